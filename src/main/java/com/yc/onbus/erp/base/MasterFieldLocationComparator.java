@@ -1,0 +1,18 @@
+package com.yc.onbus.erp.base;
+
+import com.yc.onbus.erp.bean.FunctionSettingBean;
+
+import java.util.Comparator;
+
+class MasterFieldLocationComparator implements Comparator<FunctionSettingBean._$9802Bean> {
+    final BaseActivity activity;
+
+    MasterFieldLocationComparator(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(FunctionSettingBean._$9802Bean bean, FunctionSettingBean._$9802Bean bean1) {
+        return bean.getMasterfieldshowlocation() - bean1.getMasterfieldshowlocation();
+    }
+}

@@ -1,0 +1,55 @@
+package com.yc.onbus.erp.base;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.bean.ChatTargetBean;
+import com.yc.onbus.erp.tools.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Loads the chat targets and preselects the first one returned.
+ */
+class TargetUserCallback extends BaseObserver<JsonElement> {
+    final BaseActivity activity;
+
+    TargetUserCallback(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // super.onError runs inside the try, so a failure there or in the toast is only logged.
+        try {
+            super.onError(e);
+            ToastUtils.show("获取目标用户信息出错：" + e.toString());
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccess(JsonElement jsonElement) {
+        if (jsonElement != null && !jsonElement.isJsonNull()) {
+            if (jsonElement.isJsonArray()) {
+                List<ChatTargetBean> targets = new Gson().fromJson(jsonElement, new ChatTargetListToken(this).getType());
+                // An empty array changes nothing.
+                if (targets != null && targets.size() > 0) {
+                    activity.createTargetPopup();
+                    // The adapter is read after createTargetPopup and may still be null; then
+                    // nothing is selected.
+                    if (activity.targetAdapter != null) {
+                        // chatTargets is appended to, not replaced, and the selection is set
+                        // before the target list.
+                        activity.chatTargets.add(targets.get(0));
+                        activity.targetAdapter.setSelectedTargets(activity.chatTargets);
+                        activity.targetAdapter.setTargets(targets);
+                    }
+                }
+            } else {
+                jsonElement.isJsonObject();
+            }
+        }
+    }
+}

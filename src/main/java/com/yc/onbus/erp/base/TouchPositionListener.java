@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.base;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchPositionListener implements View.OnTouchListener {
+    final FunctionBaseHolder detailView;
+
+    TouchPositionListener(FunctionBaseHolder detailView) {
+        this.detailView = detailView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        try {
+            this.detailView.pendingFlag = (int) event.getX();
+            this.detailView.pendingCount = (int) event.getY();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

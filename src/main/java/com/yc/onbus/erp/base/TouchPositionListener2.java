@@ -1,0 +1,27 @@
+package com.yc.onbus.erp.base;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchPositionListener2 implements View.OnTouchListener{
+    final FunctionItemHolder holder;
+
+    TouchPositionListener2(FunctionItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        try {
+            //记录触摸点的位置
+            holder.selectedIndex = (int) motionEvent.getX();
+            holder.selectedCount = (int) motionEvent.getY();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returns false so the touch is not consumed and the view can still detect the long press
+        // using these coordinates.
+        return false;
+    }
+}

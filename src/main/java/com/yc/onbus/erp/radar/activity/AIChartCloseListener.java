@@ -1,0 +1,28 @@
+package com.yc.onbus.erp.radar.activity;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * Back-button handler for AIChartActivity. A handled click finishes that activity.
+ */
+class AIChartCloseListener extends DebouncedClickListener {
+    final AIChartActivity activity;
+
+    AIChartCloseListener(AIChartActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Nothing needs to happen before the click is handled.
+     */
+    @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
+    protected void onPreClick() {
+    }
+
+    @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
+    protected void onSafeClick(View v) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.yc.onbus.erp.radar.activity;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * Back-button handler for AIChartAddUpListActivity. A handled click finishes that activity.
+ */
+class AddUpListCloseListener extends DebouncedClickListener {
+    final AIChartAddUpListActivity activity;
+
+    AddUpListCloseListener(AIChartAddUpListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Nothing needs to happen before the click is handled.
+     */
+    @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
+    protected void onPreClick() {
+    }
+
+    @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
+    protected void onSafeClick(View v) {
+        this.activity.finish();
+    }
+}

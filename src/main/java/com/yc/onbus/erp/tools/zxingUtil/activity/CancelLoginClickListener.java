@@ -1,0 +1,30 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import android.content.DialogInterface;
+
+import com.yc.onbus.erp.client.ScanClient;
+
+/**
+ * 取消登录按钮监听器
+ */
+class CancelLoginClickListener implements DialogInterface.OnClickListener {
+    final PlaceOrderResultDialogRunnable holder;
+
+    CancelLoginClickListener(PlaceOrderResultDialogRunnable holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Cancels the login. f is called only when client is non-null, and captureHandler is cleared
+     * before onResume is called again to restart scanning.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ScanClient client = holder.owner.client;
+        if (client != null) {
+            client.f();
+        }
+        holder.owner.activity.captureHandler = null;
+        holder.owner.activity.onResume();
+    }
+}

@@ -1,0 +1,22 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+/**
+ * 弹框确认监听器
+ */
+class CaptureReturnConfirmListener implements CommonDialog.ConfirmListener {
+    final ExWarehousingSerialCallback owner;
+
+    CaptureReturnConfirmListener(ExWarehousingSerialCallback owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Confirming the dialog only forwards to onDialogConfirmed on the owner's activity.
+     */
+    @Override
+    public void onConfirm() {
+        owner.activity.onDialogConfirmed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.GoodsDetailBean;
+
+/**
+ * Gson type token for reading GoodsDetailBean, bound to its owning callback.
+ */
+class GoodsDetailTypeToken2 extends TypeToken<GoodsDetailBean>{
+
+    final ScanCodeInfoCallback owner;
+
+    GoodsDetailTypeToken2(ScanCodeInfoCallback callback) {
+        super();
+        owner = callback;
+    }
+}

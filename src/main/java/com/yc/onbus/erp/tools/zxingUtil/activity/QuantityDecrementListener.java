@@ -1,0 +1,87 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import com.yc.onbus.erp.bean.GoodsSearchBean;
+import com.yc.onbus.erp.ui.adapter.CartAdapter;
+
+import java.math.BigDecimal;
+
+class QuantityDecrementListener implements CartAdapter.OnDecreaseListener
+{
+
+    final CaptureActivityPlaceOrder activity;
+
+    QuantityDecrementListener(CaptureActivityPlaceOrder captureActivityPlaceOrder)
+    {
+        super();
+        activity = captureActivityPlaceOrder;
+    }
+
+    @Override
+    public void onDecrease(int i)
+    {
+        try
+        {
+            // A missing list, an out-of-range index or a missing adapter ignores the tap.
+            if (activity.goodsList != null && activity.goodsList.size() > i && activity.cartAdapter != null)
+            {
+                GoodsSearchBean goodssearchbean = (GoodsSearchBean)activity.goodsList.get(i);
+                if (goodssearchbean != null)
+                {
+                    double d = goodssearchbean.getQuantity();
+                    double d1 = goodssearchbean.getMininum();
+                    // A quantity already at or below 0 stays 0, and the row is removed below.
+                    if (d <= 0.0D)
+                    {
+                        d = 0.0D;
+                    } else
+                    {
+                        
+                        // The step is the item's minimum, or 1 when none is set. The result is
+                        // floored at 0. For example, 1.0 minus 0.3 gives 0.7, and 0.2 minus 0.5
+                        // gives 0.
+                        if (d1 <= 0.0D)
+                            d--;
+                        else
+                            d -= d1;
+                        if (d <= 0.0D)
+                            d = 0.0D;
+                        //采用四舍五入
+                        BigDecimal bg = new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        // Rounding can also reach zero, for example 0.004 becomes 0.00, and that
+                        // row is then removed as well.
+                        d = bg.doubleValue();
+                    }
+                    goodssearchbean.setQuantity(d);
+                    // A row that reaches 0 is removed from the list rather than kept with a zero
+                    // quantity.
+                    if (d <= 0.0D)
+                        activity.goodsList.remove(i);
+                    else
+                        activity.goodsList.set(i, goodssearchbean);
+                    if (activity.editPending)
+                    {
+                        activity.editPending = false;
+                        activity.editIndex = -1;
+                    }
+                    if (activity.cartAdapter != null)
+                    {
+                        // After a removal the index no longer points at this row, so -1 is passed
+                        // instead.
+                        if (d <= 0.0D)
+                            activity.cartAdapter.updateData(activity.goodsList, -1);
+                        else
+                            activity.cartAdapter.updateData(activity.goodsList, i);
+                        // updateCart still receives the bean, with quantity 0 when the row was
+                        // removed.
+                        activity.updateCart(goodssearchbean);
+                    }
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return;
+    }
+}

@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import android.content.DialogInterface;
+
+class ScanResumeListener implements DialogInterface.OnClickListener {
+    final ScanResultDialogRunnable holder;
+
+    ScanResumeListener(ScanResultDialogRunnable holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        f.a.a.c_2 client = holder.owner.scanClient;
+        // When the client is absent, this call is skipped, but captureHandler is still cleared and
+        // onResume still runs.
+        if (client != null) {
+            client.f();
+        }
+        holder.owner.activity.captureHandler = null;
+        holder.owner.activity.onResume();
+    }
+}

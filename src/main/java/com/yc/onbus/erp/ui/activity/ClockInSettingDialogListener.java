@@ -1,0 +1,19 @@
+package com.yc.onbus.erp.ui.activity;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+/**
+ * On confirm, only adjustDialogWidth is called. Nothing else about the dialog is handled here.
+ */
+class ClockInSettingDialogListener implements CommonDialog.ConfirmListener {
+    final ClockInSettingActivity activity;
+
+    ClockInSettingDialogListener(ClockInSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.adjustDialogWidth();
+    }
+}

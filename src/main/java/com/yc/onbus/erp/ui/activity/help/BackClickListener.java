@@ -1,0 +1,28 @@
+package com.yc.onbus.erp.ui.activity.help;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * Debounced back button of the help screen, which finishes the activity. The reset hook does
+ * nothing.
+ */
+class BackClickListener extends DebouncedClickListener {
+
+    final HelpDocActivity activity;
+        BackClickListener(HelpDocActivity activity) {
+
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onDebouncedClick(View v) {
+            activity.finish();
+        }
+
+        @Override
+        protected void onDebouncedReset() {
+
+        }
+    }

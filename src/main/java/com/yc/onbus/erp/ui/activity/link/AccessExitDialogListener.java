@@ -1,0 +1,18 @@
+package com.yc.onbus.erp.ui.activity.link;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class AccessExitDialogListener  implements CommonDialog.ConfirmListener{
+
+    final EmpowerAccessActivity activity;
+
+    AccessExitDialogListener(EmpowerAccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming the dialog closes the access activity.
+        activity.finish();
+    }
+}

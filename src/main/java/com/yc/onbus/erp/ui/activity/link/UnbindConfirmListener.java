@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.link;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+/**
+ * Confirming the unbind dialog only opens the tip popup.
+ */
+class UnbindConfirmListener implements CommonDialog.ConfirmListener {
+    final UnbindClickListener owner;
+    UnbindConfirmListener(UnbindClickListener task){
+        this.owner = task;
+    }
+    @Override
+    public void onConfirm() {
+        owner.activity.initTipPopup();
+    }
+}

@@ -1,0 +1,79 @@
+package com.yc.onbus.erp.ui.activity.order;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.yc.onbus.erp.tools.ToastUtils;
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+class AddToCartClickListener2 extends DebouncedClickListener {
+    final PlaceOrderActivity activity;
+
+    AddToCartClickListener2(PlaceOrderActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    protected void onClick(View v) {
+        if (activity.quantityEdit == null) {
+            return;
+        }
+        String orderQuantity = activity.quantityEdit.getText().toString();
+        if (TextUtils.isEmpty(orderQuantity)) {
+            activity.showMessage("请先输入数量！");
+            return;
+        } else if (orderQuantity.equals("0") || orderQuantity.endsWith(".")) {
+            activity.showMessage("输入的数量不能为0！", true);
+            return;
+
+        } else if (orderQuantity.endsWith(".")) {
+            activity.showMessage("输入的数量不正确！", true);
+            return;
+        }
+        if (activity.goodsInfo != null && activity.goodsInfo.getSkuParameterList() != null) { //如果包含规格
+            if (activity.selectedSkuMap != null) {
+                // When the goods have spec parameters, each one needs a selection. If
+                // selectedSkuMap is null, this check is skipped.
+                if (activity.selectedSkuMap.size() < activity.goodsInfo.getSkuParameterList().size()) {
+                    activity.showMessage("请选择正确的分类");
+                    return;
+                }
+            }
+        }
+        if (activity.currentGoods == null) {
+            return;
+        }
+        // A discount of exactly 0 is treated as unset. It becomes 1, and the discount price falls
+        // back to the purchase or sales price depending on the mode.
+        if (activity.currentGoods.getDiscount() == 0.0d) {
+            activity.currentGoods.setDiscount(1.0d);
+            if (activity.purchaseMode) {
+                //采购模式
+                activity.currentGoods.setDiscountPrice(activity.currentGoods.getPurchasePrice());
+            } else {
+                activity.currentGoods.setDiscountPrice(activity.currentGoods.getSalesPrice());
+            }
+        }
+        activity.currentGoods.setSelect(true);
+        //当前选中的商品规格
+        String standardKey = activity.getSelectedSkuKeys();
+        // Spec keys and names are stored only when some spec is selected. Otherwise the goods go
+        // into the cart without spec data.
+        if (!TextUtils.isEmpty(standardKey)) {
+            activity.currentGoods.setSkuKeyList(standardKey);
+            activity.currentGoods.setSkuNameList(activity.getSelectedSkuNames());
+            activity.currentGoods.setStartupSkuParameters(true);
+        }
+        // The goods are added to the cart before the spec panel is hidden and the success toast is
+        // shown.
+        activity.addToCart(activity.currentGoods);
+        activity.skuLayout.setVisibility(View.GONE);
+        ToastUtils.show("加入购物车成功！", 0);
+    }
+
+    @Override
+    protected void onRelease() {
+        
+    }
+}

@@ -1,0 +1,33 @@
+package com.yc.onbus.erp.ui.activity.order;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.SingleClickListener;
+
+/**
+ * Starts checkout, but not while the edit-mode layout is visible (0 is View.VISIBLE). A null
+ * layout also does nothing.
+ */
+class CheckoutClickListener extends SingleClickListener {
+    final PlaceOrderActivity activity;
+
+    CheckoutClickListener(PlaceOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSingleClick(View view) {
+        if (this.activity.editModeLayout != null) {
+            if (this.activity.editModeLayout.getVisibility() == 0) {
+                return;
+            }
+
+            this.activity.checkout();
+        }
+    }
+
+    @Override
+    protected void onFastClick() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.yc.onbus.erp.ui.activity.order;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.SingleClickListener;
+
+/**
+ * Leaves cart edit mode: hides the edit layout (8 is View.GONE) and restores the checkout label.
+ */
+class CheckoutToggleClickListener extends SingleClickListener {
+    final PlaceOrderActivity activity;
+
+    CheckoutToggleClickListener(PlaceOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSingleClick(View view) {
+        this.activity.setEditMode(false);
+        this.activity.editModeLayout.setVisibility(8);
+        this.activity.checkoutText.setText("去结算");
+    }
+
+    @Override
+    protected void onFastClick() {
+    }
+}

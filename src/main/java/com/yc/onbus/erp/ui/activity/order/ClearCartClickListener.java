@@ -1,0 +1,30 @@
+package com.yc.onbus.erp.ui.activity.order;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.SingleClickListener;
+
+/**
+ * Asks for confirmation before clearing the cart.
+ */
+class ClearCartClickListener extends SingleClickListener {
+    final PlaceOrderActivity activity;
+
+    ClearCartClickListener(PlaceOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSingleClick(View view) {
+        // An empty or null cart shows no dialog at all.
+        if (this.activity.cartList != null && this.activity.cartList.size() != 0) {
+            this.activity.showConfirmDialog("确定清空购物车吗？", true, new ClearCartConfirmListener(this), "确定", true, "取消");
+        }
+
+    }
+
+    @Override
+    protected void onFastClick() {
+    }
+}

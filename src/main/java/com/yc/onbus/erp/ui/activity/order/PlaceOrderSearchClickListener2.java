@@ -1,0 +1,36 @@
+package com.yc.onbus.erp.ui.activity.order;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * PlaceOrderSearchActivity中显示说明的点击监听
+ */
+class PlaceOrderSearchClickListener2 extends DebouncedClickListener {
+    /**
+     * 将自定义内部类中需要用到的外部类的实例对象、通过构造方法传递进来
+     */
+    final PlaceOrderSearchActivity activity;
+
+    /**
+     * @param activity 自定义内部类中、持有外部类的对象引用、通过构造函数将其传递进来
+     */
+    PlaceOrderSearchClickListener2(PlaceOrderSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSafeClick(View view) {
+        //初始化说明
+        activity.initTipPopup();
+    }
+
+    /**
+     * Nothing is needed after the click.
+     */
+    @Override
+    protected void onPostClick() {
+
+    }
+}

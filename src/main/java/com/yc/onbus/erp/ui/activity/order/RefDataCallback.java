@@ -1,0 +1,196 @@
+package com.yc.onbus.erp.ui.activity.order;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.BaseObserver;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Fetches reference product data for the goods at position. Every failure path, from a network
+ * error to empty or incomplete data, falls back to proceedWithoutRefProduct, so the flow always
+ * continues.
+ */
+class RefDataCallback extends BaseObserver<JsonElement> {
+        RefDataCallback(PlaceOrderGoodsDetailActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            try {
+                super.onError(e);
+                // A network error does not block the order; the flow continues as if no reference
+                // product existed.
+                activity.proceedWithoutRefProduct(position);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            } finally {
+                activity.dismissProgress();
+            }
+        }
+
+        @Override
+        public void onSuccess(JsonElement bean) {
+            try {
+                JsonObject asJsonObject = null;
+                int code = -1;
+                if (bean == null) {
+                    activity.proceedWithoutRefProduct(position);
+                    return;
+                }
+
+                if (!bean.isJsonObject()) {
+                    activity.proceedWithoutRefProduct(position);
+                    return;
+                }
+
+                asJsonObject = bean.getAsJsonObject();
+                if (asJsonObject == null) {
+                    activity.proceedWithoutRefProduct(position);
+                    return;
+                }
+
+                JsonElement codeElement = asJsonObject.get("state");
+                JsonElement dataElement = asJsonObject.get("data");
+                JsonElement msgElement = asJsonObject.get("msg");
+                String msg = "";
+
+                if (msgElement != null && !msgElement.isJsonNull()) {
+                    msg = msgElement.getAsString();
+                }
+
+                // A missing "state" and a nonzero state both take the fallback. The message is
+                // read but not used.
+                if (codeElement == null || codeElement.isJsonNull()) {
+                    activity.proceedWithoutRefProduct(position);
+                    return;
+                }
+
+                code = codeElement.getAsInt();
+                if (code != 0) {
+                    activity.proceedWithoutRefProduct(position);
+                } else {
+                    if (dataElement == null || dataElement.isJsonNull()) {
+                        activity.proceedWithoutRefProduct(position);
+                    } else {
+                        if (!dataElement.isJsonObject()) {
+                            activity.proceedWithoutRefProduct(position);
+                        } else {
+                            asJsonObject = dataElement.getAsJsonObject();
+                            if (asJsonObject == null) {
+                                activity.proceedWithoutRefProduct(position);
+                                return;
+                            }
+
+                            Gson gson = new Gson();
+                            activity.refData = gson.fromJson(
+                                    asJsonObject.toString(),
+                                    new RefDataTypeToken().getType());
+
+                            if (activity.refData == null) {
+                                activity.proceedWithoutRefProduct(position);
+                            } else {
+                                String refRowId = activity.refData.getRefRowid();
+                                String digit = activity.refData.getRefDigit();
+                                // Both field names must be present, because they are the keys
+                                // matched against each product's fields below.
+                                if (TextUtils.isEmpty(refRowId)
+                                        || TextUtils.isEmpty(digit)) {
+                                    activity.proceedWithoutRefProduct(position);
+                                    return;
+                                }
+                                JsonArray arr = activity.refData.getRefProduct();
+
+                                if (activity.jsonElements == null) {
+                                    activity.jsonElements = new ArrayList<>();
+                                }
+                                // The list is cleared before filling, so products from an earlier
+                                // request never mix in.
+                                activity.jsonElements.clear();
+
+                                if (arr != null && arr.size() > 0) {
+                                    for (JsonElement element : arr) {
+                                        if (element == null) continue;
+                                        // Only object entries count, so an array of nulls or plain
+                                        // values is treated as empty.
+                                        if (!element.isJsonObject()) continue;
+                                        activity.jsonElements.add(element);
+                                    }
+                                    if (activity.jsonElements.size() <= 0) {
+                                        activity.proceedWithoutRefProduct(position);
+                                        return;
+                                    } else if (activity.jsonElements.size() == 1) {
+                                        // A single product: take its row id and digit values directly
+                                        String str = activity.refData.getRefRowid();
+                                        String str2 = activity.refData.getRefDigit();
+
+                                        JsonElement reElement = activity.jsonElements.get(0);
+                                        if (reElement != null && reElement.isJsonObject()) {
+                                            asJsonObject = reElement.getAsJsonObject();
+
+                                            if (asJsonObject == null) return;
+
+                                            // Keys are matched case-insensitively: with a row id
+                                            // name of "rowId", a key "ROWID" matches. A missing or
+                                            // null value becomes "". If no key matches, rowId and
+                                            // digitValue keep their earlier values.
+                                            for (Map.Entry<String, JsonElement> entry : asJsonObject.entrySet()) {
+                                                if (entry == null) continue;
+                                                String key = entry.getKey();
+                                                JsonElement element = entry.getValue();
+                                                if (TextUtils.isEmpty(key)) continue;
+                                                String val = "";
+                                                if (element != null && !element.isJsonNull()) {
+                                                    val = element.getAsString();
+                                                }
+                                                if (TextUtils.isEmpty(val)) val = "";
+                                                if (!TextUtils.isEmpty(str)) {
+                                                    if (str.equalsIgnoreCase(key)) {
+                                                        activity.refData.setRefRowIdValue(val);
+                                                        activity.rowId = val;
+                                                    }
+                                                }
+                                                // The same key may match both names; then both
+                                                // values are set from it.
+                                                if (!TextUtils.isEmpty(str2)) {
+                                                    if (str2.equalsIgnoreCase(key)) {
+                                                        activity.refData.setRefDigitValue(val);
+                                                        activity.digitValue = val;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        // After taking the single product's values, the flow
+                                        // continues without asking the user to choose.
+                                        activity.proceedWithoutRefProduct(position);
+                                        return;
+                                    }
+                                } else {
+                                    activity.proceedWithoutRefProduct(position);
+                                    return;
+                                }
+                                // Several products: let the user pick one
+                                activity.getRefProductDialog(position, true).show();
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // The progress is dismissed on every path, including the one that shows the
+                // product dialog.
+                activity.dismissProgress();
+            }
+        }
+
+        final PlaceOrderGoodsDetailActivity activity;
+        final int position;
+    }

@@ -1,0 +1,30 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.base.AppConfig;
+
+class CancelClickListener3 implements View.OnClickListener {
+
+    final FormType05Activity activity;
+
+    CancelClickListener3(FormType05Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // BIT_9 in authorityList gates cancelling. When it is granted, only initStatusBar runs
+        // here.
+        if (activity. filterVisibleFields(activity.authorityList,
+                AppConfig.BIT_9)) {
+            activity. initStatusBar();
+        } else {
+            activity.showMessage("当前用户没有取消单据权限！");
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+/** 表格列点击监听器，不做处理 */
+class ChartItemCallback implements com.bin.david.form.d.c_2<Object> {
+    final FormCellRenderer holder;
+
+    ChartItemCallback(FormCellRenderer holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Column clicks have no effect.
+     */
+    @Override
+    public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object data, int position) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class ConfirmDialogListener implements CommonDialog.ConfirmListener {
+    final DeleteClickListener8 owner;
+
+    ConfirmDialogListener(DeleteClickListener8 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The selected position is read when the user confirms, not when the dialog was built.
+        owner.activity.deleteBill(owner.activity.primeKey, owner.activity.fieldsName, owner.activity.selectedPosition, owner.activity.getItemData(owner.activity.selectedPosition));
+    }
+}

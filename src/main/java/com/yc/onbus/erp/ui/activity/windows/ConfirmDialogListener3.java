@@ -1,0 +1,20 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class ConfirmDialogListener3 implements CommonDialog.ConfirmListener {
+    final FormType18DeleteClickListener2 host;
+
+    ConfirmDialogListener3(FormType18DeleteClickListener2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Deletes the row at currentPosition as read when the user confirms, not when the dialog
+        // was opened.
+        host.activity.deleteRowData(host.activity.primeKey,
+                host.activity.fieldNames, host.activity.currentPosition,
+                host.activity.getRowData(host.activity.currentPosition));
+    }
+}

@@ -1,0 +1,22 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class ConfirmRefreshListener implements CommonDialog.ConfirmListener {
+  final DeleteClickListener7 owner;
+  
+  ConfirmRefreshListener(DeleteClickListener7 owner) {
+    this.owner = owner;
+  }
+  
+  /**
+   * Saves the currently selected row again, passing its index, its current row data, the
+   * activity's field names and its primary key.
+   */
+  @Override
+  public void onConfirm() {
+    FormType18ChartActivityNew activity = this.owner.activity;
+    String fieldNames = activity.fieldNames;
+    activity.requestSave(fieldNames, activity.primaryKey, activity.selectedIndex, activity.getRowData(activity.selectedIndex));
+  }
+}

@@ -1,0 +1,22 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.JsonArray;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class ConfirmSaveCallback implements CommonDialog.ConfirmListener {
+    final RowDeleteCallback owner;
+    final JsonArray array;
+    ConfirmSaveCallback(RowDeleteCallback owner, JsonArray array) {
+        this.owner = owner;
+        this.array = array;
+    }
+    @Override
+    public void onConfirm() {
+        // Deletes the given rows on the fragment, then leaves selection mode. The array is not
+        // checked for emptiness here.
+        FormDetailFragment.deleteRows(owner.owner, array);
+        owner.owner.exitSelectMode();
+    }
+
+
+}

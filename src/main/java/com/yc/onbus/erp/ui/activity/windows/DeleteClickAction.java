@@ -1,0 +1,31 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+class DeleteClickAction extends DebouncedClickListener {
+    final FormType497DetailActivityNew activity;
+    DeleteClickAction(FormType497DetailActivityNew activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only asks for confirmation. What happens on confirm is left to ConfirmDialogCallback, which
+     * receives this action.
+     */
+    @Override
+    protected void performClick(View view) {
+        activity.showConfirmDialog(
+                "是否确认删除此单据？",
+                false,
+                new ConfirmDialogCallback(this),
+                "确认",
+                true,
+                "取消");
+    }
+
+    @Override
+    protected void reset() {
+    }
+}

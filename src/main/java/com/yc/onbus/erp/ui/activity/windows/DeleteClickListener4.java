@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+class DeleteClickListener4 implements View.OnClickListener {
+    final FormType07Activity activity;
+    DeleteClickListener4(FormType07Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Deleting is left to DeleteConfirmListener2. The popup closes right away, whatever the
+        // user then chooses.
+        activity.showConfirmDialog(
+                "是否真的删除当前记录？",
+                "确定删除会直接保存，请谨慎操作",
+                false,
+                new DeleteConfirmListener2(this),
+                true);
+        activity.popupWindow.dismiss();
+    }
+}

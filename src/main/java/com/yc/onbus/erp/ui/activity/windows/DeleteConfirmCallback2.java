@@ -1,0 +1,22 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.JsonArray;
+import com.yc.onbus.erp.base.BaseActivity;
+
+/**
+ * Asks the user to confirm the delete before Form05DeleteConfirm acts on the array. Confirming
+ * saves at once.
+ */
+class DeleteConfirmCallback2 implements BaseActivity.ArrayCallback {
+    final DocNavCallback2 parent;
+
+    DeleteConfirmCallback2(DocNavCallback2 parentCallback) {
+        this.parent = parentCallback;
+    }
+
+    @Override
+    public void onArray(JsonArray array) {
+        parent.activity.showTitledMessage("是否真的删除当前记录？", "确定删除会直接保存，请谨慎操作", false,
+                new Form05DeleteConfirm(this, array), "确定", true, "取消", null);
+    }
+}

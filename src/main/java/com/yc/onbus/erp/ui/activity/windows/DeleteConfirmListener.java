@@ -1,0 +1,24 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.base.AppConfig;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class DeleteConfirmListener implements CommonDialog.ConfirmListener {
+    final DeleteClickListener3 owner;
+
+    DeleteConfirmListener(DeleteClickListener3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Permission is checked when the user confirms. Without FLAG_BIT_4 only a tip is shown and
+        // no row is deleted.
+        boolean allowed = this.owner.host.hasAuthority(this.owner.host.authorityList, AppConfig.FLAG_BIT_4);
+        if (!allowed) {
+            this.owner.host.showTip("当前用户没有删除行权限！", false);
+        } else {
+            this.owner.host.deleteRow(this.owner.host.selectedPosition);
+        }
+    }
+}

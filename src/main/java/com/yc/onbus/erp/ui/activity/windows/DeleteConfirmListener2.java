@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class DeleteConfirmListener2 implements CommonDialog.ConfirmListener {
+    final DeleteClickListener4 owner;
+    DeleteConfirmListener2(DeleteClickListener4 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Deletes the row at selectedIndex as it stands when the user confirms, not when the dialog
+     * opened.
+     */
+    @Override
+    public void onConfirm() {
+        owner.activity.deleteRecord(
+                owner.activity.primaryKey,
+                owner.activity.fieldNames,
+                owner.activity.selectedIndex,
+                owner.activity.getRecordData(owner.activity.selectedIndex));
+    }
+}

@@ -1,0 +1,46 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.base.AppConfig;
+import com.yc.onbus.erp.bean.FunctionSettingBean;
+
+import java.util.ArrayList;
+
+/**
+ * 删除行按钮点击：校验删除行权限后弹出确认框
+ */
+class DeleteRowClickListener2 implements View.OnClickListener {
+
+    final FormType17Activity activity;
+    DeleteRowClickListener2(FormType17Activity activity) {this.activity = activity; }
+
+    @Override
+    public void onClick(View v) {
+        //判断删除行权限
+        int docStatus = 0;
+        // docStatus stays 0 when no function setting or status is loaded, so rights are looked up
+        // for status "0".
+        if (activity.functionSetting != null){
+            FunctionSettingBean.StatusBean statusBean = activity.functionSetting.getStatusBean();
+            if (statusBean != null){
+                docStatus = statusBean.getPredocstatus();
+            }
+        }
+        ArrayList<Integer> visibleFields = activity.loadAuthorityTypes(
+                activity.formId, docStatus + "",
+                17);
+        boolean hasDelete = activity.filterVisibleFields(visibleFields, AppConfig.PERMISSION_DELETE_ROW);
+        // On denial the method returns before the dismiss, so the popup stays open.
+        if (!hasDelete){
+            activity.showTip("当前用户没有删除行权限");
+            return;
+        }
+
+        activity.showTitledMessage("是否真的删除当前记录？", "确定删除会直接保存，请谨慎操作", false,
+                new FormType17ConfirmListener(this),
+                "确定", true, "取消",null);
+        // The popup is dismissed only after the delete-row right has passed.
+        activity.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.tools.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Confirm action of the dialog opened by DeleteRecordClickListener. It deletes the tree node at
+ * the position that listener captured.
+ */
+class DeleteRowClickListener4 implements View.OnClickListener {
+    final DeleteRecordClickListener holder;
+
+    DeleteRowClickListener4(DeleteRecordClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, Object> row = holder.activity.dataList.get(holder.position);
+        Map<String, Object> map = new HashMap<>();
+        map.put("row", row);
+        map.put("nodeData", "1");
+        map.put("index", holder.position);
+        map.put("delete", "1");
+        holder.activity.deleteTreeNode(map, holder.position);
+        // Closes the confirm dialog held in ToastUtils after the delete call returns.
+        ToastUtils.dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.bean.FunLinksBean;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+import java.util.Map;
+
+/**
+ * The arguments are captured when the dialog is built and passed unchanged to submitAuthority on
+ * confirm.
+ */
+class DialogConfirmListener3 implements CommonDialog.ConfirmListener {
+    final String extraKey;
+    final FormType05Activity activity;
+    final Map params;
+    final FunLinksBean bean;
+    final String primeKey;
+    final int position;
+
+    DialogConfirmListener3(FormType05Activity activity, FunLinksBean bean, String primeKey, int position, Map params, String extraKey) {
+        this.activity = activity;
+        this.bean = bean;
+        this.primeKey = primeKey;
+        this.position = position;
+        this.params = params;
+        this.extraKey = extraKey;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.submitAuthority(bean, primeKey, position, params, extraKey);
+    }
+}

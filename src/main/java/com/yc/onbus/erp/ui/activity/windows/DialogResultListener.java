@@ -1,0 +1,20 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.base.FunctionItemHolder;
+import com.yc.onbus.erp.ui.dialog.SelectDialog;
+
+/**
+ * Passes the clicked dialog to onDialogResult unchanged.
+ */
+class DialogResultListener implements FunctionItemHolder.RowClickCallback {
+    final FormType497DetailActivityNew activity;
+
+    DialogResultListener(FormType497DetailActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRowClicked(SelectDialog tag) {
+        activity.onDialogResult(tag);
+    }
+}

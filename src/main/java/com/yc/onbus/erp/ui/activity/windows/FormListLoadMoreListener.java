@@ -1,0 +1,30 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class FormListLoadMoreListener implements OnLoadMoreListener {
+    final FormListActivity activity;
+
+    FormListLoadMoreListener(FormListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        activity.pageNo++;
+
+        // While searching, the next page repeats the last search keyword; otherwise it loads with
+        // an empty keyword.
+        if (activity.isSearching) {
+            //加载搜索数据
+            activity.getFormList(activity.searchKeyword, true);
+
+            return;
+        }
+
+        activity.getFormList("", true);
+
+
+    }
+}

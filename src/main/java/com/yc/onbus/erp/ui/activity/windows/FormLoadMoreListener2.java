@@ -1,0 +1,19 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class FormLoadMoreListener2 implements OnLoadMoreListener {
+    final FormType38Activity activity;
+    FormLoadMoreListener2(FormType38Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only advances pageIndex. Nothing here requests data or finishes the refreshLayout.
+     */
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        activity.pageIndex++;
+    }
+}

@@ -1,0 +1,25 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.JsonArray;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class FormType15DetailConfirmCallback implements CommonDialog.ConfirmListener {
+  final JsonArray val$array;
+  final DeleteConfirmListener3 owner;
+
+  FormType15DetailConfirmCallback(DeleteConfirmListener3 owner, JsonArray array) {
+    this.owner = owner;
+    this.val$array = array;
+  }
+
+  @Override
+  public void onConfirm() {
+    // access$23300 runs only for a non-empty array, but refreshData always runs after
+    // confirmation.
+    if (val$array != null && val$array.size() > 0) {
+      FormType15DetailActivity.access$23300(owner.parent.activity, val$array);
+    }
+
+    owner.parent.activity.refreshData();
+  }
+}

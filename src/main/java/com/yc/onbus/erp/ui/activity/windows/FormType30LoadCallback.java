@@ -1,0 +1,86 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.JsonElement;
+import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.api.JsonUtils;
+import com.yc.onbus.erp.bean.FunctionSettingBean;
+import com.yc.onbus.erp.tools.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Applies form settings for form type 30. The full setup (cache, header, tree setting, rights,
+ * document list) runs only when initialLoad is false, but tree rows load in both cases.
+ */
+class FormType30LoadCallback extends BaseObserver<JsonElement> {
+    final FormType30Activity activity;
+    final boolean initialLoad;
+    final String formId;
+    final String extraParam;
+
+    FormType30LoadCallback(FormType30Activity activity, boolean initialLoad, String formId, String extraParam) {
+        this.activity = activity;
+        this.initialLoad = initialLoad;
+        this.formId = formId;
+        this.extraParam = extraParam;
+    }
+
+    @Override
+    public void onSuccess(JsonElement result) {
+        try {
+            // Progress is ended before any check, so the paths below do not need to end it.
+            activity.dismissProgress();
+
+            if (result == null || result.isJsonNull()) {
+                activity.showMessage("获取后台9802等设置信息失败！");
+                return;
+            }
+            String jsonStr = JsonUtils.gson.toJson(result);
+            FunctionSettingBean functionSetting = JsonUtils.gson.fromJson(jsonStr, FunctionSettingBean.class);
+            if (functionSetting != null) {
+                activity.setTableBeans(functionSetting, result);
+                activity.colNames = activity.getTitleSuffix(activity.formSetting, true);
+
+                activity.formSetting = functionSetting;
+                if (!initialLoad) {
+                    activity.functionSetting4 = functionSetting;
+                    if (!activity.hasCachedSetting(formId, activity.formType)) {
+                        activity.saveSetting(activity.functionSetting4, formId, activity.formType);
+                    }
+                    activity.adjustDialogWidth();
+                    activity.createFormItems();
+                    // The first 9824 entry becomes the tree setting. loadTreeRows reads it below,
+                    // so a call with initialLoad true relies on an earlier full setup.
+                    activity.treeSetting = (FunctionSettingBean._$9824Bean) activity.functionSetting4.get_$9824().get(0);
+                    activity.groupKey = activity.functionSetting4.get_$9801().getFormname();
+                    activity.titleView.setText(activity.groupKey);
+
+                    // 设置细节权限
+                    activity.selectedPositions = activity.loadAuthorityTypes(formId, "0", activity.formType);
+
+                    FormType30Activity.loadDocumentList(activity, formId, activity.formType, "");
+                }
+
+                List sortList = activity.getSortParams(activity.functionSetting4);
+
+                // The last argument is true only on the full-setup path.
+                FormType30Activity.loadTreeRows(activity, formId, sortList, extraParam, activity.treeSetting.getFormtype() + "", !initialLoad);
+            } else {
+                activity.showMessage("获取后台9802等设置信息失败！");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void logError(String error) {
+        try {
+            super.logError(error);
+            ToastUtils.show(error);
+            activity.dismissProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

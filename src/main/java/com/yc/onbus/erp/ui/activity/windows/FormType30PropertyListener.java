@@ -1,0 +1,19 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.base.BaseItemLayout;
+
+/**
+ * Copies each field edit into paramMap under its field name.
+ */
+class FormType30PropertyListener implements BaseItemLayout.ItemValueListener {
+    final FormType30Activity activity;
+
+    FormType30PropertyListener(FormType30Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemChanged(String fieldName, String itemValue) {
+        this.activity.setParamValue(this.activity.paramMap, fieldName, itemValue, false);
+    }
+}

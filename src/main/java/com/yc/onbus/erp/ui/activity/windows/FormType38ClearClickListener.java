@@ -1,0 +1,34 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+/**
+ * Enters flagL mode with an empty selection, shows btnBottomFirst, and closes the filter popup.
+ */
+class FormType38ClearClickListener implements View.OnClickListener {
+    final FormType38Activity owner;
+
+    FormType38ClearClickListener(FormType38Activity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // Without an adapter, only the popup is dismissed.
+            if (owner.listAdapter != null) {
+                owner.flagL = true;
+                if (owner.selectedIndexes != null) {
+                    owner.selectedIndexes.clear();
+                }
+
+                if (owner.flagL) {
+                    owner.btnBottomFirst.setVisibility(View.VISIBLE);
+                }
+            }
+            owner.filterPopup.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.base.BaseItemLayout;
+
+class FormType38PropertyListener implements BaseItemLayout.ItemValueListener {
+    final FormType38ChartActivity activity;
+
+    FormType38PropertyListener(FormType38ChartActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * An edit updates paramMap, refreshes the filter items, then also records the value in
+     * extraInfo.
+     */
+    @Override
+    public void onItemChanged(String fieldName, String itemValue) {
+        this.activity.setParamValue(this.activity.paramMap, fieldName, itemValue, false);
+        this.activity.refreshFilterItems();
+        this.activity.extraInfo.addProperty(fieldName, itemValue);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class FormType497ConfirmListener implements CommonDialog.ConfirmListener {
+    final ConfirmResponseCallback2 host;
+    final boolean refresh;
+
+    FormType497ConfirmListener(ConfirmResponseCallback2 host, boolean refresh) {
+        this.host = host;
+        this.refresh = refresh;
+
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming reloads the detail only when refresh was set; otherwise it does nothing here.
+        if (this.refresh) {//刷新
+            this.host.activity.reloadDetail(true);
+        }
+    }
+
+}

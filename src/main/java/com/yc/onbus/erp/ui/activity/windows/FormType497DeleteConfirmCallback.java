@@ -1,0 +1,24 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.base.AppConfig;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class FormType497DeleteConfirmCallback implements CommonDialog.ConfirmListener {
+  final DeleteClickListener5 owner;
+
+  FormType497DeleteConfirmCallback(DeleteClickListener5 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onConfirm() {
+    // Deleting a row requires FLAG_BIT_4. Without it a message is shown and nothing is deleted.
+    if (!owner.activity.hasAuthority(owner.activity.authorityList, AppConfig.FLAG_BIT_4)) {
+      owner.activity.showMessage("当前用户没有删除行权限！");
+      return;
+    }
+
+    // Acts on the row at selectedPosition.
+    FormType497DetailActivityNew.access$23200(owner.activity, owner.activity.selectedPosition, FormType497DetailActivityNew.access$18600(owner.activity, owner.activity.selectedPosition));
+  }
+}

@@ -1,0 +1,24 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class FormType497DialogCallback implements CommonDialog.ConfirmListener {
+
+    final ConfirmResponseCallback2 owner;
+    final boolean refresh;
+
+    FormType497DialogCallback(ConfirmResponseCallback2 callback, boolean flag) {
+        this.owner = callback;
+        this.refresh = flag;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming does nothing unless this callback was built with refresh true. In that case
+        // the activity goes back with true.
+        if(!refresh){
+            return;
+        }
+        owner.activity.goBack(true);
+    }
+}

@@ -1,0 +1,16 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.ReportInfoBean;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<ReportInfoBean>. outer is only held.
+ */
+class FormTypeReportInfoToken extends com.google.gson.reflect.TypeToken<List<ReportInfoBean>> {
+    final ListDataCallback2 outer;
+    FormTypeReportInfoToken(ListDataCallback2 outer) {
+        this.outer = outer;
+    }
+}

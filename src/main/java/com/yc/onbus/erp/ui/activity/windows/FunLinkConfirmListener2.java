@@ -1,0 +1,33 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.bean.FunLinksBean;
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * Runs the chosen link once per debounced click, then closes the link menu.
+ */
+class FunLinkConfirmListener2 extends DebouncedClickListener {
+    final FormType05Activity activity;
+    final FunLinksBean item;
+
+    FunLinkConfirmListener2(FormType05Activity activity, FunLinksBean bean) {
+        this.activity = activity;
+        this.item = bean;
+    }
+
+    @Override
+    protected void onConfirmClick(View v) {
+        FormType05Activity.runLink(activity, item, false);
+        // The menu may be absent or already closed, so only a showing one is dismissed.
+        if (activity.linkMenuPopup != null && activity.linkMenuPopup.isShowing()) {
+            activity.linkMenuPopup.dismiss();
+        }
+    }
+
+    @Override
+    protected void onCancel() {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.bean.FunLinksBean;
+import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
+
+class FunLinksCallback2 extends EmptyItemClickListener {
+
+    FunLinksCallback2(FormType18Activity activity) {
+        super();
+            this.activity = activity;
+    }
+
+    final FormType18Activity activity;
+
+        @Override
+        public void onResult(Object obj) {
+            try {
+                // Anything that is not a FunLinksBean is ignored, because instanceof already
+                // rejects null. The function dialog closes only after a link was handed on.
+                if (obj != null && obj instanceof FunLinksBean) {
+                    FunLinksBean link = (FunLinksBean) obj;
+                    activity.showLinkConfirm(link);
+                    if(activity.funcDialog != null){
+                        activity.funcDialog.dismiss();
+                    }
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+import java.util.List;
+
+/**
+ * Captures the generic type List<FunLinksBean> so Gson can deserialize a list of links.
+ */
+class FunLinksListToken4 extends TypeToken<List<FunLinksBean>> {
+    final DetailLinksCallback owner;
+
+    FunLinksListToken4(DetailLinksCallback owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+import java.util.List;
+
+/**
+ * Gson type for a list of FunLinksBean. The owner is only held here and is not used.
+ */
+class FunLinksTypeToken2 extends TypeToken<List<FunLinksBean>> {
+    final FormType18LoadCallback2 owner;
+
+    FunLinksTypeToken2(FormType18LoadCallback2 owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,30 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.adapter.TreeRowActionAdapter;
+
+class ItemMoveListener extends TreeRowActionAdapter {
+   final FormType30Activity activity;
+    ItemMoveListener(FormType30Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemAction(int action, int position) {
+        super.onItemAction(action, position);
+        // Action 0 toggles the tree row at the position, and action 1 expands its node. Other
+        // actions reach only the base adapter.
+        switch (action) {
+            case 0:
+                activity. toggleTreeRow(position);
+                break;
+            case 1:
+                activity. expandRowNode(position);
+                break;
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,94 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the form's links into the fragment, then renders them and calls loadLinks.
+ */
+class LinksCallback  extends BaseObserver<JsonElement> {
+    final FormDetailFragment owner;
+    LinksCallback(FormDetailFragment owner) {
+        super();
+        this.owner = owner;
+    }
+    @Override
+    public void onError(Throwable e) {
+        // On failure, links are rendered from whatever visibleLinks already holds.
+        super.onError(e);
+        owner.renderLinks(owner.visibleLinks, owner.linkContainer, true);
+        owner.loadLinks();
+    }
+
+    @Override
+    public void onSuccess(JsonElement info) {
+        // A null reply, a non-object reply or a missing "links" returns without rendering or
+        // calling loadLinks, unlike the error path.
+        if (info == null) {
+            return;
+        }
+
+        try {
+            if (!info.isJsonObject()) {
+                return;
+            }
+
+            JsonObject object = info.getAsJsonObject();
+            if (object == null) {
+                return;
+            }
+
+            JsonElement element = object.get("links");
+            if (element == null) {
+                return;
+            }
+
+            if (element.isJsonArray()) {
+                JsonArray array = element.getAsJsonArray();
+                if (array != null && array.size() > 0) {
+                    List<FunLinksBean> beans = new ArrayList<>();
+                    Gson gson = new Gson();
+
+                    beans = gson.fromJson(array,
+                            new LinksListToken(this).getType());
+
+                    // Both lists are replaced only when at least one link was parsed, so an empty
+                    // array keeps the old links. Afterwards allLinks and visibleLinks hold the
+                    // same items.
+                    if (beans.size() > 0) {
+                        if (owner.visibleLinks == null) {
+                            owner.visibleLinks = new ArrayList<>();
+                        }
+
+                        if (owner.allLinks == null) {
+                            owner.allLinks = new ArrayList<>();
+                        }
+
+                        owner. visibleLinks.clear();
+                        owner. allLinks.clear();
+
+                        owner. allLinks.addAll(beans);
+                        owner. visibleLinks.addAll(beans);
+                    }
+
+                }
+            } else {
+                if (element.isJsonNull()) {
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        owner. renderLinks(owner.visibleLinks, owner.linkContainer, true);
+        owner. loadLinks();
+    }
+}

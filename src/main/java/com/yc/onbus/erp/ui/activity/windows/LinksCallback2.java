@@ -1,0 +1,25 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.JsonArray;
+import com.yc.onbus.erp.base.BaseActivity;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+/** 关联单据回调，打开对应的报表 */
+class LinksCallback2 implements BaseActivity.LinkArrayCallback {
+    final FormType07LoadCallback holder;
+
+    LinksCallback2(FormType07LoadCallback holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * A null link bean opens nothing. linkArray is passed to the report as received.
+     */
+    @Override
+    public void onLinkArray(FunLinksBean linkBean, JsonArray linkArray) {
+        if (null == linkBean) {
+            return;
+        }
+        FormType07Activity.openReport(holder.activity, linkBean, linkArray);
+    }
+}

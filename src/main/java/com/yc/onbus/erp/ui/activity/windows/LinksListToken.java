@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+import java.util.List;
+
+/**
+ * Captures the generic type List<FunLinksBean> so Gson can deserialize a list of links.
+ */
+class LinksListToken extends TypeToken<List<FunLinksBean>> {
+    final Form17LinksCallback owner;
+
+    LinksListToken(Form17LinksCallback owner) {
+        this.owner = owner;
+    }
+}

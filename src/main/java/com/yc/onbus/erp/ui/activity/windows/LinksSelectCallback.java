@@ -1,0 +1,33 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.bean.FunLinksBean;
+import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
+
+/**
+ * Selection handler for the function-link dialog of FormType09Activity.
+ */
+class LinksSelectCallback extends EmptyItemClickListener {
+    final FormType09Activity activity;
+
+    LinksSelectCallback(FormType09Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(Object tag) {
+        try {
+            // Only a FunLinksBean creates an order. Other tags are ignored and the dialog stays
+            // open. If createOrderFromLink throws, the dismiss is skipped.
+            if (tag != null
+                    && tag instanceof FunLinksBean) {
+                FunLinksBean linksBean = (FunLinksBean) tag;
+                activity.createOrderFromLink(linksBean);
+                if (activity.funcDialog != null) {
+                    activity.funcDialog.dismiss();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+import java.util.List;
+
+/**
+ * Gson type token for parsing a List of FunLinksBean, held by a DocNavCallback.
+ */
+class LinksTypeToken2 extends TypeToken<List<FunLinksBean>> {
+    final DocNavCallback owner;
+    LinksTypeToken2(DocNavCallback owner) {
+        this.owner = owner;
+    }
+}

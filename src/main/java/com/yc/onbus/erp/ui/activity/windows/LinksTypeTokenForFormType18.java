@@ -1,0 +1,19 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.FunLinksBean;
+
+import java.util.List;
+
+/**
+ * 类型令牌
+ *
+ */
+class LinksTypeTokenForFormType18 extends TypeToken<List<FunLinksBean>> {
+
+    final FormType18LinksCallback owner;
+
+    LinksTypeTokenForFormType18(FormType18LinksCallback callback) {
+        owner = callback;
+    }
+}

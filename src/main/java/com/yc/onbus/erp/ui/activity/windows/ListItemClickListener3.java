@@ -1,0 +1,34 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
+
+/** 列表项点击事件监听回调 */
+class ListItemClickListener3 extends NoOpItemClickListener {
+    final FormListActivity activity;
+
+    ListItemClickListener3(FormListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int selectedPosition, View v, int x, int y) {
+        // While clicks are disabled, neither the selection nor the popup changes.
+        if(activity.itemClickDisabled){
+            return;
+        }
+        super.onItemClick(selectedPosition);
+        activity.selectedPosition = selectedPosition;
+        //设置提示框在列表项中的显示位置
+        //提示框横向的偏移量
+        int xOff = x - activity.popupWidth / 2;
+        //提示框的纵向的偏移量
+        int yOff = 0 - (v.getHeight() - y) - activity.popupHeight;
+        // The popup is created on the first click.
+        if (activity.filterPopup == null) {
+            activity.initTipPopup();
+        }
+        activity.filterPopup.showAsDropDown(v, xOff, yOff);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+class ListRefreshListener2 implements OnRefreshListener {
+    final FormType30Activity activity;
+
+    ListRefreshListener2(FormType30Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // The list is emptied in place, so any holder of the same list instance also sees it
+        // cleared.
+        while (activity.dataArray.size() > 0) {
+            activity.dataArray.remove(0);
+        }
+        activity.loadPageData(activity.formId + "", activity.getPrimeKey(), false);
+    }
+
+}

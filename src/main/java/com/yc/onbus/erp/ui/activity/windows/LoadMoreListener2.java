@@ -1,0 +1,19 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class LoadMoreListener2 implements OnLoadMoreListener {
+    final FormType07Activity activity;
+
+    LoadMoreListener2(FormType07Activity formType07Activity) {
+        this.activity = formType07Activity;
+    }
+
+    @Override // com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // pageIndex is raised before the call, so loadFormData fetches the next page.
+        this.activity.pageIndex++;
+        this.activity.loadFormData("", true, false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.text.TextUtils;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class LoadMoreListener3 implements OnLoadMoreListener {
+    final FormType497DetailActivityNew activity;
+
+    LoadMoreListener3(FormType497DetailActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout layout) {
+        // The page number is raised before the request, so the call asks for the next page.
+        activity.pageNo++;
+        // hasAttach is true only when headId and formId are both non-empty and equal.
+        boolean hasAttach = !TextUtils.isEmpty(activity.headId) && !TextUtils.isEmpty(activity.formId) && activity.headId.equals(activity.formId);
+        FormType497DetailActivityNew.loadDetailList(activity, activity.headId, activity.bizType, true, false, hasAttach);
+    }
+}

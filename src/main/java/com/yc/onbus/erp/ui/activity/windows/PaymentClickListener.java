@@ -1,0 +1,52 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+import com.yc.onbus.erp.base.AppConfig;
+import com.yc.onbus.erp.bean.FunctionSettingBean;
+
+class PaymentClickListener implements View.OnClickListener {
+
+	final FormType497DetailActivityNew activity;
+
+	PaymentClickListener(FormType497DetailActivityNew formType497DetailActivityNew) {
+		this.activity = formType497DetailActivityNew;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+
+			// The confirm authority bit is checked first. Without it nothing else runs.
+			if (!activity.checkAuthority(activity.authorityList, AppConfig.FLAG_BIT_12)) {
+				activity.showMessage("当前用户没有确认单据权限！");
+				return;
+			}
+
+			FunctionSettingBean._$9801Bean _$9801Bean = activity.functionSetting.get_$9801();
+			if (_$9801Bean != null) {
+				int showonlinepayment = _$9801Bean.getIsshowonlinepaymentbutton();
+				_$9801Bean.getIsshowonlinerefundbutton();
+				// With the online payment flag at 1, save privilege is also required. The form is
+				// then submitted with 2016 instead of refreshing payment status.
+				if (showonlinepayment == 1) {
+
+					if (!activity.checkPrivilegeWithMsg(
+							activity.functionSetting, true,
+							activity.getPartsId(false), true, true)) {
+						activity.showMessage("当前用户没有保存单据权限！");
+						return;
+					}
+
+					activity.assembleSubmitData(null, true, false, false, false, false, 2016, false);
+					return;
+
+				}
+			}
+			// Reached when the 9801 settings are missing or the payment flag is not 1.
+			activity.refreshPaymentStatus(false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

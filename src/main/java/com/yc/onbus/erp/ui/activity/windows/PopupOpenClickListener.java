@@ -1,0 +1,20 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.View;
+
+class PopupOpenClickListener implements View.OnClickListener {
+    final ButtonVisibilityListener owner;
+
+    PopupOpenClickListener(ButtonVisibilityListener buttonVisibilityListener) {
+        this.owner = buttonVisibilityListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing until the side popup exists. 3 equals Gravity.LEFT, so the popup opens at
+        // the left edge of the refresh layout.
+        if (owner.activity.sidePopupWindow != null) {
+            owner.activity.sidePopupWindow.showAtLocation(owner.activity.refreshLayout, 3, 0, 0);
+        }
+    }
+}

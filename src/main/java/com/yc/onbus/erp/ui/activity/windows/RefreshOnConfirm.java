@@ -1,0 +1,22 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+
+class RefreshOnConfirm implements CommonDialog.ConfirmListener {
+    final ConfirmResultCallback3 host;
+    final boolean refresh;
+    RefreshOnConfirm(ConfirmResultCallback3 host, boolean refresh) {
+        this.host = host;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Only when refresh was set does confirming call confirmDocument again with true;
+        // otherwise confirming does nothing.
+        if (refresh) {
+            FormType15DetailActivity.confirmDocument(host.activity, true);
+        }
+
+    }
+}

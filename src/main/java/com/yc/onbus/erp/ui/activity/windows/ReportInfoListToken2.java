@@ -1,0 +1,15 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.ReportInfoBean;
+
+import java.util.List;
+
+    /**
+     * Subclassing TypeToken keeps List<ReportInfoBean> available at runtime so Gson can build the
+     * list.
+     */
+    class ReportInfoListToken2 extends TypeToken<List<ReportInfoBean>> {
+        final FormListDataCallback owner;
+        ReportInfoListToken2(FormListDataCallback callback) { this.owner = callback; }
+    }

@@ -1,0 +1,18 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.SelectDataBean;
+
+import java.util.List;
+
+/**
+ * The subclass lets Gson resolve the generic List<SelectDataBean> type at runtime.
+ */
+class SelectDataListToken3 extends TypeToken<List<SelectDataBean>> {
+    final FormulaDataCallback callback;
+
+    SelectDataListToken3(FormulaDataCallback outer){
+        super();
+        this.callback = outer;
+    }
+}

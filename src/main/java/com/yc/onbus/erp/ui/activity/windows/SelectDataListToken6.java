@@ -1,0 +1,18 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.SelectDataBean;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken keeps the generic List<SelectDataBean> type available to Gson at runtime.
+ */
+class SelectDataListToken6 extends TypeToken<List<SelectDataBean>> {
+    final ChartDataCallback2 callback;
+
+    SelectDataListToken6(ChartDataCallback2 callback) {
+        super();
+        this.callback = callback;
+    }
+}

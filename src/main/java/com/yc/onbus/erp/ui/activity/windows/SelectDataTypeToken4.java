@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.SelectDataBean;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<SelectDataBean>. The owner is stored but not read here.
+ */
+class SelectDataTypeToken4 extends TypeToken<List<SelectDataBean>> {
+    final FormType20FormulaCallback owner;
+
+    SelectDataTypeToken4(FormType20FormulaCallback formType20DetailActivity$FormType20FormulaCallback) {
+        this.owner = formType20DetailActivity$FormType20FormulaCallback;
+    }
+}

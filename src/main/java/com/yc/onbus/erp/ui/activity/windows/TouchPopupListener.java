@@ -1,0 +1,27 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchPopupListener implements View.OnTouchListener {
+
+   final FormType497DetailActivity activity;
+
+    TouchPopupListener(FormType497DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // In edit mode the touch passes through to the view. Otherwise it is consumed and the info
+        // dialog is shown if not already visible.
+        if (activity.editMode) {
+            return false;
+        }
+
+        if (!activity. getInfoDialog().isShowing()) {
+            activity. getInfoDialog().show();
+        }
+        return true;
+    }
+}

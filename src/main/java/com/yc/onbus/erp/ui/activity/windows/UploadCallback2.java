@@ -1,0 +1,32 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.tools.ToastUtils;
+
+class UploadCallback2 extends BaseObserver<JsonObject> {
+    final BillFormFragment owner;
+
+    UploadCallback2(BillFormFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * onUploadFinished runs on success and on error alike, so the owner's finish step follows
+     * every response; the adapter refresh is skipped while there is no adapter.
+     */
+    @Override
+    public void onSuccess(JsonObject infoObject) {
+        if (owner.formAdapter != null) {
+            owner.formAdapter.notifyDataSetChanged();
+        }
+        owner.onUploadFinished();
+    }
+
+    @Override
+    public void logError(String message) {
+        super.logError(message);
+        ToastUtils.show("上传失败，请重试");
+        owner.onUploadFinished();
+    }
+}

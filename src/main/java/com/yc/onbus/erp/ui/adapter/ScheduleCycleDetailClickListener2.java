@@ -1,0 +1,35 @@
+package com.yc.onbus.erp.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on a row to the adapter's listClickListener, using the Integer row position
+ * stored in the view's tag.
+ */
+class ScheduleCycleDetailClickListener2 implements View.OnClickListener{
+
+
+    final ScheduleCycleDetailAdapter adapter;
+
+    ScheduleCycleDetailClickListener2(ScheduleCycleDetailAdapter adapter) {
+        this.adapter=adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() == null) {
+            return;
+        }
+        int position = (int) v.getTag();
+        if (adapter.listClickListener == null) {
+            return;
+        }
+        // Drops taps whose position is not below dataList.size(), so onItemClick only gets indices
+        // that exist in the list.
+        if (adapter.dataList == null || adapter.dataList.size() <= position) {
+            return;
+        }
+
+        adapter.listClickListener.onItemClick(position);
+    }
+}

@@ -1,0 +1,18 @@
+package com.yc.onbus.erp.ui.adapter.scanWarehousing;
+
+/**
+ * des : 采集SelectText全选
+ */
+class HomeSelectAllRunnable implements Runnable {
+  final HomeTextLongClickListener listener;
+
+  HomeSelectAllRunnable(HomeTextLongClickListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run() {
+    // Runs after the long-press delay, once focus has been reset.
+    listener.textView.selectAll();
+  }
+}

@@ -1,0 +1,28 @@
+package com.yc.onbus.erp.ui.adapter.viewholder;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * Empties the input on a click accepted by the debounce. Clicks rejected by the debounce do
+ * nothing.
+ */
+class ClearClickListener extends DebouncedClickListener {
+    final FunctionFieldViewHolder owner;
+
+    ClearClickListener(FunctionFieldViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onDebouncedClick(View view) {
+        if (this.owner.inputText != null) {
+            this.owner.inputText.setText("");
+        }
+    }
+
+    @Override
+    protected void onIgnoredClick() {
+    }
+}

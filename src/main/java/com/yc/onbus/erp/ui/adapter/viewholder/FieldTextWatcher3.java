@@ -1,0 +1,32 @@
+package com.yc.onbus.erp.ui.adapter.viewholder;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.yc.onbus.erp.bean.FunctionSettingBean;
+
+/**
+ * Reports every edit under the lower-cased field id with true as the last argument. getFieldid
+ * must not be null. With no listener, edits are not reported.
+ */
+class FieldTextWatcher3 implements TextWatcher {
+    final FieldViewHolder2 owner;
+    final FunctionSettingBean._$9802Bean bean;
+
+    FieldTextWatcher3(FieldViewHolder2 owner, FunctionSettingBean._$9802Bean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    public void afterTextChanged(Editable editable) {
+        if (this.owner.dialogListener != null) {
+            this.owner.dialogListener.onItemSelected(this.bean.getFieldid().toLowerCase(), editable.toString(), this.owner.mode, true);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.yc.onbus.erp.ui.adapter.viewholder;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.yc.onbus.erp.bean.FunctionSettingBean;
+import com.yc.onbus.erp.tools.SpUtils;
+import com.yc.onbus.erp.tools.ToastUtils;
+import com.yc.onbus.erp.ui.activity.DocActivity;
+import com.yc.onbus.erp.ui.activity.PhotoActivity;
+import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
+import com.yc.onbus.erp.ui.activity.windows.BillFormFragment;
+import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
+
+/**
+ * Handles a tap on a picture field. What happens depends on the holder's noImage, controlType and
+ * locked flags, checked in that order.
+ */
+class ViewHolderClickListener implements View.OnClickListener {
+    final PictureFieldViewHolder holder;
+    final String fieldName;
+    final FunctionSettingBean._$9802Bean setting;
+
+    ViewHolderClickListener(PictureFieldViewHolder pictureFieldViewHolder, String str, FunctionSettingBean._$9802Bean bean) {
+        this.holder = pictureFieldViewHolder;
+        this.fieldName = str;
+        this.setting = bean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // With no image, a type-40 control only shows a toast. Otherwise the three screen
+            // modes are switched, but only when locked is set.
+            if (this.holder.noImage) {
+                if (this.holder.controlType == 40) {
+                    ToastUtils.a("此类型控件不允许上传！");
+                } else if (this.holder.locked) {
+                    // These static flags are set before the callback fires, and they stay set for
+                    // every later reader.
+                    FormTypeDetailActivity.pa = 1;
+                    FormType497DetailActivityNew.pa = 1;
+                    BillFormFragment.billMode = 1;
+                    if (!(this.holder.actionCallback == null || this.holder.fieldSetting == null)) {
+                        // The callback receives the lower-cased field id, and only when both the
+                        // callback and the field setting exist.
+                        this.holder.actionCallback.a(this.holder.fieldSetting.getFieldid().toLowerCase(), 1);
+                    }
+                }
+            } else if (this.holder.controlType == 40) {
+                // While uploading, the imageUrl is previewed. With no picture the tap does
+                // nothing.
+                if (this.holder.uploading) {
+                    Intent intent = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
+                    intent.putExtra("imgUrl", this.holder.imageUrl);
+                    this.holder.itemView.getContext().startActivity(intent);
+                } else if (this.holder.picture == null) {
+                    return;
+                } else {
+                    Intent intent2 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
+                    intent2.setClass(this.holder.itemView.getContext(), DocActivity.class);
+                    String unid = this.holder.picture.getUnid();
+                    String seq = this.holder.picture.getSeq();
+                    String orgFileType = this.holder.picture.getOrgFileType();
+                    String originalFileName = this.holder.picture.getOriginalFileName();
+                    if (!TextUtils.isEmpty(originalFileName)) {
+                        intent2.putExtra("fileName", originalFileName);
+                    }
+                    intent2.putExtra("fileType", this.holder.picture.getFileType());
+                    // Builds unid + "@p@" + seq + "_" + company id + "_0_" + original type. For
+                    // example, "A1", "2", "C9" and "jpg" give "A1@p@2_C9_0_jpg".
+                    intent2.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.a("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
+                    this.holder.itemView.getContext().startActivity(intent2);
+                }
+            } else if (!this.holder.locked) {
+                if (this.holder.uploading) {
+                    Intent intent3 = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
+                    intent3.putExtra("imgUrl", this.holder.imageUrl);
+                    this.holder.itemView.getContext().startActivity(intent3);
+                } else if (this.holder.picture == null) {
+                    return;
+                } else {
+                    Intent intent4 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
+                    intent4.setClass(this.holder.itemView.getContext(), DocActivity.class);
+                    String unid2 = this.holder.picture.getUnid();
+                    String seq2 = this.holder.picture.getSeq();
+                    String orgFileType2 = this.holder.picture.getOrgFileType();
+                    String originalFileName2 = this.holder.picture.getOriginalFileName();
+                    if (!TextUtils.isEmpty(originalFileName2)) {
+                        intent4.putExtra("fileName", originalFileName2);
+                    }
+                    intent4.putExtra("fileType", this.holder.picture.getFileType());
+                    intent4.putExtra("downLoadUrl", unid2 + "@p@" + seq2 + "_" + SpUtils.a("app_setting", "key_company_select_id", "") + "_0_" + orgFileType2);
+                    this.holder.itemView.getContext().startActivity(intent4);
+                }
+            } else {
+                this.holder.showMenu(this.fieldName, this.setting.getHeadflag());
+                // The menu is built first, then dropped below the tapped view with spanIndex and
+                // spanCount as its x and y offsets.
+                this.holder.popupWindow3.showAsDropDown(view, this.holder.spanIndex, this.holder.spanCount);
+            }
+        } catch (Exception e) {
+            // Any failure is only printed, so the tap has no effect.
+            e.printStackTrace();
+        }
+    }
+}

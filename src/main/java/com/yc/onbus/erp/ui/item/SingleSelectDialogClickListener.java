@@ -1,0 +1,17 @@
+package com.yc.onbus.erp.ui.item;
+
+import android.view.View;
+
+class SingleSelectDialogClickListener implements View.OnClickListener {
+    final SqlListCallback callback;
+
+    SingleSelectDialogClickListener(SqlListCallback sqlListCallback) {
+        this.callback = sqlListCallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SingleSelectPopListItem.loadOptions(this.callback.item, this.callback.bean);
+        this.callback.item.getSelectDialog().show();
+    }
+}
