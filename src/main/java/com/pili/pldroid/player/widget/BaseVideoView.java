@@ -39,7 +39,7 @@ import java.util.Map;
 abstract class BaseVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
 
     // settable by the client
-    private Uri videoUri;
+    Uri videoUri;
     Map<String, String> headers;
 
     int videoWidth = 0;
@@ -290,7 +290,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         }
     }
 
-    private void bindSurface(PLMediaPlayer player, Surface surface) {
+    void bindSurface(PLMediaPlayer player, Surface surface) {
         if (player == null) {
             return;
         }

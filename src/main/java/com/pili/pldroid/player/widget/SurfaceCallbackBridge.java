@@ -25,7 +25,7 @@ class SurfaceCallbackBridge implements BaseVideoView.RenderView.SurfaceCallback 
         }
         if (this.videoView.mediaPlayer.getPlayerState() != PlayerState.DESTROYED) {
             videoview = this.videoView;
-            BaseVideoView.access$7300(videoview, videoview.mediaPlayer, this.videoView.surface);
+            videoview.bindSurface(videoview.mediaPlayer, this.videoView.surface);
         }
     }
 

@@ -119,9 +119,9 @@ public class AutoReconnector implements
         String storedSelectedDomain = SpUtils.get("app_setting", "key_company_domain", "");
 
         if(AppConfig.checkUpdate){
-            AppConfig.apiBaseUrl = "https://app.erpserver.example/";
+            AppConfig.apiBaseUrl = AppConfig.centralHost("https://app.erpserver.example/");
         }else{
-            AppConfig.apiBaseUrl = "http://test.erpserver.example:9010/";
+            AppConfig.apiBaseUrl = AppConfig.centralHost("http://test.erpserver.example:9010/");
         }
         fetchCompanyList(account, password,storedSelectedDomain);
 

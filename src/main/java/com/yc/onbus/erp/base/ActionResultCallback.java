@@ -16,7 +16,7 @@ class ActionResultCallback extends BaseObserver<JsonElement> {
     public void onSuccess(JsonElement json) {
         // Progress is dismissed before the result is handled, on both success and error paths.
         activity.dismissProgress();
-        BaseActivity.access$8500(activity, json);
+        activity.handleResponse(json);
     }
 
     @Override
@@ -24,7 +24,7 @@ class ActionResultCallback extends BaseObserver<JsonElement> {
         activity.dismissProgress();
         super.logError(s);
         // The error text is passed on after the base handling.
-        BaseActivity.access$8100(activity, s);
+        activity.showResultDialog(s);
     }
 
 }

@@ -9,10 +9,38 @@ public class AppConfig {
     public static boolean offlineMode = false;
     public static boolean strictMode = false;
     public static boolean debugEnabled = false;
-    public static String apiBaseUrl = "https://app.service.example/";
-    public static String apiHost = "https://app.service.example";
-    public static String imageBaseUrl = "https://img.service.example/";
-    public static String webBaseUrl = "https://app.service.example/";
+    /**
+     * Server addresses are settings: each one can be set from outside with a system property
+     * (-Derp.apiBaseUrl=..., -Derp.apiHost=..., -Derp.imageBaseUrl=..., -Derp.webBaseUrl=...) or
+     * by assigning the field. apiHost is the central host that lists the companies; apiBaseUrl
+     * is the host of the company in use (the code sets it from the chosen company's domain).
+     */
+    public static String apiBaseUrl = setting("erp.apiBaseUrl", "https://app.service.example/");
+    public static String apiHost = setting("erp.apiHost", "https://app.service.example");
+    public static String imageBaseUrl = setting("erp.imageBaseUrl", "https://img.service.example/");
+    public static String webBaseUrl = setting("erp.webBaseUrl", "https://app.service.example/");
+    /** The company domain typed in by hand (host[:port], no scheme). */
+    public static String companyDomain = "";
+
+    private static final String WRITTEN_API_HOST = "https://app.service.example";
+
+    private static String setting(String property, String written) {
+        String value = System.getProperty(property);
+        return value == null || value.trim().isEmpty() ? written : value.trim();
+    }
+
+    /**
+     * The central host for a place in the code that writes its own release or test address:
+     * once apiHost has been set (system property erp.apiHost or an assignment), apiHost with a
+     * trailing "/" is returned, otherwise the written address.
+     */
+    public static String centralHost(String written) {
+        String host = apiHost;
+        if (host == null || host.isEmpty() || WRITTEN_API_HOST.equals(host)) {
+            return written;
+        }
+        return host.endsWith("/") ? host : host + "/";
+    }
 
     /**
      * FLAG_BIT_n equals 1 << (n-1), for example FLAG_BIT_5 = 16, and flags combine with |. These

@@ -447,14 +447,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * 获取FF中的 _$9801中的表数据
+     * 获取FF中的 formInfo中的表数据
      */
     public void setTableBeans(FunctionSettingBean ff, JsonElement tableJson) {
         // Stores the JSON text of the header and detail table entries named by hdtable and
         // dttable. A missing entry leaves that side unset. Any exception, for example when ff has
-        // no _$9801 bean, leaves the existing table bean as it was.
+        // no formInfo bean, leaves the existing table bean as it was.
         try {
-            FunctionSettingBean._$9801Bean bean = ff.get_$9801();
+            FunctionSettingBean.FormInfoBean bean = ff.getFormInfo();
             String hdTableName = bean.getHdtable();
             String dtTableName = bean.getDttable();
             if (tableJson == null) {
@@ -498,7 +498,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> beans = ff.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> beans = ff.getMasterSlaveList();
         if (beans == null) {
             return;
         }
@@ -563,14 +563,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> beans = ff2.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> beans = ff2.getMasterSlaveList();
         if (beans == null) {
             return;
         }
 
         Map<String, String> map = new HashMap<>();
         List<SingleDataBean> beans2 = new ArrayList<>();
-        for (FunctionSettingBean._$9802Bean itemBean : beans) {
+        for (FunctionSettingBean.MasterSlaveBean itemBean : beans) {
             if (itemBean == null) {
                 continue;
             }
@@ -852,7 +852,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> beans = ff2.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> beans = ff2.getMasterSlaveList();
         if (beans == null) {
             return;
         }
@@ -860,7 +860,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         List<SingleDataBean> beans2 = new ArrayList<>();
         int position = 0;
-        for (FunctionSettingBean._$9802Bean itemBean : beans) {
+        for (FunctionSettingBean.MasterSlaveBean itemBean : beans) {
             if (itemBean == null) {
                 continue;
             }
@@ -1594,10 +1594,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 过滤出可见字段
      */
-    protected List<FunctionSettingBean._$9802Bean> filterVisibleFields(List<FunctionSettingBean._$9802Bean> fields, int formType) {
-        List<FunctionSettingBean._$9802Bean> result = new ArrayList<>();
+    protected List<FunctionSettingBean.MasterSlaveBean> filterVisibleFields(List<FunctionSettingBean.MasterSlaveBean> fields, int formType) {
+        List<FunctionSettingBean.MasterSlaveBean> result = new ArrayList<>();
         if (fields != null) {
-            for (FunctionSettingBean._$9802Bean bean : fields) {
+            for (FunctionSettingBean.MasterSlaveBean bean : fields) {
                 if (bean == null) {
                     continue;
                 }
@@ -1622,9 +1622,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         String sortField;
         String sortTypes;
         if (ff != null) {
-            FunctionSettingBean._$9801Bean bean1 = ff.get_$9801();
+            FunctionSettingBean.FormInfoBean bean1 = ff.getFormInfo();
             if (bean1 != null) {
-                String index1 = ff.get_$9801().getIndex1();
+                String index1 = ff.getFormInfo().getIndex1();
                 if (!TextUtils.isEmpty(index1)) {
                     // No direction words, so every field is descending, and each field becomes its
                     // own pair. Example: "a;b" gives ["a","1","b","1"]. This branch keeps the
@@ -1705,14 +1705,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
             }
 
-            if (ff.get_$9802() != null) {
+            if (ff.getMasterSlaveList() != null) {
                 String docCodeField = "";
                 String docDateField = "";
                 String docItemField = "";
                 boolean hasDocCode = false;
                 boolean hasDocDate = false;
                 boolean hasDocItem = false;
-                for (FunctionSettingBean._$9802Bean bean2 : ff.get_$9802()) {
+                for (FunctionSettingBean.MasterSlaveBean bean2 : ff.getMasterSlaveList()) {
                     if (bean2 == null) {
                         continue;
                     }
@@ -1793,8 +1793,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         //没有单号、日期等字段时取第一个表头字段
-        if (TextUtils.isEmpty(orderBy) && ff != null && ff.get_$9802() != null) {
-            for (FunctionSettingBean._$9802Bean bean1 : ff.get_$9802()) {
+        if (TextUtils.isEmpty(orderBy) && ff != null && ff.getMasterSlaveList() != null) {
+            for (FunctionSettingBean.MasterSlaveBean bean1 : ff.getMasterSlaveList()) {
                 if (bean1 == null) {
                     continue;
                 }
@@ -1890,9 +1890,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
             Object postStatus = null;
-            FunctionSettingBean._$9801Bean bean1;
+            FunctionSettingBean.FormInfoBean bean1;
             if (ff != null) {
-                bean1 = ff.get_$9801();
+                bean1 = ff.getFormInfo();
             } else {
                 bean1 = null;
             }
@@ -1984,7 +1984,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
                 } else {
                     // Without an optype the asset list passes through unfiltered. When the form
-                    // has no _$9801 bean, typeOps stays empty and so does the result.
+                    // has no formInfo bean, typeOps stays empty and so does the result.
                     typeOps = allOps;
                 }
             }
@@ -2537,7 +2537,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 funLinksDialog.setHasQrCode(showCheckbox);
                 funLinksDialog.setHasLogisticsInfo(showBottom);
                 if (setting != null) {
-                    FunctionSettingBean._$9801Bean bean = setting.get_$9801();
+                    FunctionSettingBean.FormInfoBean bean = setting.getFormInfo();
                     if (bean != null) {
                         int isshowoutserialbtn = bean.getIsshowoutserialbtn();
                         if (isshowoutserialbtn == 1) {//1显示  是否显示"出货扫条码"按钮
@@ -2563,7 +2563,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     funLinksDialog.setHasQrCode(showCheckbox);
                     funLinksDialog.setHasLogisticsInfo(showBottom);
                     if (setting != null) {
-                        FunctionSettingBean._$9801Bean bean = setting.get_$9801();
+                        FunctionSettingBean.FormInfoBean bean = setting.getFormInfo();
                         if (bean != null) {
                             int isshowoutserialbtn = bean.getIsshowoutserialbtn();
                             if (isshowoutserialbtn == 1) {//1显示  是否显示"出货扫条码"按钮
@@ -2633,7 +2633,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void handleLinkClick(FunctionSettingBean ff, FunLinksBean bean
+    void handleLinkClick(FunctionSettingBean ff, FunLinksBean bean
             , String formId, int formType, String formName) {
         try {
             HashMap<String, String> linkPara = new HashMap<>();
@@ -2995,11 +2995,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if (ff == null) {
                 return str;
             }
-            if (ff.get_$9802() == null) {
+            if (ff.getMasterSlaveList() == null) {
                 return str;
             }
 
-            for (FunctionSettingBean._$9802Bean bean2 : ff.get_$9802()) {
+            for (FunctionSettingBean.MasterSlaveBean bean2 : ff.getMasterSlaveList()) {
                 if (bean2 == null) {
                     continue;
                 }

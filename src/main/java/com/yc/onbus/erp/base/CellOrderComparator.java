@@ -4,7 +4,7 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 import java.util.Comparator;
 
-class CellOrderComparator implements Comparator<FunctionSettingBean._$9802Bean> {
+class CellOrderComparator implements Comparator<FunctionSettingBean.MasterSlaveBean> {
 
     final boolean ascending;
     final BaseActivity activity;
@@ -15,7 +15,7 @@ class CellOrderComparator implements Comparator<FunctionSettingBean._$9802Bean> 
     }
 
     @Override
-    public int compare(FunctionSettingBean._$9802Bean bean, FunctionSettingBean._$9802Bean bean1) {
+    public int compare(FunctionSettingBean.MasterSlaveBean bean, FunctionSettingBean.MasterSlaveBean bean1) {
         if (this.ascending) {
             return bean.getStatisid() - bean1.getStatisid();
         } else {

@@ -12,7 +12,7 @@ class ConfirmRefreshListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.executeListener != null) {
-            activity.executeListener.onMeasureFinished(true);
+            activity.executeListener.onResult(true);
         }
     }
 }

@@ -20,9 +20,9 @@ import java.util.List;
  */
 class FieldIdsCallback2 extends BaseObserver<JsonElement> {
     final BaseActivity activity;
-    final FunctionSettingBean._$9802Bean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
 
-    FieldIdsCallback2(BaseActivity baseActivity, FunctionSettingBean._$9802Bean _9802Bean) {
+    FieldIdsCallback2(BaseActivity baseActivity, FunctionSettingBean.MasterSlaveBean _9802Bean) {
         activity = baseActivity;
         bean = _9802Bean;
     }

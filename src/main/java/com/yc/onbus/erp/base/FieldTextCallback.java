@@ -55,7 +55,7 @@ class FieldTextCallback extends BaseObserver<JsonElement> {
             return;
         }
         String[] titles = msg.split(",");
-        JsonObject record = BaseActivity.access$2300(activity, params);
+        JsonObject record = activity.toJsonObject(params);
         if (record == null) {
             return;
         }
@@ -92,7 +92,7 @@ class FieldTextCallback extends BaseObserver<JsonElement> {
             activity.dismissProgress();
             return;
         }
-        BaseActivity.access$8000(activity, targetField, showName);
+        activity.requestSubmit(targetField, showName);
     }
 
     @Override

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
@@ -389,7 +389,7 @@ public class FormBase extends BaseActivity {
     protected void fillSelectData(Map<String, List<SelectDataBean>> recordsMap, boolean isClear) {
     }
 
-    private void requestRecords(Map<String, Object> params) {
+    void requestRecords(Map<String, Object> params) {
         if (formType2 == 16 && docCode.length() <= 0) {
             return;
         }

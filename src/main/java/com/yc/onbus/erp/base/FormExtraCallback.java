@@ -16,7 +16,7 @@ class FormExtraCallback extends BaseObserver<Map<String, Object>> {
     @Override
     public void onSuccess(Map<String, Object> map) {
         formBase.masterRecord = map;
-        FormBase.access$7100(formBase, params);
+        formBase.requestRecords(params);
     }
 
     @Override

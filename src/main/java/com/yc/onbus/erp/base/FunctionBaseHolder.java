@@ -178,7 +178,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
      * separated by "," or ";".
      */
     @Override
-    protected boolean isEditable(FunctionSettingBean._$9802Bean bean) {
+    protected boolean isEditable(FunctionSettingBean.MasterSlaveBean bean) {
 
         boolean ret = false;
         boolean result1 = false;
@@ -307,7 +307,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected void bindOnClickLink(FunctionSettingBean._$9802Bean bean, final View view, String link) {
+    protected void bindOnClickLink(FunctionSettingBean.MasterSlaveBean bean, final View view, String link) {
         bindLinkSpan(bean, view, link, null);
     }
 
@@ -334,7 +334,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 .subscribe(new FormDataCallback(this));
     }
 
-    private void loadDetail2(final String kind, final String param) {
+    void loadDetail2(final String kind, final String param) {
 
         ApiClient.getInstance()
                 .getFunctionSetting(kind)
@@ -348,7 +348,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
      * Reads state, msg and data from a function result and decides between an error dialog, a
      * message, opening one form, or offering a choice of documents.
      */
-    private void handleResponse2(JsonElement response) {
+    void handleResponse2(JsonElement response) {
         if ((response == null) || (!response.isJsonObject())) {
             ToastUtils.show("执行失败");
             return;
@@ -516,7 +516,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
      * Each non-empty code becomes a tappable row. Every row's ChoiceItemClick gets the same args
      * map, plus that row's code.
      */
-    private void showEditChoices(final List<String> docCodes, final Map<String, Object> args2) {
+    void showEditChoices(final List<String> docCodes, final Map<String, Object> args2) {
         try {
             CommonDialog cd1 = new CommonDialog(context2);
             cd1.setHeader("点击编辑单据", true);
@@ -609,7 +609,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         return ret;
     }
 
-    protected void bindLinkSpan(FunctionSettingBean._$9802Bean bean, final View view, String origin, Spanned spanned) {
+    protected void bindLinkSpan(FunctionSettingBean.MasterSlaveBean bean, final View view, String origin, Spanned spanned) {
 
         final String FUNCLINK = "funcLink";
         final String WOPEN = "wOpen";
@@ -1106,7 +1106,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected void bindTipsIcon(FunctionSettingBean._$9802Bean bean) {
+    protected void bindTipsIcon(FunctionSettingBean.MasterSlaveBean bean) {
 
         try {
             //! 获取图标提示

@@ -165,7 +165,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * Hidden only when the row data holds "<fieldid>_expr" equal to 0. A value of 1 or 2, a
      * missing value or a non-numeric value leaves the field shown.
      */
-    protected boolean isFieldHidden(FunctionSettingBean._$9802Bean bean) {
+    protected boolean isFieldHidden(FunctionSettingBean.MasterSlaveBean bean) {
         boolean result = false;
         try {
             if (bean == null)
@@ -370,7 +370,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     // 根据默认排序字段部分；如果默认排序字段部分为空；则判断分页条件部分，即DocCode和DocDate字段排序
     public List<String> buildSortOrder(FunctionSettingBean data) {
         // Returns field/flag entries, where flag "1" means descending and "0" ascending. A default
-        // order text from get_$9801().getIndex1() wins over everything else. Otherwise DocCode,
+        // order text from getFormInfo().getIndex1() wins over everything else. Otherwise DocCode,
         // DocDate or DocItem fields are used, and then a header field. With null data both entries
         // are empty strings.
         List<String> result = new ArrayList<>();
@@ -391,8 +391,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
             // 分录号字段
             String docItemField = "";
             // 优先判断是否存在默认排序字段
-            if (data.get_$9801() != null) {
-                String orderText = data.get_$9801().getIndex1();
+            if (data.getFormInfo() != null) {
+                String orderText = data.getFormInfo().getIndex1();
                 if (!TextUtils.isEmpty(orderText)) {
                     // Without a direction word, each ";" part becomes its own pair with "1".
                     // Example: "DocCode;DocDate" gives [DocCode, 1, DocDate, 1], so the list can
@@ -480,8 +480,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                     return result;
                 }
             }
-            if (data.get_$9802() != null) {
-                for (FunctionSettingBean._$9802Bean item : data.get_$9802()) {
+            if (data.getMasterSlaveList() != null) {
+                for (FunctionSettingBean.MasterSlaveBean item : data.getMasterSlaveList()) {
                     // 检查分页字段是否存在
                     if (item == null)
                         continue;
@@ -546,8 +546,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
         }
         // 默认排序字段
         if (TextUtils.isEmpty(params)
-                && data != null && data.get_$9802() != null) {
-            for (FunctionSettingBean._$9802Bean item : data.get_$9802()) {
+                && data != null && data.getMasterSlaveList() != null) {
+            for (FunctionSettingBean.MasterSlaveBean item : data.getMasterSlaveList()) {
                 // Form type 18 takes the first field with header flag 0 that is also loaded. Other
                 // types take the first field with header flag 0.
                 if (item != null) {
@@ -582,7 +582,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * Read-only when "<fieldid>_expr" is 2. This also sets locked, and this method only ever sets
      * it to true.
      */
-    protected boolean shouldLock(FunctionSettingBean._$9802Bean bean) {
+    protected boolean shouldLock(FunctionSettingBean.MasterSlaveBean bean) {
         boolean result = false;
         try {
             if (bean == null)
@@ -648,7 +648,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * "<fieldid>_tipsexpr". Otherwise the icon is hidden and its click is cleared, so a recycled
      * row does not keep an old handler.
      */
-    protected void bindTipsIcon(FunctionSettingBean._$9802Bean field) {
+    protected void bindTipsIcon(FunctionSettingBean.MasterSlaveBean field) {
         try {
             Object tipsExpr = field.getTipsexpression();
             String tipsText = "";
@@ -768,7 +768,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     }
 
     // 根据超链接文本，绑定单击事件
-    protected void bindOnClickLink(FunctionSettingBean._$9802Bean item, View itemView, String linkText) {
+    protected void bindOnClickLink(FunctionSettingBean.MasterSlaveBean item, View itemView, String linkText) {
         // Parses the onclick handler out of linkText and binds a click on itemView for
         // funcLink(...) or wOpen(...). After that, and separately, it binds a long-press tips
         // handler when the field has a tips expression.
@@ -1002,7 +1002,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                 .subscribe(new DataCallback(this, params, url));
     }
 
-    private void submitData(FunctionSettingBean data, String params, final String formTypeId) {
+    void submitData(FunctionSettingBean data, String params, final String formTypeId) {
         ApiClient.getInstance()
                 .postData(params, formTypeId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1011,7 +1011,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                 .subscribe(new com.yc.onbus.erp.base.RequestCallback(this));
     }
 
-    private void handleResponse(JsonElement response) {
+    void handleResponse(JsonElement response) {
         String fieldName;
         String msg = "";
         if (response != null && response.isJsonObject()) {
@@ -1183,7 +1183,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     /**
      * 显示待编辑的单据编号列表
      */
-    private void showEditDialog(List<String> todoDocCodes, final Map<String, ?> otherParams) {
+    void showEditDialog(List<String> todoDocCodes, final Map<String, ?> otherParams) {
         // One clickable row per non-empty code, and each row's click carries its own code plus the
         // shared otherParams. The dialog shows neither a confirm nor a cancel button.
         try {
@@ -1245,7 +1245,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * Keys are lowercased and null values become ""; entries with empty keys are skipped. Keys
      * that differ only in case collapse to one, and the later one in iteration order wins.
      */
-    private JsonObject mapToJson(Map<String, String> otherParams) {
+    JsonObject mapToJson(Map<String, String> otherParams) {
         JsonObject result = new JsonObject();
         if (otherParams != null) {
             String key;
@@ -1325,7 +1325,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * only when userType, as a decimal string, is one of the entries, with "," and ";" both
      * accepted as separators. Example: "1,3" with userType 3 is editable.
      */
-    protected boolean isEditable(FunctionSettingBean._$9802Bean fieldModel) {
+    protected boolean isEditable(FunctionSettingBean.MasterSlaveBean fieldModel) {
         boolean result = false;
         Object obj = fieldModel.getEditstatus();
         String editStatus = "";
@@ -1463,10 +1463,10 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
         JsonObject json = new JsonObject();
         json.addProperty("DocStatus", TextUtils.isEmpty(docStatus) ? "" : docStatus);
         if (function != null) {
-            List<FunctionSettingBean._$9802Bean> fields = function.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = function.getMasterSlaveList();
             if (fields != null) {
                 String fieldId;
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null)
                         continue;
                     Object expression = field.getShowfieldvalueexpression();
@@ -1504,8 +1504,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
         // "doccode,docdate".
         String result = "";
         if (data != null) {
-            for (int i = 0; i < data.get_$9802().size(); i++) {
-                FunctionSettingBean._$9802Bean item = data.get_$9802().get(i);
+            for (int i = 0; i < data.getMasterSlaveList().size(); i++) {
+                FunctionSettingBean.MasterSlaveBean item = data.getMasterSlaveList().get(i);
                 if (item == null)
                     continue;
                 if (TextUtils.isEmpty(item.getFieldid()))
@@ -1533,7 +1533,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                 // 超链接字段
                 Object linkText = item.getHyperlinkft();
                 // A hyperlink field named by getHyperlinkft is appended right after its owner, but
-                // only if it is a field id defined in get_$9802(). Its own isload is not checked.
+                // only if it is a field id defined in getMasterSlaveList(). Its own isload is not checked.
                 String getValue2 = "";
                 if (linkText != null) {
                     getValue2 = String.valueOf(linkText);
@@ -1547,7 +1547,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                         } else {
                             // 判断字段是否在设计器维护
                             boolean matchLink = false;
-                            for (FunctionSettingBean._$9802Bean temp : data.get_$9802()) {
+                            for (FunctionSettingBean.MasterSlaveBean temp : data.getMasterSlaveList()) {
                                 if (temp == null)
                                     continue;
                                 String fieldName = temp.getFieldid();
@@ -1609,7 +1609,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * showongrid 1. Next comes the field name, or a row value when the name is "{...}" or starts
      * with "!". html is the last fallback.
      */
-    protected String resolveFieldText(FunctionSettingBean._$9802Bean field, String html, JsonObject originData) {
+    protected String resolveFieldText(FunctionSettingBean.MasterSlaveBean field, String html, JsonObject originData) {
         // 实体字段名称
         String getValue;
         if (field.getFieldname() != null) {
@@ -1823,7 +1823,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     }
 
     public interface FieldActionListener {
-        void onFieldAction(String action, FunctionSettingBean._$9802Bean field, boolean active);
+        void onFieldAction(String action, FunctionSettingBean.MasterSlaveBean field, boolean active);
     }
 
     // 对话框事件接口

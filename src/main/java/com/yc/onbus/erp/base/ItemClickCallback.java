@@ -24,7 +24,7 @@ class ItemClickCallback extends NoOpItemClickListener {
             if (TextUtils.isEmpty(text)) {
                 return;
             }
-            activity.showTipPopup(text);
+            activity.bindTipClick(text);
             int xOffset = x - activity.tipWidth / 2;
             // Example: x 200, a 100×40 tip and a 60-pixel-high row give offsets 150 and -90. The
             // tip is centred on x and sits over the row's top, overlapping it by 10 pixels.

@@ -20,7 +20,7 @@ class LinkConfirmListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         BaseActivity activity = outer.activity;
         if (activity.reportListener != null) {
-            activity.reportListener.onReport(link, outer.array);
+            activity.reportListener.onLinkArray(link, outer.array);
         }
     }
 }

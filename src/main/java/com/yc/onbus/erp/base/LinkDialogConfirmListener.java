@@ -24,6 +24,6 @@ class LinkDialogConfirmListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        BaseFragment.access$4900(outer.formFragment, outer.setting, links, formId, position, extraText);
+        outer.formFragment.handleLinkClick(outer.setting, links, formId, position, extraText);
     }
 }

@@ -40,7 +40,7 @@ class LinkResultHandler extends EmptyItemClickListener {
                             activity.showMessage(linksBean.getWarnmessage(), false,new LinkConfirmListener(this, linksBean),true);
                         } else {
                             if (activity.reportListener != null) {
-                                activity.reportListener.onReport(linksBean, array);
+                                activity.reportListener.onLinkArray(linksBean, array);
                             }
                         }
                     } else {
@@ -50,7 +50,7 @@ class LinkResultHandler extends EmptyItemClickListener {
                             // list is dismissed here and again in finally.
                             if (desc.equals("删除")) {
                                 if (activity.rowDeleteListener != null)
-                                    activity.rowDeleteListener.onDelete(array);
+                                    activity.rowDeleteListener.onArray(array);
                                 if (activity.listView != null)
                                     activity.listView.dismiss();
                                 return;

@@ -4,7 +4,7 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 import java.util.Comparator;
 
-class MasterFieldLocationComparator implements Comparator<FunctionSettingBean._$9802Bean> {
+class MasterFieldLocationComparator implements Comparator<FunctionSettingBean.MasterSlaveBean> {
     final BaseActivity activity;
 
     MasterFieldLocationComparator(BaseActivity activity) {
@@ -12,7 +12,7 @@ class MasterFieldLocationComparator implements Comparator<FunctionSettingBean._$
     }
 
     @Override
-    public int compare(FunctionSettingBean._$9802Bean bean, FunctionSettingBean._$9802Bean bean1) {
+    public int compare(FunctionSettingBean.MasterSlaveBean bean, FunctionSettingBean.MasterSlaveBean bean1) {
         return bean.getMasterfieldshowlocation() - bean1.getMasterfieldshowlocation();
     }
 }

@@ -4,7 +4,7 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 import java.util.Comparator;
 
-class ShowLocationComparator implements Comparator<FunctionSettingBean._$9802Bean> {
+class ShowLocationComparator implements Comparator<FunctionSettingBean.MasterSlaveBean> {
     BaseFragment owner;
 
     ShowLocationComparator(BaseFragment base) {
@@ -15,7 +15,7 @@ class ShowLocationComparator implements Comparator<FunctionSettingBean._$9802Bea
      * Orders fields by master show location, lowest first; e.g. location 1 sorts before 4.
      */
     @Override
-    public int compare(FunctionSettingBean._$9802Bean v1, FunctionSettingBean._$9802Bean v2) {
+    public int compare(FunctionSettingBean.MasterSlaveBean v1, FunctionSettingBean.MasterSlaveBean v2) {
         int loc1 = v1.getMasterfieldshowlocation();
         int loc2 = v2.getMasterfieldshowlocation();
         return loc1 - loc2;

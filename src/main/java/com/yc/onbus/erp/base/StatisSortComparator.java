@@ -4,7 +4,7 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 import java.util.Comparator;
 
-class StatisSortComparator implements Comparator<FunctionSettingBean._$9802Bean> {
+class StatisSortComparator implements Comparator<FunctionSettingBean.MasterSlaveBean> {
     boolean ascending;
     BaseFragment owner;
 
@@ -18,7 +18,7 @@ class StatisSortComparator implements Comparator<FunctionSettingBean._$9802Bean>
      * row 2 col 1 before row 2 col 3 gives -2.
      */
     @Override
-    public int compare(FunctionSettingBean._$9802Bean v1, FunctionSettingBean._$9802Bean v2) {
+    public int compare(FunctionSettingBean.MasterSlaveBean v1, FunctionSettingBean.MasterSlaveBean v2) {
         if(ascending) {
             return v1.getStatisid() - v2.getStatisid();
         }

@@ -63,8 +63,8 @@ class TabSelectListener implements TabLayout.OnTabSelectedListener {
                                         // If no setting matches, the box keeps its previous
                                         // enabled state and hint.
                                         for (int i = 0; i < fieldList.size(); i++) {
-                                            FunctionSettingBean._$9802Bean settingBean =
-                                                    (FunctionSettingBean._$9802Bean) (fieldList. get(i));
+                                            FunctionSettingBean.MasterSlaveBean settingBean =
+                                                    (FunctionSettingBean.MasterSlaveBean) (fieldList. get(i));
                                             if (settingBean == null) {
                                                 continue;
                                             }

@@ -15,9 +15,9 @@ public class TableBean {
     private String value;
     private JsonObject drawerObject;
     private JsonObject jsonObject;
-    private FunctionSettingBean._$9802Bean bean;
+    private FunctionSettingBean.MasterSlaveBean bean;
 
-    public FunctionSettingBean._$9802Bean getBean() {
+    public FunctionSettingBean.MasterSlaveBean getBean() {
         return bean;
     }
 
@@ -53,7 +53,7 @@ public class TableBean {
         return value;
     }
 
-    public void setBean(FunctionSettingBean._$9802Bean bean) {
+    public void setBean(FunctionSettingBean.MasterSlaveBean bean) {
         this.bean = bean;
     }
 

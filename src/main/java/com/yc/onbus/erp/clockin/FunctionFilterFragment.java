@@ -31,7 +31,7 @@ public class FunctionFilterFragment extends BaseFragment {
 
     private FilterFieldAdapter adapter;
 
-    List<FunctionSettingBean.SearchFieldBean> items;
+    List<FunctionSettingBean.MasterSlaveBean> items;
 
     PopupWindow popup;
 
@@ -62,7 +62,7 @@ public class FunctionFilterFragment extends BaseFragment {
     /**
      * The list is kept as given. The listeners read it later by row position through items.get.
      */
-    public void setItems(List<FunctionSettingBean.SearchFieldBean> list) {
+    public void setItems(List<FunctionSettingBean.MasterSlaveBean> list) {
         this.items = list;
     }
 

@@ -25,7 +25,7 @@ public class FunctionSearchFragment extends BaseFragment {
 
     private SearchFieldAdapter adapter;
 
-    private List<FunctionSettingBean.SearchFieldBean> items;
+    private List<FunctionSettingBean.MasterSlaveBean> items;
 
     private EditText searchInput;
 
@@ -51,7 +51,7 @@ public class FunctionSearchFragment extends BaseFragment {
         return new FunctionSearchFragment();
     }
 
-    public void setItems(List<FunctionSettingBean.SearchFieldBean> list) {
+    public void setItems(List<FunctionSettingBean.MasterSlaveBean> list) {
         this.items = list;
     }
 

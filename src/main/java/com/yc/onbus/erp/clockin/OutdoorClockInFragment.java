@@ -975,7 +975,7 @@ public class OutdoorClockInFragment extends BaseFragment {
      * caller's recordFunc, folderValue and uuid. A missing file is skipped silently, with no toast
      * or dialog.
      */
-    private void uploadPhoto(File file, String recordFunc, String folderValue, String fileName, boolean refreshViews) {
+    void uploadPhoto(File file, String recordFunc, String folderValue, String fileName, boolean refreshViews) {
         try {
             if (file.exists()) {
                 RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file);

@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.amap.api.maps2d.model.CameraPosition;
-import com.amap.api.maps2d.model.Circle;
-import com.amap.api.maps2d.model.CircleOptions;
-import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.LatLng;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 

@@ -582,7 +582,7 @@ public class ClockInClassDetailActivity extends BaseActivity {
     /**
      * 24-hour format, for example 13:05.
      */
-    private String formatTime(Date date) {
+    String formatTime(Date date) {
         @SuppressLint("SimpleDateFormat") DateFormat formatter = new SimpleDateFormat("HH:mm");
         return formatter.format(date);
     }

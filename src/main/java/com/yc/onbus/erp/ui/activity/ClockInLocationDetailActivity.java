@@ -40,11 +40,11 @@ import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
@@ -345,9 +345,7 @@ public class ClockInLocationDetailActivity extends BaseActivity {
                             }
 
                             if (locationList != null && locationList.size() > 0) {
-                                if(!refreshLayout.isEnableLoadMore()) {
-                                    refreshLayout.setEnableLoadMore(true);
-                                }
+                                refreshLayout.setEnableLoadMore(true);
                                 // Load-more stops once the accumulated item count reaches the page
                                 // count this result reports.
                                 if(locationList.size() >= poiResult.getPageCount()) {
@@ -750,17 +748,17 @@ public class ClockInLocationDetailActivity extends BaseActivity {
     }
 
     private OnRefreshListener refreshListener = new OnRefreshListener() {
+        // SmartRefreshLayout 2.x has no getter for it: the listener keeps the state it sets
+        private boolean loadMoreEnabled;
+
         @Override
         public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
             new Handler().postDelayed(new Runnable(){
                 public void run() {
                     //处理完成需要手动结束刷新
                     try {
-                        if(!refreshLayout.isEnableLoadMore()) {
-                            refreshLayout.setEnableLoadMore(true);
-                        } else {
-                            refreshLayout.setEnableLoadMore(false);
-                        }
+                        loadMoreEnabled = !loadMoreEnabled;
+                        refreshLayout.setEnableLoadMore(loadMoreEnabled);
                         refreshLayout.finishRefresh();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -601,7 +601,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
+                    public void onSuccess(int sourceIndex, File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
                         if (compressedFiles == null) {
                             compressedFiles = new ArrayList<>();
@@ -617,7 +617,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onError(int sourceIndex, Throwable e) {
                         // 当压缩过去出现问题时调用
                     }
                 }).launch();

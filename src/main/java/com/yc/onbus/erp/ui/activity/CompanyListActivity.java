@@ -150,10 +150,10 @@ public class CompanyListActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            if (AppConfig.isReleaseServer) {
-                AppConfig.apiBaseUrl = "https://api.example/";
+            if (AppConfig.checkUpdate) {
+                AppConfig.apiBaseUrl = AppConfig.centralHost("https://api.example/");
             } else {
-                AppConfig.apiBaseUrl = "http://test.example:9010/";
+                AppConfig.apiBaseUrl = AppConfig.centralHost("http://test.example:9010/");
             }
             UserUtils.clearLoginInfo(this);
             SessionManager.getInstance().clear();

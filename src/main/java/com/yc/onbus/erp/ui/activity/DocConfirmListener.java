@@ -14,6 +14,6 @@ class DocConfirmListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        DocActivity.access$8900(this.action.activity, true);
+        this.action.activity.installPrintApk(true);
     }
 }

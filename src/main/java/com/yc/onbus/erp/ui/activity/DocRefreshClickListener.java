@@ -13,7 +13,7 @@ class DocRefreshClickListener extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View v) {
-        DocActivity.access$2500(activity, false);
+        activity.loadDocument(false);
     }
 
     @Override

@@ -853,7 +853,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
      * Asks the server for the SKU data matching the current picks. Returns without a request when
      * nothing is selected, when goodsDetail is null, or when it has no parameter groups.
      */
-    private void loadSkuStock(final boolean fromCart){
+    void loadSkuStock(final boolean fromCart){
         if(selectedSkuIds == null || selectedSkuIds.size()<=0){
             return;
         }
@@ -1132,7 +1132,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
                 .subscribe(new AddToCartObserver(this));
     }
 
-    private Dialog createQuantityDialog(final boolean dialogJoinCart){
+    Dialog createQuantityDialog(final boolean dialogJoinCart){
         // Built once and reused. The views looked up here are also read by initStatusBar and
         // prepareSearchBean, so those must run only after this dialog has been created at least
         // once.
@@ -1346,7 +1346,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
     /**
      * 加载参照商品
      */
-    private void loadRefProducts(final int page, String refCode, String refFormId, int refFormType, String refKey, String refName){
+    void loadRefProducts(final int page, String refCode, String refFormId, int refFormType, String refKey, String refName){
         JsonObject jsonObject = new JsonObject();
         // goodsDetail must be non-null here. refKey is sent as formId.
         jsonObject.addProperty("matCode",goodsDetail.getMatCode());
@@ -1391,7 +1391,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
      * Walks the groups the same way as buildSkuKeys, so the names line up one-to-one with the
      * keys, e.g. "Red;XL" for "12;34".
      */
-    private String buildSkuNames(List<SkuSetBean> skuSetBeanList){
+    String buildSkuNames(List<SkuSetBean> skuSetBeanList){
         if(selectedSkuIds == null || selectedSkuIds.size()<=0){
             return "";
         }

@@ -91,7 +91,7 @@ class GoodsDetailSkuListener implements PlaceOrderSkuAdapter.OnSkuSelectListener
         }
         // Added after pruning, so the new id itself is never removed.
         activity.selectedSkuIds.add(skuId);
-        String skuName = GoodsDetailActivity.access$9800(activity, sets);
+        String skuName = activity.buildSkuNames(sets);
         if (!TextUtils.isEmpty(skuName)) {
             // ";" separators become spaces. A null or empty name shows as blank.
             skuName = skuName.replace(";", " ");
@@ -101,6 +101,6 @@ class GoodsDetailSkuListener implements PlaceOrderSkuAdapter.OnSkuSelectListener
         activity.skuNameView.setText(skuName);
         activity.skuNameView.setVisibility(View.VISIBLE);
         activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
-        GoodsDetailActivity.access$13200(activity, forceRefresh);
+        activity.loadSkuStock(forceRefresh);
     }
 }

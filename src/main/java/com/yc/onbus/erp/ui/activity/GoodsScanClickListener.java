@@ -31,12 +31,12 @@ class GoodsScanClickListener extends DebouncedClickListener {
             // All four strings must be non-empty. formType is not checked and defaults to 0 when
             // absent.
             if (!TextUtils.isEmpty(formId) && !TextUtils.isEmpty(docCode) && !TextUtils.isEmpty(createFormId) && !TextUtils.isEmpty(createFormName)) {
-                GoodsDetailActivity.access$14000(this.activity, 1, docCode, formId, formType, createFormId, createFormName);
+                this.activity.loadRefProducts(1, docCode, formId, formType, createFormId, createFormName);
             } else {
-                GoodsDetailActivity.access$13100(this.activity, true).show();
+                this.activity.createQuantityDialog(true).show();
             }
         } else {
-            GoodsDetailActivity.access$13100(this.activity, true).show();
+            this.activity.createQuantityDialog(true).show();
         }
     }
 

@@ -32,10 +32,10 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
@@ -400,7 +400,7 @@ public class LocationSearchActivity extends BaseActivity {
      * Starts an asynchronous search for a keyword within a city. Results arrive through the
      * listener set in loadData.
      */
-    private void searchPoi(String keyword, String city) {
+    void searchPoi(String keyword, String city) {
         try {
             if (this.poiItems == null) {
                 this.poiItems = new ArrayList<>();

@@ -135,9 +135,9 @@ public class LoginActivity extends BaseActivity {
                   ToastUtils.show(getString(R.string.please_input_password));
                 }else {
                     if (AppConfig.checkUpdate) {
-                        AppConfig.apiBaseUrl = "https://app.erp-server.example/";
+                        AppConfig.apiBaseUrl = AppConfig.centralHost("https://app.erp-server.example/");
                     } else {
-                        AppConfig.apiBaseUrl = "http://test.erp-server.example:9010/";
+                        AppConfig.apiBaseUrl = AppConfig.centralHost("http://test.erp-server.example:9010/");
                     }
 
                     login(account, password);

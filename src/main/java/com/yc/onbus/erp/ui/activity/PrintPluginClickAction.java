@@ -33,7 +33,7 @@ class PrintPluginClickAction extends DebouncedClickListener {
             }
         } else {
             //点击使用打印功能，提示需要安装
-            DocActivity.access$10200(activity, "使用打印功能需要安装相关插件，安装成功后请点击确认更新插件，期间过程可能需要几分钟的时间，请耐心等候！点击“确定”按钮开始安装", true);
+            activity.showInstallDialog("使用打印功能需要安装相关插件，安装成功后请点击确认更新插件，期间过程可能需要几分钟的时间，请耐心等候！点击“确定”按钮开始安装", true);
         }
     }
 

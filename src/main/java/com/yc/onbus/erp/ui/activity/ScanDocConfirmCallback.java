@@ -45,7 +45,7 @@ class ScanDocConfirmCallback implements CommonDialog.ConfirmListener {
                 isSameDoc = true;
             }
             if (!TextUtils.isEmpty(docCode)) {
-                SwitchDocumentActivity.access$6200(outer.activity, docCode, isSameDoc);
+                outer.activity.deleteDocument(docCode, isSameDoc);
             }
         } catch (Exception e) {
             e.printStackTrace();

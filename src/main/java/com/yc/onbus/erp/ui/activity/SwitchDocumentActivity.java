@@ -103,7 +103,7 @@ public class SwitchDocumentActivity extends BaseActivity {
         this.initTipPopup();
     }
 
-    private void deleteDocument(String orderId, boolean needScan) {
+    void deleteDocument(String orderId, boolean needScan) {
         this.showMessageNoDismiss("正在删除，请稍后...");
         ApiClient.getApi().deleteScanDoc(orderId)
                 .observeOn(AndroidSchedulers.mainThread())

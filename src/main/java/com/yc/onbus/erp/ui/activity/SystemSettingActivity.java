@@ -50,9 +50,9 @@ public class SystemSettingActivity extends BaseActivity {
 
         try {
             if (AppConfig.checkUpdate) {
-                AppConfig.apiBaseUrl = "https://app.service.example/";
+                AppConfig.apiBaseUrl = AppConfig.centralHost("https://app.service.example/");
             } else {
-                AppConfig.apiBaseUrl = "http://test.service.example:9010/";
+                AppConfig.apiBaseUrl = AppConfig.centralHost("http://test.service.example:9010/");
             }
 
             UserUtils.clearUserInfo(this);
@@ -153,9 +153,9 @@ public class SystemSettingActivity extends BaseActivity {
                 String pass = SpUtils.getString("app_setting", "key_user_password", "");
                 String prevDomain = SpUtils.getString("app_setting", "key_company_domain", "");
                 if (AppConfig.checkUpdate) {
-                    AppConfig.apiBaseUrl = "https://app.service.example/";
+                    AppConfig.apiBaseUrl = AppConfig.centralHost("https://app.service.example/");
                 } else {
-                    AppConfig.apiBaseUrl = "http://test.service.example:9010/";
+                    AppConfig.apiBaseUrl = AppConfig.centralHost("http://test.service.example:9010/");
                 }
 
                 this.loginWithSavedAccount(account, pass, prevDomain);

@@ -48,7 +48,7 @@ public class FormAdapter extends RecyclerView.Adapter {
     /**
      * 数据源
      */
-    private List<FunctionSettingBean._$9802Bean> items;
+    private List<FunctionSettingBean.MasterSlaveBean> items;
 
     /**
      * 显示的模式
@@ -120,7 +120,7 @@ public class FormAdapter extends RecyclerView.Adapter {
      * integerValues stays null until setIntegerValues is called, and that null is what
      * FormFieldViewHolder receives until then.
      */
-    public FormAdapter(Context context, List<FunctionSettingBean._$9802Bean> s, int displaymode, int columnNum,
+    public FormAdapter(Context context, List<FunctionSettingBean.MasterSlaveBean> s, int displaymode, int columnNum,
                        Map<String, String> vkey, boolean editABLE) {
         this.context = context;
         items = new ArrayList<>();
@@ -210,7 +210,7 @@ public class FormAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        FunctionSettingBean._$9802Bean fsb = items.get(position);
+        FunctionSettingBean.MasterSlaveBean fsb = items.get(position);
         int type = fsb.getControltype();
         fsb.getGridcontroltype();
         return type;
@@ -222,7 +222,7 @@ public class FormAdapter extends RecyclerView.Adapter {
         if (dataArray == null) {
             return;
         }
-        FunctionSettingBean._$9802Bean fsb = items.get(position);
+        FunctionSettingBean.MasterSlaveBean fsb = items.get(position);
         int rowNo = fsb.getRowno();
         int visible = fsb.getVisible();
         // A field is shown only when all three hold: rowNo > 0, visible == 1 and datalink == 1.
@@ -447,7 +447,7 @@ public class FormAdapter extends RecyclerView.Adapter {
     /**
      * 设置布局
      */
-    public void setItems(List<FunctionSettingBean._$9802Bean> s) {
+    public void setItems(List<FunctionSettingBean.MasterSlaveBean> s) {
         // The list is cleared and refilled in place so holders holding it stay in step. This does
         // not notify, so call refresh() afterwards.
         if (null == items) {

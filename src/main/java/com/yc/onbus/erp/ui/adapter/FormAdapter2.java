@@ -53,7 +53,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
      * One adapter row per field setting. Hidden fields still take a row and are passed visible =
      * false rather than filtered out.
      */
-    private List<FunctionSettingBean._$9802Bean> items;
+    private List<FunctionSettingBean.MasterSlaveBean> items;
     private int formMode;
     private int dataMode;//表单数据模式
 
@@ -107,7 +107,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
     /**
      * items, dataArray and defaultValues are held by reference, not copied.
      */
-    public FormAdapter2(Context mContext,List<FunctionSettingBean._$9802Bean> items,int formMode,JsonArray dataArray,int dataMode,Map<String, String> defaultValues,boolean readOnly){
+    public FormAdapter2(Context mContext,List<FunctionSettingBean.MasterSlaveBean> items,int formMode,JsonArray dataArray,int dataMode,Map<String, String> defaultValues,boolean readOnly){
         this.context = mContext;
         this.readOnly = readOnly;
         this.items = items;
@@ -182,7 +182,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        FunctionSettingBean._$9802Bean item = items.get(position);
+        FunctionSettingBean.MasterSlaveBean item = items.get(position);
 
         int controlType = item.getControltype();
         int gridControlType = item.getGridcontroltype();
@@ -202,7 +202,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        FunctionSettingBean._$9802Bean item = items.get(position);
+        FunctionSettingBean.MasterSlaveBean item = items.get(position);
 
         int controlType = item.getControltype();
         int gridControlType = item.getGridcontroltype();
@@ -500,7 +500,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
     /**
      * FunctionFieldViewHolder instances already created keep the list they were given.
      */
-    public void setItems(List<FunctionSettingBean._$9802Bean> items) {
+    public void setItems(List<FunctionSettingBean.MasterSlaveBean> items) {
         this.items = items;
         notifyDataSetChanged();
     }

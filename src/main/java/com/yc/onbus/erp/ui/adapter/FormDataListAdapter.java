@@ -187,16 +187,16 @@ public class FormDataListAdapter extends RecyclerView.Adapter<FormDataListAdapte
             List<Integer> rows = new ArrayList<>();
             // A field counts only if row, column, length and height are all non-empty and not the
             // text "null", and its headflag is 0.
-            for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-                String row = functionSetting.get_$9802().get(i).getApprowno();//行
-                String col = functionSetting.get_$9802().get(i).getAppcolno();//列
-                String len = functionSetting.get_$9802().get(i).getApplength(); //长度
-                String hei = functionSetting.get_$9802().get(i).getAppheight(); //高度
-                String show = functionSetting.get_$9802().get(i).getAppvisible();//是否显示
-                String label = functionSetting.get_$9802().get(i).getApphidelabel();//是否隐藏标签
+            for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+                String row = functionSetting.getMasterSlaveList().get(i).getApprowno();//行
+                String col = functionSetting.getMasterSlaveList().get(i).getAppcolno();//列
+                String len = functionSetting.getMasterSlaveList().get(i).getApplength(); //长度
+                String hei = functionSetting.getMasterSlaveList().get(i).getAppheight(); //高度
+                String show = functionSetting.getMasterSlaveList().get(i).getAppvisible();//是否显示
+                String label = functionSetting.getMasterSlaveList().get(i).getApphidelabel();//是否隐藏标签
 
                 if (TextUtils.isEmpty(col) || col.equals("null") || TextUtils.isEmpty(hei) || hei.equals("null") || TextUtils.isEmpty(len) || len.equals("null") || TextUtils.isEmpty(row) || row.equals("null") ||
-                        functionSetting.get_$9802().get(i).getHeadflag() != 0) {
+                        functionSetting.getMasterSlaveList().get(i).getHeadflag() != 0) {
                     continue;
                 }
 

@@ -142,18 +142,18 @@ public class FormRowAdapter extends RecyclerView.Adapter<FormRowAdapter.FormRowV
                 List<Integer> heightList = new ArrayList<>();
                 // functionSetting must be set before binding; otherwise this throws and the catch
                 // leaves the row unbuilt.
-                for (int g = 0; g < functionSetting.get_$9802().size(); ++g) {
-                    FunctionSettingBean._$9802Bean item_$9802 = functionSetting.get_$9802().get(g);
-                    if (item_$9802 == null) {
+                for (int g = 0; g < functionSetting.getMasterSlaveList().size(); ++g) {
+                    FunctionSettingBean.MasterSlaveBean masterSlaveItem = functionSetting.getMasterSlaveList().get(g);
+                    if (masterSlaveItem == null) {
                         continue;
                     }
 
-                    String rowno = functionSetting.get_$9802().get(g).getApprowno();
-                    String colno = functionSetting.get_$9802().get(g).getAppcolno();
-                    String length = functionSetting.get_$9802().get(g).getApplength();
-                    String height = functionSetting.get_$9802().get(g).getAppheight();
-                    String visible = functionSetting.get_$9802().get(g).getAppvisible();
-                    functionSetting.get_$9802().get(g).getApphidelabel();
+                    String rowno = functionSetting.getMasterSlaveList().get(g).getApprowno();
+                    String colno = functionSetting.getMasterSlaveList().get(g).getAppcolno();
+                    String length = functionSetting.getMasterSlaveList().get(g).getApplength();
+                    String height = functionSetting.getMasterSlaveList().get(g).getAppheight();
+                    String visible = functionSetting.getMasterSlaveList().get(g).getAppvisible();
+                    functionSetting.getMasterSlaveList().get(g).getApphidelabel();
 
                     // A field counts only when row, column, length and height are all present; the
                     // string "null" is treated as missing.
@@ -166,14 +166,14 @@ public class FormRowAdapter extends RecyclerView.Adapter<FormRowAdapter.FormRowV
                             // Read-only rows take non-header fields with visible == 1. When
                             // editing, appvisible must be non-empty and not "0", and the field
                             // must be a header field shown on the grid.
-                            if (item_$9802.getHeadflag() != 1 && item_$9802.getVisible() == 1) {
+                            if (masterSlaveItem.getHeadflag() != 1 && masterSlaveItem.getVisible() == 1) {
                                 // A non-numeric rowno throws here and ends this row's binding
                                 // through the catch.
                                 heightList.add(Integer.parseInt(rowno));
                             }
                         } else {
                             if (!TextUtils.isEmpty(visible) && (TextUtils.isEmpty(visible) || !visible.equals("0"))) {
-                                if (item_$9802.getHeadflag() == 1 && item_$9802.getShowongrid() == 1) {
+                                if (masterSlaveItem.getHeadflag() == 1 && masterSlaveItem.getShowongrid() == 1) {
                                     heightList.add(Integer.parseInt(rowno));
                                 }
                             }

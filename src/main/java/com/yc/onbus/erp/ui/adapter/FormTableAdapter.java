@@ -43,7 +43,7 @@ public class FormTableAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     private List<Integer> selectedPositions;
     private Context context;
     private JsonArray jsonData;
-    private List<FunctionSettingBean._$9802Bean> settings;
+    private List<FunctionSettingBean.MasterSlaveBean> settings;
     private int columns;
     private int rowSize;
     private Map<String,String> extraParams;
@@ -72,7 +72,7 @@ public class FormTableAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
      * tableBeans stays null until setTableData or appendTableData runs, so getItemCount reports 0
      * until then.
      */
-    public FormTableAdapter(Context context, List<FunctionSettingBean._$9802Bean> settings, int columns, JsonArray jsonData, int rowSize, Map<String,String> extraParams,List<TableBean> tableBeans, LayoutHelper layoutHelper){
+    public FormTableAdapter(Context context, List<FunctionSettingBean.MasterSlaveBean> settings, int columns, JsonArray jsonData, int rowSize, Map<String,String> extraParams,List<TableBean> tableBeans, LayoutHelper layoutHelper){
         this.context = context;
         this.settings = settings;
         this.columns = columns;

@@ -59,7 +59,7 @@ public class FormType496FormListAdapter extends RecyclerView.Adapter<FormType496
     private List<Integer> selectedPositions;
 
 
-    private List<FunctionSettingBean._$9802Bean> fieldSettings;
+    private List<FunctionSettingBean.MasterSlaveBean> fieldSettings;
 
     private boolean selectable;
 
@@ -274,13 +274,13 @@ public class FormType496FormListAdapter extends RecyclerView.Adapter<FormType496
                 int rowno = maxColumnCount;
                 if (rowno <= 0) {
                     List<Integer> rowNos = new ArrayList<>();
-                    for (int i = 0; i < settingBean.get_$9802().size(); i++) {
-                        String approwno = settingBean.get_$9802().get(i).getApprowno();
-                        String appcolno = settingBean.get_$9802().get(i).getAppcolno();
-                        String applength = settingBean.get_$9802().get(i).getApplength();
-                        String appheight = settingBean.get_$9802().get(i).getAppheight();
-                        String appvisible = settingBean.get_$9802().get(i).getAppvisible();
-                        String apphidelabel = settingBean.get_$9802().get(i).getApphidelabel();
+                    for (int i = 0; i < settingBean.getMasterSlaveList().size(); i++) {
+                        String approwno = settingBean.getMasterSlaveList().get(i).getApprowno();
+                        String appcolno = settingBean.getMasterSlaveList().get(i).getAppcolno();
+                        String applength = settingBean.getMasterSlaveList().get(i).getApplength();
+                        String appheight = settingBean.getMasterSlaveList().get(i).getAppheight();
+                        String appvisible = settingBean.getMasterSlaveList().get(i).getAppvisible();
+                        String apphidelabel = settingBean.getMasterSlaveList().get(i).getApphidelabel();
                         // Entries whose row, column, length or height is empty or the text "null"
                         // are skipped. A non-numeric row number throws and aborts the whole bind.
                         if (TextUtils.isEmpty(appcolno) || appcolno.equals("null") || TextUtils.isEmpty(appheight) || appheight.equals("null") || TextUtils.isEmpty(applength) || applength.equals("null") || TextUtils.isEmpty(approwno) || approwno.equals("null")) {

@@ -26,6 +26,6 @@ class DeleteConfirmListener implements View.OnClickListener{
         commonDialog.setOnCancelClickListener(null);
         commonDialog.show();
 
-        VerifyItemFilterTime.access$4900(filterItem, commonDialog);
+        filterItem.resizeDialog(commonDialog);
     }
 }

@@ -23,7 +23,7 @@ import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.base.BaseItemLayout;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
-import com.yc.onbus.erp.bean.FunctionSettingBean._$9802Bean;
+import com.yc.onbus.erp.bean.FunctionSettingBean.MasterSlaveBean;
 import com.yc.onbus.erp.tools.DensityUtils;
 import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.PreferenceHelper;
@@ -60,7 +60,7 @@ public class EditListItem extends BaseItemLayout {
      * Without a field bean nothing is bound and every view field stays null; setValue checks
      * valueView for that case.
      */
-    public EditListItem(Context context, _$9802Bean fieldBean, ItemValueListener valueListener) {
+    public EditListItem(Context context, MasterSlaveBean fieldBean, ItemValueListener valueListener) {
         super(context);
         this.context = context;
         if (fieldBean != null) {
@@ -99,7 +99,7 @@ public class EditListItem extends BaseItemLayout {
      * Reads the field settings into the labels, the divider and the lookup keys. Call it only
      * after the layout is inflated, because every view id except the divider is assumed to exist.
      */
-    public void bindViews(View view, _$9802Bean fieldBean) {
+    public void bindViews(View view, MasterSlaveBean fieldBean) {
         prefixLabel = view.findViewById(R.id.item_edit_prefix_label);
         labelView = view.findViewById(R.id.item_edit_label);
         clickArea = view.findViewById(R.id.item_edit_list_valueLayout);
@@ -200,7 +200,7 @@ public class EditListItem extends BaseItemLayout {
      * against each relation field. With premise P and relation fields x;y the result is "(P) and
      * ((x like'@~t@~')or(y like'@~t@~'))".
      */
-    private String buildFilter(_$9802Bean fieldBean, String inputText) {
+    private String buildFilter(MasterSlaveBean fieldBean, String inputText) {
         StringBuilder filterBuilder = new StringBuilder();
         JsonObject infoArray = new JsonObject();
         String seekField = fieldBean.getSpremissfield() != null ? (String) fieldBean.getSpremissfield() : "";
@@ -293,7 +293,7 @@ public class EditListItem extends BaseItemLayout {
      * Builds and shows the search dialog. The text watcher on the search box drives the queries,
      * and the close icon has its own handler.
      */
-    private void showSearchDialog(_$9802Bean fieldBean) {
+    private void showSearchDialog(MasterSlaveBean fieldBean) {
         View view = View.inflate(context, R.layout.search_dialog, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The result list takes two thirds of the screen height, e.g. 1920 px gives 1280 px.

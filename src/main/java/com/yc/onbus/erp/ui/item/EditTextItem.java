@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseItemLayout;
-import com.yc.onbus.erp.bean.FunctionSettingBean._$9802Bean;
+import com.yc.onbus.erp.bean.FunctionSettingBean.MasterSlaveBean;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class EditTextItem extends BaseItemLayout {
     private TextView prefixLabel;
     private View hintView;
 
-    public EditTextItem(Context context, _$9802Bean bean, ItemValueListener listener, Map<String, String> para) {
+    public EditTextItem(Context context, MasterSlaveBean bean, ItemValueListener listener, Map<String, String> para) {
         super(context);
         if (bean != null) {
             // paraMap must be set before bindViews, which reads it for the default text.
@@ -50,7 +50,7 @@ public class EditTextItem extends BaseItemLayout {
         return R.layout.item_edit_text_field_layout;
     }
 
-    private void bindViews(View layout, _$9802Bean fieldBean) {
+    private void bindViews(View layout, MasterSlaveBean fieldBean) {
         prefixLabel = layout.findViewById(R.id.item_edit_prefix_label);
         labelView = layout.findViewById(R.id.item_edit_label);
         editText = layout.findViewById(R.id.item_edit_value_et);

@@ -75,7 +75,7 @@ public class MultiSelectListItem extends BaseItemLayout {
 
     private Map<String, String> extraParams;
 
-    public MultiSelectListItem(Context context, FunctionSettingBean.FieldBean bean, BaseItemLayout.ItemValueListener listener, Map<String, String> extraParams) {
+    public MultiSelectListItem(Context context, FunctionSettingBean.MasterSlaveBean bean, BaseItemLayout.ItemValueListener listener, Map<String, String> extraParams) {
         super(context);
         this.context = context;
         this.extraParams = extraParams;
@@ -172,14 +172,14 @@ public class MultiSelectListItem extends BaseItemLayout {
     }
 
     // 供点击监听类重新请求选项数据
-    static void loadOptions(MultiSelectListItem item, FunctionSettingBean.FieldBean bean) {
+    static void loadOptions(MultiSelectListItem item, FunctionSettingBean.MasterSlaveBean bean) {
         item.loadSqlData(bean);
     }
 
     /**
      * 绑定控件
      */
-    private void bindViews(View itemView, FunctionSettingBean.FieldBean itemBean) {
+    private void bindViews(View itemView, FunctionSettingBean.MasterSlaveBean itemBean) {
         this.labelView = (TextView) itemView.findViewById(R.id.label_form_item_select_list);
         this.titleView = (TextView) itemView.findViewById(R.id.title_form_item_select_list);
         this.contentLayout = (LinearLayout) itemView.findViewById(R.id.parent_form_item_select_list);
@@ -231,7 +231,7 @@ public class MultiSelectListItem extends BaseItemLayout {
         this.loadSqlData(itemBean);
     }
 
-    private void loadSqlData(FunctionSettingBean.FieldBean bean) {
+    private void loadSqlData(FunctionSettingBean.MasterSlaveBean bean) {
         String baseUrl;
         String key = bean.getFieldid().toLowerCase();
         String str2 = "" + bean.getFtformtype();

@@ -46,9 +46,9 @@ public class PopChooseBoxItem extends BaseItemLayout {
     private EditText inputView;
     private ImageView arrowView;
     Context context;
-    FunctionSettingBean.FieldBean fieldBean;
-    List<FunctionSettingBean.FieldBean> fieldList;
-    List<FunctionSettingBean.FieldBean> fieldBeans;
+    FunctionSettingBean.MasterSlaveBean fieldBean;
+    List<FunctionSettingBean.MasterSlaveBean> fieldList;
+    List<FunctionSettingBean.MasterSlaveBean> fieldBeans;
     FunctionSettingBean settings;
     String formKey;
     String filterType;
@@ -63,7 +63,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
     private Dialog searchDialog;
     private SuggestAdapter suggestAdapter;
 
-    public PopChooseBoxItem(Context context, List<FunctionSettingBean.FieldBean> fieldList, FunctionSettingBean.FieldBean fieldBean, ItemValueListener itemValueListener,int position,Map<String,String> valueMap, int flag) {
+    public PopChooseBoxItem(Context context, List<FunctionSettingBean.MasterSlaveBean> fieldList, FunctionSettingBean.MasterSlaveBean fieldBean, ItemValueListener itemValueListener,int position,Map<String,String> valueMap, int flag) {
         super(context);
         if (null != fieldBean){
             this.fieldList = fieldList;
@@ -134,7 +134,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
                     if(TextUtils.isEmpty(field)) continue;
 
                     if(null != fieldBeans){
-                        for(FunctionSettingBean.FieldBean fb: fieldBeans){
+                        for(FunctionSettingBean.MasterSlaveBean fb: fieldBeans){
                             if(null == fb) continue;
 
                             String appvisible = fb.getAppvisible();
@@ -236,7 +236,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
                 .subscribe(new ItemDataCallback(PopChooseBoxItem.this, param));
     }
 
-    private void bindView(View view,FunctionSettingBean.FieldBean fieldBean){
+    private void bindView(View view,FunctionSettingBean.MasterSlaveBean fieldBean){
         prefixView = view.findViewById(R.id.tv_prefix);
         labelView = view.findViewById(R.id.tv_label);
         inputView = view.findViewById(R.id.edt_input);

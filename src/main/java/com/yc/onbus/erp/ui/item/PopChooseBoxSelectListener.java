@@ -35,7 +35,7 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
         // Uses the first setting whose fieldid matches this box's field. fk and seekgroupid are
         // parallel ";"-separated lists: fk "a;b" with seekgroupid "x;y" maps the row's value for a
         // to key x, and b to key y.
-        for (FunctionSettingBean._$9802Bean bean : chooseBox.fieldList) {
+        for (FunctionSettingBean.MasterSlaveBean bean : chooseBox.fieldList) {
             if (bean == null) {
                 continue;
             }

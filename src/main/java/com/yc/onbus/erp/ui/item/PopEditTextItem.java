@@ -21,7 +21,7 @@ public class PopEditTextItem extends BaseItemLayout {
     private TextView labelView;
     private EditText inputView;
 
-    public PopEditTextItem(Context context, FunctionSettingBean.FieldBean fieldBean, ItemValueListener itemValueListener, Map<String,String> valueMap) {
+    public PopEditTextItem(Context context, FunctionSettingBean.MasterSlaveBean fieldBean, ItemValueListener itemValueListener, Map<String,String> valueMap) {
         super(context);
         if (null != fieldBean) {
             this.valueMap = valueMap;
@@ -46,7 +46,7 @@ public class PopEditTextItem extends BaseItemLayout {
         }
     }
 
-    private void bindView(View view, FunctionSettingBean.FieldBean fieldBean) {
+    private void bindView(View view, FunctionSettingBean.MasterSlaveBean fieldBean) {
         prefixView = view.findViewById(R.id.tv_prefix);
         labelView = view.findViewById(R.id.tv_label);
         inputView = view.findViewById(R.id.edt_input);

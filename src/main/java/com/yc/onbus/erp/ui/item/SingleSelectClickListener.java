@@ -6,9 +6,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 class SingleSelectClickListener implements View.OnClickListener {
     final SingleSelectPopListItem item;
-    final FunctionSettingBean.FieldBean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
 
-    SingleSelectClickListener(SingleSelectPopListItem item, FunctionSettingBean.FieldBean bean) {
+    SingleSelectClickListener(SingleSelectPopListItem item, FunctionSettingBean.MasterSlaveBean bean) {
         this.item = item;
         this.bean = bean;
     }

@@ -40,7 +40,7 @@ public class SingleSelectPopListItem extends BaseItemLayout {
 
     Map<String,String> params;
 
-    public SingleSelectPopListItem(Context context, FunctionSettingBean.FieldBean fieldBean, ItemValueListener itemValueListener, Map<String,String> params,int defaultFormType) {
+    public SingleSelectPopListItem(Context context, FunctionSettingBean.MasterSlaveBean fieldBean, ItemValueListener itemValueListener, Map<String,String> params,int defaultFormType) {
         super(context);
         if (null != fieldBean) {
             this.defaultFormType = defaultFormType;
@@ -121,7 +121,7 @@ public class SingleSelectPopListItem extends BaseItemLayout {
         }
     }
 
-    private void bindView(View view, FunctionSettingBean.FieldBean fieldBean){
+    private void bindView(View view, FunctionSettingBean.MasterSlaveBean fieldBean){
         prefixView = view.findViewById(R.id.tv_prefix);
         labelView = view.findViewById(R.id.tv_label);
         valueView = view.findViewById(R.id.tv_value);
@@ -177,7 +177,7 @@ public class SingleSelectPopListItem extends BaseItemLayout {
         container.setOnClickListener(new SingleSelectClickListener(SingleSelectPopListItem.this,fieldBean));
     }
 
-    private void loadOptions(FunctionSettingBean.FieldBean fieldBean){
+    private void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean){
 
         String pName = fieldBean.getFieldid().toLowerCase();
 

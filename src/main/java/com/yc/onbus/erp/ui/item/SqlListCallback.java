@@ -20,9 +20,9 @@ import java.util.List;
 class SqlListCallback extends BaseObserver<JsonElement> {
     final SingleSelectPopListItem item;
     final String fieldKey;
-    final FunctionSettingBean.FieldBean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
 
-    SqlListCallback(SingleSelectPopListItem singleSelectPopListItem, String fieldid, FunctionSettingBean.FieldBean bean) {
+    SqlListCallback(SingleSelectPopListItem singleSelectPopListItem, String fieldid, FunctionSettingBean.MasterSlaveBean bean) {
         super();
         this.item = singleSelectPopListItem;
         this.fieldKey = fieldid;

@@ -316,7 +316,7 @@ public class VerifyItemFilterTime
      * Sets the dialog to three quarters of the screen width, with the height wrapping its content.
      * The multiply comes first in integer math, so 1081 px gives 3243 / 4 = 810.
      */
-    private void resizeDialog(final Dialog dialog) {
+    void resizeDialog(final Dialog dialog) {
         if (dialog == null) {
             return;
         }

@@ -65,7 +65,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
     private boolean compact;
 
     private FunctionSettingBean functionSetting;
-    private List<FunctionSettingBean._$9802Bean> beans;
+    private List<FunctionSettingBean.MasterSlaveBean> beans;
 
     private LinearLayout rowFirst;
     private LinearLayout rowSecond;
@@ -124,7 +124,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
                                    boolean printMode, boolean gridMode, ActionListener listener,
                                    Map<String, List<SelectDataBean>> selectDataMap,
                                    int formType, JsonObject paramJson, JsonObject extraData,
-                                   boolean compact, List<FunctionSettingBean._$9802Bean> beans,
+                                   boolean compact, List<FunctionSettingBean.MasterSlaveBean> beans,
                                    LoadListener loadListener) {
         super(context);
         touchHandler = new RemindItemForwarder(this);
@@ -136,7 +136,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         if (beans != null && beans.size() > 0) {
             this.beans.addAll(beans);
         } else if (this.functionSetting != null) {
-            List<FunctionSettingBean._$9802Bean> temp = functionSetting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> temp = functionSetting.getMasterSlaveList();
             if (temp != null && temp.size() > 0) {
                 this.beans.addAll(temp);
             }
@@ -251,7 +251,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         // 行高在各字段间沿用上一次解析到的值
         int height = 1;
         for (int index = 0; index < beans.size(); index++) {
-            FunctionSettingBean._$9802Bean mData = beans.get(index);
+            FunctionSettingBean.MasterSlaveBean mData = beans.get(index);
             if (mData == null) {
                 continue;
             }
@@ -2096,7 +2096,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         }
     }
 
-    private void addImageItem(FunctionSettingBean._$9802Bean item, int type, FrameLayout currentParent) {
+    private void addImageItem(FunctionSettingBean.MasterSlaveBean item, int type, FrameLayout currentParent) {
         LinearLayout parentLayout = new LinearLayout(context);
         parentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         parentLayout.setOrientation(LinearLayout.HORIZONTAL);

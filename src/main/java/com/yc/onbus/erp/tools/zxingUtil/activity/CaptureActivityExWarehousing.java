@@ -267,7 +267,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
      * This only overwrites a key that already exists, keeping that key's own spelling. If no key
      * matches regardless of case, nothing is added.
      */
-    private void putJsonValueIgnoreCase(String name, String value, JsonObject jsonObject) {
+    void putJsonValueIgnoreCase(String name, String value, JsonObject jsonObject) {
         try {
             if (TextUtils.isEmpty(name) || jsonObject == null) {
                 return;
@@ -303,7 +303,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
      * Returns "" when nothing matches, and also when Gson cannot turn the value into a string,
      * because that exception is caught.
      */
-    private String findJsonValueIgnoreCase(String name, JsonObject jsonObject) {
+    String findJsonValueIgnoreCase(String name, JsonObject jsonObject) {
         try {
             if (TextUtils.isEmpty(name) || jsonObject == null) {
                 return "";
@@ -595,7 +595,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
      * is never sent. The serial is added to the local list only after the server replies with a
      * non-empty matCode, so failed or rejected scans leave the list unchanged.
      */
-    private void submitSerialNumber(final String serialNumber) {
+    void submitSerialNumber(final String serialNumber) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("formType", formType);
@@ -810,7 +810,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
      * stacking on top of it. A dialog created on the first call is shown before its content is
      * set.
      */
-    private void showCommonDialog(String message, boolean outCancelable, CommonDialog.ConfirmListener listener) {
+    void showCommonDialog(String message, boolean outCancelable, CommonDialog.ConfirmListener listener) {
         try {
             if (commonDialog == null) {
                 commonDialog = new CommonDialog(this);

@@ -472,7 +472,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
      * @param key        键
      * @param jsonObject 源头
      */
-    private String findValueByKey(String key, JsonObject jsonObject) {
+    String findValueByKey(String key, JsonObject jsonObject) {
         // Keys match case-insensitively and the first match wins. Returns "" for an empty key, a
         // null object, no match or a JSON null value; getAsString on an object or array throws, is
         // caught, and also yields "".

@@ -893,7 +893,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     /**
      * 点单提交
      */
-    private void submitOrder(String formId){
+    void submitOrder(String formId){
         if(cartMap  == null){
             return;
         }
@@ -1684,7 +1684,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     /**
      * The body carries the scanned code with empty form and ref fields.
      */
-    private void submitQrCode(String resultString){
+    void submitQrCode(String resultString){
         showLoading("正在处理，请稍后...",false);
         JsonObject jsonBody = new JsonObject();
         jsonBody.addProperty("qrCode",resultString);

@@ -107,7 +107,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     private MediaPlayer beepPlayer;
     private boolean playBeep;
     private boolean vibrate;
-    private ImageView backButton;
+    ImageView backButton;
     private ImageView modeButton;
     private ImageView lightButton;
     ImageButton albumButton;
@@ -739,7 +739,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     Dialog docInfoDialog;
     private RecyclerView docRecyclerView;
 
-    private void updateDocInfo(String typeName, ScanTypeTwoDocInfoBean docInfo) {
+    void updateDocInfo(String typeName, ScanTypeTwoDocInfoBean docInfo) {
         // An empty type name hides the title instead of showing a blank line.
         if (TextUtils.isEmpty(typeName)) {
             docTitleView.setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     }
 
     /*商品编辑对话框*/
-    private Dialog getEditGoodsDialog(boolean useRefDigit) {
+    Dialog getEditGoodsDialog(boolean useRefDigit) {
         if (editGoodsDialog == null) {
             View rootView = LayoutInflater.from(this).inflate(2131493081, rootLayout, false);
             goodsNameView = rootView.findViewById(R.id.doc_code_view);
@@ -1042,7 +1042,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     }
 
     /*加载商品详情*/
-    private void loadGoodsByCode(String dataCode) {
+    void loadGoodsByCode(String dataCode) {
         showProgress("正在加载，请稍后...", false);
         ApiClient.getInstance().getGoodsDetail(dataCode)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1050,7 +1050,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
                 .subscribe(new GoodsDetailObserver(this));
     }
 
-    private void showMessage(String msg, boolean cancel) {
+    void showMessage(String msg, boolean cancel) {
         showAlertDialog(msg, cancel, null);
     }
 
@@ -1077,7 +1077,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     /**
      * 显示提示对话框
      */
-    private void showAlertDialog(String msg, boolean cancel, DialogInterface.OnClickListener listener) {
+    void showAlertDialog(String msg, boolean cancel, DialogInterface.OnClickListener listener) {
         try {
             if (alertDialog == null) {
                 alertDialog = new AlertDialog.Builder(this)
@@ -1101,7 +1101,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         }
     }
 
-    private Dialog getRefProductDialog(boolean init, boolean choice) {
+    Dialog getRefProductDialog(boolean init, boolean choice) {
         // Passing init as true rebuilds the dialog and its adapter.
         if (refProductDialog == null || init) {
             View rootView = LayoutInflater.from(this).inflate(R.layout.layout_ref_product_dialog, rootLayout, false);
@@ -1133,7 +1133,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
      * @param formID  形态ID
      * @param billMod 单据状态
      */
-    private void saveFormItem(int formID, int billMod) {
+    void saveFormItem(int formID, int billMod) {
         showProgress("正在保存，请稍后...", false);
         // Both ids are sent as decimal strings.
         ApiClient.getInstance().saveFormItem("" + formID, "" + billMod)

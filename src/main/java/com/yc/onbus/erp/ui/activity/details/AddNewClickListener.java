@@ -21,11 +21,11 @@ class AddNewClickListener implements View.OnClickListener {
         if (activity.functionSetting == null) {
             return;
         }
-        FunctionSettingBean._$9801Bean _$9801Bean = activity.functionSetting.get_$9801();
+        FunctionSettingBean.FormInfoBean formInfoBean = activity.functionSetting.getFormInfo();
         // The new document starts from predocstatus, or from 0 when that settings block is absent.
         int docStatus = 0;
-        if (_$9801Bean != null) {
-            docStatus = _$9801Bean.getPredocstatus();
+        if (formInfoBean != null) {
+            docStatus = formInfoBean.getPredocstatus();
         }
         // Permissions are always looked up as form type 16 and need flag bit 13, whatever this
         // page's form type.

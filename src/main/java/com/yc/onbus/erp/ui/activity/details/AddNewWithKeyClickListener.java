@@ -21,9 +21,9 @@ class AddNewWithKeyClickListener implements View.OnClickListener {
         // 0 and the permission check still runs.
         int docStatus = 0;
         if (activity.functionSetting != null) {
-            FunctionSettingBean._$9801Bean _$9801Bean = activity.functionSetting.get_$9801();
-            if (_$9801Bean != null) {
-                docStatus = _$9801Bean.getPredocstatus();
+            FunctionSettingBean.FormInfoBean formInfoBean = activity.functionSetting.getFormInfo();
+            if (formInfoBean != null) {
+                docStatus = formInfoBean.getPredocstatus();
             }
         }
         // Looked up as form type 16 with flag bit 13 required, the same as for the plain add

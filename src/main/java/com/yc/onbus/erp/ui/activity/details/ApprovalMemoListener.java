@@ -19,8 +19,8 @@ class ApprovalMemoListener implements BaseActivity.ActionCallback {
     @Override
     public void onAction(String tips, String memo, JsonObject object, boolean requestSms, boolean requestGps) {
         if (activity.functionSetting != null) {
-            if (activity.functionSetting.get_$9801() != null) {
-                if (activity.functionSetting.get_$9801().getIsshowmemowhenapprovals() == 1) {
+            if (activity.functionSetting.getFormInfo() != null) {
+                if (activity.functionSetting.getFormInfo().getIsshowmemowhenapprovals() == 1) {
                     // remember the memo entered for this field
                     if (activity.fieldValues != null) {
                         if (tips != null) {

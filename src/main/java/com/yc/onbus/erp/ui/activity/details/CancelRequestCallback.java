@@ -48,7 +48,7 @@ class CancelRequestCallback extends BaseObserver<JsonObject> {
                                 // reload.
                                 int predocstatus = 0;
                                 if (activity.functionSetting != null) {
-                                    FunctionSettingBean._$9801Bean main = activity.functionSetting.get_$9801();
+                                    FunctionSettingBean.FormInfoBean main = activity.functionSetting.getFormInfo();
                                     if (main != null) {
                                         predocstatus = main.getPredocstatus();
                                     }

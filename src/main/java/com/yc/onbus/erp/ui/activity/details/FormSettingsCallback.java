@@ -257,11 +257,11 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                         // changes.
                         FileUtils.save(activity, fileName, jsonStr);
 
-                        List<FunctionSettingBean._$9802Bean> normalList = new ArrayList<>();
+                        List<FunctionSettingBean.MasterSlaveBean> normalList = new ArrayList<>();
 
-                        normalList = activity.functionSetting.get_$9802();
+                        normalList = activity.functionSetting.getMasterSlaveList();
 
-                        List<FunctionSettingBean._$9802Bean> displayList = activity.filterDisplayFields(normalList, activity.functionSetting.getFormType(), true, false);
+                        List<FunctionSettingBean.MasterSlaveBean> displayList = activity.filterDisplayFields(normalList, activity.functionSetting.getFormType(), true, false);
 
                         if (activity.adapter != null) {
                             //把表头款式的字段传给适配器

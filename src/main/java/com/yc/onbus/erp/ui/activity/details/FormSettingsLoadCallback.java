@@ -45,12 +45,12 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
             if (activity.functionSetting != null) {
                 activity.setTableBeans(activity.functionSetting, data);
 
-                List<FunctionSettingBean._$9802Bean> displayList = null;
+                List<FunctionSettingBean.MasterSlaveBean> displayList = null;
                 activity.docNo = activity.getTitleSuffix(activity.functionSetting, true);
 
-                List<FunctionSettingBean._$9802Bean> normalList = new ArrayList<>();
+                List<FunctionSettingBean.MasterSlaveBean> normalList = new ArrayList<>();
 
-                normalList = activity.functionSetting.get_$9802();
+                normalList = activity.functionSetting.getMasterSlaveList();
 
                 displayList = activity.filterDisplayFields(normalList, activity.functionSetting.getFormType(), true, false);
 
@@ -62,7 +62,7 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
 
                 FunctionSettingBean functionSetting = activity.functionSetting;
 
-                FunctionSettingBean._$9801Bean bean = functionSetting.get_$9801();
+                FunctionSettingBean.FormInfoBean bean = functionSetting.getFormInfo();
                 if (bean != null) {
                     String formname = bean.getFormname();
                     activity.titleView.setText(formname);
@@ -95,7 +95,7 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
                 // text, e.g. "0".
                 int predocstatus = 0;
                 if (activity.functionSetting != null) {
-                    FunctionSettingBean._$9801Bean _9801Bean = activity.functionSetting.get_$9801();
+                    FunctionSettingBean.FormInfoBean _9801Bean = activity.functionSetting.getFormInfo();
                     if (_9801Bean != null) {
                         predocstatus = _9801Bean.getPredocstatus();
                     }

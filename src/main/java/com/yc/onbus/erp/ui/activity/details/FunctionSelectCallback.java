@@ -14,7 +14,7 @@ class FunctionSelectCallback implements FunctionItemHolder.FieldActionListener {
         }
 
         @Override
-        public void onFieldAction(String targetId, FunctionSettingBean.FieldBean field, boolean isDirty) {
+        public void onFieldAction(String targetId, FunctionSettingBean.MasterSlaveBean field, boolean isDirty) {
             // An empty target id ignores the action. Otherwise the target, field and dirty flag
             // are stored on the activity before the scanner opens.
             if (TextUtils.isEmpty(targetId)) return;

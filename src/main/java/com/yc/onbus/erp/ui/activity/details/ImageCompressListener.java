@@ -19,7 +19,7 @@ class ImageCompressListener implements OnCompressListener {
         this.total = total;
     }
     @Override
-    public void onError(Throwable e) {
+    public void onError(int sourceIndex, Throwable e) {
         try {
             ToastUtils.show("图片处理失败，请重试");
             // A failed image still counts toward total, so a failure on the last image does not
@@ -49,7 +49,7 @@ class ImageCompressListener implements OnCompressListener {
     }
 
     @Override
-    public void onSuccess(File file) {
+    public void onSuccess(int sourceIndex, File file) {
         try {
             activity.fileIndex++;
             activity.selectedFiles.add(file);

@@ -21,8 +21,8 @@ import java.util.List;
 class InitDataCallback extends BaseObserver<JsonElement> {
 
         final FormTypeDetailActivity activity;
-        final FunctionSettingBean.FieldBean settingBean;
-        InitDataCallback(FormTypeDetailActivity activity, FunctionSettingBean.FieldBean settingBean) {
+        final FunctionSettingBean.MasterSlaveBean settingBean;
+        InitDataCallback(FormTypeDetailActivity activity, FunctionSettingBean.MasterSlaveBean settingBean) {
             super();
             this.activity = activity;
             this.settingBean = settingBean;

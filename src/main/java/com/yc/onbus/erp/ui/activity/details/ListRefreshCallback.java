@@ -102,7 +102,7 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                         if (activity.allowExtra) {
                             // Button config and the verify listener are rebuilt only when the
                             // status differs from predocstatus.
-                            if (activity.functionSetting != null && activity.functionSetting.get_$9801() != null && activity.docStatus != activity.functionSetting.get_$9801().getPredocstatus()) {
+                            if (activity.functionSetting != null && activity.functionSetting.getFormInfo() != null && activity.docStatus != activity.functionSetting.getFormInfo().getPredocstatus()) {
                                 activity.buildButtonConfig();
                                 activity.bindVerifyListener();
                             }
@@ -131,13 +131,13 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                         // Online messages and process tracking are shown only in append mode, each
                         // when its flag is 1.
                         if (isAppend == true) {
-                            if (activity.functionSetting.get_$9801().getIsshowonlinemsg() == 1) {
+                            if (activity.functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                                 activity.onlineMsgLayout.setVisibility(View.VISIBLE);
                                 activity.loadOnlineMsg(activity.docCode, formId);
                             } else {
                                 activity.onlineMsgLayout.setVisibility(View.GONE);
                             }
-                            if (activity.functionSetting.get_$9801().getIsshowprocesstracking() == 1) {
+                            if (activity.functionSetting.getFormInfo().getIsshowprocesstracking() == 1) {
                                 activity.processForm(formId);
                             } else {
                                 activity.contentLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                 }
                 // This runs in append mode even when the returned array is empty.
                 if (isAppend == true) {
-                    activity.bindButtonConfig(activity.functionSetting.get_$9802());
+                    activity.bindButtonConfig(activity.functionSetting.getMasterSlaveList());
                 }
             } else if (jsonElement instanceof JsonObject) {
                 JsonObject obj = (JsonObject) jsonElement;

@@ -74,8 +74,8 @@ class OtherInfoCallback extends BaseObserver<JsonElement> {
                         }
                     }
                     if (activity.functionSetting != null) {
-                        List<FunctionSettingBean._$9802Bean> fieldList = activity.functionSetting.get_$9802();
-                        // When get_$9802() is empty, the intent values are added regardless of
+                        List<FunctionSettingBean.MasterSlaveBean> fieldList = activity.functionSetting.getMasterSlaveList();
+                        // When getMasterSlaveList() is empty, the intent values are added regardless of
                         // formType. For formType 22 this writes the same keys with the same values
                         // again.
                         if (fieldList == null || fieldList.size() == 0) {

@@ -150,7 +150,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     // or 0 when the setting is absent, with a fixed status name.
                                     int predocstatus = 0;
                                     if (activity.functionSetting != null) {
-                                        FunctionSettingBean._$9801Bean setting9801 = activity.functionSetting.get_$9801();
+                                        FunctionSettingBean.FormInfoBean setting9801 = activity.functionSetting.getFormInfo();
                                         if (setting9801 != null) {
                                             predocstatus = setting9801.getPredocstatus();
                                         }

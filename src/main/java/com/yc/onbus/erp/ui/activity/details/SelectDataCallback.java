@@ -21,8 +21,8 @@ import java.util.List;
 class SelectDataCallback extends BaseObserver<JsonElement> {
 
         final FormTypeDetailActivity activity;
-        final FunctionSettingBean.FieldBean settingBean;
-        SelectDataCallback(FormTypeDetailActivity activity, FunctionSettingBean.FieldBean settingBean) {
+        final FunctionSettingBean.MasterSlaveBean settingBean;
+        SelectDataCallback(FormTypeDetailActivity activity, FunctionSettingBean.MasterSlaveBean settingBean) {
             super();
             this.activity = activity;
             this.settingBean = settingBean;

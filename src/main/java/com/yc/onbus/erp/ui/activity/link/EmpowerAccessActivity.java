@@ -127,10 +127,10 @@ public class EmpowerAccessActivity extends BaseActivity {
     // 建立WebSocket连接
     private void adjustDialogWidth() {
         try {
-            // Cleared first, so a return on an empty AppConfig.httpUrl leaves no client and
+            // Cleared first, so a return on an empty AppConfig.apiBaseUrl leaves no client and
             // sendAgreeMessage does nothing.
             webSocketClient = null;
-            String httpUrl = AppConfig.httpUrl;
+            String httpUrl = AppConfig.apiBaseUrl;
             if (TextUtils.isEmpty(httpUrl)) return;
             String wsScheme = "ws://";
             if (httpUrl.startsWith("http:")) {

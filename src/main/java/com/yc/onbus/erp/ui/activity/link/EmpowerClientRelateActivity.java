@@ -236,7 +236,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
     /**
      * 加载部门
      */
-    private void loadDepartments(String companyId, String keyword) {
+    void loadDepartments(String companyId, String keyword) {
         // keyword is passed to the callback only, not to the request.
         ApiClient.getInstance().getDepartmentList(companyId)
                 .retryWhen(new AutoReconnector(2, 3000))

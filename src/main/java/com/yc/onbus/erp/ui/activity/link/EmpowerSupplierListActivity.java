@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -145,17 +145,9 @@ public class EmpowerSupplierListActivity extends BaseActivity {
     }
 
     /**
-     * Package-level entry so listeners and callbacks in this package can reach the private
-     * loadSuppliers.
-     */
-    static void access$7500(EmpowerSupplierListActivity activity, String key, boolean isLoad) {
-        activity.loadSuppliers(key, isLoad);
-    }
-
-    /**
      * Description:加载数据
      * */
-    private void loadSuppliers(String key, final boolean isLoad) {
+    void loadSuppliers(String key, final boolean isLoad) {
         // pageNo is sent as a string, e.g. 2 becomes "2". isLoad is passed unchanged to the
         // callback.
         ApiClient.getInstance().getSupplierList(key,pageNo+"")

@@ -310,11 +310,4 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
                 .subscribe(new EmpowerSupplierDepartmentCallback(this,ccCode));
     }
 
-    /**
-     * Package-level entry so callbacks and listeners in this package can reach the private
-     * loadDepartments.
-     */
-    static void access$9400(EmpowerSupplierRelateActivity activity, String cid, String ccCode) {
-        activity.loadDepartments(cid, ccCode);
-    }
 }

@@ -28,9 +28,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.CreateInventoryBean;
@@ -1266,7 +1266,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
 
     /**按购物车同步商品列表的数量*/
-    private void syncGoodsQuantities(boolean judgeLayoutOpen) {
+    void syncGoodsQuantities(boolean judgeLayoutOpen) {
 
         if (goodsList == null) {
             goodsList = new ArrayList<>();
@@ -1489,7 +1489,7 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
 
-    private void updateCart(GoodsSearchBean item) {
+    void updateCart(GoodsSearchBean item) {
 
         if (item == null) {
             return;

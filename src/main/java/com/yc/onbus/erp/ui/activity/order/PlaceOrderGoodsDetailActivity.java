@@ -644,7 +644,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
     }
 
     //选中SKU的名称，以;分隔
-    private String buildSkuNames(List<SkuSetBean> skuParameterList) {
+    String buildSkuNames(List<SkuSetBean> skuParameterList) {
         // Walks the groups the same way as buildSkuKey, so the n-th name here belongs to the n-th
         // id there. A selected SKU whose name is null appends the text "null", because that is
         // what string concatenation gives.
@@ -872,7 +872,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
     }
 
     //获取引用单据弹出框
-    private Dialog getRefProductDialog(final int action, boolean forceClear) {
+    Dialog getRefProductDialog(final int action, boolean forceClear) {
         // Each call builds a new dialog and adapter and replaces the fields. The dialog cannot be
         // dismissed with back or an outside touch, so only code can close it.
         View view = LayoutInflater.from(this).inflate(R.layout.ref_product_dialog, fullscreenContainer, false);
@@ -1244,7 +1244,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
     }
 
     //选中SKU的id，以;分隔
-    private String buildSkuKey(List<SkuSetBean> skuSetList) {
+    String buildSkuKey(List<SkuSetBean> skuSetList) {
         // Builds the SKU part of a cart key. It walks the groups in list order and, for each
         // group, takes the first SKU whose id is in selectedSkuIds, joining the ids with ";". For
         // groups [11, 12] and [21, 22] with selectedSkuIds {21, 12}, the result is "12;21": the

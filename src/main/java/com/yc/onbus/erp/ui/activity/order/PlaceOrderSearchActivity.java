@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -246,7 +246,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
      * <p>
      * isCollapsed为true时，在末尾追加收起按钮
      */
-    private void showHistoryChips(boolean isCollapsed) {
+    void showHistoryChips(boolean isCollapsed) {
         try {
             if (this.historyFlowLayout != null) this.historyFlowLayout.removeAllViews();
             int maxCount = this.searchHistory.size();
@@ -298,7 +298,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
      * <p>
      * 只显示前3个历史记录，并在末尾追加展开按钮
      */
-    private void showCollapsedHistory() {
+    void showCollapsedHistory() {
         try {
             if (this.historyFlowLayout != null) this.historyFlowLayout.removeAllViews();
             LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -478,7 +478,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
      *
      * @param result 被修改的商品
      */
-    private void updateCart(GoodsSearchBean result) {
+    void updateCart(GoodsSearchBean result) {
         // The cart key is the bare matCode, or matCode + "_" + the selected SKU ids when a SKU was
         // chosen. For example, "A01" with skuKeyList "3;7" gives "A01_3;7". showSkuGoodsDetail
         // builds the same key to find existing entries, so both places must build it the same way.
@@ -580,7 +580,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
     /**
      * 加载SKU商品信息
      */
-    private void loadSkuGoods(String matCode, List<Integer> skuIds) {
+    void loadSkuGoods(String matCode, List<Integer> skuIds) {
         Map<String, Object> params = new HashMap<String, Object>();
         boolean requestData = true;//是否需要传入商品编号
         SkuListBean skuDataBean = this.skuListBean;

@@ -57,9 +57,9 @@ public class PlaceOrderSelectTypeActivity extends BaseActivity {
     private Map<String, GoodsSearchBean> recordMap;
 
     // 客户对象
-    private ClientDetailBean selectedClient;
+    ClientDetailBean selectedClient;
     // 当前类型选择
-    private List<NormalBean> typeList;
+    List<NormalBean> typeList;
     private NormalSelectAdapter typeAdapter;
     private int selectedTypeIndex;
     private String formId;

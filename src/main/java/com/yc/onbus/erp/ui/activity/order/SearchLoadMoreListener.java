@@ -2,8 +2,8 @@ package com.yc.onbus.erp.ui.activity.order;
 
 import android.text.TextUtils;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 搜索结果上拉加载到底部的监听器

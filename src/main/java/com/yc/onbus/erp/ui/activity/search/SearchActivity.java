@@ -46,26 +46,26 @@ public class SearchActivity extends BaseActivity {
     public Map<Integer, String> selectedItems = new HashMap<>();
     Fragment currentFragment;
     private int showFlag;
-    private List<FunctionSettingBean._$9802Bean> filteredSettings;
+    private List<FunctionSettingBean.MasterSlaveBean> filteredSettings;
 
     final void initTipPopup() {
         try {
             showFlag = getIntent().getIntExtra("showFlag", 2);
             filteredSettings = new ArrayList<>();
             if (functionSetting != null) {
-                for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
+                for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
                     switch (showFlag) {
                         case 0:  //表体字段
-                            if (functionSetting.get_$9802().get(i).getHeadflag() == 0 && functionSetting.get_$9802().get(i).getStatisflag() == 1)
-                                filteredSettings.add(functionSetting.get_$9802().get(i));
+                            if (functionSetting.getMasterSlaveList().get(i).getHeadflag() == 0 && functionSetting.getMasterSlaveList().get(i).getStatisflag() == 1)
+                                filteredSettings.add(functionSetting.getMasterSlaveList().get(i));
                             break;
                         case 1:  //表头字段
-                            if (functionSetting.get_$9802().get(i).getHeadflag() == 1 && functionSetting.get_$9802().get(i).getStatisflag() == 1)
-                                filteredSettings.add(functionSetting.get_$9802().get(i));
+                            if (functionSetting.getMasterSlaveList().get(i).getHeadflag() == 1 && functionSetting.getMasterSlaveList().get(i).getStatisflag() == 1)
+                                filteredSettings.add(functionSetting.getMasterSlaveList().get(i));
                             break;
                         case 2:  //全部字段
-                            if (functionSetting.get_$9802().get(i).getStatisflag() == 1)
-                                filteredSettings.add(functionSetting.get_$9802().get(i));
+                            if (functionSetting.getMasterSlaveList().get(i).getStatisflag() == 1)
+                                filteredSettings.add(functionSetting.getMasterSlaveList().get(i));
                             break;
                     }
                 }
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity {
                 if (functionSettingBean != null) {
                     tag = true;
                     functionSetting = functionSettingBean;
-                    FunctionSettingBean._$9801Bean _9801Bean = functionSettingBean.get_$9801();
+                    FunctionSettingBean.FormInfoBean _9801Bean = functionSettingBean.getFormInfo();
                     if (_9801Bean != null && _9801Bean.getVersion() > 0) version = _9801Bean.getVersion() + "";
                     initTipPopup();
                 }

@@ -95,7 +95,7 @@ class SearchResponseObserver extends BaseObserver<JsonElement> {
                                     activity.setTableBeans(activity.functionSetting, jsonElement);
                                     FileUtils.writeFile(activity, filePath, JsonUtils.gson.toJson(activity.functionSetting));
 
-                                    FunctionSettingBean._$9801Bean _9801Bean = functionSetting.get_$9801();
+                                    FunctionSettingBean.FormInfoBean _9801Bean = functionSetting.getFormInfo();
                                     if (_9801Bean != null && _9801Bean.getVersion() > 0) {
                                         activity.version = _9801Bean.getVersion() + "";
                                     }

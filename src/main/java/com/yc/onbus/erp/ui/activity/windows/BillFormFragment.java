@@ -39,7 +39,7 @@ import com.yc.onbus.erp.base.BaseFragment;
 import com.yc.onbus.erp.base.GlobalData;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
-import com.yc.onbus.erp.bean.FunctionSettingBean.FieldBean;
+import com.yc.onbus.erp.bean.FunctionSettingBean.MasterSlaveBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean.FormInfoBean;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.bean.SummaryBean;
@@ -109,7 +109,7 @@ public class BillFormFragment extends BaseFragment {
     private JsonArray changedData;//单据数据的初始值，提交时用于对比差异
     JsonArray selectedData;//选中的数据集
     String scanTarget;//扫描规则
-    FieldBean currentField;
+    MasterSlaveBean currentField;
     boolean scanFlag;//编码扫描标志
     private String whereClause;//自由拼接sql where条件
     protected CalcDialog calcDialog;//计算器
@@ -158,14 +158,14 @@ public class BillFormFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        List<FieldBean> fields = new ArrayList<>();
+        List<MasterSlaveBean> fields = new ArrayList<>();
         String[] fieldIds = null;
         String[] seekGroupIds = null;
         if (functionSetting != null) {
-            fields = functionSetting.getFields();
+            fields = functionSetting.getMasterSlaveList();
         }
         if (fields != null && fields.size() != 0) {
-            for (FieldBean field : fields) {
+            for (MasterSlaveBean field : fields) {
                 if (field == null) {
                     continue;
                 }
@@ -202,7 +202,7 @@ public class BillFormFragment extends BaseFragment {
                         }
                     }
                 }
-                for (FieldBean field : fields) {
+                for (MasterSlaveBean field : fields) {
                     if (field == null) {
                         continue;
                     }
@@ -470,9 +470,9 @@ public class BillFormFragment extends BaseFragment {
                     if (element != null && !element.isJsonNull()) {
                         value = element.getAsString();
                     }
-                    List<FieldBean> fields;
-                    if (functionSetting != null && (fields = functionSetting.getFields()) != null && fields.size() > 0) {
-                        for (FieldBean f : fields) {
+                    List<MasterSlaveBean> fields;
+                    if (functionSetting != null && (fields = functionSetting.getMasterSlaveList()) != null && fields.size() > 0) {
+                        for (MasterSlaveBean f : fields) {
                             if (f == null) {
                                 continue;
                             }
@@ -1113,9 +1113,9 @@ public class BillFormFragment extends BaseFragment {
     public JsonArray buildAuditChanges() {
         JsonArray array = new JsonArray();
         if (fieldValues != null && dataArray != null) {
-            List<FieldBean> fields;
+            List<MasterSlaveBean> fields;
             if (functionSetting != null) {
-                fields = functionSetting.getFields();
+                fields = functionSetting.getMasterSlaveList();
             } else {
                 fields = null;
             }
@@ -1132,7 +1132,7 @@ public class BillFormFragment extends BaseFragment {
                         return array;
                     }
                     for (int i = 0; i < fields.size(); i++) {
-                        FieldBean field = fields.get(i);
+                        MasterSlaveBean field = fields.get(i);
                         if (field != null && field.getDatalink() != 0 && field.getAudit() != 0) {
                             String fieldId = field.getFieldid();
                             if (!TextUtils.isEmpty(fieldId)) {
@@ -1197,7 +1197,7 @@ public class BillFormFragment extends BaseFragment {
                 }
                 String auditIndex = getAuditIndex(functionSetting, true, null, null, fieldValues);
                 for (int i = 0; i < fields.size(); i++) {
-                    FieldBean field = fields.get(i);
+                    MasterSlaveBean field = fields.get(i);
                     if (field != null && field.getDatalink() != 0 && field.getAudit() != 0) {
                         String fieldId = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
@@ -1410,9 +1410,9 @@ public class BillFormFragment extends BaseFragment {
         if (formAdapter == null) {
             return;
         }
-        List<FieldBean> fields = new ArrayList<>();
+        List<MasterSlaveBean> fields = new ArrayList<>();
         if (functionSetting != null) {
-            fields = functionSetting.getFields();
+            fields = functionSetting.getMasterSlaveList();
         }
         if (fields != null && fields.size() != 0) {
             if (!isChange) {//赋值给第1行数据
@@ -1432,7 +1432,7 @@ public class BillFormFragment extends BaseFragment {
                         }
                     }
                 }
-                for (FieldBean field : fields) {
+                for (MasterSlaveBean field : fields) {
                     if (field == null) {
                         continue;
                     }
@@ -1541,11 +1541,11 @@ public class BillFormFragment extends BaseFragment {
 
     private void applyRelation(JsonArray array) {
         try {
-            List<FieldBean> fields = functionSetting.getFields();
+            List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
             String[] fkArr = null;
             String seekgroupid = "";
             String[] seekgroupIdArr = null;
-            for (FieldBean field : fields) {
+            for (MasterSlaveBean field : fields) {
                 if (field == null) {
                     continue;
                 }
@@ -1728,7 +1728,7 @@ public class BillFormFragment extends BaseFragment {
         return f;
     }
 
-    private JsonArray copyArrayObjects(JsonArray old) {
+    JsonArray copyArrayObjects(JsonArray old) {
         JsonArray array = new JsonArray();
         JsonArray copyJsonArray = old.deepCopy();
         if (copyJsonArray != null) {
@@ -1824,8 +1824,8 @@ public class BillFormFragment extends BaseFragment {
         try {
             fillFieldValues();
             loadSelectData();
-            initEditors(functionSetting.getFields());
-            List<FieldBean> fields = filterFieldsByFormType(functionSetting.getFields(), formType);
+            initEditors(functionSetting.getMasterSlaveList());
+            List<MasterSlaveBean> fields = filterFieldsByFormType(functionSetting.getMasterSlaveList(), formType);
             formAdapter.setItems(fields);
 
             formAdapter.setJsonData(dataArray, true);
@@ -1867,7 +1867,7 @@ public class BillFormFragment extends BaseFragment {
                 }
             }
         }
-        for (FieldBean filed : setting.getFields()) {
+        for (MasterSlaveBean filed : setting.getMasterSlaveList()) {
             if (filed == null) {
                 continue;
             }
@@ -2025,9 +2025,9 @@ public class BillFormFragment extends BaseFragment {
 
     final void clearEmptyRefFields(String fieldId) {
         try {
-            if (functionSetting != null && functionSetting.getFields() != null) {
+            if (functionSetting != null && functionSetting.getMasterSlaveList() != null) {
                 String emptyRefData = "";
-                for (FieldBean field : functionSetting.getFields()) {
+                for (MasterSlaveBean field : functionSetting.getMasterSlaveList()) {
                     if (field == null) {
                         continue;
                     }
@@ -2069,10 +2069,10 @@ public class BillFormFragment extends BaseFragment {
                     }
                     boolean handled = false;
                     String lower = refField.toLowerCase();
-                    List<FieldBean> fields = functionSetting.getFields();
+                    List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
                     if (fields != null && fields.size() > 0) {
                         handled = true;
-                        for (FieldBean field : fields) {
+                        for (MasterSlaveBean field : fields) {
                             if (field == null) {
                                 continue;
                             }
@@ -2098,7 +2098,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void setupAdapter(int formType, List<FieldBean> fields) {
+    private void setupAdapter(int formType, List<MasterSlaveBean> fields) {
         formAdapter = new FormAdapter(getContext(), fields, formType, 0, fieldValues, isChange);
         formAdapter.setEditable(editFlag);
         formAdapter.setDocStatus(docStatus);
@@ -2213,10 +2213,10 @@ public class BillFormFragment extends BaseFragment {
                 }
             } else {//添加
                 updateJson = new JsonObject();
-                for (int i = 0; i < functionSetting.getFields().size(); i++) {
-                    FieldBean filed = functionSetting.getFields().get(i);
+                for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+                    MasterSlaveBean filed = functionSetting.getMasterSlaveList().get(i);
                     if (filed != null && filed.getDatalink() != 0) {//提交的字段
-                        updateJson.addProperty(functionSetting.getFields().get(i).getFieldid().toLowerCase(), "");
+                        updateJson.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), "");
                     }
                 }
                 while (iterator.hasNext()) {
@@ -2237,12 +2237,12 @@ public class BillFormFragment extends BaseFragment {
      *
      * @param fields
      */
-    private void initEditors(List<FieldBean> fields) {
+    private void initEditors(List<MasterSlaveBean> fields) {
         int formType = this.formType;
         if (fields == null || fields.size() <= 0) {
             return;
         }
-        for (FieldBean field : fields) {
+        for (MasterSlaveBean field : fields) {
             if (field == null) {
                 continue;
             }
@@ -2268,7 +2268,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void requestRelationSuggest(FieldBean field, String ft, String keyword, String where) {
+    private void requestRelationSuggest(MasterSlaveBean field, String ft, String keyword, String where) {
         String fk = field.getFk();
         Object suggestfileds = field.getSuggestfileds();
         String suggest;
@@ -2327,13 +2327,13 @@ public class BillFormFragment extends BaseFragment {
                 return;
             }
 
-            List<FieldBean> fields = functionSetting.getFields();
+            List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
             if (fields == null) {
                 return;
             }
             boolean b = false;
             boolean c = false;
-            for (FieldBean field : fields) {
+            for (MasterSlaveBean field : fields) {
                 if (field == null) {
                     continue;
                 }
@@ -2357,7 +2357,7 @@ public class BillFormFragment extends BaseFragment {
             }
 
             if (c) {
-                for (FieldBean field : fields) {
+                for (MasterSlaveBean field : fields) {
                     if (field == null) {
                         continue;
                     }
@@ -2406,9 +2406,9 @@ public class BillFormFragment extends BaseFragment {
             return;
         }
 
-        List<FieldBean> fields = setting.getFields();
+        List<MasterSlaveBean> fields = setting.getMasterSlaveList();
         if (fields != null && fields.size() > 0) {
-            for (FieldBean field : fields) {
+            for (MasterSlaveBean field : fields) {
                 if (field == null) {
                     continue;
                 }
@@ -2555,7 +2555,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void loadDictOptions(FieldBean t, int controlType) {
+    private void loadDictOptions(MasterSlaveBean t, int controlType) {
         if (t == null) {
             return;
         }
@@ -2692,11 +2692,11 @@ public class BillFormFragment extends BaseFragment {
             if (functionSetting == null) {
                 return array;
             }
-            List<FieldBean> fields = functionSetting.getFields();
+            List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
             if (fields == null || fields.size() == 0) {
                 return array;
             }
-            for (FieldBean filed : fields) {
+            for (MasterSlaveBean filed : fields) {
                 if (filed == null) {
                     continue;
                 }
@@ -2810,7 +2810,7 @@ public class BillFormFragment extends BaseFragment {
                 .launch();
     }
 
-    private void uploadFiles(List<File> files, boolean isFile, String fileType) {
+    void uploadFiles(List<File> files, boolean isFile, String fileType) {
         try {
             List<File> fileList = new ArrayList<>();
             fileList.addAll(files);
@@ -2827,9 +2827,9 @@ public class BillFormFragment extends BaseFragment {
                 String fieldFormId = "";//本字段所在表单id
                 String fieldId = "";//本字段id
                 String fieldValue = "";//本字段当前值
-                List<FieldBean> fields = functionSetting.getFields();
+                List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
                 if (fields != null) {
-                    for (FieldBean f : fields) {
+                    for (MasterSlaveBean f : fields) {
                         if (f == null) {
                             continue;
                         }
@@ -2907,7 +2907,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void uploadFile(File file, String targetFormId, String fieldId, String fieldValue, String fileType) {
+    void uploadFile(File file, String targetFormId, String fieldId, String fieldValue, String fileType) {
         try {
             if (file.exists()) {
                 RequestBody reqFile = RequestBody.create(MultipartBody.FORM, file);
@@ -2950,7 +2950,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void queryScanRule(String ft, FieldBean field, String scanTarget, String result) {
+    private void queryScanRule(String ft, MasterSlaveBean field, String scanTarget, String result) {
         ApiClient.getApi()
                 .queryFt(ft)
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -2959,7 +2959,7 @@ public class BillFormFragment extends BaseFragment {
                 .subscribe(new ScanRuleCallback(this, field, ft, result, scanTarget));
     }
 
-    private void queryWindowType(FieldBean field, String formId, int winType, List<String> values, String text, String extra) {
+    private void queryWindowType(MasterSlaveBean field, String formId, int winType, List<String> values, String text, String extra) {
         JsonObject json = new JsonObject();
         json.addProperty("formid", formId);
         json.addProperty("wintype", winType + "@p@0");
@@ -2976,7 +2976,7 @@ public class BillFormFragment extends BaseFragment {
         return value == null ? null : value.replace("'", "''");
     }
 
-    private void searchByScan(int type, FieldBean field, String ft, String scanTarget, String keyword) {
+    private void searchByScan(int type, MasterSlaveBean field, String ft, String scanTarget, String keyword) {
         if (TextUtils.isEmpty(scanTarget)) {
             return;
         }
@@ -3110,7 +3110,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void requestSuggest(FieldBean field, String ft, String keyword, String where) {
+    private void requestSuggest(MasterSlaveBean field, String ft, String keyword, String where) {
         if (field == null) {
             return;
         }
@@ -3359,7 +3359,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void openReport(FunLinksBean bean) {
+    void openReport(FunLinksBean bean) {
         try {
             Intent intent = new Intent();
             intent.setClass(getContext(), DocActivity.class);

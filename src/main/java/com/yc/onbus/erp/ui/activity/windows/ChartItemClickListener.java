@@ -71,7 +71,7 @@ class ChartItemClickListener extends EmptyItemClickListener {
                 }
                 intent.putExtra("sortTypes", this.activity.sortText);
                 intent.putExtra("tbCols", this.activity.buildSumFields((FunctionSettingBean) null, true));
-                intent.putExtra("where", FormType18ChartActivity.access$22200(this.activity, "", false));
+                intent.putExtra("where", this.activity.buildWhereClause("", false));
                 intent.putExtra("formId", this.activity.formId);
                 intent.putExtra("isChange", true);
                 // searchMap is cast to Serializable, so it must be a Serializable map when

@@ -170,7 +170,7 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
                                         //缓存
                                         FileUtils.writeFile(activity, fileName, JsonUtils.gson.toJson(activity.functionSetting));
 
-                                        FunctionSettingBean._$9801Bean _9801 = funBean.get_$9801();
+                                        FunctionSettingBean.FormInfoBean _9801 = funBean.getFormInfo();
                                         if (null != _9801) {
                                             //记录表单版本
                                             if (_9801.getVersion() > 0) {

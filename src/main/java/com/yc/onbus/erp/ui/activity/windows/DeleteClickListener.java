@@ -19,11 +19,11 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Status defaults to 0 when the setting or its get_$9801 part is missing. It is checked
+        // Status defaults to 0 when the setting or its getFormInfo() part is missing. It is checked
         // with type 497.
         int i = 0;
         if (this.activity.functionSetting != null) {
-            FunctionSettingBean._$9801Bean bean = this.activity.functionSetting.get_$9801();
+            FunctionSettingBean.FormInfoBean bean = this.activity.functionSetting.getFormInfo();
             if (bean != null) {
                 i = bean.getPredocstatus();
             }

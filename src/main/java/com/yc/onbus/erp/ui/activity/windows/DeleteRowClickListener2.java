@@ -22,7 +22,7 @@ class DeleteRowClickListener2 implements View.OnClickListener {
         // docStatus stays 0 when no function setting or status is loaded, so rights are looked up
         // for status "0".
         if (activity.functionSetting != null){
-            FunctionSettingBean.StatusBean statusBean = activity.functionSetting.getStatusBean();
+            FunctionSettingBean.FormInfoBean statusBean = activity.functionSetting.getFormInfo();
             if (statusBean != null){
                 docStatus = statusBean.getPredocstatus();
             }

@@ -22,7 +22,7 @@ class DetailIntentStarter extends EmptyItemClickListener {
     public void onItemClick(int position) {
         Intent intent = new Intent(this.activity, FormTypeDetailActivity.class);
         intent.putExtra("mFunctionSettingBean", this.activity.functionSetting5);
-        intent.putExtra("menuName", this.activity.functionSetting5.get_$9801().getFormname());
+        intent.putExtra("menuName", this.activity.functionSetting5.getFormInfo().getFormname());
         // These two values travel through static fields, not the intent. They must be set before
         // the activity starts, and each open overwrites them.
         PermissionUtil.formCode = this.activity.rows.toString();

@@ -26,9 +26,9 @@ class DetailOpenClickListener implements View.OnClickListener {
         // Kept in a static field rather than the intent, so it stays set after this screen until
         // overwritten.
         PermissionUtil.formName = activity.summaryRows.toString();
-        // functionSetting5 and the result of get_$9801() must be non-null, or the click throws
+        // functionSetting5 and the result of getFormInfo() must be non-null, or the click throws
         // NullPointerException.
-        detailIntent.putExtra("menuName", activity.functionSetting5.get_$9801().getFormname());
+        detailIntent.putExtra("menuName", activity.functionSetting5.getFormInfo().getFormname());
         detailIntent.putExtra("jsonArray", new JsonArray().toString());
         detailIntent.putExtra("docItemCount", activity.rows.size());
         detailIntent.putExtra("showNavigationBar", false);

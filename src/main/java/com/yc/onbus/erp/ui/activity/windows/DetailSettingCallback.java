@@ -13,7 +13,7 @@ class DetailSettingCallback implements FieldActionListener {
     }
 
     @Override
-    public void onFieldAction(String fieldAction, FunctionSettingBean.FieldBean bean, boolean isRightActionBar) {
+    public void onFieldAction(String fieldAction, FunctionSettingBean.MasterSlaveBean bean, boolean isRightActionBar) {
         // An empty action is ignored and leaves the scan field, current field and mode unchanged.
         if (TextUtils.isEmpty(fieldAction)) return;
         activity.scanField = fieldAction;

@@ -19,7 +19,7 @@ class EditDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, FormTypeDetailActivity.class);
         intent.putExtra("mFunctionSettingBean", activity.formSetting);
-        intent.putExtra("menuName", activity.formSetting.get_$9801().getFormname());
+        intent.putExtra("menuName", activity.formSetting.getFormInfo().getFormname());
         // The detail rows reach the editor through the static PermissionUtil.formCode as a string,
         // not as an extra, so it must be set before the editor starts.
         PermissionUtil.formCode = activity.detailRows.toString();

@@ -22,7 +22,7 @@ class EditRowClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, FormTypeDetailActivity.class);
         intent.putExtra("mFunctionSettingBean", this.activity.functionSetting5);
         // functionSetting5 and its bean must be non-null here.
-        intent.putExtra("menuName", this.activity.functionSetting5.getBean().getFormname());
+        intent.putExtra("menuName", this.activity.functionSetting5.getFormInfo().getFormname());
         // rows goes to the next screen through a static field as its string form, not as an extra.
         PermissionUtil.formCode = this.activity.rows.toString();
         intent.putExtra("showNavigationBar", false);

@@ -19,11 +19,11 @@ import java.util.List;
  */
 class FieldDataCallback extends BaseObserver<JsonElement> {
     final BillFormFragment owner;
-    final FunctionSettingBean.FieldBean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
     /**
      * bean is the field whose option list is loaded. Its fieldid becomes the adapter key.
      */
-    FieldDataCallback(BillFormFragment owner, FunctionSettingBean.FieldBean bean) {
+    FieldDataCallback(BillFormFragment owner, FunctionSettingBean.MasterSlaveBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

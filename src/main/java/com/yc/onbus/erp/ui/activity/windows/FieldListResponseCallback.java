@@ -19,8 +19,8 @@ import java.util.List;
  */
 class FieldListResponseCallback extends BaseObserver<JsonElement> {
     final FormListFragment host;
-    final FunctionSettingBean._$9802Bean setting;
-    FieldListResponseCallback(FormListFragment host, FunctionSettingBean._$9802Bean setting) { this.host = host; this.setting = setting; }
+    final FunctionSettingBean.MasterSlaveBean setting;
+    FieldListResponseCallback(FormListFragment host, FunctionSettingBean.MasterSlaveBean setting) { this.host = host; this.setting = setting; }
     @Override
     public void onSuccess(JsonElement element) {
                                     if (element == null) return;

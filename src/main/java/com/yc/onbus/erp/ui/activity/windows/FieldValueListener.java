@@ -12,10 +12,10 @@ import com.bin.david.form.e.b_2;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 class FieldValueListener extends f_2<Object> {
-    final FunctionSettingBean.FieldBean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
     final FormType18ChartActivity activity;
 
-    FieldValueListener(FormType18ChartActivity activity, FunctionSettingBean.FieldBean bean) {
+    FieldValueListener(FormType18ChartActivity activity, FunctionSettingBean.MasterSlaveBean bean) {
         this.activity = activity;
         this.bean = bean;
     }

@@ -33,9 +33,9 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
 
     final FormType18ChartActivity activity;
     final String fieldName;
-    final FunctionSettingBean._$9802Bean setting;
+    final FunctionSettingBean.MasterSlaveBean setting;
 
-    FormCellRenderer(FormType18ChartActivity ctx, String fn, FunctionSettingBean._$9802Bean s) {
+    FormCellRenderer(FormType18ChartActivity ctx, String fn, FunctionSettingBean.MasterSlaveBean s) {
         this.activity = ctx;
         this.fieldName = fn;
         this.setting = s;

@@ -185,14 +185,14 @@ import com.yc.onbus.erp.tools.UserUtils;
                                 activity.setTableBeans(activity.functionSetting, response);
                                 // Only settings that reached this point are cached.
                                 FileUtils.saveText(activity, filePath, JsonUtils.gson.toJson(activity.functionSetting));
-                                FunctionSettingBean._$9801Bean _$9801Bean = functionSettingBean.get_$9801();
-                                if (_$9801Bean != null)
+                                FunctionSettingBean.FormInfoBean formInfoBean = functionSettingBean.getFormInfo();
+                                if (formInfoBean != null)
                                 {
                                     // The version is taken only when it is positive; otherwise the
                                     // previous value stays.
-                                    if (_$9801Bean.getVersion() > 0)
+                                    if (formInfoBean.getVersion() > 0)
                                     {
-                                        activity.version = _$9801Bean.getVersion() + "";
+                                        activity.version = formInfoBean.getVersion() + "";
                                     }
                                 }
                             }
@@ -256,11 +256,11 @@ import com.yc.onbus.erp.tools.UserUtils;
                         }
                         activity.adjustDialogWidth();
                         activity.updatePanel(activity.filterPanel, activity.dataArray, append, null, null, true);
-                        // predocstatus stays 0 when settings or their _$9801 section are absent.
+                        // predocstatus stays 0 when settings or their formInfo section are absent.
                         int predocstatus = 0;
                         if(activity.functionSetting!=null)
                         {
-                            FunctionSettingBean._$9801Bean p=activity.functionSetting.get_$9801();
+                            FunctionSettingBean.FormInfoBean p=activity.functionSetting.getFormInfo();
                             if(p!=null)
                             {
                                 predocstatus=p.getPredocstatus();

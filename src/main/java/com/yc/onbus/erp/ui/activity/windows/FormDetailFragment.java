@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.maltaisn.calcdialog.CalcDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -403,7 +403,7 @@ public class FormDetailFragment
                     this.setting = bean;
 
                     String version = "";
-                    FunctionSettingBean._$9801Bean baseInfo = bean.get_$9801();
+                    FunctionSettingBean.FormInfoBean baseInfo = bean.getFormInfo();
                     if (baseInfo != null) {
                         // version stays empty unless the cached setting has a positive version. A
                         // non-empty version makes loadData reuse this cached setting instead of
@@ -620,7 +620,7 @@ public class FormDetailFragment
 
             int predocstatus = 0;
             if (setting != null) {
-                FunctionSettingBean._$9801Bean baseSetting = setting.get_$9801();
+                FunctionSettingBean.FormInfoBean baseSetting = setting.getFormInfo();
                 if (baseSetting != null) {
                     predocstatus = baseSetting.getPredocstatus();
                 }
@@ -1083,7 +1083,7 @@ public class FormDetailFragment
 
                 // 按单据状态判断是否可编辑
                 if (setting != null) {
-                    FunctionSettingBean._$9801Bean baseInfoBean = setting.get_$9801();
+                    FunctionSettingBean.FormInfoBean baseInfoBean = setting.getFormInfo();
                     if (baseInfoBean != null) {
                         String editStatus = baseInfoBean.getInserialbtneditstatus();
                         if (TextUtils.isEmpty(editStatus)) {
@@ -1131,7 +1131,7 @@ public class FormDetailFragment
 
                 // 按单据状态判断是否可编辑
                 if (setting != null) {
-                    FunctionSettingBean._$9801Bean baseInfoBean = setting.get_$9801();
+                    FunctionSettingBean.FormInfoBean baseInfoBean = setting.getFormInfo();
                     if (baseInfoBean != null) {
                         String editStatus = baseInfoBean.getOutserialbtneditstatus();
                         if (TextUtils.isEmpty(editStatus)) {
@@ -1371,10 +1371,10 @@ public class FormDetailFragment
     private String lastSearch;
     String listTitle;
     JsonObject defaultRow;
-    private FunctionSettingBean._$9802Bean selectedField;
+    private FunctionSettingBean.MasterSlaveBean selectedField;
     private boolean unusedFlag;
     private String whereClause;
-    private List<FunctionSettingBean._$9802Bean> auditFields;
+    private List<FunctionSettingBean.MasterSlaveBean> auditFields;
 
     public String getFormId() {
         return formId;
@@ -1459,11 +1459,11 @@ public class FormDetailFragment
             if (this.setting == null) {
                 return parametersArray;
             }
-            List<FunctionSettingBean._$9802Bean> fields = this.setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = this.setting.getMasterSlaveList();
             if (fields == null || fields.size() == 0) {
                 return parametersArray;
             }
-            for (FunctionSettingBean._$9802Bean field : fields) {
+            for (FunctionSettingBean.MasterSlaveBean field : fields) {
                 if (field == null) continue;
                 try {
                     Object value = null;
@@ -1559,9 +1559,9 @@ public class FormDetailFragment
     private void buildDefaultRowFor(FunctionSettingBean settingBean) {
         if (settingBean == null) return;
         JsonObject rowObj = new JsonObject();
-        List<FunctionSettingBean._$9802Bean> fields =
-                settingBean.get_$9802();
-        for (FunctionSettingBean._$9802Bean field : fields) {
+        List<FunctionSettingBean.MasterSlaveBean> fields =
+                settingBean.getMasterSlaveList();
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field != null) {
                 String fieldName = field.getFieldid();
                 String initValue = "";
@@ -1711,9 +1711,9 @@ public class FormDetailFragment
         if (settingBean == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> fields = settingBean.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = settingBean.getMasterSlaveList();
         if (fields != null && fields.size() > 0) {
-            for (FunctionSettingBean._$9802Bean field : fields) {
+            for (FunctionSettingBean.MasterSlaveBean field : fields) {
                 if (field == null) continue;
                 field.getFieldid();
                 if (field.getFieldname() != null) {
@@ -1747,7 +1747,7 @@ public class FormDetailFragment
         }
     }
 
-    private void loadSelectItems(FunctionSettingBean._$9802Bean field, int controlType) {
+    private void loadSelectItems(FunctionSettingBean.MasterSlaveBean field, int controlType) {
         if (field == null) return;
         Object sqlScript = field.getSqlscript();
         Object script = sqlScript == null
@@ -1864,9 +1864,9 @@ public class FormDetailFragment
         // The list is rebuilt on every call, so setting changes take effect on the next save.
         auditFields = new ArrayList<>();
         if (this.setting != null) {
-            List<FunctionSettingBean._$9802Bean> fields = this.setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = this.setting.getMasterSlaveList();
             if (fields != null && fields.size() > 0) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null || field.getAudit() == 0 || TextUtils.isEmpty(field.getFieldid())) {
                         continue;
                     }
@@ -1927,7 +1927,7 @@ public class FormDetailFragment
                     originRow = originRows.get(i).getAsJsonObject();
                 }
                 Map<String, String> auditValues = new HashMap<>();
-                for (FunctionSettingBean._$9802Bean field : auditFields) {
+                for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                     if (field == null) continue;
                     String fieldId = field.getFieldid();
                     if (TextUtils.isEmpty(fieldId)) continue;
@@ -1943,7 +1943,7 @@ public class FormDetailFragment
                     result.add(rowObj);
                     if (auditFields.size() > 0) {
                         String auditIndex = buildAuditIndex(this.setting, true, originRow, originRow, auditValues);
-                        for (FunctionSettingBean._$9802Bean field : auditFields) {
+                        for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                             if (field == null) continue;
                             String fieldId = field.getFieldid();
                             if (TextUtils.isEmpty(fieldId)) continue;
@@ -2004,7 +2004,7 @@ public class FormDetailFragment
                     JsonObject addedRow = cleanRow(rowObj);
                     result.add(addedRow);
                     String auditIndex = buildAuditIndex(this.setting, true, originRow, originRow, auditValues);
-                    for (FunctionSettingBean._$9802Bean field : auditFields) {
+                    for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                         if (field == null) continue;
                         String fieldId = field.getFieldid();
                         if (TextUtils.isEmpty(fieldId)) continue;
@@ -2083,7 +2083,7 @@ public class FormDetailFragment
                     }
                 }
                 String auditIndex = buildAuditIndex(this.setting, true, originRow, originRow, null);
-                for (FunctionSettingBean._$9802Bean field : auditFields) {
+                for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                     if (field == null) continue;
                     String fieldId = field.getFieldid();
                     if (TextUtils.isEmpty(fieldId)) continue;

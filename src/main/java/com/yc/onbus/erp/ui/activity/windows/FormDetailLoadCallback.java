@@ -141,7 +141,7 @@ class FormDetailLoadCallback extends BaseObserver<JsonElement> {
                                     FileUtils.writeFile(this.activity, fileName, JsonUtils.gson.toJson(bean));
                                     // The primary key is loaded before the settings are applied.
                                     this.activity.loadPrimaryKey();
-                                    applied = FormType497DetailActivityNew.access$20800(this.activity, bean, this.cacheSuffix, this.position, this.formId);
+                                    applied = this.activity.applyFormSetting(bean, this.cacheSuffix, this.position, this.formId);
                                 }
                             }
                         } else if (this.activity.functionSetting != null) {
@@ -158,7 +158,7 @@ class FormDetailLoadCallback extends BaseObserver<JsonElement> {
                                 this.activity.functionSetting.setOABtnInfo(btnInfoEl);
                             }
 
-                            applied = FormType497DetailActivityNew.access$20800(this.activity, this.activity.functionSetting, this.cacheSuffix, this.position, this.formId);
+                            applied = this.activity.applyFormSetting(this.activity.functionSetting, this.cacheSuffix, this.position, this.formId);
                         }
 
                         // A true result leaves dismissing the progress to the activity, so the

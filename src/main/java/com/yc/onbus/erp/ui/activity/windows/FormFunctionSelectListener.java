@@ -21,7 +21,7 @@ class FormFunctionSelectListener implements FunctionItemHolder.FieldActionListen
      * is called, so they are already set when scanning starts.
      */
     @Override
-    public void onFieldAction(String fieldValue, FunctionSettingBean.FieldBean fieldBean, boolean flag) {
+    public void onFieldAction(String fieldValue, FunctionSettingBean.MasterSlaveBean fieldBean, boolean flag) {
         if (TextUtils.isEmpty(fieldValue)) {
             return;
         }

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -358,9 +358,9 @@ public class FormListActivity extends BaseActivity {
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
         paramMap.put("keyword", "");
-        List<FunctionSettingBean.FieldBean> tmpList = new ArrayList<>();
-        for (int i = 0; i < functionSetting.getFields().size(); i++) {
-            FunctionSettingBean.FieldBean fieldBean = functionSetting.getFields().get(i);
+        List<FunctionSettingBean.MasterSlaveBean> tmpList = new ArrayList<>();
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean fieldBean = functionSetting.getMasterSlaveList().get(i);
             int statisflag = fieldBean.getStatisflag();
             // String.valueOf of an int is never empty, so only datalink != 0 and statisflag == 1
             // decide which fields are kept.
@@ -385,8 +385,8 @@ public class FormListActivity extends BaseActivity {
     //刷新参数
     final String buildQueryParams() {
         StringBuilder getSingleParam = new StringBuilder();
-        List<FunctionSettingBean.FieldBean> fields = functionSetting.getFields();
-        List<FunctionSettingBean.TreeBean> list = functionSetting.getTreeSettings();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
+        List<FunctionSettingBean.TreeBean> list = functionSetting.getTreeList();
         FunctionSettingBean.TreeBean treeData = null;
         if (list != null && list.size() > 0) {
             treeData = list.get(0);
@@ -495,9 +495,9 @@ public class FormListActivity extends BaseActivity {
             // First pass keeps only fields with a non-empty initvalue. The second pass matches
             // fieldid case-insensitively against the tree node field and needs an "@" in the
             // value. If several fields match, the last one wins.
-            List<FunctionSettingBean.FieldBean> tmpList = new ArrayList<>();
+            List<FunctionSettingBean.MasterSlaveBean> tmpList = new ArrayList<>();
             for (int index = 0; index < fields.size(); index++) {
-                FunctionSettingBean.FieldBean item = fields.get(index);
+                FunctionSettingBean.MasterSlaveBean item = fields.get(index);
                 if (item == null) {
                     continue;
                 }
@@ -511,7 +511,7 @@ public class FormListActivity extends BaseActivity {
                 tmpList.add(item);
             }
             for (int index = 0; index < tmpList.size(); index++) {
-                FunctionSettingBean.FieldBean item = tmpList.get(index);
+                FunctionSettingBean.MasterSlaveBean item = tmpList.get(index);
                 String fieldStr = item.getFieldid();
                 if (TextUtils.isEmpty(targetField) || TextUtils.isEmpty(fieldStr) || !targetField.equals(fieldStr.toLowerCase())) {
                     continue;
@@ -553,9 +553,9 @@ public class FormListActivity extends BaseActivity {
         // A sum field counts only if it is both shown on the grid and flagged as a sum field.
         hasSumFields = false;
         if (functionSetting != null) {//检测是否有统计字段
-            List<FunctionSettingBean.FieldBean> fields = functionSetting.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean.FieldBean item : fields) {
+                for (FunctionSettingBean.MasterSlaveBean item : fields) {
                     if (item == null) {
                         continue;
                     }
@@ -804,7 +804,7 @@ public class FormListActivity extends BaseActivity {
         }
     }
 
-    private void setupSearchList(List<FunctionSettingBean.SearchFieldBean> searchItems) {
+    private void setupSearchList(List<FunctionSettingBean.FieldBean> searchItems) {
         searchAdapter = new SearchDetailAdapter(this, searchItems, fieldList);
         searchRecycler.setLayoutManager(new LinearLayoutManager(this));
         searchRecycler.setAdapter(searchAdapter);
@@ -974,7 +974,7 @@ public class FormListActivity extends BaseActivity {
     }
 
 
-    private void openReport(FunLinksBean link) {
+    void openReport(FunLinksBean link) {
         try {
             Intent intent = new Intent();
             intent.setClass(this, DocActivity.class);

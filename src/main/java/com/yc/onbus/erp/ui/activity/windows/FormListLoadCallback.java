@@ -162,9 +162,9 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                     // date setting is applied and the list is requested again. Returning here
                     // leaves pageLoaded false, so a load-more still steps pageIndex back.
                     if (!this.skipDateRange) {
-                        List<FunctionSettingBean._$9816Bean> dateSettings = this.activity.functionSetting.get_$9816();
+                        List<FunctionSettingBean.DateRangeFilterBean> dateSettings = this.activity.functionSetting.getDateRangeFilter();
                         if (dateSettings != null && dateSettings.size() >= 1) {
-                            FunctionSettingBean._$9816Bean dateSetting = dateSettings.get(0);
+                            FunctionSettingBean.DateRangeFilterBean dateSetting = dateSettings.get(0);
                             String beginDate = "";
                             String endDate = "";
                             if (dateSetting != null) {
@@ -189,7 +189,7 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                             }
                         }
 
-                        FormType497ListActivity.access$13600(this.activity, this.cacheSuffix, true, false, false);
+                        this.activity.loadList(this.cacheSuffix, true, false, false);
                         return;
                     }
 
@@ -231,11 +231,11 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
 
                     this.activity.showSummary(this.activity.summaryView, this.activity.dataRows, this.loadMore, null, null, true);
                     this.activity.afterListLoaded();
-                    FunctionSettingBean._$9801Bean statusBean;
+                    FunctionSettingBean.FormInfoBean statusBean;
                     int predocstatus;
-                    // predocstatus defaults to 0 when there are no settings or no _$9801 entry.
+                    // predocstatus defaults to 0 when there are no settings or no formInfo entry.
                     if (this.activity.functionSetting != null
-                            && (statusBean = this.activity.functionSetting.get_$9801()) != null) {
+                            && (statusBean = this.activity.functionSetting.getFormInfo()) != null) {
                         predocstatus = statusBean.getPredocstatus();
                     } else {
                         predocstatus = 0;

@@ -69,7 +69,7 @@ class FormSettingCallback extends BaseObserver<JsonElement> {
                 }
                 activity.initStatusBar();
                 //设置搜索项内容
-                FormListActivity.setupSearchList(activity, activity.functionSetting.getExtraSetting());
+                FormListActivity.setupSearchList(activity, activity.functionSetting.getFieldList());
                 activity.checkSumFields();
                 activity.refreshAuthority();
                 // A keyword search runs only when arriving from search with a non-empty keyword.
@@ -91,7 +91,7 @@ class FormSettingCallback extends BaseObserver<JsonElement> {
                     }
                     FormListActivity.loadFormInfo(activity, activity.formId, sortFields, queryString, activity.formType, refresh);
                 }
-                if (activity.functionSetting.getFields().size() > 0) {
+                if (activity.functionSetting.getMasterSlaveList().size() > 0) {
                     if (!activity.hasFunctionSetting() && activity.formType != 16) {
                         int formType = activity.formType;
                     }

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -60,7 +60,7 @@ public class FormTreeActivity extends BaseActivity {
     //功能菜单
     FunctionSettingBean settingBean;
     //关联菜单
-    FunctionSettingBean._$9824Bean treeSetting;
+    FunctionSettingBean.TreeBean treeSetting;
     //树表数据
     private RecyclerView recyclerView;
     private TreeAdapter treeAdapter;
@@ -216,7 +216,7 @@ public class FormTreeActivity extends BaseActivity {
      *
      * @param rootData
      */
-    private void loadNode(Map<String, Object> rootData) {
+    void loadNode(Map<String, Object> rootData) {
         Integer index = null;
         if ((Integer) rootData.get("index") != null) {
             index = (Integer) rootData.get("index");
@@ -260,7 +260,7 @@ public class FormTreeActivity extends BaseActivity {
         // treeFormId starts as "". The hdtable fallback therefore runs only when the field is
         // null, and an empty string is sent unchanged.
         if (postData.get("treeformid") == null) {
-            String hdtable = functionSetting.get_$9801().getHdtable();
+            String hdtable = functionSetting.getFormInfo().getHdtable();
             postData.put("treeformid", hdtable);
         }
         postData.put("nodeid", treeSetting.getNodeid());
@@ -277,12 +277,12 @@ public class FormTreeActivity extends BaseActivity {
         }
 
         String filter = "";
-        // The filter comes from the first _$9824Bean only. Ampersand substitutions are applied
+        // The filter comes from the first treeBean only. Ampersand substitutions are applied
         // before the @ substitutions.
         if (settingBean != null) {
-            List<FunctionSettingBean._$9824Bean> item3 = settingBean.get_$9824();
+            List<FunctionSettingBean.TreeBean> item3 = settingBean.getTreeList();
             if (item3 != null && item3.size() > 0) {
-                FunctionSettingBean._$9824Bean bean = item3.get(0);
+                FunctionSettingBean.TreeBean bean = item3.get(0);
                 if (bean != null) {
                     Object treefilterstr = bean.getTreefilterstr();
                     if (treefilterstr != null) {
@@ -347,7 +347,7 @@ public class FormTreeActivity extends BaseActivity {
 
         postData.put("treeformid", treeFormId);
         if (postData.get("treeformid") == null) {
-            String hdtable = functionSetting.get_$9801().getHdtable();
+            String hdtable = functionSetting.getFormInfo().getHdtable();
             postData.put("treeformid", hdtable);
         }
         postData.put("nodeid", treeSetting.getNodeid());
@@ -517,7 +517,7 @@ public class FormTreeActivity extends BaseActivity {
     }
 
     //展开节点
-    private void expandRows(List<Map<String, Object>> items, Map<String, Object> rowItem, String depth) {
+    void expandRows(List<Map<String, Object>> items, Map<String, Object> rowItem, String depth) {
 
         String indexes = "";
         if (null == rowItem.get("indexes")) {

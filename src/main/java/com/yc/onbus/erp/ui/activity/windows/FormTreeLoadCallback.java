@@ -45,7 +45,7 @@ class FormTreeLoadCallback extends BaseObserver<JsonElement> {
                 activity.functionSetting = bean;
                 // Expects at least one tree form. An empty list throws here; the exception is
                 // caught and logged, and no nodes are loaded.
-                activity.treeForm = (FunctionSettingBean.TreeFormBean) activity.functionSetting.getTreeForms().get(0);
+                activity.treeSetting = (FunctionSettingBean.TreeBean) activity.functionSetting.getTreeList().get(0);
                 activity.formName = activity.functionSetting.getFormInfo().getFormname();
                 if (!showLoading) {
                     activity.titleView.setText(activity.formName);

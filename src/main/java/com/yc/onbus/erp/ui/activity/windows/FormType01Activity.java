@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
@@ -344,9 +344,9 @@ public class FormType01Activity extends BaseActivity {
             // there is no bean, and only feeds the authority lookup and loadSelectData.
             int formType = 0;
 
-            FunctionSettingBean._$9801Bean bean = null;
+            FunctionSettingBean.FormInfoBean bean = null;
             if (functionSetting != null) {
-                bean = functionSetting.get_$9801();
+                bean = functionSetting.getFormInfo();
                 if (bean != null) {
                     formName = bean.getFormname();
                     formType = bean.getPredocstatus();
@@ -435,7 +435,7 @@ public class FormType01Activity extends BaseActivity {
         }
     }
 
-    private JsonObject markRowDeleted(int position) {
+    JsonObject markRowDeleted(int position) {
         JsonObject entity = dataArray.get(position).getAsJsonObject();
         entity.addProperty("Deleted", "1");
         return entity;
@@ -483,7 +483,7 @@ public class FormType01Activity extends BaseActivity {
                         return;
                     }
 
-                    FunctionSettingBean._$9801Bean formBean = functionSetting1.get_$9801();
+                    FunctionSettingBean.FormInfoBean formBean = functionSetting1.getFormInfo();
                     // The cached version is sent only when it is positive. Otherwise version stays
                     // as initView set it ("").
                     if (formBean != null && formBean.getVersion() > 0) {
@@ -789,7 +789,7 @@ public class FormType01Activity extends BaseActivity {
     }
 
 
-    private void saveRecord(String formId, String docCode, int position, JsonObject jsonObject) {
+    void saveRecord(String formId, String docCode, int position, JsonObject jsonObject) {
         String bindFormId = getIntent().getStringExtra("formId");
 
         String postStr = PanelJsonBuilder.buildGtJson(this, bindFormId, formType, formId, docCode, jsonObject, "update", "", null, "", false, null);

@@ -11,8 +11,8 @@ class FormType01ConfirmCallback implements CommonDialog.ConfirmListener {
 
   @Override
   public void onConfirm() {
-    // On confirm, passes extraText, keyword, selectedPosition and access$13800's result for that
+    // On confirm, passes extraText, keyword, selectedPosition and markRowDeleted's result for that
     // position.
-    FormType01Activity.access$14000(owner.activity, owner.activity.extraText, owner.activity.keyword, owner.activity.selectedPosition, FormType01Activity.access$13800(owner.activity, owner.activity.selectedPosition));
+    owner.activity.saveRecord(owner.activity.extraText, owner.activity.keyword, owner.activity.selectedPosition, owner.activity.markRowDeleted(owner.activity.selectedPosition));
   }
 }

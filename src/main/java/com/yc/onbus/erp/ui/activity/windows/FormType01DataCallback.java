@@ -160,7 +160,7 @@ class FormType01DataCallback extends BaseObserver<JsonElement> {
                                 }
                                 this.activity.setTableBeans(this.activity.functionSetting, json);
                                 FileUtils.saveTextFile(this.activity, cacheNameBuilder.toString(), JsonUtils.gson.toJson(this.activity.functionSetting));
-                                FunctionSettingBean._$9801Bean version9801 = functionSetting.get_$9801();
+                                FunctionSettingBean.FormInfoBean version9801 = functionSetting.getFormInfo();
                                 // The version is updated only when the 9801 entry has a positive
                                 // version.
                                 if (version9801 != null && version9801.getVersion() > 0) {

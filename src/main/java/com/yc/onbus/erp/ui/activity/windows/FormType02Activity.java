@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -80,7 +80,7 @@ public class FormType02Activity extends BaseActivity {
     ArrayList<Integer> rights;                               // 模板权限控制集合
     PopupWindow popupWindow;                         // 浮动框
     private String searchKey;                                             // 查询关键字
-    FunctionSettingBean.FormInfoBean formInfo;                            //  树模板 数据解析对象
+    FunctionSettingBean.TreeBean formInfo;                            //  树模板 数据解析对象
     String primeKey;                                                      //  一条数据的唯一标识字符串
     private List<Map<String, Object>> deletedRows = new ArrayList<>();    // 保存删除一行数据
     private boolean searchActive;
@@ -147,7 +147,7 @@ public class FormType02Activity extends BaseActivity {
     }
 
     //  展开或收起树形节点
-    private void toggleNode(int position) {
+    void toggleNode(int position) {
         // A null state throws here. If children were loaded earlier, only the node's state flips
         // and the list is re-flattened. Otherwise the children are fetched from the server.
         Map<String, Object> row = rows.get(position);
@@ -227,7 +227,7 @@ public class FormType02Activity extends BaseActivity {
     /**
      * The nodeData flag makes the request use "nodevalue" instead of "id" and ask for node info.
      */
-    private void loadNodeChildren(int position) {
+    void loadNodeChildren(int position) {
         Map<String, Object> row = rows.get(position);
 
         Map<String, Object> single = new HashMap<>();
@@ -400,7 +400,7 @@ public class FormType02Activity extends BaseActivity {
 
         store.put("treeformid", treeFormId);
         if (store.get("treeformid") == null) {
-            store.put("treeformid", functionSetting.getTableSetting().getHdtable());
+            store.put("treeformid", functionSetting.getFormInfo().getHdtable());
         }
 
         store.put("nodeid", formInfo.getNodeid());
@@ -520,7 +520,7 @@ public class FormType02Activity extends BaseActivity {
      * the selected row, if any, to the target form. A "新建" link with no field mapping opens the
      * target form in add mode. Exceptions are printed and swallowed.
      */
-    private void handleLink(FunLinksBean funLinksBean) {
+    void handleLink(FunLinksBean funLinksBean) {
         if (funLinksBean == null) return;
         try {
             String linkdescribe = funLinksBean.getLinkdescribe();
@@ -783,7 +783,7 @@ public class FormType02Activity extends BaseActivity {
      * Same request fields as requestTree, but no search key is used. isDelete and position go on
      * to the callback.
      */
-    private void loadNodeData(Map<String, Object> single, int position) {
+    void loadNodeData(Map<String, Object> single, int position) {
         int index = 0;
         if (single.get("index") != null)
             index = (Integer) single.get("index");
@@ -823,7 +823,7 @@ public class FormType02Activity extends BaseActivity {
 
         store.put("treeformid", treeFormId);
         if (store.get("treeformid") == null) {
-            store.put("treeformid", functionSetting.getTableSetting().getHdtable());
+            store.put("treeformid", functionSetting.getFormInfo().getHdtable());
         }
 
         store.put("nodeid", formInfo.getNodeid());

@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -110,7 +110,7 @@ public class FormType05Activity extends BaseActivity {
     LinearLayout actionLayout;
     private LinearLayout onlineMsgLayout;
     private ImageView onlineMsgIcon;
-    private LinearLayout approveButtonLayout;
+    LinearLayout approveButtonLayout;
     LinearLayout editButtonLayout;
     LinearLayout trackLayoutA;
     LinearLayout trackLayoutB;
@@ -381,7 +381,7 @@ public class FormType05Activity extends BaseActivity {
         if (functionSetting == null) {
             return;
         }
-        FunctionSettingBean.MainInfoBean mainInfo = functionSetting.getMainInfo();
+        FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
         if (mainInfo == null) {
             return;
         }
@@ -564,11 +564,11 @@ public class FormType05Activity extends BaseActivity {
                         continue;
                     }
                     boolean isField = false;
-                    List<FunctionSettingBean.FieldInfoBean> fieldInfoBeanList = functionSetting.getFieldList();
+                    List<FunctionSettingBean.MasterSlaveBean> fieldInfoBeanList = functionSetting.getMasterSlaveList();
                     if (fieldInfoBeanList == null) {
                         continue;
                     }
-                    for (FunctionSettingBean.FieldInfoBean fieldInfoBean : fieldInfoBeanList) {
+                    for (FunctionSettingBean.MasterSlaveBean fieldInfoBean : fieldInfoBeanList) {
                         if (fieldInfoBean == null) {
                             continue;
                         }
@@ -676,7 +676,7 @@ public class FormType05Activity extends BaseActivity {
         if (functionSettingBean == null) {
             return;
         }
-        FunctionSettingBean.MainInfoBean mainInfoBean = functionSettingBean.getMainInfo();
+        FunctionSettingBean.FormInfoBean mainInfoBean = functionSettingBean.getFormInfo();
         if (mainInfoBean != null) {
             buttonBeans = functionSetting.getButtonList();
         } else {
@@ -702,7 +702,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 单据确认
      */
-    private void confirmDocument(boolean splitFlag) {
+    void confirmDocument(boolean splitFlag) {
         JsonObject slaveRowJsonObject = new JsonObject();
         if (slaveRows != null) {
             if (slaveRows.size() > 0) {
@@ -785,7 +785,7 @@ public class FormType05Activity extends BaseActivity {
         String transformFormId = "";
         FunctionSettingBean settingFdh = functionSetting;
         if (settingFdh != null) {
-            FunctionSettingBean.MainInfoBean mainInfoBean = settingFdh.getMainInfo();
+            FunctionSettingBean.FormInfoBean mainInfoBean = settingFdh.getFormInfo();
             if (mainInfoBean != null) {
                 transformFormId = mainInfoBean.getTransgroupcode();
             }
@@ -811,7 +811,7 @@ public class FormType05Activity extends BaseActivity {
      * @param fillDataPos    填充数据下标
      * @param updateDataInfo 更新的数据
      */
-    private void loadCachedForm(String menuId, int fillDataPos, String updateDataInfo) {
+    void loadCachedForm(String menuId, int fillDataPos, String updateDataInfo) {
         boolean isLoadLocalJson = false;
         try {
             String userId = UserUtils.getUserId(FormType05Activity.this);
@@ -830,7 +830,7 @@ public class FormType05Activity extends BaseActivity {
                 FunctionSettingBean settingBean = JsonUtils.gson.fromJson(localJson, FunctionSettingBean.class);
                 if (settingBean != null) {
                     functionSetting = settingBean;
-                    FunctionSettingBean.MainInfoBean mainInfoBean = settingBean.getMainInfo();
+                    FunctionSettingBean.FormInfoBean mainInfoBean = settingBean.getFormInfo();
                     if (mainInfoBean != null) {
                         int version = mainInfoBean.getVersion();
                         if (version > 0) {
@@ -1426,15 +1426,15 @@ public class FormType05Activity extends BaseActivity {
         printTemplate = getPrintTemplate(functionSetting, true);
         masterAdapter.setFunctionSetting(functionSetting);
         slaveAdapter.setFunctionSetting(functionSetting);
-        if (functionSetting.getMainInfo() != null) {
-            formName = functionSetting.getMainInfo().getFormname();
+        if (functionSetting.getFormInfo() != null) {
+            formName = functionSetting.getFormInfo().getFormname();
         }
         titleView.setText(formName);
         formType = functionSetting.getFormType();
         if (formType == 5) {
             formType = 9;
         }
-        FunctionSettingBean.MainInfoBean mainInfo = functionSetting.getMainInfo();
+        FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
         if (mainInfo != null) {
             int istrackshow = 0;
             istrackshow = mainInfo.getIsshowprocesstracking();
@@ -1518,9 +1518,9 @@ public class FormType05Activity extends BaseActivity {
         int predocstatus = 0;
         int postDocStatus = -1;
         if (functionSetting != null) {
-            List<FunctionSettingBean.StatusDictBean> dictList = functionSetting.getStatusDictList();
+            List<FunctionSettingBean.DictBean> dictList = functionSetting.getDictList();
             if (dictList != null && dictList.size() > 0) {
-                for (FunctionSettingBean.StatusDictBean dictBean : dictList) {
+                for (FunctionSettingBean.DictBean dictBean : dictList) {
                     if (dictBean != null) {
                         String dictvalue = dictBean.getDictvalue();
                         String interValue = dictBean.getInterValue();
@@ -1533,7 +1533,7 @@ public class FormType05Activity extends BaseActivity {
                     }
                 }
             }
-            FunctionSettingBean.MainInfoBean mainInfo = functionSetting.getMainInfo();
+            FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
             if (mainInfo != null) {
                 predocstatus = mainInfo.getPredocstatus();
                 Object postdocstatus = mainInfo.getPostdocstatus();
@@ -1949,7 +1949,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 保存指定行数据
      */
-    private void saveRowsAt(String primaryKey, String fields, JsonArray rows, String docCodeValue, String saveParam, int position) {
+    void saveRowsAt(String primaryKey, String fields, JsonArray rows, String docCodeValue, String saveParam, int position) {
         String intentFormId = getIntent().getStringExtra("formId");
         String funcVersion = formType + "@p@1";
         String currentDocCode = docCode;
@@ -2054,7 +2054,7 @@ public class FormType05Activity extends BaseActivity {
                 }
                 boolean canEdit = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean.MainInfoBean mainInfo = functionSetting.getMainInfo();
+                    FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
                     if (mainInfo != null) {
                         String editStatus = mainInfo.getInserialbtneditstatus();
                         if (!TextUtils.isEmpty(editStatus)) {
@@ -2092,7 +2092,7 @@ public class FormType05Activity extends BaseActivity {
                 }
                 boolean canEdit = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean.MainInfoBean mainInfo = functionSetting.getMainInfo();
+                    FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
                     if (mainInfo != null) {
                         String editStatus = mainInfo.getOutserialbtneditstatus();
                         if (!TextUtils.isEmpty(editStatus)) {
@@ -2193,9 +2193,9 @@ public class FormType05Activity extends BaseActivity {
             }
             if (linkdescribe.equals("复单")) {
                 try {
-                    FunctionSettingBean.MainInfoBean mainInfo;
+                    FunctionSettingBean.FormInfoBean mainInfo;
                     int predocstatus;
-                    if (functionSetting != null && (mainInfo = functionSetting.getMainInfo()) != null) {
+                    if (functionSetting != null && (mainInfo = functionSetting.getFormInfo()) != null) {
                         predocstatus = mainInfo.getPredocstatus();
                     } else {
                         predocstatus = 0;
@@ -2324,7 +2324,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 打开报表
      */
-    private void openReport(FunLinksBean bean) {
+    void openReport(FunLinksBean bean) {
         try {
             Intent intent = new Intent();
             intent.setClass(FormType05Activity.this, DocActivity.class);

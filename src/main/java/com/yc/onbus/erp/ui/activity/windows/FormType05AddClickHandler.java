@@ -23,12 +23,12 @@ class FormType05AddClickHandler extends DebouncedClickListener {
     @Override
     protected void onSingleClick(View v) {
         try {
-            // docStatus stays 0 when there is no functionSetting or no _$9801 bean.
+            // docStatus stays 0 when there is no functionSetting or no formInfo bean.
             int docStatus = 0;
             if (this.activity.functionSetting != null) {
-                FunctionSettingBean._$9801Bean _$9801Bean = this.activity.functionSetting.get_$9801();
-                if (_$9801Bean != null)
-                    docStatus = _$9801Bean.getPredocstatus();
+                FunctionSettingBean.FormInfoBean formInfoBean = this.activity.functionSetting.getFormInfo();
+                if (formInfoBean != null)
+                    docStatus = formInfoBean.getPredocstatus();
             }
             //请求权限列表
             ArrayList<Integer> authorityList = this.activity.loadAuthorityTypes(this.activity.formId, "" + docStatus, 5);

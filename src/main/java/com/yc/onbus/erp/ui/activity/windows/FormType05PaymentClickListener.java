@@ -22,15 +22,15 @@ class FormType05PaymentClickListener implements View.OnClickListener {
       }
 
       // A null functionSetting or 9801 bean throws here, and the catch only logs it.
-      FunctionSettingBean._$9801Bean _$_9801Bean = activity.functionSetting.get_$9801();
+      FunctionSettingBean.FormInfoBean _$_9801Bean = activity.functionSetting.getFormInfo();
       int isshowonlinepaymentbutton = _$_9801Bean.getIsshowonlinepaymentbutton();
       _$_9801Bean.getIsshowonlinerefundbutton();
-      // Only a payment flag of exactly 1 starts access$21700. Any other value calls access$17000
+      // Only a payment flag of exactly 1 starts saveRowsAt. Any other value calls confirmDocument
       // with false.
       if (isshowonlinepaymentbutton == 1) {
-        FormType05Activity.access$21700(activity, activity.formId, activity.docCode, activity.mainData, activity.docStatus, "", 2016);
+        activity.saveRowsAt(activity.formId, activity.docCode, activity.mainData, activity.docStatus, "", 2016);
       } else {
-        FormType05Activity.access$17000(activity, false);
+        activity.confirmDocument(false);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.BaseItemLayout;
@@ -137,7 +137,7 @@ public class FormType07Activity extends BaseActivity {
     //查询状态
     boolean searchActive = false;
     // 统计字段
-    private List<FunctionSettingBean._$9802Bean> statisticFields = new ArrayList<>();
+    private List<FunctionSettingBean.MasterSlaveBean> statisticFields = new ArrayList<>();
     private OnRefreshListener refreshListener = new FormType07RefreshListener(this);
     private OnLoadMoreListener loadMoreListener = new FormType07LoadMoreListener(this);
     OnMenuClickListener menuClickListener = new FormType07MenuListener(this);
@@ -164,16 +164,16 @@ public class FormType07Activity extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields9802 = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fields9802 = new ArrayList<>();
         if (functionSetting != null) {
-            fields9802 = functionSetting.get_$9802();
+            fields9802 = functionSetting.getMasterSlaveList();
         }
         if (fields9802 == null || fields9802.size() == 0) {
             return;
         }
         String[] fks = null;
         String[] seekGroupIds = null;
-        for (FunctionSettingBean._$9802Bean bean : fields9802) {
+        for (FunctionSettingBean.MasterSlaveBean bean : fields9802) {
             if (bean == null) {
                 continue;
             }
@@ -517,7 +517,7 @@ public class FormType07Activity extends BaseActivity {
         if (functionSetting == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         searchParams.put("keyValue", "all");
         searchParams.put("accurate", "0");
         searchParams.put("keyword", "");
@@ -538,7 +538,7 @@ public class FormType07Activity extends BaseActivity {
                     if (!TextUtils.isEmpty(key)) {
                         // 按字段定义还原键的大小写
                         if (fields != null) {
-                            for (FunctionSettingBean._$9802Bean bean : fields) {
+                            for (FunctionSettingBean.MasterSlaveBean bean : fields) {
                                 if (bean == null) {
                                     continue;
                                 }
@@ -557,12 +557,12 @@ public class FormType07Activity extends BaseActivity {
                 }
             }
         }
-        List<FunctionSettingBean._$9802Bean> statistics = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> statistics = new ArrayList<>();
         // A field is a statistics field when neither controltype nor gridcontroltype is 34, 36,
         // 38, 41 or 45, datalink is not 0 and statisflag is 1. The length test on String.valueOf
         // of an int always passes.
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean bean = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             int controltype = bean.getControltype();
             int gridcontroltype = bean.getGridcontroltype();
             if (controltype != 34 && controltype != 38 && controltype != 41 && controltype != 45 && controltype != 36
@@ -819,13 +819,6 @@ public class FormType07Activity extends BaseActivity {
     }
 
     /**
-     * Static bridge through which helper classes reach the private initDateFilter.
-     */
-    static void access$16500(FormType07Activity activity, FunctionSettingBean bean) {
-        activity.initDateFilter(bean);
-    }
-
-    /**
      * 以 ! 开头的初始值需要查询获取
      */
     private void loadDynamicInitValue(String fieldId, String initValue) {
@@ -844,18 +837,6 @@ public class FormType07Activity extends BaseActivity {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DynamicValueObserver(this, fieldId));
         }
-    }
-
-    static void access$16800(FormType07Activity activity, boolean z) {
-        activity.initFormItems(z);
-    }
-
-    static JsonObject access$17000(FormType07Activity activity, int i1) {
-        return activity.markDeleted(i1);
-    }
-
-    static void access$17400(FormType07Activity activity, String s, String s1, int i1, JsonObject object) {
-        activity.saveRecord(s, s1, i1, object);
     }
 
     /**
@@ -878,11 +859,11 @@ public class FormType07Activity extends BaseActivity {
         if (functionSetting == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         if (fields == null) {
             return;
         }
-        for (FunctionSettingBean._$9802Bean bean : fields) {
+        for (FunctionSettingBean.MasterSlaveBean bean : fields) {
             if (bean == null || bean.getHeadflag() != 1) {
                 continue;
             }
@@ -985,11 +966,6 @@ public class FormType07Activity extends BaseActivity {
                 .subscribe(new FormSettingObserver(this, isInit, isLoadMore, searchKey));
     }
 
-    static void access$18300(FormType07Activity activity, FunLinksBean bean, String s, int i1, Map map, JsonArray array,
-            String s1) {
-        activity.openLink(bean, s, i1, map, array, s1);
-    }
-
     @Override
     protected void fillFormData(JsonObject factValue) {
         if (listAdapter != null) {
@@ -1011,12 +987,12 @@ public class FormType07Activity extends BaseActivity {
         if (setting == null) {
             return;
         }
-        List<FunctionSettingBean._$9816Bean> dateSettings = setting.get_$9816();
+        List<FunctionSettingBean.DateRangeFilterBean> dateSettings = setting.getDateRangeFilter();
         if (dateSettings == null || dateSettings.size() < 1) {
             loadFormData("", false, false);
             return;
         }
-        FunctionSettingBean._$9816Bean dateSetting = dateSettings.get(0);
+        FunctionSettingBean.DateRangeFilterBean dateSetting = dateSettings.get(0);
         if (dateSetting == null) {
             return;
         }
@@ -1044,9 +1020,9 @@ public class FormType07Activity extends BaseActivity {
         // opposite of isBeginDay.
         if ((dateField.toLowerCase().contains("beginday") || dateField.toLowerCase().contains("begindate"))
                 && !TextUtils.isEmpty(beginDate)) {
-            List<FunctionSettingBean._$9802Bean> fields = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (dateSetting != null) {
                         String fieldid = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldid) && (fieldid.toLowerCase().equals("beginday")
@@ -1071,9 +1047,9 @@ public class FormType07Activity extends BaseActivity {
         boolean isEndDate = false;
         if ((dateField.toLowerCase().contains("endday") || dateField.toLowerCase().contains("enddate"))
                 && !TextUtils.isEmpty(endDate)) {
-            List<FunctionSettingBean._$9802Bean> fields = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (dateSetting != null) {
                         String fieldid = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldid) && (fieldid.toLowerCase().equals("endday")
@@ -1098,9 +1074,9 @@ public class FormType07Activity extends BaseActivity {
         // begindatestr.
         if (!isBeginDay && !isBeginDate && !isEndDay && !isEndDate && !dateField.contains(";")
                 && !TextUtils.isEmpty(beginDate)) {
-            List<FunctionSettingBean._$9802Bean> fields = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (dateSetting != null) {
                         String fieldid = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldid) && fieldid.toLowerCase().equals(dateField.toLowerCase())) {
@@ -1192,26 +1168,6 @@ public class FormType07Activity extends BaseActivity {
         }
     }
 
-    static void access$19300(FormType07Activity activity, String s, int i1, String s1) {
-        activity.requestDocState(s, i1, s1);
-    }
-
-    static void access$19400(FormType07Activity activity, FunLinksBean bean, JsonArray array) {
-        activity.openReport(bean, array);
-    }
-
-    static void access$19500(FormType07Activity activity, String s, List<String> list, String s1, int i1, boolean z) {
-        activity.loadFormInfo(s, list, s1, i1, z);
-    }
-
-    static void access$19800(FormType07Activity activity, FunLinksBean bean) {
-        activity.handleFunLink(bean);
-    }
-
-    static void access$19900(FormType07Activity activity, String s, boolean z) {
-        activity.loadList(s, z);
-    }
-
     private void requestDocState(String formId, int formType, String docCode) {
         JsonObject request = new JsonObject();
         request.addProperty("formid", formId);
@@ -1269,8 +1225,8 @@ public class FormType07Activity extends BaseActivity {
         // fields with isload other than 1, the excluded control types, and ids already present. A
         // hyperlinkft field is added after its owner when it passes StringUtils.isFieldName.
         fieldNames = "";
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean bean = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             if (bean != null && !TextUtils.isEmpty(bean.getFieldid())) {
                 String fieldId = bean.getFieldid().toLowerCase();
                 int controltype = bean.getControltype();
@@ -1287,7 +1243,7 @@ public class FormType07Activity extends BaseActivity {
                     // Every id gets a trailing comma except one taken at the last index. If the
                     // last field is skipped, the list ends with a comma. For example, fields a, b,
                     // c with c excluded gives "a,b,".
-                    if (i < functionSetting.get_$9802().size() - 1) {
+                    if (i < functionSetting.getMasterSlaveList().size() - 1) {
                         fieldNames = fieldNames + fieldId + ",";
                     } else {
                         fieldNames = fieldNames + fieldId;
@@ -1305,7 +1261,7 @@ public class FormType07Activity extends BaseActivity {
                             && (TextUtils.isEmpty(fieldNames)
                                     || !("," + fieldNames).contains("," + hyperlinkField.toLowerCase() + ","))) {
                         String lowerField = hyperlinkField.toLowerCase();
-                        if (i < functionSetting.get_$9802().size() - 1) {
+                        if (i < functionSetting.getMasterSlaveList().size() - 1) {
                             fieldNames = fieldNames + lowerField + ",";
                         } else {
                             fieldNames = fieldNames + lowerField;

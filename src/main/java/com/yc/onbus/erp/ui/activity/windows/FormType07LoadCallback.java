@@ -76,8 +76,8 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                     // Stays 0 when there is no 9801 header, and is passed as a string to the
                     // rights lookup.
                     int predocstatus = 0;
-                    FunctionSettingBean._$9801Bean headerBean;
-                    if (activity.functionSetting != null && (headerBean = activity.functionSetting.get_$9801()) != null) {
+                    FunctionSettingBean.FormInfoBean headerBean;
+                    if (activity.functionSetting != null && (headerBean = activity.functionSetting.getFormInfo()) != null) {
                         activity.menuName = headerBean.getFormname();
                         activity.titleView.setText(activity.menuName);
 
@@ -123,7 +123,7 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                         FormType07Activity.buildFormLayout(activity, activity.formId, sortList, sortKey, activity.formType, forceReload);
                     }
                 }
-                if (activity.functionSetting.get_$9802().size() > 0) {
+                if (activity.functionSetting.getMasterSlaveList().size() > 0) {
                     activity.hasFunctionSetting();
                 }
             } else {

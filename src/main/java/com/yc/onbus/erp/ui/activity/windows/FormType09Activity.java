@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -216,7 +216,7 @@ public class FormType09Activity extends BaseActivity {
                         finish();
                         return;
                     }
-                    FunctionSettingBean.MainInfoBean mainInfoBean = bean.getMainInfo();
+                    FunctionSettingBean.FormInfoBean mainInfoBean = bean.getFormInfo();
                     // A version of 0 or less leaves the version field unchanged.
                     if (mainInfoBean != null && mainInfoBean.getVersion() > 0) {
                         version = "" + mainInfoBean.getVersion();
@@ -359,7 +359,7 @@ public class FormType09Activity extends BaseActivity {
                 listAdapter.setFunctionSetting(functionSetting);
             }
             int docStatus = 0;
-            FunctionSettingBean.MainInfoBean mainInfoBean = functionSetting.getMainInfo();
+            FunctionSettingBean.FormInfoBean mainInfoBean = functionSetting.getFormInfo();
             if (functionSetting != null) {
                 if (mainInfoBean != null) {
                     docStatus = mainInfoBean.getPredocstatus();
@@ -379,18 +379,18 @@ public class FormType09Activity extends BaseActivity {
                 searchButton.setVisibility(View.VISIBLE);
             }
             initStatusBar();
-            mainInfoBean = functionSetting.getMainInfo();
+            mainInfoBean = functionSetting.getFormInfo();
             formName = mainInfoBean.getFormname();
             titleView.setText(formName);
             super.initSearchParams(formType, searchDetailAdapter);
-            initSearchAdapter(functionSetting.getFields());
+            initSearchAdapter(functionSetting.getFieldList());
             initTipPopup();
-            List<FunctionSettingBean.DateRangeBean> dateRangeList = functionSetting.getDateRanges();
+            List<FunctionSettingBean.DateRangeFilterBean> dateRangeList = functionSetting.getDateRangeFilter();
             // Only the first date range is used, and only when both its begin and end are
             // non-empty. The dates go both to the filter panel and to paramMap so that loadData
             // sends them.
             if (dateRangeList != null && dateRangeList.size() >= 1) {
-                FunctionSettingBean.DateRangeBean dateRangeBean = dateRangeList.get(0);
+                FunctionSettingBean.DateRangeFilterBean dateRangeBean = dateRangeList.get(0);
                 if (dateRangeBean != null) {
                     Object beginDate = dateRangeBean.getBegindatestr();
                     Object endDate = dateRangeBean.getEnddatestr();
@@ -424,9 +424,9 @@ public class FormType09Activity extends BaseActivity {
      */
     private void initStatusBar() {
         int docStatus = 0;
-        FunctionSettingBean.MainInfoBean mainInfoBean = null;
+        FunctionSettingBean.FormInfoBean mainInfoBean = null;
         if (functionSetting != null) {
-            mainInfoBean = functionSetting.getMainInfo();
+            mainInfoBean = functionSetting.getFormInfo();
             if (mainInfoBean != null) {
                 docStatus = mainInfoBean.getPredocstatus();
             }
@@ -587,7 +587,7 @@ public class FormType09Activity extends BaseActivity {
      * other case opens the form with a field map. For other types, a menu name containing "新建"
      * together with a null map becomes action=add.
      */
-    private void openLinkForm(FunLinksBean funLinksBean, String linkFormId, int linkFormType, Map<String, String> paramMap, JsonArray docArray, String menuName) {
+    void openLinkForm(FunLinksBean funLinksBean, String linkFormId, int linkFormType, Map<String, String> paramMap, JsonArray docArray, String menuName) {
         try {
             if (funLinksBean.getLinkformtype() == 22) {
                 if (funLinksBean.getLinkmode() == 1) {
@@ -624,7 +624,7 @@ public class FormType09Activity extends BaseActivity {
      * @param fb
      * @param allData
      */
-    private void openReport(FunLinksBean fb, JsonArray allData) {
+    void openReport(FunLinksBean fb, JsonArray allData) {
         try {
             Intent intent = new Intent();
             intent.setClass(this, DocActivity.class);
@@ -741,7 +741,7 @@ public class FormType09Activity extends BaseActivity {
             JsonObject formFilter = new JsonObject();
             //筛选面板的缓存数据这里设置字段的key
             if (functionSetting != null) {
-                List<FunctionSettingBean.FieldBean> fields = functionSetting.getFields();
+                List<FunctionSettingBean.FieldBean> fields = functionSetting.getFieldList();
                 if (fields != null) {
                     for (FunctionSettingBean.FieldBean field : fields) {
                         if (field == null) {
@@ -779,7 +779,7 @@ public class FormType09Activity extends BaseActivity {
                 // passed through unchanged.
                 if (!TextUtils.isEmpty(queryKeys) && (queryKeys.equals("all") || queryKeys.length() <= 0)) {
                     for (int i = 0; i < fieldList.size(); i++) {
-                        FunctionSettingBean.FieldBean fb = fieldList.get(i);
+                        FunctionSettingBean.MasterSlaveBean fb = fieldList.get(i);
                         String fieldId = fb.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
                             fieldId = fieldId.toLowerCase();
@@ -912,9 +912,9 @@ public class FormType09Activity extends BaseActivity {
                 break;
             case R.id.vg_function_separate_right:
                 int docStatus = 0;
-                FunctionSettingBean.MainInfoBean mainInfoBean = null;
+                FunctionSettingBean.FormInfoBean mainInfoBean = null;
                 if (functionSetting != null) {
-                    mainInfoBean = functionSetting.getMainInfo();
+                    mainInfoBean = functionSetting.getFormInfo();
                     if (mainInfoBean != null) {
                         docStatus = mainInfoBean.getPredocstatus();
                         formName = mainInfoBean.getFormname();

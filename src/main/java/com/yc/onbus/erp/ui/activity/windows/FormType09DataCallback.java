@@ -172,7 +172,7 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
                                     FileUtils.saveFile(activity, fileName, JsonUtils.gson.toJson(activity.functionSetting));
 
                                     /* 保存单据版本号 */
-                                    FunctionSettingBean._$9801Bean _$Main0097Bean = functionSettingBean.get_$9801();
+                                    FunctionSettingBean.FormInfoBean _$Main0097Bean = functionSettingBean.getFormInfo();
                                     if (null != _$Main0097Bean) {
 
                                         final int version = _$Main0097Bean.getVersion();
@@ -249,10 +249,10 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
                             // The summary is rendered even when the page was empty.
                             activity.renderSummaryRows(activity.bottomButton, activity.dataArray, loadMore, null, null, true);
 
-                            // predocStatus stays 0 when there are no settings or no _$9801 entry.
+                            // predocStatus stays 0 when there are no settings or no formInfo entry.
                             int predocStatus = 0;
                             if (null != activity.functionSetting) {
-                                FunctionSettingBean._$9801Bean _$Main0097Bean = activity.functionSetting.get_$9801();
+                                FunctionSettingBean.FormInfoBean _$Main0097Bean = activity.functionSetting.getFormInfo();
 
                                 if (null != _$Main0097Bean) {
                                     predocStatus = _$Main0097Bean.getPredocstatus();

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -546,7 +546,7 @@ public class FormType10Activity extends BaseActivity {
                 .subscribe(new FormType10LinksCallback(this));
     }
 
-    private void loadFormInfo(String formId, List<String> formTableList, String formTableName, int formType, boolean editMode, boolean isPage) {
+    void loadFormInfo(String formId, List<String> formTableList, String formTableName, int formType, boolean editMode, boolean isPage) {
         JsonObject params = new JsonObject();
         params.addProperty("formid", formId);
         if (isPage) {
@@ -567,15 +567,15 @@ public class FormType10Activity extends BaseActivity {
      *
      * @param fieldSetId 栏位名称集合
      */
-    private void queryList(final String searchKey, final String fieldSetId, final String condition,
+    void queryList(final String searchKey, final String fieldSetId, final String condition,
                            final String wherein, final boolean loadMore, final boolean isEmpty,
                            final String tableName, final String tableName2) {
         String groupFields;
         String realfieldsets = fieldSetId;
         fieldsName = "";
         groupFields = "";
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean bean = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             if (bean == null)
                 continue;
             if (TextUtils.isEmpty(bean.getFieldid())) {
@@ -598,7 +598,7 @@ public class FormType10Activity extends BaseActivity {
                     && bean.getIsload() == 1) {
                 if (TextUtils.isEmpty(groupFields) || !(("," + groupFields.toLowerCase()).contains("," + fieldName.toLowerCase() + ","))) {
 
-                    if (i < functionSetting.get_$9802().size() - 1) {
+                    if (i < functionSetting.getMasterSlaveList().size() - 1) {
                         groupFields = groupFields + fieldName + ",";
                     } else {
                         groupFields = groupFields + fieldName;
@@ -618,7 +618,7 @@ public class FormType10Activity extends BaseActivity {
                         }
                         if (!flag0) {
                             hyperlinkft = hyperlinkft.toLowerCase();
-                            if (i < functionSetting.get_$9802().size() - 1) {
+                            if (i < functionSetting.getMasterSlaveList().size() - 1) {
                                 groupFields = groupFields + hyperlinkft + ",";
                             } else {
                                 groupFields = groupFields + hyperlinkft;
@@ -711,7 +711,7 @@ public class FormType10Activity extends BaseActivity {
     }
 
     //同步查询值到表单和查询条件
-    private void fillFormValues(JsonArray dataArray, Map<String, String> dataMap) {
+    void fillFormValues(JsonArray dataArray, Map<String, String> dataMap) {
         if (formValues != null && formValues.size() > 0) {
             if (dataMap != null) {
                 for (Map.Entry<String, String> entry : dataMap.entrySet()) {
@@ -795,7 +795,7 @@ public class FormType10Activity extends BaseActivity {
         if (isSearch && formValues != null) {
             if (functionSetting == null)
                 return;
-            List<FunctionSettingBean._$9802Bean> headFields = functionSetting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> headFields = functionSetting.getMasterSlaveList();
             if (headFields != null && formValues.size() > 0) {
                 for (Map.Entry<String, String> entry : formValues.entrySet()) {
                     if (entry == null)
@@ -804,7 +804,7 @@ public class FormType10Activity extends BaseActivity {
                     if (TextUtils.isEmpty(key))
                         continue;
                     boolean flag0 = false;
-                    for (FunctionSettingBean._$9802Bean bean9802 : headFields) {
+                    for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
                         if (bean9802 == null)
                             continue;
                         if (bean9802.getHeadflag() == 1)
@@ -856,9 +856,9 @@ public class FormType10Activity extends BaseActivity {
         String mainFormId = "";
         JsonObject objectInfo = new JsonObject();
         if (functionSetting != null) {
-            List<FunctionSettingBean._$9802Bean> detailFields = functionSetting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> detailFields = functionSetting.getMasterSlaveList();
             String mainCode = "";
-            for (FunctionSettingBean._$9802Bean detailField : detailFields) {
+            for (FunctionSettingBean.MasterSlaveBean detailField : detailFields) {
                 if (detailField == null)
                     continue;
                 if (detailField.getHeadflag() == 1)
@@ -872,7 +872,7 @@ public class FormType10Activity extends BaseActivity {
                     continue;
                 }
                 boolean flag = false;
-                for (FunctionSettingBean._$9802Bean headField : functionSetting.get_$9802()) {
+                for (FunctionSettingBean.MasterSlaveBean headField : functionSetting.getMasterSlaveList()) {
                     if (headField == null || headField.getHeadflag() == 0) {
                         continue;
                     }
@@ -967,13 +967,13 @@ public class FormType10Activity extends BaseActivity {
     /**
      * 根据日期配置设置起止日期的默认值
      */
-    private boolean applyDefaultDates(FunctionSettingBean setting) {
+    boolean applyDefaultDates(FunctionSettingBean setting) {
         if (setting == null)
             return false;
-        List<FunctionSettingBean._$9816Bean> dateSettings = setting.get_$9816();
+        List<FunctionSettingBean.DateRangeFilterBean> dateSettings = setting.getDateRangeFilter();
         if (dateSettings == null || dateSettings.size() < 1)
             return false;
-        FunctionSettingBean._$9816Bean dateSetting = dateSettings.get(0);
+        FunctionSettingBean.DateRangeFilterBean dateSetting = dateSettings.get(0);
         if (dateSetting == null)
             return false;
         Object dateFieldObj = dateSetting.getDatefield();
@@ -994,9 +994,9 @@ public class FormType10Activity extends BaseActivity {
         boolean isBeginDay = false;
         boolean isBeginDate = false;
         if ((lowerField.contains("beginday") || lowerField.contains("begindate")) && !TextUtils.isEmpty(beginDate)) {
-            List<FunctionSettingBean._$9802Bean> fields = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null)
                         continue;
                     String fieldId = field.getFieldid();
@@ -1017,9 +1017,9 @@ public class FormType10Activity extends BaseActivity {
         boolean isEndDay = false;
         boolean isEndDate = false;
         if ((lowerField.contains("endday") || lowerField.contains("enddate")) && !TextUtils.isEmpty(endDate)) {
-            List<FunctionSettingBean._$9802Bean> fields = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null)
                         continue;
                     String fieldId = field.getFieldid();
@@ -1037,9 +1037,9 @@ public class FormType10Activity extends BaseActivity {
         //单一日期字段
         if (!isBeginDay && !isBeginDate && !isEndDay && !isEndDate && !dateField.contains(";")
                 && !TextUtils.isEmpty(beginDate)) {
-            List<FunctionSettingBean._$9802Bean> fields = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields != null) {
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null)
                         continue;
                     String fieldId = field.getFieldid();
@@ -1084,7 +1084,7 @@ public class FormType10Activity extends BaseActivity {
     /**
      * 处理功能链接的点击
      */
-    private void handleFunLink(FunLinksBean bean) {
+    void handleFunLink(FunLinksBean bean) {
         if (bean == null)
             return;
         try {
@@ -1194,13 +1194,13 @@ public class FormType10Activity extends BaseActivity {
      *
      * @return
      */
-    private String buildWhereClause(boolean queryAll) {
+    String buildWhereClause(boolean queryAll) {
         String whereClause = "";
         if (conditionValues != null) {
             Map<String, String> params = new HashMap<>();
             if (functionSetting != null && !queryAll) {
                 boolean flag = false;
-                List<FunctionSettingBean._$9802Bean> headFields = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> headFields = functionSetting.getMasterSlaveList();
                 if (headFields != null) {
                     for (Map.Entry<String, String> entry : conditionValues.entrySet()) {
                         if (entry == null)
@@ -1208,7 +1208,7 @@ public class FormType10Activity extends BaseActivity {
                         String key = entry.getKey();
                         if (TextUtils.isEmpty(key))
                             continue;
-                        for (FunctionSettingBean._$9802Bean bean9802 : headFields) {
+                        for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
                             if (bean9802 == null)
                                 continue;
                             String fieldId = bean9802.getFieldid();
@@ -1221,7 +1221,7 @@ public class FormType10Activity extends BaseActivity {
                                 continue;
                             if (initText.equalsIgnoreCase("mastercode")) {
                                 flag = true;
-                                for (FunctionSettingBean._$9802Bean bean98020 : headFields) {
+                                for (FunctionSettingBean.MasterSlaveBean bean98020 : headFields) {
                                     if (bean98020 == null || bean98020.getHeadflag() == 0)
                                         continue;
                                     String bindId = bean98020.getFieldid();
@@ -1264,7 +1264,7 @@ public class FormType10Activity extends BaseActivity {
         return StringUtils.valueOf(whereClause);
     }
 
-    private void buildItemViews(boolean ior) {
+    void buildItemViews(boolean ior) {
         if (!ior)
             return;
         if (formValues == null)
@@ -1275,9 +1275,9 @@ public class FormType10Activity extends BaseActivity {
         FormFieldCallback formItemCallback = new FormFieldCallback(this);
         if (functionSetting == null)
             return;
-        List<FunctionSettingBean._$9802Bean> headFields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> headFields = functionSetting.getMasterSlaveList();
         if (headFields != null) {
-            for (FunctionSettingBean._$9802Bean bean9802 : headFields) {
+            for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
                 if (bean9802 == null) {
                     continue;
                 }
@@ -1380,14 +1380,14 @@ public class FormType10Activity extends BaseActivity {
             return;
         String fk = "";
         String seekGroupId = "";
-        List<FunctionSettingBean._$9802Bean> headFields = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> headFields = new ArrayList<>();
         if (functionSetting != null)
-            headFields = functionSetting.get_$9802();
+            headFields = functionSetting.getMasterSlaveList();
         if (headFields == null || headFields.size() == 0)
             return;
         String[] fks = null;
         String[] seekGroups = null;
-        for (FunctionSettingBean._$9802Bean bean9802 : headFields) {
+        for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
             if (bean9802 == null)
                 continue;
             String fieldId = bean9802.getFieldid();

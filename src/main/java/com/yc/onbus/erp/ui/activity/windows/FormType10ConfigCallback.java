@@ -53,7 +53,7 @@ class FormType10ConfigCallback extends BaseObserver<JsonObject> {
                 primeFieldName = primeFieldName.substring(0, primeFieldName.indexOf(";"));
             }
             String tableName = JsonUtils.getString(result.get("tableName"), "");
-            FormType10Activity.access$20700(this.activity, this.activity.filterText.toLowerCase(), this.activity.filterText.toLowerCase(), this.activity.extraText, this.defaultOrder, this.flag, this.resetOrder, primeFieldName, tableName);
+            this.activity.queryList(this.activity.filterText.toLowerCase(), this.activity.filterText.toLowerCase(), this.activity.extraText, this.defaultOrder, this.flag, this.resetOrder, primeFieldName, tableName);
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.dismissProgress();

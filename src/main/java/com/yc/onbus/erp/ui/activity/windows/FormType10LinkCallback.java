@@ -17,7 +17,7 @@ class FormType10LinkCallback extends EmptyItemClickListener {
       // Only FunLinksBean results are handled. Null and other types are ignored.
       if (object != null && object instanceof FunLinksBean) {
         FunLinksBean bean = (FunLinksBean) object;
-        FormType10Activity.access$20600(activity, bean);
+        activity.handleFunLink(bean);
         // The dialog is closed after the link runs, and only if it exists.
         if (activity.funcDialog != null) {
           activity.funcDialog.dismiss();

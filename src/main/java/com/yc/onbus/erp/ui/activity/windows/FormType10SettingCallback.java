@@ -50,8 +50,8 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
             activity.setTableBeans(activity.functionSetting, jsonElement);
             activity.listAdapter.setFunctionSetting(activity.functionSetting);
             // The title is set only when the 9801 part is present.
-            if (activity.functionSetting.get_$9801() != null) {
-                activity.menuName = activity.functionSetting.get_$9801().getFormname();
+            if (activity.functionSetting.getFormInfo() != null) {
+                activity.menuName = activity.functionSetting.getFormInfo().getFormname();
                 activity.titleText.setText(activity.menuName);//设置标题
             }
             //添加排序参数
@@ -69,7 +69,7 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
                 // predocstatus stays 0 without a 9801 part.
                 int predocstatus = 0;
                 if (activity.functionSetting != null) {
-                    FunctionSettingBean._$9801Bean bean = activity.functionSetting.get_$9801();
+                    FunctionSettingBean.FormInfoBean bean = activity.functionSetting.getFormInfo();
                     if (bean != null) {
                         predocstatus = bean.getPredocstatus();
                     }
@@ -115,7 +115,7 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
                         showLoading, initialLoad);
             }
 
-            if (activity.functionSetting.get_$9802().size() > 0) {
+            if (activity.functionSetting.getMasterSlaveList().size() > 0) {
                 activity.hasFunctionSetting();
             }
         } catch (Exception e) {

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -108,7 +108,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     private LinearLayout batchViewButton;
 
-    private TextView oaButtonHint;
+    TextView oaButtonHint;
 
     LinearLayout processTrackLayout;
 
@@ -339,7 +339,7 @@ public class FormType15DetailActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.button_new: {
-                FunctionSettingBean.BaseInfoBean baseInfoBean = this.functionSetting != null ? this.functionSetting.getBaseInfo() : null;
+                FunctionSettingBean.FormInfoBean baseInfoBean = this.functionSetting != null ? this.functionSetting.getFormInfo() : null;
                 int state = baseInfoBean != null ? baseInfoBean.getPredocstatus() : 0;
                 ArrayList<Integer> authorityList = loadAuthorityTypes(formId, "" + state, 8);
                 if (!filterVisibleFields(authorityList, AppConfig.FLAG_BIT_13)) {
@@ -392,8 +392,8 @@ public class FormType15DetailActivity extends BaseActivity {
                 if (jsonArray != null && jsonArray.size() > 0 && this.masterData.get(0) != null) {
                     intent2.putExtra("jsonObjectMain", this.masterData.get(0).toString());
                 }
-                if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-                    FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+                if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+                    FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
                     if (detailConfig != null) {
                         String masterKeys = detailConfig.getMasterkeys();
                         if (!TextUtils.isEmpty(masterKeys)) {
@@ -699,7 +699,7 @@ public class FormType15DetailActivity extends BaseActivity {
         int currentStatus = 0;
         int confirmedStatus = -1;
         if (this.functionSetting != null) {
-            List<FunctionSettingBean.DictBean> dicts = this.functionSetting.getDicts();
+            List<FunctionSettingBean.DictBean> dicts = this.functionSetting.getDictList();
             if (dicts != null && dicts.size() > 0) {
                 for (FunctionSettingBean.DictBean dictBean : dicts) {
                     if (dictBean != null) {
@@ -715,7 +715,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     }
                 }
             }
-            FunctionSettingBean.BaseInfoBean baseInfoBean = this.functionSetting.getBaseInfo();
+            FunctionSettingBean.FormInfoBean baseInfoBean = this.functionSetting.getFormInfo();
             if (baseInfoBean != null) {
                 currentStatus = baseInfoBean.getPredocstatus();
                 Object currObj = baseInfoBean.getPostdocstatus();
@@ -901,12 +901,12 @@ public class FormType15DetailActivity extends BaseActivity {
             formConfigText = buildParamJson(functionSetting, true);
             rowAdapter.setFunctionSetting(functionSetting);
             subAdapter.setFunctionSetting(functionSetting);
-            if (functionSetting.getBaseInfo() != null) {
-                formName = functionSetting.getBaseInfo().getFormname();
+            if (functionSetting.getFormInfo() != null) {
+                formName = functionSetting.getFormInfo().getFormname();
                 titleText.setText(formName);
             }
             formType = functionSetting.getFormType();
-            FunctionSettingBean.BaseInfoBean baseInfoBeanNew = functionSetting.getBaseInfo();
+            FunctionSettingBean.FormInfoBean baseInfoBeanNew = functionSetting.getFormInfo();
             if (baseInfoBeanNew != null) {
                 boolean isopenmodify = baseInfoBeanNew.getIsshownewdocbutton() == 1;
                 if (isopenmodify) {
@@ -1182,7 +1182,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     private void queryButtonVisibility(String buttonType) {
         String expression = "";
-        FunctionSettingBean.BaseInfoBean baseInfoBean = this.functionSetting != null ? this.functionSetting.getBaseInfo() : null;
+        FunctionSettingBean.FormInfoBean baseInfoBean = this.functionSetting != null ? this.functionSetting.getFormInfo() : null;
         if (baseInfoBean != null) {
             Object tmpExpressionObject = null;
             if (buttonType.equals("cancel")) {
@@ -1311,12 +1311,12 @@ public class FormType15DetailActivity extends BaseActivity {
                     if (functionSetting == null) {
                         continue;
                     }
-                    List<FunctionSettingBean.FieldBean> fieldBeans = functionSetting.getFields();
+                    List<FunctionSettingBean.MasterSlaveBean> fieldBeans = functionSetting.getMasterSlaveList();
                     if (fieldBeans == null) {
                         continue;
                     }
                     boolean found = false;
-                    for (FunctionSettingBean.FieldBean fieldBean : fieldBeans) {
+                    for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeans) {
                         if (fieldBean == null) {
                             continue;
                         }
@@ -1351,7 +1351,7 @@ public class FormType15DetailActivity extends BaseActivity {
         return fillParam;
     }
 
-    private void deleteRows(JsonArray deleteRows) {
+    void deleteRows(JsonArray deleteRows) {
         if (deleteRows != null) {
             if (deleteRows.size() > 0) {
                 JsonObject jsonObjectMaster = null;
@@ -1389,14 +1389,14 @@ public class FormType15DetailActivity extends BaseActivity {
                     String groupCodeParam = buildDealAfterDocSave(this.functionSetting);
                     String where = StringUtils.toWhere("doccode=" + toSqlLiteral(docCode));
                     JsonObject relevantParams = new JsonObject();
-                    if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-                        FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+                    if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+                        FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
                         if (detailConfig != null) {
                             relevantParams.addProperty("otherFormid", "" + detailConfig.getDetailformid());
                         }
                     }
-                    if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-                        FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+                    if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+                        FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
                         if (detailConfig != null) {
                             String masterkeys = detailConfig.getMasterkeys();
                             String detailkeys = detailConfig.getDetailkeys();
@@ -1423,11 +1423,11 @@ public class FormType15DetailActivity extends BaseActivity {
         if (functionSetting == null) {
             return;
         }
-        FunctionSettingBean.BaseInfoBean baseInfoBean = functionSetting.getBaseInfo();
+        FunctionSettingBean.FormInfoBean baseInfoBean = functionSetting.getFormInfo();
         if (baseInfoBean == null) {
             return;
         }
-        buttonBeans = functionSetting.getButtonBeans();
+        buttonBeans = functionSetting.getButtonList();
         int int1 = baseInfoBean.getPredocstatus();
         if (docStatus != int1) {
             if (functionSetting.getOABtnInfo() == null || !functionSetting.getOABtnInfo().isJsonObject()) {
@@ -1442,7 +1442,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
     }
 
-    private void confirmDocument(boolean forceIsShow) {
+    void confirmDocument(boolean forceIsShow) {
         JsonObject jsonObjectMaster = new JsonObject();
         if (this.masterData != null && this.masterData.size() > 0) {
             JsonElement jsonElement = this.masterData.get(0);
@@ -1502,14 +1502,14 @@ public class FormType15DetailActivity extends BaseActivity {
             return;
         }
         JsonObject relevantParams = new JsonObject();
-        if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-            FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+        if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+            FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
             if (detailConfig != null) {
                 relevantParams.addProperty("otherFormid", "" + detailConfig.getDetailformid());
             }
         }
-        if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-            FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+        if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+            FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
             if (detailConfig != null) {
                 String masterkeys = detailConfig.getMasterkeys();
                 String detailkeys = detailConfig.getDetailkeys();
@@ -1532,7 +1532,7 @@ public class FormType15DetailActivity extends BaseActivity {
         String wherePar = StringUtils.toWhere("doccode=" + toSqlLiteral(docCode));
         String procNamePar = "";
         if (this.functionSetting != null) {
-            FunctionSettingBean.BaseInfoBean baseInfoBean = this.functionSetting.getBaseInfo();
+            FunctionSettingBean.FormInfoBean baseInfoBean = this.functionSetting.getFormInfo();
             if (baseInfoBean != null) {
                 procNamePar = baseInfoBean.getTransgroupcode();
             }
@@ -1566,7 +1566,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 FunctionSettingBean functionSettingBeanTmp = JsonUtils.gson.fromJson(jsonResult, FunctionSettingBean.class);
                 if (functionSettingBeanTmp != null) {
                     functionSetting = functionSettingBeanTmp;
-                    FunctionSettingBean.BaseInfoBean baseInfoBean = functionSettingBeanTmp.getBaseInfo();
+                    FunctionSettingBean.FormInfoBean baseInfoBean = functionSettingBeanTmp.getFormInfo();
                     if (baseInfoBean != null) {
                         int version = baseInfoBean.getVersion();
                         if (version > 0) {
@@ -1615,7 +1615,7 @@ public class FormType15DetailActivity extends BaseActivity {
         return summaryPopup;
     }
 
-    private void loadFormDataAt(int dataPosition, String oatag2) {
+    void loadFormDataAt(int dataPosition, String oatag2) {
         if (TextUtils.isEmpty(formId)) {
             return;
         }
@@ -1686,7 +1686,7 @@ public class FormType15DetailActivity extends BaseActivity {
         startActivityForResult(intent, 61);
     }
 
-    private void reloadForm(String latestFormId, boolean isFirstLoad, boolean scrollToLast) {
+    void reloadForm(String latestFormId, boolean isFirstLoad, boolean scrollToLast) {
         requestFormPage(latestFormId, isFirstLoad, scrollToLast, -1, "");
     }
 
@@ -1803,14 +1803,14 @@ public class FormType15DetailActivity extends BaseActivity {
         String groupCodeParam = buildDealAfterDocSave(this.functionSetting);
         String where = StringUtils.toWhere("doccode=" + toSqlLiteral(docCode));
         JsonObject relevantParams = new JsonObject();
-        if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-            FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+        if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+            FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
             if (detailConfig != null) {
                 relevantParams.addProperty("otherFormid", "" + detailConfig.getDetailformid());
             }
         }
-        if (this.functionSetting != null && this.functionSetting.getDetailConfigs() != null && this.functionSetting.getDetailConfigs().size() > 0) {
-            FunctionSettingBean.DetailConfigBean detailConfig = this.functionSetting.getDetailConfigs().get(0);
+        if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
+            FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
             if (detailConfig != null) {
                 String masterkeys = detailConfig.getMasterkeys();
                 String detailkeys = detailConfig.getDetailkeys();
@@ -1895,7 +1895,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 }
                 boolean canEdit = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean.BaseInfoBean baseInfoBean = functionSetting.getBaseInfo();
+                    FunctionSettingBean.FormInfoBean baseInfoBean = functionSetting.getFormInfo();
                     if (baseInfoBean != null) {
                         String inserialbtneditstatus = baseInfoBean.getInserialbtneditstatus();
                         if (!TextUtils.isEmpty(inserialbtneditstatus)) {
@@ -1937,7 +1937,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 }
                 boolean canEdit = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean.BaseInfoBean baseInfoBean = functionSetting.getBaseInfo();
+                    FunctionSettingBean.FormInfoBean baseInfoBean = functionSetting.getFormInfo();
                     if (baseInfoBean != null) {
                         String outserialbtneditstatus = baseInfoBean.getOutserialbtneditstatus();
                         if (!TextUtils.isEmpty(outserialbtneditstatus)) {
@@ -2116,7 +2116,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
     }
 
-    private void openLinkForm(FunLinksBean funLinksBean, String tempFormId, int surplusCount, String linklabel) {
+    void openLinkForm(FunLinksBean funLinksBean, String tempFormId, int surplusCount, String linklabel) {
         try {
             HashMap<String, String> syncMap = new HashMap<>();
             if (funLinksBean.getLinkformtype() == 22) {
@@ -2147,7 +2147,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
     }
 
-    private void openReport(FunLinksBean funLinksBean) {
+    void openReport(FunLinksBean funLinksBean) {
         try {
             Intent reportIntent = new Intent();
             reportIntent.setClass(this, DocActivity.class);
@@ -2183,7 +2183,7 @@ public class FormType15DetailActivity extends BaseActivity {
         ApiClient.getInstance().checkDocument(jsonObjectParam).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DocNavCallback(this));
     }
 
-    private void deleteDocument(String deleteFormId, String deleteDocCode, String tdccode) {
+    void deleteDocument(String deleteFormId, String deleteDocCode, String tdccode) {
         showMessageNoDismiss("删除中...");
         ApiClient.getInstance().deleteDocument(deleteFormId, deleteDocCode, tdccode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteResultCallback(this));
     }

@@ -14,10 +14,10 @@ class FormType15DetailConfirmCallback implements CommonDialog.ConfirmListener {
 
   @Override
   public void onConfirm() {
-    // access$23300 runs only for a non-empty array, but refreshData always runs after
+    // deleteRows runs only for a non-empty array, but refreshData always runs after
     // confirmation.
     if (val$array != null && val$array.size() > 0) {
-      FormType15DetailActivity.access$23300(owner.parent.activity, val$array);
+      owner.parent.activity.deleteRows(val$array);
     }
 
     owner.parent.activity.refreshData();

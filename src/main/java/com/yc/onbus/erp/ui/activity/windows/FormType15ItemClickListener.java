@@ -43,8 +43,8 @@ class FormType15ItemClickListener implements FormListAdapter2.SubsidiaryItemList
             // field. It is sent only if one of them gives a non-empty value.
             String rowId = "";
             if (null != activity.functionSetting) {
-                if (null != activity.functionSetting.getItems() && activity.functionSetting.getItems().size() > 0) {
-                    FunctionSettingBean.MasterDetailBean item = activity.functionSetting.getItems().get(0);
+                if (null != activity.functionSetting.getDetailList() && activity.functionSetting.getDetailList().size() > 0) {
+                    FunctionSettingBean.DetailBean item = activity.functionSetting.getDetailList().get(0);
                     if (null != item) {
                         String masterKey = item.getMasterkeys();
                         if (!TextUtils.isEmpty(masterKey)) {
@@ -71,8 +71,8 @@ class FormType15ItemClickListener implements FormListAdapter2.SubsidiaryItemList
         }
         // Key names come from the first item only, whether or not a row was passed.
         if (null != activity.functionSetting) {
-            if (null != activity.functionSetting.getItems() && activity.functionSetting.getItems().size() > 0) {
-                FunctionSettingBean.MasterDetailBean item = activity.functionSetting.getItems().get(0);
+            if (null != activity.functionSetting.getDetailList() && activity.functionSetting.getDetailList().size() > 0) {
+                FunctionSettingBean.DetailBean item = activity.functionSetting.getDetailList().get(0);
                 if (null != item) {
                     String masterKey = item.getMasterkeys();
                     String detailKeys = item.getDetailkeys();
@@ -86,14 +86,14 @@ class FormType15ItemClickListener implements FormListAdapter2.SubsidiaryItemList
             }
         }
         if (null != activity.functionSetting) {
-            if (null != activity.functionSetting.getItems()) {
+            if (null != activity.functionSetting.getDetailList()) {
                 // 跳转子表编码
-                if (activity.functionSetting.getItems().size() > 1) {
+                if (activity.functionSetting.getDetailList().size() > 1) {
                     // With several items, formId is the detail form id of the first non-null item
                     // whose detail form differs from its own form. For example, items
                     // (10,10),(10,12) send "12". If all ids match, no formId is sent.
-                    List<FunctionSettingBean.MasterDetailBean> items = activity.functionSetting.getItems();
-                    for (FunctionSettingBean.MasterDetailBean mdb : items) {
+                    List<FunctionSettingBean.DetailBean> items = activity.functionSetting.getDetailList();
+                    for (FunctionSettingBean.DetailBean mdb : items) {
                         if (null != mdb) {
                             int formId = mdb.getFormid();
                             int detailFormId = mdb.getDetailformid();
@@ -107,8 +107,8 @@ class FormType15ItemClickListener implements FormListAdapter2.SubsidiaryItemList
                 } else {
                     // With a single item, its detail form id is sent even when it equals its own
                     // form id.
-                    if (activity.functionSetting.getItems().size() > 0) {
-                        FunctionSettingBean.MasterDetailBean item = activity.functionSetting.getItems().get(0);
+                    if (activity.functionSetting.getDetailList().size() > 0) {
+                        FunctionSettingBean.DetailBean item = activity.functionSetting.getDetailList().get(0);
                         if (null != item) {
                             intent.putExtra("formId", "" + item.getDetailformid());
                         }

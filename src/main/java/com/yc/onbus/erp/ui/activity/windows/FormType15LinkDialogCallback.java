@@ -4,8 +4,8 @@ import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
- * Delays the link action until the dialog is confirmed, then passes the activity and bean
- * unchanged to access$22800.
+ * Delays the link action until the dialog is confirmed, then passes the bean unchanged to the
+ * activity's openReport.
  */
 class FormType15LinkDialogCallback implements CommonDialog.ConfirmListener {
 
@@ -19,6 +19,6 @@ class FormType15LinkDialogCallback implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        FormType15DetailActivity.access$22800(this.activity, this.bean);
+        this.activity.openReport(this.bean);
     }
 }

@@ -24,11 +24,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.AbsObserver;
 import com.yc.onbus.erp.api.ApiClient;
@@ -230,10 +230,10 @@ public class FormType15ListActivity extends BaseActivity{
                 break;
             case R.id.add_button: {
                 // The permission lookup uses the form's predocstatus, or 0 when the setting or its
-                // _$9801 part is missing.
+                // formInfo part is missing.
                 int doctypeStatus = 0;
                 if(functionSetting !=null){
-                    FunctionSettingBean._$9801Bean formSetting = functionSetting.get_$9801();
+                    FunctionSettingBean.FormInfoBean formSetting = functionSetting.getFormInfo();
                     if(formSetting !=null){
                         doctypeStatus = formSetting.getPredocstatus();
                     }
@@ -465,12 +465,12 @@ public class FormType15ListActivity extends BaseActivity{
         paramMap.put("keyValue","all");
         paramMap.put("accurate","0");
         paramMap.put("keyword","");
-        List<FunctionSettingBean._$9802Bean> datalinkList = new ArrayList<>();
-        // functionSetting and its _$9802 list must be non-null here. A field is offered for
+        List<FunctionSettingBean.MasterSlaveBean> datalinkList = new ArrayList<>();
+        // functionSetting and its master/slave field list must be non-null here. A field is offered for
         // keyword search only when all three hold: neither its controltype nor its gridcontroltype
         // is 34, 36, 38, 41 or 45; its datalink is non-zero; and its statisflag is 1.
-        for (int i = 0; i <functionSetting.get_$9802().size() ; i++) {
-            FunctionSettingBean._$9802Bean fldset = functionSetting.get_$9802().get(i);
+        for (int i = 0; i <functionSetting.getMasterSlaveList().size() ; i++) {
+            FunctionSettingBean.MasterSlaveBean fldset = functionSetting.getMasterSlaveList().get(i);
             int controltype = fldset.getControltype();
             int gridcontroltype = fldset.getGridcontroltype();
             if(controltype==34 ||controltype ==38 ||controltype==41||controltype==45||controltype==36||
@@ -526,7 +526,7 @@ public class FormType15ListActivity extends BaseActivity{
     private void updateAddButtonVisibility() {
         int doctypeStatus = 0;
         if(functionSetting !=null){
-            FunctionSettingBean._$9801Bean formSetting = functionSetting.get_$9801();
+            FunctionSettingBean.FormInfoBean formSetting = functionSetting.getFormInfo();
             if(formSetting !=null){
                 doctypeStatus = formSetting.getPredocstatus();
             }
@@ -617,7 +617,7 @@ public class FormType15ListActivity extends BaseActivity{
             listAdapter.setFunctionSetting(functionSetting);
             int doctypeStatus=0;
             if(functionSetting !=null){
-                FunctionSettingBean._$9801Bean formBean = functionSetting.get_$9801();
+                FunctionSettingBean.FormInfoBean formBean = functionSetting.getFormInfo();
                 if(formBean !=null){
                     doctypeStatus = formBean.getPredocstatus();
                 }
@@ -639,21 +639,21 @@ public class FormType15ListActivity extends BaseActivity{
                 searchButton.setVisibility(View.VISIBLE);
             }
             updateAddButtonVisibility();
-            if(functionSetting.get_$9801()!=null){
-                formName = functionSetting.get_$9801().getFormname();
+            if(functionSetting.getFormInfo()!=null){
+                formName = functionSetting.getFormInfo().getFormname();
                 formNameView.setText(formName);
             }
             // Order matters here. initStatusBar fills fieldList before initSearchAdapter builds
             // the adapter with it. The search adapter must also exist before the dates below are
             // written into it.
             initStatusBar();
-            initSearchAdapter(functionSetting.get_$9743());
+            initSearchAdapter(functionSetting.getFieldList());
             initTipPopup();
-            List<FunctionSettingBean._$9816Bean> dateList = functionSetting.get_$9816();
-            // A default date range from the first _$9816 entry overrides the dates set by
+            List<FunctionSettingBean.DateRangeFilterBean> dateList = functionSetting.getDateRangeFilter();
+            // A default date range from the first date-range filter entry overrides the dates set by
             // initStatusBar. It is used only when both begin and end are non-empty.
             if(dateList !=null && dateList.size()>=1){
-                FunctionSettingBean._$9816Bean searchDate = dateList.get(0);
+                FunctionSettingBean.DateRangeFilterBean searchDate = dateList.get(0);
                 if(searchDate !=null){
                     Object objBegin = searchDate.getBegindatestr();
                     Object objEnd = searchDate.getEnddatestr();
@@ -681,8 +681,8 @@ public class FormType15ListActivity extends BaseActivity{
             requestDocument(formId,formType,"");
             setOnReportClickListener(new OnReportClickListener() {
                 @Override
-                public void onReportClick(FunLinksBean _$9747Bean) {
-                    handleLink(_$9747Bean);
+                public void onReportClick(FunLinksBean linkBean) {
+                    handleLink(linkBean);
                 }
             });
         } catch (Exception e) {
@@ -787,7 +787,7 @@ public class FormType15ListActivity extends BaseActivity{
                         finish();
                         return;
                     } else {
-                        FunctionSettingBean._$9801Bean formBean = localSetting.get_$9801();
+                        FunctionSettingBean.FormInfoBean formBean = localSetting.getFormInfo();
                         if(formBean !=null){
                             // A cached version above 0 is sent with requests; otherwise
                             // formVersion stays empty.
@@ -941,7 +941,8 @@ public class FormType15ListActivity extends BaseActivity{
                         // primeKey is filled lazily from the setting, or set to "" when the
                         // setting has no primary key.
                         if(primeKey ==null){
-                            String fieldName = functionSetting.getPrimekey();
+                            String fieldName = (functionSetting.getOtherInfoBean() != null && functionSetting.getOtherInfoBean().getMaster() != null
+                                    ? functionSetting.getOtherInfoBean().getMaster().getPrimaryKey() : null);
                             primeKey = "";
                             if(!TextUtils.isEmpty(fieldName)) {
                                 primeKey = fieldName;
@@ -993,7 +994,8 @@ public class FormType15ListActivity extends BaseActivity{
                     // holding that key's value, or an empty list when the row lacks it. Indexes
                     // are used without a range check; an out-of-range one ends the export in the
                     // catch below.
-                    String primaryKey = functionSetting.getPrimekey();//单据id
+                    String primaryKey = (functionSetting.getOtherInfoBean() != null && functionSetting.getOtherInfoBean().getMaster() != null
+                                    ? functionSetting.getOtherInfoBean().getMaster().getPrimaryKey() : null);//单据id
                     if(TextUtils.isEmpty(primaryKey)){
                         primaryKey="";
                     }
@@ -1153,17 +1155,17 @@ public class FormType15ListActivity extends BaseActivity{
             FunctionSettingBean setting = functionSetting;
             //关键字查询;
             if(setting !=null){
-                List<FunctionSettingBean._$9743Bean> beans = setting.get_$9743();
+                List<FunctionSettingBean.FieldBean> beans = setting.getFieldList();
                 if(beans !=null){
-                    for (FunctionSettingBean._$9743Bean _$9743Bean : beans) {
-                        if(_$9743Bean ==null){
+                    for (FunctionSettingBean.FieldBean fieldBean : beans) {
+                        if(fieldBean ==null){
                             continue;
                         }
-                        // The keyword column is the first _$9743 entry with controltype 5,
+                        // The keyword column is the first fieldList entry with controltype 5,
                         // lowercased; later matches are ignored.
-                        int controlType = _$9743Bean.getControltype();
+                        int controlType = fieldBean.getControltype();
                         if(controlType==5){
-                            String keyField = _$9743Bean.getFieldid();
+                            String keyField = fieldBean.getFieldid();
                             if(!TextUtils.isEmpty(keyField)){
                                 keyField = keyField.toLowerCase();
                                 valueObject.addProperty("field",keyField);
@@ -1422,12 +1424,12 @@ public class FormType15ListActivity extends BaseActivity{
     /**
      *  处理附加数据，显示列表
      */
-    private void handleLink(FunLinksBean _$9747Bean) {
-        if(_$9747Bean==null){
+    private void handleLink(FunLinksBean linkBean) {
+        if(linkBean==null){
             return;
         }
         try {
-            String linkDescribe = _$9747Bean.getLinkdescribe();
+            String linkDescribe = linkBean.getLinkdescribe();
             if(TextUtils.isEmpty(linkDescribe)){
                 return;
             }
@@ -1443,15 +1445,15 @@ public class FormType15ListActivity extends BaseActivity{
                 calcDialog.show(j(),"");
                 return;
             }
-            boolean isReport = _$9747Bean.isReport();
+            boolean isReport = linkBean.isReport();
             // Report links receive the whole dataArray, and openReport uses only its first row.
             if(isReport){
-                String warnmessage = _$9747Bean.getWarnmessage();
+                String warnmessage = linkBean.getWarnmessage();
                 if(!TextUtils.isEmpty(warnmessage)){
                     showMessage(warnmessage, false, new DialogListener() {
                         @Override
                         public void onPositive() {
-                            openReport(_$9747Bean,dataArray);
+                            openReport(linkBean,dataArray);
                         }
 
                         @Override
@@ -1460,12 +1462,12 @@ public class FormType15ListActivity extends BaseActivity{
                         }
                     }, true);
                 }else{
-                    openReport(_$9747Bean,dataArray);
+                    openReport(linkBean,dataArray);
                 }
                 return;
             }
-            String linkformid = _$9747Bean.getLinkformid();
-            int linkformtype = _$9747Bean.getLinkformtype();
+            String linkformid = linkBean.getLinkformid();
+            int linkformtype = linkBean.getLinkformtype();
             if(TextUtils.isEmpty(linkformid)){
                 return;
             }
@@ -1496,7 +1498,7 @@ public class FormType15ListActivity extends BaseActivity{
                     }
                 }
             }
-            String warnmessage = _$9747Bean.getWarnmessage();
+            String warnmessage = linkBean.getWarnmessage();
             if(!TextUtils.isEmpty(warnmessage)){
                 JsonObject sourceObject = null;
                 if(jsonArray.size()>0){
@@ -1511,7 +1513,7 @@ public class FormType15ListActivity extends BaseActivity{
                 showMessage(finalWarnMessage, false, new DialogListener() {
                     @Override
                     public void onPositive() {
-                        openLinkedForm(_$9747Bean,linkformid,linkformtype,valueMap,jsonArray,linkDescribe);
+                        openLinkedForm(linkBean,linkformid,linkformtype,valueMap,jsonArray,linkDescribe);
                     }
 
                     @Override
@@ -1520,14 +1522,14 @@ public class FormType15ListActivity extends BaseActivity{
                     }
                 }, true);
             }else{
-                openLinkedForm(_$9747Bean,linkformid,linkformtype,valueMap,jsonArray,linkDescribe);
+                openLinkedForm(linkBean,linkformid,linkformtype,valueMap,jsonArray,linkDescribe);
             }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    private void initSearchAdapter(List<FunctionSettingBean._$9743Bean> beans){
+    private void initSearchAdapter(List<FunctionSettingBean.FieldBean> beans){
         if(searchAdapter ==null) {
             // The adapter is built only once; later calls just rebind it to the recycler view.
             // Every non-empty value it reports is stored as "begindate", whatever the position.
@@ -1555,22 +1557,22 @@ public class FormType15ListActivity extends BaseActivity{
      * 打开指定界面
      * @param linkformid 界面Id
      * @param formType 界面类型
-     * @param _$9747Bean 附加实体
+     * @param linkBean 附加实体
      */
-    private void openLinkedForm(FunLinksBean _$9747Bean,String linkformid,int formType,Map<String, String> valueMap,JsonArray jsonArray,String linkDescribe){
+    private void openLinkedForm(FunLinksBean linkBean,String linkformid,int formType,Map<String, String> valueMap,JsonArray jsonArray,String linkDescribe){
         try {
             // Link form type 22 with linkmode 1 runs an action with the row values instead of
             // opening a form.
-            if(_$9747Bean.getLinkformtype()==22){
-                if(_$9747Bean.getLinkmode()==1){
-                    Map<String, String> fldValues = buildLinkValues(jsonArray,_$9747Bean);
+            if(linkBean.getLinkformtype()==22){
+                if(linkBean.getLinkmode()==1){
+                    Map<String, String> fldValues = buildLinkValues(jsonArray,linkBean);
                     runAction(linkformid,valueMap,fldValues);
                 }else{
-                    Map<String, String> fieldSubmitMap = buildLinkFieldMap(jsonArray, _$9747Bean);
+                    Map<String, String> fieldSubmitMap = buildLinkFieldMap(jsonArray, linkBean);
                     openForm(linkformid,formType,"",fieldSubmitMap,false, false);
                 }
             }else{
-                Map<String, String> fieldSubmitMap = buildLinkFieldMap(jsonArray, _$9747Bean);
+                Map<String, String> fieldSubmitMap = buildLinkFieldMap(jsonArray, linkBean);
                 // A "新建" link with no field map still opens the target in add mode.
                 if(linkDescribe.contains("新建")){
                     if(fieldSubmitMap ==null){
@@ -1594,9 +1596,9 @@ public class FormType15ListActivity extends BaseActivity{
 
     /**
      * 打开报表
-     * @param _$9747Bean
+     * @param linkBean
      */
-    private void openReport(FunLinksBean _$9747Bean,JsonArray  jsonArray){
+    void openReport(FunLinksBean linkBean,JsonArray  jsonArray){
         try {
             Intent intent = new Intent();
             intent.setClass(this, DocActivity.class);
@@ -1666,14 +1668,14 @@ public class FormType15ListActivity extends BaseActivity{
                 intent.putExtra("jsonObject",jsonObject.toString());
             }
             intent.putExtra("docCode","");
-            intent.putExtra("report_name",_$9747Bean.getLinkdescribe());
-            intent.putExtra("report_formId",_$9747Bean.getOrigformid()+"");
-            intent.putExtra("report_formType",_$9747Bean.getOrigformtype()+"");
-            intent.putExtra("report_type",_$9747Bean.getLinklabel());
-            intent.putExtra("report_id",_$9747Bean.getLinkformid());
-            intent.putExtra("report_params",_$9747Bean.getLinkfields());
+            intent.putExtra("report_name",linkBean.getLinkdescribe());
+            intent.putExtra("report_formId",linkBean.getOrigformid()+"");
+            intent.putExtra("report_formType",linkBean.getOrigformtype()+"");
+            intent.putExtra("report_type",linkBean.getLinklabel());
+            intent.putExtra("report_id",linkBean.getLinkformid());
+            intent.putExtra("report_params",linkBean.getLinkfields());
             // Only isshowpwdedit == 1 sets report_refresh_pwd.
-            if(_$9747Bean.getIsshowpwdedit()==1){
+            if(linkBean.getIsshowpwdedit()==1){
                 intent.putExtra("report_refresh_pwd",true);
             }
             intent.putExtra("is_report",true);

@@ -27,9 +27,9 @@ class FormType15PayClickListener implements View.OnClickListener {
                 return;
             }
 
-            FunctionSettingBean._$9801Bean _$9801Bean = owner.functionSetting.get_$9801();
-            int isshowonlinepaymentbutton = _$9801Bean.getIsshowonlinepaymentbutton();
-            _$9801Bean.getIsshowonlinerefundbutton();
+            FunctionSettingBean.FormInfoBean formInfoBean = owner.functionSetting.getFormInfo();
+            int isshowonlinepaymentbutton = formInfoBean.getIsshowonlinepaymentbutton();
+            formInfoBean.getIsshowonlinerefundbutton();
 
             //判断服务器是否允许在线支付。
             if (isshowonlinepaymentbutton == 1) {

@@ -21,11 +21,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -595,10 +595,10 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             // 设置表单配置
             dataAdapter.setFunctionSetting(functionSetting);
             // 获取表单名
-            FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-            if (_$9801Bean != null) {
+            FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+            if (formInfoBean != null) {
                 // 表单名
-                formName = _$9801Bean.getFormname();
+                formName = formInfoBean.getFormname();
                 formNameView.setText(formName);
             }
             // 加载数据源
@@ -826,9 +826,9 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 if (tmpFunctionSetting != null) {
                     loaded = true;
                     functionSetting = tmpFunctionSetting;
-                    FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                    if (_$9801Bean != null) {
-                        int versionNum = _$9801Bean.getVersion();
+                    FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                    if (formInfoBean != null) {
+                        int versionNum = formInfoBean.getVersion();
                         // A version of zero or less keeps the version already held.
                         if (versionNum > 0) {
                             version = versionNum + "";
@@ -1124,13 +1124,13 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         // 判断工作流状态
         docLocked = false;
         if (mainFunctionSetting != null) {
-            FunctionSettingBean._$9801Bean _$9801Bean = mainFunctionSetting.get_$9801();
-            if(_$9801Bean != null){
+            FunctionSettingBean.FormInfoBean formInfoBean = mainFunctionSetting.getFormInfo();
+            if(formInfoBean != null){
                 // postdocstatus may arrive as a number with a fraction. Only the text before the
                 // first dot is parsed, so 2.0 becomes 2. A value that is empty, contains "null" or
                 // fails to parse leaves the threshold at -1, and the document is never locked.
                 // With a threshold of 2, docStatus 2 or 3 locks the rows and docStatus 1 does not.
-                Object postDocStatus = _$9801Bean.getPostdocstatus();
+                Object postDocStatus = formInfoBean.getPostdocstatus();
                 if (postDocStatus != null) {
                     int docTmpStatus = -1;
                     try {
@@ -1220,7 +1220,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         });
     }
 
-    private void loadSettings(boolean flag) {
+    void loadSettings(boolean flag) {
         // Without a formId, no setting is loaded and no data is requested.
         if (!TextUtils.isEmpty(formId)) {
             // 查询表单配置信息
@@ -1231,7 +1231,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     /**
      * 删除单项
      */
-    private void deleteRow(JsonObject selectedObject) {
+    void deleteRow(JsonObject selectedObject) {
         if (selectedObject == null) {
             return;
         }
@@ -1322,7 +1322,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     /**
      * 打开链接
      */
-    private void onLinkClick(FunLinksBean linksBean) {
+    void onLinkClick(FunLinksBean linksBean) {
         try {
             String describe = linksBean.getLinkdescribe();
             if (TextUtils.isEmpty(describe)) {
@@ -1347,10 +1347,10 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 }
                 boolean editFlag = false;
                 if (functionSetting != null) {
-                    FunctionSettingBean._$9801Bean _$9801Bean = functionSetting
-                            .get_$9801();
-                    if (_$9801Bean != null) {
-                        String inserialbtneditstatus = _$9801Bean
+                    FunctionSettingBean.FormInfoBean formInfoBean = functionSetting
+                            .getFormInfo();
+                    if (formInfoBean != null) {
+                        String inserialbtneditstatus = formInfoBean
                                 .getInserialbtneditstatus();
                         // canEdit is true only when docStatus appears in the ";"-separated status
                         // list, and an empty setting counts as "0". With "0;2", docStatus 2 may
@@ -1397,10 +1397,10 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 }
                 boolean editFlag = false;
                 if (functionSetting != null) {
-                    FunctionSettingBean._$9801Bean _$9801Bean = functionSetting
-                            .get_$9801();
-                    if (_$9801Bean != null) {
-                        String stockExitSerializes = _$9801Bean
+                    FunctionSettingBean.FormInfoBean formInfoBean = functionSetting
+                            .getFormInfo();
+                    if (formInfoBean != null) {
+                        String stockExitSerializes = formInfoBean
                                 .getOutserialbtneditstatus();
                         // The rule is the same as for the inbound list above, but it reads the
                         // outbound status setting.
@@ -1464,7 +1464,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         }
     }
 
-    private void openLink(final FunLinksBean linksBean, final String linkFormId,
+    void openLink(final FunLinksBean linksBean, final String linkFormId,
                           final int linkFormType, final Map<String, String> paramsMap,
                           final String describe) {
         try {

@@ -21,10 +21,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -193,7 +193,7 @@ public class FormType17Activity extends BaseActivity {
 		} else if (id == R.id.ll_add) {
             int stateId = 0;
             if (functionSetting != null) {
-                FunctionSettingBean._$9801Bean form = functionSetting.get_$9801();
+                FunctionSettingBean.FormInfoBean form = functionSetting.getFormInfo();
                 if (form != null) {
                     stateId = form.getPredocstatus();
                     menuName = form.getFormname();
@@ -357,15 +357,15 @@ public class FormType17Activity extends BaseActivity {
 		paramMap.put("keyword", "");
 
 
-		List<FunctionSettingBean._$9802Bean> list = new ArrayList<FunctionSettingBean._$9802Bean>();
+		List<FunctionSettingBean.MasterSlaveBean> list = new ArrayList<FunctionSettingBean.MasterSlaveBean>();
 		int controlType;
 		int statisFlag;
 
 		// Each entry has its own try, so one bad entry is skipped without losing the rest of the
 		// list.
-		for (int i=0;i<functionSetting.get_$9802().size();i++) {
+		for (int i=0;i<functionSetting.getMasterSlaveList().size();i++) {
 			try {
-				FunctionSettingBean._$9802Bean tempBean = (FunctionSettingBean._$9802Bean) functionSetting.get_$9802().get(i);
+				FunctionSettingBean.MasterSlaveBean tempBean = (FunctionSettingBean.MasterSlaveBean) functionSetting.getMasterSlaveList().get(i);
 				statisFlag = tempBean.getStatisflag();
 				String statisString = String.valueOf(statisFlag);
 
@@ -513,13 +513,13 @@ public class FormType17Activity extends BaseActivity {
 
 			listAdapter.setFunctionSetting(this.functionSetting);
 
-			menuName = functionSetting.get_$9801().getFormname();
+			menuName = functionSetting.getFormInfo().getFormname();
 
 			titleView.setText(menuName);
 
 			int predocStatus = 0;
 			if (functionSetting != null) {
-				FunctionSettingBean._$9801Bean form = functionSetting.get_$9801();
+				FunctionSettingBean.FormInfoBean form = functionSetting.getFormInfo();
 				if (form != null)
 					predocStatus = form.getPredocstatus();
 			}
@@ -555,16 +555,16 @@ public class FormType17Activity extends BaseActivity {
 			// below are written only after it.
 			initStatusBar();
 
-			bindSearchAdapter(functionSetting.get_$9743());
+			bindSearchAdapter(functionSetting.getFieldList());
 			// The popup reads authorityList for the count and print items, so it is built only
 			// after the authority flags above have been appended.
 			initTipPopup();
 
-			List<FunctionSettingBean._$9816Bean> searchTimeList = functionSetting.get_$9816();
+			List<FunctionSettingBean.DateRangeFilterBean> searchTimeList = functionSetting.getDateRangeFilter();
 			// Only the first entry's dates are used, and only when both are non-empty.
 			if (searchTimeList != null && searchTimeList.size() >= 1) {
 
-				FunctionSettingBean._$9816Bean searchBean = searchTimeList.get(0);
+				FunctionSettingBean.DateRangeFilterBean searchBean = searchTimeList.get(0);
 
 				if (searchBean != null) {
 
@@ -653,7 +653,7 @@ public class FormType17Activity extends BaseActivity {
 	 * Flags the row object inside dataArray itself, so the change is visible to the adapter
 	 * without copying. The position must be in range and the row must be a JSON object.
 	 */
-	private JsonObject markDeleted(int position) {
+	JsonObject markDeleted(int position) {
 		JsonObject object = dataArray.get(position).getAsJsonObject();
 		object.addProperty("Deleted", "1");
 		return object;
@@ -704,7 +704,7 @@ public class FormType17Activity extends BaseActivity {
 						return;
 					}
 
-					FunctionSettingBean._$9801Bean form = localSetting.get_$9801();
+					FunctionSettingBean.FormInfoBean form = localSetting.getFormInfo();
 					if (form != null && form.getVersion() > 0)
 						version = form.getVersion()+"";
 
@@ -776,7 +776,7 @@ public class FormType17Activity extends BaseActivity {
 	 * In multi-select exactly one row must be selected, otherwise a toast is shown and nothing
 	 * opens. If that index is out of range, no jsonObject extra is sent.
 	 */
-	private void openReport(FunLinksBean linkBean) {
+	void openReport(FunLinksBean linkBean) {
 
 		try {
 
@@ -905,10 +905,10 @@ public class FormType17Activity extends BaseActivity {
 			JsonObject formFilter = new JsonObject();
 
 			if (functionSetting != null) {
-				List<FunctionSettingBean._$9743Bean> list = functionSetting.get_$9743();
+				List<FunctionSettingBean.FieldBean> list = functionSetting.getFieldList();
 				if (list != null) {
 					String controlValue;
-					for (FunctionSettingBean._$9743Bean controlBean : list) {
+					for (FunctionSettingBean.FieldBean controlBean : list) {
 						if (controlBean == null)
 							continue;
 
@@ -1013,7 +1013,7 @@ public class FormType17Activity extends BaseActivity {
 	 * Saves a row with the "update" action against the form id from the intent. The row position
 	 * is handed to the callback.
 	 */
-	private void saveDocument(String parentId, String parentPrimeKey, int position, JsonObject tempJson) {
+	void saveDocument(String parentId, String parentPrimeKey, int position, JsonObject tempJson) {
 
 		String menuId = getIntent().getStringExtra("formId");
 
@@ -1271,7 +1271,7 @@ public class FormType17Activity extends BaseActivity {
 	 * The search adapter is created only once, so later calls keep the first control list. It
 	 * shares fieldList by reference with initStatusBar.
 	 */
-	private void bindSearchAdapter(List<FunctionSettingBean._$9743Bean> controlList) {
+	private void bindSearchAdapter(List<FunctionSettingBean.FieldBean> controlList) {
 
 		if (searchAdapter == null) {
 

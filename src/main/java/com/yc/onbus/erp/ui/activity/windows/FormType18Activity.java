@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -151,7 +151,7 @@ public class FormType18Activity extends BaseActivity {
     /**
      * 可见字段集合
      */
-    private List<FunctionSettingBean._$9802Bean> visibleFields;
+    private List<FunctionSettingBean.MasterSlaveBean> visibleFields;
     /**
      * 是否初始化加载显示字段到适配器中
      */
@@ -165,7 +165,7 @@ public class FormType18Activity extends BaseActivity {
     /**
      * 列表筛选字段
      */
-    private List<FunctionSettingBean._$9802Bean> listFields = new ArrayList<>();
+    private List<FunctionSettingBean.MasterSlaveBean> listFields = new ArrayList<>();
     //权限集合
     ArrayList<Integer> dialog;
     private OnRefreshListener refreshListener = new FormType18RefreshListener(this);
@@ -187,10 +187,10 @@ public class FormType18Activity extends BaseActivity {
         if (TextUtils.isEmpty(id)) return;
         String[] split = null;
         String[] winSplit = null;
-        List<FunctionSettingBean._$9802Bean> items = new ArrayList<>();
-        if (functionSetting != null) items = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> items = new ArrayList<>();
+        if (functionSetting != null) items = functionSetting.getMasterSlaveList();
         if (items != null && items.size() != 0) {
-            for (FunctionSettingBean._$9802Bean datum : items) {
+            for (FunctionSettingBean.MasterSlaveBean datum : items) {
                 if (datum == null) continue;
                 String fieldid = datum.getFieldid();
                 if (TextUtils.isEmpty(fieldid) || !fieldid.equals(id)) continue;
@@ -489,7 +489,7 @@ public class FormType18Activity extends BaseActivity {
      **/
     final void setupFilterFields() {
         if (functionSetting == null) return;
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         Intent intent = getIntent();
         if (intent != null) {
             String searchKey = getIntent().getStringExtra("searchKey");
@@ -507,7 +507,7 @@ public class FormType18Activity extends BaseActivity {
                         if (TextUtils.isEmpty(value)) value = "";
                         if (TextUtils.isEmpty(key)) continue;
                         if (fields != null) {
-                            for (FunctionSettingBean._$9802Bean bean : fields) {
+                            for (FunctionSettingBean.MasterSlaveBean bean : fields) {
                                 if (bean == null) continue;
                                 String fieldid = bean.getFieldid();
                                 if (!TextUtils.isEmpty(fieldid) && fieldid.toLowerCase().equals(key)) {
@@ -525,9 +525,9 @@ public class FormType18Activity extends BaseActivity {
                 putMapValue(recordSearchMap, "searchKey", searchKey, false);
         }
         //获取筛选字段
-        List<FunctionSettingBean._$9802Bean> beans = new ArrayList<>();
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean bean = functionSetting.get_$9802().get(i);
+        List<FunctionSettingBean.MasterSlaveBean> beans = new ArrayList<>();
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             int controlType = bean.getControltype();
             int gridControlType = bean.getGridcontroltype();
             if ((controlType == 34 || controlType == 38 || controlType == 41 || controlType == 45 || controlType == 36))
@@ -575,11 +575,11 @@ public class FormType18Activity extends BaseActivity {
         //已经初始化均显示字段到适配器中
         if (adapterReady) return;
         if (functionSetting == null) return;
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         if (fields == null) return;
         computeMaxRowNo();
         if (maxRowNo <= 0) return;
-        for (FunctionSettingBean._$9802Bean bean : fields) {
+        for (FunctionSettingBean.MasterSlaveBean bean : fields) {
             if (bean == null) continue;
             //appvisible=0不显示在app上
             String appvisible = bean.getAppvisible();
@@ -606,15 +606,15 @@ public class FormType18Activity extends BaseActivity {
     private void computeMaxRowNo() {
         if (functionSetting == null) return;
         List<Integer> rowNos = new ArrayList<>();
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
             //行号
-            String approwno = functionSetting.get_$9802().get(i).getApprowno();
+            String approwno = functionSetting.getMasterSlaveList().get(i).getApprowno();
             //列号
-            String appcolno = functionSetting.get_$9802().get(i).getAppcolno();
+            String appcolno = functionSetting.getMasterSlaveList().get(i).getAppcolno();
             //字段长度
-            String applength = functionSetting.get_$9802().get(i).getApplength();
+            String applength = functionSetting.getMasterSlaveList().get(i).getApplength();
             //字段高度
-            String appheight = functionSetting.get_$9802().get(i).getAppheight();
+            String appheight = functionSetting.getMasterSlaveList().get(i).getAppheight();
             if (TextUtils.isEmpty(appcolno) || appcolno.equals("null") || TextUtils.isEmpty(appheight) || appheight.equals("null") || TextUtils.isEmpty(applength) || applength.equals("null") || TextUtils.isEmpty(approwno) || approwno.equals("null"))
                 continue;
             int rowNo = Integer.parseInt(approwno);
@@ -823,19 +823,19 @@ public class FormType18Activity extends BaseActivity {
      * @param searchKey  查询关键字
      * @param searchFlag 是否加载更多
      */
-    private void submitQuery(String searchKey, final boolean searchFlag) {
+    void submitQuery(String searchKey, final boolean searchFlag) {
         fieldNames = "";
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean bean = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             if (bean == null || TextUtils.isEmpty(bean.getFieldid()))
                 continue;
             int controlType = bean.getControltype();
             int gridControlType = bean.getGridcontroltype();
             if (controlType == 34 || controlType == 38 || controlType == 41 || controlType == 45 || controlType == 36 || gridControlType == 34 || gridControlType == 38 || gridControlType == 41 || gridControlType == 45 || gridControlType == 36 || bean.getHeadflag() == 1 || bean.getIsload() != 1)
                 continue;
-            String fieldid = functionSetting.get_$9802().get(i).getFieldid().toLowerCase();
+            String fieldid = functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase();
             if (TextUtils.isEmpty(fieldNames) || !("," + fieldNames.toLowerCase()).contains("," + fieldid.toLowerCase() + ",")) {
-                if (i < functionSetting.get_$9802().size() - 1) {
+                if (i < functionSetting.getMasterSlaveList().size() - 1) {
                     fieldNames += fieldid + ",";
                 } else {
                     fieldNames += fieldid;
@@ -845,7 +845,7 @@ public class FormType18Activity extends BaseActivity {
                 if (hyperlinkft != null) s = String.valueOf(hyperlinkft);
                 if (!TextUtils.isEmpty(s) && StringUtils.isFieldName(s)
                         && (TextUtils.isEmpty(fieldNames) || !("," + fieldNames).contains("," + s.toLowerCase() + ",")))
-                    if (i < functionSetting.get_$9802().size() - 1) {
+                    if (i < functionSetting.getMasterSlaveList().size() - 1) {
                         fieldNames += s.toLowerCase() + ",";
                     } else {
                         fieldNames += s.toLowerCase();
@@ -864,9 +864,9 @@ public class FormType18Activity extends BaseActivity {
         if (controlContainer == null) return;
         ItemValueChangeListener listener = new ItemValueChangeListener(this);
         if (functionSetting == null) return;
-        List<FunctionSettingBean._$9802Bean> items = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> items = functionSetting.getMasterSlaveList();
         if (items != null) {
-            for (FunctionSettingBean._$9802Bean datum : items) {
+            for (FunctionSettingBean.MasterSlaveBean datum : items) {
                 if (datum == null) continue;
                 if (datum.getHeadflag() == 1) {
                     String initValue = datum.getInitvalue() != null ? datum.getInitvalue().toString() : "";
@@ -955,13 +955,13 @@ public class FormType18Activity extends BaseActivity {
      */
     private void applyDateRange(FunctionSettingBean setting) {
         if (setting == null) return;
-        List<FunctionSettingBean._$9816Bean> days = setting.get_$9816();
+        List<FunctionSettingBean.DateRangeFilterBean> days = setting.getDateRangeFilter();
         if (days == null || days.size() < 1) {
             loadData("", false, false);
             return;
         }
         //只有一组数据
-        FunctionSettingBean._$9816Bean field = days.get(0);
+        FunctionSettingBean.DateRangeFilterBean field = days.get(0);
         if (field == null) return;
         Object datefield = field.getDatefield();
         Object beginDay = field.getBegindatestr();
@@ -988,9 +988,9 @@ public class FormType18Activity extends BaseActivity {
         boolean isBeginDay = false;
         boolean isBeginDate = false;
         if ((dateField.toLowerCase().contains("beginday") || dateField.toLowerCase().contains("begindate")) && !TextUtils.isEmpty(tempBegin)) {
-            List<FunctionSettingBean._$9802Bean> items = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> items = setting.getMasterSlaveList();
             if (items != null) {
-                for (FunctionSettingBean._$9802Bean item : items) {
+                for (FunctionSettingBean.MasterSlaveBean item : items) {
                     if (field == null) continue;
                     String fieldid = item.getFieldid();
                     if (!TextUtils.isEmpty(fieldid) && fieldid.equalsIgnoreCase(realBeginField)) {
@@ -1007,9 +1007,9 @@ public class FormType18Activity extends BaseActivity {
         boolean isEndDay = false;
         boolean isEndDate = false;
         if ((dateField.toLowerCase().contains("endday") || dateField.toLowerCase().contains("enddate")) && !TextUtils.isEmpty(tempEnd)) {
-            List<FunctionSettingBean._$9802Bean> items = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> items = setting.getMasterSlaveList();
             if (items != null) {
-                for (FunctionSettingBean._$9802Bean item : items) {
+                for (FunctionSettingBean.MasterSlaveBean item : items) {
                     if (field == null) continue;
                     String fieldid = item.getFieldid();
                     if (!TextUtils.isEmpty(fieldid) && fieldid.equalsIgnoreCase(realEndField)) {
@@ -1025,9 +1025,9 @@ public class FormType18Activity extends BaseActivity {
         //单个字段处理
         boolean singleField = false;
         if (!isBeginDay && !isBeginDate && !isEndDay && !isEndDate && !dateField.contains(";") && !TextUtils.isEmpty(tempBegin)) {
-            List<FunctionSettingBean._$9802Bean> items = setting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> items = setting.getMasterSlaveList();
             if (items != null) {
-                for (FunctionSettingBean._$9802Bean item : items) {
+                for (FunctionSettingBean.MasterSlaveBean item : items) {
                     if (field == null) continue;
                     String fieldid = item.getFieldid();
                     if (!TextUtils.isEmpty(fieldid) && fieldid.toLowerCase().equals(dateField.toLowerCase())) {
@@ -1178,7 +1178,7 @@ public class FormType18Activity extends BaseActivity {
     /**
      * 根据查询条件拼接where语句
      */
-    private String buildWhereCondition(String primaryKey, boolean containField) {
+    String buildWhereCondition(String primaryKey, boolean containField) {
         final StringBuilder builder = new StringBuilder();
         if (recordSearchMap != null) {
             for (Map.Entry<String, String> recordSearch : recordSearchMap.entrySet()) {
@@ -1348,7 +1348,7 @@ public class FormType18Activity extends BaseActivity {
      * @param groups   初始化界面参数集合
      * @param array    列表多选或子表结果集
      */
-    private void openLinkedForm(FunLinksBean link, String formId, int formType, Map<String, String> groups, JsonArray array, String describe) {
+    void openLinkedForm(FunLinksBean link, String formId, int formType, Map<String, String> groups, JsonArray array, String describe) {
         try {
             if (link.getLinkformtype() == 22) {
                 if (link.getLinkmode() == 1) {

@@ -25,10 +25,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.base.BaseActivity;
@@ -132,8 +132,8 @@ public class FormType18ChartActivity extends BaseActivity {
     ArrayList<Integer> permissions;
     private List<Object> rawRows;
 
-    private List<FunctionSettingBean.FieldBean> appVisibleFields;
-    private List<FunctionSettingBean.FieldBean> statisticFields = new ArrayList<>();
+    private List<FunctionSettingBean.MasterSlaveBean> appVisibleFields;
+    private List<FunctionSettingBean.MasterSlaveBean> statisticFields = new ArrayList<>();
 
     private TextView newDocTitle;
     private TextView emptyHintText;
@@ -163,9 +163,9 @@ public class FormType18ChartActivity extends BaseActivity {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> beanList = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> beanList = new ArrayList<>();
         if (this.functionSetting!=null) {
-            beanList = this.functionSetting.getFields();
+            beanList = this.functionSetting.getMasterSlaveList();
         }
         if (beanList==null) {
             return;
@@ -175,7 +175,7 @@ public class FormType18ChartActivity extends BaseActivity {
         }
         String[] fkArray = null;
         String[] seekArray = null;
-        for (FunctionSettingBean.FieldBean bean:beanList) {
+        for (FunctionSettingBean.MasterSlaveBean bean:beanList) {
             if (bean==null) {
                 continue;
             }
@@ -409,7 +409,7 @@ public class FormType18ChartActivity extends BaseActivity {
         if (functionSetting==null) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> fieldList = functionSetting.getFields();
+        List<FunctionSettingBean.MasterSlaveBean> fieldList = functionSetting.getMasterSlaveList();
         Intent intent = getIntent();
         if (intent != null) {
             String searchKey = getIntent().getStringExtra("searchKey");
@@ -431,7 +431,7 @@ public class FormType18ChartActivity extends BaseActivity {
                             continue;
                         }
                         if (fieldList != null) {
-                            for (FunctionSettingBean.FieldBean bean : fieldList) {
+                            for (FunctionSettingBean.MasterSlaveBean bean : fieldList) {
                                 if (bean == null) {
                                     continue;
                                 }
@@ -455,9 +455,9 @@ public class FormType18ChartActivity extends BaseActivity {
         }
 
         //添加统计项
-        List<FunctionSettingBean.FieldBean> tempList = new ArrayList<>();
-        for (int i = 0; i < functionSetting.getFields().size(); i++) {
-            FunctionSettingBean.FieldBean bean = functionSetting.getFields().get(i);
+        List<FunctionSettingBean.MasterSlaveBean> tempList = new ArrayList<>();
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             int controlType = bean.getControltype();
             int gridControlType = bean.getGridcontroltype();
             if (controlType == 34 || controlType == 38 || controlType == 41 || controlType == 45 || controlType == 36
@@ -485,12 +485,12 @@ public class FormType18ChartActivity extends BaseActivity {
             if (functionSetting == null) {
                 return columns;
             }
-            List<FunctionSettingBean.FieldBean> itemList = functionSetting.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> itemList = functionSetting.getMasterSlaveList();
             if (itemList == null || itemList.size() <= 0) {
                 return columns;
             }
-            List<FunctionSettingBean.FieldBean> filtered = filterDisplayFields(itemList, formType, true, false);
-            for (FunctionSettingBean.FieldBean bean : filtered) {
+            List<FunctionSettingBean.MasterSlaveBean> filtered = filterDisplayFields(itemList, formType, true, false);
+            for (FunctionSettingBean.MasterSlaveBean bean : filtered) {
                 String fieldId = bean.getFieldid();
                 String fieldName = StringUtils.toText(bean.getFieldname());
                 if (TextUtils.isEmpty(fieldId)) {
@@ -524,12 +524,12 @@ public class FormType18ChartActivity extends BaseActivity {
             if (functionSetting == null) {
                 return col;
             }
-            List<FunctionSettingBean.FieldBean> itemList = functionSetting.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> itemList = functionSetting.getMasterSlaveList();
             if (itemList == null || itemList.size() <= 0) {
                 return col;
             }
-            List<FunctionSettingBean.FieldBean> filtered = filterDisplayFields(itemList, formType, true, false);
-            for (FunctionSettingBean.FieldBean bean : filtered) {
+            List<FunctionSettingBean.MasterSlaveBean> filtered = filterDisplayFields(itemList, formType, true, false);
+            for (FunctionSettingBean.MasterSlaveBean bean : filtered) {
                 String fieldId = bean.getFieldid();
                 String fieldName = StringUtils.toText(bean.getFieldname());
                 if (TextUtils.isEmpty(fieldId)) {
@@ -563,11 +563,11 @@ public class FormType18ChartActivity extends BaseActivity {
             if (functionSetting == null) {
                 return columns;
             }
-            List<FunctionSettingBean.FieldBean> itemList = functionSetting.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> itemList = functionSetting.getMasterSlaveList();
             if (itemList == null || itemList.size() <= 0) {
                 return columns;
             }
-            List<FunctionSettingBean.FieldBean> filtered = filterDisplayFields(itemList, formType, true, false);
+            List<FunctionSettingBean.MasterSlaveBean> filtered = filterDisplayFields(itemList, formType, true, false);
             JsonArray headerArray = dataArray.deepCopy();
             for (JsonElement element : headerArray) {
                 try {
@@ -591,7 +591,7 @@ public class FormType18ChartActivity extends BaseActivity {
                         }
                         JsonElement itemElement = entry.getValue();
                         String value = StringUtils.toText(itemElement);
-                        for (FunctionSettingBean.FieldBean bean : filtered) {
+                        for (FunctionSettingBean.MasterSlaveBean bean : filtered) {
                             //获取列名
                             String id = bean.getFieldid();
                             if (TextUtils.isEmpty(id)) {
@@ -655,7 +655,7 @@ public class FormType18ChartActivity extends BaseActivity {
         if (functionSetting==null) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> fieldList = functionSetting.getFields();
+        List<FunctionSettingBean.MasterSlaveBean> fieldList = functionSetting.getMasterSlaveList();
         if (fieldList==null) {
             return;
         }
@@ -664,7 +664,7 @@ public class FormType18ChartActivity extends BaseActivity {
         if (maxRowNo<=0) {
             return;
         }
-        for (FunctionSettingBean.FieldBean bean:fieldList) {
+        for (FunctionSettingBean.MasterSlaveBean bean:fieldList) {
             if (bean==null) {
                 continue;
             }
@@ -705,11 +705,11 @@ public class FormType18ChartActivity extends BaseActivity {
             return;
         }
         List<Integer> rows = new ArrayList<>();
-        for (int i = 0; i < functionSetting.getFields().size(); i++) {
-            String rowno = functionSetting.getFields().get(i).getApprowno();
-            String colno = functionSetting.getFields().get(i).getAppcolno();
-            String length = functionSetting.getFields().get(i).getApplength();
-            String height = functionSetting.getFields().get(i).getAppheight();
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            String rowno = functionSetting.getMasterSlaveList().get(i).getApprowno();
+            String colno = functionSetting.getMasterSlaveList().get(i).getAppcolno();
+            String length = functionSetting.getMasterSlaveList().get(i).getApplength();
+            String height = functionSetting.getMasterSlaveList().get(i).getAppheight();
             if (!TextUtils.isEmpty(colno)) {
                 if (!colno.equals("null")) {
                     if (!TextUtils.isEmpty(height)) {
@@ -954,10 +954,10 @@ public class FormType18ChartActivity extends BaseActivity {
                 .subscribe(new DynamicValueObserver(this, itemKey));
     }
 
-    private void searchWithConditions(String searchKey,boolean success){
+    void searchWithConditions(String searchKey,boolean success){
         fieldNames = "";
-        for (int i = 0; i < functionSetting.getFields().size(); i++) {
-            FunctionSettingBean.FieldBean bean = functionSetting.getFields().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             if (bean == null) {
                 continue;
             }
@@ -978,9 +978,9 @@ public class FormType18ChartActivity extends BaseActivity {
             if (bean.getIsload() != 1) {
                 continue;
             }
-            String fieldId = functionSetting.getFields().get(i).getFieldid().toLowerCase();
+            String fieldId = functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase();
             if (TextUtils.isEmpty(fieldNames) || !("," + fieldNames.toLowerCase()).contains("," + fieldId.toLowerCase() + ",")) {
-                if (i < functionSetting.getFields().size() - 1) {
+                if (i < functionSetting.getMasterSlaveList().size() - 1) {
                     fieldNames = fieldNames + fieldId + ",";
                 } else {
                     fieldNames = fieldNames + fieldId;
@@ -994,7 +994,7 @@ public class FormType18ChartActivity extends BaseActivity {
                     if (StringUtils.isValidField(hyFt)) {
                         if (TextUtils.isEmpty(fieldNames) || !("," + fieldNames).contains("," + hyFt.toLowerCase() + ",")) {
                             hyFt = hyFt.toLowerCase();
-                            if (i < functionSetting.getFields().size() - 1) {
+                            if (i < functionSetting.getMasterSlaveList().size() - 1) {
                                 fieldNames = fieldNames + hyFt + ",";
                             } else {
                                 fieldNames = fieldNames + hyFt;
@@ -1023,9 +1023,9 @@ public class FormType18ChartActivity extends BaseActivity {
             return;
         }
         //遍历
-        List<FunctionSettingBean.FieldBean> fieldList = functionSetting.getFields();
+        List<FunctionSettingBean.MasterSlaveBean> fieldList = functionSetting.getMasterSlaveList();
         if (fieldList!=null) {
-            for (FunctionSettingBean.FieldBean bean:fieldList) {
+            for (FunctionSettingBean.MasterSlaveBean bean:fieldList) {
                 if (bean==null) {
                     continue;
                 }
@@ -1131,14 +1131,14 @@ public class FormType18ChartActivity extends BaseActivity {
         }
 
         //获取timeList
-        List<FunctionSettingBean.DateRangeBean> dateRangeList = object.getDateRanges();
+        List<FunctionSettingBean.DateRangeFilterBean> dateRangeList = object.getDateRangeFilter();
         if (dateRangeList==null||dateRangeList.size()<1) {
             loadFormData("",false,false);
             return;
         }
 
         //判断日期字段
-        FunctionSettingBean.DateRangeBean bean1=dateRangeList.get(0);
+        FunctionSettingBean.DateRangeFilterBean bean1=dateRangeList.get(0);
         if (bean1==null) {
             return;
         }
@@ -1179,9 +1179,9 @@ public class FormType18ChartActivity extends BaseActivity {
         if ((datefield.toLowerCase().contains("beginday")
                 ||datefield.toLowerCase().contains("begindate"))
                 &&!TextUtils.isEmpty(beginDay)) {
-            List<FunctionSettingBean.FieldBean> fieldList=object.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> fieldList=object.getMasterSlaveList();
             if (fieldList!=null){
-                for (FunctionSettingBean.FieldBean item:fieldList) {
+                for (FunctionSettingBean.MasterSlaveBean item:fieldList) {
                     if (bean1==null) {
                         continue;
                     }
@@ -1205,9 +1205,9 @@ public class FormType18ChartActivity extends BaseActivity {
         if ((datefield.toLowerCase().contains("endday")
                 ||datefield.toLowerCase().contains("enddate"))
                 &&!TextUtils.isEmpty(endDay)) {
-            List<FunctionSettingBean.FieldBean> fieldList=object.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> fieldList=object.getMasterSlaveList();
             if (fieldList!=null){
-                for (FunctionSettingBean.FieldBean item:fieldList) {
+                for (FunctionSettingBean.MasterSlaveBean item:fieldList) {
                     if (bean1==null) {
                         continue;
                     }
@@ -1227,9 +1227,9 @@ public class FormType18ChartActivity extends BaseActivity {
         boolean singleField=false;
         if (!loadBeginDay&&!loadBeginDate&&!loadEndDay&&!loadEndDate
                 &&!datefield.contains(";")&&!TextUtils.isEmpty(beginDay)) {
-            List<FunctionSettingBean.FieldBean> fieldList=object.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> fieldList=object.getMasterSlaveList();
             if (fieldList!=null){
-                for (FunctionSettingBean.FieldBean item:fieldList) {
+                for (FunctionSettingBean.MasterSlaveBean item:fieldList) {
                     if (bean1==null) {
                         continue;
                     }
@@ -1347,7 +1347,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 .subscribe(new FormType18LoadPageCallback(this,success));
     }
 
-    private String formatDisplayValue(String value, FunctionSettingBean.FieldBean bean) {
+    private String formatDisplayValue(String value, FunctionSettingBean.MasterSlaveBean bean) {
         try {
             //过滤超链接
             List<Spanned> htmlList = parseLinkHtml(value);
@@ -1480,7 +1480,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     //创建查询条件
-    private String buildWhereClause(String showValues,boolean b) {
+    String buildWhereClause(String showValues,boolean b) {
         String extra = "";
         String ft="";
         String ftValue="";
@@ -1521,7 +1521,7 @@ public class FormType18ChartActivity extends BaseActivity {
         return extra;
     }
 
-    private String[][] collectColumnValues(JsonArray array, JsonObject headerJson) {
+    String[][] collectColumnValues(JsonArray array, JsonObject headerJson) {
         List<String[]> valueMap1 = new ArrayList<>();
         Set<Map.Entry<String, JsonElement>> headerEntrySet = headerJson.entrySet();
         for (Map.Entry<String, JsonElement> headerItem:headerEntrySet) {
@@ -1588,7 +1588,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 .subscribe(new FormType18LinksCallback(this));
     }
 
-    private void requestFormInfo(String formId, List<String> columnArr, String headerStr, int wintype,boolean success) {
+    void requestFormInfo(String formId, List<String> columnArr, String headerStr, int wintype,boolean success) {
         JsonObject json = new JsonObject();
         json.addProperty("formid", formId);
         if (wintype == 3) {
@@ -1781,7 +1781,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 .subscribe(new FormType18ChartDataCallback(this,dateField,detailDateFormat));
     }
 
-    private void handleLink(FunLinksBean item) {
+    void handleLink(FunLinksBean item) {
         if (item==null) {
             return;
         }

@@ -26,10 +26,10 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -88,7 +88,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     int pageNo = 0;
     int pageIndex;
     String tableName, tableCode, sortOrder, pageTitle, menuName;
-    private List<FunctionSettingBean._$9802Bean> displayFields = new ArrayList<>();
+    private List<FunctionSettingBean.MasterSlaveBean> displayFields = new ArrayList<>();
     public Map<String, String> conditionMap;
     boolean isSearch;    /* 是否从高级查询页面转过来 */
     boolean isSelect;
@@ -124,7 +124,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     private OnRefreshListener refreshListener = new FormType18RefreshListener3(this);
     private OnLoadMoreListener loadMoreListener = new FormType18LoadMoreListener(this);
     JsonObject extraData;  /* 附加表头数据 */
-    private List<FunctionSettingBean._$9802Bean> appFields;  //其它数据显示
+    private List<FunctionSettingBean.MasterSlaveBean> appFields;  //其它数据显示
     private boolean appLayoutBuilt;
 
     private int columnCount;  //表格有多少列
@@ -143,7 +143,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     ItemClickListener itemListener = new FunLinksCallback4(this);
 
     private LinearLayout popupFirstItem, popupSecondItem, popupThirdItem, popupMoreItem;
-    private View popupView;
+    View popupView;
     private TextView popupFirstText, popupSecondText, popupThirdText, popupMoreText;
 
     /**
@@ -183,9 +183,9 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
         if (functionSetting != null) {
-            fields = functionSetting.get_$9802();
+            fields = functionSetting.getMasterSlaveList();
         }
 
         if (fields == null || fields.size() == 0) {
@@ -194,7 +194,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
         String[] keys = null, values = null;  /* keys:fk数组 values:字段id数组 */
         String strValues;
-        for (FunctionSettingBean._$9802Bean f : fields) {
+        for (FunctionSettingBean.MasterSlaveBean f : fields) {
             if (f == null) {
                 continue;
             }
@@ -668,7 +668,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         String fn;
 
         //选择模式处理特定传参和过滤值
@@ -698,7 +698,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         }
 
                         if (fields != null) {
-                            for (FunctionSettingBean._$9802Bean f : fields) {
+                            for (FunctionSettingBean.MasterSlaveBean f : fields) {
                                 if (f == null) {
                                     continue;
                                 }
@@ -725,9 +725,9 @@ public class FormType18ChartActivityNew extends BaseActivity {
             }
         }
 
-        List<FunctionSettingBean._$9802Bean> list = new ArrayList<>();
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean item = functionSetting.get_$9802().get(i);
+        List<FunctionSettingBean.MasterSlaveBean> list = new ArrayList<>();
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean item = functionSetting.getMasterSlaveList().get(i);
             int controlType = item.getControltype();
             int contentType = item.getGridcontroltype();
             // Control types 34, 38, 41, 45 and 36, in either controltype or gridcontroltype, are
@@ -1001,8 +1001,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
     //拼接载入字段并请求记录
     void fetchRecords(final String searchKey, final boolean isMore) {
         fieldNames = "";
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean bean = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean bean = functionSetting.getMasterSlaveList().get(i);
             if (bean == null || TextUtils.isEmpty(bean.getFieldid())) {
                 continue;
             }
@@ -1028,14 +1028,14 @@ public class FormType18ChartActivityNew extends BaseActivity {
             }
 
             //是否含有此字段
-            String field = functionSetting.get_$9802().get(i).getFieldid().toLowerCase();
+            String field = functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase();
             // Earlier entries end with ',', so prefixing ',' lets ",name," match a whole name.
             // Example: "code,name," contains ",name," but not ",nam,".
             if (!TextUtils.isEmpty(fieldNames) && ("," + fieldNames.toLowerCase()).contains("," + field.toLowerCase() + ",")) {
                 continue;
             }
 
-            if (i < (functionSetting.get_$9802().size() - 1)) {
+            if (i < (functionSetting.getMasterSlaveList().size() - 1)) {
                 fieldNames += field + ",";
             } else {
                 fieldNames += field;
@@ -1051,7 +1051,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             if (!TextUtils.isEmpty(link) && StringUtils.isFieldName(link)
                     && (TextUtils.isEmpty(fieldNames) || !("," + fieldNames).contains("," + link.toLowerCase() + ","))) {
                 String linkField = link.toLowerCase();
-                if (i < (functionSetting.get_$9802().size() - 1)) {
+                if (i < (functionSetting.getMasterSlaveList().size() - 1)) {
                     fieldNames += linkField + ",";
                 } else {
                     fieldNames += linkField;
@@ -1078,12 +1078,12 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         if (fields == null) {
             return;
         }
 
-        for (FunctionSettingBean._$9802Bean bean : fields) {
+        for (FunctionSettingBean.MasterSlaveBean bean : fields) {
             if (bean == null || bean.getHeadflag() != 1) {
                 continue;
             }
@@ -1253,13 +1253,13 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9816Bean> list = bean.get_$9816();
+        List<FunctionSettingBean.DateRangeFilterBean> list = bean.getDateRangeFilter();
         if (list == null || list.size() < 1) {
             loadList("", false, false);
             return;
         }
 
-        FunctionSettingBean._$9816Bean item = list.get(0);
+        FunctionSettingBean.DateRangeFilterBean item = list.get(0);
         if (item == null) {
             return;
         }
@@ -1311,8 +1311,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         if (field.toLowerCase().contains("beginday") || field.toLowerCase().contains("begindate")) {
 
             if (!TextUtils.isEmpty(begin)) {
-                if (bean.get_$9802() != null) {
-                    for (FunctionSettingBean._$9802Bean ff : bean.get_$9802()) {
+                if (bean.getMasterSlaveList() != null) {
+                    for (FunctionSettingBean.MasterSlaveBean ff : bean.getMasterSlaveList()) {
                         if (item == null) {
                             continue;
                         }
@@ -1351,8 +1351,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         if (field.toLowerCase().contains("endday") || field.toLowerCase().contains("enddate")) {
 
             if (!TextUtils.isEmpty(end)) {
-                if (bean.get_$9802() != null) {
-                    for (FunctionSettingBean._$9802Bean ff : bean.get_$9802()) {
+                if (bean.getMasterSlaveList() != null) {
+                    for (FunctionSettingBean.MasterSlaveBean ff : bean.getMasterSlaveList()) {
                         if (item == null) {
                             continue;
                         }
@@ -1385,8 +1385,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // empty.
         if (!getBegin && !fromNow && !getEnd && !toNow && !field.contains(";")) {
             if (!TextUtils.isEmpty(begin)) {
-                if (bean.get_$9802() != null) {
-                    for (FunctionSettingBean._$9802Bean ff : bean.get_$9802()) {
+                if (bean.getMasterSlaveList() != null) {
+                    for (FunctionSettingBean.MasterSlaveBean ff : bean.getMasterSlaveList()) {
                         if (item == null) {
                             continue;
                         }
@@ -1625,12 +1625,12 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 return null;
             }
 
-            List<FunctionSettingBean._$9802Bean> allFields = functionSetting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> allFields = functionSetting.getMasterSlaveList();
             if (allFields == null || allFields.size() <= 0) {
                 return null;
             }
 
-            List<FunctionSettingBean._$9802Bean> fileds = filterDisplayFields(allFields, formType, true, false);
+            List<FunctionSettingBean.MasterSlaveBean> fileds = filterDisplayFields(allFields, formType, true, false);
             cells = new ArrayList<>();
 
             JsonObject jo;
@@ -1647,7 +1647,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
                 for (int j = 0; j < fileds.size(); j++) {
 
-                    FunctionSettingBean._$9802Bean bean = fileds.get(j);
+                    FunctionSettingBean.MasterSlaveBean bean = fileds.get(j);
                     String fieldId = bean.getFieldid();
 
                     if (TextUtils.isEmpty(fieldId)) {
@@ -2070,7 +2070,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 return;
             }
 
-            List<FunctionSettingBean._$9802Bean> fileds = functionSetting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> fileds = functionSetting.getMasterSlaveList();
             if (fileds == null || fileds.size() <= 0) {
                 return;
             }
@@ -2091,7 +2091,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
                 for (int j = 0; j < fileds.size(); j++) {
 
-                    FunctionSettingBean._$9802Bean bean = fileds.get(j);
+                    FunctionSettingBean.MasterSlaveBean bean = fileds.get(j);
                     String fieldId = bean.getFieldid();
                     String fieldText = StringUtils.toText(bean.getFieldname());  //标题头
 
@@ -2298,7 +2298,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             // A new adapter is made on every rebuild. It gets the same cellBeans list that is
             // handed to setTableData below.
             gridAdapter = new FormTableAdapter(this,
-                    functionSetting.get_$9802(), 18,
+                    functionSetting.getMasterSlaveList(), 18,
                     dataArray, columnCount, null, cellBeans,
                     gridLayoutHelper);
 
@@ -2384,7 +2384,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields = item.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = item.getMasterSlaveList();
         if (fields == null) {
             return;
         }
@@ -2395,7 +2395,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         List<SingleDataBean> singleDataBeans = new ArrayList<>();
         int index = 0;
-        for (FunctionSettingBean._$9802Bean field : fields) {
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) {
                 continue;
             }
@@ -2813,18 +2813,18 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fileds = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fileds = functionSetting.getMasterSlaveList();
         if (fileds == null || fileds.size() <= 0) {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields = filterDisplayFields(fileds, formType, true, false);
+        List<FunctionSettingBean.MasterSlaveBean> fields = filterDisplayFields(fileds, formType, true, false);
 
         TableBean headerView;
         columnCount = 0;
         for (int i = 0; i < fields.size(); i++) {
 
-            FunctionSettingBean._$9802Bean bean = fields.get(i);
+            FunctionSettingBean.MasterSlaveBean bean = fields.get(i);
             String fieldId = bean.getFieldid();
             String fieldText = StringUtils.toText(bean.getFieldname());  //标题头
 
@@ -3002,7 +3002,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         if (fields == null) {
             return;
         }
@@ -3015,7 +3015,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         }
 
         // 过滤所有需要在app显示的字段
-        FunctionSettingBean._$9802Bean item;
+        FunctionSettingBean.MasterSlaveBean item;
         for (int i = 0, len = fields.size(); i < len; i++) {
             item = fields.get(i);
             if (item == null) {
@@ -3074,11 +3074,11 @@ public class FormType18ChartActivityNew extends BaseActivity {
         String appCol, appLen, appHeight;
         List<Integer> list = new ArrayList<>();
 
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            appRow = functionSetting.get_$9802().get(i).getApprowno();
-            appCol = functionSetting.get_$9802().get(i).getAppcolno();
-            appLen = functionSetting.get_$9802().get(i).getApplength();
-            appHeight = functionSetting.get_$9802().get(i).getAppheight();
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            appRow = functionSetting.getMasterSlaveList().get(i).getApprowno();
+            appCol = functionSetting.getMasterSlaveList().get(i).getAppcolno();
+            appLen = functionSetting.getMasterSlaveList().get(i).getApplength();
+            appHeight = functionSetting.getMasterSlaveList().get(i).getAppheight();
 
             if (TextUtils.isEmpty(appCol) || appCol.equals("null")) {
                 continue;

@@ -42,7 +42,7 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
         if (activity.functionSetting != null) {
           activity.initSetting(activity.functionSetting, element);
           activity.chartAdapter.setFunctionSetting(activity.functionSetting);
-          FunctionSettingBean._$9801Bean _$_9801Bean = activity.functionSetting.get_$9801();
+          FunctionSettingBean.FormInfoBean _$_9801Bean = activity.functionSetting.getFormInfo();
           if (_$_9801Bean != null) {
             activity.formName = _$_9801Bean.getFormname();
             activity.titleView.setText(activity.formName);
@@ -73,7 +73,7 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
           int docStatus = 0;
           if (val$reload) {
             activity.initHeaderViews();
-            FormType18ChartActivityNew.access$22400(activity, val$reload);
+            activity.initConditionViews(val$reload);
           }
 
           Serializable serializableExtra = activity.getIntent().getSerializableExtra("otherInfo");
@@ -88,7 +88,7 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
 
           if (val$reload) {
             activity.initBottomViews();
-            FormType18ChartActivityNew.access$23700(activity, activity.functionSetting);
+            activity.applyDateCondition(activity.functionSetting);
             if (_$_9801Bean != null) {
               docStatus = _$_9801Bean.getPredocstatus();
             }
@@ -109,17 +109,17 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
               activity.reportList.clear();
             }
 
-            FormType18ChartActivityNew.access$21100(activity, activity.formId, 18, "");
+            activity.requestDocInfo(activity.formId, 18, "");
             activity.setOnReportClickListener(new ChartItemSelectedListener(this));
           } else if (!activity.hasSearchWhere) {
-            FormType18ChartActivityNew.access$23400(activity, activity.formId, sortParams, FormType18ChartActivityNew.access$22700(activity, "", false), activity.formType, val$clear);
+            activity.requestFormInfo(activity.formId, sortParams, activity.buildConditionString("", false), activity.formType, val$clear);
           } else {
             activity.hasSearchWhere = false;
-            FormType18ChartActivityNew.access$23400(activity, activity.formId, sortParams, val$where, activity.formType, val$clear);
+            activity.requestFormInfo(activity.formId, sortParams, val$where, activity.formType, val$clear);
           }
 
           // A null 9802 list throws here. The catch then hides the loading state.
-          if (activity.functionSetting.get_$9802().size() > 0) {
+          if (activity.functionSetting.getMasterSlaveList().size() > 0) {
             activity.initDetailList();
           }
         } else {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stores references to the link, label, position, request map and row data. On confirm they go
- * unchanged to access$23300, so any later edits to the map or array are seen by that call.
+ * unchanged to openLinkedForm, so any later edits to the map or array are seen by that call.
  */
 class FormType18DialogCallback implements CommonDialog.ConfirmListener {
     final FormType18Activity activity;
@@ -31,6 +31,6 @@ class FormType18DialogCallback implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        FormType18Activity.access$23300(this.activity, this.bean, this.label, this.position, this.map, this.jsonArray, this.dialogTitle);
+        this.activity.openLinkedForm(this.bean, this.label, this.position, this.map, this.jsonArray, this.dialogTitle);
     }
 }

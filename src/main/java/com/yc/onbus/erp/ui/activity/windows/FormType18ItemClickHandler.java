@@ -81,7 +81,7 @@ class FormType18ItemClickHandler extends EmptyItemClickListener {
 
           intent.putExtra("sortTypes", activity.sortTypes);
           intent.putExtra("tbCols", activity.getTbCols((FunctionSettingBean) null, true));
-          intent.putExtra("where", FormType18Activity.access$20300(activity, "", false));
+          intent.putExtra("where", activity.buildWhereCondition("", false));
           intent.putExtra("formId", activity.formId);
           intent.putExtra("isChange", true);
           if (activity.recordSearchMap != null) {

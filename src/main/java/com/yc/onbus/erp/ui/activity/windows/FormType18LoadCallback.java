@@ -46,8 +46,8 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
 
                     owner.adapter.setFunctionSetting(owner.functionSetting);
 
-                    if (owner.functionSetting.get_$9801() != null) {
-                        owner.menuName = owner.functionSetting.get_$9801().getFormname();
+                    if (owner.functionSetting.getFormInfo() != null) {
+                        owner.menuName = owner.functionSetting.getFormInfo().getFormname();
                         owner.titleView.setText(owner.menuName);
                     }
                     /* 获取相关的排序条件 */
@@ -85,9 +85,9 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         // predocstatus stays 0 when the settings have no 9801 section.
                         int predocstatus = 0;
                         if (owner.functionSetting != null) {
-                            FunctionSettingBean._$9801Bean _$9801Bean = owner.functionSetting.get_$9801();
-                            if (_$9801Bean != null) {
-                                predocstatus = _$9801Bean.getPredocstatus();
+                            FunctionSettingBean.FormInfoBean formInfoBean = owner.functionSetting.getFormInfo();
+                            if (formInfoBean != null) {
+                                predocstatus = formInfoBean.getPredocstatus();
                             }
                         }
                         // Permissions are reloaded for this form id, predocstatus and type 18
@@ -132,9 +132,9 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         }
                     }
 
-                    // get_$9802() must not be null. A null list throws and lands in the catch
+                    // getMasterSlaveList() must not be null. A null list throws and lands in the catch
                     // below.
-                    if (owner.functionSetting.get_$9802().size() > 0) {
+                    if (owner.functionSetting.getMasterSlaveList().size() > 0) {
                         owner.hasFunctionSetting();
                     }
                 } else {

@@ -60,7 +60,7 @@ class FormType18SettingCallback extends BaseObserver<JsonElement> {
 
             // The 9801 part may be absent. The title and layout mode then keep their current
             // values, and predocstatus falls back to 0 below.
-            FunctionSettingBean._$9801Bean bean = activity.functionSetting.get_$9801();
+            FunctionSettingBean.FormInfoBean bean = activity.functionSetting.getFormInfo();
             if (bean != null) {
                 activity.menuName = bean.getFormname();
                 activity.titleView.setText(activity.menuName);//设置标题
@@ -151,7 +151,7 @@ class FormType18SettingCallback extends BaseObserver<JsonElement> {
             }
 
             // hasFunctionSetting runs only when the 9802 list has entries.
-            if (activity.functionSetting.get_$9802().size() > 0) {
+            if (activity.functionSetting.getMasterSlaveList().size() > 0) {
                 activity.hasFunctionSetting();
             }
         }catch (Exception e){

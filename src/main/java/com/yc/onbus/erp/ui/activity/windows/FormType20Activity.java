@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -88,7 +88,7 @@ public class FormType20Activity extends BaseActivity
     List<String> fieldNames;
     String formId, sessionKey, accountId, formTitle;
     int popupHeight, popupWidth;
-    FunctionSettingBean.TreeConfigBean treeConfig;
+    FunctionSettingBean.TreeBean treeConfig;
 
     public FormType20Activity()
     {
@@ -287,7 +287,7 @@ public class FormType20Activity extends BaseActivity
         {
             return;
         }
-        List<FunctionSettingBean.FieldBean> fieldBeans = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeans = functionSetting.getMasterSlaveList();
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
         paramMap.put("keyword", "");
@@ -318,7 +318,7 @@ public class FormType20Activity extends BaseActivity
                             //key更新值
                             if (fieldBeans != null)
                             {
-                                for (FunctionSettingBean.FieldBean fd : fieldBeans)
+                                for (FunctionSettingBean.MasterSlaveBean fd : fieldBeans)
                                 {
                                     if (fd == null)
                                     {
@@ -346,12 +346,12 @@ public class FormType20Activity extends BaseActivity
                 }
             }
         }
-        List<FunctionSettingBean.FieldBean> tempList = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> tempList = new ArrayList<>();
         // A field is kept only when all of these hold: neither its control type nor its grid
         // control type is 34, 36, 38, 41 or 45; datalink is not 0; and statisflag is 1.
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++)
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++)
         {
-            FunctionSettingBean.FieldBean field = functionSetting.get_$9802().get(i);
+            FunctionSettingBean.MasterSlaveBean field = functionSetting.getMasterSlaveList().get(i);
             int ct = field.getControltype();
             int gct = field.getGridcontroltype();
             if (ct != 34 && ct != 38
@@ -398,7 +398,7 @@ public class FormType20Activity extends BaseActivity
             Map<String, String> filterMap = new HashMap<>();
             if (functionSetting != null && paramMap != null)
             {
-                List<FunctionSettingBean.FieldBean> tempList = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> tempList = functionSetting.getMasterSlaveList();
                 if (tempList != null)
                 {
                     Set<Map.Entry<String, String>> entrySet = searchFilters.entrySet();
@@ -413,7 +413,7 @@ public class FormType20Activity extends BaseActivity
                         {
                             continue;
                         }
-                        for (FunctionSettingBean.FieldBean fd : tempList)
+                        for (FunctionSettingBean.MasterSlaveBean fd : tempList)
                         {
                             if (fd == null)
                             {
@@ -507,10 +507,10 @@ public class FormType20Activity extends BaseActivity
         {
             return;
         }
-        List<FunctionSettingBean.FieldBean> tmpList = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> tmpList = functionSetting.getMasterSlaveList();
         if (tmpList != null)
         {
-            for (FunctionSettingBean.FieldBean field : tmpList)
+            for (FunctionSettingBean.MasterSlaveBean field : tmpList)
             {
                 if (field == null)
                 {
@@ -560,7 +560,7 @@ public class FormType20Activity extends BaseActivity
                     else if (!fieldValue.contains("@") && fieldValue.toLowerCase().equals("mastercode"))
                     {
                         searchFilters.put(field.getFieldid(), "");
-                        for (FunctionSettingBean.FieldBean tmp : tmpList)
+                        for (FunctionSettingBean.MasterSlaveBean tmp : tmpList)
                         {
                             if (tmp == null)
                             {
@@ -721,7 +721,7 @@ public class FormType20Activity extends BaseActivity
      * value. rid comes from "nodevalue" for node info and from "id" otherwise; a missing value
      * becomes "". treeConfig must be loaded before this runs.
      */
-    private void requestNodeData(Map<String, Object> params)
+    void requestNodeData(Map<String, Object> params)
     {
         Object obj = params.get("index");
         int index = -1;
@@ -898,7 +898,7 @@ public class FormType20Activity extends BaseActivity
      * Sends deletedRows as the panel changes. winType is appended to "2@p@", so 0 becomes "2@p@0".
      * "colns" is sent only when columns is non-empty. functionSetting must be set by then.
      */
-    private void saveChanges(int winType)
+    void saveChanges(int winType)
     {
         Map<String, Object> gtJsonMap = PanelJsonBuilder.loadGtJsonMap(this);
         gtJsonMap.put("fields", "");
@@ -995,7 +995,7 @@ public class FormType20Activity extends BaseActivity
     /**
      * The loading message is not dismissed here.
      */
-    private void loadData(String formId, boolean isFirst)
+    void loadData(String formId, boolean isFirst)
     {
         showMessageNoDismiss("加载中...");
         ApiClient.getInstance().getFormConfig(formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormConfigObserver(this, isFirst, formId));
@@ -1007,13 +1007,13 @@ public class FormType20Activity extends BaseActivity
      * object value makes getAsString throw. Item views are refreshed only when the field list
      * exists.
      */
-    private void fillFieldsFromJson(JsonObject listObj)
+    void fillFieldsFromJson(JsonObject listObj)
     {
         if (functionSetting == null)
         {
             return;
         }
-        List<FunctionSettingBean.FieldBean> fields = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
         if (fields != null)
         {
             Set<Map.Entry<String, JsonElement>> entrySet = listObj.entrySet();
@@ -1034,7 +1034,7 @@ public class FormType20Activity extends BaseActivity
                 {
                     value = jsonElement.getAsString();
                 }
-                for (FunctionSettingBean.FieldBean field : fields)
+                for (FunctionSettingBean.MasterSlaveBean field : fields)
                 {
                     if (field == null)
                     {
@@ -1149,7 +1149,7 @@ public class FormType20Activity extends BaseActivity
     /**
      * tag1 is sent as "formid", and the formId parameter is sent as "doccode".
      */
-    private void sendFormAction(String tag1, int mode, String formId)
+    void sendFormAction(String tag1, int mode, String formId)
     {
         JsonObject gtdataObj = new JsonObject();
         gtdataObj.addProperty("formid", tag1);
@@ -1165,7 +1165,7 @@ public class FormType20Activity extends BaseActivity
      * rootNode. A null path throws NullPointerException, and a non-numeric segment throws
      * NumberFormatException.
      */
-    private Map findNode(Map<String, Object> row)
+    Map findNode(Map<String, Object> row)
     {
         Map node = this.rootNode, row2 = null;
         String indexes = (String) row.get("indexes");
@@ -1236,7 +1236,7 @@ public class FormType20Activity extends BaseActivity
      * The request JSON is also saved to preferences under "getFormInfo". commit writes it
      * synchronously, before the request starts.
      */
-    private void loadFormInfo(String formId, List<String> fieldNames, boolean isFirst)
+    void loadFormInfo(String formId, List<String> fieldNames, boolean isFirst)
     {
         JsonObject gtdataObj = new JsonObject();
         gtdataObj.addProperty("formid", formId);
@@ -1246,7 +1246,7 @@ public class FormType20Activity extends BaseActivity
         PreferenceHelper.getEditor(this).putString("getFormInfo", gtdataObj.toString()).commit();
         ApiClient.getInstance().getFormInfo(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormInfoObserver(this, fieldNames, isFirst));
     }
-    private void loadFormData(String left, String p1, String panelKind, String line3, String stringFilter, String keyword)
+    void loadFormData(String left, String p1, String panelKind, String line3, String stringFilter, String keyword)
     {
         String tGdata = PanelJsonBuilder.buildTgDataJson(this, left, p1, panelKind, line3, stringFilter, buildGridFields(3), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         ApiClient.getInstance().loadPanelData("load", formId, "1@p@0", "", "0", "", "3", "1", keyword, "", "0", tGdata)
@@ -1337,7 +1337,7 @@ public class FormType20Activity extends BaseActivity
      * has no "indexes", which defaults to "0". Longer paths walk from rootNode: for "0|2|1" the
      * parent is rootNode.tree[2], and its slot 1 is replaced. The first segment must be "0".
      */
-    private void insertChildren(List<Map<String, Object>> v, Map<String, Object> rowData, String depth)
+    void insertChildren(List<Map<String, Object>> v, Map<String, Object> rowData, String depth)
     {
         String indexes = (String) rowData.get("indexes");
         if (indexes == null)

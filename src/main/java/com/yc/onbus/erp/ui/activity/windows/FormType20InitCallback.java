@@ -9,7 +9,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import java.util.List;
 
 /**
- * Applies key and sort info from the init response, then loads through access$13700 or loadData.
+ * Applies key and sort info from the init response, then loads through loadFormData or loadData.
  */
 class FormType20InitCallback extends BaseObserver<JsonObject> {
   final boolean val$flag;
@@ -48,7 +48,7 @@ class FormType20InitCallback extends BaseObserver<JsonObject> {
       // uses mode 0.
       if (val$flag) {
         String s3 = activity.buildWhere(activity.functionSetting, 2);
-        FormType20Activity.access$13700(activity, activity.accountId, activity.accountId, s3, activity.sessionKey, "0", "");
+        activity.loadFormData(activity.accountId, activity.accountId, s3, activity.sessionKey, "0", "");
       } else {
         activity.whereSql = activity.buildWhere(activity.functionSetting, 0);
         activity.loadData();

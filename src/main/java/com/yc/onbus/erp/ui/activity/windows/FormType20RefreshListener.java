@@ -2,8 +2,8 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.text.TextUtils;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 class FormType20RefreshListener implements OnRefreshListener {
     final FormType20Activity activity;
@@ -12,7 +12,7 @@ class FormType20RefreshListener implements OnRefreshListener {
         this.activity = activity;
     }
 
-    @Override // com.scwang.smartrefresh.layout.listener.OnRefreshListener
+    @Override // com.scwang.smart.refresh.layout.listener.OnRefreshListener
     public void onRefresh(RefreshLayout refreshLayout) {
         // Clears jsonData in place rather than replacing the list, so anything holding the same
         // list sees it emptied.

@@ -35,13 +35,13 @@ class FormType20ResponseCallback extends BaseObserver<JsonElement> {
       }
     }
 
-    // Only the first element, and only if it is an object, goes to access$13800.
+    // Only the first element, and only if it is an object, goes to fillFieldsFromJson.
     if (array != null && array.size() > 0) {
       JsonElement jsonElement = array.get(0);
       if (jsonElement != null && jsonElement instanceof JsonObject) {
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         if (jsonObject != null) {
-          FormType20Activity.access$13800(activity, jsonObject);
+          activity.fillFieldsFromJson(jsonObject);
         }
       }
     }
@@ -57,7 +57,7 @@ class FormType20ResponseCallback extends BaseObserver<JsonElement> {
     }
 
     // Runs whatever the response held, including an empty array or an object.
-    FormType20Activity.access$13900(activity, treeFormId, false);
+    activity.loadData(treeFormId, false);
 
   }
 

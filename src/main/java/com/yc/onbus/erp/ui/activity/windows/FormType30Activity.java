@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -76,7 +76,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 树形结构设置信息
      */
-    FunctionSettingBean.TreeSettingBean treeSetting;
+    FunctionSettingBean.TreeBean treeSetting;
     /**
      * 表单id
      */
@@ -148,14 +148,14 @@ public class FormType30Activity extends BaseActivity {
         if(info == null) return ;
         String id = (String) event.get("id");
         if(TextUtils.isEmpty(id)) return ;
-        List<FunctionSettingBean.FieldBean> fieldBeans = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         if(this.functionSetting4 != null){
-            fieldBeans = this.functionSetting4.getFields();
+            fieldBeans = this.functionSetting4.getMasterSlaveList();
         }
         if(fieldBeans == null || fieldBeans.size() == 0) return ;
         String fk = null;
         String seekgroupid = null;
-        for(FunctionSettingBean.FieldBean fieldBean : fieldBeans){
+        for(FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeans){
             if(fieldBean == null) continue;
             String fileId = fieldBean.getFieldid();
             // Field ids are compared case-sensitively here.
@@ -496,7 +496,7 @@ public class FormType30Activity extends BaseActivity {
      */
     final void adjustDialogWidth() {
         if(this.functionSetting4 == null) return;
-        List<FunctionSettingBean.FieldBean> fieldBeanList = this.functionSetting4.getFields();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
         //构造“查询”参数
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
@@ -518,7 +518,7 @@ public class FormType30Activity extends BaseActivity {
                         if (TextUtils.isEmpty(value)) value = "";
                         if (TextUtils.isEmpty(fId)) continue;
                         if(fieldBeanList != null){
-                            for (FunctionSettingBean.FieldBean fieldBean : fieldBeanList) {
+                            for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeanList) {
                                 if (fieldBean == null) continue;
                                 String fieldId = fieldBean.getFieldid();
                                 if (TextUtils.isEmpty(fieldId)) continue;
@@ -537,11 +537,11 @@ public class FormType30Activity extends BaseActivity {
                 }
             }
         }
-        List<FunctionSettingBean.FieldBean> fieldBeans = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         // A field counts as a statistic field only when statisflag is exactly 1, datalink is
         // non-zero, and neither its control type nor its grid control type is in the listed set.
-        for(int i = 0; i < this.functionSetting4.getFields().size(); i++) {
-            FunctionSettingBean.FieldBean fieldBean = this.functionSetting4.getFields().get(i);
+        for(int i = 0; i < this.functionSetting4.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting4.getMasterSlaveList().get(i);
             int controltype = fieldBean.getControltype();
             int gridcontroltype = fieldBean.getGridcontroltype();
             if(controltype == 34 || controltype == 38 || controltype == 41 || controltype == 45 || controltype == 36) continue;
@@ -563,16 +563,16 @@ public class FormType30Activity extends BaseActivity {
         String fields = "";
         if (formValues != null) {
             Map<String, String> fieldsMap = new HashMap<>();
-            List<FunctionSettingBean.FieldBean> fieldBeanList = null;
+            List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = null;
             if (this.functionSetting4 != null) {
-                fieldBeanList = this.functionSetting4.getFields();
+                fieldBeanList = this.functionSetting4.getMasterSlaveList();
             }
             if (fieldBeanList != null) {
                 for(Map.Entry<String,String> stringEntry : this.formValues.entrySet()){
                     if(stringEntry == null) continue;
                     String filedId = stringEntry.getKey();
                     if(TextUtils.isEmpty(filedId)) continue;
-                    for (FunctionSettingBean.FieldBean fieldBean : fieldBeanList) {
+                    for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeanList) {
                         if (fieldBean == null || fieldBean.getHeadflag() == 1 ) continue;
                         String fieldId = fieldBean.getFieldid();
                         if(TextUtils.isEmpty(fieldId)) continue;
@@ -624,9 +624,9 @@ public class FormType30Activity extends BaseActivity {
         if (itemContainer == null) return;
         FormType30PropertyListener eventProperty =  new FormType30PropertyListener(this);
         if(this.functionSetting4 == null) return ;
-        List<FunctionSettingBean.FieldBean> fieldBeanList = this.functionSetting4.getFields();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
         if(fieldBeanList == null) return ;
-        for(FunctionSettingBean.FieldBean fieldBean : fieldBeanList){
+        for(FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeanList){
             if (fieldBean == null || fieldBean.getHeadflag() != 0 || fieldBean.getVisible() == 0) continue;
             String initEx = "";
             if (fieldBean.getInitvalue() != null) {
@@ -644,7 +644,7 @@ public class FormType30Activity extends BaseActivity {
                     // from user info.
                     if (initEx.toLowerCase().equals("mastercode")) {
                         formValues.put(fieldBean.getFieldid(),"");
-                        for (FunctionSettingBean.FieldBean fieldBean2 : fieldBeanList) {
+                        for (FunctionSettingBean.MasterSlaveBean fieldBean2 : fieldBeanList) {
                             if (fieldBean2 == null || fieldBean2.getHeadflag() == 0) continue;
                             String kField = fieldBean2.getFieldid();
                             if (TextUtils.isEmpty(kField) || !kField.equalsIgnoreCase(fieldBean.getFieldid())) continue;
@@ -855,7 +855,7 @@ public class FormType30Activity extends BaseActivity {
         // Copies matching keys from jsonObject into paramMap under the field's own spelling, only
         // for visible head fields, then redraws the items.
         if (this.functionSetting4 == null) return;
-        List<FunctionSettingBean.FieldBean> fieldBeanList = this.functionSetting4.getFields();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
         if (fieldBeanList == null) return;
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             if (entry == null) continue;
@@ -864,7 +864,7 @@ public class FormType30Activity extends BaseActivity {
             JsonElement element = entry.getValue();
             // A JSON null becomes "". A nested object value makes getAsString throw.
             String value = element != null && !element.isJsonNull() ? element.getAsString() : "";
-            for (FunctionSettingBean.FieldBean fieldBean : fieldBeanList) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeanList) {
                 if (fieldBean == null || fieldBean.getHeadflag() != 0 || fieldBean.getVisible() == 0) continue;
                 String fieldId = fieldBean.getFieldid();
                 if (TextUtils.isEmpty(fieldId) || !key.equalsIgnoreCase(fieldId)) continue;
@@ -947,7 +947,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 按索引路径在树中查找节点
      */
-    private Map<String, Object> findRowByIndexes(Map<String, Object> row) {
+    Map<String, Object> findRowByIndexes(Map<String, Object> row) {
         // Resolves an indexes path against rootRow. The first part names the root and is dropped,
         // so "0|2|1" walks rootRow.tree[2].tree[1]. A one-part path is not trimmed, so "0" walks
         // to the root's first child, not to the root. Every node on the path must carry a "tree"
@@ -979,7 +979,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 请求表单详情数据
      */
-    private void loadFormData(String entityCode,String keyword,boolean isReplace){
+    void loadFormData(String entityCode,String keyword,boolean isReplace){
         showMessageNoDismiss("加载中...");
         ApiClient.getService().getFormData(entityCode)
                 .retryWhen(new AutoReconnector(3,3*1000))
@@ -1031,7 +1031,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 加载表单数据
      */
-    private void loadTreeData(String info, String fkeys, String keyValues, String typeIds, String condition, String isMainForm) {
+    void loadTreeData(String info, String fkeys, String keyValues, String typeIds, String condition, String isMainForm) {
         String tgJson = PanelJsonBuilder.buildTgDataJson(this, info, fkeys, keyValues, typeIds, condition, getTipsExpression(3), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         ApiClient.getService().loadFormPage("load", formId, "30@p@0", "", "0", "", "3", "1", isMainForm, "", "0", tgJson)
                 .retryWhen(new AutoReconnector(3,3*1000))
@@ -1140,7 +1140,7 @@ public class FormType30Activity extends BaseActivity {
      * 加载或关闭树节点(点击事件)
      *
      */
-    private void toggleTreeRow(int index){
+    void toggleTreeRow(int index){
         Map<String, Object> node = rowList.get(index);
         String state = (String) node.get("state");
         // Any state other than "closed" counts as open here, and a null state throws. Closing only
@@ -1198,7 +1198,7 @@ public class FormType30Activity extends BaseActivity {
      * 树子项删除
      *
      */
-    private void saveChanges(int section){
+    void saveChanges(int section){
         Map<String, Object> postMap = PanelJsonBuilder.loadGtJsonMap(this);
         postMap.put("fields","");
         // Changes carries deletedRows after stringifyRowValues, which edits those maps in place.
@@ -1237,7 +1237,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 展开树子节点并刷新树
      */
-    private void expandRowNode(int index) {
+    void expandRowNode(int index) {
         //加载子节点
         Map<String, Object> row = rowList.get(index);
         Map<String, Object> param = new HashMap<>();
@@ -1328,7 +1328,7 @@ public class FormType30Activity extends BaseActivity {
      *
      * @param funLinksBean
      */
-    private void openLink(FunLinksBean funLinksBean) {
+    void openLink(FunLinksBean funLinksBean) {
         if (funLinksBean == null) return;
         try {
             String linkdescribe = funLinksBean.getLinkdescribe();

@@ -51,8 +51,8 @@ class FormType30LoadCallback extends BaseObserver<JsonElement> {
                     activity.createFormItems();
                     // The first 9824 entry becomes the tree setting. loadTreeRows reads it below,
                     // so a call with initialLoad true relies on an earlier full setup.
-                    activity.treeSetting = (FunctionSettingBean._$9824Bean) activity.functionSetting4.get_$9824().get(0);
-                    activity.groupKey = activity.functionSetting4.get_$9801().getFormname();
+                    activity.treeSetting = (FunctionSettingBean.TreeBean) activity.functionSetting4.getTreeList().get(0);
+                    activity.groupKey = activity.functionSetting4.getFormInfo().getFormname();
                     activity.titleView.setText(activity.groupKey);
 
                     // 设置细节权限

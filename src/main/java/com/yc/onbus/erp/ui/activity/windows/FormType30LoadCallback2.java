@@ -44,8 +44,8 @@ class FormType30LoadCallback2 extends BaseObserver<JsonObject> {
         String str = this.activity.buildFieldNames(this.activity.functionSetting4, 1);
         // Looks for the setting whose field id matches the sort column ignoring case and stops at
         // the first match. Only a head flag of 1 rewrites the key to that setting's own spelling.
-        if (this.activity.functionSetting4 != null && this.activity.functionSetting4.get_$9802() != null)
-          for (FunctionSettingBean._$9802Bean bean : this.activity.functionSetting4.get_$9802()) {
+        if (this.activity.functionSetting4 != null && this.activity.functionSetting4.getMasterSlaveList() != null)
+          for (FunctionSettingBean.MasterSlaveBean bean : this.activity.functionSetting4.getMasterSlaveList()) {
             if (bean == null)
               continue; 
             String fieldId = bean.getFieldid();

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -118,7 +118,7 @@ public class FormType38Activity extends BaseActivity {
      * FieldsName.
      */
     String selectedFieldNames = "";
-    private List<FunctionSettingBean.FieldBean> filterBeanList = new ArrayList<>();
+    private List<FunctionSettingBean.MasterSlaveBean> filterBeanList = new ArrayList<>();
     private TextView popupSortLabel;
     private LinearLayout popupOptionSearch;
     private LinearLayout btnBottomFourth;
@@ -159,18 +159,18 @@ public class FormType38Activity extends BaseActivity {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> fieldList = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fieldList = new ArrayList<>();
         if (this.functionSetting != null) {
-            fieldList = this.functionSetting.getFieldBeans();
+            fieldList = this.functionSetting.getMasterSlaveList();
         }
         if (fieldList != null && fieldList.size() != 0) {
             String[] split = null;
             String[] split2 = null;
             // Stops at the first field bean with this id. If that bean's fk or seekgroupid is
             // empty, nothing is applied.
-            Iterator<FunctionSettingBean.FieldBean> iterator = fieldList.iterator();
+            Iterator<FunctionSettingBean.MasterSlaveBean> iterator = fieldList.iterator();
             while (iterator.hasNext()) {
-                FunctionSettingBean.FieldBean next = iterator.next();
+                FunctionSettingBean.MasterSlaveBean next = iterator.next();
                 if (next != null) {
                     String fieldid = next.getFieldid();
                     if (!TextUtils.isEmpty(fieldid) && fieldid.equals(id)) {
@@ -424,7 +424,7 @@ public class FormType38Activity extends BaseActivity {
         if (this.functionSetting == null) {
             return;
         }
-        final List<FunctionSettingBean.FieldBean> fieldBeans = this.functionSetting.getFieldBeans();
+        final List<FunctionSettingBean.MasterSlaveBean> fieldBeans = this.functionSetting.getMasterSlaveList();
         this.queryParams.put("keyValue", "all");
         this.queryParams.put("accurate", "0");
         this.queryParams.put("keyword", "");
@@ -449,9 +449,9 @@ public class FormType38Activity extends BaseActivity {
                             continue;
                         }
                         if (fieldBeans != null) {
-                            final Iterator<FunctionSettingBean.FieldBean> iterator3 = fieldBeans.iterator();
+                            final Iterator<FunctionSettingBean.MasterSlaveBean> iterator3 = fieldBeans.iterator();
                             while (iterator3.hasNext()) {
-                                final FunctionSettingBean.FieldBean next = iterator3.next();
+                                final FunctionSettingBean.MasterSlaveBean next = iterator3.next();
                                 if (next == null) {
                                     continue;
                                 }
@@ -469,8 +469,8 @@ public class FormType38Activity extends BaseActivity {
             }
         }
         final ArrayList filterBeanList = new ArrayList();
-        for (int i = 0; i < this.functionSetting.getFieldBeans().size(); ++i) {
-            final FunctionSettingBean.FieldBean fieldBean = this.functionSetting.getFieldBeans().get(i);
+        for (int i = 0; i < this.functionSetting.getMasterSlaveList().size(); ++i) {
+            final FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting.getMasterSlaveList().get(i);
             final int controltype = fieldBean.getControltype();
             final int gridcontroltype = fieldBean.getGridcontroltype();
             // Fields with control type 34, 36, 38, 41 or 45, in either controltype or
@@ -727,13 +727,6 @@ public class FormType38Activity extends BaseActivity {
     }
 
     /**
-     * Package-visible bridge that lets helper classes call the private applyDateRange.
-     */
-    static boolean access$14300(final FormType38Activity formType38Activity, final FunctionSettingBean functionSettingBean) {
-        return formType38Activity.applyDateRange(functionSettingBean);
-    }
-
-    /**
      * Runs only for values containing "!". "@" variables are substituted first, every "!" is
      * removed, and the remaining expression is sent as a dynamic query. The result goes to
      * FormType38FormulaCallback together with field id s. An empty parameter JSON stops the
@@ -767,14 +760,6 @@ public class FormType38Activity extends BaseActivity {
         return asJsonObject;
     }
 
-    static void access$14500(final FormType38Activity formType38Activity, final FunLinksBean funLinksBean, final String s, final int n, final Map map, final JsonArray array, final String s2) {
-        formType38Activity.openLinkedForm(funLinksBean, s, n, (Map<String, String>)map, array, s2);
-    }
-
-    static JsonObject access$15400(final FormType38Activity formType38Activity, final int n) {
-        return formType38Activity.markRowDeleted(n);
-    }
-
     /**
      * Builds one filter widget per head field (headflag 1) into filterContainer. It also seeds
      * queryParams for fields that have no value yet; values already present, such as those copied
@@ -792,9 +777,9 @@ public class FormType38Activity extends BaseActivity {
         if (this.functionSetting == null) {
             return;
         }
-        final List<FunctionSettingBean.FieldBean> fieldBeans = this.functionSetting.getFieldBeans();
+        final List<FunctionSettingBean.MasterSlaveBean> fieldBeans = this.functionSetting.getMasterSlaveList();
         if (fieldBeans != null) {
-            for (final FunctionSettingBean.FieldBean next : fieldBeans) {
+            for (final FunctionSettingBean.MasterSlaveBean next : fieldBeans) {
                 if (next == null) {
                     continue;
                 }
@@ -909,17 +894,9 @@ public class FormType38Activity extends BaseActivity {
         ApiClient.getApi().getFormData(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, b2, b, s));
     }
 
-    static void access$16100(final FormType38Activity formType38Activity, final boolean b) {
-        formType38Activity.buildFilterItems(b);
-    }
-
     @Override
     protected void fillFormData(final JsonObject jsonObject) {
         final FormType38ListAdapter listAdapter = this.listAdapter;
-    }
-
-    static void access$16600(final FormType38Activity formType38Activity, final String s, final int n, final String s2) {
-        formType38Activity.queryDocument(s, n, s2);
     }
 
     // Requests the default values of the date-range fields; without a date range the form data is reloaded.
@@ -927,11 +904,11 @@ public class FormType38Activity extends BaseActivity {
         if (functionSettingBean == null) {
             return false;
         }
-        final List<FunctionSettingBean.DateRangeBean> dateRanges = functionSettingBean.getDateRanges();
+        final List<FunctionSettingBean.DateRangeFilterBean> dateRanges = functionSettingBean.getDateRangeFilter();
         String endValue = "";
         // Only the first date range is used; any further entries are ignored.
         if (dateRanges != null && dateRanges.size() >= 1) {
-            final FunctionSettingBean.DateRangeBean dateRangeBean = dateRanges.get(0);
+            final FunctionSettingBean.DateRangeFilterBean dateRangeBean = dateRanges.get(0);
             if (dateRangeBean != null) {
                 Object datefield = dateRangeBean.getDatefield();
                 Object begindatestr = dateRangeBean.getBegindatestr();
@@ -974,9 +951,9 @@ public class FormType38Activity extends BaseActivity {
                         // and isBeginDate is set.
                         if ((fieldName.toLowerCase().contains("beginday") || fieldName.toLowerCase().contains("begindate"))
                                 && !TextUtils.isEmpty((CharSequence)beginValue)) {
-                            final List<FunctionSettingBean.FieldBean> fieldBeans = functionSettingBean.getFieldBeans();
+                            final List<FunctionSettingBean.MasterSlaveBean> fieldBeans = functionSettingBean.getMasterSlaveList();
                             if (fieldBeans != null) {
-                                for (final FunctionSettingBean.FieldBean next : fieldBeans) {
+                                for (final FunctionSettingBean.MasterSlaveBean next : fieldBeans) {
                                     if (dateRangeBean == null) {
                                         continue;
                                     }
@@ -1009,9 +986,9 @@ public class FormType38Activity extends BaseActivity {
                         boolean isEndDate = false;
                         if ((fieldName.toLowerCase().contains("endday") || fieldName.toLowerCase().contains("enddate"))
                                 && !TextUtils.isEmpty((CharSequence)endValue)) {
-                            final List<FunctionSettingBean.FieldBean> fieldBeans2 = functionSettingBean.getFieldBeans();
+                            final List<FunctionSettingBean.MasterSlaveBean> fieldBeans2 = functionSettingBean.getMasterSlaveList();
                             if (fieldBeans2 != null) {
-                                for (final FunctionSettingBean.FieldBean next2 : fieldBeans2) {
+                                for (final FunctionSettingBean.MasterSlaveBean next2 : fieldBeans2) {
                                     if (dateRangeBean == null) {
                                         continue;
                                     }
@@ -1035,9 +1012,9 @@ public class FormType38Activity extends BaseActivity {
                         // single date field, and begindatestr is its expression.
                         if (!isBeginDay && !isBeginDate && !isEndDay && !isEndDate && !fieldName.contains(";")
                                 && !TextUtils.isEmpty((CharSequence)beginValue)) {
-                            final List<FunctionSettingBean.FieldBean> fieldBeans3 = functionSettingBean.getFieldBeans();
+                            final List<FunctionSettingBean.MasterSlaveBean> fieldBeans3 = functionSettingBean.getMasterSlaveList();
                             if (fieldBeans3 != null) {
-                                for (final FunctionSettingBean.FieldBean next3 : fieldBeans3) {
+                                for (final FunctionSettingBean.MasterSlaveBean next3 : fieldBeans3) {
                                     if (dateRangeBean == null) {
                                         continue;
                                     }
@@ -1153,22 +1130,6 @@ public class FormType38Activity extends BaseActivity {
         return true;
     }
 
-    static void access$16700(final FormType38Activity formType38Activity, final String s, final List list, final String s2, final int n, final boolean b) {
-        formType38Activity.requestFormInfo(s, (List<String>)list, s2, n, b);
-    }
-
-    static void access$17100(final FormType38Activity formType38Activity, final FunLinksBean funLinksBean) {
-        formType38Activity.handleLink(funLinksBean);
-    }
-
-    static void access$17200(final FormType38Activity formType38Activity, final String s, final boolean b) {
-        formType38Activity.requestStatistics(s, b);
-    }
-
-    static void access$17500(final FormType38Activity formType38Activity, final String s, final String s2, final int n, final JsonObject jsonObject) {
-        formType38Activity.saveRecord(s, s2, n, jsonObject);
-    }
-
     private void queryDocument(final String s, final int i, final String s2) {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", s);
@@ -1215,8 +1176,8 @@ public class FormType38Activity extends BaseActivity {
      */
     private void requestStatistics(final String s, final boolean b) {
         this.selectedFieldNames = "";
-        for (int i = 0; i < this.functionSetting.getFieldBeans().size(); ++i) {
-            final FunctionSettingBean.FieldBean fieldBean = this.functionSetting.getFieldBeans().get(i);
+        for (int i = 0; i < this.functionSetting.getMasterSlaveList().size(); ++i) {
+            final FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting.getMasterSlaveList().get(i);
             if (fieldBean == null || TextUtils.isEmpty((CharSequence)fieldBean.getFieldid())) {
                 continue;
             }
@@ -1238,14 +1199,14 @@ public class FormType38Activity extends BaseActivity {
             if (secretfld != 1 && datalink != 1) {
                 continue;
             }
-            final String lowerCase = ((FunctionSettingBean.FieldBean) this.functionSetting.getFieldBeans().get(i)).getFieldid().toLowerCase();
+            final String lowerCase = ((FunctionSettingBean.MasterSlaveBean) this.functionSetting.getMasterSlaveList().get(i)).getFieldid().toLowerCase();
             // The duplicate check wraps names in commas, so "code" does not match an existing
             // "barcode".
             if (!TextUtils.isEmpty((CharSequence)this.selectedFieldNames) && ("," + this.selectedFieldNames.toLowerCase()).contains("," + lowerCase.toLowerCase() + ",")) {
                 continue;
             }
             // A comma follows every name except one added for the last bean in the whole list.
-            if (i < this.functionSetting.getFieldBeans().size() - 1) {
+            if (i < this.functionSetting.getMasterSlaveList().size() - 1) {
                 this.selectedFieldNames += lowerCase + ",";
             }
             else {
@@ -1261,7 +1222,7 @@ public class FormType38Activity extends BaseActivity {
             }
             if (TextUtils.isEmpty((CharSequence)this.selectedFieldNames) || !("," + this.selectedFieldNames).contains("," + instead.toLowerCase() + ",")) {
                 final String lowerCase3 = instead.toLowerCase();
-                if (i < this.functionSetting.getFieldBeans().size() - 1) {
+                if (i < this.functionSetting.getMasterSlaveList().size() - 1) {
                     final StringBuilder sb = new StringBuilder();
                     this.selectedFieldNames = sb.append(this.selectedFieldNames).append(lowerCase3).append(",").toString();
                 }
@@ -1293,7 +1254,7 @@ public class FormType38Activity extends BaseActivity {
      * The link described as "计算器" opens calcDialog only when it is not already showing. Every
      * other link needs a linkformid. Exceptions are printed and swallowed.
      */
-    private void handleLink(final FunLinksBean funLinksBean) {
+    void handleLink(final FunLinksBean funLinksBean) {
         if (funLinksBean == null) {
             return;
         }

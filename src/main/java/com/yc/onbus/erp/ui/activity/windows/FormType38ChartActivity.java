@@ -75,7 +75,7 @@ public class FormType38ChartActivity extends BaseActivity {
     private String formId;
     PopupWindow summaryPopup;
     ArrayList<Integer> authorityList;
-    private List<FunctionSettingBean._$9802Bean> fieldSettings;
+    private List<FunctionSettingBean.MasterSlaveBean> fieldSettings;
     private DrawerLayout drawerLayout;
     private LinearLayout filterContainer;
     Map<String, Boolean> flagMap;
@@ -253,7 +253,7 @@ public class FormType38ChartActivity extends BaseActivity {
         if (functionSetting == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> gridBeanList = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> gridBeanList = functionSetting.getMasterSlaveList();
 
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
@@ -282,7 +282,7 @@ public class FormType38ChartActivity extends BaseActivity {
                             }
 
                             if (gridBeanList != null) {
-                                for (FunctionSettingBean._$9802Bean gridBean : gridBeanList) {
+                                for (FunctionSettingBean.MasterSlaveBean gridBean : gridBeanList) {
                                     if (gridBean == null) {
                                         continue;
                                     }
@@ -304,10 +304,10 @@ public class FormType38ChartActivity extends BaseActivity {
             }
         }
 
-        List<FunctionSettingBean._$9802Bean> filterList = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> filterList = new ArrayList<>();
 
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean gridBean = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean gridBean = functionSetting.getMasterSlaveList().get(i);
 
             int controlType = gridBean.getControltype();
 
@@ -407,10 +407,10 @@ public class FormType38ChartActivity extends BaseActivity {
         if (functionSetting == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> gridBeanList = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> gridBeanList = functionSetting.getMasterSlaveList();
 
         if (gridBeanList != null) {
-            for (FunctionSettingBean._$9802Bean gridBean : gridBeanList) {
+            for (FunctionSettingBean.MasterSlaveBean gridBean : gridBeanList) {
                 if (gridBean == null) {
                     continue;
                 }
@@ -537,9 +537,9 @@ public class FormType38ChartActivity extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean._$9802Bean> settingList = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> settingList = new ArrayList<>();
         if (functionSetting != null) {
-            settingList = functionSetting.get_$9802();
+            settingList = functionSetting.getMasterSlaveList();
         }
 
         if (settingList == null || settingList.size() == 0) {
@@ -548,7 +548,7 @@ public class FormType38ChartActivity extends BaseActivity {
 
         String[] fks = null;
         String[] seekGroupIds = null;
-        for (FunctionSettingBean._$9802Bean settingBean : settingList) {
+        for (FunctionSettingBean.MasterSlaveBean settingBean : settingList) {
             if (settingBean == null) {
                 continue;
             }
@@ -1052,7 +1052,7 @@ public class FormType38ChartActivity extends BaseActivity {
                 .subscribe(new FormulaDataCallback(FormType38ChartActivity.this, fieldId));
     }
 
-    private void handleLink(FunLinksBean links, boolean reMove) {
+    void handleLink(FunLinksBean links, boolean reMove) {
         if (links == null) {
             if (reMove) {
                 if (funcDialog != null) {

@@ -56,9 +56,9 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
                 activity.functionSetting = JsonUtils.gson.fromJson(data, FunctionSettingBean.class);
                 if (activity.functionSetting != null) {
                     activity.setTableBeans(activity.functionSetting, result);
-                    // The title is updated only when the _$9801 bean is present.
-                    if (activity.functionSetting.get_$9801() != null) {
-                        activity.menuName = activity.functionSetting.get_$9801().getFormname();
+                    // The title is updated only when the formInfo bean is present.
+                    if (activity.functionSetting.getFormInfo() != null) {
+                        activity.menuName = activity.functionSetting.getFormInfo().getFormname();
                         activity.titleView.setText(activity.menuName);
                     }
                     List sortParams = activity.getSortParams(activity.functionSetting);
@@ -92,12 +92,12 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
                             }
                         }
                         activity.setCallProcessData(activity.functionSetting);
-                        // docStatus stays 0 when there is no _$9801 bean.
+                        // docStatus stays 0 when there is no formInfo bean.
                         int docStatus = 0;
                         if (activity.functionSetting != null) {
-                            FunctionSettingBean._$9801Bean _$9801Bean = activity.functionSetting.get_$9801();
-                            if (_$9801Bean != null)
-                                docStatus = _$9801Bean.getPredocstatus();
+                            FunctionSettingBean.FormInfoBean formInfoBean = activity.functionSetting.getFormInfo();
+                            if (formInfoBean != null)
+                                docStatus = formInfoBean.getPredocstatus();
                         }
                         String docStatusStr = "" + docStatus;
                         // 加载当前单据详情界面的权限

@@ -15,9 +15,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 class FormType497ButtonCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
     final String buttonType;
-    final FunctionSettingBean._$9801Bean config;
+    final FunctionSettingBean.FormInfoBean config;
 
-    FormType497ButtonCallback(FormType497DetailActivity activity, String buttonType, FunctionSettingBean._$9801Bean config) {
+    FormType497ButtonCallback(FormType497DetailActivity activity, String buttonType, FunctionSettingBean.FormInfoBean config) {
         this.activity = activity;
         this.buttonType = buttonType;
         this.config = config;

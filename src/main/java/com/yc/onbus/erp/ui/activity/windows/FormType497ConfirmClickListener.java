@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.content.DialogInterface;
 
 /**
- * The dialog's button calls access$18700 with true on the owner's activity.
+ * The dialog's button calls confirmDocument with true on the owner's activity.
  */
 class FormType497ConfirmClickListener implements DialogInterface.OnClickListener {
   final ConfirmResultCallback owner;
@@ -14,6 +14,6 @@ class FormType497ConfirmClickListener implements DialogInterface.OnClickListener
 
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
-    FormType497DetailActivity.access$18700(owner.activity, true);
+    owner.activity.confirmDocument(true);
   }
 }

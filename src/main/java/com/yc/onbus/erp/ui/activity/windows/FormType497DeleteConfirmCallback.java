@@ -19,6 +19,6 @@ class FormType497DeleteConfirmCallback implements CommonDialog.ConfirmListener {
     }
 
     // Acts on the row at selectedPosition.
-    FormType497DetailActivityNew.access$23200(owner.activity, owner.activity.selectedPosition, FormType497DetailActivityNew.access$18600(owner.activity, owner.activity.selectedPosition));
+    owner.activity.deleteRow(owner.activity.selectedPosition, owner.activity.markRowDeleted(owner.activity.selectedPosition));
   }
 }

@@ -33,10 +33,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -153,7 +153,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private LinearLayout newButton;
     LinearLayout confirmButton;
     LinearLayout revokeButton;
-    List<FunctionSettingBean._$9881Bean> buttonSettings;
+    List<FunctionSettingBean.ButtonBean> buttonSettings;
     private TabLayout tabLayout8;
     private TabLayout subTabLayout;
     private FrameLayout tabContainer;
@@ -185,7 +185,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     boolean confirmPressed;
     int photoCount;
-    FunctionSettingBean._$9802Bean currentField;
+    FunctionSettingBean.MasterSlaveBean currentField;
     int subType;
     String fieldNames;
     String detailFieldNames;
@@ -211,9 +211,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         if (!detailMode) {
             defaultRow = new JsonObject();
-            if (functionSetting.get_$9802() != null) {
-                for (int n = 0; n < functionSetting.get_$9802().size(); n++) {
-                    FunctionSettingBean._$9802Bean fieldInfo = functionSetting5.get_$9802().get(n);
+            if (functionSetting.getMasterSlaveList() != null) {
+                for (int n = 0; n < functionSetting.getMasterSlaveList().size(); n++) {
+                    FunctionSettingBean.MasterSlaveBean fieldInfo = functionSetting5.getMasterSlaveList().get(n);
                     if (fieldInfo != null && fieldInfo.getHeadflag() != 1 && fieldInfo.getDatalink() != 0) {
                         String fieldId = fieldInfo.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
@@ -358,11 +358,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (bean == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> fields = bean.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> fields = bean.getMasterSlaveList();
         if (fields == null) {
             return;
         }
-        for (FunctionSettingBean._$9802Bean field : fields) {
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) {
                 continue;
             }
@@ -403,7 +403,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         JsonObject row = new JsonObject();
-        for (FunctionSettingBean._$9802Bean _9802Bean : bean.get_$9802()) {
+        for (FunctionSettingBean.MasterSlaveBean _9802Bean : bean.getMasterSlaveList()) {
             if (_9802Bean == null) {
                 continue;
             }
@@ -793,9 +793,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean._$9771Bean> tabsLists = functionSetting.get_$9771();
+        List<FunctionSettingBean.FormGroupBean> tabsLists = functionSetting.getFormGroupList();
         if (tabsLists != null && tabsLists.size() > 0) {
-            for (FunctionSettingBean._$9771Bean item : tabsLists) {
+            for (FunctionSettingBean.FormGroupBean item : tabsLists) {
                 if (item != null) {
                     int formType3 = item.getFormtype();
                     if (formType3 == 1) {
@@ -844,9 +844,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean._$9771Bean> tabsLists = functionSetting.get_$9771();
+        List<FunctionSettingBean.FormGroupBean> tabsLists = functionSetting.getFormGroupList();
         if (tabsLists != null && tabsLists.size() > 0) {
-            for (FunctionSettingBean._$9771Bean item : tabsLists) {
+            for (FunctionSettingBean.FormGroupBean item : tabsLists) {
                 if (item != null) {
                     int formType3 = item.getFormtype();
                     if (formType3 == 1) {
@@ -970,7 +970,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         tabsByGroup = new HashMap<>();
-        List<FunctionSettingBean._$9771Bean> navigation = functionSetting.get_$9771();
+        List<FunctionSettingBean.FormGroupBean> navigation = functionSetting.getFormGroupList();
         if (navigation == null) {
             showMessage("导航栏信息不足，请联系工作人员！");
             dismissProgress();
@@ -985,7 +985,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         boolean single = false;
         int gID = 0;
-        for (FunctionSettingBean._$9771Bean menu : navigation) {
+        for (FunctionSettingBean.FormGroupBean menu : navigation) {
             if (menu == null) {
                 continue;
             }
@@ -1184,15 +1184,15 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (tab1 != null && tab2 != null) {
-                FunctionSettingBean._$9771Bean bean1 = null, bean2 = null;
+                FunctionSettingBean.FormGroupBean bean1 = null, bean2 = null;
 
                 Object obj = tab1.getTag();
-                if (obj != null && obj instanceof FunctionSettingBean._$9771Bean) {
-                    bean1 = (FunctionSettingBean._$9771Bean) obj;
+                if (obj != null && obj instanceof FunctionSettingBean.FormGroupBean) {
+                    bean1 = (FunctionSettingBean.FormGroupBean) obj;
                 }
                 obj = tab2.getTag();
-                if (obj != null && obj instanceof FunctionSettingBean._$9771Bean) {
-                    bean2 = (FunctionSettingBean._$9771Bean) obj;
+                if (obj != null && obj instanceof FunctionSettingBean.FormGroupBean) {
+                    bean2 = (FunctionSettingBean.FormGroupBean) obj;
                 }
 
                 if (bean1 != null && bean2 != null) {
@@ -1218,9 +1218,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         int end;
         if (functionSetting != null) {
             enable = false;
-            List<FunctionSettingBean._$9815Bean> statusFields = functionSetting.get_$9815();
+            List<FunctionSettingBean.DictBean> statusFields = functionSetting.getDictList();
             if (statusFields != null && statusFields.size() > 0) {
-                for (FunctionSettingBean._$9815Bean item : statusFields) {
+                for (FunctionSettingBean.DictBean item : statusFields) {
                     if (item != null) {
                         String key = item.getDictvalue();
                         String value = item.getInterValue();
@@ -1233,7 +1233,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             }
 
-            FunctionSettingBean._$9801Bean current = functionSetting.get_$9801();
+            FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
             if (current != null) {
                 status = current.getPredocstatus();
                 Object obj = current.getPostdocstatus();
@@ -1341,7 +1341,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (functionSetting != null) {
-                FunctionSettingBean._$9801Bean current = functionSetting.get_$9801();
+                FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
                 if (current != null && current.getIsshownewdocbutton() != 1) {
                     newShow = false;
                 }
@@ -1349,7 +1349,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
             int status2 = 0;
             if (functionSetting != null) {
-                FunctionSettingBean._$9801Bean current = functionSetting.get_$9801();
+                FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
                 if (current != null) {
                     status2 = current.getPredocstatus();
                 }
@@ -1418,9 +1418,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             boolean ref;
                             if (!TextUtils.isEmpty(groupName)) {
                                 groupName = groupName.toLowerCase();
-                                List<FunctionSettingBean._$9802Bean> setLists = functionSetting5.get_$9802();
+                                List<FunctionSettingBean.MasterSlaveBean> setLists = functionSetting5.getMasterSlaveList();
                                 if (setLists != null && setLists.size() > 0) {
-                                    for (FunctionSettingBean._$9802Bean item : setLists) {
+                                    for (FunctionSettingBean.MasterSlaveBean item : setLists) {
                                         if (item == null) {
                                             continue;
                                         }
@@ -1620,10 +1620,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         if (rTab == null) {
                             continue;
                         }
-                        FunctionSettingBean._$9771Bean bean = null;
+                        FunctionSettingBean.FormGroupBean bean = null;
                         Object obj = rTab.getTag();
-                        if (obj != null && obj instanceof FunctionSettingBean._$9771Bean) {
-                            bean = (FunctionSettingBean._$9771Bean) obj;
+                        if (obj != null && obj instanceof FunctionSettingBean.FormGroupBean) {
+                            bean = (FunctionSettingBean.FormGroupBean) obj;
                         }
                         if (bean != null) {
                             int tabFormId = bean.getFormid();
@@ -1650,7 +1650,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (functionSetting == null) {
             return;
         }
-        FunctionSettingBean._$9801Bean mainInfo = functionSetting.get_$9801();
+        FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
         if (mainInfo == null) {
             return;
         }
@@ -1691,7 +1691,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void confirmDocument(boolean dcFlag) {
+    void confirmDocument(boolean dcFlag) {
         List<JsonObject> rows = new ArrayList<>();
         JsonObject mainRow2 = buildMainRow(false);
         List<JsonObject> mainRows2 = new ArrayList<>();
@@ -1747,9 +1747,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             formId2 = 0;
         }
 
-        List<FunctionSettingBean._$9771Bean> tabsLists2 = functionSetting.get_$9771();
+        List<FunctionSettingBean.FormGroupBean> tabsLists2 = functionSetting.getFormGroupList();
         if (tabsLists2 != null && tabsLists2.size() > 0) {
-            for (FunctionSettingBean._$9771Bean item : tabsLists2) {
+            for (FunctionSettingBean.FormGroupBean item : tabsLists2) {
                 if (item != null) {
                     int formType3 = item.getFormtype();
                     if (formType3 == 1) {
@@ -1761,9 +1761,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
         }
 
-        FunctionSettingBean._$9801Bean s;
+        FunctionSettingBean.FormInfoBean s;
         String transGroupCode;
-        if (functionSetting != null && (s = functionSetting.get_$9801()) != null) {
+        if (functionSetting != null && (s = functionSetting.getFormInfo()) != null) {
             transGroupCode = s.getTransgroupcode();
         } else {
             transGroupCode = "";
@@ -1782,7 +1782,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (functionSetting == null) {
             return;
         }
-        FunctionSettingBean._$9801Bean mActionSettingBean = functionSetting.get_$9801();
+        FunctionSettingBean.FormInfoBean mActionSettingBean = functionSetting.getFormInfo();
         if (mActionSettingBean == null) {
             return;
         }
@@ -1902,7 +1902,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new DeleteResultCallback3(this));
     }
 
-    private void loadScanFormInfo(FunctionSettingBean._$9802Bean field, String scanFormId, int winType,
+    private void loadScanFormInfo(FunctionSettingBean.MasterSlaveBean field, String scanFormId, int winType,
             List<String> list, String expression, String value) {
         JsonObject params7 = new JsonObject();
         params7.addProperty("formid", scanFormId);
@@ -1920,10 +1920,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         boolean result;
         try {
             setting = isSub ? functionSetting : functionSetting5;
-            if (setting == null || setting.get_$9802() == null) {
+            if (setting == null || setting.getMasterSlaveList() == null) {
                 return false;
             }
-            FunctionSettingBean._$9801Bean mActionSettingBean = setting.get_$9801();
+            FunctionSettingBean.FormInfoBean mActionSettingBean = setting.getFormInfo();
             defaultPredocState = mActionSettingBean != null ? mActionSettingBean.getPredocstatus() : 0;
             result = false;
         } catch (Exception e) {
@@ -1931,12 +1931,12 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return false;
         }
         for (int n = 0; ; n++) {
-            FunctionSettingBean._$9802Bean field;
+            FunctionSettingBean.MasterSlaveBean field;
             try {
-                if (n >= setting.get_$9802().size()) {
+                if (n >= setting.getMasterSlaveList().size()) {
                     return result;
                 }
-                field = setting.get_$9802().get(n);
+                field = setting.getMasterSlaveList().get(n);
                 if (field == null || isSub && field.getHeadflag() == 1) {
                     continue;
                 }
@@ -2025,7 +2025,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new DeleteResultListener(this));
     }
 
-    private void requestSuggest(FunctionSettingBean._$9802Bean field, String formID, String value, String where) {
+    private void requestSuggest(FunctionSettingBean.MasterSlaveBean field, String formID, String value, String where) {
         if (field == null) {
             return;
         }
@@ -2061,7 +2061,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .launch();
     }
 
-    private void loadScanForm(String scanFormId, FunctionSettingBean._$9802Bean field, String expression,
+    private void loadScanForm(String scanFormId, FunctionSettingBean.MasterSlaveBean field, String expression,
             String value) {
         ApiClient.getApi().getFormSetting(scanFormId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -2115,10 +2115,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
         } else {
             newChange = new JsonObject();
-            for (int n = 0; n < functionSetting5.get_$9802().size(); n++) {
-                FunctionSettingBean._$9802Bean field = functionSetting5.get_$9802().get(n);
+            for (int n = 0; n < functionSetting5.getMasterSlaveList().size(); n++) {
+                FunctionSettingBean.MasterSlaveBean field = functionSetting5.getMasterSlaveList().get(n);
                 if (field != null && field.getDatalink() != 0) {
-                    String key = functionSetting5.get_$9802().get(n).getFieldid().toLowerCase();
+                    String key = functionSetting5.getMasterSlaveList().get(n).getFieldid().toLowerCase();
                     newChange.addProperty(key, "");
                 }
             }
@@ -2231,9 +2231,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> fields = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
         if (functionSetting5 != null) {
-            fields = functionSetting5.get_$9802();
+            fields = functionSetting5.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) {
             return;
@@ -2241,7 +2241,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         // fk lists the source fields, seekgroupid the target fields of the selected field
         String[] fkFields = null;
         String[] seekFields = null;
-        for (FunctionSettingBean._$9802Bean field : fields) {
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) {
                 continue;
             }
@@ -2323,7 +2323,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             }
         }
-        for (FunctionSettingBean._$9802Bean field : fields) {
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) {
                 continue;
             }
@@ -2455,14 +2455,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private void loadOaButtons() {
         FunctionSettingBean setting = functionSetting;
         if (setting != null) {
-            buttonSettings = setting.get_$9881();
-            FunctionSettingBean._$9801Bean mainInfo = functionSetting.get_$9801();
+            buttonSettings = setting.getButtonList();
+            FunctionSettingBean.FormInfoBean mainInfo = functionSetting.getFormInfo();
             String buttonsText = "";
             String hdTable = mainInfo != null ? mainInfo.getHdtable() : "";
             if (buttonSettings != null && buttonSettings.size() > 0) {
                 buttonsText = "";
                 // each button: id;pb#expression;pb#user;pb#editstatus;pb#table;pb#doccode;fen#
-                for (FunctionSettingBean._$9881Bean button : buttonSettings) {
+                for (FunctionSettingBean.ButtonBean button : buttonSettings) {
                     if (button != null) {
                         String text = buttonsText + button.getButtonID() + ";pb#";
                         String showItemExpression = button.getShowItemExpression();
@@ -2500,7 +2500,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         return 2131492981;
     }
 
-    private PopupWindow getSummaryPopup(boolean refresh) {
+    PopupWindow getSummaryPopup(boolean refresh) {
         if (summaryPopup == null) {
             View view = LayoutInflater.from(this).inflate(2131493391, null);
             summaryPopup = new PopupWindow(-1, -2);
@@ -2555,7 +2555,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         String[] seekFields = null;
         String[] fkFields = null;
-        for (FunctionSettingBean._$9802Bean field : functionSetting.get_$9802()) {
+        for (FunctionSettingBean.MasterSlaveBean field : functionSetting.getMasterSlaveList()) {
             if (field == null) {
                 continue;
             }
@@ -2646,9 +2646,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         return row;
     }
 
-    private void loadDropdownFields(List<FunctionSettingBean._$9802Bean> fields) {
+    private void loadDropdownFields(List<FunctionSettingBean.MasterSlaveBean> fields) {
         if (fields != null && fields.size() > 0) {
-            for (FunctionSettingBean._$9802Bean field : fields) {
+            for (FunctionSettingBean.MasterSlaveBean field : fields) {
                 if (field == null) {
                     continue;
                 }
@@ -2727,7 +2727,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         return result;
     }
 
-    private void initFieldAdapter(int adapterFormType, List<FunctionSettingBean._$9802Bean> fields) {
+    private void initFieldAdapter(int adapterFormType, List<FunctionSettingBean.MasterSlaveBean> fields) {
         fieldAdapter = new FormAdapter(this, fields, adapterFormType, currentRow, fieldValues, detailMode);
         fieldAdapter.setDataChangedListener(new DataChangedListener(this));
         fieldAdapter.setOnScanClickListener(new ScanClickListener(this));
@@ -2739,9 +2739,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private void runPendingFormula(SelectDialog dialog) {
         try {
             if (pendingFormula && !TextUtils.isEmpty(pendingFormulaField) && functionSetting != null) {
-                List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
                 boolean found = false;
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null) {
                         continue;
                     }
@@ -2757,7 +2757,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
                 // otherwise recalculate every formula that refers to the changed field
                 if (!found) {
-                    for (FunctionSettingBean._$9802Bean field : fields) {
+                    for (FunctionSettingBean.MasterSlaveBean field : fields) {
                         if (field != null) {
                             String fieldId = field.getFieldid();
                             Object formula = field.getFormula();
@@ -2793,9 +2793,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (fieldAdapter == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> fields = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
         if (functionSetting5 != null) {
-            fields = functionSetting5.get_$9802();
+            fields = functionSetting5.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) {
             return;
@@ -2852,7 +2852,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     }
                 }
             }
-            for (FunctionSettingBean._$9802Bean field : fields) {
+            for (FunctionSettingBean.MasterSlaveBean field : fields) {
                 if (field != null) {
                     String fieldId = field.getFieldid();
                     if (!TextUtils.isEmpty(fieldId)) {
@@ -2883,7 +2883,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void loadDropdownData(FunctionSettingBean._$9802Bean field, int controlType) {
+    private void loadDropdownData(FunctionSettingBean.MasterSlaveBean field, int controlType) {
         String fieldKey = field.getFieldid().toLowerCase();
         String typeText = "" + formType;
         String fieldFormId = "" + field.getFormid();
@@ -2958,7 +2958,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         }
                     }
                     if (controlType == 31 && functionSetting != null) {
-                        for (FunctionSettingBean._$9802Bean field : functionSetting.get_$9802()) {
+                        for (FunctionSettingBean.MasterSlaveBean field : functionSetting.getMasterSlaveList()) {
                             if (field != null) {
                                 String id = field.getFieldid();
                                 if (TextUtils.isEmpty(id) || !id.toLowerCase().equals(fieldId.toLowerCase())) {
@@ -3025,9 +3025,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     if (!keepData) {
                         listAdapter.setFunctionSetting(functionSetting5);
                     }
-                    FunctionSettingBean._$9801Bean bean;
+                    FunctionSettingBean.FormInfoBean bean;
                     int predocstatus;
-                    if (functionSetting5 != null && (bean = functionSetting5.get_$9801()) != null) {
+                    if (functionSetting5 != null && (bean = functionSetting5.getFormInfo()) != null) {
                         predocstatus = bean.getPredocstatus();
                     } else {
                         predocstatus = 0;
@@ -3046,7 +3046,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             } else {
                 syncFieldValues();
-                loadDropdownFields(functionSetting5.get_$9802());
+                loadDropdownFields(functionSetting5.getMasterSlaveList());
                 bottomPanel.setVisibility(View.GONE);
                 footerLayout.setVisibility(View.GONE);
                 if (recyclerView != null) {
@@ -3055,7 +3055,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         recyclerView.setAdapter(fieldAdapter);
                     }
                     if (!keepData) {
-                        List<FunctionSettingBean._$9802Bean> fields = filterFields(functionSetting5.get_$9802(), contentFormType);
+                        List<FunctionSettingBean.MasterSlaveBean> fields = filterFields(functionSetting5.getMasterSlaveList(), contentFormType);
                         fieldAdapter.setFields(fields);
                         fieldAdapter.setData(rows, true);
                         if (rows != null && rows.size() == 0) {
@@ -3075,8 +3075,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             if (!TextUtils.isEmpty(status)) {
                                 try {
                                     docStatus = Integer.valueOf(status);
-                                    if (detailMode && functionSetting.get_$9801() != null
-                                            && docStatus != functionSetting.get_$9801().getPredocstatus()) {
+                                    if (detailMode && functionSetting.getFormInfo() != null
+                                            && docStatus != functionSetting.getFormInfo().getPredocstatus()) {
                                         loadOaButtons();
                                         setupVerifyListener();
                                     }
@@ -3161,7 +3161,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void requestTreeSuggest(FunctionSettingBean._$9802Bean field, String formID, String value, String where) {
+    private void requestTreeSuggest(FunctionSettingBean.MasterSlaveBean field, String formID, String value, String where) {
         String fk = field.getFk();
         String fields = !TextUtils.isEmpty(fk) ? fk.replace(";", ",").toLowerCase() : "";
         int ftformtype = field.getFtformtype();
@@ -3286,12 +3286,12 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 showMessageNoDismiss("上传中...");
                 RequestBody body = RequestBody.create(MultipartBody.FORM, file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), body);
-                List<FunctionSettingBean._$9802Bean> fields = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
                 String fieldKey = "";
                 String imageValue = "";
                 String imageFormId = "";
                 if (fields != null) {
-                    for (FunctionSettingBean._$9802Bean field : fields) {
+                    for (FunctionSettingBean.MasterSlaveBean field : fields) {
                         if (field != null) {
                             String fieldId = field.getFieldid();
                             String currentFieldId = fieldAdapter.getCurrentFieldId();
@@ -3412,7 +3412,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void searchByScan(int searchType, FunctionSettingBean._$9802Bean field, String scanFormId,
+    private void searchByScan(int searchType, FunctionSettingBean.MasterSlaveBean field, String scanFormId,
             String fieldName, String value) {
         if (TextUtils.isEmpty(fieldName)) {
             return;

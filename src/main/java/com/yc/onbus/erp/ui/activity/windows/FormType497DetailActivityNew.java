@@ -35,9 +35,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
@@ -148,7 +148,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private LinearLayout layoutTitle;
     private String whereClause;
     String scanField;
-    FunctionSettingBean.FieldBean currentField;
+    FunctionSettingBean.MasterSlaveBean currentField;
     boolean isSingleMode;
     private ViewPager viewPager;
     private RadarPagerAdapter pagerAdapter;
@@ -174,11 +174,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private Runnable delayRunnable = new FormType497Runnable(this);
     private OnRefreshListener refreshListener = new FormType497RefreshListener(this);
     private OnLoadMoreListener loadMoreListener = new FormType497LoadMoreListener(this);
-
-    static void access$10600(FormType497DetailActivityNew activity, JsonObject object, boolean finishOnSuccess,
-            boolean skipCheck, boolean confirmMode, boolean reloadOnSuccess, boolean forceAll) {
-        activity.saveFormData(object, finishOnSuccess, skipCheck, confirmMode, reloadOnSuccess, forceAll);
-    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -241,15 +236,15 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (TextUtils.isEmpty(selectedFieldId)) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> list = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> list = new ArrayList<>();
         FunctionSettingBean setting = currentSetting;
         if (setting != null) {
-            list = setting.getFieldList();
+            list = setting.getMasterSlaveList();
         }
         if (list != null && list.size() != 0) {
             String[] sources = null;
             String[] targets = null;
-            for (FunctionSettingBean.FieldBean field : list) {
+            for (FunctionSettingBean.MasterSlaveBean field : list) {
                 if (field == null) {
                     continue;
                 }
@@ -333,7 +328,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     }
                 }
             }
-            for (FunctionSettingBean.FieldBean field : list) {
+            for (FunctionSettingBean.MasterSlaveBean field : list) {
                 if (field != null) {
                     String fieldId = field.getFieldid();
                     if (!TextUtils.isEmpty(fieldId)) {
@@ -738,9 +733,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean.GroupBean> groups = formSetting.getGroupList();
+        List<FunctionSettingBean.FormGroupBean> groups = formSetting.getFormGroupList();
         if (groups != null && groups.size() > 0) {
-            for (FunctionSettingBean.GroupBean group : groups) {
+            for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group == null) {
                     continue;
                 }
@@ -925,9 +920,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean.GroupBean> groups = formSetting.getGroupList();
+        List<FunctionSettingBean.FormGroupBean> groups = formSetting.getFormGroupList();
         if (groups != null && groups.size() > 0) {
-            for (FunctionSettingBean.GroupBean group : groups) {
+            for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group == null) {
                     continue;
                 }
@@ -1050,7 +1045,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         FunctionSettingBean setting = this.formSetting;
         if (setting != null) {
             buttonBeans = setting.getButtonList();
-            FunctionSettingBean.FormBean formBean = this.formSetting.getFormBean();
+            FunctionSettingBean.FormInfoBean formBean = this.formSetting.getFormInfo();
             String buttonParam = "";
             String hdTable = formBean != null ? formBean.getHdtable() : "";
             List<FunctionSettingBean.ButtonBean> buttons = buttonBeans;
@@ -1214,14 +1209,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    static JsonObject access$18600(FormType497DetailActivityNew activity, int index) {
-        return activity.markRowDeleted(index);
-    }
-
-    static void access$18700(FormType497DetailActivityNew activity, boolean invoice) {
-        activity.saveWithFragments(invoice);
-    }
-
     @Override
     public void initView() {
         fieldDefinitions = "";
@@ -1243,11 +1230,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         setupAdapter(formType, new ArrayList<>());
     }
 
-    static void access$20700(FormType497DetailActivityNew activity, FunctionSettingBean setting) {
-        activity.initDefaultValues(setting);
-    }
-
-    private JsonArray deepCopyRows(JsonArray source) {
+    JsonArray deepCopyRows(JsonArray source) {
         JsonArray target = new JsonArray();
         JsonArray copy = source.deepCopy();
         if (copy != null) {
@@ -1313,7 +1296,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
         String[] seekParts = null;
         String[] fkParts = null;
-        for (FunctionSettingBean.FieldBean field : formSetting.getFieldList()) {
+        for (FunctionSettingBean.MasterSlaveBean field : formSetting.getMasterSlaveList()) {
             if (field == null) {
                 continue;
             }
@@ -1471,7 +1454,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private void checkCancelRevoke(String action) {
         FunctionSettingBean setting = this.formSetting;
         if (setting != null) {
-            FunctionSettingBean.FormBean formBean = setting.getFormBean();
+            FunctionSettingBean.FormInfoBean formBean = setting.getFormInfo();
             if (formBean != null) {
                 boolean isCancel = action.equals("cancel");
                 Object statusRaw = null;
@@ -1582,15 +1565,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    static boolean access$20800(FormType497DetailActivityNew activity, FunctionSettingBean setting, String targetFormId,
-            int initFlag, String initValue) {
-        return activity.applyFormSetting(setting, targetFormId, initFlag, initValue);
-    }
-
-    static JsonObject access$21000(FormType497DetailActivityNew activity, boolean forceAll) {
-        return activity.collectFormData(forceAll);
-    }
-
     private PopupWindow getSummaryPopup(boolean refreshData) {
         if (summaryPopup == null) {
             View view = LayoutInflater.from(this).inflate(2131493391, null);
@@ -1609,10 +1583,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             summaryAdapter.setData(summaryList);
         }
         return summaryPopup;
-    }
-
-    static void access$21700(FormType497DetailActivityNew activity, JsonArray rows) {
-        activity.applyRowChange(rows);
     }
 
     private JsonArray collectFragmentChanges(boolean changeDocCode) {
@@ -1640,15 +1610,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         return result;
     }
 
-    static JsonArray access$21900(FormType497DetailActivityNew activity, JsonArray source) {
-        return activity.deepCopyRows(source);
-    }
-
-    static void access$22400(FormType497DetailActivityNew activity, SelectDialog dialog) {
-        activity.refreshFormulaFields(dialog);
-    }
-
-    private void initDefaultValues(FunctionSettingBean setting) {
+    void initDefaultValues(FunctionSettingBean setting) {
         requestCount = 0;
         responseCount = 0;
         JsonObject defaults = initValues;
@@ -1664,11 +1626,11 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (setting == null) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> fields = setting.getFieldList();
+        List<FunctionSettingBean.MasterSlaveBean> fields = setting.getMasterSlaveList();
         if (fields == null) {
             return;
         }
-        for (FunctionSettingBean.FieldBean field : fields) {
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) {
                 continue;
             }
@@ -1698,10 +1660,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (requestCount == 0) {
             fillDefaultRow(setting);
         }
-    }
-
-    static void access$23200(FormType497DetailActivityNew activity, int index, JsonObject row) {
-        activity.deleteRow(index, row);
     }
 
     private JsonObject collectFormData(boolean forceAll) {
@@ -1740,9 +1698,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             int i = 0;
             if (!change) {
                 result = new JsonObject();
-                if (formSetting.getFieldList() != null) {
-                    for (; i < formSetting.getFieldList().size(); i++) {
-                        FunctionSettingBean.FieldBean field = currentSetting.getFieldList().get(i);
+                if (formSetting.getMasterSlaveList() != null) {
+                    for (; i < formSetting.getMasterSlaveList().size(); i++) {
+                        FunctionSettingBean.MasterSlaveBean field = currentSetting.getMasterSlaveList().get(i);
                         if (field != null && field.getHeadflag() != 1 && field.getDatalink() != 0) {
                             String fieldId = field.getFieldid();
                             if (!TextUtils.isEmpty(fieldId)) {
@@ -1883,23 +1841,10 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         return null;
     }
 
-    static void access$24000(FormType497DetailActivityNew activity, FunctionSettingBean setting) {
-        activity.fillDefaultRow(setting);
-    }
-
-    static void access$24100(FormType497DetailActivityNew activity, List list) {
-        activity.bindSelectFields(list);
-    }
-
-    static boolean access$24200(FormType497DetailActivityNew activity, FunctionSettingBean setting, boolean isMain,
-            JsonObject row, boolean checkStatus, boolean showToast) {
-        return activity.validateRequiredFields(setting, isMain, row, checkStatus, showToast);
-    }
-
     private void setupFragments(JsonObject row) {
         FunctionSettingBean setting = this.formSetting;
         if (setting != null) {
-            List<FunctionSettingBean.GroupBean> groups = setting.getGroupList();
+            List<FunctionSettingBean.FormGroupBean> groups = setting.getFormGroupList();
             if (groups == null) {
                 return;
             }
@@ -1908,7 +1853,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             if (fragments != null) {
                 fragments.clear();
             }
-            for (FunctionSettingBean.GroupBean group : groups) {
+            for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group != null) {
                     group.getGroupName();
                     group.getGroupID();
@@ -2038,28 +1983,12 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    static void access$24400(FormType497DetailActivityNew activity, JsonObject object, boolean finishOnSuccess,
-            boolean skipCheck, boolean confirmMode, boolean reloadOnSuccess, boolean forceAll, int type,
-            boolean changeDocCode) {
-        activity.saveFormDataFull(object, finishOnSuccess, skipCheck, confirmMode, reloadOnSuccess, forceAll, type,
-                changeDocCode);
-    }
-
-    static void access$24700(FormType497DetailActivityNew activity, String targetFormId, int type, String code) {
-        activity.queryDocInfo(targetFormId, type, code);
-    }
-
-    static void access$24900(FormType497DetailActivityNew activity, String targetFormId, int type, boolean isHead,
-            boolean forceMain) {
-        activity.buildLoadRequest(targetFormId, type, isHead, forceMain);
-    }
-
     private void fillDefaultRow(FunctionSettingBean setting) {
         if (setting == null) {
             return;
         }
         JsonObject row = new JsonObject();
-        for (FunctionSettingBean.FieldBean field : setting.getFieldList()) {
+        for (FunctionSettingBean.MasterSlaveBean field : setting.getMasterSlaveList()) {
             if (field != null) {
                 String fieldId = field.getFieldid();
                 Object initRaw = field.getInitvalue();
@@ -2177,7 +2106,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 if (setting != null) {
                     this.settingBean = setting;
                     formSetting = setting;
-                    FunctionSettingBean.FormBean formBean = setting.getFormBean();
+                    FunctionSettingBean.FormInfoBean formBean = setting.getFormInfo();
                     String version = formBean != null && formBean.getVersion() > 0 ? "" + formBean.getVersion() : "";
                     loadPrimaryKey();
                     loaded = true;
@@ -2191,10 +2120,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 loadFormFromServer(targetFormId, "", initFlag, initValue);
             }
         }
-    }
-
-    static void access$25100(FormType497DetailActivityNew activity, JsonObject row) {
-        activity.applyRowValues(row);
     }
 
     private void refreshButtons(boolean showSave) {
@@ -2221,7 +2146,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     }
                 }
             }
-            FunctionSettingBean.FormBean formBean = this.formSetting.getFormBean();
+            FunctionSettingBean.FormInfoBean formBean = this.formSetting.getFormInfo();
             if (formBean != null) {
                 predocstatus = formBean.getPredocstatus();
                 Object postdocstatus = formBean.getPostdocstatus();
@@ -2329,15 +2254,15 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             }
             FunctionSettingBean settingForNewDoc = this.formSetting;
             if (settingForNewDoc != null) {
-                FunctionSettingBean.FormBean formBean = settingForNewDoc.getFormBean();
+                FunctionSettingBean.FormInfoBean formBean = settingForNewDoc.getFormInfo();
                 if (formBean != null && formBean.getIsshownewdocbutton() != 1) {
                     newDocVisible = false;
                 }
             }
             FunctionSettingBean settingForStatus = this.formSetting;
-            FunctionSettingBean.FormBean formBean;
+            FunctionSettingBean.FormInfoBean formBean;
             int newDocStatus;
-            if (settingForStatus != null && (formBean = settingForStatus.getFormBean()) != null) {
+            if (settingForStatus != null && (formBean = settingForStatus.getFormInfo()) != null) {
                 newDocStatus = formBean.getPredocstatus();
             } else {
                 newDocStatus = 0;
@@ -2359,24 +2284,10 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
     }
 
-    static void access$25300(FormType497DetailActivityNew activity, FunctionSettingBean.FieldBean field,
-            String targetFormId, int winType, List list, String keyword, String fieldName) {
-        activity.queryWindowType(field, targetFormId, winType, list, keyword, fieldName);
-    }
-
     private JsonObject markRowDeleted(int index) {
         JsonObject row = detailRows.get(index).getAsJsonObject();
         row.addProperty("Deleted", "1");
         return row;
-    }
-
-    static void access$25400(FormType497DetailActivityNew activity, int type, FunctionSettingBean.FieldBean field,
-            String ftFormId, String fieldName, String keyword) {
-        activity.buildSearchCondition(type, field, ftFormId, fieldName, keyword);
-    }
-
-    static void access$25500(FormType497DetailActivityNew activity, String targetFormId, int initFlag, String initValue) {
-        activity.loadFromCache(targetFormId, initFlag, initValue);
     }
 
     public void setupMoreAdapter(JsonArray rows) {
@@ -2400,45 +2311,6 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    static void access$25600(FormType497DetailActivityNew activity, String where, String json, boolean finishOnSuccess,
-            boolean reloadOnSuccess, int type, boolean forceAll) {
-        activity.submitSave(where, json, finishOnSuccess, reloadOnSuccess, type, forceAll);
-    }
-
-    static void access$25700(FormType497DetailActivityNew activity, String funName, String fields, String param) {
-        activity.deleteRecord(funName, fields, param);
-    }
-
-    static void access$26100(FormType497DetailActivityNew activity, String fieldId, String value, int type,
-            boolean refresh, boolean linked, String linkFieldId) {
-        activity.applyFieldValue(fieldId, value, type, refresh, linked, linkFieldId);
-    }
-
-    static void access$26400(FormType497DetailActivityNew activity, String targetFormId, int type, boolean isHead,
-            boolean forceMain) {
-        activity.loadFormData(targetFormId, type, isHead, forceMain);
-    }
-
-    static void access$26500(FormType497DetailActivityNew activity, String code, String targetFormId) {
-        activity.loadOnlineMsg(code, targetFormId);
-    }
-
-    static void access$26600(FormType497DetailActivityNew activity, String targetFormId, int type, boolean isHead,
-            boolean withType, boolean forceMain) {
-        activity.openFormData(targetFormId, type, isHead, withType, forceMain);
-    }
-
-    static void access$26700(FormType497DetailActivityNew activity, String targetFormId, List list, int type,
-            boolean isHead, boolean forceMain) {
-        activity.loadWindowInfo(targetFormId, list, type, isHead, forceMain);
-    }
-
-    static void access$26800(FormType497DetailActivityNew activity, JsonObject object, boolean finishOnSuccess,
-            boolean skipCheck, boolean confirmMode, boolean reloadOnSuccess, boolean forceAll, boolean changeDocCode) {
-        activity.saveFormDataWithFlag(object, finishOnSuccess, skipCheck, confirmMode, reloadOnSuccess, forceAll,
-                changeDocCode);
     }
 
     private JsonArray collectFragmentRows(boolean changeDocCode) {
@@ -2466,7 +2338,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         return result;
     }
 
-    private boolean applyFormSetting(FunctionSettingBean setting, String targetFormId, int initFlag, String initValue) {
+    boolean applyFormSetting(FunctionSettingBean setting, String targetFormId, int initFlag, String initValue) {
         try {
             try {
                 boolean handled = false;
@@ -2486,8 +2358,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 }
                 currentSetting = setting;
                 fieldDefinitions = getTitleSuffix(currentSetting, true);
-                if (formSetting.getFormBean() != null) {
-                    formName = formSetting.getFormBean().getFormname();
+                if (formSetting.getFormInfo() != null) {
+                    formName = formSetting.getFormInfo().getFormname();
                     if (isChange) {
                         tvTitle.setText("编辑-" + formName);
                     } else {
@@ -2497,7 +2369,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 if (!isChange) {
                     docStatus = 0;
                     if (formSetting != null) {
-                        FunctionSettingBean.FormBean formBean = formSetting.getFormBean();
+                        FunctionSettingBean.FormInfoBean formBean = formSetting.getFormInfo();
                         if (formBean != null) {
                             docStatus = formBean.getPredocstatus();
                         }
@@ -2505,7 +2377,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     authorityList = loadAuthorityTypes(targetFormId, "" + docStatus, 496);
                     loadFormData(targetFormId, bizType, false, isHeadMode);
                     layoutOnlineMsg.setVisibility(View.GONE);
-                } else if (formSetting.getFormBean().getIsshowonlinemsg() == 1) {
+                } else if (formSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                     layoutOnlineMsg.setVisibility(View.VISIBLE);
                     loadOnlineMsg(docCode, targetFormId);
                 } else {
@@ -2570,9 +2442,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         applyFormSetting(setting, targetFormId, -1, "");
     }
 
-    private void bindSelectFields(List<FunctionSettingBean.FieldBean> fields) {
+    private void bindSelectFields(List<FunctionSettingBean.MasterSlaveBean> fields) {
         if (fields != null && fields.size() > 0) {
-            for (FunctionSettingBean.FieldBean field : fields) {
+            for (FunctionSettingBean.MasterSlaveBean field : fields) {
                 if (field == null) {
                     continue;
                 }
@@ -2637,10 +2509,10 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (listAdapter == null) {
             return;
         }
-        List<FunctionSettingBean.FieldBean> list = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> list = new ArrayList<>();
         FunctionSettingBean setting = currentSetting;
         if (setting != null) {
-            list = setting.getFieldList();
+            list = setting.getMasterSlaveList();
         }
         if (list != null && list.size() != 0) {
             if (isChange && rowEditable) {
@@ -2697,7 +2569,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         }
                     }
                 }
-                for (FunctionSettingBean.FieldBean field : list) {
+                for (FunctionSettingBean.MasterSlaveBean field : list) {
                     if (field != null) {
                         String fieldId = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
@@ -2731,7 +2603,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void loadFieldOptions(FunctionSettingBean.FieldBean field, int controlType) {
+    private void loadFieldOptions(FunctionSettingBean.MasterSlaveBean field, int controlType) {
         String fieldKey = field.getFieldid().toLowerCase();
         String formTypeText = "" + formType;
         String fieldFormId = "" + field.getFormid();
@@ -2775,7 +2647,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497FieldOptionsObserver(this, fieldKey));
     }
 
-    private void setupAdapter(int type, List<FunctionSettingBean.FieldBean> fields) {
+    private void setupAdapter(int type, List<FunctionSettingBean.MasterSlaveBean> fields) {
         listAdapter = new FormAdapter(this, fields, type, currentRow, fieldValues, isChange);
         listAdapter.setDataChangedListener(new FormType497AdapterDataChangedListener(this));
         listAdapter.setOnScanClickListener(new FormType497AdapterScanClickListener(this));
@@ -2787,9 +2659,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private void refreshFormulaFields(SelectDialog dialog) {
         try {
             if (isLoading && !TextUtils.isEmpty(currentText) && formSetting != null) {
-                List<FunctionSettingBean.FieldBean> list = formSetting.getFieldList();
+                List<FunctionSettingBean.MasterSlaveBean> list = formSetting.getMasterSlaveList();
                 boolean found = false;
-                for (FunctionSettingBean.FieldBean field : list) {
+                for (FunctionSettingBean.MasterSlaveBean field : list) {
                     if (field == null) {
                         continue;
                     }
@@ -2804,7 +2676,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     break;
                 }
                 if (!found) {
-                    for (FunctionSettingBean.FieldBean field : list) {
+                    for (FunctionSettingBean.MasterSlaveBean field : list) {
                         if (field != null) {
                             String fieldId = field.getFieldid();
                             Object formula = field.getFormula();
@@ -2833,7 +2705,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void saveWithFragments(boolean invoice) {
+    void saveWithFragments(boolean invoice) {
         if (TextUtils.isEmpty(docCode)) {
             docCode = "";
         }
@@ -2918,9 +2790,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean.GroupBean> groups = this.formSetting.getGroupList();
+        List<FunctionSettingBean.FormGroupBean> groups = this.formSetting.getFormGroupList();
         if (groups != null && groups.size() > 0) {
-            for (FunctionSettingBean.GroupBean group : groups) {
+            for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group == null || group.getFormtype() != 1) {
                     continue;
                 }
@@ -2929,9 +2801,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             }
         }
         FunctionSettingBean setting = this.formSetting;
-        FunctionSettingBean.FormBean formBean;
+        FunctionSettingBean.FormInfoBean formBean;
         String transGroupCode;
-        if (setting != null && (formBean = setting.getFormBean()) != null) {
+        if (setting != null && (formBean = setting.getFormInfo()) != null) {
             transGroupCode = formBean.getTransgroupcode();
         } else {
             transGroupCode = "";
@@ -2963,7 +2835,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (setting == null) {
             return;
         }
-        FunctionSettingBean.FormBean formBean = setting.getFormBean();
+        FunctionSettingBean.FormInfoBean formBean = setting.getFormInfo();
         if (formBean == null) {
             return;
         }
@@ -2982,7 +2854,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void loadFormData(String targetFormId, int type, boolean isHead, boolean forceMain) {
+    void loadFormData(String targetFormId, int type, boolean isHead, boolean forceMain) {
         try {
             if (type != 497 && type != 16 && type != 17) {
                 if (type == 1) {
@@ -3000,9 +2872,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     if (!isHead) {
                         formListAdapter.setSetting(currentSetting);
                     }
-                    FunctionSettingBean.FormBean formBean;
+                    FunctionSettingBean.FormInfoBean formBean;
                     int predocstatus;
-                    if (currentSetting != null && (formBean = currentSetting.getFormBean()) != null) {
+                    if (currentSetting != null && (formBean = currentSetting.getFormInfo()) != null) {
                         predocstatus = formBean.getPredocstatus();
                     } else {
                         predocstatus = 0;
@@ -3034,8 +2906,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         if (!TextUtils.isEmpty(statusText)) {
                             try {
                                 docStatus = Integer.valueOf(statusText);
-                                if (isChange && formSetting.getFormBean() != null
-                                        && docStatus != formSetting.getFormBean().getPredocstatus()) {
+                                if (isChange && formSetting.getFormInfo() != null
+                                        && docStatus != formSetting.getFormInfo().getPredocstatus()) {
                                     buildButtonInfo();
                                     setVerifyListener();
                                 }
@@ -3094,7 +2966,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         }
                     }
                     if (type == 31 && formSetting != null) {
-                        for (FunctionSettingBean.FieldBean field : formSetting.getFieldList()) {
+                        for (FunctionSettingBean.MasterSlaveBean field : formSetting.getMasterSlaveList()) {
                             if (field != null) {
                                 String currentFieldId = field.getFieldid();
                                 if (TextUtils.isEmpty(currentFieldId)
@@ -3153,13 +3025,13 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             boolean checkStatus, boolean showToast) {
         boolean valid = false;
         try {
-            if (setting == null || setting.getFieldList() == null) {
+            if (setting == null || setting.getMasterSlaveList() == null) {
                 return false;
             }
-            FunctionSettingBean.FormBean formBean = setting.getFormBean();
+            FunctionSettingBean.FormInfoBean formBean = setting.getFormInfo();
             int predocstatus = formBean != null ? formBean.getPredocstatus() : 0;
-            for (int i = 0; i < setting.getFieldList().size(); i++) {
-                FunctionSettingBean.FieldBean field = setting.getFieldList().get(i);
+            for (int i = 0; i < setting.getMasterSlaveList().size(); i++) {
+                FunctionSettingBean.MasterSlaveBean field = setting.getMasterSlaveList().get(i);
                 if (field == null || isMain && field.getHeadflag() == 1) {
                     continue;
                 }
@@ -3216,7 +3088,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void requestSuggestData(FunctionSettingBean.FieldBean field, String ftFormId, String keyword, String where) {
+    private void requestSuggestData(FunctionSettingBean.MasterSlaveBean field, String ftFormId, String keyword, String where) {
         String fk = field.getFk();
         String fkFields = !TextUtils.isEmpty(fk) ? fk.replace(";", ",").toLowerCase() : "";
         int ftFormType = field.getFtformtype();
@@ -3352,7 +3224,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 .subscribe(new FormType497DocInfoObserver(this));
     }
 
-    private void deleteRecord(String funName, String fields, String param) {
+    void deleteRecord(String funName, String fields, String param) {
         showMessageNoDismiss("删除中...");
         ApiClient.getService().deleteDocument(funName, fields, param).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -3510,14 +3382,14 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497DeleteRowObserver(this));
     }
 
-    private void loadScanFormDetail(String ftFormId, FunctionSettingBean.FieldBean field, String fieldName,
+    private void loadScanFormDetail(String ftFormId, FunctionSettingBean.MasterSlaveBean field, String fieldName,
             String keyword) {
         ApiClient.getService().getFormDetail(ftFormId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497ScanFormDetailObserver(this, field, ftFormId, keyword, fieldName));
     }
 
-    private void queryWindowType(FunctionSettingBean.FieldBean field, String ftFormId, int winType, List<String> list,
+    private void queryWindowType(FunctionSettingBean.MasterSlaveBean field, String ftFormId, int winType, List<String> list,
             String keyword, String fieldName) {
         JsonObject param = new JsonObject();
         param.addProperty("formid", ftFormId);
@@ -3527,7 +3399,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 .subscribe(new FormType497ScanFormInfoObserver(this, list, field, ftFormId, fieldName, keyword));
     }
 
-    private void buildSearchCondition(int type, FunctionSettingBean.FieldBean field, String ftFormId, String fieldName,
+    private void buildSearchCondition(int type, FunctionSettingBean.MasterSlaveBean field, String ftFormId, String fieldName,
             String keyword) {
         if (TextUtils.isEmpty(fieldName)) {
             return;
@@ -3669,7 +3541,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         return text == null ? null : text.replace("'", "''");
     }
 
-    private void requestSuggestList(FunctionSettingBean.FieldBean field, String ftFormId, String keyword, String where) {
+    private void requestSuggestList(FunctionSettingBean.MasterSlaveBean field, String ftFormId, String keyword, String where) {
         if (field == null) {
             return;
         }

@@ -22,11 +22,11 @@ import java.util.List;
 class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
 
     final FormType497DetailActivityNew activity;
-    final FunctionSettingBean._$9802Bean fieldSettingBean;
+    final FunctionSettingBean.MasterSlaveBean fieldSettingBean;
     final FunctionSettingBean settingBean;
 
     FormType497DetailNewInitCallback(final FormType497DetailActivityNew activity,
-                                     final FunctionSettingBean._$9802Bean fieldSettingBean,
+                                     final FunctionSettingBean.MasterSlaveBean fieldSettingBean,
                                      final FunctionSettingBean settingBean) {
         this.activity = activity;
         this.fieldSettingBean = fieldSettingBean;

@@ -21,11 +21,11 @@ import java.util.List;
  */
 class FormType497InitDataCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
-    final FunctionSettingBean._$9802Bean field;
+    final FunctionSettingBean.MasterSlaveBean field;
     final FunctionSettingBean setting;
 
     FormType497InitDataCallback(FormType497DetailActivity activity,
-                                FunctionSettingBean._$9802Bean field,
+                                FunctionSettingBean.MasterSlaveBean field,
                                 FunctionSettingBean setting) {
         this.activity = activity;
         this.field = field;

@@ -22,10 +22,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
@@ -104,7 +104,7 @@ public class FormType497ListActivity extends BaseActivity {
     SearchDetailAdapter searchAdapter;
 
     private boolean initialized;
-    private List<FunctionSettingBean._$9802Bean> searchFields;
+    private List<FunctionSettingBean.MasterSlaveBean> searchFields;
     ArrayList<Integer> permissionList;
 
     LinearLayout listContainer;
@@ -201,7 +201,7 @@ public class FormType497ListActivity extends BaseActivity {
                 if (!isAddAction()) {
                     int preDocStatus = 0;
                     if (functionSetting != null) {
-                        final FunctionSettingBean._$9801Bean basicInfo = functionSetting.get_$9801();
+                        final FunctionSettingBean.FormInfoBean basicInfo = functionSetting.getFormInfo();
                         if (basicInfo != null) {
                             preDocStatus = basicInfo.getPredocstatus();
                         }
@@ -354,17 +354,17 @@ public class FormType497ListActivity extends BaseActivity {
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
         paramMap.put("keyword", "");
-        List<FunctionSettingBean._$9802Bean> filterFields = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> filterFields = new ArrayList<>();
 
         if (functionSetting == null) {
             return;
         }
-        List<FunctionSettingBean._$9802Bean> _$9802Beans = functionSetting.get_$9802();
-        if (_$9802Beans == null) {
+        List<FunctionSettingBean.MasterSlaveBean> masterSlaveBeans = functionSetting.getMasterSlaveList();
+        if (masterSlaveBeans == null) {
             return;
         }
-        for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-            FunctionSettingBean._$9802Bean tempButton = functionSetting.get_$9802().get(i);
+        for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean tempButton = functionSetting.getMasterSlaveList().get(i);
             if (tempButton == null) {
                 continue;
             }
@@ -442,8 +442,8 @@ public class FormType497ListActivity extends BaseActivity {
             listAdapter.setFunctionSetting(functionSetting);
             int preDocStatus = 0;
             if (functionSetting != null) {
-                final FunctionSettingBean._$9801Bean basicInfo =
-                        functionSetting.get_$9801();
+                final FunctionSettingBean.FormInfoBean basicInfo =
+                        functionSetting.getFormInfo();
                 if (basicInfo != null) {
                     preDocStatus = basicInfo.getPredocstatus();
                 }
@@ -465,8 +465,8 @@ public class FormType497ListActivity extends BaseActivity {
             }
             updateNewButtonVisibility(preDocStatus);
 
-            if (functionSetting.get_$9801() != null) {
-                menuName = functionSetting.get_$9801().getFormname();
+            if (functionSetting.getFormInfo() != null) {
+                menuName = functionSetting.getFormInfo().getFormname();
                 titleView.setText(menuName);
             }
 
@@ -474,7 +474,7 @@ public class FormType497ListActivity extends BaseActivity {
             // permission lookup above must run before it. Each call to this method appends to
             // permissionList and never clears it.
             initStatusBar();
-            initFilterList(functionSetting.get_$9743());
+            initFilterList(functionSetting.getFieldList());
             initTipPopup();
             loadSelectData();
             fillParameters(functionSetting, (JsonObject) null);
@@ -650,8 +650,8 @@ public class FormType497ListActivity extends BaseActivity {
                         finish();
                         return;
                     } else {
-                        final FunctionSettingBean._$9801Bean basicInfo =
-                                functionSetting.get_$9801();
+                        final FunctionSettingBean.FormInfoBean basicInfo =
+                                functionSetting.getFormInfo();
                         if (basicInfo != null && basicInfo.getVersion() > 0) {
                             formVersion = "" + basicInfo.getVersion();
                         }
@@ -823,7 +823,7 @@ public class FormType497ListActivity extends BaseActivity {
         }
     }
 
-    private void initFilterList(List<FunctionSettingBean._$9743Bean> filterList) {
+    private void initFilterList(List<FunctionSettingBean.FieldBean> filterList) {
         // The adapter is created only once. Later calls just bind it to the filter list again.
         if (searchAdapter == null) {
             searchAdapter = new SearchDetailAdapter(this, filterList, searchFields);
@@ -888,7 +888,7 @@ public class FormType497ListActivity extends BaseActivity {
     /**
      * 请求单据列表数据
      */
-    private void loadList(String formId, boolean fromFilter, boolean fromWorkflow, boolean needToLocalJson) {
+    void loadList(String formId, boolean fromFilter, boolean fromWorkflow, boolean needToLocalJson) {
         if (TextUtils.isEmpty(formId)) {
             return;
         }
@@ -909,11 +909,11 @@ public class FormType497ListActivity extends BaseActivity {
             final JsonObject formFilter = new JsonObject();
             String queryFields = "";
             if (functionSetting != null) {
-                List<FunctionSettingBean._$9743Bean> _$9743Beans = functionSetting.get_$9743();
-                if (_$9743Beans != null) {
+                List<FunctionSettingBean.FieldBean> fieldBeans = functionSetting.getFieldList();
+                if (fieldBeans != null) {
                     // Only the first filter of control type 5 is used. The loop stops there even
                     // when that filter has an empty field id, and the id is sent in lower case.
-                    for (FunctionSettingBean._$9743Bean filterBean : _$9743Beans) {
+                    for (FunctionSettingBean.FieldBean filterBean : fieldBeans) {
                         if (filterBean == null) {
                             continue;
                         }
@@ -947,8 +947,8 @@ public class FormType497ListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(keyValue) && (keyValue.equals("all") ||
                         keyValue.length() <= 0)) {
                     for (int i = 0; i < searchFields.size(); i++) {
-                        FunctionSettingBean._$9802Bean _$9802Bean = searchFields.get(i);
-                        String fieldId = _$9802Bean.getFieldid();
+                        FunctionSettingBean.MasterSlaveBean masterSlaveBean = searchFields.get(i);
+                        String fieldId = masterSlaveBean.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
                             fieldId = fieldId.toLowerCase();
                         }
@@ -1078,7 +1078,7 @@ public class FormType497ListActivity extends BaseActivity {
         }
     }
 
-    private void openLinkForm(FunLinksBean link, String linkFormId, int linkFormType,
+    void openLinkForm(FunLinksBean link, String linkFormId, int linkFormType,
                                Map<String, String> fieldMap, JsonArray tempArray,
                               String linkDescribe) {
         try {

@@ -25,7 +25,7 @@ class FormType497NewDetailClick implements View.OnClickListener {
         intent.putExtra("mFunctionSettingBean", activity.formSetting);
         // Static shared state, overwritten on every click with mainRows as a string.
         PermissionUtil.formName = activity.mainRows.toString();
-        intent.putExtra("menuName", activity.formSetting.get_$9801().getFormname());
+        intent.putExtra("menuName", activity.formSetting.getFormInfo().getFormname());
         JsonArray arrayData = new JsonArray();
         // An empty array together with dataPosition 0 starts the detail form with no row data.
         intent.putExtra("jsonArray", arrayData.toString());

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Holds these arguments until confirmation. onConfirm then hands all of them unchanged to
- * access$12900.
+ * openLinkForm.
  */
 class FormType497QueryCallback implements CommonDialog.ConfirmListener {
   final FormType497ListActivity activity;
@@ -31,6 +31,6 @@ class FormType497QueryCallback implements CommonDialog.ConfirmListener {
 
   @Override
   public void onConfirm() {
-    FormType497ListActivity.access$12900(activity, link, title, position, params, array, extra);
+    activity.openLinkForm(link, title, position, params, array, extra);
   }
 }

@@ -16,12 +16,12 @@ import java.util.List;
 class FormType497SortCallback extends BaseObserver<JsonObject> {
     final FormType497DetailActivity activity;
     final List sortColumns;
-    final FunctionSettingBean._$9802Bean columnInfo;
+    final FunctionSettingBean.MasterSlaveBean columnInfo;
     final String docCode;
     final String formId;
     final String primeKey;
 
-    FormType497SortCallback(FormType497DetailActivity activity, List list, FunctionSettingBean._$9802Bean bean, String docCode, String formId, String primeKey) {
+    FormType497SortCallback(FormType497DetailActivity activity, List list, FunctionSettingBean.MasterSlaveBean bean, String docCode, String formId, String primeKey) {
         this.activity = activity;
         this.sortColumns = list;
         this.columnInfo = bean;

@@ -10,12 +10,12 @@ import java.util.List;
 /** 获取功能设置后打开选择列表 */
 class FunctionSettingCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
-    final FunctionSettingBean._$9802Bean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
     final String key;
     final String title;
     final String code;
 
-    FunctionSettingCallback(FormType497DetailActivity activity, final FunctionSettingBean._$9802Bean bean, final String key, final String title, final String code) {
+    FunctionSettingCallback(FormType497DetailActivity activity, final FunctionSettingBean.MasterSlaveBean bean, final String key, final String title, final String code) {
         this.activity = activity;
         this.bean = bean;
         this.key = key;
@@ -36,7 +36,7 @@ class FunctionSettingCallback extends BaseObserver<JsonElement> {
                 FunctionSettingBean fsBean = JsonUtils.gson.fromJson(result, FunctionSettingBean.class);
                 if (null != fsBean) {
                     int tableIndex = fsBean.getFormType();
-                    List<FunctionSettingBean._$9802Bean> columns = fsBean.get_$9802();
+                    List<FunctionSettingBean.MasterSlaveBean> columns = fsBean.getMasterSlaveList();
                     if (columns != null && columns.size() > 0) {
                         List sortParams = activity.getSortParams(fsBean);
                         //开启选择列表

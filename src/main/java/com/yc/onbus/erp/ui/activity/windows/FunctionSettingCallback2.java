@@ -9,7 +9,7 @@ import java.util.List;
 
 class FunctionSettingCallback2 extends BaseObserver<JsonElement> {
     final BillFormFragment fragment;
-    final FunctionSettingBean._$9802Bean settingItem;
+    final FunctionSettingBean.MasterSlaveBean settingItem;
     final String listpageField;
     final String parentReferenceField;
     final String thisFormType;
@@ -18,7 +18,7 @@ class FunctionSettingCallback2 extends BaseObserver<JsonElement> {
      * The argument order differs from the field order: thisFormType comes third and listpageField
      * fourth.
      */
-    FunctionSettingCallback2(BillFormFragment fragment, FunctionSettingBean._$9802Bean _9802Bean, String thisFormType, String listpageField, String parentReferenceField) {
+    FunctionSettingCallback2(BillFormFragment fragment, FunctionSettingBean.MasterSlaveBean _9802Bean, String thisFormType, String listpageField, String parentReferenceField) {
         super();
         this.fragment = fragment;
         settingItem = _9802Bean;
@@ -36,7 +36,7 @@ class FunctionSettingCallback2 extends BaseObserver<JsonElement> {
                         FunctionSettingBean.class);
                 if(functionSettingBean != null){
                     int formType = functionSettingBean.getFormType();
-                    List<FunctionSettingBean._$9802Bean> _9802Bean = functionSettingBean.get_$9802();
+                    List<FunctionSettingBean.MasterSlaveBean> _9802Bean = functionSettingBean.getMasterSlaveList();
                     if (_9802Bean != null && _9802Bean.size() > 0) {
                         List newlist = fragment.splitSettingList(fragment.formType, functionSettingBean);
                         BillFormFragment.showSubForm(fragment, settingItem, thisFormType, formType, newlist, listpageField, parentReferenceField);

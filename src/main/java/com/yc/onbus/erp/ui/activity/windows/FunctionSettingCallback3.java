@@ -17,8 +17,8 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 class FunctionSettingCallback3 extends BaseObserver<JsonElement> {
     final FormType497DetailActivityNew activity;
     final String action;
-    final FunctionSettingBean._$9801Bean buttonBean;
-    FunctionSettingCallback3(FormType497DetailActivityNew activity, String action, FunctionSettingBean._$9801Bean buttonBean) {
+    final FunctionSettingBean.FormInfoBean buttonBean;
+    FunctionSettingCallback3(FormType497DetailActivityNew activity, String action, FunctionSettingBean.FormInfoBean buttonBean) {
         this.activity = activity;
         this.action = action;
         this.buttonBean = buttonBean;

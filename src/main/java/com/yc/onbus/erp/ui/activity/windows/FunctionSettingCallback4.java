@@ -89,18 +89,18 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                 if ((activity.subType == 497) || (activity.needsLoad)) {
                     activity.functionSetting = functionSetting;
                     activity.clearSummaryRows();
-                    if ((activity.functionSetting.get_$9801() != null)) {
-                        activity.title = activity.functionSetting.get_$9801().getFormname();
+                    if ((activity.functionSetting.getFormInfo() != null)) {
+                        activity.title = activity.functionSetting.getFormInfo().getFormname();
                         if (activity.editMode) {
                             activity.titleText.setText("编辑-" + activity.title);
                         } else {
                             activity.titleText.setText(activity.title);
                         }
                     }
-                    if ((activity.functionSetting != null) && (activity.functionSetting.get_$9801() != null)) {
+                    if ((activity.functionSetting != null) && (activity.functionSetting.getFormInfo() != null)) {
                         // Process tracking is shown only when the flag is 1. Any other value hides
                         // both side bars.
-                        if (activity.functionSetting.get_$9801().getIsshowprocesstracking() == 1) {
+                        if (activity.functionSetting.getFormInfo().getIsshowprocesstracking() == 1) {
                             activity.processDocument(this.docCode);
                         } else {
                             activity.leftBar.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                 if (!this.keepState) {
                     activity.clearRows();
                 }
-                List<FunctionSettingBean._$9802Bean> beanList = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> beanList = functionSetting.getMasterSlaveList();
                 // The needsLoad path fetches authority and form info itself. The other path loads
                 // form info (in edit mode) or fills initial values from the settings.
                 if (activity.needsLoad) {
@@ -120,7 +120,7 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                     if (!activity.editMode) {
                         activity.loadFormConfig(this.docCode, activity.subType, false, this.forceLoad);
                         activity.actionButton.setVisibility(View.GONE);
-                    } else if (activity.functionSetting.get_$9801().getIsshowonlinemsg() == 1) {
+                    } else if (activity.functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                         activity.actionButton.setVisibility(View.VISIBLE);
                         activity.checkFormStatus(activity.docCode, this.docCode);
                     } else {
@@ -130,7 +130,7 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                     // authority lookup under type 496.
                     activity.docStatus = 0;
                     if (activity.functionSetting != null) {
-                        FunctionSettingBean._$9801Bean formBean = activity.functionSetting.get_$9801();
+                        FunctionSettingBean.FormInfoBean formBean = activity.functionSetting.getFormInfo();
                         if (formBean != null) {
                             activity.docStatus = formBean.getPredocstatus();
                         }

@@ -42,18 +42,18 @@ class FunctionSettingLoadListener extends BaseObserver<JsonElement> {
                         this.activity.adjustDialogWidth();
                         this.activity.buildItemViews();
                     }
-                    // Takes the first entry of the get_$9824 list. An empty list throws and ends
+                    // Takes the first entry of the getTreeList() list. An empty list throws and ends
                     // in the catch, skipping every later step.
-                    this.activity.treeConfig = this.activity.functionSetting.get_$9824().get(0);
-                    this.activity.formTitle = this.activity.functionSetting.get_$9801().getFormname();
+                    this.activity.treeConfig = this.activity.functionSetting.getTreeList().get(0);
+                    this.activity.formTitle = this.activity.functionSetting.getFormInfo().getFormname();
                     this.activity.titleView.setText(this.activity.formTitle);
                     this.activity.fieldNames = this.activity.getSortParams(this.activity.functionSetting);
                     this.activity.loadFormInfo(this.settingKey, this.activity.fieldNames, this.reload);
                     int i = 0;
                     if (this.activity.functionSetting != null) {
-                        FunctionSettingBean._$9801Bean _9801Bean = this.activity.functionSetting.get_$9801();
+                        FunctionSettingBean.FormInfoBean _9801Bean = this.activity.functionSetting.getFormInfo();
                         if (_9801Bean != null) {
-                            // The status defaults to 0 when the get_$9801 part is absent. It is
+                            // The status defaults to 0 when the getFormInfo() part is absent. It is
                             // passed as a string with type 2.
                             i = _9801Bean.getPredocstatus();
                         }

@@ -41,11 +41,11 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
                 if (!activity.hasCachedSetting(formId, activity.formType)) {//首次加载的
                     activity.saveSetting(activity.functionSetting, formId, activity.formType);
                 }
-                List<FunctionSettingBean.FormInfoBean> formInfoList = activity.functionSetting.getFormInfoList();
+                List<FunctionSettingBean.TreeBean> formInfoList = activity.functionSetting.getTreeList();
                 // This takes the first form info entry. An empty or null list throws here, and the
                 // catch below only dismisses progress.
                 activity.formInfo = formInfoList.get(0);
-                activity.formName = activity.functionSetting.getFormHeader().getFormname();
+                activity.formName = activity.functionSetting.getFormInfo().getFormname();
                 activity.titleView.setText(activity.formName);
 
                 String fieldsNameResult = activity.getSortParams(activity.functionSetting);
@@ -54,7 +54,7 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
                 // Predocstatus defaults to 0 when there is no form header.
                 int predocstatus = 0;
                 if (activity.functionSetting != null) {
-                    FunctionSettingBean.FormHeaderBean formHeaderBean = activity.functionSetting.getFormHeader();
+                    FunctionSettingBean.FormInfoBean formHeaderBean = activity.functionSetting.getFormInfo();
                     if (formHeaderBean != null) {
                         predocstatus = formHeaderBean.getPredocstatus();
                     }

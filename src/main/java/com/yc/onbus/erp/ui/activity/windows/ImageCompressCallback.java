@@ -20,7 +20,7 @@ class ImageCompressCallback implements OnCompressListener {
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onError(int sourceIndex, Throwable e) {
         try {
             ToastUtils.show("图片处理失败，请重试");
             // Failed images still count toward totalCount, so the upload starts once every image
@@ -48,7 +48,7 @@ class ImageCompressCallback implements OnCompressListener {
     }
 
     @Override
-    public void onSuccess(File file) {
+    public void onSuccess(int sourceIndex, File file) {
         try {
             owner.fileIndex++;
             owner.attachedFiles.add(file);

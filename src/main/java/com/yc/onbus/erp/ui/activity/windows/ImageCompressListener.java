@@ -37,7 +37,7 @@ class ImageCompressListener implements OnCompressListener {
     }
 
     @Override
-    public void onSuccess(File file) {
+    public void onSuccess(int sourceIndex, File file) {
         try {
             activity.photoCount++;
             activity.photoFiles.add(file);
@@ -54,7 +54,7 @@ class ImageCompressListener implements OnCompressListener {
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onError(int sourceIndex, Throwable e) {
         try {
             ToastUtils.show("图片处理失败，请重试");
             // Failures count too, so one bad photo does not stall the batch.

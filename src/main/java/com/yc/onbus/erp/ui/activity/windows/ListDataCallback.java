@@ -52,19 +52,19 @@ class ListDataCallback extends BaseObserver<JsonElement> {
                             paramMap = paramMap2;
                         }
                         if (paramMap != null && paramMap.size() > 0) {
-                            FormType10Activity.access$16800(this.activity, dataArray, paramMap);
+                            this.activity.fillFormValues(dataArray, paramMap);
                         } else {
-                            FormType10Activity.access$16800(this.activity, dataArray, null);
+                            this.activity.fillFormValues(dataArray, null);
                         }
                         // 0 is View.VISIBLE.
                         this.activity.emptyView.setVisibility(0);
                         this.activity.dataReady = false;
-                        if (!FormType10Activity.access$17200(this.activity, this.activity.functionSetting)) {
-                            FormType10Activity.access$15500(this.activity, false);
+                        if (!this.activity.applyDefaultDates(this.activity.functionSetting)) {
+                            this.activity.buildItemViews(false);
                         }
                     } else {
-                        FormType10Activity.access$16800(this.activity, dataArray, null);
-                        FormType10Activity.access$15500(this.activity, false);
+                        this.activity.fillFormValues(dataArray, null);
+                        this.activity.buildItemViews(false);
                     }
                     this.activity.initStatusBar();
                 } else {

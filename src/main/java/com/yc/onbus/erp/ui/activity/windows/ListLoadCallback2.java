@@ -60,14 +60,14 @@ class ListLoadCallback2 extends BaseObserver<JsonElement> {
             // is turned on.
             if (this.position == 497 || this.isRefresh) {
                 if (this.activity.detailRows.size() > 0) {
-                    JsonArray onlySub = FormType497DetailActivityNew.access$21900(this.activity, detailList);
+                    JsonArray onlySub = this.activity.deepCopyRows(detailList);
                     this.activity.clearMainRows();
                     this.activity.mainRows.addAll(onlySub);
                 }
             } else {
                 this.activity.editable6 = true;
                 if (null == this.activity.mainRows || this.activity.mainRows.size() == 0) {
-                    JsonArray onlySub = FormType497DetailActivityNew.access$21900(this.activity, detailList);
+                    JsonArray onlySub = this.activity.deepCopyRows(detailList);
                     this.activity.clearMainRows();
                     this.activity.mainRows.addAll(onlySub);
                 }
@@ -88,7 +88,7 @@ class ListLoadCallback2 extends BaseObserver<JsonElement> {
             }
         }
         // Runs after every success, whether or not the page had rows.
-        FormType497DetailActivityNew.access$26400(this.activity, this.requestTag, this.position, this.showEmptyTip, this.isRefresh);
+        this.activity.loadFormData(this.requestTag, this.position, this.showEmptyTip, this.isRefresh);
     }
 
     @Override

@@ -175,7 +175,7 @@ class ListLoadCallback3 extends BaseObserver<JsonElement> {
 
                         FileUtils.writeToFile(activity, objectFile, JsonUtils.gson.toJson(activity.functionSetting));
 
-                        FunctionSettingBean._$9801Bean bean = functionSetting.get_$9801();
+                        FunctionSettingBean.FormInfoBean bean = functionSetting.getFormInfo();
                         if(bean != null) {
                             int version = bean.getVersion();
                             // Only a positive version replaces the stored one; zero or less keeps

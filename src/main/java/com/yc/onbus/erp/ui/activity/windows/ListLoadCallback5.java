@@ -158,7 +158,7 @@ class ListLoadCallback5 extends BaseObserver<JsonElement> {
 
                             activity.setTableBeans(activity.functionSetting, tag);
                             FileUtils.saveFile(activity, fileName, JsonUtils.gson.toJson(activity.functionSetting));
-                            FunctionSettingBean._$9801Bean formSetting = settingBean.get_$9801();
+                            FunctionSettingBean.FormInfoBean formSetting = settingBean.getFormInfo();
 
                             if (formSetting != null) {
                                 int formVersion = formSetting.getVersion();
@@ -230,9 +230,9 @@ class ListLoadCallback5 extends BaseObserver<JsonElement> {
                                 loadMore, null, null, true);
                         int predocstatus = 0;
                         if (activity.functionSetting != null
-                                && activity.functionSetting.get_$9801() != null) {
+                                && activity.functionSetting.getFormInfo() != null) {
                             // predocstatus stays 0 when no form settings are loaded.
-                            predocstatus = activity.functionSetting.get_$9801().getPredocstatus();
+                            predocstatus = activity.functionSetting.getFormInfo().getPredocstatus();
                         }
                         activity.loadSelectData(activity.functionSetting, true,
                                 activity.formType, predocstatus, activity.dataArray);

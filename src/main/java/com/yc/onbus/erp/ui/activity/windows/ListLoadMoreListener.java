@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 class ListLoadMoreListener implements OnLoadMoreListener {
     final FormType15ListActivity activity;

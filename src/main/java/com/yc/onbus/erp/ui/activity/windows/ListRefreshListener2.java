@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 class ListRefreshListener2 implements OnRefreshListener {
     final FormType30Activity activity;

@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Load more: the page index is increased before the request, so the request asks for the next
@@ -17,6 +17,6 @@ class LoadMoreListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         this.activity.pageIndex++;
-        FormType497ListActivity.access$13600(this.activity, this.activity.formId, true, true, false);
+        this.activity.loadList(this.activity.formId, true, true, false);
     }
 }

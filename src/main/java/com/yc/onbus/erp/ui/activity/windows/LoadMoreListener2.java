@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 class LoadMoreListener2 implements OnLoadMoreListener {
     final FormType07Activity activity;
@@ -10,7 +10,7 @@ class LoadMoreListener2 implements OnLoadMoreListener {
         this.activity = formType07Activity;
     }
 
-    @Override // com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+    @Override // com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
     public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex is raised before the call, so loadFormData fetches the next page.
         this.activity.pageIndex++;

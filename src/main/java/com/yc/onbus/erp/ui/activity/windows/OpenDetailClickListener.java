@@ -19,9 +19,9 @@ class OpenDetailClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Intent intent = new Intent(this.owner.getContext(), FormTypeDetailActivity.class);
-        intent.putExtra("menuName", this.owner.functionSetting.get_$9801().getFormname());
+        intent.putExtra("menuName", this.owner.functionSetting.getFormInfo().getFormname());
         // Sets the shared PermissionUtil.formCode before launch. formCode and functionSetting with
-        // its get_$9801 part must be non-null here.
+        // its getFormInfo() part must be non-null here.
         PermissionUtil.formCode = this.owner.formCode.toString();
         intent.putExtra("showNavigationBar", false);
         intent.putExtra("editFlag", true);

@@ -23,10 +23,10 @@ class PaymentClickListener implements View.OnClickListener {
 				return;
 			}
 
-			FunctionSettingBean._$9801Bean _$9801Bean = activity.functionSetting.get_$9801();
-			if (_$9801Bean != null) {
-				int showonlinepayment = _$9801Bean.getIsshowonlinepaymentbutton();
-				_$9801Bean.getIsshowonlinerefundbutton();
+			FunctionSettingBean.FormInfoBean formInfoBean = activity.functionSetting.getFormInfo();
+			if (formInfoBean != null) {
+				int showonlinepayment = formInfoBean.getIsshowonlinepaymentbutton();
+				formInfoBean.getIsshowonlinerefundbutton();
 				// With the online payment flag at 1, save privilege is also required. The form is
 				// then submitted with 2016 instead of refreshing payment status.
 				if (showonlinepayment == 1) {

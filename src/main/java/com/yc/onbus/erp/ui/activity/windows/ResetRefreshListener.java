@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler. It restarts at page 0, empties row and master data, then reloads the

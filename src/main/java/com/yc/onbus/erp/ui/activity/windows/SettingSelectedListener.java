@@ -13,7 +13,7 @@ class SettingSelectedListener implements FunctionItemHolder.FieldActionListener 
     }
 
     @Override
-    public void onFieldAction(String fieldName, FunctionSettingBean._$9802Bean bean, boolean multi) {
+    public void onFieldAction(String fieldName, FunctionSettingBean.MasterSlaveBean bean, boolean multi) {
         // An empty field name is ignored and keeps the previous scan target. Otherwise all three
         // fields are set before onScanFieldChanged runs.
         if (TextUtils.isEmpty(fieldName)) {

@@ -15,11 +15,11 @@ import java.util.List;
 class SortDataCallback extends BaseObserver<JsonObject> {
     final BillFormFragment activity;
     final List sortColumns;
-    final FunctionSettingBean._$9802Bean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
     final String formId;
     final String key;
     final String tag;
-    SortDataCallback(BillFormFragment activity, List sortColumns, FunctionSettingBean._$9802Bean bean, String formId, String tag, String key) {
+    SortDataCallback(BillFormFragment activity, List sortColumns, FunctionSettingBean.MasterSlaveBean bean, String formId, String tag, String key) {
         this.activity = activity;
         this.sortColumns = sortColumns;
         this.bean = bean;

@@ -15,11 +15,11 @@ import java.util.List;
 class SortResultCallback extends BaseObserver<JsonObject> {
     final FormType497DetailActivityNew activity;
     final List sortList;
-    final FunctionSettingBean._$9802Bean fieldBean;
+    final FunctionSettingBean.MasterSlaveBean fieldBean;
     final String fieldValue;
     final String fieldKey;
     final String fieldType;
-    SortResultCallback(FormType497DetailActivityNew activity, List list, FunctionSettingBean._$9802Bean fieldBean, String fieldValue, String fieldKey, String fieldType) {
+    SortResultCallback(FormType497DetailActivityNew activity, List list, FunctionSettingBean.MasterSlaveBean fieldBean, String fieldValue, String fieldKey, String fieldType) {
         this.activity = activity;
         this.sortList = list;
         this.fieldBean = fieldBean;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Keeps a link action's arguments until the dialog is confirmed, then passes all six unchanged to
- * access$12800.
+ * openLink.
  */
 class SubsidiaryDialogCallback implements CommonDialog.ConfirmListener {
     final FormType15SubsidiaryActivity activity;
@@ -28,6 +28,6 @@ class SubsidiaryDialogCallback implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        FormType15SubsidiaryActivity.access$12800(activity, bean, label, position, params, title);
+        activity.openLink(bean, label, position, params, title);
     }
 }

@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh: restarts paging from page 0 with an empty list.
@@ -26,6 +26,6 @@ class SubsidiaryRefreshListener implements OnRefreshListener {
             // The adapter is told first, so old rows disappear before the reload arrives.
             this.activity.dataAdapter.notifyDataSetChanged();
         }
-        FormType15SubsidiaryActivity.access$11700(this.activity, false);
+        this.activity.loadSettings(false);
     }
 }

@@ -41,13 +41,13 @@ class TreeDataCallback extends BaseObserver<JsonElement> {
             if (this.expand) {
                 // When expanding, the returned array is only logged, and the activity works from
                 // params.
-                FormTreeActivity.access$12300(this.activity, this.params);
+                this.activity.loadNode(this.params);
                 return;
             } else {
                 List dataList = (List) JsonUtils.gson.fromJson(dataArray.toString(), new MapListTypeToken(this).getType());
                 // extras must be non-null, and "depth" must hold a String or be absent, or the
                 // cast fails.
-                FormTreeActivity.access$12400(this.activity, dataList, this.params, (String) this.extras.get("depth"));
+                this.activity.expandRows(dataList, this.params, (String) this.extras.get("depth"));
                 return;
             }
         } else if (result.isJsonObject()) {

@@ -11,10 +11,10 @@ import java.util.Date;
 
 class DateFieldClickListener implements View.OnClickListener {
     private final DateFieldViewHolder holder;
-    private final FunctionSettingBean._$9802Bean fieldBean;
+    private final FunctionSettingBean.MasterSlaveBean fieldBean;
     private final String fieldId;
 
-    DateFieldClickListener(DateFieldViewHolder holder, FunctionSettingBean._$9802Bean fieldBean, String fieldId) {
+    DateFieldClickListener(DateFieldViewHolder holder, FunctionSettingBean.MasterSlaveBean fieldBean, String fieldId) {
         this.holder = holder;
         this.fieldBean = fieldBean;
         this.fieldId = fieldId;

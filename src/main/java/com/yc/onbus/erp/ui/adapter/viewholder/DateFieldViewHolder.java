@@ -48,7 +48,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         this.extras = map;
     }
 
-    public void bindData(FunctionSettingBean._$9802Bean foldbean, JsonArray jsonArray, int i, boolean z, boolean z2, int i2, JsonObject jsonObject, Map<String, Integer> map, int i3, Map<String, String> map2) {
+    public void bindData(FunctionSettingBean.MasterSlaveBean foldbean, JsonArray jsonArray, int i, boolean z, boolean z2, int i2, JsonObject jsonObject, Map<String, Integer> map, int i3, Map<String, String> map2) {
         String obj;
         String str;
         String str2;
@@ -288,7 +288,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
      * The list holds year, 1-based month, day, and optionally hour and minute. A null list returns
      * without showing the picker. With fewer than three entries the current time is used.
      */
-    private void showDatePicker(FunctionSettingBean._$9802Bean foldbean, String str, List<Integer> list) {
+    private void showDatePicker(FunctionSettingBean.MasterSlaveBean foldbean, String str, List<Integer> list) {
         String displayformat = foldbean.getDisplayformat();
         if (TextUtils.isEmpty(displayformat)) {
             displayformat = "yyyy-MM-dd";

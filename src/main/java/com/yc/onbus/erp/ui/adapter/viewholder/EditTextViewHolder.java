@@ -26,7 +26,7 @@ public class EditTextViewHolder extends FunctionItemHolder {
         this.iconView = (ImageView) view.findViewById(R.id.tips_icon);
     }
 
-    public void bindField(FunctionSettingBean._$9802Bean fieldSetting, JsonArray record, int position, boolean visibility) {
+    public void bindField(FunctionSettingBean.MasterSlaveBean fieldSetting, JsonArray record, int position, boolean visibility) {
         if (fieldSetting == null) {
             return;
         }

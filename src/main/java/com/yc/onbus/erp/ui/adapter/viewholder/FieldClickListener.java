@@ -10,10 +10,10 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  * changed.
  */
 class FieldClickListener implements View.OnClickListener {
-    final FunctionSettingBean._$9802Bean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
     final FieldViewHolder owner;
 
-    FieldClickListener(FieldViewHolder owner, FunctionSettingBean._$9802Bean bean) {
+    FieldClickListener(FieldViewHolder owner, FunctionSettingBean.MasterSlaveBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

@@ -34,7 +34,7 @@ public class FieldSettingSimpleViewHolder extends FunctionItemHolder {
     private TextView titleView;
     private TextView valueView;
 
-    public void bindField(FunctionSettingBean._$9802Bean bean, JsonArray data, int itemIndex, boolean isVisible,
+    public void bindField(FunctionSettingBean.MasterSlaveBean bean, JsonArray data, int itemIndex, boolean isVisible,
                           Map<String, Integer> titles, int showTitleCount) {
 
         if (bean == null) return;

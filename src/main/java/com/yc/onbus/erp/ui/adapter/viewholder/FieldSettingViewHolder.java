@@ -36,7 +36,7 @@ public class FieldSettingViewHolder extends FunctionItemHolder {
      * Binds one field row: the divider, the title and label built from the field name, the tips
      * icon and row visibility. A null bean returns before anything but extras is set.
      */
-    public void bindField(FunctionSettingBean._$9802Bean bean, JsonArray data, int itemIndex, boolean isVisible,
+    public void bindField(FunctionSettingBean.MasterSlaveBean bean, JsonArray data, int itemIndex, boolean isVisible,
                           Map<String, Integer> titles, int showTitleCount, Map<String, String> extra) {
         // Extras are stored before the null check, so they are replaced on every bind, even when
         // bean is null.

@@ -11,9 +11,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  */
 class FieldTextWatcher3 implements TextWatcher {
     final FieldViewHolder2 owner;
-    final FunctionSettingBean._$9802Bean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
 
-    FieldTextWatcher3(FieldViewHolder2 owner, FunctionSettingBean._$9802Bean bean) {
+    FieldTextWatcher3(FieldViewHolder2 owner, FunctionSettingBean.MasterSlaveBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

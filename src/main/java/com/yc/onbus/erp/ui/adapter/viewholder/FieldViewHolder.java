@@ -198,7 +198,7 @@ public class FieldViewHolder extends FunctionItemHolder{
     /**
      * 加载字段的可选项
      */
-    private void loadOptions(FunctionSettingBean.FieldBean fieldBean){
+    private void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean){
         if (fieldBean==null)
             return;
         //获取可选项
@@ -348,7 +348,7 @@ public class FieldViewHolder extends FunctionItemHolder{
      * @param extras            固定值
      */
     @Override
-    public void bind(final FunctionSettingBean.FieldBean fieldBean, JsonArray dataArray, int position,
+    public void bind(final FunctionSettingBean.MasterSlaveBean fieldBean, JsonArray dataArray, int position,
                      boolean itemVisible, boolean fieldLocked, final int iphoneType, JsonObject object,
                      JsonArray object1, Map<String, Integer> visibleCountMap, int threshold, Map<String,String> extras) {
         this.userType = iphoneType;

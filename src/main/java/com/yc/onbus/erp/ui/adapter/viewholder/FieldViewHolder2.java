@@ -96,7 +96,7 @@ public class FieldViewHolder2 extends FunctionItemHolder {
      * locked ends up true when the field is editable, and then it enables both the input and the
      * arrow.
      */
-    public void bindData(FunctionSettingBean._$9802Bean fieldSetting, JsonArray dataArray, int position, boolean visible, boolean locked, int userType, JsonObject groupArray, Map<String, Integer> groupMap, int showCount, Map<String, String> extras) {
+    public void bindData(FunctionSettingBean.MasterSlaveBean fieldSetting, JsonArray dataArray, int position, boolean visible, boolean locked, int userType, JsonObject groupArray, Map<String, Integer> groupMap, int showCount, Map<String, String> extras) {
         cellAlign = "";
         this.userType = userType;
         this.locked = locked;// 是否可编辑

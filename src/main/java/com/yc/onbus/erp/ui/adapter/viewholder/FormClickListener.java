@@ -7,10 +7,10 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 class FormClickListener implements View.OnClickListener {
     final FunctionFieldViewHolder host;
-    final FunctionSettingBean._$9802Bean fieldSetting;
+    final FunctionSettingBean.MasterSlaveBean fieldSetting;
     final String key;
 
-    FormClickListener(FunctionFieldViewHolder host, FunctionSettingBean._$9802Bean fieldSetting, String key) {
+    FormClickListener(FunctionFieldViewHolder host, FunctionSettingBean.MasterSlaveBean fieldSetting, String key) {
         this.host = host;
         this.fieldSetting = fieldSetting;
         this.key = key;

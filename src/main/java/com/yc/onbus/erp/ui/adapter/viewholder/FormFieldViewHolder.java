@@ -97,7 +97,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
     }
 
 
-    public void bind(FunctionSettingBean._$9802Bean item, JsonArray jsonArray, int position, boolean isVisible, boolean locked, Map<String, Integer> curStatusMap, int userType, JsonObject allFieldsJsonObj, Map<String, Integer> changeItemPositionMap, int firstTitlePosition, Map<String, String> extras) {
+    public void bind(FunctionSettingBean.MasterSlaveBean item, JsonArray jsonArray, int position, boolean isVisible, boolean locked, Map<String, Integer> curStatusMap, int userType, JsonObject allFieldsJsonObj, Map<String, Integer> changeItemPositionMap, int firstTitlePosition, Map<String, String> extras) {
 
         if (item == null) return;
         this.locked = locked;

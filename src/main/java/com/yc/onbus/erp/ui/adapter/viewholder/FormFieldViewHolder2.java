@@ -59,7 +59,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
     /**
      * Rebinds all per-row state, because holders are recycled between fields.
      */
-    public void bind(FunctionSettingBean.FieldBean bean, JsonArray itemsArray, int position, boolean isPassTips, boolean isLock, int sourceType, JsonObject singleObject, Map<String, Integer> titleMap, int titleCompareWidth, Map<String, String> extras) {
+    public void bind(FunctionSettingBean.MasterSlaveBean bean, JsonArray itemsArray, int position, boolean isPassTips, boolean isLock, int sourceType, JsonObject singleObject, Map<String, Integer> titleMap, int titleCompareWidth, Map<String, String> extras) {
         this.sourceType = sourceType;
         this.isLock = isLock;
         this.extras = extras;

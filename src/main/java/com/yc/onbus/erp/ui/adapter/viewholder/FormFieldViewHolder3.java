@@ -38,7 +38,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
     private TextView labelView;
     private int mPosition;
     private String[] nameParts;
-    private FunctionSettingBean._$9802Bean fieldSetting;
+    private FunctionSettingBean.MasterSlaveBean fieldSetting;
     private boolean rowFlag;
     private JsonArray valueRow;
     private JsonArray rowArray;
@@ -67,7 +67,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
      * and returns. map2 is shared across rows and records, for each group label, the num that
      * first registered it.
      */
-    public void bindField(FunctionSettingBean._$9802Bean fieldBean, JsonArray row,
+    public void bindField(FunctionSettingBean.MasterSlaveBean fieldBean, JsonArray row,
                           JsonArray outerArray, int rowPosition, boolean isVisible,
                           boolean isReadOnly, boolean isExpr, int dataType,
                           JsonObject jsonObject, Map<String, String> map, Map<String, Integer> map2,

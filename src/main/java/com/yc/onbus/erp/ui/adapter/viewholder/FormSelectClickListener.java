@@ -21,12 +21,12 @@ import java.util.HashMap;
 
 class FormSelectClickListener extends DebouncedClickListener {
     final FunctionFieldViewHolder host;
-    final FunctionSettingBean._$9802Bean fieldSetting;
+    final FunctionSettingBean.MasterSlaveBean fieldSetting;
     final boolean clearSearch;
     final boolean singleSelect;
     final int position;
 
-    FormSelectClickListener(FunctionFieldViewHolder host, FunctionSettingBean._$9802Bean fieldSetting, boolean clearSearch, boolean singleSelect, int position) {
+    FormSelectClickListener(FunctionFieldViewHolder host, FunctionSettingBean.MasterSlaveBean fieldSetting, boolean clearSearch, boolean singleSelect, int position) {
         this.host = host;
         this.fieldSetting = fieldSetting;
         this.clearSearch = clearSearch;
@@ -131,7 +131,7 @@ class FormSelectClickListener extends DebouncedClickListener {
                             } else {
                                 String title = "";
                                 if (host.settingList != null) {
-                                    for (FunctionSettingBean._$9802Bean bean : host.settingList) {
+                                    for (FunctionSettingBean.MasterSlaveBean bean : host.settingList) {
                                         if (bean != null) {
                                             String fid = bean.getFieldid();
                                             if (!TextUtils.isEmpty(fid) && fid.toLowerCase().equals(spKey.toLowerCase())) {
@@ -196,7 +196,7 @@ class FormSelectClickListener extends DebouncedClickListener {
                     } else {
                         String title = "";
                         if (host.settingList != null) {
-                            for (FunctionSettingBean._$9802Bean bean : host.settingList) {
+                            for (FunctionSettingBean.MasterSlaveBean bean : host.settingList) {
                                 if (bean != null) {
                                     String fid = bean.getFieldid();
                                     if (!TextUtils.isEmpty(fid) && fid.toLowerCase().equals(spField.toLowerCase())) {

@@ -23,15 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.base.FunctionItemHolder;
 import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
-import com.yc.onbus.erp.bean.FunctionSettingBean._$9802Bean;
+import com.yc.onbus.erp.bean.FunctionSettingBean.MasterSlaveBean;
 import com.yc.onbus.erp.tools.DensityUtils;
 import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.StringUtils;
@@ -53,8 +53,8 @@ import java.util.Map;
 
 public class FunctionFieldViewHolder extends FunctionItemHolder {
     private String[] fieldNameParts;
-    _$9802Bean setting;
-    List<_$9802Bean> settingList;
+    MasterSlaveBean setting;
+    List<MasterSlaveBean> settingList;
     JsonArray dataArray;
     JsonArray rowArray;
     boolean editable;
@@ -72,7 +72,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
     View.OnClickListener clickListener;
     String filterWhere;
     String filterText;
-    List<_$9802Bean> suggestSettings;
+    List<MasterSlaveBean> suggestSettings;
     FunctionSettingBean functionSetting;
     JsonArray suggestArray;
     int suggestCount;
@@ -199,7 +199,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             if (suggestFields != null && suggestFields.length > 0) {
                 for (String suggestField : suggestFields) {
                     if (!TextUtils.isEmpty(suggestField) && this.suggestSettings != null) {
-                        for (_$9802Bean setting : this.suggestSettings) {
+                        for (MasterSlaveBean setting : this.suggestSettings) {
                             if (setting != null) {
                                 String filedVisible = setting.getAppvisible();
                                 if ((!TextUtils.isEmpty(filedVisible) && (TextUtils.isEmpty(filedVisible) || filedVisible.equals("1"))) || setting.getShowongrid() != 0) {
@@ -227,7 +227,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         return this.suggestAdapter;
     }
 
-    public void setSettingList(List<_$9802Bean> dataSettings) {
+    public void setSettingList(List<MasterSlaveBean> dataSettings) {
         this.settingList = dataSettings;
     }
 
@@ -239,7 +239,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         }
     }
 
-    public void bindSetting(_$9802Bean setting, JsonArray dataArray, JsonArray datas, int position, boolean changed, boolean editable, boolean required, int userType, JsonObject data2, Map<String, String> extras, Map<String, Integer> mArrays, int mPositionTem, boolean isEditable, boolean clear) {
+    public void bindSetting(MasterSlaveBean setting, JsonArray dataArray, JsonArray datas, int position, boolean changed, boolean editable, boolean required, int userType, JsonObject data2, Map<String, String> extras, Map<String, Integer> mArrays, int mPositionTem, boolean isEditable, boolean clear) {
         try {
             this.userType = userType;
             this.required = required;

@@ -49,7 +49,7 @@ public class FunctionFieldViewHolder2 extends FunctionItemHolder {
      * A name without "|" shows the field name, a masterData value or the grid caption. Once
      * fieldBean is non-null, fieldArray and fieldBean.getFieldid() must be non-null.
      */
-    public void bind(FunctionSettingBean._$9802Bean fieldBean, JsonArray fieldArray, int index, boolean showBar, boolean allowEdit, int docType, JsonObject masterData, Map<String, Integer> keyCountMap, int groupThreshold, Map<String, String> referenceValues) {
+    public void bind(FunctionSettingBean.MasterSlaveBean fieldBean, JsonArray fieldArray, int index, boolean showBar, boolean allowEdit, int docType, JsonObject masterData, Map<String, Integer> keyCountMap, int groupThreshold, Map<String, String> referenceValues) {
         this.userType = docType;
         // In this holder locked true means editable: it enables the row click below.
         this.locked = allowEdit;

@@ -104,7 +104,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * Builds the search popup. Typing goes to AuditLogObserver together with the close button and
      * the bean, and the close button goes to BackClickListener.
      */
-    private void showSearchDialog(final FunctionSettingBean._$9802Bean bean) {
+    private void showSearchDialog(final FunctionSettingBean.MasterSlaveBean bean) {
         View dialogView = View.inflate(itemView.getContext(), R.layout.dialog_search_layout, null);
         //自适应大小
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -135,7 +135,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * Rebinds this reused holder to row pos. With a null bean nothing is touched, so the views
      * keep the previous row's state. tagNames is shared by all rows and is written to here.
      */
-    public void bind(final RecyclerView.Adapter adapter, FunctionSettingBean._$9802Bean bean, JsonArray array, JsonArray parent, final int pos, boolean type, boolean locked, int tgUserType, JsonObject data, Map<String, Integer> tagNames, int tagF, Map<String, String> extras) {
+    public void bind(final RecyclerView.Adapter adapter, FunctionSettingBean.MasterSlaveBean bean, JsonArray array, JsonArray parent, final int pos, boolean type, boolean locked, int tgUserType, JsonObject data, Map<String, Integer> tagNames, int tagF, Map<String, String> extras) {
         this.userType = tgUserType;
         this.locked = locked;
         this.adapter5 = adapter;
@@ -401,7 +401,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * For example, dept/deptid with row deptid "D1" and text "ab" on field code gives "((dept like
      * '@~D1@~')) and ((code like '@~ab@~'))".
      */
-    private String buildFilter(FunctionSettingBean._$9802Bean showBean, String text) {
+    private String buildFilter(FunctionSettingBean.MasterSlaveBean showBean, String text) {
         String sql = "";
 
         //一、拿出beanBase的enableFilter属性的值，如果不为空且data存在，就拼入一个数据过滤sql filter条件

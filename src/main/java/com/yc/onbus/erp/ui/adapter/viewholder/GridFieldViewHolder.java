@@ -39,7 +39,7 @@ public class GridFieldViewHolder extends FunctionItemHolder {
      * data reach the caller. labelMap is shared across rows and records the labelThreshold that
      * first registered each group.
      */
-    public void bindGridField(FunctionSettingBean._$9802Bean fieldBean, JsonArray dataArray,
+    public void bindGridField(FunctionSettingBean.MasterSlaveBean fieldBean, JsonArray dataArray,
                               int position, boolean isVisible, Map<String, Integer> labelMap,
                               int labelThreshold, JsonObject dataObject) {
         if (fieldBean == null) {

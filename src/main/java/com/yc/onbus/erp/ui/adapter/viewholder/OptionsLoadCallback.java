@@ -23,9 +23,9 @@ class OptionsLoadCallback extends BaseObserver<JsonElement> {
 
     final FieldViewHolder holder;
 
-    final FunctionSettingBean.FieldBean setting;
+    final FunctionSettingBean.MasterSlaveBean setting;
 
-    OptionsLoadCallback(FieldViewHolder viewHolder, FunctionSettingBean.FieldBean fieldBean) {
+    OptionsLoadCallback(FieldViewHolder viewHolder, FunctionSettingBean.MasterSlaveBean fieldBean) {
         this.holder = viewHolder;
         this.setting = fieldBean;
     }

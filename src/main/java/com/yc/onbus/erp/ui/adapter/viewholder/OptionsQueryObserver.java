@@ -17,12 +17,12 @@ import java.util.HashMap;
 import java.util.List;
 
 class OptionsQueryObserver extends BaseObserver<JsonElement> {
-    final FunctionSettingBean._$9802Bean setting;
+    final FunctionSettingBean.MasterSlaveBean setting;
 
     final SelectFieldViewHolder2 holder;
 
 
-    OptionsQueryObserver(SelectFieldViewHolder2 holder,final FunctionSettingBean._$9802Bean setting) {
+    OptionsQueryObserver(SelectFieldViewHolder2 holder,final FunctionSettingBean.MasterSlaveBean setting) {
         this.holder = holder;
         this.setting =setting;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 class PickerClickListener implements View.OnClickListener {
-    final FunctionSettingBean._$9802Bean bean;
+    final FunctionSettingBean.MasterSlaveBean bean;
     final SingleSelectFieldViewHolder owner;
 
-    PickerClickListener(SingleSelectFieldViewHolder owner, FunctionSettingBean._$9802Bean bean) {
+    PickerClickListener(SingleSelectFieldViewHolder owner, FunctionSettingBean.MasterSlaveBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

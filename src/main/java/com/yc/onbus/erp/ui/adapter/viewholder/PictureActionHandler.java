@@ -25,9 +25,9 @@ class PictureActionHandler extends EmptyItemClickListener {
 
     final AttachmentViewHolder host;
 
-    final FunctionSettingBean.FieldBean setting;
+    final FunctionSettingBean.MasterSlaveBean setting;
 
-    PictureActionHandler(AttachmentViewHolder viewHolder, FunctionSettingBean.FieldBean fieldBean) {
+    PictureActionHandler(AttachmentViewHolder viewHolder, FunctionSettingBean.MasterSlaveBean fieldBean) {
         this.host = viewHolder;
         this.setting = fieldBean;
     }

@@ -57,7 +57,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
     private Map<String, String> valueMap;
     private int gridType;
     private String[] fieldinfos;
-    FunctionSettingBean.FieldBean fieldSetting;
+    FunctionSettingBean.MasterSlaveBean fieldSetting;
     ImageView imgTupian;
     String imageUrl;
     PictureBean pictureBean;
@@ -88,7 +88,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
     private View.OnTouchListener touchListener2 = new PictureTouchListener(this);
     int popupWidth3, popupHeight3;
 
-    public void bind(FunctionSettingBean.FieldBean fieldBean, JsonArray dataArray, int indexValue, int type, boolean isEditable, boolean lockedState, ActionCallback actionCallback, int itemType, JsonObject callbackData, Map<String, Integer> controlTypeMap, int controlValue, Map<String, String> localValueMap) {
+    public void bind(FunctionSettingBean.MasterSlaveBean fieldBean, JsonArray dataArray, int indexValue, int type, boolean isEditable, boolean lockedState, ActionCallback actionCallback, int itemType, JsonObject callbackData, Map<String, Integer> controlTypeMap, int controlValue, Map<String, String> localValueMap) {
         this.userType = itemType;
         // Each bind appends its start time. The same value goes into the picture query, so the
         // reply carries the bind it came from.

@@ -74,7 +74,7 @@ public class PictureViewHolder extends FunctionBaseHolder {
             return;
         }
 
-        FunctionSettingBean._$9802Bean fieldSetting = tableBean.getBean();
+        FunctionSettingBean.MasterSlaveBean fieldSetting = tableBean.getBean();
         Integer row = tableBean.getRow();
         int col = tableBean.getCol();
 

@@ -2,8 +2,8 @@ package com.yc.onbus.erp.ui.adapter.viewholder;
 
 import android.text.TextUtils;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 //加载更多监听器
 class RefreshLoadMoreListener implements OnLoadMoreListener {

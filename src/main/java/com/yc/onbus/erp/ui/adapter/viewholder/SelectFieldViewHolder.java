@@ -125,7 +125,7 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
      * Binds one field row. The state fields are assigned before the null check, so they hold the
      * new row even when bean is null and nothing is drawn.
      */
-    public void bind(FunctionSettingBean._$9802Bean bean, JsonArray dataArray, int mPosition, boolean visibility, boolean locked,
+    public void bind(FunctionSettingBean.MasterSlaveBean bean, JsonArray dataArray, int mPosition, boolean visibility, boolean locked,
                      int type, JsonObject data, Map<String, Integer> labelKeys, int position, Map<String, String> extras) {
         userType = type;
         this.locked = locked;

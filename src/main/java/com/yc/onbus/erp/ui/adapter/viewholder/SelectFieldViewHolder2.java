@@ -154,7 +154,7 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
         selectDialog.setListClick(new SingleSelectListener(this));
     }
 
-    private void bindOptions(final FunctionSettingBean._$9802Bean setting) {
+    private void bindOptions(final FunctionSettingBean.MasterSlaveBean setting) {
         optionNames = new ArrayList<>();
         optionNames.clear();
         optionBeans = new ArrayList<>();
@@ -239,7 +239,7 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
 
     }
 
-   private boolean requestOptions(FunctionSettingBean._$9802Bean setting) {
+   private boolean requestOptions(FunctionSettingBean.MasterSlaveBean setting) {
 
        if(setting==null)return false;
 
@@ -394,7 +394,7 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
         return true;
    }
 
-    public void bind(FunctionSettingBean._$9802Bean setting, JsonArray rowData, int position,
+    public void bind(FunctionSettingBean.MasterSlaveBean setting, JsonArray rowData, int position,
                      boolean visible, boolean isEditable, Map<String, List<SelectDataBean>> optionsMap,
                      int mode, JsonObject previousRowData, int flags, JsonArray extraRowData,
                      Map<String, Integer> titles, int min, Map<String, String> extras) {

@@ -114,7 +114,7 @@ public class SelectViewHolder extends FunctionItemHolder {
         valueText.setTag(R.id.temp_key_string, bean.getValue());
         valueText.setOnLongClickListener(longClickListener);
 
-        FunctionSettingBean.FieldBean bean1 = bean.getBean();
+        FunctionSettingBean.MasterSlaveBean bean1 = bean.getBean();
         valueText.setHint("");
         // fieldId must be set before loadOptions, which reads it. bean1 and its field id must not
         // be null here.
@@ -150,7 +150,7 @@ public class SelectViewHolder extends FunctionItemHolder {
      * Rebuilds selectData and fieldNames from dataMap for the current fieldId. An unknown id gives
      * empty lists.
      */
-    private void loadOptions(FunctionSettingBean.FieldBean fieldBean) {
+    private void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean) {
         fieldNames = new ArrayList<>();
         fieldNames.clear();
         selectData = new ArrayList<>();

@@ -72,7 +72,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
         }
         // Cleared before the tableDto check so a recycled view never shows an earlier value.
         valueText.setText("");
-        FunctionSettingBean._$9802Bean tableDto = bean.getBean();
+        FunctionSettingBean.MasterSlaveBean tableDto = bean.getBean();
         if (tableDto == null) {
             return;
         }

@@ -154,7 +154,7 @@ public class TableCellViewHolder2 extends FunctionBaseHolder {
         cellText.setKeyListener(null);
 
         // 字段配置
-        FunctionSettingBean._$9802Bean data = item.getBean();
+        FunctionSettingBean.MasterSlaveBean data = item.getBean();
 
         // Without field config, link handling and the tips icon are skipped.
         if(data == null)

@@ -89,7 +89,7 @@ public class TableCellViewHolder3 extends FunctionItemHolder {
         checkBox.setOnLongClickListener(onLongClickListener);
 
         // getBean() must be non-null, since its field id is read and it is passed to bindTipsIcon.
-        FunctionSettingBean._$9802Bean fieldBean = table.getBean();
+        FunctionSettingBean.MasterSlaveBean fieldBean = table.getBean();
         fieldBean.getFieldid().toLowerCase();
 
         String value = table.getValue();

@@ -113,7 +113,7 @@ public class TableFieldViewHolder extends FunctionItemHolder {
         if (table == null) {
             return;
         }
-        FunctionSettingBean._$9802Bean bean = table.getBean();
+        FunctionSettingBean.MasterSlaveBean bean = table.getBean();
 
         // The lowercase id is the optionsMap key and must be set before bindAdapter.
         lowerFieldId = bean.getFieldid().toLowerCase();

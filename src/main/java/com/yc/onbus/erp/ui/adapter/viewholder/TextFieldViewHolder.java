@@ -33,7 +33,7 @@ public class TextFieldViewHolder extends FunctionItemHolder {
      * A null or empty name leaves the label text from the previous bind in place, since the view
      * is recycled.
      */
-    public void bind(FunctionSettingBean._$9802Bean bean, JsonArray dataArray, int mPosition, boolean visibility) {
+    public void bind(FunctionSettingBean.MasterSlaveBean bean, JsonArray dataArray, int mPosition, boolean visibility) {
         if (bean == null) {
             return;
         }

@@ -20,9 +20,9 @@ import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
 class ViewHolderClickListener implements View.OnClickListener {
     final PictureFieldViewHolder holder;
     final String fieldName;
-    final FunctionSettingBean._$9802Bean setting;
+    final FunctionSettingBean.MasterSlaveBean setting;
 
-    ViewHolderClickListener(PictureFieldViewHolder pictureFieldViewHolder, String str, FunctionSettingBean._$9802Bean bean) {
+    ViewHolderClickListener(PictureFieldViewHolder pictureFieldViewHolder, String str, FunctionSettingBean.MasterSlaveBean bean) {
         this.holder = pictureFieldViewHolder;
         this.fieldName = str;
         this.setting = bean;

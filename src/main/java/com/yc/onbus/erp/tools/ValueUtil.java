@@ -1,0 +1,3 @@
+package com.yc.onbus.erp.tools;
+
+public class ValueUtil {}

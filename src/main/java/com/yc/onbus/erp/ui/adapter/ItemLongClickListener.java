@@ -1,0 +1,3 @@
+package com.yc.onbus.erp.ui.adapter;
+
+public interface ItemLongClickListener {}
