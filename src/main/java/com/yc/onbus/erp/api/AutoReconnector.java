@@ -108,7 +108,7 @@ public class AutoReconnector implements
         }catch (Exception e){
             e.printStackTrace();
         }
-        ApiClient.getApi(true).getCompanyList(dbCode, password).subscribeOn(Schedulers.io())
+        ApiClient.getApi(true).getMyCompany(dbCode, password).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompanyListObserver(this,baseUrl));
     }
@@ -154,7 +154,7 @@ public class AutoReconnector implements
      */
     private void login(String token,String accountCode,String password) {
         try {
-            ApiClient.getApi().login(token,"1").subscribeOn(Schedulers.io())
+            ApiClient.getApi().autoLogin(token,"1").subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LoginObserver(this,accountCode,password));
         }catch (Exception e){

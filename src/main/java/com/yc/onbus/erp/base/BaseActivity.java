@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private Unbinder unbinder = null;
     private ProgressDialog progressDialog;
     protected CommonDialog commonDialog;
-    protected com.maltaisn.calcdialog.p calcDialog;
+    protected com.maltaisn.calcdialog.CalcDialog calcDialog;
     protected List<FunctionSettingBean.MasterSlaveBean> fieldList = new ArrayList<>();
     protected final int modeFirst = 0, modeSecond = 1, layoutResId = 2;
     public FunctionSettingBean gridSetting;
@@ -532,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // views.
             loadData();
             initView();
-            calcDialog = new com.maltaisn.calcdialog.p();
+            calcDialog = new com.maltaisn.calcdialog.CalcDialog();
         } catch (Exception e) { 
             e.printStackTrace();
         }
@@ -1149,8 +1149,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void loadPageData(String requestUrl){
         showMessageNoDismiss("正在加载，请稍后...");
 
-        ApiClient.getInstance()
-                .getPageData(requestUrl).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi()
+                .showQrCode(requestUrl).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new QrCodeCallback(this));
 
@@ -1234,7 +1234,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     void requestSubmit(String requestUrl,String paramData) {
-        ApiClient.getInstance().submitData(requestUrl,paramData)
+        ApiClient.getApi().execProc(requestUrl,paramData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -2532,7 +2532,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             // The service takes an array, so the single request is wrapped in one.
             jsonArray.add(originObj);
-            ApiClient.getService().sendRequest(jsonArray).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
+            ApiClient.getApi().getFormInitValues(jsonArray).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new BackClickListener(this, tag));
         }
 
@@ -2743,7 +2743,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void loadData(String queryFields, String code) {
-        ApiClient.getService().queryData(code, queryFields).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getLinks(code, queryFields).retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new TargetUserCallback(this));
     }
@@ -3415,8 +3415,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		if (TextUtils.isEmpty(template)) return;
 
 		String ret = TextTools.encode(template);
-		ApiClient.getInstance()
-				.requestData("dy", ret)
+		ApiClient.getApi()
+				.postRefer("dy", ret)
 				.retryWhen(new AutoReconnector(3, 3000))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -4187,7 +4187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             FormNavigator.openForm(this, keyValueMap);
             return;
         }
-        ApiClient.getService().getFormData(formName)
+        ApiClient.getApi().existsFormid(formName)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -4205,7 +4205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // The message isn't dismissed here; it stays up after this method returns.
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getService().getFormData(formType)
+        ApiClient.getApi().existsFormid(formType)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -4402,7 +4402,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             requestSubmit(tableName, billcode);
             return;
         }
-        ApiClient.getService().getActionData(tableName)
+        ApiClient.getApi().getFormParamInfo(tableName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -5049,7 +5049,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // posA counts requests sent. It is incremented before subscribing, so it is already
         // counted when the result arrives on the main thread.
         posA++;
-        ApiClient.getApi().submitJson(sqlObj)
+        ApiClient.getApi().runDysql31(sqlObj)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -5107,7 +5107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             final FunctionSettingBean.MasterSlaveBean fbean = item;
             // countA is incremented once per request sent, before the request is sent.
             countA++;
-            ApiClient.getApi().queryByKey("dy",inputStr)
+            ApiClient.getApi().postRefer("dy",inputStr)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -5210,8 +5210,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void uploadArray(JsonArray array) {
 
-        ApiClient.getInstance().
-                upload(array).
+        ApiClient.getApi().
+                getFormInitValues(array).
                 retryWhen(new AutoReconnector(2, 3000)).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -5255,8 +5255,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             String encodeData = StringUtils.encode(params);
 
-            ApiClient.getInstance().
-                    postData("dy", encodeData).
+            ApiClient.getApi().
+                    postRefer("dy", encodeData).
                     retryWhen(new AutoReconnector(3, 3000)).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -5409,7 +5409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // subscribeOn affects the source subscription wherever it sits in the chain. observeOn
         // comes before retryWhen, so the retry timing runs after the switch to the main thread.
-        ApiClient.getInstance().fetchOa("oa", queryStr).
+        ApiClient.getApi().postRefer("oa", queryStr).
                 observeOn(AndroidSchedulers.mainThread()).
                 retryWhen(new AutoReconnector(3, 3000)).
                 subscribeOn(Schedulers.io()).
@@ -5771,7 +5771,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().sendChat(commandKey, groupName, content, showUserCodes).
+        ApiClient.getApi().addMsg(commandKey, groupName, content, showUserCodes).
                 observeOn(AndroidSchedulers.mainThread()).
                 retryWhen(new AutoReconnector(3, 3000)).
                 subscribeOn(Schedulers.io()).
@@ -5780,7 +5780,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void loadChatHistory(String commandKey, String groupName) {
 
-        ApiClient.getInstance().queryChatHistory(commandKey, groupName).
+        ApiClient.getApi().getOnlineMessages(commandKey, groupName).
                 observeOn(AndroidSchedulers.mainThread()).
                 retryWhen(new AutoReconnector(3, 3000)).
                 subscribeOn(Schedulers.io()).

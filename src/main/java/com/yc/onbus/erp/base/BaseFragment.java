@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void loadFormData(String formId) {
         showProgress("正在加载，请稍后...");
-        ApiClient.getInstance().getFormData(formId).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().getFormSetting(formId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new FormDataCallback(this));
     }
 
@@ -1124,7 +1124,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         paramsJson = StringUtils.encodeParam(paramsJson);
-        ApiClient.getInstance().queryData("dy", paramsJson).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().postRefer("dy", paramsJson).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FieldIdsCallback(this, value, ll_sumData));
     }
@@ -2297,7 +2297,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.isEmpty(selected)) {
             executeRequest(formID, selected, ff);
         } else {
-            ApiClient.getInstance().execute(formID)
+            ApiClient.getApi().getFormParamInfo(formID)
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
@@ -2333,7 +2333,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     private void executeRequest(String formID2, String selected, FunctionSettingBean ff) {
-        ApiClient.getInstance().executeSelected(formID2, selected)
+        ApiClient.getApi().execProc(formID2, selected)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -2510,7 +2510,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        ApiClient.getInstance().getFunctionSetting(formId)
+        ApiClient.getApi().existsFormid(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -200,7 +200,7 @@ public class FormBase extends BaseActivity {
             params.put("filed", ((Map) masterFields.get(0)).get("fieldid") + " desc");
         }
         Map<String, Object> extra = new HashMap<>();
-        ApiClient.getInstance().loadFormInfo(JsonUtils.parse(JsonUtils.gson.toJson(params)).getAsJsonObject())
+        ApiClient.getApi().getFormInfoMap(JsonUtils.parse(JsonUtils.gson.toJson(params)).getAsJsonObject())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -457,7 +457,7 @@ public class FormBase extends BaseActivity {
         if (requestParams.get("flag") == null) {
             requestParams.put("flag", "1");
         }
-        ApiClient.getInstance().loadRecords(requestParams, tgParams)
+        ApiClient.getApi().postGridList(requestParams, tgParams)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -595,7 +595,7 @@ public class FormBase extends BaseActivity {
         params.put("cancelisSave", "0");
         params.put("m", "save");
         params.put("dealafterdocsave", PreferenceHelper.encode(Base64.encodeToString(String.valueOf(saveOptions.get("dealafterdocsave")).getBytes(), 11)));
-        ApiClient.getInstance().saveRecords(params, FormData)
+        ApiClient.getApi().postGridForm(params, FormData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -612,7 +612,7 @@ public class FormBase extends BaseActivity {
         if (TextUtils.isEmpty(targetFormId)) {
             return;
         }
-        ApiClient.getInstance().loadFormSetting(targetFormId).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormSettingMap(targetFormId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormDataLoader(this, requestOtherTree));

@@ -54,7 +54,7 @@ class FormDataLoader extends BaseObserver<Map<String, Object>> {
             params9824.put("formid", String.valueOf(formBase.auditParams.get("treeformid")));
             // retryWhen re-subscribes under AutoReconnector(3, 3000). The request runs on the io
             // scheduler and the result arrives on the main thread.
-            ApiClient.getService().getFormSetting(JsonUtils.parse(JsonUtils.gson.toJson(params9824)).getAsJsonObject())
+            ApiClient.getApi().getFormInfoMap(JsonUtils.parse(JsonUtils.gson.toJson(params9824)).getAsJsonObject())
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

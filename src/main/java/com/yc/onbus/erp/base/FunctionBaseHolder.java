@@ -326,8 +326,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     final void loadFunction(FunctionSettingBean bean, String func, String formtype) {
-        ApiClient.getInstance()
-                .execFunction(func, formtype)
+        ApiClient.getApi()
+                .execProc(func, formtype)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -336,8 +336,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
 
     void loadDetail2(final String kind, final String param) {
 
-        ApiClient.getInstance()
-                .getFunctionSetting(kind)
+        ApiClient.getApi()
+                .getFormSetting(kind)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1048,8 +1048,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         if (pageListener != null) {
             pageListener.onPageLoad();
         }
-        ApiClient.getInstance()
-                .getForm(formId)
+        ApiClient.getApi()
+                .getFormParamInfo(formId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1070,7 +1070,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         }
         //! 首先加载表单数据
         showLoading("正在加载，请稍后...");
-        ApiClient.getInstance().getMenu(kind)
+        ApiClient.getApi().existsFormid(kind)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -994,8 +994,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
         // main thread.
         if (requestCallback != null)
             requestCallback.onFinish();
-        ApiClient.getInstance()
-                .requestData(url)
+        ApiClient.getApi()
+                .getFormParamInfo(url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1003,8 +1003,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     }
 
     void submitData(FunctionSettingBean data, String params, final String formTypeId) {
-        ApiClient.getInstance()
-                .postData(params, formTypeId)
+        ApiClient.getApi()
+                .execProc(params, formTypeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1234,7 +1234,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     private void loadDetail(String docCode, String formId) {
         // Fetched on an io thread, with FunctionSettingCallback2 receiving the result on the main
         // thread.
-        ApiClient.getInstance().requestDetail(docCode)
+        ApiClient.getApi().getFormSetting(docCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1284,7 +1284,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
         }
         // 显示加载中...
         showLoading("正在加载，请稍后...");
-        ApiClient.getInstance().requestFormSetting(formId)
+        ApiClient.getApi().existsFormid(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

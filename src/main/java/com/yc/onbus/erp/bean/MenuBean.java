@@ -24,6 +24,11 @@ public class MenuBean implements Serializable {
      * runtime, or writing this bean throws NotSerializableException.
      */
     private Object isReturnToLastPage;
+    /**
+     * Boxed so that a menu entry without the key reads as null; SecondMenuActivity opens an item
+     * only when this is exactly 0.
+     */
+    private Integer sostate;
 
     public int getButtonid() {
         return buttonid;
@@ -55,6 +60,10 @@ public class MenuBean implements Serializable {
 
     public String getMenuname() {
         return menuname;
+    }
+
+    public Integer getSostate() {
+        return sostate;
     }
 
     public String getappImagepath() {

@@ -10,7 +10,8 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.bean.link.EmpowerBean;
 import com.yc.onbus.erp.tools.LogUtils;
 
-import f.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 
@@ -18,7 +19,7 @@ import java.net.URI;
  * Turns each received JSON text into an EmpowerBean for the dialog listener, or into an error text
  * with code -1.
  */
-public class ApplySystemLinkingClient extends f.a.a.c_2 {
+public class ApplySystemLinkingClient extends WebSocketClient {
     public ApplySystemLinkingClient(URI serverUri) {
         super(serverUri);
     }
@@ -44,7 +45,7 @@ public class ApplySystemLinkingClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         LogUtils.log("ApplySystemLinkingClient", "opened connection");
     }
 
@@ -71,7 +72,7 @@ public class ApplySystemLinkingClient extends f.a.a.c_2 {
 
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         EmpowerBean msgBean = null;
         boolean isArrayMsg = false;
         JsonElement dataElement = null;
@@ -178,7 +179,7 @@ public class ApplySystemLinkingClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         try {
             new StringBuilder().append("Connection closed by ").append(remote ? "remote peer" : "us").append(" Code: ")
                     .append(code).append(" Reason: ").append(reason).toString();
@@ -190,7 +191,7 @@ public class ApplySystemLinkingClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         ex.printStackTrace();
         // Every error shows the same fixed text with code -1, and the exception itself only goes
         // to the stack trace.

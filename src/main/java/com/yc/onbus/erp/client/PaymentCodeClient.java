@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.tools.LogUtils;
 
-import f.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 
@@ -15,7 +16,7 @@ import java.net.URI;
  * Works like ApplySystemLinkingClient, but hands info.msg to onObject as a raw JsonObject. A
  * missing state is reported here rather than dropped.
  */
-public class PaymentCodeClient extends f.a.a.c_2 {
+public class PaymentCodeClient extends WebSocketClient {
 
     public PaymentCodeClient(URI serverUri) {
         super(serverUri);
@@ -42,7 +43,7 @@ public class PaymentCodeClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(h handshakeData) {
+    public void onOpen(ServerHandshake handshakeData) {
         LogUtils.log("PaymentCodeClient", "opened connection");
     }
 
@@ -69,7 +70,7 @@ public class PaymentCodeClient extends f.a.a.c_2 {
 
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         JsonObject msgBean = null;
         JsonObject dataObject = null;
         try {
@@ -176,7 +177,7 @@ public class PaymentCodeClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         try {
             new StringBuilder().append("Connection closed by ").append(remote ? "remote peer" : "us").append(" Code: ")
                     .append(code).append(" Reason: ").append(reason).toString();
@@ -188,7 +189,7 @@ public class PaymentCodeClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         ex.printStackTrace();
         // Every error shows the same fixed text with code -1, and the exception itself only goes
         // to the stack trace.

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.tools.LogUtils;
 
-import f.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 
@@ -15,7 +16,7 @@ import java.net.URI;
  * Reports every outcome through onResult(msg, state, data). State 0 means success and -1 failure,
  * and data is empty on failure.
  */
-public class ScanClient extends f.a.a.c_2 {
+public class ScanClient extends WebSocketClient {
 
     public ScanClient(URI serverUri) {
         super(serverUri);
@@ -41,7 +42,7 @@ public class ScanClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(h handshakeData) {
+    public void onOpen(ServerHandshake handshakeData) {
         LogUtils.log("ScanClient", "opened connection");
     }
 
@@ -67,7 +68,7 @@ public class ScanClient extends f.a.a.c_2 {
 
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         try {
             LogUtils.log("ScanClient", "received: " + message);
             //隐藏加载框
@@ -133,7 +134,7 @@ public class ScanClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         try {
             String msg = ("Connection closed by " + (remote ? "remote peer" : "us") + " Code: " + code + " Reason: " + reason);
             // Unlike the other clients, a close is reported to the listener as a failure that
@@ -148,7 +149,7 @@ public class ScanClient extends f.a.a.c_2 {
     }
 
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         ex.printStackTrace();
         // Every error shows the same fixed text with state -1 and empty data.
         if (alertDialogListener != null) {

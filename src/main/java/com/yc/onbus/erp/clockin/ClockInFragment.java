@@ -600,7 +600,7 @@ public class ClockInFragment extends BaseFragment {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        ApiClient.getApiService().getDailyInfo(date, userId)
+        ApiClient.getApi().get180251List(date, userId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1503,7 +1503,7 @@ public class ClockInFragment extends BaseFragment {
         if (!TextUtils.isEmpty(crewName)) {
             requestParams.addProperty("crewName", crewName);
         }
-        ApiClient.getApiService().clockIn(requestParams)
+        ApiClient.getApi().saveAttendance(requestParams)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1577,7 +1577,7 @@ public class ClockInFragment extends BaseFragment {
             // Tells the upload observer whether a pending photo path was set, which decides how
             // the result is handled.
             boolean photoExist = !TextUtils.isEmpty(realPath);
-            ApiClient.getUploadService().uploadFile("0", "", "0", "", realPath, "3", body, co, ut, ca, "", "", "", "")
+            ApiClient.getApi().uploadAttachment("0", "", "0", "", realPath, "3", body, co, ut, ca, "", "", "", "")
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -24,9 +24,9 @@ class DateSelectListener implements CalendarView.OnCalendarSelectListener {
         if (calendar == null) {
             return;
         }
-        int year = calendar.j();
-        int month = calendar.d();
-        int day = calendar.b();
+        int year = calendar.getYear();
+        int month = calendar.getMonth();
+        int day = calendar.getDay();
         // onDateSelected runs before selectedDate is updated, so during that call selectedDate
         // still holds the previous selection.
         String str = year + "-" + month + "-" + day;

@@ -534,7 +534,7 @@ public class OutdoorClockInFragment extends BaseFragment {
             showProgressDialog("处理中，请稍后...");
             // The request runs on the io scheduler and its result arrives on the main thread,
             // because SubmitCallback updates views.
-            ApiClient.getClockInApi().outdoorClockIn(params)
+            ApiClient.getApi().saveAttendance(params)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -610,8 +610,8 @@ public class OutdoorClockInFragment extends BaseFragment {
      * 加载打卡配置
      */
     private void loadClockInSetting() {
-        ApiClient.getClockInApi()
-                .getClockInSetting()
+        ApiClient.getApi()
+                .get180210List()
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -931,8 +931,8 @@ public class OutdoorClockInFragment extends BaseFragment {
                         companySelectBase64Encrypt = Base64.encodeToString(companySelectKeyEncodeData, Base64.NO_WRAP);
                     }
                     boolean refreshAdapter = !TextUtils.isEmpty(uuid);
-                    ApiClient.getUploadApi()
-                            .uploadFile("0",
+                    ApiClient.getApi()
+                            .uploadAttachment("0",
                                     fileSourceLocation,
                                     "0",
                                     foldervalue,
@@ -1011,8 +1011,8 @@ public class OutdoorClockInFragment extends BaseFragment {
                 if (companySelectKeyEncodeData != null) {
                     companySelectBase64Encrypt = Base64.encodeToString(companySelectKeyEncodeData, Base64.NO_WRAP);
                 }
-                ApiClient.getUploadApi()
-                        .uploadFile(recordFunc,
+                ApiClient.getApi()
+                        .uploadAttachment(recordFunc,
                                 fileSourceLocation,
                                 folderValue,
                                 "",

@@ -10,7 +10,7 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.radar.adapter.DataSummaryAdapter;
-import com.yc.onbus.erp.radarmodule.bean.SummaryItem;
+import com.yc.onbus.erp.bean.radar.SummaryItem;
 import com.yc.onbus.erp.ui.custom.MaxRecyclerView;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.radar.adapter.AIChartAddUpListAdapter;
-import com.yc.onbus.erp.radarmodule.bean.ClientItem;
+import com.yc.onbus.erp.bean.radar.ClientItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -138,11 +138,11 @@ public class AIChartAddUpListAdapter extends RecyclerView.Adapter<AIChartAddUpLi
                 nameView.setText(name);
 
 
-                String value = item.getValue();
+                String value = item.getLabel();
                 value = TextUtils.isEmpty(value) ? "" : value;
                 valueView.setText(value);
 
-                String rate = item.getRate();
+                String rate = item.getScore();
                 rate = TextUtils.isEmpty(rate) ? "" : rate;
                 // The label text is always shown. An empty rate leaves no number before the
                 // percent sign.

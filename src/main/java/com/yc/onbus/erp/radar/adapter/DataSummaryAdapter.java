@@ -114,9 +114,9 @@ public class DataSummaryAdapter extends RecyclerView.Adapter<DataSummaryAdapter.
             titleView.setText(title);
 
             String changeText = "";
-            int changeType = item.getChangeType();
+            int changeType = item.getTrend();
             int count = item.getCount();
-            int changeCount = item.getChangeCount();
+            int changeCount = item.getChange();
 
             // A zero change hides the arrow and shows the flat label whatever changeType is. The
             // icon is set visible again in the other branch because rows are recycled.

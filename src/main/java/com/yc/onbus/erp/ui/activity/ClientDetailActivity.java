@@ -863,7 +863,7 @@ public class ClientDetailActivity extends BaseActivity {
         // The phone number is kept in lastQueryCode before the request starts. The request runs on
         // an io thread and its result is delivered on the main thread.
         lastQueryCode = targetTel;
-        ApiClient.getInstance().getClientInfo(lastQueryCode)
+        ApiClient.getApi().getCustomerInfo(lastQueryCode)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ClientDetailResultCallback(this));
     }
@@ -871,7 +871,7 @@ public class ClientDetailActivity extends BaseActivity {
     private void loadClientDetail(String clientCode) {
         showMessageNoDismiss("正在加载，请稍后...");
         // 表单数据
-        ApiClient.getInstance().getClientForm(clientCode)
+        ApiClient.getApi().get170001(clientCode)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new LoadCltCallback(this));
     }
@@ -885,7 +885,7 @@ public class ClientDetailActivity extends BaseActivity {
         String code = TextUtils.isEmpty(clientCode)?"":clientCode;
         // A null or empty code is sent as "".
         showLoading("正在加载，请稍后...", false);
-        ApiClient.getInstance().getClientAddress(code)
+        ApiClient.getApi().get170001(code)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new GetClientAddressCallback(this));
     }
@@ -997,7 +997,7 @@ public class ClientDetailActivity extends BaseActivity {
             requestParam.addProperty("cltType", customerType);
         }
         // 提交修改
-        ApiClient.getInstance().saveClient(requestParam)
+        ApiClient.getApi().save170001(requestParam)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SaveClientCallback(this));
 
@@ -1013,7 +1013,7 @@ public class ClientDetailActivity extends BaseActivity {
         }
         showLoading("正在保存，请稍后...", false);
         // 提交修改
-        ApiClient.getInstance().updateClientField(step, reqKey, value)
+        ApiClient.getApi().updateClientField(step, reqKey, value)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SaveDocCallback(this, reqKey, value));
     }

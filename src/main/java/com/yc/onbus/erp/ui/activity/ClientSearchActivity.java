@@ -120,7 +120,7 @@ public class ClientSearchActivity extends BaseActivity {
         showMessageNoDismiss("正在加载，请稍后...");
         // The request runs on the io scheduler, and the callback is delivered on the main thread
         // so it can touch views.
-        ApiClient.getInstance().searchClients(json).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ClientListCallback(this));
+        ApiClient.getApi().getCustomerList(json).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ClientListCallback(this));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ClockInCommuteDetailActivity extends BaseActivity {
         showMessageNoDismiss("正在加载，请稍后...");
         // Work runs on the io scheduler and results are delivered on the main thread, so the
         // observer can update views.
-        ApiClient.getInstance().getPersonalCommuteDetail(userDate, userCodeStr, userCode, filters)
+        ApiClient.getApi().getFilterListByUser(userDate, userCodeStr, userCode, filters)
                 .retryWhen(new AutoReconnector(3, 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -629,7 +629,7 @@ public class ClockInCommuteDetailActivity extends BaseActivity {
         String departmentCodes = joinDepartmentCodes();
 
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().getCommuteDetail(userDate, userCodeStr, reportTagStr, filters, departmentCodes)
+        ApiClient.getApi().getFilterUserList(userDate, userCodeStr, reportTagStr, filters, departmentCodes)
                 .retryWhen(new AutoReconnector(3, 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -649,7 +649,7 @@ public class ClockInCommuteDetailActivity extends BaseActivity {
         String departmentCodes = joinDepartmentCodes();
 
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().getPunchCountDetail(userDate, userCodeStr, onWork, filters, departmentCodes)
+        ApiClient.getApi().filterUserListByOut(userDate, userCodeStr, onWork, filters, departmentCodes)
                 .retryWhen(new AutoReconnector(3, 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -534,7 +534,7 @@ public class ClockInDetailActivity extends BaseActivity {
         jsquery.addProperty("unid", queryUnid);
         // The request runs on the io scheduler and the callback runs on the main thread, so it can
         // update the adapter directly.
-        ApiClient.getInstance().queryImage(jsquery.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getAttachmentList(jsquery.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PictureInfoCallback(this, photoUnid, unid));
     }

@@ -234,7 +234,7 @@ public class ClockInMainActivity extends BaseActivity {
         showMessageNoDismiss("正在获取打卡规则信息，请稍后...");
         // Results are observed on the main thread because handling them leads to view changes such
         // as building the tabs. The loading message is not dismissed here.
-        ApiClient.getInstance().getClockInRules()
+        ApiClient.getApi().getAttendance180210()
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

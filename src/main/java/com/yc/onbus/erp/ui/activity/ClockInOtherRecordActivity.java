@@ -141,7 +141,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 
 		//日历控件
 		calendarView = findViewById(R.id.cv_calendar);
-		calendarView.e();
+		calendarView.setWeekStarWithMon();
 		// The label uses no zero padding and joins year and month with the characters 年 and 月.
 		tvYearMonth.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
 		calendarView.setOnMonthChangeListener(new CalendarMonthListener(this));
@@ -230,11 +230,11 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	}
 
 	private void initTipPopup() {
-		ApiClient.getInstance().getClockInSetting().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingLoadObserver(this));
+		ApiClient.getApi().get180210List().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingLoadObserver(this));
 	}
 
 	private void adjustDialogWidth() {
-		ApiClient.getInstance().getClockInRules().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RuleLoadObserver(this));
+		ApiClient.getApi().getAttendance180210().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RuleLoadObserver(this));
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 		params.addProperty("unid", unid);
 		// The full photoPath is passed along because the apply methods look URLs up by the full
 		// path.
-		ApiClient.getInstance().getFileUrl(params.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PhotoUrlObserver(this, pathHead, pathTail, type, photoPath));
+		ApiClient.getApi().getAttachmentList(params.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PhotoUrlObserver(this, pathHead, pathTail, type, photoPath));
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	final void loadRecords(String date) {
 		// The statistics depend on docCode, so they reflect whichever rule code is set when this
 		// is called.
-		ApiClient.getInstance().getMonthStatistics(date, docCode, userCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MonthStateStatisticActivity(this));
+		ApiClient.getApi().getUserReport(date, docCode, userCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MonthStateStatisticActivity(this));
 	}
 
 	/**
@@ -628,7 +628,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 			return;
 		}
 
-		ApiClient.getInstance().getClockInRecords(date, userCode1).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OtherRecordListCallback(this));
+		ApiClient.getApi().get180251List(date, userCode1).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OtherRecordListCallback(this));
 	}
 
 	/**
@@ -706,11 +706,11 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 
 	private Calendar createScheme(int year, int month, int day, int color, String text) {
 		Calendar scheme = new Calendar();
-		scheme.f(year);
-		scheme.c(month);
-		scheme.a(day);
-		scheme.d(color);
-		scheme.c(text);
+		scheme.setYear(year);
+		scheme.setMonth(month);
+		scheme.setDay(day);
+		scheme.setSchemeColor(color);
+		scheme.setScheme(text);
 
 		return scheme;
 	}

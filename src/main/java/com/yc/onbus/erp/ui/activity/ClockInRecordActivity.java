@@ -189,7 +189,7 @@ public class ClockInRecordActivity extends BaseActivity {
         scrollView = findViewById(R.id.scroll_view);
         tvTitle = findViewById(R.id.tv_title);
         calendarView = findViewById(R.id.calendar_view);
-        calendarView.e();
+        calendarView.setWeekStarWithMon();
         tvTitleDate.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         // Another person's records never show the report button. Your own records show it only
         // when this screen is opened from the clock-in fragment.
@@ -283,7 +283,7 @@ public class ClockInRecordActivity extends BaseActivity {
                 }
             }
         }
-        calendarView.a(year, month, day);
+        calendarView.scrollToCalendar(year, month, day);
         // Built from the parsed numbers, so leading zeros are lost: a month passed as "03" is
         // stored as 3.
         currentDate = year + "-" + month + "-" + day;
@@ -477,7 +477,7 @@ public class ClockInRecordActivity extends BaseActivity {
 
         // The answer is observed on the main thread, so the counters and address maps are changed
         // only on the thread that runs the rest of this activity.
-        ApiClient.getInstance().getFileUrl(postData.toString())
+        ApiClient.getApi().getAttachmentList(postData.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -495,7 +495,7 @@ public class ClockInRecordActivity extends BaseActivity {
         // Without a date or a user code, no request is sent and no loading message is shown.
         if (TextUtils.isEmpty(userCode)) return;
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().getDayRecords(date, userCode)
+        ApiClient.getApi().get180251List(date, userCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -592,7 +592,7 @@ public class ClockInRecordActivity extends BaseActivity {
     }
 
     private void initTipPopup() {
-        ApiClient.getInstance().getClockInRules()
+        ApiClient.getApi().getAttendance180210()
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -602,7 +602,7 @@ public class ClockInRecordActivity extends BaseActivity {
 
     private void adjustDialogWidth() {
 
-        ApiClient.getInstance().getClockInSettings()
+        ApiClient.getApi().get180210List()
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -617,7 +617,7 @@ public class ClockInRecordActivity extends BaseActivity {
     final void loadRecordDetail(String unid) {
         // docCode and currentUserCode are read when the request is built, so later changes do not
         // affect a request already sent.
-        ApiClient.getInstance().getRecordDetail(unid, docCode, currentUserCode)
+        ApiClient.getApi().getUserReportStatus(unid, docCode, currentUserCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

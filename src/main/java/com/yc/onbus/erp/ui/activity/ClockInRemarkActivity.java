@@ -541,7 +541,7 @@ public class ClockInRemarkActivity extends BaseActivity {
         jsonObject.addProperty("formid", "0");
         jsonObject.addProperty("unid", key);
 
-        ApiClient.getApi().queryFieldPictures(jsonObject.toString())
+        ApiClient.getApi().getAttachmentList(jsonObject.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -655,7 +655,7 @@ public class ClockInRemarkActivity extends BaseActivity {
         // copies.
         String finalPhotoPath = photoPath;
         String finalNotes = notes;
-        ApiClient.getApi().saveClockInRemark(jsonObject)
+        ApiClient.getApi().update180251(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -776,8 +776,8 @@ public class ClockInRemarkActivity extends BaseActivity {
                 // A non-empty key means an existing record is being extended.
                 final boolean finalIsEdit = !TextUtils.isEmpty(key);
 
-                ApiClient.getUploadApi()
-                        .uploadImage("0", "", "0", "", key, "3", equipPart, encodeCompanyId, enCodeUserId, enCodeUserKey, "", "", "", "")
+                ApiClient.getApi()
+                        .uploadAttachment("0", "", "0", "", key, "3", equipPart, encodeCompanyId, enCodeUserId, enCodeUserKey, "", "", "", "")
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -907,8 +907,8 @@ public class ClockInRemarkActivity extends BaseActivity {
                         enCodeCompanyId = Base64.encodeToString(enCodeCompanyIdBytes, Base64.NO_WRAP);
                     }
                 }
-                ApiClient.getUploadApi()
-                        .uploadImage(formId, "", fieldId, "", pictureKey, "3", part, enCodeCompanyId, enCodeUserId, enCodeUserKey, "", "", "", "")
+                ApiClient.getApi()
+                        .uploadAttachment(formId, "", fieldId, "", pictureKey, "3", part, enCodeCompanyId, enCodeUserId, enCodeUserKey, "", "", "", "")
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -430,14 +430,14 @@ public class ClockInRuleEditActivity extends BaseActivity {
         // before the request.
         if (TextUtils.isEmpty(docCode)) return;
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getInstance().processClockInRule(docCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProcessRuleObserver(this));
+        ApiClient.getApi().delete180210(docCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProcessRuleObserver(this));
     }
 
     final void loadRule(final String docCode) {
         if (TextUtils.isEmpty(docCode)) return;
         showMessageNoDismiss("正在加载，请稍后...");
         // Requests the clock-in settings first and hands the doc code to the callback.
-        ApiClient.getInstance().getClockInSettings().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClockInRuleLoadCallback(this, docCode));
+        ApiClient.getApi().get180210List().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClockInRuleLoadCallback(this, docCode));
     }
 
     private void refreshWorkingDays() {
@@ -892,7 +892,7 @@ public class ClockInRuleEditActivity extends BaseActivity {
         // editType 1 creates a new rule. Every other value, including the default 2, updates an
         // existing one.
         final String type = (editType == 1) ? "add" : "update";
-        ApiClient.getInstance().saveClockInRule(type, jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
+        ApiClient.getApi().save180210(type, jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveObserver(this));
     }
 

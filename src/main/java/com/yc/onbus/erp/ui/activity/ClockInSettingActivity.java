@@ -304,8 +304,8 @@ public class ClockInSettingActivity extends BaseActivity {
 
     private void initTipPopup() {
 
-        ApiClient.getInstance()
-                .getClockInPersonalSetting()
+        ApiClient.getApi()
+                .getAttendance180217()
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,8 +331,8 @@ public class ClockInSettingActivity extends BaseActivity {
                 // The progress dialog is shown only after the JSON is valid, so the early returns
                 // never leave a dialog open.
                 showProgressDialog("正在处理，请稍后...");
-                ApiClient.getInstance()
-                        .saveClockInPersonalSetting(settingObj)
+                ApiClient.getApi()
+                        .save180217(settingObj)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -132,9 +132,9 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
         }
         Observable<JsonElement> observable;
         if(isPersonal){
-            observable = ApiClient.getInstance().getPersonalMonthStatistic(mothDate, docCode, userCode);
+            observable = ApiClient.getApi().getUserReport(mothDate, docCode, userCode);
         }else{
-            observable = ApiClient.getInstance().getMonthStatistic(mothDate, docCode);
+            observable = ApiClient.getApi().getReportBymonth(mothDate, docCode);
         }
         // If ApiClient hands back null, nothing loads and the current figures stay.
         if(observable == null){

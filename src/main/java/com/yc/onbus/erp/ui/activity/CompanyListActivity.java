@@ -171,7 +171,7 @@ public class CompanyListActivity extends BaseActivity {
 
     final void requestCompanyData(String param) {
         try {
-            ApiClient.getService().getCompanyData(param)
+            ApiClient.getApi().getCompanyData(param)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new CompanyDataObserver(this));
@@ -230,7 +230,7 @@ public class CompanyListActivity extends BaseActivity {
             String finalToken = token;
             String finalSelectId = selectId;
             String finalName = name;
-            ApiClient.getCompanyService().checkToken(token)
+            ApiClient.getApi().autoLoginByToken(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CompanySelectHandler(this, finalLastDomain, finalLastToken, finalSelectId, finalName, finalDomain, finalToken, canShowLastCompanyInfo));

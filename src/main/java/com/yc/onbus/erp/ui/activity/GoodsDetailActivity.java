@@ -145,7 +145,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         // Work runs on the io scheduler and results arrive on the main thread. subscribeOn applies
         // to the source wherever it appears in the chain. Only this lookup goes through
         // AutoReconnector.
-        ApiClient.getInstance().getGoodsByMatCode(matcode)
+        ApiClient.getApi().getProduct(matcode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -525,7 +525,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         }
         showLoading("正在加载，请稍后...",false);
 
-        ApiClient.getInstance().getGoodsDetail(goodsCode)
+        ApiClient.getApi().getProduct(goodsCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new GoodsDetailObserver(this));
@@ -658,7 +658,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         object1.addProperty("refRowId",!TextUtils.isEmpty(rowId) ? rowId : "");
         showMessageNoDismiss("正在下单，请稍后...");
 
-        ApiClient.getInstance().placeOrder(object1)
+        ApiClient.getApi().postCarts(object1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new PlaceOrderObserver(this, formType));
@@ -925,7 +925,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             params.put("matcode",goodsDetail.getMatCode());
         }
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().getSkuList(params)
+        ApiClient.getApi().getSkuParameterByMatCode(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SkuListObserver(this, fromCart));
@@ -1126,7 +1126,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         jsonObject.add("carts",jsonArray);
 
         showMessageNoDismiss("正在添加，请稍后...");
-        ApiClient.getInstance().addToCart(jsonObject)
+        ApiClient.getApi().addCart(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AddToCartObserver(this));
@@ -1356,7 +1356,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         jsonObject.addProperty("refFormType",refFormType);
 
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().getRefProducts(jsonObject)
+        ApiClient.getApi().getRefMatCodes(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RefProductsObserver(this, page));

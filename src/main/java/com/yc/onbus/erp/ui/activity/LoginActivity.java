@@ -232,8 +232,8 @@ public class LoginActivity extends BaseActivity {
         }
 
         try {
-            ApiClient.getLoginApi(true)
-                    .login(am, ps)
+            ApiClient.getApi(true)
+                    .getMyCompany(am, ps)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 
             AppConfig.apiBaseUrl = domain;
             showMessageNoDismiss(getString(R.string.login_tips));
-            ApiClient.getApi().loginWithToken(dtoken)
+            ApiClient.getApi().autoLoginByToken(dtoken)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -108,7 +108,7 @@ public class LogisticsInfoActivity extends BaseActivity {
         parameters.addProperty("docCode", docCode);
         parameters.addProperty("receipterTelephone", phoneNumber);
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getApi().getLogisticsInfo(parameters)
+        ApiClient.getApi().getTraces(parameters)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -5,7 +5,7 @@ import com.haibin.calendarview.CalendarView;
 /**
  * 日历选中日期回调
  */
-class OtherRecordCalendarListener implements CalendarView.e_2 {
+class OtherRecordCalendarListener implements CalendarView.OnCalendarSelectListener {
     final ClockInOtherRecordActivity activity;
 
     OtherRecordCalendarListener(ClockInOtherRecordActivity activity) {
@@ -16,16 +16,16 @@ class OtherRecordCalendarListener implements CalendarView.e_2 {
      * This overload does nothing.
      */
     @Override
-    public void a(com.haibin.calendarview.c_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
     }
 
     @Override
-    public void a(com.haibin.calendarview.c_2 calendar, boolean isClick) {//每天的选中事件
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {//每天的选中事件
         if (calendar == null) return;
-        int year = calendar.j();
-        int month = calendar.d();
-        int day = calendar.b();
+        int year = calendar.getYear();
+        int month = calendar.getMonth();
+        int day = calendar.getDay();
         // The parts are joined with "-" and not zero-padded. loadRecordsForDate receives the same
         // string that is stored in currentDate.
         activity.currentDate = year+"-"+month+"-"+day;

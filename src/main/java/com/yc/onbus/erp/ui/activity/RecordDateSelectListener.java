@@ -24,9 +24,9 @@ class RecordDateSelectListener implements CalendarView.OnCalendarSelectListener 
             return;
         }
 
-        int year = calendar.j();
-        int month = calendar.d();
-        int day = calendar.b();
+        int year = calendar.getYear();
+        int month = calendar.getMonth();
+        int day = calendar.getDay();
 
         // The parts are joined without zero padding, so a month of 3 and a day of 5 end in "-3-5".
         activity.currentDate = year + "-" + month + "-" + day;

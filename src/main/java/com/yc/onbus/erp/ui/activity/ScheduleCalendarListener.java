@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Passes the calendar list callback unchanged to the activity's onCalendarListChanged.
  */
-class ScheduleCalendarListener implements CalendarView.i {
+class ScheduleCalendarListener implements CalendarView.OnWeekChangeListener {
     final ScheduleEditActivity activity;
 
     ScheduleCalendarListener(ScheduleEditActivity activity) {
@@ -15,7 +15,7 @@ class ScheduleCalendarListener implements CalendarView.i {
     }
 
     @Override
-    public void a(List<com.haibin.calendarview.c_2> calendars) {
+    public void onWeekChange(List<com.haibin.calendarview.Calendar> calendars) {
         this.activity.onCalendarListChanged(calendars);
     }
 }

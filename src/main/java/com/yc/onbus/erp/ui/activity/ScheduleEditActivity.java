@@ -310,7 +310,7 @@ public class ScheduleEditActivity extends BaseActivity {
         scheduleRecycler.addOnScrollListener(new ScheduleScrollListener(this));
 
         calendarView = (CalendarView) findViewById(R.id.calendar_view);
-        calendarView.e();
+        calendarView.setWeekStarWithMon();
         yearMonthText.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         calendarView.setOnWeekChangeListener(new ScheduleCalendarListener(this));
         calendarView.setOnMonthChangeListener(new CalendarMonthListener(this));
@@ -338,11 +338,11 @@ public class ScheduleEditActivity extends BaseActivity {
                     // the week the view now shows.
                     if (curMonth > 1) {
                         curMonth = curMonth - 1;
-                        calendarView.a(curYear, curMonth, 1);
+                        calendarView.scrollToCalendar(curYear, curMonth, 1);
                     } else {
                         curYear = curYear - 1;
                         curMonth = 12;
-                        calendarView.a(curYear, curMonth, 1);
+                        calendarView.scrollToCalendar(curYear, curMonth, 1);
                     }
                     updateWeekCalendars(calendarView.getCurrentWeekCalendars());
                 }
@@ -351,23 +351,23 @@ public class ScheduleEditActivity extends BaseActivity {
                 if (calendarView != null) {
                     if (curMonth < 12) {
                         curMonth = curMonth + 1;
-                        calendarView.a(curYear, curMonth, 1);
+                        calendarView.scrollToCalendar(curYear, curMonth, 1);
                     } else {
                         curYear = curYear + 1;
                         curMonth = 1;
-                        calendarView.a(curYear, curMonth, 1);
+                        calendarView.scrollToCalendar(curYear, curMonth, 1);
                     }
                     updateWeekCalendars(calendarView.getCurrentWeekCalendars());
                 }
                 break;
             case R.id.calendar_next_week_img:
                 if (calendarView != null) {
-                    calendarView.d();
+                    calendarView.scrollToNext();
                 }
                 break;
             case R.id.calendar_prev_week_img:
                 if (calendarView != null) {
-                    calendarView.c();
+                    calendarView.scrollToPre();
                 }
                 break;
             case R.id.create_top_setting_img:
@@ -753,13 +753,13 @@ public class ScheduleEditActivity extends BaseActivity {
                     if (cal == null) {
                         continue;
                     }
-                    Integer month = cal.d();
+                    Integer month = cal.getMonth();
                     if (!months.contains(month)) {
                         months.add(month);
                     }
                     // Values are joined with "-" and are not zero-padded, so entries look like
                     // "2024-3-5"; bindTipClick pads them before any string comparison.
-                    weekDates.add(cal.j() + "-" + cal.d() + "-" + cal.b());
+                    weekDates.add(cal.getYear() + "-" + cal.getMonth() + "-" + cal.getDay());
                 }
 
                 if (scheduleAdapter != null && weekDates.size() > 0) {
@@ -775,8 +775,8 @@ public class ScheduleEditActivity extends BaseActivity {
                     // The year is taken from the first day that falls in the later month, so a
                     // week from Dec 2024 into Jan 2025 shows 2025年1月.
                     for (com.haibin.calendarview.Calendar cal : weeks) {
-                        int year = cal.j();
-                        int month = cal.d();
+                        int year = cal.getYear();
+                        int month = cal.getMonth();
                         if (currentMonth == month) {
                             currentYear = year;
                             break;
@@ -794,12 +794,12 @@ public class ScheduleEditActivity extends BaseActivity {
                     }
                     // java.util.Calendar months are zero-based, hence the - 1. This uses the
                     // calendar field created in loadData.
-                    calendar.set(cal0.j(), cal0.d() - 1, cal0.b());
-                    int month = cal0.d();
+                    calendar.set(cal0.getYear(), cal0.getMonth() - 1, cal0.getDay());
+                    int month = cal0.getMonth();
                     // WEEK_OF_MONTH follows the default locale's first day of week, so the week
                     // number shown depends on device settings.
                     int week = calendar.get(Calendar.WEEK_OF_MONTH);
-                    curYear = cal0.j();
+                    curYear = cal0.getYear();
                     curMonth = month;
                     yearMonthText.setText(curYear + "年" + curMonth + "月");
                     curWeek = week;

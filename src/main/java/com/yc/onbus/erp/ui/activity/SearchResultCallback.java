@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.yc.onbus.erp.api.BaseCallback;
+import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 /**
@@ -13,7 +13,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * "key" and a "value" array. When refresh is true, groups merge into existing ones by key; when
  * false, the data is replaced.
  */
-class SearchResultCallback extends BaseCallback<JsonArray> {
+class SearchResultCallback extends BaseObserver<JsonArray> {
     final VerifySearchActivity activity;
     final boolean refresh;
 

@@ -129,8 +129,8 @@ public class SecondMenuActivity extends BaseActivity {
         String token = UserUtils.getToken(this);
         // Retried through AutoReconnector(3, 3000). The request runs on the io scheduler and
         // results arrive on the main thread, where FormInfoObserver can touch views.
-        ApiClient.getApiService()
-                .getSecondMenu(appId, appName, parentid, domain, token, platformType)
+        ApiClient.getApi()
+                .getWebMenuManage(appId, appName, parentid, domain, token, platformType)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -388,7 +388,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
         // The request runs on the io scheduler. Results are observed on the main thread so the
         // observer can touch views.
-        ApiClient.getService().getScanDocList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getList112005().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SaveObserver(this));
     }
 
@@ -408,7 +408,7 @@ public class ShoppingCartActivity extends BaseActivity {
         // This message stays up until the observer dismisses it.
         showMessageNoDismiss("正在获取购物车信息，请稍后...");
 
-        ApiClient.getService().getShoppingCartList(docCode)
+        ApiClient.getApi().cartList(docCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new FieldClickListener(this));
@@ -422,7 +422,7 @@ public class ShoppingCartActivity extends BaseActivity {
             return;
         }
         showMessageNoDismiss("正在删除，请稍后...");
-        ApiClient.getService().deleteShoppingCart(cartIds).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getDelCart(cartIds).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new DeleteCartItemObserver(this, cartIds, position));
     }
 
@@ -475,7 +475,7 @@ public class ShoppingCartActivity extends BaseActivity {
             }
         }
 
-        ApiClient.getService().createDocument(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new QueryClickListener(this, formId));
+        ApiClient.getApi().createPost(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new QueryClickListener(this, formId));
     }
 
     /**
@@ -486,7 +486,7 @@ public class ShoppingCartActivity extends BaseActivity {
             formId = "";
         }
         showLoading("正在加载，请稍后...", false);
-        ApiClient.getService().getCreateFormInfo(formId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CreateTypeResultCallback(this, formId));
+        ApiClient.getApi().getRefFormIds(formId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CreateTypeResultCallback(this, formId));
     }
 
     /**
@@ -508,7 +508,7 @@ public class ShoppingCartActivity extends BaseActivity {
         body.addProperty("cartId", cartId0);
         body.addProperty("quantity", quantity);
         showMessageNoDismiss("正在修改，请稍后...");
-        ApiClient.getService().updateCartQuantity(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ModifyQuantityCallback(this, cartItem, quantity, position));
+        ApiClient.getApi().updateCart(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ModifyQuantityCallback(this, cartItem, quantity, position));
     }
 
     /**
@@ -616,7 +616,7 @@ public class ShoppingCartActivity extends BaseActivity {
         body.addProperty("refFormType", refFormType);
         body.addProperty("refDocCode", formId);
         body.addProperty("cartids", cartIds);
-        ApiClient.getService().relateCartDoc(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PopupThirdClickListener(this));
+        ApiClient.getApi().updateRef(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PopupThirdClickListener(this));
     }
 
     @Override

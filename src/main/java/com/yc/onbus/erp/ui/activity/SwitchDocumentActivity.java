@@ -35,7 +35,7 @@ public class SwitchDocumentActivity extends BaseActivity {
     boolean fromShoppingCart;
 
     final void initTipPopup() {
-        ApiClient.getApi().getScanDocList()
+        ApiClient.getApi().getList112005()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LoadDocumentsObserver(this));
@@ -105,7 +105,7 @@ public class SwitchDocumentActivity extends BaseActivity {
 
     void deleteDocument(String orderId, boolean needScan) {
         this.showMessageNoDismiss("正在删除，请稍后...");
-        ApiClient.getApi().deleteScanDoc(orderId)
+        ApiClient.getApi().deleteQrCode(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DeleteDocumentObserver(this, needScan));

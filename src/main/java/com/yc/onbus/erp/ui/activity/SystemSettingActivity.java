@@ -71,7 +71,7 @@ public class SystemSettingActivity extends BaseActivity {
     }
 
     final void requestCompanyInfo(String code) {
-        ApiClient.getAccountApi().logout(code)
+        ApiClient.getApi().logout(code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LogoutObserver(this));
@@ -240,7 +240,7 @@ public class SystemSettingActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getLoginApi(true).login(passEncToken, pass)
+        ApiClient.getApi(true).getMyCompany(passEncToken, pass)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ public class SystemSettingActivity extends BaseActivity {
         AppConfig.apiBaseUrl = domain;
         this.showMessageNoDismiss("切换中...");
         String finalDomain = domain;
-        ApiClient.getApi().switchCompany(token)
+        ApiClient.getApi().autoLoginByToken(token)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

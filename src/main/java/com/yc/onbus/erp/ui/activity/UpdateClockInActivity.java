@@ -534,7 +534,7 @@ public class UpdateClockInActivity extends BaseActivity {
      */
     private void loadRules() {
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getClockInService().getClockInRules()
+        ApiClient.getApi().getAttendance180210()
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -841,7 +841,7 @@ public class UpdateClockInActivity extends BaseActivity {
         }
 
         showMessageNoDismiss("处理中，请稍后...");
-        ApiClient.getClockInService().updateClockIn(jsonObject)
+        ApiClient.getApi().update180251(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1005,7 +1005,7 @@ public class UpdateClockInActivity extends BaseActivity {
                 // UploadSubscriber is told whether an upload id was pending when the upload
                 // started.
                 boolean hasReason = !TextUtils.isEmpty(uploadId);
-                ApiClient.getFileService().uploadFile("0", "", "0", "", uploadId, "3", file, companyEn, accountEn, tokenEn, "", "", "", "")
+                ApiClient.getApi().uploadAttachment("0", "", "0", "", uploadId, "3", file, companyEn, accountEn, tokenEn, "", "", "", "")
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -326,7 +326,7 @@ public class EditListItem extends BaseItemLayout {
      * can update views.
      */
     private void loadFieldInfo(String fieldIds, String fieldId) {
-        ApiClient.getInstance().queryForm(fieldIds).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuadFieldClickListener(this, fieldIds, fieldId));
+        ApiClient.getApi().getFormSetting(fieldIds).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuadFieldClickListener(this, fieldIds, fieldId));
     }
 
     /**
@@ -342,7 +342,7 @@ public class EditListItem extends BaseItemLayout {
         // commit() writes synchronously, so the stored request is saved before the network call
         // starts.
         PreferenceHelper.getEditor(context).putString("getFormInfo", currentForm.toString()).commit();
-        ApiClient.getInstance().getFormInfo(currentForm).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuadFieldTapListener(this, permissions, fieldBean, fieldIds, fieldId));
+        ApiClient.getApi().getFormInfo(currentForm).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuadFieldTapListener(this, permissions, fieldBean, fieldIds, fieldId));
     }
 
     /**
@@ -354,7 +354,7 @@ public class EditListItem extends BaseItemLayout {
         if (!TextUtils.isEmpty(suggestFields))
             fieldIds = suggestFields;
         String filterJson = PanelJsonBuilder.buildTgDataJson(context, formName, operation, fieldIds, fieldValue, "0", "", "", "", "", "");
-        ApiClient.getInstance().loadData("load", hostName, "1" + "@p@" + "0", "", "0", "", "3", "1", fieldKey, "", "0", filterJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BackClickListener(this, fieldBean));
+        ApiClient.getApi().postGridData("load", hostName, "1" + "@p@" + "0", "", "0", "", "3", "1", fieldKey, "", "0", filterJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BackClickListener(this, fieldBean));
     }
 
 }

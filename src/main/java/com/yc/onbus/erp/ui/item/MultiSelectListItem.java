@@ -270,7 +270,7 @@ public class MultiSelectListItem extends BaseItemLayout {
             }
             baseUrl = StringUtils.escapeJson(buildRequestJson(str2, str3Id, baseUrl));
         }
-        ApiClient.getInstance().post("dy", baseUrl).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDataObserver(this));
+        ApiClient.getApi().postRefer("dy", baseUrl).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDataObserver(this));
     }
 
     /**

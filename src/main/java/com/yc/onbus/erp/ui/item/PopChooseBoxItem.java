@@ -220,7 +220,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
             ToastUtils.show("抱歉！您没有权限查看该页面。");
             return;
         }
-        ApiClient.getInstance().getMenuForm(ft)
+        ApiClient.getApi().existsFormid(ft)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,7 +229,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
     }
 
     final void loadItemData(String param){
-        ApiClient.getInstance().getItemData(param)
+        ApiClient.getApi().getItemData(param)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -329,7 +329,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
         JsonObject j_ = new JsonObject();
         j_.addProperty("formid",formKey);
         j_.addProperty("wintype",windowType+"@p@0");
-        ApiClient.getInstance().getFormFields(j_)
+        ApiClient.getApi().getFormInfo(j_)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
                 buildExtraParam(settings,""),
                 "","");
 
-        ApiClient.getInstance().loadFormData("load",formKey,curType+"@p@0","",parent_id,"","3",width+"",filter,"","0", buildJson)
+        ApiClient.getApi().postGridData("load",formKey,curType+"@p@0","",parent_id,"","3",width+"",filter,"","0", buildJson)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -95,7 +95,7 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
                         hashMap.put("info", jsonArray.get(0));
                         hashMap.put("seekGroupId", seekgroupid);
                         hashMap.put("resultArray", jsonArray.toString());
-                        EventBus.getDefault().a(hashMap);
+                        EventBus.getDefault().post(hashMap);
                     }
                 }
             }

@@ -232,7 +232,7 @@ public class SingleSelectPopListItem extends BaseItemLayout {
             }
         }
 
-        ApiClient.getInstance().querySqlData("dy",workID)
+        ApiClient.getApi().postRefer("dy",workID)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

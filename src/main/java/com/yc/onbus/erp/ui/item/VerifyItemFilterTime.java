@@ -343,7 +343,7 @@ public class VerifyItemFilterTime
         if (TextUtils.isEmpty(unid)) {
             return;
         }
-        ApiClient.getApi().postRequest("delMsg", unid)
+        ApiClient.getApi().getWebMenuByUNID("delMsg", unid)
                  .retryWhen(new AutoReconnector(3, 3000))
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
@@ -362,7 +362,7 @@ public class VerifyItemFilterTime
             ToastUtils.showToast("抱歉！您没有权限查看该页面。");
             return;
         }
-        ApiClient.getApi().getFormDetail(formId)
+        ApiClient.getApi().existsFormid(formId)
                  .retryWhen(new AutoReconnector(3, 3000))
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ public class VerifyItemFilterTime
         if (TextUtils.isEmpty(unid)) {
             return;
         }
-        ApiClient.getApi().postAction("read", unid)
+        ApiClient.getApi().getWebMenuByUNID("read", unid)
                  .observeOn(AndroidSchedulers.mainThread())
                  .retryWhen(new AutoReconnector(3, 3000))
                  .subscribeOn(Schedulers.io())

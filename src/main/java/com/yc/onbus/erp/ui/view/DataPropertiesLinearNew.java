@@ -2339,7 +2339,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
             return;
         }
         showProgressMessage("正在加载，请稍后...");
-        ApiClient.getInstance().getFunctionSetting(formId).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().existsFormid(formId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LinkFormObserver(this, formId, extraMap, linkParams, paramValues, linkValues, sqlWhere, linkMode));
@@ -2349,7 +2349,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         if (loadListener != null) {
             loadListener.onLoading();
         }
-        ApiClient.getInstance().getFormData(formCode)
+        ApiClient.getApi().getFormParamInfo(formCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -2380,14 +2380,14 @@ public class DataPropertiesLinearNew extends LinearLayout {
     }
 
     private void requestDetail(String funcID, String formID) {
-        ApiClient.getInstance().getFormDetail(funcID).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormSetting(funcID).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormDetailObserver(this, funcID, formID));
     }
 
     private void requestFunction(FunctionSettingBean mFunctionSettingBean, String formType, String objectID) {
-        ApiClient.getInstance().executeFunction(formType, objectID)
+        ApiClient.getApi().execProc(formType, objectID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -2715,7 +2715,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("unid", finalFieldValue);
 
-        ApiClient.getInstance().getImage(jsonObject.toString()).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getAttachmentList(jsonObject.toString()).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QuadFieldClickListener(this, formId, mImageView));

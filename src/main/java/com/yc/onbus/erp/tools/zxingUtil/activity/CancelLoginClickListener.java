@@ -15,14 +15,14 @@ class CancelLoginClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Cancels the login. f is called only when client is non-null, and captureHandler is cleared
+     * Cancels the login. close is called only when client is non-null, and captureHandler is cleared
      * before onResume is called again to restart scanning.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ScanClient client = holder.owner.client;
         if (client != null) {
-            client.f();
+            client.close();
         }
         holder.owner.activity.captureHandler = null;
         holder.owner.activity.onResume();

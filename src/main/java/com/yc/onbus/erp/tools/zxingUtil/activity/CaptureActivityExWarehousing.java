@@ -81,7 +81,7 @@ import java.util.Vector;
  */
 
 public class CaptureActivityExWarehousing extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener,
-        com.maltaisn.calcdialog.p.a_2 {
+        com.maltaisn.calcdialog.CalcDialog.CalcDialogCallback {
     /**
      * Null whenever no decoding should run. It is created only in initCamera after the camera
      * opens, and cleared in onPause and before every preview restart so that the next initCamera
@@ -620,9 +620,9 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
                 return;
             }
             jsonObject.addProperty("matCode", matCode);
-            jsonElementObservable = ApiClient.getInstance().queryWithMatCode(jsonObject);
+            jsonElementObservable = ApiClient.getApi().scanSerialNumberIn(jsonObject);
         } else {
-            jsonElementObservable = ApiClient.getInstance().queryWithoutMatCode(jsonObject);
+            jsonElementObservable = ApiClient.getApi().scanSerialNumberOut(jsonObject);
         }
         if (jsonElementObservable == null) {
             return;
@@ -800,7 +800,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
     }
 
     @Override
-    public void a(int maxThreshold, BigDecimal bigDecimal) {
+    public void onValueEntered(int maxThreshold, BigDecimal bigDecimal) {
 
     }
 

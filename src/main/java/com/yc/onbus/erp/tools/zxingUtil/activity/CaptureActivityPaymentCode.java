@@ -57,7 +57,7 @@ import java.util.Vector;
 /**
  * 扫描付款码，并与订单号一起提交
  */
-public class CaptureActivityPaymentCode extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener, com.maltaisn.calcdialog.p.a_2 {
+public class CaptureActivityPaymentCode extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener, com.maltaisn.calcdialog.CalcDialog.CalcDialogCallback {
 
     private com.yc.onbus.erp.ui.dialog.ProgressDialog loadingDialog;
     /**
@@ -339,7 +339,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
         jsonObject.addProperty("qrCode", qrCode);
         jsonObject.addProperty("orderNo", orderNo);
         showLoadingDialog("正在加载，请稍后...", false);
-        ApiClient.getService().submitPaymentCode(jsonObject)
+        ApiClient.getApi().payByQrCode(jsonObject)
                 .retryWhen(new AutoReconnector(2, 3 * 1000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -500,7 +500,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
     }
 
     @Override
-    public void a(int id, BigDecimal d) {
+    public void onValueEntered(int id, BigDecimal d) {
     }
 
 }

@@ -232,7 +232,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         showLoading("正在保存，请稍后...",false);
         // Mode and form type are sent as strings. subscribeOn puts the request on the io scheduler
         // wherever it appears in the chain, and results arrive on the main thread.
-        ApiClient.getService().updateFormItem(mode +"",formType+"").retryWhen(new AutoReconnector(3,3000))
+        ApiClient.getApi().getQrScanTypeByMutual(mode +"",formType+"").retryWhen(new AutoReconnector(3,3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ScanModeSaveObserver(this, mode));
@@ -713,7 +713,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     final void requestDocSummary(){
         docInfoLayout.setVisibility(View.GONE);
         refreshText.setVisibility(View.INVISIBLE);
-        ApiClient.getService().getDocSummary()
+        ApiClient.getApi().getList112005()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DocSummaryObserver(this));
@@ -732,7 +732,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             defaultValue = "";
         }
 
-        ApiClient.getService().queryScanDocCode(defaultValue)
+        ApiClient.getApi().cartList(defaultValue)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1036,7 +1036,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         params.addProperty("refFormType","");
         params.addProperty("refRowId","");
         showLoading("正在下单，请稍后...",true);
-        ApiClient.getService().submitOrder(params)
+        ApiClient.getApi().postCarts(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SubmitOrderObserver(this, formId));
@@ -1336,7 +1336,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 code = "";
             }
             showLoading("正在加载，请稍后...",false);
-            (purchaseMode ? ApiClient.getService().searchGoods(code,"130301") : ApiClient.getService().searchGoods(code))
+            (purchaseMode ? ApiClient.getApi().getRefFormIds(code,"130301") : ApiClient.getApi().getRefFormIds(code))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io()).subscribe(new PlaceOrderTypeCallback(this));
 
@@ -1695,7 +1695,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         jsonBody.addProperty("refFormId","");
         jsonBody.addProperty("refDocCode","");
         jsonBody.addProperty("refFormType","");
-        ApiClient.getService().submitQrCode(jsonBody)
+        ApiClient.getApi().qrScan(jsonBody)
                 .retryWhen(new AutoReconnector(3,3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1726,7 +1726,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             return;
         }
         //打开该功能号详情
-        ApiClient.getService().getFormDetail(formId)
+        ApiClient.getApi().existsFormid(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1791,7 +1791,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             showLoading("正在保存，请稍后...",false);
 
 
-            ApiClient.getService().saveQrRecord(needQrCode,qrCode,displayCode)
+            ApiClient.getApi().saveQrCode(needQrCode,qrCode,displayCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new SaveDocumentCallback(this,qrCode,displayCode));

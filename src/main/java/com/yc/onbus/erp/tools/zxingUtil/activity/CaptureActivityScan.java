@@ -550,7 +550,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         // The carts array always holds exactly one item, the goods scanned last.
         rootJson.add("carts", cartJsonArray);
         showProgress("正在添加，请稍后...", false);
-        ApiClient.getInstance().addCart(rootJson)
+        ApiClient.getApi().addCart(rootJson)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AddCartObserver(this));
@@ -603,7 +603,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         // while the request runs. The observer decides what to show.
         docInfoLayout.setVisibility(View.GONE);
         docEmptyView.setVisibility(View.INVISIBLE);
-        ApiClient.getInstance().getDocSummary()
+        ApiClient.getApi().getList112005()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DocSummaryObserver(this));
@@ -624,7 +624,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         // This guards against a null preference so the request always gets a string. An empty code
         // is still sent.
         refDocCode = TextUtils.isEmpty(refDocCode) ? "" : refDocCode;
-        ApiClient.getInstance().getScanDocInfo(refDocCode)
+        ApiClient.getApi().cartList(refDocCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -836,7 +836,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
                 String qrCode = qrCodeInfo.getQrCode();
                 if (!TextUtils.isEmpty(qrCode)) {
                     showProgress("正在保存，请稍后...", false);
-                    ApiClient.getInstance().saveQrCodeRecord(qrCode, docCode, siteCode)
+                    ApiClient.getApi().saveQrCode(qrCode, docCode, siteCode)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new SaveQrCodeObserver(this, docCode, siteCode));
@@ -1002,7 +1002,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         rootJson.addProperty("refFormId", refFormId);
         rootJson.addProperty("refDocCode", refDocCode);
         rootJson.addProperty("refFormType", refFormTypeText);
-        ApiClient.getInstance().scanQrCode(rootJson)
+        ApiClient.getApi().qrScan(rootJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1034,7 +1034,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
             FormNavigator.openForm(this, paramMap);
             return;
         }
-        ApiClient.getInstance().getFormInfo(formID)
+        ApiClient.getApi().existsFormid(formID)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1044,7 +1044,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     /*加载商品详情*/
     void loadGoodsByCode(String dataCode) {
         showProgress("正在加载，请稍后...", false);
-        ApiClient.getInstance().getGoodsDetail(dataCode)
+        ApiClient.getApi().getProduct(dataCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new GoodsDetailObserver(this));
@@ -1136,7 +1136,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     void saveFormItem(int formID, int billMod) {
         showProgress("正在保存，请稍后...", false);
         // Both ids are sent as decimal strings.
-        ApiClient.getInstance().saveFormItem("" + formID, "" + billMod)
+        ApiClient.getApi().getQrScanTypeByMutual("" + formID, "" + billMod)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

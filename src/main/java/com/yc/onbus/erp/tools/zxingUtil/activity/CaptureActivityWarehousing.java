@@ -56,7 +56,7 @@ import java.util.Vector;
  * Collects scanned codes into a list shown in a three-column grid. Duplicates are rejected, and
  * the preview restarts 1.5 s after each decode.
  */
-public class CaptureActivityWarehousing extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener, com.maltaisn.calcdialog.p.a_2 {
+public class CaptureActivityWarehousing extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener, com.maltaisn.calcdialog.CalcDialog.CalcDialogCallback {
 
     /**
      * 是否从扫描首页进入
@@ -193,7 +193,7 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
         inventoryList = new ArrayList<>();
         docInfo = null;
         calcVisible = false;
-        calculator = new com.maltaisn.calcdialog.p();
+        calculator = new com.maltaisn.calcdialog.CalcDialog();
         containerLayout = findViewById(R.id.containerLayout);
         viewfinder = findViewById(R.id.viewfinder_view);
         albumIcon = findViewById(R.id.iv_scan_qr_album);
@@ -435,10 +435,10 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
     }
 
 
-    private com.maltaisn.calcdialog.p calculator;
+    private com.maltaisn.calcdialog.CalcDialog calculator;
 
     @Override
-    public void a(int id, BigDecimal d) {
+    public void onValueEntered(int id, BigDecimal d) {
 
     }
 

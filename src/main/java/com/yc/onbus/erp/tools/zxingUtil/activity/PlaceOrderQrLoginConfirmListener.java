@@ -34,6 +34,6 @@ class PlaceOrderQrLoginConfirmListener implements DialogInterface.OnClickListene
 
         holder.owner.activity.showProgress("登录中，请稍后...", false);
 
-        holder.owner.scanClient.b(params);
+        holder.owner.scanClient.send(params);
     }
 }

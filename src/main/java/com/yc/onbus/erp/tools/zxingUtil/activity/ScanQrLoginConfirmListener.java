@@ -33,6 +33,6 @@ class ScanQrLoginConfirmListener implements DialogInterface.OnClickListener {
 
         holder.owner.activity.showLoading("登录中，请稍后...", false);
 
-        holder.owner.scanClient.b(params);
+        holder.owner.scanClient.send(params);
     }
 }

@@ -2,6 +2,8 @@ package com.yc.onbus.erp.tools.zxingUtil.activity;
 
 import android.content.DialogInterface;
 
+import com.yc.onbus.erp.client.ScanClient;
+
 class ScanResumeListener implements DialogInterface.OnClickListener {
     final ScanResultDialogRunnable holder;
 
@@ -11,11 +13,11 @@ class ScanResumeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        f.a.a.c_2 client = holder.owner.scanClient;
+        ScanClient client = holder.owner.scanClient;
         // When the client is absent, this call is skipped, but captureHandler is still cleared and
         // onResume still runs.
         if (client != null) {
-            client.f();
+            client.close();
         }
         holder.owner.activity.captureHandler = null;
         holder.owner.activity.onResume();

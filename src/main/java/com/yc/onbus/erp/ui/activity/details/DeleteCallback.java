@@ -43,7 +43,7 @@ class DeleteCallback extends BaseObserver<JsonElement> {
             activity.setResult(62);
             EventMessageBean eventMessageBean = new EventMessageBean();
             eventMessageBean.setFlag(62);
-            EventBus.getDefault().a(eventMessageBean);
+            EventBus.getDefault().post(eventMessageBean);
             activity.finish();
         } else {
             JsonElement msg = asJsonObject.get("msg");

@@ -22,10 +22,10 @@ class ImagePickerOptionListener implements LoadingDialog.PickerCallback {
         } else {
             count = 99;
         }
-        com.luck.picture.lib.Y.a(activity)
-                .a(com.luck.picture.lib.config.a_2.a()
-                ).a(MediaConfig.create())
-                .b(count).a(3002);
+        com.luck.picture.lib.PictureSelector.create(activity)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()
+                ).imageEngine(MediaConfig.create())
+                .maxSelectNum(count).forResult(3002);
     }
 
     @Override

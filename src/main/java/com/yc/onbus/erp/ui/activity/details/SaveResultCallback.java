@@ -161,7 +161,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 } else if (headerData != null) {
                                     activity.executeOperation();
                                 } else if (mode == -1) {
-                                    FormTypeDetailActivity.updateFormFields(activity, formData);
+                                    activity.updateFormFields(formData);
                                     activity.refreshStatus();
                                     if (activity.adapter != null) {
                                         activity.adapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 // Any mode other than -1 reloads the form and passes on the
                                 // onlinePay data read above.
                                 if (mode != -1) {
-                                    FormTypeDetailActivity.reloadForm(activity, mode, payTypeStr);
+                                    activity.reloadForm(mode, payTypeStr);
                                     return;
                                 }
                                 return;
@@ -213,7 +213,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                         if (!TextUtils.isEmpty(itemId)) {
                                             formData.addProperty("detailrowid", itemId);
                                         }
-                                        FormTypeDetailActivity.updateFormFields(activity, formData);
+                                        activity.updateFormFields(formData);
                                         if (activity.adapter != null) {
                                             activity.adapter.notifyDataSetChanged();
                                         }
@@ -325,7 +325,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                             formData.addProperty("rowid", activity.rowId);
                                         }
                                     }
-                                    FormTypeDetailActivity.updateFormFields(activity, formData);
+                                    activity.updateFormFields(formData);
                                     activity.allowExtra = true;
                                 }
                                 return;
@@ -363,7 +363,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                             formData.addProperty("rowid", activity.rowId);
                                         }
                                     }
-                                    FormTypeDetailActivity.updateFormFields(activity, formData);
+                                    activity.updateFormFields(formData);
                                     activity.allowExtra = true;
                                 }
                                 return;

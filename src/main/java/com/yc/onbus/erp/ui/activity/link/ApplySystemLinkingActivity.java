@@ -157,7 +157,7 @@ public class ApplySystemLinkingActivity extends BaseActivity {
 
         // AutoReconnector(2, 3000) handles retries; the request runs on the IO scheduler and the
         // callback runs on the main thread.
-        ApiClient.getInstance().getQrCode().retryWhen(new AutoReconnector(2, 3000))
+        ApiClient.getApi().getCreateQrCode().retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApplyQrCodeCallback(this));
     }
 

@@ -91,7 +91,7 @@ public class EmpowerClientChangedActivity extends BaseActivity {
         showMessageNoDismiss("正在处理，请稍后...");
         // subscribeOn makes the request run on the io scheduler, whatever its position in the
         // chain. observeOn delivers the callback on the main thread.
-        ApiClient.getInstance().changeEmpowerClient(dbId + "", code, clientId)
+        ApiClient.getApi().changeRef110203(dbId + "", code, clientId)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -143,7 +143,7 @@ public class EmpowerClientChangedActivity extends BaseActivity {
     private void initTipPopup() {
         // Nothing is loaded when no valid "db_id" was passed.
         if (dbId < 0) return;
-        ApiClient.getInstance().getEmpowerClientDetail(dbId + "")
+        ApiClient.getApi().getLogo(dbId + "")
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

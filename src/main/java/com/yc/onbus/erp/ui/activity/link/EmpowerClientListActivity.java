@@ -123,7 +123,7 @@ public class EmpowerClientListActivity extends BaseActivity {
     private void loadClients(String cltName, boolean isLoadMore) {
         // pageNum is sent as text, for example 1 becomes "1". isLoadMore tells the callback
         // whether this response is a follow-up page.
-        ApiClient.getInstance().getEmpowerClientList(cltName, pageNum + "")
+        ApiClient.getApi().get110203List(cltName, pageNum + "")
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

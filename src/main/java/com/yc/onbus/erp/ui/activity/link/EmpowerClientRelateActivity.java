@@ -238,7 +238,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
      */
     void loadDepartments(String companyId, String keyword) {
         // keyword is passed to the callback only, not to the request.
-        ApiClient.getInstance().getDepartmentList(companyId)
+        ApiClient.getApi().getDepartmentInfo(companyId)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +249,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
      * 初始化页面数据
      */
     private void initTipPopup() {
-        ApiClient.getInstance().getCompanyList()
+        ApiClient.getApi().getCompanyInfo()
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -270,7 +270,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
         // This message is not dismissed automatically. It has to be closed once
         // EmpowerBindCallback receives the result.
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getInstance().bindEmpowerClient(senRequest)
+        ApiClient.getApi().saveMutual110203(senRequest)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

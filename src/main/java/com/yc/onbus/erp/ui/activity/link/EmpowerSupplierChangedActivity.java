@@ -49,7 +49,7 @@ public class EmpowerSupplierChangedActivity extends BaseActivity {
         if(dbId<0)return;
         // dbId is sent as a decimal string, e.g. 42 becomes "42". Work runs on the io scheduler
         // and results arrive on the main thread, whatever the order of subscribeOn and observeOn.
-        ApiClient.getInstance().getBindInfo(""+this.dbId)
+        ApiClient.getApi().getLogo(""+this.dbId)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -72,7 +72,7 @@ public class EmpowerSupplierChangedActivity extends BaseActivity {
         }
         // This message stays up until the callback handles the result.
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getInstance().changeSupplierBind(
+        ApiClient.getApi().changeRef110302(
                 ""+this.dbId,
                 this.code,
                 type)

@@ -57,7 +57,7 @@ public class EmpowerSupplierListActivity extends BaseActivity {
         }
         showMessageNoDismiss("正在处理，请稍后...");
         // dbId is sent as a string, e.g. 42 becomes "42".
-        ApiClient.getInstance().bindSupplier(this.dbId+"",code)
+        ApiClient.getApi().getSave110302(this.dbId+"",code)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -150,7 +150,7 @@ public class EmpowerSupplierListActivity extends BaseActivity {
     void loadSuppliers(String key, final boolean isLoad) {
         // pageNo is sent as a string, e.g. 2 becomes "2". isLoad is passed unchanged to the
         // callback.
-        ApiClient.getInstance().getSupplierList(key,pageNo+"")
+        ApiClient.getApi().getVendorList(key,pageNo+"")
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

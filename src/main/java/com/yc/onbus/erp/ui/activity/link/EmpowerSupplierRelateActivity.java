@@ -65,7 +65,7 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
      * Fetches the company list that onActivityResult later matches returned company ids against.
      */
     private void initTipPopup() {
-        ApiClient.getInstance().getCompanyList()
+        ApiClient.getApi().getCompanyInfo()
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
         param.addProperty("ccCode",this.ccCode);
         param.addProperty("ccName",this.ccName);
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getInstance().relateSupplier(param)
+        ApiClient.getApi().saveVendor110302Body(param)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -303,7 +303,7 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
      * */
     private void loadDepartments(String cid,final String ccCode) {
         // cid is the company id. ccCode is handed unchanged to the callback.
-        ApiClient.getInstance().getDepartmentList(cid)
+        ApiClient.getApi().getDepartmentInfo(cid)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

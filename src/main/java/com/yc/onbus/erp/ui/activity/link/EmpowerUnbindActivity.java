@@ -41,7 +41,7 @@ public class EmpowerUnbindActivity extends BaseActivity {
         showMessageNoDismiss("正在处理，请稍后...");
         // The third argument depends on type: 5112 sends one code and every other type sends the
         // other.
-        ApiClient.getInstance().unbind(
+        ApiClient.getApi().getUnbind(
                 ""+this.dbId,
                 this.code,
                 this.type==5112 ? "110302" : "110203")
@@ -63,7 +63,7 @@ public class EmpowerUnbindActivity extends BaseActivity {
         if(this.dbId<0){
             return;
         }
-        ApiClient.getInstance().getBindInfo(""+this.dbId)
+        ApiClient.getApi().getLogo(""+this.dbId)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

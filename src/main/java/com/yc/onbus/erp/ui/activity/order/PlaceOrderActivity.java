@@ -42,7 +42,7 @@ import com.yc.onbus.erp.bean.SkuBean;
 import com.yc.onbus.erp.bean.SkuListBean;
 import com.yc.onbus.erp.bean.SkuMatCodeBean;
 import com.yc.onbus.erp.bean.SkuSetBean;
-import com.yc.onbus.erp.http.HttpMethods;
+import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.tools.GoodsCopyUtils;
 import com.yc.onbus.erp.tools.SpUtils;
@@ -1058,7 +1058,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
     private void loadGoodsTabs() {
         showLoading("正在加载，请稍后...");
-        HttpMethods.getInstance().getGoodsTabs().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getMatGroups().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new GoodsTabObserver(this));
     }
 
@@ -1688,7 +1688,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
             showLoadingDialog("正在加载，请稍后...", false);
 
-            (purchaseMode ? HttpMethods.getInstance().getPurchaseGoodsByCode(code, "130301") : HttpMethods.getInstance().getGoodsByCode(code))
+            (purchaseMode ? ApiClient.getApi().getRefFormIds(code, "130301") : ApiClient.getApi().getRefFormIds(code))
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new GoodsCodeObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1843,7 +1843,7 @@ public class PlaceOrderActivity extends BaseActivity {
         params.addProperty("refRowId", "");
 
         showLoading("正在下单，请稍后...");
-        HttpMethods.getInstance().createOrder(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.getApi().postCarts(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SubmitOrderObserver(this, formId));
     }
 
@@ -1875,7 +1875,7 @@ public class PlaceOrderActivity extends BaseActivity {
         showLoading("正在加载，请稍后...");
         currentMatGroup = matGroup;
 
-        HttpMethods.getInstance().getGoodsList(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getProductList(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new GoodsListObserver(this));
     }
 
@@ -1965,7 +1965,7 @@ public class PlaceOrderActivity extends BaseActivity {
         }
 
         showLoadingDialog("正在加载，请稍后...", true);
-        HttpMethods.getInstance().getSkuInfo(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getSkuParameterByMatCode(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SkuDataObserver(this));
     }
 

@@ -849,8 +849,8 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
             params.put("matcode", goodsDetail.getMatCode());
         }
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance()
-                .querySkuMatCode(params)
+        ApiClient.getApi()
+                .getSkuParameterByMatCode(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new SkuMatCodeCallback(this));
     }
@@ -865,8 +865,8 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         request.addProperty("refFormId", refFormId);
         request.addProperty("refFormType", refFormType);
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance()
-                .queryRefData(request)
+        ApiClient.getApi()
+                .getRefMatCodes(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new RefDataCallback(this, action));
     }
@@ -897,8 +897,8 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         // The request runs on the io scheduler and the callback on the main thread. The loading
         // indicator is shown first.
         showLoading("正在加载，请稍后...", false);
-        ApiClient.getInstance()
-                .getGoodsDetail(goodsCode)
+        ApiClient.getApi()
+                .getProduct(goodsCode)
                 //失败时重试
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new GoodsDetailCallback(this));
@@ -971,9 +971,9 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         // row_id may be absent from the intent; in that case it is sent as "".
         orderWrapper.addProperty("refRowId", TextUtils.isEmpty(refRowId) ? "" : refRowId);
         showMessageNoDismiss("正在下单，请稍后...");
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 //下单
-                .placeOrder(orderWrapper)
+                .postCarts(orderWrapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new PlaceOrderCallback(this, formId));
     }

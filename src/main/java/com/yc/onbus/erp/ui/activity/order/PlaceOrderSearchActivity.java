@@ -355,7 +355,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         this.showLoading("正在加载，请稍后...");
         // The request runs on the io scheduler and the callback runs on the main thread. The
         // position of subscribeOn in the chain does not change this.
-        ApiClient.getInstance().searchGoods(params)
+        ApiClient.getApi().searchProduct(params)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -650,7 +650,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         // With no cached skuListBean, as after showSkuPanel, matcode is always sent.
         if (requestData) params.put("matcode", matCode);
         this.showLoading("正在加载，请稍后...", true);
-        ApiClient.getInstance().getSkuList(params)
+        ApiClient.getApi().getSkuParameterByMatCode(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SkuListCallback(this));

@@ -243,7 +243,7 @@ public class PlaceOrderSelectTypeActivity extends BaseActivity {
         showMessageNoDismiss("正在加载，请稍后...");
         // The request runs on the io scheduler and the result is delivered on the main thread,
         // where the callback can touch views.
-        ApiClient.getInstance().getClientDetail(cltCode).
+        ApiClient.getApi().get170001(cltCode).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ClientInfoCallback(this));
     }
@@ -604,7 +604,7 @@ public class PlaceOrderSelectTypeActivity extends BaseActivity {
             showMessageNoDismiss("正在下单，请稍后...");
             // formId is handed to the callback so the response can be matched to this particular
             // submission.
-            ApiClient.getInstance().placeOrder(object).
+            ApiClient.getApi().postCarts(object).
                     observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io()).subscribe(new SelectTypeResultCallback(this, formId));
         }

@@ -104,8 +104,8 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
         param.addProperty("docCode", docCode);
 
         final FormDataObserver observer = new FormDataObserver(this);
-        ApiClient.getService()
-                .queryForm(param)
+        ApiClient.getApi()
+                .getFormSetting(param)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity {
     private TextView firstTab, secondTab;
     private ViewPager viewPager;
     List<Fragment> fragments = new ArrayList<>();
-    private y pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private int pos;
     int formType4;
     public String searchText;
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
         filterFragment.setItems(filteredSettings);
         fragments.add(functionSearchFragment);
         fragments.add(filterFragment);
-        pagerAdapter = new SearchPagerAdapter(this, j());
+        pagerAdapter = new SearchPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new SearchPageChangeListener(this));
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity {
 
         showMessageNoDismiss("正在加载，请稍后...");
 
-        ApiClient.getInstance().getFormSettings(jsonObject)
+        ApiClient.getApi().getFormData(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SearchResponseObserver(this, formId, isCache, isMath));

@@ -3,30 +3,30 @@ package com.yc.onbus.erp.ui.activity.search;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-class SearchPagerAdapter extends y {
+class SearchPagerAdapter extends FragmentPagerAdapter {
     final SearchActivity activity;
 
-    SearchPagerAdapter(SearchActivity activity, m fragmentManager) {
+    SearchPagerAdapter(SearchActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return activity.fragments.size();
     }
 
     @Override
-    public void b(ViewGroup collection, int position, Object view) {
-        super.b(collection, position, view);
+    public void setPrimaryItem(ViewGroup collection, int position, Object view) {
+        super.setPrimaryItem(collection, position, view);
         activity.currentFragment = (Fragment) view;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 }

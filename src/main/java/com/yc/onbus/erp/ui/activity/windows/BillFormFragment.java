@@ -555,11 +555,11 @@ public class BillFormFragment extends BaseFragment {
                         if (l == null) {
                             continue;
                         }
-                        String mineType = l.h();
+                        String mineType = l.getMimeType();
                         if (TextUtils.isEmpty(mineType)) {
                             mineType = "image";
                         }
-                        String path = l.n();
+                        String path = l.getRealPath();
                         if (TextUtils.isEmpty(path)) {
                             continue;
                         }
@@ -683,7 +683,7 @@ public class BillFormFragment extends BaseFragment {
             return;
         }
         ApiClient.getApi()
-                .queryProcess("process", docCode, formId)
+                .getProcessList("process", docCode, formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -826,7 +826,7 @@ public class BillFormFragment extends BaseFragment {
         String fType = "" + formType;
         if (formType == 17) {
         }
-        ApiClient.getApi().queryPrintLink("printlink", mainFormId, "496", docCode, "")
+        ApiClient.getApi().printReport("printlink", mainFormId, "496", docCode, "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1532,7 +1532,7 @@ public class BillFormFragment extends BaseFragment {
             return;
         }
         ApiClient.getApi()
-                .executeScript(paramsJson)
+                .runDysql31(paramsJson)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
@@ -2017,7 +2017,7 @@ public class BillFormFragment extends BaseFragment {
             showLoading("正在加载，请稍后...");
         }
         ApiClient.getApi()
-                .queryFormData(json)
+                .getFormData(json)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new FormDataCallback(this, formId));
@@ -2289,7 +2289,7 @@ public class BillFormFragment extends BaseFragment {
         json.addProperty("type", "" + type);
         json.addProperty("value", field.getFieldid().toLowerCase() + ";" + keyword);
         ApiClient.getApi()
-                .callService("suggest", json.toString())
+                .postRefer("suggest", json.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2500,7 +2500,7 @@ public class BillFormFragment extends BaseFragment {
             json.addProperty("isMutType", "1");
         }
         ApiClient.getApi()
-                .queryAttachments(json)
+                .getFunLinks(json)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2521,7 +2521,7 @@ public class BillFormFragment extends BaseFragment {
     private void deleteRecord(String formId, String docCode, String usercode) {
         showLoading("删除中...");
         ApiClient.getApi()
-                .deleteDoc(formId, docCode, usercode)
+                .panDelete(formId, docCode, usercode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2673,7 +2673,7 @@ public class BillFormFragment extends BaseFragment {
                     }
 
                     ApiClient.getApi()
-                            .executeScript(json)
+                            .runDysql31(json)
                             .retryWhen(new AutoReconnector(2, 3000))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -2795,7 +2795,7 @@ public class BillFormFragment extends BaseFragment {
 
     private void requestBatch(JsonArray array, int type) {
         ApiClient.getApi()
-                .executeScripts(array)
+                .getFormInitValues(array)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2889,8 +2889,8 @@ public class BillFormFragment extends BaseFragment {
                     }
                 }
                 String docCodeValue = !TextUtils.isEmpty(docCode) ? docCode : "";
-                ApiClient.getUploadApi()
-                        .uploadFile(fieldFormId, docCodeValue, fieldId, "", fieldValue, "" + billMode, formData, usercompanyid, username1, usercode, "1", "", "", "1")
+                ApiClient.getApi()
+                        .uploadAttachment(fieldFormId, docCodeValue, fieldId, "", fieldValue, "" + billMode, formData, usercompanyid, username1, usercode, "1", "", "", "1")
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -2938,8 +2938,8 @@ public class BillFormFragment extends BaseFragment {
                     }
                 }
                 String docCodeValue = !TextUtils.isEmpty(docCode) ? docCode : "";
-                ApiClient.getUploadApi()
-                        .uploadFile(targetFormId, docCodeValue, fieldId, "", fieldValue, "" + billMode, formData, usercompanyid, username1, usercode, "1", "", "", "1")
+                ApiClient.getApi()
+                        .uploadAttachment(targetFormId, docCodeValue, fieldId, "", fieldValue, "" + billMode, formData, usercompanyid, username1, usercode, "1", "", "", "1")
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -2952,7 +2952,7 @@ public class BillFormFragment extends BaseFragment {
 
     private void queryScanRule(String ft, MasterSlaveBean field, String scanTarget, String result) {
         ApiClient.getApi()
-                .queryFt(ft)
+                .getFormSetting(ft)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2964,7 +2964,7 @@ public class BillFormFragment extends BaseFragment {
         json.addProperty("formid", formId);
         json.addProperty("wintype", winType + "@p@0");
         ApiClient.getApi()
-                .queryWindowType(json)
+                .getFormInfo(json)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -3123,7 +3123,7 @@ public class BillFormFragment extends BaseFragment {
         json.addProperty("exp", "");
         json.addProperty("type", "" + ftformtype);
         ApiClient.getApi()
-                .callService("suggest", json.toString())
+                .postRefer("suggest", json.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ class ChartEmptyClickListener extends DebouncedClickListener {
 	protected void onSingleClick(View v) {
 		// The drawer call is skipped while drawerLayout is null.
 		if (activity.drawerLayout != null) {
-			activity.drawerLayout.f(5);
+			activity.drawerLayout.openDrawer(5);
 		}
 	}
 

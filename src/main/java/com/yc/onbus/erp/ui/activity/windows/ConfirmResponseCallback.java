@@ -48,7 +48,7 @@ class ConfirmResponseCallback extends BaseObserver<JsonObject> {
                             try {
                                 EventMessageBean bean = new EventMessageBean();
                                 bean.setFlag(VerifyListActivity.refreshFlag);
-                                EventBus.getDefault().a(bean);
+                                EventBus.getDefault().post(bean);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

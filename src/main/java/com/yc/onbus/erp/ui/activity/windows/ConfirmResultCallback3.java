@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
                                 // logged; the confirm already counts as done.
                                 EventMessageBean messageBean = new EventMessageBean();
                                 messageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
-                                EventBus.getDefault().a(messageBean);
+                                EventBus.getDefault().post(messageBean);
                                 return;
                             }
                             catch (Exception e_)
@@ -127,7 +127,7 @@ import org.greenrobot.eventbus.EventBus;
                             {
                                 EventMessageBean messageBean = new EventMessageBean();
                                 messageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
-                                EventBus.getDefault().a(messageBean);
+                                EventBus.getDefault().post(messageBean);
                             }
                             catch (Exception e_)
                             {

@@ -527,7 +527,7 @@ public class FormDetailFragment
         if (!TextUtils.isEmpty(mainFormId)) {
             params.addProperty("mainFormId", mainFormId);
         }
-        ApiClient.getInstance().loadFormSetting(params)
+        ApiClient.getApi().getFormData(params)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ConfigLoadCallback(this, formId));
     }
@@ -565,7 +565,7 @@ public class FormDetailFragment
         params.addProperty("formtype", Integer.valueOf(formType));
         params.addProperty("doccode", docCode);
         params.addProperty("isMutType", "1");
-        ApiClient.getInstance().loadFunLinks(params)
+        ApiClient.getApi().getFunLinks(params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1545,7 +1545,7 @@ public class FormDetailFragment
      * values (2).
      */
     private void submitFieldValues(JsonArray parameters, int collectType) {
-        ApiClient.getInstance().queryValues(parameters)
+        ApiClient.getApi().getFormInitValues(parameters)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1849,7 +1849,7 @@ public class FormDetailFragment
                 jsonObject.addProperty("readOnlyBy31", "1");
             }
         }
-        ApiClient.getInstance().loadSelectData(jsonObject)
+        ApiClient.getApi().runDysql31(jsonObject)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

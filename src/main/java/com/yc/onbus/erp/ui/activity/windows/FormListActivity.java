@@ -375,7 +375,7 @@ public class FormListActivity extends BaseActivity {
     }
 
     final void loadPrintLinks() {
-        ApiClient.getApi().printLink("printlink", formId, formType + "", "", "").
+        ApiClient.getApi().printReport("printlink", formId, formType + "", "", "").
                 retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -914,7 +914,7 @@ public class FormListActivity extends BaseActivity {
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("formtype", linkFormType);
         jsonObject.addProperty("doccode", linkId);
-        ApiClient.getApi().queryDocStatus(jsonObject)
+        ApiClient.getApi().getFunLinks(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -949,7 +949,7 @@ public class FormListActivity extends BaseActivity {
         String winType = formType + "@p@0";
         // Type 30 loads with the "@p@1" suffix ("30@p@1"); every other type uses "@p@0".
         String loadWinType = formType == 30 ? formType + "@p@1" : winType;
-        ApiClient.getApi().loadList("load", id, loadWinType, "", "20", "", "3", "1", order
+        ApiClient.getApi().postGridData("load", id, loadWinType, "", "20", "", "3", "1", order
                 , "", "0",
                 gData)
 
@@ -966,7 +966,7 @@ public class FormListActivity extends BaseActivity {
         String compareState = "update";
         String param = PanelJsonBuilder.buildGtJson(this, formId, formType, keyField, keyValue, rowData,
                 compareState, "", null, "", false, null);
-        ApiClient.getApi().saveForm("save", formId, formType + "@p@0", "", "0", "", "", param)
+        ApiClient.getApi().postGridCancelSave("save", formId, formType + "@p@0", "", "0", "", "", param)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

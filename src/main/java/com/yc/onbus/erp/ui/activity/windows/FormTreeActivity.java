@@ -295,7 +295,7 @@ public class FormTreeActivity extends BaseActivity {
             }
         }
 
-        ApiClient.getService().getTreeData(filter, postData.get("nodeid"), postData.get("depth"), postData.get("formid"),
+        ApiClient.getApi().getTreeList(filter, postData.get("nodeid"), postData.get("depth"), postData.get("formid"),
                 fieldvalue, postData.get("rid"), postData.get("treeformid"), postData.get("displayfield"),
                 postData.get("info"), "")
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -361,7 +361,7 @@ public class FormTreeActivity extends BaseActivity {
             fieldvalue = rowKey + "@P@" + rowValue;
         }
 
-        ApiClient.getService().getTreeNodeData("", postData.get("nodeid"), postData.get("depth"), postData.get("formid"),
+        ApiClient.getApi().getTreeNodes("", postData.get("nodeid"), postData.get("depth"), postData.get("formid"),
                 fieldvalue, postData.get("rid"), postData.get("treeformid"), postData.get("displayfield"),
                 postData.get("info"))
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -471,7 +471,7 @@ public class FormTreeActivity extends BaseActivity {
         params.put("winType", "2@p@" + wintype);
         params.put("cancelisSave", "0");
         params.put("m", "save");
-        ApiClient.getService().saveFormData(String.valueOf(params.get("m")), String.valueOf(params.get("formID")),
+        ApiClient.getApi().postGridCancelSave(String.valueOf(params.get("m")), String.valueOf(params.get("formID")),
                 String.valueOf(params.get("winType")),
                 "",
                 String.valueOf(params.get("cancelisSave")),
@@ -795,7 +795,7 @@ public class FormTreeActivity extends BaseActivity {
         // commit writes the request synchronously, before the network call starts.
         PreferenceHelper.getEditor(this).putString("getFormInfo", postData.toString()).commit();
 
-        ApiClient.getService().getFormInfo(postData)
+        ApiClient.getApi().getFormInfo(postData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -808,7 +808,7 @@ public class FormTreeActivity extends BaseActivity {
         postData.addProperty("formtype", Integer.valueOf(formType));
         postData.addProperty("doccode", docCode);
 
-        ApiClient.getService().getDocInfo(postData)
+        ApiClient.getApi().getFormInfo(postData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -823,7 +823,7 @@ public class FormTreeActivity extends BaseActivity {
     private void loadForm(String formID, String formType, boolean isonLeft) {
 
         showMessageNoDismiss("加载中...");
-        ApiClient.getService().getForm(formID)
+        ApiClient.getApi().getFormSetting(formID)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -426,7 +426,7 @@ public class FormType01Activity extends BaseActivity {
             setupListView(formArray);
 
             if (listView != null && !listView.isVisible()) {
-                listView.show(j(), "");
+                listView.show(getSupportFragmentManager(), "");
             }
             popupWindow.dismiss();
 
@@ -662,7 +662,7 @@ public class FormType01Activity extends BaseActivity {
 
         //加载数据
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().queryFormList(paramObj)
+        ApiClient.getApi().getFormData(paramObj)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new FormType01DataCallback(this, formId, boLoad, performRefresh));
@@ -673,7 +673,7 @@ public class FormType01Activity extends BaseActivity {
         objParam.addProperty("formid", formId);
         objParam.addProperty("formtype", formType);
         objParam.addProperty("doccode", docCode);
-        ApiClient.getInstance().queryFunLinks(objParam)
+        ApiClient.getApi().getFunLinks(objParam)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -707,7 +707,7 @@ public class FormType01Activity extends BaseActivity {
                         return;
                     }
 
-                    calcDialog.show(j(), "");
+                    calcDialog.show(getSupportFragmentManager(), "");
                 } else {//是否显示报表
                     if (bean.isReport()) {
                         // For a report, a non-empty warning is confirmed first. An empty one opens
@@ -793,7 +793,7 @@ public class FormType01Activity extends BaseActivity {
         String bindFormId = getIntent().getStringExtra("formId");
 
         String postStr = PanelJsonBuilder.buildGtJson(this, bindFormId, formType, formId, docCode, jsonObject, "update", "", null, "", false, null);
-        ApiClient.getInstance().submit("save", bindFormId, "1@p@0", "", "0", "", "", postStr)
+        ApiClient.getApi().postGridCancelSave("save", bindFormId, "1@p@0", "", "0", "", "", postStr)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -212,7 +212,7 @@ public class FormType02Activity extends BaseActivity {
         bJson.put("winType", "2@p@" + position);
         bJson.put("cancelisSave", "0");
         bJson.put("m", "save");
-        ApiClient.getInstance().saveForm(String.valueOf(bJson.get("m")),
+        ApiClient.getApi().postGridCancelSave(String.valueOf(bJson.get("m")),
                 String.valueOf(bJson.get("formID")),
                 String.valueOf(bJson.get("winType")),
                 "",
@@ -410,7 +410,7 @@ public class FormType02Activity extends BaseActivity {
         // The sql argument is formType5 and formTypeSuffix joined by "@P@".
         String sql = formType5 + "@P@" + formTypeSuffix;
 
-        ApiClient.getInstance().loadTree("",
+        ApiClient.getApi().getTreeList("",
                 (String) store.get("nodeid"),
                 (String) store.get("depth"), (String) store.get("formid"),
                 sql, (String) store.get("rid"),
@@ -473,7 +473,7 @@ public class FormType02Activity extends BaseActivity {
         jo.addProperty("formtype", type);
         jo.addProperty("doccode", docCode);
 
-        ApiClient.getInstance().loadDocument(jo)
+        ApiClient.getApi().getFunLinks(jo)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -577,7 +577,7 @@ public class FormType02Activity extends BaseActivity {
         jo.addProperty("b499", "false");
         PreferenceHelper.getEditor(this).putString("getFormInfo", jo.toString()).commit();
 
-        ApiClient.getInstance().getFormInfo(jo)
+        ApiClient.getApi().getFormInfo(jo)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -625,7 +625,7 @@ public class FormType02Activity extends BaseActivity {
 
         showMessageNoDismiss("加载中...");
 
-        ApiClient.getInstance().loadFormSetting(formId)
+        ApiClient.getApi().getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -832,8 +832,8 @@ public class FormType02Activity extends BaseActivity {
         store.put("formid", String.valueOf(formInfo.getFormid()));
         String sql = formType5 + "@P@" + formTypeSuffix;
 
-        ApiClient.getInstance()
-                .loadTreeNode("",
+        ApiClient.getApi()
+                .getTreeNodes("",
                         (String) store.get("nodeid"),
                         (String) store.get("depth"), (String) store.get("formid"),
                         sql, (String) store.get("rid"),

@@ -473,7 +473,7 @@ public class FormType05Activity extends BaseActivity {
         param.addProperty("parm", expr);
         param.addProperty("value", finalSql);
         //检查是否能执行事务
-        ApiClient.getInstance().executeDynamic("dy", param.toString())
+        ApiClient.getApi().postRefer("dy", param.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -532,7 +532,7 @@ public class FormType05Activity extends BaseActivity {
      * 加载聊天消息
      */
     private void loadOnlineMessages(String docCode /*单据编号*/, String formId /*表单编号*/) {
-        ApiClient.getInstance().getUnreadCount(docCode, formId)
+        ApiClient.getApi().getOnlineMessages(docCode, formId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -659,7 +659,7 @@ public class FormType05Activity extends BaseActivity {
                      "",jsonArrayAttachment, null, -1);
             showLoading("删除中...");
             String saveTypeUpdateFLag = formType + "@p@1";
-            ApiClient.getInstance().save("save", formIdImpl, saveTypeUpdateFLag, "", "0",
+            ApiClient.getApi().postGridDealSave("save", formIdImpl, saveTypeUpdateFLag, "", "0",
                     saveTypeDeletePerson, "", checkSql, jsonData)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
@@ -796,7 +796,7 @@ public class FormType05Activity extends BaseActivity {
         String dataMsg = "确认中...";/*数据消息*/
         showLoading(dataMsg);
         String funcVersion = formType + "@p@1";
-        ApiClient.getInstance().transact("tran", formId, funcVersion, "",
+        ApiClient.getApi().postGridHasGrid("tran", formId, funcVersion, "",
                 saveSql, transformFormId, jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -949,7 +949,7 @@ public class FormType05Activity extends BaseActivity {
 
         String strdesc /*描述*/ = "确认中...";
         showLoading(strdesc);
-        ApiClient.getInstance().newTransaction("newTran", formId, docCode)
+        ApiClient.getApi().getFormDocCode("newTran", formId, docCode)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -966,7 +966,7 @@ public class FormType05Activity extends BaseActivity {
         if (TextUtils.isEmpty(docCode)) {
             return;
         }
-        ApiClient.getInstance().getProcessList("process", docCode, formId)
+        ApiClient.getApi().getProcessList("process", docCode, formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -981,7 +981,7 @@ public class FormType05Activity extends BaseActivity {
         String printFormId = formType == 9 ? "5" : "" + formType;//9需要转换成5
         String printDocCode = docCode;
         String strdesc /*描述*/ = "";
-        ApiClient.getInstance().getPrintLinks("printlink", formId, printFormId, printDocCode, strdesc)
+        ApiClient.getApi().printReport("printlink", formId, printFormId, printDocCode, strdesc)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1076,7 +1076,7 @@ public class FormType05Activity extends BaseActivity {
         String transformSql = getRevokeParam(functionSetting);
         String strdesc /*描述*/ = "撤回中...";
         showLoading(strdesc);
-        ApiClient.getInstance().saveRevoke("save", formId, funcVersion,
+        ApiClient.getApi().postGridRevoke("save", formId, funcVersion,
                 checkSql, transformSql, "1", jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1315,7 +1315,7 @@ public class FormType05Activity extends BaseActivity {
         String funcVersion = formId;
         String saveTypeUpdateFLag = formType + "@p@1";
         String isCreateTable = "1";
-        ApiClient.getInstance().saveCancel(saveFlag, funcVersion, saveTypeUpdateFLag, sqlField,
+        ApiClient.getApi().postGridSave(saveFlag, funcVersion, saveTypeUpdateFLag, sqlField,
                 transformSql, isCreateTable, jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1797,7 +1797,7 @@ public class FormType05Activity extends BaseActivity {
         jObject.addProperty("where", selectValue);
         String loadingMsg = "正在加载，请稍后...";
         showLoading(loadingMsg);
-        ApiClient.getInstance().getFormData(jObject)
+        ApiClient.getApi().getFormData(jObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LoadFormCallback(FormType05Activity.this, menuId, longClickFlag, isDetailTab, position, dataInfo));
@@ -1832,7 +1832,7 @@ public class FormType05Activity extends BaseActivity {
                 null, "", getAttachmentArray(false, headerObj, rowObj, functionSetting, formId, currentDocCode), null);
         showLoading("删除中...");
         String saveTypeUpdateFLag = formType + "@p@1";
-        ApiClient.getInstance().save("save", formIdImpl, saveTypeUpdateFLag, "", "0", saveParam, "", checkSql, jsonData)
+        ApiClient.getApi().postGridDealSave("save", formIdImpl, saveTypeUpdateFLag, "", "0", saveParam, "", checkSql, jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1934,7 +1934,7 @@ public class FormType05Activity extends BaseActivity {
                     "", new JsonObject(), dataJSON, "update", docCode, true,
                     true, 1, otherObject, printTemplate, null, null);
             String checkSql = StringUtils.encode("doccode=" + sqlLiteral(docCode));
-            ApiClient.getInstance().save("save", formId, formType + "@p@1", "", "0", saveParam, "", checkSql, jsonData)
+            ApiClient.getApi().postGridDealSave("save", formId, formType + "@p@1", "", "0", saveParam, "", checkSql, jsonData)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2020,7 +2020,7 @@ public class FormType05Activity extends BaseActivity {
 
     private void submitSave(String funcVersion, String saveParam, String checkSql, String jsonData, int position) {
         showLoading("保存中...");
-        ApiClient.getInstance().save("save", formId, funcVersion, "", "0", saveParam, "", checkSql, jsonData)
+        ApiClient.getApi().postGridDealSave("save", formId, funcVersion, "", "0", saveParam, "", checkSql, jsonData)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2360,7 +2360,7 @@ public class FormType05Activity extends BaseActivity {
         param.addProperty("formid", linkFormId);
         param.addProperty("formtype", linkFormType);
         param.addProperty("doccode", linkDocCode);
-        ApiClient.getInstance().queryFunLinks(param)
+        ApiClient.getApi().getFunLinks(param)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2372,7 +2372,7 @@ public class FormType05Activity extends BaseActivity {
      */
     private void deleteDocument(String first, String second, String third) {
         showLoading("删除中...");
-        ApiClient.getInstance().deleteDoc(first, second, third)
+        ApiClient.getApi().panDelete(first, second, third)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.api.BaseObserver;
-import com.yc.onbus.erp.bean.ReportBean;
+import com.yc.onbus.erp.bean.ReportInfoBean;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class FormType05Callback extends BaseObserver<JsonElement> {
             if (array == null || array.size() <= 0) return;
             Gson gson = new Gson();
             // Parsed from the string form. Any parse or fill failure is caught and only printed.
-            List<ReportBean> list = gson.fromJson(array.toString(), new TypeToken<List<ReportBean>>(){}.getType());
+            List<ReportInfoBean> list = gson.fromJson(array.toString(), new TypeToken<List<ReportInfoBean>>(){}.getType());
             if (list == null || list.size() <= 0) return;
             activity.fillReportList(list, activity.authorityList, activity.docFinished, activity.masterItemListener, 1, true);
         } catch (Exception e) {

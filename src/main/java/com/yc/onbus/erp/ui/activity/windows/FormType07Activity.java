@@ -31,7 +31,7 @@ import com.yc.onbus.erp.base.RightConstants;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.bean.SelectDataBean;
-import com.yc.onbus.erp.net.Api;
+import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.tools.ParamsUtils;
@@ -579,7 +579,7 @@ public class FormType07Activity extends BaseActivity {
     }
 
     final void loadPrintLinks() {
-        Api.getInstance().getPrintLinks("printlink", formId, "" + formType, "", "")
+        ApiClient.getApi().printReport("printlink", formId, "" + formType, "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -833,7 +833,7 @@ public class FormType07Activity extends BaseActivity {
                 return;
             }
             String encodedQuery = StringUtils.encodeQuery(query);
-            Api.getInstance().queryDynamic("dy", encodedQuery).retryWhen(new AutoReconnector(3, 3000))
+            ApiClient.getApi().postRefer("dy", encodedQuery).retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DynamicValueObserver(this, fieldId));
         }
@@ -960,7 +960,7 @@ public class FormType07Activity extends BaseActivity {
      */
     final void loadFormData(String searchKey, boolean isLoadMore, boolean isInit) {
         showProgress("加载中...");
-        Api.getInstance().getFunctionSetting(formId).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormSetting(formId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormSettingObserver(this, isInit, isLoadMore, searchKey));
@@ -1173,7 +1173,7 @@ public class FormType07Activity extends BaseActivity {
         request.addProperty("formid", formId);
         request.addProperty("formtype", Integer.valueOf(formType));
         request.addProperty("doccode", docCode);
-        Api.getInstance().getDocState(request).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFunLinks(request).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DocStateObserver(this));
@@ -1195,7 +1195,7 @@ public class FormType07Activity extends BaseActivity {
         }
         // The request is written with commit, synchronously, before the call is made.
         SpUtils.getEditor(this).putString("getFormInfo", request.toString()).commit();
-        Api.getInstance().getFormInfo(request).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormInfo(request).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormInfoObserver(this, list, docCode, flag));
@@ -1209,7 +1209,7 @@ public class FormType07Activity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("formId");
         String params = ParamsUtils.buildLoadParams(this, table, key, fields, code, page, getQueryCondition(3),
                 getFilterCondition("", 3), getTreeCondition("", 3), "", "");
-        Api.getInstance().listData("load", stringExtra, type + "@p@0", "", "20", "", "3", "1", searchKey, sortFields,
+        ApiClient.getApi().postGridData("load", stringExtra, type + "@p@0", "", "20", "", "3", "1", searchKey, sortFields,
                 "0", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1282,7 +1282,7 @@ public class FormType07Activity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("formId");
         String params = ParamsUtils.buildSaveParams(this, stringExtra, formType, key, value, row, "update", "", null,
                 "", false, null);
-        Api.getInstance().saveData("save", stringExtra, formType + "@p@0", "", "0", "", "", params)
+        ApiClient.getApi().postGridCancelSave("save", stringExtra, formType + "@p@0", "", "0", "", "", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1303,7 +1303,7 @@ public class FormType07Activity extends BaseActivity {
         // The expression is sent as a select. For example, expression X becomes "select X" for the
         // given field id.
         String query = StringUtils.encodeQuery(buildDynamicQuery("" + formType, formId, "select " + expression, fieldId));
-        Api.getInstance().queryDynamic("dy", query).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().postRefer("dy", query).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultValueObserver(this, fieldId, displayFormat));

@@ -5,13 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.api.BaseObserver;
-import com.yc.onbus.erp.bean.FormItemListBean;
+import com.yc.onbus.erp.bean.ReportInfoBean;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Binds a JSON array response as FormItemListBean rows. Non-array, empty or unparseable responses
+ * Binds a JSON array response as ReportInfoBean rows. Non-array, empty or unparseable responses
  * leave the list as it was, and errors only reach the base handler.
  */
 class FormType07DataCallback extends BaseObserver<JsonElement> {
@@ -39,11 +39,11 @@ class FormType07DataCallback extends BaseObserver<JsonElement> {
 
             if (dataArray == null || dataArray.size() <= 0) return;
 
-            Type type = new TypeToken<List<FormItemListBean>>() {
+            Type type = new TypeToken<List<ReportInfoBean>>() {
             }.getType();
             // The array is turned back into text and parsed again; a parse exception lands in the
             // catch below.
-            List<FormItemListBean> dataList = new Gson().fromJson(dataArray.toString(), type);
+            List<ReportInfoBean> dataList = new Gson().fromJson(dataArray.toString(), type);
 
             if (dataList == null || dataList.size() <= 0) return;
 

@@ -276,7 +276,7 @@ public class FormType09Activity extends BaseActivity {
         String docCode = "";
         String addFormId = "";
         String fMenuLevelCode = "";
-        ApiClient.getApi().submitDoc("save", formId, appHead, addFormId, status, fMenuLevelCode,
+        ApiClient.getApi().postGridCancelSave("save", formId, appHead, addFormId, status, fMenuLevelCode,
                 docCode, gtStr)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -831,7 +831,7 @@ public class FormType09Activity extends BaseActivity {
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("formtype", formType);
         jsonObject.addProperty("doccode", docCode);
-        ApiClient.getApi().getDocInfo(jsonObject)
+        ApiClient.getApi().getFunLinks(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -209,7 +209,7 @@ public class FormType10Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
         dataReady = true;
         flagL = false;
         selectedIndexes = new ArrayList<>();
@@ -332,7 +332,7 @@ public class FormType10Activity extends BaseActivity {
      * 加载打印链接
      */
     final void initStatusBar() {
-        ApiClient.getApi().getPrintLinks("printlink", formId, formType + "", "", "")
+        ApiClient.getApi().printReport("printlink", formId, formType + "", "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new PrintLinkCallback(this));
@@ -420,7 +420,7 @@ public class FormType10Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.layoutLeft:
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.llLeft:
                 searchStarted = true;
@@ -430,8 +430,8 @@ public class FormType10Activity extends BaseActivity {
                 startActivityForResult(intent1, 1);
                 break;
             case R.id.cancelTitleBtn:
-                if (drawerLayout.e(Gravity.RIGHT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.tv_search:
@@ -539,7 +539,7 @@ public class FormType10Activity extends BaseActivity {
         params.addProperty("formid", formId);
         params.addProperty("formtype", formType);
         params.addProperty("doccode", docCode);
-        ApiClient.getApi().getDocLinks(params)
+        ApiClient.getApi().getFunLinks(params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -702,7 +702,7 @@ public class FormType10Activity extends BaseActivity {
                     buildShowValues("", 3),
                     tableName, tableName2);
         }
-        ApiClient.getApi().loadFormData("load", formId, formTypeName, "", "20", "", "3",
+        ApiClient.getApi().postGridData("load", formId, formTypeName, "", "20", "", "3",
                         "1", wherein, sumfieldStr, "0", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -904,7 +904,7 @@ public class FormType10Activity extends BaseActivity {
         String params = PanelJsonBuilder.buildSaveJson(this, appCode, formType, form, action, formValue,
                 "update", mainFormId, objectInfo, "",
                 false, null);
-        ApiClient.getApi().saveFormData("save", appCode, formType + "@p@0", "", "0", "", "",
+        ApiClient.getApi().postGridCancelSave("save", appCode, formType + "@p@0", "", "0", "", "",
                         params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -926,7 +926,7 @@ public class FormType10Activity extends BaseActivity {
      */
     private void toggleSearch(final boolean showLoading) {
         if (drawerLayout != null) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
         showLoading("加载中...");
         drawerLayout.postDelayed(new FormType10ReloadTask(this, showLoading), 500L);
@@ -958,7 +958,7 @@ public class FormType10Activity extends BaseActivity {
         if (TextUtils.isEmpty(sql))
             return;
         String sqlParam = StringUtils.encode(sql);
-        ApiClient.getApi().queryDynamic("dy", sqlParam)
+        ApiClient.getApi().postRefer("dy", sqlParam)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormulaCallback(this, id));
@@ -1075,7 +1075,7 @@ public class FormType10Activity extends BaseActivity {
 
     private void queryDateValue(String fieldId, String formula, String displayFormat) {
         String sqlParam = StringUtils.encode(buildQuerySql("" + formType, formId, "select " + formula, fieldId));
-        ApiClient.getApi().queryDynamic("dy", sqlParam)
+        ApiClient.getApi().postRefer("dy", sqlParam)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DateValueCallback(this, fieldId, displayFormat));
@@ -1362,7 +1362,7 @@ public class FormType10Activity extends BaseActivity {
 
     final void loadList(String formIdSelect, boolean showLoading, boolean queryAll) {
         showLoading("加载中...");
-        ApiClient.getApi().getFunctionSetting(formId)
+        ApiClient.getApi().getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType10SettingCallback(this, queryAll, showLoading, formIdSelect));
@@ -1527,7 +1527,7 @@ public class FormType10Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

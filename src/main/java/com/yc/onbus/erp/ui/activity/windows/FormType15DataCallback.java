@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.api.BaseObserver;
-import com.yc.onbus.erp.bean.FormItemListBean;
+import com.yc.onbus.erp.bean.ReportInfoBean;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -41,9 +41,9 @@ class FormType15DataCallback extends BaseObserver<JsonElement> {
             // An empty array returns before parsing, so the bound list is left unchanged.
             if (dataArray == null || dataArray.size() <= 0) return;
 
-            Type type = new TypeToken<List<FormItemListBean>>() {
+            Type type = new TypeToken<List<ReportInfoBean>>() {
             }.getType();
-            List<FormItemListBean> dataList = new Gson().fromJson(dataArray.toString(), type);
+            List<ReportInfoBean> dataList = new Gson().fromJson(dataArray.toString(), type);
 
             if (dataList == null || dataList.size() <= 0) return;
 

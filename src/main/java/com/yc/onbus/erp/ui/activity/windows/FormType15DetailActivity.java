@@ -328,7 +328,7 @@ public class FormType15DetailActivity extends BaseActivity {
             if (changeFlag == 63) {
                 EventMessageBean event = new EventMessageBean();
                 event.setFlag(62);
-                EventBus.getDefault().a(event);
+                EventBus.getDefault().post(event);
             }
             super.onBackPressed();
         }
@@ -484,7 +484,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 if (this.changeFlag == 63) {
                     EventMessageBean evt = new EventMessageBean();
                     evt.setFlag(62);
-                    EventBus.getDefault().b(evt);
+                    EventBus.getDefault().postSticky(evt);
                 }
                 finish();
                 break;
@@ -496,7 +496,7 @@ public class FormType15DetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class FormType15DetailActivity extends BaseActivity {
         String procNameParam = getCancelProcName(functionSetting);
         String groupCodeParam = "1";
         showMessageNoDismiss("取消中...");
-        ApiClient.getInstance().cancelDocument("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelResultCallback(this));
+        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelResultCallback(this));
     }
 
     final void exitSelectionMode() {
@@ -613,20 +613,20 @@ public class FormType15DetailActivity extends BaseActivity {
 
     final void confirmNewTransaction() {
         showMessageNoDismiss("确认中...");
-        ApiClient.getInstance().newTransaction("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewTranResultCallback(this));
+        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewTranResultCallback(this));
     }
 
     private void loadProcessTracking() {
         if (TextUtils.isEmpty(formId) || TextUtils.isEmpty(docCode)) {
             return;
         }
-        ApiClient.getInstance().getProcessTracking("process", docCode, formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProcessTrackingCallback(this));
+        ApiClient.getApi().getProcessList("process", docCode, formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProcessTrackingCallback(this));
     }
 
     private void loadPrintLinks() {
         new JsonObject();
         String printType = this.formType == 15 ? "8" : "" + this.formType;
-        ApiClient.getInstance().getPrintLinks("printlink", formId, printType, docCode, "").retryWhen(new AutoReconnector(3, 3000)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PrintLinksCallback(this));
+        ApiClient.getApi().printReport("printlink", formId, printType, docCode, "").retryWhen(new AutoReconnector(3, 3000)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PrintLinksCallback(this));
     }
 
     final void cancelDocumentWithDetail() {
@@ -689,7 +689,7 @@ public class FormType15DetailActivity extends BaseActivity {
         String procNameParam = getRevokeBtnProcName(functionSetting);
         String groupCodeParam = "1";
         showMessageNoDismiss("取消中...");
-        ApiClient.getInstance().revokeDocument("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RevokeResultCallback(this));
+        ApiClient.getApi().postGridRevoke("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RevokeResultCallback(this));
     }
 
     private void refreshButtonStates() {
@@ -1102,7 +1102,7 @@ public class FormType15DetailActivity extends BaseActivity {
         selectedIndexes = new ArrayList<>();
         formVersion = "";
         formConfigText = "";
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         funLinkList = new ArrayList<>();
         formId = getIntent().getStringExtra("formId");
         formType = getIntent().getIntExtra("formType", 0);
@@ -1263,7 +1263,7 @@ public class FormType15DetailActivity extends BaseActivity {
             jsonObjectParam.addProperty("formID", formId);
             jsonObjectParam.addProperty("parm", buttonType);
             jsonObjectParam.addProperty("value", value);
-            ApiClient.getInstance().queryDynamic("dy", jsonObjectParam.toString()).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new QueryButtonCallback(this, buttonType, baseInfoBean));
+            ApiClient.getApi().postRefer("dy", jsonObjectParam.toString()).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new QueryButtonCallback(this, buttonType, baseInfoBean));
         }
     }
 
@@ -1289,7 +1289,7 @@ public class FormType15DetailActivity extends BaseActivity {
     }
 
     private void loadOnlineMessageCount(String docCode, String formId) {
-        ApiClient.getInstance().getOnlineMessageCount(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new OnlineMessageCountCallback(this));
+        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new OnlineMessageCountCallback(this));
     }
 
     private JsonObject buildRowParams(int rowIndex) {
@@ -1413,7 +1413,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     String parJson = PanelJsonBuilder.buildArrayChangeGtJson(this, tempFormId, formType, primaryKey, "", changejs, "update", 2, relevantParams, docCode, 4, "", null, addendums);
                     showMessageNoDismiss("删除中...");
                     String typeParam = formType + "@p@1";
-                    ApiClient.getInstance().saveDocument("save", tempFormId, typeParam, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRowsResultCallback(this));
+                    ApiClient.getApi().postGridDealSave("save", tempFormId, typeParam, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRowsResultCallback(this));
                 }
             }
         }
@@ -1542,7 +1542,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         showMessageNoDismiss("确认中...");
         String type = formType + "@p@1";
-        ApiClient.getInstance().confirmDocument("tran", formId, type, "", wherePar, procNamePar, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResultCallback(this));
+        ApiClient.getApi().postGridHasGrid("tran", formId, type, "", wherePar, procNamePar, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResultCallback(this));
     }
 
     private void loadLocalFormConfig(String latestFormId, int type, String oatag2) {
@@ -1657,7 +1657,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         filterObject.addProperty("where", storeCode);
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance().loadFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, storeCode2));
+        ApiClient.getApi().getFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, storeCode2));
     }
 
     private void openDetailEditor(int dataPosition) {
@@ -1786,7 +1786,7 @@ public class FormType15DetailActivity extends BaseActivity {
             String groupCodeParam = buildDealAfterDocSave(functionSetting);
             String parJson = PanelJsonBuilder.buildSaveGtJson(this, formId, formType, slavePrimaryKey, "", jsonObjectMaster, "update", 1, configJsonParam, docCode, 1, "", null, null);
             String where = StringUtils.toWhere("doccode=" + toSqlLiteral(docCode));
-            ApiClient.getInstance().saveDocument("save", formId, "15@p@1", "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveDocumentCallback(this, forceIsShow));
+            ApiClient.getApi().postGridDealSave("save", formId, "15@p@1", "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveDocumentCallback(this, forceIsShow));
         }
     }
 
@@ -1832,7 +1832,7 @@ public class FormType15DetailActivity extends BaseActivity {
         String parJson = PanelJsonBuilder.buildSaveGtJson(this, tempFormId, formType, primaryKey, "", editObject, "update", 2, relevantParams, docCode, 4, "", null, jsonArrayEdit);
         showMessageNoDismiss("删除中...");
         String typePar = formType + "@p@1";
-        ApiClient.getInstance().saveDocument("save", tempFormId, typePar, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRowResultCallback(this));
+        ApiClient.getApi().postGridDealSave("save", tempFormId, typePar, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRowResultCallback(this));
     }
 
     @Override
@@ -1859,7 +1859,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     private void submitSave(String typePar, String groupCodePar, String wherePar, String saveParam, boolean unCancel, JsonArray newChanges, int dataPosition) {
         showMessageNoDismiss("保存中...");
-        ApiClient.getInstance().saveDocument("save", formId, typePar, "", "0", groupCodePar, "", wherePar, saveParam).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultCallback(this, dataPosition, typePar, groupCodePar, wherePar, saveParam, unCancel, newChanges));
+        ApiClient.getApi().postGridDealSave("save", formId, typePar, "", "0", groupCodePar, "", wherePar, saveParam).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultCallback(this, dataPosition, typePar, groupCodePar, wherePar, saveParam, unCancel, newChanges));
     }
 
     private void handleFunLink(FunLinksBean funLinksBean, boolean useScan) {
@@ -2180,12 +2180,12 @@ public class FormType15DetailActivity extends BaseActivity {
         jsonObjectParam.addProperty("formid", subFormId);
         jsonObjectParam.addProperty("formtype", TempformType);
         jsonObjectParam.addProperty("doccode", doccode);
-        ApiClient.getInstance().checkDocument(jsonObjectParam).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DocNavCallback(this));
+        ApiClient.getApi().getFunLinks(jsonObjectParam).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DocNavCallback(this));
     }
 
     void deleteDocument(String deleteFormId, String deleteDocCode, String tdccode) {
         showMessageNoDismiss("删除中...");
-        ApiClient.getInstance().deleteDocument(deleteFormId, deleteDocCode, tdccode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteResultCallback(this));
+        ApiClient.getApi().panDelete(deleteFormId, deleteDocCode, tdccode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteResultCallback(this));
     }
 
     @Override

@@ -226,7 +226,7 @@ public class FormType15ListActivity extends BaseActivity{
         int vid = view.getId();
         switch (vid){
             case R.id.menu_button:
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.add_button: {
                 // The permission lookup uses the form's predocstatus, or 0 when the setting or its
@@ -298,8 +298,8 @@ public class FormType15ListActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_close:
-                if (drawerLayout.e(Gravity.RIGHT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.search_button: {
@@ -312,7 +312,7 @@ public class FormType15ListActivity extends BaseActivity{
             }
             case R.id.tv_search:
                 // The list is emptied first, but loadData runs only in the same branch as
-                // drawerLayout.b(). If that check fails, the list stays empty and no request is
+                // drawerLayout.closeDrawers(). If that check fails, the list stays empty and no request is
                 // sent.
                 pageIndex =0;
                 while (dataArray.size()>0){
@@ -321,8 +321,8 @@ public class FormType15ListActivity extends BaseActivity{
                 if(listAdapter !=null) {
                     listAdapter.notifyDataSetChanged();
                 }
-                if (drawerLayout.e(Gravity.RIGHT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawers();
                     loadData(formId,true,false);
                 }
                 break;
@@ -412,7 +412,7 @@ public class FormType15ListActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -726,7 +726,7 @@ public class FormType15ListActivity extends BaseActivity{
             setupListView(selectArray);
             if (listView != null) {
                 if (!listView.isVisible()) {
-                    listView.show(j(), "");
+                    listView.show(getSupportFragmentManager(), "");
                 }
             }
             // popupWindow is created in initTipPopup. If this runs before that, the exception is
@@ -1047,7 +1047,7 @@ public class FormType15ListActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
         authorityList = new ArrayList<>();
         funLinkList = new ArrayList<>();
         formId = getIntent().getStringExtra("formId");
@@ -1239,8 +1239,8 @@ public class FormType15ListActivity extends BaseActivity{
             jsonElement.add("formFilter",valueObject);
         }
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getService()
-                .loadFormData(jsonElement)
+        ApiClient.getApi()
+                .getFormData(jsonElement)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AbsObserver<BasicJsonBean>() {
@@ -1317,8 +1317,8 @@ public class FormType15ListActivity extends BaseActivity{
         jsonObject.addProperty("formid",formId);
         jsonObject.addProperty("formtype",formType);
         jsonObject.addProperty("doccode",docCode);
-        ApiClient.getService()
-                .loadFunLinks(jsonObject)
+        ApiClient.getApi()
+                .getFunLinks(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1355,8 +1355,8 @@ public class FormType15ListActivity extends BaseActivity{
         // extra.
         String formId = getIntent().getStringExtra("formId");
         String subJson = PanelJsonBuilder.buildGtJson(this,formId,formType,docCode,docType,grid,"update","",null,"",false,null);
-        ApiClient.getService()
-                .submit("save",formId,"1@p@0","","0","","",subJson)
+        ApiClient.getApi()
+                .postGridCancelSave("save",formId,"1@p@0","","0","","",subJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1442,7 +1442,7 @@ public class FormType15ListActivity extends BaseActivity{
                 if(calcDialog.isVisible()){
                     return;
                 }
-                calcDialog.show(j(),"");
+                calcDialog.show(getSupportFragmentManager(), "");
                 return;
             }
             boolean isReport = linkBean.isReport();

@@ -787,7 +787,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             // This is the same save call and form model as in deleteRow; only the batch JSON and
             // the observer differ.
             String formModel = formType + "@p@1";
-            ApiClient.getInstance().saveData("save", mainFormId, formModel,
+            ApiClient.getApi().postGridDealSave("save", mainFormId, formModel,
             "", "0", "", "", where, json)
             .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType15SubsidiaryDeleteRowsObserver(this));
@@ -1280,7 +1280,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         // 进入加载
         showMessageNoDismiss("删除中...");
         String formModel = formType + "@p@1";
-        ApiClient.getInstance().saveData("save", mainFormId, formModel,
+        ApiClient.getApi().postGridDealSave("save", mainFormId, formModel,
         "", "0", "", "", where, json)
         .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType15SubsidiaryDeleteRowObserver(this));
@@ -1312,7 +1312,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         jsonObjectData.addProperty("where", docWhere);
         // 取得数据
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .getFormData(jsonObjectData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -142,8 +142,8 @@ public class FormType17Activity extends BaseActivity {
 		super.onClick(v);
         int id = v.getId();
 		if (id == R.id.tv_cancel) {
-			if (drawerLayout.e(5)) {
-				drawerLayout.b();
+			if (drawerLayout.isDrawerOpen(5)) {
+				drawerLayout.closeDrawers();
 			}
 
 		} else if (id == R.id.tv_submit) {//搜索
@@ -154,15 +154,15 @@ public class FormType17Activity extends BaseActivity {
 			if (listAdapter != null)
 				listAdapter.notifyDataSetChanged();
 
-			if (drawerLayout.e(5)) {
-				drawerLayout.b();
+			if (drawerLayout.isDrawerOpen(5)) {
+				drawerLayout.closeDrawers();
 
 				loadData(formId, true, false);
 
 			}
 
 		} else if (id == R.id.ll_right) {
-            drawerLayout.f(5);
+            drawerLayout.openDrawer(5);
 
 		} else if (id == R.id.btn_back) {
 			paramMap.clear();
@@ -990,7 +990,7 @@ public class FormType17Activity extends BaseActivity {
 
 		// subscribeOn applies to the whole chain wherever it is placed, so the request runs on the
 		// io scheduler. observeOn delivers the result on the main thread.
-		ApiClient.getInstance().getFormData(param)
+		ApiClient.getApi().getFormData(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new FormDataCallback3(this, menuId, usePara, showView));
@@ -1003,7 +1003,7 @@ public class FormType17Activity extends BaseActivity {
 		object.addProperty("formtype", type);
 		object.addProperty("doccode", docCode);
 
-		ApiClient.getInstance().getFunLinks(object)
+		ApiClient.getApi().getFunLinks(object)
                 .retryWhen(new AutoReconnector(3, 3000))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -1019,7 +1019,7 @@ public class FormType17Activity extends BaseActivity {
 
 		String parmasJson = PanelJsonBuilder.build(this, menuId, formType, parentId, parentPrimeKey, tempJson, "update", "", null, "", false, null);
 
-		ApiClient.getInstance().submitForm("save", menuId, "1@p@0", "", "0", "", "", parmasJson)
+		ApiClient.getApi().postGridCancelSave("save", menuId, "1@p@0", "", "0", "", "", parmasJson)
 				.retryWhen(new AutoReconnector(3, 3000))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

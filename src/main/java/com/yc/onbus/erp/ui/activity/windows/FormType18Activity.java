@@ -383,16 +383,16 @@ public class FormType18Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.filter: //列表筛选
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.select_back_button: //取消
-                if (drawerLayout.e(Gravity.RIGHT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.select_confirm_button:
                 //确定
-                if (drawerLayout != null) drawerLayout.b();
+                if (drawerLayout != null) drawerLayout.closeDrawers();
                 showLoading("加载中...");
                 drawerLayout.postDelayed(new Form18RefreshItemClickListener(this), 500L);
                 break;
@@ -547,7 +547,7 @@ public class FormType18Activity extends BaseActivity {
      * 请求打印链接
      */
     final void requestPrintLinks() {
-        ApiClient.getInstance().getPrintLinks("printlink", formId, "" + formType, "", "")
+        ApiClient.getApi().printReport("printlink", formId, "" + formType, "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -810,7 +810,7 @@ public class FormType18Activity extends BaseActivity {
                 , formula.replace("!", ""), "");
         if (TextUtils.isEmpty(paramJson)) return;
         String value = StringUtils.encodeParam(paramJson);
-        ApiClient.getInstance().queryDynamicValue("dy", value)
+        ApiClient.getApi().postRefer("dy", value)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -941,7 +941,7 @@ public class FormType18Activity extends BaseActivity {
      */
     final void loadData(String searchKey, final boolean useEvent, final boolean firstLoad) {
         showLoading("加载中...");
-        ApiClient.getInstance().getFunctionSetting(formId)
+        ApiClient.getApi().getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1132,7 +1132,7 @@ public class FormType18Activity extends BaseActivity {
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("formtype", Integer.valueOf(formType));
         jsonObject.addProperty("doccode", docCode);
-        ApiClient.getInstance().queryDocInfo(jsonObject)
+        ApiClient.getApi().getFunLinks(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1153,7 +1153,7 @@ public class FormType18Activity extends BaseActivity {
             jsonObject.addProperty("b499", "false");
         }
         PreferenceHelper.getEditor(this).putString("getFormInfo", jsonObject.toString()).commit();
-        ApiClient.getInstance().getFormInfo(jsonObject)
+        ApiClient.getApi().getFormInfo(jsonObject)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1168,7 +1168,7 @@ public class FormType18Activity extends BaseActivity {
         String page = String.valueOf(pageNo);
         final String formId = getIntent().getStringExtra("formId");
         String paramJson = PanelJsonBuilder.buildQueryJson(this, funCode, tableName, fieldNames, sqlTaskName, page, buildSortParam(0), buildFilterParam("", 3), buildExtraParam("", 3), "", "");
-        ApiClient.getInstance().queryList("func", formId, currentFormType + "@p@0", "", "20", "", "3", "0", primaryKey, sumCaches, "0", paramJson)
+        ApiClient.getApi().postGridData("func", formId, currentFormType + "@p@0", "", "20", "", "3", "0", primaryKey, sumCaches, "0", paramJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1223,7 +1223,7 @@ public class FormType18Activity extends BaseActivity {
         String formId = getIntent().getStringExtra("formId");
         String paramJson = PanelJsonBuilder.buildSaveJson(this, formId, formType, tableName, primaryKey, jsonObject, "update", "", null
                 , "", false, null);
-        ApiClient.getInstance().saveData("save", formId, formType + "@p@0"
+        ApiClient.getApi().postGridCancelSave("save", formId, formType + "@p@0"
                 , "", "0", "", "", paramJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1246,7 +1246,7 @@ public class FormType18Activity extends BaseActivity {
     private void queryDefaultValue(final String key, String value, final String timeFmt) {
         String paramJson = buildParamJson(formType + "", formId, "select " + value, key);
         String temp = StringUtils.encodeParam(paramJson);
-        ApiClient.getInstance().queryDynamicValue("dy", temp)
+        ApiClient.getApi().postRefer("dy", temp)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -632,7 +632,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     final void requestPrintLink() {
-        ApiClient.getApi().getLinks("printlink", formId, "" + formType, "", "").retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().printReport("printlink", formId, "" + formType, "", "").retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ChartDataCallback(this));
     }
@@ -878,7 +878,7 @@ public class FormType18ChartActivity extends BaseActivity {
 
     @Override
     public void initEvents() {
-        EventBus.getDefault().c(this);//注册事件
+        EventBus.getDefault().register(this);//注册事件
         appVisibleFields = new ArrayList<>();
         appLayoutDone = false;
         fromSearch = getIntent().getBooleanExtra("isSearch",false);
@@ -947,7 +947,7 @@ public class FormType18ChartActivity extends BaseActivity {
             return;
         }
         String encode = StringUtils.encode(json);
-        ApiClient.getApi().getDynamicValue("dy", encode)
+        ApiClient.getApi().postRefer("dy", encode)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1110,7 +1110,7 @@ public class FormType18ChartActivity extends BaseActivity {
     final void loadFormData(String searchKey, boolean success, boolean first) {
         showLoading("加载中...");
         ApiClient.getApi()
-                .getFunctionSetting(formId)
+                .getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1339,7 +1339,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 ,buildGridInfo(0),buildBaseContents("", 3),buildShowValues("", 3),"","");
 
         ApiClient.getApi()
-                .queryData("func", formid, winType + "@p@" + 0, "", "20",
+                .postGridData("func", formid, winType + "@p@" + 0, "", "20",
                         "", "3", "0", qrcode, extraCondition, "0", value)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
@@ -1581,7 +1581,7 @@ public class FormType18ChartActivity extends BaseActivity {
         json.addProperty("formtype", formType);
         json.addProperty("doccode", docCode);
         ApiClient.getApi()
-                .getDocLinks(json)
+                .getFunLinks(json)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1643,7 +1643,7 @@ public class FormType18ChartActivity extends BaseActivity {
         String result = PanelJsonBuilder.buildSaveJson(this, formid, formType, showValues, headerJsonStr, headerJson, mode, "", null, "", false, null);
 
         ApiClient.getApi()
-                .saveData("save", formid, formType + "@p@" + 0, "", "0",
+                .postGridCancelSave("save", formid, formType + "@p@" + 0, "", "0",
                         "", "", result)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
@@ -1677,7 +1677,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.linearLayout8:
-                drawerLayout.f(5);
+                drawerLayout.openDrawer(5);
                 break;
             case R.id.linearLayout19: {
                 fromSearch=true;
@@ -1688,13 +1688,13 @@ public class FormType18ChartActivity extends BaseActivity {
                 break;
             }
             case R.id.textView38:
-                if (drawerLayout.e(5)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(5)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.textView39:
                 if (drawerLayout!=null) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 showLoading("加载中...");
                 //延迟后重新查询
@@ -1756,7 +1756,7 @@ public class FormType18ChartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1774,7 +1774,7 @@ public class FormType18ChartActivity extends BaseActivity {
         String json = buildParamJson(xn, formId, valueJson, dateField);
         String encodeStr = StringUtils.encode(json);
         ApiClient.getApi()
-                .getDynamicValue("dy", encodeStr)
+                .postRefer("dy", encodeStr)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -404,8 +404,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_close:
-                if (drawerLayout.e(5)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(5)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
 
@@ -439,7 +439,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 break;
             case R.id.tv_refresh:
                 if (drawerLayout != null) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 // The progress message is shown first, and RefreshRunnable runs 500 ms later on
                 // the UI thread through the drawer view's handler.
@@ -990,8 +990,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         }
 
         String encoded = StringUtils.encodeParam(query);
-        ApiClient.getService()
-                .getDynamicData("dy", encoded)
+        ApiClient.getApi()
+                .postRefer("dy", encoded)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1191,7 +1191,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     final void loadList(final String searchKey, final boolean isMore, boolean isFirst) {
 
         showMessageNoDismiss("加载中...");
-        ApiClient.getService()
+        ApiClient.getApi()
                 .getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1518,8 +1518,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         json.addProperty("formid", id);
         json.addProperty("formtype", Integer.valueOf(type));
         json.addProperty("doccode", docCode);
-        ApiClient.getService()
-                .getDocInfo(json)
+        ApiClient.getApi()
+                .getFunLinks(json)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1540,7 +1540,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // The request body is saved with commit() under "getFormInfo" before the call. Both
         // branches send "<type>@p@0"; only types other than 3 add b497 and b499 as "false".
         PreferenceHelper.getEditor(this).putString("getFormInfo", json.toString()).commit();
-        ApiClient.getService()
+        ApiClient.getApi()
                 .getFormInfo(json)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1556,8 +1556,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         String id = getIntent().getStringExtra("formId");
         String params = PanelJsonBuilder.buildQueryParams(this, table, tableAlias, fields, order, page,
                 getOrderExpression(0), getSearchExpression("", 3), getFilterExpression("", 3), "", "");
-        ApiClient.getService()
-                .queryData("func", id, type + "@p@0", "", "20", "", "3", "0", searchKey, condition, "0", params)
+        ApiClient.getApi()
+                .postGridData("func", id, type + "@p@0", "", "20", "", "3", "0", searchKey, condition, "0", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1798,8 +1798,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         String id = getIntent().getStringExtra("formId");
         String params = PanelJsonBuilder.buildSaveParams(this, id, formType, primeKey, docCode, data, "update", "", null, "", false,
                 null);
-        ApiClient.getService()
-                .saveData("save", id, formType + "@p@0", "", "0", "", "", params)
+        ApiClient.getApi()
+                .postGridCancelSave("save", id, formType + "@p@0", "", "0", "", "", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1826,8 +1826,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // The expression is sent as "select <expression>". DateConditionCallback gets the field id
         // and display format.
         String query = StringUtils.encodeParam(buildDynamicQuery("" + formType, formId, "select " + expression, fieldId));
-        ApiClient.getService()
-                .getDynamicData("dy", query)
+        ApiClient.getApi()
+                .postRefer("dy", query)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2328,7 +2328,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     //请求打印链接
     final void requestPrintLink() {
 
-        ApiClient.getService().getPrintLink("printlink", formId, "" + formType, "", "")
+        ApiClient.getApi().printReport("printlink", formId, "" + formType, "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

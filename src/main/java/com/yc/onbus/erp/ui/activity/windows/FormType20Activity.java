@@ -805,7 +805,7 @@ public class FormType20Activity extends BaseActivity
         {
             treeFilter = String.valueOf(treeConfig.getTreefilterstr());
         }
-        ApiClient.getInstance().getTreeData(treeFilter, (String) requestParams.get("nodeid"), (String) requestParams.get("depth"), (String) requestParams.get("formid"), s1, (String) requestParams.get("rid"), (String) requestParams.get("treeformid"), (String) requestParams.get("displayfield"), (String) requestParams.get("info"), (String) requestParams.get("query"))
+        ApiClient.getApi().getTreeList(treeFilter, (String) requestParams.get("nodeid"), (String) requestParams.get("depth"), (String) requestParams.get("formid"), s1, (String) requestParams.get("rid"), (String) requestParams.get("treeformid"), (String) requestParams.get("displayfield"), (String) requestParams.get("info"), (String) requestParams.get("query"))
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20TreeObserver(this, isNodeData, row, requestParams));
     }
     /**
@@ -833,7 +833,7 @@ public class FormType20Activity extends BaseActivity
             return;
         }
         String value = StringUtils.encodeData(dyData);
-        ApiClient.getInstance().getDyData("dy", value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20DyObserver(this, fieldId));
+        ApiClient.getApi().postRefer("dy", value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20DyObserver(this, fieldId));
     }
     /**
      * A node that is open collapses locally, with no request. A closed node whose children are
@@ -918,7 +918,7 @@ public class FormType20Activity extends BaseActivity
         saveParam.put("winType", "2@p@" + winType);
         saveParam.put("cancelisSave", "0");
         saveParam.put("m", "save");
-        ApiClient.getInstance().saveForm(String.valueOf(saveParam.get("m")), String.valueOf(saveParam.get("formID")), String.valueOf(saveParam.get("winType")), "", String.valueOf(saveParam.get("cancelisSave")), "", "", String.valueOf(gtJsonParamMap.get("_gt_json"))).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20SaveObserver(this));
+        ApiClient.getApi().postGridCancelSave(String.valueOf(saveParam.get("m")), String.valueOf(saveParam.get("formID")), String.valueOf(saveParam.get("winType")), "", String.valueOf(saveParam.get("cancelisSave")), "", "", String.valueOf(gtJsonParamMap.get("_gt_json"))).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20SaveObserver(this));
     }
 
 
@@ -998,7 +998,7 @@ public class FormType20Activity extends BaseActivity
     void loadData(String formId, boolean isFirst)
     {
         showMessageNoDismiss("加载中...");
-        ApiClient.getInstance().getFormConfig(formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormConfigObserver(this, isFirst, formId));
+        ApiClient.getApi().getFormSetting(formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormConfigObserver(this, isFirst, formId));
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class FormType20Activity extends BaseActivity
         gtdataObj.addProperty("formid", tag1);
         gtdataObj.addProperty("formtype", mode);
         gtdataObj.addProperty("doccode", formId);
-        ApiClient.getInstance().doFormAction(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20ActionObserver(this));
+        ApiClient.getApi().getFunLinks(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20ActionObserver(this));
     }
 
     /**
@@ -1244,12 +1244,12 @@ public class FormType20Activity extends BaseActivity
         gtdataObj.addProperty("b497", "false");
         gtdataObj.addProperty("b499", "false");
         PreferenceHelper.getEditor(this).putString("getFormInfo", gtdataObj.toString()).commit();
-        ApiClient.getInstance().getFormInfo(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormInfoObserver(this, fieldNames, isFirst));
+        ApiClient.getApi().getFormInfo(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormInfoObserver(this, fieldNames, isFirst));
     }
     void loadFormData(String left, String p1, String panelKind, String line3, String stringFilter, String keyword)
     {
         String tGdata = PanelJsonBuilder.buildTgDataJson(this, left, p1, panelKind, line3, stringFilter, buildGridFields(3), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
-        ApiClient.getInstance().loadPanelData("load", formId, "1@p@0", "", "0", "", "3", "1", keyword, "", "0", tGdata)
+        ApiClient.getApi().postGridData("load", formId, "1@p@0", "", "0", "", "3", "1", keyword, "", "0", tGdata)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20LoadObserver(this));
     }
     /**
@@ -1327,7 +1327,7 @@ public class FormType20Activity extends BaseActivity
         {
             treeFilter = String.valueOf(treeConfig.getTreefilterstr());
         }
-        ApiClient.getInstance().getTreeNode(treeFilter, (String) requestParam.get("nodeid"), (String) requestParam.get("depth"), (String) requestParam.get("formid"), s1, (String) requestParam.get("rid"), (String) requestParam.get("treeformid"), (String) requestParam.get("displayfield"), (String) requestParam.get("info")).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20NodeObserver(this, isNodeData, row, isDelete, v));
+        ApiClient.getApi().getTreeNodes(treeFilter, (String) requestParam.get("nodeid"), (String) requestParam.get("depth"), (String) requestParam.get("formid"), s1, (String) requestParam.get("rid"), (String) requestParam.get("treeformid"), (String) requestParam.get("displayfield"), (String) requestParam.get("info")).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20NodeObserver(this, isNodeData, row, isDelete, v));
     }
 
 

@@ -833,7 +833,7 @@ public class FormType30Activity extends BaseActivity {
         if (!TextUtils.isEmpty(parentPrimeKey)) {
             primeKey = parentPrimeKey + "@P@0";
         }
-        ApiClient.getService().getTreeNodes((String) jsonHash.get("filter"),
+        ApiClient.getApi().getTreeList((String) jsonHash.get("filter"),
                         (String) jsonHash.get("nodeid"),
                         (String) jsonHash.get("depth"),
                         (String) jsonHash.get("formid"),
@@ -981,7 +981,7 @@ public class FormType30Activity extends BaseActivity {
      */
     void loadFormData(String entityCode,String keyword,boolean isReplace){
         showMessageNoDismiss("加载中...");
-        ApiClient.getService().getFormData(entityCode)
+        ApiClient.getApi().getFormSetting(entityCode)
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1021,7 +1021,7 @@ public class FormType30Activity extends BaseActivity {
         param.addProperty("wintype","1@p@0");
         // commit() writes the request synchronously before it is sent.
         PreferenceHelper.getEditor(this).putString("getFormInfo",param.toString()).commit();
-        ApiClient.getService().getFormInfo(param)
+        ApiClient.getApi().getFormInfo(param)
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1033,7 +1033,7 @@ public class FormType30Activity extends BaseActivity {
      */
     void loadTreeData(String info, String fkeys, String keyValues, String typeIds, String condition, String isMainForm) {
         String tgJson = PanelJsonBuilder.buildTgDataJson(this, info, fkeys, keyValues, typeIds, condition, getTipsExpression(3), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
-        ApiClient.getService().loadFormPage("load", formId, "30@p@0", "", "0", "", "3", "1", isMainForm, "", "0", tgJson)
+        ApiClient.getApi().postGridData("load", formId, "30@p@0", "", "0", "", "3", "1", isMainForm, "", "0", tgJson)
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1098,7 +1098,7 @@ public class FormType30Activity extends BaseActivity {
             primeKey = parentPrimeKey + "@P@0";
         }
         // The filter argument is passed as "" here, whatever the tree filter above holds.
-        ApiClient.getService().getTreeNodeDetail("",
+        ApiClient.getApi().getTreeNodes("",
                         (String) jsonHash.get("nodeid"),
                         (String) jsonHash.get("depth"),
                         (String) jsonHash.get("formid"),
@@ -1129,7 +1129,7 @@ public class FormType30Activity extends BaseActivity {
         // If the built JSON is empty, no request is sent.
         if(TextUtils.isEmpty(jsonStr)) return ;
         String encodeStr = StringUtils.encode(jsonStr);
-        ApiClient.getService().getDynamicData("dy",encodeStr)
+        ApiClient.getApi().postRefer("dy",encodeStr)
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1220,8 +1220,8 @@ public class FormType30Activity extends BaseActivity {
         drawMap.put("winType","2@p@"+section);
         drawMap.put("cancelisSave","0");
         drawMap.put("m","save");
-        ApiClient.getService()
-                .saveDocument(String.valueOf(drawMap.get("m")),
+        ApiClient.getApi()
+                .postGridCancelSave(String.valueOf(drawMap.get("m")),
                         String.valueOf(drawMap.get("formID")),
                         String.valueOf(drawMap.get("winType")),
                         "",
@@ -1316,7 +1316,7 @@ public class FormType30Activity extends BaseActivity {
         p.addProperty("formid", mBillExpress);
         p.addProperty("formtype", formId);
         p.addProperty("doccode", formType);
-        ApiClient.getService().getDocument(p)
+        ApiClient.getApi().getFunLinks(p)
                 .retryWhen(new AutoReconnector(3, 3 * 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -351,17 +351,17 @@ public class FormType38Activity extends BaseActivity {
                 this.showActionMenu();
                 break;
             case R.id.tv_open:
-                this.drawerLayout.f(5);
+                this.drawerLayout.openDrawer(5);
                 break;
             case R.id.tv_reset:
-                if (this.drawerLayout.e(5)) {
-                    this.drawerLayout.b();
+                if (this.drawerLayout.isDrawerOpen(5)) {
+                    this.drawerLayout.closeDrawers();
                     break;
                 }
                 break;
             case 2131298266:
                 if (this.drawerLayout != null) {
-                    this.drawerLayout.b();
+                    this.drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.tv_search:
@@ -747,7 +747,7 @@ public class FormType38Activity extends BaseActivity {
         final String encodePanelParams = StringUtils.encode(paramJson);
         // The call is retried through AutoReconnector(3, 3000). It runs on the io scheduler, and
         // the callback runs on the main thread.
-        ApiClient.getApi().dynamicQuery("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38FormulaCallback(this, s));
+        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38FormulaCallback(this, s));
     }
 
     /**
@@ -891,7 +891,7 @@ public class FormType38Activity extends BaseActivity {
     private void loadFormData(final String s, final boolean b, final boolean b2) {
         this.showMessageNoDismiss("加载中...");
         // The request key is the form id followed by ";38", so formId "A1" sends "A1;38".
-        ApiClient.getApi().getFormData(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, b2, b, s));
+        ApiClient.getApi().getFormSetting(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, b2, b, s));
     }
 
     @Override
@@ -1135,7 +1135,7 @@ public class FormType38Activity extends BaseActivity {
         jsonObject.addProperty("formid", s);
         jsonObject.addProperty("formtype", Integer.valueOf(i));
         jsonObject.addProperty("doccode", s2);
-        ApiClient.getApi().getDocInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DeleteCallbackHost(this));
+        ApiClient.getApi().getFunLinks(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DeleteCallbackHost(this));
     }
 
     private void requestFormInfo(final String s, final List<String> list, final String s2, final int n, final boolean b) {
@@ -1159,13 +1159,13 @@ public class FormType38Activity extends BaseActivity {
         final String s7 = String.valueOf(this.pageIndex);
         final String stringExtra = this.getIntent().getStringExtra("formId");
         final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, s, s2, s3, s4, s7, this.formId2(3), this.fieldList("", 3), this.fieldStyles("", 3), "","");
-        ApiClient.getApi().callFunction("func", stringExtra, n + "@p@0", "", "20", "", "3", "1", s5, s6, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, b));
+        ApiClient.getApi().postGridData("func", stringExtra, n + "@p@0", "", "20", "", "3", "1", s5, s6, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, b));
     }
 
     private void saveRecord(final String s, final String s2, final int n, final JsonObject jsonObject) {
         final String stringExtra = this.getIntent().getStringExtra("formId");
         final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, stringExtra, this.formType, s, s2, jsonObject, "update", "", null, "", false, null);
-        ApiClient.getApi().saveData("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, n));
+        ApiClient.getApi().postGridCancelSave("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, n));
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class FormType38Activity extends BaseActivity {
      */
     private void loadSelectOptions(final String s, final String s2, final String s3) {
         final String encodePanelParams = StringUtils.encode(this.buildParamJson("" + this.formType, this.formId, "select " + s2, s));
-        ApiClient.getApi().dynamicQuery("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DateFieldCallback(this, s, s3));
+        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DateFieldCallback(this, s, s3));
     }
 
     /**

@@ -225,7 +225,7 @@ public class FormType38ChartActivity extends BaseActivity {
 
             showMessageNoDismiss("正在加载，请稍后...");
 
-            ApiClient.getInstance().getStatisticData("get", statisId2, statisName, mainFId, where, "" + pageIndex)
+            ApiClient.getApi().getGt38Grid("get", statisId2, statisName, mainFId, where, "" + pageIndex)
                     .retryWhen(new AutoReconnector(3, 1000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ public class FormType38ChartActivity extends BaseActivity {
         if (TextUtils.isEmpty(mainFormId)) {
             return;
         }
-        ApiClient.getInstance().getPrintLinks("printlink", formId, "38", "", mainFormId)
+        ApiClient.getApi().printReport("printlink", formId, "38", "", mainFormId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -352,7 +352,7 @@ public class FormType38ChartActivity extends BaseActivity {
 
         String mainFormId = formId;
 
-        ApiClient.getInstance().getFunctionSetting(mainFormId + ";" + 38)
+        ApiClient.getApi().getFormSetting(mainFormId + ";" + 38)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -686,11 +686,11 @@ public class FormType38ChartActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.filter_btn:
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.confirm_btn:
                 if (drawerLayout != null) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 whereClause = buildWhereClause();
                 pageIndex = 1;
@@ -701,12 +701,12 @@ public class FormType38ChartActivity extends BaseActivity {
                 loadTableData(true);
                 break;
             case R.id.reset_btn:
-                if (drawerLayout.e(Gravity.RIGHT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.drawer_layout:
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }
     }
@@ -1045,7 +1045,7 @@ public class FormType38ChartActivity extends BaseActivity {
 
         String encoded = StringUtils.encode(paramJson);
 
-        ApiClient.getInstance().getDynamicValue("dy", encoded)
+        ApiClient.getApi().postRefer("dy", encoded)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

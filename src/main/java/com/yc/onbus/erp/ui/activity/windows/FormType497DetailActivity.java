@@ -335,7 +335,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     private void requestOaInfo(String buttonsText) {
         new ArrayList<>();
-        ApiClient.getApi().getOaInfo("oa", buttonsText)
+        ApiClient.getApi().postRefer("oa", buttonsText)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -386,7 +386,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 String initValue = StringUtils.encodeQuery(json);
                 pendingRequests++;
 
-                ApiClient.getApi().queryDynamic("dy", initValue).retryWhen(new AutoReconnector(3, 3000))
+                ApiClient.getApi().postRefer("dy", initValue).retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FormType497InitDataCallback(this, field, bean));
@@ -811,7 +811,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String modelString = buildCancelModel(functionSetting);
         showMessageNoDismiss("取消中...");
 
-        ApiClient.getApi().cancelDoc("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
+        ApiClient.getApi().postGridSave("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -862,7 +862,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String modelString = buildRevokeModel(functionSetting);
         showMessageNoDismiss("撤回中...");
 
-        ApiClient.getApi().revokeDoc("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
+        ApiClient.getApi().postGridRevoke("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1587,7 +1587,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         params.addProperty("fields", key);
         params.addProperty("parm", where);
 
-        ApiClient.getApi().calcFormula("formula", params.toString())
+        ApiClient.getApi().postRefer("formula", params.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1770,7 +1770,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         String transGroup = TextUtils.isEmpty(transGroupCode) ? formId : transGroupCode;
         showMessageNoDismiss("确认中...");
-        ApiClient.getApi().transDoc("tran", "" + formId2, formType2 + "@p@0", "many", docCodeWhere, transGroup,
+        ApiClient.getApi().postGridHasGrid("tran", "" + formId2, formType2 + "@p@0", "many", docCodeWhere, transGroup,
                 resultRows2_3)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1863,7 +1863,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         params.addProperty("formID", formId);
         params.addProperty("parm", operation);
         params.addProperty("value", sql);
-        ApiClient.getApi().queryDynamic("dy", params.toString())
+        ApiClient.getApi().postRefer("dy", params.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -1872,7 +1872,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     final void submitProcess(String processData) {
         if (!TextUtils.isEmpty(processData) && !TextUtils.isEmpty(docCode)) {
-            ApiClient.getApi().processDoc("process", docCode, processData)
+            ApiClient.getApi().getProcessList("process", docCode, processData)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1886,7 +1886,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         params.addProperty("formtype", Integer.valueOf(queryFormType));
         params.addProperty("doccode", queryDocCode);
 
-        ApiClient.getApi().queryDocInfo(params)
+        ApiClient.getApi().getFunLinks(params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1895,7 +1895,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     private void deleteDocument(String api, String deleteFormId, String where) {
         showMessageNoDismiss("删除中...");
-        ApiClient.getApi().deleteDoc(api, deleteFormId, where)
+        ApiClient.getApi().panDelete(api, deleteFormId, where)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2018,7 +2018,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         String whereString = !TextUtils.isEmpty(docCode) ? StringUtils.encode("doccode='" + docCode + "'") : "";
 
-        ApiClient.getApi().saveDoc("save", sourceId, subType + "@p@0", "", "0", "", whereString, resultRows2_2)
+        ApiClient.getApi().postGridCancelSave("save", sourceId, subType + "@p@0", "", "0", "", whereString, resultRows2_2)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2039,7 +2039,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         params.addProperty("exp", "");
         params.addProperty("type", "" + type);
 
-        ApiClient.getApi().suggest("suggest", params.toString())
+        ApiClient.getApi().postRefer("suggest", params.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2922,7 +2922,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
             query = StringUtils.encodeQuery(buildQueryParams(typeText, fieldFormId, sql, fieldKey));
         }
-        ApiClient.getApi().queryDynamic("dy", query).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().postRefer("dy", query).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DropdownDataCallback(this, fieldKey));
@@ -3107,7 +3107,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private void saveDocument(String where, String saveJson, boolean saveFlag, boolean notifyFlag) {
         String saveFormId = getIntent().getStringExtra("formId");
         showMessageNoDismiss("保存中...");
-        ApiClient.getApi().saveDoc("save", saveFormId, "497@p@0", "", "0", "", where, saveJson)
+        ApiClient.getApi().postGridCancelSave("save", saveFormId, "497@p@0", "", "0", "", where, saveJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -3173,7 +3173,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         params.addProperty("exp", "");
         params.addProperty("type", "" + type);
         params.addProperty("value", field.getFieldid().toLowerCase() + ";" + value);
-        ApiClient.getApi().suggest("suggest", params.toString())
+        ApiClient.getApi().postRefer("suggest", params.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -3265,7 +3265,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String loadJson = PanelJsonBuilder.buildLoadJson(this, mainTable, keyTable, fields, detailFields,
                 String.valueOf(pageNo), getColumnSettings(3), getEditableColumns("" + docStatus, 3),
                 getRequiredColumns("" + docStatus, 3), "", "");
-        ApiClient.getApi().loadDoc("load", dataFormId, dataFormType + "@p@0", "", "0", "", "3", "1", where,
+        ApiClient.getApi().postGridData("load", dataFormId, dataFormType + "@p@0", "", "0", "", "3", "1", where,
                 sortFields, "0", loadJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -3346,8 +3346,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 } else {
                     encryptedCompanyId = "";
                 }
-                ApiClient.getUploadApi()
-                        .uploadImage(imageFormId, "", fieldKey, "" + System.currentTimeMillis(), imageValue,
+                ApiClient.getApi()
+                        .uploadAttachment(imageFormId, "", fieldKey, "" + System.currentTimeMillis(), imageValue,
                                 "" + selectMode, part, encryptedCompanyId, encryptedUserCode, encryptedUserId,
                                 "", "", "", "")
                         .retryWhen(new AutoReconnector(3, 3000))
@@ -3398,8 +3398,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 } else {
                     encryptedCompanyId = "";
                 }
-                ApiClient.getUploadApi()
-                        .uploadImage(imageFormId, "", fieldKey, "" + System.currentTimeMillis(), imageValue,
+                ApiClient.getApi()
+                        .uploadAttachment(imageFormId, "", fieldKey, "" + System.currentTimeMillis(), imageValue,
                                 "" + selectMode, part, encryptedCompanyId, encryptedUserCode, encryptedUserId,
                                 "", "", "", "")
                         .retryWhen(new AutoReconnector(3, 3000))

@@ -750,7 +750,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         String where = StringUtils.toWhere("doccode='" + this.docCode + "'");
         String cancelParam = buildCancelParam(formSetting);
         showMessageNoDismiss("取消中...");
-        ApiClient.getService().saveDocument("save", "" + mainFormId, mainFormType + "@p@0", where, cancelParam, "1", json)
+        ApiClient.getApi().postGridSave("save", "" + mainFormId, mainFormType + "@p@0", where, cancelParam, "1", json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497CancelDocumentObserver(this));
     }
@@ -835,7 +835,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
 
     final void runNewTransaction() {
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getService().newTransaction("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000))
+        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497NewTransactionObserver(this));
     }
@@ -937,7 +937,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         String where = StringUtils.toWhere("doccode='" + this.docCode + "'");
         String revokeParam = buildRevokeParam(formSetting);
         showMessageNoDismiss("撤回中...");
-        ApiClient.getService().cancelDocument("save", "" + mainFormId, mainFormType + "@p@0", where, revokeParam, "1", json)
+        ApiClient.getApi().postGridRevoke("save", "" + mainFormId, mainFormType + "@p@0", where, revokeParam, "1", json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497RevokeDocumentObserver(this));
     }
@@ -1530,7 +1530,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 query.addProperty("formID", formId);
                 query.addProperty("parm", action);
                 query.addProperty("value", querySql);
-                ApiClient.getService().queryDy("dy", query.toString()).observeOn(AndroidSchedulers.mainThread())
+                ApiClient.getApi().postRefer("dy", query.toString()).observeOn(AndroidSchedulers.mainThread())
                         .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                         .subscribe(new FormType497ButtonExpressionObserver(this, action, formBean));
             }
@@ -1543,7 +1543,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
 
     private void submitOa(String buttonParam) {
         new ArrayList<>();
-        ApiClient.getService().queryOa("oa", buttonParam).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().postRefer("oa", buttonParam).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .subscribe(new FormType497OaButtonsObserver(this));
     }
@@ -1652,7 +1652,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 }
                 String encoded = StringUtils.encode(param);
                 requestCount++;
-                ApiClient.getService().queryDy("dy", encoded).retryWhen(new AutoReconnector(3, 3000))
+                ApiClient.getApi().postRefer("dy", encoded).retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FormType497InitValueObserver(this, field, setting));
             }
@@ -2284,7 +2284,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
     }
 
-    private JsonObject markRowDeleted(int index) {
+    JsonObject markRowDeleted(int index) {
         JsonObject row = detailRows.get(index).getAsJsonObject();
         row.addProperty("Deleted", "1");
         return row;
@@ -2497,7 +2497,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     }
 
     private void loadOnlineMsg(String code, String targetFormId) {
-        ApiClient.getService().loadOnlineMsg(code, targetFormId).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().getOnlineMessages(code, targetFormId).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .subscribe(new FormType497OnlineMsgObserver(this));
     }
@@ -2643,7 +2643,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             }
             param = StringUtils.encode(buildParamJson(formTypeText, fieldFormId, script, fieldKey));
         }
-        ApiClient.getService().queryDy("dy", param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
+        ApiClient.getApi().postRefer("dy", param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497FieldOptionsObserver(this, fieldKey));
     }
 
@@ -2810,7 +2810,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
         String groupCode = TextUtils.isEmpty(transGroupCode) ? this.formId : transGroupCode;
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getService().transDocument("tran", "" + mainFormId, 497 + "@p@0", "many", where, groupCode, json)
+        ApiClient.getApi().postGridHasGrid("tran", "" + mainFormId, 497 + "@p@0", "many", where, groupCode, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497TransDocumentObserver(this));
     }
@@ -3004,7 +3004,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             winType = "497@p@0";
         }
         showMessageNoDismiss("正在处理，请稍后...");
-        ApiClient.getService().saveDocumentWithWhere("save", saveFormId, winType, "", "0", "", where, json)
+        ApiClient.getApi().postGridCancelSave("save", saveFormId, winType, "", "0", "", where, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497SaveDocumentObserver(this, type, reloadOnSuccess, finishOnSuccess, forceAll,
@@ -3016,7 +3016,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         params.addProperty("funName", funName);
         params.addProperty("fields", fields);
         params.addProperty("parm", param);
-        ApiClient.getService().formula("formula", JsonUtils.gson.toJson(params))
+        ApiClient.getApi().postRefer("formula", JsonUtils.gson.toJson(params))
                 .observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).subscribe(new FormType497FormulaObserver(this));
     }
@@ -3100,7 +3100,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("exp", "");
         param.addProperty("type", "" + type);
         param.addProperty("value", field.getFieldid().toLowerCase() + ";" + keyword);
-        ApiClient.getService().suggest("suggest", param.toString()).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().postRefer("suggest", param.toString()).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497SuggestObserver(this));
     }
@@ -3219,14 +3219,14 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("formid", targetFormId);
         param.addProperty("formtype", Integer.valueOf(type));
         param.addProperty("doccode", code);
-        ApiClient.getService().queryDocState(param).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFunLinks(param).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497DocInfoObserver(this));
     }
 
     void deleteRecord(String funName, String fields, String param) {
         showMessageNoDismiss("删除中...");
-        ApiClient.getService().deleteDocument(funName, fields, param).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().panDelete(funName, fields, param).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497DeleteDocumentObserver(this));
     }
@@ -3235,7 +3235,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         headId = targetFormId;
         confirmShown = false;
         showLoadingDialog("加载中...", true);
-        ApiClient.getService().getFormDetail(withType ? targetFormId + ";" + type : targetFormId)
+        ApiClient.getApi().getFormSetting(withType ? targetFormId + ";" + type : targetFormId)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497FormDetailObserver(this, type, isHead, targetFormId, forceMain));
@@ -3252,7 +3252,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("b497", "false");
         param.addProperty("b499", "false");
         PreferenceHelper.getEditor(this).putString("getFormInfo", param.toString()).commit();
-        ApiClient.getService().getFormInfo(param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getFormInfo(param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497FormInfoObserver(this, list, targetFormId, type, isHead, forceMain));
     }
@@ -3341,7 +3341,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
         param.addProperty("where", where);
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getService().getFunctionSetting(param).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().getFormData(param).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new FormType497FunctionSettingObserver(this, targetFormId, initFlag, initValue));
     }
@@ -3350,13 +3350,13 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             String extra, String where, int type, boolean isHead, String sumFields, boolean forceMain) {
         String params = PanelJsonBuilder.buildLoadJson(this, keyField, sortField, fields, extra, String.valueOf(pageNo),
                 getOrderFields(3), getEditFields("" + docStatus, 3), getVisibleFields("" + docStatus, 3), "", "");
-        ApiClient.getService().loadDocument("load", targetFormId, type + "@p@0", "", "0", "", "3", "1", where, sumFields,
+        ApiClient.getApi().postGridData("load", targetFormId, type + "@p@0", "", "0", "", "3", "1", where, sumFields,
                 "0", params).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497LoadDocumentObserver(this, type, forceMain, isHead, targetFormId));
     }
 
-    private void deleteRow(int index, JsonObject row) {
+    void deleteRow(int index, JsonObject row) {
         int bizType = this.bizType;
         int winType = bizType == 1 ? 16 : bizType;
         List<JsonObject> rows = new ArrayList<>();
@@ -3377,14 +3377,14 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 docCode, false, true, true, masterObject, null, "", null, null, "", null);
         showMessageNoDismiss("删除中...");
         String where = !TextUtils.isEmpty(docCode) ? StringUtils.toWhere("doccode='" + docCode + "'") : "";
-        ApiClient.getService().saveDocumentWithWhere("save", headId, this.bizType + "@p@0", "", "0", "", where, json)
+        ApiClient.getApi().postGridCancelSave("save", headId, this.bizType + "@p@0", "", "0", "", where, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497DeleteRowObserver(this));
     }
 
     private void loadScanFormDetail(String ftFormId, FunctionSettingBean.MasterSlaveBean field, String fieldName,
             String keyword) {
-        ApiClient.getService().getFormDetail(ftFormId).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormSetting(ftFormId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497ScanFormDetailObserver(this, field, ftFormId, keyword, fieldName));
     }
@@ -3394,7 +3394,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         JsonObject param = new JsonObject();
         param.addProperty("formid", ftFormId);
         param.addProperty("wintype", winType + "@p@0");
-        ApiClient.getService().getFormInfo(param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
+        ApiClient.getApi().getFormInfo(param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497ScanFormInfoObserver(this, list, field, ftFormId, fieldName, keyword));
     }
@@ -3553,7 +3553,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("parm", fkFields);
         param.addProperty("exp", "");
         param.addProperty("type", "" + ftFormType);
-        ApiClient.getService().suggest("suggest", param.toString()).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().postRefer("suggest", param.toString()).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497SuggestListObserver(this));
     }

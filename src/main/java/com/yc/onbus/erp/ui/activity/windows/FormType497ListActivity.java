@@ -426,7 +426,7 @@ public class FormType497ListActivity extends BaseActivity {
      * 请求打印模版链接
      */
     final void requestPrintLinks() {
-        ApiClient.getApiService().getLinkList("printlink", formId, "" + formType, "", "")
+        ApiClient.getApi().printReport("printlink", formId, "" + formType, "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -858,7 +858,7 @@ public class FormType497ListActivity extends BaseActivity {
                 formType, doccode, tableCode, mainObject, optionType,
                 buttonNo, null, "",
                 false, null);
-        ApiClient.getApiService().submitData("save", mFormId, panelId, "", "0", "", "", jsonData)
+        ApiClient.getApi().postGridCancelSave("save", mFormId, panelId, "", "0", "", "", jsonData)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeleteRowCallback(this, selectedPosition));
@@ -871,7 +871,7 @@ public class FormType497ListActivity extends BaseActivity {
         object.addProperty("formtype", formType);
         object.addProperty("doccode", doccode);
 
-        ApiClient.getApiService().loadFunLinks(object).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFunLinks(object).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfirmResponseCallback(this));
@@ -981,7 +981,7 @@ public class FormType497ListActivity extends BaseActivity {
         // The loading message stays up until FormListLoadCallback handles the result.
         showMessageNoDismiss("正在加载，请稍后...");
 
-        ApiClient.getApiService().getFormList(object)
+        ApiClient.getApi().getFormData(object)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new FormListLoadCallback(this, formId,

@@ -2,8 +2,8 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.content.Intent;
 
-import com.luck.picture.lib.Y;
-import com.luck.picture.lib.config.a_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.yc.onbus.erp.tools.MediaConfig;
 import com.yc.onbus.erp.tools.filepicker.FilePickerActivity;
 import com.yc.onbus.erp.tools.filepicker.FilePickerManager;
@@ -25,11 +25,11 @@ class PictureChooserCallback implements LoadingDialog.PickerCallback {
         if (fragment.displayMode == 1) {
             maxNum = 1;
         }
-        Y.a(fragment.getActivity())
-                .a(a_2.a())
-                .a(MediaConfig.createEngine())
-                .b(maxNum)
-                .a(3002);
+        PictureSelector.create(fragment.getActivity())
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(MediaConfig.createEngine())
+                .maxSelectNum(maxNum)
+                .forResult(3002);
     }
 
     @Override

@@ -43,7 +43,7 @@ class VerifyResultCallback extends BaseObserver<JsonObject> {
                             try {
                                 EventMessageBean bean = new EventMessageBean();
                                 bean.setFlag(VerifyListActivity.FLAG_REFRESH);
-                                org.greenrobot.eventbus.e_2.a().a(bean);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(bean);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

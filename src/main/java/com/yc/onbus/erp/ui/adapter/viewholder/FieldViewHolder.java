@@ -324,7 +324,7 @@ public class FieldViewHolder extends FunctionItemHolder{
                     element2.isJsonNull();
                 }
                 showLoading("加载中...");
-                ApiClient.getInstance().querySelectData(postBody)
+                ApiClient.getApi().getFormInitValues(postBody)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -170,7 +170,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             ToastUtils.show("抱歉！您没有权限查看该页面。");
             return;
         }
-        ApiClient.getInstance().getFormSetting(formTypeCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpenPageObserver(this, formTypeCode));
+        ApiClient.getApi().existsFormid(formTypeCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpenPageObserver(this, formTypeCode));
     }
 
     final void dismissDialog() {
@@ -181,7 +181,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
     }
 
     final void loadDetail(String value) {
-        ApiClient.getInstance().getDetail(value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDetailObserver(this, value));
+        ApiClient.getApi().getFormSetting(value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDetailObserver(this, value));
     }
 
     private SuggestAdapter buildSuggestAdapter(boolean rebuild) {
@@ -724,7 +724,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         final JsonObject parm = new JsonObject();
         parm.addProperty("formid", key);
         parm.addProperty("wintype", mWinType + "@p@0");
-        ApiClient.getInstance().getFormConfig(parm).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestLoadObserver(this, key, mSuggsets));
+        ApiClient.getApi().getFormInfo(parm).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestLoadObserver(this, key, mSuggsets));
     }
 
     private void saveSuggestion(String formId, String title, String formName, String destformname, String searText, String where, String suggestValue, final boolean isTextChanged) {
@@ -768,7 +768,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             this.suggestCount++;
         }
         PanelJsonBuilder.build(this.context, title, formName, parmtemp, destformname, "0", "", "", buildShowValues(this.functionSetting, this.userType + ""), "", "");
-        ApiClient.getInstance().query("suggest", this.suggestCount + "", parm.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveSuggestionObserver(this, isTextChanged));
+        ApiClient.getApi().getRefer("suggest", this.suggestCount + "", parm.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveSuggestionObserver(this, isTextChanged));
     }
 
     public void setItemVisible(boolean visible) {

@@ -560,7 +560,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * reaches SubmitObserver on the main thread.
      */
     private void loadRemoteData(String title, String postfix, String filter) {
-        ApiClient.getInstance().fetchData(title).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().fetchData(title).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitObserver(this, filter, title, postfix));
@@ -575,7 +575,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
         // commit() writes the request JSON to preferences under "getFormInfo" synchronously,
         // before the call is made.
         PreferenceHelper.getEditor(itemView.getContext()).putString("getFormInfo", object.toString()).commit();
-        ApiClient.getInstance().getFormInfo(object).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormInfo(object).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this, nameArray, bean, formid, fromStr));
@@ -585,7 +585,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
         // The literal arguments are passed as they stand. currentValue goes inside the data JSON.
         String whereStr = "0";
         String data = PanelJsonBuilder.buildTgDataJson(itemView.getContext(), formName, captionName, currentValue, searchField, "0", "", "", "", "", "");
-        ApiClient.getInstance().requestAction("load", formId, "1@p@0", "", whereStr, "", "3", "1", searchText, "", "0", data).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().postGridData("load", formId, "1@p@0", "", whereStr, "", "3", "1", searchText, "", "0", data).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CancelClickListener(this, bean));

@@ -424,7 +424,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
             // The request runs on the io scheduler and is retried through AutoReconnector(3,
             // 3000). The result is delivered on the main thread because the listener works with
             // views and the dialog.
-            ApiClient.getService().deleteFile(formId, fieldId, fileData, seq, "" + this.userType, delType2,
+            ApiClient.getApi().deleteAttachment(formId, fieldId, fileData, seq, "" + this.userType, delType2,
                     encryptedAuthorCode, "0", encryptedCompanyId, encryptedToken, encryptedUserId)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
@@ -482,7 +482,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         jsonParams.addProperty("fieldid", flID);
         jsonParams.addProperty("formid", formid);
         jsonParams.addProperty("unid", flData);
-        ApiClient.getPictureService().queryPicture(jsonParams.toString())
+        ApiClient.getApi().getAttachmentList(jsonParams.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -138,7 +138,7 @@ public class PictureViewHolder extends FunctionBaseHolder {
         requestBody.addProperty("formid", formId);
         requestBody.addProperty("unid", unid);
 
-        ApiClient.getService().getFileInfo(requestBody.toString())
+        ApiClient.getApi().getAttachmentList(requestBody.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -39,7 +39,7 @@ class ViewHolderClickListener implements View.OnClickListener {
                 } else if (this.holder.locked) {
                     // These static flags are set before the callback fires, and they stay set for
                     // every later reader.
-                    FormTypeDetailActivity.pa = 1;
+                    FormTypeDetailActivity.currentStep = 1;
                     FormType497DetailActivityNew.pa = 1;
                     BillFormFragment.billMode = 1;
                     if (!(this.holder.actionCallback == null || this.holder.fieldSetting == null)) {

@@ -173,7 +173,7 @@ public class HelpDocItem extends LinearLayout {
         if(listener != null){
             listener.onRequestStart();
         }
-        ApiClient.getInstance().getHelpDocNodes(params)
+        ApiClient.getApi().fetchHelpMenu(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new HeaderFoldClickListener(this));
