@@ -2,8 +2,8 @@ package com.yc.onbus.erp.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.yc.onbus.erp.bean.BasicJsonBean;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
  * <p>
  * A reply object whose "state" is non-zero, or that carries "msg" but no "info", is a failure:
  * onFailure gets an exception with the msg text. Otherwise the payload is the "info" member when
- * there is one, else the whole reply. T is built from the payload text: String takes the text
- * (a string payload without quotes), a class with a String constructor is built from the text,
+ * there is one, else the whole reply. T is built from the payload: String takes its text (a
+ * string payload without quotes), BasicJsonBean holds the text, JsonElement takes the payload,
  * any other class is read with Gson. resultType names the kind of payload: "object", "array",
  * "string", "primitive" or "null".
  */
@@ -78,23 +78,18 @@ public abstract class AbsObserver<T> implements Observer<JsonElement> {
     }
 
     @SuppressWarnings("unchecked")
-    private T convert(String text, JsonElement payload) throws Exception {
+    private T convert(String text, JsonElement payload) {
         Type type = payloadType();
         if (type == null || type == String.class || type == Object.class) {
             return (T) text;
         }
-        if (type instanceof Class) {
-            Class<?> cls = (Class<?>) type;
-            if (cls == JsonElement.class) {
-                return (T) payload;
-            }
-            try {
-                Constructor<?> constructor = cls.getDeclaredConstructor(String.class);
-                constructor.setAccessible(true);
-                return (T) constructor.newInstance(text);
-            } catch (NoSuchMethodException ignored) {
-                // read with Gson below
-            }
+        if (type == BasicJsonBean.class) {
+            BasicJsonBean bean = new BasicJsonBean();
+            bean.setJsonString(text);
+            return (T) bean;
+        }
+        if (type == JsonElement.class) {
+            return (T) payload;
         }
         return JsonUtils.gson.fromJson(payload, type);
     }

@@ -20,14 +20,14 @@ class AddItemClickListener implements View.OnClickListener {
             return;
         }
         List<Map<String, Object>> originalRows = formBase.selectedKeys;
-        // position must index selectedKeys. rowData holds only the tapped row while the layout is
-        // built, and it is cleared before the save marks changes pending.
+        // position must index selectedKeys. rowData holds only the tapped row while it is marked
+        // deleted, and it is cleared before the save marks changes pending.
         formBase.rowData.add(originalRows.get(position));
-        formBase.initTipPopup();
-        formBase.createContentLayout(position);
+        formBase.markAllRowsDeleted();
+        formBase.removeRecord(position);
         formBase.rowData.clear();
         formBase.submitPending = true;
         formBase.dataChanged = true;
-        formBase.saveForm(0, (Map) null);
+        formBase.saveChanges(0, (Map) null);
     }
 }

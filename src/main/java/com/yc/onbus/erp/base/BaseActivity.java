@@ -60,11 +60,8 @@ import com.yc.onbus.erp.tools.DensityUtils;
 import com.yc.onbus.erp.tools.FileUtils;
 import com.yc.onbus.erp.tools.FormNavigator;
 import com.yc.onbus.erp.tools.LogUtils;
-import com.yc.onbus.erp.tools.MapUtils;
 import com.yc.onbus.erp.tools.SessionManager;
-import com.yc.onbus.erp.tools.SizeTools;
 import com.yc.onbus.erp.tools.StringUtils;
-import com.yc.onbus.erp.tools.TextTools;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.adapter.ChatOnlineListAdapter;
@@ -2533,7 +2530,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The service takes an array, so the single request is wrapped in one.
             jsonArray.add(originObj);
             ApiClient.getApi().getFormInitValues(jsonArray).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BackClickListener(this, tag));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new TabStatusCallback(this, tag));
         }
 
     }
@@ -3052,14 +3049,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 								result = result.substring(1, result.lastIndexOf("\""));
 							}
 							// 数字样式按小数或整数重新取值
-							if (com.yc.onbus.erp.tools.TextTools.isNumeric(result) && result.contains(".")){
+							if (StringUtils.isNumeric(result) && result.contains(".")){
 								try {
 									double dValue = value.getAsDouble();
 									result = String.valueOf(dValue);
 								} catch (Exception ignored) {
 									result = value.toString();
 								}
-							}else if (com.yc.onbus.erp.tools.TextTools.isNumeric(result)){
+							}else if (StringUtils.isNumeric(result)){
 								try {
 									int iValue = value.getAsInt();
 									result = String.valueOf(iValue);
@@ -3209,11 +3206,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 			String showTitle = "";
 			if (bean.getGridcaption() != null) {
-				showTitle = TextTools.toText(bean.getGridcaption());
+				showTitle = StringUtils.toText(bean.getGridcaption());
 			}
 			// An empty grid caption falls back to the field name.
 			if (TextUtils.isEmpty(showTitle) && bean.getFieldname() != null) {
-				showTitle = TextTools.toText(bean.getFieldname());
+				showTitle = StringUtils.toText(bean.getFieldname());
 			}
 
 			if (sumModel) {
@@ -3294,7 +3291,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 								if (!TextUtils.isEmpty(valueStr)) {
 									// Values that are not numeric count as 0 but still pass
 									// through the truncation.
-									if (com.yc.onbus.erp.tools.TextTools.isNumeric(valueStr)){
+									if (StringUtils.isNumeric(valueStr)){
 										tempV = Double.valueOf(valueStr);
 									}
 								}
@@ -3339,7 +3336,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						currentTextView.setTextSize(SizeTools.toTextSize(textSize, 14));
+						currentTextView.setTextSize(DensityUtils.px2spFromSp(textSize, 14));
 						// A full-width colon separates caption and value, and the tabs space out
 						// consecutive entries.
 						currentTextView.setText(caption + "：" + value + "\t\t\t\t");
@@ -3369,7 +3366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							currentTextView.setTextSize(SizeTools.toTextSize(textSize, 14));
+							currentTextView.setTextSize(DensityUtils.px2spFromSp(textSize, 14));
 							currentTextView.setText(caption + "：" + value + "\t\t\t\t");
 							containerLayout.addView(currentTextView);
 						}
@@ -3402,7 +3399,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 				if (!TextUtils.isEmpty(key)) jsonObject.addProperty(key, v);
 			}
 		}
-		int indexOf = TextTools.countOf(fieldCode, "&");
+		int indexOf = StringUtils.countOf(fieldCode, "&");
 		String selectText = fieldCode;
 		// The template is resolved only when the code contains at least two "&". After that every
 		// "!" is stripped.
@@ -3414,7 +3411,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		// An empty request body means no request is sent.
 		if (TextUtils.isEmpty(template)) return;
 
-		String ret = TextTools.encode(template);
+		String ret = StringUtils.encode(template);
 		ApiClient.getApi()
 				.postRefer("dy", ret)
 				.retryWhen(new AutoReconnector(3, 3000))
@@ -3564,7 +3561,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 								String itemId = b1.getFieldid();
 								if (!TextUtils.isEmpty(itemId) && key.equalsIgnoreCase(itemId)) {
 									if (b1.getFieldname() != null) {
-										Fielddescr = TextTools.toText(b1.getFieldname());
+										Fielddescr = StringUtils.toText(b1.getFieldname());
 									}
 									formid2 = b1.getFormid() + "";
 									break;
@@ -4595,7 +4592,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     showEditDialog(paramsList,pMap);
                 }
                else{
-                    showConfirmDialogWithLink(msg,false,new EditDocConfirmListener(this,paramsList,pMap),"编辑",false,"取消");
+                    showConfirmDialogWithLink(msg,false,new BatchConfirmListener(this,paramsList,pMap),"编辑",false,"取消");
                }
             }
 
@@ -5603,10 +5600,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             if (rList.size() > 0) {
 
-                // Entries are read from the converted map while map itself is rewritten inside the
+                // Entries are read from a copy of map while map itself is rewritten inside the
                 // loop. A held button is added only to a tab that already has other buttons.
-                Map<String, List<MenuBean>> mapTmp = (Map<String, List<MenuBean>>)
-                        MapUtils.convert(map);
+                Map<String, List<MenuBean>> mapTmp = new HashMap<>(map);
                 if (mapTmp == null) {
                     mapTmp = new HashMap<>();
                 }
@@ -5743,7 +5739,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         );
     }
 
-    private void sendChatMessage(String content, String commandKey, String groupName, EditText searchEt) {
+    void sendChatMessage(String content, String commandKey, String groupName, EditText searchEt) {
 
         // The progress message is shown before the request and is not dismissed here.
         showMessageNoDismiss("正在发送...");

@@ -21,7 +21,7 @@ class CopyClickAction extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(final View v) {
+    protected void onSingleClick(final View v) {
         try {
             //获取剪贴板管理器：
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -17,7 +17,7 @@ class DocCodeClickAction extends DebouncedClickListener{
         this.docCode = docCode;
     }
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // The shared params map is changed in place, so docCode stays in it after the click. Any
         // failure is only logged.
         try {

@@ -22,7 +22,7 @@ class DocCodeClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onItemClick(View view) {
+    protected void onSingleClick(View view) {
         try {
             // The code is written into the shared params map, so that map keeps the last clicked
             // code. Errors are only logged.
@@ -34,7 +34,7 @@ class DocCodeClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
 
     }
 }

@@ -73,6 +73,11 @@ public class FormBase extends BaseActivity {
     private LinearLayout submitButton;
     private LinearLayout addButton;
     FunctionSettingBean functionSetting2;
+    /** The list of the form-setting key that saveOptions names as "hdtable". */
+    List<Object> selectedRows;
+    /** The two list settings of a tree form (form info of its tree form id). */
+    Map<String, Object> firstResult;
+    Map<String, Object> secondResult;
 
     protected List selectedItems;
     protected List selectedKeys;
@@ -162,7 +167,7 @@ public class FormBase extends BaseActivity {
         }
     }
 
-    final void queryFormData() {
+    void queryFormData() {
         boolean hasDocCode = !TextUtils.isEmpty(docCode);
         String where = "";
         if (hasDocCode) {
@@ -288,9 +293,12 @@ public class FormBase extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        if (formType2 != 22) {
+            initForm();
+        }
+        loadFormData();
     }
 
-    @Override
     protected boolean isAppLayoutEnabled() {
         if (!hasAppLayout()) {
             return false;
@@ -367,18 +375,18 @@ public class FormBase extends BaseActivity {
     }
 
     protected void loadFormData() {
-        toJsonObject(new HashMap());
+        loadFormSetting(new HashMap());
     }
 
+    /**
+     * Reads the extras only: BaseActivity calls this before initView, and the views that
+     * initForm fills do not exist yet. initView starts the form once they do.
+     */
     @Override
-    public void initData() {
+    public void loadData() {
         formType2 = getIntent().getIntExtra("formType", 0);
         formId = getIntent().getStringExtra("formId");
         menuName = getIntent().getStringExtra("menuName");
-        if (formType2 != 22) {
-            initForm();
-        }
-        loadFormData();
     }
 
     @Override
@@ -603,7 +611,7 @@ public class FormBase extends BaseActivity {
         return null;
     }
 
-    protected void toJsonObject(final Map<String, Object> extra) {
+    protected void loadFormSetting(final Map<String, Object> extra) {
         String targetFormId = formId;
         Boolean requestOtherTree = Boolean.valueOf(String.valueOf(extra.get("request_other_tree")));
         if (requestOtherTree.booleanValue()) {

@@ -6,7 +6,7 @@ import java.util.Map;
  * Cell click that always opens form kind with name and params, passing -1 and two false flags.
  * kind is not checked.
  */
-class FormCellActionListener implements com.bin.david.form.d.c_2<Object> {
+class FormCellActionListener implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
     final BaseActivity activity;
     final String kind;
     final String name;
@@ -20,7 +20,7 @@ class FormCellActionListener implements com.bin.david.form.d.c_2<Object> {
     }
 
     @Override
-    public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object o, int position) {
+    public void onClick(com.bin.david.form.data.column.Column<Object> column, String value, Object o, int position) {
         activity.openForm(kind, -1, name, params, false, false);
     }
 }

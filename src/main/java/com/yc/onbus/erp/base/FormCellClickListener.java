@@ -9,7 +9,7 @@ import java.util.Map;
  * action, any other non-empty label opens the form, and an empty label does nothing. Other kinds
  * open the form. Exceptions are only logged.
  */
-class FormCellClickListener implements com.bin.david.form.d.c_2<Object> {
+class FormCellClickListener implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
     final BaseActivity activity;
     final String kind;
     final String label;
@@ -27,7 +27,7 @@ class FormCellClickListener implements com.bin.david.form.d.c_2<Object> {
     }
 
     @Override
-    public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object o, int position) {
+    public void onClick(com.bin.david.form.data.column.Column<Object> column, String value, Object o, int position) {
         try {
             if (kind.equals("22")) {
                 if (!TextUtils.isEmpty(label)) {

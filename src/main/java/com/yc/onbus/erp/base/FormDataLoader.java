@@ -109,7 +109,7 @@ class FormDataLoader extends BaseObserver<Map<String, Object>> {
             int formType = formBase.formType2;
         }
         // These calls run only after both field lists are assigned.
-        formBase.applyInitValues();
+        formBase.resolveInitValues();
         formBase.filterVisibleFields();
         formBase.queryFormData();
 

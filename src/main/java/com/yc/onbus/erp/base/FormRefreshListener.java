@@ -38,6 +38,6 @@ class FormRefreshListener implements OnRefreshListener {
             this.form.initialFields.clear();
         }
         this.form.pageIndex = 0;
-        this.form.requestFormData();
+        this.form.queryFormData();
     }
 }

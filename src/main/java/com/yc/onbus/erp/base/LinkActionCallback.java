@@ -17,7 +17,7 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 class LinkActionCallback extends EmptyItemClickListener {
 
     @Override
-    public void onLinkAction(Object data) {
+    public void onItemClick(Object data) {
         // The finally block dismisses the loading dialog on every path, including the early delete
         // return and any exception.
         try {

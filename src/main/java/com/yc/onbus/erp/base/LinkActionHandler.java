@@ -15,7 +15,7 @@ import java.util.Map;
 class LinkActionHandler extends EmptyItemClickListener {
 
     @Override
-    public void onLinkAction(Object data) {
+    public void onItemClick(Object data) {
         try {
             if (data != null && data instanceof FunLinksBean) {
                 FunLinksBean link = (FunLinksBean) data;

@@ -18,7 +18,7 @@ class PopupClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         try {
             host.showTipPopup(menuCode);
             int[] location = new int[2];

@@ -18,7 +18,7 @@ class PopupShowListener extends NoOpItemClickListener {
         // Centres the popup on the tap so its bottom meets the tap point. For example, view height
         // 100, tap y 30 and popup height 200 give yOffset -270.
         int yOffset = -((view.getHeight() - y) + formBase.popupHeight);
-        formBase.showPopupMenu(position);
+        formBase.initPopupWindow(position);
         formBase.popupWindow.showAsDropDown(view, xOffset, yOffset);
     }
 }

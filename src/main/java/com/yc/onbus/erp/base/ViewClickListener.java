@@ -14,7 +14,7 @@ class ViewClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         try {
             owner.showTipPopup(text);
             int[] iconLocation = new int[2];

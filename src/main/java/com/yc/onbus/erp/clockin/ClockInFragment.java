@@ -98,7 +98,7 @@ public class ClockInFragment extends BaseFragment {
 
     private MapView mapView;
 
-    private boolean locationPermitted;
+    boolean locationPermitted;
     private boolean permissionRequestPending;
     private boolean cameraFitPending;
     private DistanceSearch distanceSearch;
@@ -111,7 +111,7 @@ public class ClockInFragment extends BaseFragment {
     View contentView;
     private List<Marker> positionMarkers, rangeMarkers;
     //初始化时隐藏的状态提示
-    private TextView hintText;
+    TextView hintText;
 
     // 当前数据
     InfoBean infoBean;
@@ -284,7 +284,7 @@ public class ClockInFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationPermitted = true;
             } else {
-                showMessageDialog("禁止本应用的位置访问权限后，部分打卡功能将无法正常使用！如需使用，请自行到系统设置打开相应权限", true);
+                showMessage("禁止本应用的位置访问权限后，部分打卡功能将无法正常使用！如需使用，请自行到系统设置打开相应权限", true);
             }
         }
     }
@@ -374,7 +374,7 @@ public class ClockInFragment extends BaseFragment {
                     // Leaves the attempt pending, so once a shift is chosen the next location fix
                     // retries without another tap.
                     if (!crewSelected) {//如果没有选择班次，直接返回
-                        showMessageDialog("当前为班次打卡状态，请先点击页面下方选择打卡班次！", true);
+                        showMessage("当前为班次打卡状态，请先点击页面下方选择打卡班次！", true);
                         pendingAutoCheck = true;
                         return;
                     }
@@ -662,8 +662,8 @@ public class ClockInFragment extends BaseFragment {
             if (isGpsEnabled()) {
 
             } else {
-                showConfirmDialog("当前应用需要打开定位功能。请点击\"设置\"-\"定位服务\"-打开定位功能。", false, new CancelClickListener(this), "确定", true, "取消", new SerialNumberAdapter(this));
-                dismissLoading();
+                showDialogInternal("当前应用需要打开定位功能。请点击\"设置\"-\"定位服务\"-打开定位功能。", false, new CancelClickListener(this), "确定", true, "取消", new SerialNumberAdapter(this));
+                dismissProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1154,7 +1154,7 @@ public class ClockInFragment extends BaseFragment {
      * Refreshes the single position marker. Once data is loaded it re-evaluates the range and
      * replays any pending auto clock-in.
      */
-    private void onLocationChanged(Location location) {//定位成功
+    void onLocationChanged(Location location) {//定位成功
         if (location == null) {
             return;
         }
@@ -1163,11 +1163,11 @@ public class ClockInFragment extends BaseFragment {
             // known to be missing, so a normal start keeps waiting for a real fix.
             if (location.getLatitude() == 0 && location.getLongitude() == 0) {//出现0 , 0
                 if (!locationPermitted) {
-                    dismissLoading();
+                    dismissProgress();
                 }
                 return;
             }
-            dismissLoading();
+            dismissProgress();
 
             locationReady = true;
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -1280,7 +1280,7 @@ public class ClockInFragment extends BaseFragment {
      * that is not an object clears the location. A checkInTime of 0, missing or unparsable, keeps
      * the previous value.
      */
-    private void handleClockInResult(JsonElement response, String address, boolean classCheckIn, String crewName)//classCheckIn：是否为班次打卡
+    void handleClockInResult(JsonElement response, String address, boolean classCheckIn, String crewName)//classCheckIn：是否为班次打卡
     {
         String describe = "", time = "", location = address;
         int checkInTime = 0;
@@ -1365,7 +1365,7 @@ public class ClockInFragment extends BaseFragment {
         }
     }
 
-    private void clockIn(String docCode, String latitude, String longitude, String locationName, String locationAddress, String photoPath) {
+    void clockIn(String docCode, String latitude, String longitude, String locationName, String locationAddress, String photoPath) {
         clockIn(docCode, latitude, longitude, locationName, locationAddress, photoPath, false);
     }
 
@@ -1374,7 +1374,7 @@ public class ClockInFragment extends BaseFragment {
      * phone-state permission, a required photo, the shift check, then the request. params is
      * filled first so the permission callback can replay the call with the same values.
      */
-    private void clockIn(String docCode, String latitude, String longitude, String locationName, String locationAddress, String photoPath, boolean forceClockIn) {
+    void clockIn(String docCode, String latitude, String longitude, String locationName, String locationAddress, String photoPath, boolean forceClockIn) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -1391,7 +1391,7 @@ public class ClockInFragment extends BaseFragment {
         // Both name and address must be empty to ask. The dialog listener gets the same arguments,
         // so the user can retry without the address.
         if (emptyAddress && !forceClockIn) {
-            showConfirmDialog("当前地址信息尚未获取成功，确认继续打卡吗？", false, new QuadFieldTapListener(this, docCode, latitude, longitude, locationName, locationAddress, photoPath), "继续打卡", true, "取消", null);
+            showDialogInternal("当前地址信息尚未获取成功，确认继续打卡吗？", false, new QuadFieldTapListener(this, docCode, latitude, longitude, locationName, locationAddress, photoPath), "继续打卡", true, "取消", null);
             return;
         }
         //电话状态权限判断
@@ -1408,11 +1408,11 @@ public class ClockInFragment extends BaseFragment {
                 boolean empty = TextUtils.isEmpty(photoPath);
                 if (empty) {
                     PhotoPicker.PhotoPickerBuilder config = PhotoPicker.builder();
-                    config.b(true);
-                    config.a(false);
-                    config.a(R.color.color_top, R.color.color_top_dark, R.color.top_window);
-                    config.b(R.dimen.photo_picker_apply_check);
-                    config.a(getActivity());
+                    config.setOpenCamera(true);
+                    config.setPreviewEnabled(false);
+                    config.setToolbarColor(R.color.color_top, R.color.color_top_dark, R.color.top_window);
+                    config.setCheckSize(R.dimen.photo_picker_apply_check);
+                    config.start(getActivity());
                     return;
                 }
             }
@@ -1471,12 +1471,12 @@ public class ClockInFragment extends BaseFragment {
                     }
                 }
                 if (!onlyclassCheckIn) {
-                    showMessageDialog("当前为班次打卡状态，请先点击页面下方选择打卡班次！", true);
+                    showMessage("当前为班次打卡状态，请先点击页面下方选择打卡班次！", true);
                     return;
                 }
             }
         }
-        showLoading("处理中，请稍后...");
+        showProgress("处理中，请稍后...");
         String checkinType = "上班打卡";
         // The type sent is the server-provided onDuty text, defaulting to "上班打卡" when it is
         // missing.
@@ -1525,7 +1525,7 @@ public class ClockInFragment extends BaseFragment {
         FingerPrintUtils.FingerprintStore.saveObject(getContext(), "app_setting", keyName, bean);
     }
 
-    private void uploadPhoto(File photo) {
+    void uploadPhoto(File photo) {
         if (photo == null) {
             return;
         }
@@ -1533,10 +1533,10 @@ public class ClockInFragment extends BaseFragment {
             // A missing file also closes any loading dialog left open by the compression step.
             if (!photo.exists()) {
                 ToastUtils.show("图片不存在，请重新选择");
-                dismissLoading();
+                dismissProgress();
                 return;
             }
-            showLoading("上传中...");
+            showProgress("上传中...");
             RequestBody requestFile = RequestBody.create(MultipartBody.FORM, photo);
             MultipartBody.Part body = MultipartBody.Part.createFormData("img", photo.getName(), requestFile);
             String realPath = pendingPhotoPath;

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.clockin;
 import android.content.Intent;
 
 import com.yc.onbus.erp.ui.activity.ClockInCommuteDetailActivity;
-import com.yc.onbus.erp.ui.adapter.ItemClickCallback;
+import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
-class CommuteDetailAdapterListener extends ItemClickCallback {
+class CommuteDetailAdapterListener extends EmptyItemClickListener {
     final RecordFragment owner;
 
     CommuteDetailAdapterListener(RecordFragment recordFragment) {

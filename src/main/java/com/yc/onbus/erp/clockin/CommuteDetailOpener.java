@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.yc.onbus.erp.ui.activity.ClockInCommuteDetailActivity;
-import com.yc.onbus.erp.ui.custom.CustomClickListener;
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
  * Opens the commute detail screen for owner's selectedDate with report_tag 1, not as a personal
  * report.
  */
-class CommuteDetailOpener extends CustomClickListener {
+class CommuteDetailOpener extends DebouncedClickListener {
     final RecordFragment owner;
 
     CommuteDetailOpener(RecordFragment recordFragment) {
@@ -18,7 +18,7 @@ class CommuteDetailOpener extends CustomClickListener {
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onSingleClick(View view) {
         Intent intent = new Intent();
         intent.setClass(owner.getContext(), ClockInCommuteDetailActivity.class);
         intent.putExtra("report_tag", 1);
@@ -34,6 +34,6 @@ class CommuteDetailOpener extends CustomClickListener {
     }
 
     @Override
-    protected void onRepeatClick() {
+    protected void onReset() {
     }
 }

@@ -36,7 +36,7 @@ class FileUploadCallback extends BaseObserver<JsonObject> {
             if (files.size() > 0)
                 files.remove(0);
 
-            String uuid = fragment.getJsonValue("uuid", jsonObject);
+            String uuid = fragment.getStringIgnoreCase("uuid", jsonObject);
             // For "abc;12", id becomes "12". A uuid ending in ";" or without ";" leaves id empty.
             String id = "";
             if (!TextUtils.isEmpty(uuid) && uuid.contains(";")) {
@@ -51,7 +51,7 @@ class FileUploadCallback extends BaseObserver<JsonObject> {
 
             // Nothing is left to send, so the full uuid goes to the clock-in submit.
             if (files.size() <= 0) {
-                fragment.hideLoading();
+                fragment.dismissProgress();
 
                 fragment.submitClockIn(uuid);
             } else {
@@ -81,7 +81,7 @@ class FileUploadCallback extends BaseObserver<JsonObject> {
                 files.remove(0);
 
             ToastUtils.show("上传失败，请稍后重试");
-            fragment.hideLoading();
+            fragment.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }

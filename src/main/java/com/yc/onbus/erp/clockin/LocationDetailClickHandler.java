@@ -47,6 +47,6 @@ class LocationDetailClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
     }
 }

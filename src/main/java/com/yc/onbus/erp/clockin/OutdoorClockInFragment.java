@@ -122,7 +122,7 @@ public class OutdoorClockInFragment extends BaseFragment {
     EditText remarkEdit;
     private TextView remarkOkText, remarkCancelText;
     private RecyclerView pictureRecycler;
-    private ClockInOutRemarkPictureAdapter pictureAdapter;//笔记图片适配器
+    ClockInOutRemarkPictureAdapter pictureAdapter;//笔记图片适配器
     ArrayList<String> picturePaths;
     List<PictureBean> pictures;
     int pictureMode;//图片模式：1 时追加选择的照片
@@ -314,7 +314,7 @@ public class OutdoorClockInFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(content)) {
                         remarkEdit.setSelection(content.length());
                     }
-                    showSoftInput();
+                    toggleInputMethod();
                 }
                 break;
             case R.id.fragment_outdoor_clock_in_note_layout:
@@ -327,7 +327,7 @@ public class OutdoorClockInFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(content)) {
                         remarkEdit.setSelection(content.length());
                     }
-                    showSoftInput();
+                    toggleInputMethod();
                 }
                 break;
             case R.id.fragment_outdoor_clock_in_button:
@@ -480,12 +480,12 @@ public class OutdoorClockInFragment extends BaseFragment {
                 // Set before the camera opens so that the request-101 result in onActivityResult
                 // knows the photo belongs to a submission.
                 cameraPending=true;
-                com.walkermanx.photopicker.f_2.a_2 photoPickerBuilder = com.walkermanx.photopicker.f_2.a();
-                photoPickerBuilder.b(true);
-                photoPickerBuilder.a(false);
-                photoPickerBuilder.a(2131099716, 2131099717, 2131099695);
-                photoPickerBuilder.b(2131165188);
-                photoPickerBuilder.a(getActivity());
+                com.walkermanx.photopicker.PhotoPicker.PhotoPickerBuilder photoPickerBuilder = com.walkermanx.photopicker.PhotoPicker.builder();
+                photoPickerBuilder.setOpenCamera(true);
+                photoPickerBuilder.setPreviewEnabled(false);
+                photoPickerBuilder.setToolbarColor(2131099716, 2131099717, 2131099695);
+                photoPickerBuilder.setCheckSize(2131165188);
+                photoPickerBuilder.start(getActivity());
             }
             return;
         } else {
@@ -531,7 +531,7 @@ public class OutdoorClockInFragment extends BaseFragment {
             } else {
                 params.addProperty("equipmentUnid", "");
             }
-            showProgressDialog("处理中，请稍后...");
+            showProgress("处理中，请稍后...");
             // The request runs on the io scheduler and its result arrives on the main thread,
             // because SubmitCallback updates views.
             ApiClient.getApi().saveAttendance(params)
@@ -621,7 +621,7 @@ public class OutdoorClockInFragment extends BaseFragment {
     final void dismissRemarkPopup() {
         if (remarkPopup != null) {
             remarkPopup.dismiss();
-            hideSoftInput();
+            hideInputMethod();
         }
     }
 
@@ -820,7 +820,7 @@ public class OutdoorClockInFragment extends BaseFragment {
     /**
      * 展示打卡时间和地点
      */
-    private void showCheckInTime(JsonElement data) {
+    void showCheckInTime(JsonElement data) {
         try {
             // The local checkInLocation shadows the field. The field's name is used below only
             // when the response has no "location".
@@ -875,7 +875,7 @@ public class OutdoorClockInFragment extends BaseFragment {
      *
      * @param uploadFiles 上传文件列表
      */
-    private void uploadPhotos(List<File> uploadFiles) {
+    void uploadPhotos(List<File> uploadFiles) {
         // The list is copied, and only the first file is sent. The whole copy goes to
         // FileUploadCallback. An empty list does nothing and shows no progress dialog.
         try {
@@ -885,7 +885,7 @@ public class OutdoorClockInFragment extends BaseFragment {
             if (size > 0) {
                 File file = files.get(0);
                 if (file.exists()) {
-                    showProgressDialog("上传中...");
+                    showProgress("上传中...");
                     // The file is sent as the multipart part "img" under its own file name.
                     RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("img", file.getName(), requestFile);
@@ -954,7 +954,7 @@ public class OutdoorClockInFragment extends BaseFragment {
                     // When the first file is missing, the user is told to pick again and the
                     // progress dialog is closed.
                     ToastUtils.show("图片不存在，请重新选择");
-                    dismissProgressDialog();
+                    dismissProgress();
                 }
             }
         } catch (Exception e) {

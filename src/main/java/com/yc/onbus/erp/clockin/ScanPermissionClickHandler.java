@@ -50,6 +50,6 @@ class ScanPermissionClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
     }
 }

@@ -20,6 +20,6 @@ class ThrottledClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
     }
 }

@@ -20,8 +20,8 @@ class UploadResultCallback extends BaseObserver<JsonObject> {
     @Override
     public void onSuccess(JsonObject jsonObject) {
         // Loading is hidden on both success and failure, before any submit.
-        fragment.hideLoading();
-        String uuid = fragment.getJsonValue("uuid", jsonObject);
+        fragment.dismissProgress();
+        String uuid = fragment.getStringIgnoreCase("uuid", jsonObject);
         if (refresh)
             fragment.submitClockIn(uuid);
     }
@@ -30,6 +30,6 @@ class UploadResultCallback extends BaseObserver<JsonObject> {
     public void logError(String msg) {
         super.logError(msg);
         ToastUtils.show("上传失败，请稍后重试");
-        fragment.hideLoading();
+        fragment.dismissProgress();
     }
 }

@@ -20,6 +20,11 @@ public class ClockInLocationBean implements Parcelable {
     private String latitude;
     private String itemMemo;
     /**
+     * Display text for the list only (e.g. "在范围内"); like isSelect it is neither parcelled nor
+     * compared.
+     */
+    private String distance;
+    /**
      * The selection flag is public and also has accessors. It is neither parcelled nor compared,
      * so it reads false after a round trip through a Parcel.
      */
@@ -144,6 +149,10 @@ public class ClockInLocationBean implements Parcelable {
 
     public void setItemMemo(String itemMemo) {
         this.itemMemo = itemMemo;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public void setLatitude(String latitude) {

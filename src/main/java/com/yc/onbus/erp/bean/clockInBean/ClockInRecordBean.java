@@ -40,6 +40,10 @@ public class ClockInRecordBean implements Parcelable {
     private String rulesDocCode;
     private int checkStatus;
     private int isSuspectedOfCheckIn;
+    /**
+     * The "nodeId" the server returns after a remark update; not parcelled.
+     */
+    private String nodeId;
 
     public String getAttendanceRequestTime() {
         return attendanceRequestTime;
@@ -191,6 +195,10 @@ public class ClockInRecordBean implements Parcelable {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 
     public void setNotes(String notes) {

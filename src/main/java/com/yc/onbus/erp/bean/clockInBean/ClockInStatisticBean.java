@@ -1,10 +1,9 @@
 package com.yc.onbus.erp.bean.clockInBean;
 
 /**
- * One tile of the monthly clock-in statistics: a label and its count, both as text.
+ * One figure of an attendance statistic: its name (正常, 迟到, 补卡 ...) and its count as shown.
  */
 public class ClockInStatisticBean {
-
     private String name;
     private String count;
 

@@ -36,6 +36,10 @@ public class ClockInTimeBean implements Parcelable {
      * ClockInTimeIntervalBean.
      */
     private ArrayList<ClockInTimeIntervalBean> t180212List;
+    /**
+     * Name of the schedule cycle the shift was put in; set on the client, not parcelled.
+     */
+    private String cycleName;
 
 
     public ClockInTimeBean() {
@@ -283,6 +287,10 @@ public class ClockInTimeBean implements Parcelable {
 
     public void setCheckOutTimeLimit(int checkOutTimeLimit) {
         this.checkOutTimeLimit = checkOutTimeLimit;
+    }
+
+    public void setCycleName(String cycleName) {
+        this.cycleName = cycleName;
     }
 
     public void setCrewName(String crewName) {

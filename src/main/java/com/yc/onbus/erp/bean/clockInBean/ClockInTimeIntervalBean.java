@@ -21,6 +21,11 @@ public class ClockInTimeIntervalBean implements Parcelable {
     private String endWorkingTime;//下班时间
     private String itemMemo;//备注
     private String action;
+    /**
+     * Kind of the time-limit dialog this row opens; read from the JSON only, neither parcelled
+     * nor compared.
+     */
+    private String tagType;
 
     public ClockInTimeIntervalBean() {
     }
@@ -63,6 +68,10 @@ public class ClockInTimeIntervalBean implements Parcelable {
 
     public String getEndWorkingTime() {
         return endWorkingTime;
+    }
+
+    public String getTagType() {
+        return tagType;
     }
 
     public String getItemMemo() {

@@ -18,11 +18,11 @@ class CardDetailCloseListener extends DebouncedClickListener {
      * Nothing needs to happen before the click is handled.
      */
     @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
-    protected void onPreClick() {
+    protected void onReset() {
     }
 
     @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
-    protected void onSafeClick(View v) {
+    protected void onSingleClick(View v) {
         this.activity.finish();
     }
 }

@@ -17,7 +17,7 @@ class AIChartAddUpClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         if (v == null) return;
         Object object = v.getTag();
         if (object == null) return;
@@ -30,7 +30,7 @@ class AIChartAddUpClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
 
     }
 }

@@ -17,7 +17,7 @@ class ClientDetailClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         if (v == null) return;
         Object object = v.getTag();
         // Views without a tag are ignored. Any tag that is not an Integer fails the cast below.
@@ -29,7 +29,7 @@ class ClientDetailClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
 
     }
 }

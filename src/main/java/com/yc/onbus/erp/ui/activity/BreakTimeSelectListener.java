@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * 选择休息开始/结束时间回调
  */
-class BreakTimeSelectListener implements com.bigkoo.pickerview.d.g {
+class BreakTimeSelectListener implements com.bigkoo.pickerview.listener.OnTimeSelectListener {
     final ClockInClassDetailActivity activity;
     final int pickerType;
 
@@ -18,7 +18,7 @@ class BreakTimeSelectListener implements com.bigkoo.pickerview.d.g {
     }
 
     @Override
-    public void a(Date date, View v) {//选中事件回调
+    public void onTimeSelect(Date date, View v) {//选中事件回调
         String time = activity.formatTime(date);
         // An empty formatted time changes nothing.
         if (!TextUtils.isEmpty(time)) {

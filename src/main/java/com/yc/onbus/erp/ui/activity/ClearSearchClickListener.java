@@ -28,6 +28,6 @@ class ClearSearchClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFinish() {
+    protected void onReset() {
     }
 }

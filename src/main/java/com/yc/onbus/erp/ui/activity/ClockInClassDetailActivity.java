@@ -562,21 +562,21 @@ public class ClockInClassDetailActivity extends BaseActivity {
         // Only hour and minute matter here, so the date is fixed. The Calendar month 1 is
         // February.
         now.set(2020, 1, 1, hour, minute);
-        com.bigkoo.pickerview.b.b_2 timePickerView = new com.bigkoo.pickerview.b.b_2(this, new BreakTimeSelectListener(this, requestCode));
+        com.bigkoo.pickerview.builder.TimePickerBuilder timePickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new BreakTimeSelectListener(this, requestCode));
 
-        timePickerView.b(true);
-        timePickerView.b("确定");
-        timePickerView.a("取消");
+        timePickerView.isCyclic(true);
+        timePickerView.setSubmitText("确定");
+        timePickerView.setCancelText("取消");
 
-        timePickerView.a(new boolean[]{false, false, false, true, true, false});
-        timePickerView.a("年", "月", "日", ":", "", "");
+        timePickerView.setType(new boolean[]{false, false, false, true, true, false});
+        timePickerView.setLabel("年", "月", "日", ":", "", "");
 
-        timePickerView.a(true);
-        timePickerView.b(Color.DKGRAY);
-        timePickerView.a(21);
-        timePickerView.a(now);
-        timePickerView.a((ViewGroup) null);
-        timePickerView.a().j();
+        timePickerView.setOutSideCancelable(true);
+        timePickerView.setTextColorCenter(Color.DKGRAY);
+        timePickerView.setContentTextSize(21);
+        timePickerView.setDate(now);
+        timePickerView.setDecorView((ViewGroup) null);
+        timePickerView.build().show();
     }
 
     /**

@@ -798,7 +798,7 @@ public class ClockInLocationDetailActivity extends BaseActivity {
                 }
             }
         }
-        com.bigkoo.pickerview.b.a_2 builder = new com.bigkoo.pickerview.b.a_2(this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String tx = rangeLabels.get(options1);
             tvRange.setText(tx);
@@ -822,18 +822,18 @@ public class ClockInLocationDetailActivity extends BaseActivity {
                 rangeMarkers.clear();
             }
         });
-        builder.a(true);
-        builder.b("确定");
-        builder.a("取消");
-        builder.b(-7829368);
-        builder.c(-16777216);
-        builder.a(21);
-        builder.b(false);
-        com.bigkoo.pickerview.view.g pickerView = builder.a();
+        builder.setOutSideCancelable(true);
+        builder.setSubmitText("确定");
+        builder.setCancelText("取消");
+        builder.setTextColorOut(-7829368);
+        builder.setTextColorCenter(-16777216);
+        builder.setContentTextSize(21);
+        builder.isCenterLabel(false);
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = builder.build();
 
-        pickerView.a(rangeLabels);
-        pickerView.b(position);
-        pickerView.j();
+        pickerView.setPicker(rangeLabels);
+        pickerView.setSelectOptions(position);
+        pickerView.show();
     }
 
     private OnLoadMoreListener cityLoadMoreListener = new OnLoadMoreListener() {

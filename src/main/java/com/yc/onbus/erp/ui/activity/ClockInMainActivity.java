@@ -229,7 +229,7 @@ public class ClockInMainActivity extends BaseActivity {
         loadClockRules(false);
     }
 
-    private void loadClockRules(boolean showWork) {
+    public void loadClockRules(boolean showWork) {
 
         showMessageNoDismiss("正在获取打卡规则信息，请稍后...");
         // Results are observed on the main thread because handling them leads to view changes such
@@ -246,7 +246,7 @@ public class ClockInMainActivity extends BaseActivity {
      * the fragments and the adapter, so a rules reload rebuilds every tab. With only the clock-in
      * page, the tab bar is hidden.
      */
-    private void initTabs(boolean showWork) {
+    void initTabs(boolean showWork) {
 
         mLoadingLayout.setVisibility(View.GONE);
         mContentView.setVisibility(View.VISIBLE);

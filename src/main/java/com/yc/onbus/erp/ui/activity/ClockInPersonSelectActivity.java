@@ -169,10 +169,10 @@ public class ClockInPersonSelectActivity extends BaseActivity {
 
         searchContainer = findViewById(R.id.layout_search);
         searchInput = findViewById(R.id.et_input);
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new PersonSearchTextWatcher(this));
 
         clearSearchButton = findViewById(R.id.iv_clear);
-        clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
+        clearSearchButton.setOnClickListener(new PersonClearSearchClickListener(this));
 
         recyclerView = findViewById(R.id.recyler_view);
         LinearLayoutManager layout = new LinearLayoutManager(this);

@@ -545,7 +545,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<String>() {
+                .map(Object::toString).subscribe(new BaseObserver<String>() {
 
                     @Override
                     public void onSuccess(String t) {
@@ -578,7 +578,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    public void logError(String msg) {
                         dismissProgress();
                     }
                 });
@@ -659,7 +659,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<String>() {
+                .map(Object::toString).subscribe(new BaseObserver<String>() {
 
                     @Override
                     public void onSuccess(String t) {
@@ -692,7 +692,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    public void logError(String msg) {
                         dismissProgress();
                     }
                 });
@@ -781,7 +781,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new BaseObserver<String>() {
+                        .map(Object::toString).subscribe(new BaseObserver<String>() {
 
                             @Override
                             public void onSuccess(String t) {
@@ -858,7 +858,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void onError(String msg) {
+                            public void logError(String msg) {
                                 ToastUtils.show("上传图片失败！");
                                 dismissProgress();
                             }

@@ -268,16 +268,16 @@ public class ClockInRemindActivity extends BaseActivity {
 
         }
         // The listener gets the same labels and type, so it can tell which list a pick belongs to.
-        com.bigkoo.pickerview.b.a_2 pickerViewBuilder = new com.bigkoo.pickerview.b.a_2(this,
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 new AttentionOptionSelectListener(this, attentionList, type));
-        pickerViewBuilder.a(true);
-        pickerViewBuilder.b("确定");
-        pickerViewBuilder.a("取消");
-        pickerViewBuilder.b(0xFF888888);
-        pickerViewBuilder.c(0xFF000000);
-        pickerViewBuilder.a(21);
-        pickerViewBuilder.b(false);
-        com.bigkoo.pickerview.view.g pickerViewBase = pickerViewBuilder.a();
+        pickerViewBuilder.setOutSideCancelable(true);
+        pickerViewBuilder.setSubmitText("确定");
+        pickerViewBuilder.setCancelText("取消");
+        pickerViewBuilder.setTextColorOut(0xFF888888);
+        pickerViewBuilder.setTextColorCenter(0xFF000000);
+        pickerViewBuilder.setContentTextSize(21);
+        pickerViewBuilder.isCenterLabel(false);
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pickerViewBase = pickerViewBuilder.build();
         // Starts on the entry whose id matches the rule; with no match or no rule it starts at 0.
         int indexIn = 0;
         if(rule != null) {
@@ -324,8 +324,8 @@ public class ClockInRemindActivity extends BaseActivity {
 
             }
         }
-        pickerViewBase.a(attentionList);
-        pickerViewBase.b(indexIn);
-        pickerViewBase.j();
+        pickerViewBase.setPicker(attentionList);
+        pickerViewBase.setSelectOptions(indexIn);
+        pickerViewBase.show();
     }
 }

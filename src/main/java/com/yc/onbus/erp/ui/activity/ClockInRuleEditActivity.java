@@ -954,20 +954,20 @@ public class ClockInRuleEditActivity extends BaseActivity {
         lastDate.set(c.get(Calendar.YEAR) + 10, Calendar.JANUARY, 1);
 
         // 时间选择器
-        com.bigkoo.pickerview.b.b_2 pvTime = new com.bigkoo.pickerview.b.b_2(this, new DatePickerSelectListener(this));
-        pvTime.c("请选择生效日期");
-        pvTime.b(false);
-        pvTime.b("确定");
-        pvTime.a("取消");
-        pvTime.a(new boolean[]{true, true, true, false, false, false});
-        pvTime.a("年", "月", "日", ":", "", "");
-        pvTime.a(true);
-        pvTime.b(-12303292);
-        pvTime.a(21);
-        pvTime.a(c);//设置当前日期
-        pvTime.a(c, lastDate);
-        pvTime.a((ViewGroup) null);
-        pvTime.a().j();
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new DatePickerSelectListener(this));
+        pvTime.setTitleText("请选择生效日期");
+        pvTime.isCyclic(false);
+        pvTime.setSubmitText("确定");
+        pvTime.setCancelText("取消");
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime.setLabel("年", "月", "日", ":", "", "");
+        pvTime.setOutSideCancelable(true);
+        pvTime.setTextColorCenter(-12303292);
+        pvTime.setContentTextSize(21);
+        pvTime.setDate(c);//设置当前日期
+        pvTime.setRangDate(c, lastDate);
+        pvTime.setDecorView((ViewGroup) null);
+        pvTime.build().show();
     }
 
     /**

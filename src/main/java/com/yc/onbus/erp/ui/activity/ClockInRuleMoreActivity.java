@@ -770,18 +770,18 @@ public class ClockInRuleMoreActivity extends BaseActivity {
                 }
             }
         }
-        com.bigkoo.pickerview.b.a_2 build = new com.bigkoo.pickerview.b.a_2(ClockInRuleMoreActivity.this, new ReplacementTimesPickerListener(this, dateList));
-        build.a(true);
-        build.b("确定");
-        build.a("取消");
-        build.b(Color.GRAY);
-        build.c(Color.BLACK);
-        build.a(21);
-        build.b(false);
-        com.bigkoo.pickerview.view.g pvCustomOptions = build.a();
-        pvCustomOptions.a(dateList);
-        pvCustomOptions.b(optionIndex);
-        pvCustomOptions.j();
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder build = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ClockInRuleMoreActivity.this, new ReplacementTimesPickerListener(this, dateList));
+        build.setOutSideCancelable(true);
+        build.setSubmitText("确定");
+        build.setCancelText("取消");
+        build.setTextColorOut(Color.GRAY);
+        build.setTextColorCenter(Color.BLACK);
+        build.setContentTextSize(21);
+        build.isCenterLabel(false);
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pvCustomOptions = build.build();
+        pvCustomOptions.setPicker(dateList);
+        pvCustomOptions.setSelectOptions(optionIndex);
+        pvCustomOptions.show();
     }
 
     /**

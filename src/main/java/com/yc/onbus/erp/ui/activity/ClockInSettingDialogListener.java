@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
- * On confirm, only adjustDialogWidth is called. Nothing else about the dialog is handled here.
+ * On confirm, the setting is saved. Nothing else about the dialog is handled here.
  */
 class ClockInSettingDialogListener implements CommonDialog.ConfirmListener {
     final ClockInSettingActivity activity;
@@ -14,6 +14,6 @@ class ClockInSettingDialogListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        this.activity.adjustDialogWidth();
+        this.activity.saveSetting();
     }
 }

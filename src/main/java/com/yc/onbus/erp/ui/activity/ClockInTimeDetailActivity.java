@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
@@ -291,7 +291,7 @@ public class ClockInTimeDetailActivity extends BaseActivity {
         // HH:mm.
         calendar.set(2020, 1, 1, currentHour, currentMinute);
 
-        b_2 pvTime = new b_2(this, (date, v) -> {
+        TimePickerBuilder pvTime = new TimePickerBuilder(this, (date, v) -> {
             String format = formatTime(date);
             if (!TextUtils.isEmpty(format)) {
                 if (index == 3) {
@@ -311,18 +311,18 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                 }
             }
         });
-        pvTime.b(true);
-        pvTime.b("确定");
-        pvTime.a("取消");
-        pvTime.a(new boolean[]{false, false, false, true, true, false});
-        pvTime.a("年", "月", "日", ":", "", "");
-        pvTime.a(true);
-        pvTime.b(0xFF444444);
-        pvTime.a(21);
-        pvTime.a(calendar);
+        pvTime.isCyclic(true);
+        pvTime.setSubmitText("确定");
+        pvTime.setCancelText("取消");
+        pvTime.setType(new boolean[]{false, false, false, true, true, false});
+        pvTime.setLabel("年", "月", "日", ":", "", "");
+        pvTime.setOutSideCancelable(true);
+        pvTime.setTextColorCenter(0xFF444444);
+        pvTime.setContentTextSize(21);
+        pvTime.setDate(calendar);
         ViewGroup v = null;
-        pvTime.a(v);
-        pvTime.a().j();
+        pvTime.setDecorView(v);
+        pvTime.build().show();
     }
 
     /**
@@ -730,7 +730,7 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                 }
                 calendar.set(2020, 1, 1, currentHour, currentMinute);
 
-                b_2 pvTime = new b_2(ClockInTimeDetailActivity.this, (date, v) -> {
+                TimePickerBuilder pvTime = new TimePickerBuilder(ClockInTimeDetailActivity.this, (date, v) -> {
                     String format = formatTime(date);
                     if (!TextUtils.isEmpty(format)) {
                         if (type == 1) {
@@ -761,18 +761,18 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                         }
                     }
                 });
-                pvTime.b(true);
-                pvTime.b("确定");
-                pvTime.a("取消");
-                pvTime.a(new boolean[]{false, false, false, true, true, false});
-                pvTime.a("年", "月", "日", ":", "", "");
-                pvTime.a(true);
-                pvTime.b(0xFF000000);
-                pvTime.a(21);
-                pvTime.a(calendar);
+                pvTime.isCyclic(true);
+                pvTime.setSubmitText("确定");
+                pvTime.setCancelText("取消");
+                pvTime.setType(new boolean[]{false, false, false, true, true, false});
+                pvTime.setLabel("年", "月", "日", ":", "", "");
+                pvTime.setOutSideCancelable(true);
+                pvTime.setTextColorCenter(0xFF000000);
+                pvTime.setContentTextSize(21);
+                pvTime.setDate(calendar);
                 ViewGroup v = null;
-                pvTime.a(v);
-                pvTime.a().j();
+                pvTime.setDecorView(v);
+                pvTime.build().show();
             }
         });
         intervalRecyclerView.setAdapter(intervalAdapter);

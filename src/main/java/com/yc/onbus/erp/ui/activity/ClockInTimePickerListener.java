@@ -50,18 +50,18 @@ class ClockInTimePickerListener extends EmptyItemClickListener {
                 // Year, month and day are fixed constants, so only the hour and minute come from
                 // the bean.
                 calendar.set(2013, 0, 23, hour, minute);
-                com.bigkoo.pickerview.b.b_2 builder = new com.bigkoo.pickerview.b.b_2(this.activity, new ClockInTimeSelectListener(this, position, endTime, bean));
-                builder.b(true);
-                builder.b("确定");
-                builder.a("取消");
-                builder.a(new boolean[]{false, false, false, true, true, false});
-                builder.a("年", "月", "日", ":", "", "");
-                builder.a(true);
-                builder.b(-12303292);
-                builder.a(21);
-                builder.a(calendar);
-                builder.a((ViewGroup)null);
-                builder.a().j();
+                com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this.activity, new ClockInTimeSelectListener(this, position, endTime, bean));
+                builder.isCyclic(true);
+                builder.setSubmitText("确定");
+                builder.setCancelText("取消");
+                builder.setType(new boolean[]{false, false, false, true, true, false});
+                builder.setLabel("年", "月", "日", ":", "", "");
+                builder.setOutSideCancelable(true);
+                builder.setTextColorCenter(-12303292);
+                builder.setContentTextSize(21);
+                builder.setDate(calendar);
+                builder.setDecorView((ViewGroup)null);
+                builder.build().show();
             } else if (type == 1) {
                 int hour = 0;
                 int minute = 0;
@@ -82,18 +82,18 @@ class ClockInTimePickerListener extends EmptyItemClickListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(2013, 0, 23, hour, minute);
                 // The start time is handed over so the end selection can be checked against it.
-                com.bigkoo.pickerview.b.b_2 builder = new com.bigkoo.pickerview.b.b_2(this.activity, new ClockInEndTimeSelectListener(this, position, startTime, bean));
-                builder.b(true);
-                builder.b("确定");
-                builder.a("取消");
-                builder.a(new boolean[]{false, false, false, true, true, false});
-                builder.a("年", "月", "日", ":", "", "");
-                builder.a(true);
-                builder.b(-12303292);
-                builder.a(21);
-                builder.a(calendar);
-                builder.a((ViewGroup)null);
-                builder.a().j();
+                com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this.activity, new ClockInEndTimeSelectListener(this, position, startTime, bean));
+                builder.isCyclic(true);
+                builder.setSubmitText("确定");
+                builder.setCancelText("取消");
+                builder.setType(new boolean[]{false, false, false, true, true, false});
+                builder.setLabel("年", "月", "日", ":", "", "");
+                builder.setOutSideCancelable(true);
+                builder.setTextColorCenter(-12303292);
+                builder.setContentTextSize(21);
+                builder.setDate(calendar);
+                builder.setDecorView((ViewGroup)null);
+                builder.build().show();
             }
         }
     }

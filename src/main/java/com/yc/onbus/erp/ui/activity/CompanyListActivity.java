@@ -37,14 +37,14 @@ import java.util.Map;
 //我的企业
 public class CompanyListActivity extends BaseActivity {
     private RecyclerView companyRecycler;
-    private CompanyListAdapter companyAdapter;
+    CompanyListAdapter companyAdapter;
     JsonArray companyArray;
     boolean fromLoginActivity;
     String userName;
     String password;
     String lastDomain;
     private String savedToken;
-    private CompanyBean lastCompany;
+    CompanyBean lastCompany;
 
     @Override
     public void loadData() {
@@ -180,7 +180,7 @@ public class CompanyListActivity extends BaseActivity {
         }
     }
 
-    private void selectCompany(CompanyBean selectCompany,boolean canShowLastCompanyInfo){
+    final void selectCompany(CompanyBean selectCompany,boolean canShowLastCompanyInfo){
         try {
             String domain = selectCompany.getDomain();
             String token = selectCompany.getToken();

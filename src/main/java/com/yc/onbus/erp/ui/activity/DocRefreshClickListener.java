@@ -17,7 +17,7 @@ class DocRefreshClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDismissed() {
+    protected void onReset() {
 
     }
 }

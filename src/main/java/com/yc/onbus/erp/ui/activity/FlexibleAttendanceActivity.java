@@ -300,7 +300,7 @@ public class FlexibleAttendanceActivity extends BaseActivity {
      * entry.
      */
     private void showPickerDialog(int whichOne , ArrayList<String> result) {
-        com.bigkoo.pickerview.b.a_2 builder = new com.bigkoo.pickerview.b.a_2(this, (options1, option2, options3, v) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             // A selection outside the label list is ignored.
             if (options1 < 0 || result.size() <= options1) return;
             String menBerText = result.get(options1);
@@ -329,14 +329,14 @@ public class FlexibleAttendanceActivity extends BaseActivity {
                 default:break;
             }
         });
-        builder.a(true);
-        builder.b("确定");
-        builder.a("取消");
-        builder.b(-7829368);
-        builder.c(-16777216);
-        builder.a(21);
-        builder.b(false);
-        com.bigkoo.pickerview.view.g pickerView = builder.a();
+        builder.setOutSideCancelable(true);
+        builder.setSubmitText("确定");
+        builder.setCancelText("取消");
+        builder.setTextColorOut(-7829368);
+        builder.setTextColorCenter(-16777216);
+        builder.setContentTextSize(21);
+        builder.isCenterLabel(false);
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = builder.build();
         // Preselects the row whose id matches the saved value. It stays at the first row when
         // nothing matches or the saved string key is empty.
         int selectPosition = 0 ;
@@ -401,9 +401,9 @@ public class FlexibleAttendanceActivity extends BaseActivity {
                 }
             }
         }
-        pickerView.a(result);
-        pickerView.b(selectPosition);
-        pickerView.j();
+        pickerView.setPicker(result);
+        pickerView.setSelectOptions(selectPosition);
+        pickerView.show();
     }
 
     /**

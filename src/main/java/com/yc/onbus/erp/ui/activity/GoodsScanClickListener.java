@@ -41,6 +41,6 @@ class GoodsScanClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickDefault() {
+    protected void onReset() {
     }
 }

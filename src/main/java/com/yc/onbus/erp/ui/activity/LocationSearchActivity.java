@@ -460,18 +460,18 @@ public class LocationSearchActivity extends BaseActivity {
         }
 
         // The chosen range is handled by RangeSelectListener.
-        com.bigkoo.pickerview.b.a_2 pickerBuilder = new com.bigkoo.pickerview.b.a_2(this, new RangeSelectListener(this));
-        pickerBuilder.a(true);
-        pickerBuilder.b("确定");
-        pickerBuilder.a("取消");
-        pickerBuilder.b(-7829368);
-        pickerBuilder.c(-16777216);
-        pickerBuilder.a(21);
-        pickerBuilder.b(false);
-        com.bigkoo.pickerview.view.g pickerView = pickerBuilder.a();
-        pickerView.a(this.rangeLabels);
-        pickerView.b(selectIndex);
-        pickerView.j();
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new RangeSelectListener(this));
+        pickerBuilder.setOutSideCancelable(true);
+        pickerBuilder.setSubmitText("确定");
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setTextColorOut(-7829368);
+        pickerBuilder.setTextColorCenter(-16777216);
+        pickerBuilder.setContentTextSize(21);
+        pickerBuilder.isCenterLabel(false);
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = pickerBuilder.build();
+        pickerView.setPicker(this.rangeLabels);
+        pickerView.setSelectOptions(selectIndex);
+        pickerView.show();
     }
 
     boolean isScrollPending;

@@ -13,7 +13,7 @@ class LocationSearchClickListener extends DebouncedClickListener {
         this.activity = activity;
     }
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         // mapDialog is created lazily by adjustDialogWidth, which must assign it before show() is
         // called.
         if (activity.mapDialog == null) {
@@ -26,7 +26,7 @@ class LocationSearchClickListener extends DebouncedClickListener {
      * Clicks inside the debounce window do nothing.
      */
     @Override
-    protected void onIgnoredClick() {
+    protected void onReset() {
 
     }
 }

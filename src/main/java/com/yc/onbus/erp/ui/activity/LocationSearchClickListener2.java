@@ -15,7 +15,7 @@ class LocationSearchClickListener2 extends DebouncedClickListener {
     }
 
     @Override
-    protected void onSearchReset() {
+    protected void onReset() {
 
     }
 
@@ -23,7 +23,7 @@ class LocationSearchClickListener2 extends DebouncedClickListener {
      * Searches POIs for the typed text, which is also stored as currentCity.
      */
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         String input = "";
         if(activity.searchInput != null) {
             input = activity.searchInput.getText().toString();

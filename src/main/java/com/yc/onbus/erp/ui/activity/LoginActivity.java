@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void selectCompany(CompanyBean company) {
+    final void selectCompany(CompanyBean company) {
         try {
             String domain = company.getDomain();
             String dtoken = company.getToken();

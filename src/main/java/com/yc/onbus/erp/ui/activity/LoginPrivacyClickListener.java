@@ -23,7 +23,7 @@ class LoginPrivacyClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDismissed() {
+    protected void onReset() {
 
     }
 }

@@ -11,7 +11,7 @@ import com.yc.onbus.erp.MainActivity;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.api.JsonUtils;
-import com.yc.onbus.erp.base.UserSession;
+import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
@@ -74,16 +74,16 @@ class LoginResultCallback extends BaseObserver<JsonElement> {
                         }
                         SpUtils.put("app_setting", "key_company_domain", domain);
                         SpUtils.put("app_setting", "key_first_open", false);
-                        SpUtils.put("app_setting", "key_user_account", activity.userAccount);
-                        SpUtils.put("app_setting", "key_user_password", activity.userPassword);
-                        SpUtils.put("app_setting", activity.userAccount + "_db_id", companyId);
-                        UserUtils.saveLoginInfo(activity, jsonElement.toString(), activity.userAccount, activity.userPassword);
+                        SpUtils.put("app_setting", "key_user_account", activity.account);
+                        SpUtils.put("app_setting", "key_user_password", activity.encryptedPassword);
+                        SpUtils.put("app_setting", activity.account + "_db_id", companyId);
+                        UserUtils.saveLoginInfo(activity, jsonElement.toString(), activity.account, activity.encryptedPassword);
                         SpUtils.put("app_setting", "key_token", token);
-                        UserSession.loginInfo = JsonUtils.gson.fromJson(jsonElement, Map.class);
+                        PermissionUtil.userInfo = JsonUtils.gson.fromJson(jsonElement, Map.class);
                         String sessionId;
                         Object sessionIdValue;
-                        if (UserSession.loginInfo != null && UserSession.loginInfo.containsKey("sessionid")
-                                && (sessionIdValue = UserSession.loginInfo.get("sessionid")) != null) {
+                        if (PermissionUtil.userInfo != null && PermissionUtil.userInfo.containsKey("sessionid")
+                                && (sessionIdValue = PermissionUtil.userInfo.get("sessionid")) != null) {
                             sessionId = (String) sessionIdValue;
                         } else {
                             sessionId = "";

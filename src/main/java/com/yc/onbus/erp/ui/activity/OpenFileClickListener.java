@@ -39,6 +39,6 @@ class OpenFileClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFinish() {
+    protected void onReset() {
     }
 }

@@ -7,9 +7,9 @@ import com.yc.onbus.erp.bean.clockInBean.ClockInPersonalSettingBean;
  * Gson type token used to parse a response into ClockInPersonalSettingBean.
  */
 class PersonalSettingTypeToken extends TypeToken<ClockInPersonalSettingBean> {
-    private final ClockRuleObserver owner;
+    private final ClockInSettingLoadCallback owner;
 
-    PersonalSettingTypeToken(ClockRuleObserver owner){
+    PersonalSettingTypeToken(ClockInSettingLoadCallback owner){
         super();
 
         this.owner = owner;

@@ -38,7 +38,7 @@ class PrintPluginClickAction extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDismissed() {
+    protected void onReset() {
 
     }
 }

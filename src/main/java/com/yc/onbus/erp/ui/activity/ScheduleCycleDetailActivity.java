@@ -207,13 +207,13 @@ public class ScheduleCycleDetailActivity extends BaseActivity {
                     }
                 }
             });
-            builder.a(true);
+            builder.setOutSideCancelable(true);
             builder.setSubmitText("确定");
             builder.setCancelText("取消");
-            builder.b(-7829368);
-            builder.c(-16777216);
-            builder.a(21);
-            builder.b(false);
+            builder.setTextColorOut(-7829368);
+            builder.setTextColorCenter(-16777216);
+            builder.setContentTextSize(21);
+            builder.isCenterLabel(false);
             OptionsPickerView<String> pvNoLinkOptions = builder.build();
             pvNoLinkOptions.setPicker(options1Items);
             pvNoLinkOptions.setSelectOptions(index);

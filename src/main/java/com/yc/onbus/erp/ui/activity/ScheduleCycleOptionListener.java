@@ -8,7 +8,7 @@ import com.yc.onbus.erp.bean.clockInBean.ScheduleCycleBean;
 
 import java.util.ArrayList;
 
-class ScheduleCycleOptionListener implements com.bigkoo.pickerview.d.e_2 {
+class ScheduleCycleOptionListener implements com.bigkoo.pickerview.listener.OnOptionsSelectListener {
     final ScheduleCycleDetailActivity activity;
     final ArrayList crewList;
     final int position;
@@ -20,7 +20,7 @@ class ScheduleCycleOptionListener implements com.bigkoo.pickerview.d.e_2 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3, View view) {
+    public void onOptionsSelect(int option1, int option2, int option3, View view) {
         // option1 must index both crewList and selectBeanList, or the selection is ignored.
         if (this.crewList != null && this.crewList.size() > option1 && this.activity.selectBeanList != null && this.activity.selectBeanList.size() > option1) {
             ClockInTimeBean timeBean = (ClockInTimeBean)this.activity.selectBeanList.get(option1);

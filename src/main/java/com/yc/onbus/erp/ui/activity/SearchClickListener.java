@@ -42,6 +42,6 @@ class SearchClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFinish() {
+    protected void onReset() {
     }
 }

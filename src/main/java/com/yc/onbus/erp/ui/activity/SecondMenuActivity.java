@@ -45,8 +45,23 @@ public class SecondMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        // Uses menuList and menuRecyclerView created in initView, so initView must have run first.
+    public void loadData() {
+
+        ImageView backImage = findViewById(R.id.back_image);
+        backImage.setOnClickListener(this);
+
+        // The title comes from the menuName extra.
+        String menuName = getIntent().getStringExtra("menuName");
+        TextView titleName = findViewById(R.id.title_name_text);
+        titleName.setText(menuName);
+
+        menuList = new ArrayList<>();
+        menuRecyclerView = findViewById(R.id.menu_recycler_view);
+    }
+
+    @Override
+    public void initView() {
+        // Uses menuList and menuRecyclerView created in loadData, which BaseActivity runs first.
         // The adapter is given that same list.
         menuAdapter = new MenuAdapter(this, menuList);
         menuAdapter.setListClick((itemName, itemId, itemType, item) -> {
@@ -65,27 +80,12 @@ public class SecondMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-
-        ImageView backImage = findViewById(R.id.back_image);
-        backImage.setOnClickListener(this);
-
-        // The title comes from the menuName extra.
-        String menuName = getIntent().getStringExtra("menuName");
-        TextView titleName = findViewById(R.id.title_name_text);
-        titleName.setText(menuName);
-
-        menuList = new ArrayList<>();
-        menuRecyclerView = findViewById(R.id.menu_recycler_view);
-    }
-
-    @Override
-    protected void onJsonObjectLoaded(JsonObject response) {
+    protected void fillFormData(JsonObject response) {
 
     }
 
     @Override
-    protected void onSelectDataLoaded(Map<String, List<SelectDataBean>> selectDataMap, boolean hasMore) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDataMap, boolean hasMore) {
 
     }
 

@@ -23,8 +23,8 @@ import java.util.Map;
 
 public class StartPageActivity extends BaseActivity {
 
-    private LocationHelper permissionHelper;
-    private LocationHelper.LocationCallback permissionCallback=new StartPageCallback(this);
+    LocationHelper permissionHelper;
+    final LocationHelper.LocationCallback permissionCallback=new StartPageCallback(this);
     private LinearLayout splashLayout;
 
     private void initTipPopup() {
@@ -64,12 +64,18 @@ public class StartPageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.permissionHelper.handleActivityResult(this, requestCode);
+        // Set only once the privacy terms are agreed to (ItemChangeListener).
+        if (this.permissionHelper != null) {
+            this.permissionHelper.handleActivityResult(this, requestCode);
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        this.permissionHelper.handlePermissionsResult(this, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.permissionHelper != null) {
+            this.permissionHelper.handlePermissionsResult(this, grantResults);
+        }
     }
 
     @Override

@@ -22,6 +22,6 @@ class SwitchDocumentAddListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickDefault() {
+    protected void onReset() {
     }
 }

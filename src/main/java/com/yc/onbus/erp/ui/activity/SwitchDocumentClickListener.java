@@ -24,7 +24,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
      * A click arriving too soon after the previous one is dropped without any feedback.
      */
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 

@@ -69,7 +69,7 @@ import top.zibin.luban.Luban;
  */
 public class UpdateClockInActivity extends BaseActivity {
 
-    private static final int REQUEST_SELECT_SHIFT = 18319;  // 选择班次请求码
+    static final int REQUEST_SELECT_SHIFT = 18319;  // 选择班次请求码
 
     // 上传参数加密所用的 RSA 公钥
     private static final String RSA_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB";
@@ -121,8 +121,8 @@ public class UpdateClockInActivity extends BaseActivity {
     private TextView resultHint;
     private TextView resultTime;
     private TextView resultAddress;
-    private TextView locationNameView;
-    private TextView addressView;
+    TextView locationNameView;
+    TextView addressView;
     private FrameLayout locateContainer;
     View infoWindowView;
     /**
@@ -136,7 +136,7 @@ public class UpdateClockInActivity extends BaseActivity {
      *
      * 根据 shiftIndex 更新界面上的班次名称和按钮文字
      */
-    private void updateShiftDisplay() {
+    void updateShiftDisplay() {
         // A negative index asks the user to pick a shift. An index past the list end, a null entry
         // or an empty crew name leaves the current display unchanged.
         if (shiftIndex < 0) {
@@ -703,7 +703,7 @@ public class UpdateClockInActivity extends BaseActivity {
         return bounds;
     }
 
-    private void submitClockIn(String latitude, String longitude, String address, String desc, String photoPath) {
+    void submitClockIn(String latitude, String longitude, String address, String desc, String photoPath) {
         if (photoPaths == null) {
             photoPaths = new ArrayList<>();
         }
@@ -717,12 +717,12 @@ public class UpdateClockInActivity extends BaseActivity {
 
         // 规则要求拍照且尚无照片时，先打开照片选择
         if (ruleBean != null && ruleBean.getIsCheckInOfPhoto() == 1 && TextUtils.isEmpty(photoPath)) {
-            com.walkermanx.photopicker.f_2.a_2 pickerBuilder = com.walkermanx.photopicker.f_2.a();
-            pickerBuilder.b(true);
-            pickerBuilder.a(false);
-            pickerBuilder.a(2131099716, 2131099717, 2131099695);
-            pickerBuilder.b(2131165188);
-            pickerBuilder.a(this);
+            com.walkermanx.photopicker.PhotoPicker.PhotoPickerBuilder pickerBuilder = com.walkermanx.photopicker.PhotoPicker.builder();
+            pickerBuilder.setOpenCamera(true);
+            pickerBuilder.setPreviewEnabled(false);
+            pickerBuilder.setToolbarColor(2131099716, 2131099717, 2131099695);
+            pickerBuilder.setCheckSize(2131165188);
+            pickerBuilder.start(this);
             return;
         }
 
@@ -852,7 +852,7 @@ public class UpdateClockInActivity extends BaseActivity {
      * Every response field is optional. Missing or null fields leave the text empty and
      * checkInTime 0.
      */
-    private void handleClockInResponse(JsonElement response, boolean isClassClock, String className) {
+    void handleClockInResponse(JsonElement response, boolean isClassClock, String className) {
         String describe = "";
         String timeStr = "";
         String locationStr = "";
@@ -969,7 +969,7 @@ public class UpdateClockInActivity extends BaseActivity {
      * A null file returns silently. A missing file shows a toast and dismisses the progress
      * dialog.
      */
-    private void uploadPhoto(File photo) {
+    void uploadPhoto(File photo) {
         if (photo == null) {
             return;
         }

@@ -17,7 +17,7 @@ class UserAgreementClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onAgreementClick(View widget) {
+    protected void onSingleClick(View widget) {
         Intent intent = new Intent();
         intent.setClass(activity, PrivacyAgreementActivity.class);
         intent.putExtra("isUserAgreement", true);
@@ -25,7 +25,7 @@ class UserAgreementClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDismiss() {
+    protected void onReset() {
 
     }
 }

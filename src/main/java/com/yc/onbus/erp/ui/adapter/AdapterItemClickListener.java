@@ -12,7 +12,7 @@ class AdapterItemClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onSingleClick(View view) {
         if (view == null) {
             return;
         }

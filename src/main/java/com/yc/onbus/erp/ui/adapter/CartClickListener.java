@@ -15,7 +15,7 @@ class CartClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickCancel() {
+    protected void onReset() {
     }
 
     @Override

@@ -16,7 +16,7 @@ class ChartSelectClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onItemClick(View v) {
+    protected void onSingleClick(View v) {
         if (v == null || v.getTag() == null){
             return;
         }
@@ -27,6 +27,6 @@ class ChartSelectClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onIdle() {
+    protected void onReset() {
     }
 }

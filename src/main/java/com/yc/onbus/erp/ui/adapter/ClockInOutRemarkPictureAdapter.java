@@ -29,7 +29,7 @@ public class ClockInOutRemarkPictureAdapter extends RecyclerView.Adapter {
      * Upper limit of cells. Once this many photos are set, the add tile is no longer shown.
      */
     private int maxPhotoCount = 4;
-    EmptyItemClickListener listClickListener;
+    ClockIsOutRemarkClickListener listClickListener;
 
     private LayoutInflater inflater;
     int touchX, touchY;
@@ -70,8 +70,19 @@ public class ClockInOutRemarkPictureAdapter extends RecyclerView.Adapter {
         return new PhotoViewHolder(inflater.inflate(R.layout.item_clockin_outremark_photo, viewGroup, false));
     }
 
+    /**
+     * Taps on the cells: a photo, the add tile, or the delete of a photo.
+     */
+    public interface ClockIsOutRemarkClickListener {
+        void onDeleteClick(int position);
+
+        void onPhotoClick(int position);
+
+        void onCameraClick();
+    }
+
     //设置列表点击事件
-    public void setListClick(EmptyItemClickListener l) {
+    public void setListClick(ClockIsOutRemarkClickListener l) {
         this.listClickListener = l;
     }
 

@@ -15,7 +15,7 @@ class FormType18ItemClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onItemClick(View v) {
+    protected void onSingleClick(View v) {
         if (v.getTag() == null){
             return;
         }
@@ -26,6 +26,6 @@ class FormType18ItemClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onIdle() {
+    protected void onReset() {
     }
 }

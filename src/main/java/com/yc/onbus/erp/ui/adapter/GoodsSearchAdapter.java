@@ -37,7 +37,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<GoodsSearchAdapter.
      */
     private View.OnClickListener itemClickListener = new DebouncedClickListener() {
         @Override
-        protected void onDebouncedClick(View view) {
+        protected void onSingleClick(View view) {
             if (view.getTag() == null) {
                 return;
             }
@@ -54,7 +54,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<GoodsSearchAdapter.
         }
 
         @Override
-        protected void onRelease() {
+        protected void onReset() {
 
         }
     };

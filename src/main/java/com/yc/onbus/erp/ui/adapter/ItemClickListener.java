@@ -1,3 +1,40 @@
 package com.yc.onbus.erp.ui.adapter;
 
-public interface ItemClickListener {}
+import android.view.View;
+
+/**
+ * Click callbacks of list rows. EmptyItemClickListener implements all of them as no-ops, so a
+ * listener overrides only the ones its list reports.
+ */
+public interface ItemClickListener {
+
+    /**
+     * The row at position was tapped.
+     */
+    void onItemClick(int position);
+
+    /**
+     * A button inside the row at position was tapped.
+     */
+    void onItemButtonClick(int position);
+
+    /**
+     * The child view with id viewId inside the row at position was tapped.
+     */
+    void onItemChildClick(int position, int viewId);
+
+    /**
+     * The given view inside the row at position was tapped.
+     */
+    void onItemViewClick(int position, View view);
+
+    /**
+     * The row at position, holding data, was tapped.
+     */
+    void onItemDataClick(int position, Object data);
+
+    /**
+     * A row holding data was tapped, where the list has no positions.
+     */
+    void onDataClick(Object data);
+}

@@ -17,7 +17,7 @@ class LocationItemClickListener extends DebouncedClickListener {
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    protected void onViewClick(View v) {
+    protected void onSingleClick(View v) {
         // Clicks are dropped when there is no tag, no listener or no list, or when the index is
         // past the end.
         if (v.getTag() == null) {

@@ -16,7 +16,7 @@ class RecordClickListener extends DebouncedClickListener {
 
     final FormTableAdapter adapter;
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         if (view != null && view.getTag() != null) {
             if (adapter.selectListener != null) {
                 int pos = (int) view.getTag();
@@ -26,7 +26,7 @@ class RecordClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onReset() {
 
     }
 }

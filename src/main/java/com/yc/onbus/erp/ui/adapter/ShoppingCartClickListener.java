@@ -21,7 +21,7 @@ class ShoppingCartClickListener extends DebouncedClickListener {
      * listener as the row index.
      */
     @Override
-    protected void onViewClick(View v) {
+    protected void onSingleClick(View v) {
 
         if (v == null) {
             return;
@@ -39,7 +39,7 @@ class ShoppingCartClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClearClick() {
+    protected void onReset() {
 
     }
 }

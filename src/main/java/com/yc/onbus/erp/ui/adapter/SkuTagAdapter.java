@@ -32,9 +32,9 @@ class SkuTagAdapter extends TagAdapter<SkuBean> {
     }
 
     @Override
-    public void a(int position, View view) {
+    public void onSelected(int position, View view) {
         // Only enabled SKUs within skus react.
-        super.a(position, view);
+        super.onSelected(position, view);
         //可以在这里添加是否点击的状态判断，如果要启用多选，这里需要优化一下
         TextView textView = (TextView) view;
         if (skus != null && skus.size() > position) {

@@ -16,7 +16,7 @@ class StatisticItemClickListener extends DebouncedClickListener {
 
     final ClockInStatisticAdapter adapter;
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         if (view.getTag() == null) {
             return;
         }
@@ -31,7 +31,7 @@ class StatisticItemClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onReset() {
 
     }
 }

@@ -17,7 +17,7 @@ class CartPanelClick extends DebouncedClickListener {
      * nothing.
      */
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         if (activity.settleLayout == null) {
             return;
         }
@@ -28,7 +28,7 @@ class CartPanelClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

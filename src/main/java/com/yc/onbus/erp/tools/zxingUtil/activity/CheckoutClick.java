@@ -16,13 +16,13 @@ class CheckoutClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         activity.settleLayout.setVisibility(View.GONE);
         activity.settleText.setText("去结算");
     }
 
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

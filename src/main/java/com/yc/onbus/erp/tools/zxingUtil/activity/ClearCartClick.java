@@ -15,7 +15,7 @@ class ClearCartClick extends DebouncedClickListener {
 
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         // A null or empty goodsList does nothing: no dialog and no message.
         if (activity.goodsList == null || activity.goodsList.size() == 0){
             return;
@@ -30,7 +30,7 @@ class ClearCartClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

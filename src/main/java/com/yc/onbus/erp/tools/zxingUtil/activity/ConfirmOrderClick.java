@@ -22,7 +22,7 @@ class ConfirmOrderClick extends DebouncedClickListener {
 
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         // A null or empty cart stops here with an alert, and no dialog is shown.
         if (activity.cartMap == null || activity.cartMap.size() <= 0){
             activity.showAlert("请先选择需要下单的商品！", true);
@@ -65,7 +65,7 @@ class ConfirmOrderClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

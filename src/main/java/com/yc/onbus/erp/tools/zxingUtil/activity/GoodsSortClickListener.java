@@ -15,7 +15,7 @@ class GoodsSortClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onSingleClick(View v) {
         // 进入商品分类
         Intent intent = new Intent();
         // An explicit intent to GoodsSortActivity with no extras, started from the place-order
@@ -28,6 +28,6 @@ class GoodsSortClickListener extends DebouncedClickListener {
      * Taps that DebouncedClickListener ignores get no feedback.
      */
     @Override
-    protected void onIgnore() {
+    protected void onReset() {
     }
 }

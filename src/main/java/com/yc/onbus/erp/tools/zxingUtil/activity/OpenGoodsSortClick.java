@@ -19,7 +19,7 @@ class OpenGoodsSortClick extends DebouncedClickListener {
 
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity, GoodsSortActivity.class);
         activity.startActivity(intent);
@@ -29,7 +29,7 @@ class OpenGoodsSortClick extends DebouncedClickListener {
      * Left empty because this click keeps no state to reset.
      */
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

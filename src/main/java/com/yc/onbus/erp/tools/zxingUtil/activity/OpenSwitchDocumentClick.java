@@ -19,14 +19,14 @@ class OpenSwitchDocumentClick extends DebouncedClickListener {
      * Starts SwitchDocumentActivity with no extras, so is_from_shopping_cart is left unset.
      */
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity, SwitchDocumentActivity.class);
         activity.startActivity(intent);
     }
 
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

@@ -15,7 +15,7 @@ class OpenSwitchDocumentNoCartClick extends DebouncedClickListener {
 
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         Intent intent = new Intent();
         // The explicit false sets this launch apart from the two switch-document clicks that pass
         // no extras.
@@ -24,7 +24,7 @@ class OpenSwitchDocumentNoCartClick extends DebouncedClickListener {
         activity.startActivity(intent);
     }
     @Override
-    protected void onDebounceReset() {
+    protected void onReset() {
 
     }
 }

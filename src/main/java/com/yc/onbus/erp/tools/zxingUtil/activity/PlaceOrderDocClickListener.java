@@ -23,13 +23,13 @@ class PlaceOrderDocClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCustomClick(View v) {
+    protected void onSingleClick(View v) {
         // The last two arguments are always null and false.
         placeOrder.openDocDetail(docCode, docType, docTitle, null, false);
     }
 
     @Override
-    protected void onCustomReset() {
+    protected void onReset() {
 
     }
 

@@ -17,7 +17,7 @@ class QuantityConfirmClickListener extends DebouncedClickListener {
      * Rejects an empty quantity, the exact text "0" and a trailing dot before adding to the cart.
      */
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
 
         try {
 
@@ -49,6 +49,6 @@ class QuantityConfirmClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

@@ -28,11 +28,11 @@ class ScanDebouncedClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View view) {
+    protected void onSingleClick(View view) {
         activity.openFormPage(formName, formType, formId, null, false);
     }
 
     @Override
-    protected void onDismiss() {
+    protected void onReset() {
     }
 }

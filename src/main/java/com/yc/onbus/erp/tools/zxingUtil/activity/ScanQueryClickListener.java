@@ -14,7 +14,7 @@ class ScanQueryClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
 
         if (activity.docInfo != null) {
             // The form id, not the doc code, is what gets loaded; a null or empty id becomes "".
@@ -32,6 +32,6 @@ class ScanQueryClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

@@ -18,7 +18,7 @@ class ScanSubmitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
 
         if (activity.docInfo == null) {
             return;
@@ -37,6 +37,6 @@ class ScanSubmitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

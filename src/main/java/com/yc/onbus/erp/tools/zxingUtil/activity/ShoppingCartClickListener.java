@@ -15,7 +15,7 @@ class ShoppingCartClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
 
         Intent intent = new Intent();
         intent.setClass(activity, ShoppingCartActivity.class);
@@ -24,6 +24,6 @@ class ShoppingCartClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

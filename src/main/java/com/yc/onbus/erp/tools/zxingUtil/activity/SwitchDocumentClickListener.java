@@ -15,7 +15,7 @@ class SwitchDocumentClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
 
         // Explicit intent started without a request code, so no result comes back to this
         // activity.
@@ -25,6 +25,6 @@ class SwitchDocumentClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

@@ -22,7 +22,7 @@ class WarehousingSubmitClickListener extends DebouncedClickListener {
      * branches, after the list is returned as a result or passed to ScanWarehousingHomeActivity.
      */
     @Override
-    protected void onCustomClick(View v) {
+    protected void onSingleClick(View v) {
         if (activity.scannedCodes == null || activity.scannedCodes.size() <= 0) {
             activity.showAlert("请先扫描序列号！", true);
             return;
@@ -48,6 +48,6 @@ class WarehousingSubmitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCustomReset() {
+    protected void onReset() {
     }
 }

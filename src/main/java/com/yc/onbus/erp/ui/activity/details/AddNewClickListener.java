@@ -30,7 +30,7 @@ class AddNewClickListener implements View.OnClickListener {
         // Permissions are always looked up as form type 16 and need flag bit 13, whatever this
         // page's form type.
         ArrayList list = activity.loadAuthorityTypes(activity.formId, docStatus + "", 16);
-        boolean boo = activity.filterVisibleFields(list, AppConfig.FLAG_BIT_13);
+        boolean boo = activity.containsOption(list, AppConfig.FLAG_BIT_13);
         if (!boo) {
             activity.showMessage("当前用户没有新增单据权限");
             return;

@@ -29,7 +29,7 @@ class AddNewWithKeyClickListener implements View.OnClickListener {
         // Looked up as form type 16 with flag bit 13 required, the same as for the plain add
         // button.
         ArrayList list = activity.loadAuthorityTypes(activity.formId, docStatus + "", 16);
-        boolean boo = activity.filterVisibleFields(list, AppConfig.FLAG_BIT_13);
+        boolean boo = activity.containsOption(list, AppConfig.FLAG_BIT_13);
         if (!boo) {
             activity.showMessage("当前用户没有新增单据权限");
             return;

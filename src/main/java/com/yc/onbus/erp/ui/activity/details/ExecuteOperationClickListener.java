@@ -16,7 +16,7 @@ class ExecuteOperationClickListener implements View.OnClickListener {
         // While auditIndexes is null the permission check is skipped. Otherwise flag bit 7 is
         // required.
         if (activity.auditIndexes != null) {
-            boolean boo = activity.filterVisibleFields(activity.auditIndexes, AppConfig.FLAG_BIT_7);
+            boolean boo = activity.containsOption(activity.auditIndexes, AppConfig.FLAG_BIT_7);
             if (!boo) {
                 activity.showMessage("当前用户没有执行操作权限！");
                 return;

@@ -41,8 +41,8 @@ import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.EventMessageBean;
 import com.yc.onbus.erp.bean.FunLinksBean;
-import com.yc.onbus.erp.bean.FunctionSettingBean.FieldBean;
-import com.yc.onbus.erp.bean.FunctionSettingBean.HeadBean;
+import com.yc.onbus.erp.bean.FunctionSettingBean.MasterSlaveBean;
+import com.yc.onbus.erp.bean.FunctionSettingBean.FormInfoBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.bean.SummaryBean;
@@ -159,7 +159,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     String productName;
     private ImageView addImage;
     private ImageView confirmIcon;
-    List<FunctionSettingBean._$9802Bean> fieldBeans;
+    List<FunctionSettingBean.MasterSlaveBean> fieldBeans;
     private ImageView editIcon;
     FunctionSettingBean detailSetting;
     private LinearLayout bottomBar2;
@@ -181,7 +181,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * seek
      */
-    FunctionSettingBean._$9802Bean currentField;
+    FunctionSettingBean.MasterSlaveBean currentField;
     LinearLayout anchorLayout;
     boolean isDirty;
     private TextView tipText;
@@ -311,9 +311,9 @@ public class FormTypeDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(fieldId)) {
                 return;
             }
-            List<FunctionSettingBean._$9802Bean> fields = new ArrayList<>();
+            List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
             if (functionSetting != null) {
-                fields = functionSetting.get_$9802();
+                fields = functionSetting.getMasterSlaveList();
             }
             if (fields == null || fields.size() == 0) {
                 return;
@@ -356,7 +356,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 // Only the first field whose id matches, ignoring case, is used. Its fk and
                 // seekgroupid lists are split on ";" and paired by position. If either list is
                 // empty, no mapping is set.
-                for (FunctionSettingBean._$9802Bean field : fields) {
+                for (FunctionSettingBean.MasterSlaveBean field : fields) {
                     if (field == null) {
                         continue;
                     }
@@ -449,7 +449,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                             }
                         }
                     }
-                    for (FunctionSettingBean._$9802Bean field : fields) {
+                    for (FunctionSettingBean.MasterSlaveBean field : fields) {
                         if (field == null) {
                             continue;
                         }
@@ -843,7 +843,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         int height = contentLayoutH + buttonBarLayoutH + draftTextH;
                         // without a dialog yet, keep the height for when it is created
                         if (funcDialog != null) {
-                            funcDialog.setHeight(height);
+                            funcDialog.setButtonHeight(height);
                         } else {
                             levelIndex = height;
                         }
@@ -986,13 +986,13 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
             }
             if (allowExtra) {
-                if (functionSetting.get_$9801().getIsshowonlinemsg() == 1) {
+                if (functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                     onlineMsgLayout.setVisibility(View.VISIBLE);
                     loadSubData(docCode, formId);
                 } else {
                     onlineMsgLayout.setVisibility(View.GONE);
                 }
-                if (functionSetting.get_$9801().getIsshowprocesstracking() == 1) {
+                if (functionSetting.getFormInfo().getIsshowprocesstracking() == 1) {
                     processForm(formId);
                 } else {
                     contentLayout.setVisibility(View.GONE);
@@ -1040,8 +1040,8 @@ public class FormTypeDetailActivity extends BaseActivity {
 
     private void copyDocument() {
         int tempPre = 0;
-        if (functionSetting != null && functionSetting.get_$9801() != null) {
-            tempPre = functionSetting.get_$9801().getPredocstatus();
+        if (functionSetting != null && functionSetting.getFormInfo() != null) {
+            tempPre = functionSetting.getFormInfo().getPredocstatus();
         }
         // The copy's permissions come from the initial status, not from the status of the document
         // being copied.
@@ -1068,8 +1068,8 @@ public class FormTypeDetailActivity extends BaseActivity {
 
     private boolean hasDocItemField() {
         if (functionSetting != null) {
-            List<FunctionSettingBean._$9802Bean> list = functionSetting.get_$9802();
-            for (FunctionSettingBean._$9802Bean bean : list) {
+            List<FunctionSettingBean.MasterSlaveBean> list = functionSetting.getMasterSlaveList();
+            for (FunctionSettingBean.MasterSlaveBean bean : list) {
                 if (bean != null) {
                     try {
                         String fieldId = bean.getFieldid();
@@ -1156,23 +1156,23 @@ public class FormTypeDetailActivity extends BaseActivity {
                 backLayout.setOnClickListener(new AddNewClickListener(this));
                 boolean tempFlag = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                    if (_$9801Bean != null) {
+                    FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                    if (formInfoBean != null) {
                         // The New button is shown by default when no settings exist. Otherwise it
                         // needs the flag set to 1, and in every case the new-document permission.
-                        tempFlag = _$9801Bean.getIsshownewdocbutton() == 1;
+                        tempFlag = formInfoBean.getIsshownewdocbutton() == 1;
                     }
                 }
-                if (tempFlag && auditIndexes != null && filterVisibleFields(auditIndexes, AppConfig.GRANT_NEW)) {
+                if (tempFlag && auditIndexes != null && containsOption(auditIndexes, AppConfig.FLAG_BIT_13)) {
                     backLayout.setVisibility(View.VISIBLE);
                 } else {
                     backLayout.setVisibility(View.GONE);
                 }
                 backText.setText("新单");
                 addImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_white));
-                if (auditIndexes != null && filterVisibleFields(auditIndexes, AppConfig.GRANT_COMFIRM)
-                        && functionSetting != null && functionSetting.get_$9801() != null
-                        && functionSetting.get_$9801().getPredocstatus() == docStatus) {
+                if (auditIndexes != null && containsOption(auditIndexes, AppConfig.FLAG_BIT_12)
+                        && functionSetting != null && functionSetting.getFormInfo() != null
+                        && functionSetting.getFormInfo().getPredocstatus() == docStatus) {
                     confirmLayout.setVisibility(View.VISIBLE);
                 } else {
                     confirmLayout.setVisibility(View.GONE);
@@ -1191,21 +1191,21 @@ public class FormTypeDetailActivity extends BaseActivity {
                 backLayout.setOnClickListener(new AddNewWithKeyClickListener(this));
                 boolean tempFlag = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                    if (_$9801Bean != null) {
-                        tempFlag = _$9801Bean.getIsshownewdocbutton() == 1;
+                    FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                    if (formInfoBean != null) {
+                        tempFlag = formInfoBean.getIsshownewdocbutton() == 1;
                     }
                 }
-                if (tempFlag && auditIndexes != null && filterVisibleFields(auditIndexes, AppConfig.GRANT_NEW)) {
+                if (tempFlag && auditIndexes != null && containsOption(auditIndexes, AppConfig.FLAG_BIT_13)) {
                     backLayout.setVisibility(View.VISIBLE);
                 } else {
                     backLayout.setVisibility(View.GONE);
                 }
                 backText.setText("新单");
                 addImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_white));
-                if (auditIndexes != null && filterVisibleFields(auditIndexes, AppConfig.GRANT_COMFIRM)
-                        && functionSetting != null && functionSetting.get_$9801() != null
-                        && functionSetting.get_$9801().getPredocstatus() == docStatus) {
+                if (auditIndexes != null && containsOption(auditIndexes, AppConfig.FLAG_BIT_12)
+                        && functionSetting != null && functionSetting.getFormInfo() != null
+                        && functionSetting.getFormInfo().getPredocstatus() == docStatus) {
                     confirmLayout.setVisibility(View.VISIBLE);
                 } else {
                     confirmLayout.setVisibility(View.GONE);
@@ -1237,19 +1237,19 @@ public class FormTypeDetailActivity extends BaseActivity {
             try {
                 boolean tempFlag = true;
                 if (functionSetting != null) {
-                    FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                    if (_$9801Bean != null) {
-                        tempFlag = _$9801Bean.getIsshownewdocbutton() == 1;
+                    FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                    if (formInfoBean != null) {
+                        tempFlag = formInfoBean.getIsshownewdocbutton() == 1;
                     }
                 }
-                if (tempFlag && auditIndexes != null && filterVisibleFields(auditIndexes, AppConfig.GRANT_NEW)) {
+                if (tempFlag && auditIndexes != null && containsOption(auditIndexes, AppConfig.FLAG_BIT_13)) {
                     backLayout.setVisibility(View.VISIBLE);
                 } else {
                     backLayout.setVisibility(View.GONE);
                 }
                 backText.setText("新单");
                 addImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_white));
-                if (auditIndexes != null && filterVisibleFields(auditIndexes, AppConfig.GRANT_COMFIRM)) {
+                if (auditIndexes != null && containsOption(auditIndexes, AppConfig.FLAG_BIT_12)) {
                     confirmLayout.setVisibility(View.VISIBLE);
                 } else {
                     confirmLayout.setVisibility(View.GONE);
@@ -1289,10 +1289,10 @@ public class FormTypeDetailActivity extends BaseActivity {
             Set<String> key = rowObj.keySet();
             for (String lowerKey : key) {//遍历默认值的每一个字段
                 if (!TextUtils.isEmpty(lowerKey) && setting != null) {
-                    List<FunctionSettingBean._$9802Bean> funcKeys = setting.get_$9802();
-                    FunctionSettingBean._$9802Bean bean = null;
+                    List<FunctionSettingBean.MasterSlaveBean> funcKeys = setting.getMasterSlaveList();
+                    FunctionSettingBean.MasterSlaveBean bean = null;
                     if (funcKeys != null) {
-                        for (FunctionSettingBean._$9802Bean item : funcKeys) {
+                        for (FunctionSettingBean.MasterSlaveBean item : funcKeys) {
                             if (item == null) {
                                 continue;
                             }
@@ -1362,9 +1362,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (setting != null && setting.get_$9802() != null) {
-            for (int i = 0; i < setting.get_$9802().size(); i++) {
-                FunctionSettingBean._$9802Bean bean = setting.get_$9802().get(i);
+        } else if (setting != null && setting.getMasterSlaveList() != null) {
+            for (int i = 0; i < setting.getMasterSlaveList().size(); i++) {
+                FunctionSettingBean.MasterSlaveBean bean = setting.getMasterSlaveList().get(i);
                 if (bean != null && !TextUtils.isEmpty(bean.getFieldid())) {
                     // Head fields (headflag 1) get no blank entry. Only body fields are sent
                     // empty.
@@ -1389,9 +1389,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         if (!allowExtra) {
             defaultStatusSet = true;
             if (functionSetting != null) {
-                FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                if (_$9801Bean != null) {
-                    docStatus = _$9801Bean.getPredocstatus();
+                FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                if (formInfoBean != null) {
+                    docStatus = formInfoBean.getPredocstatus();
                 }
             }
         }
@@ -1399,7 +1399,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         // take docStatus as their key.
         adapter.setPageIndex(docStatus, true);
         auditIndexes = loadAuthorityTypes(formId, "" + docStatus, 16);
-        if (functionSetting != null && functionSetting.get_$9815() != null) {
+        if (functionSetting != null && functionSetting.getDictList() != null) {
             refreshStatus();
         } else {
             // Without status settings, only a new document shows the draft label and the confirm
@@ -1427,7 +1427,7 @@ public class FormTypeDetailActivity extends BaseActivity {
 
             JsonObject jsonObject = new JsonObject();
 
-            for (FunctionSettingBean.FieldBean item : functionSetting.getFieldList()) {
+            for (FunctionSettingBean.MasterSlaveBean item : functionSetting.getMasterSlaveList()) {
                 if (item == null) {
                     continue;
                 }
@@ -1533,7 +1533,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // For type 10, an initvalue that names another field takes that
                                 // field's value from defaultRow under its lowercased name. Only
                                 // the first matching field is used.
-                                for (FunctionSettingBean.FieldBean item2 : functionSetting.getFieldList()) {
+                                for (FunctionSettingBean.MasterSlaveBean item2 : functionSetting.getMasterSlaveList()) {
                                     if (item2 != null) {
                                         String name2 = item2.getFieldid();
                                         if (!TextUtils.isEmpty(name2)) {
@@ -1884,7 +1884,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
             }
 
-            FunctionSettingBean.HeadBean headBean = functionSetting.getHead();
+            FunctionSettingBean.FormInfoBean headBean = functionSetting.getFormInfo();
             if (headBean != null) {
                 draftValue = headBean.getPredocstatus();
                 Object postdocstatus = headBean.getPostdocstatus();
@@ -2097,7 +2097,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         FunctionSettingBean setting = this.functionSetting;
         if (setting != null) {
             buttonBeans = setting.getButtonList();
-            FunctionSettingBean.HeadBean headBean = this.functionSetting.getHead();
+            FunctionSettingBean.FormInfoBean headBean = this.functionSetting.getFormInfo();
             String paramStr = "";
             // hdtable is empty when the head bean is missing.
             String hdtable = headBean != null ? headBean.getHdtable() : "";
@@ -2203,7 +2203,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     hasChanged = true;
                 }
             }
-            boolean hasauditflag = filterVisibleFields(auditIndexes, AppConfig.FLAG_BIT_3);
+            boolean hasauditflag = containsOption(auditIndexes, AppConfig.FLAG_BIT_3);
             if (hasChanged && hasauditflag && editMode) {
                 // 如果有变化，显示提示弹窗 是否保存
                 showTitledMessage(
@@ -2285,29 +2285,29 @@ public class FormTypeDetailActivity extends BaseActivity {
         try {
             Iterator<String> iterator = fieldValues.keySet().iterator();
             if (formType == 8 || formType == 15 || formType == 9 || formType == 5||formType == 10) {
-                for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
+                for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
                     try {
-                        if (functionSetting.get_$9802().get(i).getDatalink() == 0) continue;
+                        if (functionSetting.getMasterSlaveList().get(i).getDatalink() == 0) continue;
                         // hidelabel包含1则跳过
                         if (isReadOnly) {
-                            if (functionSetting.get_$9802().get(i).getHeadflag() == 0) {
-                                Object hidelabel1 = functionSetting.get_$9802().get(i).getHidelabel();
+                            if (functionSetting.getMasterSlaveList().get(i).getHeadflag() == 0) {
+                                Object hidelabel1 = functionSetting.getMasterSlaveList().get(i).getHidelabel();
                                 if (hidelabel1 != null && String.valueOf(hidelabel1).contains("1")) {
                                     continue;
                                 }
-                                header.addProperty(functionSetting.get_$9802().get(i).getFieldid().toLowerCase(), ""); // 空值
+                                header.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), ""); // 空值
                             }
-                        } else if (functionSetting.get_$9802().get(i).getHeadflag() == 1) {
-                            header.addProperty(functionSetting.get_$9802().get(i).getFieldid().toLowerCase(), ""); // 空值
+                        } else if (functionSetting.getMasterSlaveList().get(i).getHeadflag() == 1) {
+                            header.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), ""); // 空值
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else { // 其他类型：datalink!=0 的字段全部加入
-                for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-                    if (functionSetting.get_$9802().get(i).getDatalink() == 0) continue;
-                    header.addProperty(functionSetting.get_$9802().get(i).getFieldid().toLowerCase(), ""); // 空值
+                for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+                    if (functionSetting.getMasterSlaveList().get(i).getDatalink() == 0) continue;
+                    header.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), ""); // 空值
                 }
             }
             header.addProperty("Added", "1");
@@ -2343,10 +2343,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(key) && functionSetting != null) {
                         // 遍历functionSetting
                         boolean isIn = false; // 标记是否在functionSetting中存在
-                        FunctionSettingBean._$9802Bean formSettingBean98R02 = null; // 当前匹配的配置项
-                        List<FunctionSettingBean._$9802Bean> f02List = functionSetting.get_$9802();
+                        FunctionSettingBean.MasterSlaveBean formSettingBean98R02 = null; // 当前匹配的配置项
+                        List<FunctionSettingBean.MasterSlaveBean> f02List = functionSetting.getMasterSlaveList();
                         if (f02List != null) {
-                            for (FunctionSettingBean._$9802Bean f : f02List) {
+                            for (FunctionSettingBean.MasterSlaveBean f : f02List) {
                                 if (f == null) continue;
                                 String fieldId = f.getFieldid();
                                 if (f.getDatalink() == 0 || TextUtils.isEmpty(fieldId)) continue;
@@ -2367,7 +2367,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                             boolean exprhid = false;
                             boolean pwdhid = false;
                             // 获取当前匹配的配置项
-                            FunctionSettingBean._$9802Bean f = formSettingBean98R02;
+                            FunctionSettingBean.MasterSlaveBean f = formSettingBean98R02;
 
                             if (!TextUtils.isEmpty(f.getFieldid())) {
                                 // exprhid就是key_expr
@@ -2407,8 +2407,8 @@ public class FormTypeDetailActivity extends BaseActivity {
             } else {
                 // 如果源数据为空，datalink为1的字段以小写字段名加入，值为空
                 if (!(functionSetting == null)) {
-                    for (int i = 0; i < functionSetting.get_$9802().size(); i++) {
-                        FunctionSettingBean._$9802Bean f = functionSetting.get_$9802().get(i);
+                    for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
+                        FunctionSettingBean.MasterSlaveBean f = functionSetting.getMasterSlaveList().get(i);
                         try {
                             if (f.getDatalink() != 1) continue;
                             saveData.addProperty(f.getFieldid().toLowerCase(), ""); // 空值
@@ -2515,11 +2515,11 @@ public class FormTypeDetailActivity extends BaseActivity {
         if (functionSetting == null) {
             return false;
         }
-        List<FunctionSettingBean._$9802Bean> f02List = functionSetting.get_$9802();
+        List<FunctionSettingBean.MasterSlaveBean> f02List = functionSetting.getMasterSlaveList();
         if (f02List == null) {
             return false;
         }
-        for (FunctionSettingBean._$9802Bean f : f02List) {
+        for (FunctionSettingBean.MasterSlaveBean f : f02List) {
             if (f == null) continue;
             String TEMP_String = "";
             TEMP_String = (f.getInitvalue() != null) ? StringUtils.asString(f.getInitvalue()) : "";
@@ -2534,7 +2534,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 continue;
             }
             String fieldValue = StringUtils.encode(jsonString);
-            FunctionSettingBean._$9802Bean finalF = f;
+            FunctionSettingBean.MasterSlaveBean finalF = f;
             pendingRequests++; // 每发出一次请求加1
             ApiClient.getApi().postRefer("dy", fieldValue)
                     .subscribeOn(Schedulers.io())
@@ -2632,8 +2632,8 @@ public class FormTypeDetailActivity extends BaseActivity {
      */
     private void updateButtonState(String parm) {
         if (functionSetting instanceof FunctionSettingBean) {
-            FunctionSettingBean._$9801Bean functionSetting = this.functionSetting.get_$9801();
-            if (functionSetting instanceof FunctionSettingBean._$9801Bean) {
+            FunctionSettingBean.FormInfoBean functionSetting = this.functionSetting.getFormInfo();
+            if (functionSetting instanceof FunctionSettingBean.FormInfoBean) {
                 String dorigin = ((parm.equals("cancel") ? functionSetting.getCancelbtnexpression() : parm.equals("revoke") ? functionSetting.getRevokebtnexpression() : null)) != null ? (String) ((parm.equals("cancel") ? functionSetting.getCancelbtnexpression() : parm.equals("revoke") ? functionSetting.getRevokebtnexpression() : null)) : "";
                 String docstatus_sp = ((parm.equals("cancel") ? functionSetting.getCancelbtneditstatus() : parm.equals("revoke") ? functionSetting.getRevokebtneditstatus() : null)) != null ? (String) ((parm.equals("cancel") ? functionSetting.getCancelbtneditstatus() : parm.equals("revoke") ? functionSetting.getRevokebtneditstatus() : null)) : "";
                 // 未配置时隐藏对应按钮
@@ -2712,9 +2712,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         try {
 
             JsonObject jobject = new JsonObject();
-            List<FunctionSettingBean.FieldBean> ilis = null;
+            List<FunctionSettingBean.MasterSlaveBean> ilis = null;
             if (this.functionSetting != null) {
-                ilis = this.functionSetting.getFields();
+                ilis = this.functionSetting.getMasterSlaveList();
             }
             Set<String> chongfu = fieldValues.keySet();
             Iterator<String> it = chongfu.iterator();
@@ -2795,7 +2795,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (ilis != null) {
                             // There is no break here. Any matching field with datalink and audit
                             // both non-zero marks the key, and the id match ignores case.
-                            for (FunctionSettingBean.FieldBean bean : ilis) {
+                            for (FunctionSettingBean.MasterSlaveBean bean : ilis) {
                                 if (bean == null) {
                                     continue;
                                 }
@@ -2827,7 +2827,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         try {
                             if (ilis.get(j) != null && ilis.get(j).getDatalink() == 1) {
                                 if (ilis.get(j).getAudit() != 0) {
-                                    jobject.addProperty(functionSetting.getFields().get(j).getFieldid().toLowerCase(), "");
+                                    jobject.addProperty(functionSetting.getMasterSlaveList().get(j).getFieldid().toLowerCase(), "");
 
                                 }
                             }
@@ -2892,7 +2892,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         String formId = "";
                         if (ilis != null) {
 
-                            for (FunctionSettingBean.FieldBean bean : ilis) {
+                            for (FunctionSettingBean.MasterSlaveBean bean : ilis) {
                                 if (bean == null) {
                                     continue;
                                 }
@@ -3089,7 +3089,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         // checked above.
         if (formType == 16 || formType == 17) {
             new ArrayList<>();
-            List<FunctionSettingBean.FieldBean> list = filterDisplayFields(this.functionSetting.getFields(),
+            List<FunctionSettingBean.MasterSlaveBean> list = filterDisplayFields(this.functionSetting.getMasterSlaveList(),
                     this.functionSetting.getFormType(), true, false);
             if (adapter != null) {
                 adapter.setData(list);
@@ -3130,7 +3130,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         processDetailData(object);
         updateActionButtons();
         loadSelectData();
-        filterGridFields(this.functionSetting.getFields());
+        filterGridFields(this.functionSetting.getMasterSlaveList());
     }
 
 
@@ -3405,9 +3405,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                 checkFormStatus(formId, formType, docCode);
                 requestPrintLink();
             }
-            List<FunctionSettingBean._$9802Bean> fields = new ArrayList<>();
+            List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
             if (functionSetting != null) {
-                List<FunctionSettingBean._$9802Bean> _$9802 = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> masterSlaveList = functionSetting.getMasterSlaveList();
                 // canEdit is set only for types 9 and 5, as the inverse of isReadOnly. Other
                 // types, including 8 and 15 below, use whatever value it already has.
                 if (formType == 9 || formType == 5) {
@@ -3418,7 +3418,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 }
                 // Without a functionSetting the adapter is built with an empty field list.
-                fields = filterDisplayFields(_$9802, formType, isReadOnly, canEdit);
+                fields = filterDisplayFields(masterSlaveList, formType, isReadOnly, canEdit);
 
             }
 
@@ -3510,7 +3510,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     //动态赋值
     private void applySeekResult(JsonArray resultArray) {
         try {
-            List<FunctionSettingBean._$9802Bean> _$9802 = functionSetting.get_$9802();
+            List<FunctionSettingBean.MasterSlaveBean> masterSlaveList = functionSetting.getMasterSlaveList();
             String[] fkSplits = null;
             String seekGroupId = "";
             String[] seekSplits = null;
@@ -3519,7 +3519,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             // example, fk "code;name" with seekgroupid "matcode;matname" copies the result's code
             // into matcode and its name into matname. The splits stay null unless both lists are
             // non-empty. currentField must be non-null, or the catch below ends the method.
-            for (FunctionSettingBean._$9802Bean field9802 : _$9802) {
+            for (FunctionSettingBean.MasterSlaveBean field9802 : masterSlaveList) {
                 if (field9802 == null) continue;
                 String fieldId = field9802.getFieldid();
                 if (!TextUtils.isEmpty(fieldId) && fieldId.equalsIgnoreCase(currentField.getFieldid())) {
@@ -3829,10 +3829,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // fields. Any other empty value adds nothing, so only its
                                 // separator remains, e.g. ",vb".
                                 boolean isNumber = false;
-                                if (functionSetting != null && functionSetting.getFields() != null) {
-                                    List<FunctionSettingBean.FieldBean> flsss = functionSetting.getFields();
+                                if (functionSetting != null && functionSetting.getMasterSlaveList() != null) {
+                                    List<FunctionSettingBean.MasterSlaveBean> flsss = functionSetting.getMasterSlaveList();
                                     if (flsss.size() > 0) {
-                                        for (FunctionSettingBean.FieldBean bean : flsss) {
+                                        for (FunctionSettingBean.MasterSlaveBean bean : flsss) {
                                             if (bean == null) {
                                                 continue;
                                             }
@@ -4058,15 +4058,15 @@ public class FormTypeDetailActivity extends BaseActivity {
      */
     final void fillEmptyRefData(String filedId) {
         try {
-            if (functionSetting == null || functionSetting.getFields() == null) {
+            if (functionSetting == null || functionSetting.getMasterSlaveList() == null) {
                 return;
             }
 
             String fId = "";
             String emptyRefData = "";
 
-            List<FunctionSettingBean.FieldBean> fieldList = functionSetting.getFields();
-            for (FunctionSettingBean.FieldBean field : fieldList) {
+            List<FunctionSettingBean.MasterSlaveBean> fieldList = functionSetting.getMasterSlaveList();
+            for (FunctionSettingBean.MasterSlaveBean field : fieldList) {
                 if (field == null) {
                     continue;
                 }
@@ -4121,9 +4121,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(refList[i])) {
                     keyName = refList[i];
                     keyName = keyName.toLowerCase();
-                    List<FunctionSettingBean.FieldBean> flds = functionSetting.getFields();
+                    List<FunctionSettingBean.MasterSlaveBean> flds = functionSetting.getMasterSlaveList();
                     if (flds != null && flds.size() > 0) {
-                        for (FunctionSettingBean.FieldBean field : flds) {
+                        for (FunctionSettingBean.MasterSlaveBean field : flds) {
                             if (field == null) {
                                 continue;
                             }
@@ -4266,10 +4266,10 @@ public class FormTypeDetailActivity extends BaseActivity {
 
             updateActionButtons();
 
-            List<FunctionSettingBean.FieldBean> rows = new ArrayList<FunctionSettingBean.FieldBean>();
+            List<FunctionSettingBean.MasterSlaveBean> rows = new ArrayList<FunctionSettingBean.MasterSlaveBean>();
 
             if (functionSetting != null) {
-                List<FunctionSettingBean.FieldBean> fieldList2 = functionSetting.getFields();
+                List<FunctionSettingBean.MasterSlaveBean> fieldList2 = functionSetting.getMasterSlaveList();
                 // canEdit is recomputed only for types 5 and 9. Other types keep its previous
                 // value.
                 if (formType == 9 || formType == 5) {
@@ -4408,9 +4408,9 @@ public class FormTypeDetailActivity extends BaseActivity {
             // 判断字段是否需要处理
             boolean isHandled = false;
             if (functionSetting != null) {
-                List<FunctionSettingBean.FieldBean> fields = functionSetting.getFields();
+                List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
                 if (fields != null && fields.size() > 0) {
-                    for (FunctionSettingBean.FieldBean field : fields) {
+                    for (FunctionSettingBean.MasterSlaveBean field : fields) {
                         if (field == null) continue;
 
                         String fid = field.getFieldid();
@@ -4558,9 +4558,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
 
         if (adapter == null) return;
-        List<FunctionSettingBean.FieldBean> fields = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
         if (functionSetting != null) {
-            fields = functionSetting.getFields();
+            fields = functionSetting.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) return;
 
@@ -4682,7 +4682,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
 
         // 遍历字段，填充值
-        for (FunctionSettingBean.FieldBean field : fields) {
+        for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) continue;
 
             String fieldid = field.getFieldid();
@@ -4883,11 +4883,11 @@ public class FormTypeDetailActivity extends BaseActivity {
             // Runs after auditIndexes is final, because it reads those flags.
             updateViewState(true);
             loadSelectData();
-            filterGridFields(functionSetting.getFields());
+            filterGridFields(functionSetting.getMasterSlaveList());
 
             if (formType == 16 || formType == 17) {
-                List<FunctionSettingBean.FieldBean> fields = new ArrayList<>();
-                fields = filterDisplayFields(functionSetting.getFields(), functionSetting.getFormType(), true, false);
+                List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
+                fields = filterDisplayFields(functionSetting.getMasterSlaveList(), functionSetting.getFormType(), true, false);
 
                 if (adapter != null) {
                     adapter.setItems(fields);
@@ -4929,10 +4929,10 @@ public class FormTypeDetailActivity extends BaseActivity {
 
                 // 带 from496 标记进入时，按权限控制主表的修改状态
                 if (getIntent().getBooleanExtra("from496", false)) {
-                    defaultStatusSet = filterVisibleFields(auditIndexes, AppConfig.FLAG_BIT_3);
+                    defaultStatusSet = containsOption(auditIndexes, AppConfig.FLAG_BIT_3);
                 }
             } else {
-                defaultStatusSet = filterVisibleFields(auditIndexes, AppConfig.FLAG_BIT_3);
+                defaultStatusSet = containsOption(auditIndexes, AppConfig.FLAG_BIT_3);
             }
         }
 
@@ -4956,7 +4956,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
 
         // A confirmed document never shows the button bar, whatever its permissions.
-        boolean showButtonBar = isConfirmed ? false : filterVisibleFields(auditIndexes, AppConfig.FLAG_BIT_11);
+        boolean showButtonBar = isConfirmed ? false : containsOption(auditIndexes, AppConfig.FLAG_BIT_11);
         if (showButtonBar) {
             buttonBar.setVisibility(View.VISIBLE);
         } else {
@@ -4977,7 +4977,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void setupAdapter(List<FunctionSettingBean.FieldBean> fields) {
+    private void setupAdapter(List<FunctionSettingBean.MasterSlaveBean> fields) {
         try {
             // The adapter receives the current dataArray, rowIndex and fieldValues. If
             // construction throws, adapter keeps its earlier value, which may be null.
@@ -5075,12 +5075,12 @@ public class FormTypeDetailActivity extends BaseActivity {
     }
 
 
-    private void filterGridFields(List<FieldBean> beans) {
+    private void filterGridFields(List<MasterSlaveBean> beans) {
         if (beans == null || beans.size() <= 0) return;
-        for (FieldBean bean : beans) {
+        for (MasterSlaveBean bean : beans) {
             if (bean == null) continue;
             String fieldid = bean.getFieldid();
-            String fieldname = bean.getFieldname();
+            String fieldname = bean.getFieldname() != null ? String.valueOf(bean.getFieldname()) : null;
             if (fieldname != null) {
                 StringUtils.checkFieldName(fieldname);
             }
@@ -5121,7 +5121,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     }
 
     //正对添加时，单选框、下拉框、查询录入 以及其他获取数据
-    private void fetchFieldOptions(FieldBean bean, int type) {
+    private void fetchFieldOptions(MasterSlaveBean bean, int type) {
         if (bean == null) return;
         Object object = bean.getSqlscript();
         if (object == null) {
@@ -5238,9 +5238,9 @@ public class FormTypeDetailActivity extends BaseActivity {
     private void updateOaButton(JsonObject object) {
         try {
             if (functionSetting == null) return;
-            HeadBean currentHead = functionSetting.getHead();
+            FormInfoBean currentHead = functionSetting.getFormInfo();
             if (currentHead == null) return;
-            buttonBeans = functionSetting.getButtons();
+            buttonBeans = functionSetting.getButtonList();
             int predocstatus = currentHead.getPredocstatus();
             int oldstatus = docStatus;
             if (oldstatus != predocstatus) {
@@ -5319,9 +5319,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         if (formulaMap == null) formulaMap = new HashMap<>();
         else formulaMap.clear();
         if (functionSettingBean2 == null) return;
-        List<FieldBean> beans = functionSettingBean2.getFields();
+        List<MasterSlaveBean> beans = functionSettingBean2.getMasterSlaveList();
         if (beans == null || beans.size() <= 0) return;
-        for (FieldBean bean : beans) {
+        for (MasterSlaveBean bean : beans) {
             if (bean == null) continue;
             Object formula = bean.getFormula();
             if (formula == null) continue;
@@ -5344,7 +5344,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void queryDynamicData(FieldBean bean, int step) {
+    private void queryDynamicData(MasterSlaveBean bean, int step) {
         String fieldid = bean.getFieldid().toLowerCase();
         String formid = bean.getFormid() + "";
         String type = formType + "";
@@ -5559,7 +5559,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
 
                     // 从本地缓存中读取版本号
-                    FunctionSettingBean.HeaderBean header = tmpfSettingBean.getHeader();
+                    FunctionSettingBean.FormInfoBean header = tmpfSettingBean.getFormInfo();
                     // Only a positive cached version is sent as the sign. Otherwise the sign stays
                     // empty.
                     if (header != null && header.getVersion() > 0) {
@@ -5593,10 +5593,10 @@ public class FormTypeDetailActivity extends BaseActivity {
             // This only runs after updateFieldValue has marked a directly edited field (isLoading
             // with a non-empty currentText).
             if (isLoading && !TextUtils.isEmpty(currentText) && functionSetting != null
-                    && functionSetting.getFields() != null) {
-                List<FunctionSettingBean.FieldBean> fieldList = functionSetting.getFields();
+                    && functionSetting.getMasterSlaveList() != null) {
+                List<FunctionSettingBean.MasterSlaveBean> fieldList = functionSetting.getMasterSlaveList();
                 boolean recalcOthers = false;
-                for (FunctionSettingBean.FieldBean fieldBean : fieldList) {
+                for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldList) {
                     if (fieldBean == null) {
                         continue;
                     }
@@ -5619,7 +5619,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (recalcOthers) {
                     // Every other active field with a formula and calcufield 1 is rebound. The
                     // edited field itself is skipped.
-                    for (FunctionSettingBean.FieldBean fieldBean : fieldList) {
+                    for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldList) {
                         if (fieldBean == null || fieldBean.getActivefuns() == 0) {
                             continue;
                         }
@@ -5707,7 +5707,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     try {
                         fieldValues.put(key, value);
                         if (fieldType == 31 && functionSetting != null) {
-                            for (FunctionSettingBean.FieldBean fieldBean : functionSetting.getFields()) {
+                            for (FunctionSettingBean.MasterSlaveBean fieldBean : functionSetting.getMasterSlaveList()) {
                                 if (fieldBean == null) {
                                     continue;
                                 }
@@ -5787,7 +5787,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // For type 31, the matching field's options are fetched before the row is
                     // written.
                     if (fieldType == 31 && functionSetting != null) {
-                        for (FunctionSettingBean.FieldBean fieldBean : functionSetting.getFields()) {
+                        for (FunctionSettingBean.MasterSlaveBean fieldBean : functionSetting.getMasterSlaveList()) {
                             if (fieldBean == null) {
                                 continue;
                             }
@@ -6005,12 +6005,12 @@ public class FormTypeDetailActivity extends BaseActivity {
             if (functionSetting == null) {
                 return jArray;
             }
-            List<FunctionSettingBean.FieldBean> fieldList = functionSetting.getFields();
+            List<FunctionSettingBean.MasterSlaveBean> fieldList = functionSetting.getMasterSlaveList();
             if (fieldList == null || fieldList.size() == 0) {
                 return jArray;
             }
 
-            for (FunctionSettingBean.FieldBean fieldBean : fieldList) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : fieldList) {
                 if (fieldBean == null) {
                     continue;
                 }
@@ -6128,7 +6128,7 @@ public class FormTypeDetailActivity extends BaseActivity {
      * @param value 参考文本
      * @param title 查询条件
      */
-    private void requestSuggestions(FunctionSettingBean.FieldBean bean, String tipFormId, String value, String title) {
+    private void requestSuggestions(FunctionSettingBean.MasterSlaveBean bean, String tipFormId, String value, String title) {
         String fk = bean.getFk();
         Object tipValue = bean.getSuggestfileds();
         String tipValue2 = "";
@@ -6265,7 +6265,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             JsonObject masterObject = new JsonObject();
             if(functionSetting != null){
                 String masterCode = "";
-                for(FunctionSettingBean._$9802Bean bean : functionSetting.get_$9802()){
+                for(FunctionSettingBean.MasterSlaveBean bean : functionSetting.getMasterSlaveList()){
                     if(bean != null){
                         // Only non-head fields (headflag != 1) whose initvalue is "mastercode", in
                         // any case, take a value from a head field (headflag != 0).
@@ -6274,7 +6274,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String initValue = bean.getInitvalue() != null ? bean.getInitvalue().toString() : "";
                             if(!TextUtils.isEmpty(initValue) && initValue.toLowerCase().equals("mastercode")){
                                 //初始值=mastercode,则从上级取因子
-                                for(FunctionSettingBean._$9802Bean bean2 : functionSetting.get_$9802()){
+                                for(FunctionSettingBean.MasterSlaveBean bean2 : functionSetting.getMasterSlaveList()){
                                     if(bean2 != null){
                                         if(bean2.getHeadflag() != 0){
                                             String masterFieldId = bean2.getFieldid();
@@ -6449,8 +6449,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                 existDocno, docCode, saveMap, "", false, buildAuditArray("update"));
         String confirmTransfer = PanelJsonBuilder.buildTransferJson(gtJson, formType, docCode);
         String formCode;
-        FunctionSettingBean._$9801Bean transferSetting = functionSetting != null && functionSetting.get_$9801() != null
-                ? functionSetting.get_$9801() : null;
+        FunctionSettingBean.FormInfoBean transferSetting = functionSetting != null && functionSetting.getFormInfo() != null
+                ? functionSetting.getFormInfo() : null;
         if(transferSetting != null){
             String check = transferSetting.getTransgroupcode();
             // An empty transgroupcode falls back to formId.
@@ -6820,8 +6820,8 @@ public class FormTypeDetailActivity extends BaseActivity {
             if(oldData == null){
                 oldData = cacheData.deepCopy();
             }
-            List<FunctionSettingBean.FieldBean> fieldBeans = functionSetting.getFields();
-            FunctionSettingBean.HeadBean headBean = functionSetting.getHeader();
+            List<FunctionSettingBean.MasterSlaveBean> fieldBeans = functionSetting.getMasterSlaveList();
+            FunctionSettingBean.FormInfoBean headBean = functionSetting.getFormInfo();
             if(headBean!=null){
                 predocstatus = headBean.getPredocstatus();
             }
@@ -6839,14 +6839,14 @@ public class FormTypeDetailActivity extends BaseActivity {
 
             for(int i=0;i<fieldBeans.size();i++){
 
-                FunctionSettingBean.FieldBean fieldBean = fieldBeans.get(i);
+                FunctionSettingBean.MasterSlaveBean fieldBean = fieldBeans.get(i);
                 if(fieldBean == null) continue;
 
                 String fieldId = fieldBean.getFieldid();
                 if(!TextUtils.isEmpty(fieldId)){
                     fieldId = fieldId.toLowerCase();
                 }
-                String fieldName = fieldBean.getFieldname();
+                String fieldName = fieldBean.getFieldname() != null ? String.valueOf(fieldBean.getFieldname()) : null;
                 int required = fieldBean.getKeyinput();
                 //该字段不需要检查时，允许通过
                 if(required != 1){
@@ -7138,9 +7138,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                 boolean isOfflineFile = false;
                 // Uses the first 9802 setting whose field id matches fieldId, ignoring case. Its
                 // formid and the lowercased field id go into the request.
-                List<FunctionSettingBean._$9802Bean> bean9802List = functionSetting.get_$9802();
+                List<FunctionSettingBean.MasterSlaveBean> bean9802List = functionSetting.getMasterSlaveList();
                 if(bean9802List!=null){
-                    for(FunctionSettingBean._$9802Bean bean9802:bean9802List){
+                    for(FunctionSettingBean.MasterSlaveBean bean9802:bean9802List){
                         if(bean9802!=null) {
                             String fieldidJ = bean9802.getFieldid();
                             String fieldidC = fieldId;
@@ -7555,7 +7555,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * 加载配置
      */
-    private void loadFormSetting(String formID, FunctionSettingBean._$9802Bean currentDetailBean, String exp, String selectValue) {
+    private void loadFormSetting(String formID, FunctionSettingBean.MasterSlaveBean currentDetailBean, String exp, String selectValue) {
         ApiClient.getApi().getFormSetting(formID)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()) // 在子线程中进行数据的请求
@@ -7566,7 +7566,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /********************************************
      * 加载开窗配置的栏位配置
      *********************************************/
-    private void loadWindowConfig(FunctionSettingBean._$9802Bean bean, String formID, int wintype,
+    private void loadWindowConfig(FunctionSettingBean.MasterSlaveBean bean, String formID, int wintype,
                                   List<String> method, String exp, String keyValue) {
         JsonObject e = new JsonObject();
         e.addProperty("formid", formID);
@@ -7581,7 +7581,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /*****************************
      * 组装过滤条件后加载数据
      *****************************/
-    private void applyFilter(int lResult, FunctionSettingBean._$9802Bean bean, String formID, String method, String keyValue) {
+    private void applyFilter(int lResult, FunctionSettingBean.MasterSlaveBean bean, String formID, String method, String keyValue) {
         //------------
         if (TextUtils.isEmpty(method)) {
             return;
@@ -7742,7 +7742,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * 按条件加载建议数据
      */
-    private void loadSuggestions(FunctionSettingBean._$9802Bean bean, String formID, String value, String where) {
+    private void loadSuggestions(FunctionSettingBean.MasterSlaveBean bean, String formID, String value, String where) {
         //------------------
         if (bean == null) {
             return;
@@ -7812,9 +7812,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                     boolean buttonEnable = false;
                     if (functionSetting != null) {
-                        FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                        if (_$9801Bean != null) {
-                            String inBtnState = _$9801Bean.getInserialbtneditstatus();
+                        FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                        if (formInfoBean != null) {
+                            String inBtnState = formInfoBean.getInserialbtneditstatus();
                             if (!TextUtils.isEmpty(inBtnState)) {
                                 // Editing is enabled when docStatus equals one of the
                                 // semicolon-separated entries, ignoring case and skipping empty
@@ -7835,7 +7835,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                             } else {
                                 buttonEnable = true;
                             }
-                            intent.putExtra("formName", _$9801Bean.getFormname());
+                            intent.putExtra("formName", formInfoBean.getFormname());
                         }
                     }
                     intent.putExtra("canEdit", buttonEnable);
@@ -7858,9 +7858,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                     boolean buttonEnable = false;
                     if (functionSetting != null) {
-                        FunctionSettingBean._$9801Bean _$9801Bean = functionSetting.get_$9801();
-                        if (_$9801Bean != null) {
-                            String outBtnState = _$9801Bean.getOutserialbtneditstatus();
+                        FunctionSettingBean.FormInfoBean formInfoBean = functionSetting.getFormInfo();
+                        if (formInfoBean != null) {
+                            String outBtnState = formInfoBean.getOutserialbtneditstatus();
                             if (!TextUtils.isEmpty(outBtnState)) {
                                 // Same status rule as the inbound case, but it reads the outbound
                                 // setting.
@@ -7878,7 +7878,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                             } else {
                                 buttonEnable = true;
                             }
-                            intent.putExtra("formName", _$9801Bean.getFormname());
+                            intent.putExtra("formName", formInfoBean.getFormname());
                         }
                     }
                     intent.putExtra("canEdit", buttonEnable);

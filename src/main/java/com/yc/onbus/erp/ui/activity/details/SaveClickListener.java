@@ -15,7 +15,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
     protected void onSingleClick(View v) {
         // Saving needs the FLAG_BIT_3 bit in auditIndexes. Without it the user only sees a message
         // and nothing is submitted.
-        if (this.activity.hasPermission(this.activity.auditIndexes, AppConfig.FLAG_BIT_3)) {
+        if (this.activity.containsOption(this.activity.auditIndexes, AppConfig.FLAG_BIT_3)) {
             this.activity.submitOperation(1, false, null, false, false);
         } else {
             this.activity.showMessage("当前用户没有保存权限！");
@@ -23,7 +23,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
     }
 
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 

@@ -19,7 +19,7 @@ class TabCloseClickListener extends DebouncedClickListener {
         this.tab = t;
     }
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 

@@ -17,12 +17,12 @@ class BackClickListener extends DebouncedClickListener {
         }
 
         @Override
-        protected void onDebouncedClick(View v) {
+        protected void onSingleClick(View v) {
             activity.finish();
         }
 
         @Override
-        protected void onDebouncedReset() {
+        protected void onReset() {
 
         }
     }

@@ -18,12 +18,12 @@ class DetailBackClickListener extends DebouncedClickListener {
         }
 
         @Override
-        protected void onDebouncedClick(View v) {
+        protected void onSingleClick(View v) {
             activity.finish();
         }
 
         @Override
-        protected void onDebouncedReset() {
+        protected void onReset() {
 
         }
     }

@@ -13,7 +13,7 @@ class AccessBackClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Back button for the access screen. It closes the activity with no prompt.
         activity.finish();
     }

@@ -27,7 +27,7 @@ class AgreeAuthClickListener extends DebouncedClickListener {
      * Clicks reported as too fast do nothing.
      */
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 }

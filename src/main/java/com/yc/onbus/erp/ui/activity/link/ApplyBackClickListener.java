@@ -13,7 +13,7 @@ class ApplyBackClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // When adjustDialogWidth returns true, the back click is consumed and the activity stays
         // open.
         if(activity.adjustDialogWidth()) {

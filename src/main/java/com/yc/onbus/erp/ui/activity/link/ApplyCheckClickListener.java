@@ -13,7 +13,7 @@ class ApplyCheckClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // The result of adjustDialogWidth is ignored here, so unlike the back button this click
         // never finishes the activity.
         activity.adjustDialogWidth();

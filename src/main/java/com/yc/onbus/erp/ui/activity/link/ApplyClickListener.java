@@ -13,7 +13,7 @@ class ApplyClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Every click goes to initTipPopup. ApplyDialogConfirmListener makes the same call after
         // its dialog is confirmed.
         activity.initTipPopup();

@@ -20,7 +20,7 @@ class BindClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDisabled() {
+    protected void onReset() {
 
     }
 }

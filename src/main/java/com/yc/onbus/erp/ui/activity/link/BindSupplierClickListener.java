@@ -92,7 +92,7 @@ class BindSupplierClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 }

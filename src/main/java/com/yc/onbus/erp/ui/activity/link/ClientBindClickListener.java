@@ -14,7 +14,7 @@ class ClientBindClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Checks run in order and stop at the first failure, so at most one toast appears. A dbId
         // of zero counts as missing.
         if(activity.dbId <= 0) {

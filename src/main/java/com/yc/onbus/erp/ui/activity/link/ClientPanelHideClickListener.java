@@ -13,7 +13,7 @@ class ClientPanelHideClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // GONE rather than INVISIBLE, so the panel takes no layout space. The show listener tests
         // only for VISIBLE.
         activity.companyListContainer.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class ClientPanelShowClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Clicking while the company panel is already visible leaves it unchanged. The hide
         // listener or a selection closes it.
         if (activity.companyListContainer.getVisibility() == View.VISIBLE) {

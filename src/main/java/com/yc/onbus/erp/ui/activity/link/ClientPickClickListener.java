@@ -14,7 +14,7 @@ class ClientPickClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity, EmpowerClientListActivity.class);
         intent.putExtra("is_select_mode", true);

@@ -25,7 +25,7 @@ class CompleteAuthClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 }

@@ -29,7 +29,7 @@ class ConfirmAuthClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 }

@@ -13,7 +13,7 @@ class DepartmentPanelHideClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // GONE rather than INVISIBLE, so the panel takes no layout space. The show listener tests
         // only for VISIBLE.
         activity.departmentListContainer.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ class DepartmentPanelShowClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Clicking while the department panel is already visible leaves it unchanged. The hide
         // listener or a selection closes it.
         if (activity.departmentListContainer.getVisibility() == View.VISIBLE) {

@@ -16,7 +16,7 @@ class EmpowerAccessClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // This only shows a confirmation prompt. What follows is left to
         // ApplyDialogConfirmListener.
         activity.showMessage("同意授权吗？",
@@ -29,7 +29,7 @@ class EmpowerAccessClickListener extends DebouncedClickListener {
      * Taps swallowed by the debounce need no handling.
      */
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

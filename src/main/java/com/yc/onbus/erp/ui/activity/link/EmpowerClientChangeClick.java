@@ -16,7 +16,7 @@ class EmpowerClientChangeClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View view) {
+    protected void onSingleClick(View view) {
         // An empty code shows a prompt instead of the confirm dialog.
         if (TextUtils.isEmpty(activity.cltCode)) {
             activity.showMessage("请先选择新的业务伙伴！");
@@ -27,5 +27,5 @@ class EmpowerClientChangeClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {}
+    protected void onReset() {}
 }

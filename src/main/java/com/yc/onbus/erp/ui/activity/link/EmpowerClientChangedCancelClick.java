@@ -18,7 +18,7 @@ class EmpowerClientChangedCancelClick extends DebouncedClickListener {
      * Closes without setting a result, so the caller gets RESULT_CANCELED.
      */
     @Override
-    protected void onClick(View view) {
+    protected void onSingleClick(View view) {
         activity.finish();
     }
 
@@ -26,5 +26,5 @@ class EmpowerClientChangedCancelClick extends DebouncedClickListener {
      * Rapid repeat taps are ignored.
      */
     @Override
-    protected void onFastClick() {}
+    protected void onReset() {}
 }

@@ -21,7 +21,7 @@ class EmpowerClientPickClick extends DebouncedClickListener {
      * returns under request code 51103.
      */
     @Override
-    protected void onClick(View view) {
+    protected void onSingleClick(View view) {
         Intent intent = new Intent();
         intent.setClass(activity, EmpowerClientListActivity.class);
         intent.putExtra("is_select_mode", true);
@@ -32,5 +32,5 @@ class EmpowerClientPickClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {}
+    protected void onReset() {}
 }

@@ -21,7 +21,7 @@ class LinkClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDisabled() {
+    protected void onReset() {
 
     }
 }

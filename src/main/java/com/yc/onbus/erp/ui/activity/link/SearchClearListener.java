@@ -21,7 +21,7 @@ class SearchClearListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDisabled() {
+    protected void onReset() {
 
     }
 }

@@ -17,7 +17,7 @@ class SupplierBackClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         activity.finish();
     }
 

@@ -14,7 +14,7 @@ class SupplierChangeClickListener extends DebouncedClickListener{
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Without a chosen vendor, no dialog opens. The change is submitted only from
         // SupplierChangeConfirmListener.
         if(TextUtils.isEmpty(activity.vendorCode)) {

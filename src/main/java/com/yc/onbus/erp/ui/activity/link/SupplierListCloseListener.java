@@ -16,13 +16,13 @@ class SupplierListCloseListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Finishes without setting a result.
         activity.finish();
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

@@ -15,7 +15,7 @@ class SupplierPickClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity, EmpowerSupplierListActivity.class);
         intent.putExtra("is_select_mode", true);

@@ -13,7 +13,7 @@ class SupplierSearchClearListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         //清空内容，恢复数据
         activity.searchInput.setText("");
         // The button is hidden here directly, so this does not depend on a text watcher being
@@ -22,7 +22,7 @@ class SupplierSearchClearListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

@@ -18,7 +18,7 @@ class UnbindCancelListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDisabled() {
+    protected void onReset() {
 
     }
 }

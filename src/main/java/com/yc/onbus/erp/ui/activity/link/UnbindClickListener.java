@@ -20,7 +20,7 @@ class UnbindClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDisabled() {
+    protected void onReset() {
 
     }
 }

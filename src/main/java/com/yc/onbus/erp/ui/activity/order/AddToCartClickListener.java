@@ -14,7 +14,7 @@ class AddToCartClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         if (activity.quantityInput == null) {
             return;
         }

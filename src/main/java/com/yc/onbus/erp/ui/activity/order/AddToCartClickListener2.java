@@ -15,7 +15,7 @@ class AddToCartClickListener2 extends DebouncedClickListener {
 
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         if (activity.quantityEdit == null) {
             return;
         }
@@ -73,7 +73,7 @@ class AddToCartClickListener2 extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onReset() {
         
     }
 }

@@ -16,7 +16,7 @@ class ClearClientClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // A clientIndex of -1 or less means there is no cache slot. The client is still cleared
         // and the popup rebuilt.
         if (activity.clientDetailMap != null && activity.clientIndex > -1) {
@@ -27,7 +27,7 @@ class ClearClientClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onReset() {
 
     }
 }

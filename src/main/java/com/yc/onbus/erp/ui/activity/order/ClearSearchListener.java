@@ -25,7 +25,7 @@ class ClearSearchListener extends DebouncedClickListener {
      * Does nothing.
      */
     @Override
-    protected void onEmpty() {
+    protected void onReset() {
 
     }
 }

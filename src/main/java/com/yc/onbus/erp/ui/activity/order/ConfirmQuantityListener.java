@@ -75,7 +75,7 @@ class ConfirmQuantityListener extends DebouncedClickListener {
         }
 
         @Override
-        protected void onNoClick() {
+        protected void onReset() {
 
         }
     }

@@ -20,6 +20,6 @@ class HideViewClick extends DebouncedClickListener {
         }
 
         @Override
-        protected void onNoClick() {
+        protected void onReset() {
         }
     }

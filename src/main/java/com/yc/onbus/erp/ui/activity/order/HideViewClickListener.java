@@ -19,11 +19,11 @@ class HideViewClickListener extends DebouncedClickListener {
      * Needs skuPanel to be set. Only hides the panel; the SKU selection stays as it was.
      */
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         activity.skuPanel.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

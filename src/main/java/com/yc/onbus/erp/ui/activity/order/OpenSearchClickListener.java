@@ -19,7 +19,7 @@ class OpenSearchClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         try {
             Intent intent = new Intent();
             intent.setClass(activity, PlaceOrderSearchActivity.class);
@@ -39,7 +39,7 @@ class OpenSearchClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onReset() {
 
     }
 }

@@ -13,13 +13,13 @@ class PlaceOrderSearchClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Debounced, so a burst of taps opens the history chips once.
         activity.showHistoryChips(true);
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

@@ -21,7 +21,7 @@ class PlaceOrderSearchClickListener2 extends DebouncedClickListener {
     }
 
     @Override
-    protected void onSafeClick(View view) {
+    protected void onSingleClick(View view) {
         //初始化说明
         activity.initTipPopup();
     }
@@ -30,7 +30,7 @@ class PlaceOrderSearchClickListener2 extends DebouncedClickListener {
      * Nothing is needed after the click.
      */
     @Override
-    protected void onPostClick() {
+    protected void onReset() {
 
     }
 }

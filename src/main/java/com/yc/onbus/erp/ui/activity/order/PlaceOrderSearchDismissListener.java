@@ -16,13 +16,13 @@ class PlaceOrderSearchDismissListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Hides the sku panel, which must be non-null by the time of the tap.
         activity.skuPanel.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

@@ -16,13 +16,13 @@ class PlaceOrderSearchHideListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // skuPanel must already exist when this is tapped. Debouncing drops repeated taps.
         activity.skuPanel.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

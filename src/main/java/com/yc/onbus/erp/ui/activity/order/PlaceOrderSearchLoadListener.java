@@ -13,13 +13,13 @@ class PlaceOrderSearchLoadListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Debounced, so a burst of taps shows the collapsed history once.
         activity.showCollapsedHistory();
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

@@ -27,7 +27,7 @@ class PlaceOrderSubmitClickListener extends DebouncedClickListener {
      * later tap needs at least one selected cart item before asking for confirmation.
      */
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         if (activity.cartMap == null || activity.cartMap.size() <= 0) {
             activity.showMessage("\u8bf7\u5148\u9009\u62e9\u9700\u8981\u4e0b\u5355\u7684\u5546\u54c1\uff01");
             return;
@@ -74,6 +74,6 @@ class PlaceOrderSubmitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

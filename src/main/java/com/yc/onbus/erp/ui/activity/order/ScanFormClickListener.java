@@ -19,7 +19,7 @@ class ScanFormClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         // A remembered form is used only for goods-search entry with no reference data. Every
         // other case asks through the number dialog.
         if (activity.fromGoodsSearch && activity.refData == null) {
@@ -52,6 +52,6 @@ class ScanFormClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

@@ -14,7 +14,7 @@ class SearchClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         // Any exception from reading input or from searchGoods is printed, not thrown.
         try {
             String keywords = activity.searchInput.getText().toString().trim();

@@ -15,7 +15,7 @@ class SearchSuggestionClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         //搜索
         if (activity.searchInput != null) {
             activity.searchInput.setText(text);
@@ -28,7 +28,7 @@ class SearchSuggestionClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickSkipped() {
+    protected void onReset() {
 
     }
 

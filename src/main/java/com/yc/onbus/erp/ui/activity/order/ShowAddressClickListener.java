@@ -22,7 +22,7 @@ class ShowAddressClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSingleClick(View v) {
         if (activity.addressText == null) {
             return;
         }
@@ -31,7 +31,7 @@ class ShowAddressClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onReset() {
 
     }
 }

@@ -19,11 +19,11 @@ class ShowDialogClickListener extends DebouncedClickListener {
      * Passes true to buildNumberDialog, unlike the scan button, which passes false.
      */
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         activity.buildNumberDialog(true).show();
     }
 
     @Override
-    protected void onDebouncedReset() {
+    protected void onReset() {
     }
 }

@@ -28,7 +28,7 @@ class BackClickListener extends DebouncedClickListener {
      * Nothing to undo when the click is dismissed.
      */
     @Override
-    protected void onDismiss() {
+    protected void onReset() {
     }
 
 }

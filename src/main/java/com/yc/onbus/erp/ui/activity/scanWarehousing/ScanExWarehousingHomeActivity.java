@@ -105,7 +105,7 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
 
         final FormDataObserver observer = new FormDataObserver(this);
         ApiClient.getApi()
-                .getFormSetting(param)
+                .showSerialNumberInfo(param)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

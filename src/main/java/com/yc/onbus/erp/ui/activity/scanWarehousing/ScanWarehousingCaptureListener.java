@@ -15,7 +15,7 @@ class ScanWarehousingCaptureListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity, CaptureActivityWarehousing.class);
         intent.putExtra("is_from_scan_home", true);
@@ -24,6 +24,6 @@ class ScanWarehousingCaptureListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
     }
 }

@@ -18,7 +18,7 @@ class ScanWarehousingSaveClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         if (activity.dataList != null && activity.dataList.size() > 0) {
             Map<Object, Object> mapSend = new HashMap<>();
             mapSend.put("fieldId", activity.fieldId);
@@ -33,6 +33,6 @@ class ScanWarehousingSaveClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
     }
 }

@@ -9,7 +9,7 @@ import com.yc.onbus.erp.R;
 /**
  * Gives table cells a fixed color and draws no background.
  */
-class CellColorProvider implements com.bin.david.form.b.b.a.b_2<com.bin.david.form.b.c_2> {
+class CellColorProvider implements com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> {
     final TableHost owner;
 
     CellColorProvider(TableHost owner) {
@@ -17,7 +17,7 @@ class CellColorProvider implements com.bin.david.form.b.b.a.b_2<com.bin.david.fo
     }
 
     @Override
-    public int a(com.bin.david.form.b.c_2 cell) {
+    public int getTextColor(com.bin.david.form.data.CellInfo cell) {
         // Every cell gets the same colorPrimary3, whatever cell is passed.
         return owner.activity.getResources().getColor(R.color.colorPrimary3);
     }
@@ -26,6 +26,6 @@ class CellColorProvider implements com.bin.david.form.b.b.a.b_2<com.bin.david.fo
      * Leaves the canvas untouched, so no cell background is painted.
      */
     @Override
-    public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2 cell, Paint paint) {
+    public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo cell, Paint paint) {
     }
 }

@@ -21,7 +21,7 @@ class ChartEmptyClickListener extends DebouncedClickListener {
 	}
 
 	@Override
-	protected void onClose() {
+	protected void onReset() {
 
 	}
 }

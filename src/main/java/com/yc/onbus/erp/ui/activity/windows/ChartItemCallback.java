@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
 /** 表格列点击监听器，不做处理 */
-class ChartItemCallback implements com.bin.david.form.d.c_2<Object> {
+class ChartItemCallback implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
     final FormCellRenderer holder;
 
     ChartItemCallback(FormCellRenderer holder) {
@@ -12,6 +12,6 @@ class ChartItemCallback implements com.bin.david.form.d.c_2<Object> {
      * Column clicks have no effect.
      */
     @Override
-    public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object data, int position) {
+    public void onClick(com.bin.david.form.data.column.Column<Object> column, String value, Object data, int position) {
     }
 }

@@ -13,7 +13,7 @@ class ChartLayoutCallback extends DebouncedClickListener {
     }
 
     @Override
-    protected void onValidClick(View v) {
+    protected void onSingleClick(View v) {
         try {
             int height1 = activity.rootLayout.getMeasuredHeight();
             int height2 = activity.listModeLayout.getMeasuredHeight();
@@ -23,7 +23,7 @@ class ChartLayoutCallback extends DebouncedClickListener {
                 // The dialog is offset by the combined height. 300 and 120 give 420.
                 int totalHeight = height1 + height2;
                 if (activity.funcDialog != null) {
-                    activity.funcDialog.setOffsetHeight(totalHeight);
+                    activity.funcDialog.setButtonHeight(totalHeight);
                 } else {
                     // With no dialog yet, the offset is kept in levelIndex.
                     activity.levelIndex = totalHeight;
@@ -38,7 +38,7 @@ class ChartLayoutCallback extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatClick() {
+    protected void onReset() {
 
     }
 }

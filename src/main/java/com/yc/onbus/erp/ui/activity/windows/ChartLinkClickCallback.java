@@ -13,7 +13,7 @@ import java.util.Map;
  * Click handler for a chart cell link. It opens a target built from the link name, the row JSON
  * and the captured menu and form context.
  */
-class ChartLinkClickCallback implements com.bin.david.form.d.c_2<Object> {
+class ChartLinkClickCallback implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
   final FormCellRenderer owner;
   
   final String linkName;
@@ -45,7 +45,7 @@ class ChartLinkClickCallback implements com.bin.david.form.d.c_2<Object> {
   }
   
   @Override
-  public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object item, int position) {
+  public void onClick(com.bin.david.form.data.column.Column<Object> column, String value, Object item, int position) {
     // A field-key link name is resolved from the row's own value. The key may appear in the row as
     // given or lower-cased.
     if (StringUtils.isFieldKey(this.linkName)) {

@@ -13,7 +13,7 @@ class ChartNewPropertyListener implements BaseItemLayout.ItemValueListener {
     final FormType18ChartActivityNew activity;
 
         @Override
-        public void onPropertyChanged(String field, String value) {
+        public void onValueChanged(String field, String value) {
             // Empty field names are ignored. The value goes to conditionMap and extraData, and no
             // layouts are refreshed.
             if(TextUtils.isEmpty(field)){

@@ -13,7 +13,7 @@ class ChartPropertyListener implements BaseItemLayout.ItemValueListener {
     final FormType18ChartActivity activity;
 
         @Override
-        public void onPropertyChanged(String field, String value) {
+        public void onValueChanged(String field, String value) {
             // Empty field names are dropped, so no blank key reaches searchMap or queryJson.
             if(TextUtils.isEmpty(field)){
                 return;

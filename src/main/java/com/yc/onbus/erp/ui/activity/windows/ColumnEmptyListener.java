@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 /**
  * The cell event method has an empty body, so these table events are ignored.
  */
-class ColumnEmptyListener implements com.bin.david.form.b.d.f_2.b_2 {
+class ColumnEmptyListener implements com.bin.david.form.data.table.TableData.OnItemClickListener {
 
 	final FormType38ChartActivity activity;
 
@@ -12,7 +12,7 @@ class ColumnEmptyListener implements com.bin.david.form.b.d.f_2.b_2 {
 	}
 
 	@Override
-	public void a(com.bin.david.form.b.a.b_2 cellInfo, String eventTag, Object eventValue,
+	public void onClick(com.bin.david.form.data.column.Column cellInfo, String eventTag, Object eventValue,
 							int rowIndex, int columnIndex) {
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Sorts table rows by the tapped column. Tapping the same column again flips isSort.
  */
-class ColumnSortListener implements com.bin.david.form.d.b_2 {
+class ColumnSortListener implements com.bin.david.form.listener.OnColumnClickListener {
 
 	final FormType38ChartActivity activity;
 
@@ -21,21 +21,21 @@ class ColumnSortListener implements com.bin.david.form.d.b_2 {
 
 	@TargetApi(Build.VERSION_CODES.N)
 	@Override
-	public void a(com.bin.david.form.b.a.c_2 column) {
+	public void onClick(com.bin.david.form.data.column.ColumnInfo column) {
 		if (column == null) {
 			return;
 		}
 
-		com.bin.david.form.b.a.b_2 cellInfo = column.f;
+		com.bin.david.form.data.column.Column cellInfo = column.column;
 		if (cellInfo == null) {
 			return;
 		}
-		if (cellInfo.s()) {
+		if (cellInfo.isParent()) {
 
 			return;
 		}
 
-		String title = cellInfo.b();
+		String title = cellInfo.getColumnName();
 
 		if (TextUtils.isEmpty(title)) {
 			return;
@@ -111,13 +111,13 @@ class ColumnSortListener implements com.bin.david.form.d.b_2 {
 		}
 
 		//刷新列表
-		com.bin.david.form.b.d.b_2 tableData = com.bin.david.form.b.d.b_2.a(activity.filterTitle, activity.dataList);
+		com.bin.david.form.data.table.MapTableData tableData = com.bin.david.form.data.table.MapTableData.create(activity.filterTitle, activity.dataList);
 
 		// Group merging is reapplied to the rebuilt data before rowCount is read from it.
 		activity.mergeGroupItems(tableData);
 
 		activity.table.setTableData(tableData);
-		activity.rowCount = tableData.g();
+		activity.rowCount = tableData.getLineSize();
 	}
 
 }

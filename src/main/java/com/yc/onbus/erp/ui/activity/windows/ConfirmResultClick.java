@@ -26,7 +26,7 @@ class ConfirmResultClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         boolean noSelection = (activity.selectedIndexes == null) ||
                 (activity.selectedIndexes.size() == 0);
         if (noSelection) {
@@ -183,7 +183,7 @@ class ConfirmResultClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClickReset() {
+    protected void onReset() {
 
     }
 }

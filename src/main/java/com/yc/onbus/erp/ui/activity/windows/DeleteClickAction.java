@@ -15,7 +15,7 @@ class DeleteClickAction extends DebouncedClickListener {
      * receives this action.
      */
     @Override
-    protected void performClick(View view) {
+    protected void onSingleClick(View view) {
         activity.showConfirmDialog(
                 "是否确认删除此单据？",
                 false,
@@ -26,6 +26,6 @@ class DeleteClickAction extends DebouncedClickListener {
     }
 
     @Override
-    protected void reset() {
+    protected void onReset() {
     }
 }

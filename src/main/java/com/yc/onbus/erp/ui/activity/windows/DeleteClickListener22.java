@@ -14,10 +14,10 @@ class DeleteClickListener22 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // BIT_4 in permissionList gates deletion. Without it, a message is shown and popupWindow
+        // FLAG_BIT_4 in permissionList gates deletion. Without it, a message is shown and popupWindow
         // stays open.
-        if (activity.filterVisibleFields(activity.permissionList,
-                AppConfig.BIT_4)) {
+        if (activity.containsOption(activity.permissionList,
+                AppConfig.FLAG_BIT_4)) {
             activity. showConfirmDialogWithLink("确认删除该条数据吗？",
                     true, new FormType01ConfirmCallback(this), "确认", true, "取消");
         } else {

@@ -17,7 +17,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
         }
 
         @Override
-        protected void onRepeatClick()
+        protected void onReset()
         {
         }
 

@@ -17,7 +17,7 @@ class DetailEditAction extends DebouncedClickListener {
     }
 
     @Override
-    protected void performClick(View view) {
+    protected void onSingleClick(View view) {
         try {
             Intent intent = new Intent(activity, FormTypeDetailActivity.class);
             intent.putExtra("menuName", activity.formName);
@@ -43,6 +43,6 @@ class DetailEditAction extends DebouncedClickListener {
     }
 
     @Override
-    protected void reset() {
+    protected void onReset() {
     }
 }

@@ -1,6 +1,6 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-class EmptyCellListener implements com.bin.david.form.d.c_2<Object> {
+class EmptyCellListener implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
     final FormCellRenderer owner;
 
     EmptyCellListener(FormCellRenderer owner) {
@@ -11,7 +11,7 @@ class EmptyCellListener implements com.bin.david.form.d.c_2<Object> {
      * The body is empty, so every call is ignored; owner is never read.
      */
     @Override
-    public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object o, int position) {
+    public void onClick(com.bin.david.form.data.column.Column<Object> column, String value, Object o, int position) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-class EmptyCellListener2 implements com.bin.david.form.d.c_2<Object> {
+class EmptyCellListener2 implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
     final FormCellRenderer owner;
 
     EmptyCellListener2(FormCellRenderer owner) {
@@ -8,7 +8,7 @@ class EmptyCellListener2 implements com.bin.david.form.d.c_2<Object> {
     }
 
     @Override
-    public void a(com.bin.david.form.b.a.b_2<Object> column, String value, Object o, int position) {
+    public void onClick(com.bin.david.form.data.column.Column<Object> column, String value, Object o, int position) {
 
     }
 }

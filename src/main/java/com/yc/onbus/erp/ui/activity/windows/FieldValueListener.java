@@ -5,13 +5,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.bin.david.form.b.b.c.f_2;
-import com.bin.david.form.b.c_2;
-import com.bin.david.form.core.d_2;
-import com.bin.david.form.e.b_2;
+import com.bin.david.form.data.format.draw.TextDrawFormat;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.core.TableConfig;
+import com.bin.david.form.utils.DrawUtils;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 
-class FieldValueListener extends f_2<Object> {
+class FieldValueListener extends TextDrawFormat<Object> {
     final FunctionSettingBean.MasterSlaveBean bean;
     final FormType18ChartActivity activity;
 
@@ -21,12 +21,12 @@ class FieldValueListener extends f_2<Object> {
     }
 
     @Override
-    public void a(Canvas canvas, Rect rect, c_2<Object> cellInfo, d_2 column) {
-        column.r().setColor(activity.getResources().getColor(2131099692));
-        column.r().setUnderlineText(false);
-        column.j().a(column.r());
-        column.r().setTextSize(column.r().getTextSize() * column.F());
-        cellInfo.d.setOnColumnItemClickListener(new FormCellCallback(this));
+    public void draw(Canvas canvas, Rect rect, CellInfo<Object> cellInfo, TableConfig column) {
+        column.getPaint().setColor(activity.getResources().getColor(2131099692));
+        column.getPaint().setUnderlineText(false);
+        column.getContentStyle().fillPaint(column.getPaint());
+        column.getPaint().setTextSize(column.getPaint().getTextSize() * column.getZoom());
+        cellInfo.column.setOnColumnItemClickListener(new FormCellCallback(this));
         // Cellalign is compared in lower case, so "Left", "LEFT" and "left" all align the same
         // way.
         Object cellalign = bean.getCellalign();
@@ -51,10 +51,10 @@ class FieldValueListener extends f_2<Object> {
                 align = Paint.Align.RIGHT;
                 break;
         }
-        cellInfo.d.a(align);
-        String value = cellInfo.e;
+        cellInfo.column.setTextAlign(align);
+        String value = cellInfo.value;
         // The vertical midpoint uses integer division, so top 10 and bottom 51 give 30.
-        canvas.drawText(value, b_2.a(rect.left, rect.right, column.r()), b_2.a((rect.bottom + rect.top) / 2, column.r()), column.r());
+        canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, column.getPaint()), DrawUtils.getTextCenterY((rect.bottom + rect.top) / 2, column.getPaint()), column.getPaint());
     }
 
 }

@@ -40,14 +40,14 @@ class Form02LoadCallback extends BaseObserver<JsonElement> {
                 // The refresh indicator is stopped only for array replies; an object reply leaves
                 // it running.
                 activity.refreshLayout.finishRefresh();
-                // With flag set, only params go to processPageResult and the rows are not parsed.
+                // With flag set, only params go to requestTree and the rows are not parsed.
                 // Otherwise the rows are parsed into maps.
                 if (flag) {
-                    activity.processPageResult(params);
+                    activity.requestTree(params);
                 } else {
                     List<Map<String, Object>> dataList = JsonUtils.gson.fromJson(dataArray.toString(), new ListMapTypeToken(this).getType());
                     // options must hold "depth" as a String or null, or the cast throws.
-                    activity.processList(dataList, params, (String) options.get("depth"));
+                    activity.updateTree(dataList, params, (String) options.get("depth"));
                 }
             } else if (result.isJsonObject()) {
                 JsonObject objRes = result.getAsJsonObject();

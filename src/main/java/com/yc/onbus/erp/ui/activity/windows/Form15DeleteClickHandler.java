@@ -20,6 +20,6 @@ class Form15DeleteClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
     }
 }

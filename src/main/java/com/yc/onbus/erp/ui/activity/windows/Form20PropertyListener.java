@@ -11,7 +11,7 @@ class Form20PropertyListener implements BaseItemLayout.ItemValueListener {
     final FormType20Activity activity;
 
         @Override
-        public void onPropertyChanged(String field, String value) {
+        public void onValueChanged(String field, String value) {
             // Stores the value without refreshing views and without checking for an empty field
             // name.
             activity.putMapValue(activity.paramMap, field, value, false);

@@ -11,7 +11,7 @@ class Form20PropertyListenerWithRefresh implements BaseItemLayout.ItemValueListe
     final FormType20Activity activity;
 
         @Override
-        public void onPropertyChanged(String field, String value) {
+        public void onValueChanged(String field, String value) {
             // Stores the value like Form20PropertyListener, then refreshItemViews redraws the
             // views with it.
             activity.putMapValue(activity.paramMap, field, value, false);

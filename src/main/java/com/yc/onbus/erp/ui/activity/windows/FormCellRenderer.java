@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bin.david.form.e.b_2;
+import com.bin.david.form.utils.DrawUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.R;
@@ -29,7 +29,7 @@ import java.util.Set;
 /**
  * 列渲染
  */
-class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
+class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawFormat<Object> {
 
     final FormType18ChartActivity activity;
     final String fieldName;
@@ -56,9 +56,9 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
      * colour. After that the passwordchar display modes apply.
      */
     @Override
-    public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2<Object> cellInfo, com.bin.david.form.core.d_2 config) {
-        String value = cellInfo.e;
-        int row = cellInfo.b;
+    public void draw(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo<Object> cellInfo, com.bin.david.form.core.TableConfig config) {
+        String value = cellInfo.value;
+        int row = cellInfo.row;
 
         JsonObject itemObject = null;
         // If the row index is past the end of rowDataList or the element is not a JSON object,
@@ -98,12 +98,12 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
             }
         }
 
-        config.r().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
-        config.j().a(config.r());
-        config.r().setUnderlineText(false); // 去掉原来的下划线
-        config.r().setTextSize(config.r().getTextSize() * config.F()); // 根据缩放程度设置文字的缩放
+        config.getPaint().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
+        config.getContentStyle().fillPaint(config.getPaint());
+        config.getPaint().setUnderlineText(false); // 去掉原来的下划线
+        config.getPaint().setTextSize(config.getPaint().getTextSize() * config.getZoom()); // 根据缩放程度设置文字的缩放
         // Later branches may replace this listener; the one set last stays.
-        cellInfo.d.setOnColumnItemClickListener(new ChartItemCallback(this));
+        cellInfo.column.setOnColumnItemClickListener(new ChartItemCallback(this));
 
         //解析设置中的显示对齐方式
         //cellalign 文字对齐方式，值为left：左对齐，right：右对齐，center：居中（默认为右对齐）
@@ -139,7 +139,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                 txtAlign = Paint.Align.CENTER;
                 break;
         }
-        cellInfo.d.a(txtAlign);
+        cellInfo.column.setTextAlign(txtAlign);
 
         List<Spanned> listSpannable = activity.parseHtmlSpans(value);
         boolean isMultiLink = false;
@@ -198,7 +198,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
 
                     //如果有js的onclick方法
                     if (!TextUtils.isEmpty(clickjs) && clickjs.contains("onclick")) {
-                        activity.parseOnClick(setting, cellInfo.d, clickjs);
+                        activity.parseOnClick(setting, cellInfo.column, clickjs);
                     } else {
                         txtView.setOnClickListener(null);
                     }
@@ -214,10 +214,10 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
 
 
             // Multi-link text is drawn in the base black colour with underline.
-            config.r().setColor(activity.getResources().getColor(R.color.global_color_base_txt_black)); // 设置字体颜色
+            config.getPaint().setColor(activity.getResources().getColor(R.color.global_color_base_txt_black)); // 设置字体颜色
 
             //这里本身有链
-            config.r().setUnderlineText(true);
+            config.getPaint().setUnderlineText(true);
             int number = (rect.bottom + rect.top) / 2;
             // Lines come only from newlines inside the span text, because the join above adds
             // spaces. Each line is offset from the vertical centre by h line steps. For 3 lines, h
@@ -226,11 +226,11 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
             String[] strArr = textValue.split("\n");
             for (int i = 0; i < strArr.length; i++) {
                 double h = strArr.length / 2f - i - 0.5;
-                int j = (int) (number + h * b_2.a(config.r()));
-                canvas.drawText(strArr[strArr.length - i - 1], b_2.a(rect.left, rect.right, config.r()), b_2.a(j, config.r()), config.r());
+                int j = (int) (number + h * DrawUtils.getTextHeight(config.getPaint()));
+                canvas.drawText(strArr[strArr.length - i - 1], DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(j, config.getPaint()), config.getPaint());
             }
             // Underline is switched off again so it does not carry into later drawing.
-            config.r().setUnderlineText(false);
+            config.getPaint().setUnderlineText(false);
         } else {
             if (!hasHtml) {
                 boolean isFormNumber = false;
@@ -321,7 +321,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                 }
 
                 int number = (rect.bottom + rect.top) / 2;
-                canvas.drawText(value, b_2.a(rect.left, rect.right, config.r()), b_2.a(number, config.r()), config.r());
+                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
             }
 
             String passwordchar = "";
@@ -338,10 +338,10 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                     String clickjs = activity.htmlSegments.get(0);
                     if(!TextUtils.isEmpty(clickjs) && clickjs.contains("onclick")) {
                         //有截取onclick标题建
-                        activity.parseOnClick(setting, cellInfo.d, clickjs);
+                        activity.parseOnClick(setting, cellInfo.column, clickjs);
                     }
                     else{
-                        cellInfo.d.setOnColumnItemClickListener(new NoOpCellClickListener(this));
+                        cellInfo.column.setOnColumnItemClickListener(new NoOpCellClickListener(this));
                     }
                 }
             } else {
@@ -500,17 +500,17 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                 // A link listener is set only when both the target and its form type are
                 // non-empty.
                 if(!TextUtils.isEmpty(elinkft) && !TextUtils.isEmpty(elinkft_formtype)){
-                    cellInfo.d.setOnColumnItemClickListener(new ChartLinkClickCallback(this, elinkft, itemObject, leftident, rightident, wherevalue, paramsBean, elinkft_formtype, linkatrbute));
+                    cellInfo.column.setOnColumnItemClickListener(new ChartLinkClickCallback(this, elinkft, itemObject, leftident, rightident, wherevalue, paramsBean, elinkft_formtype, linkatrbute));
                     sethaslinked = true;
                 }
                 else{
-                    cellInfo.d.setOnColumnItemClickListener(new EmptyCellListener(this));
+                    cellInfo.column.setOnColumnItemClickListener(new EmptyCellListener(this));
                 }
 
-                config.r().setUnderlineText(false);
+                config.getPaint().setUnderlineText(false);
                 int number = (rect.bottom + rect.top) / 2; // 保持文字居中
-                canvas.drawText(value, b_2.a(rect.left, rect.right, config.r()), b_2.a(number, config.r()), config.r());
-                cellInfo.d.setOnColumnItemClickListener(new EmptyCellListener2(this));
+                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
+                cellInfo.column.setOnColumnItemClickListener(new EmptyCellListener2(this));
 
                 //判断是否再colors
                 boolean iscolor = false;
@@ -551,42 +551,42 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                                         case "red":
                                             //红色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.red)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.red)); // 设置字体颜色
                                             break;
                                         case "blue":
                                             //蓝色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.blue)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.blue)); // 设置字体颜色
                                             break;
                                         case "yellow":
                                             //黄色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.yellow)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.yellow)); // 设置字体颜色
                                             break;
                                         case "green":
                                             //绿色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.green)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.green)); // 设置字体颜色
                                             break;
                                         case "white":
                                             //白色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.white)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.white)); // 设置字体颜色
                                             break;
                                         case "black":
                                             //黑色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
                                             break;
                                         case "purple":
                                             //紫
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.purple)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.purple)); // 设置字体颜色
                                             break;
                                         case "orange":
                                             //橙色
                                             iscolor = true;
-                                            config.r().setColor(activity.getResources().getColor(R.color.orange)); // 设置字体颜色
+                                            config.getPaint().setColor(activity.getResources().getColor(R.color.orange)); // 设置字体颜色
                                             break;
                                         default:
                                             break;
@@ -594,7 +594,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                                 }
                                 else{
                                     //RGB格式为#RRGGBB
-                                    config.r().setColor(Color.parseColor(cvalue));
+                                    config.getPaint().setColor(Color.parseColor(cvalue));
                                 }
                             }
                         }
@@ -605,10 +605,10 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                 isDiffCssExprColor = iscolor;
 
                 int number2 = (rect.bottom + rect.top) / 2; // 保持文字居中
-                canvas.drawText(value, b_2.a(rect.left, rect.right, config.r()), b_2.a(number2, config.r()), config.r());
+                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number2, config.getPaint()), config.getPaint());
                 // The colour is reset after drawing so the next cell starts with the default font
                 // colour.
-                config.r().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
+                config.getPaint().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
             }
 
             Object tmppasswordchar = setting.getPasswordchar();
@@ -638,7 +638,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                     && value.length() > 0) {
                 int number = (rect.bottom + rect.top) / 2; // 保持文字居中
                 // Always six asterisks, whatever the value's length.
-                canvas.drawText("******", b_2.a(rect.left, rect.right, config.r()), b_2.a(number, config.r()), config.r());
+                canvas.drawText("******", DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
             }
 
             if (isUseLink) {
@@ -647,7 +647,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
                     Spanned span2 = Html.fromHtml("<u>" + value + "</u>");
                 }
                 int number = (rect.bottom + rect.top) / 2; // 保持文字居中
-                canvas.drawText(value, b_2.a(rect.left, rect.right, config.r()), b_2.a(number, config.r()), config.r());
+                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
             }
 
             if (isUseUnderLine) {
@@ -658,7 +658,7 @@ class FormCellRenderer extends com.bin.david.form.b.b.c.f_2<Object> {
             }
 
             int number = (rect.bottom + rect.top) / 2; // 保持文字居中
-            canvas.drawText(value, b_2.a(rect.left, rect.right, config.r()), b_2.a(number, config.r()), config.r());
+            canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
         }
     }
 }

@@ -94,6 +94,13 @@ public class FormListActivity extends BaseActivity {
 
     String primeKey;
     boolean isSelectMode;
+    /** Multi-select mode (manage): rows are toggled instead of opened. */
+    boolean flagL;
+    /** True until the first form setting has been applied (authorities, popup, links). */
+    boolean firstLoad = true;
+    /** Sort column and direction of the list, from forminfo.do or the form setting. */
+    String sortCols = "";
+    String sortTypes = "";
 
     String extraValue;
 
@@ -197,7 +204,7 @@ public class FormListActivity extends BaseActivity {
                     if (rootHeight != 0 && actionBarHeight != 0) {
                         int levelIndex = rootHeight + actionBarHeight;
                         if (funcDialog != null) {
-                            funcDialog.setHeight(levelIndex);
+                            funcDialog.setButtonHeight(levelIndex);
                         } else {
                             this.levelIndex = levelIndex;
                         }
@@ -541,8 +548,8 @@ public class FormListActivity extends BaseActivity {
 
     final void refreshAuthority() {
         //根据权限显示图标
-        showFieldsLayout = filterVisibleFields(authorityList, AppConfig.FLAG_BIT_3);
-        if (filterVisibleFields(authorityList, AppConfig.FLAG_BIT_6)) {
+        showFieldsLayout = containsOption(authorityList, AppConfig.FLAG_BIT_3);
+        if (containsOption(authorityList, AppConfig.FLAG_BIT_6)) {
             newFormLayout.setVisibility(View.VISIBLE);
         } else {
             newFormLayout.setVisibility(View.GONE);
@@ -601,10 +608,10 @@ public class FormListActivity extends BaseActivity {
         }
         // The menu opens only when there are type 2 links. filterPopup must already be built by
         // initTipPopup, since it is dismissed here.
-        if (getLinksByType(2) != null && getLinksByType(2).size() != 0) {
-            setSelectedData(array);
-            if (moreMenuDialog != null && !moreMenuDialog.isVisible()) {
-                moreMenuDialog.show(getSupportFragmentManager(), "");
+        if (filterLinksByScope(2) != null && filterLinksByScope(2).size() != 0) {
+            setupListView(array);
+            if (listView != null && !listView.isVisible()) {
+                listView.show(getSupportFragmentManager(), "");
             }
             filterPopup.dismiss();
             return;
@@ -692,7 +699,7 @@ public class FormListActivity extends BaseActivity {
         popupDelete = contentView.findViewById(R.id.popup_delete);
         popupDelete.setOnClickListener(new FormListDeleteClickListener(this));
         // The delete item is shown only with FLAG_BIT_4 authority.
-        if (filterVisibleFields(authorityList, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
             popupDelete.setVisibility(View.VISIBLE);
         } else {
             popupDelete.setVisibility(View.GONE);
@@ -781,7 +788,7 @@ public class FormListActivity extends BaseActivity {
     /**
      * Marks the stored row itself, so the adapter sees Deleted=1 on the same object.
      */
-    private JsonObject markDeleted(int position) {
+    JsonObject markDeleted(int position) {
         JsonObject item = dataArray.get(position).getAsJsonObject();
         item.addProperty("Deleted", 1);
         return item;
@@ -804,7 +811,7 @@ public class FormListActivity extends BaseActivity {
         }
     }
 
-    private void setupSearchList(List<FunctionSettingBean.FieldBean> searchItems) {
+    void setupSearchList(List<FunctionSettingBean.FieldBean> searchItems) {
         searchAdapter = new SearchDetailAdapter(this, searchItems, fieldList);
         searchRecycler.setLayoutManager(new LinearLayoutManager(this));
         searchRecycler.setAdapter(searchAdapter);
@@ -812,7 +819,7 @@ public class FormListActivity extends BaseActivity {
         searchRecycler.setFocusable(false);
     }
 
-    private void loadFormSetting(String searchContent, boolean flag) {
+    void loadFormSetting(String searchContent, boolean flag) {
         showMessageNoDismiss("加载中...");
         ApiClient.getApi().getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -821,7 +828,7 @@ public class FormListActivity extends BaseActivity {
                 .subscribe(new FormSettingCallback(this, searchContent, flag));
     }
 
-    private void handleLink(FunLinksBean link) {
+    void handleLink(FunLinksBean link) {
         if (link == null) {
             return;
         }
@@ -909,7 +916,7 @@ public class FormListActivity extends BaseActivity {
         }
     }
 
-    private void submitDocAction(String formId, int linkFormType, String linkId) {
+    void submitDocAction(String formId, int linkFormType, String linkId) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("formtype", linkFormType);
@@ -921,7 +928,7 @@ public class FormListActivity extends BaseActivity {
                 .subscribe(new FormListLinksCallback(this));
     }
 
-    private void loadFormInfo(String formId, List<String> auth, String where, int formType, boolean isSearch) {
+    void loadFormInfo(String formId, List<String> auth, String where, int formType, boolean isSearch) {
         JsonObject param = new JsonObject();
         param.addProperty("formid", formId);
         if (formType != 3 && formType != 30) {
@@ -940,11 +947,11 @@ public class FormListActivity extends BaseActivity {
                 .subscribe(new FormListLoadCallback2(this, auth, formType, where, isSearch));
     }
 
-    private void loadListPage(String kw, String key, String fuzzy, String parent, String order, int formType, boolean isTree) {
+    void loadListPage(String kw, String key, String fuzzy, String parent, String order, int formType, boolean isTree) {
         // The page sent is pageNo; callers reset it to 0 before reloading from the top.
         String currentPage = String.valueOf(pageNo);
         String id = getIntent().getStringExtra("formId");
-        String gData = PanelJsonBuilder.buildGData(this, kw, key, fuzzy, parent, currentPage, getTipsExpression(3),
+        String gData = PanelJsonBuilder.buildTgDataJson(this, kw, key, fuzzy, parent, currentPage, getTipsExpression(3),
                 buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         String winType = formType + "@p@0";
         // Type 30 loads with the "@p@1" suffix ("30@p@1"); every other type uses "@p@0".
@@ -956,10 +963,10 @@ public class FormListActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormListLoadCallback(this, isTree));
+                .subscribe(new FormListPageCallback(this, isTree));
     }
 
-    private void saveRecord(String keyField, String keyValue, int position, JsonObject rowData) {
+    void saveRecord(String keyField, String keyValue, int position, JsonObject rowData) {
         String formId = getIntent().getStringExtra("formId");
         // Always sent as an update of an existing row; the result goes to the callback with this
         // row position.

@@ -46,7 +46,7 @@ class FormListDataCallback extends BaseObserver<JsonElement> {
                 return;
             }
             // Only reached with at least one parsed row.
-            activity.showList(dataBeans, activity.fieldKey, false, activity.itemClickListener, 0, false);
+            activity.buildReportLinks(dataBeans, activity.authorityList, false, activity.itemClickListener, 0, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

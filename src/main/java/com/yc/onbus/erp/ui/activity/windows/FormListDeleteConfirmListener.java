@@ -14,7 +14,7 @@ class FormListDeleteConfirmListener implements CommonDialog.ConfirmListener {
         FormListActivity activity = this.owner.activity;
         // Deletion is saved at once. markDeleted runs first, as an argument, and its result for
         // the same position goes to saveRecord.
-        activity.saveRecord(activity.formId, this.owner.activity.fieldsName, this.owner.activity.position,
-                this.owner.activity.markDeleted(this.owner.activity.position));
+        activity.saveRecord(activity.formId, this.owner.activity.fieldsName, this.owner.activity.selectedPosition,
+                this.owner.activity.markDeleted(this.owner.activity.selectedPosition));
     }
 }

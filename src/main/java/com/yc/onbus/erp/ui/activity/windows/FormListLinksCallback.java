@@ -27,8 +27,8 @@ class FormListLinksCallback extends BaseObserver<JsonElement> {
     public void onError(Throwable t) {
         super.onError(t);
         // The list load is still finished on error, so the list view leaves its loading state.
-        activity.finishLoad(activity.listView, true, false, false, false, activity.itemClickListener, 0);
-        activity.refreshLoadState(activity.listView, true, false, false);
+        activity.showSerialDialog(activity.authorityList, true, false, false, false, activity.itemClickListener, 0);
+        activity.showReportDialog(activity.authorityList, true, false, false);
     }
 
     @Override
@@ -55,7 +55,7 @@ class FormListLinksCallback extends BaseObserver<JsonElement> {
                 if (linksArray != null && linksArray.size() > 0) {
                     List<FunLinksBean> funLinkList = new ArrayList<>();
                     // Gson's result replaces the empty list created on the line above.
-                    funLinkList = new Gson().fromJson(linksArray, new FunLinksListToken(this).getType());
+                    funLinkList = new Gson().fromJson(linksArray, new FormListLinksToken(this).getType());
                     if (funLinkList.size() > 0) {
                         if (activity.funLinkList == null) {
                             activity.funLinkList = new ArrayList<>();
@@ -110,7 +110,7 @@ class FormListLinksCallback extends BaseObserver<JsonElement> {
         }
 
         // This is also reached after a caught exception, so any reply with "links" ends the load.
-        activity.finishLoad(activity.listView, true, false, false, false, activity.itemClickListener, 0);
-        activity.refreshLoadState(activity.listView, true, false, false);
+        activity.showSerialDialog(activity.authorityList, true, false, false, false, activity.itemClickListener, 0);
+        activity.showReportDialog(activity.authorityList, true, false, false);
     }
 }

@@ -59,7 +59,7 @@ class FormListLoadCallback2 extends BaseObserver<JsonObject> {
             } else{
                 activity.fieldsName = activity.buildFieldList(activity.functionSetting,0);
             }
-            activity.loadDataToList(activity.sortCols.toLowerCase(), activity.sortCols.toLowerCase(), activity.fieldsName, activity.sortTypes, key, type,refresh);
+            activity.loadListPage(activity.sortCols.toLowerCase(), activity.sortCols.toLowerCase(), activity.fieldsName, activity.sortTypes, key, type,refresh);
         } catch (Exception e) {
             // Any failure before loadDataToList only dismisses the progress dialog, and no list
             // load starts.

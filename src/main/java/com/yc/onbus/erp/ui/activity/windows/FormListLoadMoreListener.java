@@ -16,14 +16,14 @@ class FormListLoadMoreListener implements OnLoadMoreListener {
 
         // While searching, the next page repeats the last search keyword; otherwise it loads with
         // an empty keyword.
-        if (activity.isSearching) {
+        if (activity.searchMode) {
             //加载搜索数据
-            activity.getFormList(activity.searchKeyword, true);
+            activity.loadFormSetting(activity.searchKey, true);
 
             return;
         }
 
-        activity.getFormList("", true);
+        activity.loadFormSetting("", true);
 
 
     }

@@ -22,7 +22,7 @@ class FormListOpenListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, FormTypeDetailActivity.class);
         intent.putExtra("menuName", this.activity.getIntent().getStringExtra("menuName"));
         PermissionUtil.functionSetting = this.activity.functionSetting;
-        PermissionUtil.dataJson = this.activity.dataArray.toString();
+        PermissionUtil.formCode = this.activity.dataArray.toString();
         // Form types 3 and 30 open directly in edit mode without a navigation bar.
         if (this.activity.formType == 3 || this.activity.formType == 30) {
             intent.putExtra("showNavigationBar", false);
@@ -30,7 +30,7 @@ class FormListOpenListener implements View.OnClickListener {
         } else {
             intent.putExtra("showNavigationBar", true);
         }
-        intent.putExtra("dataPosition", this.activity.dataPosition);
+        intent.putExtra("dataPosition", this.activity.selectedPosition);
         intent.putExtra("formType", this.activity.getIntent().getIntExtra("formType", 0));
         intent.putExtra("primeKey", this.activity.primeKey);
         intent.putExtra("FieldsName", this.activity.fieldsName);

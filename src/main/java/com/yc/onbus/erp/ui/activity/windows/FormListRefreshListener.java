@@ -15,11 +15,11 @@ class FormListRefreshListener implements OnRefreshListener {
         // Restarts from page 0 and leaves search mode, so a later load-more fetches unfiltered
         // pages.
         activity.pageNo = 0;
-        activity.isSearching = false;
+        activity.searchMode = false;
         //清空数据,再加载数据
         while (activity.dataArray.size() > 0) activity.dataArray.remove(0);
 
-        activity.getFormList("", false);
+        activity.loadFormSetting("", false);
 
     }
 }

@@ -17,7 +17,7 @@ class FormListResultCallback extends EmptyItemClickListener {
      * dismissed after opening, so it stays open if openReport throws.
      */
     @Override
-    public void onResult(Object data) {
+    public void onDataClick(Object data) {
         try {
             if (data == null) {
                 return;
@@ -25,7 +25,7 @@ class FormListResultCallback extends EmptyItemClickListener {
             if (data instanceof FunLinksBean) {
                 FunLinksBean linksBean = (FunLinksBean) data;
                 //打开配置报表
-                FormListActivity.openReport(activity, linksBean);
+                activity.openReport(linksBean);
 
                 //关闭弹窗
                 if (null != activity.funcDialog) {

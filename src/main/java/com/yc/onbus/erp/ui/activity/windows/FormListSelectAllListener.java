@@ -17,19 +17,19 @@ class FormListSelectAllListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (this.activity.listAdapter != null) {
-                this.activity.isSelectMode = true;
+                this.activity.flagL = true;
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.listAdapter.setSelectMode(this.activity.isSelectMode);
+                this.activity.listAdapter.setMultiSelect(this.activity.flagL);
                 // currentPosition -1 means no current row. Positions past the data are ignored.
-                if (this.activity.currentPosition > -1 && this.activity.dataArray != null && this.activity.currentPosition < this.activity.dataArray.size()) {
-                    this.activity.selectedIndexes.add(Integer.valueOf(this.activity.currentPosition));
-                    this.activity.listAdapter.setSelected(this.activity.selectedIndexes, this.activity.currentPosition);
+                if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
+                    this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
+                    this.activity.listAdapter.setSelected(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.isSelectMode) {
-                    this.activity.normalBar.setVisibility(View.GONE);
-                    this.activity.selectBar.setVisibility(View.VISIBLE);
+                if (this.activity.flagL) {
+                    this.activity.actionBar.setVisibility(View.GONE);
+                    this.activity.selectActionBar.setVisibility(View.VISIBLE);
                 }
             }
             // The popup closes even when there is no adapter.

@@ -29,7 +29,7 @@ class FormListSelectClickListener extends DebouncedClickListener {
   }
   
   @Override
-  protected void onDebouncedClick(View view) {
+  protected void onSingleClick(View view) {
     int i;
     // With nothing selected, a message is shown and nothing else happens.
     if (this.activity.selectedIndexes == null || this.activity.selectedIndexes.size() == 0) {
@@ -72,7 +72,7 @@ class FormListSelectClickListener extends DebouncedClickListener {
       // Merge mode builds one object keyed by the fk field names. Each value is the selected rows'
       // values joined by ",", so rows with "1" and "2" give "1,2". An empty first value drops the
       // comma: "" and "2" give "2".
-      if (this.activity.mergeSelection) {
+      if (this.activity.returnOneRecord) {
         // all selected rows are joined into one object, values separated by commas
         JsonObject jsonObject = new JsonObject();
         for (i = 0; i < fkFields.length; i++) {
@@ -149,7 +149,7 @@ class FormListSelectClickListener extends DebouncedClickListener {
       if (jsonArray.size() <= 0)
         return; 
       HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
-      hashMap.put("id", this.activity.seekId);
+      hashMap.put("id", this.activity.selectFieldId);
       // "info" carries only the first object, while "resultArray" holds all of them as JSON text.
       hashMap.put("info", jsonArray.get(0));
       hashMap.put("seekGroupId", this.activity.getIntent().getStringExtra("seekGroupId"));
@@ -159,9 +159,9 @@ class FormListSelectClickListener extends DebouncedClickListener {
       this.activity.finish();
       return;
     } 
-    this.activity.showTip("当前没有可供选择的数据！");
+    this.activity.showMessage("当前没有可供选择的数据！");
   }
   
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

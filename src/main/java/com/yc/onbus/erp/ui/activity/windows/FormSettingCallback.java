@@ -64,32 +64,32 @@ class FormSettingCallback extends BaseObserver<JsonElement> {
                     //初始化弹出PopupWindow
                     activity.initTipPopup();
                     if (null != activity.funLinkList) activity.funLinkList.clear();
-                    FormListActivity.submitDocAction(activity, activity.formId, activity.formType, "");
+                    activity.submitDocAction(activity.formId, activity.formType, "");
                     activity.firstLoad = false;
                 }
                 activity.initStatusBar();
                 //设置搜索项内容
-                FormListActivity.setupSearchList(activity, activity.functionSetting.getFieldList());
+                activity.setupSearchList(activity.functionSetting.getFieldList());
                 activity.checkSumFields();
                 activity.refreshAuthority();
                 // A keyword search runs only when arriving from search with a non-empty keyword.
-                if (activity.fromSearch && !TextUtils.isEmpty(keyword)) {
-                    FormListActivity.loadFormInfo(activity, activity.formId, sortFields, keyword, activity.formType, refresh);
+                if (activity.searchMode && !TextUtils.isEmpty(keyword)) {
+                    activity.loadFormInfo(activity.formId, sortFields, keyword, activity.formType, refresh);
                 } else {
                     String queryString = "";
-                    // Types 3 and 30 send encoded query params, and encodedQuery keeps that form.
+                    // Types 3 and 30 send encoded query params, and whereClause keeps that form for new rows.
                     // An empty query is sent as is.
                     if (activity.formType == 3 || activity.formType == 30) {
                         queryString = activity.buildQueryParams();
                         if (!TextUtils.isEmpty(queryString)) {
-                            activity.encodedQuery = StringUtils.encode(queryString);
-                            queryString = activity.encodedQuery;
+                            activity.whereClause = StringUtils.encode(queryString);
+                            queryString = activity.whereClause;
                         }
                     } else {
                         // Other form types use the search filter instead.
                         queryString = activity.buildSearchFilter();
                     }
-                    FormListActivity.loadFormInfo(activity, activity.formId, sortFields, queryString, activity.formType, refresh);
+                    activity.loadFormInfo(activity.formId, sortFields, queryString, activity.formType, refresh);
                 }
                 if (activity.functionSetting.getMasterSlaveList().size() > 0) {
                     if (!activity.hasFunctionSetting() && activity.formType != 16) {

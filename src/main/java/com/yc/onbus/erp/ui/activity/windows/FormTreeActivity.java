@@ -53,6 +53,13 @@ public class FormTreeActivity extends BaseActivity {
     TextView titleView;
     //主键
     String primeKey;
+    String menuName;
+    String formName;
+    /** Title suffix of the form setting (getTitleSuffix). */
+    String titleSuffix;
+    /** Sort column and direction of the tree form, from forminfo.do. */
+    String sortCols = "";
+    String sortTypes = "";
     //关联子孙表操作字段名
     String fieldsName = "";
     //刷新
@@ -178,6 +185,7 @@ public class FormTreeActivity extends BaseActivity {
         settingBean = null;
         dataList = new ArrayList<>();
         formId = getIntent().getStringExtra("formId");
+        menuName = getIntent().getStringExtra("menuName");
 
         formType = getIntent().getIntExtra("formType", 0);
         isSelectMode = getIntent().getBooleanExtra("isSelect", false);
@@ -367,7 +375,7 @@ public class FormTreeActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NodeInfoCallback(this, load, item, isdelete, position));
+                .subscribe(new TreeRefreshCallback(this, load, item, isdelete, position));
     }
 
     /**
@@ -396,7 +404,7 @@ public class FormTreeActivity extends BaseActivity {
      * null. A closed node with cached children reopens without a request; otherwise its children
      * are fetched using its "id".
      */
-    private void toggleNode(int position) {
+    void toggleNode(int position) {
         Map itemMap = dataList.get(position);
         String state = (String) itemMap.get("state");
         if (!state.equals("closed")) {
@@ -503,7 +511,7 @@ public class FormTreeActivity extends BaseActivity {
         return result;
     }
 
-    private void expandNode(int position) {
+    void expandNode(int position) {
 
         Map itemMap = dataList.get(position);
         Map<String, Object> targetObj = new HashMap<>();
@@ -577,7 +585,7 @@ public class FormTreeActivity extends BaseActivity {
      * leading root segment is dropped, so "0|3" resolves to the root's fourth child. A one-segment
      * "0" is not dropped and resolves to the root's first child.
      */
-    private Map findRow(Map<String, Object> rowItem) {
+    Map findRow(Map<String, Object> rowItem) {
         Map parentRow = null;
         parentRow = rootRow;
         String indexesArry = (String) rowItem.get("indexes");
@@ -608,7 +616,7 @@ public class FormTreeActivity extends BaseActivity {
      * Returns null until settingBean is set. The popup is built once and reused, and only
      * update=true reloads it from funLinkList.
      */
-    private PopupWindow getMorePopup(boolean update) {
+    PopupWindow getMorePopup(boolean update) {
         if (settingBean == null) {
             return null;
         }
@@ -636,7 +644,7 @@ public class FormTreeActivity extends BaseActivity {
     String selectFieldId;
     int mainFormType;
     private void confirmExit() {
-        showMessageWithButtons("你还没有完成数据选择操作，是否返回？\n（选择节点->选择数据->完成操作）",false,null,"继续选择",true,"返回",new ExitDialogListener(this));
+        showMessageWithButtons("你还没有完成数据选择操作，是否返回？\n（选择节点->选择数据->完成操作）",false,"继续选择",null,true,"返回",new ExitDialogListener(this));
     }
 
     @Override
@@ -784,7 +792,7 @@ public class FormTreeActivity extends BaseActivity {
         return result;
     }
 
-    private void loadFormInfo(String formID, List<String> itemResult, String GETID, String wintype) {
+    void loadFormInfo(String formID, List<String> itemResult, String GETID, String wintype) {
         JsonObject postData = new JsonObject();
         postData.addProperty("formid", formID);
         postData.addProperty("wintype", wintype + "@p@0");
@@ -799,20 +807,20 @@ public class FormTreeActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormInfoCallback(this, itemResult, wintype));
+                .subscribe(new FormTreeInfoCallback(this, itemResult, wintype));
     }
 
-    private void loadDocInfo(String formID, int formType, String docCode) {
+    void loadDocInfo(String formID, int formType, String docCode) {
         JsonObject postData = new JsonObject();
         postData.addProperty("formid", formID);
         postData.addProperty("formtype", Integer.valueOf(formType));
         postData.addProperty("doccode", docCode);
 
-        ApiClient.getApi().getFormInfo(postData)
+        ApiClient.getApi().getFunLinks(postData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocInfoCallback(this));
+                .subscribe(new LinksTreeCallback(this));
     }
 
     /***
@@ -820,7 +828,7 @@ public class FormTreeActivity extends BaseActivity {
      *
      * @param formID formType
      */
-    private void loadForm(String formID, String formType, boolean isonLeft) {
+    void loadForm(String formID, String formType, boolean isonLeft) {
 
         showMessageNoDismiss("加载中...");
         ApiClient.getApi().getFormSetting(formID)

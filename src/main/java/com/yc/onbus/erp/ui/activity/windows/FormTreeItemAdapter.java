@@ -3,26 +3,25 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
 /**
- * Routes tree item actions. Action 0 goes to the primary handler, 1 to the secondary handler, and
- * any other value is ignored.
+ * Row taps of the tree. TreeAdapter reports both the expand area and the name as a row tap: a
+ * parent row (one with a "tree" list) is opened or closed, any other row loads its node data,
+ * which then opens its list or detail screen.
  */
 class FormTreeItemAdapter extends EmptyItemClickListener {
     final FormTreeActivity activity;
-
     FormTreeItemAdapter(FormTreeActivity activity) {
         this.activity = activity;
     }
-
     @Override
-
-    public void onItemAction(int action, int position) {
-        super.onItemAction(action, position);
-        if (action != 0) {
-            if (action == 1) {
-                activity.handleSecondaryItemAction(position);
-            }
+    public void onItemClick(int position) {
+        super.onItemClick(position);
+        if (activity.dataList == null || position < 0 || position >= activity.dataList.size()) {
+            return;
+        }
+        if (activity.dataList.get(position).get("tree") != null) {
+            activity.toggleNode(position);
         } else {
-            activity.handlePrimaryItemAction(position);
+            activity.expandNode(position);
         }
     }
 }

@@ -36,6 +36,6 @@ class FormTreeItemClickListener implements View.OnClickListener {
         addIntent.putExtra("parentrowid", String.valueOf(((Map) owner.dataList.get(position)).get("id")));
         // The result comes back with request code 10.
         owner.startActivityForResult(addIntent, 10);
-        owner.popupWindow.dismiss();
+        owner.tipPopup.dismiss();
     }
 }

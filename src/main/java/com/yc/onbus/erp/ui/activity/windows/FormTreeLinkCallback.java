@@ -27,7 +27,7 @@ class FormTreeLinkCallback extends EmptyItemClickListener {
      * is dismissed for any item unless an exception is thrown first.
      */
     @Override
-    public void onItemClick(Object item) {
+    public void onDataClick(Object item) {
         try {
             if (item != null && item instanceof FunLinksBean) {
                 FunLinksBean linkBean = (FunLinksBean) item;
@@ -63,7 +63,7 @@ class FormTreeLinkCallback extends EmptyItemClickListener {
                     }
                 }
             }
-            activity.getLoadingDialog(false).dismiss();
+            activity.getMorePopup(false).dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,12 +55,12 @@ class FormTreeLoadCallback extends BaseObserver<JsonElement> {
                     if (!activity.hasCachedSetting(formId, activity.formType)) {
                         activity.saveSetting(activity.settingBean, formId, activity.formType);
                     }
-                    activity.authorityTypes = activity.loadAuthorityTypes(formId, "0", activity.formType);
-                    activity.loadTree(formId, activity.formType, "");
+                    activity.positionList = activity.loadAuthorityTypes(formId, "0", activity.formType);
+                    activity.loadDocInfo(formId, activity.formType, "");
                 }
                 List sortParams = activity.getSortParams(activity.functionSetting);
                 // The first tree form's formtype is passed as a string.
-                activity.loadTreeNodes(formId, sortParams, formTypeId, "" + activity.treeForm.getFormtype());
+                activity.loadFormInfo(formId, sortParams, formTypeId, "" + activity.treeSetting.getFormtype());
                 return;
             }
             activity.showMessage("获取后台9802等设置信息失败！");

@@ -59,6 +59,7 @@ public class FormType01Activity extends BaseActivity {
     private LinearLayout popupItemFourth;
     private boolean searchPending;
     boolean selectMode;
+    boolean flagL;
     boolean returnOneRecord;
     boolean getOnlyOne;
     LinearLayout footerLayout;
@@ -207,7 +208,7 @@ public class FormType01Activity extends BaseActivity {
                 if (height != 0 && top != 0) {
                     int keyboardDialog11 = height + top;
                     if (funcDialog != null) {
-                        funcDialog.setOffset(keyboardDialog11);
+                        funcDialog.setButtonHeight(keyboardDialog11);
                     } else {
                         levelIndex = keyboardDialog11;
                     }
@@ -362,7 +363,7 @@ public class FormType01Activity extends BaseActivity {
                 this.permissionList.addAll(authorityTypeList);
             }
 
-            boolean toolbarPermission = filterVisibleFields(this.permissionList, AppConfig.FLAG_BIT_6);
+            boolean toolbarPermission = containsOption(this.permissionList, AppConfig.FLAG_BIT_6);
             if (toolbarPermission) {
                 submitLayout.setVisibility(View.VISIBLE);
             } else {
@@ -570,7 +571,7 @@ public class FormType01Activity extends BaseActivity {
         popupItemPermissionGated = (LinearLayout) view.findViewById(2131298012);
         // The third item is visible only with the FLAG_BIT_4 permission, so permissionList must be
         // filled before this runs. Its listener is attached either way.
-        if (filterVisibleFields(permissionList, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(permissionList, AppConfig.FLAG_BIT_4)) {
             popupItemPermissionGated.setVisibility(View.VISIBLE);
         } else {
             popupItemPermissionGated.setVisibility(View.GONE);
@@ -689,7 +690,7 @@ public class FormType01Activity extends BaseActivity {
     }
 
 
-    private void handleLink(FunLinksBean bean) {
+    void handleLink(FunLinksBean bean) {
         if (bean == null) {
             return;
         }
@@ -810,7 +811,7 @@ public class FormType01Activity extends BaseActivity {
     }
 
 
-    private void openReport(FunLinksBean bean) {
+    void openReport(FunLinksBean bean) {
         try {
             Intent intent = new Intent();
             intent.setClass(this, DocActivity.class);

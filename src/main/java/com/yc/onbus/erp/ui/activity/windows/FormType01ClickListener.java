@@ -18,7 +18,7 @@ class FormType01ClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View v) {
+    protected void onSingleClick(View v) {
         try {
             Intent intent3 = new Intent(activity, FormTypeDetailActivity.class);
             intent3.putExtra("menuName", activity.formName);
@@ -41,7 +41,7 @@ class FormType01ClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 }

@@ -25,8 +25,8 @@ class FormType01LinksCallback extends BaseObserver<JsonElement> {
         super.onError(e);
         // The list is still rebuilt when the request fails, so the screen does not wait on links
         // that never arrive.
-        activity.refreshList(activity.permissionList, true, false, false, false, activity.itemListener, 1);
-        activity.updateListState(activity.permissionList, true, false, false);
+        activity.showSerialDialog(activity.permissionList, true, false, false, false, activity.itemListener, 1);
+        activity.showReportDialog(activity.permissionList, true, false, false);
     }
 
     @Override
@@ -70,7 +70,7 @@ class FormType01LinksCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // Also reached after a parse exception is caught.
-        activity.refreshList(activity.permissionList, true, false, false, false, activity.itemListener, 1);
-        activity.updateListState(activity.permissionList, true, false, false);
+        activity.showSerialDialog(activity.permissionList, true, false, false, false, activity.itemListener, 1);
+        activity.showReportDialog(activity.permissionList, true, false, false);
     }
 }

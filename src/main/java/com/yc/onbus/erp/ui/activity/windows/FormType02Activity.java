@@ -37,8 +37,8 @@ import com.yc.onbus.erp.tools.PreferenceHelper;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
-import com.yc.onbus.erp.ui.adapter.SerialMenuItemListener;
-import com.yc.onbus.erp.ui.adapter.TreeListAdapter;
+import com.yc.onbus.erp.ui.adapter.ItemClickListener;
+import com.yc.onbus.erp.ui.adapter.TreeAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class FormType02Activity extends BaseActivity {
     private RecyclerView recyclerView;
-    private TreeListAdapter adapter;
+    private TreeAdapter adapter;
     private LinearLayout headerLayout;
     private LinearLayout menuButton;
     TextView titleView;
@@ -67,6 +67,7 @@ public class FormType02Activity extends BaseActivity {
     int selectedIndex;                                            // 选中的行
     String formTypeSuffix;
     String titleText;
+    String menuName;
     /**
      * Row maps in rows are the same objects as the nodes in rootNode, so changing a row also
      * changes the tree.
@@ -141,7 +142,7 @@ public class FormType02Activity extends BaseActivity {
         } else if (requestCode == 1 && resultCode == 2 && data != null) {
             searchActive = true;            // 是否搜索数据
             searchKey = data.getStringExtra("searchKey");
-            adapter.clearData();
+            adapter.replaceItems(new JsonArray());
             loadFormInfo(formId, fieldNames);
         }
     }
@@ -264,7 +265,7 @@ public class FormType02Activity extends BaseActivity {
         TextView tvDel = ivContentView.findViewById(R.id.tvDel);
         tvDel.setOnClickListener(new DeleteConfirmClickListener(this, position));
 
-        if (filterVisibleFields(rights, AppConfig.FLAG_BIT_6)) {       // 明细
+        if (containsOption(rights, AppConfig.FLAG_BIT_6)) {       // 明细
             tvDetail.setVisibility(View.VISIBLE);
             llDetail.setVisibility(View.VISIBLE);
         } else {                                                        //  无明细权限
@@ -272,7 +273,7 @@ public class FormType02Activity extends BaseActivity {
             llDetail.setVisibility(View.GONE);
         }
 
-        if (filterVisibleFields(rights, AppConfig.FLAG_BIT_4)) {       // 可编辑
+        if (containsOption(rights, AppConfig.FLAG_BIT_4)) {       // 可编辑
             llEdit.setVisibility(View.VISIBLE);
         } else {
             llEdit.setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class FormType02Activity extends BaseActivity {
      * dropped. Example: "0|2|1" resolves to tree[2].tree[1]. A single segment is kept, so "0"
      * resolves to rootNode's first child. A non-numeric segment throws.
      */
-    private Map findNode(Map<String, Object> row) {
+    Map findNode(Map<String, Object> row) {
         Map<String, Object> node = rootNode;
         String indexes = (String) row.get("indexes");                                        // 数据的路径
         String[] paths = indexes.split("\\|");
@@ -354,7 +355,7 @@ public class FormType02Activity extends BaseActivity {
      * Requests one level of children for the given row. rid comes from "id", or from "nodevalue"
      * for node data, and falls back to "". depth defaults to "0".
      */
-    private void requestTree(Map<String, Object> single) {
+    void requestTree(Map<String, Object> single) {
         int index = 0;
         if (single.get("index") != null)
             index = (Integer) single.get("index");
@@ -467,7 +468,7 @@ public class FormType02Activity extends BaseActivity {
     /**
      * Opens a document by form id, form type and doc code; LinksHost handles the result.
      */
-    private void postForm(String id, int type, String docCode) {
+    void postForm(String id, int type, String docCode) {
         JsonObject jo = new JsonObject();
         jo.addProperty("formid", id);
         jo.addProperty("formtype", type);
@@ -529,7 +530,7 @@ public class FormType02Activity extends BaseActivity {
                 if (calcDialog == null) return;
                 boolean flg = calcDialog.isVisible();
                 if (flg) return;
-                calcDialog.show(getDialogFragmentManager(), "");
+                calcDialog.show(getSupportFragmentManager(), "");
                 return;
             }
 
@@ -569,7 +570,7 @@ public class FormType02Activity extends BaseActivity {
      * The request is also saved under "getFormInfo". commit writes it synchronously before the
      * call starts.
      */
-    private void loadFormInfo(String id, List<String> fields) {
+    void loadFormInfo(String id, List<String> fields) {
         JsonObject jo = new JsonObject();
         jo.addProperty("formid", id);
         jo.addProperty("wintype", "2@p@0");
@@ -581,7 +582,7 @@ public class FormType02Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormInfoCallback(this, fields));
+                .subscribe(new FormType02InfoCallback(this, fields));
     }
 
     @Override
@@ -604,7 +605,7 @@ public class FormType02Activity extends BaseActivity {
                 if (rootHeight != 0 && headerHeight != 0) {
                     int realHeight = rootHeight + headerHeight;
                     if (funcDialog != null){
-                        funcDialog.setBaseHeight(realHeight);
+                        funcDialog.setButtonHeight(realHeight);
                     }else {
                         levelIndex = realHeight;
                     }
@@ -618,7 +619,7 @@ public class FormType02Activity extends BaseActivity {
 
     /**
      * Loads the form setting for the intent's formId. The loading message is not dismissed here;
-     * ShowResultListener receives the result.
+     * FunctionSettingLoader receives the result.
      */
     final void adjustDialogWidth() {
         String formId = getIntent().getStringExtra("formId");
@@ -629,7 +630,7 @@ public class FormType02Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShowResultListener(this, formId));
+                .subscribe(new FunctionSettingLoader(this, formId));
     }
 
     /**
@@ -641,7 +642,7 @@ public class FormType02Activity extends BaseActivity {
         List<Map<String, Object>> treeRows = flattenTree(rootNode, true);
         rows.addAll(treeRows);
         String json = JsonUtils.gson.toJson(rows);
-        adapter.setData(JsonUtils.parse(json).getAsJsonArray());
+        adapter.replaceItems(JsonUtils.parse(json).getAsJsonArray());
     }
 
     @Override
@@ -701,13 +702,14 @@ public class FormType02Activity extends BaseActivity {
 
         rows = new ArrayList<>();
         formId = getIntent().getStringExtra("formId");
+        menuName = getIntent().getStringExtra("menuName");
         isSelect = getIntent().getBooleanExtra("isSelect", false);
         if (isSelect) {
             selectFieldId = getIntent().getStringExtra("selectFieldId");
         }
 
         jsonRows = new JsonArray();
-        adapter = new TreeListAdapter(this, jsonRows);
+        adapter = new TreeAdapter(this, jsonRows);
         adapter.setListClick(rowClickListener);
         adapter.setListLongClick(rowLongClickListener);
 
@@ -729,7 +731,7 @@ public class FormType02Activity extends BaseActivity {
      * middle segments, and swaps the last segment's entry for the expanded row. Example: "0|2|1"
      * replaces rootNode.tree[2].tree[1].
      */
-    private void updateTree(List momo, Map<String, Object> row, String depth) {
+    void updateTree(List momo, Map<String, Object> row, String depth) {
         String indexes = (String) row.get("indexes");
         if (indexes == null)
             indexes = "0";
@@ -849,5 +851,5 @@ public class FormType02Activity extends BaseActivity {
     /**
      * Created during construction and passed to showSerialDialog for menu item taps.
      */
-    SerialMenuItemListener popupItemListener = new FunLinkItemCallback(this);
+    ItemClickListener popupItemListener = new FunLinkItemCallback(this);
 }

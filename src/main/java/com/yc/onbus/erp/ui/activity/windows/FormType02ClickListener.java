@@ -13,19 +13,19 @@ class FormType02ClickListener extends EmptyItemClickListener {
     }
 
     /**
-     * Action 0 toggles the node at index and action 1 loads its children. Any other action only
-     * reaches the superclass.
+     * TreeAdapter reports the expand area and the name as a row tap. A parent row (one with a
+     * "tree" list) is opened or closed; any other row loads its node data, which opens the row.
      */
     @Override
-    public void onAction(int action, int index) {
-        super.onAction(action, index);
-        switch (action) {
-            case 0:
-                activity.toggleNode(index);
-                break;
-            case 1:
-                activity.loadNodeChildren(index);
-                break;
+    public void onItemClick(int index) {
+        super.onItemClick(index);
+        if (activity.rows == null || index < 0 || index >= activity.rows.size()) {
+            return;
+        }
+        if (activity.rows.get(index).get("tree") != null) {
+            activity.toggleNode(index);
+        } else {
+            activity.loadNodeChildren(index);
         }
     }
 

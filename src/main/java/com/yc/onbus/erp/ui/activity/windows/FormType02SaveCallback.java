@@ -38,20 +38,20 @@ class FormType02SaveCallback extends BaseObserver<JsonObject> {
     }
 
     @Override
-    public void onResponse(JsonObject jsonObject) {
+    public void onSuccess(JsonObject jsonObject) {
         //停止下拉刷新
         owner.refreshLayout.finishRefresh();
         // Gson reads the response into a raw Map, so every number becomes a Double.
-        Map<String, Object> _$9803Map = JsonUtils.gson.fromJson(jsonObject, Map.class);
+        Map<String, Object> resultMap = JsonUtils.gson.fromJson(jsonObject, Map.class);
 
         // When refresh is false, only the refresh indicator is stopped.
         if (refresh) {
             //获取原来存储在map中的数据对象。
-            Map<String, String> map = owner.getMapFromBaseClass(params);
-            Set<String> keys = _$9803Map.keySet();
+            Map<String, String> map = owner.findNode(params);
+            Set<String> keys = resultMap.keySet();
             for (String key : keys) {
                 //全部改成值的String类型。
-                String value = _$9803Map.get(key) + "";
+                String value = resultMap.get(key) + "";
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
@@ -62,7 +62,7 @@ class FormType02SaveCallback extends BaseObserver<JsonObject> {
             // Marks the stored row as already fetched.
             map.put("alreadyRequestData", "1");
             if (keepPage) {
-                owner.loadSlaveForms(position);
+                owner.toggleNode(position);
             } else {
                 if (owner.isSelect) {
                     JsonObject mapJson = JsonUtils.parse(JsonUtils.gson.toJson(map)).getAsJsonObject();

@@ -221,7 +221,7 @@ public class FormType05Activity extends BaseActivity {
         item3Layout.setOnClickListener(new FormType05ClickListener3(FormType05Activity.this));
         item3Text = (TextView) mPopView.findViewById(R.id.tv_point_action_3);
         item4Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_4);
-        if (hasAuthority(authorityList, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
             item4Layout.setVisibility(View.VISIBLE);
         } else {
             item4Layout.setVisibility(View.GONE);
@@ -508,20 +508,20 @@ public class FormType05Activity extends BaseActivity {
             Drawable checkIcon = getResources().getDrawable(R.drawable.checked_button);
             confirmIcon.setImageDrawable(checkIcon);
             confirmButtonLayout.setVisibility(View.VISIBLE);
-            if (!hasAuthority(authorityList, AppConfig.FLAG_BIT_12)) {
+            if (!containsOption(authorityList, AppConfig.FLAG_BIT_12)) {
                 confirmButtonLayout.setVisibility(View.GONE);
             }
             confirmButtonLayout.setOnClickListener(new FormType05PaymentClickListener(FormType05Activity.this));
         } else if (action.equals("cancel")) {
             confirmIcon.setImageDrawable(getResources().getDrawable(R.drawable.cancel_button));
             confirmButtonLayout.setVisibility(View.VISIBLE);
-            if (!hasAuthority(authorityList, AppConfig.FLAG_BIT_9)) {
+            if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {
                 confirmButtonLayout.setVisibility(View.GONE);
             }
             confirmButtonLayout.setOnClickListener(new CancelClickListener3(FormType05Activity.this));
         } else if (action.equals("revoke")) {
             cancelButtonLayout.setVisibility(View.VISIBLE);
-            if (!hasAuthority(authorityList, AppConfig.FLAG_BIT_9)) {
+            if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {
                 cancelButtonLayout.setVisibility(View.GONE);
             }
             cancelButtonLayout.setOnClickListener(new RevokeClickListener(FormType05Activity.this));
@@ -1570,7 +1570,7 @@ public class FormType05Activity extends BaseActivity {
         if (postDocStatus != -1) {
             if (docStatus == predocstatus) {
                 editable2 = true;
-                if (hasAuthority(authorityList, AppConfig.FLAG_BIT_12)) {
+                if (containsOption(authorityList, AppConfig.FLAG_BIT_12)) {
                     setupActionButton("confirm");
                 } else {
                     confirmMode = false;
@@ -1598,20 +1598,20 @@ public class FormType05Activity extends BaseActivity {
             if (docFinished) {
                 showEdit = false;
             } else if (authorityList != null) {
-                showEdit = hasAuthority(authorityList, AppConfig.FLAG_ADD);
+                showEdit = containsOption(authorityList, AppConfig.FLAG_ADD);
             }
             if (showEdit) {
                 editButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 editButtonLayout.setVisibility(View.GONE);
             }
-            if (!docFinished && hasAuthority(authorityList, AppConfig.FLAG_APPROVE)) {
+            if (!docFinished && containsOption(authorityList, AppConfig.FLAG_APPROVE)) {
                 approveButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 approveButtonLayout.setVisibility(View.GONE);
             }
             if (masterAdapter != null) {
-                boolean operateEnabled = hasAuthority(authorityList, AppConfig.FLAG_BIT_4);
+                boolean operateEnabled = containsOption(authorityList, AppConfig.FLAG_BIT_4);
                 masterAdapter.setOperateEnabled(operateEnabled);
             }
             return;
@@ -2201,7 +2201,7 @@ public class FormType05Activity extends BaseActivity {
                         predocstatus = 0;
                     }
                     ArrayList<Integer> copyAuthority = getAuthorityList(formId, "" + predocstatus, 5);
-                    if (hasAuthority(copyAuthority, AppConfig.FLAG_COPY)) {
+                    if (containsOption(copyAuthority, AppConfig.FLAG_COPY)) {
                         Intent intent = new Intent(FormType05Activity.this, FormTypeDetailActivity.class);
                         intent.putExtra("menuName", formName);
                         intent.putExtra("mFunctionSettingBean", functionSetting);

@@ -33,7 +33,7 @@ class FormType05AddClickHandler extends DebouncedClickListener {
             //请求权限列表
             ArrayList<Integer> authorityList = this.activity.loadAuthorityTypes(this.activity.formId, "" + docStatus, 5);
             // Without FLAG_BIT_13 in the list the screen is not opened.
-            if (!this.activity.filterVisibleFields(authorityList, AppConfig.FLAG_BIT_13)) {
+            if (!this.activity.containsOption(authorityList, AppConfig.FLAG_BIT_13)) {
                 // 当前用户没有新增权限
                 this.activity.showMessage("当前用户没有新增单据权限");
                 return;
@@ -61,5 +61,5 @@ class FormType05AddClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClear() {}
+    protected void onReset() {}
 }

@@ -20,7 +20,7 @@ class FormType05LoadMoreListener2 extends DebouncedClickListener {
      * keeps no state.
      */
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         activity.refreshLayout.autoLoadMore();
     }
 

@@ -16,7 +16,7 @@ class FormType05PaymentClickListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       // Confirming needs FLAG_BIT_12 before anything else runs.
-      if (!activity.hasAuthority(activity.authorityList, AppConfig.FLAG_BIT_12)) {
+      if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_12)) {
         activity.showMessage("当前用户没有确认单据权限！");
         return;
       }

@@ -14,7 +14,7 @@ class FormType07ItemListener implements BaseItemLayout.ItemValueListener {
      * value for the field in extraData.
      */
     @Override
-    public void onItemChanged(String field, String value) {
+    public void onValueChanged(String field, String value) {
         this.activity.updateParam(FormType07Activity.searchParams, field, value, false);
         this.activity.refreshFormItems();
         this.activity.extraData.addProperty(field, value);

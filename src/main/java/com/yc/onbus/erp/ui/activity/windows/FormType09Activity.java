@@ -896,7 +896,7 @@ public class FormType09Activity extends BaseActivity {
                     if (mainH != 0 && actionH != 0) {
                         int dialogH = mainH + actionH;
                         if (funcDialog!=null) {
-                            funcDialog.setHeight(dialogH);
+                            funcDialog.setButtonHeight(dialogH);
                         } else {
                             this.levelIndex = dialogH;
                         }

@@ -12,7 +12,7 @@ class FormType10LinkCallback extends EmptyItemClickListener {
   }
 
   @Override
-  public void onSuccess(Object object) {
+  public void onDataClick(Object object) {
     try {
       // Only FunLinksBean results are handled. Null and other types are ignored.
       if (object != null && object instanceof FunLinksBean) {

@@ -342,7 +342,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 FunctionSettingBean.FormInfoBean baseInfoBean = this.functionSetting != null ? this.functionSetting.getFormInfo() : null;
                 int state = baseInfoBean != null ? baseInfoBean.getPredocstatus() : 0;
                 ArrayList<Integer> authorityList = loadAuthorityTypes(formId, "" + state, 8);
-                if (!filterVisibleFields(authorityList, AppConfig.FLAG_BIT_13)) {
+                if (!containsOption(authorityList, AppConfig.FLAG_BIT_13)) {
                     showMessage("当前用户没有新增单据权限");
                     break;
                 }
@@ -367,7 +367,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 break;
             }
             case R.id.button_more: {
-                if (authorityList != null ? !filterVisibleFields(authorityList, AppConfig.FLAG_BIT_6) : !editable3) {
+                if (authorityList != null ? !containsOption(authorityList, AppConfig.FLAG_BIT_6) : !editable3) {
                     showMessage("当前用户没有增行权限！");
                     break;
                 }
@@ -425,7 +425,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     if (rootHeight != 0 && barHeight != 0) {
                         int totalHeight = rootHeight + barHeight + stateHeight;
                         if (funcDialog != null) {
-                            funcDialog.setOffsetHeight(totalHeight);
+                            funcDialog.setButtonHeight(totalHeight);
                         } else {
                             levelIndex = totalHeight;
                         }
@@ -759,7 +759,7 @@ public class FormType15DetailActivity extends BaseActivity {
         } else {
             if (docStatus == currentStatus) {
                 editable3 = true;
-                boolean hasPermission = filterVisibleFields(authorityList, AppConfig.FLAG_BIT_12);
+                boolean hasPermission = containsOption(authorityList, AppConfig.FLAG_BIT_12);
                 if (hasPermission) {
                     applyButtonMode("confirm");
                 } else {
@@ -790,7 +790,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 onbuttonshowdelete = false;
             } else {
                 if (authorityList != null) {
-                    onbuttonshowdelete = filterVisibleFields(authorityList, AppConfig.FLAG_BIT_6);
+                    onbuttonshowdelete = containsOption(authorityList, AppConfig.FLAG_BIT_6);
                 }
             }
             if (onbuttonshowdelete) {
@@ -802,14 +802,14 @@ public class FormType15DetailActivity extends BaseActivity {
             if (confirmedReadOnly) {
                 onbuttonshow = false;
             } else {
-                onbuttonshow = filterVisibleFields(authorityList, AppConfig.FLAG_BIT_11);
+                onbuttonshow = containsOption(authorityList, AppConfig.FLAG_BIT_11);
             }
             if (onbuttonshow) {
                 editRowButton.setVisibility(View.VISIBLE);
             } else {
                 editRowButton.setVisibility(View.GONE);
             }
-            boolean oninsertshow = filterVisibleFields(authorityList, AppConfig.FLAG_BIT_4);
+            boolean oninsertshow = containsOption(authorityList, AppConfig.FLAG_BIT_4);
             if (rowAdapter != null) {
                 rowAdapter.setDeleteEnabled(oninsertshow);
             }
@@ -960,7 +960,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 }
             }
             if ((filterLinksByScope(2) == null || filterLinksByScope(2).size() == 0) && !menuDisabled
-                    && !filterVisibleFields(authorityList, AppConfig.FLAG_BIT_4)) {
+                    && !containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
                 ToastUtils.show("没有更多菜单");
                 return;
             }
@@ -1043,7 +1043,7 @@ public class FormType15DetailActivity extends BaseActivity {
         moreMenuFourthItem.setOnClickListener(new ActionClickListener(this));
         moreMenuLastText = tipView.findViewById(R.id.end_title);
         moreMenuThirdItem = tipView.findViewById(R.id.item_pevious);
-        boolean deleteBtnEnabled = filterVisibleFields(authorityList, AppConfig.FLAG_BIT_4);
+        boolean deleteBtnEnabled = containsOption(authorityList, AppConfig.FLAG_BIT_4);
         if (deleteBtnEnabled) {
             moreMenuThirdItem.setVisibility(View.VISIBLE);
         } else {

@@ -19,7 +19,7 @@ class FormType15DetailConfirmClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClear() {}
+    protected void onReset() {}
 
     @Override
     protected void onSingleClick(View t) {

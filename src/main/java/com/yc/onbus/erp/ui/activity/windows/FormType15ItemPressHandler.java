@@ -15,12 +15,12 @@ class FormType15ItemPressHandler extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemPress(int position, View view, int clickX, int clickY) {
+    public void onItemLongClick(int position, View view, int clickX, int clickY) {
         if (owner.flagL) {
             return;
         }
 
-        super.onItemClick(position);
+        super.onItemSelected(position);
         //获取坐标。
         int xOffset = clickX - owner.popupWidth / 2;
         int yOffset = -(view.getHeight() - clickY) - owner.popupHeight;

@@ -279,7 +279,7 @@ public class FormType15ListActivity extends BaseActivity{
                         // the dialog below still opens.
                         int measureHeight = rootMeasureHeight + toolbarMeasureHeight;
                         if(funcDialog !=null){
-                            funcDialog.setOffsetHeight(measureHeight);
+                            funcDialog.setButtonHeight(measureHeight);
                         }else{
                             levelIndex = measureHeight;
                         }

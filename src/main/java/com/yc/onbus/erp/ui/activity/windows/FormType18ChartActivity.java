@@ -17,9 +17,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bin.david.form.b.a.b_2;
-import com.bin.david.form.b.a.e_2;
-import com.bin.david.form.b.c.a_2;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.column.ArrayColumn;
+import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.core.SmartTable;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -478,9 +478,9 @@ public class FormType18ChartActivity extends BaseActivity {
         statisticFields.addAll(tempList);
     }
 
-    final List<b_2> buildTableColumns() {
+    final List<Column> buildTableColumns() {
         JsonObject col = new JsonObject();
-        List<b_2> columns = new ArrayList<>();
+        List<Column> columns = new ArrayList<>();
         try {
             if (functionSetting == null) {
                 return columns;
@@ -500,13 +500,13 @@ public class FormType18ChartActivity extends BaseActivity {
                     fieldName = "";
                 }
                 col.addProperty(fieldId, fieldName);
-                e_2 c = null;
+                ArrayColumn c = null;
                 int gControlType = bean.getGridcontroltype();
                 if (gControlType == 1) {
-                    c = new e_2<>(fieldName, fieldId.toLowerCase(), false, new FormCellRenderer(this, fieldId,bean));
+                    c = new ArrayColumn<>(fieldName, fieldId.toLowerCase(), false, new FormCellRenderer(this, fieldId,bean));
                 }
                 if (c == null) {
-                    c = new e_2<>(fieldName, fieldId.toLowerCase(), false, new CellAlignRenderer(this,bean));
+                    c = new ArrayColumn<>(fieldName, fieldId.toLowerCase(), false, new CellAlignRenderer(this,bean));
                 }
                 columns.add(c);
             }
@@ -813,23 +813,23 @@ public class FormType18ChartActivity extends BaseActivity {
         smartTable=findViewById(R.id.chart_table);
 
         smartTable.setZoom(true, 1.5F, 0.5F);
-        smartTable.getConfig().a(
-                new a_2(
+        smartTable.getConfig().setColumnTitleStyle(
+                new FontStyle(
                         DensityUtils.toPx(14.0F),
                         getResources().getColor(R.color.divider_color)));
-        smartTable.getConfig().a(20);
-        smartTable.getConfig().b(
-                new a_2(
+        smartTable.getConfig().setColumnTitleVerticalPadding(20);
+        smartTable.getConfig().setContentStyle(
+                new FontStyle(
                         DensityUtils.toPx(14.0F),
                         getResources().getColor(R.color.app_theme_dark_color)));
-        smartTable.getConfig().b(20);
-        smartTable.getConfig().c(
-                new a_2(
+        smartTable.getConfig().setVerticalPadding(20);
+        smartTable.getConfig().setTableTitleStyle(
+                new FontStyle(
                         DensityUtils.toPx(16.0F),
                         getResources().getColor(R.color.app_theme_dark_color)));
-        smartTable.getConfig().b(false);
-        smartTable.getConfig().c(false);
-        smartTable.getConfig().a(false);
+        smartTable.getConfig().setShowXSequence(false);
+        smartTable.getConfig().setShowYSequence(false);
+        smartTable.getConfig().setShowTableTitle(false);
     }
 
     public void initTipPopup() {

@@ -16,14 +16,14 @@ class FormType18ChartItemPressHandler extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemPress(int position, View view, int clickX, int clickY) {
+    public void onItemLongClick(int position, View view, int clickX, int clickY) {
         if (owner.isSelect) {
             return;
         } else if (owner.flagL) {
             return;
         }
 
-        super.onItemClick(position);
+        super.onItemSelected(position);
         //保存当前选中的行的下标
         owner.selectedIndex = position;
         if (owner.popupWindow == null) {

@@ -171,6 +171,6 @@ class FormType18ChartSelectListener extends DebouncedClickListener {
     }
 
     @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
-    protected void onRepeatClick() {
+    protected void onReset() {
     }
 }

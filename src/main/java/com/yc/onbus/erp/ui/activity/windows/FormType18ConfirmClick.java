@@ -24,13 +24,13 @@ class FormType18ConfirmClick extends DebouncedClickListener {
     }
 
     @Override
-    protected void onPrepare() {}
+    protected void onReset() {}
     /**
      * Needs at least one selected index plus the "fk" and "seekGroupId" extras. Each missing piece
      * shows a message and leaves the window open.
      */
     @Override
-    protected void submitSelection(View view) {
+    protected void onSingleClick(View view) {
         boolean noSelection = (activity.selectedIndexes == null) || (activity.selectedIndexes.size() == 0);
         if(noSelection) {
             activity.showMessage("请先选择数据！", false);

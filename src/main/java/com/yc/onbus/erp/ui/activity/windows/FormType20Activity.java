@@ -164,7 +164,7 @@ public class FormType20Activity extends BaseActivity
                         int totalHeight = height1 +height2;
                         if (funcDialog != null)
                         {
-                            funcDialog.setHeight(totalHeight);
+                            funcDialog.setButtonHeight(totalHeight);
                         }
                         else
                             levelIndex = totalHeight;

@@ -410,7 +410,7 @@ public class FormType30Activity extends BaseActivity {
                     if(rootHeight != 0 && bottomHeight != 0){
                         int tempHeight = rootHeight + bottomHeight;
                         if(funcDialog != null){
-                            funcDialog.setOffsetHeight(tempHeight);
+                            funcDialog.setButtonHeight(tempHeight);
                         }else{
                             levelIndex = tempHeight;
                         }

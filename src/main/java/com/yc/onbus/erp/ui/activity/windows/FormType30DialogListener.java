@@ -12,12 +12,8 @@ class FormType30DialogListener implements CommonDialog.CancelListener {
 
     @Override
     public void onCancel() {
-        // Cancelling closes the whole activity; onClose takes no action either way.
+        // Cancelling closes the whole activity.
         this.activity.finish();//结束活动
     }
 
-    @Override
-    public void onClose(boolean isCancel) {
-
-    }
 }

@@ -11,7 +11,7 @@ class FormType30LinksSelectCallback extends EmptyItemClickListener {
     }
 
     @Override
-    public void onResult(Object item) {
+    public void onDataClick(Object item) {
         try {
             // Items that are not FunLinksBean are ignored. The dialog is dismissed only after
             // openLink returns without throwing.

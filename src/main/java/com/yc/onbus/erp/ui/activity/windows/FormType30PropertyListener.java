@@ -13,7 +13,7 @@ class FormType30PropertyListener implements BaseItemLayout.ItemValueListener {
     }
 
     @Override
-    public void onItemChanged(String fieldName, String itemValue) {
+    public void onValueChanged(String fieldName, String itemValue) {
         this.activity.setParamValue(this.activity.paramMap, fieldName, itemValue, false);
     }
 }

@@ -334,7 +334,7 @@ public class FormType38Activity extends BaseActivity {
                     if (measuredHeight1 != 0 && measuredHeight2 != 0) {
                         final int n = measuredHeight1 + measuredHeight2;
                         if (this.funcDialog != null) {
-                            this.funcDialog.setOffsetHeight(n);
+                            this.funcDialog.setButtonHeight(n);
                         }
                         else {
                             this.levelIndex = n;

@@ -16,8 +16,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bin.david.form.b.c.a_2;
-import com.bin.david.form.b.d.b_2;
+import com.bin.david.form.data.style.FontStyle;
+import com.bin.david.form.data.table.MapTableData;
 import com.bin.david.form.core.SmartTable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -71,7 +71,7 @@ public class FormType38ChartActivity extends BaseActivity {
     private Type38StatisticBean statisticBean;
     SmartTable table;
     List<Object> dataList;
-    private b_2 tableData;
+    private MapTableData tableData;
     private String formId;
     PopupWindow summaryPopup;
     ArrayList<Integer> authorityList;
@@ -128,19 +128,19 @@ public class FormType38ChartActivity extends BaseActivity {
         headTitleTv.setText(filterTitle);
 
         table = findViewById(R.id.smart_table);
-        table.a(true, 1.5f, 0.5f);
+        table.setZoom(true, 1.5f, 0.5f);
 
-        table.getConfig().a(new a_2(DensityUtils.spToPx(14f), getResources().getColor(R.color.ep_table_column_main_color)));
-        table.getConfig().a(20);
+        table.getConfig().setColumnTitleStyle(new FontStyle(DensityUtils.spToPx(14f), getResources().getColor(R.color.ep_table_column_main_color)));
+        table.getConfig().setColumnTitleVerticalPadding(20);
 
-        table.getConfig().b(new a_2(DensityUtils.spToPx(14f), getResources().getColor(R.color.ep_table_content_color)));
-        table.getConfig().b(20);
+        table.getConfig().setContentStyle(new FontStyle(DensityUtils.spToPx(14f), getResources().getColor(R.color.ep_table_content_color)));
+        table.getConfig().setVerticalPadding(20);
 
-        table.getConfig().c(new a_2(DensityUtils.spToPx(16f), getResources().getColor(R.color.ep_table_content_color)));
+        table.getConfig().setTableTitleStyle(new FontStyle(DensityUtils.spToPx(16f), getResources().getColor(R.color.ep_table_content_color)));
 
-        table.getConfig().b(false);
-        table.getConfig().c(false);
-        table.getConfig().a(false);
+        table.getConfig().setShowXSequence(false);
+        table.getConfig().setShowYSequence(false);
+        table.getConfig().setShowTableTitle(false);
 
         LinearLayout filterButton = findViewById(R.id.filter_btn);
         filterButton.setOnClickListener(this);
@@ -865,14 +865,14 @@ public class FormType38ChartActivity extends BaseActivity {
                 }
             }
             dataList.addAll(jsonList);
-            tableData = b_2.a(filterTitle, dataList);
+            tableData = MapTableData.create(filterTitle, dataList);
             if (tableData == null) {
                 return;
             }
             bindTable(tableData);
             table.setOnColumnClickListener(new ColumnSortListener(FormType38ChartActivity.this));
             table.setTableData(tableData);
-            rowCount = tableData.g();
+            rowCount = tableData.getLineSize();
         }
     }
 
@@ -976,7 +976,7 @@ public class FormType38ChartActivity extends BaseActivity {
         return newArray;
     }
 
-    private void bindTable(b_2 t) {
+    private void bindTable(MapTableData t) {
         t.setOnItemClickListener(new ColumnEmptyListener(FormType38ChartActivity.this));
         if(hasSummary) {
             t.a(new TableHost(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
- * Only onSingleClick opens the serial dialog. Repeated clicks fall into the empty onRepeatClick.
+ * Only onSingleClick opens the serial dialog. Repeated clicks fall into the empty onReset.
  */
 class FormType38ChartDialogAction extends DebouncedClickListener {
   final FormType38ChartActivity activity;
@@ -21,7 +21,7 @@ class FormType38ChartDialogAction extends DebouncedClickListener {
   }
 
   @Override
-  protected void onRepeatClick() {
+  protected void onReset() {
 
   }
 }

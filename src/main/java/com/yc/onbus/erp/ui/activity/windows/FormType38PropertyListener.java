@@ -14,7 +14,7 @@ class FormType38PropertyListener implements BaseItemLayout.ItemValueListener {
      * extraInfo.
      */
     @Override
-    public void onItemChanged(String fieldName, String itemValue) {
+    public void onValueChanged(String fieldName, String itemValue) {
         this.activity.setParamValue(this.activity.paramMap, fieldName, itemValue, false);
         this.activity.refreshFilterItems();
         this.activity.extraInfo.addProperty(fieldName, itemValue);

@@ -570,7 +570,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         popupSecondItem = (LinearLayout) popupView.findViewById(R.id.ll_second);
         popupSecondItem.setVisibility(View.GONE);
         popupThirdItem = (LinearLayout) popupView.findViewById(R.id.ll_third);
-        if (hasPermission(permissions, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(permissions, AppConfig.FLAG_BIT_4)) {
             popupThirdItem.setVisibility(View.VISIBLE);
         } else {
             popupThirdItem.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 b = true;
             }
 
-            boolean c = hasPermission(permissions, AppConfig.FLAG_BIT_3);
+            boolean c = containsOption(permissions, AppConfig.FLAG_BIT_3);
             if (b && c) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("内容已改动，是否保存");
@@ -1290,7 +1290,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             boolean showconfirm;
             if (docStatus == status) {
                 editable5 = true;
-                if (hasPermission(permissions, AppConfig.FLAG_BIT_12)) {
+                if (containsOption(permissions, AppConfig.FLAG_BIT_12)) {
                     showOperationButton("confirm");
                 } else {
                     confirmPressed = false;
@@ -1317,7 +1317,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             if (confirmedState) {
                 editable5 = false;
             } else {
-                editable5 = hasPermission(permissions, AppConfig.FLAG_BIT_3);
+                editable5 = containsOption(permissions, AppConfig.FLAG_BIT_3);
             }
             if (editable5) {
                 canEdit = true;
@@ -2615,7 +2615,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         boolean mainForm = isMainForm();
         boolean deletable = false;
         if (mainForm && !confirmedState && detailMode) {
-            deletable = hasPermission(permissions, AppConfig.FLAG_BIT_DELETE_LINK);
+            deletable = containsOption(permissions, AppConfig.FLAG_BIT_DELETE_LINK);
         }
         if (moreMenuAdapter != null) {
             moreMenuAdapter.setDeletable(deletable);

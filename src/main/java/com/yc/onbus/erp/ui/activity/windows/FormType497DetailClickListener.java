@@ -15,14 +15,14 @@ class FormType497DetailClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
 
         // Submits with null values and only the first flag set.
         activity.submitWithValues(null, true, false, false, false, false);
     }
 
     @Override
-    protected void onRepeatedClick() {
+    protected void onReset() {
 
     }
 }

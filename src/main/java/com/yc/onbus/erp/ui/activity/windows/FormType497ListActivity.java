@@ -233,7 +233,7 @@ public class FormType497ListActivity extends BaseActivity {
                     if (topLayoutHeight != 0 && batchBarHeight != 0) {
                         int totalHeight = topLayoutHeight + batchBarHeight;
                         if (funcDialog != null) {
-                            funcDialog.setOffsetHeight(totalHeight);
+                            funcDialog.setButtonHeight(totalHeight);
                         } else {
                             levelIndex = totalHeight;
                         }

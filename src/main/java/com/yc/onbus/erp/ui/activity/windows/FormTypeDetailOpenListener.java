@@ -54,6 +54,6 @@ class FormTypeDetailOpenListener extends DebouncedClickListener {
     }
 
     @Override // com.yc.onbus.erp.ui.custom.DebouncedClickListener
-    protected void onRepeatClick() {
+    protected void onReset() {
     }
 }

@@ -16,7 +16,7 @@ class FunLinkClickListener extends DebouncedClickListener {
         this.bean = bean;
     }
     @Override
-    protected void onConfirm(View view) {
+    protected void onSingleClick(View view) {
         activity.handleLink(bean);
         // The popup may be null or already hidden, so it is checked before dismissing.
         if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
@@ -24,7 +24,7 @@ class FunLinkClickListener extends DebouncedClickListener {
         }
     }
     @Override
-    protected void onDismiss() {
+    protected void onReset() {
         // do not perform any action
     }
 }

@@ -20,6 +20,6 @@ class FunLinkConfirmListener implements CommonDialog.ConfirmListener {
      */
     @Override
     public void onConfirm() {
-        activity.executeFunLink(bean);
+        activity.openReport(bean);
     }
 }

@@ -18,7 +18,7 @@ class FunLinkConfirmListener2 extends DebouncedClickListener {
     }
 
     @Override
-    protected void onConfirmClick(View v) {
+    protected void onSingleClick(View v) {
         FormType05Activity.runLink(activity, item, false);
         // The menu may be absent or already closed, so only a showing one is dismissed.
         if (activity.linkMenuPopup != null && activity.linkMenuPopup.isShowing()) {
@@ -27,7 +27,7 @@ class FunLinkConfirmListener2 extends DebouncedClickListener {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onReset() {
 
     }
 }

@@ -25,7 +25,7 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
             // A null or JSON-null response reports failure, and the progress dialog has already
             // been dismissed.
             if (element == null || element.isJsonNull()) {
-                activity.showErrorMessage("获取后台9802等设置信息失败！");
+                activity.showMessage("获取后台9802等设置信息失败！");
                 return;
             }
             // The element is turned into text and back again to bind it into FunctionSettingBean.
@@ -45,12 +45,12 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
                 // This takes the first form info entry. An empty or null list throws here, and the
                 // catch below only dismisses progress.
                 activity.formInfo = formInfoList.get(0);
-                activity.formName = activity.functionSetting.getFormInfo().getFormname();
-                activity.titleView.setText(activity.formName);
+                activity.titleText = activity.functionSetting.getFormInfo().getFormname();
+                activity.titleView.setText(activity.titleText);
 
-                String fieldsNameResult = activity.getSortParams(activity.functionSetting);
+                List<String> fieldsNameResult = activity.getSortParams(activity.functionSetting);
                 activity.fieldNames = fieldsNameResult;
-                activity.parseFuncSetting(formId, activity.fieldNames);
+                activity.loadFormInfo(formId, activity.fieldNames);
                 // Predocstatus defaults to 0 when there is no form header.
                 int predocstatus = 0;
                 if (activity.functionSetting != null) {
@@ -60,14 +60,14 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
                     }
                 }
                 activity.rights = activity.loadAuthorityTypes(formId, predocstatus + "", 2);
-                // Old links are cleared first so that loadFormLinks does not add to the previous
+                // Old links are cleared first so that postForm does not add to the previous
                 // form's list.
                 if (activity.funLinkList != null) {
                     activity.funLinkList.clear();
                 }
-                activity.loadFormLinks(formId, 2, "");
+                activity.postForm(formId, 2, "");
             } else {
-                activity.showErrorMessage("获取后台9802等设置信息失败！");
+                activity.showMessage("获取后台9802等设置信息失败！");
             }
         } catch (Exception e) {
             e.printStackTrace();

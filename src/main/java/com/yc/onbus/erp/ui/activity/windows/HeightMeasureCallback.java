@@ -19,7 +19,7 @@ class HeightMeasureCallback extends DebouncedClickListener {
      * still set up afterwards.
      */
     @Override
-    protected void onViewReady(View view) {
+    protected void onSingleClick(View view) {
         try {
 
             int totalHeight;
@@ -38,7 +38,7 @@ class HeightMeasureCallback extends DebouncedClickListener {
                 totalHeight = rootH + bottomH + debitH;
 
                 if(activity.funcDialog != null) {
-                    activity.funcDialog.setOffsetHeight(totalHeight);
+                    activity.funcDialog.setButtonHeight(totalHeight);
                 } else {
                     // Without a dialog yet, the height is kept in levelIndex instead.
                     activity.levelIndex = totalHeight;

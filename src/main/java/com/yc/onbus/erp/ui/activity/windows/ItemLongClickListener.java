@@ -13,7 +13,7 @@ class ItemLongClickListener extends NoOpItemClickListener {
 	}
 
 	@Override
-	public void onItemLongPress(int pos, View v, int x, int y) {
+	public void onItemLongClick(int pos, View v, int x, int y) {
 
 		// Long press does nothing while flagL is set.
 		if (activity.flagL) {
@@ -21,7 +21,7 @@ class ItemLongClickListener extends NoOpItemClickListener {
 			return;
 		}
 
-		super.onItemPressed(pos);
+		super.onItemSelected(pos);
 
 		activity.selectedPosition = pos;
 

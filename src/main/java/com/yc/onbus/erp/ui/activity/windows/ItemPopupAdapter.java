@@ -13,14 +13,14 @@ class ItemPopupAdapter extends NoOpItemClickListener {
 
     // 有权限时在点击位置附近弹出操作菜单
     @Override
-    public void onItemClick(int position, View view, final int x, final int y) {
-        boolean hasEditRight = activity.filterVisibleFields(activity.rights, AppConfig.PERMISSION_EDIT);
-        boolean hasDetailRight = activity.filterVisibleFields(activity.rights, AppConfig.PERMISSION_DETAIL);
+    public void onItemLongClick(int position, View view, final int x, final int y) {
+        boolean hasEditRight = activity.containsOption(activity.rights, AppConfig.FLAG_BIT_4);
+        boolean hasDetailRight = activity.containsOption(activity.rights, AppConfig.FLAG_BIT_6);
         // Without edit or detail rights, the tap is ignored and no row is selected.
         if (!hasEditRight && !hasDetailRight) {
             return;
         }
-        super.selectItem(position);
+        super.onItemSelected(position);
         // Centres the popup on the touch x and puts its bottom at the touch y. Width 200 and x 300
         // give 200. Height 100, y 40 and popup 150 give -210.
         int xOffset = x - (activity.popupWidth / 2);

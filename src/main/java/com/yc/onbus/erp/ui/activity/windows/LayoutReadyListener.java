@@ -13,7 +13,7 @@ class LayoutReadyListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onLayoutReady(View anchor) {
+    protected void onSingleClick(View anchor) {
         try {
             // Measured heights are 0 before layout, so their sum is used only once both are known.
             // For example, 1600 + 120 gives 1720.

@@ -12,14 +12,14 @@ class LinkSelectCallback extends EmptyItemClickListener {
 	}
 
 	@Override
-	public void onItemSelected(Object item) {
+	public void onDataClick(Object item) {
 		try {
 			// Only FunLinksBean items are handled. The dialog closes after the link runs, and
 			// exceptions are printed and swallowed.
 			if (item != null && item instanceof FunLinksBean) {
 				FunLinksBean linksBean = (FunLinksBean) item;
 
-				activity.handleFunctionLinks(linksBean);
+				activity.handleLink(linksBean);
 
 				if (activity.funcDialog != null) {
 					activity.funcDialog.dismiss();

@@ -48,7 +48,7 @@ class LinksLoadListener extends BaseObserver<JsonElement> {
                 JsonArray asJsonArray = jsonElement2.getAsJsonArray();
                 if (asJsonArray != null && asJsonArray.size() > 0) {
                     List list = new ArrayList<>();
-                    list = (List) new Gson().fromJson(asJsonArray, new LinksTypeToken(this).getType());
+                    list = (List) new Gson().fromJson(asJsonArray, new FunLinksListToken(this).getType());
                     // The list is replaced only when the reply has at least one link. An empty or
                     // non-array links value keeps the previous list.
                     if (list.size() > 0) {

@@ -14,7 +14,7 @@ class LinksSelectCallback extends EmptyItemClickListener {
     }
 
     @Override
-    public void onSelected(Object tag) {
+    public void onDataClick(Object tag) {
         try {
             // Only a FunLinksBean creates an order. Other tags are ignored and the dialog stays
             // open. If createOrderFromLink throws, the dismiss is skipped.

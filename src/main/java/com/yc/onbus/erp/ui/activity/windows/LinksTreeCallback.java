@@ -25,9 +25,9 @@ class LinksTreeCallback extends BaseObserver<JsonElement> {
     public void onError(Throwable e) {
         super.onError(e);
         // On error, the current funLinkList is shown at the current depth.
-        activity.showLinkButtons(activity.funLinkList, activity.depth, true);
+        activity.addLinkButtons(activity.funLinkList, activity.positionList, true);
         // The call with true is made only when the call with false returns non-null.
-        if (activity.getSummaryPopup(false) != null) activity.getSummaryPopup(true);
+        if (activity.getMorePopup(false) != null) activity.getMorePopup(true);
     }
 
     @Override
@@ -59,6 +59,6 @@ class LinksTreeCallback extends BaseObserver<JsonElement> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (activity.getSummaryPopup(false) != null) activity.getSummaryPopup(true);
+        if (activity.getMorePopup(false) != null) activity.getMorePopup(true);
     }
 }

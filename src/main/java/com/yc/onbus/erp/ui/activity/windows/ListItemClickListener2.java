@@ -21,7 +21,7 @@ class ListItemClickListener2 extends EmptyItemClickListener {
     @Override
     public void onItemClick(int dataPosition) {
         // In selection mode a tap toggles the row in or out of the selection.
-        if (activity.selectionMode) {
+        if (activity.flagL) {
             if (activity.selectedIndexes == null) {
                 activity.selectedIndexes = new ArrayList<>();
             }
@@ -33,7 +33,7 @@ class ListItemClickListener2 extends EmptyItemClickListener {
                 activity.selectedIndexes.add(dataPosition);
             }
             activity.listAdapter.updateSelection(activity.selectedIndexes, dataPosition);
-        } else if (activity.isMultiSelect) {
+        } else if (activity.isSelectMode) {
             if (activity.selectedIndexes == null) {
                 activity.selectedIndexes = new ArrayList<>();
             }
@@ -43,7 +43,7 @@ class ListItemClickListener2 extends EmptyItemClickListener {
             } else {//unselected
                 // With isSingleSelect, a new tap replaces the existing selection, and -1 tells the
                 // adapter there is no single changed position.
-                if (activity.selectedIndexes.size() >= 1 && activity.isSingleSelect) {
+                if (activity.selectedIndexes.size() >= 1 && activity.getOnlyOne) {
                     activity.selectedIndexes.clear();
                     activity.selectedIndexes.add(dataPosition);
                     activity.listAdapter.updateSelection(activity.selectedIndexes, -1);

@@ -13,12 +13,12 @@ class ListItemClickListener3 extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClick(int selectedPosition, View v, int x, int y) {
-        // While clicks are disabled, neither the selection nor the popup changes.
-        if(activity.itemClickDisabled){
+    public void onItemLongClick(int selectedPosition, View v, int x, int y) {
+        // In select or multi-select mode a long press changes neither the selection nor the popup.
+        if(activity.isSelectMode || activity.flagL){
             return;
         }
-        super.onItemClick(selectedPosition);
+        super.onItemSelected(selectedPosition);
         activity.selectedPosition = selectedPosition;
         //设置提示框在列表项中的显示位置
         //提示框横向的偏移量

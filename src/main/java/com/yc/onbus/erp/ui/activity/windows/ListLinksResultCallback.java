@@ -14,7 +14,7 @@ class ListLinksResultCallback extends EmptyItemClickListener {
      * handler runs, and any exception is only printed.
      */
     @Override
-    public void handleResult(Object bean) {
+    public void onDataClick(Object bean) {
         try {
             if (bean == null) {
                 return;

@@ -12,11 +12,11 @@ class ListRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Empties listData in place before reloading the whole tree; listData must not be null
+        // Empties dataList in place before reloading the whole tree; listData must not be null
         // here.
-        while (this.activity.listData.size() > 0) {
-            this.activity.listData.remove(0);
+        while (this.activity.dataList.size() > 0) {
+            this.activity.dataList.remove(0);
         }
-        FormTreeActivity.loadTree(this.activity, "" + this.activity.formId, "", false);
+        this.activity.loadForm("" + this.activity.formId, "", false);
     }
 }

@@ -11,12 +11,12 @@ class MeasureHeightCallback extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDetach() {
+    protected void onReset() {
 
     }
 
     @Override
-    protected void onHeightMeasured(View view) {
+    protected void onSingleClick(View view) {
         try {
             int rootHeight = activity.rootLayout.getMeasuredHeight();
             int summaryHeight = activity.normalBar.getMeasuredHeight();
@@ -27,7 +27,7 @@ class MeasureHeightCallback extends DebouncedClickListener {
                 // levelIndex instead.
                 int popupHeight = rootHeight + summaryHeight;
                 if (null != activity.funcDialog) {
-                    activity.funcDialog.setPopupHeight(popupHeight);
+                    activity.funcDialog.setButtonHeight(popupHeight);
                 } else {
                     activity.levelIndex = popupHeight;
                 }

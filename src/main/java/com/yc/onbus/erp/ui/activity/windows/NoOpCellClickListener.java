@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 /**
  * Cell click listener that ignores every click. owner is only held.
  */
-class NoOpCellClickListener implements com.bin.david.form.d.c_2<Object> {
+class NoOpCellClickListener implements com.bin.david.form.listener.OnColumnItemClickListener<Object> {
     @Override
-    public void a(com.bin.david.form.b.a.b_2<Object> cell, String row, Object value, int pos) {
+    public void onClick(com.bin.david.form.data.column.Column<Object> cell, String row, Object value, int pos) {
         // no-op
     }
 

@@ -32,8 +32,8 @@ class OpenDetailRowClickListener implements View.OnClickListener {
         intent.putExtra("FieldsName", this.activity.fieldsName);
         intent.putExtra("formId", this.activity.formId);
         intent.putExtra("isChange", false);
-        String str = (String) ((Map) this.activity.rowList.get(this.position)).get("indexes");
-        Map map = (Map) this.activity.rowList.get(this.position);
+        String str = (String) ((Map) this.activity.dataList.get(this.position)).get("indexes");
+        Map map = (Map) this.activity.dataList.get(this.position);
         String str2 = "";
         map.get("");
         // the parent row is the nearest row above whose index is one level shorter
@@ -44,9 +44,9 @@ class OpenDetailRowClickListener implements View.OnClickListener {
             int length = str.length();
             for (int i = this.position - 1; i >= 0; i--) {
                 if (i >= 0) {
-                    String str3 = (String) ((Map) this.activity.rowList.get(i)).get("indexes");
+                    String str3 = (String) ((Map) this.activity.dataList.get(i)).get("indexes");
                     if (!TextUtils.isEmpty(str3) && length == str3.length() + 2) {
-                        str2 = String.valueOf(((Map) this.activity.rowList.get(i)).get("id"));
+                        str2 = String.valueOf(((Map) this.activity.dataList.get(i)).get("id"));
                         break;
                     }
                 }
@@ -57,6 +57,6 @@ class OpenDetailRowClickListener implements View.OnClickListener {
         }
         // Request code 10; the popup closes after the launch.
         this.activity.startActivityForResult(intent, 10);
-        this.activity.popupWindow.dismiss();
+        this.activity.tipPopup.dismiss();
     }
 }

@@ -12,12 +12,12 @@ class PopupItemClickListener extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position, View view, int xpoi, int ypoi) {
+    public void onItemLongClick(int position, View view, int xpoi, int ypoi) {
         // Clicks are ignored while flagL is set.
         if (activity.flagL) {
             return;
         }
-        super.selectPosition(position);
+        super.onItemSelected(position);
         activity.selectedPosition = position;
         int xOff = 0;
         int yOff = 0;

@@ -14,7 +14,7 @@ class PropertyChangeListener implements BaseItemLayout.ItemValueListener {
     }
 
     @Override
-    public void onPropertyChanged(String fieldName, String value) {
+    public void onValueChanged(String fieldName, String value) {
         this.activity.putQueryValue(this.activity.queryParams, fieldName, value, false);
         // addProperty replaces any earlier value for the same field name.
         this.activity.dataObject.addProperty(fieldName, value);

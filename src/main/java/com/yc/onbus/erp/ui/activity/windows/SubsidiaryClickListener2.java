@@ -30,7 +30,7 @@ class SubsidiaryClickListener2 extends DebouncedClickListener {
          * A cancelled click does nothing.
          */
         @Override
-        protected void onCancel() {
+        protected void onReset() {
 
         }
     }

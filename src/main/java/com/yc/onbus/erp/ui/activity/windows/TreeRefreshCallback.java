@@ -38,7 +38,7 @@ class TreeRefreshCallback extends BaseObserver<JsonObject> {
         this.activity.refreshLayout.finishRefresh();
         Map rowInfo = JsonUtils.gson.fromJson(result, Map.class);
         if (this.isRefresh) {
-            Map map = FormTreeActivity.findMap(this.activity, this.dataMap);
+            Map map = this.activity.findRow(this.dataMap);
             for (Object key : rowInfo.keySet()) {
                 // Gson reads JSON numbers into a Map as doubles, so 5 is stored as "5.0".
                 String value = String.valueOf(rowInfo.get(key));
@@ -51,14 +51,14 @@ class TreeRefreshCallback extends BaseObserver<JsonObject> {
             }
             map.put("alreadyRequestData", "1");
             if (this.reloadNode) {
-                FormTreeActivity.refreshNode(this.activity, this.position);
+                this.activity.toggleNode(this.position);
                 return;
             }
-            // Round-trips treeItems through JSON to get a separate array, so only the copy's entry
+            // Round-trips dataList through JSON to get a separate array, so only the copy's entry
             // at position is replaced.
-            JsonArray ja = JsonUtils.parse(JsonUtils.gson.toJson(this.activity.treeItems)).getAsJsonArray();
+            JsonArray ja = JsonUtils.parse(JsonUtils.gson.toJson(this.activity.dataList)).getAsJsonArray();
             JsonObject jo = JsonUtils.parse(JsonUtils.gson.toJson(map)).getAsJsonObject();
-            // position must be inside treeItems, or set throws.
+            // position must be inside dataList, or set throws.
             ja.set(this.position, jo);
             Intent intent = new Intent();
             intent.putExtra("menuName", this.activity.getIntent().getStringExtra("menuName"));
@@ -75,7 +75,7 @@ class TreeRefreshCallback extends BaseObserver<JsonObject> {
             if (this.activity.formType == 3) {
                 intent.setClass(this.activity, FormListActivity.class);
                 intent.putExtra("treeItemInfo", JsonUtils.gson.toJson(map));
-                intent.putExtra("isSelect", this.activity.isSelect);
+                intent.putExtra("isSelect", this.activity.isSelectMode);
                 intent.putExtra("selectFieldId", this.activity.selectFieldId);
                 intent.putExtra("mainFormType", this.activity.mainFormType);
                 // seekGroupId and fk are forwarded only when non-empty.

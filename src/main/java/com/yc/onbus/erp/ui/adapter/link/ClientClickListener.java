@@ -18,13 +18,13 @@ class ClientClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickThrottled(View view) {
+    protected void onSingleClick(View view) {
         if (null != holder.adapter.onItemClickListener) {
             holder.adapter.onItemClickListener.onItemClick(position);
         }
     }
 
     @Override
-    protected void onClickIgnored() {}
+    protected void onReset() {}
 
 }

@@ -20,7 +20,7 @@ final int position;
     protected void onReset() {}
 
     @Override
-    protected void onSafeClick(View view) {
+    protected void onSingleClick(View view) {
         // The click does nothing until setOnMoreButtonClickListener has been called.
         if (this.holder.adapter.moreButtonListener == null)
             return;

@@ -22,7 +22,7 @@ class AuditLogObserver extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         // Without a listener the flag is not toggled and the row stays unchanged, so the list and
         // the listener never disagree.
         if (holder.adapter.clickListener == null) {
@@ -42,5 +42,5 @@ class AuditLogObserver extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatedClick() {}
+    protected void onReset() {}
 }

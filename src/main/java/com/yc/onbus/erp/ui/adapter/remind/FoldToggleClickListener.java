@@ -29,7 +29,7 @@ class FoldToggleClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onSafeClick(View view) {
+    protected void onSingleClick(View view) {
         // Works on a copy so the original JsonObject is not changed. The copy replaces it in the
         // list.
         JsonObject jsonObject = this.item.deepCopy();

@@ -22,7 +22,7 @@ class FormFoldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         // Replaces the list entry with an edited copy and leaves the captured item untouched.
         // expanded does not change until the row rebinds and a new listener is attached.
         JsonObject temp = item.deepCopy();
@@ -32,5 +32,5 @@ class FormFoldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatedClick() {}
+    protected void onReset() {}
 }

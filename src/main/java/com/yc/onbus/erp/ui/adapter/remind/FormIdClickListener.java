@@ -17,7 +17,7 @@ class FormIdClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         if (holder.adapter.clickListener == null) {
             return;
         }
@@ -25,5 +25,5 @@ class FormIdClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatedClick() {}
+    protected void onReset() {}
 }

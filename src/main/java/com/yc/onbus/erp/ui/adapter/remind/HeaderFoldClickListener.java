@@ -22,7 +22,7 @@ class HeaderFoldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         // Writes a changed copy instead of editing the captured item. Because expanded is fixed at
         // bind time, every click before the row rebinds sets the same fold value.
         JsonObject temp = item.deepCopy();
@@ -32,5 +32,5 @@ class HeaderFoldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatedClick() {}
+    protected void onReset() {}
 }

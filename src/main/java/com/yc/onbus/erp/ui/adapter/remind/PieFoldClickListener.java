@@ -22,7 +22,7 @@ class PieFoldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         // Stores a modified copy rather than changing the captured item. expanded is fixed when
         // bound, so repeat clicks before a rebind write the same fold value.
         JsonObject temp = item.deepCopy();
@@ -32,5 +32,5 @@ class PieFoldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatedClick() {}
+    protected void onReset() {}
 }

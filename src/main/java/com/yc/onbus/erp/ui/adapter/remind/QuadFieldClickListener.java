@@ -23,7 +23,7 @@ class QuadFieldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         if (holder.adapter.clickListener == null) {
             return;
         }
@@ -31,5 +31,5 @@ class QuadFieldClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onRepeatedClick() {}
+    protected void onReset() {}
 }

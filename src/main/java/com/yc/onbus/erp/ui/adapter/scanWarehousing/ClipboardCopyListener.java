@@ -40,5 +40,5 @@ class ClipboardCopyListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

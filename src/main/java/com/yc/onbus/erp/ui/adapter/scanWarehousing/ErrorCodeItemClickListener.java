@@ -26,5 +26,5 @@ class ErrorCodeItemClickListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

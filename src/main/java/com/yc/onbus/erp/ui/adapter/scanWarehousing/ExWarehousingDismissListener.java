@@ -23,5 +23,5 @@ class ExWarehousingDismissListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

@@ -23,5 +23,5 @@ class HomeDismissListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

@@ -27,5 +27,5 @@ class HomeFoldClickListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

@@ -26,5 +26,5 @@ class HomeScanClickListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

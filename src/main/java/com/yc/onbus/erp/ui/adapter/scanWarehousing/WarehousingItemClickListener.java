@@ -25,5 +25,5 @@ class WarehousingItemClickListener extends DebouncedClickListener {
   }
 
   @Override
-  protected void onFastClick() {}
+  protected void onReset() {}
 }

@@ -16,13 +16,13 @@ class ClearClickListener extends DebouncedClickListener {
     }
 
     @Override
-    protected void onDebouncedClick(View view) {
+    protected void onSingleClick(View view) {
         if (this.owner.inputText != null) {
             this.owner.inputText.setText("");
         }
     }
 
     @Override
-    protected void onIgnoredClick() {
+    protected void onReset() {
     }
 }

@@ -27,7 +27,7 @@ class ClearTextClickListener extends DebouncedClickListener {
      * Left empty, so rapid repeat taps have no effect.
      */
     @Override
-    protected void onFastClick() {
+    protected void onReset() {
 
     }
 }

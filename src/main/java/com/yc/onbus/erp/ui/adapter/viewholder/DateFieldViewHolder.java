@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class DateFieldViewHolder extends FunctionItemHolder {
     private String[] options;
-    com.bigkoo.pickerview.view.i pickerView = null;
+    com.bigkoo.pickerview.view.TimePickerView pickerView = null;
     private TextView captionView;
     private TextView labelView;
     TextView valueView;
@@ -329,24 +329,24 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         } else if (list.size() >= 5) {
             instance.set(list.get(0).intValue(), list.get(1).intValue() - 1, list.get(2).intValue(), list.get(3).intValue(), list.get(4).intValue());
         }
-        com.bigkoo.pickerview.b.b_2 bVar = new com.bigkoo.pickerview.b.b_2(this.itemView.getContext(), new DateSelectListener(this, displayformat, str));
-        bVar.b(true);
-        bVar.b("确定");
-        bVar.c("清除");
-        bVar.a("取消");
-        bVar.c(true);
+        com.bigkoo.pickerview.builder.TimePickerBuilder bVar = new com.bigkoo.pickerview.builder.TimePickerBuilder(this.itemView.getContext(), new DateSelectListener(this, displayformat, str));
+        bVar.isCyclic(true);
+        bVar.setSubmitText("确定");
+        bVar.setTitleText("清除");
+        bVar.setCancelText("取消");
+        bVar.isDialog(true);
         // z4 is passed twice, so the minute flag always equals the hour flag and the last flag is
         // always false.
-        bVar.a(new boolean[]{z, z2, z3, z4, z4, false});
-        bVar.a("年", "月", "日", ":", "", "");
-        bVar.a(true);
-        bVar.b(-12303292);
-        bVar.a(18);
-        bVar.a(instance);
-        bVar.a((ViewGroup) null);
-        bVar.a(R.layout.layout_date_footer_section_fold, new SectionFoldClickListener(this, str));
-        this.pickerView = bVar.a();
-        this.pickerView.j();
+        bVar.setType(new boolean[]{z, z2, z3, z4, z4, false});
+        bVar.setLabel("年", "月", "日", ":", "", "");
+        bVar.setOutSideCancelable(true);
+        bVar.setTextColorCenter(-12303292);
+        bVar.setContentTextSize(18);
+        bVar.setDate(instance);
+        bVar.setDecorView((ViewGroup) null);
+        bVar.setLayoutRes(R.layout.layout_date_footer_section_fold, new SectionFoldClickListener(this, str));
+        this.pickerView = bVar.build();
+        this.pickerView.show();
     }
 
     public void setItemVisible(boolean z) {

@@ -324,7 +324,7 @@ public class FieldViewHolder extends FunctionItemHolder{
                     element2.isJsonNull();
                 }
                 showLoading("加载中...");
-                ApiClient.getApi().getFormInitValues(postBody)
+                ApiClient.getApi().runDysql31(postBody)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

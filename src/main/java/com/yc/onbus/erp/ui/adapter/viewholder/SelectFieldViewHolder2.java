@@ -384,7 +384,7 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
         }
 
        ApiClient.getApi()
-               .getFormInitValues(newObject)
+               .runDysql31(newObject)
                .observeOn(AndroidSchedulers.mainThread())
                .retryWhen(new AutoReconnector(2, 3000))
                .subscribeOn(Schedulers.io())

@@ -28,6 +28,6 @@ class QuestionClickHandler extends DebouncedClickListener {
     }
 
     @Override
-    protected void onClickCancel() {
+    protected void onReset() {
     }
 }

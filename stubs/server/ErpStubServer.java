@@ -1,0 +1,251 @@
+// Stand-in ERP server for tests and the start command: answers the app's HTTP endpoints from in-memory state (seed data in stubs/server/data).
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The central host (company list) and every company host in one HTTP server on 127.0.0.1 and a
+ * free port. Each company's "domain" in the company list is this server's own address (setting
+ * {@link #setCompanyDomain(String)}; by default host:port of this server), so the app reaches the
+ * same server for the company calls, and the session made by the token login tells the companies
+ * apart.
+ * <p>
+ * Endpoints: POST api/myCompany.do (telephone, pwd), POST autoLoginV2.do (token[, refresh]),
+ * GET webmenu.do (menus of the session's company; menuid picks the children of a menu).
+ * Calls that need a session answer HTTP 401 without one (the app then logs in again).
+ */
+public final class ErpStubServer {
+
+    private final StubState state;
+    private HttpServer server;
+    private String companyDomain;
+
+    public ErpStubServer(StubState state) {
+        this.state = state;
+    }
+
+    /** A server on the seed data in the given folder. */
+    public static ErpStubServer fromData(Path dataDir) throws IOException {
+        return new ErpStubServer(StubState.load(dataDir));
+    }
+
+    /**
+     * The seed data folder: system property erp.stub.data, else stubs/server/data under the
+     * working directory.
+     */
+    public static Path defaultDataDir() {
+        return Paths.get(System.getProperty("erp.stub.data", "stubs/server/data"));
+    }
+
+    public synchronized ErpStubServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port/ (with the trailing slash the app's base URLs have). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The "domain" handed out for every company: by default 127.0.0.1:port. */
+    public String companyDomain() {
+        return companyDomain != null ? companyDomain : "127.0.0.1:" + port();
+    }
+
+    public void setCompanyDomain(String domain) {
+        this.companyDomain = domain;
+    }
+
+    public StubState state() {
+        return state;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            while (path.startsWith("//")) {
+                path = path.substring(1);
+            }
+            Map<String, String> params = new HashMap<>(parseQuery(exchange.getRequestURI().getRawQuery()));
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                String body = readBody(exchange.getRequestBody());
+                if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                    params.putAll(parseQuery(body));
+                }
+            }
+            switch (path) {
+                case "/api/myCompany.do":
+                    companyList(exchange, params);
+                    break;
+                case "/autoLoginV2.do":
+                    tokenLogin(exchange, params);
+                    break;
+                case "/webmenu.do":
+                    menus(exchange, params);
+                    break;
+                default:
+                    send(exchange, 404, error("no such endpoint: " + path));
+                    break;
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, error(String.valueOf(e)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** api/myCompany.do: the companies of the account, or {error} for a wrong account/password. */
+    private void companyList(HttpExchange exchange, Map<String, String> params) throws IOException {
+        StubState.Account account = state.signIn(params.get("telephone"), params.get("pwd"));
+        if (account == null) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("error", "账号或密码错误");
+            send(exchange, 200, reply);
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (StubState.Membership membership : account.memberships) {
+            JsonObject company = state.company(membership.companyId);
+            if (company == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", membership.companyId);
+            item.add("name", company.get("name"));
+            item.addProperty("domain", companyDomain());
+            item.addProperty("token", membership.token);
+            item.add("Protocol", company.get("Protocol"));
+            item.add("isdebug", company.get("isdebug"));
+            item.add("status", company.get("status"));
+            list.add(item);
+        }
+        send(exchange, 200, list);
+    }
+
+    /** autoLoginV2.do: a session for the account and company of the token. */
+    private void tokenLogin(HttpExchange exchange, Map<String, String> params) throws IOException {
+        StubState.Session session = state.login(params.get("token"));
+        if (session == null) {
+            send(exchange, 200, error("登录token无效，请重新登录"));
+            return;
+        }
+        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/; HttpOnly");
+        send(exchange, 200, state.loginInfo(session));
+    }
+
+    /** webmenu.do: the menu items of the session's company under menuid (top level without it). */
+    private void menus(HttpExchange exchange, Map<String, String> params) throws IOException {
+        StubState.Session session = session(exchange, params);
+        if (session == null) {
+            send(exchange, 401, error("请重新登录"));
+            return;
+        }
+        String parent = params.get("menuid");
+        JsonArray items = new JsonArray();
+        for (JsonObject menu : state.menus(session.membership.companyId)) {
+            String parentId = menu.has("parentid") ? menu.get("parentid").getAsString() : "";
+            if ((parent == null || parent.isEmpty()) ? parentId.isEmpty() : parent.equals(parentId)) {
+                items.add(menu.deepCopy());
+            }
+        }
+        send(exchange, 200, items);
+    }
+
+    /** The session named by the JSESSIONID cookie (or the JSESSIONID parameter). */
+    private StubState.Session session(HttpExchange exchange, Map<String, String> params) {
+        String id = params.get("JSESSIONID");
+        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+        if (cookies != null) {
+            for (String header : cookies) {
+                for (String part : header.split(";")) {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
+                        id = pair[1];
+                    }
+                }
+            }
+        }
+        return state.session(id);
+    }
+
+    private static JsonObject error(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, n);
+        }
+        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> parseQuery(String query) {
+        Map<String, String> result = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return result;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String[] kv = pair.split("=", 2);
+            String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            String value = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            result.put(key, value);
+        }
+        return result;
+    }
+
+    /** Starts the server on the seed data and prints its URL; stops on Ctrl-C. */
+    public static void main(String[] args) throws Exception {
+        Path data = args.length > 0 ? Paths.get(args[0]) : defaultDataDir();
+        ErpStubServer server = fromData(data).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println(server.baseUrl());
+    }
+}
