@@ -4879,7 +4879,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if(f==null) continue;
             String fieldID = f.getFieldid();
             String fieldName = "";
-            if(f.getFieldname()!=null) fieldName = StringUtils.stringOf(f.getFieldname());
+            if(f.getFieldname()!=null) fieldName = StringUtils.toText(f.getFieldname());
             int show = f.getShowongrid();
             int controlType = f.getControltype();
             int gridControlType = f.getGridcontroltype();
@@ -5083,7 +5083,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         for(FunctionSettingBean.MasterSlaveBean item : formFields){
             if(item==null) continue;
             String value = "";
-            if(item.getFieldname()!=null) value = StringUtils.stringOf(item.getFieldname());
+            if(item.getFieldname()!=null) value = StringUtils.toText(item.getFieldname());
             // Only fields whose name starts with "!" are evaluated.
             if(TextUtils.isEmpty(value) || !value.startsWith("!")) {
                 continue;

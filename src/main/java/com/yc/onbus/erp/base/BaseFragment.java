@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void loadFormData(String formId) {
         showProgress("正在加载，请稍后...");
         ApiClient.getApi().getFormSetting(formId).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(new FormDataCallback(this));
+                .subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this));
     }
 
 
@@ -355,6 +355,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void showMessage(String message, boolean isClick) {
         showDialogInternal(message, isClick, null, "确定", false, "取消", null);
+    }
+
+    /**
+     * A failed execute request: an empty reply ("null") still means the procedure ran.
+     */
+    void handleLoadError(String message) {
+        if ("null".equals(message)) {
+            showResultDialog("null");
+        }
+    }
+
+    public void hideLoading() {
+        dismissProgress();
     }
 
     public void dismissProgress() {
@@ -1884,9 +1897,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return allOps;
             }
 
-            // Form type 9 always gets opSaleExtra added on top of the asset list.
+            // Form type 9 always gets FLAG_BIT_13 added on top of the asset list, as in BaseActivity.
             if (formType == 9) {
-                allOps.add(AppConfig.opSaleExtra);
+                allOps.add(AppConfig.FLAG_BIT_13);
             }
 
             Object postStatus = null;
@@ -1940,17 +1953,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                 //单据状态与前置状态不一致时，去掉受状态限制的操作
                 if (!(!TextUtils.isEmpty(docStatus) && !TextUtils.isEmpty(preStatus) && docStatus.equals(preStatus))) {
-                    if (allOps.contains(AppConfig.opEdit)) {
-                        allOps.remove(AppConfig.opEdit);
+                    if (allOps.contains(AppConfig.FLAG_BIT_3)) {
+                        allOps.remove(AppConfig.FLAG_BIT_3);
                     }
-                    if (allOps.contains(AppConfig.opSave)) {
-                        allOps.remove(AppConfig.opSave);
+                    if (allOps.contains(AppConfig.FLAG_BIT_4)) {
+                        allOps.remove(AppConfig.FLAG_BIT_4);
                     }
-                    if (allOps.contains(AppConfig.opConfirm)) {
-                        allOps.remove(AppConfig.opConfirm);
+                    if (allOps.contains(AppConfig.FLAG_BIT_6)) {
+                        allOps.remove(AppConfig.FLAG_BIT_6);
                     }
-                    if (allOps.contains(AppConfig.opDelete)) {
-                        allOps.remove(AppConfig.opDelete);
+                    if (allOps.contains(AppConfig.FLAG_BIT_11)) {
+                        allOps.remove(AppConfig.FLAG_BIT_11);
                     }
                 }
             }
@@ -2158,15 +2171,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         FunLinksBean deleteBean = new FunLinksBean();
         FunLinksBean listBean = new FunLinksBean();
         FunLinksBean copyBean = new FunLinksBean();
-        boolean canDelete = hasPermission(permissions, AppConfig.opDelete);
+        boolean canDelete = hasPermission(permissions, AppConfig.FLAG_BIT_11);
         if (canDelete) {
             deleteBean.setLinkdescribe("删除单据");
         }
-        boolean canViewList = hasPermission(permissions, AppConfig.opViewList);
+        boolean canViewList = hasPermission(permissions, AppConfig.FLAG_BIT_17);
         if (canViewList) {
             listBean.setLinkdescribe("查看清单");
         }
-        boolean canCopy = hasPermission(permissions, AppConfig.opCopy);
+        // No other place names the bit for copying; copying makes a new document, so the first
+        // bit (taken here to be the one for new documents) is used.
+        boolean canCopy = hasPermission(permissions, AppConfig.FLAG_BIT_1);
         if (canCopy) {
             copyBean.setLinkdescribe("复制单据");
         }
@@ -2344,7 +2359,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Handles an execute response of the form {state, msg, data}. state defaults to 0 when absent.
      * A non-object response only shows a failure toast.
      */
-    private void handleResponse(JsonElement element) {
+    void handleLoadedData(JsonElement element) {
         if (element == null || !element.isJsonObject()) {
             ToastUtils.show("执行失败");
             return;

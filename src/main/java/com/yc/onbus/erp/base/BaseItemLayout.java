@@ -133,7 +133,7 @@ public abstract class BaseItemLayout extends LinearLayout {
     /**
      * True when the object has the key, compared ignoring case.
      */
-    protected boolean hasJsonValue(JsonObject json, String key) {
+    public boolean hasJsonValue(JsonObject json, String key) {
         if (json == null || TextUtils.isEmpty(key)) {
             return false;
         }
@@ -149,7 +149,7 @@ public abstract class BaseItemLayout extends LinearLayout {
      * The text of the first entry whose key matches ignoring case and is not JSON null; "" when
      * there is none.
      */
-    protected String getJsonValue(String key, JsonObject json) {
+    public String getJsonValue(String key, JsonObject json) {
         if (json == null || TextUtils.isEmpty(key)) {
             return "";
         }

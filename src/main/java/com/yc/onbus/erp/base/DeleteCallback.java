@@ -6,8 +6,8 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import java.util.Map;
 
 /**
- * Observer for a delete request. On success it closes the shared progress dialog and shows a
- * success toast.
+ * Observer for a delete request. On success it closes the shared confirm dialog of ToastUtils,
+ * when one was opened, and shows a success toast.
  */
 class DeleteCallback extends BaseObserver<Map<String, Object>> {
     FormBase base;
@@ -18,7 +18,9 @@ class DeleteCallback extends BaseObserver<Map<String, Object>> {
 
     @Override
     public void onSuccess(Map<String, Object> data) {
-        ToastUtils.progressDialog.dismiss();
+        if (ToastUtils.confirmDialog != null) {
+            ToastUtils.confirmDialog.dismiss();
+        }
         ToastUtils.show("删除成功！");
     }
 

@@ -25,7 +25,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.tools.FormLayoutHelper;
-import com.yc.onbus.erp.tools.FormNavigator;
+import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.PreferenceHelper;
 import com.yc.onbus.erp.tools.TipsExprBuilder;
 import com.yc.onbus.erp.tools.ToastUtils;
@@ -443,7 +443,7 @@ public class FormBase extends BaseActivity {
         }
         grid.put("TipsExprs", tips);
         Map<String, Object> tgParams = new HashMap<>();
-        tgParams.put("TGData", FormNavigator.buildTgData(this, grid));
+        tgParams.put("TGData", JsonUtils.gson.toJson(grid));
         if (formType2 == 1) {
             requestParams.put("m", "load");
         } else if (formType2 == 18) {
@@ -552,7 +552,7 @@ public class FormBase extends BaseActivity {
             winType = 497;
         }
         boolean requestdata = tran;
-        Map<String, Object> payloadParams = FormNavigator.buildBaseParams(this);
+        Map<String, Object> payloadParams = PanelJsonBuilder.loadGtJsonMap(this);
         payloadParams.put("fields", "");
         if (formType2 == 10) {
             payloadParams.put("fields", getSecretFieldNames(1));

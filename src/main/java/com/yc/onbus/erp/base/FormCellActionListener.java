@@ -10,9 +10,9 @@ class FormCellActionListener implements com.bin.david.form.listener.OnColumnItem
     final BaseActivity activity;
     final String kind;
     final String name;
-    final Map<String, Object> params;
+    final Map<String, String> params;
 
-    FormCellActionListener(BaseActivity activity, String kind, String name, Map<String, Object> params) {
+    FormCellActionListener(BaseActivity activity, String kind, String name, Map<String, String> params) {
         this.activity = activity;
         this.kind = kind;
         this.name = name;

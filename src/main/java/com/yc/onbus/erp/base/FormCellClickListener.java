@@ -14,10 +14,10 @@ class FormCellClickListener implements com.bin.david.form.listener.OnColumnItemC
     final String kind;
     final String label;
     final String formId;
-    final Map<String, Object> params;
+    final Map<String, String> params;
     final String name;
 
-    FormCellClickListener(BaseActivity activity, String kind, String label, String formId, Map<String, Object> params, String name) {
+    FormCellClickListener(BaseActivity activity, String kind, String label, String formId, Map<String, String> params, String name) {
         this.activity = activity;
         this.kind = kind;
         this.label = label;

@@ -5,7 +5,6 @@ import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
-import com.yc.onbus.erp.tools.FormNavigator;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,7 +91,7 @@ class FormDataLoader extends BaseObserver<Map<String, Object>> {
         // Split the field list by its head flag
         for (int i = 0; i < ((List) map.get("9802")).size(); i++) {
             // Field ids are lower-cased before use.
-            Map<String, Object> item = FormNavigator.toStringValueMap((Map<String, Object>) ((List) map.get("9802")).get(i));
+            Map<String, Object> item = new HashMap<String, Object>((Map<String, Object>) ((List) map.get("9802")).get(i));
             item.put("fieldid", String.valueOf(item.get("fieldid")).toLowerCase());
             String headFlag = String.valueOf(item.get("headflag"));
             // Flags are matched as the text "0.0" and "1.0". "0", or any other value, puts the

@@ -13,9 +13,9 @@ class ItemClickCallback extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClick(final Object data, final View targetView, final int x, final int y) {
+    public void onItemLongClick(final Object data, final View targetView, final int x, final int y) {
         try {
-            super.onItemClick(data, targetView, x, y);
+            super.onItemLongClick(data, targetView, x, y);
 
             String text = "";
             if (data != null) {

@@ -18,7 +18,7 @@ class LongClickListener implements View.OnLongClickListener{
     public boolean onLongClick(View v) {
         try {
             if (!TextUtils.isEmpty(holder.tipsText) && holder.adapter != null) {
-                holder. adapter.onLongClick(holder.tipsText, v,
+                holder. adapter.onItemLongClick(holder.tipsText, v,
                         holder. selectedIndex, holder. selectedCount);
             }
         } catch (Exception e) {

@@ -11,8 +11,8 @@ class PopupShowListener extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClickAt(int position, View view, int x, int y) {
-        super.onItemClick(position);
+    public void onItemLongClick(int position, View view, int x, int y) {
+        super.onItemSelected(position);
         boolean showBelow = formBase.whereEnabled;
         int xOffset = x - formBase.popupWidth / 2;
         // Centres the popup on the tap so its bottom meets the tap point. For example, view height

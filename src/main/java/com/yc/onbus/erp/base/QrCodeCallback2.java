@@ -26,7 +26,7 @@ class QrCodeCallback2 extends BaseObserver<JsonElement> {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            qrHost.dismissLoading();
+            qrHost.hideLoading();
         }
     }
 
@@ -86,7 +86,7 @@ class QrCodeCallback2 extends BaseObserver<JsonElement> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            qrHost.dismissLoading();
+            qrHost.hideLoading();
         }
     }
 }

@@ -142,10 +142,6 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    final void hideLoading() {
-        dismissProgress();
-    }
-
     /**
      * The popup under the "more" button: scan, switch company.
      */

@@ -738,7 +738,7 @@ public class OutdoorClockInFragment extends BaseFragment {
             // The avatar is loaded only when a non-empty URL can be built. The view is made
             // visible once loading starts.
             if (!TextUtils.isEmpty(UserUtils.getAvatar())) {
-                avatarUrl = buildImageUrl(UserUtils.getAvatar());
+                avatarUrl = buildFileUrl(UserUtils.getAvatar());
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     Glide.with(getContext())
                             .load(avatarUrl)

@@ -996,6 +996,17 @@ public class ClockInSettingBean implements Parcelable {
             return dictvalue;
         }
 
+        /**
+         * The type id, which the server sends as interValue; 0 when it is missing or not a number.
+         */
+        public int getId() {
+            try {
+                return Integer.parseInt(interValue);
+            } catch (Exception e) {
+                return 0;
+            }
+        }
+
         public String getInterValue() {
             return interValue;
         }

@@ -20,7 +20,7 @@ class ClockInAssistAdapterListener extends EmptyItemClickListener {
 
     // action：1 添加人员，2 切换模式，0 移除人员
     @Override
-    public void onItemAction(int action, int position) {
+    public void onItemActionClick(int action, int position) {
         if(action == 1) {
             try {
                 Intent intent = new Intent();

@@ -480,7 +480,7 @@ public class ClockInDetailActivity extends BaseActivity {
             recyclerView.setAdapter(photoAdapter);
 
             mapView = findViewById(R.id.iv_map);
-            mapView.onCreate(savedInstanceState);
+            mapView.onCreate(savedExtras);
 
             if (aMap == null) {
                 aMap = mapView.getMap();

@@ -50,6 +50,7 @@ import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInLocationBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
+import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.adapter.DialogCitySelectAdapter;
 import com.yc.onbus.erp.ui.adapter.LocationListAdapter;
 
@@ -280,7 +281,7 @@ public class ClockInLocationDetailActivity extends BaseActivity {
 
 
             mapView = (MapView) findViewById(R.id.map);
-            mapView.onCreate(savedInstanceState);
+            mapView.onCreate(savedExtras);
             if (aMap == null) {
                 aMap = mapView.getMap();
             }

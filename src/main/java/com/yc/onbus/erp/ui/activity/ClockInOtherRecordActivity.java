@@ -54,7 +54,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 
 	//打卡列表
 	private MaxRecyclerView recyclerClockIn;
-	private ClockInRecordListAdapter clockInAdapter;
+	ClockInRecordListAdapter clockInAdapter;
 	ArrayList<ArrayList<ClockInRecordBean>> groupedRecords;
 	ArrayList<ClockInRecordBean> allRecords;
 	String currentDate;
@@ -83,14 +83,14 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	ClockInSettingBean setting;
 	ClockInRuleBean currentRule;
 	ClockOutRuleBean clockOutRule;
-	private ArrayList<DepartmentBean> departments;//部门列表
+	ArrayList<DepartmentBean> departments;//部门列表
 
 	Map<String, String> groupPhotoUrls;
 	int groupPhotosUploaded;
 	int groupPhotosTotal;
 
 	String docCode;//当前规则编码
-	private String userCode;
+	String userCode;
 
 	@Override
 	public int getLayoutId() {
@@ -230,11 +230,11 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	}
 
 	private void initTipPopup() {
-		ApiClient.getApi().get180210List().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingLoadObserver(this));
+		ApiClient.getApi().get180210List().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RuleLoadObserver(this));
 	}
 
 	private void adjustDialogWidth() {
-		ApiClient.getApi().getAttendance180210().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RuleLoadObserver(this));
+		ApiClient.getApi().getAttendance180210().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingLoadObserver(this));
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 					bean.setPhotoUrl(otherPhotoUrls.get(photoPath));
 				}
 				if (otherRecordAdapter != null) {
-					otherRecordAdapter.setList(otherRecords);
+					otherRecordAdapter.setRecords(otherRecords);
 				}
 			}
 		}
@@ -348,7 +348,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 					bean.setPhotoUrl(clockOutPhotoUrls.get(photoPath));
 				}
 				if (clockOutAdapter != null) {
-					clockOutAdapter.setList(clockOutRecords);
+					clockOutAdapter.setRecords(clockOutRecords);
 				}
 			}
 		}
@@ -417,7 +417,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 			}
 			// The list is refreshed whenever any URL exists, even if groupedRecords is empty.
 			if (clockInAdapter != null) {
-				clockInAdapter.setList(groupedRecords);
+				clockInAdapter.setRecords(groupedRecords);
 			}
 		}
 	}
@@ -551,7 +551,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 		}
 
 		if (clockInAdapter != null) {
-			clockInAdapter.setList(groupedRecords);
+			clockInAdapter.setRecords(groupedRecords);
 		}
 	}
 
@@ -602,7 +602,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 		params.addProperty("unid", unid);
 		// The full photoPath is passed along because the apply methods look URLs up by the full
 		// path.
-		ApiClient.getApi().getAttachmentList(params.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PhotoUrlObserver(this, pathHead, pathTail, type, photoPath));
+		ApiClient.getApi().getAttachmentList(params.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClockInImageCallback(this, pathHead, pathTail, type, photoPath));
 	}
 
 	/**
@@ -634,7 +634,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	/**
 	 * 在日历上标记考勤状态
 	 */
-	private void markSchemes(List<StatisticMonthStateBean> list) {
+	void markSchemes(List<StatisticMonthStateBean> list) {
 		Map<String, Calendar> map = new HashMap<>();
 
 		if (list != null && list.size() > 0) {

@@ -47,7 +47,7 @@ public class ClockInRecordActivity extends BaseActivity {
     private MaxRecyclerView recyclerViewOvertime;      // 加班
     private MaxRecyclerView recyclerViewClockOut;      // 外勤
 
-    private ClockInRecordListAdapterNew clockInAdapter;
+    ClockInRecordListAdapterNew clockInAdapter;
     ClockInOutRecordListAdapter overtimeAdapter;
     ClockInOutRecordListAdapter clockOutAdapter;
 
@@ -505,7 +505,7 @@ public class ClockInRecordActivity extends BaseActivity {
 
     // --------------------------------------------------------------------- 日历标记 ---------------------------------------------------------------------
 
-    private void markCalendarScheme(List<StatisticMonthStateBean> statisticMonthList) {
+    void markCalendarScheme(List<StatisticMonthStateBean> statisticMonthList) {
 
         List<StatisticMonthStateBean> statisticMonthBeans = statisticMonthList;
         Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();

@@ -940,7 +940,7 @@ public class ClockInRuleEditActivity extends BaseActivity {
                 ruleTypeAdapter.setListClick(new RuleTypeSelectListener(this, list));
             }
             // The popup is MATCH_PARENT in both directions, so it covers the whole screen.
-            ruleTypePopup.showAtLocation(findViewById(R.id.setClockInRuleActivity), Gravity.LEFT, 0, 0);
+            ruleTypePopup.showAtLocation((View) findViewById(R.id.setClockInRuleActivity), Gravity.LEFT, 0, 0);
         } catch (final Exception e) {
             e.printStackTrace();
         }

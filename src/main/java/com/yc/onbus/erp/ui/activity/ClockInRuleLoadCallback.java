@@ -31,7 +31,7 @@ class ClockInRuleLoadCallback extends BaseObserver<JsonElement> {
                 if (listElement != null && !listElement.isJsonNull()) {
                     String json = listElement.toString();
                     ArrayList<ClockInRuleBean> ruleList = new ArrayList<>();
-                    ruleList = (ArrayList<ClockInRuleBean>) JsonUtils.fromJson(json, new ClockInRuleListTypeToken(this).getType());
+                    ruleList = (ArrayList<ClockInRuleBean>) JsonUtils.fromJson(json, new ClockInRuleListType(this).getType());
                     if (ruleList != null && ruleList.size() > 0) {
                         ClockInRuleBean tempBean;
                         String tempCode;

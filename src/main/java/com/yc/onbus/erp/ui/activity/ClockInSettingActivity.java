@@ -330,7 +330,7 @@ public class ClockInSettingActivity extends BaseActivity {
                 }
                 // The progress dialog is shown only after the JSON is valid, so the early returns
                 // never leave a dialog open.
-                showProgressDialog("正在处理，请稍后...");
+                showMessageNoDismiss("正在处理，请稍后...");
                 ApiClient.getApi()
                         .save180217(settingObj)
                         .retryWhen(new AutoReconnector(3, 3000))

@@ -141,7 +141,7 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
 
             interval.setStartWorkingTime(text);
             holder.activity.intervals.set(position, interval);
-            holder.activity.timesAdapter.setData(holder.activity.intervals);
+            holder.activity.timesAdapter.setIntervals(holder.activity.intervals);
         }
     }
 }

@@ -20,7 +20,7 @@ class ConfirmLogoutListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         String account;
         try {
-            this.owner.activity.logout();
+            this.owner.activity.initTipPopup();
             // The account is read after logout. If logout cleared key_user_account, the removal
             // below is skipped.
             account = SpUtils.getString("app_setting", "key_user_account", "");

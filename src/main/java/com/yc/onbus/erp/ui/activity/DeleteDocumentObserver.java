@@ -51,7 +51,8 @@ class DeleteDocumentObserver extends BaseObserver<JsonElement> {
                 int state = stateElement.getAsInt();
                 if (state == 0) {
                     ToastUtils.show("删除成功");
-                    // shouldNavigate decides whether to leave through UserUtils.navigateTo. The
+                    // shouldNavigate decides whether UserUtils.navigateTo clears the saved scan
+                    // document, which was the deleted one. The
                     // tip popup is refreshed either way.
                     if (shouldNavigate) {
                         UserUtils.navigateTo(activity, "", "", 0, "", "");

@@ -19,7 +19,7 @@ class GoodsScanClickListener extends DebouncedClickListener {
         // Saved scan targets are used only when arriving from goods search with no refData. Every
         // other case shows the dialog.
         if (this.activity.fromGoodsSearch && this.activity.refData == null) {
-            String userName = UserUtils.getUserName(this.activity);
+            String userName = UserUtils.getUserId(this.activity);
             String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
             // Keys are scoped per user and company. For example, user "u" and company "c" give
             // "key_scan_form_id_u_c".

@@ -111,12 +111,12 @@ class OtherRecordListCallback extends BaseObserver<JsonElement> {
                             }
 
                             if (this.activity.otherRecordAdapter != null) {
-                                this.activity.otherRecordAdapter.setData(this.activity.otherRecords);
+                                this.activity.otherRecordAdapter.setRecords(this.activity.otherRecords);
                             }
 
                             // Called only when there are no-rule records, and after the adapter
                             // has the sorted list.
-                            this.activity.uploadOtherPhotos();
+                            this.activity.requestOtherPhotoUrls();
                         }
 
                         // Runs after allRecords is filled, even when allRecords is empty.
@@ -129,10 +129,10 @@ class OtherRecordListCallback extends BaseObserver<JsonElement> {
                             }
 
                             if (this.activity.clockOutAdapter != null) {
-                                this.activity.clockOutAdapter.setData(this.activity.clockOutRecords);
+                                this.activity.clockOutAdapter.setRecords(this.activity.clockOutRecords);
                             }
 
-                            this.activity.uploadClockOutPhotos();
+                            this.activity.requestClockOutPhotoUrls();
                         } else if (this.activity.layoutClockOut != null) {
                             this.activity.layoutClockOut.setVisibility(View.GONE);
                         }

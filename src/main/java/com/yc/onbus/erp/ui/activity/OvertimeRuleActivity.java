@@ -249,7 +249,7 @@ public class OvertimeRuleActivity extends BaseActivity {
             });
         }
         // The popup is full screen, so the anchor view only supplies the window token.
-        overtimeTypePopup.showAtLocation(findViewById(R.id.constraint), Gravity.LEFT, 0, 0);
+        overtimeTypePopup.showAtLocation((View) findViewById(R.id.constraint), Gravity.LEFT, 0, 0);
     }
 
     @Override

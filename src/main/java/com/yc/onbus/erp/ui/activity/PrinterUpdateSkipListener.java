@@ -11,7 +11,7 @@ class PrinterUpdateSkipListener implements CommonDialog.CancelListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         try {
             // The skip flag is stored under app_setting. A storage failure is only logged.
             SpUtils.put("app_setting", "key_printer_update_skip", true);
@@ -20,10 +20,4 @@ class PrinterUpdateSkipListener implements CommonDialog.CancelListener {
         }
     }
 
-    /**
-     * The checkbox state is ignored and the flag is written whatever its value.
-     */
-    @Override
-    public void onChecked(boolean checked) {
-    }
 }

@@ -31,7 +31,7 @@ class ScanDocConfirmCallback implements CommonDialog.ConfirmListener {
             boolean isSameDoc = false;
             String formId = "" + scanDocInfoBean.getRefFormId();
             scanDocInfoBean.getRefFormType();
-            String userPhoneAndCode = UserUtils.getUserAccount(outer.activity);
+            String userPhoneAndCode = UserUtils.getUserId(outer.activity);
             String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
             String lastScanSuccDocCode = SpUtils.getString("app_setting", "key_scan_doc_code_" + userPhoneAndCode + "_" + companyId, "");
             String lastScanSuccDocFormId = SpUtils.getString("app_setting", "key_scan_form_id_" + userPhoneAndCode + "_" + companyId, "");

@@ -166,7 +166,7 @@ public class SystemSettingActivity extends BaseActivity {
                 this.startActivity(intent);
                 break;
             case R.id.ll_btn_exit:
-                this.showTipDialog("确认退出当前账号吗？", true, new LogoutConfirmListener(this), true);
+                this.showMessage("确认退出当前账号吗？", true, new SettingLogoutConfirmListener(this), true);
                 break;
             case R.id.ll_about_us:
                 intent = new Intent();

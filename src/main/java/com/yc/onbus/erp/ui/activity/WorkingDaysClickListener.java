@@ -37,7 +37,7 @@ class WorkingDaysClickListener extends EmptyItemClickListener {
 
             // The whole list is passed back after every change, so the adapter always sees the
             // current selection.
-            activity.adapter.setSelectedList(activity.selectedDays);
+            activity.adapter.setSelectedData(activity.selectedDays);
         }
     }
 }

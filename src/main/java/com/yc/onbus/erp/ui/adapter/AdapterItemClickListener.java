@@ -5,9 +5,9 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 class AdapterItemClickListener extends DebouncedClickListener {
-    final DocListAdapter owner;
+    final FormDataListAdapter owner;
 
-    AdapterItemClickListener(DocListAdapter owner) {
+    AdapterItemClickListener(FormDataListAdapter owner) {
         this.owner = owner;
     }
 

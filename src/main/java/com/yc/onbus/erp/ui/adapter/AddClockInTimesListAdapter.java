@@ -22,8 +22,8 @@ import java.util.List;
 public class AddClockInTimesListAdapter extends RecyclerView.Adapter<AddClockInTimesListAdapter.TimeViewHolder> {
     private Context context;
     ArrayList<ClockInTimeIntervalBean> intervals;
-    ItemClickListener listClickListener;
-    ItemClickListener deleteClickListener;
+    ListClick listClickListener;
+    DeleteClick deleteClickListener;
     ItemLongClickListener listLongClickListener;
     private View.OnClickListener clickListener = new ItemFoldClickListener(this);
     private View.OnLongClickListener longClickListener = new ItemWebViewClient(this);
@@ -46,11 +46,21 @@ public class AddClockInTimesListAdapter extends RecyclerView.Adapter<AddClockInT
         return intervals.size();
     }
 
-    public void setDeleteClick(ItemClickListener listener){
+    /** Tap on a period's delete mark. */
+    public interface DeleteClick {
+        void onDelete(int position);
+    }
+
+    /** Tap on a period's start or end time; text names which ("选择上班时间" / "选择下班时间"). */
+    public interface ListClick {
+        void onClick(int position, String text);
+    }
+
+    public void setDeleteClick(DeleteClick listener){
         this.deleteClickListener = listener;
     }
 
-    public void setListClick(ItemClickListener listener){
+    public void setListClick(ListClick listener){
         this.listClickListener = listener;
     }
 
@@ -128,11 +138,11 @@ public class AddClockInTimesListAdapter extends RecyclerView.Adapter<AddClockInT
 
                 startLayout.setTag(position);
                 // A new listener tied to this holder is created on every bind.
-                startLayout.setOnClickListener(new SectionFoldClickListener(this));
+                startLayout.setOnClickListener(new SectionFoldClickListener(AddClockInTimesListAdapter.this));
 
 
                 endLayout.setTag(position);
-                endLayout.setOnClickListener(new CallbackTextClickListener(this));
+                endLayout.setOnClickListener(new CallbackTextClickListener(AddClockInTimesListAdapter.this));
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -180,7 +180,7 @@ public class ClockInAdapter extends RecyclerView.Adapter<ClockInAdapter.ClockInH
                         // The row position is stored in the container's tag, and a new listener is
                         // attached on every bind.
                         container.setTag(position);
-                        container.setOnClickListener(new CheckInLimitClickListener(this));
+                        container.setOnClickListener(new CheckInLimitClickListener(ClockInAdapter.this));
                     }
 
                 }else {
@@ -210,7 +210,7 @@ public class ClockInAdapter extends RecyclerView.Adapter<ClockInAdapter.ClockInH
                         }
 
                         container.setTag(position);
-                        container.setOnClickListener(new CheckOutLimitClickListener(this));
+                        container.setOnClickListener(new CheckOutLimitClickListener(ClockInAdapter.this));
                     }
 
                 }

@@ -133,7 +133,7 @@ public class ClockInPersonListAdapter extends RecyclerView.Adapter<ClockInPerson
         if(tag != null) {
             int position = (int) tag;
             if(listLongClickListener != null){
-                listLongClickListener.onItemLongClick(position);
+                listLongClickListener.onItemLongClick(position, v, 0, 0);
             }
             return true;
         }

@@ -93,7 +93,7 @@ public class ClockInRecordListAdapter extends RecyclerView.Adapter<ClockInRecord
         if(tag != null) {
             int position = (int) tag;
             if(listLongClickListener != null){
-                listLongClickListener.onItemLongClick(position);
+                listLongClickListener.onItemLongClick(position, v, 0, 0);
             }
             return true;
         }

@@ -88,7 +88,7 @@ public class ClockInRecordListAdapterNew extends RecyclerView.Adapter<ClockInRec
         if(tag != null) {
             int position = (int) tag;
             if(listLongClickListener != null){
-                listLongClickListener.onItemLongClick(position);
+                listLongClickListener.onItemLongClick(position, v, 0, 0);
             }
             return true;
         }

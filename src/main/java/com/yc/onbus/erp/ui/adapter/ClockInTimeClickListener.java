@@ -27,6 +27,6 @@ class ClockInTimeClickListener implements View.OnClickListener{
             return;
         }
 
-        adapter.listClickListener.onItemClick(position);
+        adapter.listClickListener.onClick(position);
     }
 }

@@ -30,6 +30,6 @@ class ClockInWiFiDetailClickListener implements View.OnClickListener {
             return;
         }
 
-        adapter.clickListener.onItemClick(tag);
+        adapter.clickListener.onItemClick(tag, adapter.wiFiBeans.get(tag));
     }
 }

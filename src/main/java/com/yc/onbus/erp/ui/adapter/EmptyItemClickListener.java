@@ -32,11 +32,20 @@ public class EmptyItemClickListener implements ItemClickListener{
 	}
 
 	@Override
+	public void onItemActionClick(int action, int position) {
+
+	}
+
+	@Override
 	public void onItemDataClick(int i, Object viewID) {
 		
 	}
 
 	@Override
 	public void onDataClick(Object obj) {}
+
+
+	@Override
+	public void onItemClick(Object data) {}
 
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.FunctionItemHolder;
@@ -73,7 +74,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
     private FunctionItemHolder.FieldActionListener scanListener;
     private FunctionItemHolder.FieldMarker verifyListener;
     private FunctionItemHolder.SubmitCallback executeListener;
-    private FunctionItemHolder.RequestCallback progressListener;
+    private FunctionItemHolder.RequestStateCallback progressListener;
 
     private boolean enabled;//页面是否可用
     private int pageIndex;
@@ -103,6 +104,8 @@ public class FormAdapter2 extends RecyclerView.Adapter {
     private Map<String, Integer> checkedValues;
 
     private boolean readOnly;//只读模式
+
+    private int docStatus;//单据状态
 
     /**
      * items, dataArray and defaultValues are held by reference, not copied.
@@ -416,7 +419,7 @@ public class FormAdapter2 extends RecyclerView.Adapter {
         this.focusChangeListener = listener;
     }
 
-    public void setOnProgressListener(FunctionItemHolder.RequestCallback listener) {
+    public void setOnProgressListener(FunctionItemHolder.RequestStateCallback listener) {
         this.progressListener = listener;
     }
 
@@ -518,6 +521,33 @@ public class FormAdapter2 extends RecyclerView.Adapter {
 
     public void refresh() {
         notifyDataSetChanged();
+    }
+
+    /**
+     * Takes the given rows out of the extra data (the rows of an earlier load), matched by
+     * equality. A null argument or no extra data changes nothing.
+     */
+    public void removeData(JsonArray rows) {
+        if (rows == null || extraDataArray == null) {
+            return;
+        }
+        for (JsonElement row : rows) {
+            extraDataArray.remove(row);
+        }
+    }
+
+    /**
+     * The status of the document shown; with notify the rows are bound again.
+     */
+    public void setDocStatus(int docStatus, boolean notify) {
+        this.docStatus = docStatus;
+        if (notify) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getDocStatus() {
+        return docStatus;
     }
 
     public void setValueIndexMap(Map<String, Integer> valueIndexMap) {

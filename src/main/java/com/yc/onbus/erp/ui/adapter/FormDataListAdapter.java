@@ -42,7 +42,7 @@ public class FormDataListAdapter extends RecyclerView.Adapter<FormDataListAdapte
     private List<Integer> selectedPositions;
     ItemClickListener listClickListener;
     ItemLongClickListener listLongClickListener;
-    private View.OnClickListener itemClickListener = new FormDataClickListener(this);
+    private View.OnClickListener itemClickListener = new AdapterItemClickListener(this);
     private View.OnLongClickListener itemLongClickListener = new FormDataLongClickListener(this);
     private View.OnTouchListener itemTouchListener = new FormDataTouchListener(this);
     private DataPropertiesLinearNew.ActionListener onExecuteListener;

@@ -187,7 +187,7 @@ public class FormTableAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
             // ClassCastException here.
             int position = (int)view.getTag();
             if (listClickListener != null)
-                listClickListener.onItemClick(position,view);
+                listClickListener.onItemViewClick(position,view);
         }
     };
 

@@ -29,6 +29,12 @@ public interface ItemClickListener {
     void onItemViewClick(int position, View view);
 
     /**
+     * An action of the row at position was chosen (for example add, switch or remove); the list
+     * documents its action numbers.
+     */
+    void onItemActionClick(int action, int position);
+
+    /**
      * The row at position, holding data, was tapped.
      */
     void onItemDataClick(int position, Object data);
@@ -37,4 +43,9 @@ public interface ItemClickListener {
      * A row holding data was tapped, where the list has no positions.
      */
     void onDataClick(Object data);
+
+    /**
+     * A row that stands for an object (a link, a menu, a chat target) was tapped.
+     */
+    void onItemClick(Object data);
 }

@@ -20,7 +20,7 @@ public class NoOpItemClickListener implements ItemLongClickListener {
     }
 
     @Override
-    public void onDataLongClick(Object object, View view, int x, int y) {
+    public void onItemLongClick(Object object, View view, int x, int y) {
 
     }
 }

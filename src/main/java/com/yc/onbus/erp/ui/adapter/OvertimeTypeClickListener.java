@@ -25,6 +25,6 @@ class OvertimeTypeClickListener implements View.OnClickListener {
         if (adapter.overtimeTypes == null || adapter.overtimeTypes.size() <= position){
             return;
         }
-        adapter.listClickListener.onPositionClick(position);
+        adapter.listClickListener.onPositionClick(adapter.overtimeTypes.get(position));
     }
 }

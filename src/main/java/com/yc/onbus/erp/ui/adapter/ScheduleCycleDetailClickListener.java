@@ -23,10 +23,10 @@ class ScheduleCycleDetailClickListener implements View.OnClickListener {
         if (adapter.listClickListener == null){
             return;
         }
-        // Tags outside items are dropped. For example, tag 2 is ignored once only 2 items remain.
-        if(adapter.items == null || adapter.items.size() <= pos){
+        // Tags outside dataList are dropped. For example, tag 2 is ignored once only 2 rows remain.
+        if(adapter.dataList == null || adapter.dataList.size() <= pos){
             return;
         }
-        adapter.listClickListener.onItemClick(pos);
+        adapter.listClickListener.onChooseCrewClick(pos);
     }
 }

@@ -24,12 +24,12 @@ class ScheduleCycleDetailClickListener2 implements View.OnClickListener{
         if (adapter.listClickListener == null) {
             return;
         }
-        // Drops taps whose position is not below dataList.size(), so onItemClick only gets indices
+        // Drops taps whose position is not below dataList.size(), so onChooseCrewClick only gets indices
         // that exist in the list.
         if (adapter.dataList == null || adapter.dataList.size() <= position) {
             return;
         }
 
-        adapter.listClickListener.onItemClick(position);
+        adapter.listClickListener.onChooseCrewClick(position);
     }
 }

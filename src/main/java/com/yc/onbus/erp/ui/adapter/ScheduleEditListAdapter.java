@@ -521,7 +521,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
             }
             if (listClickListener != null){
                 scheduleSelectBean.setId(v.getId());
-                listClickListener.clickItem(position, scheduleSelectBean);
+                listClickListener.onItemDataClick(position, scheduleSelectBean);
             }
 
         }

@@ -33,6 +33,6 @@ class ScheduleSelectClickListener implements View.OnClickListener {
         // The list_position tag must be set whenever list_data holds a bean. A missing position
         // tag throws a NullPointerException on unboxing.
         int pos = (int) view.getTag(R.id.list_position);
-        adapter.listClickListener.onScheduleClick(pos, bean);
+        adapter.listClickListener.onItemDataClick(pos, bean);
     }
 }

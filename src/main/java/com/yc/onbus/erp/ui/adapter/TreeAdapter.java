@@ -261,7 +261,7 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeViewHolder
             if(tagObj != null){
                 int position = (int)tagObj;
                 if(longClickListener != null){
-                    longClickListener.onItemLongClick(position);
+                    longClickListener.onItemLongClick(position, v, 0, 0);
                 }
             }
             // Consumes the long press even with no listener set, so the ordinary click does not

@@ -73,7 +73,7 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
                                 currentStrId = "";
                             }
 
-                            String fkValue = chooseBox.resolveValue(currentStrId, jsonObject);
+                            String fkValue = chooseBox.getJsonValue(currentStrId, jsonObject);
                             if (TextUtils.isEmpty(fkValue)) {
                                 fkValue = "";
                             }
@@ -154,7 +154,7 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
                                 continue;
                             }
 
-                            String fkValue = chooseBox.resolveValue(strId, jsonObject);
+                            String fkValue = chooseBox.getJsonValue(strId, jsonObject);
                             if (TextUtils.isEmpty(fkValue)) {
                                 fkValue = "";
                             }

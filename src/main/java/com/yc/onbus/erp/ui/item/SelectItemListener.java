@@ -16,8 +16,8 @@ class SelectItemListener extends EmptyItemClickListener {
         String fieldId;
         if (i == 0) {
             this.item.valueView.setText("");
-            if (this.item.valueListener != null) {
-                this.item.valueListener.onValueChanged(this.item.bean, "");
+            if (this.item.itemValueListener != null) {
+                this.item.itemValueListener.onValueChanged(this.item.fieldId, "");
             }
             fieldId = "";
         } else {
@@ -26,8 +26,8 @@ class SelectItemListener extends EmptyItemClickListener {
             this.item.valueView.setText(str);
             fieldId = ((SelectDataBean) this.item.selectData.get(i)).getFieldid();
         }
-        if (this.item.valueListener != null) {
-            this.item.valueListener.onValueChanged(this.item.bean, fieldId);
+        if (this.item.itemValueListener != null) {
+            this.item.itemValueListener.onValueChanged(this.item.fieldId, fieldId);
         }
         this.item.selectDialog.setSelected(str);
         this.item.selectDialog.dismiss();

@@ -48,8 +48,8 @@ class SqlListCallback extends BaseObserver<JsonElement> {
                     }
                     if (this.item.params != null && this.item.params.containsKey(this.bean.getFieldid())) {
                         this.item.valueView.setText("");
-                        if (this.item.valueListener != null) {
-                            this.item.valueListener.onValueChanged(this.item.bean, "");
+                        if (this.item.itemValueListener != null) {
+                            this.item.itemValueListener.onValueChanged(this.item.fieldId, "");
                         }
                     }
                 } else {
@@ -97,8 +97,8 @@ class SqlListCallback extends BaseObserver<JsonElement> {
                                         if (!TextUtils.isEmpty(value) && itemBean.getFieldid().equals(value)) {
                                             this.item.valueView.setText(itemBean.getFieldname());
                                             this.item.getSelectDialog();
-                                            if (this.item.valueListener != null) {
-                                                this.item.valueListener.onValueChanged(this.item.bean, itemBean.getFieldid());
+                                            if (this.item.itemValueListener != null) {
+                                                this.item.itemValueListener.onValueChanged(this.item.fieldId, itemBean.getFieldid());
                                             }
 
                                             if (this.item.selectDialog != null) {
@@ -111,8 +111,8 @@ class SqlListCallback extends BaseObserver<JsonElement> {
                                     if (itemBean.getFieldid().equals(tmpV)) {
                                         this.item.valueView.setText(itemBean.getFieldname());
                                         this.item.getSelectDialog();
-                                        if (this.item.valueListener != null) {
-                                            this.item.valueListener.onValueChanged(this.item.bean, itemBean.getFieldid());
+                                        if (this.item.itemValueListener != null) {
+                                            this.item.itemValueListener.onValueChanged(this.item.fieldId, itemBean.getFieldid());
                                         }
 
                                         if (this.item.selectDialog != null) {
@@ -124,8 +124,8 @@ class SqlListCallback extends BaseObserver<JsonElement> {
                                     if (itemBean.getFieldname().equals(tmpV)) {
                                         this.item.valueView.setText(itemBean.getFieldname());
                                         this.item.getSelectDialog();
-                                        if (this.item.valueListener != null) {
-                                            this.item.valueListener.onValueChanged(this.item.bean, itemBean.getFieldid());
+                                        if (this.item.itemValueListener != null) {
+                                            this.item.itemValueListener.onValueChanged(this.item.fieldId, itemBean.getFieldid());
                                         }
 
                                         if (this.item.selectDialog != null) {
@@ -135,8 +135,8 @@ class SqlListCallback extends BaseObserver<JsonElement> {
                                     }
 
                                     this.item.valueView.setText("");
-                                    if (this.item.valueListener != null) {
-                                        this.item.valueListener.onValueChanged(this.item.bean, "");
+                                    if (this.item.itemValueListener != null) {
+                                        this.item.itemValueListener.onValueChanged(this.item.fieldId, "");
                                     }
                                 }
                             } catch (Exception e) {

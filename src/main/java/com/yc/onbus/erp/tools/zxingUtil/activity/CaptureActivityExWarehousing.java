@@ -53,7 +53,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.scan.camera.CameraManager2;
 import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
 import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler;
-import com.yc.onbus.erp.tools.scan.utils.BitmapDecoder;
+import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderViewTop;
 import com.yc.onbus.erp.ui.adapter.scanWarehousing.CaptureExWarehousingAdapter;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
@@ -120,7 +120,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
     private LinearLayout popupLayout;
 
     public void refreshViewfinder() {
-        viewfinderView.refresh();
+        viewfinderView.drawViewfinder();
     }
 
     public Handler getCaptureHandler() {
@@ -154,10 +154,10 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
                 // time do nothing.
                 if (CameraManager2.get() != null && CameraManager2.get().isOpen()) {
                     if (CameraManager2.get().isTorchOpened()) {
-                        CameraManager2.get().setTorch(false);
+                        CameraManager2.get().setFlashlight(false);
                         torchView.setColorFilter(getResources().getColor(R.color.whitesmoke));
                     } else {
-                        CameraManager2.get().setTorch(true);
+                        CameraManager2.get().setFlashlight(true);
                         torchView.setColorFilter(getResources().getColor(R.color.haltGreen));
                     }
                 }
@@ -522,7 +522,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); //设置二维码内容的编码
 
-        bitmap = BitmapDecoder.decodeBitmap(this, uri, 500, 500);
+        bitmap = BitmapDecoder.decodeSampledBitmap(this, uri, 500, 500);
         BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
@@ -894,9 +894,11 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
 
     protected class CustomConfirmListener implements CommonDialog.ConfirmListener {
 
+        /**
+         * Nothing more to do: the dialog closes itself when confirm is pressed.
+         */
         @Override
-        public void confirm(Dialog dialog) {
-            dialog.dismiss();
+        public void onConfirm() {
         }
     }
 
@@ -912,11 +914,11 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
             if (CameraManager2.get() == null || !CameraManager2.get().isOpen()) {
                 return;
             }
-            if (CameraManager2.get().isFlashOpened()) {
-                CameraManager2.get().setFlash(false);
+            if (CameraManager2.get().isTorchOpened()) {
+                CameraManager2.get().setFlashlight(false);
                 scanButton.setColorFilter(getResources().getColor(R.color.whitesmoke));
             } else {
-                CameraManager2.get().setFlash(true);
+                CameraManager2.get().setFlashlight(true);
                 scanButton.setColorFilter(getResources().getColor(R.color.haltGreen));
             }
         }

@@ -245,7 +245,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
         // Stops and drops the handler before closing the driver, so the next resume builds a new
         // handler on the reopened camera.
         if (captureHandler != null) {
-            captureHandler.stop();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
         CameraManager.get().closeDriver();

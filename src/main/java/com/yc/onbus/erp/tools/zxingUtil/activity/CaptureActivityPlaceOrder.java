@@ -65,10 +65,10 @@ import com.yc.onbus.erp.tools.LogUtils;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
-import com.yc.onbus.erp.tools.zxing.camera.CameraManager;
-import com.yc.onbus.erp.tools.zxing.decoding.BitmapLuminanceSource;
-import com.yc.onbus.erp.tools.zxing.decoding.CaptureHandler2;
-import com.yc.onbus.erp.tools.zxing.utils.BitmapDecoder;
+import com.yc.onbus.erp.tools.scan.camera.CameraManager;
+import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
+import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler2;
+import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderView;
 import com.yc.onbus.erp.ui.adapter.CartAdapter;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
@@ -309,7 +309,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
      * 刷新取景框
      */
     public void refreshViewfinder(){
-        viewfinder.refresh();
+        viewfinder.drawViewfinder();
     }
 
     public Handler getCaptureHandler() {
@@ -324,7 +324,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The root is a MeasuredLayout so keyboard hides reach onKeyboardHide.
+        // The root is a MeasuredLayout so keyboard hides reach onMeasureFinished.
         setContentView(inflateMeasuredLayout(R.layout.activity_capture2));
         // 初始化 CameraManager
         CameraManager.init(getApplication());
@@ -557,7 +557,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
 
     }
     @Override
-    public void onKeyboardHide(boolean byUser) {
+    public void onMeasureFinished(boolean byUser) {
         //执行价格修改
         if(!byUser){
             return;
@@ -1570,7 +1570,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         }
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
-        scanBitmap = BitmapDecoder.decode(this,imageUri,500,500);
+        scanBitmap = BitmapDecoder.decodeSampledBitmap(this, imageUri, 500, 500);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
@@ -1588,7 +1588,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     }
 
     /**
-     * Registering the listener is what routes keyboard hides to onKeyboardHide.
+     * Registering the listener is what routes keyboard hides to onMeasureFinished.
      */
     private View inflateMeasuredLayout(int resourceId) {
         MeasuredLayout rootLayout = new MeasuredLayout(this, null, resourceId);

@@ -951,7 +951,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         //设置二维码内容的编码
         hints.put(DecodeHintType.CHARACTER_SET, "UTF8");
         // The image is loaded at a requested size of 500 by 500 and kept in decodedBitmap.
-        decodedBitmap = BitmapDecoder.decodeUri(this, uri, 500, 500);
+        decodedBitmap = BitmapDecoder.decodeSampledBitmap(this, uri, 500, 500);
         BitmapLuminanceSource source = new BitmapLuminanceSource(decodedBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();

@@ -248,7 +248,7 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
         // Stops and drops the handler before closing the driver, so the next resume builds a new
         // handler.
         if (captureHandler != null) {
-            captureHandler.stop();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
         CameraManager.get().closeDriver();

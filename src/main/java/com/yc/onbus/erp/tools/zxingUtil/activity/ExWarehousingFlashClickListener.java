@@ -3,7 +3,7 @@ package com.yc.onbus.erp.tools.zxingUtil.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.yc.onbus.erp.tools.scanner.camera.CameraManager2;
+import com.yc.onbus.erp.tools.scan.camera.CameraManager2;
 
 class ExWarehousingFlashClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class ExWarehousingFlashClickListener implements View.OnClickListener {
             // finished holds the current flash state here, driven through CameraManager2. The
             // opposite state is requested, and the field and icon flip only on success, so a
             // failure leaves both unchanged.
-            if (!CameraManager2.get().setFlashLight(!activity.finished)) {
+            if (!CameraManager2.get().setFlashlight(!activity.finished)) {
                 Toast.makeText(activity, "暂时无法开启闪光灯", Toast.LENGTH_SHORT).show();
             } else {
                 // swap the flash icon to match the new state

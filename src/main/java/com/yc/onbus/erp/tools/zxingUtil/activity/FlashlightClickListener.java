@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yc.onbus.erp.R;
-import com.yc.onbus.erp.tools.zxing.camera.CameraManager;
+import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 
 /**
  * Toggles the torch. Here isScanning holds the flashlight state, not the scan state.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yc.onbus.erp.R;
-import com.yc.onbus.erp.tools.scanner.camera.CameraManager;
+import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 
 /**
  * 闪光灯监听器2
@@ -23,7 +23,7 @@ class FlashlightClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (CameraManager.getInstance().setFlashlight(!activity.isFlashOn)) {
+            if (CameraManager.get().setFlashlight(!activity.isFlashOn)) {
                 if (activity.isFlashOn) {
                     activity.flashButton.setImageResource(R.drawable.light_open);
                     activity.isFlashOn = false;

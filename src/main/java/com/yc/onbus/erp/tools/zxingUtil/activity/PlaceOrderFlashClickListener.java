@@ -3,7 +3,7 @@ package com.yc.onbus.erp.tools.zxingUtil.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.yc.onbus.erp.tools.scanner.camera.CameraManager;
+import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 
 class PlaceOrderFlashClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class PlaceOrderFlashClickListener implements View.OnClickListener {
             // autoFocus holds the current flash state here. The opposite state is requested, and
             // the field and icon flip only when CameraManager reports success, so a failure leaves
             // both unchanged.
-            if (!CameraManager.get().setFlashLight(!activity.autoFocus)) {
+            if (!CameraManager.get().setFlashlight(!activity.autoFocus)) {
                 Toast.makeText(activity, "暂时无法开启闪光灯", Toast.LENGTH_SHORT).show();
             } else {
                 // swap the flash icon to match the new state

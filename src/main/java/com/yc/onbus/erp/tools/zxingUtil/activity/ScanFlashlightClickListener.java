@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yc.onbus.erp.R;
-import com.yc.onbus.erp.tools.scanner.camera.CameraManager;
+import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 
 /**
  * 闪光灯点击按钮监听器
@@ -23,7 +23,7 @@ class ScanFlashlightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (CameraManager.getInstance().setFlashlight(!activity.isBusy)) {
+            if (CameraManager.get().setFlashlight(!activity.isBusy)) {
                 if (activity.isBusy) {
                     activity.albumButton.setImageResource(R.drawable.light_open);
                     activity.isBusy = false;

@@ -33,6 +33,6 @@ class ApprovalMemoListener implements BaseActivity.ActionCallback {
         }
 
         // Approval always runs, whether or not the memo was stored.
-        activity.approveDocItem(1, requestGps, object, requestSms, true);
+        activity.submitOperation(1, requestGps, object, requestSms, true);
     }
 }

@@ -26,7 +26,7 @@ class CameraStoragePermissionHandler implements FunctionItemHolder.ActionCallbac
             // The tapped field and offset are stored before the checks, so they are already set
             // whichever path follows.
             activity.scrollOffset = i;
-            activity.selectedFieldName = s;
+            activity.fieldId = s;
             // 检查相机权限
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {

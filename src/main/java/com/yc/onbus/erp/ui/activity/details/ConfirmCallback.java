@@ -105,11 +105,11 @@ class ConfirmCallback extends BaseObserver<JsonObject> {
                         EventMessageBean bean = new EventMessageBean();
                         bean.setFlag(62);
                         EventBus.getDefault().post(bean);
-                        activity.allOperationList.setData(new HashMap<>());
+                        activity.adapter.setDefaultValues(new HashMap<>());
                         activity.executeOperation();
                     } else {
                         activity.setResult(1);
-                        activity.allOperationList.setData(new HashMap<>());
+                        activity.adapter.setDefaultValues(new HashMap<>());
                         activity.executeOperation();
                     }
                 } else {
@@ -154,11 +154,11 @@ class ConfirmCallback extends BaseObserver<JsonObject> {
                     EventMessageBean bean = new EventMessageBean();
                     bean.setFlag(62);
                     EventBus.getDefault().post(bean);
-                    activity.allOperationList.setData(new HashMap<>());
+                    activity.adapter.setDefaultValues(new HashMap<>());
                     activity.executeOperation();
                 } else {
                     activity.setResult(1);
-                    activity.allOperationList.setData(new HashMap<>());
+                    activity.adapter.setDefaultValues(new HashMap<>());
                     activity.executeOperation();
                 }
             } else {

@@ -21,6 +21,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
         if (!holder.activity.checkRequiredFields(false, jsonObject)) {
             return;
         }
-        holder.activity.executeOperation();
+        holder.activity.refreshForm();
     }
 }

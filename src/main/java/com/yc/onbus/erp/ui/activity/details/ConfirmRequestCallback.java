@@ -87,11 +87,11 @@ class ConfirmRequestCallback extends BaseObserver<JsonObject> {
                             EventMessageBean bean = new EventMessageBean();
                             bean.setFlag(62);
                             EventBus.getDefault().post(bean);
-                            activity.allOperationList.setData(new HashMap<>());
+                            activity.adapter.setDefaultValues(new HashMap<>());
                             activity.executeOperation();
                         } else {
                             activity.setResult(1);
-                            activity.allOperationList.setData(new HashMap<>());
+                            activity.adapter.setDefaultValues(new HashMap<>());
                             activity.executeOperation();
                         }
                     } else {

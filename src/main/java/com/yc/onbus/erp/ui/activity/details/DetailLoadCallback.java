@@ -31,16 +31,16 @@ class DetailLoadCallback extends BaseObserver<JsonObject> {
     public void onSuccess(JsonObject jsonObject) {
         try {
             activity.primeKey = JsonUtils.getString(jsonObject.get("primeKey"), "");
-            activity.selectedValue = JsonUtils.getString(jsonObject.get("sortCols"), "");
-            activity.selectedLabel = JsonUtils.getString(jsonObject.get("sortTypes"), "");
+            activity.menuId = JsonUtils.getString(jsonObject.get("sortCols"), "");
+            activity.menuCode = JsonUtils.getString(jsonObject.get("sortTypes"), "");
             // When sortCols is empty, list entries 0 and 1 become the sort value and label. A
             // shorter list leaves the missing one as returned.
-            if (TextUtils.isEmpty(activity.selectedValue) && list != null) {
+            if (TextUtils.isEmpty(activity.menuId) && list != null) {
                 if (list.size() > 0) {
-                    activity.selectedValue = (String) list.get(0);
+                    activity.menuId = (String) list.get(0);
                 }
                 if (list.size() > 1) {
-                    activity.selectedLabel = (String) list.get(1);
+                    activity.menuCode = (String) list.get(1);
                 }
             }
             activity.emptyText = "";
@@ -53,7 +53,7 @@ class DetailLoadCallback extends BaseObserver<JsonObject> {
                 activity.emptyText = activity.buildFieldList(activity.functionSetting, 0);
             }
             // selectedValue is passed in both of the first two positions.
-            activity.loadForm(activity.selectedValue, activity.selectedValue, activity.emptyText, activity.selectedLabel, fieldsName, isChange);
+            activity.loadForm(activity.menuId, activity.menuId, activity.emptyText, activity.menuCode, fieldsName, isChange);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,6 @@ class DialogConfirmListener implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // docStatus is passed as text, e.g. 3 becomes "3".
-        owner.activity.clearAuthorityStatus("" + owner.activity.docStatus, owner.activity.docCode, owner.activity.formId);
+        owner.activity.deleteForm("" + owner.activity.docStatus, owner.activity.docCode, owner.activity.formId);
     }
 }

@@ -11,6 +11,6 @@ class DialogSelectionListener implements FunctionItemHolder.RowClickCallback {
     DialogSelectionListener(FormTypeDetailActivity a) { this.activity = a; }
     @Override
     public void onRowClicked(SelectDialog dialog) {
-        activity.hideSelectDialog(dialog);
+        activity.finishCalc(dialog);
     }
 }

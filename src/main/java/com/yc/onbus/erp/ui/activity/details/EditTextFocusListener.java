@@ -26,7 +26,7 @@ class EditTextFocusListener implements View.OnFocusChangeListener {
             } else {
                 // Losing focus always closes the select dialog, passing null as the keyboard-hide
                 // listener does.
-                activity.hideSelectDialog(null);
+                activity.finishCalc(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -130,7 +130,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                         }
 
                         if (activity.detailRows2 != null && activity.adapter != null) {
-                            activity.adapter.setDataRows(activity.detailRows2);
+                            activity.adapter.setExtraData(activity.detailRows2);
                         }
 
                     } else {
@@ -250,7 +250,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                         activity.functionSetting = functionSettingBean;
                         ((BaseActivity) activity).gridSetting = functionSettingBean;
 
-                        activity.processDragDealDisplay(activity.functionSetting);
+                        activity.cacheFormulas(activity.functionSetting);
                         // cache the settings locally
                         String jsonStr = JsonUtils.gson.toJson(activity.functionSetting);
                         // Saved after processDragDealDisplay, so the cached copy includes its
@@ -265,7 +265,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
 
                         if (activity.adapter != null) {
                             //把表头款式的字段传给适配器
-                            activity.adapter.setHeaderFields(displayList);
+                            activity.adapter.setItems(displayList);
                         }
 
                         // 加载表单数据
@@ -296,24 +296,24 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                         }
 
                         activity.sortFields(activity.functionSetting, false);
-                        activity.processDragDealDisplay(activity.functionSetting);
+                        activity.cacheFormulas(activity.functionSetting);
                     }
                 }
 
                 if (listMode) {
                     if (activity.allowExtra) {
                         // secondDataArray may be null here when no rows were loaded.
-                        activity.addSlaveView(secondDataArray);
+                        activity.bindFormData(secondDataArray);
                     } else {
                         //加载字段
-                        activity.bindForm(tag);
+                        activity.setupFormView(tag);
                     }
                 }
 
                 // In list mode without allowExtra, types 5 and 9 bind the form both above and
                 // here.
                 if (!activity.allowExtra && (type == 5 || type == 9)) {
-                    activity.bindForm(tag);
+                    activity.setupFormView(tag);
                 }
 
                 // -1 means no follow-up. For 2016, a flag starting with "1" runs the flow setting
@@ -328,7 +328,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                     }
 
                     if (flag.startsWith("1")) {
-                        activity.flowSetting(requestCode, null);
+                        activity.openPaymentIfVisible(requestCode, null);
 
                     } else if (flag.startsWith("0")) {
                         activity.adjustDialogWidth();

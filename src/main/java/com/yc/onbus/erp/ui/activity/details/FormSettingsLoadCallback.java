@@ -33,7 +33,7 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
             // showing.
             activity.dismissProgress();
             if (data == null || data.isJsonNull()) {
-                activity.showErrorMessage("获取后台9802等设置信息失败！");
+                activity.showMessage("获取后台9802等设置信息失败！");
                 return;
             }
 
@@ -55,7 +55,7 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
                 displayList = activity.filterDisplayFields(normalList, activity.functionSetting.getFormType(), true, false);
 
                 if (activity.adapter != null) {
-                    activity.adapter.setHeaderFields(displayList);
+                    activity.adapter.setItems(displayList);
                 }
 
                 activity.requestDynamicFields(activity.functionSetting, activity.docCode, null);
@@ -77,7 +77,7 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
                 if ((activity.functionSetting.getFormType() == 16 || activity.functionSetting.getFormType() == 17)) {
                     if (!TextUtils.isEmpty(activity.docCode)) {
                         done = true;
-                        activity.appendOneRow(docId, activity.getSortParams(activity.functionSetting), activity.docCodeFilter(activity.docCode), activity.functionSetting.getFormType(), true);
+                        activity.requestFormInfo(docId, activity.getSortParams(activity.functionSetting), activity.docCodeFilter(activity.docCode), activity.functionSetting.getFormType(), true);
 
                     } else {
                         activity.collectFormValues();
@@ -88,7 +88,7 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
                 }
 
                 if (!done) {
-                    activity.loadAppendTableLayout(displayList);
+                    activity.setupAdapter(displayList);
                 }
 
                 // The pre-document status defaults to 0 when 9801 is absent and is passed on as
@@ -105,14 +105,14 @@ class FormSettingsLoadCallback extends BaseObserver<JsonElement> {
                 // form type is used.
                 activity.auditIndexes = activity.loadAuthorityTypes(docId, "" + predocstatus, (activity.formType == 16 || activity.formType == 17) ? 16 : activity.functionSetting.getFormType());
 
-                activity.loadTableFields(docId, activity.formType, activity.docCode);
+                activity.checkFormStatus(docId, activity.formType, activity.docCode);
 
                 activity.requestPrintLink();
 
                 activity.applyInitValues();
                 activity.updateActionButtons();
             } else {
-                activity.showErrorMessage("获取后台9802等设置信息失败！");
+                activity.showMessage("获取后台9802等设置信息失败！");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
         if (flag && this.holder.mode != -1) {
             this.holder.activity.reloadForm(this.holder.mode, this.message);
         } else {
-            this.holder.activity.refreshAfterSave(this.holder.sourceTag, this.holder.sourceName, this.holder.sourceId,
+            this.holder.activity.saveForm(this.holder.sourceTag, this.holder.sourceName, this.holder.sourceId,
                     this.holder.sourceType, this.holder.closeOnSave, this.holder.formData, this.holder.headerData, this.holder.mode);
         }
     }

@@ -126,14 +126,14 @@ public class FormTypeDetailActivity extends BaseActivity {
     private boolean isSummary;
     int detailRowIndex = 0;   // 详情行索引
     boolean hasLoaded;
-    private JsonObject extraInfo;
+    JsonObject extraInfo;
     boolean docCodeEnabled;
     ////////////////////////////////////////这些参数用于以手动导航来获取数据，如在列表页、关闭此页面，再次打开时，可快速以参数中的id，自行获取单据信息呈现
     boolean hasDocInfo;
     PopupWindow summaryPopup;
-    private String menuCode;
+    String menuCode;
     private PopupWindowSummaryAdapter summaryAdapter;
-    private String menuId;
+    String menuId;
     String selectedFieldId;
     String objId;
     String lastSelectedId;
@@ -184,6 +184,13 @@ public class FormTypeDetailActivity extends BaseActivity {
     FunctionSettingBean.MasterSlaveBean currentField;
     LinearLayout anchorLayout;
     boolean isDirty;
+    // Reset when the screen loads; nothing in this class reads them afterwards.
+    boolean isTemp;
+    boolean isChange;
+    // Requests finished so far, counted against pendingRequests by ReadyCheckRunnable.
+    int pendingRequestCode;
+    // Set once the OA button (amountView) has been shown.
+    boolean amountViewShown;
     private TextView tipText;
     LoadingDialog loadingDialog;
     TextView titleView;
@@ -2065,7 +2072,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (value != null && value.isJsonArray()) {
                                     // Entries whose value is not a JSON array are left out of the
                                     // map.
-                                    dataBeans = new Gson().fromJson(value, new SelectDataListType(this).getType());
+                                    dataBeans = new Gson().fromJson(value, new SelectDataTypeToken(this).getType());
                                 }
                                 if (dataBeans == null) {
                                     continue;
@@ -3057,7 +3064,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             confirmText.setText("确认");
             confirmIcon.setImageDrawable(getResources().getDrawable(2131231012));
             confirmLayout.setVisibility(View.VISIBLE);
-            confirmLayout.setOnClickListener(new ConfirmClickListener(this));
+            confirmLayout.setOnClickListener(new ConfirmButtonClickListener(this));
         } else if (action.equals("cancel")) {
             confirmIcon.setImageDrawable(getResources().getDrawable(2131231005));
             confirmLayout.setVisibility(View.VISIBLE);
@@ -3092,7 +3099,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             List<FunctionSettingBean.MasterSlaveBean> list = filterDisplayFields(this.functionSetting.getMasterSlaveList(),
                     this.functionSetting.getFormType(), true, false);
             if (adapter != null) {
-                adapter.setData(list);
+                adapter.setItems(list);
             }
         }
         FunctionSettingBean setting = this.functionSetting;
@@ -4730,7 +4737,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void applyRowChanges(JsonObject changedRow) {
+    void applyRowChanges(JsonObject changedRow) {
         if (changedRow == null) {
             return;
         }
@@ -4793,7 +4800,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     }
 
     //绑定页面数据
-    private void bindFormData(JsonArray resultSet) {
+    void bindFormData(JsonArray resultSet) {
         if (functionSetting != null && functionSetting.getFormInfo() != null) {
             String formNameStr = functionSetting.getFormInfo().getFormname();
             titleView.setText(formNameStr);
@@ -4977,7 +4984,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void setupAdapter(List<FunctionSettingBean.MasterSlaveBean> fields) {
+    void setupAdapter(List<FunctionSettingBean.MasterSlaveBean> fields) {
         try {
             // The adapter receives the current dataArray, rowIndex and fieldValues. If
             // construction throws, adapter keeps its earlier value, which may be null.
@@ -5075,7 +5082,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     }
 
 
-    private void filterGridFields(List<MasterSlaveBean> beans) {
+    void filterGridFields(List<MasterSlaveBean> beans) {
         if (beans == null || beans.size() <= 0) return;
         for (MasterSlaveBean bean : beans) {
             if (bean == null) continue;
@@ -5260,7 +5267,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     }
 
     //可编辑次从表
-    private void loadSubData(String docid, String formid) {
+    void loadSubData(String docid, String formid) {
         ApiClient.getApi().getOnlineMessages(docid, formid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -5315,7 +5322,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void cacheFormulas(FunctionSettingBean functionSettingBean2) {
+    void cacheFormulas(FunctionSettingBean functionSettingBean2) {
         if (formulaMap == null) formulaMap = new HashMap<>();
         else formulaMap.clear();
         if (functionSettingBean2 == null) return;
@@ -5588,7 +5595,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * 按当前字段重新计算公式，关闭加载框并重置状态
      */
-    private void finishCalc(SelectDialog selectDialog) {
+    void finishCalc(SelectDialog selectDialog) {
         try {
             // This only runs after updateFieldValue has marked a directly edited field (isLoading
             // with a non-empty currentText).
@@ -5695,7 +5702,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * 更新单项表单
      */
-    private void updateFieldValue(String key, String value, int fieldType, boolean isSub, boolean isLink, String text) {
+    void updateFieldValue(String key, String value, int fieldType, boolean isSub, boolean isLink, String text) {
         try {
             isSummaryShown = true;
             // Values go into the main row unless a detail row is targeted. A detail row is
@@ -5869,7 +5876,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 .subscribe(new RevokeRequestCallback(this));
     }
 
-    private void handleResponse3(JsonElement element) {
+    void handleResponse3(JsonElement element) {
         if (element != null && element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
             int state = 0;
@@ -6223,10 +6230,10 @@ public class FormTypeDetailActivity extends BaseActivity {
             // When freeFldObj is given, the where mode is fixed to "update". freeFldObj takes the
             // place of otherObject, detailData is sent, and no audit array is attached.
             if(freeFldObj != null){
-                gtJson = PanelJsonBuilder.buildSubGtJson(this, formId, this.formType, mode, proc,
+                gtJson = PanelJsonBuilder.buildSaveGtJson(this, formId, this.formType, mode, proc,
                         data, "update", dcEditType, freeFldObj, docCode, 1, docNo, detailData, null);
             }else{
-                gtJson = PanelJsonBuilder.buildSubGtJson(this, formId, this.formType, mode, proc,
+                gtJson = PanelJsonBuilder.buildSaveGtJson(this, formId, this.formType, mode, proc,
                         data, saveSqlWhere, dcEditType, otherObject, docCode, 1, docNo, null, buildAuditArray("update"));
             }
         }else if(this.formType == 9 || this.formType == 5){
@@ -6259,7 +6266,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 }
             }
-            gtJson = PanelJsonBuilder.buildDetailGtJson(this, formId, this.formType, mode, proc, data, detailData,
+            gtJson = PanelJsonBuilder.buildPanelGtJson(this, formId, this.formType, mode, proc, data, detailData,
                     saveSqlWhere, dCode, isReadOnly, allowExtra, 1, freeFldObj, docNo, buildAuditArray("update"), detailArray);
         }else if(this.formType == 10){
             JsonObject masterObject = new JsonObject();
@@ -6360,7 +6367,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * 保存单据到服务器
      */
-    private void saveForm(String typeId, String docno, String existDoccode, String gtJson, boolean isDetail, JsonObject data, JsonObject freeFldObj, int rowIdx) {
+    void saveForm(String typeId, String docno, String existDoccode, String gtJson, boolean isDetail, JsonObject data, JsonObject freeFldObj, int rowIdx) {
         showMessageNoDismiss("保存中...");
         // The docno argument here carries dealAfterDocSave from submitForm. The request runs on
         // the io scheduler and is resubscribed on error through AutoReconnector(3, 3000).
@@ -6447,7 +6454,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         // the where position of buildGtJson.
         String gtJson = PanelJsonBuilder.buildGtJson(this, formId, formType, mode, proc, detailData,
                 existDocno, docCode, saveMap, "", false, buildAuditArray("update"));
-        String confirmTransfer = PanelJsonBuilder.buildTransferJson(gtJson, formType, docCode);
+        String confirmTransfer = PanelJsonBuilder.buildTranJson(gtJson, formType, docCode);
         String formCode;
         FunctionSettingBean.FormInfoBean transferSetting = functionSetting != null && functionSetting.getFormInfo() != null
                 ? functionSetting.getFormInfo() : null;
@@ -6490,7 +6497,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 .subscribe(new CancelRequestCallback(this));
     }
 
-    private void checkFormStatus(String docId,int formType,String docCode) {
+    void checkFormStatus(String docId,int formType,String docCode) {
         JsonObject param = new JsonObject();
         param.addProperty("formid",docId);
         // This is the reverse of the 16 to 17 mapping used when saving. A null docCode is sent as
@@ -6783,7 +6790,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         }else if (operation == 5) {
             //撤销
             String cancelBtnProc = getRevokeBtnProcName(functionSetting);
-            revokeForm(primeKey, "", data, existDoccode, cancelBtnProc, saveSqlWhere);
+            saveForm(primeKey, "", data, existDoccode, cancelBtnProc, saveSqlWhere);
         }
     }
 
@@ -7036,7 +7043,7 @@ public class FormTypeDetailActivity extends BaseActivity {
      * @param cacheData
      * @return 是否已跳转到付款界面
      */
-    private boolean openPaymentIfVisible(int formType,JsonObject cacheData) {
+    boolean openPaymentIfVisible(int formType,JsonObject cacheData) {
         boolean isVisible = false;
         if(formType == 2016){
             try{
@@ -7064,7 +7071,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /**
      * 请求表单详情
      */
-    private void requestFormInfo(String forminfo, List<String> keyFieldList, String fieldNewValueList, int formType, boolean isopen){
+    void requestFormInfo(String forminfo, List<String> keyFieldList, String fieldNewValueList, int formType, boolean isopen){
         JsonObject req = new JsonObject();
         req.addProperty("formid", forminfo);
         // Only form type 17 gets its own wintype. Types 16, 22 and all others send "497@p@0".
@@ -7566,7 +7573,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /********************************************
      * 加载开窗配置的栏位配置
      *********************************************/
-    private void loadWindowConfig(FunctionSettingBean.MasterSlaveBean bean, String formID, int wintype,
+    void loadWindowConfig(FunctionSettingBean.MasterSlaveBean bean, String formID, int wintype,
                                   List<String> method, String exp, String keyValue) {
         JsonObject e = new JsonObject();
         e.addProperty("formid", formID);
@@ -7581,7 +7588,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     /*****************************
      * 组装过滤条件后加载数据
      *****************************/
-    private void applyFilter(int lResult, FunctionSettingBean.MasterSlaveBean bean, String formID, String method, String keyValue) {
+    void applyFilter(int lResult, FunctionSettingBean.MasterSlaveBean bean, String formID, String method, String keyValue) {
         //------------
         if (TextUtils.isEmpty(method)) {
             return;
@@ -7914,7 +7921,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 ToastUtils.show("暂无二维码信息！");
                                 return;
                             }
-                            showQrCode(code);
+                            loadPageData(code);
                         } else {
                             ToastUtils.show("暂无二维码信息！");
                         }
@@ -8083,7 +8090,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     void handleFormLink(FunLinksBean funcLink, String formId2, int linkFormType, JsonArray jsonArray) {
         try {
             if (funcLink.getLinkformtype() == 22 && funcLink.getLinkmode() == 1) {
-                setPropertyIgnoreCase(formId2, null, buildLinkValues(jsonArray, funcLink));
+                runAction(formId2, null, buildLinkValues(jsonArray, funcLink));
             } else {
                 Map<String, String> eNdtoParams = buildLinkFieldMap(jsonArray, funcLink);
                 if (!TextUtils.isEmpty(formId2)) {

@@ -22,6 +22,6 @@ class FunctionSelectCallback implements FunctionItemHolder.FieldActionListener {
             activity.currentField = field;
             activity.isDirty = isDirty;
 
-            activity.openScanner();
+            activity.startScan();
         }
     }

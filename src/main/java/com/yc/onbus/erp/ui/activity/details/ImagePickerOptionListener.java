@@ -14,7 +14,7 @@ class ImagePickerOptionListener implements LoadingDialog.PickerCallback {
     final FormTypeDetailActivity activity;
     ImagePickerOptionListener(FormTypeDetailActivity a) { this.activity = a; }
     @Override
-    public void onCameraSelected() {
+    public void openPictureSelector() {
         // scrollOffset 1 limits selection to one image, otherwise up to 99.
         int count = 99;
         if (activity.scrollOffset == 1) {
@@ -29,7 +29,7 @@ class ImagePickerOptionListener implements LoadingDialog.PickerCallback {
     }
 
     @Override
-    public void onFileSelected() {
+    public void openFilePicker() {
         // Files are limited to one when scrollOffset is 1, otherwise to five.
         if (activity.scrollOffset == 1) {
             FilePickerManager.getInstance().setMaxCount(1);

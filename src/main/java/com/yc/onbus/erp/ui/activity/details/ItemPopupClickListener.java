@@ -18,7 +18,7 @@ class ItemPopupClickListener extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClick(Object obj, View view, int pos, int flag) {
+    public void onItemLongClick(Object obj, View view, int pos, int flag) {
         // Null or empty items are ignored. A non-String item throws ClassCastException, which is
         // caught and only logged.
         if (obj == null) {

@@ -103,8 +103,8 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                             // Button config and the verify listener are rebuilt only when the
                             // status differs from predocstatus.
                             if (activity.functionSetting != null && activity.functionSetting.getFormInfo() != null && activity.docStatus != activity.functionSetting.getFormInfo().getPredocstatus()) {
-                                activity.buildButtonConfig();
-                                activity.bindVerifyListener();
+                                activity.loadButtonConfig();
+                                activity.bindVerifyClickListener();
                             }
                             List list;
                             int formType;
@@ -126,14 +126,14 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                                 activity.auditIndexes.addAll(list);
                             }
                         }
-                        activity.refreshFormFields(jsonObject);
+                        activity.applyRowChanges(jsonObject);
                         activity.updateActionButtons();
                         // Online messages and process tracking are shown only in append mode, each
                         // when its flag is 1.
                         if (isAppend == true) {
                             if (activity.functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                                 activity.onlineMsgLayout.setVisibility(View.VISIBLE);
-                                activity.loadOnlineMsg(activity.docCode, formId);
+                                activity.loadSubData(activity.docCode, formId);
                             } else {
                                 activity.onlineMsgLayout.setVisibility(View.GONE);
                             }
@@ -149,7 +149,7 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                 }
                 // This runs in append mode even when the returned array is empty.
                 if (isAppend == true) {
-                    activity.bindButtonConfig(activity.functionSetting.getMasterSlaveList());
+                    activity.filterGridFields(activity.functionSetting.getMasterSlaveList());
                 }
             } else if (jsonElement instanceof JsonObject) {
                 JsonObject obj = (JsonObject) jsonElement;

@@ -12,7 +12,7 @@ class ReloadOnResultListener implements BaseActivity.KeyboardHideListener {
     public void onKeyboardHide(boolean isHidden) {
         // Only a hide event closes the dialog. A shown event is ignored.
         if (isHidden) {
-            activity.hideSelectDialog(null);
+            activity.finishCalc(null);
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
                     String childStr = child.toString();
                     List<ReportInfoBean> dataList = gson.fromJson(childStr, new ReportInfoListToken(this).getType());
                     if (dataList != null && dataList.size() > 0) {
-                        this.activity.showReportInfo(dataList, this.activity.auditIndexes, this.activity.isConfirmed,
+                        this.activity.buildReportLinks(dataList, this.activity.auditIndexes, this.activity.isConfirmed,
                                 this.activity.itemListener, 1, true);
                     }
                 }

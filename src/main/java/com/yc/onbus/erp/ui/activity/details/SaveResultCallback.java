@@ -12,7 +12,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.bean.EventMessageBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.tools.StringUtils;
-import com.yc.onbus.erp.tools.TextCodec;
+import com.yc.onbus.erp.tools.DecodeUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,7 +138,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                                     activity.finish();
                                                     return;
                                                 }
-                                                activity.docCode = new String(TextCodec.decode(activity.docCode));
+                                                activity.docCode = new String(DecodeUtils.decode(activity.docCode));
                                             }
                                         }
                                     } catch (Exception e) {
@@ -268,7 +268,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     // extra (default 0) and size the adapter to it.
                                     if (!activity.isReadOnly) {
                                         activity.rowIndex = activity.getIntent().getIntExtra("docItemCount", 0);
-                                        activity.adapter.setItemCount(activity.rowIndex);
+                                        activity.adapter.setDataMode(activity.rowIndex);
                                     }
                                     activity.executeOperation();
                                 } else if (closeOnSave) {
@@ -428,7 +428,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                                     // confirm dialog, which then shows the whole info
                                                     // text.
                                                     if (jsonArray.size() > 0) {
-                                                        activity.showDataCheckDialog(jsonArray, false,
+                                                        activity.showMessageArray(jsonArray, false,
                                                                 new FormSubmitCallback(this, errorflag, payTypeStr),
                                                                 errorflag);
                                                         return;
@@ -442,9 +442,9 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                         if (TextUtils.isEmpty(msg2)) {
                                             msg2 = info;
                                         }
-                                        activity.showConfirmDialog(msg2, false,
+                                        activity.showMessageWithButtons(msg2, false, "确定",
                                                 new FormSubmitRetryCallback(this, errorflag, payTypeStr),
-                                                "确定", errorflag, "取消");
+                                                errorflag, "取消", null);
                                         return;
                                     }
                                 }
@@ -453,9 +453,9 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 if (TextUtils.isEmpty(msg2)) {
                                     msg2 = info;
                                 }
-                                activity.showConfirmDialog(msg2, false,
+                                activity.showMessageWithButtons(msg2, false, "确定",
                                         new FormSubmitRetryCallback(this, errorflag, payTypeStr),
-                                        "确定", errorflag, "取消");
+                                        errorflag, "取消", null);
                                 return;
                             }
                             // Error replies show only the second "#|#" field when there is one.
@@ -466,7 +466,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     info = infoStr[1];
                                 }
                             }
-                            activity.showMessageDialog("保存失败：" + info, false, null);
+                            activity.showConfirmDialog("保存失败：" + info, false, null);
                             return;
                         } else {
                             ToastUtils.show("保存失败：" + info);

@@ -73,7 +73,7 @@ class SelectDataCallback extends BaseObserver<JsonElement> {
 
                         // The key is the lowercased field id, as in InitDataCallback. A null field
                         // id throws and is caught below, leaving the adapter unchanged.
-                        activity.adapter.setSelectData(settingBean.getFieldid().toLowerCase(), dataList);
+                        activity.adapter.putSelectData(settingBean.getFieldid().toLowerCase(), dataList);
                     }
                 }
 

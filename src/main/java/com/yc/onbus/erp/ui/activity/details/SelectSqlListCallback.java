@@ -37,7 +37,7 @@ import java.util.List;
                         dataList = gson.fromJson(child, new SelectDataListToken(this).getType());
                         // The key passed in at creation says which field receives the options, so
                         // each request needs its own callback.
-                        this.activity.adapter.setSelectData(key, dataList);
+                        this.activity.adapter.putSelectData(key, dataList);
 
                     }
                 } else if (je.isJsonObject()) {

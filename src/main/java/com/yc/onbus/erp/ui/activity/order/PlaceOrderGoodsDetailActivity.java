@@ -940,10 +940,10 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         String refDocCode = "";
         String refFormId = "";
         int refFormType = 0;
-        String myId = UserUtils.getUserKey(this);
+        String myId = UserUtils.getUserId(this);
         String accountId = SpUtils.getString("app_setting", "key_company_select_id", "");
         String refRowId = "";
-        // Reference data is read from preferences keyed per user key and company, e.g.
+        // Reference data is read from preferences keyed per user and company, e.g.
         // "key_scan_form_id_<user>_<company>".
         String key = "key_scan_form_id_" + myId + "_" + accountId;
         refFormId = SpUtils.getString("app_setting", key, "");

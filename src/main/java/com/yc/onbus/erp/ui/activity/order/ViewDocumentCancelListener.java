@@ -19,11 +19,6 @@ class ViewDocumentCancelListener implements CommonDialog.CancelListener {
     }
 
     @Override
-    public void onCheckedChange(boolean isChecked) {
-
-    }
-
-    @Override
     public void onCancel() {
         // Cancel closes the type dialog and adjusts width like the confirm listener, but opens no
         // form.

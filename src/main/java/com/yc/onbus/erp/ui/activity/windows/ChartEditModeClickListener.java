@@ -16,18 +16,18 @@ class ChartEditModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (this.activity.adapter != null) {
-                this.activity.multiSelectMode = true;
+                this.activity.isMultiSelect = true;
                 // Any earlier selection is dropped so the mode starts fresh.
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.adapter.setMultiSelectMode(this.activity.multiSelectMode);
+                this.activity.adapter.setMultiSelectMode(this.activity.isMultiSelect);
                 // The preselect is skipped for -1 or a position past the end of the data.
                 if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
                     this.activity.adapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.multiSelectMode) {
+                if (this.activity.isMultiSelect) {
                     // 8 is View.GONE and 0 is View.VISIBLE: the normal bar is swapped for the
                     // selection bar.
                     this.activity.normalBar.setVisibility(8);

@@ -18,6 +18,6 @@ class ConfirmActionListener implements CommonDialog.ConfirmListener {
         FormType18Activity rowOwner = this.holder.activity;
         // The position and the row are both read from selectedPosition at confirm time, so they
         // refer to the same row.
-        FormType18Activity.deleteRecord(activity, primaryKey, fieldNames, position, FormType18Activity.getRowAt(rowOwner, rowOwner.selectedPosition));
+        activity.saveRecord(primaryKey, fieldNames, position, rowOwner.markDeleted(rowOwner.selectedPosition));
     }
 }

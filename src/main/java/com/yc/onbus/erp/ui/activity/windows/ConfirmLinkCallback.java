@@ -32,6 +32,6 @@ class ConfirmLinkCallback implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        FormType17Activity.openLink(activity, bean, formId, formType, params, data, key);
+        activity.openLink(bean, formId, formType, params, data, key);
     }
 }

@@ -94,7 +94,7 @@ class DateFieldCallback2 extends BaseObserver<JsonElement> {
                                                     // formValues is static on FormType10Activity, so
                                                     // every instance shares it.
                                                     if (FormType10Activity.formValues != null) {
-                                                        activity.updateFieldValue(FormType10Activity.formValues, fieldTag, fieldValue, false);
+                                                        activity.putMapValue(FormType10Activity.formValues, fieldTag, fieldValue, false);
                                                     }
                                                     // Only the first item with a matching tag is filled.
                                                     break;

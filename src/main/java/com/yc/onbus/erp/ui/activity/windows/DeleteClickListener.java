@@ -30,7 +30,7 @@ class DeleteClickListener implements View.OnClickListener {
         }
         ArrayList arrayList = this.activity.loadAuthorityTypes(this.activity.formId, "" + i, 497);
         // Without the AppConfig.FLAG_BIT_11 right, a message is shown and the popup stays open.
-        if (!this.activity.filterVisibleFields(arrayList, AppConfig.FLAG_BIT_11)) {
+        if (!this.activity.containsOption(arrayList, AppConfig.FLAG_BIT_11)) {
             this.activity.showMessage("当前用户没有删除行权限");
             return;
         }

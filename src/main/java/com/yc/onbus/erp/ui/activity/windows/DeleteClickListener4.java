@@ -12,7 +12,7 @@ class DeleteClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         // Deleting is left to DeleteConfirmListener2. The popup closes right away, whatever the
         // user then chooses.
-        activity.showConfirmDialog(
+        activity.showConfirmDialogWithTitle(
                 "是否真的删除当前记录？",
                 "确定删除会直接保存，请谨慎操作",
                 false,

@@ -28,7 +28,7 @@ class DeleteClickListener8 implements View.OnClickListener {
         }
         // Permissions are looked up for the form's pre-status under type 15.
         ArrayList authorityTypes = activity.loadAuthorityTypes(activity.formId, "" + docStatus, 15);
-        boolean hasRowDeb = activity.filterVisibleFields(authorityTypes, AppConfig.FLAG_BIT_11);
+        boolean hasRowDeb = activity.containsOption(authorityTypes, AppConfig.FLAG_BIT_11);
         // Without the AppConfig.FLAG_BIT_11 permission, only a message appears and the popup menu
         // stays open.
         if (!hasRowDeb) {

@@ -23,7 +23,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
         {
             // The delete itself is left to DeleteRowClickListener3, which receives this listener
             // and so its position.
-            ToastUtils.showDialog(this.activity, new DeleteRowClickListener3(this), "是否真的删除当前记录？", "确定删除后无法恢复，请谨慎操作", "确定", "取消");
+            ToastUtils.showConfirmDialog(this.activity, new DeleteRowClickListener3(this), "是否真的删除当前记录？", "确定删除后无法恢复，请谨慎操作", "确定", "取消");
             // The popup is closed once the dialog is up, whichever button is later chosen.
             this.activity.popupWindow.dismiss();
         }

@@ -30,10 +30,10 @@ class DeleteRowClickListener2 implements View.OnClickListener {
         ArrayList<Integer> visibleFields = activity.loadAuthorityTypes(
                 activity.formId, docStatus + "",
                 17);
-        boolean hasDelete = activity.filterVisibleFields(visibleFields, AppConfig.PERMISSION_DELETE_ROW);
+        boolean hasDelete = activity.containsOption(visibleFields, AppConfig.FLAG_BIT_4);
         // On denial the method returns before the dismiss, so the popup stays open.
         if (!hasDelete){
-            activity.showTip("当前用户没有删除行权限");
+            activity.showMessage("当前用户没有删除行权限");
             return;
         }
 

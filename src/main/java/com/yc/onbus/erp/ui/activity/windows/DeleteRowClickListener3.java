@@ -26,6 +26,6 @@ class DeleteRowClickListener3 implements View.OnClickListener {
         paramValues.put("index", owner.position);
         paramValues.put("delete", "1");
         owner.activity.loadNodeData(paramValues, owner.position);
-        ToastUtils.popupDialog.dismiss();
+        ToastUtils.confirmDialog.dismiss();
     }
 }

@@ -28,6 +28,6 @@ class DeleteRowClickListener4 implements View.OnClickListener {
         map.put("delete", "1");
         holder.activity.deleteTreeNode(map, holder.position);
         // Closes the confirm dialog held in ToastUtils after the delete call returns.
-        ToastUtils.dialog.dismiss();
+        ToastUtils.confirmDialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ class DropDownItemClickListener extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position, View view, int x, int y) {
+    public void onItemLongClick(int position, View view, int x, int y) {
         // No menu is shown while the document is locked or in select mode.
         if (activity.docLocked) {
             return;

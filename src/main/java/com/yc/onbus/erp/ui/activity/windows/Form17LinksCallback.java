@@ -32,7 +32,7 @@ class Form17LinksCallback extends BaseObserver<JsonElement> {
                 if (linksArray != null && linksArray.size() > 0) {
                     List linkList = new ArrayList();
                     Gson gson = new Gson();
-                    Type type = new Form17LinksListType(this).getType();
+                    Type type = new LinksListToken(this).getType();
                     linkList = gson.fromJson(linksArray, type);
                     // The list is replaced only when links parsed. An empty array keeps the
                     // previous list.

@@ -18,6 +18,6 @@ class Form18ConfirmListener implements CommonDialog.ConfirmListener {
         public void onConfirm() {
             // The link fixed when the dialog was built is sent together with the activity's
             // dataArray as it is at confirm time.
-            activity.handleLinkLoad(bean, activity.dataArray);
+            activity.openReport(bean, activity.dataArray);
         }
     }

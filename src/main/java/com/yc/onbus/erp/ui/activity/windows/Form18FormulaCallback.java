@@ -36,7 +36,7 @@ class Form18FormulaCallback extends BaseObserver<JsonElement> {
                 JsonArray array = result.getAsJsonArray();
                 if (array != null && array.size() > 0) {
                     List<SelectDataBean> dataList = new ArrayList<>();
-                    dataList = new Gson().fromJson(array, new SelectDataListToken(this).getType());
+                    dataList = new Gson().fromJson(array, new Form18SelectDataToken(this).getType());
                     if (dataList.size() == 0) {
                         return;
                     }
@@ -56,7 +56,7 @@ class Form18FormulaCallback extends BaseObserver<JsonElement> {
                     if (TextUtils.isEmpty(key)) {
                         return;
                     }
-                    activity.updateSearchValue(activity.recordSearchMap, key, value2, false);
+                    activity.putMapValue(activity.recordSearchMap, key, value2, false);
                 }
             } else if (result.isJsonObject()) {
                 // An object reply means failure. Its "msg" is only logged, never shown to the

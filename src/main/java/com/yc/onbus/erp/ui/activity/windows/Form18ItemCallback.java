@@ -17,6 +17,6 @@ class Form18ItemCallback implements BaseActivity.LinkArrayCallback {
         if (bean == null) {
             return;
         }
-        owner.owner.confirmLinks(bean, array);
+        owner.owner.openReport(bean, array);
     }
 }

@@ -129,7 +129,7 @@ import com.yc.onbus.erp.tools.UserUtils;
                             {
                                 msg = "获取数据失败：" + responseJson.toString();
                             }
-                            activity.showErrorMessage(msg);
+                            activity.showMessage(msg);
                             return;
                         }
                     }
@@ -254,8 +254,8 @@ import com.yc.onbus.erp.tools.UserUtils;
                                 ToastUtils.showToast("没有更多内容了~");
                             }
                         }
-                        activity.adjustDialogWidth();
-                        activity.updatePanel(activity.filterPanel, activity.dataArray, append, null, null, true);
+                        activity.updateEmptyView();
+                        activity.renderSummaryRows(activity.filterPanel, activity.dataArray, append, null, null, true);
                         // predocstatus stays 0 when settings or their formInfo section are absent.
                         int predocstatus = 0;
                         if(activity.functionSetting!=null)

@@ -21,7 +21,7 @@ class FormType05ItemClickListener extends NoOpItemClickListener {
      * adjustDialogWidth leaves the popup null, a toast reports that there are no header links.
      */
     @Override
-    public void onItemClick(int position, View inectView, int itemType, int fragPosition) {
+    public void onItemLongClick(int position, View inectView, int itemType, int fragPosition) {
         if (activity.docFinished) {
             return;
         }
@@ -29,7 +29,7 @@ class FormType05ItemClickListener extends NoOpItemClickListener {
             // 多选模式
             return;
         }
-        super.onItemClick(position);
+        super.onItemSelected(position);
         if (activity.linkMenuPopup == null) {
             activity.adjustDialogWidth();
         }

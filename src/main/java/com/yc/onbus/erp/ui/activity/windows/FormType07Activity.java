@@ -25,16 +25,16 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yc.onbus.erp.R;
+import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.BaseItemLayout;
-import com.yc.onbus.erp.base.RightConstants;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
-import com.yc.onbus.erp.tools.ParamsUtils;
+import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
@@ -43,7 +43,7 @@ import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.adapter.FormType18ListAdapter;
-import com.yc.onbus.erp.ui.adapter.OnMenuClickListener;
+import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.item.DatePickerItem;
 import com.yc.onbus.erp.ui.item.EditListItem;
 import com.yc.onbus.erp.ui.item.EditTextItem;
@@ -122,6 +122,8 @@ public class FormType07Activity extends BaseActivity {
     JsonArray dataArray;
     JsonObject extraData;
     FormType18ListAdapter listAdapter;
+    /** Multi-select mode: rows are toggled into selectedIndexes instead of opened. */
+    boolean multiSelectMode;
 
     String primaryKey;
     String tableName;
@@ -138,9 +140,9 @@ public class FormType07Activity extends BaseActivity {
     boolean searchActive = false;
     // 统计字段
     private List<FunctionSettingBean.MasterSlaveBean> statisticFields = new ArrayList<>();
-    private OnRefreshListener refreshListener = new FormType07RefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new FormType07LoadMoreListener(this);
-    OnMenuClickListener menuClickListener = new FormType07MenuListener(this);
+    private OnRefreshListener refreshListener = new Form07RefreshListener(this);
+    private OnLoadMoreListener loadMoreListener = new LoadMoreListener2(this);
+    ItemClickListener menuClickListener = new LinkSelectCallbackNew(this);
 
     /**
      * 选择返回后,按 seekgroupid 回填查询条件
@@ -358,21 +360,21 @@ public class FormType07Activity extends BaseActivity {
                 try {
                     // The offset is root height plus bottom bar height. It is only applied once
                     // both have been measured as non-zero. When the menu popup does not exist yet,
-                    // the offset is kept in moreMenuOffset.
+                    // the offset is kept in levelIndex.
                     int rootHeight = rootLayout.getMeasuredHeight();
                     int bottomHeight = bottomLayout.getMeasuredHeight();
                     if (rootHeight != 0 && bottomHeight != 0) {
                         int offset = rootHeight + bottomHeight;
-                        if (moreMenuPopup != null) {
-                            moreMenuPopup.setOffset(offset);
+                        if (funcDialog != null) {
+                            funcDialog.setButtonHeight(offset);
                         } else {
-                            moreMenuOffset = offset;
+                            levelIndex = offset;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showFunctionMenu(rights, false, true, false, false, menuClickListener, 1);
+                showSerialDialog(rights, false, true, false, false, menuClickListener, 1);
                 break;
             case R.id.multi_select_bottom_button:
                 if (multiSelectMode) {
@@ -440,7 +442,7 @@ public class FormType07Activity extends BaseActivity {
                 if (drawerLayout != null) {
                     drawerLayout.closeDrawers();
                 }
-                showProgress("加载中...");
+                showMessageNoDismiss("加载中...");
                 // The reload runs 500 ms after the drawers start closing, and the progress is
                 // shown before it is posted.
                 drawerLayout.postDelayed(new ReloadRunnable(this), 500L);
@@ -583,7 +585,7 @@ public class FormType07Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new PrintLinksObserver(this));
+                .subscribe(new FormType07DataCallback(this));
     }
 
     /**
@@ -672,13 +674,13 @@ public class FormType07Activity extends BaseActivity {
             }
             // Without any type-2 link menu, only a toast is shown and the selection is not handed
             // on.
-            if (getLinkMenus(2) == null || getLinkMenus(2).size() == 0) {
+            if (filterLinksByScope(2) == null || filterLinksByScope(2).size() == 0) {
                 ToastUtils.show("没有更多菜单");
                 return;
             }
-            setSelectedRows(selectedRows);
-            if (linkMenuDialog != null && !linkMenuDialog.isVisible()) {
-                linkMenuDialog.show(getSupportFragmentManager(), "");
+            setupListView(selectedRows);
+            if (listView != null && !listView.isVisible()) {
+                listView.show(getSupportFragmentManager(), "");
             }
             popupWindow.dismiss();
         } catch (Exception e) {
@@ -754,7 +756,7 @@ public class FormType07Activity extends BaseActivity {
 
         popupText1 = contentView.findViewById(R.id.button_text_tv);
         popupItem1 = contentView.findViewById(R.id.button_item_ll);
-        if (containsOption(rights, RightConstants.FLAG_BIT_3)) {
+        if (containsOption(rights, AppConfig.FLAG_BIT_3)) {
             popupItem1.setVisibility(View.VISIBLE);
         } else {
             popupItem1.setVisibility(View.GONE);
@@ -770,7 +772,7 @@ public class FormType07Activity extends BaseActivity {
 
         popupText3 = contentView.findViewById(R.id.button_text_tv_3);
         popupItem3 = contentView.findViewById(R.id.button_item_ll_2_2);
-        if (containsOption(rights, RightConstants.FLAG_BIT_4)) {
+        if (containsOption(rights, AppConfig.FLAG_BIT_4)) {
             popupItem3.setVisibility(View.VISIBLE);
         } else {
             popupItem3.setVisibility(View.GONE);
@@ -815,7 +817,7 @@ public class FormType07Activity extends BaseActivity {
         dataLoaded = true;
         // The first load passes isInit true, unlike every later call to loadFormData.
         loadFormData("", false, true);
-        setOnExecute22Listener(new FormType07ExecuteListener(this));
+        setOnExecute22Listener(new FormType07RefreshCallback(this));
     }
 
     /**
@@ -826,8 +828,8 @@ public class FormType07Activity extends BaseActivity {
         // is removed before the expression is built. The answer goes to DynamicValueObserver
         // together with fieldId.
         if (!TextUtils.isEmpty(initValue) && initValue.contains("!")) {
-            String expression = initValue.contains("@") ? replaceVariables(initValue) : initValue;
-            String query = buildDynamicQuery("" + formType, getIntent().getStringExtra("formId"),
+            String expression = initValue.contains("@") ? replaceAtVars(initValue) : initValue;
+            String query = buildParamJson("" + formType, getIntent().getStringExtra("formId"),
                     expression.replace("!", ""), "");
             if (TextUtils.isEmpty(query)) {
                 return;
@@ -835,14 +837,14 @@ public class FormType07Activity extends BaseActivity {
             String encodedQuery = StringUtils.encodeQuery(query);
             ApiClient.getApi().postRefer("dy", encodedQuery).retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DynamicValueObserver(this, fieldId));
+                    .subscribe(new FormulaDataCallback2(this, fieldId));
         }
     }
 
     /**
      * 生成表头查询条件控件
      */
-    private void initFormItems(boolean init) {
+    void initFormItems(boolean init) {
         // Builds one header control per field with headflag 1, and only when init is true. Every
         // such field first gets an entry in searchParams, even when its controltype gets no
         // control from the switch below.
@@ -855,7 +857,7 @@ public class FormType07Activity extends BaseActivity {
         if (formContainer == null) {
             return;
         }
-        FormItemChangeListener itemChangeListener = new FormItemChangeListener(this);
+        BaseItemLayout.ItemValueListener itemChangeListener = new FormType07ItemListener(this);
         if (functionSetting == null) {
             return;
         }
@@ -939,7 +941,7 @@ public class FormType07Activity extends BaseActivity {
                 }
                 case 42: {
                     // This item gets neither searchParams nor the shared change listener.
-                    EditListItem item = new EditListItem(this, bean, new EditListItemListener(this));
+                    EditListItem item = new EditListItem(this, bean, new FormType07PropertyListener(this));
                     formContainer.addView(item);
                     break;
                 }
@@ -959,11 +961,11 @@ public class FormType07Activity extends BaseActivity {
      * are only carried on to FormSettingObserver.
      */
     final void loadFormData(String searchKey, boolean isLoadMore, boolean isInit) {
-        showProgress("加载中...");
+        showMessageNoDismiss("加载中...");
         ApiClient.getApi().getFormSetting(formId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormSettingObserver(this, isInit, isLoadMore, searchKey));
+                .subscribe(new FormType07LoadCallback(this, isInit, isLoadMore, searchKey));
     }
 
     @Override
@@ -977,7 +979,7 @@ public class FormType07Activity extends BaseActivity {
      * 按 9816 设置初始化日期条件,条件齐全后加载数据
      */
     @SuppressWarnings("unchecked")
-    private void initDateFilter(FunctionSettingBean setting) {
+    void initDateFilter(FunctionSettingBean setting) {
         // Sets the opening date conditions from the first 9816 entry only. pendingCount counts the
         // default dates still to be queried: each recognised begin, end or single date adds one,
         // and each one the caller already supplied in the otherInfo extra takes it back. The list
@@ -1168,7 +1170,7 @@ public class FormType07Activity extends BaseActivity {
         }
     }
 
-    private void requestDocState(String formId, int formType, String docCode) {
+    void requestDocState(String formId, int formType, String docCode) {
         JsonObject request = new JsonObject();
         request.addProperty("formid", formId);
         request.addProperty("formtype", Integer.valueOf(formType));
@@ -1176,14 +1178,14 @@ public class FormType07Activity extends BaseActivity {
         ApiClient.getApi().getFunLinks(request).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocStateObserver(this));
+                .subscribe(new FormType07LinksCallback(this));
     }
 
     /**
      * The request depends on formType: type 3 sends only wintype, and other types add b497 and
      * b499 as "false". list, docCode and flag are only passed on to the observer.
      */
-    private void loadFormInfo(String formId, List<String> list, String docCode, int formType, boolean flag) {
+    void loadFormInfo(String formId, List<String> list, String docCode, int formType, boolean flag) {
         JsonObject request = new JsonObject();
         request.addProperty("formid", formId);
         if (formType == 3) {
@@ -1198,7 +1200,7 @@ public class FormType07Activity extends BaseActivity {
         ApiClient.getApi().getFormInfo(request).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormInfoObserver(this, list, docCode, flag));
+                .subscribe(new FormType07SortCallback(this, list, docCode, flag));
     }
 
     private void queryList(String table, String key, String fields, String code, String searchKey, int type,
@@ -1207,20 +1209,20 @@ public class FormType07Activity extends BaseActivity {
         // before calling. The form id is read from the intent rather than the formId field.
         String page = String.valueOf(pageIndex);
         String stringExtra = getIntent().getStringExtra("formId");
-        String params = ParamsUtils.buildLoadParams(this, table, key, fields, code, page, getQueryCondition(3),
-                getFilterCondition("", 3), getTreeCondition("", 3), "", "");
+        String params = PanelJsonBuilder.buildTgDataJson(this, table, key, fields, code, page, getTipsExpression(3),
+                buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         ApiClient.getApi().postGridData("load", stringExtra, type + "@p@0", "", "20", "", "3", "1", searchKey, sortFields,
                 "0", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ListDataObserver(this, isLoadMore));
+                .subscribe(new ListLoadCallback(this, isLoadMore));
     }
 
     /**
      * 组装需要加载的字段后查询列表
      */
-    private void loadList(String searchKey, boolean isLoadMore) {
+    void loadList(String searchKey, boolean isLoadMore) {
         // Rebuilds the comma-separated column list for the list query. It skips header fields,
         // fields with isload other than 1, the excluded control types, and ids already present. A
         // hyperlinkft field is added after its owner when it passes StringUtils.isFieldName.
@@ -1270,7 +1272,7 @@ public class FormType07Activity extends BaseActivity {
                 }
             }
         }
-        String sortFields = buildSortFields((FunctionSettingBean) null, true);
+        String sortFields = buildSumFields((FunctionSettingBean) null, true);
         queryList(tableName.toLowerCase(), tableName.toLowerCase(), fieldNames, layoutCode, searchKey, formType,
                 isLoadMore, sortFields);
     }
@@ -1280,13 +1282,13 @@ public class FormType07Activity extends BaseActivity {
      */
     private void saveRecord(String key, String value, int position, JsonObject row) {
         String stringExtra = getIntent().getStringExtra("formId");
-        String params = ParamsUtils.buildSaveParams(this, stringExtra, formType, key, value, row, "update", "", null,
+        String params = PanelJsonBuilder.buildGtJson(this, stringExtra, formType, key, value, row, "update", "", null,
                 "", false, null);
         ApiClient.getApi().postGridCancelSave("save", stringExtra, formType + "@p@0", "", "0", "", "", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveRecordObserver(this, position));
+                .subscribe(new DeleteCallback(this, position));
     }
 
     @Override
@@ -1302,7 +1304,7 @@ public class FormType07Activity extends BaseActivity {
     private void queryDefaultValue(String fieldId, String expression, String displayFormat) {
         // The expression is sent as a select. For example, expression X becomes "select X" for the
         // given field id.
-        String query = StringUtils.encodeQuery(buildDynamicQuery("" + formType, formId, "select " + expression, fieldId));
+        String query = StringUtils.encodeQuery(buildParamJson("" + formType, formId, "select " + expression, fieldId));
         ApiClient.getApi().postRefer("dy", query).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1312,7 +1314,7 @@ public class FormType07Activity extends BaseActivity {
     /**
      * 处理关联菜单点击
      */
-    private void handleFunLink(FunLinksBean bean) {
+    void handleFunLink(FunLinksBean bean) {
         // Dispatches a link-menu click. The "计算器" entry only opens the calculator dialog when it
         // exists and is not already showing. Report links run over all of dataArray. Form links
         // use the selected rows.
@@ -1325,18 +1327,18 @@ public class FormType07Activity extends BaseActivity {
                 return;
             }
             if (linkdescribe.equals("计算器")) {
-                if (calculatorDialog == null) {
+                if (calcDialog == null) {
                     return;
                 }
-                if (calculatorDialog.isVisible()) {
+                if (calcDialog.isVisible()) {
                     return;
                 }
-                calculatorDialog.show(getSupportFragmentManager(), "");
+                calcDialog.show(getSupportFragmentManager(), "");
                 return;
             }
             if (bean.isReport()) {
                 if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                    showWarnDialog(bean.getWarnmessage(), false, new ReportWarnListener(this, bean), true);
+                    showMessage(bean.getWarnmessage(), false, new FunLinkAdapterConfirmListener(this, bean), true);
                 } else {
                     openReport(bean, dataArray);
                 }
@@ -1409,7 +1411,7 @@ public class FormType07Activity extends BaseActivity {
                     }
                     // The warning text is filled from the first row when there is one; otherwise
                     // it is shown as is.
-                    showWarnDialog(firstRow != null ? fillMessageParams(warnmessage, firstRow, false) : warnmessage,
+                    showMessage(firstRow != null ? resolveTemplate(warnmessage, firstRow, false) : warnmessage,
                             false, new LinkWarnListener(this, bean, linkformid, linkformtype, linkParams, selectedRows,
                                     linkdescribe), true);
                     return;
@@ -1425,17 +1427,17 @@ public class FormType07Activity extends BaseActivity {
      * Link type 22 with linkmode 1 opens with the rows built as data. Every other case opens with
      * getLinkParams.
      */
-    private void openLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> linkParams,
+    void openLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> linkParams,
             JsonArray rows, String linkDescribe) {
         try {
             if (bean.getLinkformtype() == 22) {
                 if (bean.getLinkmode() == 1) {
-                    openFormWithData(linkFormId, linkParams, buildLinkData(rows, bean));
+                    runAction(linkFormId, linkParams, buildLinkValues(rows, bean));
                 } else {
-                    openForm(linkFormId, linkFormType, "", getLinkParams(rows, bean), false, false);
+                    openForm(linkFormId, linkFormType, "", buildLinkFieldMap(rows, bean), false, false);
                 }
             } else {
-                Map<String, String> params = getLinkParams(rows, bean);
+                Map<String, String> params = buildLinkFieldMap(rows, bean);
                 // A "新建" link without link params opens with action=add.
                 if (linkDescribe.contains("新建") && params == null) {
                     params = new HashMap<>();
@@ -1451,7 +1453,7 @@ public class FormType07Activity extends BaseActivity {
     /**
      * 打开报表
      */
-    private void openReport(FunLinksBean bean, JsonArray rows) {
+    void openReport(FunLinksBean bean, JsonArray rows) {
         // Opens the report screen with the flags and link fields of bean.
         try {
             Intent intent = new Intent();

@@ -47,7 +47,7 @@ class FormType07DataCallback extends BaseObserver<JsonElement> {
 
             if (dataList == null || dataList.size() <= 0) return;
 
-            activity.bindListData(dataList, activity.rights, false, activity.itemSelectListener, 1, false);
+            activity.buildReportLinks(dataList, activity.rights, false, activity.menuClickListener, 1, false);
 
         } catch (Exception e) {
             e.printStackTrace();

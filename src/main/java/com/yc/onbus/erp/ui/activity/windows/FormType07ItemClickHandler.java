@@ -26,18 +26,18 @@ class FormType07ItemClickHandler extends EmptyItemClickListener {
 
   @Override
   public void onItemClick(int i) {
-    if (activity.isSelectMode) {
-      if (activity.selectedPositions == null) {
-        activity.selectedPositions = new ArrayList<>();
+    if (activity.multiSelectMode) {
+      if (activity.selectedIndexes == null) {
+        activity.selectedIndexes = new ArrayList<>();
       }
 
-      if (activity.selectedPositions.contains(i)) {
-        activity.selectedPositions.remove((Object) i);
+      if (activity.selectedIndexes.contains(i)) {
+        activity.selectedIndexes.remove((Object) i);
       } else {
-        activity.selectedPositions.add(i);
+        activity.selectedIndexes.add(i);
       }
 
-      activity.listAdapter.notifySelectionChanged(activity.selectedPositions,  i);
+      activity.listAdapter.notifySelectionChanged(activity.selectedIndexes,  i);
     } else {
       String fieldValue;
       int j;
@@ -76,17 +76,17 @@ class FormType07ItemClickHandler extends EmptyItemClickListener {
         intent.putExtra("showNavigationBar", false);
         intent.putExtra("dataPosition", i);
         intent.putExtra("formType", activity.getIntent().getIntExtra("formType", 0));
-        intent.putExtra("primeKey", activity.primeKey);
-        intent.putExtra("FieldsName", activity.fieldsName);
+        intent.putExtra("primeKey", activity.primaryKey);
+        intent.putExtra("FieldsName", activity.fieldNames);
         intent.putExtra("formId", activity.formId);
         intent.putExtra("isChange", true);
-        // recordSearchMap is read from a static on FormType07Activity, not from this instance.
-        Map<String, String> recordSearchMap = FormType07Activity.recordSearchMap;
+        // The search map is read from the static FormType07Activity.searchParams, not from this instance.
+        Map<String, String> recordSearchMap = FormType07Activity.searchParams;
         if (recordSearchMap != null) {
           intent.putExtra("recordSearchMap", (Serializable) recordSearchMap);
         }
 
-        intent.putIntegerArrayListExtra("authorityList", activity.authorityList);
+        intent.putIntegerArrayListExtra("authorityList", activity.rights);
         activity.startActivityForResult(intent, 61);
       }
     }

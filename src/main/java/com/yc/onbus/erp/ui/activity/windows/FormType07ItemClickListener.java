@@ -14,9 +14,9 @@ class FormType07ItemClickListener extends NoOpItemClickListener {
 
     @Override
     public void onItemLongClick(int pos, View view, int touchDownX, int touchDownY) {
-        if (this.activity.isEditMode) return;//正在编辑，无法点击菜单
+        if (this.activity.multiSelectMode) return;//正在编辑，无法点击菜单
 
-        super.onItemClick(pos);
+        super.onItemSelected(pos);
 
         this.activity.selectedIndex = pos;//保存位置索引，供菜单操作选中项
 

@@ -15,7 +15,7 @@ class FormType07ItemListener implements BaseItemLayout.ItemValueListener {
      */
     @Override
     public void onValueChanged(String field, String value) {
-        this.activity.updateParam(FormType07Activity.searchParams, field, value, false);
+        this.activity.putMapValue(FormType07Activity.searchParams, field, value, false);
         this.activity.refreshFormItems();
         this.activity.extraData.addProperty(field, value);
     }

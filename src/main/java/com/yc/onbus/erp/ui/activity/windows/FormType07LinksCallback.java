@@ -23,8 +23,8 @@ class FormType07LinksCallback extends BaseObserver<JsonElement> {
   @Override
   public void onError(Throwable throwable) {
     super.onError(throwable);
-    this.activity.initPopupMenu(this.activity.rights, true, false, false, false, this.activity.itemSelectListener, 1);
-    this.activity.initBottomMenu(this.activity.rights, true, false, false);
+    this.activity.showSerialDialog(this.activity.rights, true, false, false, false, this.activity.menuClickListener, 1);
+    this.activity.showReportDialog(this.activity.rights, true, false, false);
   }
   
   /**
@@ -65,7 +65,7 @@ class FormType07LinksCallback extends BaseObserver<JsonElement> {
       exception.printStackTrace();
     } 
     // Runs after parsing, including when parsing threw.
-    this.activity.initPopupMenu(this.activity.rights, true, false, false, false, this.activity.itemSelectListener, 1);
-    this.activity.initBottomMenu(this.activity.rights, true, false, false);
+    this.activity.showSerialDialog(this.activity.rights, true, false, false, false, this.activity.menuClickListener, 1);
+    this.activity.showReportDialog(this.activity.rights, true, false, false);
   }
 }

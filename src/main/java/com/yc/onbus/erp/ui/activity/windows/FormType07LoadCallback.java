@@ -52,8 +52,8 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                 List sortList = activity.getSortParams(activity.functionSetting);
                 activity.formType = activity.functionSetting.getFormType();
                 if (initialLoad) {
-                    activity.initStatusBar();
-                    FormType07Activity.applyInitialLoad(activity, initialLoad);
+                    activity.initSearchParams();
+                    activity.initFormItems(initialLoad);
                 }
 
                 Intent intent = activity.getIntent();
@@ -71,7 +71,7 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                     if (!activity.hasCachedSetting(activity.formId, activity.formType)) {
                         activity.saveSetting(activity.functionSetting, activity.formId, activity.formType);
                     }
-                    FormType07Activity.initDateRange(activity, activity.functionSetting);
+                    activity.initDateFilter(activity.functionSetting);
 
                     // Stays 0 when there is no 9801 header, and is passed as a string to the
                     // rights lookup.
@@ -90,14 +90,14 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                     activity.initTipPopup();
 
                     // Rights bit 6 shows the detail button. Bit 8 shows add in place of search.
-                    boolean hasRight = activity.loadLocalSetting(activity.rights, AppConfig.FLAG_BIT_6);
+                    boolean hasRight = activity.containsOption(activity.rights, AppConfig.FLAG_BIT_6);
                     if (hasRight) {
                         activity.detailButton.setVisibility(View.VISIBLE);
                     } else {
                         activity.detailButton.setVisibility(View.GONE);
                     }
 
-                    boolean hasAdd = activity.loadLocalSetting(activity.rights, AppConfig.FLAG_BIT_8);
+                    boolean hasAdd = activity.containsOption(activity.rights, AppConfig.FLAG_BIT_8);
                     if (hasAdd) {
                         activity.addButton.setVisibility(View.VISIBLE);
                         activity.searchButton.setVisibility(View.GONE);
@@ -111,16 +111,16 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                         activity.funLinkList.clear();
                     }
 
-                    FormType07Activity.loadFormRecords(activity, activity.formId, 7, "");
+                    activity.requestDocState(activity.formId, 7, "");
                     activity.setOnReportClickListener(new LinksCallback2(this));
                 } else {
                     if (!activity.searchActive) {
-                        FormType07Activity.buildFormLayout(activity, activity.formId, sortList, activity.buildWhereClause(), activity.formType, forceReload);
+                        activity.loadFormInfo(activity.formId, sortList, activity.buildSearchCondition(), activity.formType, forceReload);
                     } else {
                         // The search flag is reset here, so the next reload goes back to the
                         // normal where clause.
                         activity.searchActive = false;
-                        FormType07Activity.buildFormLayout(activity, activity.formId, sortList, sortKey, activity.formType, forceReload);
+                        activity.loadFormInfo(activity.formId, sortList, sortKey, activity.formType, forceReload);
                     }
                 }
                 if (activity.functionSetting.getMasterSlaveList().size() > 0) {

@@ -14,7 +14,7 @@ class FormType07PropertyListener implements BaseItemLayout.ItemValueListener {
 
     @Override
     public void onValueChanged(String fieldName, String itemValue) {
-        this.activity.setParamValue(FormType07Activity.searchParams, fieldName, itemValue, false);
+        this.activity.putMapValue(FormType07Activity.searchParams, fieldName, itemValue, false);
         this.activity.extraData.addProperty(fieldName, itemValue);
     }
 }

@@ -51,7 +51,7 @@ class FormType07SortCallback extends BaseObserver<JsonObject> {
                     activity.layoutCode = (String) this.sortArgs.get(1);
                 }
             }
-            activity.showFormConfig(this.selectKey, this.reload);
+            activity.loadList(this.selectKey, this.reload);
         } catch (Exception e) {
             // A non-String sort argument throws here and ends with progress dismissed.
             e.printStackTrace();

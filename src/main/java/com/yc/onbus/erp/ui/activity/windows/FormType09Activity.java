@@ -43,7 +43,7 @@ import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
-import com.yc.onbus.erp.ui.adapter.DocListAdapter;
+import com.yc.onbus.erp.ui.adapter.FormDataListAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.SearchDetailAdapter;
 
@@ -109,7 +109,9 @@ public class FormType09Activity extends BaseActivity {
     //单据类型名称
     String formName;
     //适配器
-    DocListAdapter listAdapter;
+    FormDataListAdapter listAdapter;
+    /** Multi-select mode: rows are toggled into selectedIndexes instead of opened. */
+    boolean flagL;
     //筛选面板的适配器，在initSearchAdapter中初始化
     private SearchDetailAdapter searchDetailAdapter;
     //权限列表
@@ -158,7 +160,7 @@ public class FormType09Activity extends BaseActivity {
         formId = getIntent().getStringExtra("formId");
         formType = getIntent().getIntExtra("formType", 0);
         dataArray = new JsonArray();
-        listAdapter = new DocListAdapter(this, dataArray);
+        listAdapter = new FormDataListAdapter(this, dataArray);
         listAdapter.setListClick(new FormType09ItemClickHandler(this));
         listAdapter.setListLongClick(new ItemLongClickCallback(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -211,7 +213,7 @@ public class FormType09Activity extends BaseActivity {
                     // which needs newDocButton already bound, and then the activity finishes.
                     // loaded is already true, so finally does not load data.
                     if (isAddAction()) {
-                        prepareAddAction();
+                        dismissProgress();
                         newDocButton.performClick();
                         finish();
                         return;
@@ -287,7 +289,7 @@ public class FormType09Activity extends BaseActivity {
     @Override
     protected void fillSelectData(Map<String, List<SelectDataBean>> map, boolean showAll) {
         if (listAdapter != null) {
-            listAdapter.setSelectData(map);
+            listAdapter.setSelectDataMap(map);
         }
     }
 
@@ -340,7 +342,7 @@ public class FormType09Activity extends BaseActivity {
                 return;
             }
             if (listAdapter != null) {
-                listAdapter.setSelectData(selectData);
+                listAdapter.setSelectDataMap(selectData);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,7 +373,7 @@ public class FormType09Activity extends BaseActivity {
             }
             // FLAG_BIT_8 decides which of the two title bar buttons is shown: the drawer filter or
             // the separate search screen.
-            if (this.filterVisibleFields(authorities, AppConfig.FLAG_BIT_8)) {
+            if (this.containsOption(authorities, AppConfig.FLAG_BIT_8)) {
                 drawerOpenButton.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.GONE);
             } else {
@@ -432,7 +434,7 @@ public class FormType09Activity extends BaseActivity {
             }
         }
         ArrayList<Integer> typeList = loadAuthorityTypes(formId, "" + docStatus, 5);
-        if (!filterVisibleFields(typeList, AppConfig.FLAG_BIT_13)) {
+        if (!containsOption(typeList, AppConfig.FLAG_BIT_13)) {
             newDocButton.setVisibility(View.GONE);
         } else {
             newDocButton.setVisibility(View.VISIBLE);
@@ -444,7 +446,7 @@ public class FormType09Activity extends BaseActivity {
         if (searchDetailAdapter == null) {
             searchDetailAdapter = new SearchDetailAdapter(this,
                     list, fieldList);
-            searchDetailAdapter.setOnDataChangedListener(new DataChangedCallback(FormType09Activity.this));
+            searchDetailAdapter.setOnDataChangedListener(new FormType09SearchValueListener(FormType09Activity.this));
         }
         if (detailRecyclerView != null) {
             detailRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -471,7 +473,7 @@ public class FormType09Activity extends BaseActivity {
 
         popupTitleView = popContent.findViewById(R.id.tv_popup_doc_title);
         popupAddItem = popContent.findViewById(R.id.ll_add);
-        if (filterVisibleFields(authorities, AppConfig.FLAG_BIT_3)) {
+        if (containsOption(authorities, AppConfig.FLAG_BIT_3)) {
             popupAddItem.setVisibility(View.VISIBLE);
         } else {
             popupAddItem.setVisibility(View.GONE);
@@ -486,7 +488,7 @@ public class FormType09Activity extends BaseActivity {
         popupDeleteItem.setOnClickListener(new DeleteDocClick(this));
         popupSortView = popContent.findViewById(R.id.tv_sort);
         popupPrintItem = popContent.findViewById(R.id.ll_print);
-        if (filterVisibleFields(authorities, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(authorities, AppConfig.FLAG_BIT_4)) {
             popupPrintItem.setVisibility(View.VISIBLE);
         } else {
             popupPrintItem.setVisibility(View.GONE);
@@ -499,7 +501,7 @@ public class FormType09Activity extends BaseActivity {
     }
 
     //处理联查方案
-    private void handleFunLink(FunLinksBean funLinksBean) {
+    void handleFunLink(FunLinksBean funLinksBean) {
         if (funLinksBean == null) {
             return;
         }
@@ -591,7 +593,7 @@ public class FormType09Activity extends BaseActivity {
         try {
             if (funLinksBean.getLinkformtype() == 22) {
                 if (funLinksBean.getLinkmode() == 1) {
-                    JsonObject relDoc = buildLinkValues(docArray, funLinksBean);
+                    String relDoc = buildLinkValues(docArray, funLinksBean);
                     runAction(linkFormId, paramMap, relDoc);
                 } else {
                     Map<String, String> relDoc = buildLinkFieldMap(docArray, funLinksBean);
@@ -924,7 +926,7 @@ public class FormType09Activity extends BaseActivity {
                 // Add mode skips the permission check. functionSetting is handed over through the
                 // static PermissionUtil field rather than the Intent. Request code 61 answered
                 // with result 62 triggers a refresh in onActivityResult.
-                if (!isAddAction() && !filterVisibleFields(authorityList, AppConfig.FLAG_BIT_13)) {
+                if (!isAddAction() && !containsOption(authorityList, AppConfig.FLAG_BIT_13)) {
                     showMessage("当前用户没有新增单据权限");
                     return;
                 }
@@ -979,7 +981,7 @@ public class FormType09Activity extends BaseActivity {
                 if (flagL) {
                     flagL = !flagL;
                     if (listAdapter != null) {
-                        listAdapter.setSelectMode(flagL);
+                        listAdapter.setMultiSelectMode(flagL);
                     }
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -996,7 +998,7 @@ public class FormType09Activity extends BaseActivity {
                     if (dataArray != null && selectedIndexes.size() == dataArray.size() && selectedIndexes.size() > 0) {
                         selectedIndexes.clear();
                         if (listAdapter != null) {
-                            listAdapter.updateSelection(selectedIndexes, -1);
+                            listAdapter.setSelectedPositions(selectedIndexes, -1);
                         }
                         return;
                     } else {
@@ -1011,7 +1013,7 @@ public class FormType09Activity extends BaseActivity {
                         size++;
                     }
                     if (listAdapter != null) {
-                        listAdapter.updateSelection(selectedIndexes, -1);
+                        listAdapter.setSelectedPositions(selectedIndexes, -1);
                     }
                 }
                 break;
@@ -1083,7 +1085,7 @@ public class FormType09Activity extends BaseActivity {
             if (flagL) {
                 flagL = !flagL;
                 if (listAdapter != null) {
-                    listAdapter.setSelectMode(flagL);
+                    listAdapter.setMultiSelectMode(flagL);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();

@@ -245,7 +245,7 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
                                 }
                             }
 
-                            activity.refreshSummary();
+                            activity.adjustDialogWidth();
                             // The summary is rendered even when the page was empty.
                             activity.renderSummaryRows(activity.bottomButton, activity.dataArray, loadMore, null, null, true);
 
@@ -265,7 +265,10 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
 
                             // Without fromCache the list is cleared and loadData fetches the rows
                             // with the same cacheKey.
-                            activity.resetList();
+                            while (activity.dataArray.size() > 0) {
+                                activity.dataArray.remove(0);
+                            }
+                            activity.listAdapter.notifyDataSetChanged();
                             activity.loadData(cacheKey, true, false);
                         }
                     }

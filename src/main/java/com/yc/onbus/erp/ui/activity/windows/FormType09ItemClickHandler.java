@@ -41,7 +41,7 @@ class FormType09ItemClickHandler extends EmptyItemClickListener {
                 owner.selectedIndexes.add(position);
             }
 
-            owner.listAdapter.updateSelection(owner.selectedIndexes, position);
+            owner.listAdapter.setSelectedPositions(owner.selectedIndexes, position);
         } else {
             //如果是调用的查询命令。也要把选中的行的对应的关键字返回给输入框。
             if (owner.getIntent().getBooleanExtra("isSearch", false)) {

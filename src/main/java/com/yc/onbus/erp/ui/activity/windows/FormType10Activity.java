@@ -117,6 +117,8 @@ public class FormType10Activity extends BaseActivity {
      * 列表适配器
      */
     FormType18ListAdapter listAdapter;
+    /** Multi-select (batch) mode: rows are toggled into selectedIndexes instead of opened. */
+    boolean flagL;
 
     boolean dataReady;
 
@@ -287,7 +289,7 @@ public class FormType10Activity extends BaseActivity {
         popupWindow.update();
         popupFirstText = popupView.findViewById(R.id.tv_popup_text_first);
         popupFirstItem = popupView.findViewById(R.id.ll_popup_first);
-        if (containsPermission(authorityList, AppConfig.FLAG_BIT_3)) {
+        if (containsOption(authorityList, AppConfig.FLAG_BIT_3)) {
             popupFirstItem.setVisibility(View.VISIBLE);
         } else {
             popupFirstItem.setVisibility(View.GONE);
@@ -300,13 +302,13 @@ public class FormType10Activity extends BaseActivity {
         popupThirdItem.setOnClickListener(new ActionClickListener2(this));
         popupThirdText = popupView.findViewById(R.id.tv_popup_text_third);
         popupFourthItem = popupView.findViewById(R.id.ll_popup_fourth);
-        if (containsPermission(authorityList, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
             popupFourthItem.setVisibility(View.VISIBLE);
         } else {
             popupFourthItem.setVisibility(View.GONE);
         }
         popupFourthItem.setOnClickListener(new DeleteClickListener2(this));
-        if (containsPermission(authorityList, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
             popupFourthItem.setVisibility(View.VISIBLE);
         } else {
             popupFourthItem.setVisibility(View.GONE);
@@ -335,7 +337,7 @@ public class FormType10Activity extends BaseActivity {
         ApiClient.getApi().printReport("printlink", formId, formType + "", "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new PrintLinkCallback(this));
+                .subscribe(new FormType10PrintLinksCallback(this));
     }
 
     /**
@@ -382,7 +384,7 @@ public class FormType10Activity extends BaseActivity {
             }
             setupListView(objectValue);
             if (listView != null && !listView.isVisible()) {
-                listView.show(obtainFragmentManager(), "");
+                listView.show(getSupportFragmentManager(), "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -534,7 +536,7 @@ public class FormType10Activity extends BaseActivity {
         }
     }
 
-    private void loadDocumentInfo(String formId, int formType, String docCode) {
+    void loadDocumentInfo(String formId, int formType, String docCode) {
         JsonObject params = new JsonObject();
         params.addProperty("formid", formId);
         params.addProperty("formtype", formType);
@@ -689,15 +691,15 @@ public class FormType10Activity extends BaseActivity {
         String formTypeName;
         if (isEmpty) {
             formTypeName = formType + "@p@1";
-            params = PanelJsonBuilder.buildLoadJson(this, "", fieldSets, allFields, condition,
-                    pageNum, buildQueryFields(3),
+            params = PanelJsonBuilder.buildTgDataJson(this, "", fieldSets, allFields, condition,
+                    pageNum, getTipsExpression(3),
                     buildFieldStyles("", 3),
                     buildShowValues("", 3),
                     "", "");
         } else {
             formTypeName = formType + "@p@0";
-            params = PanelJsonBuilder.buildLoadJson(this, "", fieldSets, allFields, condition,
-                    pageNum, buildQueryFields(3),
+            params = PanelJsonBuilder.buildTgDataJson(this, "", fieldSets, allFields, condition,
+                    pageNum, getTipsExpression(3),
                     buildFieldStyles("", 3),
                     buildShowValues("", 3),
                     tableName, tableName2);
@@ -901,7 +903,7 @@ public class FormType10Activity extends BaseActivity {
             }
         }
 
-        String params = PanelJsonBuilder.buildSaveJson(this, appCode, formType, form, action, formValue,
+        String params = PanelJsonBuilder.buildGtJson(this, appCode, formType, form, action, formValue,
                 "update", mainFormId, objectInfo, "",
                 false, null);
         ApiClient.getApi().postGridCancelSave("save", appCode, formType + "@p@0", "", "0", "", "",
@@ -928,7 +930,7 @@ public class FormType10Activity extends BaseActivity {
         if (drawerLayout != null) {
             drawerLayout.closeDrawers();
         }
-        showLoading("加载中...");
+        showMessageNoDismiss("加载中...");
         drawerLayout.postDelayed(new FormType10ReloadTask(this, showLoading), 500L);
     }
 
@@ -954,7 +956,7 @@ public class FormType10Activity extends BaseActivity {
             formula0 = replaceAtVars(formula);
         }
         String select = formula0.replace("!", "");
-        String sql = buildQuerySql(formType + "", getIntent().getStringExtra("formId"), select, "");
+        String sql = buildParamJson(formType + "", getIntent().getStringExtra("formId"), select, "");
         if (TextUtils.isEmpty(sql))
             return;
         String sqlParam = StringUtils.encode(sql);
@@ -1074,11 +1076,11 @@ public class FormType10Activity extends BaseActivity {
     }
 
     private void queryDateValue(String fieldId, String formula, String displayFormat) {
-        String sqlParam = StringUtils.encode(buildQuerySql("" + formType, formId, "select " + formula, fieldId));
+        String sqlParam = StringUtils.encode(buildParamJson("" + formType, formId, "select " + formula, fieldId));
         ApiClient.getApi().postRefer("dy", sqlParam)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DateValueCallback(this, fieldId, displayFormat));
+                .subscribe(new DateFieldCallback2(this, fieldId, displayFormat));
     }
 
     /**
@@ -1092,11 +1094,11 @@ public class FormType10Activity extends BaseActivity {
             if (TextUtils.isEmpty(linkDescribe))
                 return;
             if (linkDescribe.equals("计算器")) {
-                if (calculatorDialog == null)
+                if (calcDialog == null)
                     return;
-                if (calculatorDialog.isVisible())
+                if (calcDialog.isVisible())
                     return;
-                calculatorDialog.show(obtainFragmentManager(), "");
+                calcDialog.show(getSupportFragmentManager(), "");
                 return;
             }
             String linkFormId = bean.getLinkformid();
@@ -1157,8 +1159,8 @@ public class FormType10Activity extends BaseActivity {
                         firstRow = element.getAsJsonObject();
                     }
                 }
-                showConfirmDialog(firstRow != null ? replaceFieldVars(warnMessage, firstRow, false) : warnMessage, false,
-                        new FunLinkConfirmListener(this, bean, linkFormId, linkFormType, params, rows, linkDescribe), true);
+                showMessage(firstRow != null ? resolveTemplate(warnMessage, firstRow, false) : warnMessage, false,
+                        new SubmitDialogCallback(this, bean, linkFormId, linkFormType, params, rows, linkDescribe), true);
                 return;
             }
             openFunLink(bean, linkFormId, linkFormType, params, rows, linkDescribe);
@@ -1167,22 +1169,22 @@ public class FormType10Activity extends BaseActivity {
         }
     }
 
-    private void openFunLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> params,
+    void openFunLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> params,
                              JsonArray rows, String linkDescribe) {
         try {
             if (bean.getLinkformtype() == 22) {
                 if (bean.getLinkmode() == 1) {
-                    openExecuteForm(linkFormId, params, buildExecuteValues(rows, bean));
+                    runAction(linkFormId, params, buildLinkValues(rows, bean));
                 } else {
-                    openLinkedForm(linkFormId, linkFormType, "", buildLinkParams(rows, bean), false, false);
+                    openForm(linkFormId, linkFormType, "", buildLinkFieldMap(rows, bean), false, false);
                 }
             } else {
-                Map<String, String> linkParams = buildLinkParams(rows, bean);
+                Map<String, String> linkParams = buildLinkFieldMap(rows, bean);
                 if (linkDescribe.contains("新建") && linkParams == null) {
                     linkParams = new HashMap<>();
                     linkParams.put("action", "add");
                 }
-                openLinkedForm(linkFormId, linkFormType, "", linkParams, false, false);
+                openForm(linkFormId, linkFormType, "", linkParams, false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1348,7 +1350,7 @@ public class FormType10Activity extends BaseActivity {
                         itemContainer.addView(pickerItem);
                         break;
                     case 42:
-                        EditListItem editListItem = new EditListItem(this, bean9802, new EditListCallback(this));
+                        EditListItem editListItem = new EditListItem(this, bean9802, new FormType10EditListListener(this));
                         itemContainer.addView(editListItem);
                         break;
                     case 7:
@@ -1361,7 +1363,7 @@ public class FormType10Activity extends BaseActivity {
     }
 
     final void loadList(String formIdSelect, boolean showLoading, boolean queryAll) {
-        showLoading("加载中...");
+        showMessageNoDismiss("加载中...");
         ApiClient.getApi().getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -25,8 +25,8 @@ class FormType10LinksCallback extends BaseObserver<JsonElement> {
         super.onError(e);
         // The list is still rebuilt when the request fails, so the screen does not wait on links
         // that never arrive.
-        activity.refreshList(activity.authorityList, true, false, false, false, activity.itemListener, 1);
-        activity.updateListState(activity.authorityList, true, false, false);
+        activity.showSerialDialog(activity.authorityList, true, false, false, false, activity.itemListener, 1);
+        activity.showReportDialog(activity.authorityList, true, false, false);
     }
 
     @Override
@@ -52,7 +52,7 @@ class FormType10LinksCallback extends BaseObserver<JsonElement> {
                 JsonArray array = links.getAsJsonArray();
                 if (array != null && array.size() > 0) {
                     new ArrayList<>();
-                    List list = (List) new Gson().fromJson(array, new FormType10LinksTypeToken(this).getType());
+                    List list = (List) new Gson().fromJson(array, new FunLinksTypeToken(this).getType());
                     // An empty parsed list keeps the previous links. A non-empty one replaces them
                     // in place, so anything holding funLinkList sees the new contents.
                     if (list.size() > 0) {
@@ -70,7 +70,7 @@ class FormType10LinksCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // Also reached after a parse exception is caught.
-        activity.refreshList(activity.authorityList, true, false, false, false, activity.itemListener, 1);
-        activity.updateListState(activity.authorityList, true, false, false);
+        activity.showSerialDialog(activity.authorityList, true, false, false, false, activity.itemListener, 1);
+        activity.showReportDialog(activity.authorityList, true, false, false);
     }
 }

@@ -57,7 +57,7 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
             //添加排序参数
             List sortParams = activity.getSortParams(activity.functionSetting);
             activity.formType = activity.functionSetting.getFormType();
-            activity.checkStorePermission(activity.dataReady);
+            activity.buildItemViews(activity.dataReady);
 
             if (activity.dataReady) {
                 // The setting is saved only when no cached copy exists for this formId and
@@ -78,7 +78,7 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
                 activity.loadSelectData(activity.functionSetting, true, activity.formType, predocstatus, activity.listData);
                 activity.requestDynamicFields(activity.functionSetting, "", FormType10Activity.formValues);
                 activity.initTipPopup();
-                if (activity.loadLocalSetting(activity.authorityList, AppConfig.FLAG_BIT_6)) {
+                if (activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_6)) {
                     activity.detailButton.setVisibility(View.VISIBLE);
                 } else {
                     activity.detailButton.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
 
                 // FLAG_BIT_8 shows the add button and hides search. Without that bit the two are
                 // reversed.
-                if (activity.loadLocalSetting(activity.authorityList, AppConfig.FLAG_BIT_8)) {
+                if (activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_8)) {
                     activity.addButton.setVisibility(View.VISIBLE);
                     activity.searchButton.setVisibility(View.GONE);
                 } else {
@@ -101,17 +101,17 @@ class FormType10SettingCallback extends BaseObserver<JsonElement> {
                 if (activity.funLinkList != null) {
                     activity.funLinkList.clear();
                 }
-                activity.queryFunctionLinks(activity.formId, 10,"");
+                activity.loadDocumentInfo(activity.formId, 10,"");
             }
 
             // The list is requested on every success, not only the first. After a search, keyword
             // is used once and searchStarted is reset.
             if (!activity.searchStarted) {
-                activity.sendListRequest(activity.formId, sortParams, activity.getSearchElement(initialLoad),
+                activity.loadFormInfo(activity.formId, sortParams, activity.buildWhereClause(initialLoad),
                         activity.formType, showLoading, initialLoad);
             } else {
                 activity.searchStarted = false;
-                activity.sendListRequest(activity.formId, sortParams, keyword, activity.formType,
+                activity.loadFormInfo(activity.formId, sortParams, keyword, activity.formType,
                         showLoading, initialLoad);
             }
 

@@ -13,7 +13,7 @@ class FormType15HeaderItemClickListener extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position, View view, int itemViewType, int subType) {
+    public void onItemLongClick(int position, View view, int itemViewType, int subType) {
         // Header links are offered only when the document is neither confirmed read-only nor
         // locked.
         if (activity.confirmedReadOnly) {
@@ -22,7 +22,7 @@ class FormType15HeaderItemClickListener extends NoOpItemClickListener {
         if (activity.headerLocked) {
             return;
         }
-        super.selectItem(position);
+        super.onItemSelected(position);
         // adjustDialogWidth may set funLinksPopup. If it is still null, a toast reports that the
         // header has no function links.
         if (activity.funLinksPopup == null) {

@@ -242,7 +242,7 @@ public class FormType15ListActivity extends BaseActivity{
                 // When isAddAction() is true the FLAG_BIT_13 check is skipped, so the add screen
                 // opens even without that permission. loadLocalForm reaches this branch through
                 // performClick.
-                if(!isAddAction() && !filterVisibleFields(authorityList, AppConfig.FLAG_BIT_13)){
+                if(!isAddAction() && !containsOption(authorityList, AppConfig.FLAG_BIT_13)){
                     showMessage("当前用户没有新增单据权限");
                     return;
                 }
@@ -534,7 +534,7 @@ public class FormType15ListActivity extends BaseActivity{
         ArrayList<Integer> ayList = loadAuthorityTypes(formId,doctypeStatus+"",8);
         // This is the same authority lookup as the add click: type 8, predocstatus (0 when absent)
         // and FLAG_BIT_13.
-        if(!filterVisibleFields(ayList, AppConfig.FLAG_BIT_13)){
+        if(!containsOption(ayList, AppConfig.FLAG_BIT_13)){
             addButton.setVisibility(View.GONE);
         }else{
             addButton.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class FormType15ListActivity extends BaseActivity{
             }
             // FLAG_BIT_8 chooses between the drawer search (menu_button) and the separate
             // SearchActivity (search_button); exactly one of the two is shown.
-            if(filterVisibleFields(authorityList,AppConfig.FLAG_BIT_8)){
+            if(containsOption(authorityList,AppConfig.FLAG_BIT_8)){
                 menuButton.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.GONE);
             }else{
@@ -875,7 +875,7 @@ public class FormType15ListActivity extends BaseActivity{
         popupFirstLabel = (TextView) popupView.findViewById(R.id.first_label);
         popupFirstItem = (LinearLayout)popupView.findViewById(R.id.first_item);
         //flag ：是否显示选择
-        if(filterVisibleFields(authorityList, AppConfig.FLAG_BIT_3)){
+        if(containsOption(authorityList, AppConfig.FLAG_BIT_3)){
             popupFirstItem.setVisibility(View.VISIBLE);
         }else{
             popupFirstItem.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class FormType15ListActivity extends BaseActivity{
         popupThirdLabel = (TextView) popupView.findViewById(R.id.third_label);
         popupFourthItem = (LinearLayout)popupView.findViewById(R.id.four_item);
         //flag ：是否显示选择
-        if(filterVisibleFields(authorityList, AppConfig.FLAG_BIT_4)){
+        if(containsOption(authorityList, AppConfig.FLAG_BIT_4)){
             popupFourthItem.setVisibility(View.VISIBLE);
         }else{
             popupFourthItem.setVisibility(View.GONE);

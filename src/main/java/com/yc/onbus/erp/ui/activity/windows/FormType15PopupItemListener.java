@@ -24,7 +24,7 @@ class FormType15PopupItemListener extends NoOpItemClickListener {
       return;
     }
 
-    super.onItemClick(i);
+    super.onItemSelected(i);
     // The popup is built lazily. If it is still null, a toast reports that the subsidiary form has
     // no links.
     if (activity.linkPopup == null) {

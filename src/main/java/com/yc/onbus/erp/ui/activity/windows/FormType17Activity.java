@@ -88,6 +88,8 @@ public class FormType17Activity extends BaseActivity {
 	String formId;
 	JsonArray dataArray;
 	FormListAdapter listAdapter;
+	/** Multi-select mode: rows are toggled into selectedIndexes instead of opened. */
+	boolean multiSelect;
 	private LinearLayout filterButton;
 	private LinearLayout searchButton;
 	private LinearLayout refreshButton;
@@ -176,19 +178,19 @@ public class FormType17Activity extends BaseActivity {
 				int barHeight = normalBar.getMeasuredHeight();
 				// Both heights are 0 before the first layout, and then the previously stored
 				// offset is kept. Without a dialog yet, the offset is kept in
-				// functionDialogTopOffset.
+				// levelIndex.
 				if (rootHeight != 0 && barHeight != 0) {
 					int offset = rootHeight + barHeight;
-					if (functionDialog != null)
-						functionDialog.setTopOffset(offset);
+					if (funcDialog != null)
+						funcDialog.setButtonHeight(offset);
 					else
-						functionDialogTopOffset = offset;
+						levelIndex = offset;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			showFunctionDialog(authorityList, false, true, false, false, rowListener, 1);
+			showSerialDialog(authorityList, false, true, false, false, rowListener, 1);
 
 		} else if (id == R.id.ll_add) {
             int stateId = 0;
@@ -212,7 +214,7 @@ public class FormType17Activity extends BaseActivity {
 			}else{
 				if (!containsOption(authorityList, AppConfig.FLAG_BIT_13)) {
 
-					showTip("当前用户没有新增单据权限");
+					showMessage("当前用户没有新增单据权限");
 					return;
 				}
 			}
@@ -660,8 +662,9 @@ public class FormType17Activity extends BaseActivity {
 	}
 
 	/**
-	 * Looks for cached form settings in a file named user info, then "_" plus cache info and "_"
-	 * plus menuId when those are non-empty, then "_17.txt". For example, "u1", "c" and "100" give
+	 * Looks for cached form settings in a file named by the user's code, then "_" plus the
+	 * company (cache info) and "_" plus menuId when those are non-empty, then "_17.txt". For
+	 * example, "u1", "c" and "100" give
 	 * "u1_c_100_17.txt".
 	 */
 	private void loadLocalData(String menuId) {
@@ -669,7 +672,7 @@ public class FormType17Activity extends BaseActivity {
 		boolean isFind = false;
 		try {
 
-			String userInfo = UserUtils.getUserInfo(this);
+			String userInfo = UserUtils.getUserId(this);
 			String cacheInfo = UserUtils.getCacheInfo(this);
 
 			String fileName = "" + userInfo;
@@ -738,7 +741,7 @@ public class FormType17Activity extends BaseActivity {
 			listAdapter.setSelectData(selectDataMap);
 	}
 
-	private void openLink(FunLinksBean linksBean, String linkFormId, int linkFormType, Map<String, String> argsMap,
+	void openLink(FunLinksBean linksBean, String linkFormId, int linkFormType, Map<String, String> argsMap,
     JsonArray requestData, String linkName) {
 
         try {
@@ -746,7 +749,7 @@ public class FormType17Activity extends BaseActivity {
 			// rows, and any other mode opens the form with mapped fields.
 			if (linksBean.getLinkformtype() == 22) {
 				if (linksBean.getLinkmode() == 1) {
-					run(linkFormId,argsMap,buildLinkValues(requestData, linksBean));
+					runAction(linkFormId,argsMap,buildLinkValues(requestData, linksBean));
 				} else {
 					openForm(linkFormId, linkFormType, "", buildLinkFieldMap(requestData, linksBean),false,false);
 				}
@@ -1017,7 +1020,7 @@ public class FormType17Activity extends BaseActivity {
 
 		String menuId = getIntent().getStringExtra("formId");
 
-		String parmasJson = PanelJsonBuilder.build(this, menuId, formType, parentId, parentPrimeKey, tempJson, "update", "", null, "", false, null);
+		String parmasJson = PanelJsonBuilder.buildGtJson(this, menuId, formType, parentId, parentPrimeKey, tempJson, "update", "", null, "", false, null);
 
 		ApiClient.getApi().postGridCancelSave("save", menuId, "1@p@0", "", "0", "", "", parmasJson)
 				.retryWhen(new AutoReconnector(3, 3000))
@@ -1264,7 +1267,7 @@ public class FormType17Activity extends BaseActivity {
 			loadLocalData(formId);
 	}
 
-	private OnRefreshListener refreshListener = new FormRefreshListener(this);
+	private OnRefreshListener refreshListener = new FormType17RefreshListener(this);
 	
 	private OnLoadMoreListener loadMoreListener = new FormType17LoadMoreListener(this);
 	/**

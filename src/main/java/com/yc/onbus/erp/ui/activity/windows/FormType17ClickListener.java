@@ -16,19 +16,19 @@ class FormType17ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (this.activity.listAdapter != null) {
-                this.activity.selectMode = true;
+                this.activity.multiSelect = true;
                 // The old selection is cleared, so select mode starts with at most one row.
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.listAdapter.setSelectMode(this.activity.selectMode);
+                this.activity.listAdapter.setSelectMode(this.activity.multiSelect);
                 // selectedPosition must lie within dataArray. A value of -1 means no row is
                 // preselected.
                 if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
                     this.activity.listAdapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.selectMode) {
+                if (this.activity.multiSelect) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     this.activity.normalBar.setVisibility(8);
                     this.activity.selectBar.setVisibility(0);

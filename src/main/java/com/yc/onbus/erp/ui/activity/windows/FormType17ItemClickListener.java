@@ -25,7 +25,7 @@ class FormType17ItemClickListener extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(int position) {
-        if (activity.selectMode) {
+        if (activity.multiSelect) {
             if (activity.selectedIndexes == null) {
                 activity.selectedIndexes = new ArrayList<>();
             }

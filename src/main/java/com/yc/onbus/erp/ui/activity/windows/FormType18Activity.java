@@ -91,6 +91,8 @@ public class FormType18Activity extends BaseActivity {
     String fieldNames = "";
     //列表适配器
     FormType18ListAdapter adapter;
+    /** Multi-select mode: rows are toggled into selectedIndexes instead of opened. */
+    boolean isMultiSelect;
     /**
      * 绑定数据
      */
@@ -393,8 +395,8 @@ public class FormType18Activity extends BaseActivity {
             case R.id.select_confirm_button:
                 //确定
                 if (drawerLayout != null) drawerLayout.closeDrawers();
-                showLoading("加载中...");
-                drawerLayout.postDelayed(new Form18RefreshItemClickListener(this), 500L);
+                showMessageNoDismiss("加载中...");
+                drawerLayout.postDelayed(new FormType18RefreshTask(this), 500L);
                 break;
             case R.id.search_button: {
                 //关键字搜索
@@ -458,7 +460,7 @@ public class FormType18Activity extends BaseActivity {
     /**
      * 退出多选状态
      */
-    private void adjustDialogWidth() {
+    void adjustDialogWidth() {
         try {
             if (isMultiSelect) {
                 isMultiSelect = !isMultiSelect;
@@ -551,7 +553,7 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new PrintLinkCallback(this));
+                .subscribe(new ListDataCallback2(this));
     }
 
     /**
@@ -659,7 +661,7 @@ public class FormType18Activity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
         filterButton = (LinearLayout) findViewById(R.id.filter);
         filterButton.setOnClickListener(this);
@@ -709,7 +711,7 @@ public class FormType18Activity extends BaseActivity {
         } else {
             popupItemOne.setVisibility(View.GONE);
         }
-        popupItemOne.setOnClickListener(new PopupItemOneClickListener(this));
+        popupItemOne.setOnClickListener(new FormType18OpenRowClickListener(this));
         popupTextTwo = (TextView) popupView.findViewById(R.id.listItemMenuRight);
         popupItemTwo = (LinearLayout) popupView.findViewById(R.id.editListItemContainer);
         popupItemTwo.setOnClickListener(new ChartEditModeClickListener(this));
@@ -734,7 +736,7 @@ public class FormType18Activity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         EventBus.getDefault().register(this);
         visibleFields = new ArrayList<>();
         adapterReady = false;
@@ -776,14 +778,14 @@ public class FormType18Activity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusable(false);
         retryCount = 0;
-        recyclerView.addOnChildAttachStateChangeListener(new ChildAttachStateListener(this));
+        recyclerView.addOnChildAttachStateChangeListener(new FormType18ChildAttachListener(this));
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
         initialized = true;
         //加载数据
         loadData("", false, true);
-        setOnExecute22Listener(new RefreshTableListener(this));
+        setOnExecute22Listener(new RefreshCallback(this));
     }
 
     /**
@@ -791,7 +793,7 @@ public class FormType18Activity extends BaseActivity {
      *
      * @param tag 索引标记
      */
-    private JsonObject markDeleted(int tag) {
+    JsonObject markDeleted(int tag) {
         JsonObject asJsonObject = dataArray.get(tag).getAsJsonObject();
         asJsonObject.addProperty("Deleted", "1");
         return asJsonObject;
@@ -859,7 +861,7 @@ public class FormType18Activity extends BaseActivity {
     /**
      * 根据表头字段创建筛选控件
      */
-    private void buildControls(boolean createControls) {
+    void buildControls(boolean createControls) {
         if (!createControls) return;
         if (controlContainer == null) return;
         ItemValueChangeListener listener = new ItemValueChangeListener(this);
@@ -919,7 +921,7 @@ public class FormType18Activity extends BaseActivity {
                             controlContainer.addView(item5);
                             break;
                         case 42:
-                            EditListItem item18 = new EditListItem(this, datum, new EditListCallback(this));
+                            EditListItem item18 = new EditListItem(this, datum, new ItemValueChangeListener(this));
                             controlContainer.addView(item18);
                             break;
                         case 43:
@@ -940,7 +942,7 @@ public class FormType18Activity extends BaseActivity {
      * @param searchKey 查询关键字
      */
     final void loadData(String searchKey, final boolean useEvent, final boolean firstLoad) {
-        showLoading("加载中...");
+        showMessageNoDismiss("加载中...");
         ApiClient.getApi().getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
@@ -953,7 +955,7 @@ public class FormType18Activity extends BaseActivity {
      *
      * @param setting 字段配置信息
      */
-    private void applyDateRange(FunctionSettingBean setting) {
+    void applyDateRange(FunctionSettingBean setting) {
         if (setting == null) return;
         List<FunctionSettingBean.DateRangeFilterBean> days = setting.getDateRangeFilter();
         if (days == null || days.size() < 1) {
@@ -1127,7 +1129,7 @@ public class FormType18Activity extends BaseActivity {
      * @param formType 表单类型
      * @param docCode  单据编号
      */
-    private void requestDocInfo(String formId, int formType, String docCode) {
+    void requestDocInfo(String formId, int formType, String docCode) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", formId);
         jsonObject.addProperty("formtype", Integer.valueOf(formType));
@@ -1136,13 +1138,13 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocInfoCallback(this));
+                .subscribe(new FormType18LoadCallback2(this));
     }
 
     /**
      * 获取表单信息 请求参数同时缓存
      */
-    private void requestFormInfo(String formId, List<String> list, String value, int winType, boolean flag) {
+    void requestFormInfo(String formId, List<String> list, String value, int winType, boolean flag) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", formId);
         if (winType == 3) {
@@ -1157,7 +1159,7 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormInfoCallback(this, list, value, flag));
+                .subscribe(new FormType18SaveCallback(this, list, value, flag));
     }
 
     /**
@@ -1167,12 +1169,12 @@ public class FormType18Activity extends BaseActivity {
         if (!singleQuery) retryCount = 0;
         String page = String.valueOf(pageNo);
         final String formId = getIntent().getStringExtra("formId");
-        String paramJson = PanelJsonBuilder.buildQueryJson(this, funCode, tableName, fieldNames, sqlTaskName, page, buildSortParam(0), buildFilterParam("", 3), buildExtraParam("", 3), "", "");
+        String paramJson = PanelJsonBuilder.buildTgDataJson(this, funCode, tableName, fieldNames, sqlTaskName, page, getTipsExpression(0), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         ApiClient.getApi().postGridData("func", formId, currentFormType + "@p@0", "", "20", "", "3", "0", primaryKey, sumCaches, "0", paramJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new QueryResultCallback(this, singleQuery));
+                .subscribe(new FormType18QueryCallback(this, singleQuery));
     }
 
     /**
@@ -1219,16 +1221,16 @@ public class FormType18Activity extends BaseActivity {
      * @param position   当前索引
      * @param jsonObject 记录数据
      */
-    private void saveRecord(String tableName, String primaryKey, final int position, JsonObject jsonObject) {
+    void saveRecord(String tableName, String primaryKey, final int position, JsonObject jsonObject) {
         String formId = getIntent().getStringExtra("formId");
-        String paramJson = PanelJsonBuilder.buildSaveJson(this, formId, formType, tableName, primaryKey, jsonObject, "update", "", null
+        String paramJson = PanelJsonBuilder.buildGtJson(this, formId, formType, tableName, primaryKey, jsonObject, "update", "", null
                 , "", false, null);
         ApiClient.getApi().postGridCancelSave("save", formId, formType + "@p@0"
                 , "", "0", "", "", paramJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveRecordCallback(this, position));
+                .subscribe(new FormType18DeleteResultCallback(this, position));
     }
 
     @Override
@@ -1258,7 +1260,7 @@ public class FormType18Activity extends BaseActivity {
      *
      * @param link 当前功能
      */
-    private void handleLink(FunLinksBean link) {
+    void handleLink(FunLinksBean link) {
         if (link == null) return;
         try {
             String describe = link.getLinkdescribe();
@@ -1375,7 +1377,7 @@ public class FormType18Activity extends BaseActivity {
      * @param link  当前功能
      * @param array 列表数据
      */
-    private void openReport(FunLinksBean link, JsonArray array) {
+    void openReport(FunLinksBean link, JsonArray array) {
         try {
             final Intent intent = new Intent();
             intent.setClass(this, DocActivity.class);

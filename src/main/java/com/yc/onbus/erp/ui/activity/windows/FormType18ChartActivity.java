@@ -1335,7 +1335,7 @@ public class FormType18ChartActivity extends BaseActivity {
     private void queryFunctionData(String tableName, String tableAlias, String fields, String command, String qrcode, int winType, boolean success, String extraCondition) {
         String pageNo = String.valueOf(this.pageNo);
         String formid = getIntent().getStringExtra("formId");
-        String value = PanelJsonBuilder.buildQueryJson(this,tableName,tableAlias,fields,command,pageNo
+        String value = PanelJsonBuilder.buildTgDataJson(this,tableName,tableAlias,fields,command,pageNo
                 ,buildGridInfo(0),buildBaseContents("", 3),buildShowValues("", 3),"","");
 
         ApiClient.getApi()

@@ -97,7 +97,7 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
             activity.setupFunctionButtons(activity.functionSetting, true, activity.formType, docStatus, activity.buttonLayout);
             activity.initChartViews();
             // actionButton is shown only when authorityList holds FLAG_BIT_6.
-            if (activity.hasAuthority(activity.authorityList, AppConfig.FLAG_BIT_6)) {
+            if (activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_6)) {
               activity.actionButton.setVisibility(View.VISIBLE);
             } else {
               activity.actionButton.setVisibility(View.GONE);

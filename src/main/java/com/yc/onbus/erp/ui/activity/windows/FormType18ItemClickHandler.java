@@ -26,40 +26,40 @@ class FormType18ItemClickHandler extends EmptyItemClickListener {
   @Override
   public void onItemClick(int i) {
     try {
-      if (activity.isSelectMode) {
-        if (activity.selectedPositions == null) {
-          activity.selectedPositions = new ArrayList<>();
+      if (activity.isMultiSelect) {
+        if (activity.selectedIndexes == null) {
+          activity.selectedIndexes = new ArrayList<>();
         }
 
-        if (activity.selectedPositions.contains(i)) {
+        if (activity.selectedIndexes.contains(i)) {
           // The cast to Object makes remove drop the value i rather than the element at index i.
-          activity.selectedPositions.remove((Object) i);
+          activity.selectedIndexes.remove((Object) i);
         } else {
-          activity.selectedPositions.add(i);
+          activity.selectedIndexes.add(i);
         }
 
-        activity.listAdapter.notifySelectionChanged(activity.selectedPositions,  i);
+        activity.adapter.notifySelectionChanged(activity.selectedIndexes,  i);
       } else {
         // In pick mode with isSingleChoice, at most one position stays selected. Without it, taps
         // toggle as in select mode.
-        if (activity.isPickMode) {
-          if (activity.selectedPositions == null) {
-            activity.selectedPositions = new ArrayList<>();
+        if (activity.isSelect) {
+          if (activity.selectedIndexes == null) {
+            activity.selectedIndexes = new ArrayList<>();
           }
 
-          if (activity.selectedPositions.contains(i)) {
-            activity.selectedPositions.remove((Object) i);
-            activity.listAdapter.notifySelectionChanged(activity.selectedPositions,  i);
-          } else if (activity.selectedPositions.size() >= 1 && activity.isSingleChoice) {
+          if (activity.selectedIndexes.contains(i)) {
+            activity.selectedIndexes.remove((Object) i);
+            activity.adapter.notifySelectionChanged(activity.selectedIndexes,  i);
+          } else if (activity.selectedIndexes.size() >= 1 && activity.getOnlyOne) {
             // single choice: replace the previous selection
-            activity.selectedPositions.clear();
-            activity.selectedPositions.add(i);
+            activity.selectedIndexes.clear();
+            activity.selectedIndexes.add(i);
             // This branch passes -1 where the others pass i, because two rows changed state: the
             // old one and the new one.
-            activity.listAdapter.notifySelectionChanged(activity.selectedPositions, -1);
+            activity.adapter.notifySelectionChanged(activity.selectedIndexes, -1);
           } else {
-            activity.selectedPositions.add(i);
-            activity.listAdapter.notifySelectionChanged(activity.selectedPositions,  i);
+            activity.selectedIndexes.add(i);
+            activity.adapter.notifySelectionChanged(activity.selectedIndexes,  i);
           }
         } else {
           final Intent intent = new Intent(activity, FormTypeDetailActivity.class);
@@ -72,15 +72,15 @@ class FormType18ItemClickHandler extends EmptyItemClickListener {
           intent.putExtra("editFlag", false);
           intent.putExtra("dataPosition", i);
           intent.putExtra("formType", activity.getIntent().getIntExtra("formType", 0));
-          intent.putExtra("primeKey", activity.primeKey);
-          intent.putExtra("FieldsName", activity.fieldsName);
+          intent.putExtra("primeKey", activity.primaryKey);
+          intent.putExtra("FieldsName", activity.fieldNames);
           // SortCols is sent lowercased, and only when non-empty.
-          if (!TextUtils.isEmpty(activity.sortCols)) {
-            intent.putExtra("SortCols", activity.sortCols.toLowerCase());
+          if (!TextUtils.isEmpty(activity.tableName)) {
+            intent.putExtra("SortCols", activity.tableName.toLowerCase());
           }
 
-          intent.putExtra("sortTypes", activity.sortTypes);
-          intent.putExtra("tbCols", activity.getTbCols((FunctionSettingBean) null, true));
+          intent.putExtra("sortTypes", activity.formName);
+          intent.putExtra("tbCols", activity.buildSumFields((FunctionSettingBean) null, true));
           intent.putExtra("where", activity.buildWhereCondition("", false));
           intent.putExtra("formId", activity.formId);
           intent.putExtra("isChange", true);
@@ -88,7 +88,7 @@ class FormType18ItemClickHandler extends EmptyItemClickListener {
             intent.putExtra("recordSearchMap", (Serializable) activity.recordSearchMap);
           }
 
-          intent.putIntegerArrayListExtra("authorityList", activity.authorityList);
+          intent.putIntegerArrayListExtra("authorityList", activity.dialog);
           activity.startActivityForResult(intent, 61);
         }
       }

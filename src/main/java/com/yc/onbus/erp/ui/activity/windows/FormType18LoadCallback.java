@@ -34,7 +34,7 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void onResponse(JsonElement jsonElement) {
+    public void onSuccess(JsonElement jsonElement) {
         try {
             if (jsonElement != null && !jsonElement.isJsonNull()) {
                 // The element is round-tripped through JSON text so Gson can bind it to
@@ -51,7 +51,7 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         owner.titleView.setText(owner.menuName);
                     }
                     /* 获取相关的排序条件 */
-                    List<List<String>> sortParams = owner.getSortParams(owner.functionSetting);
+                    List<String> sortParams = owner.getSortParams(owner.functionSetting);
 
                     //获取当前的窗体类型。
                     owner.formType = owner.functionSetting.getFormType();
@@ -62,7 +62,7 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         owner.setupFilterFields();
 
                         //初始化界面中相关的空间。
-                        owner.initItemViews(refresh);
+                        owner.buildControls(refresh);
                     }
 
                     Serializable dataItems = owner.getIntent().getSerializableExtra("otherInfo");
@@ -80,7 +80,7 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         //显示必须显示的字段值。
                         owner.showVisibleFields();
 
-                        owner.setContentViewTwo(owner.functionSetting);
+                        owner.applyDateRange(owner.functionSetting);
 
                         // predocstatus stays 0 when the settings have no 9801 section.
                         int predocstatus = 0;
@@ -92,15 +92,15 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         }
                         // Permissions are reloaded for this form id, predocstatus and type 18
                         // before they gate the detail button.
-                        owner.permissions = owner.loadAuthorityTypes(owner.formId, "" + predocstatus, 18);
+                        owner.dialog = owner.loadAuthorityTypes(owner.formId, "" + predocstatus, 18);
                         //显示下拉列表框中的列表内容
                         owner.loadSelectData(owner.functionSetting, true, owner.formType, predocstatus, owner.dataArray);
 
                         //初始化长按事件显示的popup。
-                        owner.initTipPopup();
+                        owner.initPopupWindow();
 
                         // detailButton is shown only when permissions contain FLAG_BIT_6.
-                        boolean visible = owner.filterVisibleFields(owner.permissions, AppConfig.FLAG_BIT_6);
+                        boolean visible = owner.containsOption(owner.dialog, AppConfig.FLAG_BIT_6);
                         if (visible) {
                             owner.detailButton.setVisibility(View.VISIBLE);
                         } else {
@@ -115,20 +115,20 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         if (owner.funLinkList != null) {
                             owner.funLinkList.clear();
                         }
-                        owner.getAssociatedDocData(owner.formId, 18, "");
+                        owner.requestDocInfo(owner.formId, 18, "");
                         //设置报表的点击事件。
-                        owner.setOnReportClickListener(new FormType18ItemCallback(this));
+                        owner.setOnReportClickListener(new Form18ItemCallback(this));
                     } else {
                         // Without isSearch, the saved filter builds the where clause. With it,
                         // searchKey is used once and isSearch is reset.
                         if (!owner.isSearch) {
                             //获取条件,根据筛选器的保存，进行查询。
-                            String where = owner.buildSearchWhereClause("", false);
+                            String where = owner.buildWhereCondition("", false);
                             //刷新界面。
-                            owner.loadDatas(owner.formId, sortParams, where, owner.formType, keepScroll);
+                            owner.requestFormInfo(owner.formId, sortParams, where, owner.formType, keepScroll);
                         } else {
                             owner.isSearch = false;
-                            owner.loadDatas(owner.formId, sortParams, searchKey, owner.formType, keepScroll);
+                            owner.requestFormInfo(owner.formId, sortParams, searchKey, owner.formType, keepScroll);
                         }
                     }
 

@@ -29,8 +29,8 @@ class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        activity.bindPermissions(activity.permissions, true, false, false, false, activity.adapterListener, 1);
-        activity.bindPermissions(activity.permissions, true, false, false);
+        activity.showSerialDialog(activity.dialog, true, false, false, false, activity.adapterListener, 1);
+        activity.showReportDialog(activity.dialog, true, false, false);
     }
 
     @Override
@@ -52,7 +52,7 @@ class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
             if (linksElement.isJsonArray()) {
                 JsonArray linksArray = linksElement.getAsJsonArray();
                 if (linksArray != null && linksArray.size() > 0) {
-                    Type type = new FormType18LinksType(this).getType();
+                    Type type = new FunLinksTypeToken2(this).getType();
                     List<FunLinksBean> list = new ArrayList<>();
                     Gson gson = new Gson();
                     list = gson.fromJson(linksArray, type);
@@ -73,7 +73,7 @@ class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // Same two calls, in the same order, as in onError.
-        activity.bindPermissions(activity.permissions, true, false, false, false, activity.adapterListener, 1);
-        activity.bindPermissions(activity.permissions, true, false, false);
+        activity.showSerialDialog(activity.dialog, true, false, false, false, activity.adapterListener, 1);
+        activity.showReportDialog(activity.dialog, true, false, false);
     }
 }

@@ -14,23 +14,23 @@ class FormType18PopupItemListener extends NoOpItemClickListener {
 
   @Override
   public void onItemLongClick(int i, View view, int i1, int i2) {
-    if (activity.isPickMode) {
+    if (activity.isSelect) {
       return;
     }
 
-    if (activity.isSelectMode) {
+    if (activity.isMultiSelect) {
       return;
     }
 
-    super.onItemClick(i);
+    super.onItemSelected(i);
     activity.selectedPosition = i;
     // The popup is built once. With popupWidth 200, touch x 120, row height 100, touch y 30 and
     // popupHeight 80, the offset is (20, -150).
-    if (activity.itemPopup == null) {
-      activity.initItemPopup();
+    if (activity.popupWindow == null) {
+      activity.initPopupWindow();
     }
 
     // center the popup horizontally on the touch point, above the touched row
-    activity.itemPopup.showAsDropDown(view, i1 - activity.popupWidth / 2, 0 - (view.getHeight() - i2) - activity.popupHeight);
+    activity.popupWindow.showAsDropDown(view, i1 - activity.popupWidth / 2, 0 - (view.getHeight() - i2) - activity.popupHeight);
   }
 }

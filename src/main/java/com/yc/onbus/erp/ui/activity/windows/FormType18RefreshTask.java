@@ -22,8 +22,8 @@ class FormType18RefreshTask implements Runnable {
                 activity.adapter.notifyDataSetChanged();
             }
             activity.initialized = true;
-            activity.loadList(activity.formId, activity.getSortParams(activity.functionSetting),
-                    activity.buildQueryString("", false), activity.formType, false);
+            activity.requestFormInfo(activity.formId, activity.getSortParams(activity.functionSetting),
+                    activity.buildWhereCondition("", false), activity.formType, false);
             // Load-more is turned back on after each refresh.
             activity.refreshLayout.setEnableLoadMore(true);
         } catch (Exception e) {

@@ -120,7 +120,7 @@ class FormType18SettingCallback extends BaseObserver<JsonElement> {
                 activity.loadSelectData(activity.functionSetting, true, activity.formType, predocstatus, activity.dataArray);
                 activity.initTipPopup();
                 // The detail button is shown only when the loaded permissions contain FLAG_BIT_6.
-                if (activity.loadLocalSetting(activity.permissions, AppConfig.FLAG_BIT_6)) {
+                if (activity.containsOption(activity.permissions, AppConfig.FLAG_BIT_6)) {
                     //明细按钮
                     activity.detailButton.setVisibility(View.VISIBLE);
                 } else {

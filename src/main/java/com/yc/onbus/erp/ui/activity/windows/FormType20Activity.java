@@ -964,7 +964,7 @@ public class FormType20Activity extends BaseActivity
         TextView deleteNode = contentView.findViewById(R.id.delete_child_node);
         deleteNode.setOnClickListener(new FormType20DeleteNodeListener(this, position));
         // 根据权限，显示或隐藏控件
-        if (filterVisibleFields(permissions, AppConfig.FLAG_BIT_6))
+        if (containsOption(permissions, AppConfig.FLAG_BIT_6))
         {
             addChild.setVisibility(View.VISIBLE);
             addChildLayout.setVisibility(View.VISIBLE);
@@ -974,7 +974,7 @@ public class FormType20Activity extends BaseActivity
             addChild.setVisibility(View.GONE);
             addChildLayout.setVisibility(View.GONE);
         }
-        if (filterVisibleFields(permissions, AppConfig.FLAG_BIT_4))
+        if (containsOption(permissions, AppConfig.FLAG_BIT_4))
         {
             deleteNodeLineLayout.setVisibility(View.VISIBLE);
         }

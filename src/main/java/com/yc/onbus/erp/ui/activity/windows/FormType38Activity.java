@@ -654,7 +654,7 @@ public class FormType38Activity extends BaseActivity {
         this.popupOptionSearch = (LinearLayout)this.popupView.findViewById(R.id.popup_option_search);
         // The search and sort options are shown only when filterVisibleFields allows them for
         // selectedRows with the matching AppConfig flag bit.
-        if (this.filterVisibleFields(this.selectedRows, AppConfig.FLAG_BIT_3)) {
+        if (this.containsOption(this.selectedRows, AppConfig.FLAG_BIT_3)) {
             this.popupOptionSearch.setVisibility(View.VISIBLE);
         }
         else {
@@ -668,7 +668,7 @@ public class FormType38Activity extends BaseActivity {
         this.popupOptionDelete.setOnClickListener(new FormType38ClickListener(this));
         this.popupSortLabel = (TextView)this.popupView.findViewById(R.id.popup_sort_label);
         this.popupOptionSort = (LinearLayout)this.popupView.findViewById(R.id.popup_option_sort);
-        if (this.filterVisibleFields(this.selectedRows, AppConfig.FLAG_BIT_4)) {
+        if (this.containsOption(this.selectedRows, AppConfig.FLAG_BIT_4)) {
             this.popupOptionSort.setVisibility(View.VISIBLE);
         }
         else {

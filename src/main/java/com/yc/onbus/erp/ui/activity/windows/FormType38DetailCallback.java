@@ -110,7 +110,7 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
                         activity.initTipPopup();
 
                         //是否在更多操作中显示详情：
-                        if (activity.filterVisibleFields(activity.selectedRows, AppConfig.FLAG_BIT_6)) {
+                        if (activity.containsOption(activity.selectedRows, AppConfig.FLAG_BIT_6)) {
                             activity.btnDetail.setVisibility(View.VISIBLE);
                         } else {
                             activity.btnDetail.setVisibility(View.GONE);

@@ -207,7 +207,7 @@ public class FormType497ListActivity extends BaseActivity {
                         }
                     }
                     ArrayList<Integer> list = loadAuthorityTypes(formId, "" + preDocStatus, 496);
-                    showPermission = filterVisibleFields(list, AppConfig.FLAG_BIT_13);
+                    showPermission = containsOption(list, AppConfig.FLAG_BIT_13);
                     if (!showPermission) {
                         showPrompt("当前用户没有新增单据权限", false, true);
                         return;
@@ -455,7 +455,7 @@ public class FormType497ListActivity extends BaseActivity {
             // FLAG_BIT_8 decides which header button shows. Exactly one of filter and search is
             // visible.
             boolean showPermission =
-                    filterVisibleFields(permissionList, AppConfig.FLAG_BIT_8);
+                    containsOption(permissionList, AppConfig.FLAG_BIT_8);
             if (showPermission) {
                 filterButton.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class FormType497ListActivity extends BaseActivity {
     private void updateNewButtonVisibility(int docStatus) {
         ArrayList<Integer> list2 =
                 loadAuthorityTypes(formId, "" + docStatus, 496);
-        boolean showPermission2 = filterVisibleFields(list2, AppConfig.FLAG_BIT_13);
+        boolean showPermission2 = containsOption(list2, AppConfig.FLAG_BIT_13);
         if (showPermission2) {
             newDocButton.setVisibility(View.VISIBLE);
         } else {
@@ -754,7 +754,7 @@ public class FormType497ListActivity extends BaseActivity {
 
         popupFirstItem = (LinearLayout) popupView.findViewById(R.id.item_global_first_item);
         // FLAG_BIT_3 controls the first popup item, and FLAG_BIT_4 below controls the third.
-        if (filterVisibleFields(permissionList, AppConfig.FLAG_BIT_3)) {
+        if (containsOption(permissionList, AppConfig.FLAG_BIT_3)) {
             popupFirstItem.setVisibility(View.VISIBLE);
         } else {
             popupFirstItem.setVisibility(View.GONE);
@@ -778,7 +778,7 @@ public class FormType497ListActivity extends BaseActivity {
 
         popupThirdItem = (LinearLayout) popupView.findViewById(R.id.item_global_third_item);
 
-        if (filterVisibleFields(permissionList, AppConfig.FLAG_BIT_4)) {
+        if (containsOption(permissionList, AppConfig.FLAG_BIT_4)) {
             popupThirdItem.setVisibility(View.VISIBLE);
         } else {
             popupThirdItem.setVisibility(View.GONE);

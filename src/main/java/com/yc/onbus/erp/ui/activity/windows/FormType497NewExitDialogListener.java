@@ -3,18 +3,14 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
- * Exit confirmation. Cancel does nothing; confirm discards the field values and closes the
+ * Exit confirmation: confirming discards the field values and closes the
  * activity.
  */
-class FormType497NewExitDialogListener implements CommonDialog.CancelListener {
+class FormType497NewExitDialogListener implements CommonDialog.ConfirmListener {
     final FormType497DetailActivityNew owner;
 
     FormType497NewExitDialogListener(FormType497DetailActivityNew activity) {
         this.owner = activity;
-    }
-
-    @Override
-    public void onCancel(boolean result) {
     }
 
     @Override

@@ -54,7 +54,7 @@ class FormulaCallback extends BaseObserver<JsonElement> {
                     // An empty formula stops here, after the response has already been parsed.
                     if (TextUtils.isEmpty(formula)) return;
 
-                    this.activity.executeFormula(FormType10Activity.formValues, formula, fieldId, false);
+                    this.activity.putMapValue(FormType10Activity.formValues, formula, fieldId, false);
 
                 }
             } else if (data.isJsonObject()) {

@@ -45,7 +45,7 @@ class FormulaDataCallback2 extends BaseObserver<JsonElement> {
                     List<SelectDataBean> list = new ArrayList<>();
                     Gson gson = new Gson();
                     list = gson.fromJson(jsonArray,
-                            new HcSelectDataTypeToken(this).getType());
+                            new FormulaDataSelectDataTypeToken(this).getType());
                     if (list.size() == 0) {
                         return;
                     }
@@ -58,7 +58,7 @@ class FormulaDataCallback2 extends BaseObserver<JsonElement> {
                     if (!TextUtils.isEmpty(fieldId) && !TextUtils.isEmpty(fieldKey)) {
                         // searchParams is static, so this writes to the map shared by every
                         // FormType07Activity.
-                        activity.updateSearchParams(FormType07Activity.searchParams,
+                        activity.putMapValue(FormType07Activity.searchParams,
                                 fieldKey, fieldId,
                                 false);
                     }

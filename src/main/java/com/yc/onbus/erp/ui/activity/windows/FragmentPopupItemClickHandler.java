@@ -16,12 +16,12 @@ class FragmentPopupItemClickHandler extends NoOpItemClickListener {
     }
 
     @Override
-    public void showPopup(int position, View clickedView, int touchX, int touchY) {
+    public void onItemLongClick(int position, View clickedView, int touchX, int touchY) {
         if (this.fragment.selectMode) {
             return;
         }
         // The base listener is notified even when editing is off and no popup appears.
-        super.onItemClick(position);
+        super.onItemSelected(position);
         if (this.fragment.editFlag) {
             this.fragment.selectedPosition = position;
             // Center the popup on the touch point and place it above the touched spot

@@ -19,6 +19,6 @@ class FunLinkAdapterConfirmListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // dataArray is read at confirm time, so the rows current then are passed, not those at
         // creation.
-        activity.executeFunLink(bean, activity.dataArray);
+        activity.openReport(bean, activity.dataArray);
     }
 }

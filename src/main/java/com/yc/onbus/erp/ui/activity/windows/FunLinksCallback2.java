@@ -19,7 +19,7 @@ class FunLinksCallback2 extends EmptyItemClickListener {
                 // rejects null. The function dialog closes only after a link was handed on.
                 if (obj != null && obj instanceof FunLinksBean) {
                     FunLinksBean link = (FunLinksBean) obj;
-                    activity.showLinkConfirm(link);
+                    activity.handleLink(link);
                     if(activity.funcDialog != null){
                         activity.funcDialog.dismiss();
                     }

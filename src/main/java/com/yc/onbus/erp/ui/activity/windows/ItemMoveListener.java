@@ -1,8 +1,8 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.yc.onbus.erp.ui.adapter.TreeRowActionAdapter;
+import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
-class ItemMoveListener extends TreeRowActionAdapter {
+class ItemMoveListener extends EmptyItemClickListener {
    final FormType30Activity activity;
     ItemMoveListener(FormType30Activity activity) {
         super();
@@ -10,10 +10,10 @@ class ItemMoveListener extends TreeRowActionAdapter {
     }
 
     @Override
-    public void onItemAction(int action, int position) {
-        super.onItemAction(action, position);
+    public void onItemActionClick(int action, int position) {
+        super.onItemActionClick(action, position);
         // Action 0 toggles the tree row at the position, and action 1 expands its node. Other
-        // actions reach only the base adapter.
+        // actions do nothing.
         switch (action) {
             case 0:
                 activity. toggleTreeRow(position);

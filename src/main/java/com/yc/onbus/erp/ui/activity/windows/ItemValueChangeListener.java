@@ -20,7 +20,7 @@ class ItemValueChangeListener implements BaseItemLayout.ItemValueListener {
         if(TextUtils.isEmpty(fieldName)) {
             return;
         }
-        activity.updateSearchValue(activity.recordSearchMap, fieldName, value, false);
+        activity.putMapValue(activity.recordSearchMap, fieldName, value, false);
 
         // addProperty overwrites an earlier value for the same field, so extraInfo holds the
         // latest value.

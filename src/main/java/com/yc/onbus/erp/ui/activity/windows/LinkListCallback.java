@@ -23,8 +23,8 @@ import java.util.List;
         public void onError(Throwable e)
         {
             super.onError(e);
-            activity.loadListData(activity.authorities, true, false, false, false, activity.searchCondition, 1);
-            this.activity.loadFormSettings(this.activity.authorities, true, false, false);
+            activity.showSerialDialog(activity.authorities, true, false, false, false, activity.selectListener, 1);
+            this.activity.showReportDialog(this.activity.authorities, true, false, false);
         }
 
         @Override
@@ -70,7 +70,7 @@ import java.util.List;
                 e.printStackTrace();
             }
             // List data is requested before form settings; both use the same authorities.
-            this.activity.loadListData(this.activity.authorities, true, false, false, false, this.activity.searchCondition, 1);
-            this.activity.loadFormSettings(this.activity.authorities, true, false, false);
+            this.activity.showSerialDialog(this.activity.authorities, true, false, false, false, this.activity.selectListener, 1);
+            this.activity.showReportDialog(this.activity.authorities, true, false, false);
         }
     }

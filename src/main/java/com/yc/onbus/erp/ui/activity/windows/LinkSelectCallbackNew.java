@@ -19,7 +19,7 @@ class LinkSelectCallbackNew extends EmptyItemClickListener {
 			if (item != null && item instanceof FunLinksBean) {
 				FunLinksBean linksBean = (FunLinksBean) item;
 
-				activity.handleFunctionLinks(linksBean);
+				activity.handleFunLink(linksBean);
 
 				if (activity.funcDialog != null) {
 					activity.funcDialog.dismiss();

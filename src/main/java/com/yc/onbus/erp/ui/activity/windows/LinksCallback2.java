@@ -20,6 +20,6 @@ class LinksCallback2 implements BaseActivity.LinkArrayCallback {
         if (null == linkBean) {
             return;
         }
-        FormType07Activity.openReport(holder.activity, linkBean, linkArray);
+        holder.activity.openReport(linkBean, linkArray);
     }
 }

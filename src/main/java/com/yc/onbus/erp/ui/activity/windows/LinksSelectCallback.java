@@ -16,12 +16,12 @@ class LinksSelectCallback extends EmptyItemClickListener {
     @Override
     public void onDataClick(Object tag) {
         try {
-            // Only a FunLinksBean creates an order. Other tags are ignored and the dialog stays
-            // open. If createOrderFromLink throws, the dismiss is skipped.
+            // Only a FunLinksBean runs a link. Other tags are ignored and the dialog stays
+            // open. If handleFunLink throws, the dismiss is skipped.
             if (tag != null
                     && tag instanceof FunLinksBean) {
                 FunLinksBean linksBean = (FunLinksBean) tag;
-                activity.createOrderFromLink(linksBean);
+                activity.handleFunLink(linksBean);
                 if (activity.funcDialog != null) {
                     activity.funcDialog.dismiss();
                 }

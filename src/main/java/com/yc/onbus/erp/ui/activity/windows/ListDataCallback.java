@@ -34,7 +34,7 @@ class ListDataCallback extends BaseObserver<JsonElement> {
         this.activity.refreshLayout.finishLoadMore();
         // The form view is built once, on the first response, then the flag is cleared.
         if (this.activity.viewReady) {
-            this.activity.initFormView(this.activity.functionSetting, "", FormType10Activity.formValues);
+            this.activity.requestDynamicFields(this.activity.functionSetting, "", FormType10Activity.formValues);
             this.activity.viewReady = false;
         }
         if (result instanceof JsonArray) {

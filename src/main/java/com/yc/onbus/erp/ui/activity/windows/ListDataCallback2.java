@@ -38,7 +38,7 @@ class ListDataCallback2 extends BaseObserver<JsonElement> {
                 // here.
                 List list = gson.fromJson(jsonArray.toString(), new FormTypeReportInfoToken(this).getType());
                 if (list != null && list.size() > 0) {
-                    activity.initFunctionMenu(list, activity.permissions, false, activity.adapterListener, 1, false);
+                    activity.buildReportLinks(list, activity.dialog, false, activity.adapterListener, 1, false);
                 }
             }
         } catch (Exception e) {

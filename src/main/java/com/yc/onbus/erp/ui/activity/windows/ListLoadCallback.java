@@ -25,7 +25,7 @@ class ListLoadCallback extends BaseObserver<JsonElement> {
         // dataLoaded is set by a pull-to-refresh. The search condition is rebuilt once and the
         // flag is cleared.
         if (activity.dataLoaded) {
-            activity.initSearchCondition(activity.functionSetting, "", FormType07Activity.searchParams);
+            activity.requestDynamicFields(activity.functionSetting, "", FormType07Activity.searchParams);
             activity.dataLoaded = false;
         }
         if (element instanceof JsonArray) {
@@ -53,7 +53,7 @@ class ListLoadCallback extends BaseObserver<JsonElement> {
                     ToastUtils.show("没有更多内容了~");
                 }
             }
-            activity.refreshContentView(activity.contentLayout, activity.dataArray, loadMore,
+            activity.renderSummaryRows(activity.formContainer, activity.dataArray, loadMore,
                     null,FormType07Activity.searchParams, true);
             activity.adjustDialogWidth();
         } else if (element instanceof JsonObject){

@@ -36,6 +36,6 @@ class MeasureHeightCallback extends DebouncedClickListener {
             e.printStackTrace();
         }
         // Runs even when a height is zero or measuring throws.
-        activity.refreshFunctionButtons(activity.permissions, false, true, false, false, activity.adapterListener, 1);
+        activity.showSerialDialog(activity.dialog, false, true, false, false, activity.adapterListener, 1);
     }
 }

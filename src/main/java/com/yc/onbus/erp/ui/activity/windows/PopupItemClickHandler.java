@@ -16,7 +16,7 @@ class PopupItemClickHandler extends NoOpItemClickListener {
     }
 
     @Override
-    public void showPopup(int position, View clickedView, int touchX, int touchY) {
+    public void onItemLongClick(int position, View clickedView, int touchX, int touchY) {
         if (this.activity.docFinished) {
             return;
         }
@@ -24,7 +24,7 @@ class PopupItemClickHandler extends NoOpItemClickListener {
             return;
         }
         // The base listener is notified before the popup logic runs.
-        super.onItemClick(position);
+        super.onItemSelected(position);
         this.activity.selectedPosition = position;
         // Center the popup on the touch point and place it above the touched spot
         int xpos = touchX - this.activity.moreMenuWidth / 2;

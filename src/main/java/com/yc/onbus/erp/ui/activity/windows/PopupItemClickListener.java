@@ -14,7 +14,7 @@ class PopupItemClickListener extends NoOpItemClickListener {
     @Override
     public void onItemLongClick(int position, View view, int xpoi, int ypoi) {
         // Clicks are ignored while flagL is set.
-        if (activity.flagL) {
+        if (activity.multiSelect) {
             return;
         }
         super.onItemSelected(position);

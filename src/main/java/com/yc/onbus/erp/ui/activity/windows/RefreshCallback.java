@@ -17,12 +17,12 @@ class RefreshCallback implements BaseActivity.BooleanCallback {
 
 		// Leaves selection mode first, clearing selected indexes and restoring the normal bar. It
 		// then reloads from page 0.
-		if (activity.flagL) {
+		if (activity.isMultiSelect) {
 
-			activity.flagL = !activity.flagL;
+			activity.isMultiSelect = !activity.isMultiSelect;
 
 			if (activity.adapter != null) {
-				activity.adapter.setSelectMode(activity.flagL);
+				activity.adapter.setSelectMode(activity.isMultiSelect);
 			}
 
 			if (activity.selectedIndexes != null) {

@@ -23,8 +23,8 @@ class ReloadRunnable implements Runnable {
         }
 
         activity. dataLoaded = true;
-        activity. fetchFormInfo(activity.formId, activity.getSortParams(activity.functionSetting),
-                activity. buildWhereClause(), activity.formType, false);
+        activity.loadFormInfo(activity.formId, activity.getSortParams(activity.functionSetting),
+                activity.buildSearchCondition(), activity.formType, false);
     }
 
 

@@ -24,7 +24,7 @@ class ResultCallback extends EmptyItemClickListener {
             if (data instanceof FunLinksBean) {
                 FunLinksBean linksBean = (FunLinksBean) data;
                 //打开配置报表
-                FormType17Activity.openReport(activity, linksBean);
+                activity.openReport(linksBean);
 
                 //关闭弹窗
                 if (null != activity.funcDialog) {

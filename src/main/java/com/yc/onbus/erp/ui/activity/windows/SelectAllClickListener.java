@@ -17,20 +17,20 @@ class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (null != activity.listAdapter) {
-                activity.flagL = true;
+                activity.multiSelectMode = true;
                 // Old selections are cleared first, so multi-select starts with at most the
                 // current row.
                 if (null != activity.selectedIndexes) {
                     activity.selectedIndexes.clear();
                 }
-                activity.listAdapter.setSelectMode(activity.flagL);
+                activity.listAdapter.setSelectMode(activity.multiSelectMode);
                 //进入多选模式时，把当前行也设为选中；
                 if (activity.selectedIndex > -1 && null != activity.dataArray && activity.selectedIndex < activity.dataArray.size()) {
                     // selectedIndex must lie within 0..size-1. -1 means there is no current row.
                     activity.selectedIndexes.add(activity.selectedIndex);
                     activity.listAdapter.setSelected(activity.selectedIndexes, activity.selectedIndex);
                 }
-                if (activity.flagL) {
+                if (activity.multiSelectMode) {
                     activity.bottomLayout.setVisibility(View.GONE);
                     activity.selectBar.setVisibility(View.VISIBLE);
                 }

@@ -7,7 +7,7 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 import java.util.Map;
 
 /**
- * Holds the arguments of a pending link open and passes them unchanged to openLinkTarget once the
+ * Holds the arguments of a pending link open and passes them unchanged to openFunLink once the
  * dialog is confirmed. params and array are kept as references, so later changes by the caller are
  * seen here.
  */
@@ -31,6 +31,6 @@ class SubmitDialogCallback  implements CommonDialog.ConfirmListener {
     }
     @Override
     public void onConfirm() {
-        activity. openLinkTarget(bean,  title, index,  params, array,  extra);
+        activity.openFunLink(bean,  title, index,  params, array,  extra);
     }
 }

@@ -186,7 +186,7 @@ public class CaptureExWarehousingAdapter extends RecyclerView.Adapter<CaptureExW
             serialNumberText.setTextColor(context.getResources().getColor(2131099988));
 
             serialNumberText.setOnTouchListener(new GestureTouchListener(this,serialNumber));
-            serialNumberText.setOnLongClickListener(new SerialNumberLongClickListener(this,serialNumber));
+            serialNumberText.setOnLongClickListener(new com.yc.onbus.erp.ui.adapter.scanWarehousing.ItemLongClickListener(this,serialNumber));
 
             selectIcon.setColorFilter(context.getResources().getColor(2131099988));
 

@@ -69,7 +69,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         this.locked = z2;
         String str8 = "";
         if (foldbean.getFieldname() != null) {
-            obj = StringUtils.a(foldbean.getFieldname());
+            obj = StringUtils.toText(foldbean.getFieldname());
             // Strip surrounding quotes
             try {
                 if (!TextUtils.isEmpty(obj) && obj.startsWith("\"") && obj.endsWith("\"")) {
@@ -138,7 +138,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
             } else {
                 this.captionView.setVisibility(8);
                 if (foldbean.getFieldname() != null) {
-                    str = StringUtils.a(foldbean.getFieldname());
+                    str = StringUtils.toText(foldbean.getFieldname());
                     try {
                         if (!TextUtils.isEmpty(str) && str.startsWith("\"") && str.endsWith("\"")) {
                             str = str.substring(1, str.lastIndexOf("\""));
@@ -183,7 +183,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
                         if (!TextUtils.isEmpty(str2.split("\\|")[0])) {
                             String str7 = str2.split("\\|")[0];
                             if (str7.contains("@")) {
-                                str6 = ValueUtil.a(expandAtTokens(str7));
+                                str6 = ValueUtil.calculate(expandAtTokens(str7));
                                 if (!TextUtils.isEmpty(str6)) {
                                     // A resolved prefix keeps only the text before its first dot,
                                     // so "12.50" becomes "12". The caption then becomes "12|" plus

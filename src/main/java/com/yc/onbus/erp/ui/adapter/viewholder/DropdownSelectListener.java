@@ -13,7 +13,7 @@ class DropdownSelectListener extends EmptyItemClickListener {
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         // Position 0 clears the field and reports an empty value. The other positions are shifted
         // by one, so index 3 reads dropdownTexts[2].
         if (index == 0) {

@@ -64,7 +64,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
 
 
 
-    public FormFieldViewHolder(View itemView, Context context, int mode, DialogActionListener listener, Map<String, String> extras, int clickStyle, FieldMarker fmrker, SubmitCallback callback, View.OnFocusChangeListener listener1, RequestCallback requestCallback) {
+    public FormFieldViewHolder(View itemView, Context context, int mode, DialogActionListener listener, Map<String, String> extras, int clickStyle, FieldMarker fmrker, SubmitCallback callback, View.OnFocusChangeListener listener1, RequestStateCallback requestCallback) {
         super(itemView);
         this.context = context;
         this.mode = mode;

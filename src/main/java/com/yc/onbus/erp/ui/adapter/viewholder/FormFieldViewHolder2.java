@@ -40,7 +40,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
     private LinearLayout spanContainer;
     private String[] fieldParts;
 
-    public FormFieldViewHolder2(View itemView, Context context, int mode, DialogActionListener dialogListener, Map<String, String> extras, int width, RequestCallback infoBack) {
+    public FormFieldViewHolder2(View itemView, Context context, int mode, DialogActionListener dialogListener, Map<String, String> extras, int width, RequestStateCallback infoBack) {
         super(itemView);
         this.context = context;
         this.mode = mode;

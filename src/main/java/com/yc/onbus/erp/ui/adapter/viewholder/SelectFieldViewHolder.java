@@ -101,12 +101,12 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
                     continue;
                 }
                 String id = item.getFieldid();
-                if (StringUtils.c(id) && StringUtils.c(defaultId)) {
-                    // The converted-form match is tried only when both ids pass StringUtils.c. If
+                if (StringUtils.isNumeric(id) && StringUtils.isNumeric(defaultId)) {
+                    // The converted-form match is tried only when both ids are numeric. If
                     // it fails, the exact match below still runs.
                     if (defaultId.contains(".") && defaultId.endsWith("0")) {
                         //值带小数点且以0结尾时，按转换后的值比较
-                        String c = StringUtils.e(defaultId);
+                        String c = StringUtils.removeTrailingZeros(defaultId);
                         if (!TextUtils.isEmpty(c) && id.equals(c)) {
                             return item.getFieldname();
                         }
@@ -155,7 +155,7 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
 
         String fieldname = "";
         if (bean.getFieldname() != null) {
-            fieldname = StringUtils.a(bean.getFieldname());
+            fieldname = StringUtils.toText(bean.getFieldname());
             // Strips one pair of surrounding double quotes. A name that is a lone quote makes
             // substring(1, 0) throw, and the catch keeps the name unchanged.
             try {
@@ -221,7 +221,7 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
                 labelView.setVisibility(View.GONE);
                 String fieldname2 = "";
                 if (bean.getFieldname() != null) {
-                    fieldname2 = StringUtils.a(bean.getFieldname());
+                    fieldname2 = StringUtils.toText(bean.getFieldname());
                     try {
                         if (!TextUtils.isEmpty(fieldname2) && fieldname2.startsWith("\"") && fieldname2.endsWith("\"")) {
                             fieldname2 = fieldname2.substring(1, fieldname2.lastIndexOf("\""));
@@ -264,7 +264,7 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
                 }
                 try {
                     // When the caption's first part holds @, it is expanded, run through
-                    // ValueUtil.a, and cut at the first dot. For example, a result of
+                    // ValueUtil.calculate, and cut at the first dot. For example, a result of
                     // "Order.amount" with caption "x@y|Total" gives "Order|Total". Any exception
                     // keeps the caption unchanged, since it is reassigned only at the end.
                     if (!TextUtils.isEmpty(gridCaption) && gridCaption.contains("|") && gridCaption.split("\\|").length > 1) {
@@ -272,7 +272,7 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
                         if (!TextUtils.isEmpty(gridCaption.split("\\|")[0])) {
                             String name2 = gridCaption.split("\\|")[0];
                             if (name2.contains("@")) {
-                                String className = ValueUtil.a(expandAtTokens(name2));
+                                String className = ValueUtil.calculate(expandAtTokens(name2));
                                 if (!TextUtils.isEmpty(className)) {
                                     if (className.contains(".")) {
                                         String[] arrays = className.split("\\.");

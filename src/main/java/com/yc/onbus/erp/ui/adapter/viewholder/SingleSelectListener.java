@@ -30,7 +30,7 @@ class SingleSelectListener extends EmptyItemClickListener {
         }
 
         // The dialog gets the chosen name, "" when cleared, before it closes.
-        owner.selectDialog.a(name);
+        owner.selectDialog.setSelected(name);
         owner.selectDialog.dismiss();
     }
 }

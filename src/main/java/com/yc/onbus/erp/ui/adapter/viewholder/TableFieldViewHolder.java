@@ -81,10 +81,10 @@ public class TableFieldViewHolder extends FunctionItemHolder {
                     continue;
                 }
                 String id = item.getFieldid();
-                if (StringUtils.c(id) && StringUtils.c(defaultId)) {
+                if (StringUtils.isNumeric(id) && StringUtils.isNumeric(defaultId)) {
                     if (defaultId.contains(".") && defaultId.endsWith("0")) {
                         //值带小数点且以0结尾时，按转换后的值比较
-                        String c = StringUtils.e(defaultId);
+                        String c = StringUtils.removeTrailingZeros(defaultId);
                         if (!TextUtils.isEmpty(c) && id.equals(c)) {
                             return item.getFieldname();
                         }

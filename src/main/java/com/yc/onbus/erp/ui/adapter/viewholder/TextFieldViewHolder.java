@@ -56,7 +56,7 @@ public class TextFieldViewHolder extends FunctionItemHolder {
 
         String fieldname = "";
         if (bean.getFieldname() != null) {
-            fieldname = StringUtils.a(bean.getFieldname());
+            fieldname = StringUtils.toText(bean.getFieldname());
         }
         if (!TextUtils.isEmpty(fieldname)) {
             labelView.setText(fieldname);

@@ -35,7 +35,7 @@ class ViewHolderClickListener implements View.OnClickListener {
             // modes are switched, but only when locked is set.
             if (this.holder.noImage) {
                 if (this.holder.controlType == 40) {
-                    ToastUtils.a("此类型控件不允许上传！");
+                    ToastUtils.show("此类型控件不允许上传！");
                 } else if (this.holder.locked) {
                     // These static flags are set before the callback fires, and they stay set for
                     // every later reader.
@@ -70,7 +70,7 @@ class ViewHolderClickListener implements View.OnClickListener {
                     intent2.putExtra("fileType", this.holder.picture.getFileType());
                     // Builds unid + "@p@" + seq + "_" + company id + "_0_" + original type. For
                     // example, "A1", "2", "C9" and "jpg" give "A1@p@2_C9_0_jpg".
-                    intent2.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.a("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
+                    intent2.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
                     this.holder.itemView.getContext().startActivity(intent2);
                 }
             } else if (!this.holder.locked) {
@@ -91,7 +91,7 @@ class ViewHolderClickListener implements View.OnClickListener {
                         intent4.putExtra("fileName", originalFileName2);
                     }
                     intent4.putExtra("fileType", this.holder.picture.getFileType());
-                    intent4.putExtra("downLoadUrl", unid2 + "@p@" + seq2 + "_" + SpUtils.a("app_setting", "key_company_select_id", "") + "_0_" + orgFileType2);
+                    intent4.putExtra("downLoadUrl", unid2 + "@p@" + seq2 + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType2);
                     this.holder.itemView.getContext().startActivity(intent4);
                 }
             } else {

@@ -176,7 +176,7 @@ public class HelpDocItem extends LinearLayout {
         ApiClient.getApi().fetchHelpMenu(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new HeaderFoldClickListener(this));
+                .subscribe(new HelpMenuCallback(this));
     }
 
     public interface OnDocItemListener {

@@ -1,0 +1,27 @@
+package com.yc.onbus.erp;
+
+import android.view.View;
+
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
+
+/**
+ * The pay button of PayActivity: hands the pay token to the bank's app.
+ */
+class PayClickListener extends DebouncedClickListener {
+
+    final PayActivity activity;
+
+    PayClickListener(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSingleClick(View v) {
+        activity.initTipPopup();
+    }
+
+    @Override
+    protected void onReset() {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.yc.onbus.erp.tools.scan.camera;
+
+import android.content.Context;
+import android.graphics.Point;
+
+/**
+ * Camera of the serial-number scanner: the same camera as {@link CameraManager}, with the framing
+ * square near the top of the screen (the list of scanned numbers fills the lower half), as
+ * {@link com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderViewTop} draws it.
+ */
+public class CameraManager2 extends CameraManager {
+    private static CameraManager2 cameraManager2;
+
+    public static void init(Context context) {
+        if (cameraManager2 == null) {
+            cameraManager2 = new CameraManager2(context.getApplicationContext());
+        }
+    }
+
+    public static CameraManager2 get() {
+        return cameraManager2;
+    }
+
+    private CameraManager2(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int frameTop(Point screen, int size) {
+        int top = screen.y / 10;
+        return Math.min(top, Math.max(0, screen.y - size));
+    }
+}

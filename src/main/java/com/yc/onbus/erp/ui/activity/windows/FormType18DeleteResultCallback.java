@@ -1,0 +1,46 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.tools.ToastUtils;
+
+/**
+ * Result of deleting a row of FormType18Activity (gtGrid.do m=save): an "info" text containing
+ * "success" removes the row from the list; anything else is shown as a failure.
+ */
+class FormType18DeleteResultCallback extends BaseObserver<JsonObject> {
+    final FormType18Activity activity;
+    final int position;
+
+    FormType18DeleteResultCallback(FormType18Activity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onSuccess(JsonObject jsonObject) {
+        activity.popupWindow.dismiss();
+        JsonElement info = jsonObject == null ? null : jsonObject.get("info");
+        String text = info == null || info.isJsonNull() ? "" : info.getAsString();
+        if (!TextUtils.isEmpty(text) && text.contains("success")) {
+            if (position >= 0 && position < activity.dataArray.size()) {
+                activity.dataArray.remove(position);
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.initStatusBar();
+            ToastUtils.show("删除成功！");
+        } else {
+            ToastUtils.show(TextUtils.isEmpty(text) ? "删除失败" : "删除失败：" + text);
+        }
+    }
+
+    @Override
+    public void logError(String info) {
+        super.logError(info);
+        activity.popupWindow.dismiss();
+        ToastUtils.show("删除出错");
+    }
+}

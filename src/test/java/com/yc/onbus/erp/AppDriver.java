@@ -1,0 +1,206 @@
+package com.yc.onbus.erp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yc.onbus.erp.base.AppConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ErpStubServer;
+
+/**
+ * What the tests and the start command do as a user: start the stand-in server in this JVM and
+ * point the app's hosts at it, start screens from the Intents the app builds, read what a screen
+ * shows, tap what carries a text, and let the main looper run until the app has answered.
+ */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the stand-in server on the seed data in dataDir and points the central host (the
+     * company list) and the company host at it. Each company's domain in the company list is the
+     * server itself.
+     */
+    static ErpStubServer startServer(Path dataDir) throws IOException {
+        ErpStubServer server = ErpStubServer.fromData(dataDir).start();
+        AppConfig.apiHost = server.baseUrl();
+        AppConfig.apiBaseUrl = server.baseUrl();
+        return server;
+    }
+
+    static JsonElement readSeed(Path dataDir, String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8));
+    }
+
+    /** The first account of the seed data: {account, password, companies[]}. */
+    static JsonObject seedAccount(Path dataDir) throws IOException {
+        return readSeed(dataDir, "accounts.json").getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    /** Names of the company's menus under parentId ("" for the top level), from the seed data. */
+    static List<String> seedMenuNames(Path dataDir, String companyId, String parentId) throws IOException {
+        List<String> names = new ArrayList<>();
+        JsonArray menus = readSeed(dataDir, "menus.json").getAsJsonObject().getAsJsonArray(companyId);
+        for (JsonElement element : menus) {
+            JsonObject menu = element.getAsJsonObject();
+            String parent = menu.has("parentid") ? menu.get("parentid").getAsString() : "";
+            if (parent.equals(parentId)) {
+                names.add(menu.get("menuname").getAsString());
+            }
+        }
+        return names;
+    }
+
+    static String companyName(Path dataDir, String companyId) throws IOException {
+        for (JsonElement element : readSeed(dataDir, "companies.json").getAsJsonArray()) {
+            JsonObject company = element.getAsJsonObject();
+            if (company.get("id").getAsString().equals(companyId)) {
+                return company.get("name").getAsString();
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due on the main looper (replies posted by the io threads, layout passes). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Lets the app work (network on io threads, results on the main looper) until done. */
+    static boolean waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        idle();
+        return done.getAsBoolean();
+    }
+
+    /** Waits for the next screen the activity starts and returns its Intent (null if none). */
+    static Intent nextStarted(Activity activity) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** The content view of an activity, laid out at a phone's size so lists have their rows. */
+    static View screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        return root;
+    }
+
+    static View dialogView(Dialog dialog) {
+        View root = dialog.getWindow().getDecorView();
+        layout(root);
+        return root;
+    }
+
+    static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts of the visible TextViews under root, in screen order. */
+    static List<String> texts(View root) {
+        List<String> result = new ArrayList<>();
+        collect(root, result);
+        return result;
+    }
+
+    private static void collect(View view, List<String> result) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                result.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), result);
+            }
+        }
+    }
+
+    /** Taps the visible text: the nearest view holding it that reacts to a tap. */
+    static boolean tapText(View root, String text) {
+        View target = findText(root, text);
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            return false;
+        }
+        target.performClick();
+        idle();
+        return true;
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
