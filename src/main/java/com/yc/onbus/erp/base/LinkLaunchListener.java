@@ -14,10 +14,10 @@ class LinkLaunchListener implements CommonDialog.ConfirmListener {
     final FunLinksBean link;
     final String formId;
     final int formType;
-    final Map<String, Object> params;
+    final Map<String, String> params;
     final String describe;
 
-    LinkLaunchListener(LinkResultHandler outer, FunLinksBean link, String formId, int formType, Map<String, Object> params, String describe) {
+    LinkLaunchListener(LinkResultHandler outer, FunLinksBean link, String formId, int formType, Map<String, String> params, String describe) {
         this.outer = outer;
         this.link = link;
         this.formId = formId;

@@ -63,7 +63,7 @@ class LinkResultHandler extends EmptyItemClickListener {
                             if (!TextUtils.isEmpty(linkFormId)) {
                                 // params starts empty and is passed on unchanged, both directly
                                 // and through the confirm dialog.
-                                Map<String, Object> params = new HashMap<>();
+                                Map<String, String> params = new HashMap<>();
                                 String warnMsg = linksBean.getWarnmessage();
                                 if (!TextUtils.isEmpty(warnMsg)) {
                                     //显示提示

@@ -21,7 +21,7 @@ class SelectChatTargetListener extends EmptyItemClickListener {
                 activity.chatTargets.add(chatTargetBean);
             }
             if (activity.targetAdapter != null) {
-                activity.targetAdapter.setSelectedTargets(activity.chatTargets);
+                activity.targetAdapter.replaceSelectedTargets(activity.chatTargets);
                 activity.targetAdapter.notifyDataSetChanged();
             }
         }

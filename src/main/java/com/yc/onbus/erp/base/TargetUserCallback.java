@@ -43,8 +43,8 @@ class TargetUserCallback extends BaseObserver<JsonElement> {
                         // chatTargets is appended to, not replaced, and the selection is set
                         // before the target list.
                         activity.chatTargets.add(targets.get(0));
-                        activity.targetAdapter.setSelectedTargets(activity.chatTargets);
-                        activity.targetAdapter.setTargets(targets);
+                        activity.targetAdapter.replaceSelectedTargets(activity.chatTargets);
+                        activity.targetAdapter.replaceTargets(targets);
                     }
                 }
             } else {

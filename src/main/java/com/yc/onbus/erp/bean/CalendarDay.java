@@ -4,48 +4,79 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * A calendar day without time. The month follows java.util.Calendar: 0 is January.
+ * One day of the calendar as the monthly statistic screen uses it. from() takes the month as
+ * java.util.Calendar counts it (0 = January), while getMonth() gives the month as people count it
+ * (1 = January), which is the form the statistic requests and labels use.
  */
-public class CalendarDay {
+public final class CalendarDay {
 
     private final int year;
-    private final int month;
+    private final int month0;
     private final int day;
 
-    private CalendarDay(int year, int month, int day) {
+    private CalendarDay(int year, int month0, int day) {
         this.year = year;
-        this.month = month;
+        this.month0 = month0;
         this.day = day;
     }
 
     public static CalendarDay today() {
-        Calendar calendar = Calendar.getInstance();
-        return from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return from(Calendar.getInstance());
     }
 
-    public static CalendarDay from(int year, int month, int day) {
-        return new CalendarDay(year, month, day);
+    /**
+     * @param month0 month as java.util.Calendar counts it, 0 to 11
+     */
+    public static CalendarDay from(int year, int month0, int day) {
+        return new CalendarDay(year, month0, day);
+    }
+
+    public static CalendarDay from(Calendar calendar) {
+        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public int getYear() {
         return year;
     }
 
+    /**
+     * The month, 1 to 12.
+     */
     public int getMonth() {
-        return month;
+        return month0 + 1;
     }
 
-    /**
-     * A new Calendar set to this day at midnight, local time.
-     */
+    public int getDay() {
+        return day;
+    }
+
     public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(year, month, day);
+        calendar.set(year, month0, day);
         return calendar;
     }
 
     public Date getDate() {
         return getCalendar().getTime();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CalendarDay)) {
+            return false;
+        }
+        CalendarDay other = (CalendarDay) o;
+        return year == other.year && month0 == other.month0 && day == other.day;
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 100 + month0) * 100 + day;
+    }
+
+    @Override
+    public String toString() {
+        return year + "-" + getMonth() + "-" + day;
     }
 }

@@ -110,7 +110,7 @@ public class ClockInCommuteDetailActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LoadFormObserver(this));
+                .subscribe(new CommuteDetailListCallback(this));
     }
 
 
@@ -151,9 +151,9 @@ public class ClockInCommuteDetailActivity extends BaseActivity {
             departmentAdapter.setOptionList(departmentNames);
             departmentAdapter.setListClick(new DepartmentItemClickListener(this));
 
-            contentView.findViewById(R.id.pw_department_shadow).setOnClickListener(new DepartmentShadowClickListener(this));
+            contentView.findViewById(R.id.pw_department_shadow).setOnClickListener(new CommuteConfirmClickListener(this));
             ((TextView) contentView.findViewById(R.id.pw_department_btn_reset)).setOnClickListener(new DepartmentResetClickListener(this));
-            ((TextView) contentView.findViewById(R.id.pw_department_btn_sure)).setOnClickListener(new DepartmentSureClickListener(this));
+            ((TextView) contentView.findViewById(R.id.pw_department_btn_sure)).setOnClickListener(new CommuteResetClickListener(this));
 
         } else {
             if (filterAdapter != null) {
@@ -653,7 +653,7 @@ public class ClockInCommuteDetailActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PunchCountSubscriber(this));
+                .subscribe(new CommuteDetailListCallback(this));
     }
 
     @Override

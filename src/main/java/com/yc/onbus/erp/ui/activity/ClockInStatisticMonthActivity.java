@@ -279,7 +279,7 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
 
                     case 11:
                         intent = new Intent();
-                        intent.setClass(ClockInStatisticMonthActivity.this, ClockInLeaveDetailActivity.class);
+                        intent.setClass(ClockInStatisticMonthActivity.this, ClockInCommuteDetailActivity.class);
                         intent.putExtra("report_tag", 2);
                         intent.putExtra("date", selectedDate);
                         intent.putExtra("type", 11);
@@ -295,7 +295,7 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
 
                     default:
                         intent = new Intent();
-                        intent.setClass(ClockInStatisticMonthActivity.this, ClockInLeaveDetailActivity.class);
+                        intent.setClass(ClockInStatisticMonthActivity.this, ClockInCommuteDetailActivity.class);
                         intent.putExtra("report_tag", 2);
                         intent.putExtra("date", selectedDate);
                         intent.putExtra("type", position + 1);
@@ -658,7 +658,7 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
      * Fills all counters and the pie from one month's response. The mode decides which overtime
      * figures are shown and how many leave tiles appear.
      */
-    private void showStatistic(StatisticMonthBean bean){
+    void showStatistic(StatisticMonthBean bean){
         fillPieChart(bean.getFullAttendanceNum(), bean.getAbnormalNum());
 
         tvLateNum.setText("" + bean.getLateNum());

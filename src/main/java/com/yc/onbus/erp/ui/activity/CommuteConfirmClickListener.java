@@ -16,14 +16,14 @@ class CommuteConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Replaces the selected list with a copy of departmentOptions; when the options are empty
-        // the selected list stays empty and setData is not called.
+        // the selected list stays empty and the adapter is not told.
         if (activity.selectedDepartments != null) {
             activity.selectedDepartments.clear();
             if (activity.departmentOptions != null && activity.departmentOptions.size() > 0) {
                 // 添加到已选列表
                 activity.selectedDepartments.addAll(activity.departmentOptions);
                 // 提示数据更新
-                activity.departmentAdapter.setData(activity.selectedDepartments);
+                activity.departmentAdapter.setSelectedList(activity.selectedDepartments);
             }
         }
         if (activity.departmentPopup != null) {

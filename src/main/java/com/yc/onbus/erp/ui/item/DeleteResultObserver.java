@@ -22,8 +22,8 @@ class DeleteResultObserver extends BaseObserver<JsonElement>{
             if(null != jsonObject && jsonObject.has("success")){
                 ToastUtils.show("删除成功");
 
-                if(null != filterItem.onDeleteListener){
-                    filterItem.onDeleteListener.onDelete(recordId);
+                if(null != filterItem.deleteListener){
+                    filterItem.deleteListener.onDelete(recordId);
                 }
             }
         }

@@ -11,6 +11,6 @@ class FilterTimeDialogCallback implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        VerifyItemFilterTime.deleteMessage(this.listener.filterItem, this.listener.recordId);
+        this.listener.filterItem.deleteMessage(this.listener.recordId);
     }
 }

@@ -339,7 +339,7 @@ public class VerifyItemFilterTime
      * An empty unid sends nothing. The request runs on the io scheduler and DeleteResultObserver
      * receives the result on the main thread.
      */
-    private void deleteMessage(String unid) {
+    void deleteMessage(String unid) {
         if (TextUtils.isEmpty(unid)) {
             return;
         }

@@ -52,7 +52,6 @@ import com.yc.onbus.erp.tools.FormNavigator;
 import com.yc.onbus.erp.tools.LogUtils;
 import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.PreferenceHelper;
-import com.yc.onbus.erp.tools.RuleExpressionUtils;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
@@ -7101,7 +7100,7 @@ public class FormTypeDetailActivity extends BaseActivity {
     void loadForm(String companyId, String userId, String langCode, String nodeCode,
                           String filterText, boolean showIcon) {
         final String source = getIntent().getStringExtra("formId");
-        String ruleExpre = RuleExpressionUtils.build(this, companyId, userId, langCode, nodeCode, "0",
+        String ruleExpre = PanelJsonBuilder.buildTgDataJson(this, companyId, userId, langCode, nodeCode, "0",
                 getTipsExpression(3), buildFieldStyles("" + formIndex, 3), buildShowValues("" + formIndex, 3), "", "");
         // The result is delivered to ListRefreshCallback on the main thread.
         ApiClient.getApi()

@@ -42,7 +42,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         this.captionView = (TextView) view.findViewById(R.id.captionView);
         this.labelView = (TextView) view.findViewById(R.id.labelView);
         this.valueView = (TextView) view.findViewById(R.id.valueView);
-        this.dividerView = view.findViewById(R.id.item_view);
+        this.fieldView = view.findViewById(R.id.item_view);
         this.tipsIcon = (ImageView) view.findViewById(R.id.tipsIcon);
         this.dialogListener = dialogActionListener;
         this.extras = map;
@@ -58,11 +58,11 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         if (foldbean == null) {
             return;
         }
-        if (this.dividerView != null) {
+        if (this.fieldView != null) {
             if (foldbean.getAfterblockdividingline() == 1) {
-                this.dividerView.setVisibility(0);
+                this.fieldView.setVisibility(0);
             } else {
-                this.dividerView.setVisibility(8);
+                this.fieldView.setVisibility(8);
             }
         }
         this.userType = i2;

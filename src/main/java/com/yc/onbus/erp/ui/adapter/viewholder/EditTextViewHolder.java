@@ -22,7 +22,7 @@ public class EditTextViewHolder extends FunctionItemHolder {
         super(view);
 
         this.textInput = (EditText) view.findViewById(R.id.input_text);
-        this.dividerView = view.findViewById(R.id.divider_view);
+        this.fieldView = view.findViewById(R.id.divider_view);
         this.iconView = (ImageView) view.findViewById(R.id.tips_icon);
     }
 
@@ -31,11 +31,11 @@ public class EditTextViewHolder extends FunctionItemHolder {
             return;
         }
 
-        if (dividerView != null) {
+        if (fieldView != null) {
             if (fieldSetting.getAfterblockdividingline() == 1) {
-                dividerView.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerView.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

@@ -28,7 +28,7 @@ public class FieldSettingSimpleViewHolder extends FunctionItemHolder {
         super(itemView);
         titleView = itemView.findViewById(R.id.tv_normal_field_title);
         valueView = itemView.findViewById(R.id.tv_normal_field_value);
-        dividerLine = itemView.findViewById(R.id.rl_normal_field);
+        fieldView = itemView.findViewById(R.id.rl_normal_field);
     }
 
     private TextView titleView;
@@ -40,12 +40,12 @@ public class FieldSettingSimpleViewHolder extends FunctionItemHolder {
         if (bean == null) return;
 
         // 控制分割线是否显示
-        if(dividerLine != null){
+        if(fieldView != null){
             if(bean.getAfterblockdividingline() == 1){
                 // 需要显示
-                dividerLine.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             }else {
-                dividerLine.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

@@ -25,7 +25,7 @@ public class FieldSettingViewHolder extends FunctionItemHolder {
         super(itemView);
         titleView = itemView.findViewById(R.id.tv_normal_field_title);
         valueView = itemView.findViewById(R.id.tv_normal_field_value);
-        dividerLine = itemView.findViewById(R.id.rl_normal_field);
+        fieldView = itemView.findViewById(R.id.rl_normal_field);
         tipsIcon = itemView.findViewById(R.id.iv_function_field_tips);
     }
 
@@ -44,12 +44,12 @@ public class FieldSettingViewHolder extends FunctionItemHolder {
         if (bean == null) return;
 
         // 控制分割线是否显示
-        if(dividerLine != null){
+        if(fieldView != null){
             if(bean.getAfterblockdividingline() == 1){
                 // 需要显示
-                dividerLine.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             }else {
-                dividerLine.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

@@ -68,7 +68,7 @@ public class FieldViewHolder extends FunctionItemHolder{
         valueView = (TextView) itemView.findViewById(R.id.tv_value);
         container = (LinearLayout) itemView.findViewById(R.id.layout_container);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.view_recycle);
-        dividerView=itemView.findViewById(R.id.item_Layout);
+        fieldView=itemView.findViewById(R.id.item_Layout);
         tipsIcon= (ImageView) itemView.findViewById(R.id.iv_tips_icon);
         this.dialogListener=dialogListener;
         this.extras=extras;
@@ -359,12 +359,12 @@ public class FieldViewHolder extends FunctionItemHolder{
         this.extras=extras;
         if (fieldBean == null)
             return;
-        if (dividerView!=null){
+        if (fieldView!=null){
             //字段间分割线
             if (fieldBean.getAfterblockdividingline()==1){
-                dividerView.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             }else {
-                dividerView.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
         if (dataArray != null && dataArray.size() > position) {

@@ -61,7 +61,7 @@ public class FieldViewHolder2 extends FunctionItemHolder {
         valueEdit = itemView.findViewById(R.id.field_text_value);
         arrowView = itemView.findViewById(R.id.field_arrow);
         //分割线
-        dividerView = itemView.findViewById(R.id.all_view);
+        fieldView = itemView.findViewById(R.id.all_view);
         tipsIcon = itemView.findViewById(R.id.tips_icon);
         this.dialogListener = dialogListener;
         this.extras = extras;
@@ -108,11 +108,11 @@ public class FieldViewHolder2 extends FunctionItemHolder {
             return;
         }
         //设置完成分类分割分割线显示
-        if (dividerView != null) {
+        if (fieldView != null) {
             if (fieldSetting.getAfterblockdividingline() == 1) {
-                dividerView.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerView.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

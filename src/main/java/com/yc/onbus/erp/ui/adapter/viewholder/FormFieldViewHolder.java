@@ -68,7 +68,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
         super(itemView);
         this.context = context;
         this.mode = mode;
-        dividerView = itemView.findViewById(R.id.field_item_container);
+        fieldView = itemView.findViewById(R.id.field_item_container);
         titleView =  itemView.findViewById(R.id.layout_form_field_title_tv);
         captionView = itemView.findViewById(R.id.layout_form_field_caption_tv);
         clickArea = itemView.findViewById(R.id.layout_form_field_click_layout);
@@ -105,11 +105,11 @@ public class FormFieldViewHolder extends FunctionItemHolder {
         fieldKey = item.getFieldid().toLowerCase();
         this.extras = extras;
 
-        if (dividerView != null) {
+        if (fieldView != null) {
             if (item.getAfterblockdividingline() == 1) {
-                dividerView.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerView.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

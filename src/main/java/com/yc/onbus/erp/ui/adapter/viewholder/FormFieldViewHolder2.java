@@ -47,7 +47,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
         labelView = itemView.findViewById(R.id.is_title_value);
         valueView = itemView.findViewById(R.id.is_name_2);
         inputView = itemView.findViewById(R.id.is_input_value);
-        dividerView = itemView.findViewById(R.id.is_item_gone);
+        fieldView = itemView.findViewById(R.id.is_item_gone);
         tipsIcon = itemView.findViewById(R.id.is_icon_tips);
         spanContainer = itemView.findViewById(R.id.is_span_value_container);
         this.dialogListener = dialogListener;
@@ -69,11 +69,11 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
         if (bean == null)
             return;
 
-        if (dividerView != null) {
+        if (fieldView != null) {
             if (bean.getAfterblockdividingline() == 1) {
-                dividerView.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerView.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

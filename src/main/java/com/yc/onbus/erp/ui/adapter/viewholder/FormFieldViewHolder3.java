@@ -57,7 +57,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
         this.clearButton = itemView.findViewById(2131298482);
         this.scanButton = itemView.findViewById(2131298490);
         this.tipsIcon = itemView.findViewById(2131298485);
-        this.dividerView = itemView.findViewById(2131297525);
+        this.fieldView = itemView.findViewById(2131297525);
         this.dialogListener = dialogCallback;
         this.fieldListener = fieldCallback;
     }
@@ -84,11 +84,11 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
             if (fieldBean == null) {
                 return;
             }
-            if (this.dividerView != null) {
+            if (this.fieldView != null) {
                 if (fieldBean.getAfterblockdividingline() == 1) {
-                    this.dividerView.setVisibility(View.VISIBLE);
+                    this.fieldView.setVisibility(View.VISIBLE);
                 } else {
-                    this.dividerView.setVisibility(View.GONE);
+                    this.fieldView.setVisibility(View.GONE);
                 }
             }
             String fieldName = StringUtils.asString(fieldBean.getFieldname());

@@ -112,7 +112,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         this.hintIcon = (ImageView) itemView.findViewById(R.id.btnHint);
         this.scanIcon = (ImageView) itemView.findViewById(R.id.btnScan);
         this.tipsIcon = (ImageView) itemView.findViewById(R.id.hingtValue);
-        this.dividerLine = itemView.findViewById(R.id.item);
+        this.fieldView = itemView.findViewById(R.id.item);
         this.hiddenGroupLayout = (LinearLayout) itemView.findViewById(R.id.hiddengroup);
         this.topLabelSecond = (TextView) itemView.findViewById(R.id.topLabel_second);
         this.captionTextSecond = (TextView) itemView.findViewById(R.id.captionText_second);
@@ -271,11 +271,11 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                         this.dividerBlock.setVisibility(8);
                     }
                 }
-            } else if (this.dividerLine != null) {
+            } else if (this.fieldView != null) {
                 if (setting.getAfterblockdividingline() == 1) {
-                    this.dividerLine.setVisibility(0);
+                    this.fieldView.setVisibility(0);
                 } else {
-                    this.dividerLine.setVisibility(8);
+                    this.fieldView.setVisibility(8);
                 }
             }
             String fieldName = setting.getFieldname() != null ? StringUtils.unescape(setting.getFieldname()) : "";
@@ -767,7 +767,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         if (isTextChanged) {
             this.suggestCount++;
         }
-        PanelJsonBuilder.build(this.context, title, formName, parmtemp, destformname, "0", "", "", buildShowValues(this.functionSetting, this.userType + ""), "", "");
+        PanelJsonBuilder.buildTgDataJson(this.context, title, formName, parmtemp, destformname, "0", "", "", buildShowValues(this.functionSetting, this.userType + ""), "", "");
         ApiClient.getApi().getRefer("suggest", this.suggestCount + "", parm.toString()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveSuggestionObserver(this, isTextChanged));
     }
 

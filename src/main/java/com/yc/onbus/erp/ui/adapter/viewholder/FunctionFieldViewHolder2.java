@@ -38,7 +38,7 @@ public class FunctionFieldViewHolder2 extends FunctionItemHolder {
         valueView = inflate.findViewById(R.id.tv_value);
         checkBox = inflate.findViewById(R.id.fc_cb);
         rowLayout = inflate.findViewById(R.id.ll_row);
-        dividerLine = inflate.findViewById(R.id.v_item);
+        fieldView = inflate.findViewById(R.id.v_item);
         tipsIcon = inflate.findViewById(R.id.iv_tips_icon);
         this.dialogListener = dialogListener;
         this.extras = extras;
@@ -55,11 +55,11 @@ public class FunctionFieldViewHolder2 extends FunctionItemHolder {
         this.locked = allowEdit;
         this.extras = referenceValues;
         if (fieldBean == null) return;
-        if (dividerLine != null) {
+        if (fieldView != null) {
             if (1 == fieldBean.getAfterblockdividingline()) {
-                dividerLine.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerLine.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

@@ -94,7 +94,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
         this.labelView = itemView.findViewById(R.id.tv_label);
         this.valueLayout = itemView.findViewById(R.id.ll_value);
         this.valueView = itemView.findViewById(R.id.tv_value);
-        this.dividerView = itemView.findViewById(R.id.container_function);
+        this.fieldView = itemView.findViewById(R.id.container_function);
         this.tipsIcon = itemView.findViewById(R.id.iv_tips);
         this.dialogListener = dialogListener;
 
@@ -146,11 +146,11 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
         this.mPosition = pos;
         this.extras = extras;
         if (bean != null) {
-            if (dividerView != null) {
+            if (fieldView != null) {
                 if (bean.getAfterblockdividingline() == 1) {
-                    dividerView.setVisibility(View.VISIBLE);
+                    fieldView.setVisibility(View.VISIBLE);
                 } else {
-                    dividerView.setVisibility(View.GONE);
+                    fieldView.setVisibility(View.GONE);
                 }
             }
 

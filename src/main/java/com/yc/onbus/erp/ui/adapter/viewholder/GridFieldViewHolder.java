@@ -30,7 +30,7 @@ public class GridFieldViewHolder extends FunctionItemHolder {
         super(itemView);
         this.labelView = itemView.findViewById(2131298479);
         this.contentView = itemView.findViewById(2131298476);
-        this.dividerView = itemView.findViewById(2131297525);
+        this.fieldView = itemView.findViewById(2131297525);
         this.tipsIcon = itemView.findViewById(2131298485);
     }
 
@@ -45,11 +45,11 @@ public class GridFieldViewHolder extends FunctionItemHolder {
         if (fieldBean == null) {
             return;
         }
-        if (this.dividerView != null) {
+        if (this.fieldView != null) {
             if (fieldBean.getAfterblockdividingline() == 1) {
-                this.dividerView.setVisibility(View.VISIBLE);
+                this.fieldView.setVisibility(View.VISIBLE);
             } else {
-                this.dividerView.setVisibility(View.GONE);
+                this.fieldView.setVisibility(View.GONE);
             }
         }
         // this.data changes only when position is in range and holds an object.

@@ -74,7 +74,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         this.titleView = (TextView) view.findViewById(R.id.fc_tv_field_title);
         this.captionView = (TextView) view.findViewById(R.id.fc_tv_field_caption);
         this.imgTupian = (ImageView) view.findViewById(R.id.fc_iv_add_picture);
-        this.dividerView = view.findViewById(R.id.field_item);
+        this.fieldView = view.findViewById(R.id.field_item);
         this.svTipsIcon = (ImageView) view.findViewById(R.id.fc_sv_icontips);
         this.dialogListener = dialogActionListener;
         this.valueMap = valuesMap;
@@ -107,11 +107,11 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         if (fieldBean == null) {
             return;
         }
-        if (this.dividerView != null) {
+        if (this.fieldView != null) {
             if (fieldBean.getAfterblockdividingline() == 1) {
-                this.dividerView.setVisibility(View.VISIBLE);
+                this.fieldView.setVisibility(View.VISIBLE);
             } else {
-                this.dividerView.setVisibility(View.GONE);
+                this.fieldView.setVisibility(View.GONE);
             }
         }
         // this.data is only replaced when the index is in range. Otherwise the previous row's data

@@ -63,7 +63,7 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
         labelView = itemView.findViewById(R.id.tv_field_label);
         valueView = itemView.findViewById(R.id.tv_field_value);
         recyclerView = itemView.findViewById(R.id.recyclerView);
-        dividerLine = itemView.findViewById(R.id.esinfo_buttom_line);
+        fieldView = itemView.findViewById(R.id.esinfo_buttom_line);
         tipsIcon = itemView.findViewById(R.id.tv_field_not_null);
 
         dialogListener = listener;
@@ -135,12 +135,12 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
         if (bean == null) {
             return;
         }
-        if (dividerLine != null) {
+        if (fieldView != null) {
             if (bean.getAfterblockdividingline() == 1) {
                 //在此后面有分割线
-                dividerLine.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerLine.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 

@@ -76,7 +76,7 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
         pickerContainer = (LinearLayout) itemView.findViewById(R.id.timeContainer);
         arrowView = (ImageView) itemView.findViewById(R.id.iv);
 
-        this.divider=itemView.findViewById(R.id.line);
+        this.fieldView=itemView.findViewById(R.id.line);
         this.tipsIcon=(ImageView)itemView.findViewById(R.id.inputTipsIcon);
 
         this.extras=extras;
@@ -428,11 +428,11 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
         }
 
 
-        if (divider != null) {
+        if (fieldView != null) {
             if(setting.getAfterblockdividingline() == 1)
-                divider.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             else
-                divider.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
         }
 
         String title;

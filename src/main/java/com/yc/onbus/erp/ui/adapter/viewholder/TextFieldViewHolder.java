@@ -25,7 +25,7 @@ public class TextFieldViewHolder extends FunctionItemHolder {
     public TextFieldViewHolder(@NonNull View itemView) {
         super(itemView);
         labelView = itemView.findViewById(R.id.tv_field_label);
-        dividerLine = itemView.findViewById(R.id.esinfo_buttom_line);
+        fieldView = itemView.findViewById(R.id.esinfo_buttom_line);
         tipsIcon = itemView.findViewById(R.id.tv_field_not_null);
     }
 
@@ -37,12 +37,12 @@ public class TextFieldViewHolder extends FunctionItemHolder {
         if (bean == null) {
             return;
         }
-        if (dividerLine != null) {
+        if (fieldView != null) {
             if (bean.getAfterblockdividingline() == 1) {
                 //在此后面有分割线
-                dividerLine.setVisibility(View.VISIBLE);
+                fieldView.setVisibility(View.VISIBLE);
             } else {
-                dividerLine.setVisibility(View.GONE);
+                fieldView.setVisibility(View.GONE);
             }
         }
 
