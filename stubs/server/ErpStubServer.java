@@ -57,6 +57,7 @@ public final class ErpStubServer {
     public synchronized ErpStubServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        MiscHandlers.register(server, this);
         server.start();
         return this;
     }
@@ -169,6 +170,10 @@ public final class ErpStubServer {
         StubState.Session session = session(exchange, params);
         if (session == null) {
             send(exchange, 401, error("请重新登录"));
+            return;
+        }
+        MiscHandlers misc = MiscHandlers.of(this);
+        if (misc != null && misc.webMenu(exchange, session, params)) {
             return;
         }
         String parent = params.get("menuid");

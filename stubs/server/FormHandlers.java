@@ -35,14 +35,17 @@ import java.util.Map;
  * POST app/v2/formData.do {formId, pos, pageSize, where, docCode}, POST gtGrid.do m=load|func
  * (TGData: Body[0].Pos is the page; where Base64 is a filter text), m=save (_gt_json Changes),
  * m=dy (pick lists: no rows), GET printReport.do m=printlink, GET treeList.do (no nodes),
- * GET gt38Grid.do (no statistics).
+ * GET gt38Grid.do (no statistics). gtGrid.do requests about a whole document (m=tran, newTran, oa,
+ * cancel and revoke saves) go to DocumentHandlers when it is set ({@link #setDocuments}).
  */
-public final class FormHandlers {
+public final class FormHandlers implements DocumentHandlers.FormLookup {
 
     /** Rows of one page, as the list screens ask for ("pageSize=20"). */
     static final int PAGE_SIZE = 20;
 
     private final ErpStubServer server;
+    /** The document endpoints, which answer the gtGrid.do requests about a whole document. */
+    private DocumentHandlers documents;
     /** company id -> form id -> form (setting, info, links, reports, rows). */
     private final Map<String, Map<String, JsonObject>> forms = new HashMap<>();
 
@@ -76,6 +79,14 @@ public final class FormHandlers {
             http.createContext(path, handlers::handle);
         }
         return handlers;
+    }
+
+    /**
+     * Hands the gtGrid.do requests that concern a whole document (confirm, cancel, revoke, OA) to
+     * the document endpoints.
+     */
+    public synchronized void setDocuments(DocumentHandlers documents) {
+        this.documents = documents;
     }
 
     /** The rows the server holds for a form of a company (a copy). */
@@ -196,6 +207,12 @@ public final class FormHandlers {
     /** gtGrid.do: m=load|func a page of rows, m=save the changes of _gt_json, m=dy no rows. */
     private JsonElement grid(String companyId, Map<String, String> params) {
         String m = params.getOrDefault("m", "");
+        if (documents != null) {
+            JsonElement handled = documents.grid(companyId, params);
+            if (handled != null) {
+                return handled;
+            }
+        }
         JsonObject form = form(companyId, params.get("formID"));
         if ("dy".equals(m) || "suggest".equals(m) || "formula".equals(m)) {
             return new JsonArray();
@@ -272,7 +289,9 @@ public final class FormHandlers {
         return reply;
     }
 
-    private JsonObject form(String companyId, String formId) {
+    /** The live form object ("formType", "menuname", "setting", "info", "links", "reports", "rows"). */
+    @Override
+    public JsonObject form(String companyId, String formId) {
         Map<String, JsonObject> byId = forms.get(companyId);
         return byId == null || formId == null ? null : byId.get(formId);
     }
@@ -308,27 +327,43 @@ public final class FormHandlers {
     }
 
     /**
-     * The where parameter is Base64 text (URL-safe, as the app encodes it) of the filter; text
-     * that is not Base64 is taken as it is. The quoted values of a condition (name like '%x%')
-     * are the filter text.
+     * The filter text of a where parameter. The search screen sends its condition URL-encoded
+     * (name like '@~text@~'), and a FormBase list Base64 text; a plain word is taken as it is.
+     * The quoted value of a condition, without the @~ and % wildcards, is the filter text.
      */
     static String decodeWhere(String where) {
         if (where == null || where.trim().isEmpty()) {
             return "";
         }
         String text = where.trim();
-        try {
-            text = new String(Base64.getUrlDecoder().decode(text.replace('+', '-').replace('/', '_').replace("\n", "")),
-                    StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            // not Base64: the filter as sent
+        if (text.contains("%") || text.contains("+")) {
+            try {
+                text = URLDecoder.decode(text, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // not URL-encoded: the filter as sent
+            }
+        }
+        if (!looksLikeCondition(text)) {
+            try {
+                String decoded = new String(Base64.getUrlDecoder().decode(
+                        text.replace('+', '-').replace('/', '_').replace("=", "")), StandardCharsets.UTF_8);
+                if (looksLikeCondition(decoded)) {
+                    text = decoded;
+                }
+            } catch (IllegalArgumentException e) {
+                // not Base64: the filter as sent
+            }
         }
         int quote = text.indexOf('\'');
         if (quote >= 0) {
             int end = text.indexOf('\'', quote + 1);
             text = end > quote ? text.substring(quote + 1, end) : text.substring(quote + 1);
         }
-        return text.replace("%", "").trim();
+        return text.replace("@~", "").replace("%", "").trim();
+    }
+
+    private static boolean looksLikeCondition(String text) {
+        return text.contains("'") || text.contains(" like ") || text.contains("=");
     }
 
     /** The company of the session named by the JSESSIONID cookie, or null without a session. */

@@ -140,6 +140,11 @@ public final class StubState {
         return id == null ? null : sessions.get(id);
     }
 
+    /** Ends the session (logout); the ended session, or null for an unknown id. */
+    public Session endSession(String id) {
+        return id == null ? null : sessions.remove(id);
+    }
+
     /** The login reply: sessionid, sessionInfo, isAdmin, perssion and the user fields. */
     public synchronized JsonObject loginInfo(Session session) {
         JsonObject user = session.membership.user;

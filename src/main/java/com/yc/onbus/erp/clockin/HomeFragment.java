@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,6 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.base.AppConfig;
-import com.yc.onbus.erp.base.BaseFragment;
 import com.yc.onbus.erp.bean.MenuBean;
 import com.yc.onbus.erp.tools.CryptoUtils;
 import com.yc.onbus.erp.tools.FormNavigator;
@@ -28,6 +28,8 @@ import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.SecondMenuActivity;
 import com.yc.onbus.erp.ui.adapter.MenuAdapter;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
+import com.yc.onbus.erp.ui.dialog.ProgressDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -42,7 +44,7 @@ import java.util.Map;
  * without a form opens its second level (SecondMenuActivity); a menu with a form opens it through
  * FormNavigator. The "more" button offers the scanner and the switch of company.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends Fragment {
 
     private View mView;
     SmartRefreshLayout refreshLayout;
@@ -51,6 +53,8 @@ public class HomeFragment extends BaseFragment {
     final List<MenuBean> menuList = new ArrayList<>();
     MenuAdapter menuAdapter;
     PopupWindow popupWindow;
+    private ProgressDialog progressDialog;
+    private CommonDialog commonDialog;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -100,10 +104,6 @@ public class HomeFragment extends BaseFragment {
         menuRecyclerView.setFocusable(false);
     }
 
-    @Override
-    public void onClick(View v) {
-    }
-
     /**
      * A menu without a form id is a group and opens its children; any other menu opens its form.
      */
@@ -142,15 +142,57 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    void showProgress(String message) {
+        if (getContext() == null) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getContext());
+        }
+        progressDialog.setMessage(message);
+        progressDialog.showDialog();
+    }
+
+    public void hideLoading() {
+        if (progressDialog != null && progressDialog.isDialogShowing()) {
+            progressDialog.dismissDialog();
+        }
+    }
+
+    /**
+     * A message with one button; cancelable lets back or a touch outside close it too.
+     */
+    public void showMessage(String message, boolean cancelable) {
+        if (getContext() == null) {
+            return;
+        }
+        if (commonDialog == null) {
+            commonDialog = new CommonDialog(getContext());
+        }
+        commonDialog.setTitleText("提示");
+        commonDialog.setMessage(message);
+        commonDialog.setConfirmText("确定");
+        commonDialog.setCancelVisible(false);
+        commonDialog.setOnConfirmClickListener(null);
+        commonDialog.setDialogCancelable(cancelable);
+        commonDialog.show();
+    }
+
     /**
      * The popup under the "more" button: scan, switch company.
      */
     final void showPopupMenu() {
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_home_more, null);
-            contentView.findViewById(R.id.tv_home_scan).setOnClickListener(new ScanPermissionClickHandler(this));
-            contentView.findViewById(R.id.tv_home_switch_company).setOnClickListener(new SwitchCompanyClickListener(this));
-            contentView.findViewById(R.id.tv_home_cancel).setOnClickListener(new DismissPopupListener(this));
+            TextView scanText = contentView.findViewById(R.id.tv_home_scan);
+            scanText.setText("扫一扫");
+            scanText.setOnClickListener(new ScanPermissionClickHandler(this));
+            TextView switchText = contentView.findViewById(R.id.tv_home_switch_company);
+            switchText.setText("切换企业");
+            switchText.setOnClickListener(new SwitchCompanyClickListener(this));
+            TextView cancelText = contentView.findViewById(R.id.tv_home_cancel);
+            cancelText.setText("取消");
+            cancelText.setOnClickListener(new DismissPopupListener(this));
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setOutsideTouchable(true);

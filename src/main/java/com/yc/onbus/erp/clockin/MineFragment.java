@@ -7,18 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.yc.onbus.erp.R;
-import com.yc.onbus.erp.base.BaseFragment;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.LoginActivity;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
  * 我的: the user and the company in use, and 退出登录 (after a confirm).
  */
-public class MineFragment extends BaseFragment {
+public class MineFragment extends Fragment implements View.OnClickListener {
 
     private View mView;
 
@@ -42,13 +44,22 @@ public class MineFragment extends BaseFragment {
         userNameText.setText(UserUtils.getUserName(getContext()));
         companyText.setText(SpUtils.getString("app_setting", "key_company_select_name", ""));
         accountText.setText(SpUtils.getString("app_setting", "key_user_account", ""));
-        view.findViewById(R.id.tv_mine_logout).setOnClickListener(this);
+        TextView logoutText = view.findViewById(R.id.tv_mine_logout);
+        logoutText.setText("退出登录");
+        logoutText.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_mine_logout) {
-            showConfirmDialog("确定退出登录吗？", true, new LogoutConfirmListener(this), false);
+            CommonDialog dialog = new CommonDialog(getContext());
+            dialog.setTitleText("提示");
+            dialog.setMessage("确定退出登录吗？");
+            dialog.setConfirmText("确定");
+            dialog.setCancelText("取消");
+            dialog.setCancelVisible(true);
+            dialog.setOnConfirmClickListener(new LogoutConfirmListener(this));
+            dialog.show();
         }
     }
 

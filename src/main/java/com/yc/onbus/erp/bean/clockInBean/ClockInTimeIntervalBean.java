@@ -74,6 +74,10 @@ public class ClockInTimeIntervalBean implements Parcelable {
         return tagType;
     }
 
+    public void setTagType(String tagType) {
+        this.tagType = tagType;
+    }
+
     public String getItemMemo() {
         return itemMemo;
     }

@@ -58,7 +58,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
                             int state = stateEle.getAsInt();
                             if (state == 0) {
 
-                                activity.showConfirmDialog("加入购物车成功", false, new AddToCartSuccessListener(this));
+                                activity.showConfirmDialog("加入购物车成功", false, new CaptureConfirmListener(this));
                             } else {
                                 String showMsg = "加入购物车失败：" + msg;
                                 activity.showMessage(showMsg);

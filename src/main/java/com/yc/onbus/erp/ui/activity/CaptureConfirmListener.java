@@ -16,12 +16,11 @@ class CaptureConfirmListener implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         try {
-            // In view-only mode or while saving, only the wait dialog closes and the user stays on
-            // this screen.
-            if(activity.activity.isViewMode || activity.activity.isSaving){
-                // 如果仅查看或者在保存中，取消dialog
-                if(activity.activity.waitDialog != null)
-                    activity.activity.waitDialog.dismiss();
+            // Opened from the cart or the catalogue, only the quantity dialog closes and the user
+            // stays on this screen; opened from the scanner, scanning goes on.
+            if(activity.activity.fromShoppingCart || activity.activity.fromGoodsSearch){
+                if(activity.activity.quantityDialog != null)
+                    activity.activity.quantityDialog.dismiss();
                 return;
             }
 

@@ -43,13 +43,13 @@ class ClockInAssistAdapterListener extends EmptyItemClickListener {
         } else if(action == 2) {
             // Flips limit mode and pushes the new value to the adapter.
             activity.isLimitMode = !activity.isLimitMode;
-            activity.adapter.setLimitMode(activity.isLimitMode);
+            activity.adapter.setEditable(activity.isLimitMode);
         } else if(action == 0) {
             // A position outside selectedAdmins is ignored.
             if(activity.selectedAdmins != null && activity.selectedAdmins.size() > position) {
                 activity.selectedAdmins.remove(position);
                 if(activity.adapter != null) {
-                    activity.adapter.setAdmins(activity.selectedAdmins);
+                    activity.adapter.setCheckInPersons(activity.selectedAdmins);
                 }
 
                 // Removing the last admin turns limit mode off and clears administrators to an
@@ -57,7 +57,7 @@ class ClockInAssistAdapterListener extends EmptyItemClickListener {
                 if(activity.selectedAdmins.size() <= 0) {
                     activity.isLimitMode = false;
                     if(activity.adapter != null) {
-                        activity.adapter.setLimitMode(activity.isLimitMode);
+                        activity.adapter.setEditable(activity.isLimitMode);
                     }
 
                     if(activity.ruleBean != null) {

@@ -16,7 +16,7 @@ import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInRuleBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
-import com.yc.onbus.erp.tools.StringTool;
+import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.ui.adapter.AssistManageAdapter;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class ClockInAssistManageActivity extends BaseActivity {
         int size = 1;  //成员人数
         if (defaultCode.contains(";")) {
             defaultCode = defaultCode.substring(0, defaultCode.indexOf(";"));
-            size = StringTool.countOccurrences(members, ";");  //分号数量，人数为分号数加一
+            size = StringUtils.countOccurrences(members, ";");  //分号数量，人数为分号数加一
             size = size + 1;
         }
         // With a settingBean, only a member whose code matches the first code changes the text;

@@ -529,7 +529,7 @@ public class ClockInClassDetailActivity extends BaseActivity {
     }
 
     final void showMessage2(String message) {
-        showMessageDialog(message, false, null, false);
+        showMessage(message, false, null, false);
     }
 
     /**

@@ -513,7 +513,7 @@ public class ClockInDateActivity extends BaseActivity {
     /**
      * 格式化时间
      */
-    private String formatTime(Date date) {
+    String formatTime(Date date) {
         // HH is the 24-hour clock, so 5 PM is formatted as 17:00.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         return sdf.format(date);

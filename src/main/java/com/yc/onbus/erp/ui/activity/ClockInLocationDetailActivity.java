@@ -52,6 +52,7 @@ import com.yc.onbus.erp.bean.clockInBean.ClockInLocationBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.adapter.DialogCitySelectAdapter;
+import com.yc.onbus.erp.ui.adapter.AdapterOnItemClick;
 import com.yc.onbus.erp.ui.adapter.LocationListAdapter;
 
 import java.lang.ref.WeakReference;

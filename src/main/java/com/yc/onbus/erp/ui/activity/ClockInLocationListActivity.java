@@ -19,6 +19,8 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInLocationBean;
 import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 import com.yc.onbus.erp.ui.adapter.ClockInLocationAdapter;
+import com.yc.onbus.erp.ui.adapter.AdapterHandlerClick;
+import com.yc.onbus.erp.ui.adapter.AdapterOnItemClick;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -4,9 +4,13 @@ import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 
 class ClockInSettingTypeToken extends TypeToken<ClockInSettingBean> {
-    final RuleLoadObserver outer;
+    final Object outer;
 
     ClockInSettingTypeToken(RuleLoadObserver outer) {
+        this.outer = outer;
+    }
+
+    ClockInSettingTypeToken(ClockInRuleLoadCallback outer) {
         this.outer = outer;
     }
 }

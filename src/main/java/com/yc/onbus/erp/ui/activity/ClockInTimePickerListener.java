@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.yc.onbus.erp.bean.clockInBean.ClockInTimeIntervalBean;
-import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
+import com.yc.onbus.erp.ui.adapter.AddClockInTimesListAdapter;
 
 import java.util.Calendar;
 
-class ClockInTimePickerListener extends EmptyItemClickListener {
+class ClockInTimePickerListener implements AddClockInTimesListAdapter.ListClick {
     final ClockInClassDetailActivity activity;
 
     ClockInTimePickerListener(ClockInClassDetailActivity activity) {
@@ -16,10 +16,21 @@ class ClockInTimePickerListener extends EmptyItemClickListener {
     }
 
     /**
+     * A period's start ("选择上班时间") or end ("选择下班时间") was tapped.
+     */
+    @Override
+    public void onClick(int position, String text) {
+        if ("选择上班时间".equals(text)) {
+            onTimePick(0, position);
+        } else if ("选择下班时间".equals(text)) {
+            onTimePick(1, position);
+        }
+    }
+
+    /**
      * type 0 edits the start time and type 1 edits the end time. Any other type, a null list or an
      * out-of-range position does nothing.
      */
-    @Override
     public void onTimePick(int type, int position) {
         if (this.activity.intervals != null && this.activity.intervals.size() > position) {
             ClockInTimeIntervalBean bean = (ClockInTimeIntervalBean)this.activity.intervals.get(position);

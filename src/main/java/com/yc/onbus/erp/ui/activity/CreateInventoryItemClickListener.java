@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yc.onbus.erp.bean.CreateInventoryBean;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
 
-class CreateInventoryItemClickListener implements CreateInventoryAdapter.ItemClickListener {
+class CreateInventoryItemClickListener implements CreateInventoryAdapter.OnItemClickListener {
     final GoodsDetailActivity activity;
 
     CreateInventoryItemClickListener(GoodsDetailActivity activity) {

@@ -49,12 +49,12 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
         }
         try {
             if (!result.isJsonObject()) {
-                activity.showTipDialog("获取生成类型失败：【数据格式有误】" + result.toString(), false);
+                activity.showMessage("获取生成类型失败：【数据格式有误】" + result.toString(), false);
                 return;
             }
             JsonObject object = result.getAsJsonObject();
             if (object == null || object.isJsonNull()) {
-                activity.showTipDialog("获取生成类型失败：" + "【接口数据为空】", false);
+                activity.showMessage("获取生成类型失败：" + "【接口数据为空】", false);
                 return;
             }
             String msg = "";
@@ -67,9 +67,9 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
             if (state == null || state.isJsonNull()) {
                 errorTips = "获取生成类型失败：" + "【状态码为空】";
                 if (!TextUtils.isEmpty(msg)) {
-                    activity.showTipDialog(errorTips + msg, false);
+                    activity.showMessage(errorTips + msg, false);
                 } else {
-                    activity.showTipDialog(errorTips + result.toString(), false);
+                    activity.showMessage(errorTips + result.toString(), false);
                 }
                 return;
             }
@@ -84,9 +84,9 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
             }
             if (code == -1) { //走失败提示
                 if (!TextUtils.isEmpty(msg)) {
-                    activity.showTipDialog("获取生成类型失败：" + msg, false);
+                    activity.showMessage("获取生成类型失败：" + msg, false);
                 } else {
-                    activity.showTipDialog("获取生成类型失败：" + result.toString(), false);
+                    activity.showMessage("获取生成类型失败：" + result.toString(), false);
                 }
                 return;
             }
@@ -99,9 +99,9 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
                     errorTipsString = "获取生成类型失败：" + "【接口data数据为空】";
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    activity.showTipDialog(errorTipsString + ";" + msg, false);
+                    activity.showMessage(errorTipsString + ";" + msg, false);
                 } else {
-                    activity.showTipDialog(errorTipsString, false);
+                    activity.showMessage(errorTipsString, false);
                 }
                 return;
             }
@@ -112,9 +112,9 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
                 String errorTipString;
                 if (TextUtils.isEmpty(functionNumber)) {
                     errorTipString = "获取生成类型失败：" + "没有为空白单据找到要生成目标单据的功能号，请在9802中勾选【APP扫码|3类型控件扫码录入功能】并且确保【APP扫码|引用外表功能号【多值用分号隔开】】为空值";
-                    activity.showTipDialog(errorTipString, false);
+                    activity.showMessage(errorTipString, false);
                 } else {
-                    activity.showTipDialog("获取生成类型失败：" + "列表数据为空", false);
+                    activity.showMessage("获取生成类型失败：" + "列表数据为空", false);
                 }
                 return;
             }
@@ -136,7 +136,7 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
                         if (!TextUtils.isEmpty(number)) {
                             activity.submitDocument(number);
                         } else {
-                            activity.showTipDialog("获取生成类型失败：" + "选项formId为空", false);
+                            activity.showMessage("获取生成类型失败：" + "选项formId为空", false);
                         }
                     }
                     return;
@@ -149,7 +149,7 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
                 // 显示弹框
                 activity.initTipPopup().show();
             } else {
-                activity.showTipDialog("获取生成类型失败：" + "生成目标功能号列表数据为空", false);
+                activity.showMessage("获取生成类型失败：" + "生成目标功能号列表数据为空", false);
             }
         } catch (Exception e) {
             e.printStackTrace();

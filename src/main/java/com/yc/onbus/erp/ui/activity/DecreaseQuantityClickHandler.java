@@ -22,7 +22,7 @@ class DecreaseQuantityClickHandler implements ShoppingCartAdapter.QuantityDecrea
             if ((activity.cartItems == null) || (activity.cartItems.size() <= position)) {
                 return;
             }
-            if (activity.cartAdapter == null) {
+            if (activity.shoppingCartAdapter == null) {
                 return;
             }
             ShoppingCartItemBean item = activity.cartItems.get(position);
@@ -48,11 +48,11 @@ class DecreaseQuantityClickHandler implements ShoppingCartAdapter.QuantityDecrea
             BigDecimal bd = new BigDecimal(ad);
             ad = bd.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
-            if (activity.editing) {
-                activity.editing = false;
-                activity.editPosition = -1;
+            if (activity.flag) {
+                activity.flag = false;
+                activity.selectedIndex = -1;
             }
-            activity.changeQuantity(ad, position);
+            activity.updateQuantity(ad, position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,7 +63,7 @@ public class FlexibleAttendanceActivity extends BaseActivity {
      * The list fields start as empty lists, but when a setting bean arrives they are replaced by
      * whatever its getters return, which may be null. That is why every later use checks for null.
      */
-    @Override public void initViews() {
+    @Override public void loadData() {
         clockInTime = null ;
         clockInSetting  = null ;
         // -1 matches no case in initStatusBar, so without a time bean both rule layouts keep their
@@ -131,9 +131,9 @@ public class FlexibleAttendanceActivity extends BaseActivity {
         adapter.setFlexibleType(flexibleType);
     }
     /**
-     * initStatusBar uses the layouts found in initViews, so it has to run after them.
+     * initStatusBar uses the layouts found in loadData, so it has to run after them.
      */
-    @Override public void initData() {
+    @Override public void initView() {
         initStatusBar();
     }
     /**

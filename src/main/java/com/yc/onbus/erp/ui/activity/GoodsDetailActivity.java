@@ -122,7 +122,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
     List<JsonElement> jsonElements;
 
 
-    private Dialog refDialog;//参照弹窗
+    Dialog refDialog;//参照弹窗
     private TextView refTitleView;
     private RecyclerView refRecyclerView;
     private RefProductListAdapter refAdapter;
@@ -149,7 +149,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new MatCodeGoodsObserver(this));
+                .subscribe(new GoodsDetailObserver(this));
     }
 
     @Override
@@ -238,9 +238,9 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             skuDialog.setContentView(view);
             skuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             skuDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-            view.findViewById(R.id.ivd_back).setOnClickListener(new InventoryDialogBackClickListener(this));
+            view.findViewById(R.id.ivd_back).setOnClickListener(new DismissDialogClickListener(this));
             inventoryAdapter = new CreateInventoryAdapter(this);
-            inventoryAdapter.setOnCreateClickListener(new InventoryCreateClickListener(this));
+            inventoryAdapter.setOnCreateClickListener(new CreateInventoryItemClickListener(this));
 
             RecyclerView recyclerView = view.findViewById(R.id.ivd_items_rv);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -269,7 +269,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             imageBanner.addBannerLifecycleObserver(this)//添加生命周期观察者
                     .setAdapter(new GoodsImageBannerAdapter(this,urlList))
                     .setIndicator(new CircleIndicator(this))
-                    .setOnBannerListener(new BannerImageClickListener(this,urlList))
+                    .setOnBannerListener(new BannerPhotoClickListener(this,urlList))
                     .start();
         }
 
@@ -668,7 +668,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
      * Rebuilds searchBean from skuListBean and rebinds the quantity dialog's controls to it.
      * searchBean is reset to null first, so a failed check never leaves the previous item behind.
      */
-    private void prepareSearchBean(boolean dialogJoinCart){
+    void prepareSearchBean(boolean dialogJoinCart){
         searchBean = null;
         if(skuListBean == null){
             return;
@@ -779,20 +779,20 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
 
         // addTextChangedListener appends, so each call attaches another watcher alongside the ones
         // added earlier.
-        minusView.setOnClickListener(new QuantityIncreaseClickListener(this));
-        plusView.setOnClickListener(new PlusClickListener(this));
-        quantityEdit.addTextChangedListener(new QuantityTextWatcher(this));
+        minusView.setOnClickListener(new GoodsDetailMinusListener(this, true));
+        plusView.setOnClickListener(new QuantityIncreaseClickListener(this));
+        quantityEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, false, true));
 
         // Price editing depends on the user-level flag. With any value other than 1, the price
         // field is read-only.
         if(UserUtils.getPriceEditFlag() == 1){
             priceEdit.setEnabled(true);
-            priceEdit.addTextChangedListener(new PriceTextWatcher(this));
+            priceEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, true, true));
         }else{
             priceEdit.setEnabled(false);
         }
 
-        confirmView.setOnClickListener(new ConfirmClickListener(this,dialogJoinCart));
+        confirmView.setOnClickListener(new ConfirmDialogClickListener(this,dialogJoinCart));
 
         if(searchBean!=null){
             // Falls back to photoPath when the URL is empty. Both are set from the same value
@@ -978,7 +978,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
      * Adds one item to the cart. With dialogJoinCart, the item and its SKU fields come from
      * searchBean; otherwise they come from goodsDetail, without SKU fields.
      */
-    private void addToCart(boolean dialogJoinCart){
+    void addToCart(boolean dialogJoinCart){
         // Each mode needs its own source: goodsDetail for the direct path and searchBean for the
         // dialog path.
         if(!dialogJoinCart && goodsDetail == null){
@@ -1129,7 +1129,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         ApiClient.getApi().addCart(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new AddToCartObserver(this));
+                .subscribe(new AddToCartCallback(this));
     }
 
     Dialog createQuantityDialog(final boolean dialogJoinCart){
@@ -1169,14 +1169,14 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             }
 
             view.findViewById(R.id.layout_bg).setOnClickListener(new CloseDialogClickListener(this));
-            closeView.setOnClickListener(new CloseImageClickListener(this));
-            minusView.setOnClickListener(new QuantityIncreaseListener(this));
-            plusView.setOnClickListener(new PlusListener(this));
-            quantityEdit.addTextChangedListener(new QuantityWatcher(this));
+            closeView.setOnClickListener(new CloseDialogClickListener(this));
+            minusView.setOnClickListener(new GoodsDetailMinusListener(this, false));
+            plusView.setOnClickListener(new QuantityIncreaseListener(this));
+            quantityEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, false, false));
 
             if(UserUtils.getPriceEditFlag() == 1){
                 priceEdit.setEnabled(true);
-                priceEdit.addTextChangedListener(new PriceWatcher(this));
+                priceEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, true, false));
             }else{
                 priceEdit.setEnabled(false);
             }
@@ -1366,7 +1366,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
      * Builds a new dialog on every call and replaces the fields that pointed to the previous one.
      * It is not cancelable, so neither the back key nor a touch outside closes it.
      */
-    private Dialog createRefDialog(final int page, boolean makeAll){
+    Dialog createRefDialog(final int page, boolean makeAll){
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_ref_layout, rootLayout3, false);
 
         refTitleView = view.findViewById(R.id.ref_title);
@@ -1380,6 +1380,8 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         refRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         refAdapter = new RefProductListAdapter(this);
         refRecyclerView.setAdapter(refAdapter);
+        // The rows are the reference rows the goods matched.
+        refAdapter.setData(jsonElements);
 
         if(refAdapter != null){
             refAdapter.setOnItemClickListener(new RefProductItemClickListener(this,page));

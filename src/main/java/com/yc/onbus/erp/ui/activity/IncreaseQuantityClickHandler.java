@@ -9,7 +9,7 @@ import java.math.BigDecimal;
  * Steps a cart line's quantity up by its minimum order unit, or by one when no unit is set, then
  * passes the result to changeQuantity.
  */
-class IncreaseQuantityClickHandler implements ShoppingCartAdapter.QuantityIncreaseListener {
+class IncreaseQuantityClickHandler implements ShoppingCartAdapter.OnAddQuantityListener {
     final ShoppingCartActivity activity;
 
     IncreaseQuantityClickHandler(ShoppingCartActivity activity) {
@@ -17,11 +17,11 @@ class IncreaseQuantityClickHandler implements ShoppingCartAdapter.QuantityIncrea
     }
 
     @Override
-    public void onQuantityIncrease(int position) {
+    public void onAddQuantity(int position) {
         if ((activity.cartItems == null) || (activity.cartItems.size() <= position)) {
             return;
         }
-        if (activity.cartAdapter == null) {
+        if (activity.shoppingCartAdapter == null) {
             return;
         }
         ShoppingCartItemBean item = activity.cartItems.get(position);
@@ -44,10 +44,10 @@ class IncreaseQuantityClickHandler implements ShoppingCartAdapter.QuantityIncrea
                 .doubleValue();
 
         // Any in-progress inline edit is ended before the new quantity is applied.
-        if (activity.editing) {
-            activity.editing = false;
-            activity.editPosition = -1;
+        if (activity.flag) {
+            activity.flag = false;
+            activity.selectedIndex = -1;
         }
-        activity.changeQuantity(ad, position);
+        activity.updateQuantity(ad, position);
     }
 }

@@ -10,7 +10,7 @@ import com.yc.onbus.erp.ui.adapter.DocumentListAdapter;
  * Row actions in ShoppingCartActivity's popup of scanned documents.
  */
 class PopupFourthClickListener implements DocumentListAdapter.ItemActionListener {
-    private final ShoppingCartActivity activity;
+    final ShoppingCartActivity activity;
     PopupFourthClickListener(ShoppingCartActivity a){
         this.activity = a;
     }
@@ -66,10 +66,10 @@ class PopupFourthClickListener implements DocumentListAdapter.ItemActionListener
             }
 
 
-            // Here rangeId is the index of the selected item in cartItems, and -1 means nothing is
+            // Here pendingIndex is the index of the selected item in cartItems, and -1 means nothing is
             // selected.
-            if(activity.cartItems == null || activity.rangeId == -1 || activity.cartItems.size() <= activity.rangeId)return;
-            ShoppingCartItemBean item = activity.cartItems.get(activity.rangeId); // 找到选中的购物车商品
+            if(activity.cartItems == null || activity.pendingIndex == -1 || activity.cartItems.size() <= activity.pendingIndex)return;
+            ShoppingCartItemBean item = activity.cartItems.get(activity.pendingIndex); // 找到选中的购物车商品
             if(item == null)return;
             int cartId = item.getCartId();
             String msg = "确认把商品关联到此单据【"+formName+"："+docCode+"】吗？";

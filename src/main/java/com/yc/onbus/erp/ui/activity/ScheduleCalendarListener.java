@@ -5,7 +5,7 @@ import com.haibin.calendarview.CalendarView;
 import java.util.List;
 
 /**
- * Passes the calendar list callback unchanged to the activity's onCalendarListChanged.
+ * Passes the calendar list callback unchanged to the activity's updateWeekCalendars.
  */
 class ScheduleCalendarListener implements CalendarView.OnWeekChangeListener {
     final ScheduleEditActivity activity;
@@ -16,6 +16,6 @@ class ScheduleCalendarListener implements CalendarView.OnWeekChangeListener {
 
     @Override
     public void onWeekChange(List<com.haibin.calendarview.Calendar> calendars) {
-        this.activity.onCalendarListChanged(calendars);
+        this.activity.updateWeekCalendars(calendars);
     }
 }

@@ -39,7 +39,7 @@ import java.util.Map;
 public class ScheduleEditActivity extends BaseActivity {
 
     LinearLayout topLayout;
-    private ImageView backButton;
+    ImageView backButton;
     private WordWrapView timeTagsView;
     private LinearLayout leftTab;
     private LinearLayout rightTab;
@@ -53,7 +53,7 @@ public class ScheduleEditActivity extends BaseActivity {
     private ImageView nextMonthButton;
     private ImageView nextWeekButton;
     private ImageView prevWeekButton;
-    private TextView yearMonthText;
+    TextView yearMonthText;
     private TextView weekText;
 
     private CalendarView calendarView;
@@ -65,8 +65,8 @@ public class ScheduleEditActivity extends BaseActivity {
     private Calendar calendar;
     private ClockInRuleBean ruleBean;
     private ClockInSettingBean settingBean;
-    private int curYear;
-    private int curMonth;
+    int curYear;
+    int curMonth;
     private int curWeek;
     ScheduleSelectBean selectedSchedule;
     private SimpleDateFormat dateFormat;
@@ -313,7 +313,7 @@ public class ScheduleEditActivity extends BaseActivity {
         calendarView.setWeekStarWithMon();
         yearMonthText.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         calendarView.setOnWeekChangeListener(new ScheduleCalendarListener(this));
-        calendarView.setOnMonthChangeListener(new CalendarMonthListener(this));
+        calendarView.setOnMonthChangeListener(new ScheduleMonthListener(this));
         initTipPopup();
     }
 
@@ -687,7 +687,7 @@ public class ScheduleEditActivity extends BaseActivity {
      * Returns the following day, e.g. "2024-02-28" gives "2024-02-29" and "2024-12-31" gives
      * "2025-01-01". Unparseable input is returned unchanged.
      */
-    private String nextDay(String date) {
+    String nextDay(String date) {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         }
@@ -740,7 +740,7 @@ public class ScheduleEditActivity extends BaseActivity {
         return dates;
     }
 
-    private void updateWeekCalendars(List<com.haibin.calendarview.Calendar> weeks) {
+    void updateWeekCalendars(List<com.haibin.calendarview.Calendar> weeks) {
         try {
             if (weeks != null && weeks.size() > 0) {
                 List months = new ArrayList<>();
@@ -871,7 +871,7 @@ public class ScheduleEditActivity extends BaseActivity {
      * for that date is renamed. Otherwise a new "add" entry is appended to the row. When positionX
      * is not an existing row, nothing changes.
      */
-    private void setCrewOnDate(String crewName, int positionX, String date, ScheduleCycleBean scheduleBean) {
+    void setCrewOnDate(String crewName, int positionX, String date, ScheduleCycleBean scheduleBean) {
         try {
             if (editGroups == null) {
                 editGroups = new ArrayList<>();

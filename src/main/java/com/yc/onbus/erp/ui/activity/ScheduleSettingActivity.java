@@ -51,9 +51,9 @@ public class ScheduleSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // Either extra may be absent. Without a rule bean, the labels and switches keep the
-        // defaults set in initView.
+        // defaults set in loadData.
         ruleBean = getIntent().getParcelableExtra("clock_in_rule_bean");
         settingBean = getIntent().getParcelableExtra("clock_in_setting_bean");
         // The show methods read ruleBean directly, so they only run when it was passed in.
@@ -65,7 +65,7 @@ public class ScheduleSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         ruleBean = null;
         settingBean = null;
 
@@ -96,12 +96,12 @@ public class ScheduleSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onJsonObjectLoaded(JsonObject response) {
+    protected void fillFormData(JsonObject response) {
 
     }
 
     @Override
-    protected void onSelectDataLoaded(Map<String, List<SelectDataBean>> selectDataMap, boolean hasMore) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDataMap, boolean hasMore) {
 
     }
 

@@ -87,6 +87,10 @@ public class ShoppingCartActivity extends BaseActivity {
     boolean flag;
 
     int pendingIndex;
+    /**
+     * The quantity last typed into the line at selectedIndex, sent when the keyboard closes.
+     */
+    double pendingQuantity;
     int selectedIndex;
     boolean selectAll;
 
@@ -137,9 +141,9 @@ public class ShoppingCartActivity extends BaseActivity {
         createDocButton.setOnClickListener(this);
 
         listLayout = (LinearLayout) findViewById(R.id.scan_doc_info_linearly);
-        listLayout.setOnClickListener(new PopupFirstClickListener(this));
+        listLayout.setOnClickListener(new SwitchDocumentClickListener(this));
         emptyText = (TextView) findViewById(R.id.scan_doc_info_null);
-        emptyText.setOnClickListener(new DelayedLoadTask(this));
+        emptyText.setOnClickListener(new SwitchDocumentClickListener(this));
         docInfoLayout = (LinearLayout) findViewById(R.id.title_linearly);
         formIdText = (TextView) findViewById(R.id.scan_form_id);
         docCodeText = (TextView) findViewById(R.id.doc_code);
@@ -150,14 +154,14 @@ public class ShoppingCartActivity extends BaseActivity {
         summaryRecycler.setAdapter(scanDocAdapter);
         summaryRecycler.setOnTouchListener(new SummaryTouchListener(this));
 
-        shoppingCartAdapter.setOnSelectClickListener(new SelectOptionObserver(this));
-        shoppingCartAdapter.setOnContentClickListener(new AdapterCallbackImpl(this));
-        shoppingCartAdapter.setOnDeleteClickListener(new WarnConfirmListener(this));
+        shoppingCartAdapter.setOnSelectClickListener(new CartSelectClickListener(this));
+        shoppingCartAdapter.setOnContentClickListener(new CartGoodsOpenListener(this));
+        shoppingCartAdapter.setOnDeleteClickListener(new CartDeleteClickListener(this));
         shoppingCartAdapter.setOnRelateClickListener(new RelateClickListener(this));
-        shoppingCartAdapter.setOnAddCountListener(new PrintLinkObserver(this));
-        shoppingCartAdapter.setOnSubtractCountListener(new ListClickHandler(this));
-        shoppingCartAdapter.setOnCountChangedListener(new FunctionObserver(this));
-        setOnKeyboardHideListener(new MapTypeToken(this));
+        shoppingCartAdapter.setOnAddCountListener(new ShoppingCartQuantityListener(this));
+        shoppingCartAdapter.setOnSubtractCountListener(new DecreaseQuantityClickHandler(this));
+        shoppingCartAdapter.setOnCountChangedListener(new CartQuantityEditListener(this));
+        setOnKeyboardHideListener(new CartKeyboardHideListener(this));
 
         // This runs last, after the adapter and text views exist. With an empty cart it shows 0
         // items, and updateTotalPrice resets the selection.
@@ -308,12 +312,12 @@ public class ShoppingCartActivity extends BaseActivity {
             // taken depends on settings stored per user and company.
             case R.id.button_create: {
                 if (cartItems == null || cartItems.size() == 0) {
-                    showError("当前购物车中没有商品，请先添加商品后再生成单据！", false);
+                    showMessage("当前购物车中没有商品，请先添加商品后再生成单据！", false);
                     return;
                 }
 
                 if (selectedCartIds == null || selectedCartIds.size() <= 0) {
-                    showError("请先选择需要生成单据的商品", false);
+                    showMessage("请先选择需要生成单据的商品", false);
                     return;
                 }
 
@@ -389,7 +393,7 @@ public class ShoppingCartActivity extends BaseActivity {
         // The request runs on the io scheduler. Results are observed on the main thread so the
         // observer can touch views.
         ApiClient.getApi().getList112005().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new SaveObserver(this));
+                .subscribe(new CartScanDocListObserver(this));
     }
 
     /**
@@ -411,7 +415,7 @@ public class ShoppingCartActivity extends BaseActivity {
         ApiClient.getApi().cartList(docCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new FieldClickListener(this));
+                .subscribe(new CartListObserver(this));
     }
 
     /**
@@ -475,7 +479,7 @@ public class ShoppingCartActivity extends BaseActivity {
             }
         }
 
-        ApiClient.getApi().createPost(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new QueryClickListener(this, formId));
+        ApiClient.getApi().createPost(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new GenerateOrderCallback(this, formId));
     }
 
     /**
@@ -493,7 +497,7 @@ public class ShoppingCartActivity extends BaseActivity {
      * An index past the end of the list, or a cart id of 0, sends nothing. The id goes out as a
      * string and the quantity as a number.
      */
-    private void updateQuantity(double quantity, int position) {
+    void updateQuantity(double quantity, int position) {
         if (cartItems == null || cartItems.size() <= position) {
             return;
         }
@@ -508,13 +512,13 @@ public class ShoppingCartActivity extends BaseActivity {
         body.addProperty("cartId", cartId0);
         body.addProperty("quantity", quantity);
         showMessageNoDismiss("正在修改，请稍后...");
-        ApiClient.getApi().updateCart(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ModifyQuantityCallback(this, cartItem, quantity, position));
+        ApiClient.getApi().updateCart(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new FieldValueListener(this, cartItem, quantity, position));
     }
 
     /**
      * Fills the scanned-doc header and summary list. An empty form name hides its label.
      */
-    private void showScanDocInfo(String formName, ScanTypeTwoDocInfoBean response) {
+    void showScanDocInfo(String formName, ScanTypeTwoDocInfoBean response) {
         if (TextUtils.isEmpty(formName)) {
             formName = "";
             formIdText.setVisibility(View.GONE);
@@ -550,7 +554,7 @@ public class ShoppingCartActivity extends BaseActivity {
         if (TextUtils.isEmpty(docCode) || TextUtils.isEmpty(formId)) {
             return;
         }
-        docInfoLayout.setOnClickListener(new PopupSecondClickListener(this, formId, formType, docCode));
+        docInfoLayout.setOnClickListener(new ScanDocOpenClickListener(this, formId, formType, docCode));
     }
 
     /**
@@ -610,13 +614,13 @@ public class ShoppingCartActivity extends BaseActivity {
      * Argument order matters: the first argument is sent as refDocCode, the second as refFormId,
      * and the third as refFormType.
      */
-    private void relateCartToDoc(String formId, int formType, int refFormType, String cartIds) {
+    void relateCartToDoc(String formId, int formType, int refFormType, String cartIds) {
         JsonObject body = new JsonObject();
         body.addProperty("refFormId", formType);
         body.addProperty("refFormType", refFormType);
         body.addProperty("refDocCode", formId);
         body.addProperty("cartids", cartIds);
-        ApiClient.getApi().updateRef(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PopupThirdClickListener(this));
+        ApiClient.getApi().updateRef(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CartRelateObserver(this));
     }
 
     @Override

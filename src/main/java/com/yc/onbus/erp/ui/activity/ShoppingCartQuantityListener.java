@@ -41,6 +41,6 @@ class ShoppingCartQuantityListener implements ShoppingCartAdapter.OnAddQuantityL
             activity.selectedIndex = -1 ;
             activity.flag = false ;
         }
-        activity.requestQuantity(value, position);
+        activity.updateQuantity(value, position);
     }
 }

@@ -8,9 +8,9 @@ class SkuListTypeToken extends TypeToken<SkuListBean> {
     /**
      * Gson reads SkuListBean from this subclass's generic superclass. owner is only held here.
      */
-    final SkuListOwner owner;
+    final SkuListObserver owner;
 
-    SkuListTypeToken(SkuListOwner owner) {
+    SkuListTypeToken(SkuListObserver owner) {
         this.owner = owner;
     }
 }

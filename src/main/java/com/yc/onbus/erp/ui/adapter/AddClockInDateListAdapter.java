@@ -128,11 +128,11 @@ public class AddClockInDateListAdapter extends RecyclerView.Adapter<AddClockInDa
 
                 startLayout.setTag(position);
                 // A new listener tied to this holder is created on every bind.
-                startLayout.setOnClickListener(new HeaderFoldClickListener(this));
+                startLayout.setOnClickListener(new HeaderFoldClickListener(AddClockInDateListAdapter.this));
 
 
                 endLayout.setTag(position);
-                endLayout.setOnClickListener(new SectionWebViewClient(this));
+                endLayout.setOnClickListener(new SectionWebViewClient(AddClockInDateListAdapter.this));
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -315,9 +315,9 @@ public class ChatOnlineListAdapter extends RecyclerView.Adapter<ChatOnlineListAd
 
                     // Touch and long-click handlers are attached only to messages with non-empty
                     // text.
-                    messageView.setOnTouchListener(new ChatOnlineTouchListener(this));
+                    messageView.setOnTouchListener(new ChatOnlineTouchListener(ChatOnlineListAdapter.this));
 
-                    messageView.setOnLongClickListener(new ChatOnlineLongClickListener(this));
+                    messageView.setOnLongClickListener(new ChatOnlineLongClickListener(ChatOnlineListAdapter.this));
                 } else {
                     messageView.setText(msg);
                 }

@@ -50,6 +50,13 @@ public class ClockInPersonListAdapter extends RecyclerView.Adapter<ClockInPerson
     public void setDeleteClick(ItemClickListener listClick){
         deleteClickListener = listClick;
     }
+
+    /**
+     * A delete listener that is told the person itself rather than its position.
+     */
+    public abstract static class DeletePersonClick extends EmptyItemClickListener {
+        public abstract void delete(ClockInSettingBean.CheckInPersonBean bean);
+    }
     ItemClickListener deleteClickListener;
 
     public void setListClick(ItemClickListener listClick){
@@ -116,7 +123,9 @@ public class ClockInPersonListAdapter extends RecyclerView.Adapter<ClockInPerson
                 int position = (int) tag;
                 ClockInSettingBean.CheckInPersonBean checkInPersonBean = checkInPersons.get(position);
                 if(checkInPersonBean != null){
-                    if(deleteClickListener != null){
+                    if(deleteClickListener instanceof DeletePersonClick){
+                        ((DeletePersonClick) deleteClickListener).delete(checkInPersonBean);
+                    } else if(deleteClickListener != null){
                         deleteClickListener.onItemClick(position);
                     }
                 }

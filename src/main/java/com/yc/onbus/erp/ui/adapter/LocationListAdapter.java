@@ -74,6 +74,13 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
      * Null is ignored and the previous list is kept. Otherwise the adapter's own list is cleared
      * and refilled.
      */
+    /**
+     * The locations shown, in a new list holding the same beans.
+     */
+    public ArrayList<ClockInLocationBean> getLocations(){
+        return locations == null ? new ArrayList<>() : new ArrayList<>(locations);
+    }
+
     public void setLocations(ArrayList<ClockInLocationBean> list){
         if (list == null){
             return;

@@ -35,6 +35,9 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
     EmptyItemClickListener clickListener;
     int itemWidth;
     int itemHeight;
+    // Last touch point on a tile, handed on with a tap.
+    int touchX;
+    int touchY;
     private int spanCount;
     //是否显示添加图片项
     boolean showAddItem;

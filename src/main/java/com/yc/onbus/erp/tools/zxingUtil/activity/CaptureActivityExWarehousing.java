@@ -55,6 +55,7 @@ import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
 import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler;
 import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderViewTop;
+import com.yc.onbus.erp.ui.adapter.ItemLongClickListener;
 import com.yc.onbus.erp.ui.adapter.scanWarehousing.CaptureExWarehousingAdapter;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
@@ -181,7 +182,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
         scanAdapter.setOnDeleteListener(new CaptureExWarehousingAdapter.OnDeleteListener() {
 
             @Override
-            public void delete(SerialNumberBean serialNumberBean, int position) {
+            public void onDelete(int position) {
                 if (serialNumberList == null) {
                     return;
                 }
@@ -192,9 +193,14 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
                 scanAdapter.notifyDataSetChanged();
             }
         });
-        scanAdapter.setOnLongClickListener(new CaptureExWarehousingAdapter.OnLongClickListener() {
+        scanAdapter.setOnLongClickListener(new ItemLongClickListener() {
             @Override
-            public void clickListener(String text) {
+            public void onItemLongClick(int position, View view, int x, int y) {
+            }
+
+            @Override
+            public void onItemLongClick(Object data, View view, int x, int y) {
+                String text = data == null ? "" : String.valueOf(data);
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }

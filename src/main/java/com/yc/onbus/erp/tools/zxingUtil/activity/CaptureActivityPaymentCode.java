@@ -148,7 +148,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
         }
     }
 
-    private final MediaPlayer.OnCompletionListener beepCompletionListener = new PaymentCodeBeepCompletionListener(this);
+    private final MediaPlayer.OnCompletionListener beepCompletionListener = new LoopPlaybackListener(this);
 
     /**
      * Clearing the handler first lets initCamera, reached through onResume, build a new one, since
@@ -159,7 +159,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
         onResume();
     }
 
-    private DialogInterface.OnClickListener dialogConfirmListener = new PaymentCodeDialogClickListener(this);
+    private DialogInterface.OnClickListener dialogConfirmListener = new RestartCaptureClickListener(this);
 
     /**
      * Restarts the preview 1500 ms later through the container's message queue; without the
@@ -167,7 +167,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
      */
     final void restartPreviewDelayed() {
         if (containerLayout != null) {
-            containerLayout.postDelayed(new PaymentCodeResumeRunnable(this), 1500L);
+            containerLayout.postDelayed(new ResetCaptureRunnable(this), 1500L);
         } else {
             captureHandler = null;
             onResume();
@@ -232,7 +232,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
 
     private View.OnClickListener manualInputListener = new PaymentCodeManualInputListener(this);
 
-    private View.OnClickListener flashClickListener = new PaymentCodeFlashClickListener(this);
+    private View.OnClickListener flashClickListener = new FlashlightClickListener(this);
 
     @Override
     protected void onDestroy() {
@@ -331,7 +331,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
     /**
      * 提交当前的 二维码信息
      */
-    private void submitQrCode(String qrCode) {
+    void submitQrCode(String qrCode) {
         // orderNo may be null here, and Gson then stores the property as JSON null. The loading
         // dialog can't be cancelled. The request runs on the io scheduler and its result arrives
         // on the main thread, with AutoReconnector(2, 3000 ms) wrapped around it.

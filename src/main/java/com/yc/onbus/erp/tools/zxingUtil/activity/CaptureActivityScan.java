@@ -49,7 +49,7 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.base.AppConfig;
-import com.yc.onbus.erp.base.FormPermissions;
+import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.CreateInventoryBean;
 import com.yc.onbus.erp.bean.GoodsDetailBean;
 import com.yc.onbus.erp.bean.QrCodeInfoBean;
@@ -69,7 +69,6 @@ import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderView;
 import com.yc.onbus.erp.ui.activity.GoodsDetailActivity;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
-import com.yc.onbus.erp.ui.adapter.DialogGoodsResumeTypeTwoAdapter;
 import com.yc.onbus.erp.ui.adapter.RefProductListAdapter;
 import com.yc.onbus.erp.ui.adapter.ScanDocInfoAdapter;
 import com.yc.onbus.erp.ui.custom.MaxRecyclerView;
@@ -340,7 +339,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
                     ScanClient chatClient = new ScanClient(new URI(address));
                     chatClient.setOnHideProgressListener(new ScanRefreshListener(this));
                     chatClient.setOnShowAlertDialogListener(new ScanResultCallback(this, chatClient, text));
-                    chatClient.startConnect();
+                    chatClient.connect();
                     showProgress("正在加载，请稍后...", false);
                     // This is posted through the back button's handler, so it runs on the main
                     // thread 120000 ms (2 minutes) later, whether or not the socket has answered
@@ -568,9 +567,9 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
             inventoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             inventoryDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View closeView = rootView.findViewById(R.id.close_view);
-            closeView.setOnClickListener(new InventoryDialogCloseClickListener(this));
+            closeView.setOnClickListener(new DismissPopupClick(this));
             inventoryAdapter = new CreateInventoryAdapter(this);
-            inventoryAdapter.setOnCreateClickListener(new InventoryCreateClickListener(this));
+            inventoryAdapter.setOnCreateClickListener(new InventoryItemClick(this));
             RecyclerView recyclerView = rootView.findViewById(2131297067);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(inventoryAdapter);
@@ -606,7 +605,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         ApiClient.getApi().getList112005()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new DocSummaryObserver(this));
+                .subscribe(new ScanDocInfoCallback(this));
     }
     TextView docEmptyView;
 
@@ -711,13 +710,13 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
             progressDialog.show();
             // runOnUiThread runs this at once, because onActivityResult is already on the main
             // thread.
-            runOnUiThread(new DecodeImageRunnable(this, uri));
+            runOnUiThread(new ScanQrDecodeTask(this, uri));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    DialogGoodsResumeTypeTwoAdapter docResumeAdapter;
+    ScanDocInfoAdapter docResumeAdapter;
 
 
     DialogInterface.OnClickListener confirmListener = new ScanDialogCancelListener(this);
@@ -765,7 +764,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         // The form link is set only when both the form id and the document code exist. Otherwise
         // any listener set earlier stays on the layout.
         if (!TextUtils.isEmpty(formId) && !TextUtils.isEmpty(docCode)) {
-            docFormLayout.setOnClickListener(new OpenFormClickListener(this, formId, formType, docCode));
+            docFormLayout.setOnClickListener(new ScanDebouncedClickListener(this, formId, formType, docCode));
         }
     }
 
@@ -806,14 +805,14 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
             docInfoDialog.setCancelable(false);
             docRecyclerView = rootView.findViewById(R.id.recycler_view);
             docRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            docResumeAdapter = new DialogGoodsResumeTypeTwoAdapter(this);
+            docResumeAdapter = new ScanDocInfoAdapter(this);
             docRecyclerView.setAdapter(docResumeAdapter);
             TextView cancelView = rootView.findViewById(R.id.cancel_view);
             cancelView.setOnClickListener(new DocInfoCancelClickListener(this));
             TextView addView = rootView.findViewById(R.id.add_view);
-            addView.setOnClickListener(new DocInfoAddClickListener(this));
+            addView.setOnClickListener(new ScanQueryClickListener(this));
             TextView confirmView = rootView.findViewById(R.id.confirm_view);
-            confirmView.setOnClickListener(new DocInfoConfirmClickListener(this));
+            confirmView.setOnClickListener(new ScanSubmitClickListener(this));
         }
         if (docInfo != null) {
             String docCode = docInfo.getDocCode();
@@ -937,7 +936,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
      * @param docCode  单据编号
      * @param siteCode 仓库编号
      */
-    private void saveScanRecord(String docCode, String siteCode) {
+    void saveScanRecord(String docCode, String siteCode) {
         // This only passes the call on to saveQrCodeRecord, so capture restarts there as well.
         saveQrCodeRecord(docCode, siteCode);
     }
@@ -970,7 +969,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     }
 
     /*处理扫描到的二维码*/
-    private void processQrCode(String qrCode) {
+    void processQrCode(String qrCode) {
         showProgress("正在处理，请稍后...", false);
         JsonObject rootJson = new JsonObject();
         rootJson.addProperty("qrCode", qrCode);
@@ -1006,7 +1005,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new QrCodeInfoObserver(this));
+                .subscribe(new ScanCodeInfoCallback(this));
     }
 
     protected void openFormPage(String formID, int formType, String docCode, Map<String, String> otherInfo, boolean isCloseScan) {
@@ -1015,7 +1014,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         }
         // The permission check comes before any navigation, so a forbidden form neither opens nor
         // triggers a request.
-        if (!FormPermissions.isAllowed(formID)) {
+        if (!PermissionUtil.isAllowed(formID)) {
             ToastUtils.show("抱歉！您没有权限查看该页面。");
             return;
         }
@@ -1038,7 +1037,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormInfoObserver(this, isCloseScan, formID, otherInfo, docCode));
+                .subscribe(new OpenFormCallback(this, isCloseScan, formID, otherInfo, docCode));
     }
 
     /*加载商品详情*/
@@ -1116,6 +1115,10 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
             refRecyclerView.setAdapter(refProductAdapter);
         }
         if (refProductAdapter != null) {
+            // The rows are the referenced products the last scan matched.
+            refProductAdapter.setData(jsonElements);
+        }
+        if (refProductAdapter != null) {
             // The item click behaviour is chosen again on every call, so the same dialog can work
             // in choice mode or plain mode.
             if (choice) {
@@ -1140,7 +1143,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new SaveFormItemObserver(this, formID));
+                .subscribe(new ScanModeSaveCallback(this, formID));
     }
 
 }

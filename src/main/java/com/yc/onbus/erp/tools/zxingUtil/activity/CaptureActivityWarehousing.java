@@ -144,7 +144,7 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
         }
     }
 
-    private final MediaPlayer.OnCompletionListener beepCompletionListener = new WarehousingBeepCompletionListener(this);
+    private final MediaPlayer.OnCompletionListener beepCompletionListener = new WarehousingPlaybackCompletionListener(this);
 
     /**
      * Clearing the handler lets initCamera create a new one when onResume runs.
@@ -154,7 +154,7 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
         onResume();
     }
 
-    private DialogInterface.OnClickListener dialogConfirmListener = new WarehousingDialogClickListener(this);
+    private DialogInterface.OnClickListener dialogConfirmListener = new WarehousingConfirmClickListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -211,7 +211,7 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new CaptureWarehousingAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnDeleteListener(new WarehousingDeleteListener(this));
+        adapter.setOnDeleteListener(new WarehousingItemRemoveListener(this));
         submitText = findViewById(R.id.warehousing_submit_text);
         submitText.setOnClickListener(new WarehousingSubmitClickListener(this));
 
@@ -413,7 +413,7 @@ public class CaptureActivityWarehousing extends AppCompatActivity implements Sur
     /**
      * 显示带确定按钮的提示框
      */
-    private void showConfirmDialog(String message, final boolean canCancel, DialogInterface.OnClickListener dialogEvent) {
+    void showConfirmDialog(String message, final boolean canCancel, DialogInterface.OnClickListener dialogEvent) {
         try {
             // One AlertDialog is reused. The positive-button listener is replaced on each call,
             // and a null listener just dismisses the dialog.

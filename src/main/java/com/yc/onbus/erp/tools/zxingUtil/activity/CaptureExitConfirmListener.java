@@ -13,10 +13,10 @@ class CaptureExitConfirmListener implements CommonDialog.ConfirmListener {
     }
 
     /**
-     * Confirming the dialog only forwards to onDialogConfirmed on the owner's activity.
+     * Confirming the dialog restarts scanning.
      */
     @Override
     public void onConfirm() {
-        owner.activity.onDialogConfirmed();
+        owner.activity.restartPreview();
     }
 }

@@ -31,7 +31,7 @@ class InventoryItemClick implements CreateInventoryAdapter.OnItemClickListener  
         if (TextUtils.isEmpty(docName)) {
             return;
         }
-        // The static helper takes the activity as an explicit argument.
-        CaptureActivityScan.saveScanRecord(activity, docCode, docName);
+        // The chosen type becomes the scan document of the scanned code.
+        activity.saveScanRecord(docCode, docName);
     }
 }

@@ -36,7 +36,7 @@ class RefProductSelectListener implements RefProductListAdapter.OnItemClickListe
         String refRowid = activity.refData.getRefRowid();
         String refDigit = activity.refData.getRefDigit();
 
-        JsonElement prodJson = activity.jsonElements.get(0);
+        JsonElement prodJson = activity.jsonElements.get(position);
         if (prodJson != null && prodJson.isJsonObject()) {
 
             JsonObject object = prodJson.getAsJsonObject();

@@ -43,7 +43,7 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
             e2.printStackTrace();
         } finally {
             scanActivity.dismissProgress();
-            scanActivity.resetCapture();
+            scanActivity.restartCapture();
         }
     }
 

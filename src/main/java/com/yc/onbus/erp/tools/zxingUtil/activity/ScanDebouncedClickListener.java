@@ -6,7 +6,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
  * Opens the form page with the values captured at construction, always passing null and false as
- * the last two arguments. Debouncing comes from DebouncedClickListener, and onDismiss does
+ * the last two arguments. Debouncing comes from DebouncedClickListener, and onReset does
  * nothing.
  */
 class ScanDebouncedClickListener extends DebouncedClickListener {

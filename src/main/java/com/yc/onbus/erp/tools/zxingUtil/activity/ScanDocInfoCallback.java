@@ -111,7 +111,7 @@ class ScanDocInfoCallback extends BaseObserver<JsonElement> {
                         JsonElement itemElement = iterator.next();
                         if(itemElement == null || !itemElement.isJsonObject())
                             continue;
-                        ScanDocInfoBean docInfoBean = (ScanDocInfoBean) new Gson().fromJson(itemElement.toString(), new ScanDocInfoTypeToken(this).getType());
+                        ScanDocInfoBean docInfoBean = (ScanDocInfoBean) new Gson().fromJson(itemElement.toString(), new ScanDocInfoToken(this).getType());
                         if(docInfoBean == null)
                             continue;
                         String queryString = docInfoBean.getQueryString();
@@ -120,7 +120,7 @@ class ScanDocInfoCallback extends BaseObserver<JsonElement> {
                         // tried and loadScanDocInfo is skipped.
                         if(TextUtils.isEmpty(queryString) || !queryString.startsWith("{") || !queryString.endsWith("}"))
                             continue;
-                        ScanTypeTwoDocInfoBean typeTwoDocInfoBean = (ScanTypeTwoDocInfoBean) new Gson().fromJson(queryString, new ScanTypeTwoDocInfoTypeToken(this).getType());
+                        ScanTypeTwoDocInfoBean typeTwoDocInfoBean = (ScanTypeTwoDocInfoBean) new Gson().fromJson(queryString, new ScanTypeTwoDocInfoToken(this).getType());
                         if(typeTwoDocInfoBean == null)
                             continue;
                         String beanDocCode = typeTwoDocInfoBean.getDocCode();

@@ -22,12 +22,12 @@ class ScanModeToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.flashMode == 1) {
             activity.flashMode = 0;
-            activity.flashModeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.flashlight_white));
-            activity.flashModeImage.setColorFilter(activity.getResources().getColor(R.color.white));
+            activity.flashModeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.flashlight_white));
+            activity.flashModeIcon.setColorFilter(activity.getResources().getColor(R.color.white));
         } else {
             activity.flashMode = 1;
-            activity.flashModeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.flashlight_yellow));
-            activity.flashModeImage.setColorFilter(activity.getResources().getColor(R.color.yellow));
+            activity.flashModeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.flashlight_yellow));
+            activity.flashModeIcon.setColorFilter(activity.getResources().getColor(R.color.yellow));
         }
     }
 }

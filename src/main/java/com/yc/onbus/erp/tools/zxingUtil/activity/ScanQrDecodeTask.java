@@ -24,7 +24,7 @@ class ScanQrDecodeTask implements Runnable {
                 String barCode = result.getText();
                 // Empty decoded text is ignored without a failure toast.
                 if (!TextUtils.isEmpty(barCode)) {
-                    CaptureActivityScan.processQrCode(activity, barCode);
+                    activity.processQrCode(barCode);
                 }
             } else {
                 Toast.makeText(activity, "识别失败", Toast.LENGTH_SHORT).show();

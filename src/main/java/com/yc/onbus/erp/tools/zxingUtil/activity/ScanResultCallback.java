@@ -7,13 +7,13 @@ import com.yc.onbus.erp.client.ScanClient;
  */
 class ScanResultCallback implements ScanClient.ScanAlertDialogListener {
     final CaptureActivityScan activity;
-    final ScanClient client;
-    final String token;
+    final ScanClient scanClient;
+    final String qrCode;
 
-    ScanResultCallback(CaptureActivityScan activity, ScanClient client, String token) {
+    ScanResultCallback(CaptureActivityScan activity, ScanClient scanClient, String qrCode) {
         this.activity = activity;
-        this.client = client;
-        this.token = token;
+        this.scanClient = scanClient;
+        this.qrCode = qrCode;
     }
 
     /**

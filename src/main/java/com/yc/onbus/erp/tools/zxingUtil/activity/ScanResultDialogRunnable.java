@@ -29,7 +29,7 @@ class ScanResultDialogRunnable implements Runnable {
         if (state == 0) {
             // With state 0, null or empty data is reported as a failure and no dialog is built.
             if (TextUtils.isEmpty(data)) {
-                owner.activity.showAlert("处理失败：状态码state为0，data值为空！", false);
+                owner.activity.showMessage("处理失败：状态码state为0，data值为空！", false);
                 return;
             }
 
@@ -48,7 +48,7 @@ class ScanResultDialogRunnable implements Runnable {
             builder.setCancelable(false);
             builder.create().show();
         } else if (state == -1) {
-            owner.activity.showAlertWithConfirm(message, false, new LoginErrorRetryListener(this));
+            owner.activity.showAlertDialog(message, false, new LoginErrorRetryListener(this));
         }
     }
 }

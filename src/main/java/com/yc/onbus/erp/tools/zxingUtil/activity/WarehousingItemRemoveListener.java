@@ -5,7 +5,7 @@ import com.yc.onbus.erp.ui.adapter.scanWarehousing.CaptureWarehousingAdapter;
 /**
  * 入库序列号删除监听器
  */
-class WarehousingItemRemoveListener implements CaptureWarehousingAdapter.WarehousingDeleteListener {
+class WarehousingItemRemoveListener implements CaptureWarehousingAdapter.OnDeleteListener {
     final CaptureActivityWarehousing activity;
 
     WarehousingItemRemoveListener(CaptureActivityWarehousing activity) {

@@ -24,7 +24,7 @@ class WarehousingSubmitClickListener extends DebouncedClickListener {
     @Override
     protected void onSingleClick(View v) {
         if (activity.scannedCodes == null || activity.scannedCodes.size() <= 0) {
-            activity.showAlert("请先扫描序列号！", true);
+            activity.showConfirmDialog("请先扫描序列号！", true, null);
             return;
         }
 

@@ -14,9 +14,9 @@ class ApplyBackClickListener extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View v) {
-        // When adjustDialogWidth returns true, the back click is consumed and the activity stays
-        // open.
-        if(activity.adjustDialogWidth()) {
+        // While the QR overlay shows, confirmCloseQrCode asks to close it and the back click is
+        // consumed; otherwise the activity finishes.
+        if(activity.confirmCloseQrCode()) {
             return;
         }
 

@@ -14,9 +14,8 @@ class ApplyCheckClickListener extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View v) {
-        // The result of adjustDialogWidth is ignored here, so unlike the back button this click
-        // never finishes the activity.
-        activity.adjustDialogWidth();
+        // 查看二维码: asks the server for the QR code of the linking request and shows it.
+        activity.generateQrCode();
     }
 
     @Override

@@ -14,9 +14,9 @@ class ApplyClickListener extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View v) {
-        // Every click goes to initTipPopup. ApplyDialogConfirmListener makes the same call after
-        // its dialog is confirmed.
-        activity.initTipPopup();
+        // The apply button: the QR code of the linking request is generated and shown for the
+        // other company to scan.
+        activity.generateQrCode();
     }
 
     @Override

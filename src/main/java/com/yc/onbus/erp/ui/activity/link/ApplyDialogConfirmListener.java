@@ -12,7 +12,7 @@ class ApplyDialogConfirmListener  implements CommonDialog.ConfirmListener{
 
     @Override
     public void onConfirm() {
-        // Confirming leads to the same initTipPopup call as the apply button.
-        owner.activity.initTipPopup();
+        // Agreeing sends the agreement (setup 1) over the web socket.
+        owner.activity.sendAgreeMessage();
     }
 }

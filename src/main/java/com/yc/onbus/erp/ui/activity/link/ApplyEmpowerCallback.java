@@ -20,12 +20,12 @@ class ApplyEmpowerCallback implements ApplySystemLinkingClient.ApplyAlertDialogL
         }
 
 
-        activity.handleEmpowerBean(bean);
+        activity.updateEmpower(bean);
     }
 
     @Override
     public void onError(String error, int type) {
         // The error type is not used, so every error is shown the same way.
-        activity.showError(error);
+        activity.postToUiThread(error);
     }
 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.tools.ToastUtils;
 
 /**
  * Shows the QR image from "data" when state is 0. The progress indicator is dismissed on every
@@ -25,7 +26,7 @@ class ApplyQrCodeCallback extends BaseObserver<JsonElement> {
             // Only a Java null is caught here. A JSON null is not an object, so the check below
             // reports it as a parse error.
             if(response == null) {
-                activity.showToast("生成二维码失败！接口返回空值");
+                ToastUtils.showToast("生成二维码失败！接口返回空值");
                 return;
             }
 
@@ -90,7 +91,7 @@ class ApplyQrCodeCallback extends BaseObserver<JsonElement> {
 
             Glide.with(activity)
                     .load(url)
-                    .into(activity.qrCodeImage);
+                    .into(activity.qrImage);
 
             // The layout is made visible once the image load is requested.
             // ApplyHideQrDialogListener hides it again.

@@ -235,7 +235,7 @@ public class ApplySystemLinkingActivity extends BaseActivity {
                 // Listeners are set before startConnect so that early events reach them.
                 linkingClient.setOnShowAlertDialogListener(new ApplyEmpowerCallback(this));
                 linkingClient.setOnHideProgressListener(new ApplyRefreshCallback(this));
-                linkingClient.startConnect();
+                linkingClient.connect();
             }
 
         }catch (Exception e){e.printStackTrace();}
@@ -294,7 +294,7 @@ public class ApplySystemLinkingActivity extends BaseActivity {
             // destruction always completes.
             if(linkingClient != null){
 
-                linkingClient.disconnect();
+                linkingClient.close();
             }
 
         }catch (Exception e){e.printStackTrace();}

@@ -3,6 +3,7 @@ package com.yc.onbus.erp.ui.activity.link;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 class ClientBindClickListener extends DebouncedClickListener{
@@ -18,22 +19,22 @@ class ClientBindClickListener extends DebouncedClickListener{
         // Checks run in order and stop at the first failure, so at most one toast appears. A dbId
         // of zero counts as missing.
         if(activity.dbId <= 0) {
-            activity.showToast("DbId为空，请返回上级页面并重新进入！");
+            ToastUtils.showToast("DbId为空，请返回上级页面并重新进入！");
             return;
         }
 
         if(TextUtils.isEmpty(activity.cltCode)) {
-            activity.showToast("请先选择关联客户！");
+            ToastUtils.showToast("请先选择关联客户！");
             return;
         }
 
         if(TextUtils.isEmpty(activity.companyId)) {
-            activity.showToast("请先指定推送公司！");
+            ToastUtils.showToast("请先指定推送公司！");
             return;
         }
 
         if(TextUtils.isEmpty(activity.ccCode)) {
-            activity.showToast("请先指定推送部门！");
+            ToastUtils.showToast("请先指定推送部门！");
             return;
         }
 

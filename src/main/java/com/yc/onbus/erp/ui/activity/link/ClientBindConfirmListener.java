@@ -14,6 +14,6 @@ class ClientBindConfirmListener implements CommonDialog.ConfirmListener{
     public void onConfirm() {
         // Binding starts only after the user confirms the dialog opened by
         // ClientBindClickListener.
-        owner.activity.bindClient();
+        owner.activity.adjustDialogWidth();
     }
 }

@@ -94,7 +94,7 @@ class ClientRelateCallback extends BaseObserver<JsonElement> {
                     // The existing list instance is cleared and refilled rather than replaced.
                     activity.companyList.clear();
                     activity.companyList.addAll(tmpCompanyList);
-                    activity.companyAdapter.setData(activity.companyList);
+                    activity.companyAdapter.setCompanies(activity.companyList);
                 }
             }
 

@@ -21,7 +21,7 @@ class CompleteAuthClickListener extends DebouncedClickListener {
 
         // bean is non-null here, because EmpowerStatusUpdater dereferences it before installing
         // this listener.
-        outer.host.activity.openRelateActivity(outer.bean.getDbId());
+        outer.host.activity.startClientRelate(outer.bean.getDbId());
     }
 
     @Override

@@ -106,6 +106,6 @@ class ConfirmAgreeDialogListener implements CommonDialog.ConfirmListener {
 
         // Loading is shown before the message goes out.
         outer.outer.host.activity.showLoading("确认中，请稍后...",false);
-        outer.outer.host.activity.webSocketClient.sendMessage(jsonObject);
+        outer.outer.host.activity.webSocketClient.send(jsonObject);
     }
 }

@@ -12,9 +12,8 @@ class ConfirmDialogListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // Every link in host.outer.progressDialog.activity must be non-null when the dialog is
-        // confirmed.
-        host.outer.progressDialog.activity.onDialogConfirmed();
+        // Agreeing sends the agreement (setup 1) over the web socket.
+        host.outer.host.activity.sendAgreeMessage();
     }
 
 }

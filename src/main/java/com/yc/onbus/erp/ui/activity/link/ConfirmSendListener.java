@@ -20,7 +20,7 @@ class ConfirmSendListener implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // With no sender attached, nothing is sent and no loading is shown.
-        if(owner.task.activity.messageSender == null) return;
+        if(owner.task.activity.linkingClient == null) return;
         //此处的msg是一个jsonarray，里面包含多个类型的数据，如msgLocation=content的代表二维码内容
         String msg = owner.task.bean.getMsg();
         JsonElement element;
@@ -65,6 +65,6 @@ class ConfirmSendListener implements CommonDialog.ConfirmListener {
         content.addProperty("msgType", 6008);
         String contentStr = JsonUtils.gson.toJson(content);
         owner.task.activity.showLoading("确认中，请稍后...",false);
-        owner.task.activity.messageSender.send(contentStr);
+        owner.task.activity.linkingClient.send(contentStr);
     }
 }

@@ -89,7 +89,7 @@ class DepartmentSearchCallback extends BaseObserver<JsonElement> {
                 }
                 activity.filteredDepartmentList.clear();
                 activity.filteredDepartmentList.addAll(tmpList);
-                activity.departmentAdapter.setData(activity.filteredDepartmentList);
+                activity.departmentAdapter.setDepartments(activity.filteredDepartmentList);
 
                 // An empty departmentCode skips matching and keeps the current selection.
                 if(!TextUtils.isEmpty(departmentCode)) {
@@ -109,7 +109,7 @@ class DepartmentSearchCallback extends BaseObserver<JsonElement> {
                                 activity.ccName = "";
                             }
                             activity.ccNameView.setText(activity.ccName);
-                            activity.departmentAdapter.setSelected(itemCcCode);
+                            activity.departmentAdapter.setSelectedDepartmentCode(itemCcCode);
                             found = true;
                             break;
                         }
@@ -120,7 +120,7 @@ class DepartmentSearchCallback extends BaseObserver<JsonElement> {
                         activity.ccCode="";
                         activity.ccName="";
                         activity.ccNameView.setText("");
-                        activity.departmentAdapter.setSelected("");
+                        activity.departmentAdapter.setSelectedDepartmentCode("");
                     }
                 }
             }

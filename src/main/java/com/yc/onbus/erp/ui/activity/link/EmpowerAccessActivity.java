@@ -117,8 +117,8 @@ public class EmpowerAccessActivity extends BaseActivity {
             String json = JsonUtils.gson.toJson(message);
             // Shown before sending. The hide-progress listener registered on the client is the
             // only place in this class that can react to the reply.
-            showProgressDialog("同意中，请稍后...", false);
-            webSocketClient.sendMessage(json);
+            showLoading("同意中，请稍后...", false);
+            webSocketClient.send(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class EmpowerAccessActivity extends BaseActivity {
             if (webSocketClient == null) return;
             webSocketClient.setOnHideProgressListener(new EmpowerAccessDismissListener(EmpowerAccessActivity.this));
             webSocketClient.setOnShowAlertDialogListener(new EmpowerAccessListener(EmpowerAccessActivity.this));
-            webSocketClient.startConnect();
+            webSocketClient.connect();
             // 2 * 60 * 1000 = 120000 ms. The task is posted on the button's handler, so the
             // timeout counts from the start of the connection attempt.
             confirmButton.postDelayed(new EmpowerAccessDismissTask(EmpowerAccessActivity.this), 2 * 60 * 1000);
@@ -166,7 +166,7 @@ public class EmpowerAccessActivity extends BaseActivity {
     /**
      * 跳转到关联客户页面
      */
-    private void startClientRelate(int dbId) {
+    void startClientRelate(int dbId) {
         try {
             if (companyNameView != null) {
                 companyNameView.getText().toString();
@@ -246,7 +246,7 @@ public class EmpowerAccessActivity extends BaseActivity {
         // Closes the socket so it does not outlive the screen. Errors are swallowed so that
         // super.onDestroy always runs.
         try {
-            if (webSocketClient != null) webSocketClient.closeConnect();
+            if (webSocketClient != null) webSocketClient.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class EmpowerClientListActivity extends BaseActivity {
                 cltCode = cCode;
                 // The adapter only exists once loadData has run. If it is still null, the
                 // preselected code is kept only in cltCode.
-                if (clientAdapter != null) clientAdapter.setSelectedCode(cltCode);
+                if (clientAdapter != null) clientAdapter.setSelectedClientCode(cltCode);
             }
         }
         // May be null when the extra is absent. It is not used for the first request.
@@ -120,7 +120,7 @@ public class EmpowerClientListActivity extends BaseActivity {
     /**
      * 加载客户列表
      */
-    private void loadClients(String cltName, boolean isLoadMore) {
+    void loadClients(String cltName, boolean isLoadMore) {
         // pageNum is sent as text, for example 1 becomes "1". isLoadMore tells the callback
         // whether this response is a follow-up page.
         ApiClient.getApi().get110203List(cltName, pageNum + "")

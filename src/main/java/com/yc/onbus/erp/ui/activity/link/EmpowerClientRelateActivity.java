@@ -109,7 +109,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                     companyId = "";
                     companyName = "";
                     companyNameView.setText("");
-                    companyAdapter.setSelectedId("");
+                    companyAdapter.setSelectedCompanyCode("");
                 } else {
                     boolean isFound = false;
                     // Matches case-insensitively against the companies loaded so far. An id that
@@ -133,7 +133,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                     if (isFound) {
                         companyId = companyId1;
                         companyNameView.setText(companyName);
-                        companyAdapter.setSelectedId(companyId);
+                        companyAdapter.setSelectedCompanyCode(companyId);
                         // Refreshes the department list for the matched company with an empty
                         // keyword. The request is asynchronous.
                         loadDepartments(companyId1, "");
@@ -141,7 +141,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                         companyId = "";
                         companyName = "";
                         companyNameView.setText("");
-                        companyAdapter.setSelectedId("");
+                        companyAdapter.setSelectedCompanyCode("");
                     }
                 }
                 String ccCode1 = data.getStringExtra("cc_code");
@@ -150,7 +150,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                     ccCode = "";
                     ccName = "";
                     ccNameView.setText("");
-                    departmentAdapter.setSelectedCode("");
+                    departmentAdapter.setSelectedDepartmentCode("");
                 } else {
                     boolean isFound = false;
                     // Matches against departmentList as it is held when this runs. An unmatched
@@ -172,13 +172,13 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                     }
                     if (isFound) {
                         ccCode = ccCode1;
-                        departmentAdapter.setSelectedCode(ccCode);
+                        departmentAdapter.setSelectedDepartmentCode(ccCode);
                         ccNameView.setText(ccName);
                     } else {
                         ccCode = "";
                         ccName = "";
                         ccNameView.setText("");
-                        departmentAdapter.setSelectedCode("");
+                        departmentAdapter.setSelectedDepartmentCode("");
                     }
                 }
             }
@@ -203,11 +203,11 @@ public class EmpowerClientRelateActivity extends BaseActivity {
         backView.setOnClickListener(new ClientRelateBackClickListener(EmpowerClientRelateActivity.this));
         clientNameView = findViewById(R.id.tv_client_name);
         companyLayout = findViewById(R.id.ll_company);
-        companyLayout.setOnClickListener(new ClientPickClickListener(EmpowerClientRelateActivity.this));
+        companyLayout.setOnClickListener(new ClientPanelShowClickListener(EmpowerClientRelateActivity.this));
         departmentLayout = findViewById(R.id.ll_department);
         companyNameView = findViewById(R.id.tv_company_name);
         companyListContainer = findViewById(R.id.fl_company_panel);
-        departmentLayout.setOnClickListener(new ClientPanelShowClickListener(EmpowerClientRelateActivity.this));
+        departmentLayout.setOnClickListener(new DepartmentPanelShowClickListener(EmpowerClientRelateActivity.this));
         companyToggleView = findViewById(R.id.iv_company_toggle);
         companyToggleView.setOnClickListener(new ClientPanelHideClickListener(EmpowerClientRelateActivity.this));
         companyRecyclerView = findViewById(R.id.recycler_view_company);
@@ -219,7 +219,7 @@ public class EmpowerClientRelateActivity extends BaseActivity {
         clientLayout = findViewById(R.id.ll_client);
         ccNameView = findViewById(R.id.tv_cc_name);
         departmentListContainer = findViewById(R.id.fl_department_panel);
-        clientLayout.setOnClickListener(new DepartmentPanelShowClickListener(EmpowerClientRelateActivity.this));
+        clientLayout.setOnClickListener(new ClientPickClickListener(EmpowerClientRelateActivity.this));
         departmentToggleView = findViewById(R.id.iv_department_toggle);
         departmentToggleView.setOnClickListener(new DepartmentPanelHideClickListener(EmpowerClientRelateActivity.this));
         departmentRecyclerView = findViewById(R.id.recycler_view_department);

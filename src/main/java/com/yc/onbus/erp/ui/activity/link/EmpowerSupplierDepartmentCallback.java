@@ -88,7 +88,7 @@ class EmpowerSupplierDepartmentCallback extends BaseObserver<JsonElement> {
                 }
                 activity.allDepartments.clear();
                 activity.allDepartments.addAll(items);
-                activity.departmentAdapter.setData(activity.allDepartments);
+                activity.departmentAdapter.setDepartments(activity.allDepartments);
 
                 // Matching skips null entries and ignores case. The first match fills the name
                 // view and the adapter selection.
@@ -103,7 +103,7 @@ class EmpowerSupplierDepartmentCallback extends BaseObserver<JsonElement> {
                             // A null or empty name is shown as blank text.
                             activity.ccName = TextUtils.isEmpty(infoName) ? "" : infoName;
                             activity.departmentNameView.setText(activity.ccName);
-                            activity.departmentAdapter.setSelectedCode(infoCode);
+                            activity.departmentAdapter.setSelectedDepartmentCode(infoCode);
                             break;
                         }
                     }
@@ -113,7 +113,7 @@ class EmpowerSupplierDepartmentCallback extends BaseObserver<JsonElement> {
                         activity.ccCode = "";
                         activity.ccName = "";
                         activity.departmentNameView.setText("");
-                        activity.departmentAdapter.setSelectedCode("");
+                        activity.departmentAdapter.setSelectedDepartmentCode("");
                     }
                 }
             }

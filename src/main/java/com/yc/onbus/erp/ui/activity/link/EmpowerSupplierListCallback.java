@@ -79,11 +79,11 @@ class EmpowerSupplierListCallback extends BaseObserver<JsonElement> {
                 if (activity.supplierAdapter != null) {
                     JsonArray array = dataElement.getAsJsonArray();
                     if (array.size() > 0) {
-                        activity.emptyView.setVisibility(View.GONE);
+                        activity.countView.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         // The array goes back through JsonUtils.gson into a fresh Gson to bind it
                         // to the token's list type.
-                        List items = gson.fromJson(JsonUtils.gson.toJson(dataElement), new EmpowerSupplierListToken(this).getType());
+                        List items = gson.fromJson(JsonUtils.gson.toJson(dataElement), new SupplierListType(this).getType());
                         if (activity.suppliers == null) {
                             activity.suppliers = new ArrayList<>();
                         }
@@ -92,10 +92,10 @@ class EmpowerSupplierListCallback extends BaseObserver<JsonElement> {
                         if (!loadMore) {
                             activity.suppliers.clear();
                             activity.suppliers.addAll(items);
-                            activity.supplierAdapter.setData(activity.suppliers);
+                            activity.supplierAdapter.setSuppliers(activity.suppliers);
                         } else {
                             activity.suppliers.addAll(items);
-                            activity.supplierAdapter.addData(items);
+                            activity.supplierAdapter.addSuppliers(items);
                         }
                     } else {
                         // An empty extra page rolls pageNo back, so the next load-more asks for
@@ -105,8 +105,8 @@ class EmpowerSupplierListCallback extends BaseObserver<JsonElement> {
                             ToastUtils.show("没有更多数据了");
                         } else {
                             // An empty first page clears the adapter and shows the empty view.
-                            activity.supplierAdapter.clearData();
-                            activity.emptyView.setVisibility(View.VISIBLE);
+                            activity.supplierAdapter.clear();
+                            activity.countView.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -301,7 +301,7 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
     /**
      * Description:加载部门
      * */
-    private void loadDepartments(String cid,final String ccCode) {
+    void loadDepartments(String cid,final String ccCode) {
         // cid is the company id. ccCode is handed unchanged to the callback.
         ApiClient.getApi().getDepartmentInfo(cid)
                 .retryWhen(new AutoReconnector(2, 3000))

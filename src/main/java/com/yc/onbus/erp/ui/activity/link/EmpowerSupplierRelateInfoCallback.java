@@ -93,7 +93,7 @@ class EmpowerSupplierRelateInfoCallback extends BaseObserver<JsonElement> {
                     // Clears and refills in place, so the field keeps the same list instance.
                     activity.companies.clear();
                     activity.companies.addAll(items);
-                    activity.companyAdapter.setData(activity.companies);
+                    activity.companyAdapter.setCompanies(activity.companies);
                 }
             }
 

@@ -122,6 +122,20 @@ public class EmpowerSystemListActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Filters the tab shown (customers or suppliers) by the search text.
+     */
+    final void searchCurrentTab() {
+        String text = searchInput == null ? "" : searchInput.getText().toString();
+        if (viewPager != null && viewPager.getCurrentItem() == 1) {
+            if (supplierFragment != null) {
+                supplierFragment.search(text);
+            }
+        } else if (customerFragment != null) {
+            customerFragment.search(text);
+        }
+    }
+
     @Override
     public void initView() {
         try{

@@ -17,7 +17,7 @@ class LinkClickListener extends DebouncedClickListener {
     @Override
     protected void onSingleClick(View v) {
         // task.bean is read without a check here.
-        task.activity.startLaunchSystemApp(task.bean.getDbId());
+        task.activity.openRelateActivity(task.bean.getDbId());
     }
 
     @Override

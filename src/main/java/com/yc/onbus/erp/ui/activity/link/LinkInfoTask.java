@@ -67,19 +67,19 @@ class LinkInfoTask implements Runnable {
                             // Empty fields leave the views as they are, so only non-empty values
                             // overwrite.
                             if(!TextUtils.isEmpty(tmpLogo)) {
-                                Glide.with(activity).load(tmpLogo).into(activity.ownLogoView);
+                                Glide.with(activity).load(tmpLogo).into(activity.leftLogoView);
                             }
                             String tmpStr = qrData.getOwnCompanyName();
                             if(!TextUtils.isEmpty(tmpStr)) {
-                                activity.ownCompanyNameView.setText(tmpStr);
+                                activity.leftNameView.setText(tmpStr);
                             }
                             tmpLogo = qrData.getLogo();
                             if(!TextUtils.isEmpty(tmpLogo)) {
-                                Glide.with(activity).load(tmpLogo).into(activity.logoView);
+                                Glide.with(activity).load(tmpLogo).into(activity.rightLogoView);
                             }
                             tmpStr = qrData.getCompanyName();
                             if(!TextUtils.isEmpty(tmpStr)) {
-                                activity.companyNameView.setText(tmpStr);
+                                activity.rightNameView.setText(tmpStr);
                             }
                         } else if(msgLocationStr.equalsIgnoreCase("tips")) {
                             MsgBean msgBean = new Gson().fromJson(JsonUtils.gson.toJson(msgJson),new MsgTypeToken(this).getType());
@@ -87,8 +87,8 @@ class LinkInfoTask implements Runnable {
                             String tmpStr = msgBean.getMsg();
                             // An empty tip leaves the tips view unchanged.
                             if(TextUtils.isEmpty(tmpStr)) continue;
-                            activity.tipsView.setText(tmpStr);
-                            activity.tipsView.setVisibility(View.VISIBLE);
+                            activity.tipView.setText(tmpStr);
+                            activity.tipView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -99,31 +99,31 @@ class LinkInfoTask implements Runnable {
             if(setup == 2) {
                 // The layout is disabled and dimmed in every handled setup, so only the button
                 // reacts.
-                activity.actionLayout.setEnabled(false);
-                activity.actionLayout.setAlpha(0.6f);
-                activity.actionButton.setText("同意授权");
-                activity.actionButton.setEnabled(true);
-                activity.actionButton.setBackgroundColor(activity.getResources().getColor(R.color.button_background));
-                activity.actionButton.setAlpha(1);
-                activity.actionButton.setTextColor(activity.getResources().getColor(R.color.white));
-                activity.actionButton.setOnClickListener(new BindClickListener(this));
+                activity.confirmLayout.setEnabled(false);
+                activity.confirmLayout.setAlpha(0.6f);
+                activity.confirmText.setText("同意授权");
+                activity.confirmText.setEnabled(true);
+                activity.confirmText.setBackgroundColor(activity.getResources().getColor(R.color.button_background));
+                activity.confirmText.setAlpha(1);
+                activity.confirmText.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.confirmText.setOnClickListener(new BindClickListener(this));
             }else if(setup == 4) {
-                activity.actionLayout.setEnabled(false);
-                activity.actionLayout.setAlpha(0.6f);
+                activity.confirmLayout.setEnabled(false);
+                activity.confirmLayout.setAlpha(0.6f);
                 // Setup 4 sets no text and no listener, only the disabled look.
-                activity.actionButton.setEnabled(false);
-                activity.actionButton.setBackgroundColor(activity.getResources().getColor(R.color.disabled_background));
-                activity.actionButton.setAlpha(0.6f);
-                activity.actionButton.setTextColor(activity.getResources().getColor(R.color.disabled_text));
+                activity.confirmText.setEnabled(false);
+                activity.confirmText.setBackgroundColor(activity.getResources().getColor(R.color.disabled_background));
+                activity.confirmText.setAlpha(0.6f);
+                activity.confirmText.setTextColor(activity.getResources().getColor(R.color.disabled_text));
             }else if(setup == 6) {
-                activity.actionLayout.setEnabled(false);
-                activity.actionLayout.setAlpha(0.6f);
-                activity.actionButton.setText("完成授权");
-                activity.actionButton.setEnabled(true);
-                activity.actionButton.setBackgroundColor(activity.getResources().getColor(R.color.button_background));
-                activity.actionButton.setAlpha(1);
-                activity.actionButton.setTextColor(activity.getResources().getColor(R.color.white));
-                activity.actionButton.setOnClickListener(new LinkClickListener(this));
+                activity.confirmLayout.setEnabled(false);
+                activity.confirmLayout.setAlpha(0.6f);
+                activity.confirmText.setText("完成授权");
+                activity.confirmText.setEnabled(true);
+                activity.confirmText.setBackgroundColor(activity.getResources().getColor(R.color.button_background));
+                activity.confirmText.setAlpha(1);
+                activity.confirmText.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.confirmText.setOnClickListener(new LinkClickListener(this));
             }
         }catch(Exception e){
             // Any failure is logged. Views already set keep their values and later steps are

@@ -3,6 +3,7 @@ package com.yc.onbus.erp.ui.activity.link;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 class SupplierChangeClickListener extends DebouncedClickListener{
@@ -18,7 +19,7 @@ class SupplierChangeClickListener extends DebouncedClickListener{
         // Without a chosen vendor, no dialog opens. The change is submitted only from
         // SupplierChangeConfirmListener.
         if(TextUtils.isEmpty(activity.vendorCode)) {
-            activity.showToast("请先选择新的业务伙伴！");
+            ToastUtils.showToast("请先选择新的业务伙伴！");
             return;
         }
 

@@ -8,7 +8,7 @@ import com.yc.onbus.erp.ui.adapter.link.SupplierListAdapter;
 /**
  * 供应商列表项点击事件
  */
-class SupplierItemClickListener implements SupplierListAdapter.OnSupplierClickListener {
+class SupplierItemClickListener implements SupplierListAdapter.SupplierItemClickListener {
 
     final EmpowerSupplierListActivity activity;
 

@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.link;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
- * Confirming the unbind dialog only opens the tip popup.
+ * Confirming the unbind dialog sends the unbind request (mutual/unbind.do).
  */
 class UnbindConfirmListener implements CommonDialog.ConfirmListener {
     final UnbindClickListener owner;

@@ -537,8 +537,8 @@ public class PlaceOrderActivity extends BaseActivity {
         if (categoryList != null && categoryList.size() > 0) {
             // The previous selection is cleared before the new categories are set, so ids from the
             // previously opened goods do not carry over.
-            skuAdapter.clearSelection();
-            skuAdapter.setSkus(categoryList);
+            skuAdapter.clear();
+            skuAdapter.setData(categoryList);
 
             if (selectedSkuIds == null) {
                 selectedSkuIds = new ArrayList<>();
@@ -617,7 +617,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 }
             }
 
-            skuAdapter.setSelectedIds(selectedSkuIds);
+            skuAdapter.setSelectedSkuIds(selectedSkuIds);
 
             String skuNameList = buildSkuNameList();//获取显示用的sku字符串
 
@@ -1858,7 +1858,7 @@ public class PlaceOrderActivity extends BaseActivity {
             selectedSkuIds.clear();
         }
 
-        skuAdapter.reset();
+        skuAdapter.clear();
         loadSkuData(matCode, null);
         // The listener is bound with this goods code for later sku queries.
         skuAdapter.setOnSkuClickListener(new SkuClickListener(this, matCode));

@@ -454,7 +454,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
                 if (skuParameterList != null && skuParameterList.size() > 0) {
                     // This uses skuAdapter, which exists only if SKU parameters were enabled when
                     // the dialog was first built.
-                    skuAdapter.setSkuSetList(skuParameterList);
+                    skuAdapter.setData(skuParameterList);
                     if (selectedSkuIds == null) {
                         selectedSkuIds = new ArrayList<Integer>();
                     }
@@ -690,7 +690,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         List<SkuSetBean> skuParameterList = skuListData.getSkuParameterList();
         if (skuParameterList != null && skuParameterList.size() > 0) {
             skuAdapter.clear();
-            skuAdapter.setSkuSetList(skuParameterList);
+            skuAdapter.setData(skuParameterList);
             if (selectedSkuIds == null) {
                 selectedSkuIds = new ArrayList<Integer>();
             }

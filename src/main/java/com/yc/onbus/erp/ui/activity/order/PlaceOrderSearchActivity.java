@@ -570,7 +570,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         //初始化数据
         this.skuListBean = null;
         if (this.selectedSkuIds != null) this.selectedSkuIds.clear();
-        this.skuAdapter.reset();
+        this.skuAdapter.clear();
         //请求服务器数据
         this.loadSkuGoods(matCode, null);
         //sku数据选择监听
@@ -665,8 +665,8 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         List<SkuSetBean> skuParaList = skuDataBean.getSkuParameterList();
         if (skuParaList == null || skuParaList.size() <= 0) return;
         //展示Sku参数列表
-        this.skuAdapter.clearSkuList();
-        this.skuAdapter.setSkuList(skuParaList);
+        this.skuAdapter.clear();
+        this.skuAdapter.setData(skuParaList);
         if (this.selectedSkuIds == null) this.selectedSkuIds = new ArrayList<Integer>();
         List<SkuMatCodeBean> matCodeList = skuDataBean.getSkuMatCodeList();
         if (matCodeList != null && matCodeList.size() > 0) {

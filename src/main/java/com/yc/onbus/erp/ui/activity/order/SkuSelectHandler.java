@@ -33,7 +33,7 @@ class SkuSelectHandler implements PlaceOrderSkuAdapter.OnSkuSelectListener {
         if (activity.selectedSkuIds == null) {
             activity.selectedSkuIds = new ArrayList<Integer>();
             activity.selectedSkuIds.add(skuId);
-            activity.skuAdapter.setSelectedIds(activity.selectedSkuIds);
+            activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
             return;
         }
 
@@ -103,7 +103,7 @@ class SkuSelectHandler implements PlaceOrderSkuAdapter.OnSkuSelectListener {
         activity.skuNameText.setText(selectedNameList);
         activity.skuNameText.setVisibility(View.VISIBLE);
 
-        activity.skuAdapter.setSelectedIds(activity.selectedSkuIds);
+        activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
         activity.loadSkuMatCode(key, activity.selectedSkuIds);
     }
 }

@@ -23,7 +23,7 @@ class SkuSelectListener implements PlaceOrderSkuAdapter.OnSkuSelectListener {
     }
 
     @Override
-    public void onSkuSelect(int setIndex, int skuId, List<Integer> ids) {
+    public void onSkuSelected(int setIndex, int skuId, List<Integer> ids) {
         if(skuId!=0) {
             if(activity.selectedSkuIds==null) {
                 // The very first pick is stored without clearing other sets, and without updating

@@ -55,7 +55,7 @@ class SkuSelectionListener implements PlaceOrderSkuAdapter.OnSkuSelectListener {
             // prune ids, update the status bar or load goods.
             activity.selectedSkuIds = new ArrayList<>();
             activity.selectedSkuIds.add(skuId);
-            activity.skuAdapter.setSelectedIds(activity.selectedSkuIds);
+            activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
             return;
         }
 
@@ -139,7 +139,7 @@ class SkuSelectionListener implements PlaceOrderSkuAdapter.OnSkuSelectListener {
         activity.skuNameText.setVisibility(View.VISIBLE);
 
         //5、更新UI
-        activity.skuAdapter.setSelectedIds(activity.selectedSkuIds);
+        activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
         // The keyword fixed at construction is reused for every reload.
         activity.loadSkuGoods(keyword, activity.selectedSkuIds);
     }

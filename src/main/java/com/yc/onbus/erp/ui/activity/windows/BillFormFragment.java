@@ -1701,7 +1701,7 @@ public class BillFormFragment extends BaseFragment {
         if (refresh) {
             ArrayList<SummaryBean> summaryBeans = new ArrayList<>();
             buildSummary(summaryBeans, mainFormId, 497, docCode, selectedData);
-            summaryAdapter.setItems(summaryBeans);
+            summaryAdapter.setData(summaryBeans);
         }
         return summaryPopup;
     }

@@ -47,7 +47,7 @@ class ConfirmResponseCallback extends BaseObserver<JsonObject> {
                             // the toast and refresh already done.
                             try {
                                 EventMessageBean bean = new EventMessageBean();
-                                bean.setFlag(VerifyListActivity.refreshFlag);
+                                bean.setFlag(VerifyListActivity.REFRESH_FLAG);
                                 EventBus.getDefault().post(bean);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -88,7 +88,7 @@ class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
                             // already started.
                             try {
                                 EventMessageBean eventMessageBean = new EventMessageBean();
-                                eventMessageBean.setFlag(VerifyListActivity.refreshFlag);
+                                eventMessageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
                                 EventBus.getDefault().post(eventMessageBean);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -197,7 +197,7 @@ class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
                 needDismiss = false;
                 try {
                     EventMessageBean eventMessageBean2 = new EventMessageBean();
-                    eventMessageBean2.setFlag(VerifyListActivity.refreshFlag);
+                    eventMessageBean2.setFlag(VerifyListActivity.REFRESH_FLAG);
                     EventBus.getDefault().post(eventMessageBean2);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();

@@ -79,7 +79,7 @@ class ConfirmResultCallback2 extends BaseObserver<JsonObject> {
                             try {
                                 EventMessageBean messageBean = new EventMessageBean();
                                 // A failure to post is only printed and does not stop the return.
-                                messageBean.setFlag(VerifyListActivity.qa);
+                                messageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
                                 EventBus.getDefault().post(messageBean);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -214,23 +214,23 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                             pageLoaded = true;
                         } else {
                             this.activity.listAdapter.clearData();
-                            this.activity.onListDataChanged();
+                            this.activity.adjustDialogWidth();
                         }
                     } else {
-                        // dataRows is appended on both paths; the summary and action buttons read
+                        // dataArray is appended on both paths; the summary and action buttons read
                         // it.
-                        this.activity.dataRows.addAll(rows);
+                        this.activity.dataArray.addAll(rows);
                         if (!this.loadMore) {
                             this.activity.listAdapter.setData(rows);
-                            this.activity.onListDataChanged();
+                            this.activity.adjustDialogWidth();
                         } else {
                             pageLoaded = true;
                             this.activity.listAdapter.addData(rows);
                         }
                     }
 
-                    this.activity.showSummary(this.activity.summaryView, this.activity.dataRows, this.loadMore, null, null, true);
-                    this.activity.afterListLoaded();
+                    this.activity.renderSummaryRows(this.activity.listContainer, this.activity.dataArray, this.loadMore, null, null, true);
+                    this.activity.requestPrintLinks();
                     FunctionSettingBean.FormInfoBean statusBean;
                     int predocstatus;
                     // predocstatus defaults to 0 when there are no settings or no formInfo entry.
@@ -241,8 +241,8 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                         predocstatus = 0;
                     }
 
-                    this.activity.updateActionButtons(this.activity.functionSetting, true, this.activity.formKey,
-                            predocstatus, this.activity.dataRows);
+                    this.activity.loadSelectData(this.activity.functionSetting, true, this.activity.formType,
+                            predocstatus, this.activity.dataArray);
                     return;
                 }
 

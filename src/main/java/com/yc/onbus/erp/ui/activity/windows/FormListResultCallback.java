@@ -17,7 +17,7 @@ class FormListResultCallback extends EmptyItemClickListener {
      * dismissed after opening, so it stays open if openReport throws.
      */
     @Override
-    public void onDataClick(Object data) {
+    public void onItemClick(Object data) {
         try {
             if (data == null) {
                 return;

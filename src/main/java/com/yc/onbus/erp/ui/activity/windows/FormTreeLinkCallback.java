@@ -27,7 +27,7 @@ class FormTreeLinkCallback extends EmptyItemClickListener {
      * is dismissed for any item unless an exception is thrown first.
      */
     @Override
-    public void onDataClick(Object item) {
+    public void onItemClick(Object item) {
         try {
             if (item != null && item instanceof FunLinksBean) {
                 FunLinksBean linkBean = (FunLinksBean) item;

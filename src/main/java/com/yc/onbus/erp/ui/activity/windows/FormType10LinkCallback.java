@@ -12,7 +12,7 @@ class FormType10LinkCallback extends EmptyItemClickListener {
   }
 
   @Override
-  public void onDataClick(Object object) {
+  public void onItemClick(Object object) {
     try {
       // Only FunLinksBean results are handled. Null and other types are ignored.
       if (object != null && object instanceof FunLinksBean) {

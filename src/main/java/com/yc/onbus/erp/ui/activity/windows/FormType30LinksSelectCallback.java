@@ -11,7 +11,7 @@ class FormType30LinksSelectCallback extends EmptyItemClickListener {
     }
 
     @Override
-    public void onDataClick(Object item) {
+    public void onItemClick(Object item) {
         try {
             // Items that are not FunLinksBean are ignored. The dialog is dismissed only after
             // openLink returns without throwing.

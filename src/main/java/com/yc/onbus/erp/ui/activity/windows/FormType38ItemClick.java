@@ -10,7 +10,7 @@ class FormType38ItemClick extends EmptyItemClickListener {
     }
 
     @Override
-    public void onDataClick(Object o) {
+    public void onItemClick(Object o) {
         // Only FunLinksBean items react; null and other types are ignored. Errors from handleLink
         // are printed and swallowed.
         try {

@@ -11,7 +11,7 @@ class FormType38LinkSelectListener extends EmptyItemClickListener {
     }
 
     @Override // com.yc.onbus.erp.ui.adapter.EmptyItemClickListener
-    public void onDataClick(Object entity) {
+    public void onItemClick(Object entity) {
         try {
             if (entity != null && (entity instanceof FunLinksBean)) {
                 activity.handleLink((FunLinksBean) entity);

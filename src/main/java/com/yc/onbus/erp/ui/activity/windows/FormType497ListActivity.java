@@ -101,6 +101,8 @@ public class FormType497ListActivity extends BaseActivity {
     JsonArray dataArray;
 
     FormType18ListAdapter listAdapter;
+    /** Multi-select (batch) mode: rows are toggled into selectedIndexes instead of opened. */
+    boolean batchMode;
     SearchDetailAdapter searchAdapter;
 
     private boolean initialized;
@@ -854,7 +856,7 @@ public class FormType497ListActivity extends BaseActivity {
         String optionType = "update";
         String buttonNo = "";
         String panelId = "1@p@0";
-        String jsonData = PanelJsonBuilder.build(this, mFormId,
+        String jsonData = PanelJsonBuilder.buildGtJson(this, mFormId,
                 formType, doccode, tableCode, mainObject, optionType,
                 buttonNo, null, "",
                 false, null);
@@ -874,7 +876,7 @@ public class FormType497ListActivity extends BaseActivity {
         ApiClient.getApi().getFunLinks(object).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfirmResponseCallback(this));
+                .subscribe(new FunLinksLoadCallback(this));
     }
 
     @Override
@@ -993,7 +995,7 @@ public class FormType497ListActivity extends BaseActivity {
         return R.layout.activity_form_type497_list;
     }
 
-    private void handleLink(FunLinksBean link) {
+    void handleLink(FunLinksBean link) {
         if (link == null) {
             return;
         }
@@ -1088,7 +1090,7 @@ public class FormType497ListActivity extends BaseActivity {
             if (linkMode == 22) {
                 final int runMode = link.getLinkmode();
                 if (runMode == 1) {
-                    JsonArray linkValues = buildLinkValues(tempArray, link);
+                    String linkValues = buildLinkValues(tempArray, link);
                     runAction(linkFormId, fieldMap, linkValues);
                 } else {
                     Map<String, String> linkFieldMap = buildLinkFieldMap(tempArray, link);
@@ -1112,7 +1114,7 @@ public class FormType497ListActivity extends BaseActivity {
     /**
      * 打开报表
      */
-    private void openReport(FunLinksBean link, JsonArray list) {
+    void openReport(FunLinksBean link, JsonArray list) {
         try {
             Intent intent = new Intent();
             intent.setClass(this, DocActivity.class);

@@ -21,7 +21,7 @@ class FormType497ListItemClick extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(int position) {
-        if (activity.multiSelectMode) {//多选模式：切换当前项的选中状态
+        if (activity.batchMode) {//多选模式：切换当前项的选中状态
             if(activity.selectedIndexes == null) { activity.selectedIndexes = new ArrayList<>(); }
             if(activity.selectedIndexes.contains(position)) {
                 // The Integer cast selects remove(Object). remove(int) would instead drop whatever

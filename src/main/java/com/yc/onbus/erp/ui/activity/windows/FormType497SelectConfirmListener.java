@@ -16,13 +16,13 @@ class FormType497SelectConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (this.activity.listAdapter != null) {
-                this.activity.multiSelectMode = true;
+                this.activity.batchMode = true;
                 if (this.activity.selectedIndexes != null) {
                     // Any earlier selection is cleared, so the new selection starts from at most
                     // one row.
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.listAdapter.setMultiSelectMode(this.activity.multiSelectMode);
+                this.activity.listAdapter.setMultiSelectMode(this.activity.batchMode);
                 // selectedPosition of -1 means no row. The range check keeps the index inside
                 // dataArray.
                 if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
@@ -31,7 +31,7 @@ class FormType497SelectConfirmListener implements View.OnClickListener {
                 }
                 // This is always true here. In multi-select mode normalBar is shown and batchBar
                 // is hidden.
-                if (this.activity.multiSelectMode) {
+                if (this.activity.batchMode) {
                     this.activity.batchBar.setVisibility(View.GONE);
                     this.activity.normalBar.setVisibility(View.VISIBLE);
                 }

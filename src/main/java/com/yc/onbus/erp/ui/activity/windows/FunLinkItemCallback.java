@@ -9,7 +9,7 @@ class FunLinkItemCallback extends EmptyItemClickListener {
         this.activity = activity;
     }
     @Override
-    public void onDataClick(Object obj) {
+    public void onItemClick(Object obj) {
         try {
             // instanceof is already false for null. Items of other types are ignored.
             if (obj == null || !(obj instanceof FunLinksBean)) {

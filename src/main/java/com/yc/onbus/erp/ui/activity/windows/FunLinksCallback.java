@@ -10,7 +10,7 @@ class FunLinksCallback extends EmptyItemClickListener {
     }
 
     @Override
-    public void onDataClick(Object result) {
+    public void onItemClick(Object result) {
         try {
             // Results that are not a FunLinksBean are ignored and the dialog stays open. The
             // dialog closes only if handleLink returns without throwing.

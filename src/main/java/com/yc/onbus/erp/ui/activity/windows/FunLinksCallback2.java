@@ -13,7 +13,7 @@ class FunLinksCallback2 extends EmptyItemClickListener {
     final FormType18Activity activity;
 
         @Override
-        public void onDataClick(Object obj) {
+        public void onItemClick(Object obj) {
             try {
                 // Anything that is not a FunLinksBean is ignored, because instanceof already
                 // rejects null. The function dialog closes only after a link was handed on.

@@ -15,7 +15,7 @@ class FunLinksCallback4 extends EmptyItemClickListener {//erp功能
     }
 
     @Override
-    public void onDataClick(Object object) {
+    public void onItemClick(Object object) {
         try {
             // Null and non-FunLinksBean objects are ignored.
             if (object != null && object instanceof FunLinksBean) {

@@ -26,8 +26,8 @@ class FunLinksLoadCallback extends BaseObserver<JsonElement> {
         // holds.
         super.onError(throwable);
 
-        activity.setupFunctionMenu(activity.permissionList, true, false, false, false, activity.itemClickListener, 1);
-        activity.setupContextMenu(activity.permissionList, true, false, false);
+        activity.showSerialDialog(activity.permissionList, true, false, false, false, activity.itemClickListener, 1);
+        activity.showReportDialog(activity.permissionList, true, false, false);
     }
 
     @Override
@@ -79,7 +79,7 @@ class FunLinksLoadCallback extends BaseObserver<JsonElement> {
         }
 
         // Also reached after a parsing exception, since the catch only prints it.
-        activity.setupFunctionMenu(activity.permissionList, true, false, false, false, activity.itemClickListener, 1);
-        activity.setupContextMenu(activity.permissionList, true, false, false);
+        activity.showSerialDialog(activity.permissionList, true, false, false, false, activity.itemClickListener, 1);
+        activity.showReportDialog(activity.permissionList, true, false, false);
     }
 }

@@ -8,7 +8,7 @@ class FunLinksSelectHandler extends EmptyItemClickListener {
     FunLinksSelectHandler(FormType20Activity activity) { this.activity = activity; }
 
     @Override
-    public void onDataClick(Object t) {
+    public void onItemClick(Object t) {
         // Anything other than a FunLinksBean is ignored. If switching throws, the exception is
         // swallowed and the dialog stays open.
         try {

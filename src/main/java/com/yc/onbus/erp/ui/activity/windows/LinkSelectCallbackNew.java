@@ -12,7 +12,7 @@ class LinkSelectCallbackNew extends EmptyItemClickListener {
 	}
 
 	@Override
-	public void onDataClick(Object item) {
+	public void onItemClick(Object item) {
 		try {
 			// Only FunLinksBean items are handled. The dialog closes after the link runs, and
 			// exceptions are printed and swallowed.

@@ -14,10 +14,10 @@ class LinkSelectListener implements BaseActivity.LinkArrayCallback {
 
         @Override
         public void onLinkArray(FunLinksBean link, JsonArray array) {
-            // A null link means nothing to open. The array is passed to showDetail as received.
+            // A null link means nothing to open. The array is passed to openReport as received.
             if (link == null) {
                 return;
             }
-            activity.showDetail(link, array);
+            activity.openReport(link, array);
         }
     }

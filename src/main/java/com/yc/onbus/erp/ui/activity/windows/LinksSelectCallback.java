@@ -14,7 +14,7 @@ class LinksSelectCallback extends EmptyItemClickListener {
     }
 
     @Override
-    public void onDataClick(Object tag) {
+    public void onItemClick(Object tag) {
         try {
             // Only a FunLinksBean runs a link. Other tags are ignored and the dialog stays
             // open. If handleFunLink throws, the dismiss is skipped.

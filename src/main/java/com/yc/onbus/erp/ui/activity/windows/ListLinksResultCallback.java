@@ -14,7 +14,7 @@ class ListLinksResultCallback extends EmptyItemClickListener {
      * handler runs, and any exception is only printed.
      */
     @Override
-    public void onDataClick(Object bean) {
+    public void onItemClick(Object bean) {
         try {
             if (bean == null) {
                 return;
@@ -22,7 +22,7 @@ class ListLinksResultCallback extends EmptyItemClickListener {
             if (bean instanceof FunLinksBean) {
                 FunLinksBean fun = (FunLinksBean) bean;
 
-                activity.onFunLinkSelected(fun);
+                activity.handleLink(fun);
 
                 if (activity.funcDialog != null) {
                     activity.funcDialog.dismiss();

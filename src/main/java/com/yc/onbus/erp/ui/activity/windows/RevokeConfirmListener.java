@@ -16,6 +16,6 @@ class RevokeConfirmListener implements CommonDialog.ConfirmListener {
      */
     @Override
     public void onConfirm() {
-        activity.runFunLink(bean, activity.dataArray);
+        activity.openReport(bean, activity.dataArray);
     }
 }

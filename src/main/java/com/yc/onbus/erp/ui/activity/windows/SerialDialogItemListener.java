@@ -15,7 +15,7 @@ class SerialDialogItemListener extends EmptyItemClickListener {
     }
 
     @Override
-    public void onDataClick(Object item) {
+    public void onItemClick(Object item) {
         try {
             if (item instanceof FunLinksBean) {
                 activity.handleLink((FunLinksBean) item);

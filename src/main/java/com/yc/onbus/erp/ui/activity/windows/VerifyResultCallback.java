@@ -42,7 +42,7 @@ class VerifyResultCallback extends BaseObserver<JsonObject> {
                             // success handling.
                             try {
                                 EventMessageBean bean = new EventMessageBean();
-                                bean.setFlag(VerifyListActivity.FLAG_REFRESH);
+                                bean.setFlag(VerifyListActivity.REFRESH_FLAG);
                                 org.greenrobot.eventbus.EventBus.getDefault().post(bean);
                             } catch (Exception e) {
                                 e.printStackTrace();

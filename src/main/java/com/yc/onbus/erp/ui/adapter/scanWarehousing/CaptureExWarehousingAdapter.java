@@ -73,7 +73,7 @@ public class CaptureExWarehousingAdapter extends RecyclerView.Adapter<CaptureExW
      * Copies into the adapter's own list, so later changes to the caller's list don't reach the
      * adapter. A null argument empties the list.
      */
-    public void setItems(ArrayList<SerialNumberBean> items) {
+    public void setData(ArrayList<SerialNumberBean> items) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -102,7 +102,7 @@ public class CaptureExWarehousingAdapter extends RecyclerView.Adapter<CaptureExW
      * The dialog is built once and reused; later calls only replace the text and show it again.
      * Any exception is printed and swallowed, so the caller is never told that it failed.
      */
-    private void showDialog(String text) {
+    void showDialog(String text) {
         try {
             if (dialog == null) {
                 dialog = new Dialog(context);
@@ -140,6 +140,8 @@ public class CaptureExWarehousingAdapter extends RecyclerView.Adapter<CaptureExW
     }
 
     class CaptureItemHolder extends RecyclerView.ViewHolder {
+        // outer adapter, read by the item listeners
+        final CaptureExWarehousingAdapter adapter = CaptureExWarehousingAdapter.this;
 
         private TextView serialNumberText;
         private ImageView deleteIcon;private ImageView selectIcon;
@@ -197,4 +199,9 @@ public class CaptureExWarehousingAdapter extends RecyclerView.Adapter<CaptureExW
     }
     int selectedPosition;
     int lastPosition;
+    /**
+     * Last touch point on a serial, where the long-press popup opens (GestureTouchListener).
+     */
+    int touchX;
+    int touchY;
 }

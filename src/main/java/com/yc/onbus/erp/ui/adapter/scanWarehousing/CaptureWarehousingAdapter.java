@@ -35,16 +35,16 @@ public class CaptureWarehousingAdapter extends RecyclerView.Adapter<CaptureWareh
         return items.size();
     }
 
-    OnDeleteListener listener;
+    OnDeleteListener deleteListener;
     public void setOnDeleteListener(OnDeleteListener listener) {
-        this.listener = listener;
+        this.deleteListener = listener;
     }
 
     /**
      * Copies the given list instead of keeping it, so later changes by the caller are not seen.
      * null clears all rows.
      */
-    public void setItems(ArrayList<String> items) {
+    public void setData(ArrayList<String> items) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -84,6 +84,8 @@ public class CaptureWarehousingAdapter extends RecyclerView.Adapter<CaptureWareh
     }
 
     class WarehousingItemHolder extends RecyclerView.ViewHolder {
+        // outer adapter, read by the item listeners
+        final CaptureWarehousingAdapter adapter = CaptureWarehousingAdapter.this;
 
         private TextView serialNumberText;
         private ImageView deleteIcon;

@@ -38,7 +38,7 @@ public class ScanExWarehousingErrorCodeAdapter extends RecyclerView.Adapter<Scan
         return items.size();
     }
 
-    OnDeleteListener listener;
+    OnDeleteListener deleteListener;
     public void setOnDeleteListener(OnDeleteListener listener) {
         this.listener = listener;
     }
@@ -71,6 +71,8 @@ public class ScanExWarehousingErrorCodeAdapter extends RecyclerView.Adapter<Scan
     }
 
     class ErrorCodeItemHolder extends RecyclerView.ViewHolder {
+        // outer adapter, read by the item listeners
+        final ScanExWarehousingErrorCodeAdapter adapter = ScanExWarehousingErrorCodeAdapter.this;
 
         private TextView matCodeText;
         private TextView matNameText;

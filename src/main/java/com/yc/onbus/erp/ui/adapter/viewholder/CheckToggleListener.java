@@ -21,10 +21,10 @@ class CheckToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.checkBox.isChecked()) {
             owner.checkBox.setChecked(false);
-            owner.dialogListener.onValueChanged(this.value, "0", owner.mode, true);
+            owner.dialogListener.onItemSelected(this.value, "0", owner.mode, true);
         } else {
             owner.checkBox.setChecked(true);
-            owner.dialogListener.onValueChanged(this.value, "1", owner.mode, true);
+            owner.dialogListener.onItemSelected(this.value, "1", owner.mode, true);
         }
     }
 }

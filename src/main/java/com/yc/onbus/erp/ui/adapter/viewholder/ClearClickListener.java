@@ -17,8 +17,8 @@ class ClearClickListener extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View view) {
-        if (this.owner.inputText != null) {
-            this.owner.inputText.setText("");
+        if (this.owner.editText != null) {
+            this.owner.editText.setText("");
         }
     }
 

@@ -3,8 +3,11 @@ package com.yc.onbus.erp.ui.adapter.viewholder;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.ArrayList;
+
+import java.util.List;
+
 import com.yc.onbus.erp.bean.FunctionSettingBean;
-import com.yc.onbus.erp.tools.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,8 +67,25 @@ class DateFieldClickListener implements View.OnClickListener {
             }
         }
         if(!TextUtils.isEmpty(defaultValue)) {
-            Date defalutDate = DateUtils.parseDate(defaultValue);
+            List<Integer> defalutDate = parseDate(defaultValue);
             holder.showDatePicker(fieldBean, fieldId, defalutDate);
         }
+    }
+
+    /**
+     * The numbers of a date text, in order: "2024-03-05 14:30" gives [2024, 3, 5, 14, 30],
+     * "2024-03-05" gives [2024, 3, 5]. Anything that is not a number separates them.
+     */
+    static List<Integer> parseDate(String text) {
+        List<Integer> parts = new ArrayList<>();
+        if (TextUtils.isEmpty(text)) {
+            return parts;
+        }
+        for (String piece : text.trim().split("[^0-9]+")) {
+            if (!piece.isEmpty() && parts.size() < 5) {
+                parts.add(Integer.valueOf(piece));
+            }
+        }
+        return parts;
     }
 }

@@ -288,7 +288,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
      * The list holds year, 1-based month, day, and optionally hour and minute. A null list returns
      * without showing the picker. With fewer than three entries the current time is used.
      */
-    private void showDatePicker(FunctionSettingBean.MasterSlaveBean foldbean, String str, List<Integer> list) {
+    void showDatePicker(FunctionSettingBean.MasterSlaveBean foldbean, String str, List<Integer> list) {
         String displayformat = foldbean.getDisplayformat();
         if (TextUtils.isEmpty(displayformat)) {
             displayformat = "yyyy-MM-dd";

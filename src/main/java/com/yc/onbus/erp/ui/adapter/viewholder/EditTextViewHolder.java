@@ -23,7 +23,7 @@ public class EditTextViewHolder extends FunctionItemHolder {
 
         this.textInput = (EditText) view.findViewById(R.id.input_text);
         this.fieldView = view.findViewById(R.id.divider_view);
-        this.iconView = (ImageView) view.findViewById(R.id.tips_icon);
+        this.tipsIcon = (ImageView) view.findViewById(R.id.tips_icon);
     }
 
     public void bindField(FunctionSettingBean.MasterSlaveBean fieldSetting, JsonArray record, int position, boolean visibility) {

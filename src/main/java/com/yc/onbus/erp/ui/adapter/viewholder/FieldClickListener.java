@@ -27,12 +27,12 @@ class FieldClickListener implements View.OnClickListener {
             String matCode2 = owner.matCodeCache.get(owner.fieldKey);
             if (!TextUtils.isEmpty(matCode)) {
                 if (TextUtils.isEmpty(matCode2)) {
-                    owner.reloadOptions(bean);
+                    owner.loadOptions(bean);
                     return;
                 } else {
                     if (!TextUtils.isEmpty(matCode2)) {
                         if (!matCode.equalsIgnoreCase(matCode2)) {
-                            owner.reloadOptions(bean);
+                            owner.loadOptions(bean);
                             return;
                         }
                     }

@@ -198,7 +198,7 @@ public class FieldViewHolder extends FunctionItemHolder{
     /**
      * 加载字段的可选项
      */
-    private void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean){
+    void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean){
         if (fieldBean==null)
             return;
         //获取可选项
@@ -347,7 +347,6 @@ public class FieldViewHolder extends FunctionItemHolder{
      * @param threshold         标题显示的最小次数
      * @param extras            固定值
      */
-    @Override
     public void bind(final FunctionSettingBean.MasterSlaveBean fieldBean, JsonArray dataArray, int position,
                      boolean itemVisible, boolean fieldLocked, final int iphoneType, JsonObject object,
                      JsonArray object1, Map<String, Integer> visibleCountMap, int threshold, Map<String,String> extras) {
@@ -376,7 +375,7 @@ public class FieldViewHolder extends FunctionItemHolder{
         String labelString = "";
         Object itemLabel = fieldBean.getFieldname();
         if (itemLabel != null){
-            labelString = StringUtils.toStringValue(fieldBean.getFieldname());
+            labelString = StringUtils.objectToString(fieldBean.getFieldname());
             try {
                 if (!TextUtils.isEmpty(labelString)){
                     if (labelString.startsWith("\"")&&labelString.endsWith("\"")){
@@ -433,7 +432,7 @@ public class FieldViewHolder extends FunctionItemHolder{
                 String value1 = "";
                 Object itemValue = fieldBean.getFieldname();
                 if (itemValue != null){
-                    value1 = StringUtils.toStringValue(fieldBean.getFieldname());
+                    value1 = StringUtils.objectToString(fieldBean.getFieldname());
                     try {
                         if (!TextUtils.isEmpty(value1)){
                             if (value1.startsWith("\"")&&value1.endsWith("\"")){

@@ -24,13 +24,13 @@ class FormClickListener implements View.OnClickListener {
         if (host.setting != null) {
             if (!TextUtils.isEmpty(fieldSetting.getRelationfield())
                     && !TextUtils.isEmpty(host.setting.getFt())) {
-                host.modeSecond.openSelector(key, host.setting, false);
+                host.fieldListener.onFieldAction(key, host.setting, false);
                 handled = true;
             }
         }
 
         if (!handled && (formType == 3 || formType == 1 || formType == 18)) {
-            host.modeSecond.openSelector(key, host.setting, true);
+            host.fieldListener.onFieldAction(key, host.setting, true);
         }
     }
 }

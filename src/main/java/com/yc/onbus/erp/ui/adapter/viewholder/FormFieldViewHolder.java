@@ -89,7 +89,6 @@ public class FormFieldViewHolder extends FunctionItemHolder {
         longClickListener3 = new SelectAllLongClickListener(this);
     }
 
-    @Override
     public void setLongClickListener(ItemLongClickListener longClickListener) {
         if (longClickListener != null) {
             this.adapter = longClickListener;

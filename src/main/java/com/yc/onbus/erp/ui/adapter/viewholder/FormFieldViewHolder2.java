@@ -39,6 +39,9 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
     private View.OnLongClickListener longClickListener4;
     private LinearLayout spanContainer;
     private String[] fieldParts;
+    // Values of the row being bound: where it comes from, and whether its input is editable.
+    int sourceType;
+    boolean isLock;
 
     public FormFieldViewHolder2(View itemView, Context context, int mode, DialogActionListener dialogListener, Map<String, String> extras, int width, RequestStateCallback infoBack) {
         super(itemView);

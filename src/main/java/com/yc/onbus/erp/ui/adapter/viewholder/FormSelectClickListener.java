@@ -38,7 +38,7 @@ class FormSelectClickListener extends DebouncedClickListener {
     protected void onSingleClick(View view) {
         int formType = fieldSetting.getFtformtype();
 
-        String searchValue = host.searchInput.getText().toString().trim();
+        String searchValue = host.editText.getText().toString().trim();
         if (clearSearch) {
             searchValue = "";
         }
@@ -228,7 +228,7 @@ class FormSelectClickListener extends DebouncedClickListener {
             }
         }
 
-        host.returnOneRecord = fieldSetting.getReturn_one_record() == 1;
+        host.stateFlag = fieldSetting.getReturn_one_record() == 1;
         if (singleSelect || host.mode == 5 || host.mode == 9) {
             host.visibleFlag = fieldSetting.getOnlyone() == 1;
         }
@@ -271,7 +271,7 @@ class FormSelectClickListener extends DebouncedClickListener {
 
                 host.clickListener = new OpenSelectClickListener(this, searchValue, whereValue);
                 if (host.dialogListener != null) {
-                    host.dialogListener.onStateChanged(false);
+                    host.dialogListener.onChecked(false);
                 }
                 host.getDialog().show();
                 return;
@@ -288,7 +288,7 @@ class FormSelectClickListener extends DebouncedClickListener {
             if (!TextUtils.isEmpty(searchValue)) {
                 intent.putExtra("searchKey", searchValue);
             }
-            intent.putExtra("returnOneRecord", host.returnOneRecord);
+            intent.putExtra("returnOneRecord", host.stateFlag);
             intent.putExtra("getOnlyOne", host.visibleFlag);
             if (!TextUtils.isEmpty(whereValue)) {
                 intent.putExtra("where", whereValue);
@@ -318,7 +318,7 @@ class FormSelectClickListener extends DebouncedClickListener {
 
                 host.clickListener = new OpenFormType18ClickListener(this, searchValue, extraInfo);
                 if (host.dialogListener != null) {
-                    host.dialogListener.onStateChanged(false);
+                    host.dialogListener.onChecked(false);
                 }
                 host.getDialog().show();
                 return;
@@ -335,7 +335,7 @@ class FormSelectClickListener extends DebouncedClickListener {
             if (!TextUtils.isEmpty(searchValue)) {
                 intent.putExtra("searchKey", searchValue);
             }
-            intent.putExtra("returnOneRecord", host.returnOneRecord);
+            intent.putExtra("returnOneRecord", host.stateFlag);
             intent.putExtra("getOnlyOne", host.visibleFlag);
             if (extraInfo.size() > 0) {
                 intent.putExtra("otherInfo", extraInfo);
@@ -369,7 +369,7 @@ class FormSelectClickListener extends DebouncedClickListener {
 
                 host.clickListener = null;
                 if (host.dialogListener != null) {
-                    host.dialogListener.onStateChanged(false);
+                    host.dialogListener.onChecked(false);
                 }
                 host.getDialog().show();
                 return;

@@ -146,7 +146,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             this.refreshLayout.setEnableAutoLoadMore(false);
             this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.context));
             this.refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this, inputText));
-            searchIcon.setOnClickListener(new ClearTextClickListener(this, inputText));
+            searchIcon.setOnClickListener(new DialogClearClickListener(this, inputText));
             ImageView closeIcon = (ImageView) contentView.findViewById(R.id.typelistimgclose);
             if (this.clickListener != null) {
                 closeIcon.setOnClickListener(this.clickListener);
@@ -184,7 +184,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         ApiClient.getApi().getFormSetting(value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDetailObserver(this, value));
     }
 
-    private SuggestAdapter buildSuggestAdapter(boolean rebuild) {
+    SuggestAdapter buildSuggestAdapter(boolean rebuild) {
         List<String[]> mSuggsets = new ArrayList<>();
         List<String> temp = new ArrayList<>();
         if (this.suggestAdapter == null || rebuild) {
@@ -220,7 +220,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             if (this.suggestAdapter == null) {
                 this.suggestAdapter = new SuggestAdapter(this.context, new JsonArray(), mSuggsets);
             } else {
-                this.suggestAdapter.setFields(mSuggsets, this.functionSetting);
+                this.suggestAdapter.updateData(mSuggsets, this.functionSetting);
             }
             this.suggestAdapter.setListClick(new SuggestItemClickListener(this));
         }
@@ -576,7 +576,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                 // A read-only value with a hyperlink target is shown underlined and opens the linked form
                 Spanned linkSpanned;
                 if (!TextUtils.isEmpty(hyperlinkFt) && !TextUtils.isEmpty(hyperlinkFtformtype)) {
-                    this.editText.setOnClickListener(new HyperlinkClickListener(this, hyperlinkFt, fid, ffield, hyperlinkDpremissfield, filters));
+                    this.editText.setOnClickListener(new FunctionHyperlinkClickListener(this, hyperlinkFt, fid, ffield, hyperlinkDpremissfield, filters));
                     this.editText.setEnabled(true);
                     this.editText.setFocusable(false);
                     linkSpanned = Html.fromHtml("<u><font color=\"#0000FF\" >" + value + "</font></u>");
@@ -720,7 +720,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         saveSuggestion(this.formId, this.formCode, this.formCode, this.formTitle, searText, this.filterWhere, suggestfileds, isTextChanged);
     }
 
-    private void loadSuggestions(String key, int mWinType, List<String> mSuggsets) {
+    void loadSuggestions(String key, int mWinType, List<String> mSuggsets) {
         final JsonObject parm = new JsonObject();
         parm.addProperty("formid", key);
         parm.addProperty("wintype", mWinType + "@p@0");

@@ -104,7 +104,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * Builds the search popup. Typing goes to AuditLogObserver together with the close button and
      * the bean, and the close button goes to BackClickListener.
      */
-    private void showSearchDialog(final FunctionSettingBean.MasterSlaveBean bean) {
+    void showSearchDialog(final FunctionSettingBean.MasterSlaveBean bean) {
         View dialogView = View.inflate(itemView.getContext(), R.layout.dialog_search_layout, null);
         //自适应大小
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -401,7 +401,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * For example, dept/deptid with row deptid "D1" and text "ab" on field code gives "((dept like
      * '@~D1@~')) and ((code like '@~ab@~'))".
      */
-    private String buildFilter(FunctionSettingBean.MasterSlaveBean showBean, String text) {
+    String buildFilter(FunctionSettingBean.MasterSlaveBean showBean, String text) {
         String sql = "";
 
         //一、拿出beanBase的enableFilter属性的值，如果不为空且data存在，就拼入一个数据过滤sql filter条件
@@ -559,14 +559,14 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
      * The request runs on the io scheduler and is retried through AutoReconnector. The result
      * reaches SubmitObserver on the main thread.
      */
-    private void loadRemoteData(String title, String postfix, String filter) {
-        ApiClient.getApi().fetchData(title).retryWhen(new AutoReconnector(3, 3000))
+    void loadRemoteData(String title, String postfix, String filter) {
+        ApiClient.getApi().getFormSetting(title).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitObserver(this, filter, title, postfix));
     }
 
-    private void loadFormInfo(String formid, List<String> nameArray, FunctionSettingBean bean, String fromStr) {
+    void loadFormInfo(String formid, List<String> nameArray, FunctionSettingBean bean, String fromStr) {
         JsonObject object = new JsonObject();
         object.addProperty("formid", formid);
         object.addProperty("wintype", "1@p@0");
@@ -581,7 +581,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
                 .subscribe(new ProcessObserver(this, nameArray, bean, formid, fromStr));
     }
 
-    private void loadLookupData(FunctionSettingBean bean, String formId, String formName, String captionName, String searchField, String searchText) {
+    void loadLookupData(FunctionSettingBean bean, String formId, String formName, String captionName, String searchField, String searchText) {
         // The literal arguments are passed as they stand. currentValue goes inside the data JSON.
         String whereStr = "0";
         String data = PanelJsonBuilder.buildTgDataJson(itemView.getContext(), formName, captionName, currentValue, searchField, "0", "", "", "", "", "");

@@ -77,7 +77,7 @@ import java.util.List;
                             // result.
                             holder.pictureMap.put(holder.fieldId, pictureList);
                         }
-                        holder.adapter.setData(holder.pictureMap);
+                        holder.iconAdapter.updatePictures(holder.pictureMap);
                     } else if (jsonElement.isJsonObject()) {//获取失败
                         ToastUtils.show("获取图标列表失败：" + jsonElement.toString());
                     }

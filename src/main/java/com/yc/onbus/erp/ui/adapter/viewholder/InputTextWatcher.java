@@ -46,9 +46,9 @@ class InputTextWatcher implements TextWatcher {
             }
 
             if (owner.dialogListener != null) {
-                owner.dialogListener.onValueChanged(fieldId, s.toString(), owner.mode, false);
+                owner.dialogListener.onItemSelected(fieldId, s.toString(), owner.mode, false);
                 if (TextUtils.isEmpty(s.toString()))
-                    owner.dialogListener.onValueChanged(fieldId, "clearType3ControlData", true, false);
+                    owner.dialogListener.onTextChanged(fieldId, "clearType3ControlData", true, false);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -39,8 +39,8 @@ class OpenFormType18ClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(searchKey)) {
             intent.putExtra("searchKey", searchKey);
         }
-        intent.putExtra("returnOneRecord", holder.host.returnOneRecord);
-        intent.putExtra("getOnlyOne", holder.host.getOnlyOne);
+        intent.putExtra("returnOneRecord", holder.host.stateFlag);
+        intent.putExtra("getOnlyOne", holder.host.visibleFlag);
 
         if (otherInfo != null && otherInfo.size() > 0) {
             // The map must be Serializable, such as a HashMap, or the cast throws. A null or empty
@@ -62,6 +62,6 @@ class OpenFormType18ClickListener implements View.OnClickListener {
 
         // refresh runs immediately, before any selection returns, and also when no window was
         // opened.
-        holder.host.refresh();
+        holder.host.dismissDialog();
     }
 };

@@ -35,11 +35,11 @@ class OpenSelectClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(searchKey)) {
             intent.putExtra("searchKey", searchKey);
         }
-        intent.putExtra("returnOneRecord", holder.host.returnOneRecord);
-        intent.putExtra("getOnlyOne", holder.host.getOnlyOne);
+        intent.putExtra("returnOneRecord", holder.host.stateFlag);
+        intent.putExtra("getOnlyOne", holder.host.visibleFlag);
         //有些模块需要可以设置固定的默认条件
-        if (!TextUtils.isEmpty(holder.host.where)) {
-            intent.putExtra("where", holder.host.where);
+        if (!TextUtils.isEmpty(holder.host.filterWhere)) {
+            intent.putExtra("where", holder.host.filterWhere);
         } else if (!TextUtils.isEmpty(where)) {
             intent.putExtra("where", where);
         }
@@ -58,6 +58,6 @@ class OpenSelectClickListener implements View.OnClickListener {
 
         // startActivityForResult returns at once, so refresh runs before any selection comes back.
         // It also runs when no window was opened.
-        holder.host.refresh();
+        holder.host.dismissDialog();
     }
 };

@@ -111,7 +111,7 @@ class OptionsLoadCallback extends BaseObserver<JsonElement> {
                                     // later clear of options also empties this entry.
                                     holder.optionsMap.put(holder.fieldKey, holder.options);
                                     //缓存物料编号
-                                    String matCode = holder.loadDetail("matcode", holder.data);
+                                    String matCode = holder.getJsonValue("matcode", holder.data);
                                     if (!TextUtils.isEmpty(matCode)) {
                                         if (holder.matCodeCache == null) {
                                             holder.matCodeCache = new HashMap<>();

@@ -84,7 +84,7 @@ class OptionsQueryObserver extends BaseObserver<JsonElement> {
 
         List<SelectDataBean> options=new ArrayList<>();
 
-        Type type = new OptionsListTypeToken(this).getType();
+        Type type = new SelectDataListTypeToken(this).getType();
 
         options = JsonUtils.gson.fromJson(info, type);
 

@@ -6,9 +6,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 class PickerClickListener implements View.OnClickListener {
     final FunctionSettingBean.MasterSlaveBean bean;
-    final SingleSelectFieldViewHolder owner;
+    final SelectFieldViewHolder2 owner;
 
-    PickerClickListener(SingleSelectFieldViewHolder owner, FunctionSettingBean.MasterSlaveBean bean) {
+    PickerClickListener(SelectFieldViewHolder2 owner, FunctionSettingBean.MasterSlaveBean bean) {
         this.owner = owner;
         this.bean = bean;
     }
@@ -21,13 +21,13 @@ class PickerClickListener implements View.OnClickListener {
         }
         if (owner.locked) {
             //未被其他方式处理时使用弹框
-            if (!owner.handleSelectClick(bean)) {
+            if (!owner.requestOptions(bean)) {
                 owner.selectDialog.show();
             }
             // itemCallback is informed even when handleSelectClick took the click and the dialog
             // stayed hidden.
             if (owner.itemCallback != null) {
-                owner.itemCallback.a(owner.selectDialog);
+                owner.itemCallback.onRowClicked(owner.selectDialog);
             }
         }
     }

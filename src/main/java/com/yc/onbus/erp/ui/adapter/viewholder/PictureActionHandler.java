@@ -13,6 +13,7 @@ import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.windows.BillFormFragment;
 import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
+import com.yc.onbus.erp.ui.adapter.PictureActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
  * Handles taps in an attachment list. Type 1 previews or opens the edit menu, type 2 starts an
  * upload, and other types do nothing.
  */
-class PictureActionHandler extends EmptyItemClickListener {
+class PictureActionHandler extends EmptyItemClickListener implements PictureActionListener {
 
     final AttachmentViewHolder host;
 
@@ -139,7 +140,7 @@ class PictureActionHandler extends EmptyItemClickListener {
                         if (host.uploadListener != null && host.fieldBean != null) {
                             // The field id is lowercased to match the lowercase keys used across
                             // these holders.
-                            host.uploadListener.onUpload(host.fieldBean.getFieldid().toLowerCase(), restCount);
+                            host.uploadListener.onItemAction(host.fieldBean.getFieldid().toLowerCase(), restCount);
                         }
                     }
                 }

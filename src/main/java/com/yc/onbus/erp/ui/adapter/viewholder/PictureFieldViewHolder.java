@@ -65,6 +65,8 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
     boolean noPicture;
     int touchX;
     int touchY;
+    // Whether the picture may be changed (uploaded, deleted) in this bind.
+    boolean editable;
 
     public PictureFieldViewHolder(View view, Context context, int mode, DialogActionListener dialogActionListener, Map<String, String> valuesMap, int columnMode) {
         super(view);
@@ -75,7 +77,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         this.captionView = (TextView) view.findViewById(R.id.fc_tv_field_caption);
         this.imgTupian = (ImageView) view.findViewById(R.id.fc_iv_add_picture);
         this.fieldView = view.findViewById(R.id.field_item);
-        this.svTipsIcon = (ImageView) view.findViewById(R.id.fc_sv_icontips);
+        this.tipsIcon = (ImageView) view.findViewById(R.id.fc_sv_icontips);
         this.dialogListener = dialogActionListener;
         this.valueMap = valuesMap;
     }
@@ -246,7 +248,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
                                 // cut at the first dot. Example: "12.50" becomes "12", rejoined as
                                 // "12|Qty".
                                 if (vt.contains("@")) {
-                                    String cap = ValueUtil.format(expandLoop_Decimal_String_s(vt));
+                                    String cap = ValueUtil.format(expandAtTokens(vt));
                                     if (!TextUtils.isEmpty(cap)) {
                                         if (cap.contains(".")) {
                                             String[] captionSplits = cap.split("\\.");
@@ -476,7 +478,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
      * Asks the picture service to resolve a stored value. The value goes as "unid", and the holder
      * and bind time go to the listener.
      */
-    private void recognizePicture(String resType, String flID, String formid, String flData, long singletime) {
+    void recognizePicture(String resType, String flID, String formid, String flData, long singletime) {
         JsonObject jsonParams = new JsonObject();
         jsonParams.addProperty("controltype", resType);
         jsonParams.addProperty("fieldid", flID);
@@ -503,7 +505,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected void dismissProgress() {
+    public void dismissProgress() {
         // Clearing the field makes the next showProgress build a new dialog.
         ProgressDialog progressDialog3 = this.progressDialog3;
         if (progressDialog3 != null) {

@@ -50,7 +50,7 @@ public class PictureViewHolder extends FunctionBaseHolder {
 
     public PictureViewHolder(View view, Context mContext2, int position, int pageIndex, ExpandListener expandListener, PageListener pageListener) {
         super(view);
-        this.position = position;
+        this.columnIndex = position;
         this.context2 = mContext2;
         this.clickTimes = new ArrayList<>();
 

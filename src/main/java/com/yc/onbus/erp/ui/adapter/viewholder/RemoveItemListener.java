@@ -43,7 +43,7 @@ class RemoveItemListener extends EmptyItemClickListener {
             }
             // Keeps the option list's marks in step with the removal.
             if (owner.optionAdapter != null) {
-                owner.optionAdapter.b(owner.selectedOptions);
+                owner.optionAdapter.setSelectedList(owner.selectedOptions);
             }
         }
     }

@@ -339,11 +339,11 @@ public class SelectFieldViewHolder extends FunctionItemHolder {
         // The adapter gets the option name, or "" when nothing matched.
         if (!TextUtils.isEmpty(value)) {
             if (adapter3 != null) {
-                adapter3.a(value);
+                adapter3.setSelectedName(value);
             }
         } else {
             if (adapter3 != null) {
-                adapter3.a("");
+                adapter3.setSelectedName("");
             }
         }
         bindTipsIcon(bean);

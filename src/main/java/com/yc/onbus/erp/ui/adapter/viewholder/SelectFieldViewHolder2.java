@@ -239,7 +239,7 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
 
     }
 
-   private boolean requestOptions(FunctionSettingBean.MasterSlaveBean setting) {
+   boolean requestOptions(FunctionSettingBean.MasterSlaveBean setting) {
 
        if(setting==null)return false;
 

@@ -28,6 +28,8 @@ import java.util.Map;
  * optional row checkbox in the first column.
  */
 public class SelectViewHolder extends FunctionItemHolder {
+    // Whether the choice may be changed in this bind.
+    boolean editable;
 
     int itemType;
 

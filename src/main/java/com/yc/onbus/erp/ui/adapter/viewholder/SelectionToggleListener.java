@@ -54,7 +54,7 @@ class SelectionToggleListener extends EmptyItemClickListener {
                 }
                 // The adapter receives the whole selected list after each toggle.
                 if (owner.optionAdapter != null) {
-                    owner.optionAdapter.b(owner.selectedOptions);
+                    owner.optionAdapter.setSelectedList(owner.selectedOptions);
                 }
             }
         }

@@ -4,9 +4,9 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
 class SingleSelectListener extends EmptyItemClickListener {
-    final SingleSelectFieldViewHolder owner;
+    final SelectFieldViewHolder2 owner;
 
-    SingleSelectListener(SingleSelectFieldViewHolder owner) {
+    SingleSelectListener(SelectFieldViewHolder2 owner) {
         this.owner = owner;
     }
 
@@ -18,14 +18,14 @@ class SingleSelectListener extends EmptyItemClickListener {
         if (position == 0) {
             owner.valueView.setText("");
             if (owner.dialogListener != null) {
-                owner.dialogListener.onItemSelected(owner.fieldId, name, owner.mode, true);
+                owner.dialogListener.onItemSelected(owner.fieldKey, name, owner.mode, true);
             }
         } else {
             name = owner.optionNames.get(position - 1);
             owner.valueView.setText(name);
             if (owner.dialogListener != null) {
                 SelectDataBean selectDataBean = owner.optionBeans.get(position - 1);
-                owner.dialogListener.onItemSelected(owner.fieldId, selectDataBean.getFieldid(), owner.flags, true);
+                owner.dialogListener.onItemSelected(owner.fieldKey, selectDataBean.getFieldid(), owner.flags, true);
             }
         }
 

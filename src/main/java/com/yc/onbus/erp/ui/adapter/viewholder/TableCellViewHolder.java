@@ -46,7 +46,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
         cellLayout = itemView.findViewById(R.id.table_cell_ll);
         checkIcon = itemView.findViewById(R.id.table_row_check_icon);
         valueText = itemView.findViewById(R.id.table_row_value_tv);
-        iconView = itemView.findViewById(R.id.table_title_tips_icon);
+        tipsIcon2 = itemView.findViewById(R.id.table_title_tips_icon);
         this.expandListener = expandListener;
         this.pageListener = pageListener;
     }
@@ -56,7 +56,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
      */
     public void setLongClickListener(ItemLongClickListener itemLongClickListener) {
         if (itemLongClickListener != null) {
-            this.longClickListener = itemLongClickListener;
+            this.adapter2 = itemLongClickListener;
         }
     }
 

@@ -243,7 +243,7 @@ public class TableCellViewHolder2 extends FunctionBaseHolder {
      */
     public void setLongClickListener(ItemLongClickListener listener) {
         if (listener != null) {
-            itemLongClickListener = listener;
+            adapter2 = listener;
         }
     }
 }

@@ -127,11 +127,11 @@ public class TableFieldViewHolder extends FunctionItemHolder {
         // matching option.
         if (!TextUtils.isEmpty(value)) {
             if (adapter4 != null) {
-                adapter4.a(value);
+                adapter4.setSelectedName(value);
             }
         } else {
             if (adapter4 != null) {
-                adapter4.a("");
+                adapter4.setSelectedName("");
             }
         }
         bindTipsIcon(bean);

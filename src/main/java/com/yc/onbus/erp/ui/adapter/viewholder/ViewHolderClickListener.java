@@ -33,64 +33,64 @@ class ViewHolderClickListener implements View.OnClickListener {
         try {
             // With no image, a type-40 control only shows a toast. Otherwise the three screen
             // modes are switched, but only when locked is set.
-            if (this.holder.noImage) {
+            if (this.holder.noPicture) {
                 if (this.holder.controlType == 40) {
                     ToastUtils.show("此类型控件不允许上传！");
                 } else if (this.holder.locked) {
                     // These static flags are set before the callback fires, and they stay set for
                     // every later reader.
                     FormTypeDetailActivity.currentStep = 1;
-                    FormType497DetailActivityNew.pa = 1;
+                    FormType497DetailActivityNew.pageMode = 1;
                     BillFormFragment.billMode = 1;
                     if (!(this.holder.actionCallback == null || this.holder.fieldSetting == null)) {
                         // The callback receives the lower-cased field id, and only when both the
                         // callback and the field setting exist.
-                        this.holder.actionCallback.a(this.holder.fieldSetting.getFieldid().toLowerCase(), 1);
+                        this.holder.actionCallback.onItemAction(this.holder.fieldSetting.getFieldid().toLowerCase(), 1);
                     }
                 }
             } else if (this.holder.controlType == 40) {
                 // While uploading, the imageUrl is previewed. With no picture the tap does
                 // nothing.
-                if (this.holder.uploading) {
+                if (this.holder.pictureUploaded) {
                     Intent intent = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
                     intent.putExtra("imgUrl", this.holder.imageUrl);
                     this.holder.itemView.getContext().startActivity(intent);
-                } else if (this.holder.picture == null) {
+                } else if (this.holder.pictureBean == null) {
                     return;
                 } else {
                     Intent intent2 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
                     intent2.setClass(this.holder.itemView.getContext(), DocActivity.class);
-                    String unid = this.holder.picture.getUnid();
-                    String seq = this.holder.picture.getSeq();
-                    String orgFileType = this.holder.picture.getOrgFileType();
-                    String originalFileName = this.holder.picture.getOriginalFileName();
+                    String unid = this.holder.pictureBean.getUnid();
+                    String seq = this.holder.pictureBean.getSeq();
+                    String orgFileType = this.holder.pictureBean.getOrgFileType();
+                    String originalFileName = this.holder.pictureBean.getOriginalFileName();
                     if (!TextUtils.isEmpty(originalFileName)) {
                         intent2.putExtra("fileName", originalFileName);
                     }
-                    intent2.putExtra("fileType", this.holder.picture.getFileType());
+                    intent2.putExtra("fileType", this.holder.pictureBean.getFileType());
                     // Builds unid + "@p@" + seq + "_" + company id + "_0_" + original type. For
                     // example, "A1", "2", "C9" and "jpg" give "A1@p@2_C9_0_jpg".
                     intent2.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
                     this.holder.itemView.getContext().startActivity(intent2);
                 }
             } else if (!this.holder.locked) {
-                if (this.holder.uploading) {
+                if (this.holder.pictureUploaded) {
                     Intent intent3 = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
                     intent3.putExtra("imgUrl", this.holder.imageUrl);
                     this.holder.itemView.getContext().startActivity(intent3);
-                } else if (this.holder.picture == null) {
+                } else if (this.holder.pictureBean == null) {
                     return;
                 } else {
                     Intent intent4 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
                     intent4.setClass(this.holder.itemView.getContext(), DocActivity.class);
-                    String unid2 = this.holder.picture.getUnid();
-                    String seq2 = this.holder.picture.getSeq();
-                    String orgFileType2 = this.holder.picture.getOrgFileType();
-                    String originalFileName2 = this.holder.picture.getOriginalFileName();
+                    String unid2 = this.holder.pictureBean.getUnid();
+                    String seq2 = this.holder.pictureBean.getSeq();
+                    String orgFileType2 = this.holder.pictureBean.getOrgFileType();
+                    String originalFileName2 = this.holder.pictureBean.getOriginalFileName();
                     if (!TextUtils.isEmpty(originalFileName2)) {
                         intent4.putExtra("fileName", originalFileName2);
                     }
-                    intent4.putExtra("fileType", this.holder.picture.getFileType());
+                    intent4.putExtra("fileType", this.holder.pictureBean.getFileType());
                     intent4.putExtra("downLoadUrl", unid2 + "@p@" + seq2 + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType2);
                     this.holder.itemView.getContext().startActivity(intent4);
                 }
@@ -98,7 +98,7 @@ class ViewHolderClickListener implements View.OnClickListener {
                 this.holder.showMenu(this.fieldName, this.setting.getHeadflag());
                 // The menu is built first, then dropped below the tapped view with spanIndex and
                 // spanCount as its x and y offsets.
-                this.holder.popupWindow3.showAsDropDown(view, this.holder.spanIndex, this.holder.spanCount);
+                this.holder.popupWindow3.showAsDropDown(view, this.holder.touchX, this.holder.touchY);
             }
         } catch (Exception e) {
             // Any failure is only printed, so the tap has no effect.

@@ -1,0 +1,42 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.yc.onbus.erp.tools.ToastUtils;
+
+/**
+ * "Manual input" of the payment-code scanner: a payment code typed in a dialog is submitted like a
+ * scanned one.
+ */
+class PaymentCodeManualInputListener implements View.OnClickListener {
+    final CaptureActivityPaymentCode activity;
+
+    PaymentCodeManualInputListener(CaptureActivityPaymentCode activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setHint("请输入付款码");
+        new AlertDialog.Builder(activity)
+                .setTitle("手动输入")
+                .setView(input)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    String code = input.getText().toString().trim();
+                    if (TextUtils.isEmpty(code)) {
+                        ToastUtils.show("请输入付款码");
+                        return;
+                    }
+                    activity.submitQrCode(code);
+                })
+                .show();
+    }
+}

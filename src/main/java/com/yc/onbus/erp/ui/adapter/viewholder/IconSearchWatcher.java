@@ -1,0 +1,25 @@
+package com.yc.onbus.erp.ui.adapter.viewholder;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * The search text of the icon dialog: every change searches from the first page again.
+ */
+class IconSearchWatcher implements TextWatcher {
+    final MultiLineViewHolder holder;
+
+    IconSearchWatcher(MultiLineViewHolder holder) {
+        this.holder = holder;
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    public void afterTextChanged(Editable editable) {
+        holder.loadItems(editable == null ? "" : editable.toString().trim(), false);
+    }
+}

@@ -1,0 +1,80 @@
+package com.yc.onbus.erp;
+
+import static com.yc.onbus.erp.AppDriver.findText;
+import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.nextStarted;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.texts;
+import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yc.onbus.erp.ui.activity.help.HelpDocActivity;
+import com.yc.onbus.erp.ui.activity.help.HelpDocDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/**
+ * J25: 帮助. The home tab shows the help tree of the server; opening a node loads its entries,
+ * and an entry opens its text in HelpDocDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelpDocTest {
+
+    private MiscTestSupport support;
+
+    @Before
+    public void logIn() throws Exception {
+        support = MiscTestSupport.loggedIn();
+    }
+
+    @After
+    public void stopServer() {
+        if (support != null) {
+            support.stop();
+        }
+    }
+
+    /** The header of the help item that shows the title (the item's own tap target). */
+    private static View headerOf(View root, String title) {
+        View titleView = findText(root, title);
+        assertNotNull(title, titleView);
+        return ((View) titleView.getParent()).findViewById(R.id.layout_header);
+    }
+
+    @Test
+    public void openANodeAndReadAnEntry() {
+        HelpDocActivity help = launch(HelpDocActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HelpDocActivity.class));
+        assertTrue(texts(screen(help)).contains("帮助"));
+        assertTrue(waitUntil(() -> texts(screen(help)).contains("快速入门")));
+        assertTrue(texts(screen(help)).contains("单据操作"));
+
+        headerOf(screen(help), "快速入门").performClick();
+        assertTrue(waitUntil(() -> texts(screen(help)).contains("登录与切换企业")));
+
+        headerOf(screen(help), "登录与切换企业").performClick();
+        Intent detail = nextStarted(help);
+        assertNotNull(detail);
+        assertEquals(HelpDocDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("登录与切换企业", detail.getStringExtra("title"));
+        ArrayList<String> content = detail.getStringArrayListExtra("content");
+        assertNotNull(content);
+        assertEquals(2, content.size());
+
+        HelpDocDetailActivity page = launch(HelpDocDetailActivity.class, detail);
+        assertTrue(texts(screen(page)).contains("登录与切换企业"));
+        assertTrue(texts(screen(page)).contains(content.get(0)));
+    }
+}

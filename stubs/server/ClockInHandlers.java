@@ -1,0 +1,873 @@
+// Stand-in ERP server, clock-in endpoints (/attend/*): rules, settings, personal settings and clock-in records of each company, kept in memory (seed data in stubs/server/data/clockin.json).
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The clock-in endpoints of the stand-in server, registered on its HttpServer next to its own
+ * context ({@link #register(HttpServer, ErpStubServer)}). Per company the seed data gives the
+ * users, departments, rules (t180210 with their times, places and Wi-Fi), the outdoor rule
+ * (t180216), the default personal setting (t180217) and the setting dictionaries; the server
+ * keeps these and the clock-in records (table 180251) in memory, so a clock-in saved by the app is
+ * in the records, the day statistic and the month statistic that follow.
+ * <p>
+ * Endpoints (all need the session of a token login, else HTTP 401; replies as the app reads them):
+ * GET attend/get180210.do {t180210, t180216, t180217, reportReceiver, ccNameList, info};
+ * GET attend/get180210List.do {list, settings}; GET attend/get180251List.do?dateTime&amp;userCode
+ * (array of records); POST attend/saveAttendance.do (JSON) {describe, time, location,
+ * checkInTime}; POST attend/update180251.do (JSON with checkInTime) {status, message, nodeId,
+ * describe, time, checkintime, location}; GET attend/reportByday.do?date&amp;docCode;
+ * GET attend/reportBymonth.do?date&amp;docCode; GET attend/userReportBymonth.do?date&amp;docCode&amp;userCode;
+ * GET attend/userReportStatus.do?date&amp;docCode&amp;userCode (array of {CheckDate, CheckStatus});
+ * GET attend/filterUserList.do, filterListByUser.do, filterUserListByOut.do (arrays of
+ * {usercode, username, cccode, ccname, CheckDate, CheckStatus, ActionTag});
+ * POST attend/save180210.do?action=add|update (rule JSON) and GET attend/delete180210.do?docCode
+ * {state, msg, docCode}; GET attend/get180217.do and POST attend/save180217.do {state, msg}.
+ * A failure is {msg}.
+ */
+public final class ClockInHandlers {
+
+    static final String[] PATHS = {"/attend/get180210.do", "/attend/get180210List.do", "/attend/get180251List.do",
+            "/attend/saveAttendance.do", "/attend/update180251.do", "/attend/reportByday.do",
+            "/attend/reportBymonth.do", "/attend/userReportBymonth.do", "/attend/userReportStatus.do",
+            "/attend/filterUserList.do", "/attend/filterListByUser.do", "/attend/filterUserListByOut.do",
+            "/attend/save180210.do", "/attend/delete180210.do", "/attend/get180217.do", "/attend/save180217.do"};
+
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
+
+    /** The clock-in data of one company. */
+    static final class Company {
+        final JsonArray users;
+        final JsonArray departments;
+        final List<JsonObject> rules = new ArrayList<>();
+        final JsonObject outRule;
+        final JsonObject defaultPersonal;
+        final JsonObject settings;
+        /** usercode -> personal setting (t180217). */
+        final Map<String, JsonObject> personal = new HashMap<>();
+        /** The clock-in records (180251) of every user, in saving order. */
+        final List<JsonObject> records = new ArrayList<>();
+
+        Company(JsonObject seed) {
+            users = array(seed, "users");
+            departments = array(seed, "departments");
+            for (JsonElement rule : array(seed, "rules")) {
+                rules.add(rule.getAsJsonObject().deepCopy());
+            }
+            outRule = object(seed, "outRule");
+            defaultPersonal = object(seed, "personal");
+            settings = object(seed, "settings");
+        }
+    }
+
+    /** The handlers registered on each server, so tests can reach the state behind them. */
+    private static final Map<ErpStubServer, ClockInHandlers> REGISTERED = new java.util.WeakHashMap<>();
+
+    private final ErpStubServer server;
+    private final Map<String, Company> companies = new HashMap<>();
+    private Clock clock = Clock.systemDefaultZone();
+    private int nextCheckInTime = 1;
+    private int nextRuleNo = 2;
+
+    private ClockInHandlers(ErpStubServer server, JsonObject seed) {
+        this.server = server;
+        for (Map.Entry<String, JsonElement> company : seed.entrySet()) {
+            companies.put(company.getKey(), new Company(company.getValue().getAsJsonObject()));
+        }
+    }
+
+    /**
+     * Adds the clock-in endpoints to the running HttpServer of the stand-in server, with the data
+     * of clockin.json in the seed data folder (system property erp.stub.data, else
+     * stubs/server/data).
+     */
+    public static ClockInHandlers register(HttpServer http, ErpStubServer server) throws IOException {
+        return register(http, server, ErpStubServer.defaultDataDir().resolve("clockin.json"));
+    }
+
+    public static ClockInHandlers register(HttpServer http, ErpStubServer server, Path seedFile) throws IOException {
+        synchronized (REGISTERED) {
+            ClockInHandlers registered = REGISTERED.get(server);
+            if (registered != null) {
+                return registered;
+            }
+        }
+        JsonObject seed = Files.exists(seedFile)
+                ? JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        ClockInHandlers handlers = new ClockInHandlers(server, seed);
+        for (String path : PATHS) {
+            http.createContext(path, handlers::handle);
+        }
+        synchronized (REGISTERED) {
+            REGISTERED.put(server, handlers);
+        }
+        return handlers;
+    }
+
+    /** The clock-in handlers registered on the server, or null before registration. */
+    public static ClockInHandlers of(ErpStubServer server) {
+        synchronized (REGISTERED) {
+            return REGISTERED.get(server);
+        }
+    }
+
+    /** The clock the records are stamped with (tests fix it). */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
+    }
+
+    /** The clock-in records the server holds for a company (copies). */
+    public synchronized List<JsonObject> records(String companyId) {
+        List<JsonObject> copies = new ArrayList<>();
+        Company company = companies.get(companyId);
+        if (company != null) {
+            for (JsonObject record : company.records) {
+                copies.add(record.deepCopy());
+            }
+        }
+        return copies;
+    }
+
+    /** The rules the server holds for a company (copies). */
+    public synchronized List<JsonObject> rules(String companyId) {
+        List<JsonObject> copies = new ArrayList<>();
+        Company company = companies.get(companyId);
+        if (company != null) {
+            for (JsonObject rule : company.rules) {
+                copies.add(rule.deepCopy());
+            }
+        }
+        return copies;
+    }
+
+    /** The personal setting the server holds for a user of a company (a copy). */
+    public synchronized JsonObject personalSetting(String companyId, String userCode) {
+        Company company = companies.get(companyId);
+        return company == null ? new JsonObject() : personal(company, userCode).deepCopy();
+    }
+
+    /** Adds a record as a saved clock-in would, for data the app only reads. */
+    public synchronized JsonObject addRecord(String companyId, String userCode, String checkinType, LocalDateTime at,
+                                             String location) {
+        Company company = companies.get(companyId);
+        JsonObject body = new JsonObject();
+        body.addProperty("checkinType", checkinType);
+        body.addProperty("locationTitle", location);
+        body.addProperty("locationDetail", location);
+        return newRecord(company, userCode, body, at);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            while (path.startsWith("//")) {
+                path = path.substring(1);
+            }
+            Map<String, String> params = new HashMap<>(parse(exchange.getRequestURI().getRawQuery()));
+            String body = readBody(exchange.getRequestBody());
+            JsonObject json = new JsonObject();
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parse(body));
+            } else if (body.trim().startsWith("{")) {
+                json = JsonParser.parseString(body).getAsJsonObject();
+            }
+            StubState.Session session = session(exchange);
+            if (session == null) {
+                send(exchange, 401, msg("请重新登录"));
+                return;
+            }
+            JsonElement reply;
+            synchronized (this) {
+                Company company = companies.get(session.membership.companyId);
+                if (company == null) {
+                    reply = msg("当前企业未开通考勤");
+                } else {
+                    reply = answer(path, company, userCode(session), params, json);
+                }
+            }
+            send(exchange, 200, reply);
+        } catch (RuntimeException e) {
+            send(exchange, 500, msg(String.valueOf(e)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JsonElement answer(String path, Company company, String user, Map<String, String> params, JsonObject json) {
+        switch (path) {
+            case "/attend/get180210.do":
+                return rulesOfUser(company, user);
+            case "/attend/get180210List.do": {
+                JsonObject reply = new JsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonObject rule : company.rules) {
+                    list.add(rule.deepCopy());
+                }
+                reply.add("list", list);
+                reply.add("settings", settings(company));
+                return reply;
+            }
+            case "/attend/get180251List.do": {
+                LocalDate day = date(params.get("dateTime"));
+                String of = nonEmpty(params.get("userCode"), user);
+                JsonArray list = new JsonArray();
+                for (JsonObject record : company.records) {
+                    if (of.equals(text(record, "usercode")) && day != null && day.equals(dayOf(record))) {
+                        list.add(record.deepCopy());
+                    }
+                }
+                return list;
+            }
+            case "/attend/saveAttendance.do":
+                return saveAttendance(company, user, json);
+            case "/attend/update180251.do":
+                return update(company, user, json);
+            case "/attend/reportByday.do":
+                return dayReport(company, date(params.get("date")));
+            case "/attend/reportBymonth.do":
+                return monthReport(company, params.get("date"), null);
+            case "/attend/userReportBymonth.do":
+                return monthReport(company, params.get("date"), nonEmpty(params.get("userCode"), user));
+            case "/attend/userReportStatus.do":
+                return dayStates(company, params.get("date"), nonEmpty(params.get("userCode"), user));
+            case "/attend/filterUserList.do":
+            case "/attend/filterUserListByOut.do":
+                return detailList(company, date(params.get("date")), null, "/attend/filterUserListByOut.do".equals(path));
+            case "/attend/filterListByUser.do":
+                return detailList(company, date(params.get("date")), nonEmpty(params.get("userCode"), user), false);
+            case "/attend/save180210.do":
+                return saveRule(company, params.get("action"), json);
+            case "/attend/delete180210.do":
+                return deleteRule(company, params.get("docCode"));
+            case "/attend/get180217.do":
+                return personalReply(company, user);
+            case "/attend/save180217.do": {
+                JsonObject setting = personal(company, user);
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                    if (!"reportReceiver".equals(entry.getKey())) {
+                        setting.add(entry.getKey(), entry.getValue().deepCopy());
+                    }
+                }
+                setting.addProperty("userCode", user);
+                return state(0, "保存成功");
+            }
+            default:
+                return msg("no such endpoint: " + path);
+        }
+    }
+
+    // --------------------------------------------------------------------------------- rules
+
+    /** The rule whose staff list holds the user (else the first rule). */
+    private JsonObject ruleOf(Company company, String user) {
+        for (JsonObject rule : company.rules) {
+            for (String code : text(rule, "checkInStaffList").split(";")) {
+                if (code.equals(user)) {
+                    return rule;
+                }
+            }
+        }
+        return company.rules.isEmpty() ? null : company.rules.get(0);
+    }
+
+    private JsonObject rulesOfUser(Company company, String user) {
+        JsonObject reply = new JsonObject();
+        JsonObject rule = ruleOf(company, user);
+        if (rule != null) {
+            reply.add("t180210", rule.deepCopy());
+        }
+        reply.add("t180216", company.outRule.deepCopy());
+        reply.add("t180217", personal(company, user).deepCopy());
+        reply.add("reportReceiver", company.users.deepCopy());
+        reply.add("ccNameList", company.departments.deepCopy());
+        reply.add("info", info(company, user, rule));
+        return reply;
+    }
+
+    /**
+     * Today's clock-in state: before an on-duty clock-in "上班打卡", after it "下班打卡", and
+     * after the off-duty one status 2 (the off-duty clock-in may be updated).
+     */
+    private JsonObject info(Company company, String user, JsonObject rule) {
+        LocalDate today = LocalDate.now(clock);
+        JsonObject last = null;
+        boolean onDutyDone = false;
+        boolean offDutyDone = false;
+        for (JsonObject record : company.records) {
+            if (!user.equals(text(record, "usercode")) || !today.equals(dayOf(record))) {
+                continue;
+            }
+            String type = text(record, "checkinType");
+            if (type.equals("外出打卡")) {
+                continue;
+            }
+            last = record;
+            if (type.contains("上班")) {
+                onDutyDone = true;
+            } else if (type.contains("下班")) {
+                offDutyDone = true;
+            }
+        }
+        String start = "09:00";
+        String end = "18:00";
+        if (rule != null && rule.has("t180212List") && rule.getAsJsonArray("t180212List").size() > 0) {
+            JsonObject interval = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
+            start = nonEmpty(text(interval, "startWorkingTime"), start);
+            end = nonEmpty(text(interval, "endWorkingTime"), end);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("assist", isAssistant(rule, user) ? 1 : 0);
+        info.addProperty("autoCheck", 0);
+        info.addProperty("earlyLeaveAllowed", 0);
+        info.addProperty("time", onDutyDone ? end : start);
+        info.addProperty("onDuty", onDutyDone ? "下班打卡" : "上班打卡");
+        info.addProperty("offDuty", end);
+        if (offDutyDone) {
+            info.addProperty("status", 2);
+            info.addProperty("tips", "今日打卡已完成");
+        } else {
+            info.addProperty("status", 0);
+            info.addProperty("tips", onDutyDone ? "下班时间 " + end : "上班时间 " + start);
+        }
+        if (last != null) {
+            info.addProperty("checkInTime", last.get("checkInTime").getAsInt());
+            info.addProperty("lastClockInTime", timeOf(last));
+            info.addProperty("clockInAddress", text(last, "locationTitle"));
+        }
+        return info;
+    }
+
+    private static boolean isAssistant(JsonObject rule, String user) {
+        if (rule == null) {
+            return false;
+        }
+        for (String code : text(rule, "administrators").split(";")) {
+            if (code.equals(user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The dictionaries of the seed plus the people lists, all as {usercode, username}. */
+    private JsonObject settings(Company company) {
+        JsonObject settings = company.settings.deepCopy();
+        JsonArray people = new JsonArray();
+        for (JsonElement user : company.users) {
+            JsonObject person = new JsonObject();
+            person.add("usercode", user.getAsJsonObject().get("usercode"));
+            person.add("username", user.getAsJsonObject().get("username"));
+            people.add(person);
+        }
+        for (String key : new String[]{"checkInStaffList", "reportReceiver", "checkInWhitelist", "administrators", "members"}) {
+            if (!settings.has(key)) {
+                settings.add(key, people.deepCopy());
+            }
+        }
+        return settings;
+    }
+
+    private JsonElement saveRule(Company company, String action, JsonObject rule) {
+        if (text(rule, "rulesName").isEmpty()) {
+            return state(-1, "请填写考勤规则名称");
+        }
+        JsonObject stored = rule.deepCopy();
+        String docCode = text(rule, "docCode");
+        if ("add".equals(action) || docCode.isEmpty()) {
+            docCode = String.format("KQ%04d", nextRuleNo++);
+            stored.addProperty("docCode", docCode);
+            company.rules.add(stored);
+        } else {
+            int index = ruleIndex(company, docCode);
+            if (index < 0) {
+                return state(-1, "考勤规则" + docCode + "不存在");
+            }
+            // Lists sent empty by the app (it never sends the flat period list) keep the stored
+            // ones.
+            JsonObject old = company.rules.get(index);
+            for (Map.Entry<String, JsonElement> entry : old.entrySet()) {
+                JsonElement value = stored.get(entry.getKey());
+                if (value == null || (value.isJsonArray() && value.getAsJsonArray().size() == 0 && entry.getValue().isJsonArray())) {
+                    stored.add(entry.getKey(), entry.getValue().deepCopy());
+                }
+            }
+            company.rules.set(index, stored);
+        }
+        JsonObject reply = state(0, "保存成功");
+        reply.addProperty("docCode", docCode);
+        return reply;
+    }
+
+    private JsonElement deleteRule(Company company, String docCode) {
+        int index = ruleIndex(company, docCode);
+        if (index < 0) {
+            return state(-1, "考勤规则" + docCode + "不存在");
+        }
+        company.rules.remove(index);
+        return state(0, "删除成功");
+    }
+
+    private static int ruleIndex(Company company, String docCode) {
+        for (int i = 0; i < company.rules.size(); i++) {
+            if (text(company.rules.get(i), "docCode").equals(docCode)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // --------------------------------------------------------------------------------- personal
+
+    private JsonObject personal(Company company, String user) {
+        JsonObject setting = company.personal.get(user);
+        if (setting == null) {
+            setting = company.defaultPersonal.deepCopy();
+            setting.addProperty("userCode", user);
+            company.personal.put(user, setting);
+        }
+        return setting;
+    }
+
+    private JsonObject personalReply(Company company, String user) {
+        JsonObject reply = personal(company, user).deepCopy();
+        JsonArray people = new JsonArray();
+        for (JsonElement element : company.users) {
+            JsonObject person = new JsonObject();
+            person.add("usercode", element.getAsJsonObject().get("usercode"));
+            person.add("username", element.getAsJsonObject().get("username"));
+            people.add(person);
+        }
+        reply.add("reportReceiver", people);
+        return reply;
+    }
+
+    // --------------------------------------------------------------------------------- records
+
+    private JsonElement saveAttendance(Company company, String user, JsonObject body) {
+        String type = text(body, "checkinType");
+        if (type.isEmpty()) {
+            return msg("打卡类型为空");
+        }
+        JsonObject record = newRecord(company, user, body, LocalDateTime.now(clock));
+        if (!type.equals("外出打卡")) {
+            // The device that clocks in becomes the user's usual device.
+            JsonObject setting = personal(company, user);
+            setting.addProperty("equipmentType", text(body, "equipmentType"));
+            setting.addProperty("equipmentCode", text(body, "equipmentCode"));
+            setting.addProperty("lastAttendanceDate", text(record, "checkInDateTime"));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("describe", type + "成功");
+        reply.addProperty("time", timeOf(record));
+        reply.addProperty("location", nonEmpty(text(record, "locationTitle"), text(record, "locationDetail")));
+        reply.addProperty("checkInTime", record.get("checkInTime").getAsInt());
+        return reply;
+    }
+
+    private JsonObject newRecord(Company company, String user, JsonObject body, LocalDateTime at) {
+        JsonObject record = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+            record.add(entry.getKey(), entry.getValue().deepCopy());
+        }
+        String stamp = at.format(DATE_TIME);
+        JsonObject rule = ruleOf(company, user);
+        record.addProperty("usercode", user);
+        record.addProperty("checkInTime", nextCheckInTime++);
+        record.addProperty("checkInDateTime", stamp);
+        record.addProperty("checkindatetimeStr", stamp);
+        record.addProperty("attendanceRequestTime", stamp);
+        record.addProperty("insertTime", stamp);
+        record.addProperty("rulesDocCode", nonEmpty(text(body, "rulesDocCode"), rule == null ? "" : text(rule, "docCode")));
+        record.addProperty("rulesName", rule == null ? "" : text(rule, "rulesName"));
+        record.addProperty("exceptionType", rule == null ? "无规则" : exception(rule, text(body, "checkinType"), at.toLocalTime()));
+        record.addProperty("checkStatus", 0);
+        record.addProperty("isSuspectedOfCheckIn", 0);
+        record.addProperty("nodeId", "");
+        company.records.add(record);
+        return record;
+    }
+
+    /** 迟到 / 早退 against the rule's first period, else "". */
+    private static String exception(JsonObject rule, String type, LocalTime time) {
+        if (!rule.has("t180212List") || rule.getAsJsonArray("t180212List").size() == 0) {
+            return "";
+        }
+        JsonObject interval = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
+        try {
+            if (type.contains("上班") && time.isAfter(LocalTime.parse(text(interval, "startWorkingTime")))) {
+                return "迟到";
+            }
+            if (type.contains("下班") && time.isBefore(LocalTime.parse(text(interval, "endWorkingTime").replace("次日", "")))) {
+                return "早退";
+            }
+        } catch (RuntimeException e) {
+            return "";
+        }
+        return "";
+    }
+
+    private JsonElement update(Company company, String user, JsonObject body) {
+        String checkInTime = text(body, "checkInTime");
+        JsonObject record = null;
+        for (JsonObject candidate : company.records) {
+            if (text(candidate, "checkInTime").equals(checkInTime)) {
+                record = candidate;
+            }
+        }
+        if (record == null) {
+            return msg("打卡记录" + checkInTime + "不存在");
+        }
+        if (!user.equals(text(record, "usercode"))) {
+            return msg("只能修改自己的打卡记录");
+        }
+        boolean renewed = body.has("latitude") || body.has("locationTitle");
+        for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+            if (!"checkInTime".equals(entry.getKey())) {
+                record.add(entry.getKey(), entry.getValue().deepCopy());
+            }
+        }
+        if (renewed) {
+            // An update of the clock-in itself takes the new time.
+            String stamp = LocalDateTime.now(clock).format(DATE_TIME);
+            record.addProperty("checkInDateTime", stamp);
+            record.addProperty("attendanceRequestTime", stamp);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 0);
+        reply.addProperty("message", renewed ? "更新打卡成功" : "保存成功");
+        reply.addProperty("nodeId", text(record, "nodeId"));
+        reply.addProperty("describe", "更新" + text(record, "checkinType") + "成功");
+        reply.addProperty("time", timeOf(record));
+        reply.addProperty("checkintime", record.get("checkInTime").getAsInt());
+        reply.addProperty("location", nonEmpty(text(record, "locationTitle"), text(record, "locationDetail")));
+        return reply;
+    }
+
+    // --------------------------------------------------------------------------------- statistics
+
+    private JsonObject dayReport(Company company, LocalDate day) {
+        Set<String> normal = new LinkedHashSet<>();
+        Set<String> late = new LinkedHashSet<>();
+        Set<String> early = new LinkedHashSet<>();
+        Set<String> out = new LinkedHashSet<>();
+        Set<String> any = new LinkedHashSet<>();
+        for (JsonObject record : company.records) {
+            if (day == null || !day.equals(dayOf(record))) {
+                continue;
+            }
+            String user = text(record, "usercode");
+            any.add(user);
+            String type = text(record, "checkinType");
+            String exception = text(record, "exceptionType");
+            if (type.equals("外出打卡")) {
+                out.add(user);
+            } else if (exception.equals("迟到")) {
+                late.add(user);
+            } else if (exception.equals("早退")) {
+                early.add(user);
+            }
+        }
+        for (String user : any) {
+            if (!late.contains(user) && !early.contains(user)) {
+                normal.add(user);
+            }
+        }
+        int missing = 0;
+        for (JsonElement user : company.users) {
+            if (!any.contains(text(user.getAsJsonObject(), "usercode"))) {
+                missing++;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("normalNum", normal.size());
+        reply.addProperty("lateNum", late.size());
+        reply.addProperty("leaveEarlyNum", early.size());
+        reply.addProperty("missCheckNum", missing);
+        reply.addProperty("gooutNum", out.size());
+        reply.addProperty("abnormalNum", late.size() + early.size() + missing);
+        return reply;
+    }
+
+    /**
+     * One month's figures: of everyone (persons counted) or of one user (occurrences and days
+     * counted).
+     */
+    private JsonObject monthReport(Company company, String month, String user) {
+        int late = 0;
+        int early = 0;
+        int out = 0;
+        Set<LocalDate> days = new LinkedHashSet<>();
+        Set<LocalDate> abnormalDays = new LinkedHashSet<>();
+        Set<String> people = new LinkedHashSet<>();
+        Set<String> abnormalPeople = new LinkedHashSet<>();
+        for (JsonObject record : company.records) {
+            LocalDate day = dayOf(record);
+            if (day == null || !inMonth(day, month) || (user != null && !user.equals(text(record, "usercode")))) {
+                continue;
+            }
+            String who = text(record, "usercode");
+            days.add(day);
+            people.add(who);
+            String exception = text(record, "exceptionType");
+            if (text(record, "checkinType").equals("外出打卡")) {
+                out++;
+            } else if (exception.equals("迟到")) {
+                late++;
+                abnormalDays.add(day);
+                abnormalPeople.add(who);
+            } else if (exception.equals("早退")) {
+                early++;
+                abnormalDays.add(day);
+                abnormalPeople.add(who);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        if (user != null) {
+            reply.addProperty("FullAttendanceNum", days.size() - abnormalDays.size());
+            reply.addProperty("AbnormalNum", abnormalDays.size());
+        } else {
+            reply.addProperty("FullAttendanceNum", people.size() - abnormalPeople.size());
+            reply.addProperty("AbnormalNum", abnormalPeople.size());
+        }
+        reply.addProperty("LateNum", late);
+        reply.addProperty("LeaveEarlyNum", early);
+        reply.addProperty("MinerNum", 0);
+        reply.addProperty("MissCheckNum", 0);
+        reply.addProperty("AbnormalLocationNum", 0);
+        reply.addProperty("GOoutNum", out);
+        reply.addProperty("FieldPersonnelNum", out);
+        reply.addProperty("WorkingOvertimeMinute", 0);
+        reply.addProperty("RestOvertimeMinute", 0);
+        reply.addProperty("HolidayOvertimeMinute", 0);
+        reply.addProperty("WorkingOvertimeNum", 0);
+        reply.addProperty("RestOvertimeNum", 0);
+        reply.addProperty("HolidayOvertimeNum", 0);
+        reply.addProperty("PunchMakeUp", 0);
+        return reply;
+    }
+
+    /** The user's days of the month with a late or early clock-in (CheckStatus 0). */
+    private JsonArray dayStates(Company company, String month, String user) {
+        Set<LocalDate> days = new LinkedHashSet<>();
+        for (JsonObject record : company.records) {
+            LocalDate day = dayOf(record);
+            if (day != null && inMonth(day, month) && user.equals(text(record, "usercode"))
+                    && !text(record, "exceptionType").isEmpty() && !text(record, "exceptionType").equals("无规则")) {
+                days.add(day);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (LocalDate day : days) {
+            JsonObject state = new JsonObject();
+            state.addProperty("CheckDate", day.toString());
+            state.addProperty("CheckStatus", 0);
+            list.add(state);
+        }
+        return list;
+    }
+
+    /** The clock-ins of a day as statistic detail rows (everyone, one user, or outdoor only). */
+    private JsonArray detailList(Company company, LocalDate day, String user, boolean outdoorOnly) {
+        JsonArray list = new JsonArray();
+        for (JsonObject record : company.records) {
+            if (day == null || !day.equals(dayOf(record))) {
+                continue;
+            }
+            String who = text(record, "usercode");
+            if (user != null && !user.equals(who)) {
+                continue;
+            }
+            boolean outdoor = text(record, "checkinType").equals("外出打卡");
+            if (outdoorOnly && !outdoor) {
+                continue;
+            }
+            JsonObject person = userOf(company, who);
+            JsonObject row = new JsonObject();
+            row.addProperty("usercode", who);
+            row.addProperty("username", text(person, "username"));
+            row.addProperty("cccode", text(person, "cccode"));
+            row.addProperty("ccname", text(person, "ccname"));
+            row.addProperty("CheckDate", text(record, "checkInDateTime"));
+            row.addProperty("CheckDateStr", timeOf(record));
+            row.addProperty("CheckStatus", nonEmpty(text(record, "exceptionType"), "正常"));
+            row.addProperty("ActionTag", outdoor ? 3 : 1);
+            list.add(row);
+        }
+        return list;
+    }
+
+    private static JsonObject userOf(Company company, String code) {
+        for (JsonElement user : company.users) {
+            if (text(user.getAsJsonObject(), "usercode").equals(code)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    // --------------------------------------------------------------------------------- helpers
+
+    private String userCode(StubState.Session session) {
+        JsonElement code = session.membership.user.get("usercode");
+        return code == null || code.isJsonNull() ? "" : code.getAsString();
+    }
+
+    private StubState.Session session(HttpExchange exchange) {
+        String id = null;
+        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+        if (cookies != null) {
+            for (String header : cookies) {
+                for (String part : header.split(";")) {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
+                        id = pair[1];
+                    }
+                }
+            }
+        }
+        return server.state().session(id);
+    }
+
+    /** "2025-3-5", "2025-03-05" or "2025-03-05 08:00:00" as a date; null if it is none. */
+    static LocalDate date(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String[] parts = text.trim().split(" ")[0].split("-");
+        if (parts.length < 3) {
+            return null;
+        }
+        try {
+            return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether the day is in the month given as "2025-3", "2025-03" or "2025-03-01". */
+    static boolean inMonth(LocalDate day, String month) {
+        if (month == null) {
+            return false;
+        }
+        String[] parts = month.trim().split("-");
+        if (parts.length < 2) {
+            return false;
+        }
+        try {
+            return day.getYear() == Integer.parseInt(parts[0]) && day.getMonthValue() == Integer.parseInt(parts[1]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static LocalDate dayOf(JsonObject record) {
+        return date(text(record, "checkInDateTime"));
+    }
+
+    private static String timeOf(JsonObject record) {
+        try {
+            return LocalDateTime.parse(text(record, "checkInDateTime"), DATE_TIME).format(TIME);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static JsonArray array(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+
+    private static JsonObject object(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value != null && value.isJsonObject() ? value.getAsJsonObject().deepCopy() : new JsonObject();
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static String nonEmpty(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    private static JsonObject msg(String text) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", text);
+        return reply;
+    }
+
+    private static JsonObject state(int state, String text) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", state);
+        reply.addProperty("msg", text);
+        return reply;
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                if (eq < 0) {
+                    params.put(URLDecoder.decode(pair, "UTF-8"), "");
+                } else {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return params;
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -1,0 +1,537 @@
+// Stand-in ERP server, document endpoints: confirm / cancel / revoke / delete of a document, procedure runs, the approval track, the chat messages and the attachments of a document, on the rows that FormHandlers holds.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The document endpoints of the stand-in server. The documents themselves are the rows of the
+ * forms that {@link FormHandlers} serves (formSetting, formData, gtGrid load and save); this class
+ * changes their docstatus and adds what belongs to one document: its approval track, its chat
+ * messages and its attachments, kept in memory per company, form and document code.
+ * <p>
+ * Own paths (register): POST panDelete.do?docstatus (form doccode, formid) deletes the row;
+ * POST execProc.do (form formid, param) runs a procedure; GET getMsg.do?doccode&formid the
+ * messages; POST addMsg.do (form doccode, formid, msg, ruc) adds one; POST
+ * attachment/uploadAttachmentV2.do (multipart) stores a file; POST attachment/getAttachmentList.do
+ * (form pant={formid, fieldid, unid}); GET attachment/deleteAttachmentV2.do; POST
+ * app/v2/dysql31.do and app/v2/forminitvalues.do ({state:0, info:{}}).
+ * <p>
+ * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
+ * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa and m=save with cancelProc/canPric or
+ * revokePric (cancel and revoke), {@link #process} for webmenu.do m=process.
+ */
+public final class DocumentHandlers {
+
+    /** How the documents are found: the live form object (with "setting", "info", "rows") of a company. */
+    public interface FormLookup {
+        JsonObject form(String companyId, String formId);
+    }
+
+    private final ErpStubServer server;
+    private final FormLookup forms;
+    /** company|formid|doccode -> messages, steps, attachments. */
+    private final Map<String, JsonArray> messages = new HashMap<>();
+    private final Map<String, JsonArray> steps = new HashMap<>();
+    private final Map<String, JsonArray> attachments = new HashMap<>();
+    /** Procedures run, as "formid:param", in order (for tests). */
+    private final List<String> procedures = new ArrayList<>();
+
+    private DocumentHandlers(ErpStubServer server, FormLookup forms) {
+        this.server = server;
+        this.forms = forms;
+    }
+
+    public static DocumentHandlers register(HttpServer http, ErpStubServer server, FormLookup forms) {
+        DocumentHandlers handlers = new DocumentHandlers(server, forms);
+        String[] paths = {"/panDelete.do", "/execProc.do", "/getMsg.do", "/addMsg.do",
+                "/attachment/uploadAttachmentV2.do", "/attachment/getAttachmentList.do",
+                "/attachment/deleteAttachmentV2.do", "/app/v2/dysql31.do", "/app/v2/forminitvalues.do"};
+        for (String path : paths) {
+            http.createContext(path, handlers::handle);
+        }
+        return handlers;
+    }
+
+    // ---------------------------------------------------------------- state, for tests
+
+    public synchronized JsonArray messages(String companyId, String formId, String docCode) {
+        return list(messages, companyId, formId, docCode).deepCopy();
+    }
+
+    public synchronized JsonArray steps(String companyId, String formId, String docCode) {
+        return list(steps, companyId, formId, docCode).deepCopy();
+    }
+
+    public synchronized JsonArray attachments(String companyId, String formId, String docCode) {
+        return list(attachments, companyId, formId, docCode).deepCopy();
+    }
+
+    public synchronized List<String> procedures() {
+        return new ArrayList<>(procedures);
+    }
+
+    // ---------------------------------------------------------------- hand-over from other handlers
+
+    /**
+     * gtGrid.do requests that concern a whole document; null for the other ones (load, func, dy,
+     * plain saves), which FormHandlers answers itself.
+     */
+    public synchronized JsonElement grid(String companyId, Map<String, String> params) {
+        String m = params.getOrDefault("m", "");
+        String formId = first(params, "formID", "formid");
+        switch (m) {
+            case "newTran": {
+                // Whether the document may start a new transfer: always yes here.
+                JsonObject reply = new JsonObject();
+                reply.addProperty("state", 0);
+                reply.addProperty("info", "");
+                reply.addProperty("msg", "");
+                reply.addProperty("infomessage", "");
+                reply.addProperty("errorflag", 0);
+                return reply;
+            }
+            case "oa":
+                return new JsonObject();
+            case "tran":
+                return changeStatus(companyId, formId, params, "confirm");
+            case "save":
+                if (!params.getOrDefault("revokePric", "").isEmpty() && !"0".equals(params.get("revokePric"))) {
+                    return changeStatus(companyId, formId, params, "revoke");
+                }
+                if (!params.getOrDefault("canPric", "").isEmpty() && !"0".equals(params.get("canPric"))
+                        || !params.getOrDefault("cancelProc", "").isEmpty() && "1".equals(params.get("cancelisSave"))) {
+                    return changeStatus(companyId, formId, params, "cancel");
+                }
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    /** webmenu.do m=process: the approval track of a document (a JSON array of steps). */
+    public synchronized JsonArray process(String companyId, Map<String, String> params) {
+        return list(steps, companyId, params.get("formid"), params.get("doccode")).deepCopy();
+    }
+
+    // ---------------------------------------------------------------- own paths
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            while (path.startsWith("//")) {
+                path = path.substring(1);
+            }
+            Map<String, String> params = new HashMap<>(parse(exchange.getRequestURI().getRawQuery()));
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw = readBody(exchange.getRequestBody());
+            JsonElement json = null;
+            String file = null;
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parse(new String(raw, StandardCharsets.UTF_8)));
+            } else if (contentType != null && contentType.startsWith("multipart/")) {
+                file = fileName(new String(raw, StandardCharsets.ISO_8859_1));
+            } else {
+                String body = new String(raw, StandardCharsets.UTF_8).trim();
+                if (body.startsWith("{") || body.startsWith("[")) {
+                    json = JsonParser.parseString(body);
+                }
+            }
+            StubState.Session session = session(exchange);
+            if (session == null) {
+                send(exchange, 401, msg("请重新登录"));
+                return;
+            }
+            JsonElement reply;
+            synchronized (this) {
+                reply = answer(path, session, params, json, file);
+            }
+            send(exchange, 200, reply);
+        } catch (RuntimeException e) {
+            send(exchange, 500, msg(String.valueOf(e)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JsonElement answer(String path, StubState.Session session, Map<String, String> params,
+                               JsonElement json, String file) {
+        String companyId = session.membership.companyId;
+        switch (path) {
+            case "/panDelete.do":
+                return delete(companyId, params.get("formid"), params.get("doccode"));
+            case "/execProc.do": {
+                procedures.add(params.get("formid") + ":" + params.getOrDefault("param", ""));
+                JsonObject reply = new JsonObject();
+                reply.addProperty("state", 0);
+                reply.addProperty("msg", "");
+                reply.addProperty("data", "");
+                return reply;
+            }
+            case "/getMsg.do":
+                return list(messages, companyId, params.get("formid"), params.get("doccode")).deepCopy();
+            case "/addMsg.do": {
+                String text = params.getOrDefault("msg", "");
+                if (text.trim().isEmpty()) {
+                    JsonObject reply = msg("消息内容不能为空");
+                    reply.addProperty("state", -1);
+                    return reply;
+                }
+                JsonObject message = new JsonObject();
+                message.addProperty("username", userName(session));
+                message.addProperty("avatar", "");
+                message.addProperty("msg", text);
+                message.addProperty("createtime", now());
+                message.addProperty("ruc", params.getOrDefault("ruc", ""));
+                list(messages, companyId, params.get("formid"), params.get("doccode")).add(message);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("state", 0);
+                reply.addProperty("msg", "");
+                return reply;
+            }
+            case "/attachment/uploadAttachmentV2.do": {
+                String uuid = params.getOrDefault("uuid", "");
+                if (uuid.isEmpty()) {
+                    uuid = UUID.randomUUID().toString();
+                }
+                JsonArray files = list(attachments, companyId, params.get("formid"), params.get("doccode"));
+                JsonObject item = new JsonObject();
+                item.addProperty("unid", uuid);
+                item.addProperty("seq", files.size() + 1);
+                item.addProperty("fieldid", params.getOrDefault("fieldid", ""));
+                String name = file == null ? "file" : file;
+                item.addProperty("originalFileName", name);
+                item.addProperty("src", "attachment/" + uuid + "/" + name);
+                item.addProperty("staticUrl", "attachment/" + uuid + "/" + name);
+                String type = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
+                item.addProperty("fileType", type);
+                item.addProperty("orgFileType", type);
+                item.addProperty("allowView", 1);
+                item.addProperty("allowDownload", 1);
+                files.add(item);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("uuid", uuid);
+                reply.addProperty("status", 1);
+                return reply;
+            }
+            case "/attachment/getAttachmentList.do": {
+                // pant = {controltype, fieldid, formid, unid}: the files of that upload id.
+                JsonObject pant = params.containsKey("pant") ? JsonParser.parseString(params.get("pant")).getAsJsonObject() : new JsonObject();
+                String unid = text(pant, "unid");
+                String formId = text(pant, "formid");
+                JsonArray result = new JsonArray();
+                for (Map.Entry<String, JsonArray> entry : attachments.entrySet()) {
+                    if (!entry.getKey().startsWith(companyId + "|" + formId + "|") && !formId.isEmpty()) {
+                        continue;
+                    }
+                    for (JsonElement element : entry.getValue()) {
+                        if (unid.isEmpty() || unid.equals(text(element.getAsJsonObject(), "unid"))) {
+                            result.add(element.deepCopy());
+                        }
+                    }
+                }
+                return result;
+            }
+            case "/attachment/deleteAttachmentV2.do": {
+                String unid = params.getOrDefault("unid", "");
+                String seq = params.getOrDefault("seq", "");
+                int removed = 0;
+                for (JsonArray files : attachments.values()) {
+                    for (int i = files.size() - 1; i >= 0; i--) {
+                        JsonObject item = files.get(i).getAsJsonObject();
+                        if (unid.equals(text(item, "unid")) && (seq.isEmpty() || seq.equals(text(item, "seq")))) {
+                            files.remove(i);
+                            removed++;
+                        }
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("status", removed > 0 ? 1 : 0);
+                return reply;
+            }
+            case "/app/v2/dysql31.do":
+            case "/app/v2/forminitvalues.do": {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("state", 0);
+                reply.addProperty("msg", "");
+                reply.add("info", new JsonObject());
+                return reply;
+            }
+            default:
+                return msg("no such endpoint: " + path);
+        }
+    }
+
+    // ---------------------------------------------------------------- documents
+
+    /**
+     * Confirm sets the docstatus of the document to the form's postdocstatus (1 when the setting
+     * has none), cancel and revoke set it back to predocstatus; each adds a step to the track.
+     */
+    private JsonObject changeStatus(String companyId, String formId, Map<String, String> params, String action) {
+        JsonObject form = forms.form(companyId, formId);
+        if (form == null) {
+            return msg("功能号" + formId + "不存在");
+        }
+        JsonObject row = find(form, docCodeOf(form, params));
+        if (row == null) {
+            return msg("单据不存在");
+        }
+        JsonObject formInfo = formInfo(form);
+        int pre = toInt(text(formInfo, "predocstatus"), 0);
+        int post = toInt(text(formInfo, "postdocstatus"), 1);
+        int current = toInt(text(row, "docstatus"), pre);
+        int next;
+        String label;
+        if ("confirm".equals(action)) {
+            if (current >= post && post > pre) {
+                return msg("单据已确认，不能重复确认");
+            }
+            next = post;
+            label = "确认";
+        } else if ("cancel".equals(action)) {
+            next = pre;
+            label = "取消确认";
+        } else {
+            next = pre;
+            label = "撤回";
+        }
+        row.addProperty("docstatus", next);
+        String docCode = text(row, "doccode").isEmpty() ? docCodeOf(form, params) : text(row, "doccode");
+        JsonObject step = new JsonObject();
+        step.addProperty("action", label);
+        step.addProperty("docstatus", next);
+        step.addProperty("time", now());
+        list(steps, companyId, formId, docCode).add(step);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", 0);
+        reply.addProperty("info", label + " success");
+        reply.addProperty("msg", "");
+        reply.addProperty("infomessage", "");
+        reply.addProperty("errorflag", 0);
+        return reply;
+    }
+
+    private JsonObject delete(String companyId, String formId, String docCode) {
+        JsonObject form = forms.form(companyId, formId);
+        JsonObject reply = new JsonObject();
+        JsonObject row = form == null ? null : find(form, docCode);
+        if (row == null) {
+            reply.addProperty("state", -1);
+            reply.addProperty("msg", "单据不存在");
+            return reply;
+        }
+        form.getAsJsonArray("rows").remove(row);
+        reply.addProperty("state", 0);
+        reply.addProperty("msg", "删除成功");
+        return reply;
+    }
+
+    /**
+     * The document a gtGrid request means: doccode (a condition such as doccode='X', Base64 or
+     * plain), else the panel record of _gt_json.
+     */
+    private static String docCodeOf(JsonObject form, Map<String, String> params) {
+        String where = decode(params.getOrDefault("doccode", ""));
+        int quote = where.indexOf('\'');
+        if (quote >= 0) {
+            int end = where.indexOf('\'', quote + 1);
+            where = end > quote ? where.substring(quote + 1, end) : where.substring(quote + 1);
+        }
+        if (!where.trim().isEmpty()) {
+            return where.trim();
+        }
+        String gt = params.get("_gt_json");
+        if (gt != null && gt.trim().startsWith("{")) {
+            JsonObject gtJson = JsonParser.parseString(gt).getAsJsonObject();
+            String key = text(form.getAsJsonObject("info"), "primeKey");
+            for (String name : new String[]{"panelRecords", "Changes"}) {
+                if (gtJson.has(name) && gtJson.get(name).isJsonArray()) {
+                    for (JsonElement element : gtJson.getAsJsonArray(name)) {
+                        if (element.isJsonObject()) {
+                            String value = text(element.getAsJsonObject(), key);
+                            if (value.isEmpty()) {
+                                value = text(element.getAsJsonObject(), "doccode");
+                            }
+                            if (!value.isEmpty()) {
+                                return value;
+                            }
+                        }
+                    }
+                }
+            }
+            if (!text(gtJson, "doccode").isEmpty()) {
+                return text(gtJson, "doccode");
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject find(JsonObject form, String docCode) {
+        if (docCode == null || docCode.isEmpty() || !form.has("rows")) {
+            return null;
+        }
+        String key = text(form.getAsJsonObject("info"), "primeKey");
+        for (JsonElement element : form.getAsJsonArray("rows")) {
+            JsonObject row = element.getAsJsonObject();
+            if (docCode.equals(text(row, key)) || docCode.equals(text(row, "doccode"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject formInfo(JsonObject form) {
+        JsonObject setting = form.has("setting") ? form.getAsJsonObject("setting") : new JsonObject();
+        return setting.has("9801") && setting.get("9801").isJsonObject() ? setting.getAsJsonObject("9801") : new JsonObject();
+    }
+
+    private static String decode(String text) {
+        if (text == null || text.trim().isEmpty() || text.contains("'")) {
+            return text == null ? "" : text;
+        }
+        try {
+            return new String(Base64.getDecoder().decode(text.trim().replace("\n", "")), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            try {
+                return new String(Base64.getUrlDecoder().decode(text.trim()), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e2) {
+                return text;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private JsonArray list(Map<String, JsonArray> map, String companyId, String formId, String docCode) {
+        return map.computeIfAbsent(companyId + "|" + (formId == null ? "" : formId) + "|" + (docCode == null ? "" : docCode),
+                k -> new JsonArray());
+    }
+
+    private StubState.Session session(HttpExchange exchange) {
+        String id = null;
+        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+        if (cookies != null) {
+            for (String header : cookies) {
+                for (String part : header.split(";")) {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
+                        id = pair[1];
+                    }
+                }
+            }
+        }
+        if (id == null) {
+            id = parse(exchange.getRequestURI().getRawQuery()).get("JSESSIONID");
+        }
+        return server.state().session(id);
+    }
+
+    private static String userName(StubState.Session session) {
+        JsonObject user = session.membership.user;
+        for (String key : new String[]{"username", "userName", "user_name", "usercode"}) {
+            if (user != null && !text(user, key).isEmpty()) {
+                return text(user, key);
+            }
+        }
+        return session.account.account;
+    }
+
+    private static String fileName(String multipart) {
+        int at = multipart.indexOf("filename=\"");
+        if (at < 0) {
+            return null;
+        }
+        int end = multipart.indexOf('"', at + 10);
+        return end > at ? new String(multipart.substring(at + 10, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
+    }
+
+    private static String first(Map<String, String> params, String... names) {
+        for (String name : names) {
+            if (params.get(name) != null && !params.get(name).isEmpty()) {
+                return params.get(name);
+            }
+        }
+        return "";
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String text(JsonObject object, String key) {
+        if (object == null || key == null || !object.has(key) || object.get(key).isJsonNull()) {
+            return "";
+        }
+        JsonElement value = object.get(key);
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static int toInt(String text, int fallback) {
+        try {
+            return (int) Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject msg(String text) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", text);
+        return reply;
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> result = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return result;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String[] kv = pair.split("=", 2);
+            result.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return result;
+    }
+
+    private static byte[] readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
