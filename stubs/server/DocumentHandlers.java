@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * The document endpoints of the stand-in server. The documents themselves are the rows of the
@@ -37,8 +38,8 @@ import java.util.UUID;
  * app/v2/dysql31.do and app/v2/forminitvalues.do ({state:0, info:{}}).
  * <p>
  * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
- * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa and m=save with cancelProc/canPric or
- * revokePric (cancel and revoke), {@link #process} for webmenu.do m=process.
+ * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa and m=save with canPric or revokePric
+ * (cancel and revoke), {@link #webMenu} for webmenu.do m=process.
  */
 public final class DocumentHandlers {
 
@@ -61,7 +62,20 @@ public final class DocumentHandlers {
         this.forms = forms;
     }
 
+    /** The handlers registered on each server, so tests can reach the state behind them. */
+    private static final Map<ErpStubServer, DocumentHandlers> REGISTERED = new WeakHashMap<>();
+
+    /**
+     * Adds the document endpoints to the running HttpServer; the documents are the forms that
+     * forms finds (FormHandlers). Registering twice on one server gives the first handlers.
+     */
     public static DocumentHandlers register(HttpServer http, ErpStubServer server, FormLookup forms) {
+        synchronized (REGISTERED) {
+            DocumentHandlers registered = REGISTERED.get(server);
+            if (registered != null) {
+                return registered;
+            }
+        }
         DocumentHandlers handlers = new DocumentHandlers(server, forms);
         String[] paths = {"/panDelete.do", "/execProc.do", "/getMsg.do", "/addMsg.do",
                 "/attachment/uploadAttachmentV2.do", "/attachment/getAttachmentList.do",
@@ -69,7 +83,17 @@ public final class DocumentHandlers {
         for (String path : paths) {
             http.createContext(path, handlers::handle);
         }
+        synchronized (REGISTERED) {
+            REGISTERED.put(server, handlers);
+        }
         return handlers;
+    }
+
+    /** The handlers registered on the server, or null. */
+    public static DocumentHandlers of(ErpStubServer server) {
+        synchronized (REGISTERED) {
+            return REGISTERED.get(server);
+        }
     }
 
     // ---------------------------------------------------------------- state, for tests
@@ -84,6 +108,13 @@ public final class DocumentHandlers {
 
     public synchronized JsonArray attachments(String companyId, String formId, String docCode) {
         return list(attachments, companyId, formId, docCode).deepCopy();
+    }
+
+    /** The row of a document as the server holds it (a copy), or null. */
+    public synchronized JsonObject document(String companyId, String formId, String docCode) {
+        JsonObject form = forms.form(companyId, formId);
+        JsonObject row = form == null ? null : find(form, docCode);
+        return row == null ? null : row.deepCopy();
     }
 
     public synchronized List<String> procedures() {
@@ -131,6 +162,18 @@ public final class DocumentHandlers {
     /** webmenu.do m=process: the approval track of a document (a JSON array of steps). */
     public synchronized JsonArray process(String companyId, Map<String, String> params) {
         return list(steps, companyId, params.get("formid"), params.get("doccode")).deepCopy();
+    }
+
+    /**
+     * webmenu.do with m=process (answered here with the track); false for any other m, which the
+     * caller answers.
+     */
+    public boolean webMenu(HttpExchange exchange, StubState.Session session, Map<String, String> params) throws IOException {
+        if (!"process".equals(params.get("m"))) {
+            return false;
+        }
+        send(exchange, 200, process(session.membership.companyId, params));
+        return true;
     }
 
     // ---------------------------------------------------------------- own paths

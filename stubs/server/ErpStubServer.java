@@ -58,6 +58,9 @@ public final class ErpStubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         MiscHandlers.register(server, this);
+        ScanHandlers.register(server, this);
+        ClockInHandlers.register(server, this);
+        FormHandlers.register(server, this);
         server.start();
         return this;
     }

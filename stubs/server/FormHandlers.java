@@ -43,6 +43,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     /** Rows of one page, as the list screens ask for ("pageSize=20"). */
     static final int PAGE_SIZE = 20;
 
+    /** The handlers of each running server, for the other handler classes (DocumentHandlers). */
+    private static final Map<ErpStubServer, FormHandlers> REGISTERED = new java.util.WeakHashMap<>();
+
     private final ErpStubServer server;
     /** The document endpoints, which answer the gtGrid.do requests about a whole document. */
     private DocumentHandlers documents;
@@ -73,6 +76,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 ? JsonParser.parseString(new String(Files.readAllBytes(formsFile), StandardCharsets.UTF_8)).getAsJsonObject()
                 : new JsonObject();
         FormHandlers handlers = new FormHandlers(server, seed);
+        synchronized (REGISTERED) {
+            REGISTERED.put(server, handlers);
+        }
         String[] paths = {"/existsFormid.do", "/formSetting.do", "/forminfo.do", "/getFunLinksV2.do",
                 "/app/v2/formData.do", "/gtGrid.do", "/printReport.do", "/treeList.do", "/gt38Grid.do"};
         for (String path : paths) {
@@ -87,6 +93,13 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      */
     public synchronized void setDocuments(DocumentHandlers documents) {
         this.documents = documents;
+    }
+
+    /** The form endpoints registered on this server (null before register). */
+    public static FormHandlers of(ErpStubServer server) {
+        synchronized (REGISTERED) {
+            return REGISTERED.get(server);
+        }
     }
 
     /** The rows the server holds for a form of a company (a copy). */

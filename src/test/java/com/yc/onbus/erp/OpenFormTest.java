@@ -79,7 +79,7 @@ public class OpenFormTest {
         Intent opened = nextStarted(list);
         assertNotNull("linked form opened", opened);
         int type = targetForm.get("formType").getAsInt();
-        assertEquals(FormNavigator.screenFor(type, false).getName(), opened.getComponent().getClassName());
+        assertEquals(FormNavigator.screenFor(type, false), opened.getComponent().getClassName());
         assertEquals(target, opened.getStringExtra("formId"));
         assertEquals(type, opened.getIntExtra("formType", 0));
         assertEquals(targetForm.get("menuname").getAsString(), opened.getStringExtra("menuName"));

@@ -116,7 +116,7 @@ public class StartLoginMenuTest {
         Intent toForm = nextStarted(second);
         assertNotNull("form opened", toForm);
         int formType = toForm.getIntExtra("formType", -1);
-        assertEquals(FormNavigator.screenFor(formType, false).getName(), toForm.getComponent().getClassName());
+        assertEquals(FormNavigator.screenFor(formType, false), toForm.getComponent().getClassName());
         assertEquals(item, toForm.getStringExtra("menuName"));
     }
 

@@ -7,23 +7,6 @@ import android.text.TextUtils;
 
 import com.yc.onbus.erp.OnbusApplication;
 import com.yc.onbus.erp.ui.activity.LoginActivity;
-import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
-import com.yc.onbus.erp.ui.activity.windows.FormTreeActivity;
-import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType02Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType05Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType07Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType10Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType15DetailActivity;
-import com.yc.onbus.erp.ui.activity.windows.FormType15ListActivity;
-import com.yc.onbus.erp.ui.activity.windows.FormType17Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType18Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType20Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType30Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType38Activity;
-import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
-import com.yc.onbus.erp.ui.activity.windows.FormType497ListActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -45,47 +28,50 @@ import java.util.Map;
  * 497 with FormType497DetailActivityNew. Other list types ignore docCode.
  */
 public class FormNavigator {
+    private static final String WINDOWS = "com.yc.onbus.erp.ui.activity.windows.";
+    private static final String DETAIL = "com.yc.onbus.erp.ui.activity.details.";
 
     /**
-     * The screen for a form type and document code, or null for a type no screen handles.
+     * The class name of the screen for a form type and document code, or null for a type no
+     * screen handles.
      */
-    public static Class<? extends Activity> screenFor(int formType, boolean withDocument) {
+    public static String screenFor(int formType, boolean withDocument) {
         switch (formType) {
             case 1:
-                return FormType01Activity.class;
+                return WINDOWS + "FormType01Activity";
             case 2:
-                return FormType02Activity.class;
+                return WINDOWS + "FormType02Activity";
             case 3:
-                return FormTreeActivity.class;
+                return WINDOWS + "FormTreeActivity";
             case 5:
-                return FormType05Activity.class;
+                return WINDOWS + "FormType05Activity";
             case 7:
-                return FormType07Activity.class;
+                return WINDOWS + "FormType07Activity";
             case 8:
-                return FormType15DetailActivity.class;
+                return WINDOWS + "FormType15DetailActivity";
             case 9:
-                return withDocument ? FormType05Activity.class : FormType09Activity.class;
+                return withDocument ? WINDOWS + "FormType05Activity" : WINDOWS + "FormType09Activity";
             case 10:
-                return FormType10Activity.class;
+                return WINDOWS + "FormType10Activity";
             case 15:
-                return withDocument ? FormType15DetailActivity.class : FormType15ListActivity.class;
+                return withDocument ? WINDOWS + "FormType15DetailActivity" : WINDOWS + "FormType15ListActivity";
             case 16:
             case 22:
-                return FormTypeDetailActivity.class;
+                return DETAIL + "FormTypeDetailActivity";
             case 17:
-                return withDocument ? FormTypeDetailActivity.class : FormType17Activity.class;
+                return withDocument ? DETAIL + "FormTypeDetailActivity" : WINDOWS + "FormType17Activity";
             case 18:
-                return FormType18Activity.class;
+                return WINDOWS + "FormType18Activity";
             case 20:
-                return FormType20Activity.class;
+                return WINDOWS + "FormType20Activity";
             case 30:
-                return FormType30Activity.class;
+                return WINDOWS + "FormType30Activity";
             case 38:
-                return FormType38Activity.class;
+                return WINDOWS + "FormType38Activity";
             case 496:
-                return FormType497DetailActivityNew.class;
+                return WINDOWS + "FormType497DetailActivityNew";
             case 497:
-                return withDocument ? FormType497DetailActivityNew.class : FormType497ListActivity.class;
+                return withDocument ? WINDOWS + "FormType497DetailActivityNew" : WINDOWS + "FormType497ListActivity";
             default:
                 return null;
         }
@@ -109,11 +95,11 @@ public class FormNavigator {
         Object docCode = params.get("docCode");
         boolean withDocument = (docCode != null && !TextUtils.isEmpty(String.valueOf(docCode)))
                 || Boolean.TRUE.equals(params.get("goToDetail"));
-        Class<? extends Activity> screen = screenFor(formType, withDocument);
+        String screen = screenFor(formType, withDocument);
         if (screen == null) {
             return null;
         }
-        Intent intent = new Intent(context, screen);
+        Intent intent = new Intent().setClassName(context, screen);
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();

@@ -17,7 +17,7 @@ class WarehousingItemRemoveListener implements CaptureWarehousingAdapter.OnDelet
      * same list again to redraw.
      */
     @Override
-    public void onDeleteItem(int position) {
+    public void onDelete(int position) {
         if (activity.scannedCodes != null && activity.scannedCodes.size() > position) {
             activity.scannedCodes.remove(position);
             activity.adapter.setData(activity.scannedCodes);

@@ -824,8 +824,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
                 break;
 
-            case R.id.online_service:
-                // The chat popup is created only once and then reused. Its data and history are
+            case R.id.online_msg_layout:
+                // The online-message bar (registered with this listener in loadData) opens the
+                // chat popup. It is created only once and then reused; its data and history are
                 // reloaded on every open.
                 if (chatPopupWindow == null) {
                     showChatPopup(docCode, formId, anchorLayout);

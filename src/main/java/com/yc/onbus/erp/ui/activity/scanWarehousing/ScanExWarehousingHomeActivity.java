@@ -37,17 +37,17 @@ import java.util.Map;
 
 public class ScanExWarehousingHomeActivity extends BaseActivity {
 
-    private String formId;
+    String formId;
 
-    private String docCode;
+    String docCode;
 
-    private int formType3;
+    int formType3;
 
     private String formName;
 
-    private int type;
+    int type;
 
-    private TextView submitView;
+    TextView submitView;
 
     private TextView clearView;
 
@@ -97,13 +97,13 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
      * results arrive on the main thread, and failures are retried through AutoReconnector before
      * reaching FormDataObserver.
      */
-    private void initTipPopup() {
+    void initTipPopup() {
         JsonObject param = new JsonObject();
         param.addProperty("formid", formId);
         param.addProperty("formType", formType3);
         param.addProperty("docCode", docCode);
 
-        final FormDataObserver observer = new FormDataObserver(this);
+        final SerialNumberInfoObserver observer = new SerialNumberInfoObserver(this);
         ApiClient.getApi()
                 .showSerialNumberInfo(param)
                 .retryWhen(new AutoReconnector(2, 3000))
@@ -219,24 +219,24 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
 
         inputEdit = (EditText) findViewById(R.id.item_qr_content);
 
-        inputEdit.addTextChangedListener(new ItemWebViewClient(this));
+        inputEdit.addTextChangedListener(new SerialInputWatcher(this));
 
-        findViewById(R.id.public_top_back_btn).setOnClickListener(new CallbackTextClickListener(this));
+        findViewById(R.id.public_top_back_btn).setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.BACK));
         tipView = (TextView) findViewById(R.id.userName);
 
         addImage = findViewById(R.id.iconText);
         Drawable dr = getResources().getDrawable(R.drawable.custom_back_add);
         addImage.setImageDrawable(dr);
-        addImage.setOnClickListener(new QuadFieldClickListener(this));
+        addImage.setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.ADD));
 
         submitView = (TextView) findViewById(R.id.item_qr_submit);
-        submitView.setOnClickListener(new QuadFieldTapListener(this));
+        submitView.setOnClickListener(new SerialSubmitClickListener(this));
 
         clearView = (TextView) findViewById(R.id.item_qr_clear);
-        clearView.setOnClickListener(new AuditLogObserver(this));
+        clearView.setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.CLEAR));
 
         confirmView = findViewById(R.id.public_top_back_bottom);
-        confirmView.setOnClickListener(new SubmitObserver(this));
+        confirmView.setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.CONFIRM));
 
         recyclerView = findViewById(R.id.item_qr_items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -244,9 +244,10 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
         adapter = new ScanExWarehousingHomeAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnDeleteListener(new ConfirmClickListener(this));
+        SerialRowListener rowListener = new SerialRowListener(this);
+        adapter.setOnDeleteListener(rowListener);
 
-        adapter.setOnFoldListener(new CancelClickListener(this));
+        adapter.setOnFoldListener(rowListener);
 
         adapter.setOnScanListener(new ScanItemClickListener(this));
     }

@@ -52,7 +52,7 @@ public class ScanWarehousingHomeActivity extends BaseActivity {
     public void loadData() {
         // Wires the back button, the add button that starts capture, the two-column grid and the
         // delete and save actions.
-        findViewById(R.id.public_top_back_btn).setOnClickListener(new SerialNumberAdapter(this));
+        findViewById(R.id.public_top_back_btn).setOnClickListener(v -> finish());
 
         TextView tempText = (TextView) findViewById(R.id.iconTextTitle);
         tempText.setText("功能名称");

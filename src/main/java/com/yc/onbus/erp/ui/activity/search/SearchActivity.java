@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void selectTab(int i) {
+    void selectTab(int i) {
         if (i == 0) {
             firstTab.setTextColor(getResources().getColor(R.color.blue));
             secondTab.setTextColor(getResources().getColor(R.color.white));

@@ -38,7 +38,7 @@ class SearchResponseObserver extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void onNext3(JsonElement jsonElement) {
+    public void onSuccess(JsonElement jsonElement) {
         try {
             // 判空（Null Safety）
             if (jsonElement == null || !jsonElement.isJsonObject()) {

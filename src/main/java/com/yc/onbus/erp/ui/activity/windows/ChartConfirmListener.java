@@ -16,6 +16,6 @@ class ChartConfirmListener implements CommonDialog.ConfirmListener {
      */
     @Override
     public void onConfirm() {
-        activity.runFunLink(bean);
+        activity.openReport(bean);
     }
 }

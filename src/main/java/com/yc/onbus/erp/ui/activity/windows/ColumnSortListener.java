@@ -113,8 +113,8 @@ class ColumnSortListener implements com.bin.david.form.listener.OnColumnClickLis
 		//刷新列表
 		com.bin.david.form.data.table.MapTableData tableData = com.bin.david.form.data.table.MapTableData.create(activity.filterTitle, activity.dataList);
 
-		// Group merging is reapplied to the rebuilt data before rowCount is read from it.
-		activity.mergeGroupItems(tableData);
+		// The row listener and summary are bound to the rebuilt data before rowCount is read from it.
+		activity.bindTable(tableData);
 
 		activity.table.setTableData(tableData);
 		activity.rowCount = tableData.getLineSize();

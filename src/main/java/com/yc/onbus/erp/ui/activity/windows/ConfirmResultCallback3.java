@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.EventBus;
                             {
                                 msg = "操作失败";
                             }
-                            activity.showErrorMessage(msg);
+                            activity.showMessage(msg);
                             return;
                         }
                     }

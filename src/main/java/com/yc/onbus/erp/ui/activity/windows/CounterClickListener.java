@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-import com.yc.onbus.erp.ui.custom.BaseClickListener;
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
-class CounterClickListener extends BaseClickListener {
+class CounterClickListener extends DebouncedClickListener {
     final FormType38ChartActivity activity;
 
     CounterClickListener(FormType38ChartActivity activity) {
@@ -13,15 +13,15 @@ class CounterClickListener extends BaseClickListener {
     }
 
     @Override
-    protected void onValidClick(View view) {
-        // The page index is incremented before loadData runs, so each click requests the next
+    protected void onSingleClick(View view) {
+        // The page index is incremented before loadTableData runs, so each click requests the next
         // page.
         activity. pageIndex++;
-        activity. loadData(false);
+        activity.loadTableData(false);
     }
 
     @Override
-    protected void onInvalidClick() {
+    protected void onReset() {
 
     }
 }

@@ -93,8 +93,8 @@ class DateFieldCallback extends BaseObserver<JsonElement> {
                                                     e.printStackTrace();
                                                 }
                                                 dateItem.setFinalValue(dateText);
-                                                if (null != activity.dependentFields) {
-                                                    activity.updateDependentFields(activity.dependentFields, fieldTag, dateText, false);
+                                                if (null != activity.queryParams) {
+                                                    activity.putMapValue(activity.queryParams, fieldTag, dateText, false);
                                                 }
                                                 // Only the first item whose tag matches fieldTag,
                                                 // ignoring case, is updated.

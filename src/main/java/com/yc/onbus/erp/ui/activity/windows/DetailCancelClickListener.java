@@ -14,7 +14,7 @@ class DetailCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Requires the FLAG_BIT_9 authority. Without it a message is shown and nothing else runs.
-        if (!activity.hasAuthority(activity.authorityList, AppConfig.FLAG_BIT_9)) {
+        if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_9)) {
             activity.showMessage("当前用户没有取消单据权限！");
             return;
         }

@@ -15,7 +15,7 @@ class FieldChangeListener implements BaseItemLayout.ItemValueListener {
 
     @Override
     public void onValueChanged(String field, String value) {
-        this.activity.setFieldValue(this.activity.queryParams, field, value, false);
+        this.activity.putMapValue(this.activity.queryParams, field, value, false);
         this.activity.refreshFilterItems();
         this.activity.dataObject.addProperty(field, value);
     }

@@ -14,6 +14,6 @@ class Form15ConfirmListener implements CommonDialog.ConfirmListener {
         public void onConfirm() {
             // docStatus is sent in string form, so 1 becomes "1". All three values are read at
             // confirm time.
-            activity.handleDelete(activity.docStatus+"", activity.docCode, activity.formId);
+            activity.deleteDocument(activity.docStatus+"", activity.docCode, activity.formId);
         }
     }

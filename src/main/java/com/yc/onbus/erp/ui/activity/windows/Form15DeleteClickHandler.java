@@ -16,7 +16,7 @@ class Form15DeleteClickHandler extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View v) {
-        activity.showConfirmDialog("是否真的删除此单据？", false, new Form15DocDeleteConfirm(this), true);
+        activity.showMessage("是否真的删除此单据？", false, new FormType15DetailConfirmListener(this), true);
     }
 
     @Override

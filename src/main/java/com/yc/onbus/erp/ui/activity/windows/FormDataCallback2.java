@@ -42,7 +42,7 @@ class FormDataCallback2 extends BaseObserver<JsonElement> {
             if (jsonElement != null && jsonElement instanceof JsonObject) {
                 JsonObject extraObject = jsonElement.getAsJsonObject();
                 if (extraObject != null) {
-                    activity.fillFormFromJson(extraObject);
+                    activity.applyFieldValues(extraObject);
                 }
             }
         }

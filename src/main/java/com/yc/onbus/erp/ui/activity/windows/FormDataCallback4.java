@@ -34,10 +34,10 @@ class FormDataCallback4 extends BaseObserver<JsonElement> {
                 Logger.json(result.toString());
                 activity.refreshLayout.finishRefresh();
                 if (isFromCache) {
-                    FormType30Activity.showCachedData(activity, cacheConfig);
+                    activity.requestTreeNode(cacheConfig);
                 } else {
                     List datasource = (List) JsonUtils.gson.fromJson(result.toString(), new MapListToken(this).getType());
-                    FormType30Activity.showListData(activity, datasource, cacheConfig, (String) params.get("depth"));
+                    activity.insertTreeRows(datasource, cacheConfig, (String) params.get("depth"));
                 }
             } else if (Je.isJsonObject()) {
                 JsonElement children = null;

@@ -47,7 +47,7 @@ class FormType15DataCallback extends BaseObserver<JsonElement> {
 
             if (dataList == null || dataList.size() <= 0) return;
 
-            activity.bindListData(dataList, activity.authorityList, activity.confirmedReadOnly, activity.rowClickListener, 1, true);
+            activity.buildReportLinks(dataList, activity.authorityList, activity.confirmedReadOnly, activity.rowClickListener, 1, true);
 
 
         } catch (Exception e) {

@@ -68,6 +68,14 @@ public class FormType15DetailActivity extends BaseActivity {
 
     LinearLayout popupAnchor;
 
+    // Select mode of the detail rows (checkboxes shown), the floating-button state, and the title
+    // view of the header.
+    boolean flagL;
+    // Set while the head may not be changed; header links are not offered then.
+    boolean headerLocked;
+    boolean floatFlag;
+    TextView headerTitle;
+
     private RecyclerView mainRecyclerView;
 
     private RecyclerView subRecyclerView;
@@ -295,11 +303,11 @@ public class FormType15DetailActivity extends BaseActivity {
                                                 }
                                                 if (changed) {
                                                     JsonObject changedJsonObject = buildRowParams(dataIndex);
-                                                    setStringIgnoreCase("serialnumbers", newSerial, changedJsonObject);
+                                                    setPropertyIgnoreCase("serialnumbers", newSerial, changedJsonObject);
                                                     changedJsonObject.addProperty("serialnumbersOrig", origSerial);
                                                     rowChanges.add(changedJsonObject);
                                                 }
-                                                setStringIgnoreCase("serialnumbers", newSerial, origFormJsonObject.deepCopy());
+                                                setPropertyIgnoreCase("serialnumbers", newSerial, origFormJsonObject.deepCopy());
                                                 break;
                                             }
                                         }
@@ -411,7 +419,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     showChatPopup(docCode, formId, popupAnchor);
                 }
                 chatPopupWindow.showAtLocation(popupAnchor, 3, 0, 0);
-                loadChatData(docCode, formId);
+                loadData(docCode, formId);
                 loadChatHistory(docCode, formId);
                 break;
             case R.id.process_track_toggle:
@@ -582,7 +590,7 @@ public class FormType15DetailActivity extends BaseActivity {
         String procNameParam = getCancelProcName(functionSetting);
         String groupCodeParam = "1";
         showMessageNoDismiss("取消中...");
-        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelResultCallback(this));
+        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelCallback2(this));
     }
 
     final void exitSelectionMode() {
@@ -613,7 +621,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     final void confirmNewTransaction() {
         showMessageNoDismiss("确认中...");
-        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewTranResultCallback(this));
+        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResultCallback3(this));
     }
 
     private void loadProcessTracking() {
@@ -626,7 +634,7 @@ public class FormType15DetailActivity extends BaseActivity {
     private void loadPrintLinks() {
         new JsonObject();
         String printType = this.formType == 15 ? "8" : "" + this.formType;
-        ApiClient.getApi().printReport("printlink", formId, printType, docCode, "").retryWhen(new AutoReconnector(3, 3000)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PrintLinksCallback(this));
+        ApiClient.getApi().printReport("printlink", formId, printType, docCode, "").retryWhen(new AutoReconnector(3, 3000)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new FormType15DataCallback(this));
     }
 
     final void cancelDocumentWithDetail() {
@@ -741,7 +749,7 @@ public class FormType15DetailActivity extends BaseActivity {
         if (!isOk) {
             if (confirmedStatus == -1) {
                 stateText.setText("");
-                showAlertDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
+                showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
                 return;
             }
             if (docStatus == currentStatus) {
@@ -755,7 +763,7 @@ public class FormType15DetailActivity extends BaseActivity {
         stateText.setText(docStatusName);
         if (confirmedStatus == -1) {
             editable3 = false;
-            showAlertDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
+            showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
         } else {
             if (docStatus == currentStatus) {
                 editable3 = true;
@@ -898,7 +906,7 @@ public class FormType15DetailActivity extends BaseActivity {
         try {
             if (functionSetting == null) return;
             readPrimaryKeys();
-            formConfigText = buildParamJson(functionSetting, true);
+            formConfigText = buildSumFields(functionSetting, true);
             rowAdapter.setFunctionSetting(functionSetting);
             subAdapter.setFunctionSetting(functionSetting);
             if (functionSetting.getFormInfo() != null) {
@@ -989,7 +997,7 @@ public class FormType15DetailActivity extends BaseActivity {
         processTrackToggle = findViewById(R.id.process_track_toggle);
         processTrackToggle.setOnClickListener(this);
         editRowButton = findViewById(R.id.edit_button);
-        editRowButton.setOnClickListener(new EditRowClickListener(this));
+        editRowButton.setOnClickListener(new FormType15EditRowClickListener(this));
         emptyHint = findViewById(R.id.empty_text);
         emptyMessage = findViewById(R.id.DynamicFormPlus_no_data);
         emptyMessage.setText("没有满足条件的数据\n请点击上方【打开】按钮\n编辑条件后再查询");
@@ -1090,7 +1098,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 textView.setText(linkdescribe);
                 bodyLayout.addView(verticalLine);
                 bodyLayout.addView(textView);
-                bodyLayout.setOnClickListener(new FunLinkItemClickListener(this, funLinksBean));
+                bodyLayout.setOnClickListener(new FormType15DetailConfirmClickHandler(this, funLinksBean));
                 linearLayout.addView(bodyLayout);
             }
         }
@@ -1164,8 +1172,8 @@ public class FormType15DetailActivity extends BaseActivity {
                 }
                 authorityList = loadAuthorityTypes(formId, "" + docStatus, 8);
                 loadSelectData();
-                fillParameters(this.functionSetting, true, formType, this.docStatus, this.masterData);
-                fillMasterParameters(this.functionSetting, firstObject);
+                loadSelectData(this.functionSetting, true, formType, this.docStatus, this.masterData);
+                fillParameters(this.functionSetting, firstObject);
                 initTipPopup();
                 refreshButtonStates();
                 if (this.funLinkList != null) {
@@ -1277,19 +1285,19 @@ public class FormType15DetailActivity extends BaseActivity {
             actionText.setText("确认");
             actionIcon.setImageDrawable(getResources().getDrawable(R.mipmap.done_white));
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setOnClickListener(new ConfirmClickListener(this));
+            cancelButton.setOnClickListener(new FormType15PayClickListener(this));
         } else if (oper.equals("cancel")) {
             actionIcon.setImageDrawable(getResources().getDrawable(R.mipmap.cancel_white));
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setOnClickListener(new CancelClickListener(this));
+            cancelButton.setOnClickListener(new DetailCancelClickListener(this));
         } else if (oper.equals("revoke")) {
             revokeButton.setVisibility(View.VISIBLE);
-            revokeButton.setOnClickListener(new RevokeClickListener(this));
+            revokeButton.setOnClickListener(new FormType15RevokeClickListener(this));
         }
     }
 
     private void loadOnlineMessageCount(String docCode, String formId) {
-        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new OnlineMessageCountCallback(this));
+        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new ChatOnlineCountCallback2(this));
     }
 
     private JsonObject buildRowParams(int rowIndex) {
@@ -1413,7 +1421,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     String parJson = PanelJsonBuilder.buildArrayChangeGtJson(this, tempFormId, formType, primaryKey, "", changejs, "update", 2, relevantParams, docCode, 4, "", null, addendums);
                     showMessageNoDismiss("删除中...");
                     String typeParam = formType + "@p@1";
-                    ApiClient.getApi().postGridDealSave("save", tempFormId, typeParam, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRowsResultCallback(this));
+                    ApiClient.getApi().postGridDealSave("save", tempFormId, typeParam, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType15DeleteCallback(this));
                 }
             }
         }
@@ -1542,7 +1550,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         showMessageNoDismiss("确认中...");
         String type = formType + "@p@1";
-        ApiClient.getApi().postGridHasGrid("tran", formId, type, "", wherePar, procNamePar, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResultCallback(this));
+        ApiClient.getApi().postGridHasGrid("tran", formId, type, "", wherePar, procNamePar, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyResultCallback(this));
     }
 
     private void loadLocalFormConfig(String latestFormId, int type, String oatag2) {
@@ -1606,7 +1614,7 @@ public class FormType15DetailActivity extends BaseActivity {
             }
             if (createData) {
                 ArrayList<SummaryBean> summaryBeans = new ArrayList<>();
-                buildFormData(summaryBeans, formId, docCode, masterData);
+                fillSummary(summaryBeans, formId, docCode, masterData);
                 summaryAdapter.setData(summaryBeans);
             }
         } catch (Exception e) {
@@ -1635,7 +1643,7 @@ public class FormType15DetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(whereFilter)) {
             storeCode = StringUtils.toWhere(whereFilter.toLowerCase());
         } else if (!TextUtils.isEmpty(storeCode)) {
-            storeCode = getTitleSuffix(this.docCode);
+            storeCode = docCodeFilter(this.docCode);
         } else {
             storeCode = "";
         }
@@ -1660,7 +1668,7 @@ public class FormType15DetailActivity extends BaseActivity {
         ApiClient.getApi().getFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, storeCode2));
     }
 
-    private void openDetailEditor(int dataPosition) {
+    void openDetailEditor(int dataPosition) {
         Intent intent = new Intent(this, FormTypeDetailActivity.class);
         intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
         intent.putIntegerArrayListExtra("authorityList", authorityList);
@@ -1691,7 +1699,7 @@ public class FormType15DetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void deleteRowsOfObject(JsonObject jsonObjectRow) {
+    protected void fillFormData(JsonObject jsonObjectRow) {
         if (subAdapter != null) {
             subAdapter.setConfigObject(jsonObjectRow);
         }
@@ -1722,7 +1730,7 @@ public class FormType15DetailActivity extends BaseActivity {
         return isOk;
     }
 
-    private void saveDocument(JsonObject configJsonParam, boolean unCancel, boolean forceIsShow) {
+    void saveDocument(JsonObject configJsonParam, boolean unCancel, boolean forceIsShow) {
         JsonObject jsonObjectMaster = new JsonObject();
         if (this.masterData != null && this.masterData.size() > 0) {
             JsonElement jsonElement = this.masterData.get(0);
@@ -1832,11 +1840,11 @@ public class FormType15DetailActivity extends BaseActivity {
         String parJson = PanelJsonBuilder.buildSaveGtJson(this, tempFormId, formType, primaryKey, "", editObject, "update", 2, relevantParams, docCode, 4, "", null, jsonArrayEdit);
         showMessageNoDismiss("删除中...");
         String typePar = formType + "@p@1";
-        ApiClient.getApi().postGridDealSave("save", tempFormId, typePar, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRowResultCallback(this));
+        ApiClient.getApi().postGridDealSave("save", tempFormId, typePar, "", "0", groupCodeParam, "", where, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType15DeleteCallback(this));
     }
 
     @Override
-    protected void setupAdapterHeader(Map<String, List<SelectDataBean>> selectDataMap, boolean is02) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDataMap, boolean is02) {
         if (subAdapter != null) {
             subAdapter.setSelectData(selectDataMap);
         }
@@ -1849,7 +1857,7 @@ public class FormType15DetailActivity extends BaseActivity {
         saveRowsAt(primarykey, fieldsName, newChanges, docCodeParam, dataCallbackFromId, -1);
     }
 
-    private void saveRowsAt(String primarykey, String fieldsName, JsonArray newChanges, String docCodeParam, String dataCallbackFromId, int dataPosition) {
+    void saveRowsAt(String primarykey, String fieldsName, JsonArray newChanges, String docCodeParam, String dataCallbackFromId, int dataPosition) {
         String latestFormId = getIntent().getStringExtra("formId");
         String tempId = formType + "";
         String typePar = tempId + "@p@1";
@@ -1862,7 +1870,7 @@ public class FormType15DetailActivity extends BaseActivity {
         ApiClient.getApi().postGridDealSave("save", formId, typePar, "", "0", groupCodePar, "", wherePar, saveParam).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultCallback(this, dataPosition, typePar, groupCodePar, wherePar, saveParam, unCancel, newChanges));
     }
 
-    private void handleFunLink(FunLinksBean funLinksBean, boolean useScan) {
+    void handleFunLink(FunLinksBean funLinksBean, boolean useScan) {
         if (funLinksBean == null) {
             if (useScan) {
                 if (funcDialog != null) {
@@ -1982,7 +1990,7 @@ public class FormType15DetailActivity extends BaseActivity {
                                         ToastUtils.show("暂无二维码信息！");
                                         return;
                                     }
-                                    showImageDialog(qrCode);
+                                    loadPageData(qrCode);
                                     return;
                                 }
                             }
@@ -1990,7 +1998,7 @@ public class FormType15DetailActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    getQrCodeDialog().show();
+                    showImageDialog().show();
                 }
             } else if (linklabel.equals("物流信息")) {
                 Intent intent = new Intent();
@@ -2061,7 +2069,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     }
                     calcDialog.show(getSupportFragmentManager(), "");
                 } else if (linklabel.equals("删单")) {
-                    showConfirmDialog("是否真的删除此单据？", false, new FormType15DeleteClickListener2(this), true);
+                    showMessage("是否真的删除此单据？", false, new Form15ConfirmListener(this), true);
                 } else if (linklabel.equals("首单") ||
                         linklabel.equals("上一单") ||
                         linklabel.equals("下一单") ||
@@ -2077,7 +2085,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 } else {
                     if (funLinksBean.isReport()) {
                         if (!TextUtils.isEmpty(funLinksBean.getWarnmessage())) {
-                            showConfirmDialog(funLinksBean.getWarnmessage(), false, new FormType15LinkDialogCallback(this, funLinksBean), true);
+                            showMessage(funLinksBean.getWarnmessage(), false, new FormType15LinkDialogCallback(this, funLinksBean), true);
                         } else {
                             openReport(funLinksBean);
                         }
@@ -2096,9 +2104,9 @@ public class FormType15DetailActivity extends BaseActivity {
                                 }
                             }
                             if (jsonObjectMain != null) {
-                                errorMessage = replaceFieldsWithRow(errorMessage, jsonObjectMain, false);
+                                errorMessage = resolveTemplate(errorMessage, jsonObjectMain, false);
                             }
-                            showConfirmDialog(errorMessage, false, new FormType15ConfirmDialogListener(this, funLinksBean, tempFormId, surplusCount, linklabel), true);
+                            showMessage(errorMessage, false, new FormType15ConfirmDialogListener(this, funLinksBean, tempFormId, surplusCount, linklabel), true);
                         } else {
                             openLinkForm(funLinksBean, tempFormId, surplusCount, linklabel);
                         }

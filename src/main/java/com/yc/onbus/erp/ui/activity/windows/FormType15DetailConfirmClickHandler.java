@@ -23,7 +23,7 @@ class FormType15DetailConfirmClickHandler extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View t) {
-        activity.getFinsData(bean, false);
+        activity.handleFunLink(bean, false);
         // The popup is closed only if it exists and is still open.
         if (null != activity.funLinksPopup && activity.funLinksPopup.isShowing()) {
             activity.funLinksPopup.dismiss();

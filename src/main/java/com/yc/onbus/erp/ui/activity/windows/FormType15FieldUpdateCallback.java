@@ -64,6 +64,6 @@ class FormType15FieldUpdateCallback implements BaseActivity.ActionCallback {
             }
         }
 
-        FormType15DetailActivity.saveDocument(activity, headerData, isValidValue, isEnabled);
+        activity.saveDocument(headerData, isValidValue, isEnabled);
     }
 }

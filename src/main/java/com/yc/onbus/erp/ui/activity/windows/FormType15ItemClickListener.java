@@ -123,7 +123,7 @@ class FormType15ItemClickListener implements FormListAdapter2.SubsidiaryItemList
         intent.putExtra("formIdMain", activity.formId);  //表单编码
         intent.putExtra("primeKeyMain", activity.slavePrimaryKey);
         if (null != activity.masterData && activity.masterData.size() > 0) {
-            JsonObject jo = activity.masterData.get(0);
+            JsonObject jo = activity.masterData.get(0).getAsJsonObject();
             if (null != jo) {
                 intent.putExtra("jsonObjectMain", jo.toString());
             }

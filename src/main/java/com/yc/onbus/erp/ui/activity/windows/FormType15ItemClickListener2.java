@@ -12,7 +12,7 @@ class FormType15ItemClickListener2 extends EmptyItemClickListener {
     }
 
     @Override
-    public void onItemDataClick(Object data) {
+    public void onDataClick(Object data) {
         try {
 
             // Only FunLinksBean items open a link; anything else is ignored, and exceptions from
@@ -20,7 +20,7 @@ class FormType15ItemClickListener2 extends EmptyItemClickListener {
             if (data != null && data instanceof FunLinksBean) {
                 FunLinksBean linksBean = (FunLinksBean) data;
 
-                this.activity.openFunLink(linksBean, true);
+                this.activity.handleFunLink(linksBean, true);
 
             }
         } catch (Exception e) {

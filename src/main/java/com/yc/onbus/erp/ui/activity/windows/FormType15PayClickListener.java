@@ -21,7 +21,7 @@ class FormType15PayClickListener implements View.OnClickListener {
         try {
             // FLAG_BIT_12 must be present in authorityList, or the user only sees the
             // no-permission message.
-            boolean bl = owner.filterVisibleFields(owner.authorityList, AppConfig.FLAG_BIT_12);
+            boolean bl = owner.containsOption(owner.authorityList, AppConfig.FLAG_BIT_12);
             if (!bl) {
                 owner.showMessage("当前用户没有确认单据权限！");
                 return;
@@ -35,9 +35,9 @@ class FormType15PayClickListener implements View.OnClickListener {
             if (isshowonlinepaymentbutton == 1) {
                 // Only a setting of exactly 1 opens the QR code. Any other value calls
                 // bottomConfirm(false).
-                owner.openReceiveQRCode(owner.slavePrimaryKey, owner.fieldsName, owner.rowData, owner.docCode, "", 2016);
+                owner.saveRowsAt(owner.slavePrimaryKey, owner.fieldsName, owner.rowData, owner.docCode, "", 2016);
             } else {
-                owner.bottomConfirm(false);
+                owner.confirmDocument(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class FormType15RevokeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (!activity.hasPermission(activity.authorityList, AppConfig.FLAG_BIT_9)) {
+        if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_9)) {
             activity.showMessage("当前用户没有撤回权限！");
         } else {
             activity.cancelDocumentWithDetail();

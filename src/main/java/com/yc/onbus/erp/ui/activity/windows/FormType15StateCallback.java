@@ -52,9 +52,9 @@ class FormType15StateCallback implements BaseActivity.DialogListener {
                 activity.authorityList.add(AppConfig.FLAG_BIT_6);
             }
 
-            activity.deleteButton.setVisibility(View.VISIBLE);
+            activity.bottomBar.setVisibility(View.VISIBLE);
             if (activity.listView != null) {
-                activity.listView.setSelectMode(true);
+                activity.listView.setDeleteMode(true);
             }
         } else {
             activity.oaButtonHint.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ import com.yc.onbus.erp.tools.PreferenceHelper;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
-import com.yc.onbus.erp.ui.adapter.FormTreeAdapter;
+import com.yc.onbus.erp.ui.adapter.TreeAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
@@ -75,7 +75,10 @@ public class FormType20Activity extends BaseActivity
     private Map<String, Object> rootNode; // 存放根节点的对象
     private List<Map<String, Object>> deletedRows=new ArrayList<>();      // 存放删除的节点对象。
     private RecyclerView recyclerView;
-    private FormTreeAdapter listAdapter;
+    private TreeAdapter listAdapter;
+    /** Table name of the form (forminfo.do) and the field list the tree rows are queried with. */
+    String tableName;
+    String whereSql;
     JsonArray jsonData;
     List<Map<String,Object>> rows;
     List<FunLinksBean> funLinks2;
@@ -96,7 +99,7 @@ public class FormType20Activity extends BaseActivity
         refreshListener = new FormType20RefreshListener(this);
         listClickListener = new FormType20EmptyClickListener(this);
         listLongClickListener = new FormType20NoOpClickListener(this);
-        selectListener = new FormType20MoreMenuListener(this);
+        selectListener = new FunLinksSelectHandler(this);
     }
 
     @Override
@@ -118,7 +121,7 @@ public class FormType20Activity extends BaseActivity
         }else if(requestCode == 1 && resultCode == 2 && data != null){
             isSearching = true;
             searchKey = data.getStringExtra("searchKey");
-            listAdapter.clearData();
+            listAdapter.replaceItems(new JsonArray());
             loadFormInfo(formId, fieldNames, false);
         }
     }
@@ -237,7 +240,7 @@ public class FormType20Activity extends BaseActivity
         rows = new ArrayList<Map<String,Object>>();
         formId = getIntent().getStringExtra("formId");
         jsonData = new JsonArray();
-        listAdapter = new FormTreeAdapter(this, jsonData);
+        listAdapter = new TreeAdapter(this, jsonData);
         listAdapter.setListClick(listClickListener);
         listAdapter.setListLongClick(listLongClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//列表
@@ -502,7 +505,7 @@ public class FormType20Activity extends BaseActivity
         if (itemContainer == null){
             return;
         }
-        FormType20ItemListener itemListener = new FormType20ItemListener(this);
+        BaseItemLayout.ItemValueListener itemListener = new Form20PropertyListenerWithRefresh(this);
         if (functionSetting == null)
         {
             return;
@@ -667,7 +670,7 @@ public class FormType20Activity extends BaseActivity
                         itemContainer.addView(itemView);
                         break;
                     case 42:
-                        itemView = new EditListItem(this, field, new FormType20EditListListener(this));
+                        itemView = new EditListItem(this, field, new Form20PropertyListener(this));
                         itemContainer.addView(itemView);
                         break;
                     case 43:
@@ -712,7 +715,7 @@ public class FormType20Activity extends BaseActivity
         List<Map<String, Object>> tmpList = flattenTree(rootNode, true);
         rows.addAll(tmpList);
         JsonArray jsonArray = JsonUtils.parseJson(JsonUtils.gson.toJson(rows)).getAsJsonArray();
-        listAdapter.setData(jsonArray);
+        listAdapter.replaceItems(jsonArray);
     }
 
 
@@ -806,7 +809,7 @@ public class FormType20Activity extends BaseActivity
             treeFilter = String.valueOf(treeConfig.getTreefilterstr());
         }
         ApiClient.getApi().getTreeList(treeFilter, (String) requestParams.get("nodeid"), (String) requestParams.get("depth"), (String) requestParams.get("formid"), s1, (String) requestParams.get("rid"), (String) requestParams.get("treeformid"), (String) requestParams.get("displayfield"), (String) requestParams.get("info"), (String) requestParams.get("query"))
-                .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20TreeObserver(this, isNodeData, row, requestParams));
+                .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20DataCallback(this, isNodeData, row, requestParams));
     }
     /**
      * Does nothing unless the value contains a "!". "@" variables are replaced first, then every
@@ -833,14 +836,14 @@ public class FormType20Activity extends BaseActivity
             return;
         }
         String value = StringUtils.encodeData(dyData);
-        ApiClient.getApi().postRefer("dy", value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20DyObserver(this, fieldId));
+        ApiClient.getApi().postRefer("dy", value).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormulaCallback(this, fieldId));
     }
     /**
      * A node that is open collapses locally, with no request. A closed node whose children are
      * already loaded reopens from them; only a closed node without children is fetched from the
      * server. Any state other than "closed" counts as open, and a row without "state" throws.
      */
-    private void toggleNode(int position)
+    void toggleNode(int position)
     {
         Map<String, Object> row = rows.get(position);
         if (!row.get("state").equals("closed"))
@@ -918,7 +921,7 @@ public class FormType20Activity extends BaseActivity
         saveParam.put("winType", "2@p@" + winType);
         saveParam.put("cancelisSave", "0");
         saveParam.put("m", "save");
-        ApiClient.getApi().postGridCancelSave(String.valueOf(saveParam.get("m")), String.valueOf(saveParam.get("formID")), String.valueOf(saveParam.get("winType")), "", String.valueOf(saveParam.get("cancelisSave")), "", "", String.valueOf(gtJsonParamMap.get("_gt_json"))).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20SaveObserver(this));
+        ApiClient.getApi().postGridCancelSave(String.valueOf(saveParam.get("m")), String.valueOf(saveParam.get("formID")), String.valueOf(saveParam.get("winType")), "", String.valueOf(saveParam.get("cancelisSave")), "", "", String.valueOf(gtJsonParamMap.get("_gt_json"))).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AutoRefreshCallback(this));
     }
 
 
@@ -926,7 +929,7 @@ public class FormType20Activity extends BaseActivity
      * Asks for node info on the tapped row, using its "nodevalue" as rid. position is passed on to
      * the observer.
      */
-    private void showNodeMenu(int position)
+    void showNodeMenu(int position)
     {
 
         Map<String, Object> row = rows.get(position);
@@ -956,13 +959,13 @@ public class FormType20Activity extends BaseActivity
         popupWindow.update();
         // 初始化弹出窗口中的控件并设置点击事件
         TextView addChild = contentView.findViewById(R.id.add_child_node);
-        addChild.setOnClickListener(new FormType20AddChildListener(this, position));
+        addChild.setOnClickListener(new RowIdChildClickListener(this, position));
         LinearLayout addChildLayout = contentView.findViewById(R.id.add_child_node_line);
         TextView editNode = contentView.findViewById(R.id.edit_child_node);
-        editNode.setOnClickListener(new FormType20EditNodeListener(this, position));
+        editNode.setOnClickListener(new IndexedParentRowClickListener(this, position));
         LinearLayout deleteNodeLineLayout = contentView.findViewById(R.id.delete_child_node_line);
         TextView deleteNode = contentView.findViewById(R.id.delete_child_node);
-        deleteNode.setOnClickListener(new FormType20DeleteNodeListener(this, position));
+        deleteNode.setOnClickListener(new FormType20DeleteClickHolder(this, position));
         // 根据权限，显示或隐藏控件
         if (containsOption(permissions, AppConfig.FLAG_BIT_6))
         {
@@ -998,7 +1001,7 @@ public class FormType20Activity extends BaseActivity
     void loadData(String formId, boolean isFirst)
     {
         showMessageNoDismiss("加载中...");
-        ApiClient.getApi().getFormSetting(formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormConfigObserver(this, isFirst, formId));
+        ApiClient.getApi().getFormSetting(formId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FunctionSettingLoadListener(this, isFirst, formId));
     }
 
     /**
@@ -1155,7 +1158,7 @@ public class FormType20Activity extends BaseActivity
         gtdataObj.addProperty("formid", tag1);
         gtdataObj.addProperty("formtype", mode);
         gtdataObj.addProperty("doccode", formId);
-        ApiClient.getApi().getFunLinks(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20ActionObserver(this));
+        ApiClient.getApi().getFunLinks(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LinksDataCallback(this));
     }
 
     /**
@@ -1244,19 +1247,19 @@ public class FormType20Activity extends BaseActivity
         gtdataObj.addProperty("b497", "false");
         gtdataObj.addProperty("b499", "false");
         PreferenceHelper.getEditor(this).putString("getFormInfo", gtdataObj.toString()).commit();
-        ApiClient.getApi().getFormInfo(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20FormInfoObserver(this, fieldNames, isFirst));
+        ApiClient.getApi().getFormInfo(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20InitCallback(this, fieldNames, isFirst));
     }
     void loadFormData(String left, String p1, String panelKind, String line3, String stringFilter, String keyword)
     {
-        String tGdata = PanelJsonBuilder.buildTgDataJson(this, left, p1, panelKind, line3, stringFilter, buildGridFields(3), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
+        String tGdata = PanelJsonBuilder.buildTgDataJson(this, left, p1, panelKind, line3, stringFilter, getTipsExpression(3), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         ApiClient.getApi().postGridData("load", formId, "1@p@0", "", "0", "", "3", "1", keyword, "", "0", tGdata)
-                .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20LoadObserver(this));
+                .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20ResponseCallback(this));
     }
     /**
      * Builds the request like requestNodeData, but sends it to getTreeNode. It leaves a pending
      * search untouched and also passes the delete flag and position v to the observer.
      */
-    private void requestNodeRefresh(Map<String, Object> params, int v)
+    void requestNodeRefresh(Map<String, Object> params, int v)
     {
         Object obj = params.get("index");
         int index = -1;
@@ -1327,7 +1330,7 @@ public class FormType20Activity extends BaseActivity
         {
             treeFilter = String.valueOf(treeConfig.getTreefilterstr());
         }
-        ApiClient.getApi().getTreeNodes(treeFilter, (String) requestParam.get("nodeid"), (String) requestParam.get("depth"), (String) requestParam.get("formid"), s1, (String) requestParam.get("rid"), (String) requestParam.get("treeformid"), (String) requestParam.get("displayfield"), (String) requestParam.get("info")).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20NodeObserver(this, isNodeData, row, isDelete, v));
+        ApiClient.getApi().getTreeNodes(treeFilter, (String) requestParam.get("nodeid"), (String) requestParam.get("depth"), (String) requestParam.get("formid"), s1, (String) requestParam.get("rid"), (String) requestParam.get("treeformid"), (String) requestParam.get("displayfield"), (String) requestParam.get("info")).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSaveCallback(this, isNodeData, row, isDelete, v));
     }
 
 
@@ -1412,7 +1415,7 @@ public class FormType20Activity extends BaseActivity
      * If that map is null and the description contains "新建", action=add is passed instead.
      * Exceptions are logged and the link is ignored.
      */
-    private void openLink(FunLinksBean funLinksBean)
+    void openLink(FunLinksBean funLinksBean)
     {
         if (funLinksBean == null)
         {

@@ -31,7 +31,7 @@ class FormType20DeleteConfirmListener implements View.OnClickListener {
         // call as a delete.
         params.put("delete", "1");
 
-        this.holder.activity.showFundAction(params, this.holder.position);
+        this.holder.activity.requestNodeRefresh(params, this.holder.position);
 
         ToastUtils.confirmDialog.dismiss();
     }

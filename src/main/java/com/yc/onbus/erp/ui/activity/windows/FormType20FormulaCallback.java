@@ -27,7 +27,7 @@ class FormType20FormulaCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void handleResponse(JsonElement data) {
+    public void onSuccess(JsonElement data) {
         // An array reply is a result list. An object reply carrying "msg" is a failure, which is
         // only logged.
         if(data == null) { return; }

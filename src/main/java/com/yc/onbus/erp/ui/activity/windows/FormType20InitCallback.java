@@ -47,11 +47,11 @@ class FormType20InitCallback extends BaseObserver<JsonObject> {
       // With val$flag, a mode-2 where is passed on and whereSql stays empty. Otherwise whereSql
       // uses mode 0.
       if (val$flag) {
-        String s3 = activity.buildWhere(activity.functionSetting, 2);
+        String s3 = activity.buildFieldList(activity.functionSetting, 2);
         activity.loadFormData(activity.accountId, activity.accountId, s3, activity.sessionKey, "0", "");
       } else {
-        activity.whereSql = activity.buildWhere(activity.functionSetting, 0);
-        activity.loadData();
+        activity.whereSql = activity.buildFieldList(activity.functionSetting, 0);
+        activity.initTipPopup();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -29,7 +29,7 @@ import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.BaseItemLayout;
-import com.yc.onbus.erp.base.FormSettingCache;
+import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.bean.SelectDataBean;
@@ -234,9 +234,9 @@ public class FormType30Activity extends BaseActivity {
                 String searchKey = data.getStringExtra("searchKey");
                 Intent listIntent = new Intent();
                 listIntent.putExtra("menuName", getIntent().getStringExtra("menuName"));
-                // The setting travels through the static FormSettingCache, so it must be assigned
+                // The setting travels through the static PermissionUtil.functionSetting, so it must be assigned
                 // before the activity starts.
-                FormSettingCache.functionSetting = formSetting;
+                PermissionUtil.functionSetting = formSetting;
                 listIntent.putExtra("jsonArray", "{}");
                 listIntent.putExtra("dataPosition", 0);
                 listIntent.putExtra("formType", getIntent().getIntExtra("formType", 0));
@@ -791,7 +791,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 请求树节点数据
      */
-    private void requestTreeNode(Map<String, Object> param) {
+    void requestTreeNode(Map<String, Object> param) {
         // Requires "row". A "nodeData" entry switches the id to nodevalue and asks for node info.
         if (param.get("index") != null) {
             ((Integer) param.get("index")).intValue();
@@ -845,13 +845,13 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3 * 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TreeNodeLoadCallback(this, isNodeData, node, jsonHash));
+                .subscribe(new FormDataCallback4(this, isNodeData, node, jsonHash));
     }
 
     /**
      * 将数据写入可见的表头字段并刷新界面
      */
-    private void applyFieldValues(JsonObject jsonObject) {
+    void applyFieldValues(JsonObject jsonObject) {
         // Copies matching keys from jsonObject into paramMap under the field's own spelling, only
         // for visible head fields, then redraws the items.
         if (this.functionSetting4 == null) return;
@@ -1015,7 +1015,7 @@ public class FormType30Activity extends BaseActivity {
      *
      * @param formId    表单编码
      */
-    private void fetchFormInfo(String formId, List<String> fields, String colNs, String filterStr, boolean bMaster) {
+    void fetchFormInfo(String formId, List<String> fields, String colNs, String filterStr, boolean bMaster) {
         final JsonObject param = new JsonObject();
         param.addProperty("formid", formId);
         param.addProperty("wintype","1@p@0");
@@ -1252,7 +1252,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 将子节点合并到树中并刷新
      */
-    private void insertTreeRows(List<Map<String,Object>> tree, Map<String,Object> openRow, String depth) {
+    void insertTreeRows(List<Map<String,Object>> tree, Map<String,Object> openRow, String depth) {
         String indexes = (String)openRow.get("indexes");
         // A node without indexes is treated as the root path "0".
         if(indexes == null) indexes = "0";
@@ -1309,7 +1309,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 检索单据
      */
-    private void queryDocument(String mBillExpress, int formId, String formType) {
+    void queryDocument(String mBillExpress, int formId, String formType) {
         // Parameters map by position, not by name: the first is sent as formid, the int as
         // formtype, and the last as doccode.
         JsonObject p = new JsonObject();

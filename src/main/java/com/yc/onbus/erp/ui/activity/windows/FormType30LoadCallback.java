@@ -58,13 +58,13 @@ class FormType30LoadCallback extends BaseObserver<JsonElement> {
                     // 设置细节权限
                     activity.selectedPositions = activity.loadAuthorityTypes(formId, "0", activity.formType);
 
-                    FormType30Activity.loadDocumentList(activity, formId, activity.formType, "");
+                    activity.queryDocument(formId, activity.formType, "");
                 }
 
                 List sortList = activity.getSortParams(activity.functionSetting4);
 
                 // The last argument is true only on the full-setup path.
-                FormType30Activity.loadTreeRows(activity, formId, sortList, extraParam, activity.treeSetting.getFormtype() + "", !initialLoad);
+                activity.fetchFormInfo(formId, sortList, extraParam, activity.treeSetting.getFormtype() + "", !initialLoad);
             } else {
                 activity.showMessage("获取后台9802等设置信息失败！");
             }

@@ -39,9 +39,9 @@ class FormType30LoadCallback2 extends BaseObserver<JsonObject> {
       this.activity.pendingKey = JsonUtils.getString(result.get("sortTypes"), "");
       this.activity.searchFilter = JsonUtils.getString(result.get("tableName"), "");
       this.activity.fieldsName = "";
-      this.activity.fieldsName = this.activity.buildFieldNames(this.activity.formSetting, 0);
+      this.activity.fieldsName = this.activity.buildFieldList(this.activity.formSetting, 0);
       if (this.fromSearch && !TextUtils.isEmpty(this.tabType) && this.tabType.equals("30")) {
-        String str = this.activity.buildFieldNames(this.activity.functionSetting4, 1);
+        String str = this.activity.buildFieldList(this.activity.functionSetting4, 1);
         // Looks for the setting whose field id matches the sort column ignoring case and stops at
         // the first match. Only a head flag of 1 rewrites the key to that setting's own spelling.
         if (this.activity.functionSetting4 != null && this.activity.functionSetting4.getMasterSlaveList() != null)

@@ -14,6 +14,6 @@ class FormType30PropertyListener implements BaseItemLayout.ItemValueListener {
 
     @Override
     public void onValueChanged(String fieldName, String itemValue) {
-        this.activity.setParamValue(this.activity.paramMap, fieldName, itemValue, false);
+        this.activity.putMapValue(this.activity.paramMap, fieldName, itemValue, false);
     }
 }

@@ -99,6 +99,8 @@ public class FormType38Activity extends BaseActivity {
     int pageIndex = 0;
     List<Type38StatisticBean> statisticList;
     FormType38ListAdapter listAdapter;
+    /** Multi-select mode: rows are toggled into selectedIndexes instead of opened. */
+    boolean multiSelectMode;
     /**
      * Number of date-field default requests sent by applyDateRange.
      */
@@ -344,7 +346,7 @@ public class FormType38Activity extends BaseActivity {
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                this.showFunLinkDialog(this.selectedRows, false, true, false, false, this.listClickListener, 1);
+                this.showSerialDialog(this.selectedRows, false, true, false, false, this.listClickListener, 1);
                 break;
             case R.id.tv_menu:
                 //更多
@@ -608,7 +610,7 @@ public class FormType38Activity extends BaseActivity {
      * to be found here first.
      */
     @Override
-    public void bindViews() {
+    public void loadData() {
         this.pendingKey = "";
         ((ImageView)this.findViewById(R.id.tv_clear)).setOnClickListener(this);
         this.btnOpenDrawer = (LinearLayout)this.findViewById(R.id.tv_open);
@@ -766,7 +768,7 @@ public class FormType38Activity extends BaseActivity {
      * from otherInfo, are kept. Nothing happens when b is false, when the container is missing, or
      * when functionSetting is null.
      */
-    private void buildFilterItems(final boolean b) {
+    void buildFilterItems(final boolean b) {
         if (!b) {
             return;
         }
@@ -888,7 +890,7 @@ public class FormType38Activity extends BaseActivity {
         }
     }
 
-    private void loadFormData(final String s, final boolean b, final boolean b2) {
+    void loadFormData(final String s, final boolean b, final boolean b2) {
         this.showMessageNoDismiss("加载中...");
         // The request key is the form id followed by ";38", so formId "A1" sends "A1;38".
         ApiClient.getApi().getFormSetting(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, b2, b, s));
@@ -900,7 +902,7 @@ public class FormType38Activity extends BaseActivity {
     }
 
     // Requests the default values of the date-range fields; without a date range the form data is reloaded.
-    private boolean applyDateRange(final FunctionSettingBean functionSettingBean) {
+    boolean applyDateRange(final FunctionSettingBean functionSettingBean) {
         if (functionSettingBean == null) {
             return false;
         }
@@ -1130,15 +1132,15 @@ public class FormType38Activity extends BaseActivity {
         return true;
     }
 
-    private void queryDocument(final String s, final int i, final String s2) {
+    void queryDocument(final String s, final int i, final String s2) {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", s);
         jsonObject.addProperty("formtype", Integer.valueOf(i));
         jsonObject.addProperty("doccode", s2);
-        ApiClient.getApi().getFunLinks(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DeleteCallbackHost(this));
+        ApiClient.getApi().getFunLinks(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LinksLoadListener(this));
     }
 
-    private void requestFormInfo(final String s, final List<String> list, final String s2, final int n, final boolean b) {
+    void requestFormInfo(final String s, final List<String> list, final String s2, final int n, final boolean b) {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("formid", s);
         if (n == 3) {
@@ -1158,7 +1160,7 @@ public class FormType38Activity extends BaseActivity {
     private void queryFunctionList(final String s, final String s2, final String s3, final String s4, final String s5, final int n, final boolean b, final String s6) {
         final String s7 = String.valueOf(this.pageIndex);
         final String stringExtra = this.getIntent().getStringExtra("formId");
-        final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, s, s2, s3, s4, s7, this.formId2(3), this.fieldList("", 3), this.fieldStyles("", 3), "","");
+        final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, s, s2, s3, s4, s7, this.getTipsExpression(3), this.buildFieldStyles("", 3), this.buildShowValues("", 3), "","");
         ApiClient.getApi().postGridData("func", stringExtra, n + "@p@0", "", "20", "", "3", "1", s5, s6, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, b));
     }
 
@@ -1174,7 +1176,7 @@ public class FormType38Activity extends BaseActivity {
      * hyperlinkft column when that is a valid field name, then runs the function query. tableName
      * must be set, since it is lowercased without a check.
      */
-    private void requestStatistics(final String s, final boolean b) {
+    void requestStatistics(final String s, final boolean b) {
         this.selectedFieldNames = "";
         for (int i = 0; i < this.functionSetting.getMasterSlaveList().size(); ++i) {
             final FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting.getMasterSlaveList().get(i);
@@ -1313,7 +1315,7 @@ public class FormType38Activity extends BaseActivity {
                     if (asJsonObject != null) {
                         resolveTemplate = this.resolveTemplate(warnmessage, asJsonObject, false);
                     }
-                    this.showMessage(resolveTemplate, false, new LinkConfirmListener(this, funLinksBean, linkformid, linkformtype, (Map)hashMap, selectedPosition, linkdescribe), true);
+                    this.showMessage(resolveTemplate, false, new FormType38LinkConfirmListener(this, funLinksBean, linkformid, linkformtype, (Map)hashMap, selectedPosition, linkdescribe), true);
                     return;
                 }
                 this.openLinkedForm(funLinksBean, linkformid, linkformtype, (Map<String, String>)hashMap, selectedPosition, linkdescribe);
@@ -1324,7 +1326,7 @@ public class FormType38Activity extends BaseActivity {
         }
     }
 
-    private void openLinkedForm(final FunLinksBean funLinksBean, final String s, final int linkFormType, final Map<String, String> map, final JsonArray jsonArray, final String s2) {
+    void openLinkedForm(final FunLinksBean funLinksBean, final String s, final int linkFormType, final Map<String, String> map, final JsonArray jsonArray, final String s2) {
         try {
             // Type 22 links either run an action with values built from the rows (linkmode 1) or
             // open the form with a field map. Links of other types always open the form.

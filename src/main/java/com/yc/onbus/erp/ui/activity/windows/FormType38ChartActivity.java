@@ -35,7 +35,6 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.bean.SummaryBean;
 import com.yc.onbus.erp.bean.Type38StatisticBean;
 import com.yc.onbus.erp.tools.DensityUtils;
-import com.yc.onbus.erp.tools.JsonParseUtils;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
@@ -88,7 +87,7 @@ public class FormType38ChartActivity extends BaseActivity {
     private JsonObject summaryObject;
     boolean hasSummary;
     int rowCount;
-    ItemClickListener itemClickListener = new FormType38ItemClickListener(this);
+    ItemClickListener itemClickListener = new FormType38ItemClick(this);
 
     @Override
     public int getLayoutId() {
@@ -199,7 +198,7 @@ public class FormType38ChartActivity extends BaseActivity {
         loadPrintLinks();
     }
 
-    private void loadTableData(final boolean isFirst) {
+    void loadTableData(final boolean isFirst) {
         try {
             String mainFId = "" + statisticBean.getFormID();
             String statisId = statisticBean.getStatisID();
@@ -711,7 +710,7 @@ public class FormType38ChartActivity extends BaseActivity {
         }
     }
 
-    private void showData(JsonObject rowData, boolean isFirst) {
+    void showData(JsonObject rowData, boolean isFirst) {
         JsonArray rows = new JsonArray();
         boolean valid = false;
         if (rowData.has("data")) {
@@ -857,7 +856,8 @@ public class FormType38ChartActivity extends BaseActivity {
             if (dataList == null) {
                 dataList = new ArrayList<>();
             }
-            List<Object> jsonList = JsonParseUtils.toObjectList(rows.toString());
+            List<Object> jsonList = JsonUtils.gson.fromJson(rows.toString(), new com.google.gson.reflect.TypeToken<List<Object>>() {
+            }.getType());
             if (!isFirst) {
                 // 加载下一页前移除上一页末尾的汇总行
                 if (dataList.size() > 0) {
@@ -976,7 +976,7 @@ public class FormType38ChartActivity extends BaseActivity {
         return newArray;
     }
 
-    private void bindTable(MapTableData t) {
+    void bindTable(MapTableData t) {
         t.setOnItemClickListener(new ColumnEmptyListener(FormType38ChartActivity.this));
         if(hasSummary) {
             t.a(new TableHost(this));
@@ -1005,7 +1005,7 @@ public class FormType38ChartActivity extends BaseActivity {
         if (refresh) {
             ArrayList<SummaryBean> summaryBeans = new ArrayList<>();
             fillSummary(summaryBeans, formId, "", null);
-            summaryAdapter.a(summaryBeans);
+            summaryAdapter.setData(summaryBeans);
         }
         return summaryPopup;
     }
@@ -1128,7 +1128,7 @@ public class FormType38ChartActivity extends BaseActivity {
         }
     }
 
-    private void openReport(FunLinksBean links) {
+    void openReport(FunLinksBean links) {
         try {
             Intent intent = new Intent();
             intent.setClass(FormType38ChartActivity.this, DocActivity.class);

@@ -24,7 +24,7 @@ class FormType38ChartCallback extends BaseObserver<com.google.gson.JsonElement> 
     }
 
     @Override
-    public void handleResponse(JsonElement data) {
+    public void onSuccess(JsonElement data) {
         if(data == null) { return; }
         try {
             // Anything other than a non-empty JSON array leaves the button and the links as they
@@ -45,7 +45,7 @@ class FormType38ChartCallback extends BaseObserver<com.google.gson.JsonElement> 
 
             if(tempList != null && tempList.size() > 0) {
                 activity.summaryButton.setVisibility(View.VISIBLE);
-                activity.buildReportLinks(tempList, activity.authorityList, false, activity.itemListener,
+                activity.buildReportLinks(tempList, activity.authorityList, false, activity.itemClickListener,
                         1, true);
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ class FormType38ChartDialogAction extends DebouncedClickListener {
 
   @Override
   protected void onSingleClick(View view) {
-    activity.showSerialDialog(activity.authorityList, false, true, false, true, activity.itemListener, 1);
+    activity.showSerialDialog(activity.authorityList, false, true, false, true, activity.itemClickListener, 1);
   }
 
   @Override

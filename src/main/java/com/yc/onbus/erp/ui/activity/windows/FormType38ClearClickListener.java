@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.view.View;
 
 /**
- * Enters flagL mode with an empty selection, shows btnBottomFirst, and closes the filter popup.
+ * Enters multi-select mode with an empty selection, shows btnBottomFirst, and closes the filter popup.
  */
 class FormType38ClearClickListener implements View.OnClickListener {
     final FormType38Activity owner;
@@ -17,12 +17,12 @@ class FormType38ClearClickListener implements View.OnClickListener {
         try {
             // Without an adapter, only the popup is dismissed.
             if (owner.listAdapter != null) {
-                owner.flagL = true;
+                owner.multiSelectMode = true;
                 if (owner.selectedIndexes != null) {
                     owner.selectedIndexes.clear();
                 }
 
-                if (owner.flagL) {
+                if (owner.multiSelectMode) {
                     owner.btnBottomFirst.setVisibility(View.VISIBLE);
                 }
             }

@@ -18,7 +18,7 @@ class FormType38DataCallback extends BaseObserver<JsonElement> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        this.activity.hideLoading();
+        this.activity.dismissProgress();
         ToastUtils.show(e.toString());
     }
 
@@ -37,7 +37,7 @@ class FormType38DataCallback extends BaseObserver<JsonElement> {
             JsonObject resObject = data.getAsJsonObject();
 
             if (resObject != null && resObject.has("data")) {
-                this.activity.showChartData(resObject, loadMore);//成功
+                this.activity.showData(resObject, loadMore);//成功
                 return;
             }
 
@@ -67,7 +67,7 @@ class FormType38DataCallback extends BaseObserver<JsonElement> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            this.activity.hideLoading();//移除加载进度
+            this.activity.dismissProgress();//移除加载进度
         }
     }
 }

@@ -70,7 +70,7 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
                             activity.saveSetting(activity.functionSetting, activity.formId, activity.formType);
                         }
                         activity.initStatusBar();
-                        activity.loadSlaveData(this.refresh);
+                        activity.buildFilterItems(this.refresh);
                     }
                     Serializable serializableExtra = activity.getIntent().getSerializableExtra("otherInfo");
                     // instanceof already rejects null, so the null check below always passes.
@@ -91,7 +91,7 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
                                 activity.showMessage("查询列表（queryList）数据为空！");
                             }
                         }
-                        activity.setCallProcessData(activity.functionSetting);
+                        activity.applyDateRange(activity.functionSetting);
                         // docStatus stays 0 when there is no formInfo bean.
                         int docStatus = 0;
                         if (activity.functionSetting != null) {
@@ -122,19 +122,19 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
                             activity.funLinkList.clear();
                         }
                         //加载关联列表数据
-                        activity.loadLinksData(activity.formId, 38, "");
+                        activity.queryDocument(activity.formId, 38, "");
                         //打开右侧抽屉
                         activity.drawerLayout.openDrawer(Gravity.RIGHT);
                         // The refresh path ends with the drawer open and does not load the list.
                         return;
                     } else if (!activity.isSearchMode) {
-                        activity.loadList(activity.formId, sortParams, activity.buildQueryString(), activity.formType, this.append);
+                        activity.requestFormInfo(activity.formId, sortParams, activity.buildQueryString(), activity.formType, this.append);
                         return;
                     } else {
                         // The search flag is cleared before loading, so the next non-refresh load
                         // uses buildQueryString.
                         activity.isSearchMode = false;
-                        activity.loadList(activity.formId, sortParams, this.queryKey, activity.formType, this.append);
+                        activity.requestFormInfo(activity.formId, sortParams, this.queryKey, activity.formType, this.append);
                         return;
                     }
                 }

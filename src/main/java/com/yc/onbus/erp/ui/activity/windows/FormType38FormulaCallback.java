@@ -61,7 +61,7 @@ class FormType38FormulaCallback extends BaseObserver<JsonElement> {
                     // An empty fieldid or an empty formulaKey leaves queryParams unchanged.
                     if (!TextUtils.isEmpty(tableName)) {
                         if (!TextUtils.isEmpty(formulaKey)) {
-                            activity.setFieldValue(activity.queryParams, formulaKey, tableName, false);
+                            activity.putMapValue(activity.queryParams, formulaKey, tableName, false);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ class FormType38PropertyListener implements BaseItemLayout.ItemValueListener {
      */
     @Override
     public void onValueChanged(String fieldName, String itemValue) {
-        this.activity.setParamValue(this.activity.paramMap, fieldName, itemValue, false);
+        this.activity.putMapValue(this.activity.paramMap, fieldName, itemValue, false);
         this.activity.refreshFilterItems();
         this.activity.extraInfo.addProperty(fieldName, itemValue);
     }

@@ -37,11 +37,11 @@ class FormType38SettingCallback extends BaseObserver<JsonElement> {
             if (activity.functionSetting != null) {
                 activity.setTableBeans(activity.functionSetting, jsonElement);
                 activity.formType = activity.functionSetting.getFormType();
-                // The tip popup is set up only while paramMap is null or empty.
+                // The statistic fields and defaults are set up only while paramMap is null or empty.
                 if (activity.paramMap == null || activity.paramMap.size() <= 0) {
-                    activity.initTipPopup();
+                    activity.initStatisticFields();
                 }
-                activity.buildFilterItems();
+                activity.initFilterItems();
             } else {
                 activity.dismissProgress();
             }

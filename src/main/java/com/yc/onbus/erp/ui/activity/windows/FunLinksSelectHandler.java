@@ -15,7 +15,7 @@ class FunLinksSelectHandler extends EmptyItemClickListener {
             if (t != null) {
                 if (t instanceof FunLinksBean) {
                     FunLinksBean funLinks = (FunLinksBean) t;
-                    activity.switchFunctionUrl(funLinks);
+                    activity.openLink(funLinks);
                     if (activity.funcDialog != null) activity.funcDialog.dismiss();
                 }
             }

@@ -24,8 +24,8 @@ class LinksDataCallback extends BaseObserver<JsonElement> {
     public void onError(Throwable e) {
         super.onError(e);
 
-        activity.initFunctionMenu(activity.permissions, true, false, false, false, activity.selectListener, 1);
-        activity.initTitleMenu(activity.permissions, true, false, false);
+        activity.showSerialDialog(activity.permissions, true, false, false, false, activity.selectListener, 1);
+        activity.showReportDialog(activity.permissions, true, false, false);
     }
 
     /**
@@ -72,7 +72,7 @@ class LinksDataCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
 
-        activity.initFunctionMenu(activity.permissions, true, false, false, false, activity.selectListener, 1);
-        activity.initTitleMenu(activity.permissions, true, false, false);
+        activity.showSerialDialog(activity.permissions, true, false, false, false, activity.selectListener, 1);
+        activity.showReportDialog(activity.permissions, true, false, false);
     }
 }

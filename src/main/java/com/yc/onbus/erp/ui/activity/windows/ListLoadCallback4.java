@@ -42,7 +42,7 @@ class ListLoadCallback4 extends BaseObserver<JsonObject> {
                 }
             }
             // Loading starts only after primeKey, tableName and fieldLabels are set.
-            activity.loadPageData(key, append);
+            activity.requestStatistics(key, append);
         } catch (Exception ex) {
             ex.printStackTrace();
             activity.dismissProgress();

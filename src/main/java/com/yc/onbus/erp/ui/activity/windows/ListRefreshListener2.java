@@ -17,7 +17,7 @@ class ListRefreshListener2 implements OnRefreshListener {
         while (activity.dataArray.size() > 0) {
             activity.dataArray.remove(0);
         }
-        activity.loadPageData(activity.formId + "", activity.getPrimeKey(), false);
+        activity.loadFormData(activity.formId + "", activity.primeKey, false);
     }
 
 }

@@ -15,7 +15,7 @@ class PropertyChangeListener implements BaseItemLayout.ItemValueListener {
 
     @Override
     public void onValueChanged(String fieldName, String value) {
-        this.activity.putQueryValue(this.activity.queryParams, fieldName, value, false);
+        this.activity.putMapValue(this.activity.queryParams, fieldName, value, false);
         // addProperty replaces any earlier value for the same field name.
         this.activity.dataObject.addProperty(fieldName, value);
     }

@@ -4,13 +4,25 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 class RevokeResultCallback extends BaseObserver<JsonObject> {
-    final FormType05Activity activity;
+    // The document screen that revoked (FormType05Activity or FormType15DetailActivity) and its
+    // list, which reloads after a revoke.
+    final BaseActivity activity;
+    final RefreshLayout refreshLayout;
+
     RevokeResultCallback(FormType05Activity activity) {
         this.activity = activity;
+        this.refreshLayout = activity.refreshLayout;
+    }
+
+    RevokeResultCallback(FormType15DetailActivity activity) {
+        this.activity = activity;
+        this.refreshLayout = activity.refreshLayout;
     }
 
     @Override
@@ -28,8 +40,8 @@ class RevokeResultCallback extends BaseObserver<JsonObject> {
                 if (!TextUtils.isEmpty(result)) {
                     if (result.contains("success")) {
                         ToastUtils.show("撤回成功！");
-                        if (activity.refreshLayout != null) {
-                            activity.refreshLayout.autoRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.autoRefresh();
                         }
                     } else {
                         ToastUtils.show("撤回失败：" + result);

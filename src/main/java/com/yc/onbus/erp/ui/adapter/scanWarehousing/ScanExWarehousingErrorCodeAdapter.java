@@ -40,7 +40,7 @@ public class ScanExWarehousingErrorCodeAdapter extends RecyclerView.Adapter<Scan
 
     OnDeleteListener deleteListener;
     public void setOnDeleteListener(OnDeleteListener listener) {
-        this.listener = listener;
+        this.deleteListener = listener;
     }
 
     @NonNull
