@@ -60,7 +60,8 @@ public final class ErpStubServer {
         MiscHandlers.register(server, this);
         ScanHandlers.register(server, this);
         ClockInHandlers.register(server, this);
-        FormHandlers.register(server, this);
+        FormHandlers forms = FormHandlers.register(server, this);
+        forms.setDocuments(DocumentHandlers.register(server, this, forms));
         server.start();
         return this;
     }
@@ -177,6 +178,10 @@ public final class ErpStubServer {
         }
         MiscHandlers misc = MiscHandlers.of(this);
         if (misc != null && misc.webMenu(exchange, session, params)) {
+            return;
+        }
+        DocumentHandlers documents = DocumentHandlers.of(this);
+        if (documents != null && documents.webMenu(exchange, session, params)) {
             return;
         }
         String parent = params.get("menuid");

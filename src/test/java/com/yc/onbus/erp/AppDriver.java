@@ -86,9 +86,25 @@ final class AppDriver {
     }
 
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        enableClicks();
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * ButterKnife lets one click through and blocks the next until a message it posts to the main
+     * looper has run; that flag is static, so a test that ends right after a click would leave it
+     * blocked for the next test in the same JVM. A new screen starts with clicks let through.
+     */
+    static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what is due on the main looper (replies posted by the io threads, layout passes). */
@@ -169,6 +185,15 @@ final class AppDriver {
                 collect(group.getChildAt(i), result);
             }
         }
+    }
+
+    /**
+     * Taps a view and lets the main looper run, as between two taps of a user (ButterKnife's
+     * click debouncing, for one, is lifted by a message posted to the looper).
+     */
+    static void tap(View view) {
+        view.performClick();
+        idle();
     }
 
     /** Taps the visible text: the nearest view holding it that reacts to a tap. */

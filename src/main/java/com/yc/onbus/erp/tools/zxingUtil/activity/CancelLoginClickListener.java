@@ -20,7 +20,7 @@ class CancelLoginClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ScanClient client = holder.owner.client;
+        ScanClient client = holder.owner.scanClient;
         if (client != null) {
             client.close();
         }

@@ -163,14 +163,14 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     /**
      * 输入点击
      */
-    private View.OnClickListener inputClickListener = new ScanInputClickListener(this);
+    private View.OnClickListener inputClickListener = new ManualCodeInputListener(this);
 
-    private DialogInterface.OnClickListener dialogClickListener = new ScanDialogClickListener(this);
+    private DialogInterface.OnClickListener dialogClickListener = new PlaceOrderResetListener(this);
 
     /**
      * 键盘输入点击
      */
-    private View.OnClickListener keyboardClickListener = new KeyboardClickListener(this);
+    private View.OnClickListener keyboardClickListener = new PlaceOrderFlashClickListener(this);
 
     /**
      * 模式选择框
@@ -200,7 +200,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 flashIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_torch_open_black));
                 flashIcon.setColorFilter(getResources().getColor(2131099783));
             }
-            flashIcon.setOnClickListener(new FlashIconClickListener(this));
+            flashIcon.setOnClickListener(new PlaceOrderToggleClickListener(this));
             if(scanMode == 1){
                 imageView0.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
                 imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect));
@@ -211,8 +211,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 imageView0.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect));
                 imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect));
             }
-            button0.setOnClickListener(new ScanModeOneClickListener(this, imageView0, imageView1));
-            button1.setOnClickListener(new ScanModeTwoClickListener(this, imageView0, imageView1));
+            button0.setOnClickListener(new ScanModePickListener(this, imageView0, imageView1, 1));
+            button1.setOnClickListener(new ScanModePickListener(this, imageView0, imageView1, 2));
             TextView cancelText = view.findViewById(R.id.scanMode_tv1);
             cancelText.setOnClickListener(new ScanModeDialogCloseListener(this));
         }
@@ -228,14 +228,14 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
      * 模式选择触发
      * @param mode
      */
-    private void submitFormAction(int mode, int formType){
+    void submitFormAction(int mode, int formType){
         showLoading("正在保存，请稍后...",false);
         // Mode and form type are sent as strings. subscribeOn puts the request on the io scheduler
         // wherever it appears in the chain, and results arrive on the main thread.
         ApiClient.getApi().getQrScanTypeByMutual(mode +"",formType+"").retryWhen(new AutoReconnector(3,3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ScanModeSaveObserver(this, mode));
+                .subscribe(new PlaceOrderScanModeCallback(this, mode));
     }
 
     private com.yc.onbus.erp.ui.dialog.ProgressDialog loadingDialog;
@@ -376,11 +376,11 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         torchIcon.setOnClickListener(new SwitchDocumentClickListener(this));
 
         docSearchLayout = (LinearLayout)findViewById(R.id.scan_doc_info_layout);
-        docSearchLayout.setOnClickListener(new DocSearchClickListener(this));
+        docSearchLayout.setOnClickListener(new DocumentSwitchClickListener(this));
         refreshText = (TextView) findViewById(R.id.refresh_text2);
 
         docInfoLayout = (LinearLayout)findViewById(R.id.doc_summary_layout);
-        docInfoLayout.setOnClickListener(new DocInfoClickListener(this));
+        docInfoLayout.setOnClickListener(new DocumentSwitchClickListener(this));
         docDetailLayout = (LinearLayout)findViewById(R.id.doc_info_layout);
         ImageView clearImage = (ImageView)findViewById(R.id.doc_clear_image);
         clearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
@@ -393,7 +393,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         summaryRecyclerView = (MaxRecyclerView) findViewById(R.id.summary_recycle_view);
         summaryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         summaryAdapter = new ScanDocInfoAdapter(this);
-        summaryAdapter.setCompact(true);
+        summaryAdapter.setFromScan(true);
         summaryRecyclerView.setAdapter(summaryAdapter);
         summaryRecyclerView.setOnTouchListener(new PlaceOrderSwipeTouchListener(this));
 
@@ -454,10 +454,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
 
         cartAdapter.setOnDiscountPriceChangedListener(new DiscountChangeListener2(this));
 
-        cartAdapter.setOnDeleteClickListener(new DeleteItemListener(this));
+        cartAdapter.setOnDeleteClickListener(new CartLineListener(this));
 
-        cartAdapter.setOnContentClickListener(new ContentClickListener(this));
-        cartAdapter.setOnSelectClickListener(new SelectClickListener(this));
+        cartAdapter.setOnContentClickListener(new PlaceOrderNoopClickListener());
+        cartAdapter.setOnSelectClickListener(new CartLineListener(this));
         totalPriceText = (TextView) findViewById(R.id.price_text);
 
         selectedCountText = (TextView) findViewById(R.id.goods_count_text);
@@ -716,7 +716,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         ApiClient.getApi().getList112005()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new DocSummaryObserver(this));
+                .subscribe(new PlaceOrderDocSummaryObserver(this));
     }
 
     /**
@@ -736,13 +736,13 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ScanDocCodeObserver(this));
+                .subscribe(new CartCountCallback(this));
     }
 
     /**
      * 显示单据信息
      */
-    private void showDocInfo(String title, ScanTypeTwoDocInfoBean bean){
+    void showDocInfo(String title, ScanTypeTwoDocInfoBean bean){
         if(TextUtils.isEmpty(title)) {
             docTitleText.setVisibility(View.GONE);
             title = "";
@@ -773,7 +773,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         String formId = bean.getFormId();
         int formType = bean.getFormType();
         if(!TextUtils.isEmpty(formId) && !TextUtils.isEmpty(docCode)){
-            docDetailLayout.setOnClickListener(new OpenDocDetailClickListener(CaptureActivityPlaceOrder.this,formId,formType,docCode));
+            docDetailLayout.setOnClickListener(new PlaceOrderDocClickListener(CaptureActivityPlaceOrder.this,formId,formType,docCode));
         }
     }
 
@@ -839,7 +839,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                         }
 
                         showAlertWithCancel(message,true, "查看单据",
-                                new ViewDocConfirmListener(this, formId, formType, docCode),true, "取消", null);
+                                new RetrySubmitCallback(this, formId, formType, docCode),true, "取消", null);
 
                     }else{
                         ToastUtils.show("回调信息为空");
@@ -1039,7 +1039,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         ApiClient.getApi().postCarts(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new SubmitOrderObserver(this, formId));
+                .subscribe(new PlaceOrderSubmitObserver(this, formId));
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     /**
      * 显示商品录入弹窗
      */
-    private void showQuantityDialog(boolean isRef){
+    void showQuantityDialog(boolean isRef){
         if(quantityDialog == null){
             View view = LayoutInflater.from(this).inflate(R.layout.goods_edit_layout,rootLayout,false);
             dialogNameText = (TextView) view.findViewById(R.id.dialog_name_text);
@@ -1101,17 +1101,17 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             quantityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             quantityDialog.setCancelable(false);
             //弹窗关闭
-            dialogClearIcon.setOnClickListener(new QuantityCloseClickListener(this));
+            dialogClearIcon.setOnClickListener(new QuantityDialogCloseClickListener(this));
             UserUtils.isPriceEditable();
             priceEdit.setEnabled(true);
-            priceEdit.addTextChangedListener(new PriceWatcher(this));
+            priceEdit.addTextChangedListener(new GoodsDialogValueWatcher(this, true));
             TextView priceMinusText = (TextView) view.findViewById(R.id.price_minus_text);
-            priceMinusText.setOnClickListener(new QuantityDialogClickListenerA(this));
+            priceMinusText.setOnClickListener(new PriceMinusClickListener(this));
             TextView priceAddText = (TextView) view.findViewById(R.id.price_add_text);
-            priceAddText.setOnClickListener(new QuantityDialogClickListenerB(this));
-            quantityEdit.addTextChangedListener(new QuantityWatcher(this));
+            priceAddText.setOnClickListener(new PricePlusClickListener(this));
+            quantityEdit.addTextChangedListener(new GoodsDialogValueWatcher(this, false));
             TextView dialogCancelText = (TextView) view.findViewById(R.id.dialog_cancel_text);
-            dialogCancelText.setOnClickListener(new QuantityCancelClickListener(this));
+            dialogCancelText.setOnClickListener(new QuantityDialogCloseClickListener(this));
             dialogConfirmText = (TextView)view.findViewById(R.id.dialog_confirm_text);
         }
         dialogConfirmText.setOnClickListener(new QuantityConfirmClickListener(this));
@@ -1294,7 +1294,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
      * matCode is required. A quantity of exactly 0 removes the entry; any other quantity replaces
      * the stored bean with this one. Totals are recalculated before the cart is saved.
      */
-    private void setCartItem(GoodsSearchBean bean){
+    void setCartItem(GoodsSearchBean bean){
         if(bean == null){
             return;
         }
@@ -1330,7 +1330,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     /**
      * 加载商品目录
      */
-    private void loadGoodsByCode(String code){
+    void loadGoodsByCode(String code){
         try {
             if(TextUtils.isEmpty(code)){
                 code = "";
@@ -1425,7 +1425,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             View closeIcon = view.findViewById(R.id.inventory_close_icon);
             closeIcon.setOnClickListener(new InventoryCloseClickListener(this));
             inventoryAdapter = new CreateInventoryAdapter(this);
-            inventoryAdapter.setOnCreateClickListener(new CreateInventoryClickListener(this));
+            inventoryAdapter.setOnCreateClickListener(new OrderTypePickListener(this));
             RecyclerView recyclerView = view.findViewById(R.id.inventory_recycle_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(inventoryAdapter);
@@ -1699,7 +1699,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 .retryWhen(new AutoReconnector(3,3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new QrCodeInfoObserver(this));
+                .subscribe(new QrCodeInfoCallback(this));
     }
 
     /**

@@ -12,7 +12,7 @@ class DiscountChangeListener implements CartAdapter.OnDiscountChangeListener{
     }
 
     @Override
-    public void onDiscountChange(double v, int i) {
+    public void onDiscountChanged(double v, int i) {
         // An index of -1 means no row is selected and is ignored.
         if (activity.goodsList != null && i != -1) {
             if (activity.goodsList.size() <= i) {

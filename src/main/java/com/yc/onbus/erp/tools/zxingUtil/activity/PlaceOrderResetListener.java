@@ -1,6 +1,9 @@
 package com.yc.onbus.erp.tools.zxingUtil.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 class PlaceOrderResetListener implements DialogInterface.OnClickListener {
     final CaptureActivityPlaceOrder activity;
@@ -14,6 +17,10 @@ class PlaceOrderResetListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.hideInputMethod();
+        View focus = activity.getCurrentFocus();
+        InputMethodManager input = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && input != null) {
+            input.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

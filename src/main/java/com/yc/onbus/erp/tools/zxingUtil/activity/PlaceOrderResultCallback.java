@@ -7,13 +7,13 @@ import com.yc.onbus.erp.client.ScanClient;
  */
 class PlaceOrderResultCallback implements ScanClient.ScanAlertDialogListener {
     final CaptureActivityPlaceOrder activity;
-    final ScanClient client;
-    final String token;
+    final ScanClient scanClient;
+    final String qrCode;
 
-    PlaceOrderResultCallback(CaptureActivityPlaceOrder activity, ScanClient client, String token) {
+    PlaceOrderResultCallback(CaptureActivityPlaceOrder activity, ScanClient scanClient, String qrCode) {
         this.activity = activity;
-        this.client = client;
-        this.token = token;
+        this.scanClient = scanClient;
+        this.qrCode = qrCode;
     }
 
     /**

@@ -168,7 +168,7 @@ class PlaceOrderTypeCallback extends BaseObserver<JsonElement> {
                         // Only selected cart entries go to the picker. It answers through request
                         // code 111.
                         HashMap<Object, GoodsSearchBean> tempMap = new HashMap<>(); //传入被选中的项
-                        for (Map.Entry<Object, GoodsSearchBean> mapItem : placeOrderActivity.cartMap.entrySet()) {
+                        for (Map.Entry<String, GoodsSearchBean> mapItem : placeOrderActivity.cartMap.entrySet()) {
                             if (null == mapItem) continue;
                             GoodsSearchBean bean = mapItem.getValue();
                             if (null != bean && bean.isSelect()) {

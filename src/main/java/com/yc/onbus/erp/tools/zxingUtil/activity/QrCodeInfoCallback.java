@@ -164,7 +164,7 @@ class QrCodeInfoCallback extends BaseObserver<JsonElement>
                             activity.startActivityForResult(intent, 112);
                             return;
                         } else if (activity.scanMode == 2) {
-                            activity.requestAddCart(false);
+                            activity.showQuantityDialog(false);
                             return;
                         }
                     }

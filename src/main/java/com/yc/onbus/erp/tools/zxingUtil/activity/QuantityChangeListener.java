@@ -15,7 +15,7 @@ class QuantityChangeListener implements CartAdapter.OnQuantityChangeListener{
     }
 
     @Override
-    public void onQuantityChange(double v, int i) {
+    public void onQuantityChanged(double v, int i) {
 
         if ( activity.goodsList != null) {
             if (activity.goodsList.size() <= i) {

@@ -68,12 +68,12 @@ class QuantityDecrementListener implements CartAdapter.OnDecreaseListener
                         // After a removal the index no longer points at this row, so -1 is passed
                         // instead.
                         if (d <= 0.0D)
-                            activity.cartAdapter.updateData(activity.goodsList, -1);
+                            activity.cartAdapter.refresh(activity.goodsList, -1);
                         else
-                            activity.cartAdapter.updateData(activity.goodsList, i);
+                            activity.cartAdapter.refresh(activity.goodsList, i);
                         // updateCart still receives the bean, with quantity 0 when the row was
                         // removed.
-                        activity.updateCart(goodssearchbean);
+                        activity.setCartItem(goodssearchbean);
                     }
                 }
             }

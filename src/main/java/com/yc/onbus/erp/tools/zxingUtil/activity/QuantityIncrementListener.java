@@ -63,8 +63,8 @@ class QuantityIncrementListener implements CartAdapter.OnIncreaseListener{
         }
 
         if (activity.cartAdapter != null) {
-            activity.cartAdapter.updateData(activity.goodsList, i);
-            activity.updateCart(bean);
+            activity.cartAdapter.refresh(activity.goodsList, i);
+            activity.setCartItem(bean);
         }
     }
 }

@@ -21,9 +21,9 @@ class AddOrderClickListener extends SingleClickListener {
     protected void onSingleClick(View view) {
         // Nothing happens until a type is selected (-1 means none) or when the index is out of
         // range.
-        if (this.activity.selectedPosition > -1) {
-            if (this.activity.typeList != null && this.activity.typeList.size() > this.activity.selectedPosition) {
-                CreateInventoryBean typeBean = (CreateInventoryBean) this.activity.typeList.get(this.activity.selectedPosition);
+        if (this.activity.clientIndex > -1) {
+            if (this.activity.inventoryList != null && this.activity.inventoryList.size() > this.activity.clientIndex) {
+                CreateInventoryBean typeBean = this.activity.inventoryList.get(this.activity.clientIndex);
                 if (typeBean == null) {
                     // A null entry tells the user to go back and retry.
                     ToastUtils.show("所选数据出错，请返回上级页面重试！");
@@ -33,13 +33,13 @@ class AddOrderClickListener extends SingleClickListener {
                 // Client code, name, address and phone are sent only when the type flag is 1 and a
                 // client is chosen. Otherwise all four are empty strings.
                 if (typeBean.getAppOrderAdditionalItem() == 1) {
-                    if (this.activity.selectedClient != null) {
-                        this.activity.createOrder(typeBean.getFormid(), this.activity.selectedClient.getCltcode(), this.activity.selectedClient.getCltname(), this.activity.selectedClient.getShowAddress(), this.activity.selectedClient.getTel());
+                    if (this.activity.client != null) {
+                        this.activity.submitOrder(typeBean.getFormid(), this.activity.client.getCltcode(), this.activity.client.getCltname(), this.activity.client.getShowAddress(), this.activity.client.getTel());
                     } else {
-                        this.activity.createOrder(typeBean.getFormid(), "", "", "", "");
+                        this.activity.submitOrder(typeBean.getFormid(), "", "", "", "");
                     }
                 } else {
-                    this.activity.createOrder(typeBean.getFormid(), "", "", "", "");
+                    this.activity.submitOrder(typeBean.getFormid(), "", "", "", "");
                 }
             }
 

@@ -31,11 +31,11 @@ class AddToCartClickListener2 extends DebouncedClickListener {
             activity.showMessage("输入的数量不正确！", true);
             return;
         }
-        if (activity.goodsInfo != null && activity.goodsInfo.getSkuParameterList() != null) { //如果包含规格
-            if (activity.selectedSkuMap != null) {
+        if (activity.skuData != null && activity.skuData.getSkuParameterList() != null) { //如果包含规格
+            if (activity.selectedSkuIds != null) {
                 // When the goods have spec parameters, each one needs a selection. If
                 // selectedSkuMap is null, this check is skipped.
-                if (activity.selectedSkuMap.size() < activity.goodsInfo.getSkuParameterList().size()) {
+                if (activity.selectedSkuIds.size() < activity.skuData.getSkuParameterList().size()) {
                     activity.showMessage("请选择正确的分类");
                     return;
                 }
@@ -57,18 +57,18 @@ class AddToCartClickListener2 extends DebouncedClickListener {
         }
         activity.currentGoods.setSelect(true);
         //当前选中的商品规格
-        String standardKey = activity.getSelectedSkuKeys();
+        String standardKey = activity.buildSkuKeyList();
         // Spec keys and names are stored only when some spec is selected. Otherwise the goods go
         // into the cart without spec data.
         if (!TextUtils.isEmpty(standardKey)) {
             activity.currentGoods.setSkuKeyList(standardKey);
-            activity.currentGoods.setSkuNameList(activity.getSelectedSkuNames());
+            activity.currentGoods.setSkuNameList(activity.buildSkuNameList());
             activity.currentGoods.setStartupSkuParameters(true);
         }
         // The goods are added to the cart before the spec panel is hidden and the success toast is
         // shown.
-        activity.addToCart(activity.currentGoods);
-        activity.skuLayout.setVisibility(View.GONE);
+        activity.updateCart(activity.currentGoods);
+        activity.skuPanel.setVisibility(View.GONE);
         ToastUtils.show("加入购物车成功！", 0);
     }
 

@@ -18,12 +18,12 @@ class CheckoutClickListener extends SingleClickListener {
 
     @Override
     protected void onSingleClick(View view) {
-        if (this.activity.editModeLayout != null) {
-            if (this.activity.editModeLayout.getVisibility() == 0) {
+        if (this.activity.settlePanel != null) {
+            if (this.activity.settlePanel.getVisibility() == 0) {
                 return;
             }
 
-            this.activity.checkout();
+            this.activity.showCartPanel();
         }
     }
 

@@ -17,9 +17,9 @@ class CheckoutToggleClickListener extends SingleClickListener {
 
     @Override
     protected void onSingleClick(View view) {
-        this.activity.setEditMode(false);
-        this.activity.editModeLayout.setVisibility(8);
-        this.activity.checkoutText.setText("去结算");
+        this.activity.syncGoodsQuantities(false);
+        this.activity.settlePanel.setVisibility(8);
+        this.activity.settleButton.setText("去结算");
     }
 
     @Override

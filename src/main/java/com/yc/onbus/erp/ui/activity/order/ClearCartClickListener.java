@@ -18,8 +18,8 @@ class ClearCartClickListener extends SingleClickListener {
     @Override
     protected void onSingleClick(View view) {
         // An empty or null cart shows no dialog at all.
-        if (this.activity.cartList != null && this.activity.cartList.size() != 0) {
-            this.activity.showConfirmDialog("确定清空购物车吗？", true, new ClearCartConfirmListener(this), "确定", true, "取消");
+        if (this.activity.selectedGoods != null && this.activity.selectedGoods.size() != 0) {
+            this.activity.showMessageWithButtons("确定清空购物车吗？", true, "确定", new ClearCartConfirmListener(this), true, "取消", null);
         }
 
     }

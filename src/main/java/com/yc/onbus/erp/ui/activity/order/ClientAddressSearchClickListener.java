@@ -23,8 +23,8 @@ class ClientAddressSearchClickListener extends SingleClickListener {
         Intent intent = new Intent();
         intent.setClass(this.activity, ClientSearchActivity.class);
         intent.putExtra("is_from_order", true);
-        if (this.activity.clientAddressEdit != null) {
-            String searchText = this.activity.clientAddressEdit.getText().toString();
+        if (this.activity.addressText != null) {
+            String searchText = this.activity.addressText.getText().toString();
             if (!TextUtils.isEmpty(searchText)) {
                 // Without address text, no search_text extra is added.
                 intent.putExtra("search_text", searchText);

@@ -23,8 +23,8 @@ class ClientCodeSearchClickListener extends SingleClickListener {
         Intent intent = new Intent();
         intent.setClass(this.activity, ClientSearchActivity.class);
         intent.putExtra("is_from_order", true);
-        if (this.activity.clientCodeEdit != null) {
-            String searchText = this.activity.clientCodeEdit.getText().toString();
+        if (this.activity.cltCodeText != null) {
+            String searchText = this.activity.cltCodeText.getText().toString();
             // Empty text adds no search_text extra, so no query is passed.
             if (!TextUtils.isEmpty(searchText)) {
                 intent.putExtra("search_text", searchText);

@@ -23,8 +23,8 @@ class ClientNameSearchClickListener extends SingleClickListener {
         Intent intent = new Intent();
         intent.setClass(this.activity, ClientSearchActivity.class);
         intent.putExtra("is_from_order", true);
-        if (this.activity.clientNameEdit != null) {
-            String searchText = this.activity.clientNameEdit.getText().toString();
+        if (this.activity.cltNameText != null) {
+            String searchText = this.activity.cltNameText.getText().toString();
             // An empty name sends no search_text extra.
             if (!TextUtils.isEmpty(searchText)) {
                 intent.putExtra("search_text", searchText);

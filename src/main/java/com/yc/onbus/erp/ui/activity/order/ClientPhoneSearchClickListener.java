@@ -23,8 +23,8 @@ class ClientPhoneSearchClickListener extends SingleClickListener {
         Intent intent = new Intent();
         intent.setClass(this.activity, ClientSearchActivity.class);
         intent.putExtra("is_from_order", true);
-        if (this.activity.clientPhoneEdit != null) {
-            String searchText = this.activity.clientPhoneEdit.getText().toString();
+        if (this.activity.telText != null) {
+            String searchText = this.activity.telText.getText().toString();
             // An empty phone field passes no search_text extra.
             if (!TextUtils.isEmpty(searchText)) {
                 intent.putExtra("search_text", searchText);

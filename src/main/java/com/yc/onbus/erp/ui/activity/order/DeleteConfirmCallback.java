@@ -20,7 +20,7 @@ class DeleteConfirmCallback implements CommonDialog.ConfirmListener {
                 GoodsSearchBean bean = wrapper.activity.selectedGoods.get(position);
                 wrapper.activity.selectedGoods.remove(position);
                 if (wrapper.activity.cartAdapter != null) {
-                    wrapper.activity.cartAdapter.setData(wrapper.activity.selectedGoods, -1);
+                    wrapper.activity.cartAdapter.refresh(wrapper.activity.selectedGoods, -1);
                 }
                 // The list and adapter are updated first, then the removed item goes to
                 // updateCart. A position that is out of range by now throws and is only printed.

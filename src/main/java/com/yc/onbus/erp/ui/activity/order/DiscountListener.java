@@ -7,7 +7,7 @@ import com.yc.onbus.erp.ui.adapter.CartAdapter;
  * Applies a discount rate edited in the cart and recomputes the discounted price from the unit
  * price.
  */
-class DiscountListener implements CartAdapter.DiscountChangeListener {
+class DiscountListener implements CartAdapter.OnDiscountChangeListener {
         final PlaceOrderActivity activity;
 
         DiscountListener(PlaceOrderActivity activity) {

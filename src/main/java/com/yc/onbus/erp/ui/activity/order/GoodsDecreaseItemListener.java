@@ -19,12 +19,12 @@ class GoodsDecreaseItemListener implements CartAdapter.OnDecreaseListener {
     @Override
     public void onDecrease(int position) {
         try {
-            if (this.activity.cartList != null && this.activity.cartList.size() > position) {
+            if (this.activity.selectedGoods != null && this.activity.selectedGoods.size() > position) {
                 if (this.activity.cartAdapter == null) {
                     return;
                 }
 
-                GoodsSearchBean goods = (GoodsSearchBean) this.activity.cartList.get(position);
+                GoodsSearchBean goods = (GoodsSearchBean) this.activity.selectedGoods.get(position);
                 if (goods == null) {
                     return;
                 }
@@ -57,15 +57,15 @@ class GoodsDecreaseItemListener implements CartAdapter.OnDecreaseListener {
                 // goods whose quantity drops to zero leave the cart
                 if (quantity <= 0.0D) {
                     // remove(int) shifts every later row up by one index.
-                    this.activity.cartList.remove(position);
+                    this.activity.selectedGoods.remove(position);
                 } else {
-                    this.activity.cartList.set(position, goods);
+                    this.activity.selectedGoods.set(position, goods);
                 }
 
                 // The selection is cleared because row indices may have shifted.
-                if (this.activity.hasSelectedItem) {
-                    this.activity.hasSelectedItem = false;
-                    this.activity.selectedItemPosition = -1;
+                if (this.activity.cartDirtyFlag) {
+                    this.activity.cartDirtyFlag = false;
+                    this.activity.cartDirtyIndex = -1;
                 }
 
                 if (this.activity.cartAdapter == null) {
@@ -75,12 +75,12 @@ class GoodsDecreaseItemListener implements CartAdapter.OnDecreaseListener {
                 // After a removal, -1 is passed because the row no longer exists. Otherwise the
                 // changed row's index is passed.
                 if (quantity <= 0.0D) {
-                    this.activity.cartAdapter.updateData(this.activity.cartList, -1);
+                    this.activity.cartAdapter.refresh(this.activity.selectedGoods, -1);
                 } else {
-                    this.activity.cartAdapter.updateData(this.activity.cartList, position);
+                    this.activity.cartAdapter.refresh(this.activity.selectedGoods, position);
                 }
 
-                this.activity.onCartGoodsChanged(goods);
+                this.activity.updateCart(goods);
                 return;
             }
         } catch (Exception e) {

@@ -19,12 +19,12 @@ class GoodsIncreaseItemListener implements CartAdapter.OnIncreaseListener {
     @Override
     public void onIncrease(int position) {
         // Positions at or past the end are ignored. The position must be non-negative.
-        if (this.activity.cartList != null && this.activity.cartList.size() > position) {
+        if (this.activity.selectedGoods != null && this.activity.selectedGoods.size() > position) {
             if (this.activity.cartAdapter == null) {
                 return;
             }
 
-            GoodsSearchBean goods = (GoodsSearchBean) this.activity.cartList.get(position);
+            GoodsSearchBean goods = (GoodsSearchBean) this.activity.selectedGoods.get(position);
             if (goods == null) {
                 return;
             }
@@ -47,16 +47,16 @@ class GoodsIncreaseItemListener implements CartAdapter.OnIncreaseListener {
             }
 
             goods.setQuantity(quantity);
-            this.activity.cartList.set(position, goods);
+            this.activity.selectedGoods.set(position, goods);
             // Any row selection is dropped once a quantity changes.
-            if (this.activity.hasSelectedItem) {
-                this.activity.hasSelectedItem = false;
-                this.activity.selectedItemPosition = -1;
+            if (this.activity.cartDirtyFlag) {
+                this.activity.cartDirtyFlag = false;
+                this.activity.cartDirtyIndex = -1;
             }
 
             if (this.activity.cartAdapter != null) {
-                this.activity.cartAdapter.updateData(this.activity.cartList, position);
-                this.activity.onCartGoodsChanged(goods);
+                this.activity.cartAdapter.refresh(this.activity.selectedGoods, position);
+                this.activity.updateCart(goods);
             }
 
         }

@@ -30,6 +30,6 @@ class GoodsSearchItemClickListener implements CartAdapter.OnGoodsItemClickListen
             return;
         }
 
-        activity.addCart(data);
+        activity.updateCart(data);
     }
 }

@@ -36,6 +36,6 @@ class GoodsSearchSelectListener implements GoodsSearchAdapter2.OnStandardClickLi
          */
         activity.selectedIndex = position;
 
-        activity.showSkuSelector(data.getMatCode());
+        activity.showSkuPanel(data.getMatCode());
     }
 }

@@ -113,7 +113,7 @@ class GoodsTabInfoCallback extends BaseObserver<JsonElement> {
             }
 
             if (this.activity.goodsAdapter != null) {
-                this.activity.goodsAdapter.setDisplayMode(this.activity.displayMode);
+                this.activity.goodsAdapter.setViewType(this.activity.displayMode);
             }
 
             if (this.activity.cartAdapter != null) {

@@ -15,6 +15,6 @@ class OrderConfirmDialogListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        owner.activity.searchGoods("");
+        owner.activity.searchGoodsByCode("");
     }
 }

@@ -44,7 +44,7 @@ import com.yc.onbus.erp.bean.SkuMatCodeBean;
 import com.yc.onbus.erp.bean.SkuSetBean;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.JsonUtils;
-import com.yc.onbus.erp.tools.GoodsCopyUtils;
+import com.yc.onbus.erp.tools.ObjectCopier;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityPlaceOrder;
@@ -230,7 +230,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
                 // The dialog offers to open the created document using the returned form id, form
                 // type and document code.
-                showTipDialog(msg, false, "查看单据", new SubmitOrderConfirmListener(this, functionCode, formType, docCode), true, "取消", null);
+                showMessageWithButtons(msg, false, "查看单据", new SubmitOrderConfirmListener(this, functionCode, formType, docCode), true, "取消", null);
             }else if(requestCode == 112 && resultCode == RESULT_OK){
 
 
@@ -481,7 +481,7 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // The tabs response builds the tabs, and buildTabs starts the first goods load.
         loadGoodsTabs();
         createInventoryDialog();
@@ -752,7 +752,7 @@ public class PlaceOrderActivity extends BaseActivity {
                         if (goodsList != null && selectedIndex > -1 && goodsList.size() > selectedIndex) {
                             GoodsSearchBean temp = goodsList.get(selectedIndex);
                             try {
-                                currentGoods = GoodsCopyUtils.copyGoods(temp);
+                                currentGoods = ObjectCopier.deepCopy(temp);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -819,7 +819,7 @@ public class PlaceOrderActivity extends BaseActivity {
             if (goodsList != null && selectedIndex > -1 && goodsList.size() > selectedIndex) {
                 GoodsSearchBean temp = goodsList.get(selectedIndex);
                 try {
-                    currentGoods = GoodsCopyUtils.copyGoods(temp);
+                    currentGoods = ObjectCopier.deepCopy(temp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1057,9 +1057,9 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
     private void loadGoodsTabs() {
-        showLoading("正在加载，请稍后...");
+        showLoading("正在加载，请稍后...", false);
         ApiClient.getApi().getMatGroups().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new GoodsTabObserver(this));
+                .subscribe(new GoodsTabInfoCallback(this));
     }
 
 
@@ -1188,7 +1188,7 @@ public class PlaceOrderActivity extends BaseActivity {
             // not keep counts from a cart that no longer exists.
             selectedGoods.clear();
             if (cartAdapter != null)
-                cartAdapter.updateItems(selectedGoods, -1);
+                cartAdapter.refresh(selectedGoods, -1);
 
 
             if (goodsList != null && goodsList.size() > 0) {
@@ -1421,7 +1421,7 @@ public class PlaceOrderActivity extends BaseActivity {
             }
             selectedGoods.clear();
             if (cartAdapter != null)
-                cartAdapter.updateItems(selectedGoods, -1);
+                cartAdapter.refresh(selectedGoods, -1);
 
 
             //清空购物车数据
@@ -1674,7 +1674,7 @@ public class PlaceOrderActivity extends BaseActivity {
             }
 
             if (cartAdapter != null)
-                cartAdapter.updateItems(selectedGoods, -1);
+                cartAdapter.refresh(selectedGoods, -1);
         }
     }
 
@@ -1686,10 +1686,10 @@ public class PlaceOrderActivity extends BaseActivity {
                 code = "";
             }
 
-            showLoadingDialog("正在加载，请稍后...", false);
+            showLoading("正在加载，请稍后...", false);
 
             (purchaseMode ? ApiClient.getApi().getRefFormIds(code, "130301") : ApiClient.getApi().getRefFormIds(code))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new GoodsCodeObserver(this));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CreateInventoryTypeCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1842,9 +1842,9 @@ public class PlaceOrderActivity extends BaseActivity {
         params.addProperty("refFormType", "");
         params.addProperty("refRowId", "");
 
-        showLoading("正在下单，请稍后...");
+        showLoading("正在下单，请稍后...", false);
         ApiClient.getApi().postCarts(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new SubmitOrderObserver(this, formId));
+                .subscribe(new SubmitOrderCallback(this, formId));
     }
 
     /**打开sku选择面板*/
@@ -1861,7 +1861,7 @@ public class PlaceOrderActivity extends BaseActivity {
         skuAdapter.clear();
         loadSkuData(matCode, null);
         // The listener is bound with this goods code for later sku queries.
-        skuAdapter.setOnSkuClickListener(new SkuClickListener(this, matCode));
+        skuAdapter.setOnSkuClickListener(new SkuSelectHandler(this, matCode));
     }
 
     /**按分组加载商品列表*/
@@ -1872,15 +1872,15 @@ public class PlaceOrderActivity extends BaseActivity {
         params.addProperty("limit", 50);
         params.addProperty("page", pageNo);
 
-        showLoading("正在加载，请稍后...");
+        showLoading("正在加载，请稍后...", false);
         currentMatGroup = matGroup;
 
         ApiClient.getApi().getProductList(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new GoodsListObserver(this));
+                .subscribe(new GoodsSearchCallback(this));
     }
 
     /**查询sku数据；sku未全部选中时按商品编码查询*/
-    private void loadSkuData(String matCode, List<Integer> skuIds) {
+    void loadSkuData(String matCode, List<Integer> skuIds) {
         Map<String, Object> params = new HashMap<>();
 
         List<SkuSetBean> categoryList;
@@ -1964,9 +1964,9 @@ public class PlaceOrderActivity extends BaseActivity {
             params.put("matcode", matCode);
         }
 
-        showLoadingDialog("正在加载，请稍后...", true);
+        showLoading("正在加载，请稍后...", true);
         ApiClient.getApi().getSkuParameterByMatCode(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new SkuDataObserver(this));
+                .subscribe(new SkuListSubscriber(this));
     }
 
     @Override

@@ -69,15 +69,15 @@ class PlaceOrderRefreshListener implements BaseActivity.KeyboardHideListener {
                  */
                 if (activity.cartAdapter != null) {
                     if (quantity <= 0) {
-                        activity.cartAdapter.updateCart(activity.selectedGoods, -1);
+                        activity.cartAdapter.refresh(activity.selectedGoods, -1);
                     } else {
-                        activity.cartAdapter.updateCart(activity.selectedGoods, activity.sortIndex);
+                        activity.cartAdapter.refresh(activity.selectedGoods, activity.sortIndex);
                     }
 
                     /*
                      * 更新购物车数量、金额统计信息
                      */
-                    activity.addCart(data);
+                    activity.updateCart(data);
                 }
 
                 // The flags clear even without an adapter. A null row returns early and leaves its
@@ -96,12 +96,12 @@ class PlaceOrderRefreshListener implements BaseActivity.KeyboardHideListener {
                  * 刷新适配器
                  */
                 if (activity.cartAdapter != null) {
-                    activity.cartAdapter.updateCart(activity.selectedGoods, activity.reloadIndex);
+                    activity.cartAdapter.refresh(activity.selectedGoods, activity.reloadIndex);
 
                     /*
                      * 更新购物车数量、金额统计信息
                      */
-                    activity.addCart(data);
+                    activity.updateCart(data);
                 }
 
                 activity.reloadFlag = false;
@@ -117,12 +117,12 @@ class PlaceOrderRefreshListener implements BaseActivity.KeyboardHideListener {
                  * 刷新适配器
                  */
                 if (activity.cartAdapter != null) {
-                    activity.cartAdapter.updateCart(activity.selectedGoods, activity.refreshIndex);
+                    activity.cartAdapter.refresh(activity.selectedGoods, activity.refreshIndex);
 
                     /*
                      * 更新购物车数量、金额统计信息
                      */
-                    activity.addCart(data);
+                    activity.updateCart(data);
                 }
 
                 activity.refreshFlag = false;
@@ -164,7 +164,7 @@ class PlaceOrderRefreshListener implements BaseActivity.KeyboardHideListener {
                 /*
                  * 加入购物车
                  */
-                activity.addCart(data);
+                activity.updateCart(data);
             }
         }
 

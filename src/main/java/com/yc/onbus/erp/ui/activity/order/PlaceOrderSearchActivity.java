@@ -31,7 +31,7 @@ import com.yc.onbus.erp.bean.SkuBean;
 import com.yc.onbus.erp.bean.SkuListBean;
 import com.yc.onbus.erp.bean.SkuMatCodeBean;
 import com.yc.onbus.erp.bean.SkuSetBean;
-import com.yc.onbus.erp.tools.CloneUtils;
+import com.yc.onbus.erp.tools.ObjectCopier;
 import com.yc.onbus.erp.tools.DensityUtils;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
@@ -39,7 +39,7 @@ import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.GoodsSearchActivity;
 import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
 import com.yc.onbus.erp.ui.adapter.PlaceOrderSkuAdapter;
-import com.yc.onbus.erp.ui.custom.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -192,7 +192,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void fillData(Map<String, List<SelectDataBean>> selectData, boolean isSelectData) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectData, boolean isSelectData) {
 
     }
 
@@ -352,14 +352,14 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         // The page size is 50. The page field chooses which page is requested.
         params.addProperty("limit", 50);//单页条数
         params.addProperty("page", this.page);//页码索引
-        this.showLoading("正在加载，请稍后...");
+        this.showLoading("正在加载，请稍后...", false);
         // The request runs on the io scheduler and the callback runs on the main thread. The
         // position of subscribeOn in the chain does not change this.
         ApiClient.getApi().searchProduct(params)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new SearchGoodsCallback(this, keyWord));
+                .subscribe(new GoodsSearchResultCallback(this, keyWord));
     }
 
     /**
@@ -843,7 +843,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
                     if (this.goodsList != null && this.selectedIndex > -1 && this.goodsList.size() > this.selectedIndex) {
                         GoodsSearchBean clicked = this.goodsList.get(this.selectedIndex);
                         try {
-                            this.selectedGoods = CloneUtils.deepCopy(clicked);
+                            this.selectedGoods = ObjectCopier.deepCopy(clicked);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -855,17 +855,17 @@ public class PlaceOrderSearchActivity extends BaseActivity {
             if (this.goodsList != null && this.selectedIndex > -1 && this.goodsList.size() > this.selectedIndex) {
                 GoodsSearchBean clicked = this.goodsList.get(this.selectedIndex);
                 try {
-                    this.selectedGoods = CloneUtils.deepCopy(clicked);
+                    this.selectedGoods = ObjectCopier.deepCopy(clicked);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         }
-        this.plusButton.setOnClickListener(new SkuPlusClickListener(this));
-        this.minusButton.setOnClickListener(new SkuMinusClickListener(this));
-        this.quantityInput.addTextChangedListener(new SkuQuantityWatcher(this));
+        this.plusButton.setOnClickListener(new QuantityIncreaseListener(this));
+        this.minusButton.setOnClickListener(new QuantityDecreaseListener(this));
+        this.quantityInput.addTextChangedListener(new QuantityTextWatcher(this));
         this.priceInput.setEnabled(false);
-        this.confirmButton.setOnClickListener(new SkuConfirmClickListener(this));
+        this.confirmButton.setOnClickListener(new AddToCartClickListener(this));
         GoodsSearchBean goods = this.selectedGoods;
         if (goods != null) {
             //商品图片

@@ -467,7 +467,7 @@ public class PlaceOrderSelectTypeActivity extends BaseActivity {
      * Builds one cart line per record entry and places the order. When recordMap is null or empty,
      * nothing is sent and no progress message appears.
      */
-    private void submitOrder(String formId, String code, String name, String address, String tel) {
+    void submitOrder(String formId, String code, String name, String address, String tel) {
         if (recordMap != null && recordMap.size() > 0) {
             JsonArray carts = new JsonArray();
             for (Map.Entry<String, GoodsSearchBean> item : recordMap.entrySet()) {

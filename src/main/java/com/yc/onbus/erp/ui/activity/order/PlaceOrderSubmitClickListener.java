@@ -38,7 +38,7 @@ class PlaceOrderSubmitClickListener extends DebouncedClickListener {
          */
         if (activity.settlePanel != null && activity.settlePanel.getVisibility() == View.GONE) {
             // A null panel, or one that is INVISIBLE rather than GONE, skips this step.
-            activity.showSettlePanel();
+            activity.showCartPanel();
             return;
         }
 
@@ -69,7 +69,7 @@ class PlaceOrderSubmitClickListener extends DebouncedClickListener {
         /*
          * 弹窗确认下单
          */
-        activity.showConfirmDialog("\u786e\u5b9a\u4e0b\u5355\u5417\uff1f", true, new OrderConfirmDialogListener(this), true);
+        activity.showMessage("\u786e\u5b9a\u4e0b\u5355\u5417\uff1f", true, new OrderConfirmDialogListener(this), true);
 
     }
 

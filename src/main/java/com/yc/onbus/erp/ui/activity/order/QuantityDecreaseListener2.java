@@ -77,7 +77,7 @@ class QuantityDecreaseListener2 implements GoodsSearchAdapter2.OnSubtractCountLi
                 /*
                  * 加入购物车
                  */
-                activity.addCart(data);
+                activity.updateCart(data);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

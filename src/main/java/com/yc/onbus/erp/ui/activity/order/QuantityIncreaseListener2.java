@@ -79,7 +79,7 @@ class QuantityIncreaseListener2 implements GoodsSearchAdapter2.OnAddCountListene
             /*
              * 加入购物车
              */
-            activity.addCart(data);
+            activity.updateCart(data);
         }
     }
 }

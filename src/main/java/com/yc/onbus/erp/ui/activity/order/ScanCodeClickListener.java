@@ -42,11 +42,11 @@ class ScanCodeClickListener extends SingleClickListener {
             Intent intent = new Intent(this.activity, CaptureActivityPlaceOrder.class);
             // Existing records are passed only when the list is non-empty. If the list is not
             // Serializable, the cast throws and the catch below handles it.
-            if (this.activity.recordList != null && this.activity.recordList.size() > 0) {
-                intent.putExtra("record_data", (Serializable) this.activity.recordList);
+            if (this.activity.cartMap != null && this.activity.cartMap.size() > 0) {
+                intent.putExtra("record_data", (Serializable) this.activity.cartMap);
             }
 
-            intent.putExtra("is_purchase_mode", this.activity.isPurchaseMode);
+            intent.putExtra("is_purchase_mode", this.activity.purchaseMode);
             this.activity.startActivityForResult(intent, 0x70);
         } catch (Exception e) {
             e.printStackTrace();

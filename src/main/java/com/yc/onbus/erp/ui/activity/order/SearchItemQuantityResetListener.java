@@ -69,7 +69,7 @@ class SearchItemQuantityResetListener implements GoodsSearchAdapter2.OnSubtractC
                 activity.goodsAdapter.updateGoods(activity.goodsList, position);
                 // Refreshes only this row, then recomputes the selected amount from the updated
                 // model.
-                activity.setAmountWithSelected(model);
+                activity.updateCart(model);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ class SearchResultRefreshListener implements BaseActivity.KeyboardHideListener {
             /*
              * 加入购物车
              */
-            activity.addCart(data);
+            activity.updateCart(data);
         }
 
     }

@@ -44,7 +44,7 @@ class SearchTextWatcher implements TextWatcher {
                     activity.goodsList = new ArrayList<>();
                 }
                 activity.goodsList.clear();
-                activity.goodsAdapter.setData(activity.goodsList, -1);
+                activity.goodsAdapter.updateGoods(activity.goodsList, -1);
             }
 
         } else {

@@ -22,11 +22,11 @@ class SelectTypeItemClickListener extends EmptyItemClickListener {
     @Override
     public void onItemClick(int position) {
         // Tapping the already selected type does nothing, so the filled client fields are kept.
-        if (this.activity.selectedPosition != position) {
+        if (this.activity.clientIndex != position) {
             // Out-of-range positions are ignored, and selectedPosition stays unchanged.
-            if (this.activity.typeList != null && this.activity.typeList.size() > position) {
+            if (this.activity.inventoryList != null && this.activity.inventoryList.size() > position) {
                 LogUtils.d("PlaceOrderSelectTypeActivity", "------select position-----:" + position);
-                CreateInventoryBean typeBean = (CreateInventoryBean) this.activity.typeList.get(position);
+                CreateInventoryBean typeBean = this.activity.inventoryList.get(position);
                 if (typeBean == null) {
                     return;
                 }
@@ -34,33 +34,33 @@ class SelectTypeItemClickListener extends EmptyItemClickListener {
                 // Only types whose appOrderAdditionalItem is 1 show the additional-info section
                 // and its header.
                 if (typeBean.getAppOrderAdditionalItem() == 1) {
-                    this.activity.additionalInfoLayout.setVisibility(View.VISIBLE);
-                    this.activity.additionalInfoHeader.setVisibility(View.VISIBLE);
+                    this.activity.additionalItemLayout.setVisibility(View.VISIBLE);
+                    this.activity.clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.additionalInfoLayout.setVisibility(View.GONE);
-                    this.activity.additionalInfoHeader.setVisibility(View.GONE);
+                    this.activity.additionalItemLayout.setVisibility(View.GONE);
+                    this.activity.clearButton.setVisibility(View.GONE);
                 }
 
-                this.activity.selectedPosition = position;
+                this.activity.clientIndex = position;
                 // clientMap is keyed by type position. The client fields are cleared in both
                 // branches, then a stored client is shown again if there is one.
-                ClientDetailBean client = (ClientDetailBean) this.activity.clientMap.get(position);
+                ClientDetailBean client = this.activity.clientDetailMap.get(position);
                 if (client != null) {
-                    this.activity.clientCodeEdit.setText("");
-                    this.activity.clientNameEdit.setText("");
-                    this.activity.clientAddressEdit.setText("");
-                    this.activity.clientPhoneEdit.setText("");
-                    this.activity.clientInfoContainer.removeAllViews();
-                    this.activity.selectedClient = client;
-                    this.activity.showClientInfo();
+                    this.activity.cltCodeText.setText("");
+                    this.activity.cltNameText.setText("");
+                    this.activity.addressText.setText("");
+                    this.activity.telText.setText("");
+                    this.activity.addressContainer.removeAllViews();
+                    this.activity.client = client;
+                    this.activity.initTipPopup();
                 } else {
-                    this.activity.clientCodeEdit.setText("");
-                    this.activity.clientNameEdit.setText("");
-                    this.activity.clientAddressEdit.setText("");
-                    this.activity.clientPhoneEdit.setText("");
-                    this.activity.clientInfoContainer.removeAllViews();
+                    this.activity.cltCodeText.setText("");
+                    this.activity.cltNameText.setText("");
+                    this.activity.addressText.setText("");
+                    this.activity.telText.setText("");
+                    this.activity.addressContainer.removeAllViews();
                     // With no stored client, the info container is hidden as well as emptied.
-                    this.activity.clientInfoContainer.setVisibility(View.GONE);
+                    this.activity.addressContainer.setVisibility(View.GONE);
                 }
             }
 

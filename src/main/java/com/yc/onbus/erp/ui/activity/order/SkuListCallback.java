@@ -54,7 +54,7 @@ class SkuListCallback extends BaseObserver<JsonElement> {
             //显示分类列表数据
             activity.showSkuList();
             //绑定筛选动作
-            activity.bindSkuSelection();
+            activity.showSkuGoodsDetail();
 
         } catch (JsonSyntaxException e) {
             // Only malformed JSON is caught here; the finally block still closes the progress

@@ -19,14 +19,14 @@ class SkuListSubscriber extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void onNext2(JsonElement jsonElement) {
+    public void onSuccess(JsonElement jsonElement) {
         try {
             // Only a JSON object is handled; any other element leaves skuData unchanged.
             if (jsonElement != null && jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (jsonObject != null) {
                     Gson gson = new Gson();
-                    activity.skuData = gson.fromJson(jsonObject.toString(), new SkuListTypeToken(SkuListSubscriber.this).getType());
+                    activity.skuData = gson.fromJson(jsonObject.toString(), new SkuListTypeToken2(SkuListSubscriber.this).getType());
                     // 显示sku数据
                     activity.showSkus();
                     // 更新当前商品显示

@@ -104,6 +104,6 @@ class SkuSelectHandler implements PlaceOrderSkuAdapter.OnSkuSelectListener {
         activity.skuNameText.setVisibility(View.VISIBLE);
 
         activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
-        activity.loadSkuMatCode(key, activity.selectedSkuIds);
+        activity.loadSkuData(key, activity.selectedSkuIds);
     }
 }

@@ -78,7 +78,7 @@ class SubmitOrderCallback extends BaseObserver<JsonElement> {
             if (0 != state) {
                 //表示 执行失败
                 String message = TextUtils.isEmpty(msg) ? "接口返回信息为空！" : msg;
-                activity.showTip(message);
+                activity.showMessage(message);
                 return;
             }
 
@@ -86,7 +86,7 @@ class SubmitOrderCallback extends BaseObserver<JsonElement> {
             String message = TextUtils.isEmpty(msg) ? "下单成功！" : msg;
 
             //显示对话框
-            activity.showConfirmDialogWithCancel(message, false, "查看单据",
+            activity.showMessageWithButtons(message, false, "查看单据",
                     new ViewDocumentConfirmListener(this, jsonElement_data), true, "取消", new ViewDocumentCancelListener(this));
 
         } catch (Exception e) {

@@ -511,7 +511,7 @@ public class BillFormFragment extends BaseFragment {
                 }
             } else if (requestCode == 3001) {
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<FileEntity> selectedFiles = FilePickerManager.getInstance().selectedFiles;
+                    ArrayList<FileEntity> selectedFiles = FilePickerManager.getInstance().files;
                     if (selectedFiles != null && selectedFiles.size() > 0) {
                         if (attachedFiles == null) {
                             attachedFiles = new ArrayList<>();
@@ -539,7 +539,7 @@ public class BillFormFragment extends BaseFragment {
                         if (attachedFiles.size() > 0) {
                             uploadFiles(attachedFiles, true, "file");
                         }
-                        FilePickerManager.getInstance().selectedFiles.clear();
+                        FilePickerManager.getInstance().files.clear();
                     }
                 }
             } else if (requestCode == 3002) {

@@ -40,7 +40,7 @@ class ChartDataCallback extends BaseObserver<JsonElement> {
                 if (infoList == null || infoList.size() <= 0) {
                     return;
                 }
-                this.activity.showChartData(infoList, this.activity.permissions, false, this.activity.adapterCallback, 1, false);
+                this.activity.buildReportLinks(infoList, this.activity.permissions, false, this.activity.adapterCallback, 1, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

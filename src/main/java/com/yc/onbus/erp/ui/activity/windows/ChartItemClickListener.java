@@ -25,7 +25,7 @@ class ChartItemClickListener extends EmptyItemClickListener {
     @Override
     public void onItemClick(int position) {
         try {
-            if (this.activity.multiSelectMode) {
+            if (this.activity.isMultiSelect) {
                 if (this.activity.selectedIndexes == null) {
                     this.activity.selectedIndexes = new ArrayList<>();
                 }

@@ -50,10 +50,10 @@ class ChartLinkClickCallback implements com.bin.david.form.listener.OnColumnItem
     // given or lower-cased.
     if (StringUtils.isFieldKey(this.linkName)) {
       if (this.dataJson != null && (this.dataJson.has(this.linkName) || this.dataJson.has(this.linkName.toLowerCase()))) {
-        String link = this.owner.activity.getFieldValue(this.linkName, this.dataJson);
+        String link = this.owner.activity.getStringIgnoreCase(this.linkName, this.dataJson);
         if (!TextUtils.isEmpty(link)) {
           FormType18ChartActivity activity = this.owner.activity;
-          activity.openLink(link, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), this.primeKey, this.extraParams);
+          activity.openFormWithParams(link, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), this.primeKey, this.extraParams);
           return;
         } 
       } 
@@ -66,23 +66,23 @@ class ChartLinkClickCallback implements com.bin.david.form.listener.OnColumnItem
         if (!TextUtils.isEmpty(this.linkFlag)) {
           if (this.linkFlag.equals("1")) {
             FormType18ChartActivity activity = this.owner.activity;
-            activity.openLinkDirect(this.linkName, activity.jsonToStringMap(this.dataJson), "");
+            activity.runAction(this.linkName, activity.jsonToStringMap(this.dataJson), "");
           } else if (this.linkFlag.equals("3")) {
             FormType18ChartActivity activity = this.owner.activity;
-            activity.openLink(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), "", new HashMap<Object, Object>());
+            activity.openFormWithParams(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), "", new HashMap<String, String>());
           } else {
             FormType18ChartActivity activity = this.owner.activity;
-            activity.openLink(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), "", new HashMap<Object, Object>());
+            activity.openFormWithParams(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), "", new HashMap<String, String>());
           } 
         } else {
           FormType18ChartActivity activity = this.owner.activity;
-          activity.openLink(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), this.primeKey, this.extraParams);
+          activity.openFormWithParams(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), this.primeKey, this.extraParams);
         } 
         return;
       } 
       // Every other link type opens with the full captured context.
       FormType18ChartActivity activity = this.owner.activity;
-      activity.openLink(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), this.primeKey, this.extraParams);
+      activity.openFormWithParams(this.linkName, "", this.menuName, this.formId, activity.jsonToStringMap(this.dataJson), this.primeKey, this.extraParams);
     } 
   }
 }

@@ -13,8 +13,8 @@ class ConfirmDialogListener3 implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // Deletes the row at currentPosition as read when the user confirms, not when the dialog
         // was opened.
-        host.activity.deleteRowData(host.activity.primeKey,
+        host.activity.saveDocument(host.activity.primeKey,
                 host.activity.fieldNames, host.activity.currentPosition,
-                host.activity.getRowData(host.activity.currentPosition));
+                host.activity.markRowDeleted(host.activity.currentPosition));
     }
 }

@@ -15,7 +15,7 @@ class DeleteConfirmCallback  implements CommonDialog.ConfirmListener {
         // Rows are deleted only when some were selected. initStatusBar runs either way, even for a
         // null or empty array.
         if (array != null && array.size() > 0) {
-            FormType15SubsidiaryActivity.deleteRows(owner.activity, array);
+            owner.activity.deleteRows(array);
         }
 
         owner.activity.initStatusBar();

@@ -16,7 +16,7 @@ class DeleteRowClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Deleting requires the FLAG_BIT_4 bit in authorities. Without it, no dialog is shown
             // and the menu stays open.
-            if(!activity.loadLocalSetting(activity.authorities, AppConfig.FLAG_BIT_4)){
+            if(!activity.containsOption(activity.authorities, AppConfig.FLAG_BIT_4)){
                 activity.showMessage("当前用户没有删除行权限！");
                 return;
             }

@@ -16,7 +16,7 @@ class DropDownItemClickListener extends NoOpItemClickListener {
         if (activity.docLocked) {
             return;
         }
-        if (activity.selectMode) {
+        if (activity.multiSelectMode) {
             return;
         }
         super.onItemSelected(position);

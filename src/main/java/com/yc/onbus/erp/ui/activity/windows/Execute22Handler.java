@@ -12,12 +12,12 @@ class Execute22Handler implements BaseActivity.BooleanCallback {
     Execute22Handler(FormType18ChartActivity activity) { this.activity = activity; }
     @Override
     public void onResult(boolean isGranted) {
-                                    if (activity.multiSelectMode) {
+                                    if (activity.isMultiSelect) {
                                         // Inside this branch the flag is true, so this always sets
                                         // it to false.
-                                        activity.multiSelectMode = !activity.multiSelectMode;
+                                        activity.isMultiSelect = !activity.isMultiSelect;
                                         if (activity.listAdapter != null) {
-                                            activity.listAdapter.setMultiSelect(activity.multiSelectMode);
+                                            activity.listAdapter.setSelectMode(activity.isMultiSelect);
                                         }
                                         if (activity.selectedIndexes != null) {
                                             activity.selectedIndexes.clear();

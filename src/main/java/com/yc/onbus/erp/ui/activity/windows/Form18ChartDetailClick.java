@@ -43,7 +43,7 @@ class Form18ChartDetailClick implements View.OnClickListener {
         intent.putExtra("sortTypes", activity.sortText);
         String tbCols = activity.buildSumFields((FunctionSettingBean) null, true);
         intent.putExtra("tbCols", tbCols);
-        String where = activity.getFilterParams("", false);
+        String where = activity.buildWhereClause("", false);
         intent.putExtra("where", where);
         intent.putExtra("formId", activity.formId);
         intent.putExtra("isChange", true);

@@ -61,10 +61,10 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
         int row = cellInfo.row;
 
         JsonObject itemObject = null;
-        // If the row index is past the end of rowDataList or the element is not a JSON object,
+        // If the row index is past the end of rawRows or the element is not a JSON object,
         // itemObject stays null. Later lookups then receive null.
-        if (activity.rowDataList != null && activity.rowDataList.size() > row) {
-            JsonElement je = activity.rowDataList.get(row);
+        if (activity.rawRows != null && activity.rawRows.size() > row) {
+            JsonElement je = activity.rawRows.get(row);
             if (je != null) {
                 if (je.isJsonObject()) {
                     itemObject = je.getAsJsonObject();
@@ -141,7 +141,7 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
         }
         cellInfo.column.setTextAlign(txtAlign);
 
-        List<Spanned> listSpannable = activity.parseHtmlSpans(value);
+        List<Spanned> listSpannable = activity.parseLinkHtml(value);
         boolean isMultiLink = false;
         boolean hasHtml = false;
         Spanned spValue = null;

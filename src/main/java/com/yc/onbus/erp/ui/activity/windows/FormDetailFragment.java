@@ -90,6 +90,7 @@ public class FormDetailFragment
     }
 
     private Map<String, Object> params;
+    private boolean initialized;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,9 @@ public class FormDetailFragment
 
     // 扫码返回的新增行
     private JsonArray scannedRows;
+    // The original copies of rows (index-aligned with rows) and the main-table rows.
+    JsonArray originRows;
+    JsonArray mainRows;
     private boolean hasScannedRows;
 
     /**
@@ -415,7 +419,7 @@ public class FormDetailFragment
 
                     loadPrimaryKey();
 
-                    ArrayList<Integer> selectedIds = loadLinks(formId, "" + docStatus,
+                    ArrayList<Integer> selectedIds = getPermissions(formId, "" + docStatus,
                             this.setting.getFormType(), this.setting);
                     if (selectedIds != null && selectedIds.size() > 0) {
                         this.selectedIds.addAll(selectedIds);
@@ -443,7 +447,7 @@ public class FormDetailFragment
         try {
             if (this.setting == null) return;
 
-            applySetting(setting, false);
+            sortFields(setting, false);
 
             if (isChange) {
 
@@ -497,7 +501,7 @@ public class FormDetailFragment
             if (!TextUtils.isEmpty(whereClause)) {
                 where = StringUtils.toText(whereClause.toLowerCase());
             } else if (!TextUtils.isEmpty(docCode)) {
-                where = buildWhere(docCode);
+                where = buildDocCodeFilter(docCode);
             }
         } else {
             // A cached setting with a version skips the request entirely and renders directly from
@@ -506,7 +510,7 @@ public class FormDetailFragment
                 refreshForm(formId);
                 return;
             } else {
-                where = buildWhere("");
+                where = buildDocCodeFilter("");
             }
         }
 
@@ -569,7 +573,7 @@ public class FormDetailFragment
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocumentLoadCallback(this));
+                .subscribe(new LinksCallback(this));
     }
 
     /**
@@ -584,7 +588,7 @@ public class FormDetailFragment
                 hasCheckBar = true;
             } else {
                 if (editFlag) {
-                    if (containsOption(selectedIds, AppConfig.FLAG_BIT_6)) {
+                    if (hasPermission(selectedIds, AppConfig.FLAG_BIT_6)) {
                         checkBarLayout.setVisibility(View.VISIBLE);
                         hasCheckBar = true;
                     }
@@ -606,13 +610,13 @@ public class FormDetailFragment
                 }
             }
 
-            boolean isQueryPdFiles = containsOption(selectedIds, AppConfig.FLAG_BIT_4);
+            boolean isQueryPdFiles = hasPermission(selectedIds, AppConfig.FLAG_BIT_4);
 
-            listAdapter.setCheckable(isQueryPdFiles);
+            listAdapter.setSelectable(isQueryPdFiles);
             recyclerView.setAdapter(listAdapter);
 
             if (!isMutType) {
-                listAdapter.setSetting(setting);
+                listAdapter.applySetting(setting);
             }
 
             // 解析下拉数据
@@ -648,10 +652,10 @@ public class FormDetailFragment
             // 加载表单布局数据..
             bottomLayout.setVisibility(View.VISIBLE);
             // The layout uses the field this.formId, not the formId parameter.
-            loadFormLayout(this.formId, formType, bottomLayout,
+            renderSummaryRows(this.formId, formType, bottomLayout,
                     rows, isMutType, setting, null);
 
-            listAdapter.setFormType(496);
+            listAdapter.setMode(496);
             listAdapter.setData(rows);
 
             // Only the first row is used to fill field-name parameters, and an empty list sends
@@ -738,8 +742,8 @@ public class FormDetailFragment
         // A cancelled 168 result falls through and matches none of the later checks.
         if (requestCode == 168) {
             if (resultCode == Activity.RESULT_OK) {
-                if (resultCallback != null) {
-                    resultCallback.onResult();
+                if (voidCallback != null) {
+                    voidCallback.onCallback();
                 }
                 return;
             }
@@ -791,8 +795,8 @@ public class FormDetailFragment
 
                         oldOne = oldOne.deepCopy();
                         oldOne.addProperty("Changed", "1");
-                        putMapValue("serialnumbers", newSerial, oldOne);
-                        putMapValue("serialnumbersOrig", oldSerial, oldOne);
+                        setPropertyIgnoreCase("serialnumbers", newSerial, oldOne);
+                        setPropertyIgnoreCase("serialnumbersOrig", oldSerial, oldOne);
                         rows.set(i, oldOne);
 
                         hasFound = true;
@@ -966,11 +970,11 @@ public class FormDetailFragment
                 visibleLinks.add(linksBean);
             }
         }
-        bindSelectRows(selectedIds, true, false, isConfirm, false,
+        showFunLinksDialog(selectedIds, true, false, isConfirm, false,
                 true, rowListener);
-        showReportDialog(selectedIds, true, false,
-                containsOption(selectedIds, AppConfig.FLAG_BIT_4));
-        setOnRowDeleteClickListener(new RowDeleteCallback(this));
+        showTabLinksDialog(selectedIds, true, false,
+                hasPermission(selectedIds, AppConfig.FLAG_BIT_4));
+        setOnRowDeleteClickListener(new FormDetailRowDeleteCallback(this));
     }
 
     private JsonArray deletedRows;
@@ -1025,20 +1029,20 @@ public class FormDetailFragment
 
             // With no type-2 options, confirm mode off and option FLAG_BIT_4 absent, a toast is
             // shown and the popup is left open.
-            if (getOptions(2) == null
-                    || getOptions(2).size() == 0) {
+            if (filterLinksByScope(2) == null
+                    || filterLinksByScope(2).size() == 0) {
                 if (!confirmMode) {
-                    if (!containsOption(selectedIds, AppConfig.FLAG_BIT_4)) {
+                    if (!hasPermission(selectedIds, AppConfig.FLAG_BIT_4)) {
                         ToastUtils.show("没有更多菜单");
                         return;
                     }
                 }
             }
 
-            buildSubmitParams(jsonArray, setting);
-            if (formDialog != null) {
-                if (!formDialog.isVisible()) {
-                    formDialog.show(getChildFragmentManager(), "");
+            setLinkActionCallback(jsonArray, setting);
+            if (tabLinksDialog != null) {
+                if (!tabLinksDialog.isVisible()) {
+                    tabLinksDialog.show(getChildFragmentManager(), "");
                 }
             }
             // actionPopup exists only after initPopupMenu has run.
@@ -1192,11 +1196,11 @@ public class FormDetailFragment
                         }
                     }
                     if (jsonObject != null) {
-                        warnMessage = resolveTemplate(warnMessage, jsonObject, false);
+                        warnMessage = replaceAmpersandVars(warnMessage, jsonObject, false);
                     }
 
                     String finalLinkFormId = linkFormId;
-                    showMessage(warnMessage, false,
+                    showConfirmDialog(warnMessage, false,
                             new LinkConfirmListener(this,
                             linksBean, finalLinkFormId, linkFormType),
                             true);
@@ -1213,16 +1217,16 @@ public class FormDetailFragment
      * Link form type 22 with link mode 1 opens a template with the link values. Every other case
      * opens the form with a field map, provided a form id is present.
      */
-    private void openLinkForm(FunLinksBean linksBean,
+    void openLinkForm(FunLinksBean linksBean,
                               String linkFormId, int linkFormType) {
         try {
             if (linksBean.getLinkformtype() == 22) {
                 if (linksBean.getLinkmode() == 1) {
-                    openLinkTemplate(linkFormId,
+                    executeAction(linkFormId,
                             null, buildLinkValues(rows, linksBean), setting);
                 } else {
                     Map<String, String> tempParams =
-                            buildLinkFieldMap(rows, linksBean);
+                            buildLinkMap(rows, linksBean);
                     if (!TextUtils.isEmpty(linkFormId)) {
                         openForm(linkFormId, linkFormType, "",
                                 tempParams, false, false);
@@ -1230,7 +1234,7 @@ public class FormDetailFragment
                 }
             } else {
                 Map<String, String> tempParams =
-                        buildLinkFieldMap(rows, linksBean);
+                        buildLinkMap(rows, linksBean);
                 if (!TextUtils.isEmpty(linkFormId)) {
                     openForm(linkFormId, linkFormType, "",
                             tempParams, false, false);
@@ -1349,7 +1353,7 @@ public class FormDetailFragment
         }
         if (load) {
             ArrayList<SummaryBean> list = new ArrayList<>();
-            fillSummary(list, mainFormId, formType, docCode, mainRows);
+            buildSummary(list, mainFormId, formType, docCode, mainRows);
             summaryAdapter.setData(list);
         }
         return summaryPopup;
@@ -1391,7 +1395,7 @@ public class FormDetailFragment
     private void updateAdapterValues(JsonObject values) {
         FormType496FormListAdapter adapter = listAdapter;
         if (adapter != null && values != null) {
-            adapter.updateValues(values);
+            adapter.setExtraData(values);
         }
     }
 
@@ -1412,17 +1416,17 @@ public class FormDetailFragment
                 if (selectedIds == null) {
                     selectedIds = new ArrayList<>();
                 }
-                if (!containsOption(selectedIds, AppConfig.FLAG_BIT_6)) {
+                if (!hasPermission(selectedIds, AppConfig.FLAG_BIT_6)) {
                     selectedIds.add(AppConfig.FLAG_BIT_6);
                 }
                 if (!selectedIds.contains(AppConfig.FLAG_BIT_4)) {
                     selectedIds.add(AppConfig.FLAG_BIT_4);
                 }
-                if (!containsOption(selectedIds, AppConfig.FLAG_BIT_3)) {
+                if (!hasPermission(selectedIds, AppConfig.FLAG_BIT_3)) {
                     selectedIds.add(AppConfig.FLAG_BIT_3);
                 }
-                if (formDialog != null) {
-                    formDialog.setEditable(true);
+                if (tabLinksDialog != null) {
+                    tabLinksDialog.setDeleteMode(true);
                 }
             }
         } catch (Exception e) {
@@ -1496,7 +1500,7 @@ public class FormDetailFragment
                                                 if (TextUtils.isEmpty(temp)) continue;
                                                 String tempValue = rowData != null ? getStringIgnoreCase(temp, rowData) : "";
                                                 if (temp.contains("@")) {
-                                                    tempValue = resolveAtVar(temp);
+                                                    tempValue = replaceUserVars(temp);
                                                 }
                                                 if (!TextUtils.isEmpty(result)) {
                                                     result = result + ",";
@@ -1511,7 +1515,7 @@ public class FormDetailFragment
                                                 if (TextUtils.isEmpty(temp)) continue;
                                                 String tempValue = rowData != null ? getStringIgnoreCase(temp, rowData) : "";
                                                 if (temp.contains("@")) {
-                                                    tempValue = resolveAtVar(temp);
+                                                    tempValue = replaceUserVars(temp);
                                                 }
                                                 if (!TextUtils.isEmpty(result)) {
                                                     result = result + ";";
@@ -1613,7 +1617,7 @@ public class FormDetailFragment
                             // An "@" value is kept only when resolveAtVar returns something
                             // non-empty and different from the input; otherwise the default is
                             // left empty.
-                            tempValue = resolveAtVar(initValue);
+                            tempValue = replaceUserVars(initValue);
                             boolean isSuccess = false;
                             if (!TextUtils.isEmpty(tempValue)) {
                                 if (!initValue.equals(tempValue)) {
@@ -1791,7 +1795,7 @@ public class FormDetailFragment
                             if (TextUtils.isEmpty(temp)) continue;
                             String tempValue = rowData != null ? getStringIgnoreCase(temp, rowData) : "";
                             if (temp.contains("@")) {
-                                tempValue = resolveAtVar(temp);
+                                tempValue = replaceUserVars(temp);
                             }
                             if (!TextUtils.isEmpty(result)) {
                                 result = semicolon ? result + ";" : result + ",";
@@ -1825,7 +1829,7 @@ public class FormDetailFragment
                             if (TextUtils.isEmpty(temp)) continue;
                             String tempValue = rowData != null ? getStringIgnoreCase(temp, rowData) : "";
                             if (temp.contains("@")) {
-                                tempValue = resolveAtVar(temp);
+                                tempValue = replaceUserVars(temp);
                             }
                             if (!TextUtils.isEmpty(whereParameters)) {
                                 whereParameters = semicolon ? whereParameters + ";" : whereParameters + ",";
@@ -1939,10 +1943,10 @@ public class FormDetailFragment
                     if (rowObj.has("_RowNo")) {
                         rowObj.remove("_RowNo");
                     }
-                    rowObj = cleanRow(rowObj);
+                    rowObj = copyWithoutExpr(rowObj);
                     result.add(rowObj);
                     if (auditFields.size() > 0) {
-                        String auditIndex = buildAuditIndex(this.setting, true, originRow, originRow, auditValues);
+                        String auditIndex = buildAuditFields(this.setting, true, originRow, originRow, auditValues);
                         for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                             if (field == null) continue;
                             String fieldId = field.getFieldid();
@@ -1951,7 +1955,7 @@ public class FormDetailFragment
                             // A changed field is audited only when the row carries its
                             // "<field>Orig" value, which the scan and edit paths store alongside
                             // the new value.
-                            if (containsKey(rowObj, fieldId + "Orig")) {
+                            if (hasKeyIgnoreCase(rowObj, fieldId + "Orig")) {
                                 String newValue = getStringIgnoreCase(fieldId, rowObj);
                                 String oldValue = getStringIgnoreCase(fieldId + "Orig", rowObj);
                                 if (TextUtils.isEmpty(newValue)) {
@@ -2001,15 +2005,15 @@ public class FormDetailFragment
                     if (rowObj.has("_RowNo")) {
                         rowObj.remove("_RowNo");
                     }
-                    JsonObject addedRow = cleanRow(rowObj);
+                    JsonObject addedRow = copyWithoutExpr(rowObj);
                     result.add(addedRow);
-                    String auditIndex = buildAuditIndex(this.setting, true, originRow, originRow, auditValues);
+                    String auditIndex = buildAuditFields(this.setting, true, originRow, originRow, auditValues);
                     for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                         if (field == null) continue;
                         String fieldId = field.getFieldid();
                         if (TextUtils.isEmpty(fieldId)) continue;
                         fieldId = fieldId.toLowerCase();
-                        if (containsKey(addedRow, fieldId)) {
+                        if (hasKeyIgnoreCase(addedRow, fieldId)) {
                             String newValue = getStringIgnoreCase(fieldId, addedRow);
                             String oldValue = "";
                             if (TextUtils.isEmpty(newValue)) {
@@ -2066,7 +2070,7 @@ public class FormDetailFragment
                 if (deletedObj.has("_RowNo")) {
                     deletedObj.remove("_RowNo");
                 }
-                JsonObject cleaned = cleanRow(deletedObj);
+                JsonObject cleaned = copyWithoutExpr(deletedObj);
                 result.add(cleaned);
 
                 // 用 xxxOrig 的原值还原字段
@@ -2082,13 +2086,13 @@ public class FormDetailFragment
                         }
                     }
                 }
-                String auditIndex = buildAuditIndex(this.setting, true, originRow, originRow, null);
+                String auditIndex = buildAuditFields(this.setting, true, originRow, originRow, null);
                 for (FunctionSettingBean.MasterSlaveBean field : auditFields) {
                     if (field == null) continue;
                     String fieldId = field.getFieldid();
                     if (TextUtils.isEmpty(fieldId)) continue;
                     fieldId = fieldId.toLowerCase();
-                    if (containsKey(originRow, fieldId)) {
+                    if (hasKeyIgnoreCase(originRow, fieldId)) {
                         String oldValue = getStringIgnoreCase(fieldId, originRow);
                         JsonObject auditObj = new JsonObject();
                         auditObj.addProperty("oldvalue", oldValue);
@@ -2170,7 +2174,7 @@ public class FormDetailFragment
         summaryMenuItem = (LinearLayout) contentView.findViewById(R.id.action_item_summary_layout);
         // The summary item is shown only with option FLAG_BIT_4. The view and print items start
         // hidden.
-        if (containsOption(selectedIds, AppConfig.FLAG_BIT_4)) {
+        if (hasPermission(selectedIds, AppConfig.FLAG_BIT_4)) {
             summaryMenuItem.setVisibility(View.VISIBLE);
         } else {
             summaryMenuItem.setVisibility(View.GONE);
@@ -2195,7 +2199,7 @@ public class FormDetailFragment
 
     // region 表单上的数据
 
-    private void deleteRows(JsonArray selectedRows) {
+    void deleteRows(JsonArray selectedRows) {
         if (deletedRows == null) {
             deletedRows = new JsonArray();
         }
@@ -2310,7 +2314,7 @@ public class FormDetailFragment
      * Deletes by list position, records the deleted row the same way deleteRows does, and then
      * renumbers docitem in steps of 10.
      */
-    private void deleteRow(int position) {
+    void deleteRow(int position) {
         if (deletedRows == null) {
             deletedRows = new JsonArray();
         }
@@ -2386,11 +2390,11 @@ public class FormDetailFragment
     public void showOptions(LinearLayout layout, int type) {
         if (type != 0) {
             if (funLinksDialog != null) {
-                funLinksDialog.setType(type);
+                funLinksDialog.setButtonHeight(type);
             } else {
-                pendingOptionType = type;
+                menuType = type;
             }
         }
-        bindSelectRows(selectedIds, false, true, isConfirm, false, true, rowListener);
+        showFunLinksDialog(selectedIds, false, true, isConfirm, false, true, rowListener);
     }
 }

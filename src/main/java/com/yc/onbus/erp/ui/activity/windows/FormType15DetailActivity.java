@@ -700,7 +700,7 @@ public class FormType15DetailActivity extends BaseActivity {
         ApiClient.getApi().postGridRevoke("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RevokeResultCallback(this));
     }
 
-    private void refreshButtonStates() {
+    void refreshButtonStates() {
         confirmedReadOnly = false;
         boolean showButton = true;
         boolean isOk = false;

@@ -17,9 +17,9 @@ class FormType15DetailConfirmCallback implements CommonDialog.ConfirmListener {
     // deleteRows runs only for a non-empty array, but refreshData always runs after
     // confirmation.
     if (val$array != null && val$array.size() > 0) {
-      owner.parent.activity.deleteRows(val$array);
+      owner.owner.activity.deleteRows(val$array);
     }
 
-    owner.parent.activity.refreshData();
+    owner.owner.activity.refreshButtonStates();
   }
 }

@@ -16,11 +16,11 @@ class FormType15PopupItemListener extends NoOpItemClickListener {
   @Override
   public void onItemLongClick(int i, View view, int i1, int i2) {
     // Long press does nothing in edit or select mode.
-    if (activity.isEditMode) {
+    if (activity.docLocked) {
       return;
     }
 
-    if (activity.isSelectMode) {
+    if (activity.multiSelectMode) {
       return;
     }
 
@@ -28,7 +28,7 @@ class FormType15PopupItemListener extends NoOpItemClickListener {
     // The popup is built lazily. If it is still null, a toast reports that the subsidiary form has
     // no links.
     if (activity.linkPopup == null) {
-      activity.initLinkPopup();
+      activity.adjustDialogWidth();
     }
 
     if (activity.linkPopup != null) {

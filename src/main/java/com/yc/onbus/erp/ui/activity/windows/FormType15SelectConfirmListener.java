@@ -22,12 +22,12 @@ class FormType15SelectConfirmListener implements View.OnClickListener {
                     // one row.
                     activity.selectedIndexes.clear();
                 }
-                activity.dataAdapter.setMultiSelectMode(activity.multiSelectMode);
+                activity.dataAdapter.setSelectMode(activity.multiSelectMode);
                 // currentPosition of -1 means no current row. The range check keeps the
                 // preselected index inside dataArray.
                 if (activity.currentPosition > -1 && activity.dataArray != null && activity.currentPosition < activity.dataArray.size()) {
                     activity.selectedIndexes.add(activity.currentPosition);
-                    activity.dataAdapter.updateSelection(activity.selectedIndexes, activity.currentPosition);
+                    activity.dataAdapter.setSelectedPositions(activity.selectedIndexes, activity.currentPosition);
                 }
                 // multiSelectMode was set to true above, so this check always passes here.
                 if (activity.multiSelectMode) {

@@ -46,8 +46,8 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
-import com.yc.onbus.erp.ui.adapter.FormTableAdapter;
-import com.yc.onbus.erp.ui.adapter.MenuItemSelectListener;
+import com.yc.onbus.erp.ui.adapter.FormListAdapter2;
+import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.PopupWindowMoreAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,8 +107,8 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     int currentPosition;
     PopupWindow moreMenuPopup;
     PopupWindow linkPopup;
-    FormTableAdapter dataAdapter;
-    FormTableAdapter extraAdapter;
+    FormListAdapter2 dataAdapter;
+    FormListAdapter2 extraAdapter;
     SmartRefreshLayout refreshLayout;
     private RecyclerView dataListView;
     private RecyclerView extraListView;
@@ -123,6 +123,8 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     private LinearLayout emptyContainer;
     private String otherPrimeKey;
     private boolean oaButtonEnabled;
+    // Rows show check boxes and taps toggle the selection.
+    boolean multiSelectMode;
     LinearLayout bottomBar;
 
     @Override
@@ -319,7 +321,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 if (multiSelectMode) {
                     multiSelectMode = !multiSelectMode;
                     if (dataAdapter != null) {
-                        dataAdapter.setMultiSelect(multiSelectMode);
+                        dataAdapter.setSelectMode(multiSelectMode);
                     }
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -357,7 +359,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             if (multiSelectMode) {
                 multiSelectMode = !multiSelectMode;
                 if (dataAdapter != null) {
-                    dataAdapter.setMultiSelect(multiSelectMode);
+                    dataAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -385,7 +387,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             if (multiSelectMode) {
                 multiSelectMode = !multiSelectMode;
                 if (dataAdapter != null) {
-                    dataAdapter.setMultiSelect(multiSelectMode);
+                    dataAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -397,7 +399,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         }
     }
 
-    private MenuItemSelectListener selectListener = new FormType15SubsidiarySelectListener(this);
+    private ItemClickListener selectListener = new FormType15SubsidiaryItemClick(this);
 
     /**
      * 更新列表控件的空提示
@@ -604,7 +606,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             // 加载数据源
             loadSelectData();
             // 控制表单的显示和编辑，以及工作流中状态等等的初始化
-            initFormControls(functionSetting, true, formType,
+            loadSelectData(functionSetting, true, formType,
                     docStatus, dataArray);
             // 表单数据
             JsonObject jsonObject = null;
@@ -661,7 +663,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             setupListView(jsonArray);
             // 更多菜单
             if (listView != null && !listView.isVisible()) {
-                listView.show(getDialogFragmentManager(), "");
+                listView.show(getSupportFragmentManager(), "");
             }
             // 隐藏菜单
             moreMenuPopup.dismiss();
@@ -670,7 +672,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         }
     }
 
-    private void openDetail(int position) {
+    void openDetail(int position) {
         Intent intent = new Intent(this, FormTypeDetailActivity.class);
         intent.putExtra("menuName", formName);
         PermissionUtil.functionSetting = functionSetting;
@@ -716,7 +718,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     /**
      * 删除多条数据
      */
-    private void deleteRows(JsonArray jsonArrayDatas) {
+    void deleteRows(JsonArray jsonArrayDatas) {
         // A null or empty list does nothing. Audit changes are computed against the first header
         // row in extraArray, or null when there is none.
         if (jsonArrayDatas != null && jsonArrayDatas.size() > 0) {
@@ -746,7 +748,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                     mf.addAll(modifyAppend);
                 }
                 // update 删除修改结构
-                JsonObject deleteObj = buildRowObject(jsonObject, functionSetting, 3);
+                JsonObject deleteObj = buildDeleteObject(jsonObject, functionSetting, 3);
                 if (deleteObj == null) {
                     continue;
                 }
@@ -778,7 +780,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             others.addProperty("otherColns", "");
             // The where clause restricts the save to the current document code.
             String where = StringUtils.encode("doccode='" + escapeSqlLiteral(docCode) + "'");
-            String json = PanelJsonBuilder.buildBatchSaveJson(this, mainFormId,
+            String json = PanelJsonBuilder.buildArrayChangeGtJson(this, mainFormId,
                     formType, mainPrimeKey, "", array, "update",
                     3, others, docCode, 4, "", null,
                     mf);
@@ -1178,22 +1180,23 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         }
         boolean canSelect = containsOption(authorities,
                 AppConfig.FLAG_BIT_4);
-        dataAdapter = new FormTableAdapter(this,
-                dataArray, true, true, canSelect);
-        dataAdapter.setListClick(new FormType15SubsidiaryListClickListener(this));
-        dataAdapter.setListLongClick(new FormType15SubsidiaryListLongClickListener(this));
+        dataAdapter = new FormListAdapter2(this,
+                dataArray, true, false);
+        dataAdapter.setDeleteEnabled(canSelect);
+        dataAdapter.setListClick(new FormType15SubsidiaryItemAdapter(this));
+        dataAdapter.setListLongClick(new DropDownItemClickListener(this));
         dataListView.setLayoutManager(new LinearLayoutManager(this));
         dataListView.setAdapter(dataAdapter);
         // 防止嵌套滚动冲突
         dataListView.setNestedScrollingEnabled(false);
         dataListView.setFocusable(false);
-        extraAdapter = new FormTableAdapter(this,
-                extraArray, false, true);
+        extraAdapter = new FormListAdapter2(this,
+                extraArray, false, false);
         // The header list uses the main form's setting. dataAdapter receives the detail setting
         // later, in reloadData.
         extraAdapter.setFunctionSetting(mainFunctionSetting);
-        extraAdapter.setListClick(new FormType15SubsidiaryExtraClickListener(this));
-        extraAdapter.setListLongClick(new FormType15SubsidiaryExtraLongClickListener(this));
+        extraAdapter.setListClick(new FormType15SubsidiaryClickHandler(this));
+        extraAdapter.setListLongClick(new FormType15PopupItemListener(this));
         extraListView.setLayoutManager(new LinearLayoutManager(this));
         extraListView.setAdapter(extraAdapter);
         // 设置下拉刷新的按钮
@@ -1208,16 +1211,10 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 containsOption(authorities, AppConfig.FLAG_BIT_4));
         // 打开Oa消息
         if (oaButtonEnabled && listView != null) {
-            listView.setOaEnabled(true);
+            listView.setDeleteMode(true);
         }
-        // 删除单项
-        setOnRowDeleteClickListener(new RowDeleteCallback() {
-            @Override
-            public void onClick(int position, JsonObject jsonObject) {
-                // 获取删除数据
-                deleteRow(jsonObject);
-            }
-        });
+        // 删除选中的行
+        setOnRowDeleteClickListener(new SubsidiaryDeleteListener(this));
     }
 
     void loadSettings(boolean flag) {
@@ -1236,7 +1233,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
             return;
         }
         // update 删除修改结构
-        JsonObject deleteObj = buildRowObject(selectedObject,
+        JsonObject deleteObj = buildDeleteObject(selectedObject,
                 functionSetting, 3);
         if (deleteObj == null) {
             return;
@@ -1272,7 +1269,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 lastModify = element.getAsJsonObject();
             }
         }
-        String json = PanelJsonBuilder.buildSaveJson(this, mainFormId,
+        String json = PanelJsonBuilder.buildSaveGtJson(this, mainFormId,
                 formType, mainPrimeKey,
                 "", deleteObj, "update", 3, others, docCode, 4, "", null,
                 // 修改记录
@@ -1316,7 +1313,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 .getFormData(jsonObjectData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new FormType15SubsidiaryDataObserver(this, formId, showToation, showDialog));
+                .subscribe(new ListLoadCallback3(this, formId, showToation, showDialog));
     }
 
     /**
@@ -1447,14 +1444,9 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                     if (lastModified != null) {
                         warnMessage = resolveTemplate(warnMessage, lastModified, false);
                     }
-                    showConfirmDialog(warnMessage,
+                    showMessage(warnMessage,
                             false,
-                            new DialogSubmitListener() {
-                                @Override
-                                public void onClick() {
-                                    openLink(linksBean, linkFormId, linkFormType, paramsMap, describe);
-                                }
-                            }, true);
+                            new SubsidiaryDialogCallback(this, linksBean, linkFormId, linkFormType, paramsMap, describe), true);
                     return;
                 }
                 openLink(linksBean, linkFormId, linkFormType, paramsMap, describe);
@@ -1510,10 +1502,10 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     protected void fillFormData(JsonObject jsonObject) {
         // Both adapters receive the same form data.
         if (extraAdapter != null) {
-            extraAdapter.setFormData(jsonObject);
+            extraAdapter.setConfigObject(jsonObject);
         }
         if (dataAdapter != null) {
-            dataAdapter.setFormData(jsonObject);
+            dataAdapter.setConfigObject(jsonObject);
         }
     }
 }

@@ -21,20 +21,20 @@ class FormType15SubsidiaryClickHandler extends EmptyItemClickListener {
   @Override
   public void onItemClick(int i) {
     // In select mode a tap opens nothing and the user is asked to pick data instead.
-    if (activity.isSelectMode) {
+    if (activity.multiSelectMode) {
       activity.showMessage("请选择" + activity.getResources().getString(R.string.translate4) + "数据！", true);
       return;
     }
 
     final Intent intent = new Intent(activity, FormTypeDetailActivity.class);
-    intent.putExtra("menuName", activity.menuName);
-    intent.putExtra("jsonArray", activity.jsonArray.toString());
+    intent.putExtra("menuName", activity.formName);
+    intent.putExtra("jsonArray", activity.extraArray.toString());
     intent.putExtra("showNavigationBar", false);
     intent.putExtra("editFlag", false);
     intent.putExtra("dataPosition", i);
     intent.putExtra("formType", activity.formType);
     intent.putExtra("FieldsName", activity.fieldsName);
-    intent.putIntegerArrayListExtra("authorityList", activity.authorityList);
+    intent.putIntegerArrayListExtra("authorityList", activity.authorities);
     intent.putExtra("docStatus", activity.docStatus);
     // formId and primeKey come from the "...Main" extras that started this activity, not from its
     // own fields.

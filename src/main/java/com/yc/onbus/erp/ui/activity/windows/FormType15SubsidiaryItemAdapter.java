@@ -17,7 +17,7 @@ class FormType15SubsidiaryItemAdapter extends EmptyItemClickListener {
 
     @Override
 
-    public void onItemCheck(int position) {
+    public void onItemClick(int position) {
         if (activity.multiSelectMode) {
             if (activity.selectedIndexes == null) {
                 // The selection list is created on first use.
@@ -30,18 +30,18 @@ class FormType15SubsidiaryItemAdapter extends EmptyItemClickListener {
             } else {
                 activity.selectedIndexes.add(Integer.valueOf(position));
             }
-            activity.dataAdapter.updateSelection(activity.selectedIndexes, position);
+            activity.dataAdapter.setSelectedPositions(activity.selectedIndexes, position);
         } else {
             // Outside multi-select mode, a tap opens the item instead of toggling it.
-            activity.showItemDetail(position);
+            activity.openDetail(position);
         }
     }
 
     @Override
 
-    public void onItemDelete(int position) {
+    public void onItemButtonClick(int position) {
         // Without FLAG_BIT_4 the confirm dialog is never shown.
-        if (!activity.filterVisibleFields(activity.authorities, AppConfig.FLAG_BIT_4)) {
+        if (!activity.containsOption(activity.authorities, AppConfig.FLAG_BIT_4)) {
             activity.showMessage("当前用户没有删除行权限！");
             return;
         }

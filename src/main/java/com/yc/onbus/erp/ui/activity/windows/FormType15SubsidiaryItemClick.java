@@ -10,7 +10,7 @@ class FormType15SubsidiaryItemClick extends EmptyItemClickListener {
     }
 
     @Override
-    public void onItemData(Object o) {
+    public void onItemClick(Object o) {
         // Only FunLinksBean items react; null and other types are ignored. Errors from onLinkClick
         // are printed and swallowed.
         try {

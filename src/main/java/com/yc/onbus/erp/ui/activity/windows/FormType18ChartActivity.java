@@ -50,7 +50,7 @@ import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.adapter.FormType18ListAdapter;
-import com.yc.onbus.erp.ui.adapter.ItemActionListener;
+import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.item.DatePickerItem;
 import com.yc.onbus.erp.ui.item.EditListItem;
 import com.yc.onbus.erp.ui.item.EditTextItem;
@@ -126,11 +126,16 @@ public class FormType18ChartActivity extends BaseActivity {
     int popupWidth, popupHeight;
     int currentPosition;
     boolean selectMode, initialized, returnOneRecord, getOnlyOne;
+    /** 多选模式 */
+    boolean isMultiSelect;
+    /** 表格形态（isShowGridStyleForApp为1）：数据显示在smartTable而不是列表中 */
+    boolean pendingRefresh;
     boolean isLoading;
     JsonObject queryJson;
     JsonArray dataArray;
     ArrayList<Integer> permissions;
-    private List<Object> rawRows;
+    /** 每行未格式化的原始值，与表格行一一对应 */
+    List<JsonElement> rawRows;
 
     private List<FunctionSettingBean.MasterSlaveBean> appVisibleFields;
     private List<FunctionSettingBean.MasterSlaveBean> statisticFields = new ArrayList<>();
@@ -140,7 +145,7 @@ public class FormType18ChartActivity extends BaseActivity {
 
     private OnRefreshListener refreshListener=new ChartRefreshListener(this);
     private OnLoadMoreListener loadMoreListener=new LoadMoreHandler2(this);
-    ItemActionListener itemActionListener = new ChartItemActionListener(this);
+    ItemClickListener adapterCallback = new FunLinksCallback(this);
 
     private int maxRowNo;
 
@@ -506,7 +511,7 @@ public class FormType18ChartActivity extends BaseActivity {
                     c = new ArrayColumn<>(fieldName, fieldId.toLowerCase(), false, new FormCellRenderer(this, fieldId,bean));
                 }
                 if (c == null) {
-                    c = new ArrayColumn<>(fieldName, fieldId.toLowerCase(), false, new CellAlignRenderer(this,bean));
+                    c = new ArrayColumn<>(fieldName, fieldId.toLowerCase(), false, new FieldValueListener(this,bean));
                 }
                 columns.add(c);
             }
@@ -547,7 +552,7 @@ public class FormType18ChartActivity extends BaseActivity {
         return col;
     }
 
-    private JsonObject markRowDeleted(int position){
+    JsonObject markRowDeleted(int position){
         JsonObject json=dataArray.get(position).getAsJsonObject();
         json.addProperty("Deleted","1");
         return json;
@@ -772,7 +777,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         ImageView backImage = findViewById(R.id.imageView2);
         backImage.setOnClickListener(this);
         filterButton = findViewById(R.id.linearLayout8);
@@ -847,7 +852,7 @@ public class FormType18ChartActivity extends BaseActivity {
 
         popupTopText=popupView.findViewById(R.id.textView85);
         popupFirstItem=popupView.findViewById(R.id.linearLayout31);
-        if (hasPermission(permissions, AppConfig.PERMISSION_DETAIL)) {
+        if (containsOption(permissions, AppConfig.FLAG_BIT_3)) {
             popupFirstItem.setVisibility(View.VISIBLE);
         }else {
             popupFirstItem.setVisibility(View.GONE);
@@ -860,7 +865,7 @@ public class FormType18ChartActivity extends BaseActivity {
         popupThirdItem.setOnClickListener(new FormType18ChartClickListener(this));
         popupBottomText=popupView.findViewById(R.id.textView84);
         popupLastItem=popupView.findViewById(R.id.linearLayout29);
-        if (hasPermission(permissions, AppConfig.PERMISSION_DELETE)) {
+        if (containsOption(permissions, AppConfig.FLAG_BIT_4)) {
             popupLastItem.setVisibility(View.VISIBLE);
         }else {
             popupLastItem.setVisibility(View.GONE);
@@ -877,7 +882,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void initView() {
         EventBus.getDefault().register(this);//注册事件
         appVisibleFields = new ArrayList<>();
         appLayoutDone = false;
@@ -926,7 +931,7 @@ public class FormType18ChartActivity extends BaseActivity {
 
         initialized = true;
         loadFormData("",false,true);
-        setOnExecute22Listener(new ChartToggleCallback(this));
+        setOnExecute22Listener(new Execute22Handler(this));
     }
 
     //以"!"开头的初始值需向服务器查询
@@ -1010,7 +1015,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     //构建筛选条件
-    private void buildFilterItems(boolean b) {
+    void buildFilterItems(boolean b) {
         if (!b) {
             return;
         }
@@ -1018,7 +1023,7 @@ public class FormType18ChartActivity extends BaseActivity {
             return;
         }
         //创建监听器
-        ItemValueListener listener=new ItemValueListener(this);
+        BaseItemLayout.ItemValueListener listener=new ChartItemValueListener(this);
         if (functionSetting==null) {
             return;
         }
@@ -1108,7 +1113,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     final void loadFormData(String searchKey, boolean success, boolean first) {
-        showLoading("加载中...");
+        showMessageNoDismiss("加载中...");
         ApiClient.getApi()
                 .getFormSetting(formId)
                 .retryWhen(new AutoReconnector(3,3000))
@@ -1125,7 +1130,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     //按日期字段设置默认的起止日期条件
-    private void setupDateRangeFields(FunctionSettingBean object) {
+    void setupDateRangeFields(FunctionSettingBean object) {
         if (object==null) {
             return;
         }
@@ -1336,7 +1341,7 @@ public class FormType18ChartActivity extends BaseActivity {
         String pageNo = String.valueOf(this.pageNo);
         String formid = getIntent().getStringExtra("formId");
         String value = PanelJsonBuilder.buildTgDataJson(this,tableName,tableAlias,fields,command,pageNo
-                ,buildGridInfo(0),buildBaseContents("", 3),buildShowValues("", 3),"","");
+                ,getTipsExpression(0),buildFieldStyles("", 3),buildShowValues("", 3),"","");
 
         ApiClient.getApi()
                 .postGridData("func", formid, winType + "@p@" + 0, "", "20",
@@ -1575,7 +1580,7 @@ public class FormType18ChartActivity extends BaseActivity {
         return valueMap1.toArray(new String[0][]);
     }
 
-    private void requestDocInfo(String formId, int formType, String docCode){
+    void requestDocInfo(String formId, int formType, String docCode){
         JsonObject json=new JsonObject();
         json.addProperty("formid", formId);
         json.addProperty("formtype", formType);
@@ -1637,10 +1642,10 @@ public class FormType18ChartActivity extends BaseActivity {
         return map;
     }
 
-    private void saveDocument(String showValues, String headerJsonStr, int wintype, JsonObject headerJson) {
+    void saveDocument(String showValues, String headerJsonStr, int position, JsonObject headerJson) {
         String formid = getIntent().getStringExtra("formId");
         String mode = "update";
-        String result = PanelJsonBuilder.buildSaveJson(this, formid, formType, showValues, headerJsonStr, headerJson, mode, "", null, "", false, null);
+        String result = PanelJsonBuilder.buildGtJson(this, formid, formType, showValues, headerJsonStr, headerJson, mode, "", null, "", false, null);
 
         ApiClient.getApi()
                 .postGridCancelSave("save", formid, formType + "@p@" + 0, "", "0",
@@ -1648,7 +1653,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveObserver(this,wintype));
+                .subscribe(new SaveObserver(this,position));
     }
 
     @Override
@@ -1696,7 +1701,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 if (drawerLayout!=null) {
                     drawerLayout.closeDrawers();
                 }
-                showLoading("加载中...");
+                showMessageNoDismiss("加载中...");
                 //延迟后重新查询
                 drawerLayout.postDelayed(new FormType18ChartRefreshTask(this),500L);
                 break;
@@ -1898,7 +1903,7 @@ public class FormType18ChartActivity extends BaseActivity {
         }
     }
 
-    private void openReport(FunLinksBean item,JsonArray jsonArray){
+    void openReport(FunLinksBean item,JsonArray jsonArray){
         try {
             Intent intent=new Intent();
             intent.setClass(this, DocActivity.class);

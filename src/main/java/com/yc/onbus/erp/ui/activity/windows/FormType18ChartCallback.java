@@ -5,9 +5,9 @@ import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.FunLinksBean;
 
 class FormType18ChartCallback implements BaseActivity.LinkArrayCallback {
-    final ChartHost host;
+    final FormType18SettingCallback host;
 
-    FormType18ChartCallback(ChartHost host) {
+    FormType18ChartCallback(FormType18SettingCallback host) {
         this.host = host;
 
     }
@@ -16,6 +16,6 @@ class FormType18ChartCallback implements BaseActivity.LinkArrayCallback {
     public void onLinkArray(FunLinksBean funLinksBean, JsonArray dataArray1) {
         // A null link is ignored; dataArray1 is passed on as given, null included.
         if (funLinksBean == null) return;
-        host.activity.openLinkWithData(funLinksBean, dataArray1);
+        host.activity.openReport(funLinksBean, dataArray1);
     }
 }

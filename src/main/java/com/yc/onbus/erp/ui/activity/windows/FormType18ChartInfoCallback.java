@@ -44,7 +44,7 @@ class FormType18ChartInfoCallback extends BaseObserver<JsonObject> {
                 }
             }
 
-            this.activity.unusedText = JsonUtils.getString(json.get("tableName"), "");
+            this.activity.extraText = JsonUtils.getString(json.get("tableName"), "");
             // Progress is dismissed here only after an exception. A successful parse hands over to
             // the search.
             this.activity.searchWithConditions(this.keyword, this.refresh);

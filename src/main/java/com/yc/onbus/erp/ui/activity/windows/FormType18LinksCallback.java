@@ -23,8 +23,8 @@ class FormType18LinksCallback extends BaseObserver<JsonElement> {
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        this.activity.requestChartData(this.activity.permissions, true, false, false, false, this.activity.adapterCallback, 1);
-        this.activity.requestListData(this.activity.permissions, true, false, false);
+        this.activity.showSerialDialog(this.activity.permissions, true, false, false, false, this.activity.adapterCallback, 1);
+        this.activity.showReportDialog(this.activity.permissions, true, false, false);
     }
 
     @Override
@@ -48,7 +48,7 @@ class FormType18LinksCallback extends BaseObserver<JsonElement> {
                 JsonArray linksArray = linksElement.getAsJsonArray();
                 if (linksArray != null && linksArray.size() > 0) {
                     new ArrayList<>();
-                    List beans = (List) new Gson().fromJson(linksArray, new FormType18LinksTypeToken(this).getType());
+                    List beans = (List) new Gson().fromJson(linksArray, new LinksTypeTokenForFormType18(this).getType());
                     // Stored links are replaced only by a non-empty list. An empty array keeps the
                     // previous links.
                     if (beans.size() > 0) {
@@ -66,7 +66,7 @@ class FormType18LinksCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // These requests still run if parsing the links threw.
-        this.activity.requestChartData(this.activity.permissions, true, false, false, false, this.activity.adapterCallback, 1);
-        this.activity.requestListData(this.activity.permissions, true, false, false);
+        this.activity.showSerialDialog(this.activity.permissions, true, false, false, false, this.activity.adapterCallback, 1);
+        this.activity.showReportDialog(this.activity.permissions, true, false, false);
     }
 }

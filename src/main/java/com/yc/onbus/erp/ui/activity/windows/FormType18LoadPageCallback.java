@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
-import com.yc.onbus.erp.tools.table.TableData;
+import com.bin.david.form.data.table.TableData;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ class FormType18LoadPageCallback extends BaseObserver<JsonElement> {
                         // adapter, and no print link is requested.
                         List columns = this.activity.buildTableColumns();
                         List rows = this.activity.buildRowMaps();
-                        TableData tableData = TableData.build(this.activity.menuName, rows, columns, true);
+                        TableData tableData = new TableData(this.activity.menuName, rows, columns);
                         this.activity.smartTable.setTableData(tableData);
                         this.activity.collectColumnValues(this.activity.dataArray, this.activity.buildHeaderJson());
                     }
@@ -63,7 +63,7 @@ class FormType18LoadPageCallback extends BaseObserver<JsonElement> {
                 }
 
                 // The list view and status bar are refreshed only for array responses.
-                this.activity.refreshListView(this.activity.toolbarLayout, this.activity.dataArray, this.append, null, this.activity.searchMap, true);
+                this.activity.renderSummaryRows(this.activity.toolbarLayout, this.activity.dataArray, this.append, null, this.activity.searchMap, true);
                 this.activity.initStatusBar();
                 return;
             }

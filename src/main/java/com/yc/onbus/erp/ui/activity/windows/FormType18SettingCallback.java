@@ -91,10 +91,10 @@ class FormType18SettingCallback extends BaseObserver<JsonElement> {
             //添加排序参数
             List sortParams = activity.getSortParams(activity.functionSetting);
             activity.formType = activity.functionSetting.getFormType();
-            // Search conditions must exist before prepareQuery builds the first query.
+            // Search conditions must exist before buildFilterItems builds the filter views.
             if (initialLoad) {
                 activity.initSearchConditions();
-                activity.prepareQuery(initialLoad);
+                activity.buildFilterItems(initialLoad);
             }
 
             // Item layouts are refreshed only when the launching intent carried an otherInfo extra
@@ -110,7 +110,7 @@ class FormType18SettingCallback extends BaseObserver<JsonElement> {
 
             if (initialLoad) {
                 activity.layoutAppItems();
-                activity.applyFunctionSetting(activity.functionSetting);
+                activity.setupDateRangeFields(activity.functionSetting);
 
                 // predocstatus is 0 without a 9801 part and is passed as a string to the authority
                 // lookup.
@@ -136,17 +136,17 @@ class FormType18SettingCallback extends BaseObserver<JsonElement> {
                 if (activity.funLinkList != null) {
                     activity.funLinkList.clear();
                 }
-                activity.queryFunctionLinks(activity.formId, 18,"");
+                activity.requestDocInfo(activity.formId, 18,"");
                 activity.setOnReportClickListener(new FormType18ChartCallback(this));
 
             } else {
                 // On a reload, a pending search uses keyword once and resets fromSearch, so the
                 // next reload builds its search element from the conditions again.
                 if (!activity.fromSearch) {
-                    activity.sendListRequest(activity.formId, sortParams, activity.getSearchElement("", false), activity.formType, showLoading);
+                    activity.requestFormInfo(activity.formId, sortParams, activity.buildWhereClause("", false), activity.formType, showLoading);
                 } else {
                     activity.fromSearch = false;
-                    activity.sendListRequest(activity.formId, sortParams, keyword, activity.formType, showLoading);
+                    activity.requestFormInfo(activity.formId, sortParams, keyword, activity.formType, showLoading);
                 }
             }
 

@@ -13,12 +13,12 @@ class GuardedPopupItemListener extends NoOpItemClickListener {
 
     @Override
     public void onItemLongClick(int position, View view, int x, int y) {
-        // Select mode or flagL suppresses the menu; the item is marked selected only after both
+        // Select mode or multi-select mode suppresses the menu; the item is marked selected only after both
         // checks pass.
         if (this.activity.selectMode) {
             return;
         }
-        if (this.activity.flagL) {
+        if (this.activity.isMultiSelect) {
             return;
         }
         super.onItemSelected(position);

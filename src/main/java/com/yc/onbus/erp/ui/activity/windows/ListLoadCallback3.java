@@ -157,7 +157,7 @@ class ListLoadCallback3 extends BaseObserver<JsonElement> {
 
                         final JsonElement otherInfoElement = info.get("otherInfo");
                         if(otherInfoElement != null && otherInfoElement.isJsonObject()) {
-                            final FunctionSettingBean.OtherInfoBean otherInfoBean = JsonUtils.gson.fromJson(otherInfoElement.toString(), new OtherInfoTypeToken2(this).getType());
+                            final FunctionSettingBean.OtherInfoBean otherInfoBean = JsonUtils.gson.fromJson(otherInfoElement.toString(), new OtherInfoTypeToken3(this).getType());
                             if(otherInfoBean != null) {
                                 functionSetting.setOtherInfoBean(otherInfoBean);
                             }
@@ -239,7 +239,7 @@ class ListLoadCallback3 extends BaseObserver<JsonElement> {
                     activity.updateEmptyView();
                 }
                 // The table is refreshed whenever "data" is an array, even an empty one.
-                activity.refreshTableData(activity.bottomBar, activity.dataArray, loadMore, null, null, false);
+                activity.fillSummaryRows(activity.bottomBar, activity.dataArray, loadMore, null, null, false);
             }
 
             // Runs even when the reply has no "data" array.

@@ -20,7 +20,7 @@ class SubsidiaryClickListener2 extends DebouncedClickListener {
         protected void onSingleClick(View view) {
             // The link is handled before the popup closes. Dismissal is skipped when the popup is
             // absent or already hidden.
-            activity.handleSubsidiaryClick(bean);
+            activity.onLinkClick(bean);
             if(activity.linkPopup != null && activity.linkPopup.isShowing()){
                 activity.linkPopup.dismiss();
             }

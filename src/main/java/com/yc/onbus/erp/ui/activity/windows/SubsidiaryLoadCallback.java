@@ -8,9 +8,9 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * On confirm, deletes the row at the activity's currentPosition in dataArray.
  */
 class SubsidiaryLoadCallback implements CommonDialog.ConfirmListener {
-    final FourthItemClick owner;
+    final DeleteRowClickListener owner;
 
-    SubsidiaryLoadCallback(FourthItemClick fourthItemClick) {
+    SubsidiaryLoadCallback(DeleteRowClickListener fourthItemClick) {
         this.owner = fourthItemClick;
     }
 

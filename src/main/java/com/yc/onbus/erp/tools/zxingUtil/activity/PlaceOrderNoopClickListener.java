@@ -1,0 +1,14 @@
+package com.yc.onbus.erp.tools.zxingUtil.activity;
+
+import com.yc.onbus.erp.ui.adapter.CartAdapter;
+
+/**
+ * Taps on a cart line of the order scanner leave the screen unchanged (as on the order screen);
+ * the line's own buttons do the work.
+ */
+class PlaceOrderNoopClickListener implements CartAdapter.OnCartItemClickListener {
+    @Override
+    public void onItemClick(int position) {
+        // 空实现
+    }
+}

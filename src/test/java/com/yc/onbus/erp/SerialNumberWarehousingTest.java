@@ -1,0 +1,84 @@
+package com.yc.onbus.erp;
+
+import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.nextStarted;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.texts;
+import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityExWarehousing;
+import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J19: 序列号扫码入库 of a purchase receipt, opened with the Intent the document screen builds
+ * (formId, docCode, formType, formName, type 238, canEdit). The home screen shows the document's
+ * materials and the running count from the server; the user scans for the first material, the
+ * scanner reads one serial number (a QR image made and read back by zxing), the server books it in
+ * and the scanner lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SerialNumberWarehousingTest {
+
+    private static final String DOC_CODE = "RK20250301001";
+
+    private ScanTestSupport support;
+
+    @Before
+    public void logIn() throws Exception {
+        support = ScanTestSupport.loggedIn();
+    }
+
+    @After
+    public void stopServer() {
+        if (support != null) {
+            support.stop();
+        }
+    }
+
+    @Test
+    public void aScannedSerialIsBookedInForTheMaterial() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(app, ScanExWarehousingHomeActivity.class);
+        intent.putExtra("formId", "110105");
+        intent.putExtra("docCode", DOC_CODE);
+        intent.putExtra("formType", 5);
+        intent.putExtra("formName", "采购入库单");
+        intent.putExtra("type", 238);
+        intent.putExtra("canEdit", true);
+        ScanExWarehousingHomeActivity home = launch(ScanExWarehousingHomeActivity.class, intent);
+
+        assertTrue("the running count of the document shows", waitUntil(() ->
+                texts(screen(home)).contains("温馨提示：共5个码，已扫1个，还差4个！")));
+        assertTrue(texts(screen(home)).contains("不锈钢保温杯"));
+
+        home.findViewById(R.id.item_qr_icon).performClick();
+        Intent scanIntent = nextStarted(home);
+        assertNotNull("the serial-number scanner opens", scanIntent);
+        assertEquals(CaptureActivityExWarehousing.class.getName(), scanIntent.getComponent().getClassName());
+        assertEquals(DOC_CODE, scanIntent.getStringExtra("docCode"));
+
+        CaptureActivityExWarehousing scanner = launch(CaptureActivityExWarehousing.class, scanIntent);
+        scanner.handleScanResult(ScanTestSupport.qrCode("SN-M1001-07"), null);
+
+        assertTrue("the server booked the serial in", waitUntil(() -> "SN-M1001-07".equals(
+                support.scan.serialRows(support.companyId, DOC_CODE).get(0).getAsJsonObject()
+                        .get("serialNumbers").getAsString())));
+        assertTrue("the scanner lists it", waitUntil(() -> texts(screen(scanner)).contains("SN-M1001-07")));
+    }
+}

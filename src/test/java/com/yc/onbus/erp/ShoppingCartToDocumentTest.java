@@ -1,0 +1,96 @@
+package com.yc.onbus.erp;
+
+import static com.yc.onbus.erp.AppDriver.dialogView;
+import static com.yc.onbus.erp.AppDriver.latestDialog;
+import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.texts;
+import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.ApiClient;
+import com.yc.onbus.erp.ui.activity.ShoppingCartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J17: the cart, opened from the scanner's cart button. Two goods were scanned into the cart of the
+ * blank scan document. The user selects all, taps "generate", picks 销售订单 of the document types
+ * the server offers: the server makes the sales order from the two lines and the cart is empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartToDocumentTest {
+
+    private ScanTestSupport support;
+
+    @Before
+    public void logInAndFillTheCart() throws Exception {
+        support = ScanTestSupport.loggedIn();
+        addToCart("M1001", "不锈钢保温杯", 2, 59.0);
+        addToCart("M2001", "无线鼠标", 1, 89.0);
+    }
+
+    @After
+    public void stopServer() {
+        if (support != null) {
+            support.stop();
+        }
+    }
+
+    /** What the scanner sends for one scanned goods item (qr/addCart.do). */
+    private static void addToCart(String matCode, String matName, double quantity, double price) {
+        JsonObject item = new JsonObject();
+        item.addProperty("matCode", matCode);
+        item.addProperty("matName", matName);
+        item.addProperty("special", "");
+        item.addProperty("quantity", quantity);
+        item.addProperty("photoPath", "");
+        item.addProperty("price", price);
+        item.addProperty("manualPrice", price);
+        JsonArray carts = new JsonArray();
+        carts.add(item);
+        JsonObject body = new JsonObject();
+        body.addProperty("refDocCode", "");
+        body.addProperty("refFormId", "");
+        body.addProperty("refFormType", "");
+        body.addProperty("refRowId", "");
+        body.add("carts", carts);
+        assertEquals(0, ApiClient.getApi().addCart(body).blockingFirst().getAsJsonObject().get("state").getAsInt());
+    }
+
+    @Test
+    public void theSelectedLinesBecomeASalesOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        intent.setClass(app, ShoppingCartActivity.class);
+        ShoppingCartActivity cart = launch(ShoppingCartActivity.class, intent);
+
+        assertTrue("the cart shows both lines", waitUntil(() -> texts(screen(cart)).contains("不锈钢保温杯")
+                && texts(screen(cart)).contains("无线鼠标")));
+        cart.findViewById(R.id.select_linearly).performClick();
+        assertTrue(texts(screen(cart)).contains("207.00"));
+        cart.findViewById(R.id.button_create).performClick();
+
+        assertTrue("the document types are offered", waitUntil(() -> latestDialog() != null
+                && texts(dialogView(latestDialog())).contains("销售订单")));
+        assertTrue(tapText(dialogView(latestDialog()), "销售订单"));
+
+        assertTrue("the server made the order", waitUntil(() -> support.scan.documents(support.companyId).size() == 1));
+        JsonObject order = support.scan.documents(support.companyId).get(0).getAsJsonObject();
+        assertEquals("120201", order.get("formId").getAsString());
+        assertEquals(2, order.getAsJsonArray("rows").size());
+        assertEquals(0, support.scan.cart(support.companyId, "").size());
+    }
+}
