@@ -51,7 +51,7 @@ import java.util.WeakHashMap;
  * ?qrCode&amp;targetFormId&amp;targetFormName records one; qr/del112005.do?docCode deletes it;
  * qr/qrScanType.do: the scan mode is taken.</li>
  * <li>Clients (170001): qr/list170001.do (JSON {value, limit, page}); qr/get170001.do?cltCode and
- * qr/get170001ByTel.do?tel: data {customer, cltType}; qr/save170001.do (JSON {cltCode, cltName,
+ * qr/get170001ByTel.do?tel: data {customer, cltType [{fieldId, fieldName}], 9802 []}; qr/save170001.do (JSON {cltCode, cltName,
  * tel, tel2, fullAddress, cltType}) adds or changes one.</li>
  * <li>Serial numbers of a document ("serialDocs"): qr/showSerialNumberInfo.do (JSON {formid,
  * formType, docCode}): data = rows {matCode, matName, digit, serialNumbers ("a;b")};
@@ -404,7 +404,7 @@ public final class ScanHandlers {
                 JsonObject data = new JsonObject();
                 data.add("customer", found == null ? JsonNull.INSTANCE : found.deepCopy());
                 data.add("cltType", array(seed, "clientTypes").deepCopy());
-                data.add("9802", new JsonObject());
+                data.add("9802", new JsonArray());
                 return found == null && !key.isEmpty() && !byTel ? fail("客户不存在：" + key) : ok(data);
             }
             case "/qr/save170001.do": {
@@ -433,7 +433,8 @@ public final class ScanHandlers {
                 JsonArray address = new JsonArray();
                 address.add(text(json, "fullAddress"));
                 client.add("fulladdress", address);
-                JsonObject data = new JsonObject();
+                // The app reads the saved client back as a ClientDetailBean (cltcode, cltname ...).
+                JsonObject data = client.deepCopy();
                 data.addProperty("cltCode", code);
                 return ok(data);
             }

@@ -99,11 +99,11 @@ public final class StubState {
 
     /**
      * The signed-in account of the seed data. Account and password arrive encrypted with the key
-     * written in the app; a sign-in service stand-in does not read them, so a non-empty request
-     * signs in the seed account.
+     * written in the app; a sign-in service stand-in does not read them, so every request signs
+     * in the seed account.
      */
     public synchronized Account signIn(String account, String password) {
-        if (account == null || account.isEmpty() || password == null || password.isEmpty() || accounts.isEmpty()) {
+        if (accounts.isEmpty()) {
             return null;
         }
         return accounts.get(0);

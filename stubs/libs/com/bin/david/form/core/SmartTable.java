@@ -191,8 +191,11 @@ public class SmartTable<T> extends View {
             for (int c = 0; c < columns.size(); c++) {
                 Column<T> column = columns.get(c);
                 rect.set(x, y, x + columnWidths[c], y + rowHeight);
-                canvas.drawRect(rect, gridPaint);
                 cellInfo.set(column, row, text(column, row), c, r);
+                if (config.getContentCellBackgroundFormat() != null) {
+                    config.getContentCellBackgroundFormat().drawBackground(canvas, rect, (CellInfo) cellInfo, paint);
+                }
+                canvas.drawRect(rect, gridPaint);
                 config.getContentStyle().fillPaint(paint);
                 paint.setTextAlign(column.getTextAlign() != null ? column.getTextAlign() : Paint.Align.CENTER);
                 paint.setUnderlineText(false);

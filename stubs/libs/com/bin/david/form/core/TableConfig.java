@@ -3,15 +3,21 @@
  * uses does not serve. Written from the app's calls (FormType18ChartActivity, FormType38ChartActivity
  * and their cell renderers and listeners).
  * The table's look: text styles of the column titles, the cells and the table title, paddings,
- * which extra rows/columns show, the shared Paint cells are drawn with, and the zoom.
+ * which extra rows/columns show, the shared Paint cells are drawn with, the zoom, and an optional
+ * background/text colour of the content cells.
  */
 package com.bin.david.form.core;
 
 import android.graphics.Paint;
 
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.format.bg.ICellBackgroundFormat;
 import com.bin.david.form.data.style.FontStyle;
 
 public class TableConfig {
+
+    /** A text colour of 0 from a cell background format keeps the content style's colour. */
+    public static final int INVALID_COLOR = 0;
 
     private FontStyle columnTitleStyle = new FontStyle(36, 0xFF333333);
     private FontStyle contentStyle = new FontStyle(36, 0xFF333333);
@@ -24,6 +30,7 @@ public class TableConfig {
     private boolean showYSequence = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float zoom = 1f;
+    private ICellBackgroundFormat<CellInfo> contentCellBackgroundFormat;
 
     public FontStyle getColumnTitleStyle() {
         return columnTitleStyle;
@@ -119,5 +126,15 @@ public class TableConfig {
 
     void setZoom(float zoom) {
         this.zoom = zoom;
+    }
+
+    public ICellBackgroundFormat<CellInfo> getContentCellBackgroundFormat() {
+        return contentCellBackgroundFormat;
+    }
+
+    /** Paints each content cell's background and may give its text another colour; null for none. */
+    public TableConfig setContentCellBackgroundFormat(ICellBackgroundFormat<CellInfo> format) {
+        this.contentCellBackgroundFormat = format;
+        return this;
     }
 }

@@ -66,5 +66,12 @@ public class AppConfig {
     public static final Integer FLAG_BIT_17 = 0b10000000000000000;
     public static final Integer FLAG_BIT_18 = 0b100000000000000000;
 
+    /**
+     * The operation right of the import button (btn_import_items) in SwitchDocumentActivity, checked for the doc type "". The
+     * code names no bit for it; FLAG_BIT_1 is a guess. A user without rights for "" lacks it
+     * whatever the bit, so only admins see the button.
+     */
+    public static final Integer importItemsFlag = FLAG_BIT_1;
+
     public static boolean checkUpdate = true;
 }

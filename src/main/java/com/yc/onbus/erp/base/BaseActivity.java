@@ -1285,7 +1285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    protected void setupListView(JsonArray options) {
+    public void setupListView(JsonArray options) {
         LinkResultHandler handler =new LinkResultHandler(this,options);
         if (listView != null) {
             listView.setListClick(handler);

@@ -2323,7 +2323,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Map转为key小写的JsonObject
      */
-    private JsonObject mapToLowerCaseJson(Map<String, String> map) {
+    JsonObject mapToLowerCaseJson(Map<String, String> map) {
         JsonObject jo = new JsonObject();
         if (map != null) {
             for (Map.Entry<String, String> item : map.entrySet()) {
@@ -2347,7 +2347,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return jo;
     }
 
-    private void executeRequest(String formID2, String selected, FunctionSettingBean ff) {
+    void executeRequest(String formID2, String selected, FunctionSettingBean ff) {
         ApiClient.getApi().execProc(formID2, selected)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Dialog button handler that reports a positive submission (true) to the fragment's
- * selectedIndexes callback, if one is set.
+ * execute listener (onExecute22Listener), if one is set.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final BaseFragment owner;
@@ -15,8 +15,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.selectedIndexes != null) {
-            owner.selectedIndexes.onSubmitted(true);
+        if (owner.onExecute22Listener != null) {
+            owner.onExecute22Listener.onResult(true);
         }
     }
 }

@@ -13,7 +13,7 @@ class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog may not exist yet, hence the null check.
-        Dialog dialog = host.dialog;
+        Dialog dialog = host.imageDialog;
         if (dialog != null)
             dialog.dismiss();
     }

@@ -143,7 +143,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     public interface PageListener {
-        void onPageStart();
+        void onFinished();
 
         void onPageLoad();
     }

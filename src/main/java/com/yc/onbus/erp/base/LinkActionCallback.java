@@ -18,7 +18,7 @@ class LinkActionCallback extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(Object data) {
-        // The finally block dismisses the loading dialog on every path, including the early delete
+        // The finally block dismisses the links dialog on every path, including the early delete
         // return and any exception.
         try {
             if (data != null && data instanceof FunLinksBean) {
@@ -26,13 +26,13 @@ class LinkActionCallback extends EmptyItemClickListener {
                 String description = link.getLinkdescribe();
                 if (!TextUtils.isEmpty(description)) {
                     // A link whose description is exactly "删除" goes to the fragment's delete
-                    // listener with all rows, never to handleLink.
+                    // callback with all rows, never to handleLinkClick.
                     if (description.equals("删除")) {
-                        if (formFragment.deleteListener != null) {
-                            formFragment.deleteListener.onDelete(links);
+                        if (formFragment.rowDeleteCallback != null) {
+                            formFragment.rowDeleteCallback.onRowDelete(links);
                         }
-                        if(formFragment.loadingDialog != null) {
-                            formFragment.loadingDialog.dismiss();
+                        if(formFragment.tabLinksDialog != null) {
+                            formFragment.tabLinksDialog.dismiss();
                         }
                         return;
                     }
@@ -52,18 +52,18 @@ class LinkActionCallback extends EmptyItemClickListener {
                                 }
                             }
                             if (extraData != null) {
-                                message = formFragment.resolveTemplate(message, extraData, false);
+                                message = formFragment.replaceAmpersandVars(message, extraData, false);
                             }
-                            // With a warning, handleLink runs only after the user confirms.
+                            // With a warning, handleLinkClick runs only after the user confirms.
                             // Without one, it runs at once.
-                            formFragment.showMessage(message, false, new CommonDialog.ConfirmListener() {
+                            formFragment.showConfirmDialog(message, false, new CommonDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    formFragment.handleLink(setting, link, actionId, actionType, description);
+                                    formFragment.handleLinkClick(setting, link, actionId, actionType, description);
                                 }
                             }, true);
                         } else {
-                            formFragment.handleLink(setting, link, actionId, actionType, description);
+                            formFragment.handleLinkClick(setting, link, actionId, actionType, description);
                         }
                     }
                 }
@@ -71,8 +71,8 @@ class LinkActionCallback extends EmptyItemClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if(formFragment.loadingDialog != null) {
-                formFragment.loadingDialog.dismiss();
+            if(formFragment.tabLinksDialog != null) {
+                formFragment.tabLinksDialog.dismiss();
             }
         }
     }

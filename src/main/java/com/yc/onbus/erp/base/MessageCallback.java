@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Reads a "msg" list of field names from the response, collects their values from params, and
- * passes them to applyValues.
+ * passes them to executeRequest.
  */
 class MessageCallback extends BaseObserver<JsonElement> {
     Map params;
@@ -41,7 +41,7 @@ class MessageCallback extends BaseObserver<JsonElement> {
                     return;
                 String[] fields = msg.split(",");
                 String strArg = "";
-                JsonObject jsonArg = formFragment.toJsonObject(params);
+                JsonObject jsonArg = formFragment.mapToLowerCaseJson(params);
                 if (jsonArg == null) {
                     return;
                 }
@@ -72,7 +72,7 @@ class MessageCallback extends BaseObserver<JsonElement> {
                 // This path and the early returns leave before hideLoading. Only the remaining
                 // paths hide loading here.
                 if (!TextUtils.isEmpty(strArg)) {
-                    formFragment.applyValues(formId, strArg, setting);
+                    formFragment.executeRequest(formId, strArg, setting);
                     return;
                 }
             } else {

@@ -9,7 +9,7 @@ import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 import java.util.ArrayList;
 
 /**
- * Applies a picked reminder option to the visible label and to settingBean. type chooses between
+ * Applies a picked reminder option to the visible label and to the rule. type chooses between
  * check-in and check-out.
  */
 class AttentionOptionSelectListener implements OnOptionsSelectListener {
@@ -39,30 +39,30 @@ class AttentionOptionSelectListener implements OnOptionsSelectListener {
         if(type == 231) {
             // The label is set before the bean bounds check, so the text can change even when no
             // id gets stored.
-            activity.checkInAttentionText.setText(option);
+            activity.checkInMemoText.setText(option);
 
-            // checkInAttentionBeans is read at the same index as options, so the picked text and
+            // checkInAttentions is read at the same index as options, so the picked text and
             // its id stay paired.
-            if(activity.checkInAttentionBeans == null || activity.checkInAttentionBeans.size() <= options1) {
+            if(activity.checkInAttentions == null || activity.checkInAttentions.size() <= options1) {
                 return;
             }
 
-            ClockInSettingBean.AttentionForCheckInBean bean = (ClockInSettingBean.AttentionForCheckInBean) activity.checkInAttentionBeans.get(options1);
+            ClockInSettingBean.AttentionForCheckInBean bean = (ClockInSettingBean.AttentionForCheckInBean) activity.checkInAttentions.get(options1);
             if(bean != null) {
                 int id = bean.getAttentionForCheckInId();
-                activity.settingBean.setAttentionForCheckInId(id);
+                activity.rule.setAttentionForCheckInId(id);
             }
         } else {
-            activity.checkOutAttentionText.setText(option);
+            activity.checkOutMemoText.setText(option);
 
-            if(activity.checkOutAttentionBeans == null || activity.checkOutAttentionBeans.size() <= options1) {
+            if(activity.checkOutAttentions == null || activity.checkOutAttentions.size() <= options1) {
                 return;
             }
 
-            ClockInSettingBean.AttentionForCheckOutBean bean = (ClockInSettingBean.AttentionForCheckOutBean) activity.checkOutAttentionBeans.get(options1);
+            ClockInSettingBean.AttentionForCheckOutBean bean = (ClockInSettingBean.AttentionForCheckOutBean) activity.checkOutAttentions.get(options1);
             if(bean != null) {
                 int id = bean.getAttentionForCheckOutId();
-                activity.settingBean.setAttentionForCheckOutId(id);
+                activity.rule.setAttentionForCheckOutId(id);
             }
         }
     }

@@ -17,7 +17,7 @@ class CartGoodsOpenListener implements ShoppingCartAdapter.OnContentClickListene
     }
 
     @Override
-    public void onContentClick(int position) {
+    public void onItemClick(int position) {
         if (activity.cartItems == null || activity.cartItems.size() <= position) {
             return;
         }

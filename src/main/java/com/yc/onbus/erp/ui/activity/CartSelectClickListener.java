@@ -15,7 +15,7 @@ class CartSelectClickListener implements ShoppingCartAdapter.OnSelectClickListen
     }
 
     @Override
-    public void onSelectClick(int position) {
+    public void onItemClick(int position) {
         if (activity.cartItems == null || activity.cartItems.size() <= position) {
             return;
         }

@@ -56,7 +56,7 @@ public class ClientDetailActivity extends BaseActivity {
     private LinearLayout nameWarningLayout;
     private TextView nameWarningText;
     private TextView nameFillButton;
-    private LinearLayout addressListLayout;
+    LinearLayout addressListLayout;
     private TextView addressHintText;
     private TextView addressFillButton;
     // 是否来自下单
@@ -141,7 +141,7 @@ public class ClientDetailActivity extends BaseActivity {
         addressFillButton.setOnClickListener(this);
 
         ImageView scanButton = findViewById(R.id.iv_scan);
-        scanButton.setOnClickListener(new SerialNumberAdapter(this));
+        scanButton.setOnClickListener(new ClientScanClickListener(this));
 
         // In both modes the code view starts disabled and the scan button is hidden. bindFields
         // may change editability afterwards from the server's expressions.
@@ -175,7 +175,7 @@ public class ClientDetailActivity extends BaseActivity {
             // 隐藏扫描按钮
             scanButton.setVisibility(View.GONE);
         }
-        submitButton.setOnClickListener(new RevokeClickListener(this));
+        submitButton.setOnClickListener(new ClientDetailClickListener(this));
         // 根据权限决定是否显示提交按钮
         if (hasOperationFlag("170001", AppConfig.FLAG_BIT_3) || hasOperationFlag("170001", AppConfig.FLAG_BIT_12) || UserUtils.isAdmin()) {
             submitButton.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ public class ClientDetailActivity extends BaseActivity {
             submitButton.setVisibility(View.GONE);
         }
 
-        clientTypeView.setOnClickListener(new ClientPopupClickListener(this));
+        clientTypeView.setOnClickListener(new ClientDetailDialogClickListener(this));
 
-        setOnKeyboardHideListener(new KeyboardHideListener(this));
+        setOnKeyboardHideListener(new ClientKeyboardHideListener(this));
     }
 
     @Override
@@ -600,7 +600,7 @@ public class ClientDetailActivity extends BaseActivity {
                 addressLayout.addView(setAddressButton);
 
                 // Each row's listener holds its own address string.
-                setAddressButton.setOnClickListener(new AddressSetClickListener(this, addr));
+                setAddressButton.setOnClickListener(new ClientAddressSetListener(this, addr));
 
                 addressListLayout.addView(addressLayout);
             }
@@ -833,7 +833,7 @@ public class ClientDetailActivity extends BaseActivity {
                         setAddressButton.setText("设置");
                         addressLayout.addView(setAddressButton);
 
-                        setAddressButton.setOnClickListener(new PendingAddressSetClickListener(this, addr));
+                        setAddressButton.setOnClickListener(new ClientAddressSetListener(this, addr));
 
                         addressListLayout.addView(addressLayout);
                     }
@@ -978,7 +978,7 @@ public class ClientDetailActivity extends BaseActivity {
      * bindFields masked them, so their "****" placeholders never reach the server. The request
      * runs on an io thread and its result is delivered on the main thread.
      */
-    private void submitClient(String clientCode, String clientName, String telNumber, String serviceAddress, String customerType) {
+    final void submitClient(String clientCode, String clientName, String telNumber, String serviceAddress, String customerType) {
         showMessageNoDismiss("正在保存，请稍后...");
         // 封装表单对象，发起请求
         JsonObject requestParam = new JsonObject();
@@ -999,23 +999,8 @@ public class ClientDetailActivity extends BaseActivity {
         // 提交修改
         ApiClient.getApi().save170001(requestParam)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new SaveClientCallback(this));
+                .subscribe(new ClientSaveObserver(this));
 
-    }
-
-    /**
-     * 提交字段修改
-     */
-    private void updateClientFields(String step, String reqKey, String value) {
-        // An empty step returns before any loading indicator or request.
-        if (TextUtils.isEmpty(step)) {
-            return;
-        }
-        showLoading("正在保存，请稍后...", false);
-        // 提交修改
-        ApiClient.getApi().updateClientField(step, reqKey, value)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new SaveDocCallback(this, reqKey, value));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.NoDoubleClickListener;
 
 /**
- * Sends each click that reaches onNoDoubleClick to the activity's handleClick. onCancel does
+ * Sends each click that reaches onNoDoubleClick to the activity's initTipPopup (check and save). onCancel does
  * nothing.
  */
 class ClientDetailClickListener extends NoDoubleClickListener {
@@ -17,7 +17,7 @@ class ClientDetailClickListener extends NoDoubleClickListener {
 
     @Override
     protected void onNoDoubleClick(View view) {
-        activity.handleClick();
+        activity.initTipPopup();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.NoDoubleClickListener;
 
 /**
- * On each click that reaches onNoDoubleClick, builds a dialog with createDialog and shows it.
+ * On each click that reaches onNoDoubleClick, shows the client type dialog (initStatusBar builds it once).
  * onCancel does nothing.
  */
 class ClientDetailDialogClickListener extends NoDoubleClickListener {
@@ -17,7 +17,7 @@ class ClientDetailDialogClickListener extends NoDoubleClickListener {
 
     @Override
     protected void onNoDoubleClick(View view) {
-        activity.createDialog().show();
+        activity.initStatusBar().show();
     }
 
     @Override

@@ -7,12 +7,16 @@ import java.util.List;
 
 /**
  * The subclass keeps the generic List<ClockInStatisticDetailBean> type available for Gson at
- * runtime. outer is only stored.
+ * runtime. outer (the load or the list callback) is only stored.
  */
 class ClockInStatisticTypeToken extends TypeToken<List<ClockInStatisticDetailBean>> {
-    final CommuteDetailLoadCallback outer;
+    final Object outer;
 
     ClockInStatisticTypeToken(CommuteDetailLoadCallback outer) {
+        this.outer = outer;
+    }
+
+    ClockInStatisticTypeToken(CommuteDetailListCallback outer) {
         this.outer = outer;
     }
 }

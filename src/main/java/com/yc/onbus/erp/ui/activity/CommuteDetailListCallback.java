@@ -43,7 +43,7 @@ class CommuteDetailListCallback extends BaseObserver<JsonElement> {
             if (element.isJsonArray()) {
                 JsonArray jsonArray = element.getAsJsonArray();
                 if (jsonArray != null && jsonArray.size() > 0) {
-                    List detailBeans = (List) JsonUtils.fromJson(jsonArray.toString(), (new CommuteDetailListTypeToken(this)).getType());
+                    List detailBeans = (List) JsonUtils.fromJson(jsonArray.toString(), (new ClockInStatisticTypeToken(this)).getType());
                     if (detailBeans != null) {
                         this.activity.detailList.addAll(detailBeans);
                     }
@@ -51,7 +51,7 @@ class CommuteDetailListCallback extends BaseObserver<JsonElement> {
             }
 
             if (this.activity.detailAdapter != null) {
-                this.activity.detailAdapter.setData(this.activity.detailList);
+                this.activity.detailAdapter.setList(this.activity.detailList);
             }
 
             // Show the empty view when there is nothing to list

@@ -53,7 +53,7 @@ class CommuteDetailLoadCallback extends BaseObserver<JsonElement> {
                     }
 
                     if (this.activity.detailAdapter != null) {
-                        this.activity.detailAdapter.setData(this.activity.detailList);
+                        this.activity.detailAdapter.setList(this.activity.detailList);
                     }
 
                     // An empty result, including a non-array response, shows the empty view.

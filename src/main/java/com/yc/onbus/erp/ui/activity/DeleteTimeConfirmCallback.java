@@ -35,7 +35,7 @@ class DeleteTimeConfirmCallback implements CommonDialog.ConfirmListener {
             // 更新列表
             owner.activity.timeList.remove(position);
             if (owner.activity.listAdapter != null) {
-                owner.activity.listAdapter.setData(owner.activity.timeList);
+                owner.activity.listAdapter.setTimeList(owner.activity.timeList);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,8 +28,8 @@ class PrintPluginClickAction extends DebouncedClickListener {
                 activity.startPrint();
             } else {
                 //检测到有更新，需要先更新
-                activity.showTwoButtonDialog("当前打印软件(版本号：" + currentPrintApkVersion + ")需要升级！点击“确定”按钮开始安装（如选择忽略更新，则不再弹出更新提示，若后续需要更新，请先手动删除原有打印插件后重试）", false,
-                        new DocConfirmListener(this), "确定", true, "忽略更新", new PrinterUpdateSkipListener(this));
+                activity.showMessageWithButtons("当前打印软件(版本号：" + currentPrintApkVersion + ")需要升级！点击“确定”按钮开始安装（如选择忽略更新，则不再弹出更新提示，若后续需要更新，请先手动删除原有打印插件后重试）", false,
+                        "确定", new DocConfirmListener(this), true, "忽略更新", new PrinterUpdateSkipListener(this));
             }
         } else {
             //点击使用打印功能，提示需要安装

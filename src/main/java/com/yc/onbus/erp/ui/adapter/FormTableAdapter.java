@@ -55,7 +55,7 @@ public class FormTableAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     private LayoutHelper layoutHelper;
     private FunctionBaseHolder.ExpandListener executeListener;
     private FunctionBaseHolder.PageListener progressListener;
-    private FunctionBaseHolder.FormListener scanClickListener;
+    private FunctionItemHolder.FieldActionListener scanClickListener;
     private FunctionBaseHolder.ActionListener dialogItemClickListener;
     private FunctionItemHolder.ActionCallback addFileListener;
 
@@ -251,7 +251,7 @@ public class FormTableAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     public void setOnProgressListener(FunctionBaseHolder.PageListener listener){
         this.progressListener = listener;
     }
-    public void setOnScanClickListener(FunctionBaseHolder.FormListener listener){
+    public void setOnScanClickListener(FunctionItemHolder.FieldActionListener listener){
         this.scanClickListener = listener;
     }
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
- * A debounced click that passes the tagged position on unchecked. The tag must be an Integer.
+ * A debounced tap on a card (or its check box) of FormType18ListAdapter, reported with the
+ * tagged position. The tag must be an Integer.
  */
 class FormType18ItemClickListener extends DebouncedClickListener {
     final FormType18ListAdapter adapter;
@@ -21,7 +22,7 @@ class FormType18ItemClickListener extends DebouncedClickListener {
         }
         int position = (int)v.getTag();
         if (adapter.clickListener != null){
-            adapter.clickListener.onPositionClick(position);
+            adapter.clickListener.onItemClick(position);
         }
     }
 

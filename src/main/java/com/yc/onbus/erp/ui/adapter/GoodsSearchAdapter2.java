@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.custom.MyTextView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -272,6 +271,8 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      * when the balance is exactly 0.
      */
     class CountViewHolder extends RecyclerView.ViewHolder {
+        // outer adapter, read by the row watchers
+        final GoodsSearchAdapter2 adapter = GoodsSearchAdapter2.this;
 
         private LinearLayout layout;
         private TextView nameView;
@@ -459,6 +460,8 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      * quantity controls and an optional SKU selector.
      */
     class GoodsViewHolder extends RecyclerView.ViewHolder {
+        // outer adapter, read by the row watchers
+        final GoodsSearchAdapter2 adapter = GoodsSearchAdapter2.this;
 
         private LinearLayout layout;
         private ImageView photoView;
@@ -471,7 +474,7 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         private ImageView plusButton;
         private TextView statusView;
         private TextView starTimeView;
-        private MyTextView workingTimeView;
+        private TextView workingTimeView;
         private LinearLayout workingTimeLayout;
         private LinearLayout dutyLayout;
         private TextView dutyDaysView;
@@ -849,7 +852,7 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     quantityEdit.setVisibility(View.GONE);
                 }
 
-                GoodsViewWatcher textWatcher = new GoodsViewWatcher(this, position);
+                NumberTextWatcher textWatcher = new NumberTextWatcher(this, position);
                 quantityEdit.addTextChangedListener(textWatcher);
                 quantityEdit.setTag(textWatcher);
 

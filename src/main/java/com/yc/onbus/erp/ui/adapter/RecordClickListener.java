@@ -20,7 +20,7 @@ class RecordClickListener extends DebouncedClickListener {
         if (view != null && view.getTag() != null) {
             if (adapter.selectListener != null) {
                 int pos = (int) view.getTag();
-                adapter.selectListener.onItemClick(pos);
+                adapter.selectListener.onSelect(pos);
             }
         }
     }

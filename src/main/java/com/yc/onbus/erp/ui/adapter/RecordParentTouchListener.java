@@ -16,8 +16,8 @@ class RecordParentTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touch point is stored the same way as in RecordTouchListener.
-        adapter.rowCount = (int) event.getX();
-        adapter.colCount = (int) event.getY();
+        adapter.anchorPosition = (int) event.getX();
+        adapter.anchorOffset = (int) event.getY();
         try {
             // Only views tagged with holder type 11 stop the parent from intercepting. The tag
             // must be an Integer, or the cast throws and is caught below.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stores the touch X and Y in the adapter's rowCount and colCount. Returns false so click handling
+ * Stores the touch X and Y in the adapter's anchorPosition and anchorOffset. Returns false so click handling
  * still receives the event.
  */
 class RecordTouchListener implements View.OnTouchListener {
@@ -15,8 +15,8 @@ class RecordTouchListener implements View.OnTouchListener {
     final FormTableAdapter adapter;
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        adapter.rowCount = (int) event.getX();
-        adapter.colCount = (int) event.getY();
+        adapter.anchorPosition = (int) event.getX();
+        adapter.anchorOffset = (int) event.getY();
         return false;
     }
 }

@@ -34,20 +34,22 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     private final List<ShoppingCartItemBean> items;
     private final List<Integer> selectedIds;
 
-    OnSelectClickListener selectClickListener;
-    OnContentClickListener contentClickListener;
+    OnSelectClickListener listener;
+    OnContentClickListener itemClickListener;
     OnDeleteClickListener deleteClickListener;
     OnRelateClickListener relateClickListener;
     OnAddQuantityListener addCountListener;
     QuantityDecreaseListener subtractCountListener;
     OnCountChangedListener countChangedListener;
 
+    /** The line's tick (CartClickListener). */
     public interface OnSelectClickListener {
-        void onSelectClick(int position);
+        void onItemClick(int position);
     }
 
+    /** The line itself (ShoppingCartClickListener). */
     public interface OnContentClickListener {
-        void onContentClick(int position);
+        void onItemClick(int position);
     }
 
     public interface OnDeleteClickListener {
@@ -81,11 +83,11 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     }
 
     public void setOnSelectClickListener(OnSelectClickListener listener) {
-        this.selectClickListener = listener;
+        this.listener = listener;
     }
 
     public void setOnContentClickListener(OnContentClickListener listener) {
-        this.contentClickListener = listener;
+        this.itemClickListener = listener;
     }
 
     public void setOnDeleteClickListener(OnDeleteClickListener listener) {
@@ -181,18 +183,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             relateView = itemView.findViewById(R.id.item_cart_relate);
             deleteView = itemView.findViewById(R.id.item_cart_delete);
             quantityEdit.addTextChangedListener(this);
-            selectView.setOnClickListener(v -> {
-                int p = getAdapterPosition();
-                if (p != RecyclerView.NO_POSITION && selectClickListener != null) {
-                    selectClickListener.onSelectClick(p);
-                }
-            });
-            contentLayout.setOnClickListener(v -> {
-                int p = getAdapterPosition();
-                if (p != RecyclerView.NO_POSITION && contentClickListener != null) {
-                    contentClickListener.onContentClick(p);
-                }
-            });
+            // Both read the line's position from the view's tag, set in bind.
+            selectView.setOnClickListener(new CartClickListener(ShoppingCartAdapter.this));
+            contentLayout.setOnClickListener(new ShoppingCartClickListener(ShoppingCartAdapter.this));
             deleteView.setOnClickListener(v -> {
                 int p = getAdapterPosition();
                 if (p != RecyclerView.NO_POSITION && deleteClickListener != null) {
@@ -221,6 +214,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
         void bind(int position) {
             binding = true;
+            selectView.setTag(position);
+            contentLayout.setTag(position);
             ShoppingCartItemBean item = items.get(position);
             boolean selected = item != null && selectedIds.contains(item.getCartId());
             selectView.setImageDrawable(context.getResources().getDrawable(

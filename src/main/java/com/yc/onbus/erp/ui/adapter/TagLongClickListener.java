@@ -17,7 +17,7 @@ class TagLongClickListener implements View.OnLongClickListener {
         if (v.getTag(R.id.tag_1) != null) {
             int index = (int) v.getTag(R.id.tag_1);
             if (adapter.listLongClickListener != null) {
-                adapter.listLongClickListener.onItemLongClick(index, v, adapter.rowCount, adapter.colCount);
+                adapter.listLongClickListener.onItemLongClick(index, v, adapter.anchorPosition, adapter.anchorOffset);
             }
         }
         // The long press is always consumed, even with no tag or no listener.

@@ -20,9 +20,9 @@ class PopChooseBoxCallback extends BaseObserver<JsonElement> {
         if (jsonElement instanceof JsonArray) {
             this.item.extraArray = (JsonArray) jsonElement;
             if (this.item.extraArray == null || this.item.extraArray.size() <= 0) {
-                PopChooseBoxItem.getSuggestAdapter(this.item, false).clearData();
+                this.item.getSuggestAdapter(false).clearData();
             } else {
-                PopChooseBoxItem.getSuggestAdapter(this.item, true).setData(this.item.extraArray);
+                this.item.getSuggestAdapter(true).setData(this.item.extraArray);
             }
         } else if (jsonElement instanceof JsonObject) {
             JsonElement jsonElement2 = ((JsonObject) jsonElement).get("msg");

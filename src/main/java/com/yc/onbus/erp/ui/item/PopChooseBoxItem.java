@@ -112,7 +112,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
         return searchDialog;
     }
 
-    private SuggestAdapter getSuggestAdapter(boolean refresh){
+    SuggestAdapter getSuggestAdapter(boolean refresh){
         if(null == suggestAdapter || refresh){
 
             String suggestfields = "";

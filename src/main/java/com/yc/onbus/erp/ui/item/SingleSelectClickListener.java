@@ -15,7 +15,7 @@ class SingleSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SingleSelectPopListItem.loadOptions(item, bean);
+        item.loadOptions(bean);
         item.getSelectDialog().show();
     }
 }

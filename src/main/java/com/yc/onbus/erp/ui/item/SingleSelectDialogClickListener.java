@@ -11,7 +11,7 @@ class SingleSelectDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SingleSelectPopListItem.loadOptions(this.callback.item, this.callback.bean);
+        this.callback.item.loadOptions(this.callback.bean);
         this.callback.item.getSelectDialog().show();
     }
 }

@@ -177,7 +177,7 @@ public class SingleSelectPopListItem extends BaseItemLayout {
         container.setOnClickListener(new SingleSelectClickListener(SingleSelectPopListItem.this,fieldBean));
     }
 
-    private void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean){
+    void loadOptions(FunctionSettingBean.MasterSlaveBean fieldBean){
 
         String pName = fieldBean.getFieldid().toLowerCase();
 

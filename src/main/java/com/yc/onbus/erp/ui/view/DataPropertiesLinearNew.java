@@ -2334,7 +2334,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         if (TextUtils.isEmpty(formId)) {
             return;
         }
-        if (!PermissionUtil.hasPermission(formId)) {
+        if (!PermissionUtil.isAllowed(formId)) {
             ToastUtils.show("抱歉！您没有权限查看该页面。");
             return;
         }
@@ -2345,7 +2345,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
                 .subscribe(new LinkFormObserver(this, formId, extraMap, linkParams, paramValues, linkValues, sqlWhere, linkMode));
     }
 
-    private void loadFormData(final String formCode, final Map<String, String> linkParams) {
+    void loadFormData(final String formCode, final Map<String, String> linkParams) {
         if (loadListener != null) {
             loadListener.onLoading();
         }
@@ -2356,7 +2356,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
                 .subscribe(new FormDataObserver(this, linkParams, formCode));
     }
 
-    private JsonObject buildJsonObject(Map<String, String> params) {
+    JsonObject buildJsonObject(Map<String, String> params) {
         JsonObject jsonObject = new JsonObject();
 
         if (params != null) {
@@ -2379,14 +2379,14 @@ public class DataPropertiesLinearNew extends LinearLayout {
         return jsonObject;
     }
 
-    private void requestDetail(String funcID, String formID) {
+    void requestDetail(String funcID, String formID) {
         ApiClient.getApi().getFormSetting(funcID).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormDetailObserver(this, funcID, formID));
     }
 
-    private void requestFunction(FunctionSettingBean mFunctionSettingBean, String formType, String objectID) {
+    void requestFunction(FunctionSettingBean mFunctionSettingBean, String formType, String objectID) {
         ApiClient.getApi().execProc(formType, objectID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -2397,7 +2397,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
     /**
      * 响应处理
      */
-    private void handleResponse(JsonElement jsonElement) {
+    void handleResponse(JsonElement jsonElement) {
         int state = 0;
         String msg = "", data = "";
 
@@ -2562,7 +2562,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         }
     }
 
-    private void showChoiceDialog(List<String> list, Map<String, Object> formData) {
+    void showChoiceDialog(List<String> list, Map<String, Object> formData) {
         try {
             CommonDialog dialog = new CommonDialog(context);
             dialog.setHeader("点击编辑单据", true);
@@ -2670,7 +2670,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
         }
     }
 
-    private int[] calcPopupPosition(View parent, View postion) {
+    int[] calcPopupPosition(View parent, View postion) {
         int[] score = new int[2];
 
         int[] location = new int[2];

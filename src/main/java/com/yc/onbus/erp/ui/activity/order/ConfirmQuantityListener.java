@@ -71,7 +71,7 @@ class ConfirmQuantityListener extends DebouncedClickListener {
                 activity.currentGoods.setSkuNameList(activity.buildSkuNames(activity.skuListData.getSkuParameterList()));
                 activity.currentGoods.setStartupSkuParameters(true);
             }
-            activity.addCurrentGoodsToCart(activity.skuListData.getSkuParameterList());
+            activity.addToCart(activity.skuListData.getSkuParameterList());
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
  * 创建盘点单项点击监听器
  * 用于提交订单到指定的formId
  */
-class CreateInventoryItemClickListener implements CreateInventoryAdapter.OnInventoryClickListener {
+class CreateInventoryItemClickListener implements CreateInventoryAdapter.OnItemClickListener {
 
     private final PlaceOrderGoodsDetailActivity activity;
 

@@ -49,7 +49,7 @@ class GoodsDetailConfirmListener extends SingleClickListener {
             if (this.activity.goodsDetail != null && this.activity.goodsDetail.isStartupSkuParameters()) {
                 // Each SKU parameter group needs one selection. Fewer selections than groups
                 // blocks submission, and the check is skipped if either list is null.
-                if (this.activity.goodsDetail != null && this.activity.goodsDetail.getSkuParameterList() != null && this.activity.selectedSkuList != null && this.activity.selectedSkuList.size() < this.activity.goodsDetail.getSkuParameterList().size()) {
+                if (this.activity.goodsDetail != null && this.activity.goodsDetail.getSkuParameterList() != null && this.activity.selectedSkuIds != null && this.activity.selectedSkuIds.size() < this.activity.goodsDetail.getSkuParameterList().size()) {
                     this.activity.showMessage("请选择正确的分类");
                     return;
                 }
@@ -64,8 +64,8 @@ class GoodsDetailConfirmListener extends SingleClickListener {
                 this.activity.currentGoods.setMininum(this.activity.goodsDetail.getMininum());
                 this.activity.currentGoods.setSpecial(this.activity.goodsDetail.getSpecial());
                 this.activity.currentGoods.setSalesUOM(this.activity.goodsDetail.getUom());
-                this.activity.currentGoods.setSkuKeyList(this.activity.buildSkuKeyList(this.activity.goodsDetail.getSkuParameterList()));
-                this.activity.currentGoods.setSkuNameList(this.activity.buildSkuNameList(this.activity.goodsDetail.getSkuParameterList()));
+                this.activity.currentGoods.setSkuKeyList(this.activity.buildSkuKey(this.activity.goodsDetail.getSkuParameterList()));
+                this.activity.currentGoods.setSkuNameList(this.activity.buildSkuNames(this.activity.goodsDetail.getSkuParameterList()));
                 this.activity.currentGoods.setStartupSkuParameters(true);
                 // The quantity comes from goodsDetail, not from the edit text checked above. A
                 // zero value becomes 1.
@@ -78,20 +78,20 @@ class GoodsDetailConfirmListener extends SingleClickListener {
                 // The discount starts at 1.0 and the discount price starts at the plain price:
                 // purchase price in purchase mode, otherwise sales price.
                 this.activity.currentGoods.setDiscount(1.0D);
-                if (this.activity.isPurchaseMode) {
+                if (this.activity.purchaseMode) {
                     this.activity.currentGoods.setDiscountPrice(this.activity.currentGoods.getPurchasePrice());
                 } else {
                     this.activity.currentGoods.setDiscountPrice(this.activity.currentGoods.getSalesPrice());
                 }
 
                 this.activity.currentGoods.setSelect(true);
-                String skuKeyList = this.activity.buildSkuKeyList(this.activity.goodsDetail.getSkuParameterList());
+                String skuKeyList = this.activity.buildSkuKey(this.activity.goodsDetail.getSkuParameterList());
                 if (!TextUtils.isEmpty(skuKeyList)) {
                     this.activity.currentGoods.setSkuKeyList(skuKeyList);
-                    this.activity.currentGoods.setSkuNameList(this.activity.buildSkuNameList(this.activity.goodsDetail.getSkuParameterList()));
+                    this.activity.currentGoods.setSkuNameList(this.activity.buildSkuNames(this.activity.goodsDetail.getSkuParameterList()));
                 }
 
-                this.activity.submitSkuGoods(this.activity.goodsDetail.getSkuParameterList());
+                this.activity.addToCart(this.activity.goodsDetail.getSkuParameterList());
             } else {
                 // Goods without startup SKU parameters open the tip popup instead of submitting.
                 this.activity.initTipPopup();

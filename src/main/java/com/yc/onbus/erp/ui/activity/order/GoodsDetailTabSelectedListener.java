@@ -17,11 +17,11 @@ class GoodsDetailTabSelectedListener implements TabLayout.OnTabSelectedListener 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getPosition() == 0) {
-            this.activity.firstTabLayout.setVisibility(View.VISIBLE);
-            this.activity.secondTabLayout.setVisibility(View.GONE);
+            this.activity.leftBar.setVisibility(View.VISIBLE);
+            this.activity.rightBar.setVisibility(View.GONE);
         } else {
-            this.activity.firstTabLayout.setVisibility(View.GONE);
-            this.activity.secondTabLayout.setVisibility(View.VISIBLE);
+            this.activity.leftBar.setVisibility(View.GONE);
+            this.activity.rightBar.setVisibility(View.VISIBLE);
         }
 
     }

@@ -49,7 +49,7 @@ import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
 import com.yc.onbus.erp.ui.adapter.PlaceOrderSkuAdapter;
 import com.yc.onbus.erp.ui.adapter.RefProductListAdapter;
-import com.yc.onbus.erp.ui.adapter.BannerImageAdapter;
+import com.yc.onbus.erp.ui.adapter.GoodsImageBannerAdapter;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -153,7 +153,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
     List<JsonElement> jsonElements;
 
     //引用单据弹出框
-    private Dialog refProductDialog;
+    Dialog refProductDialog;
     private TextView refTitleView;
     private RecyclerView refProductRecycler;
     private RefProductListAdapter refProductAdapter;
@@ -295,7 +295,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
      * 显示商品弹出框
      * @param submit 1 直接下单，其他 添加购物车
      */
-    private void showQuantityDialog(int submit) {
+    void showQuantityDialog(int submit) {
 
         if (submit == 1) {
             // Opens order mode when submit is 1 and cart mode otherwise; both use the same dialog.
@@ -308,7 +308,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
     /**
      * 加入购物车
      */
-    private void addToCart(List<SkuSetBean> skuParameterList) {
+    void addToCart(List<SkuSetBean> skuParameterList) {
         // Does nothing without currentGoods. An existing cart entry under the same key only takes
         // the new quantity; otherwise the currentGoods object itself is stored. On success the
         // cart is saved, RESULT_OK is set and the activity closes. Any exception is shown as a
@@ -381,7 +381,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
     /**
      * 显示商品弹出框
      */
-    private Dialog getQuantityDialog(boolean submit) {
+    Dialog getQuantityDialog(boolean submit) {
         // The dialog and its views are built once and reused. The code after this block refreshes
         // their contents on every show.
         if (quantityDialog == null) {
@@ -852,11 +852,11 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         ApiClient.getApi()
                 .getSkuParameterByMatCode(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(new SkuMatCodeCallback(this));
+                .subscribeOn(Schedulers.io()).subscribe(new SkuListCallback2(this));
     }
 
     //查询引用单据的商品
-    private void queryRefProducts(int action, String refDocCode, String refFormId, int refFormType, String formId, String extraValue) {
+    void queryRefProducts(int action, String refDocCode, String refFormId, int refFormType, String formId, String extraValue) {
         // Requires goodsDetail to be set. action is handed unchanged to the callback.
         JsonObject request = new JsonObject();
         request.addProperty("matCode", goodsDetail.getMatCode());
@@ -886,6 +886,8 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         refProductRecycler.setLayoutManager(new LinearLayoutManager(this));
         refProductAdapter = new RefProductListAdapter(this);
         refProductRecycler.setAdapter(refProductAdapter);
+        // The rows are the reference rows the goods matched.
+        refProductAdapter.setData(jsonElements);
         if (refProductAdapter != null) {
             refProductAdapter.setOnItemClickListener(new RefProductItemClickListener(this, action));
         }
@@ -1015,7 +1017,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(createInventoryAdapter);
             //创建库存商品
-            createInventoryAdapter.setInventoryList(inventoryList);
+            createInventoryAdapter.setData(inventoryList);
             return createInventoryDialog;
         }
         return createInventoryDialog;
@@ -1299,7 +1301,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
 
         ArrayList images = goodsDetail.getImages();
         if (images != null && images.size() > 0) {
-            BannerImageAdapter adapter = new BannerImageAdapter(this, images);
+            GoodsImageBannerAdapter adapter = new GoodsImageBannerAdapter(this, images);
             imageBanner.addBannerLifecycleObserver(this)//添加生命周期观察者
                     .setAdapter(adapter)
                     .setIndicator(new CircleIndicator(this))
@@ -1521,12 +1523,12 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         }
 
         //数量加减、输入和确认
-        decreaseButton.setOnClickListener(new SkuDecreaseClickListener(this));
-        increaseButton.setOnClickListener(new SkuIncreaseClickListener(this));
-        quantityEdit.addTextChangedListener(new SkuQuantityTextWatcher(this));
+        decreaseButton.setOnClickListener(new QuantityDecreaseClickListener(this));
+        increaseButton.setOnClickListener(new QuantityIncreaseClickListener(this));
+        quantityEdit.addTextChangedListener(new QuantityTextWatcher2(this));
         // Price editing is turned off here whatever UserUtils.getPriceEditMode() returns.
         priceEdit.setEnabled(false);
-        confirmButton.setOnClickListener(new SkuConfirmClickListener(this));
+        confirmButton.setOnClickListener(new ConfirmQuantityListener(this));
         if (currentGoods != null) {
             //商品图片
             String photoPathUrl = currentGoods.getPhotoPathUrl();

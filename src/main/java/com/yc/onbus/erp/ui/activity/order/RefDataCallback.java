@@ -28,7 +28,7 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                 super.onError(e);
                 // A network error does not block the order; the flow continues as if no reference
                 // product existed.
-                activity.proceedWithoutRefProduct(position);
+                activity.showQuantityDialog(position);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -42,18 +42,18 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                 JsonObject asJsonObject = null;
                 int code = -1;
                 if (bean == null) {
-                    activity.proceedWithoutRefProduct(position);
+                    activity.showQuantityDialog(position);
                     return;
                 }
 
                 if (!bean.isJsonObject()) {
-                    activity.proceedWithoutRefProduct(position);
+                    activity.showQuantityDialog(position);
                     return;
                 }
 
                 asJsonObject = bean.getAsJsonObject();
                 if (asJsonObject == null) {
-                    activity.proceedWithoutRefProduct(position);
+                    activity.showQuantityDialog(position);
                     return;
                 }
 
@@ -69,23 +69,23 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                 // A missing "state" and a nonzero state both take the fallback. The message is
                 // read but not used.
                 if (codeElement == null || codeElement.isJsonNull()) {
-                    activity.proceedWithoutRefProduct(position);
+                    activity.showQuantityDialog(position);
                     return;
                 }
 
                 code = codeElement.getAsInt();
                 if (code != 0) {
-                    activity.proceedWithoutRefProduct(position);
+                    activity.showQuantityDialog(position);
                 } else {
                     if (dataElement == null || dataElement.isJsonNull()) {
-                        activity.proceedWithoutRefProduct(position);
+                        activity.showQuantityDialog(position);
                     } else {
                         if (!dataElement.isJsonObject()) {
-                            activity.proceedWithoutRefProduct(position);
+                            activity.showQuantityDialog(position);
                         } else {
                             asJsonObject = dataElement.getAsJsonObject();
                             if (asJsonObject == null) {
-                                activity.proceedWithoutRefProduct(position);
+                                activity.showQuantityDialog(position);
                                 return;
                             }
 
@@ -95,7 +95,7 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                                     new RefDataTypeToken().getType());
 
                             if (activity.refData == null) {
-                                activity.proceedWithoutRefProduct(position);
+                                activity.showQuantityDialog(position);
                             } else {
                                 String refRowId = activity.refData.getRefRowid();
                                 String digit = activity.refData.getRefDigit();
@@ -103,7 +103,7 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                                 // matched against each product's fields below.
                                 if (TextUtils.isEmpty(refRowId)
                                         || TextUtils.isEmpty(digit)) {
-                                    activity.proceedWithoutRefProduct(position);
+                                    activity.showQuantityDialog(position);
                                     return;
                                 }
                                 JsonArray arr = activity.refData.getRefProduct();
@@ -124,7 +124,7 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                                         activity.jsonElements.add(element);
                                     }
                                     if (activity.jsonElements.size() <= 0) {
-                                        activity.proceedWithoutRefProduct(position);
+                                        activity.showQuantityDialog(position);
                                         return;
                                     } else if (activity.jsonElements.size() == 1) {
                                         // A single product: take its row id and digit values directly
@@ -169,11 +169,11 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                                         }
                                         // After taking the single product's values, the flow
                                         // continues without asking the user to choose.
-                                        activity.proceedWithoutRefProduct(position);
+                                        activity.showQuantityDialog(position);
                                         return;
                                     }
                                 } else {
-                                    activity.proceedWithoutRefProduct(position);
+                                    activity.showQuantityDialog(position);
                                     return;
                                 }
                                 // Several products: let the user pick one

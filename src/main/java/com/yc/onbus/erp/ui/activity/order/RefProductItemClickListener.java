@@ -13,7 +13,7 @@ import java.util.Set;
  * 关联产品点击监听器
  * 用于填充关联的行号和序号值
  */
-class RefProductItemClickListener implements RefProductListAdapter.OnRefProductClickListener {
+class RefProductItemClickListener implements RefProductListAdapter.OnItemClickListener {
 
     /**
      * Fields whose names match the ref row-id and digit keys, ignoring case, are copied from the
@@ -82,8 +82,11 @@ class RefProductItemClickListener implements RefProductListAdapter.OnRefProductC
             }
         }
 
-        // Also reached when the element is not an object, so changeRefPtr runs with refData
+        // Also reached when the element is not an object, so the quantity dialog opens with refData
         // unchanged.
-        activity.changeRefPtr(position);
+        if (activity.refProductDialog != null) {
+            activity.refProductDialog.dismiss();
+        }
+        activity.showQuantityDialog(position);
     }
 }

@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.order;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yc.onbus.erp.tools.PreferenceUtils;
+import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
@@ -24,17 +24,17 @@ class ScanFormClickListener extends DebouncedClickListener {
         // other case asks through the number dialog.
         if (activity.fromGoodsSearch && activity.refData == null) {
             String userId = UserUtils.getUserId(activity);
-            String companyId = PreferenceUtils.getString("app_setting", "key_company_select_id", "");
+            String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
             // Form id, type and code are stored per user and company, so switching either one
             // reads a different saved form.
-            String formId = PreferenceUtils.getString("app_setting", "key_scan_form_id_"+ userId +"_"+ companyId, "");
-            int formType = PreferenceUtils.getInt("app_setting", "key_scan_form_type_"+ userId +"_"+ companyId, 0);
-            String formCode = PreferenceUtils.getString("app_setting", "key_scan_doc_code_"+ userId +"_"+ companyId, "");
+            String formId = SpUtils.getString("app_setting", "key_scan_form_id_"+ userId +"_"+ companyId, "");
+            int formType = SpUtils.getInt("app_setting", "key_scan_form_type_"+ userId +"_"+ companyId, 0);
+            String formCode = SpUtils.getString("app_setting", "key_scan_doc_code_"+ userId +"_"+ companyId, "");
             /*
              * 新建时保存的表单
              */
-            String newFormId = PreferenceUtils.getString("app_setting", "key_scan_form_id_create_", "");
-            String newFormName = PreferenceUtils.getString("app_setting", "key_scan_form_name_create_", "");
+            String newFormId = SpUtils.getString("app_setting", "key_scan_form_id_create_" + userId + "_" + companyId, "");
+            String newFormName = SpUtils.getString("app_setting", "key_scan_form_name_create_" + userId + "_" + companyId, "");
             /*
              * 判断之前是否选择过表单
              */
@@ -42,12 +42,12 @@ class ScanFormClickListener extends DebouncedClickListener {
                     TextUtils.isEmpty(newFormId) || TextUtils.isEmpty(newFormName)) {
                 // All four strings must be non-empty to skip the dialog. formType falls back to 0
                 // and is not checked.
-                activity.buildNumberDialog(false).show();
+                activity.getQuantityDialog(false).show();
             } else {
-                activity.createInventory(2, formCode, formId, formType, newFormId, newFormName);
+                activity.queryRefProducts(2, formCode, formId, formType, newFormId, newFormName);
             }
         } else {
-            activity.buildNumberDialog(false).show();
+            activity.getQuantityDialog(false).show();
         }
     }
 

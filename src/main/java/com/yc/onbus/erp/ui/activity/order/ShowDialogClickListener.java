@@ -20,7 +20,7 @@ class ShowDialogClickListener extends DebouncedClickListener {
      */
     @Override
     protected void onSingleClick(View view) {
-        activity.buildNumberDialog(true).show();
+        activity.getQuantityDialog(true).show();
     }
 
     @Override

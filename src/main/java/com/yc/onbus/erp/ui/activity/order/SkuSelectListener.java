@@ -103,7 +103,7 @@ class SkuSelectListener implements PlaceOrderSkuAdapter.OnSkuSelectListener {
                         /*
                          * 设置规格
                          */
-                        String skuName = activity.genSkuName(parameterList);
+                        String skuName = activity.buildSkuNames(parameterList);
                         if(!TextUtils.isEmpty(skuName)) {
                             // Semicolons in the generated name become spaces for display. An empty
                             // name shows as blank, but the label is still made visible.
@@ -118,7 +118,7 @@ class SkuSelectListener implements PlaceOrderSkuAdapter.OnSkuSelectListener {
                         // final.
                         activity.skuAdapter.setSelectedSkuIds(activity.selectedSkuIds);
 
-                        activity.initStatusBar();
+                        activity.loadSelectedSkuGoods();
                     }
                 }
             }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.bean.ReportInfoBean;
 
 import java.util.List;
 import java.util.Map;
@@ -36,14 +37,14 @@ class ArrayResultCallback extends BaseObserver<JsonElement> {
                     if (array != null && array.size() > 0) {
                         // Each array element becomes one map of field name to value, using the
                         // type held by ReportInfoListToken3.
-                        List<Map<String, String>> mapList = new Gson().fromJson(array.toString(),
+                        List<ReportInfoBean> mapList = new Gson().fromJson(array.toString(),
                                 new ReportInfoListToken3(this).getType());
                         if (mapList == null || mapList.size() < 1) {
                             return;
                         }
-                        // The last argument is the inverse of singleMode.
-                        host.bindSelectedList(mapList, host.selectedIds,
-                                host.isConfirm, host.itemListener, !host.singleMode);
+                        // The last argument hides the scan buttons on the main form.
+                        host.buildReportLinks(mapList, host.selectedIds,
+                                host.isConfirm, host.itemListener, host.isMain);
                     }
                 }
             }

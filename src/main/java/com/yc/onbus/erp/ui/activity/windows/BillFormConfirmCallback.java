@@ -22,6 +22,6 @@ class BillFormConfirmCallback implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        owner.handleBillRecordSearch(bean, key, position);
+        owner.openLink(bean, key, position);
     }
 }

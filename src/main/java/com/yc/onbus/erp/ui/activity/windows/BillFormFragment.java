@@ -35,8 +35,9 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
+import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.BaseFragment;
-import com.yc.onbus.erp.base.GlobalData;
+import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean.MasterSlaveBean;
@@ -124,6 +125,9 @@ public class BillFormFragment extends BaseFragment {
     private View mView;//布局
     JsonObject extraInfo;//额外其他信息
     List<File> attachedFiles;
+    // Pictures and attachments chosen for the current field; emptied when the view is built.
+    List<String> selectedPictures;
+    List<File> selectedAttachments;
     int fileIndex;
     private final String TAG = BillFormFragment.class.getSimpleName();
     ItemClickListener itemListener = new LinkItemCallback(this);
@@ -161,8 +165,8 @@ public class BillFormFragment extends BaseFragment {
         List<MasterSlaveBean> fields = new ArrayList<>();
         String[] fieldIds = null;
         String[] seekGroupIds = null;
-        if (functionSetting != null) {
-            fields = functionSetting.getMasterSlaveList();
+        if (setting != null) {
+            fields = setting.getMasterSlaveList();
         }
         if (fields != null && fields.size() != 0) {
             for (MasterSlaveBean field : fields) {
@@ -227,7 +231,7 @@ public class BillFormFragment extends BaseFragment {
                         continue;
                     }
 
-                    String value = getFieldValue(fieldId1, event);
+                    String value = getStringIgnoreCase(fieldId1, event);
                     if (!TextUtils.isEmpty(value)) {
                         json.addProperty(fieldId1, value);
                         fieldValues.put(fieldId1, value);
@@ -274,7 +278,7 @@ public class BillFormFragment extends BaseFragment {
                                                 fieldValues.put(fieldId1, "");
                                             }
                                         } else if (initValue.contains("@")) {
-                                            String realText = resolveAtExpr(initValue);
+                                            String realText = replaceUserVars(initValue);
                                             if (!TextUtils.isEmpty(realText)) {
                                                 json.addProperty(fieldId1, realText);
                                                 fieldValues.put(fieldId1, realText);
@@ -349,7 +353,7 @@ public class BillFormFragment extends BaseFragment {
                                 continue;
                             }
                             if (key.equalsIgnoreCase(s)) {
-                                String s2 = getFieldValue(key, event);
+                                String s2 = getStringIgnoreCase(key, event);
                                 if (TextUtils.isEmpty(s2)) {
                                     s2 = "";
                                 }
@@ -376,8 +380,8 @@ public class BillFormFragment extends BaseFragment {
             super.onActivityResult(requestCode, resultCode, data);
 
             if (requestCode == 168 && resultCode == Activity.RESULT_OK) {//选择影像
-                if (photoHelper != null) {
-                    photoHelper.refresh();
+                if (formAdapter != null) {
+                    formAdapter.refresh();
                 }
                 return;
             }
@@ -471,7 +475,7 @@ public class BillFormFragment extends BaseFragment {
                         value = element.getAsString();
                     }
                     List<MasterSlaveBean> fields;
-                    if (functionSetting != null && (fields = functionSetting.getMasterSlaveList()) != null && fields.size() > 0) {
+                    if (setting != null && (fields = setting.getMasterSlaveList()) != null && fields.size() > 0) {
                         for (MasterSlaveBean f : fields) {
                             if (f == null) {
                                 continue;
@@ -657,11 +661,11 @@ public class BillFormFragment extends BaseFragment {
             if (!TextUtils.isEmpty(json)) {
                 FunctionSettingBean f = JsonUtils.gson.fromJson(json, FunctionSettingBean.class);
                 if (f != null) {
-                    this.functionSetting = f;
+                    this.setting = f;
                     FormInfoBean formInfo = f.getFormInfo();
                     String c = formInfo != null && formInfo.getVersion() > 0 ? "" + formInfo.getVersion() : "";
 
-                    ArrayList<Integer> ids = changeFormStyle(formId, "" + docStatus, functionSetting.getFormType(), this.functionSetting);
+                    ArrayList<Integer> ids = getPermissions(formId, "" + docStatus, setting.getFormType(), this.setting);
                     if (ids != null && ids.size() > 0) {
                         selectedIds.addAll(ids);
                     }
@@ -692,12 +696,12 @@ public class BillFormFragment extends BaseFragment {
 
     final void applyFormSetting(String formId) {
         try {
-            if (functionSetting == null) {
+            if (setting == null) {
                 return;
             }
             if (isMain) {
-                if (functionSetting != null && functionSetting.getFormInfo() != null) {
-                    if (functionSetting.getFormInfo().getIsshowprocesstracking() == 1) {
+                if (setting != null && setting.getFormInfo() != null) {
+                    if (setting.getFormInfo().getIsshowprocesstracking() == 1) {
                         loadProcessTrack(formId);
                     } else {
                         processTrackView.setVisibility(View.GONE);
@@ -705,16 +709,16 @@ public class BillFormFragment extends BaseFragment {
                     }
                 }
             }
-            if (formType == 0 || functionSetting.getFormType() == 497) {
-                formType = functionSetting.getFormType();
+            if (formType == 0 || setting.getFormType() == 497) {
+                formType = setting.getFormType();
             }
 
-            initFormHelper(functionSetting, false);
-            buildFormulaCache(this.functionSetting);//构建所有启用的计算公式
+            sortFields(setting, false);
+            buildFormulaCache(this.setting);//构建所有启用的计算公式
 
             if (!isChange) {
                 initFields(formType);
-                initDefaults(functionSetting);//添加一行初始化数据（如果有）
+                initDefaults(setting);//添加一行初始化数据（如果有）
                 loadInitData(null);
             } else {
                 initFields(formType);
@@ -728,7 +732,7 @@ public class BillFormFragment extends BaseFragment {
             }
 
             if (isMain) {
-                itemRecycler.postDelayed(new DelayedStartRunnable(this), 300L);
+                itemRecycler.postDelayed(new NotifyActivityRunnable(this), 300L);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -854,13 +858,13 @@ public class BillFormFragment extends BaseFragment {
     }
 
     final void filterLinks() {
-        if (funLinks == null) {
-            funLinks = new ArrayList<>();
+        if (commonLinks == null) {
+            commonLinks = new ArrayList<>();
         }
-        if (filteredLinks == null) {
-            filteredLinks = new ArrayList<>();
+        if (allLinks == null) {
+            allLinks = new ArrayList<>();
         }
-        filteredLinks.clear();
+        allLinks.clear();
         int formIdInt = 0;
         int formTypeInt = formType;
         if (!TextUtils.isEmpty(formId)) {
@@ -878,21 +882,21 @@ public class BillFormFragment extends BaseFragment {
         if (formIdInt == 0) {
             return;
         }
-        for (FunLinksBean l : funLinks) {
+        for (FunLinksBean l : commonLinks) {
             if (l == null) {
                 continue;
             }
             int origFormId = l.getOrigformid();
             int origFormType = l.getOrigformtype();
             if (origFormId == formIdInt && origFormType == formTypeInt) {
-                filteredLinks.add(l);
+                allLinks.add(l);
             }
         }
 
         if (isMain) {
-            setupLinkMenu(selectedIds, true, false, isConfirm, true, true, itemListener);
+            showFunLinksDialog(selectedIds, true, false, isConfirm, true, true, itemListener);
         } else {
-            setupLinkMenu(selectedIds, true, false, isConfirm, false, true, itemListener);
+            showFunLinksDialog(selectedIds, true, false, isConfirm, false, true, itemListener);
         }
     }
 
@@ -1041,10 +1045,10 @@ public class BillFormFragment extends BaseFragment {
         boolean k = false;
         Map<String, List<SelectDataBean>> selectData = new HashMap<>();
         try {
-            if (functionSetting == null) {
+            if (setting == null) {
                 return;
             }
-            Object select2 = functionSetting.getSelect2();
+            Object select2 = setting.getSelect2();
             if (select2 == null) {
                 return;
             }
@@ -1069,7 +1073,7 @@ public class BillFormFragment extends BaseFragment {
                                 List<SelectDataBean> beans = null;
                                 if (value != null && value.isJsonArray()) {//数据集
                                     beans = new Gson().fromJson(value,
-                                            new SelectDataTypeToken(this).getType());
+                                            new BillFormSelectDataTypeToken(this).getType());
                                 }
 
                                 if (beans == null) {
@@ -1114,8 +1118,8 @@ public class BillFormFragment extends BaseFragment {
         JsonArray array = new JsonArray();
         if (fieldValues != null && dataArray != null) {
             List<MasterSlaveBean> fields;
-            if (functionSetting != null) {
-                fields = functionSetting.getMasterSlaveList();
+            if (setting != null) {
+                fields = setting.getMasterSlaveList();
             } else {
                 fields = null;
             }
@@ -1127,7 +1131,7 @@ public class BillFormFragment extends BaseFragment {
                     oldJson = null;
                 }
                 if (oldJson != null) {
-                    String auditIndex = getAuditIndex(functionSetting, true, oldJson, oldJson, fieldValues);
+                    String auditIndex = buildAuditFields(setting, true, oldJson, oldJson, fieldValues);
                     if (fields == null) {
                         return array;
                     }
@@ -1137,9 +1141,9 @@ public class BillFormFragment extends BaseFragment {
                             String fieldId = field.getFieldid();
                             if (!TextUtils.isEmpty(fieldId)) {
                                 String key = fieldId.toLowerCase();
-                                if (containsField(oldJson, key) && containsField(fieldValues, key)) {
-                                    String oldValue = getFieldValue(key, oldJson);
-                                    String newValue = getFieldValue(key, fieldValues);
+                                if (hasKeyIgnoreCase(oldJson, key) && hasMapKeyIgnoreCase(fieldValues, key)) {
+                                    String oldValue = getStringIgnoreCase(key, oldJson);
+                                    String newValue = getMapValueIgnoreCase(key, fieldValues);
                                     if ((!TextUtils.isEmpty(oldValue) || !TextUtils.isEmpty(newValue))
                                             && (TextUtils.isEmpty(oldValue) || TextUtils.isEmpty(newValue) || !oldValue.equals(newValue))) {
                                         JsonObject change = new JsonObject();
@@ -1195,14 +1199,14 @@ public class BillFormFragment extends BaseFragment {
                         e1.printStackTrace();
                     }
                 }
-                String auditIndex = getAuditIndex(functionSetting, true, null, null, fieldValues);
+                String auditIndex = buildAuditFields(setting, true, null, null, fieldValues);
                 for (int i = 0; i < fields.size(); i++) {
                     MasterSlaveBean field = fields.get(i);
                     if (field != null && field.getDatalink() != 0 && field.getAudit() != 0) {
                         String fieldId = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
                             String key = fieldId.toLowerCase();
-                            if (containsField(fieldValues, key) && !TextUtils.isEmpty(fieldValues.get(key))) {
+                            if (hasMapKeyIgnoreCase(fieldValues, key) && !TextUtils.isEmpty(fieldValues.get(key))) {
                                 JsonObject change = new JsonObject();
                                 change.addProperty("oldvalue", "");
                                 change.addProperty("newvalue", fieldValues.get(key));
@@ -1294,22 +1298,22 @@ public class BillFormFragment extends BaseFragment {
                                 }
                                 String modifyValue = "";
 
-                                if (fieldValues != null && !TextUtils.isEmpty(getFieldValue(s, fieldValues))) {
-                                    modifyValue = getFieldValue(s, fieldValues);
+                                if (fieldValues != null && !TextUtils.isEmpty(getMapValueIgnoreCase(s, fieldValues))) {
+                                    modifyValue = getMapValueIgnoreCase(s, fieldValues);
                                 } else {
                                     if (dataArray != null && dataArray.size() > 0) {
                                         JsonElement element = dataArray.get(0);
                                         if (element != null && element.isJsonObject()) {
                                             JsonObject object = element.getAsJsonObject();
                                             if (object != null) {
-                                                modifyValue = getFieldValue(s, object);
+                                                modifyValue = getStringIgnoreCase(s, object);
                                             }
                                         }
                                     }
                                 }
 
                                 if (s.contains("@")) {//@符号转默认日期数据
-                                    modifyValue = resolveAtExpr(s);
+                                    modifyValue = replaceUserVars(s);
                                 }
 
                                 if (!TextUtils.isEmpty(param)) {
@@ -1325,22 +1329,22 @@ public class BillFormFragment extends BaseFragment {
                     } else {
                         String modifyValue = "";
 
-                        if (fieldValues != null && !TextUtils.isEmpty(getFieldValue(o, fieldValues))) {
-                            modifyValue = getFieldValue(o, fieldValues);
+                        if (fieldValues != null && !TextUtils.isEmpty(getMapValueIgnoreCase(o, fieldValues))) {
+                            modifyValue = getMapValueIgnoreCase(o, fieldValues);
                         } else {
                             if (dataArray != null && dataArray.size() > 0) {
                                 JsonElement element = dataArray.get(0);
                                 if (element != null && element.isJsonObject()) {
                                     JsonObject object = element.getAsJsonObject();
                                     if (object != null) {
-                                        modifyValue = getFieldValue(o, object);
+                                        modifyValue = getStringIgnoreCase(o, object);
                                     }
                                 }
                             }
                         }
                         param = modifyValue;
                         if (o.contains("@")) {//@符号转默认日期数据
-                            param = resolveAtExpr(o);
+                            param = replaceUserVars(o);
                         }
                     }
                 }
@@ -1351,23 +1355,23 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void loadInitData(JsonObject rowData) {
+    void loadInitData(JsonObject rowData) {
         JsonArray array = buildScriptRequests(rowData, 1);
         if (array != null && array.size() > 0) {
             requestBatch(array, 1);
         } else {
-            initDefaults(functionSetting);
+            initDefaults(setting);
         }
     }
 
-    private void updateAdapterRow(JsonObject rowData) {
+    void updateAdapterRow(JsonObject rowData) {
         FormAdapter adapter = formAdapter;
         if (adapter != null && rowData != null) {
-            adapter.updateRow(rowData);
+            adapter.setExtraJson(rowData);
         }
     }
 
-    private void applyRowValues(JsonObject rowValues) {
+    void applyRowValues(JsonObject rowValues) {
         if (rowValues == null) {
             return;
         }
@@ -1403,7 +1407,7 @@ public class BillFormFragment extends BaseFragment {
                 }
                 //科学计数法的极小值按0处理
                 if (value.toLowerCase().contains("e-")) {
-                    setJsonValue(key, "0", rowValues);
+                    setPropertyIgnoreCase(key, "0", rowValues);
                 }
             }
         }
@@ -1411,8 +1415,8 @@ public class BillFormFragment extends BaseFragment {
             return;
         }
         List<MasterSlaveBean> fields = new ArrayList<>();
-        if (functionSetting != null) {
-            fields = functionSetting.getMasterSlaveList();
+        if (setting != null) {
+            fields = setting.getMasterSlaveList();
         }
         if (fields != null && fields.size() != 0) {
             if (!isChange) {//赋值给第1行数据
@@ -1536,12 +1540,12 @@ public class BillFormFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new FormulaCalcCallback(this));
+                .subscribe(new FormTypeSaveCallback(this));
     }
 
-    private void applyRelation(JsonArray array) {
+    void applyRelation(JsonArray array) {
         try {
-            List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
+            List<MasterSlaveBean> fields = setting.getMasterSlaveList();
             String[] fkArr = null;
             String seekgroupid = "";
             String[] seekgroupIdArr = null;
@@ -1590,7 +1594,7 @@ public class BillFormFragment extends BaseFragment {
                         if (TextUtils.isEmpty(fieldId)) {
                             fieldId = "";
                         }
-                        String value = getFieldValue(fieldId, jsonObject);
+                        String value = getStringIgnoreCase(fieldId, jsonObject);
                         if (TextUtils.isEmpty(value)) {
                             value = "";
                         }
@@ -1659,7 +1663,7 @@ public class BillFormFragment extends BaseFragment {
                                     if (TextUtils.isEmpty(s1)) {
                                         continue;
                                     }
-                                    String s2 = getFieldValue(s1, newObj);
+                                    String s2 = getStringIgnoreCase(s1, newObj);
                                     if (TextUtils.isEmpty(s2)) {
                                         s2 = "";
                                     }
@@ -1707,7 +1711,7 @@ public class BillFormFragment extends BaseFragment {
     }
 
     public FunctionSettingBean getFunctionSetting() {
-        return functionSetting;
+        return setting;
     }
 
     public Map<String, String> getFieldValues() {
@@ -1784,13 +1788,13 @@ public class BillFormFragment extends BaseFragment {
         dataArray = new JsonArray();
         changedData = new JsonArray();
         selectedData = new JsonArray();
-        funLinks = new ArrayList<>();
-        filteredLinks = new ArrayList<>();
+        commonLinks = new ArrayList<>();
+        allLinks = new ArrayList<>();
         selectedIds = new ArrayList<>();
         billMode = 1;
 
-        pictureFlag = false;
-        fileFlag = false;
+        showCheckbox = false;
+        showBottom = false;
         uploadFieldName = "";
         displayMode = 9;
 
@@ -1824,8 +1828,8 @@ public class BillFormFragment extends BaseFragment {
         try {
             fillFieldValues();
             loadSelectData();
-            initEditors(functionSetting.getMasterSlaveList());
-            List<MasterSlaveBean> fields = filterFieldsByFormType(functionSetting.getMasterSlaveList(), formType);
+            initEditors(setting.getMasterSlaveList());
+            List<MasterSlaveBean> fields = filterVisibleFields(setting.getMasterSlaveList(), formType);
             formAdapter.setItems(fields);
 
             formAdapter.setJsonData(dataArray, true);
@@ -1889,7 +1893,7 @@ public class BillFormFragment extends BaseFragment {
                                 e1.printStackTrace();
                             }
                         }
-                        if (jsonObject1 != null && !TextUtils.isEmpty(getFieldValue(fieldId1, jsonObject1))) {
+                        if (jsonObject1 != null && !TextUtils.isEmpty(getStringIgnoreCase(fieldId1, jsonObject1))) {
                             continue;
                         }
                     }
@@ -1898,7 +1902,7 @@ public class BillFormFragment extends BaseFragment {
                         if (extraInfo == null) {
                             realText = "";
                         } else {
-                            String realValue = getFieldValue(fieldId1, extraInfo);
+                            String realValue = getStringIgnoreCase(fieldId1, extraInfo);
                             if (!TextUtils.isEmpty(realValue)) {
                                 realText = realValue;
                             } else {
@@ -1906,7 +1910,7 @@ public class BillFormFragment extends BaseFragment {
                             }
                         }
                     } else if (initData.contains("@")) {
-                        String realValue = resolveAtExpr(initData);
+                        String realValue = replaceUserVars(initData);
                         if (!TextUtils.isEmpty(realValue) && !initData.equals(realValue)) {
                             realText = realValue;
                         } else {
@@ -1922,7 +1926,7 @@ public class BillFormFragment extends BaseFragment {
                 }
                 String fieldValue1 = "";
                 if (jsonObject != null) {
-                    fieldValue1 = getFieldValue(fieldId1, jsonObject);
+                    fieldValue1 = getStringIgnoreCase(fieldId1, jsonObject);
                 }
                 if (TextUtils.isEmpty(realText) && TextUtils.isEmpty(fieldValue1)) {//源记录无此字段
                     if (fieldId1.equals("docdate") || fieldId1.equals("beginday")) {
@@ -1995,7 +1999,7 @@ public class BillFormFragment extends BaseFragment {
         if (!TextUtils.isEmpty(whereClause)) {
             where_ = StringUtils.asString(whereClause.toLowerCase());
         } else if (!TextUtils.isEmpty(docCode)) {
-            where_ = buildDocWhere(docCode);
+            where_ = buildDocCodeFilter(docCode);
         }
         JsonObject json = new JsonObject();
         json.addProperty("formId", formId);
@@ -2014,7 +2018,7 @@ public class BillFormFragment extends BaseFragment {
             json.addProperty("mainFormId", mainFormId);
         }
         if (isMain) {
-            showLoading("正在加载，请稍后...");
+            showProgress("正在加载，请稍后...");
         }
         ApiClient.getApi()
                 .getFormData(json)
@@ -2025,9 +2029,9 @@ public class BillFormFragment extends BaseFragment {
 
     final void clearEmptyRefFields(String fieldId) {
         try {
-            if (functionSetting != null && functionSetting.getMasterSlaveList() != null) {
+            if (setting != null && setting.getMasterSlaveList() != null) {
                 String emptyRefData = "";
-                for (MasterSlaveBean field : functionSetting.getMasterSlaveList()) {
+                for (MasterSlaveBean field : setting.getMasterSlaveList()) {
                     if (field == null) {
                         continue;
                     }
@@ -2069,7 +2073,7 @@ public class BillFormFragment extends BaseFragment {
                     }
                     boolean handled = false;
                     String lower = refField.toLowerCase();
-                    List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
+                    List<MasterSlaveBean> fields = setting.getMasterSlaveList();
                     if (fields != null && fields.size() > 0) {
                         handled = true;
                         for (MasterSlaveBean field : fields) {
@@ -2100,13 +2104,13 @@ public class BillFormFragment extends BaseFragment {
 
     private void setupAdapter(int formType, List<MasterSlaveBean> fields) {
         formAdapter = new FormAdapter(getContext(), fields, formType, 0, fieldValues, isChange);
-        formAdapter.setEditable(editFlag);
-        formAdapter.setDocStatus(docStatus);
-        formAdapter.setDataChangedListener(new DataChangedCallback(this));
-        formAdapter.setOnScanClickListener(new ScanClickCallback(this));
-        formAdapter.setOnFocusChangeListener(new FocusChangeCallback(this));
+        formAdapter.setEnabled(editFlag);
+        formAdapter.setPageIndex(docStatus);
+        formAdapter.setDataChangedListener(new ControlDataListener(this));
+        formAdapter.setOnScanClickListener(new FormFunctionSelectListener(this));
+        formAdapter.setOnFocusChangeListener(new FormFocusChangeListener(this));
         formAdapter.setOnDialogItemClickListener(new DialogItemClickCallback(this));
-        formAdapter.setOnAddFileClickListener(new AddFileClickCallback(this));
+        formAdapter.setOnAddFileClickListener(new DialogShowCallback(this));
     }
 
     /**
@@ -2149,7 +2153,7 @@ public class BillFormFragment extends BaseFragment {
                     }
                     boolean isExp = false;
                     if (!TextUtils.isEmpty(key)) {
-                        String isExpStr = getFieldValue(key + "_expr", updateJson);
+                        String isExpStr = getStringIgnoreCase(key + "_expr", updateJson);
                         if (!TextUtils.isEmpty(isExpStr)) {
                             try {
                                 if (Integer.valueOf(isExpStr) == 0) {
@@ -2213,16 +2217,16 @@ public class BillFormFragment extends BaseFragment {
                 }
             } else {//添加
                 updateJson = new JsonObject();
-                for (int i = 0; i < functionSetting.getMasterSlaveList().size(); i++) {
-                    MasterSlaveBean filed = functionSetting.getMasterSlaveList().get(i);
+                for (int i = 0; i < setting.getMasterSlaveList().size(); i++) {
+                    MasterSlaveBean filed = setting.getMasterSlaveList().get(i);
                     if (filed != null && filed.getDatalink() != 0) {//提交的字段
-                        updateJson.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), "");
+                        updateJson.addProperty(setting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), "");
                     }
                 }
                 while (iterator.hasNext()) {
                     String fieldId = iterator.next();
-                    if (!TextUtils.isEmpty(getFieldValue(fieldId, fieldValues))) {
-                        updateJson.addProperty(fieldId, getFieldValue(fieldId, fieldValues));
+                    if (!TextUtils.isEmpty(getMapValueIgnoreCase(fieldId, fieldValues))) {
+                        updateJson.addProperty(fieldId, getMapValueIgnoreCase(fieldId, fieldValues));
                     } else {
                         updateJson.addProperty(fieldId, "");
                     }
@@ -2237,7 +2241,7 @@ public class BillFormFragment extends BaseFragment {
      *
      * @param fields
      */
-    private void initEditors(List<MasterSlaveBean> fields) {
+    void initEditors(List<MasterSlaveBean> fields) {
         int formType = this.formType;
         if (fields == null || fields.size() <= 0) {
             return;
@@ -2293,7 +2297,7 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RelationSuggestCallback(this));
+                .subscribe(new JsonResultHandler(this));
     }
 
     public JsonObject submitUpdate(boolean isMain, String usercode, String usercompanyid, String searchParms) {
@@ -2323,11 +2327,11 @@ public class BillFormFragment extends BaseFragment {
             if (TextUtils.isEmpty(pendingFieldId)) {
                 return;
             }
-            if (functionSetting == null) {
+            if (setting == null) {
                 return;
             }
 
-            List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
+            List<MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields == null) {
                 return;
             }
@@ -2437,7 +2441,7 @@ public class BillFormFragment extends BaseFragment {
         }
     }
 
-    private void updateFieldValue(String fieldId, String value, int position, boolean resetData, boolean changed, String displayValue) {
+    void updateFieldValue(String fieldId, String value, int position, boolean resetData, boolean changed, String displayValue) {
         try {
             if (fieldValues == null) {
                 fieldValues = new HashMap<>();
@@ -2504,28 +2508,28 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttachmentListCallback(this));
+                .subscribe(new FunLinksCallback3(this));
     }
 
     public void setPageIndex(LinearLayout layout, int linkId) {
         if (linkId != 0) {
-            if (this.linksDialog != null) {
-                this.linksDialog.setLinkId(linkId);
+            if (this.funLinksDialog != null) {
+                this.funLinksDialog.setButtonHeight(linkId);
             } else {
-                this.pendingLinkId = linkId;
+                this.menuType = linkId;
             }
         }
-        setupLinkMenu(selectedIds, false, true, isConfirm, true, true, itemListener);
+        showFunLinksDialog(selectedIds, false, true, isConfirm, true, true, itemListener);
     }
 
-    private void deleteRecord(String formId, String docCode, String usercode) {
-        showLoading("删除中...");
+    void deleteRecord(String formId, String docCode, String usercode) {
+        showProgress("删除中...");
         ApiClient.getApi()
                 .panDelete(formId, docCode, usercode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteResponseCallback(this));
+                .subscribe(new DeleteCallback2(this));
     }
 
     public void setSelectedData(JsonArray selectedArray) {
@@ -2601,10 +2605,10 @@ public class BillFormFragment extends BaseFragment {
                                         String ph = "";
 
                                         if (fieldObject != null) {
-                                            ph = getFieldValue(s, fieldObject);
+                                            ph = getStringIgnoreCase(s, fieldObject);
                                         }
                                         if (s.contains("@")) {//@符号转默认日期数据
-                                            ph = resolveAtExpr(s);
+                                            ph = replaceUserVars(s);
                                         }
                                         if (!TextUtils.isEmpty(value)) {
                                             if (!TextUtils.isEmpty(divider)) {
@@ -2617,7 +2621,7 @@ public class BillFormFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                value = getFieldValue(p, fieldObject);
+                                value = getStringIgnoreCase(p, fieldObject);
                             }
                         }
                         json.addProperty("parameters", value);
@@ -2643,10 +2647,10 @@ public class BillFormFragment extends BaseFragment {
                                         String value2 = "";
 
                                         if (fieldObject != null) {
-                                            value2 = getFieldValue(itemId, fieldObject);
+                                            value2 = getStringIgnoreCase(itemId, fieldObject);
                                         }
                                         if (itemId.contains("@")) {//@符号转默认日期数据
-                                            value2 = resolveAtExpr(itemId);
+                                            value2 = replaceUserVars(itemId);
                                         }
                                         if (!TextUtils.isEmpty(value1)) {
                                             if (!TextUtils.isEmpty(divider1)) {
@@ -2659,7 +2663,7 @@ public class BillFormFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                value1 = getFieldValue(p1, fieldObject);
+                                value1 = getStringIgnoreCase(p1, fieldObject);
                             }
                         }
                         json.addProperty("sQlWhereParameters", value1);
@@ -2677,7 +2681,7 @@ public class BillFormFragment extends BaseFragment {
                             .retryWhen(new AutoReconnector(2, 3000))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new DialogShowCallback(this, t));
+                            .subscribe(new FieldDataCallback(this, t));
                 }
             }
         }
@@ -2689,10 +2693,10 @@ public class BillFormFragment extends BaseFragment {
     private JsonArray buildScriptRequests(JsonObject rowData, int type) {
         JsonArray array = new JsonArray();
         try {
-            if (functionSetting == null) {
+            if (setting == null) {
                 return array;
             }
-            List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
+            List<MasterSlaveBean> fields = setting.getMasterSlaveList();
             if (fields == null || fields.size() == 0) {
                 return array;
             }
@@ -2738,11 +2742,11 @@ public class BillFormFragment extends BaseFragment {
                                                     String value1 = "";
 
                                                     if (rowData != null) {
-                                                        value1 = getFieldValue(itemId, rowData);
+                                                        value1 = getStringIgnoreCase(itemId, rowData);
                                                     }
 
                                                     if (itemId.contains("@")) {//@符号转默认日期数据
-                                                        value1 = resolveAtExpr(itemId);
+                                                        value1 = replaceUserVars(itemId);
                                                     }
                                                     if (!TextUtils.isEmpty(value)) {
                                                         value += ",";
@@ -2760,11 +2764,11 @@ public class BillFormFragment extends BaseFragment {
                                                     String value1 = "";
 
                                                     if (rowData != null) {
-                                                        value1 = getFieldValue(itemId, rowData);
+                                                        value1 = getStringIgnoreCase(itemId, rowData);
                                                     }
 
                                                     if (itemId.contains("@")) {//@符号转默认日期数据
-                                                        value1 = resolveAtExpr(itemId);
+                                                        value1 = replaceUserVars(itemId);
                                                     }
 
                                                     if (!TextUtils.isEmpty(value)) {
@@ -2774,7 +2778,7 @@ public class BillFormFragment extends BaseFragment {
                                                 }
                                             }
                                         } else {
-                                            value = getFieldValue(p, rowData);
+                                            value = getStringIgnoreCase(p, rowData);
                                         }
                                     }
                                     json.addProperty("parameters", value);
@@ -2820,14 +2824,14 @@ public class BillFormFragment extends BaseFragment {
             boolean isFk = false;
             File file = fileList.get(0);
             if (file.exists()) {
-                showLoading("上传中...");
+                showProgress("上传中...");
                 RequestBody reqFile = RequestBody.create(MultipartBody.FORM, file);
                 MultipartBody.Part formData = MultipartBody.Part.createFormData(fileType, file.getName(), reqFile);
 
                 String fieldFormId = "";//本字段所在表单id
                 String fieldId = "";//本字段id
                 String fieldValue = "";//本字段当前值
-                List<MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
+                List<MasterSlaveBean> fields = setting.getMasterSlaveList();
                 if (fields != null) {
                     for (MasterSlaveBean f : fields) {
                         if (f == null) {
@@ -2846,7 +2850,7 @@ public class BillFormFragment extends BaseFragment {
                                 if (element != null && element.isJsonObject()) {
                                     JsonObject json = element.getAsJsonObject();
                                     if (json != null) {
-                                        String currentValue = getFieldValue(fieldId, json);
+                                        String currentValue = getStringIgnoreCase(fieldId, json);
                                         if (!TextUtils.isEmpty(currentValue)) {
                                             if (billMode == 3) {
                                                 fieldValue = currentValue;
@@ -2959,7 +2963,7 @@ public class BillFormFragment extends BaseFragment {
                 .subscribe(new ScanRuleCallback(this, field, ft, result, scanTarget));
     }
 
-    private void queryWindowType(MasterSlaveBean field, String formId, int winType, List<String> values, String text, String extra) {
+    void queryWindowType(MasterSlaveBean field, String formId, int winType, List<String> values, String text, String extra) {
         JsonObject json = new JsonObject();
         json.addProperty("formid", formId);
         json.addProperty("wintype", winType + "@p@0");
@@ -2968,7 +2972,7 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new WindowTypeCallback(this, values, field, formId, extra, text));
+                .subscribe(new SortDataCallback(this, values, field, formId, extra, text));
     }
 
     //转义sql字符串中的单引号
@@ -2976,7 +2980,7 @@ public class BillFormFragment extends BaseFragment {
         return value == null ? null : value.replace("'", "''");
     }
 
-    private void searchByScan(int type, MasterSlaveBean field, String ft, String scanTarget, String keyword) {
+    void searchByScan(int type, MasterSlaveBean field, String ft, String scanTarget, String keyword) {
         if (TextUtils.isEmpty(scanTarget)) {
             return;
         }
@@ -3009,10 +3013,10 @@ public class BillFormFragment extends BaseFragment {
                             String source = sourceArr[i];
                             String target = targetArr[i];
                             String value;
-                            if (containsField(rowJson, source)) {
-                                value = getFieldValue(source, rowJson);
-                            } else if (containsField(UserUtils.getUserInfo(), source)) {
-                                value = getFieldValue(source, UserUtils.getUserInfo());
+                            if (hasKeyIgnoreCase(rowJson, source)) {
+                                value = getStringIgnoreCase(source, rowJson);
+                            } else if (hasKeyIgnoreCase(UserUtils.getUserInfo(), source)) {
+                                value = getStringIgnoreCase(source, UserUtils.getUserInfo());
                             } else {
                                 value = "";
                             }
@@ -3028,10 +3032,10 @@ public class BillFormFragment extends BaseFragment {
                     }
                 } else {
                     String value;
-                    if (containsField(rowJson, sourceFields)) {
-                        value = getFieldValue(sourceFields, rowJson);
-                    } else if (containsField(UserUtils.getUserInfo(), sourceFields)) {
-                        value = getFieldValue(sourceFields, UserUtils.getUserInfo());
+                    if (hasKeyIgnoreCase(rowJson, sourceFields)) {
+                        value = getStringIgnoreCase(sourceFields, rowJson);
+                    } else if (hasKeyIgnoreCase(UserUtils.getUserInfo(), sourceFields)) {
+                        value = getStringIgnoreCase(sourceFields, UserUtils.getUserInfo());
                     } else {
                         value = "";
                     }
@@ -3127,13 +3131,13 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuggestCallback(this));
+                .subscribe(new ScanResultCallback3(this));
     }
 
-    private void onLinkClick(FunLinksBean bean, boolean dismissDialog) {
+    void onLinkClick(FunLinksBean bean, boolean dismissDialog) {
         if (bean == null) {
-            if (dismissDialog && linksDialog != null) {
-                linksDialog.dismiss();
+            if (dismissDialog && funLinksDialog != null) {
+                funLinksDialog.dismiss();
             }
             return;
         }
@@ -3153,12 +3157,12 @@ public class BillFormFragment extends BaseFragment {
                 if (dataArray != null) {
                     String json = dataArray.toString();
                     if (!TextUtils.isEmpty(json)) {
-                        GlobalData.docDataJson = json;
+                        PermissionUtil.formCode = json;
                     }
                 }
                 boolean canEdit = false;
-                if (functionSetting != null) {
-                    FormInfoBean formInfo = functionSetting.getFormInfo();
+                if (setting != null) {
+                    FormInfoBean formInfo = setting.getFormInfo();
                     if (formInfo != null) {
                         String editStatus = formInfo.getInserialbtneditstatus();
                         if (!TextUtils.isEmpty(editStatus)) {
@@ -3189,12 +3193,12 @@ public class BillFormFragment extends BaseFragment {
                 if (dataArray != null) {
                     String json = dataArray.toString();
                     if (!TextUtils.isEmpty(json)) {
-                        GlobalData.docDataJson = json;
+                        PermissionUtil.formCode = json;
                     }
                 }
                 boolean canEdit = false;
-                if (functionSetting != null) {
-                    FormInfoBean formInfo = functionSetting.getFormInfo();
+                if (setting != null) {
+                    FormInfoBean formInfo = setting.getFormInfo();
                     if (formInfo != null) {
                         String editStatus = formInfo.getOutserialbtneditstatus();
                         if (!TextUtils.isEmpty(editStatus)) {
@@ -3231,9 +3235,9 @@ public class BillFormFragment extends BaseFragment {
                     && !linkdescribe.equals("下一单")
                     && !linkdescribe.equals("末单")) {
                 if (linkdescribe.equals("删单")) {
-                    showConfirmDialog("是否确认删除此单据？", false, new DeleteConfirmListener(this), true);
+                    showConfirmDialog("是否确认删除此单据？", false, new BillFormDeleteConfirmListener(this), true);
                 } else if (linkdescribe.equals("二维码")) {
-                    if (TextUtils.isEmpty(qrCodeContent)) {
+                    if (TextUtils.isEmpty(imageUrl)) {
                         if (selectedData != null && selectedData.size() > 0) {
                             JsonElement element = selectedData.get(0);
                             if (element != null && element.isJsonObject()) {
@@ -3245,7 +3249,9 @@ public class BillFormFragment extends BaseFragment {
                                         if (TextUtils.isEmpty(qrcode)) {
                                             ToastUtils.show("暂无二维码信息！");
                                         } else {
-                                            showQrCode(qrcode);
+                                            if (getActivity() instanceof BaseActivity) {
+                                                ((BaseActivity) getActivity()).loadPageData(qrcode);
+                                            }
                                         }
                                     } else {
                                         ToastUtils.show("暂无二维码信息！");
@@ -3254,7 +3260,7 @@ public class BillFormFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        getQrCodeDialog().show();
+                        getImageDialog().show();
                     }
                 } else if (linkdescribe.equals("物流信息")) {
                     Intent intent = new Intent();
@@ -3295,7 +3301,7 @@ public class BillFormFragment extends BaseFragment {
                     }
                 } else if (bean.isReport()) {
                     if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                        showConfirmDialog(bean.getWarnmessage(), false, new ReportConfirmListener(this, bean), true);
+                        showConfirmDialog(bean.getWarnmessage(), false, new DialogConfirmListener4(this, bean), true);
                     } else {
                         openReport(bean);
                     }
@@ -3311,8 +3317,8 @@ public class BillFormFragment extends BaseFragment {
                                     object = element.getAsJsonObject();
                                 }
                             }
-                            showConfirmDialog(object != null ? replaceFieldValues(warnmessage, object, false) : warnmessage,
-                                    false, new LinkConfirmListener(this, bean, linkformid, linkformtype), true);
+                            showConfirmDialog(object != null ? replaceAmpersandVars(warnmessage, object, false) : warnmessage,
+                                    false, new BillFormConfirmCallback(this, bean, linkformid, linkformtype), true);
                         } else {
                             openLink(bean, linkformid, linkformtype);
                         }
@@ -3331,25 +3337,25 @@ public class BillFormFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (dismissDialog && !keepDialog && linksDialog != null) {
-                linksDialog.dismiss();
+            if (dismissDialog && !keepDialog && funLinksDialog != null) {
+                funLinksDialog.dismiss();
             }
         }
     }
 
-    private void openLink(FunLinksBean bean, String linkFormId, int linkFormType) {
+    void openLink(FunLinksBean bean, String linkFormId, int linkFormType) {
         try {
             if (bean.getLinkformtype() == 22) {
                 if (bean.getLinkmode() == 1) {
-                    openSingleForm(linkFormId, null, buildLinkJson(dataArray, bean), this.functionSetting);
+                    executeAction(linkFormId, null, buildLinkValues(dataArray, bean), this.setting);
                 } else {
-                    Map<String, String> map = buildLinkFieldMap(dataArray, bean);
+                    Map<String, String> map = buildLinkMap(dataArray, bean);
                     if (!TextUtils.isEmpty(linkFormId)) {
                         openForm(linkFormId, linkFormType, "", map, false, false);
                     }
                 }
             } else {
-                Map<String, String> map = buildLinkFieldMap(dataArray, bean);
+                Map<String, String> map = buildLinkMap(dataArray, bean);
                 if (!TextUtils.isEmpty(linkFormId)) {
                     openForm(linkFormId, linkFormType, "", map, false, false);
                 }

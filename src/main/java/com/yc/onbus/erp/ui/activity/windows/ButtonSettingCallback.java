@@ -58,7 +58,7 @@ class ButtonSettingCallback extends BaseObserver<JsonElement> {
                     // The adapter receives the map even when it is empty, which clears earlier
                     // flags.
                     if (null != activity.listAdapter) {
-                        activity.listAdapter.fillValues(onlyFlags);
+                        activity.listAdapter.setIntegerValues(onlyFlags);
                     }
                 }
             }

@@ -28,8 +28,8 @@ class ButtonVisibilityListener implements BaseActivity.DialogListener {
             }
         }
         if (shouldShowMore) {
-            this.activity.moreButton.setVisibility(0);
-            this.activity.moreButton.setOnClickListener(new PopupOpenClickListener(this));
+            this.activity.moreButtonLayout.setVisibility(0);
+            this.activity.moreButtonLayout.setOnClickListener(new PopupOpenClickListener(this));
             this.activity.noMoreMenu = true;
             // The list is created if missing. Each flag is added only once, so repeated calls stay
             // free of duplicates.
@@ -48,12 +48,12 @@ class ButtonVisibilityListener implements BaseActivity.DialogListener {
             this.activity.editButtonLayout.setVisibility(0);
             if (this.activity.listView != null) {
                 // Rows become selectable only if the list view already exists.
-                this.activity.listView.setSelectable(true);
+                this.activity.listView.setDeleteMode(true);
                 return;
             }
             return;
         }
         // Only the button is hidden. Flags from an earlier call remain.
-        this.activity.moreButton.setVisibility(8);
+        this.activity.moreButtonLayout.setVisibility(8);
     }
 }

@@ -39,7 +39,7 @@ class CancelCallback extends BaseObserver<JsonObject> {
                             activity.currentPage = 0;
                             activity.needReload = true;
                             if (activity.listAdapter != null) {
-                                activity.listAdapter.setSelectedMap(new HashMap<>());//清除选择
+                                activity.listAdapter.setIntegerValues(new HashMap<>());//清除选择
                             }
                             activity.loadFormInfo(activity.formId);//重新加载数据
                         } else {

@@ -16,7 +16,7 @@ class CancelClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // BIT_9 in authorityList gates cancelling. When it is granted, only initStatusBar runs
         // here.
-        if (activity. containsOption(activity.authorityList, AppConfig.BIT_9)) {
+        if (activity. containsOption(activity.authorityList, AppConfig.FLAG_BIT_9)) {
             activity. initStatusBar();
         } else {
             activity.showMessage("当前用户没有取消单据权限！");

@@ -19,7 +19,7 @@ class CancelClickListener4 implements View.OnClickListener {
 
         // Only users whose authorityList grants FLAG_BIT_9 may cancel; others get a message and
         // initStatusBar is never reached.
-        boolean hasPower = activity.hasAuthority(activity.authorityList, AppConfig.FLAG_BIT_9);
+        boolean hasPower = activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_9);
 
         if(!hasPower) {
             activity.showMessage("当前用户没有取消单据权限！");

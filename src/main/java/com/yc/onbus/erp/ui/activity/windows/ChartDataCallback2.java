@@ -95,7 +95,7 @@ class ChartDataCallback2 extends BaseObserver<JsonElement> {
                                         DatePickerItem dateView = (DatePickerItem) view;
                                         dateView.setFinalValue(datetime);
                                         if (activity.conditionMap != null) {
-                                            activity.putConditionValue(activity.conditionMap, this.tag, datetime, false);
+                                            activity.putMapValue(activity.conditionMap, this.tag, datetime, false);
                                         }
                                         // Only the first matching picker is updated.
                                         break;

@@ -79,7 +79,7 @@ class ChartItemClickHandler extends EmptyItemClickListener {
                 }
                 showIntent.putExtra("sortTypes", owner.sortOrder);
                 showIntent.putExtra("tbCols", owner.buildSumFields((FunctionSettingBean) null, true));
-                showIntent.putExtra("where", owner.buildSearchWhereClause("", false));
+                showIntent.putExtra("where", owner.buildConditionString("", false));
                 showIntent.putExtra("formId", owner.formId);
                 showIntent.putExtra("isChange", true);
                 if (owner.conditionMap != null) {

@@ -19,6 +19,6 @@ class ChartItemSelectedListener implements BaseActivity.LinkArrayCallback {
         if (fun == null) {
             return;
         }
-        owner.activity.runFunLink(fun, array);
+        owner.activity.openReport(fun, array);
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads chart links into linkBeans, then redraws the popup rows and the load state.
+ * Loads chart links into funLinkList, then redraws the popup rows and the load state.
  */
 class ChartLinksCallback extends BaseObserver<JsonElement> {
    final FormType18ChartActivityNew activity;
@@ -23,11 +23,11 @@ class ChartLinksCallback extends BaseObserver<JsonElement> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        // On error, rows are redrawn from the existing permissions and linkBeans is left
+        // On error, rows are redrawn from the existing permissions and funLinkList is left
         // unchanged.
-        activity.renderRows(activity.popupPermissions, true,
+        activity.showSerialDialog(activity.popupPermissions, true,
                 false, false, false, activity. itemListener, 1);
-        activity. showLoadState(activity.popupPermissions, true,
+        activity.showReportDialog(activity.popupPermissions, true,
                 false, false);
     }
 
@@ -61,16 +61,16 @@ class ChartLinksCallback extends BaseObserver<JsonElement> {
                     List<FunLinksBean> beans = new ArrayList<>();
                     Gson gson = new Gson();
                     beans = gson.fromJson(array,
-                            new ChartLinksListToken(this).getType());
-                    // linkBeans is replaced only when at least one link was parsed. An empty array
+                            new FunLinksListTokenB(this).getType());
+                    // funLinkList is replaced only when at least one link was parsed. An empty array
                     // or a null "links" keeps the previous list.
                     if (beans.size() > 0) {
-                        if (activity.linkBeans == null) {
-                            activity. linkBeans = new ArrayList<>();
+                        if (activity.funLinkList == null) {
+                            activity.funLinkList = new ArrayList<>();
                         }
 
-                        activity. linkBeans.clear();
-                        activity. linkBeans.addAll(beans);
+                        activity.funLinkList.clear();
+                        activity.funLinkList.addAll(beans);
                     }
                 }
 
@@ -85,9 +85,9 @@ class ChartLinksCallback extends BaseObserver<JsonElement> {
         }
 
 
-        activity.renderRows(activity.popupPermissions, true,
+        activity.showSerialDialog(activity.popupPermissions, true,
                 false, false, false, activity. itemListener, 1);
-        activity. showLoadState(activity.popupPermissions, true,
+        activity.showReportDialog(activity.popupPermissions, true,
                 false, false);
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.bean.TableBean;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 import java.util.List;
@@ -48,7 +49,7 @@ class ChartListCallback extends BaseObserver<JsonElement> {
 				}
 
 				if (array != null && array.size() > 0) {
-					// Size before appending, handed with the new page to buildGridData. With 20
+					// Size before appending, handed with the new page to buildCellBeans. With 20
 					// rows held and 10 received, prevSize is 20 and dataArray ends at 30.
 					prevSize = activity.dataArray.size();
 					activity.dataArray.addAll(array);
@@ -63,9 +64,9 @@ class ChartListCallback extends BaseObserver<JsonElement> {
 
 							}
 						} else {
-							List dataList = activity.buildGridData(array, prevSize);
+							List<TableBean> dataList = activity.buildCellBeans(array, prevSize);
 							if(dataList != null) {
-								activity.gridAdapter.appendData(dataList);
+								activity.gridAdapter.appendTableData(dataList);
 							}
 						}
 

@@ -24,7 +24,7 @@ class ChartSelectClickListener implements View.OnClickListener {
                 int selectedPosition = activity.selectedIndex;
                 if (selectedPosition > -1 && activity.dataArray != null) {
                     if (selectedPosition < activity.dataArray.size()) {
-                        activity.selectMode = true;
+                        activity.flagL = true;
                         // Clearing first means select mode always starts with exactly one selected
                         // row.
                         if (activity.selectedIndexes != null)
@@ -32,8 +32,8 @@ class ChartSelectClickListener implements View.OnClickListener {
                         else
                             activity.selectedIndexes = new ArrayList<>();
                         activity.selectedIndexes.add(activity.selectedIndex);
-                        activity.gridAdapter.setSelectMode(true, false);
-                        activity.gridAdapter.setSelectedItems(activity.selectedIndexes, -1);
+                        activity.gridAdapter.setEditMode(true, false);
+                        activity.gridAdapter.setSelectedPositions(activity.selectedIndexes, -1);
                         if (activity.headerRow != null) {
                             if (activity.headerRow.getChildCount() > 0) {
                                 // Indents the first header cell by jnStandardMargin. A missing or
@@ -58,8 +58,8 @@ class ChartSelectClickListener implements View.OnClickListener {
                         if (activity.selectedIndex < activity.dataArray.size()) {
                             activity.selectedIndexes.add(activity.selectedIndex);
                             activity.listAdapter.setSelectedItems(activity.selectedIndexes, activity.selectedIndex);
-                            activity.selectMode = true;
-                            activity.listAdapter.setSelectMode(activity.selectMode);
+                            activity.flagL = true;
+                            activity.listAdapter.setSelectMode(activity.flagL);
                             activity.normalToolbar.setVisibility(View.GONE);
                             activity.selectToolbar.setVisibility(View.VISIBLE);
                         }

@@ -21,6 +21,6 @@ class ConfirmActionListener2 implements CommonDialog.ConfirmListener {
         String docCode = holder.activity.docCode;
         String returnDocCode = holder.activity.formId;
 
-        holder.activity.submitDocStatus(docStatus, docCode, returnDocCode);
+        holder.activity.deleteDocument(docStatus, docCode, returnDocCode);
     }
 }

@@ -12,6 +12,6 @@ class ConfirmDialogListener implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // The selected position is read when the user confirms, not when the dialog was built.
-        owner.activity.deleteBill(owner.activity.primeKey, owner.activity.fieldsName, owner.activity.selectedPosition, owner.activity.getItemData(owner.activity.selectedPosition));
+        owner.activity.saveDocument(owner.activity.primeKey, owner.activity.fieldsName, owner.activity.selectedPosition, owner.activity.markItemDeleted(owner.activity.selectedPosition));
     }
 }

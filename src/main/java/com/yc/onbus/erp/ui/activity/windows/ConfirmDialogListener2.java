@@ -21,18 +21,18 @@ class ConfirmDialogListener2 implements CommonDialog.ConfirmListener {
         // A listener created without confirmation does nothing.
         if (!withConfirm) return;
         SaveResultCallback4 host = owner;
-        int state = host.resultCode;
+        int state = host.requestType;
         // Any code other than -1 resets paging, clears adapter flags and checks doc status with
-        // the keyword. A code of -1 submits with the owner's stored values.
+        // the keyword. A code of -1 submits the stored save again.
         if (state != -1) {
             host.activity.currentPage = 0;
             host.activity.needReload = true;
             if (null != host.activity.listAdapter) {
-                host.activity.listAdapter.fillValues(new HashMap<String, Integer>());
+                host.activity.listAdapter.setIntegerValues(new HashMap<String, Integer>());
             }
-            FormType497DetailActivityNew.checkDocStatus(host.activity, host.activity.formId, state, keyword);
+            host.activity.loadFromCache(host.activity.formId, state, keyword);
         } else {
-            FormType497DetailActivityNew.submitDocument(host.activity, host.primaryKey, host.docStatus, host.docCode, host.extra, state, host.remark);
+            host.activity.submitSave(host.saveWhere, host.saveJson, host.finishAfter, host.reloadAfter, state, host.notifyVerify);
         }
     }
 }

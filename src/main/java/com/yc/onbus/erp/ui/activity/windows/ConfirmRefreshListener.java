@@ -17,6 +17,6 @@ class ConfirmRefreshListener implements CommonDialog.ConfirmListener {
   public void onConfirm() {
     FormType18ChartActivityNew activity = this.owner.activity;
     String fieldNames = activity.fieldNames;
-    activity.requestSave(fieldNames, activity.primaryKey, activity.selectedIndex, activity.getRowData(activity.selectedIndex));
+    activity.saveRecord(fieldNames, activity.primaryKey, activity.selectedIndex, activity.markRowDeleted(activity.selectedIndex));
   }
 }

@@ -67,7 +67,7 @@ class ConfirmResponseCallback extends BaseObserver<JsonObject> {
                                             msg = parts[1];
                                         }
                                     }
-                                    activity.showMessageDialog("确认失败：" + msg, false, null);
+                                    activity.showConfirmDialog("确认失败：" + msg, false, null);
                                     return;
                                 }
                                 //数据检查错误：解析 #|# 之后的明细信息

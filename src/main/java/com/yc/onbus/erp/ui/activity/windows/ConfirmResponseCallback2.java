@@ -28,12 +28,12 @@ class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
     }
 
     @Override
-    public void handleResult(JsonObject data) {
+    public void onSuccess(JsonObject data) {
         // The progress stays up only after a successful confirm, which reloads the form.
         boolean needDismiss = true;
         try {
             if (data == null) {
-                this.activity.showTip("确认失败，接口返回空");
+                this.activity.showMessage("确认失败，接口返回空");
                 return;
             }
             JsonElement stateElement = data.get("state");
@@ -78,7 +78,7 @@ class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
                             this.activity.currentPage = 0;
                             this.activity.needReload = true;
                             if (this.activity.listAdapter != null) {
-                                this.activity.listAdapter.setSelectedMap(new HashMap());
+                                this.activity.listAdapter.setIntegerValues(new HashMap<>());
                             }
                             this.activity.loadFormInfo(this.activity.formId);
                             // Cleared only after the reload has started. An exception before this
@@ -156,7 +156,7 @@ class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
                                             // An empty array falls through to the plain message,
                                             // which then shows the whole info text.
                                             if (jsonArray.size() > 0) {
-                                                this.activity.showMessageArray(jsonArray, false, new BatchConfirmListener(this, canContinue), canContinue);
+                                                this.activity.showMessageArray(jsonArray, false, new FormType497ConfirmListener(this, canContinue), canContinue);
                                                 return;
                                             }
                                         }
@@ -191,7 +191,7 @@ class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
                 this.activity.currentPage = 0;
                 this.activity.needReload = true;
                 if (this.activity.listAdapter != null) {
-                    this.activity.listAdapter.setSelectedMap(new HashMap());
+                    this.activity.listAdapter.setIntegerValues(new HashMap<>());
                 }
                 this.activity.loadFormInfo(this.activity.formId);
                 needDismiss = false;

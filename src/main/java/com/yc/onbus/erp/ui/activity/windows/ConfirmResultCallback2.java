@@ -73,7 +73,7 @@ class ConfirmResultCallback2 extends BaseObserver<JsonObject> {
                             activity.currentPage = 0;
                             activity.needReload = true;
                             if (activity.listAdapter != null)
-                                activity.listAdapter.updateFieldStates(new HashMap<String, Integer>());
+                                activity.listAdapter.setIntegerValues(new HashMap<String, Integer>());
                             activity.loadFormInfo(activity.formId);
                             needDismiss = false;
                             try {
@@ -100,7 +100,7 @@ class ConfirmResultCallback2 extends BaseObserver<JsonObject> {
                                             info = parts[1];
                                         }
                                     }
-                                    activity.showAlert("确认失败：" + info, false, null);
+                                    activity.showConfirmDialog("确认失败：" + info, false, null);
                                     return;
                                 }
                                 // A data-check failure starts with needsUpdate true.

@@ -172,7 +172,7 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
                             if (TextUtils.isEmpty(str)) {
                                 str = asString;
                             }
-                            this.activity.showMessageDialog(str, false, new DialogRefreshCallback(this, z), z);
+                            this.activity.showMessage(str, false, new DialogRefreshCallback(this, z), z);
                         } else {
                             // Other errors containing "error" and the marker show only the part
                             // after the first "#|#", so "error#|#bad" shows "bad".

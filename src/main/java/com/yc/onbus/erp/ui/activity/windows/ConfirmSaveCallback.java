@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class ConfirmSaveCallback implements CommonDialog.ConfirmListener {
-    final RowDeleteCallback owner;
+    final FormDetailRowDeleteCallback owner;
     final JsonArray array;
-    ConfirmSaveCallback(RowDeleteCallback owner, JsonArray array) {
+    ConfirmSaveCallback(FormDetailRowDeleteCallback owner, JsonArray array) {
         this.owner = owner;
         this.array = array;
     }
@@ -14,7 +14,7 @@ class ConfirmSaveCallback implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // Deletes the given rows on the fragment, then leaves selection mode. The array is not
         // checked for emptiness here.
-        FormDetailFragment.deleteRows(owner.owner, array);
+        owner.owner.deleteRows(array);
         owner.owner.exitSelectMode();
     }
 

@@ -27,7 +27,7 @@ class ConfirmSaveListener implements CommonDialog.ConfirmListener {
     if (i != -1) {
       formType05Activity.loadCachedForm(formType05Activity.formId, this.owner.saveType, this.value);
     } else {
-      formType05Activity.submitForm(this.owner.rowId, this.owner.detailRowId, this.owner.extraOne, this.owner.extraTwo, i);
+      formType05Activity.submitSave(this.owner.rowId, this.owner.detailRowId, this.owner.extraOne, this.owner.extraTwo, i);
     } 
   }
 }

@@ -19,7 +19,7 @@ class ControlDataListener implements FunctionItemHolder.DialogActionListener {
         if (!TextUtils.isEmpty(value)
                 && !TextUtils.isEmpty(tag)) {
             if (tag.equalsIgnoreCase("clearType3ControlData")) {
-                owner.refreshRelatedFields(value);
+                owner.clearEmptyRefFields(value);
             }
         }
     }
@@ -28,13 +28,13 @@ class ControlDataListener implements FunctionItemHolder.DialogActionListener {
     public void onItemSelected(String value, String tag, int position, boolean isMultiple) {
         // value and tag fill the two slots that onItemConfirmed fills with dataId and value.
         // isType is false and the tag is empty.
-        owner.onItemSelected(value, tag, position, isMultiple,
+        owner.updateFieldValue(value, tag, position, isMultiple,
                 false, "");
     }
     @Override
     public void onItemConfirmed(String dataId, String value, int position, boolean isMultiple,
                                 boolean isType, String tag) {
-        owner.onItemSelected(dataId, value, position, isMultiple, isType, tag);
+        owner.updateFieldValue(dataId, value, position, isMultiple, isType, tag);
     }
 
     @Override

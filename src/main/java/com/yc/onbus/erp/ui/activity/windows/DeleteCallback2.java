@@ -15,7 +15,7 @@ class DeleteCallback2 extends BaseObserver<JsonElement> {
     @Override
     public void onSuccess(JsonElement data) {
         // Dismissed first, so loading goes away even for null or non-object bodies.
-        this.fragment.dismissLoading();
+        this.fragment.dismissProgress();
         if (data == null || !data.isJsonObject()) return;
 
         JsonObject jsonObject = data.getAsJsonObject();
@@ -41,6 +41,6 @@ class DeleteCallback2 extends BaseObserver<JsonElement> {
     @Override
     public void logError(String msg) {
         super.logError(msg);
-        this.fragment.dismissLoading();
+        this.fragment.dismissProgress();
     }
 }

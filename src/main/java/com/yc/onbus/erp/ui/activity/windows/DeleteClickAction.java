@@ -16,7 +16,7 @@ class DeleteClickAction extends DebouncedClickListener {
      */
     @Override
     protected void onSingleClick(View view) {
-        activity.showConfirmDialog(
+        activity.showConfirmDialogWithLink(
                 "是否确认删除此单据？",
                 false,
                 new ConfirmDialogCallback(this),

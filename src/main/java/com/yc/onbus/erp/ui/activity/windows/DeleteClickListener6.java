@@ -20,7 +20,7 @@ class DeleteClickListener6 implements View.OnClickListener {
     public void onClick(View view) {
 
         //没有删行权限的跳过
-        if (!activity.filterVisibleFields(activity.authorityList, AppConfig.FLAG_BIT_4)) {
+        if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4)) {
             activity.showMessage("当前用户没有删行权限！");
             return;
         }

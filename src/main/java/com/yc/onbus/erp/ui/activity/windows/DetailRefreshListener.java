@@ -27,6 +27,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
                     isEdit = true;
                 }
             }
-            this.activity.loadFormData(this.activity.headId, this.activity.bizType, false, false, isEdit);
+            this.activity.openFormData(this.activity.headId, this.activity.bizType, false, false, isEdit);
         }
     }

@@ -20,7 +20,7 @@ class DetailSettingCallback implements FieldActionListener {
         activity.currentField = bean;
         activity.isSingleMode = isRightActionBar;
         // State is stored first so the refresh sees the new field and mode.
-        activity.refreshFieldState();
+        activity.startScanner();
 
     }
 }

@@ -16,6 +16,6 @@ class DialogConfirmCallback2 implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // DataArray is read when the user confirms, so it holds the rows current at that moment.
-        activity.submitAuthority(bean, activity.dataArray);
+        activity.openReport(bean, activity.dataArray);
     }
 }

@@ -28,6 +28,6 @@ class DialogConfirmListener3 implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.submitAuthority(bean, primeKey, position, params, extraKey);
+        activity.openLink(bean, primeKey, position, params, extraKey);
     }
 }

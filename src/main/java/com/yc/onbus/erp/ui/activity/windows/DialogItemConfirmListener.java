@@ -21,7 +21,7 @@ class DialogItemConfirmListener implements CommonDialog.ConfirmListener {
             JsonElement jsonElement = outer.activity.masterRows.get(outer.activity.selectedPosition);
             if (jsonElement != null && jsonElement.isJsonObject()){
                 JsonObject rowObject = jsonElement.getAsJsonObject();
-                outer.activity.processSelectedRow(rowObject);
+                outer.activity.deleteRow(rowObject);
             }
         }
     }

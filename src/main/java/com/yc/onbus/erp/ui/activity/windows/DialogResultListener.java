@@ -15,6 +15,6 @@ class DialogResultListener implements FunctionItemHolder.RowClickCallback {
 
     @Override
     public void onRowClicked(SelectDialog tag) {
-        activity.onDialogResult(tag);
+        activity.refreshFormulaFields(tag);
     }
 }

@@ -1,12 +1,12 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
-import com.yc.onbus.erp.base.FormViewHelper;
+import com.yc.onbus.erp.base.FunctionItemHolder;
 
 /**
  * Records the chosen upload field and display mode before showing the file dialog. The dialog is
  * built on first use.
  */
-class DialogShowCallback implements FormViewHelper.ActionCallback {
+class DialogShowCallback implements FunctionItemHolder.ActionCallback {
 
     final BillFormFragment activity;
 

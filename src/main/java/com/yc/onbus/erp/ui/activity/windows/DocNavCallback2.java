@@ -30,13 +30,13 @@ class DocNavCallback2 extends BaseObserver<JsonElement> {
         super.onError(t);
         // On error no links are read, but the buttons and actions are still bound as they are on
         // success. Only this path also renders slaveRows.
-        activity.bindButtons(activity.authorityList, true, false,
+        activity.showSerialDialog(activity.authorityList, true, false,
                 activity.docFinished, true, activity.masterItemListener, 1);
         ArrayList<Integer> accessIds = activity.authorityList;
-        activity.bindActionList(accessIds, true, false,
-                activity.filterAuthority(activity.authorityList, AppConfig.FLAG_BIT_4));
+        activity.showReportDialog(accessIds, true, false,
+                activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
         activity.setOnRowDeleteClickListener(new DeleteConfirmCallback2(this));
-        activity.renderSlaveRows(activity.slaveRows);
+        activity.setupListView(activity.slaveRows);
     }
 
     @Override
@@ -158,11 +158,11 @@ class DocNavCallback2 extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
 
-        activity.bindButtons(activity.authorityList, true, false,
+        activity.showSerialDialog(activity.authorityList, true, false,
                 activity.docFinished, true, activity.masterItemListener, 1);
         ArrayList<Integer> accessIds = activity.authorityList;
-        activity.bindActionList(accessIds, true, false,
-                activity.filterAuthority(activity.authorityList, AppConfig.FLAG_BIT_4));
+        activity.showReportDialog(accessIds, true, false,
+                activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
         // Unlike the error path, this path sets DeleteConfirmListener5 and does not re-render
         // slaveRows.
         activity.setOnRowDeleteClickListener(new DeleteConfirmListener5(this));

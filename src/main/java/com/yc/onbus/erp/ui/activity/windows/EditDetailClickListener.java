@@ -18,14 +18,14 @@ class EditDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, FormTypeDetailActivity.class);
-        intent.putExtra("mFunctionSettingBean", activity.formSetting);
-        intent.putExtra("menuName", activity.formSetting.getFormInfo().getFormname());
+        intent.putExtra("mFunctionSettingBean", activity.functionSetting);
+        intent.putExtra("menuName", activity.functionSetting.getFormInfo().getFormname());
         // The detail rows reach the editor through the static PermissionUtil.formCode as a string,
         // not as an extra, so it must be set before the editor starts.
         PermissionUtil.formCode = activity.detailRows.toString();
         intent.putExtra("showNavigationBar", false);
         intent.putExtra("editFlag", true);
-        intent.putExtra("dataPosition", activity.pendingCount);
+        intent.putExtra("dataPosition", activity.currentRow);
         intent.putExtra("formType", activity.bizType);
         intent.putExtra("docCode", activity.docCode);
         intent.putExtra("primeKey", activity.primaryKey);

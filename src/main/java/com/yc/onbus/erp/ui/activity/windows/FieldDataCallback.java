@@ -63,10 +63,10 @@ class FieldDataCallback extends BaseObserver<JsonElement> {
                         List<SelectDataBean> list = new ArrayList<>();
                         list = JsonUtils.gson.fromJson(
                                 dataArray,
-                                new HmSelectDataTypeToken(this).getType());
+                                new FieldDataSelectDataTypeToken(this).getType());
                         // Options are keyed by the lower-cased field id. A null fieldid throws and
                         // is caught below.
-                        owner.formAdapter.setSelectData(bean.getFieldid().toLowerCase(), list);
+                        owner.formAdapter.putSelectDataItem(bean.getFieldid().toLowerCase(), list);
                     }
                 }
             }

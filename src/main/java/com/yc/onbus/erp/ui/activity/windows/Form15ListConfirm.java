@@ -7,7 +7,7 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog.ConfirmListener;
 import java.util.Map;
 
 /**
- * Holds every argument for linkUrl so the link runs only after the user confirms. Cancelling opens
+ * Holds every argument for openLinkedForm so the link runs only after the user confirms. Cancelling opens
  * nothing.
  */
 class Form15ListConfirm implements ConfirmListener {
@@ -32,6 +32,6 @@ class Form15ListConfirm implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.linkUrl(bean, name, position, params, array, title);
+        activity.openLinkedForm(bean, name, position, params, array, title);
     }
 }

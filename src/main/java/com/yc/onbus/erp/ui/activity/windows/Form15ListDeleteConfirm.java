@@ -15,6 +15,6 @@ class Form15ListDeleteConfirm implements ConfirmListener {
     @Override
     public void onConfirm() {
         // activity.dataArray is read when the user confirms, not when the dialog was built.
-        activity.deleteDetail(bean, activity.dataArray);
+        activity.openReport(bean, activity.dataArray);
     }
 }

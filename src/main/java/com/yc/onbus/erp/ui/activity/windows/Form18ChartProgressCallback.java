@@ -13,12 +13,12 @@ class Form18ChartProgressCallback implements PageListener {
     }
 
     @Override
-    public void onDismissLoading() {
+    public void onFinished() {
         activity.dismissProgress();
     }
 
     @Override
-    public void onShowLoading() {
+    public void onPageLoad() {
         activity.showMessageNoDismiss("正在处理，请稍后...");
     }
 }

@@ -12,6 +12,6 @@ class Form497RefreshConfirm implements ConfirmListener {
     @Override
     public void onConfirm() {
         // Runs only when the user confirms the reload; cancelling keeps the current data.
-        activity.reloadMain(null, false, false, false, true, false);
+        activity.saveFormData(null, false, false, false, true, false);
     }
 }

@@ -26,11 +26,11 @@ class Form497ScanCallback extends BaseObserver<JsonElement> {
             if (array != null) {
                 // An empty array shows nothing and gives no message.
                 if (array.size() == 1) {
-                    activity.showSearchResult(array);
+                    activity.applyRowChange(array);
                 } else if (array.size() > 1){
                     // With several matches the results are still shown, and the user is told to
                     // choose manually.
-                    activity.showSearchResult(array);
+                    activity.applyRowChange(array);
                     ToastUtils.show("扫描结果数量大于1，请点击放大镜按钮使用手动选择功能！");
                 }
             }

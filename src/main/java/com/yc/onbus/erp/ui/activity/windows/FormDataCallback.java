@@ -29,7 +29,7 @@ class FormDataCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void handleResult(JsonElement result) {
+    public void onSuccess(JsonElement result) {
         // A null result only ends loading. Nothing is cleared or shown.
         if (result == null) {
             if (this.outer.isMain) {
@@ -57,7 +57,7 @@ class FormDataCallback extends BaseObserver<JsonElement> {
                                 msg = msg.substring(msg.indexOf("@error-1003") + "@error-1003".length());
                             }
                             this.outer.rootLayout.setVisibility(View.GONE);
-                            this.outer.showErrorView(msg, false, true);
+                            this.outer.showDialogWithFinish(msg, false, true);
                             return;
                         }
                     }
@@ -91,13 +91,14 @@ class FormDataCallback extends BaseObserver<JsonElement> {
                                     JsonObject settingsJson = settingsObj.getAsJsonObject();
                                     if (settingsJson != null) {
                                         FunctionSettingBean settingBean = JsonUtils.gson.fromJson(JsonUtils.gson.toJson(settingsJson), FunctionSettingBean.class);
-                                        String classCode = UserUtils.getClassCode(this.outer.getContext());
-                                        String plantCode = UserUtils.getPlantCode(this.outer.getContext());
-                                        // Example: class "C1", plant "P2", suffix "S" gives
-                                        // "C1_P2_S_16.txt". An empty plant or suffix is left out.
-                                        String fileName = "" + classCode;
-                                        if (!TextUtils.isEmpty(plantCode)) {
-                                            fileName = fileName + "_" + plantCode;
+                                        String userId = UserUtils.getUserId(this.outer.getContext());
+                                        String userName = UserUtils.getUserName(this.outer.getContext());
+                                        // The name loadLocalSetting reads: user id "U1", user name
+                                        // "N2", suffix "S" give "U1_N2_S_16.txt". An empty name or
+                                        // suffix is left out.
+                                        String fileName = "" + userId;
+                                        if (!TextUtils.isEmpty(userName)) {
+                                            fileName = fileName + "_" + userName;
                                         }
                                         if (!TextUtils.isEmpty(this.suffix)) {
                                             fileName = fileName + "_" + this.suffix;
@@ -114,19 +115,19 @@ class FormDataCallback extends BaseObserver<JsonElement> {
                                         if (oaBrnObj != null && oaBrnObj.isJsonObject() && !oaBrnObj.isJsonNull()) {
                                             settingBean.setOABtnInfo(oaBrnObj);
                                         }
-                                        this.outer.applySettings(settingBean, settingsJson);
-                                        // Must be set before buildSelectedIds, which reads
-                                        // functionSetting.
-                                        this.outer.functionSetting = settingBean;
-                                        ArrayList ids = this.outer.buildSelectedIds(this.suffix, "" + this.outer.docStatus, this.outer.functionSetting.getFormType(), this.outer.functionSetting);
+                                        this.outer.setTableBeans(settingBean, settingsJson);
+                                        // Must be set before getPermissions, which is given
+                                        // the setting.
+                                        this.outer.setting = settingBean;
+                                        ArrayList ids = this.outer.getPermissions(this.suffix, "" + this.outer.docStatus, this.outer.setting.getFormType(), this.outer.setting);
                                         if (ids != null && ids.size() > 0) {
                                             this.outer.selectedIds.addAll(ids);
                                         }
-                                        FileUtils.writeFile(this.outer.getContext(), fileName, JsonUtils.gson.toJson(this.outer.functionSetting));
+                                        FileUtils.writeFile(this.outer.getContext(), fileName, JsonUtils.gson.toJson(this.outer.setting));
                                     }
                                 }
                                 // Runs whenever info is an object, even without settings.
-                                this.outer.loadData(this.suffix);
+                                this.outer.applyFormSetting(this.suffix);
                             }
                         }
                     } else {
@@ -134,7 +135,7 @@ class FormDataCallback extends BaseObserver<JsonElement> {
                             // With no msg, the whole response is shown.
                             msg = "获取数据失败：" + resultObj.toString();
                         }
-                        this.outer.showErrorMessage(msg, true);
+                        this.outer.showMessage(msg, true);
                     }
                 }
             }

@@ -1057,7 +1057,7 @@ public class FormDetailFragment
      * Dispatches on the exact link description text. Any text that is not listed opens a linked
      * report, and only when a link form id is present.
      */
-    private void handleLink(FunLinksBean linksBean) {
+    void handleLink(FunLinksBean linksBean) {
         if (linksBean == null) return;
         try {
             String linkDescribe = linksBean.getLinkdescribe();
@@ -1392,7 +1392,7 @@ public class FormDetailFragment
         return listTitle;
     }
 
-    private void updateAdapterValues(JsonObject values) {
+    void updateAdapterValues(JsonObject values) {
         FormType496FormListAdapter adapter = listAdapter;
         if (adapter != null && values != null) {
             adapter.setExtraData(values);
@@ -1560,7 +1560,7 @@ public class FormDetailFragment
      * Builds one row of default values from each field's initial value and stores every non-empty
      * result in defaultValues under the lowercased field id.
      */
-    private void buildDefaultRowFor(FunctionSettingBean settingBean) {
+    void buildDefaultRowFor(FunctionSettingBean settingBean) {
         if (settingBean == null) return;
         JsonObject rowObj = new JsonObject();
         List<FunctionSettingBean.MasterSlaveBean> fields =

@@ -88,7 +88,7 @@ class FormDetailLoadCallback extends BaseObserver<JsonElement> {
 
                         // Rows are cleared before they are added, so a reload does not duplicate
                         // them. The same rows go into both lists.
-                        this.activity.initFromIntent();
+                        this.activity.clearMainRows();
                         this.activity.clearDetailRows();
                         JsonElement dataEl = info.get("data");
                         if (dataEl != null && dataEl.isJsonArray()) {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -78,7 +79,7 @@ public class FormType05Activity extends BaseActivity {
     private LinearLayout viewSelectedLayout;
     LinearLayout confirmButtonLayout;
     LinearLayout cancelButtonLayout;
-    private LinearLayout moreButtonLayout;
+    LinearLayout moreButtonLayout;
     boolean confirmMode;
     private ImageView confirmIcon;
     TextView confirmText;
@@ -132,6 +133,9 @@ public class FormType05Activity extends BaseActivity {
     private TextView saveText;
     private FrameLayout contentFrame;
     boolean noMoreMenu;
+    // Rows of the list show check boxes and taps toggle the selection.
+    boolean multiSelectMode;
+    private boolean loadedFlag;
 
 
     @Override
@@ -215,10 +219,10 @@ public class FormType05Activity extends BaseActivity {
         item1Layout.setOnClickListener(new FormType05ClickListener(FormType05Activity.this));
         item2Text = (TextView) mPopView.findViewById(R.id.tv_point_action_2);
         item2Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_2);
-        item2Layout.setOnClickListener(new FormType05DeleteCallback3(FormType05Activity.this));
+        item2Layout.setOnClickListener(new DeleteClickListener6(FormType05Activity.this));
         item3Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_3);
         item3Layout.setVisibility(View.GONE);
-        item3Layout.setOnClickListener(new FormType05ClickListener3(FormType05Activity.this));
+        item3Layout.setOnClickListener(new FormType05SelectAllListener(FormType05Activity.this));
         item3Text = (TextView) mPopView.findViewById(R.id.tv_point_action_3);
         item4Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_4);
         if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
@@ -226,7 +230,7 @@ public class FormType05Activity extends BaseActivity {
         } else {
             item4Layout.setVisibility(View.GONE);
         }
-        item4Layout.setOnClickListener(new FormType05DeleteCallback2(FormType05Activity.this));
+        item4Layout.setOnClickListener(new FormType05ClickListener2(FormType05Activity.this));
         mPopView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
@@ -235,7 +239,7 @@ public class FormType05Activity extends BaseActivity {
     }
 
     public void adjustDialogWidth() {
-        List<FunLinksBean> linkBeans = getFunLinks(11);
+        List<FunLinksBean> linkBeans = filterLinksByScope(11);
         if (linkBeans != null && linkBeans.size() > 0) {
             View mPopView = LayoutInflater.from(this).inflate(R.layout.item_popup_window_link_mutiple, null);
             linkMenuPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -269,7 +273,7 @@ public class FormType05Activity extends BaseActivity {
                 mTextView2.setText(describe);
                 mLinearLayout1.addView(mView);
                 mLinearLayout1.addView(mTextView2);
-                mLinearLayout1.setOnClickListener(new FormType05ConfirmCallback(FormType05Activity.this, linkBean));
+                mLinearLayout1.setOnClickListener(new FunLinkConfirmListener2(FormType05Activity.this, linkBean));
                 linkLayout.addView(mLinearLayout1);
             }
         }
@@ -308,8 +312,8 @@ public class FormType05Activity extends BaseActivity {
         slaveAdapter = new FormRowAdapter(FormType05Activity.this, slaveRows, true);
         slaveAdapter.setListClick(new ItemEditClickListener(FormType05Activity.this));
         slaveAdapter.setListLongClick(new FormType05ItemClickListener(FormType05Activity.this));
-        slaveAdapter.setOnExecuteListener(new SlaveExecuteListener(FormType05Activity.this));
-        slaveAdapter.setOnProgressListener(new SlaveProgressListener(FormType05Activity.this));
+        slaveAdapter.setOnExecuteListener(new RefreshRequestListener(FormType05Activity.this));
+        slaveAdapter.setOnProgressListener(new ProcessingStateListener(FormType05Activity.this));
         slaveRecycler.setLayoutManager(new LinearLayoutManager(FormType05Activity.this));
         slaveRecycler.setAdapter(slaveAdapter);
         refreshLayout.setRefreshHeader(new ClassicsHeader(FormType05Activity.this));
@@ -321,14 +325,14 @@ public class FormType05Activity extends BaseActivity {
     @Override
     protected void fillFormData(JsonObject mainInfo) {
         if (slaveAdapter != null) {
-            slaveAdapter.setFormData(mainInfo);
+            slaveAdapter.setCurrentData(mainInfo);
         }
         if (masterAdapter != null) {
-            masterAdapter.setFormData(mainInfo);
+            masterAdapter.setCurrentData(mainInfo);
         }
     }
 
-    private void handleQueryResult(JsonArray jArray) {
+    void handleQueryResult(JsonArray jArray) {
         try {
             if (jArray != null && jArray.size() > 0) {
                 if (slaveRows == null) {
@@ -353,10 +357,10 @@ public class FormType05Activity extends BaseActivity {
                         }
                     }
                 }
-                authorityList = getAuthorityList(formId, "" + docStatus, 5);
+                authorityList = loadAuthorityTypes(formId, "" + docStatus, 5);
                 loadSelectData();
-                initFieldStates(functionSetting, true, formType, docStatus, slaveRows);
-                applyMainInfo(functionSetting, jsonObject);
+                loadSelectData(functionSetting, true, formType, docStatus, slaveRows);
+                fillParameters(functionSetting, jsonObject);
                 initTipPopup();
                 updateConfirmButtons();
                 if (funLinkList != null) {
@@ -437,11 +441,11 @@ public class FormType05Activity extends BaseActivity {
         if (!TextUtils.isEmpty(btnExpressionVal)) {
             if (btnExpressionVal.contains("@")) {
                 if (btnExpressionVal.contains("&")) {
-                    btnExpressionVal = formatExpression(expandExpression(btnExpressionVal));
+                    btnExpressionVal = replaceFieldPlaceholders(replaceAmpersandVars(btnExpressionVal));
                 }
                 if (!TextUtils.isEmpty(btnExpressionVal)) {
                     if (btnExpressionVal.contains("@")) {
-                        btnExpressionVal = replaceVariables(btnExpressionVal);
+                        btnExpressionVal = replaceAtVars(btnExpressionVal);
                     }
                 }
             }
@@ -524,7 +528,7 @@ public class FormType05Activity extends BaseActivity {
             if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {
                 cancelButtonLayout.setVisibility(View.GONE);
             }
-            cancelButtonLayout.setOnClickListener(new RevokeClickListener(FormType05Activity.this));
+            cancelButtonLayout.setOnClickListener(new FormType05RevokeClickListener(FormType05Activity.this));
         }
     }
 
@@ -626,13 +630,13 @@ public class FormType05Activity extends BaseActivity {
                     continue;
                 }
                 boolean nullCheck = false;
-                JsonArray attachmentJsonArray1 = getAttachmentArray(nullCheck, null, jsonObject, functionSetting, formId, docCode);
+                JsonArray attachmentJsonArray1 = buildAuditChanges(nullCheck, null, jsonObject, functionSetting, formId, docCode);
                 if (attachmentJsonArray1 != null) {         /*附件*/
                     if (jsonArrayAttachment.size() < 1) {
                         jsonArrayAttachment.addAll(attachmentJsonArray1);
                     }
                 }
-                JsonObject dataElement = buildDeleteRow(jsonObject, functionSetting, 0);
+                JsonObject dataElement = buildDeleteObject(jsonObject, functionSetting, 0);
                 if (dataElement == null) {
                     continue;
                 }
@@ -643,7 +647,7 @@ public class FormType05Activity extends BaseActivity {
             }
             String primaryKeySlave /*从表主健*/ = slavePrimaryKey;
             String formIdImpl /*界面编号*/ = formId;
-            String saveTypeDeletePerson = getSaveParam(functionSetting);
+            String saveTypeDeletePerson = buildDealAfterDocSave(functionSetting);
             String checkSql /*判断条件*/ = StringUtils.encode("doccode=" + sqlLiteral(docCode));
             JsonObject secondDetailJsonObj;
             if (slaveRows != null) {
@@ -653,11 +657,11 @@ public class FormType05Activity extends BaseActivity {
                     }
                 }
             }
-            String jsonData = PanelJsonBuilder.buildSaveDataList(FormType05Activity.this, formIdImpl,formType, primaryKeySlave,
+            String jsonData = PanelJsonBuilder.buildArrayPanelGtJson(FormType05Activity.this, formIdImpl,formType, primaryKeySlave,
                     "", jsonArray, new JsonObject(), "update", docCode,false,
                     true, 4, null,
                      "",jsonArrayAttachment, null, -1);
-            showLoading("删除中...");
+            showMessageNoDismiss("删除中...");
             String saveTypeUpdateFLag = formType + "@p@1";
             ApiClient.getApi().postGridDealSave("save", formIdImpl, saveTypeUpdateFLag, "", "0",
                     saveTypeDeletePerson, "", checkSql, jsonData)
@@ -693,7 +697,7 @@ public class FormType05Activity extends BaseActivity {
             setOnGetOAListListener(new ButtonVisibilityListener(FormType05Activity.this));
             setOnOAButtonClickListener(new JsonRowUpdateCallback(FormType05Activity.this));
             JsonObject jsonObject = functionSetting.getOABtnInfo().getAsJsonObject();
-            initOaButton(jsonObject, itemObj, docStatus, docCode);
+            bindButtonStates(jsonObject, itemObj, docStatus, docCode);
         } else {
             oaButton.setVisibility(View.GONE);
         }
@@ -724,7 +728,7 @@ public class FormType05Activity extends BaseActivity {
                             boolean visibleFlag = false;
                             String expr = "";
                             if (!TextUtils.isEmpty(autoNoKey)) {
-                                expr = getJsonString(autoNoKey + "_expr", slaveRowJsonObject);
+                                expr = getStringIgnoreCase(autoNoKey + "_expr", slaveRowJsonObject);
                                 if (!TextUtils.isEmpty(expr)) {
                                     try {
                                         int exprInt = Integer.valueOf(expr);
@@ -759,7 +763,7 @@ public class FormType05Activity extends BaseActivity {
                         if (slaveRowJsonObject.has("_RowNo")) {
                             slaveRowJsonObject.remove("_RowNo");
                         }
-                        slaveRowJsonObject = convertRowData(slaveRowJsonObject);
+                        slaveRowJsonObject = copyWithoutExpr(slaveRowJsonObject);
                     }
                 }
             }
@@ -773,13 +777,13 @@ public class FormType05Activity extends BaseActivity {
         if (splitFlag) {
             otherObject.addProperty("dcFlag", "1");
         }
-        String jsonData = PanelJsonBuilder.buildSaveData(FormType05Activity.this, formId, formType,
+        String jsonData = PanelJsonBuilder.buildPanelGtJson(FormType05Activity.this, formId, formType,
                 slavePrimaryKey, "", slave_A_Timely,
                 slave_A_Timely, "update", docCode,
                 true, true, 2,
                 otherObject, printTemplate, null,
                 null);
-        jsonData = PanelJsonBuilder.addSystemFields(jsonData, formType, docCode);//放入系统字段
+        jsonData = PanelJsonBuilder.buildTranJson(jsonData, formType, docCode);//放入系统字段
 
         String saveSql /*判断条件*/ = StringUtils.encode("doccode=" + sqlLiteral(docCode));
         String transformFormId = "";
@@ -794,14 +798,14 @@ public class FormType05Activity extends BaseActivity {
             transformFormId = formId;
         }
         String dataMsg = "确认中...";/*数据消息*/
-        showLoading(dataMsg);
+        showMessageNoDismiss(dataMsg);
         String funcVersion = formType + "@p@1";
         ApiClient.getApi().postGridHasGrid("tran", formId, funcVersion, "",
                 saveSql, transformFormId, jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05ConfirmResponseCallback(FormType05Activity.this));
+                .subscribe(new ConfirmResponseCallback(FormType05Activity.this));
     }
 
     /**
@@ -868,18 +872,18 @@ public class FormType05Activity extends BaseActivity {
         }
         if (reloadData) {
             ArrayList<SummaryBean> summaryList = new ArrayList<>();
-            buildSummary(summaryList, formId, docCode, slaveRows);
+            fillSummary(summaryList, formId, docCode, slaveRows);
             summaryAdapter.setData(summaryList);
         }
         return summaryPopup;
     }
 
     /* 打开详情面板*/
-    private void openDetail(int pos /*编辑行号*/) {
+    void openDetail(int pos /*编辑行号*/) {
         Intent mIntent = new Intent(FormType05Activity.this, FormTypeDetailActivity.class);
         mIntent.putExtra("menuName", formName);
         //传递一份全局静态引用
-        PermissionUtil.Data = masterRows.toString();
+        PermissionUtil.formCode = masterRows.toString();
         mIntent.putIntegerArrayListExtra("authorityList", authorityList);
         mIntent.putExtra("jsonArrayResume", slaveRows.toString());
         mIntent.putExtra("docStatus", docStatus);
@@ -924,15 +928,15 @@ public class FormType05Activity extends BaseActivity {
                     }
                 }
             }
-            if (getFunLinks(2) == null || getFunLinks(2).size() == 0) {
-                boolean editFlag = hasAuthority(authorityList
+            if (filterLinksByScope(2) == null || filterLinksByScope(2).size() == 0) {
+                boolean editFlag = containsOption(authorityList
                         , AppConfig.FLAG_BIT_4);
                 if (!noMoreMenu && !editFlag) {
                     ToastUtils.show("没有更多菜单");
                     return;
                 }
             }
-            setOperateData(dArray);
+            setupListView(dArray);
             if (listView != null && !listView.isVisible()) {
                 listView.show(getSupportFragmentManager(), "");
             }
@@ -948,12 +952,12 @@ public class FormType05Activity extends BaseActivity {
    final void confirmTransaction() {
 
         String strdesc /*描述*/ = "确认中...";
-        showLoading(strdesc);
+        showMessageNoDismiss(strdesc);
         ApiClient.getApi().getFormDocCode("newTran", formId, docCode)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05ConfirmResultCallback(FormType05Activity.this));
+                .subscribe(new ConfirmResultListener(FormType05Activity.this));
     }
 
     /**
@@ -970,7 +974,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05ProcessListCallback(FormType05Activity.this));
+                .subscribe(new ProcessListCallback(FormType05Activity.this));
     }
 
     /**
@@ -1024,7 +1028,7 @@ public class FormType05Activity extends BaseActivity {
                             boolean visibleFlag = false;
                             String expr = "";
                             if (!TextUtils.isEmpty(autoNoKey)) {
-                                expr = getJsonString(autoNoKey + "_expr", slaveRowJsonObject);
+                                expr = getStringIgnoreCase(autoNoKey + "_expr", slaveRowJsonObject);
                                 if (!TextUtils.isEmpty(expr)) {
                                     try {
                                         int exprInt = Integer.valueOf(expr);
@@ -1059,13 +1063,13 @@ public class FormType05Activity extends BaseActivity {
                         if (slaveRowJsonObject.has("_RowNo")) {
                             slaveRowJsonObject.remove("_RowNo");
                         }
-                        slaveRowJsonObject = convertRowData(slaveRowJsonObject);
+                        slaveRowJsonObject = copyWithoutExpr(slaveRowJsonObject);
                     }
                 }
             }
         }
         final JsonObject slave_A_Timely = slaveRowJsonObject;
-        String jsonData =PanelJsonBuilder.buildSaveData(FormType05Activity.this, formId, formType,
+        String jsonData =PanelJsonBuilder.buildPanelGtJson(FormType05Activity.this, formId, formType,
                 slavePrimaryKey, "", new JsonObject(),
                 slave_A_Timely, "update", docCode,
                 true, true, 3,
@@ -1073,15 +1077,15 @@ public class FormType05Activity extends BaseActivity {
                 null);
         String funcVersion /*版本*/ = formType + "@p@1";
         String checkSql /*判断条件*/ = StringUtils.encode("doccode=" + sqlLiteral(docCode));
-        String transformSql = getRevokeParam(functionSetting);
+        String transformSql = getRevokeBtnProcName(functionSetting);
         String strdesc /*描述*/ = "撤回中...";
-        showLoading(strdesc);
+        showMessageNoDismiss(strdesc);
         ApiClient.getApi().postGridRevoke("save", formId, funcVersion,
                 checkSql, transformSql, "1", jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05RevokeResultCallback(FormType05Activity.this));
+                .subscribe(new RevokeResultCallback(FormType05Activity.this));
     }
 
     @Override
@@ -1089,9 +1093,9 @@ public class FormType05Activity extends BaseActivity {
         if (getSummaryPopup(false).isShowing()) {
             getSummaryPopup(false).dismiss();
         } else {
-            PopupWindow window = basePopupWindow;
+            PopupWindow window = buttonPopup;
             if (window != null && window.isShowing()) {
-                basePopupWindow.dismiss();
+                buttonPopup.dismiss();
             } else {
                 super.onBackPressed();
             }
@@ -1124,17 +1128,17 @@ public class FormType05Activity extends BaseActivity {
             }
             case R.id.ll_chat_online:
                 if (chatPopupWindow == null) {
-                    initChatPopup(docCode, formId, contentLayout);
+                    showChatPopup(docCode, formId, contentLayout);
                 }
                 chatPopupWindow.showAtLocation(contentLayout, Gravity.LEFT, 0, 0);
-                loadChatMessages(docCode, formId);
-                markMessagesRead(docCode, formId);
+                loadData(docCode, formId);
+                loadChatHistory(docCode, formId);
                 break;
             case R.id.ll_btn_left:
                 if (multiSelectMode) {
                     multiSelectMode = !multiSelectMode;
                     if(masterAdapter!=null){
-                        masterAdapter.setMultiSelectMode(multiSelectMode);
+                        masterAdapter.setSelectMode(multiSelectMode);
                     }
                     if(selectedIndexes!=null){
                         selectedIndexes.clear();
@@ -1151,7 +1155,7 @@ public class FormType05Activity extends BaseActivity {
                         selectedIndexes.clear();
                         if (masterAdapter != null) {
                             int indexOfSelected = -1;
-                            masterAdapter.setSelected(selectedIndexes, indexOfSelected);
+                            masterAdapter.setSelectedRows(selectedIndexes, indexOfSelected);
                         }
                     } else {
                         selectedIndexes.clear();
@@ -1161,7 +1165,7 @@ public class FormType05Activity extends BaseActivity {
                             }
                             if (masterAdapter != null) {
                                 int indexOfSelected = -1;
-                                masterAdapter.setSelected(selectedIndexes, indexOfSelected);
+                                masterAdapter.setSelectedRows(selectedIndexes, indexOfSelected);
                             }
                         }
                     }
@@ -1173,7 +1177,7 @@ public class FormType05Activity extends BaseActivity {
                         }
                         if (masterAdapter != null) {
                             int indexOfSelected = -1;
-                            masterAdapter.setSelected(selectedIndexes, indexOfSelected);
+                            masterAdapter.setSelectedRows(selectedIndexes, indexOfSelected);
                         }
                     }
                 }
@@ -1182,7 +1186,7 @@ public class FormType05Activity extends BaseActivity {
                 if (multiSelectMode) {
                     multiSelectMode = !multiSelectMode;
                     if(masterAdapter!=null){
-                        masterAdapter.setMultiSelectMode(multiSelectMode);
+                        masterAdapter.setSelectMode(multiSelectMode);
                     }
                     if(selectedIndexes!=null){
                         selectedIndexes.clear();
@@ -1211,7 +1215,7 @@ public class FormType05Activity extends BaseActivity {
             if (multiSelectMode) {
                 multiSelectMode = !multiSelectMode;
                 if(masterAdapter!=null){
-                    masterAdapter.setMultiSelectMode(multiSelectMode);
+                    masterAdapter.setSelectMode(multiSelectMode);
                 }
                 if(selectedIndexes!=null){
                     selectedIndexes.clear();
@@ -1260,7 +1264,7 @@ public class FormType05Activity extends BaseActivity {
                             boolean visibleFlag = false;
                             String expr = "";
                             if(!TextUtils.isEmpty(autoNoKey)){
-                                expr = getJsonString(autoNoKey+"_expr",dataJSON);
+                                expr = getStringIgnoreCase(autoNoKey+"_expr",dataJSON);
                                 if(!TextUtils.isEmpty(expr)){
                                     try {
                                         int exprInt = Integer.valueOf(expr);
@@ -1297,20 +1301,20 @@ public class FormType05Activity extends BaseActivity {
                         if(dataJSON.has("_RowNo")){
                             dataJSON.remove("_RowNo");
                         }
-                        dataJSON = convertRowData(dataJSON);
+                        dataJSON = copyWithoutExpr(dataJSON);
                     }
                 }
             }
         }
-        String jsonData /*上传的数据*/ = PanelJsonBuilder.buildSaveData(FormType05Activity.this,
+        String jsonData /*上传的数据*/ = PanelJsonBuilder.buildPanelGtJson(FormType05Activity.this,
                 formId, formType, slavePrimaryKey, "", new JsonObject(),
                 dataJSON, "update", docCode, true,
                 true, 3, null, "",
                 null, null);
         String sqlField /*字段*/ = StringUtils.encode("doccode=" + sqlLiteral(docCode));
-        String transformSql = getCancelParam(functionSetting);
+        String transformSql = getCancelProcName(functionSetting);
         String strdesc /*描述*/ = "取消中...";
-        showLoading(strdesc);
+        showMessageNoDismiss(strdesc);
         String saveFlag /*保存*/ = "save";
         String funcVersion = formId;
         String saveTypeUpdateFLag = formType + "@p@1";
@@ -1331,7 +1335,7 @@ public class FormType05Activity extends BaseActivity {
             if(multiSelectMode){
                 multiSelectMode = !multiSelectMode;
                 if(masterAdapter!=null){
-                    masterAdapter.setMultiSelectMode(multiSelectMode);
+                    masterAdapter.setSelectMode(multiSelectMode);
                 }
                 if(selectedIndexes!=null){
                     selectedIndexes.clear();
@@ -1389,7 +1393,8 @@ public class FormType05Activity extends BaseActivity {
                                     JsonElement tempObj = entry.getValue();
                                     List<SelectDataBean> selectDataBeanList = null;
                                     if (tempObj != null && tempObj.isJsonArray()) {
-                                        selectDataBeanList = JsonUtils.gson.fromJson(tempObj, new ListMapTypeToken(FormType05Activity.this).getType());
+                                        selectDataBeanList = JsonUtils.gson.fromJson(tempObj, new TypeToken<List<SelectDataBean>>() {
+                                        }.getType());
                                     }
                                     if (selectDataBeanList != null) {
                                         selectMap.put(key, selectDataBeanList);
@@ -1423,7 +1428,7 @@ public class FormType05Activity extends BaseActivity {
             return;
         }
         readPrimaryKeys();
-        printTemplate = getPrintTemplate(functionSetting, true);
+        printTemplate = buildSumFields(functionSetting, true);
         masterAdapter.setFunctionSetting(functionSetting);
         slaveAdapter.setFunctionSetting(functionSetting);
         if (functionSetting.getFormInfo() != null) {
@@ -1510,7 +1515,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 根据单据状态显示状态文字和底部按钮
      */
-    private void updateConfirmButtons() {
+    void updateConfirmButtons() {
         docFinished = false;
         FunctionSettingBean functionSetting = this.functionSetting;
         boolean checkButtons = true;
@@ -1555,7 +1560,7 @@ public class FormType05Activity extends BaseActivity {
         if (!hasStatusName) {
             if (postDocStatus == -1) {
                 statusView.setText("");
-                showMessageDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
+                showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
                 return;
             }
             if (docStatus >= postDocStatus) {
@@ -1586,7 +1591,7 @@ public class FormType05Activity extends BaseActivity {
                 editable2 = false;
                 confirmMode = false;
                 confirmButtonLayout.setVisibility(View.GONE);
-                if (authorityList != null && authorityList.contains(AppConfig.FLAG_EDIT)) {
+                if (authorityList != null && authorityList.contains(AppConfig.FLAG_BIT_3)) {
                     editable2 = true;
                 }
             }
@@ -1598,26 +1603,26 @@ public class FormType05Activity extends BaseActivity {
             if (docFinished) {
                 showEdit = false;
             } else if (authorityList != null) {
-                showEdit = containsOption(authorityList, AppConfig.FLAG_ADD);
+                showEdit = containsOption(authorityList, AppConfig.FLAG_BIT_6);
             }
             if (showEdit) {
                 editButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 editButtonLayout.setVisibility(View.GONE);
             }
-            if (!docFinished && containsOption(authorityList, AppConfig.FLAG_APPROVE)) {
+            if (!docFinished && containsOption(authorityList, AppConfig.FLAG_BIT_11)) {
                 approveButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 approveButtonLayout.setVisibility(View.GONE);
             }
             if (masterAdapter != null) {
                 boolean operateEnabled = containsOption(authorityList, AppConfig.FLAG_BIT_4);
-                masterAdapter.setOperateEnabled(operateEnabled);
+                masterAdapter.setSwipeEnabled(operateEnabled);
             }
             return;
         }
         editable2 = false;
-        showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null, false);
+        showMessage("当前单据确认状态值没有设置，请联系工作人员", false, null, false);
     }
 
     @Override
@@ -1651,7 +1656,7 @@ public class FormType05Activity extends BaseActivity {
                                 continue;
                             }
                             String value1 = "rowid";
-                            String value2 = getJsonString(value1, tempDataJSON);
+                            String value2 = getStringIgnoreCase(value1, tempDataJSON);
                             if (TextUtils.isEmpty(value2)) {
                                 continue;
                             }
@@ -1666,14 +1671,14 @@ public class FormType05Activity extends BaseActivity {
                                             continue;
                                         }
                                         value1 = "rowid";
-                                        String scanRowId = getJsonString(value1, scanJSON);
+                                        String scanRowId = getStringIgnoreCase(value1, scanJSON);
                                         if (TextUtils.isEmpty(scanRowId)) {
                                             continue;
                                         }
                                         if (value2.equalsIgnoreCase(scanRowId)) {
                                             value1 = "serialnumbers";
-                                            String scanSerials = getJsonString(value1, scanJSON);
-                                            String slaveSerials = getJsonString(value1, tempDataJSON);
+                                            String scanSerials = getStringIgnoreCase(value1, scanJSON);
+                                            String slaveSerials = getStringIgnoreCase(value1, tempDataJSON);
                                             boolean flag = TextUtils.isEmpty(scanSerials) || TextUtils.isEmpty(slaveSerials);
                                             boolean changedFlag = false;
                                             if (!flag) {
@@ -1721,12 +1726,12 @@ public class FormType05Activity extends BaseActivity {
                                             }
                                             if (changedFlag) {
                                                 JsonObject changedRowJSON = extractRowFields(i);
-                                                putJsonValue(value1, scanSerials, changedRowJSON);
+                                                setPropertyIgnoreCase(value1, scanSerials, changedRowJSON);
                                                 changedRowJSON.addProperty(value1 + "Orig", slaveSerials);//原值
                                                 changedJSONArray.add(changedRowJSON);
                                             }
                                             JsonObject clone = tempDataJSON.deepCopy();
-                                            putJsonValue(value1, scanSerials, clone);
+                                            setPropertyIgnoreCase(value1, scanSerials, clone);
                                             break;
                                         }
                                     }
@@ -1776,7 +1781,7 @@ public class FormType05Activity extends BaseActivity {
         } else {
             selectValue = "";
             if (!TextUtils.isEmpty(docCodeValue)) {
-                selectValue = buildDocCodeWhere(docCodeValue);
+                selectValue = docCodeFilter(docCodeValue);
             }
         }
         JsonObject jObject = new JsonObject();
@@ -1796,57 +1801,57 @@ public class FormType05Activity extends BaseActivity {
         }
         jObject.addProperty("where", selectValue);
         String loadingMsg = "正在加载，请稍后...";
-        showLoading(loadingMsg);
+        showMessageNoDismiss(loadingMsg);
         ApiClient.getApi().getFormData(jObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LoadFormCallback(FormType05Activity.this, menuId, longClickFlag, isDetailTab, position, dataInfo));
     }
 
-    private void requestFormListDefault(String menuId, boolean isLongClick, boolean reloadAll) {
+    void requestFormListDefault(String menuId, boolean isLongClick, boolean reloadAll) {
         requestFormList(menuId, isLongClick, reloadAll, -1, "");
     }
 
     /**
      * 删除单行数据
      */
-    private void deleteRow(JsonObject rowObj) {
+    void deleteRow(JsonObject rowObj) {
         if (rowObj == null) {
             return;
         }
-        JsonObject dataElement = buildDeleteRow(rowObj, functionSetting, 0);
+        JsonObject dataElement = buildDeleteObject(rowObj, functionSetting, 0);
         if (dataElement == null) {
             return;
         }
         String primaryKeySlave = slavePrimaryKey;
         String formIdImpl = formId;
-        String saveParam = getSaveParam(functionSetting);
+        String saveParam = buildDealAfterDocSave(functionSetting);
         String checkSql = StringUtils.encode("doccode=" + sqlLiteral(docCode));
         JsonObject headerObj = slaveRows != null && slaveRows.size() > 0 && slaveRows.get(0) != null
                 && slaveRows.get(0).isJsonObject() ? slaveRows.get(0).getAsJsonObject() : null;
         int currentFormType = formType;
         JsonObject emptyObj = new JsonObject();
         String currentDocCode = docCode;
-        String jsonData = PanelJsonBuilder.buildSaveData(FormType05Activity.this, formIdImpl, currentFormType,
+        String jsonData = PanelJsonBuilder.buildPanelGtJson(FormType05Activity.this, formIdImpl, currentFormType,
                 primaryKeySlave, "", dataElement, emptyObj, "update", currentDocCode, false, true, 4,
-                null, "", getAttachmentArray(false, headerObj, rowObj, functionSetting, formId, currentDocCode), null);
-        showLoading("删除中...");
+                null, "", buildAuditChanges(false, headerObj, rowObj, functionSetting, formId, currentDocCode), null);
+        showMessageNoDismiss("删除中...");
         String saveTypeUpdateFLag = formType + "@p@1";
         ApiClient.getApi().postGridDealSave("save", formIdImpl, saveTypeUpdateFLag, "", "0", saveParam, "", checkSql, jsonData)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05RowDeleteCallback(FormType05Activity.this));
+                .subscribe(new FormType05DeleteCallback2(FormType05Activity.this));
     }
 
     /**
      * 打开在线支付
      */
-    private boolean openPayment(int paymentType, JsonObject rowObj) {
+    boolean openPayment(int paymentType, JsonObject rowObj) {
         boolean handled = false;
         if (paymentType == 2016) {
             try {
-                String visible = getJsonString("onlinePaymentBtn_Visible", rowObj);
+                String visible = getStringIgnoreCase("onlinePaymentBtn_Visible", rowObj);
                 if (TextUtils.isEmpty(visible) || !visible.equals("1")) {
                     return false;
                 }
@@ -1866,7 +1871,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 执行按钮操作并保存
      */
-    private void executeAction(JsonObject otherObject, boolean skipCheck, boolean refreshAfter) {
+    void executeAction(JsonObject otherObject, boolean skipCheck, boolean refreshAfter) {
         JsonObject dataJSON = new JsonObject();
         if (slaveRows != null && slaveRows.size() > 0) {
             JsonElement jsonElement = slaveRows.get(0);
@@ -1887,7 +1892,7 @@ public class FormType05Activity extends BaseActivity {
                         boolean visibleFlag = false;
                         String expr = "";
                         if (!TextUtils.isEmpty(autoNoKey)) {
-                            expr = getJsonString(autoNoKey + "_expr", dataJSON);
+                            expr = getStringIgnoreCase(autoNoKey + "_expr", dataJSON);
                             if (!TextUtils.isEmpty(expr)) {
                                 try {
                                     int exprInt = Integer.valueOf(expr);
@@ -1922,15 +1927,15 @@ public class FormType05Activity extends BaseActivity {
                     if (dataJSON.has("_RowNo")) {
                         dataJSON.remove("_RowNo");
                     }
-                    dataJSON = convertRowData(dataJSON);
+                    dataJSON = copyWithoutExpr(dataJSON);
                 }
             }
             if (!skipCheck && !checkRequiredFields(dataJSON, true, docStatus)) {
                 return;
             }
-            showLoading("执行中，请稍后...");
-            String saveParam = getSaveParam(functionSetting);
-            String jsonData = PanelJsonBuilder.buildSaveData(FormType05Activity.this, formId, formType, slavePrimaryKey,
+            showMessageNoDismiss("执行中，请稍后...");
+            String saveParam = buildDealAfterDocSave(functionSetting);
+            String jsonData = PanelJsonBuilder.buildPanelGtJson(FormType05Activity.this, formId, formType, slavePrimaryKey,
                     "", new JsonObject(), dataJSON, "update", docCode, true,
                     true, 1, otherObject, printTemplate, null, null);
             String checkSql = StringUtils.encode("doccode=" + sqlLiteral(docCode));
@@ -1938,7 +1943,7 @@ public class FormType05Activity extends BaseActivity {
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FormType05ExecuteCallback(FormType05Activity.this, refreshAfter));
+                    .subscribe(new SubmitResultCallback(FormType05Activity.this, refreshAfter));
         }
     }
 
@@ -1972,7 +1977,7 @@ public class FormType05Activity extends BaseActivity {
                     boolean visibleFlag = false;
                     String expr = "";
                     if (!TextUtils.isEmpty(autoNoKey)) {
-                        expr = getJsonString(autoNoKey + "_expr", dataJSON);
+                        expr = getStringIgnoreCase(autoNoKey + "_expr", dataJSON);
                         if (!TextUtils.isEmpty(expr)) {
                             try {
                                 int exprInt = Integer.valueOf(expr);
@@ -2007,30 +2012,30 @@ public class FormType05Activity extends BaseActivity {
                 if (dataJSON.has("_RowNo")) {
                     dataJSON.remove("_RowNo");
                 }
-                dataJSON = convertRowData(dataJSON);
+                dataJSON = copyWithoutExpr(dataJSON);
             }
         } else {
             dataJSON = null;
         }
         submitSave(funcVersion, saveParam, docCodeValue,
-                PanelJsonBuilder.buildSaveDataList(FormType05Activity.this, intentFormId, formType, primaryKey, fields,
+                PanelJsonBuilder.buildArrayPanelGtJson(FormType05Activity.this, intentFormId, formType, primaryKey, fields,
                         rows, dataJSON, "updaate", currentDocCode, false,
                         true, 102, null, printTemplate, new JsonArray(), new JsonArray(), position), position);
     }
 
-    private void submitSave(String funcVersion, String saveParam, String checkSql, String jsonData, int position) {
-        showLoading("保存中...");
+    void submitSave(String funcVersion, String saveParam, String checkSql, String jsonData, int position) {
+        showMessageNoDismiss("保存中...");
         ApiClient.getApi().postGridDealSave("save", formId, funcVersion, "", "0", saveParam, "", checkSql, jsonData)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05SaveCallback(FormType05Activity.this, position, funcVersion, saveParam, checkSql, jsonData));
+                .subscribe(new SaveResultCallback3(FormType05Activity.this, position, funcVersion, saveParam, checkSql, jsonData));
     }
 
     /**
      * 处理功能链接点击
      */
-    private void handleFunLink(FunLinksBean bean, boolean dismissDialog) {
+    void handleFunLink(FunLinksBean bean, boolean dismissDialog) {
         boolean keepDialog = false;
         try {
             String linkdescribe = bean.getLinkdescribe();
@@ -2049,7 +2054,7 @@ public class FormType05Activity extends BaseActivity {
                 if (masterRows != null) {
                     String rowsJson = masterRows.toString();
                     if (!TextUtils.isEmpty(rowsJson)) {
-                        PermissionUtil.Data = rowsJson;
+                        PermissionUtil.formCode = rowsJson;
                     }
                 }
                 boolean canEdit = true;
@@ -2087,7 +2092,7 @@ public class FormType05Activity extends BaseActivity {
                 if (masterRows != null) {
                     String rowsJson = masterRows.toString();
                     if (!TextUtils.isEmpty(rowsJson)) {
-                        PermissionUtil.Data = rowsJson;
+                        PermissionUtil.formCode = rowsJson;
                     }
                 }
                 boolean canEdit = true;
@@ -2119,7 +2124,7 @@ public class FormType05Activity extends BaseActivity {
                 return;
             }
             if (linkdescribe.equals("二维码")) {
-                if (TextUtils.isEmpty(qrCodeUrl)) {
+                if (TextUtils.isEmpty(currentCode)) {
                     if (slaveRows != null && slaveRows.size() > 0) {
                         JsonElement element = slaveRows.get(0);
                         if (element != null && element.isJsonObject()) {
@@ -2134,7 +2139,7 @@ public class FormType05Activity extends BaseActivity {
                                     ToastUtils.show("暂无二维码信息！");
                                     return;
                                 }
-                                showQrCode(qrCode);
+                                loadPageData(qrCode);
                                 return;
                             }
                             ToastUtils.show("暂无二维码信息！");
@@ -2142,7 +2147,7 @@ public class FormType05Activity extends BaseActivity {
                     }
                     return;
                 }
-                getQrCodeDialog().show();
+                showImageDialog().show();
                 return;
             }
             if (linkdescribe.equals("物流信息")) {
@@ -2200,8 +2205,8 @@ public class FormType05Activity extends BaseActivity {
                     } else {
                         predocstatus = 0;
                     }
-                    ArrayList<Integer> copyAuthority = getAuthorityList(formId, "" + predocstatus, 5);
-                    if (containsOption(copyAuthority, AppConfig.FLAG_COPY)) {
+                    ArrayList<Integer> copyAuthority = loadAuthorityTypes(formId, "" + predocstatus, 5);
+                    if (containsOption(copyAuthority, AppConfig.FLAG_BIT_13)) {
                         Intent intent = new Intent(FormType05Activity.this, FormTypeDetailActivity.class);
                         intent.putExtra("menuName", formName);
                         intent.putExtra("mFunctionSettingBean", functionSetting);
@@ -2220,26 +2225,25 @@ public class FormType05Activity extends BaseActivity {
                             slaveRows.size();
                         }
                         intent.putExtra("jsonArrayResume", slaveRows.toString());
-                        PermissionUtil.copyMainData = slaveRows.toString();
-                        PermissionUtil.Data = masterRows.toString();
-                        PermissionUtil.copyDetailData = masterRows.toString();
+                        PermissionUtil.formName = slaveRows.toString();
+                        PermissionUtil.formCode = masterRows.toString();
                         startActivityForResult(intent, 61);
                         return;
                     }
-                    showTip("当前用户没有复单权限");
+                    showMessage("当前用户没有复单权限");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             }
             if (linkdescribe.equals("计算器")) {
-                if (calculatorDialog != null && !calculatorDialog.isVisible()) {
-                    calculatorDialog.show(getSupportFragmentManager(), "");
+                if (calcDialog != null && !calcDialog.isVisible()) {
+                    calcDialog.show(getSupportFragmentManager(), "");
                 }
                 return;
             }
             if (linkdescribe.equals("删单")) {
-                showConfirmDialog("是否确定删除此单据？", false, new DeleteDocConfirmListener(FormType05Activity.this), true);
+                showMessage("是否确定删除此单据？", false, new Type05ConfirmListener(FormType05Activity.this), true);
                 return;
             }
             if (linkdescribe.equals("删除")) {
@@ -2259,7 +2263,7 @@ public class FormType05Activity extends BaseActivity {
             }
             if (bean.isReport()) {
                 if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                    showConfirmDialog(bean.getWarnmessage(), false, new ReportWarnConfirmListener(FormType05Activity.this, bean), true);
+                    showMessage(bean.getWarnmessage(), false, new FunLinkConfirmCallback(FormType05Activity.this, bean), true);
                     return;
                 }
                 openReport(bean);
@@ -2276,16 +2280,16 @@ public class FormType05Activity extends BaseActivity {
                         rowObj = element.getAsJsonObject();
                     }
                 }
-                showConfirmDialog(rowObj != null ? formatWarnMessage(warnmessage, rowObj, false) : warnmessage, false,
-                        new LinkWarnConfirmListener(FormType05Activity.this, bean, linkformid, linkformtype, map, linkdescribe), true);
+                showMessage(rowObj != null ? resolveTemplate(warnmessage, rowObj, false) : warnmessage, false,
+                        new DialogConfirmListener3(FormType05Activity.this, bean, linkformid, linkformtype, map, linkdescribe), true);
                 return;
             }
             openLink(bean, linkformid, linkformtype, map, linkdescribe);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (dismissDialog && !keepDialog && funLinkDialog != null) {
-                funLinkDialog.dismiss();
+            if (dismissDialog && !keepDialog && funcDialog != null) {
+                funcDialog.dismiss();
             }
         }
     }
@@ -2293,7 +2297,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 打开关联界面
      */
-    private void openLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> map, String linkDescribe) {
+    void openLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> map, String linkDescribe) {
         try {
             if (bean.getLinkformtype() == 22) {
                 JsonArray array = new JsonArray();
@@ -2304,12 +2308,12 @@ public class FormType05Activity extends BaseActivity {
                     }
                 }
                 if (bean.getLinkmode() == 1) {
-                    openLinkedForm(linkFormId, map, buildLinkData(array, bean));
+                    runAction(linkFormId, map, buildLinkValues(array, bean));
                 } else {
-                    openForm(linkFormId, linkFormType, "", buildLinkParams(slaveRows, bean), false, false);
+                    openForm(linkFormId, linkFormType, "", buildLinkFieldMap(slaveRows, bean), false, false);
                 }
             } else {
-                Map<String, String> params = buildLinkParams(slaveRows, bean);
+                Map<String, String> params = buildLinkFieldMap(slaveRows, bean);
                 if (linkDescribe.contains("新建") && params == null) {
                     params = new HashMap<>();
                     params.put("action", "add");
@@ -2364,18 +2368,18 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FunLinksCallback(FormType05Activity.this));
+                .subscribe(new DocNavCallback2(FormType05Activity.this));
     }
 
     /**
      * 删除单据
      */
-    private void deleteDocument(String first, String second, String third) {
-        showLoading("删除中...");
+    void deleteDocument(String first, String second, String third) {
+        showMessageNoDismiss("删除中...");
         ApiClient.getApi().panDelete(first, second, third)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteDocCallback(FormType05Activity.this));
+                .subscribe(new FormType05DeleteCallback3(FormType05Activity.this));
     }
 }

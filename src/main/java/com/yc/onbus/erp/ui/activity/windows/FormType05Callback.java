@@ -35,7 +35,7 @@ class FormType05Callback extends BaseObserver<JsonElement> {
             // Parsed from the string form. Any parse or fill failure is caught and only printed.
             List<ReportInfoBean> list = gson.fromJson(array.toString(), new TypeToken<List<ReportInfoBean>>(){}.getType());
             if (list == null || list.size() <= 0) return;
-            activity.fillReportList(list, activity.authorityList, activity.docFinished, activity.masterItemListener, 1, true);
+            activity.buildReportLinks(list, activity.authorityList, activity.docFinished, activity.masterItemListener, 1, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class FormType05CancelCallback extends BaseObserver<JsonObject> {
     }
 
     @Override
-    public void handleResponse(JsonObject result) {
+    public void onSuccess(JsonObject result) {
         try {
             String msg = "";
             if(result == null) {

@@ -14,7 +14,7 @@ class FormType05ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleSelectedItem(this.activity.selectedPosition);
+        this.activity.openDetail(this.activity.selectedPosition);
         this.activity.moreMenuPopup.dismiss();
     }
 }

@@ -21,10 +21,10 @@ class FormType05ConfirmCallback implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         if (confirmed) {
             if (target.saveType != -1) {
-                FormType05Activity.updateFieldValue(target.activity,target.activity.formId, target.saveType, value);
+                target.activity.loadCachedForm(target.activity.formId, target.saveType, value);
                 return;
             }
-            FormType05Activity.saveRowRecord(target.activity, target.rowId, target.detailRowId, target.extraOne, target.extraTwo, target.saveType);
+            target.activity.submitSave(target.rowId, target.detailRowId, target.extraOne, target.extraTwo, target.saveType);
         }
     }
 }

@@ -17,7 +17,7 @@ class FormType05DeleteCallback extends BaseObserver<JsonObject> {
 
     @Override
     public void onSuccess(JsonObject data) {
-        this.activity.hideLoading();//移除加载进度
+        this.activity.dismissProgress();//移除加载进度
 
         if (data != null) {
             JsonElement element = data.get("info");
@@ -50,7 +50,7 @@ class FormType05DeleteCallback extends BaseObserver<JsonObject> {
     @Override
     public void logError(String msg) {
         super.logError(msg);
-        this.activity.hideLoading();//移除加载进度
+        this.activity.dismissProgress();//移除加载进度
         ToastUtils.show("删除出错：" + msg);
     }
 }

@@ -14,7 +14,7 @@ class FormType05LoadMoreListener implements OnLoadMoreListener {
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request and is not rolled back here if the load fails.
         activity.pageIndex++;//页码加1
-        activity.getFormList(activity.formId, false, true);
+        activity.requestFormListDefault(activity.formId, false, true);
 
     }
 }

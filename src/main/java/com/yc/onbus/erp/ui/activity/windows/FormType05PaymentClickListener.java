@@ -28,7 +28,7 @@ class FormType05PaymentClickListener implements View.OnClickListener {
       // Only a payment flag of exactly 1 starts saveRowsAt. Any other value calls confirmDocument
       // with false.
       if (isshowonlinepaymentbutton == 1) {
-        activity.saveRowsAt(activity.formId, activity.docCode, activity.mainData, activity.docStatus, "", 2016);
+        activity.saveRowsAt(activity.slavePrimaryKey, activity.fieldsName, activity.masterRows, activity.docCode, "", 2016);
       } else {
         activity.confirmDocument(false);
       }

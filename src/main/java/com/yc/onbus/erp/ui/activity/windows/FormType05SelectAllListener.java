@@ -17,20 +17,20 @@ class FormType05SelectAllListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (this.activity.masterAdapter != null) {
-                this.activity.isSelectMode = true;
+                this.activity.multiSelectMode = true;
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.masterAdapter.setMultiSelectMode(this.activity.isSelectMode);
+                this.activity.masterAdapter.setSelectMode(this.activity.multiSelectMode);
                 // selectedPosition -1 means no selected row. Positions past masterRows are
                 // ignored.
                 if (this.activity.selectedPosition > -1 && this.activity.masterRows != null && this.activity.selectedPosition < this.activity.masterRows.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
-                    this.activity.masterAdapter.setSelected(this.activity.selectedIndexes, this.activity.selectedPosition);
+                    this.activity.masterAdapter.setSelectedRows(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.isSelectMode) {
-                    this.activity.normalBar.setVisibility(View.GONE);
-                    this.activity.selectBar.setVisibility(View.VISIBLE);
+                if (this.activity.multiSelectMode) {
+                    this.activity.selectionBar.setVisibility(View.GONE);
+                    this.activity.normalBar.setVisibility(View.VISIBLE);
                 }
             }
             // The menu closes even when there is no adapter.

@@ -5,7 +5,8 @@ import android.view.View;
 import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
 
 /**
- * A long press shows the tip popup at the touch point, except when flagL is set.
+ * A long press remembers and highlights the row and shows the tip popup at the touch point, except
+ * in multi-select mode.
  */
 class FormType15ItemPressHandler extends NoOpItemClickListener {
     final FormType15ListActivity owner;
@@ -16,17 +17,23 @@ class FormType15ItemPressHandler extends NoOpItemClickListener {
 
     @Override
     public void onItemLongClick(int position, View view, int clickX, int clickY) {
-        if (owner.flagL) {
+        if (owner.multiSelectMode) {
             return;
         }
 
         super.onItemSelected(position);
-        //获取坐标。
-        int xOffset = clickX - owner.popupWidth / 2;
-        int yOffset = -(view.getHeight() - clickY) - owner.popupHeight;
+        // The popup's items act on selectedPosition.
+        owner.selectedPosition = position;
+        if (owner.listAdapter != null) {
+            owner.listAdapter.setSelectedPositions(owner.selectedIndexes, position);
+        }
+        // The popup is built first, so its measured size is known for the offsets.
         if (owner.popupWindow == null) {
             owner.initTipPopup();
         }
+        //获取坐标。
+        int xOffset = clickX - owner.popupWidth / 2;
+        int yOffset = -(view.getHeight() - clickY) - owner.popupHeight;
 
         owner.popupWindow.showAsDropDown(view, xOffset, yOffset);
     }

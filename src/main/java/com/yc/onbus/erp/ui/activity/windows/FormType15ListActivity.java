@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,10 +35,7 @@ import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.base.BaseActivity;
-import com.yc.onbus.erp.base.DialogListener;
-import com.yc.onbus.erp.base.OnReportClickListener;
 import com.yc.onbus.erp.base.PermissionUtil;
-import com.yc.onbus.erp.bean.BasicJsonBean;
 import com.yc.onbus.erp.bean.EventMessageBean;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
@@ -47,19 +43,19 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.tools.DensityUtils;
 import com.yc.onbus.erp.tools.FileUtils;
 import com.yc.onbus.erp.tools.LogUtils;
-import com.yc.onbus.erp.tools.NonDoubleClickListener;
 import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
+import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 import com.yc.onbus.erp.ui.adapter.FormDataListAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
-import com.yc.onbus.erp.ui.adapter.ListClick;
-import com.yc.onbus.erp.ui.adapter.ListLongClick;
 import com.yc.onbus.erp.ui.adapter.SearchDetailAdapter;
+import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 import com.yc.onbus.erp.ui.custom.SpaceItemDecoration;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,6 +118,8 @@ public class FormType15ListActivity extends BaseActivity{
     private boolean searchPending = false;
     /** 当前选中的数据行 **/
     int selectedPosition;
+    /** 多选模式 **/
+    boolean multiSelectMode;
 
 
     //刷新事件监听
@@ -157,19 +155,7 @@ public class FormType15ListActivity extends BaseActivity{
     /**
      * 加载更多监听
      */
-    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
-        @Override
-        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // Load-more is marked finished at once; the request below runs on its own.
-            refreshLayout.finishLoadMore(true);
-            // pageIndex goes out as the "pos" string with a fixed pageSize of "20", so after two
-            // load-mores pos is "2". Refresh and search reset it to 0.
-            pageIndex++;
-            if(initialized){
-                loadData(formId,false,false);
-            }
-        }
-    };
+    private OnLoadMoreListener loadMoreListener = new ListLoadMoreListener(this);
 
 
     /**
@@ -383,26 +369,23 @@ public class FormType15ListActivity extends BaseActivity{
     }
 
     /**
-     * 多选回调
+     * 功能菜单点击回调：FunLinksDialog hands the tapped link to onItemClick(Object).
      */
-    ItemClickListener selectionCallback = new ItemClickListener() {
+    ItemClickListener selectionCallback = new EmptyItemClickListener() {
 
         @Override
-        public void onItemClick(String id, List<Integer> selected) {
-
-        }
-
-        @Override
-        public void onItemInfoClick(View view, int position, boolean isCheck) {
-            // Only the mode flag and the toolbars change here; the adapter's mode and
-            // selectedIndexes are left as they are.
-            multiSelectMode = isCheck;
-            if(isCheck){
-                normalToolbar.setVisibility(View.GONE);
-                selectionToolbar.setVisibility(View.VISIBLE);
-            }else{
-                normalToolbar.setVisibility(View.VISIBLE);
-                selectionToolbar.setVisibility(View.GONE);
+        public void onItemClick(Object data) {
+            try {
+                // Anything that is not a FunLinksBean is ignored. The function dialog closes only
+                // after a link was handed on.
+                if (data instanceof FunLinksBean) {
+                    handleLink((FunLinksBean) data);
+                    if (funcDialog != null) {
+                        funcDialog.dismiss();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -679,12 +662,7 @@ public class FormType15ListActivity extends BaseActivity{
                 funLinkList.clear();
             }
             requestDocument(formId,formType,"");
-            setOnReportClickListener(new OnReportClickListener() {
-                @Override
-                public void onReportClick(FunLinksBean linkBean) {
-                    handleLink(linkBean);
-                }
-            });
+            setOnReportClickListener(new FormType15LinkCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -742,7 +720,7 @@ public class FormType15ListActivity extends BaseActivity{
      * cast and not a copy. The list row carries "Deleted":"1" from now on, whether or not the save
      * succeeds.
      */
-    private JsonObject markItemDeleted(int selectedPosition) {
+    JsonObject markItemDeleted(int selectedPosition) {
         JsonElement itemElement = dataArray.get(selectedPosition);
         JsonObject jsonObject = itemElement.getAsJsonObject();
         jsonObject.addProperty("Deleted","1");
@@ -880,9 +858,9 @@ public class FormType15ListActivity extends BaseActivity{
         }else{
             popupFirstItem.setVisibility(View.GONE);
         }
-        popupFirstItem.setOnClickListener(new NonDoubleClickListener() {
+        popupFirstItem.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onNonDoubleClick(View v) {
+            protected void onSingleClick(View v) {
                 popupWindow.dismiss();
                 // This toggles multi-select. Leaving the mode clears the selection and restores
                 // the normal toolbar; entering it does not swap the toolbars.
@@ -903,9 +881,9 @@ public class FormType15ListActivity extends BaseActivity{
         });
         popupSecondLabel = (TextView) popupView.findViewById(R.id.second_label);
         popupSecondItem = (LinearLayout) popupView.findViewById(R.id.second_item);
-        popupSecondItem.setOnClickListener(new NonDoubleClickListener() {
+        popupSecondItem.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onNonDoubleClick(View v) {
+            protected void onSingleClick(View v) {
                 popupWindow.dismiss();
                 if(dataArray ==null  || dataArray.size()==0 ){
                     ToastUtils.show("暂无相关数据！");
@@ -920,9 +898,9 @@ public class FormType15ListActivity extends BaseActivity{
             }
         });
         popupThirdItem = (LinearLayout)popupView.findViewById(R.id.third_item);
-        popupThirdItem.setOnClickListener(new NonDoubleClickListener() {
+        popupThirdItem.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onNonDoubleClick(View v) {
+            protected void onSingleClick(View v) {
                 popupWindow.dismiss();
                 if(dataArray ==null  || dataArray.size()==0 ){
                     ToastUtils.show("暂无相关数据！");
@@ -932,9 +910,9 @@ public class FormType15ListActivity extends BaseActivity{
                     ToastUtils.show("请选择操作数据行！");
                     return;
                 }
-                showMessage("确认删除", "删除数据后不能恢复，是否删除？", new DialogListener() {
+                showConfirmDialogWithTitle("确认删除", "删除数据后不能恢复，是否删除？", false, new CommonDialog.ConfirmListener() {
                     @Override
-                    public void onPositive() {
+                    public void onConfirm() {
                         if(functionSetting==null){
                             return;
                         }
@@ -966,12 +944,7 @@ public class FormType15ListActivity extends BaseActivity{
                             }
                         }
                     }
-
-                    @Override
-                    public void onNegative() {
-
-                    }
-                });
+                }, true);
 
 
 
@@ -985,57 +958,8 @@ public class FormType15ListActivity extends BaseActivity{
         }else{
             popupFourthItem.setVisibility(View.GONE);
         }
-        popupFourthItem.setOnClickListener(new NonDoubleClickListener() {
-            @Override
-            public void onNonDoubleClick(View v) {
-                try {
-                    List<String> fields = new ArrayList<>();
-                    // The export sends a single field, the primary key, and one list per row
-                    // holding that key's value, or an empty list when the row lacks it. Indexes
-                    // are used without a range check; an out-of-range one ends the export in the
-                    // catch below.
-                    String primaryKey = (functionSetting.getOtherInfoBean() != null && functionSetting.getOtherInfoBean().getMaster() != null
-                                    ? functionSetting.getOtherInfoBean().getMaster().getPrimaryKey() : null);//单据id
-                    if(TextUtils.isEmpty(primaryKey)){
-                        primaryKey="";
-                    }
-                    fields.add(primaryKey);
-                    List<List<String>> dataList = new ArrayList<>();
-                    if(multiSelectMode){
-                        for (Integer selectedIndex : selectedIndexes) {
-                            JsonElement jsonElement = dataArray.get(selectedIndex);
-                            JsonObject jsonObject = jsonElement.getAsJsonObject();
-                            if(jsonObject!=null){
-                                List<String> curList = new ArrayList<>();
-                                if(jsonObject.has(primaryKey)){
-                                    JsonElement jsonElement1 = jsonObject.get(primaryKey);
-                                    if(jsonElement1 !=null){
-                                        curList.add(jsonElement1.getAsString());
-                                    }
-                                }
-                                dataList.add(curList);
-                            }
-                        }
-                    }else{
-                        JsonElement jsonElement = dataArray.get(selectedPosition);
-                        JsonObject jsonObject = jsonElement.getAsJsonObject();
-                        if(jsonObject!=null){
-                            List<String> itemList = new ArrayList<>();
-                            if(jsonObject.has(primaryKey)){
-                                JsonElement jsonElement1 = jsonObject.get(primaryKey);
-                                if(jsonElement1 !=null){
-                                    itemList.add(jsonElement1.getAsString());
-                                }
-                            }
-                            dataList.add(itemList);
-                        }
-                    }
-                    exportGridData(formId,formType,fields,dataList);
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
-        });
+        // Opens the row the popup was shown for in FormType15DetailActivity.
+        popupFourthItem.setOnClickListener(new DetailOpenClickListener2(this));
         // The view is measured with UNSPECIFIED specs to get the content's natural size before the
         // popup is shown.
         popupView.measure(View.MeasureSpec.makeMeasureSpec(0,
@@ -1056,9 +980,9 @@ public class FormType15ListActivity extends BaseActivity{
         listAdapter = new FormDataListAdapter(this,dataArray);
         // A tap in multi-select mode adds the row once and never removes it. Outside that mode the
         // selection becomes just the tapped row.
-        listAdapter.setListClick(new ListClick() {
+        listAdapter.setListClick(new EmptyItemClickListener() {
             @Override
-            public void onItemClick(String id, int position) {
+            public void onItemClick(int position) {
                 selectedPosition = position;
                 if(multiSelectMode){
                     if(selectedIndexes !=null){
@@ -1083,34 +1007,8 @@ public class FormType15ListActivity extends BaseActivity{
                     listAdapter.setSelectedPositions(selectedIndexes,selectedPosition);
                 }
             }
-
-            @Override
-            public void onComplete(String id, String itemCode, View view) {
-                showActionDialog();
-            }
-
-            @Override
-            public void onZoomClick() {
-
-            }
         });
-        listAdapter.setListLongClick(new ListLongClick() {
-            @Override
-            public boolean onItemTouch(MotionEvent motionEvent) {
-                return false;
-            }
-
-            @Override
-            public boolean onItemLongClick(int position) {
-                // A long press only moves the current position. Returning false leaves the event
-                // unconsumed.
-                selectedPosition = position;
-                if(listAdapter !=null) {
-                    listAdapter.setSelectedPositions(selectedIndexes,selectedPosition);
-                }
-                return false;
-            }
-        });
+        listAdapter.setListLongClick(new FormType15ItemPressHandler(this));
         listRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         listRecyclerView.setAdapter(listAdapter);
         listRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(5.0F)));
@@ -1243,72 +1141,10 @@ public class FormType15ListActivity extends BaseActivity{
                 .getFormData(jsonElement)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new AbsObserver<BasicJsonBean>() {
-                    @Override
-                    protected void onSuccess(BasicJsonBean basicJsonBean, String resultType) {
-                        String jsonString = basicJsonBean.getJsonString();
-                        // An empty body, "{}", "[]", a non-array or an empty array ends here
-                        // without touching the list, even when reset is true.
-                        if(TextUtils.isEmpty(jsonString)){
-                            return;
-                        }
-                        if ("{}".equals(jsonString) || "[]".equals(jsonString)) {
-                            return;
-                        }
-                        JsonElement jsonEl = JsonUtils.parse(jsonString);
-                        JsonArray jsonArray = null;
-                        if(jsonEl !=null && jsonEl.isJsonArray()){
-                            jsonArray = jsonEl.getAsJsonArray();
-                        }
-                        if(jsonArray==null || jsonArray.size()==0){
-                            return;
-                        }
-                        // On reset the old rows are dropped only once a non-empty array has
-                        // arrived. Refresh, both search paths and the search result handler have
-                        // already emptied dataArray before calling.
-                        if (reset) {
-                            while (dataArray.size()>0){
-                                dataArray.remove(0);
-                            }
-                            if(listAdapter !=null) {
-                                listAdapter.notifyDataSetChanged();
-                            }
-                        }
-                        boolean exist = false;
-                        // Rows are matched by position, not by key. Response row i is skipped when
-                        // dataArray already holds a non-null element at index i; otherwise it is
-                        // appended. With an empty list every row goes in. With 5 rows loaded and a
-                        // 20-row response, rows 5 to 19 are appended; with 20 loaded, none are. In
-                        // multi-select mode the check never runs, so exist stays false and every
-                        // row is appended.
-                        for (int i = 0; i <jsonArray.size() ; i++) {
-                            if (dataArray.size()>0 && !multiSelectMode) {
-                                if (dataArray.size() <= i) {
-                                    exist = false;
-                                } else {
-                                    JsonElement jsonObject = dataArray.get(i);
-                                    if (jsonObject.isJsonNull()) {
-                                        exist = false;
-                                    } else {
-                                        exist = true;
-                                    }
-                                }
-                            }
-                            if (exist) {
-                                continue;
-                            }
-                            dataArray.add(jsonArray.get(i));
-                        }
-                        if(listAdapter !=null) {
-                            listAdapter.notifyDataSetChanged();
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable e) {
-                        showMessage(e.getMessage());
-                    }
-                });
+                // The reply {state, info:{settings, data}} is read by ListLoadCallback5: without reset it
+                // applies the settings and asks again with reset; with reset it shows the rows, appended
+                // when forSubmit marks a next page.
+                .subscribe(new ListLoadCallback5(this, formId, reset, forSubmit));
 
     }
 
@@ -1322,35 +1158,13 @@ public class FormType15ListActivity extends BaseActivity{
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AbsObserver<BasicJsonBean>() {
-                    @Override
-                    protected void onSuccess(BasicJsonBean basicJsonBean, String resultType) {
-                        dismissProgress();
-                        String jsonString = basicJsonBean.getJsonString();
-                        if(TextUtils.isEmpty(jsonString)){
-                            return;
-                        }
-                        JsonElement jsonEl = JsonUtils.parse(jsonString);
-                        if(jsonEl ==null || !jsonEl.isJsonObject()){
-                            return;
-                        }
-                        JsonObject jsonObject = jsonEl.getAsJsonObject();
-                        initSetting(jsonObject);
-
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable e) {
-                        dismissProgress();
-                        showMessage(e.getMessage());
-                    }
-                });
+                .subscribe(new LinksListCallback(this));
     }
 
     /**
      * 保存单据
      */
-    private void saveDocument(String docCode,String docType,int editPosition,JsonObject grid) {
+    void saveDocument(String docCode,String docType,int editPosition,JsonObject grid) {
         // formId is read from the intent again rather than from the field; both come from the same
         // extra.
         String formId = getIntent().getStringExtra("formId");
@@ -1450,17 +1264,7 @@ public class FormType15ListActivity extends BaseActivity{
             if(isReport){
                 String warnmessage = linkBean.getWarnmessage();
                 if(!TextUtils.isEmpty(warnmessage)){
-                    showMessage(warnmessage, false, new DialogListener() {
-                        @Override
-                        public void onPositive() {
-                            openReport(linkBean,dataArray);
-                        }
-
-                        @Override
-                        public void onNegative() {
-
-                        }
-                    }, true);
+                    showMessage(warnmessage, false, new Form15ListDeleteConfirm(this, linkBean), true);
                 }else{
                     openReport(linkBean,dataArray);
                 }
@@ -1510,17 +1314,7 @@ public class FormType15ListActivity extends BaseActivity{
                 // The warning text is resolved against the first chosen row when that row is a
                 // JSON object.
                 String finalWarnMessage = sourceObject !=null ? resolveTemplate(warnmessage,sourceObject,false) : warnmessage;
-                showMessage(finalWarnMessage, false, new DialogListener() {
-                    @Override
-                    public void onPositive() {
-                        openLinkedForm(linkBean,linkformid,linkformtype,valueMap,jsonArray,linkDescribe);
-                    }
-
-                    @Override
-                    public void onNegative() {
-
-                    }
-                }, true);
+                showMessage(finalWarnMessage, false, new Form15ListConfirm(this, linkBean, linkformid, linkformtype, valueMap, jsonArray, linkDescribe), true);
             }else{
                 openLinkedForm(linkBean,linkformid,linkformtype,valueMap,jsonArray,linkDescribe);
             }
@@ -1559,13 +1353,13 @@ public class FormType15ListActivity extends BaseActivity{
      * @param formType 界面类型
      * @param linkBean 附加实体
      */
-    private void openLinkedForm(FunLinksBean linkBean,String linkformid,int formType,Map<String, String> valueMap,JsonArray jsonArray,String linkDescribe){
+    void openLinkedForm(FunLinksBean linkBean,String linkformid,int formType,Map<String, String> valueMap,JsonArray jsonArray,String linkDescribe){
         try {
             // Link form type 22 with linkmode 1 runs an action with the row values instead of
             // opening a form.
             if(linkBean.getLinkformtype()==22){
                 if(linkBean.getLinkmode()==1){
-                    Map<String, String> fldValues = buildLinkValues(jsonArray,linkBean);
+                    String fldValues = buildLinkValues(jsonArray,linkBean);
                     runAction(linkformid,valueMap,fldValues);
                 }else{
                     Map<String, String> fieldSubmitMap = buildLinkFieldMap(jsonArray, linkBean);

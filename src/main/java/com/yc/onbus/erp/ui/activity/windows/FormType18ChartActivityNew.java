@@ -113,6 +113,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     private TextView emptyTipView;
 
     boolean initialized;  //是否初始化完毕
+    boolean flagL;  //多选（勾选）模式
     boolean gridMode;  //true:网格模式 false:列表模式
 
     LinearLayout normalToolbar;
@@ -983,8 +984,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        String expression = initValue.contains("@") ? replaceUserVariables(initValue) : initValue;
-        String query = buildDynamicQuery("" + formType, getIntent().getStringExtra("formId"), expression.replace("!", ""), "");
+        String expression = initValue.contains("@") ? replaceAtVars(initValue) : initValue;
+        String query = buildParamJson("" + formType, getIntent().getStringExtra("formId"), expression.replace("!", ""), "");
         if (TextUtils.isEmpty(query)) {
             return;
         }
@@ -995,7 +996,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new InitValueQueryCallback(this, fieldId));
+                .subscribe(new FormType18FormulaCallback(this, fieldId));
     }
 
     //拼接载入字段并请求记录
@@ -1059,7 +1060,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             }
         }
 
-        String condition = buildExtraCondition((FunctionSettingBean) null, true);
+        String condition = buildSumFields((FunctionSettingBean) null, true);
         requestRecords(tableName.toLowerCase(), tableName.toLowerCase(), fieldNames, sortOrder, searchKey, formType, isMore, condition);
     }
 
@@ -1073,7 +1074,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             return;
         }
 
-        ConditionItemCallback callback = new ConditionItemCallback(this);
+        BaseItemLayout.ItemValueListener callback = new ChartNewPropertyListener(this);
         if (functionSetting == null) {
             return;
         }
@@ -1168,7 +1169,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     break;
                 }
                 case 42: {
-                    EditListItem editListItem = new EditListItem(this, bean, new EditListItemCallback(this));
+                    EditListItem editListItem = new EditListItem(this, bean, new ChartValueChangeListener(this));
                     conditionContainer.addView(editListItem);
                     break;
                 }
@@ -1523,7 +1524,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocInfoCallback(this));
+                .subscribe(new ChartLinksCallback(this));
     }
 
     //请求表单格式信息
@@ -1554,14 +1555,14 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // pageNo is the page sent; "20" is passed next to it.
         String page = String.valueOf(pageNo);
         String id = getIntent().getStringExtra("formId");
-        String params = PanelJsonBuilder.buildQueryParams(this, table, tableAlias, fields, order, page,
-                getOrderExpression(0), getSearchExpression("", 3), getFilterExpression("", 3), "", "");
+        String params = PanelJsonBuilder.buildTgDataJson(this, table, tableAlias, fields, order, page,
+                getTipsExpression(0), buildFieldStyles("", 3), buildShowValues("", 3), "", "");
         ApiClient.getApi()
                 .postGridData("func", id, type + "@p@0", "", "20", "", "3", "0", searchKey, condition, "0", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RecordListCallback(this, isMore));
+                .subscribe(new ChartListCallback(this, isMore));
     }
 
     //把查询条件拼成 key='value' and ... 的形式
@@ -1794,16 +1795,16 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
     //保存修改后的记录
     void saveRecord(final String primeKey, final String docCode, final int position, final JsonObject data) {
-        // Sends the row as an "update". SaveRecordCallback receives the row position.
+        // Sends the row as an "update". FormType18DeleteCallback receives the row position.
         String id = getIntent().getStringExtra("formId");
-        String params = PanelJsonBuilder.buildSaveParams(this, id, formType, primeKey, docCode, data, "update", "", null, "", false,
+        String params = PanelJsonBuilder.buildGtJson(this, id, formType, primeKey, docCode, data, "update", "", null, "", false,
                 null);
         ApiClient.getApi()
                 .postGridCancelSave("save", id, formType + "@p@0", "", "0", "", "", params)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveRecordCallback(this, position));
+                .subscribe(new FormType18DeleteCallback(this, position));
     }
 
     @Override
@@ -1823,15 +1824,15 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
     //查询日期条件的默认值
     private void requestSelectData(final String fieldId, final String expression, final String displayFormat) {
-        // The expression is sent as "select <expression>". DateConditionCallback gets the field id
+        // The expression is sent as "select <expression>". ChartDataCallback2 gets the field id
         // and display format.
-        String query = StringUtils.encodeParam(buildDynamicQuery("" + formType, formId, "select " + expression, fieldId));
+        String query = StringUtils.encodeParam(buildParamJson("" + formType, formId, "select " + expression, fieldId));
         ApiClient.getApi()
                 .postRefer("dy", query)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DateConditionCallback(this, fieldId, displayFormat));
+                .subscribe(new ChartDataCallback2(this, fieldId, displayFormat));
     }
 
     //处理功能链接点击
@@ -1848,20 +1849,20 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
             // The "计算器" link opens the calculator dialog, if it exists and is not already showing.
             if (linkdescribe.equals("计算器")) {
-                if (calculatorDialog == null) {
+                if (calcDialog == null) {
                     return;
                 }
-                if (calculatorDialog.isVisible()) {
+                if (calcDialog.isVisible()) {
                     return;
                 }
-                calculatorDialog.show(getSupportFragmentManager(), "");
+                calcDialog.show(getSupportFragmentManager(), "");
                 return;
             }
 
             // Report links ask for confirmation first when a warnmessage is set.
             if (bean.isReport()) {
                 if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                    showConfirmDialog(bean.getWarnmessage(), false, new ReportWarnConfirmListener(this, bean), true);
+                    showMessage(bean.getWarnmessage(), false, new DialogConfirmCallback2(this, bean), true);
                 } else {
                     openReport(bean, dataArray);
                 }
@@ -1930,21 +1931,21 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 jsonArray.add(jsonObject);
             }
 
-            // Type 22 with linkmode 1 goes through openLinkForm22 with an empty map.
+            // Type 22 with linkmode 1 goes through runAction with an empty map.
             if (bean.getLinkformtype() == 22) {
                 if (bean.getLinkmode() == 1) {
-                    openLinkForm22(linkformid, map, buildLinkArray(jsonArray, bean));
+                    runAction(linkformid, map, buildLinkValues(jsonArray, bean));
                 } else {
-                    openLinkForm(linkformid, linkformtype, "", buildLinkParams(jsonArray, bean), false, false);
+                    openForm(linkformid, linkformtype, "", buildLinkFieldMap(jsonArray, bean), false, false);
                 }
             } else {
-                Map<String, String> params = buildLinkParams(jsonArray, bean);
+                Map<String, String> params = buildLinkFieldMap(jsonArray, bean);
                 // A "新建" link with no params is sent action=add.
                 if (linkdescribe.contains("新建") && params == null) {
                     params = new HashMap<>();
                     params.put("action", "add");
                 }
-                openLinkForm(linkformid, linkformtype, "", params, false, false);
+                openForm(linkformid, linkformtype, "", params, false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2305,9 +2306,9 @@ public class FormType18ChartActivityNew extends BaseActivity {
             gridAdapter.setOnSelectTagListener(new SelectionListener(this));
 
             /* 表格长按回调 */
-            gridAdapter.setListLongClick(new SwitchCompanyObserver(this));
+            gridAdapter.setListLongClick(new FormType18ChartItemPressHandler(this));
 
-            gridAdapter.setOnSelectListener(new LogoutObserver(this));
+            gridAdapter.setOnSelectListener(new GridRowSelectListener(this));
             gridAdapter.setOnExecuteListener(new FormType18RefreshListener2(this));
             gridAdapter.setOnProgressListener(new FormType18ProgressListener(this));
 

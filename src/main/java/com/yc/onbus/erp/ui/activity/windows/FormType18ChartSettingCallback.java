@@ -36,33 +36,33 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
     try {
       if (element != null && !element.isJsonNull()) {
         // The element is serialized and parsed into FunctionSettingBean. The raw element is still
-        // passed to initSetting.
+        // passed to setTableBeans.
         String json = JsonUtils.gson.toJson(element);
         activity.functionSetting = (FunctionSettingBean) JsonUtils.gson.fromJson(json, FunctionSettingBean.class);
         if (activity.functionSetting != null) {
-          activity.initSetting(activity.functionSetting, element);
-          activity.chartAdapter.setFunctionSetting(activity.functionSetting);
+          activity.setTableBeans(activity.functionSetting, element);
+          activity.listAdapter.setFunctionSetting(activity.functionSetting);
           FunctionSettingBean.FormInfoBean _$_9801Bean = activity.functionSetting.getFormInfo();
           if (_$_9801Bean != null) {
-            activity.formName = _$_9801Bean.getFormname();
-            activity.titleView.setText(activity.formName);
+            activity.menuName = _$_9801Bean.getFormname();
+            activity.titleView.setText(activity.menuName);
             // A value of 1 selects the grid layout. Any other value shows the list with refresh
             // and load-more enabled.
             if (_$_9801Bean.getIsShowGridStyleForApp() == 1) {
-              activity.isGridStyle = true;
+              activity.gridMode = true;
               activity.gridView.setVisibility(View.VISIBLE);
-              activity.refreshLayout.setVisibility(View.GONE);
-              activity.gridHeaderLayout.setVisibility(View.VISIBLE);
-              activity.listHeaderLayout.setVisibility(View.GONE);
+              activity.listRefreshLayout.setVisibility(View.GONE);
+              activity.headerScrollView.setVisibility(View.VISIBLE);
+              activity.headerContainer.setVisibility(View.GONE);
             } else {
-              activity.isGridStyle = false;
+              activity.gridMode = false;
               activity.gridView.setVisibility(View.GONE);
-              activity.refreshLayout.setVisibility(View.VISIBLE);
-              activity.gridHeaderLayout.setVisibility(View.GONE);
-              activity.listHeaderLayout.setVisibility(View.VISIBLE);
-              activity.refreshLayout.setEnableRefresh(true);
-              activity.refreshLayout.setEnableLoadMore(true);
-              activity.refreshLayout.setEnabled(true);
+              activity.listRefreshLayout.setVisibility(View.VISIBLE);
+              activity.headerScrollView.setVisibility(View.GONE);
+              activity.headerContainer.setVisibility(View.VISIBLE);
+              activity.listRefreshLayout.setEnableRefresh(true);
+              activity.listRefreshLayout.setEnableLoadMore(true);
+              activity.listRefreshLayout.setEnabled(true);
             }
           }
 
@@ -72,7 +72,7 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
           // lookup and the buttons.
           int docStatus = 0;
           if (val$reload) {
-            activity.initHeaderViews();
+            activity.initDisplayFields();
             activity.initConditionViews(val$reload);
           }
 
@@ -82,58 +82,58 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
           if (serializableExtra != null && serializableExtra instanceof Map) {
             Map<String, Object> map = (Map) serializableExtra;
             if (map != null) {
-              activity.applyOtherInfo();
+              activity.refreshItemViews();
             }
           }
 
           if (val$reload) {
-            activity.initBottomViews();
+            activity.buildAppLayout();
             activity.applyDateCondition(activity.functionSetting);
             if (_$_9801Bean != null) {
               docStatus = _$_9801Bean.getPredocstatus();
             }
 
-            activity.authorityList = activity.getAuthorityList(activity.formId, "" + docStatus, 18);
-            activity.setupFunctionButtons(activity.functionSetting, true, activity.formType, docStatus, activity.buttonLayout);
-            activity.initChartViews();
-            // actionButton is shown only when authorityList holds FLAG_BIT_6.
-            if (activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_6)) {
-              activity.actionButton.setVisibility(View.VISIBLE);
+            activity.popupPermissions = activity.loadAuthorityTypes(activity.formId, "" + docStatus, 18);
+            activity.loadSelectData(activity.functionSetting, true, activity.formType, docStatus, activity.dataArray);
+            activity.initTipPopup();
+            // detailButton is shown only when popupPermissions holds FLAG_BIT_6.
+            if (activity.containsOption(activity.popupPermissions, AppConfig.FLAG_BIT_6)) {
+              activity.detailButton.setVisibility(View.VISIBLE);
             } else {
-              activity.actionButton.setVisibility(View.GONE);
+              activity.detailButton.setVisibility(View.GONE);
             }
 
-            activity.contentLayout.setVisibility(View.VISIBLE);
-            activity.emptyLayout.setVisibility(View.GONE);
-            if (activity.reportList != null) {
-              activity.reportList.clear();
+            activity.filterButton.setVisibility(View.VISIBLE);
+            activity.searchButton.setVisibility(View.GONE);
+            if (activity.funLinkList != null) {
+              activity.funLinkList.clear();
             }
 
             activity.requestDocInfo(activity.formId, 18, "");
             activity.setOnReportClickListener(new ChartItemSelectedListener(this));
-          } else if (!activity.hasSearchWhere) {
+          } else if (!activity.isSearch) {
             activity.requestFormInfo(activity.formId, sortParams, activity.buildConditionString("", false), activity.formType, val$clear);
           } else {
-            activity.hasSearchWhere = false;
+            activity.isSearch = false;
             activity.requestFormInfo(activity.formId, sortParams, val$where, activity.formType, val$clear);
           }
 
           // A null 9802 list throws here. The catch then hides the loading state.
           if (activity.functionSetting.getMasterSlaveList().size() > 0) {
-            activity.initDetailList();
+            activity.hasFunctionSetting();
           }
         } else {
           // No parsed setting: loading ends and a message is shown.
-          activity.hideLoading();
+          activity.dismissProgress();
           activity.showMessage("获取后台9802等设置信息失败！");
         }
       } else {
         activity.showMessage("获取后台9802等设置信息失败！");
-        activity.hideLoading();
+        activity.dismissProgress();
       }
     } catch (Exception e) {
       e.printStackTrace();
-      activity.hideLoading();
+      activity.dismissProgress();
     }
   }
 
@@ -145,7 +145,7 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
     try {
       super.logError(str);
       ToastUtils.show(str);
-      activity.hideLoading();
+      activity.dismissProgress();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -14,6 +14,6 @@ class FormType18LoadMoreListener implements OnLoadMoreListener {
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Advances pageNo before requesting the next list page.
         this.activity.pageNo++;
-        this.activity.loadFormList("", true, false);
+        this.activity.loadList("", true, false);
     }
 }

@@ -19,7 +19,7 @@ class FormType18ProgressListener implements FunctionBaseHolder.PageListener {
     }
 
     @Override
-    public void onStarted() {
+    public void onPageLoad() {
         activity.showMessageNoDismiss("正在处理，请稍后...");
     }
 }

@@ -11,7 +11,7 @@ class FormType18RefreshListener2 implements FunctionBaseHolder.ExpandListener {
     }
 
     @Override
-    public void onExpandChanged(boolean isExpanded) {
+    public void onExpand(boolean isExpanded) {
         // Both expanding and collapsing reload the layout matching gridMode; if that layout is
         // null, nothing refreshes.
         if (this.activity.gridMode) {

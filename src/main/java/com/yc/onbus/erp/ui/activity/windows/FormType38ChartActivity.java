@@ -978,9 +978,8 @@ public class FormType38ChartActivity extends BaseActivity {
 
     void bindTable(MapTableData t) {
         t.setOnItemClickListener(new ColumnEmptyListener(FormType38ChartActivity.this));
-        if(hasSummary) {
-            t.a(new TableHost(this));
-        }
+        // With a summary row appended to the data, that last row is drawn in its own colour.
+        table.getConfig().setContentCellBackgroundFormat(hasSummary ? new TableHost(this) : null);
     }
 
     @Override

@@ -77,13 +77,13 @@ import java.util.List;
 import java.util.Map;
 
 public class FormType497DetailActivityNew extends BaseActivity implements Animation.AnimationListener,
-        FormDetailFragment.SelectModeListener, BaseFragment.RefreshListener {
+        FormDetailFragment.SelectModeListener, BaseFragment.VoidCallback {
     public static int pageMode;
     public Map<String, String> fieldValues;
     boolean initialLoad;
     public Map<String, String> changedValues;
     boolean rowEditable;
-    private int currentRow;
+    int currentRow;
     private String detailExtraData;
     boolean isChange;
     private String detailPrimaryKey;
@@ -103,7 +103,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     String primaryKey;
     LinearLayout btnConfirm;
     String keyFieldName;
-    private LinearLayout btnMore;
+    LinearLayout btnMore;
     String extraFields;
     LinearLayout btnRevoke;
     String fieldsName;
@@ -150,6 +150,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     String scanField;
     FunctionSettingBean.MasterSlaveBean currentField;
     boolean isSingleMode;
+    // Whether the cancel or revoke button is offered for the document.
+    boolean buttonVisible;
     private ViewPager viewPager;
     private RadarPagerAdapter pagerAdapter;
     private TextView btnSave;
@@ -171,9 +173,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private float lastX = 0.0F;
     private float lastY = 0.0F;
     private Handler handler = new Handler();
-    private Runnable delayRunnable = new FormType497Runnable(this);
-    private OnRefreshListener refreshListener = new FormType497RefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new FormType497LoadMoreListener(this);
+    private Runnable delayRunnable = new FormType497RefreshTask(this);
+    private OnRefreshListener refreshListener = new DetailRefreshListener(this);
+    private OnLoadMoreListener loadMoreListener = new LoadMoreListener3(this);
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -556,7 +558,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     showChatPopup(docCode, formId, layoutRoot);
                 }
                 chatPopupWindow.showAtLocation(layoutRoot, Gravity.LEFT, 0, 0);
-                loadChatMessages(docCode, formId);
+                loadData(docCode, formId);
                 loadChatHistory(docCode, formId);
                 break;
             case 2131297198: {
@@ -603,7 +605,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                                 break;
                             }
                             if (fragment instanceof FormDetailFragment) {
-                                ((FormDetailFragment) fragment).updateFormStatus(btnMore, offsetHeight);
+                                ((FormDetailFragment) fragment).showOptions(btnMore, offsetHeight);
                             }
                         }
                     }
@@ -705,7 +707,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             if (master.has("_RowNo")) {
                 master.remove("_RowNo");
             }
-            master = buildSubmitObject(master);
+            master = copyWithoutExpr(master);
         }
         List<JsonObject> masterList = new ArrayList<>();
         masterList.add(master);
@@ -733,7 +735,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean.FormGroupBean> groups = formSetting.getFormGroupList();
+        List<FunctionSettingBean.FormGroupBean> groups = functionSetting.getFormGroupList();
         if (groups != null && groups.size() > 0) {
             for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group == null) {
@@ -748,11 +750,11 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             }
         }
         String where = StringUtils.toWhere("doccode='" + this.docCode + "'");
-        String cancelParam = buildCancelParam(formSetting);
+        String cancelParam = getCancelProcName(functionSetting);
         showMessageNoDismiss("取消中...");
         ApiClient.getApi().postGridSave("save", "" + mainFormId, mainFormType + "@p@0", where, cancelParam, "1", json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497CancelDocumentObserver(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelCallback(this));
     }
 
     private boolean hasUnsavedChanges() {
@@ -798,7 +800,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             boolean canSave = containsOption(authorityList, AppConfig.FLAG_BIT_3);
             if (modified && canSave) {
                 showTitledMessage("提示", "内容已改动，是否保存？", false,
-                        new FormType497SaveChangesClickListener(this), "保存", true, "放弃",
+                        new Form497RefreshConfirm(this), "保存", true, "放弃",
                         new FormType497DiscardChangesClickListener(this));
                 changed = modified;
             }
@@ -837,7 +839,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在处理，请稍后...");
         ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497NewTransactionObserver(this));
+                .subscribe(new ConfirmResultCallback2(this));
     }
 
     private boolean isSelfReference() {
@@ -892,7 +894,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             if (master.has("_RowNo")) {
                 master.remove("_RowNo");
             }
-            master = buildSubmitObject(master);
+            master = copyWithoutExpr(master);
         }
         List<JsonObject> masterList = new ArrayList<>();
         masterList.add(master);
@@ -920,7 +922,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean.FormGroupBean> groups = formSetting.getFormGroupList();
+        List<FunctionSettingBean.FormGroupBean> groups = functionSetting.getFormGroupList();
         if (groups != null && groups.size() > 0) {
             for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group == null) {
@@ -935,11 +937,11 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             }
         }
         String where = StringUtils.toWhere("doccode='" + this.docCode + "'");
-        String revokeParam = buildRevokeParam(formSetting);
+        String revokeParam = getRevokeBtnProcName(functionSetting);
         showMessageNoDismiss("撤回中...");
         ApiClient.getApi().postGridRevoke("save", "" + mainFormId, mainFormType + "@p@0", where, revokeParam, "1", json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497RevokeDocumentObserver(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new WithdrawCallback(this));
     }
 
     private void applyNewDocLayout() {
@@ -1015,7 +1017,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     }
 
     final void loadPrimaryKey() {
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         if (setting == null) {
             return;
         }
@@ -1037,15 +1039,15 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private void setVerifyListener() {
         FormAdapter adapter = this.listAdapter;
         if (adapter != null) {
-            adapter.setOnVerifyClickListener(new FormType497VerifyClickListener(this));
+            adapter.setOnVerifyClickListener(new DetailNewCallback(this));
         }
     }
 
     private void buildButtonInfo() {
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         if (setting != null) {
             buttonBeans = setting.getButtonList();
-            FunctionSettingBean.FormInfoBean formBean = this.formSetting.getFormInfo();
+            FunctionSettingBean.FormInfoBean formBean = this.functionSetting.getFormInfo();
             String buttonParam = "";
             String hdTable = formBean != null ? formBean.getHdtable() : "";
             List<FunctionSettingBean.ButtonBean> buttons = buttonBeans;
@@ -1109,9 +1111,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         formType = getIntent().getIntExtra("formType", 0);
         formId = getIntent().getStringExtra("formId");
         intentFormType = getIntent().getIntExtra("formType", 0);
-        formSetting = null;
-        settingBean = null;
-        initialized = false;
+        functionSetting = null;
+        secondarySetting = null;
+        initialLoad = false;
         editable = false;
         docCode = getIntent().getStringExtra("docCode");
         if (TextUtils.isEmpty(docCode)) {
@@ -1160,7 +1162,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         layoutOnlineMsg = (LinearLayout) findViewById(2131296901);
         layoutOnlineMsg.setOnClickListener(this);
         ivOnline = (ImageView) findViewById(2131296899);
-        tvOaAlias = (TextView) findViewById(2131296900);
+        infoView = (TextView) findViewById(2131296900);
         tvOaButton = (TextView) findViewById(2131298515);
         rootLayout = (RelativeLayout) findViewById(2131298417);
     }
@@ -1175,7 +1177,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         morePopup.update();
         View actionView = popupView.findViewById(2131298088);
         btnPopupEdit = (LinearLayout) popupView.findViewById(2131298014);
-        btnPopupEdit.setOnClickListener(new FormType497PopupEditClickListener(this));
+        btnPopupEdit.setOnClickListener(new EditDetailClickListener(this));
         btnPopupDelete = (LinearLayout) popupView.findViewById(2131298006);
         btnPopupDelete.setVisibility(View.GONE);
         btnPopupRevoke = (LinearLayout) popupView.findViewById(2131298012);
@@ -1184,7 +1186,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } else {
             btnPopupRevoke.setVisibility(View.GONE);
         }
-        btnPopupRevoke.setOnClickListener(new FormType497PopupRevokeClickListener(this));
+        btnPopupRevoke.setOnClickListener(new DeleteClickListener5(this));
         btnPopupCancel = (LinearLayout) popupView.findViewById(2131298023);
         btnPopupCancel.setVisibility(View.GONE);
         btnPopupCancel.setOnClickListener(new FormType497PopupCancelClickListener(this));
@@ -1261,7 +1263,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         return target;
     }
 
-    private void applyRowChange(JsonArray rows) {
+    void applyRowChange(JsonArray rows) {
         if (!isChange) {
             if (rows != null && rows.size() > 0) {
                 JsonElement element = rows.get(0);
@@ -1296,7 +1298,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
         String[] seekParts = null;
         String[] fkParts = null;
-        for (FunctionSettingBean.MasterSlaveBean field : formSetting.getMasterSlaveList()) {
+        for (FunctionSettingBean.MasterSlaveBean field : functionSetting.getMasterSlaveList()) {
             if (field == null) {
                 continue;
             }
@@ -1452,7 +1454,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     }
 
     private void checkCancelRevoke(String action) {
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         if (setting != null) {
             FunctionSettingBean.FormInfoBean formBean = setting.getFormInfo();
             if (formBean != null) {
@@ -1532,7 +1534,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 query.addProperty("value", querySql);
                 ApiClient.getApi().postRefer("dy", query.toString()).observeOn(AndroidSchedulers.mainThread())
                         .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                        .subscribe(new FormType497ButtonExpressionObserver(this, action, formBean));
+                        .subscribe(new FunctionSettingCallback3(this, action, formBean));
             }
         }
     }
@@ -1545,7 +1547,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         new ArrayList<>();
         ApiClient.getApi().postRefer("oa", buttonParam).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .subscribe(new FormType497OaButtonsObserver(this));
+                .subscribe(new ButtonSettingCallback(this));
     }
 
     final void setActionButton(String type) {
@@ -1554,11 +1556,11 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             btnConfirmText.setText("确认");
             ivConfirm.setImageDrawable(getResources().getDrawable(2131231012));
             btnConfirm.setVisibility(View.VISIBLE);
-            btnConfirm.setOnClickListener(new FormType497ConfirmClickListener(this));
+            btnConfirm.setOnClickListener(new PaymentClickListener(this));
         } else if (type.equals("cancel")) {
             ivConfirm.setImageDrawable(getResources().getDrawable(2131231005));
             btnConfirm.setVisibility(View.VISIBLE);
-            btnConfirm.setOnClickListener(new FormType497CancelClickListener(this));
+            btnConfirm.setOnClickListener(new CancelClickListener4(this));
         } else if (type.equals("revoke")) {
             btnRevoke.setVisibility(View.VISIBLE);
             btnRevoke.setOnClickListener(new FormType497RevokeClickListener(this));
@@ -1575,7 +1577,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             summaryAdapter = new PopupWindowSummaryAdapter(this);
             recyclerView.setAdapter(summaryAdapter);
-            view.findViewById(2131298082).setOnClickListener(new FormType497SummaryCloseClickListener(this));
+            view.findViewById(2131298082).setOnClickListener(new FormType497NewDismissListener(this));
         }
         if (refreshData) {
             ArrayList<SummaryBean> summaryList = new ArrayList<>();
@@ -1654,7 +1656,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 requestCount++;
                 ApiClient.getApi().postRefer("dy", encoded).retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new FormType497InitValueObserver(this, field, setting));
+                        .subscribe(new FormType497DetailNewInitCallback(this, field, setting));
             }
         }
         if (requestCount == 0) {
@@ -1662,8 +1664,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private JsonObject collectFormData(boolean forceAll) {
-        if (formSetting == null) {
+    JsonObject collectFormData(boolean forceAll) {
+        if (functionSetting == null) {
             return new JsonObject();
         }
         if (initialLoad) {
@@ -1698,8 +1700,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             int i = 0;
             if (!change) {
                 result = new JsonObject();
-                if (formSetting.getMasterSlaveList() != null) {
-                    for (; i < formSetting.getMasterSlaveList().size(); i++) {
+                if (functionSetting.getMasterSlaveList() != null) {
+                    for (; i < functionSetting.getMasterSlaveList().size(); i++) {
                         FunctionSettingBean.MasterSlaveBean field = currentSetting.getMasterSlaveList().get(i);
                         if (field != null && field.getHeadflag() != 1 && field.getDatalink() != 0) {
                             String fieldId = field.getFieldid();
@@ -1842,7 +1844,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     }
 
     private void setupFragments(JsonObject row) {
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         if (setting != null) {
             List<FunctionSettingBean.FormGroupBean> groups = setting.getFormGroupList();
             if (groups == null) {
@@ -1953,11 +1955,11 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         }
                         if (groupFormType == 16) {
                             BaseFragment billFragment = BillFormFragment.newInstance(arguments);
-                            billFragment.setHostListener(this);
+                            billFragment.setVoidCallback(this);
                             this.fragments.add(billFragment);
                         } else {
                             BaseFragment formFragment = FormDetailFragment.newInstance(arguments);
-                            formFragment.setHostListener(this);
+                            formFragment.setVoidCallback(this);
                             this.fragments.add(formFragment);
                         }
                     }
@@ -2088,7 +2090,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void loadFromCache(String targetFormId, int initFlag, String initValue) {
+    void loadFromCache(String targetFormId, int initFlag, String initValue) {
         boolean loaded = false;
         try {
             String userId = UserUtils.getUserId(this);
@@ -2104,8 +2106,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             if (!TextUtils.isEmpty(cacheText)) {
                 FunctionSettingBean setting = JsonUtils.gson.fromJson(cacheText, FunctionSettingBean.class);
                 if (setting != null) {
-                    this.settingBean = setting;
-                    formSetting = setting;
+                    this.secondarySetting = setting;
+                    functionSetting = setting;
                     FunctionSettingBean.FormInfoBean formBean = setting.getFormInfo();
                     String version = formBean != null && formBean.getVersion() > 0 ? "" + formBean.getVersion() : "";
                     loadPrimaryKey();
@@ -2124,7 +2126,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
 
     private void refreshButtons(boolean showSave) {
         isConfirmed = false;
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         boolean newDocVisible = true;
         boolean statusFound;
         int predocstatus;
@@ -2146,7 +2148,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     }
                 }
             }
-            FunctionSettingBean.FormInfoBean formBean = this.formSetting.getFormInfo();
+            FunctionSettingBean.FormInfoBean formBean = this.functionSetting.getFormInfo();
             if (formBean != null) {
                 predocstatus = formBean.getPredocstatus();
                 Object postdocstatus = formBean.getPostdocstatus();
@@ -2232,7 +2234,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 canEdit = containsOption(this.authorityList, AppConfig.FLAG_BIT_3);
             }
             if (canEdit) {
-                editMode = true;
+                editable = true;
                 if (showSave) {
                     tvTitle.setText("编辑-" + formName);
                     btnSave.setVisibility(View.VISIBLE);
@@ -2252,14 +2254,14 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             if (listAdapter18 != null) {
                 listAdapter18.setEnabled(canEdit);
             }
-            FunctionSettingBean settingForNewDoc = this.formSetting;
+            FunctionSettingBean settingForNewDoc = this.functionSetting;
             if (settingForNewDoc != null) {
                 FunctionSettingBean.FormInfoBean formBean = settingForNewDoc.getFormInfo();
                 if (formBean != null && formBean.getIsshownewdocbutton() != 1) {
                     newDocVisible = false;
                 }
             }
-            FunctionSettingBean settingForStatus = this.formSetting;
+            FunctionSettingBean settingForStatus = this.functionSetting;
             FunctionSettingBean.FormInfoBean formBean;
             int newDocStatus;
             if (settingForStatus != null && (formBean = settingForStatus.getFormInfo()) != null) {
@@ -2326,7 +2328,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     continue;
                 }
                 JsonArray changes = formFragment.collectChanges(changeDocCode);
-                detailExtraData = formFragment.getExtraData();
+                detailExtraData = formFragment.getListTitle();
                 detailPrimaryKey = formFragment.getPrimaryKey();
                 detailFormId = formFragment.getFormId();
                 if (changes != null && changes.size() > 0) {
@@ -2343,23 +2345,23 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             try {
                 boolean handled = false;
                 if (setting != null) {
-                    this.settingBean = setting;
-                    formSetting = setting;
+                    this.secondarySetting = setting;
+                    functionSetting = setting;
                 } else {
-                    if (formSetting == null) {
-                        formSetting = setting;
+                    if (functionSetting == null) {
+                        functionSetting = setting;
                     }
-                    if (this.settingBean == null) {
-                        this.settingBean = setting;
+                    if (this.secondarySetting == null) {
+                        this.secondarySetting = setting;
                     }
                 }
-                if (formSetting == null) {
+                if (functionSetting == null) {
                     return false;
                 }
                 currentSetting = setting;
                 fieldDefinitions = getTitleSuffix(currentSetting, true);
-                if (formSetting.getFormInfo() != null) {
-                    formName = formSetting.getFormInfo().getFormname();
+                if (functionSetting.getFormInfo() != null) {
+                    formName = functionSetting.getFormInfo().getFormname();
                     if (isChange) {
                         tvTitle.setText("编辑-" + formName);
                     } else {
@@ -2368,8 +2370,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 }
                 if (!isChange) {
                     docStatus = 0;
-                    if (formSetting != null) {
-                        FunctionSettingBean.FormInfoBean formBean = formSetting.getFormInfo();
+                    if (functionSetting != null) {
+                        FunctionSettingBean.FormInfoBean formBean = functionSetting.getFormInfo();
                         if (formBean != null) {
                             docStatus = formBean.getPredocstatus();
                         }
@@ -2377,7 +2379,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     authorityList = loadAuthorityTypes(targetFormId, "" + docStatus, 496);
                     loadFormData(targetFormId, bizType, false, isHeadMode);
                     layoutOnlineMsg.setVisibility(View.GONE);
-                } else if (formSetting.getFormInfo().getIsshowonlinemsg() == 1) {
+                } else if (functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                     layoutOnlineMsg.setVisibility(View.VISIBLE);
                     loadOnlineMsg(docCode, targetFormId);
                 } else {
@@ -2499,7 +2501,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private void loadOnlineMsg(String code, String targetFormId) {
         ApiClient.getApi().getOnlineMessages(code, targetFormId).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .subscribe(new FormType497OnlineMsgObserver(this));
+                .subscribe(new ChatOnlineCountCallback(this));
     }
 
     private void applyRowValues(JsonObject row) {
@@ -2644,22 +2646,22 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
             param = StringUtils.encode(buildParamJson(formTypeText, fieldFormId, script, fieldKey));
         }
         ApiClient.getApi().postRefer("dy", param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497FieldOptionsObserver(this, fieldKey));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListResponseCallback(this, fieldKey));
     }
 
     private void setupAdapter(int type, List<FunctionSettingBean.MasterSlaveBean> fields) {
         listAdapter = new FormAdapter(this, fields, type, currentRow, fieldValues, isChange);
-        listAdapter.setDataChangedListener(new FormType497AdapterDataChangedListener(this));
-        listAdapter.setOnScanClickListener(new FormType497AdapterScanClickListener(this));
-        listAdapter.setOnFocusChangeListener(new FormType497AdapterFocusChangeListener(this));
-        listAdapter.setOnDialogItemClickListener(new FormType497AdapterDialogItemClickListener(this));
-        setOnKeyboardHideListener(new FormType497KeyboardHideListener(this));
+        listAdapter.setDataChangedListener(new FormType497ListenerAdapter(this));
+        listAdapter.setOnScanClickListener(new DetailSettingCallback(this));
+        listAdapter.setOnFocusChangeListener(new FormType497NewFocusListener(this));
+        listAdapter.setOnDialogItemClickListener(new DialogResultListener(this));
+        setOnKeyboardHideListener(new FormType497ConfirmListenerNew(this));
     }
 
-    private void refreshFormulaFields(SelectDialog dialog) {
+    void refreshFormulaFields(SelectDialog dialog) {
         try {
-            if (isLoading && !TextUtils.isEmpty(currentText) && formSetting != null) {
-                List<FunctionSettingBean.MasterSlaveBean> list = formSetting.getMasterSlaveList();
+            if (isLoading && !TextUtils.isEmpty(currentText) && functionSetting != null) {
+                List<FunctionSettingBean.MasterSlaveBean> list = functionSetting.getMasterSlaveList();
                 boolean found = false;
                 for (FunctionSettingBean.MasterSlaveBean field : list) {
                     if (field == null) {
@@ -2751,7 +2753,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         rows.add(row);
                         String rowJson = PanelJsonBuilder.buildPanelListJson(this, formId, headId, this.formType,
                                 primaryKey, rows, operation, docCode, true, false, false, null, null, "", null, null, "",
-                                billFragment.getExtraData());
+                                billFragment.buildAuditChanges());
                         new JsonObject();
                         if (!TextUtils.isEmpty(rowJson)) {
                             JsonElement element = JsonUtils.parse(rowJson);
@@ -2790,7 +2792,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        List<FunctionSettingBean.FormGroupBean> groups = this.formSetting.getFormGroupList();
+        List<FunctionSettingBean.FormGroupBean> groups = this.functionSetting.getFormGroupList();
         if (groups != null && groups.size() > 0) {
             for (FunctionSettingBean.FormGroupBean group : groups) {
                 if (group == null || group.getFormtype() != 1) {
@@ -2800,7 +2802,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 break;
             }
         }
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         FunctionSettingBean.FormInfoBean formBean;
         String transGroupCode;
         if (setting != null && (formBean = setting.getFormInfo()) != null) {
@@ -2812,7 +2814,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在处理，请稍后...");
         ApiClient.getApi().postGridHasGrid("tran", "" + mainFormId, 497 + "@p@0", "many", where, groupCode, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType497TransDocumentObserver(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResponseCallback2(this));
     }
 
     private boolean handleQrResult(int paymentType, JsonObject row) {
@@ -2831,7 +2833,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     }
 
     private void refreshOaButton(JsonObject row) {
-        FunctionSettingBean setting = this.formSetting;
+        FunctionSettingBean setting = this.functionSetting;
         if (setting == null) {
             return;
         }
@@ -2839,16 +2841,16 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (formBean == null) {
             return;
         }
-        buttonBeans = this.formSetting.getButtonList();
+        buttonBeans = this.functionSetting.getButtonList();
         int predocstatus = formBean.getPredocstatus();
         if (docStatus != predocstatus) {
-            if (this.formSetting.getOABtnInfo() == null || !this.formSetting.getOABtnInfo().isJsonObject()) {
+            if (this.functionSetting.getOABtnInfo() == null || !this.functionSetting.getOABtnInfo().isJsonObject()) {
                 tvOaButton.setVisibility(View.GONE);
                 return;
             }
-            setOnGetOAListListener(new FormType497OaListListener(this));
-            setOnOAButtonClickListener(new FormType497OaButtonClickListener(this));
-            showButtonPopup(this.formSetting.getOABtnInfo().getAsJsonObject(), row, docStatus, docCode);
+            setOnGetOAListListener(new ToolbarVisibilityListener(this));
+            setOnOAButtonClickListener(new JsonFieldChangeListener(this));
+            bindButtonStates(this.functionSetting.getOABtnInfo().getAsJsonObject(), row, docStatus, docCode);
         } else {
             tvOaButton.setVisibility(View.GONE);
         }
@@ -2864,7 +2866,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     } else {
                         layoutBottom.setVisibility(View.GONE);
                     }
-                    layoutBottom.setOnClickListener(new FormType497AddRowClickListener(this, targetFormId));
+                    layoutBottom.setOnClickListener(new FormType497NewDetailClick(this, targetFormId));
                     if (refreshLayout != null) {
                         refreshLayout.setEnableRefresh(true);
                         refreshLayout.setEnableLoadMore(true);
@@ -2880,9 +2882,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         predocstatus = 0;
                     }
                     if (mainRows != null && mainRows.size() >= 1) {
-                        showInfoTable(currentSetting, true, bizType, predocstatus, mainRows);
+                        loadSelectData(currentSetting, true, bizType, predocstatus, mainRows);
                     } else {
-                        showInfoTable(currentSetting, true, bizType, predocstatus, detailRows);
+                        loadSelectData(currentSetting, true, bizType, predocstatus, detailRows);
                     }
                     layoutGrid.setVisibility(View.VISIBLE);
                     fillSummaryRows(layoutGrid, detailRows, isHead, currentSetting, null, true);
@@ -2906,8 +2908,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         if (!TextUtils.isEmpty(statusText)) {
                             try {
                                 docStatus = Integer.valueOf(statusText);
-                                if (isChange && formSetting.getFormInfo() != null
-                                        && docStatus != formSetting.getFormInfo().getPredocstatus()) {
+                                if (isChange && functionSetting.getFormInfo() != null
+                                        && docStatus != functionSetting.getFormInfo().getPredocstatus()) {
                                     buildButtonInfo();
                                     setVerifyListener();
                                 }
@@ -2936,7 +2938,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void applyFieldValue(String fieldId, String value, int type, boolean refresh, boolean linked,
+    void applyFieldValue(String fieldId, String value, int type, boolean refresh, boolean linked,
             String linkFieldId) {
         try {
             if (fieldValues != null && !TextUtils.isEmpty(fieldId)) {
@@ -2965,8 +2967,8 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                             }
                         }
                     }
-                    if (type == 31 && formSetting != null) {
-                        for (FunctionSettingBean.MasterSlaveBean field : formSetting.getMasterSlaveList()) {
+                    if (type == 31 && functionSetting != null) {
+                        for (FunctionSettingBean.MasterSlaveBean field : functionSetting.getMasterSlaveList()) {
                             if (field != null) {
                                 String currentFieldId = field.getFieldid();
                                 if (TextUtils.isEmpty(currentFieldId)
@@ -2993,7 +2995,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void submitSave(String where, String json, boolean finishOnSuccess, boolean reloadOnSuccess, int type,
+    void submitSave(String where, String json, boolean finishOnSuccess, boolean reloadOnSuccess, int type,
             boolean forceAll) {
         String saveFormId = getIntent().getStringExtra("formId");
         String winType;
@@ -3007,7 +3009,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         ApiClient.getApi().postGridCancelSave("save", saveFormId, winType, "", "0", "", where, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497SaveDocumentObserver(this, type, reloadOnSuccess, finishOnSuccess, forceAll,
+                .subscribe(new SaveResultCallback4(this, type, finishOnSuccess, reloadOnSuccess, forceAll,
                         where, json));
     }
 
@@ -3018,10 +3020,10 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         params.addProperty("parm", param);
         ApiClient.getApi().postRefer("formula", JsonUtils.gson.toJson(params))
                 .observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000))
-                .subscribeOn(Schedulers.io()).subscribe(new FormType497FormulaObserver(this));
+                .subscribeOn(Schedulers.io()).subscribe(new DetailResponseCallback(this));
     }
 
-    private boolean validateRequiredFields(FunctionSettingBean setting, boolean isMain, JsonObject row,
+    boolean validateRequiredFields(FunctionSettingBean setting, boolean isMain, JsonObject row,
             boolean checkStatus, boolean showToast) {
         boolean valid = false;
         try {
@@ -3102,7 +3104,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("value", field.getFieldid().toLowerCase() + ";" + keyword);
         ApiClient.getApi().postRefer("suggest", param.toString()).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497SuggestObserver(this));
+                .subscribe(new Form497ScanCallback(this));
     }
 
     @Override
@@ -3129,7 +3131,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
     }
 
-    private void saveFormData(JsonObject object, boolean finishOnSuccess, boolean skipCheck, boolean confirmMode,
+    void saveFormData(JsonObject object, boolean finishOnSuccess, boolean skipCheck, boolean confirmMode,
             boolean reloadOnSuccess, boolean forceAll) {
         saveFormDataFull(object, finishOnSuccess, skipCheck, confirmMode, reloadOnSuccess, forceAll, -1, false);
     }
@@ -3139,7 +3141,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         saveFormDataFull(object, finishOnSuccess, skipCheck, confirmMode, reloadOnSuccess, forceAll, -1, changeDocCode);
     }
 
-    private void saveFormDataFull(JsonObject object, boolean finishOnSuccess, boolean skipCheck, boolean confirmMode,
+    void saveFormDataFull(JsonObject object, boolean finishOnSuccess, boolean skipCheck, boolean confirmMode,
             boolean reloadOnSuccess, boolean forceAll, int type, boolean changeDocCode) {
         boolean valid = true;
         if (!skipCheck) {
@@ -3182,7 +3184,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                                 masterList.add(master);
                                 String masterJson = PanelJsonBuilder.buildPanelListJson(this, saveFormId, headId,
                                         formType, primaryKey, masterList, operation, docCode, true, false, false, null,
-                                        null, "", null, null, "", billFragment.getExtraData());
+                                        null, "", null, null, "", billFragment.buildAuditChanges());
                                 new JsonObject();
                                 if (!TextUtils.isEmpty(masterJson)) {
                                     JsonElement element = JsonUtils.parse(masterJson);
@@ -3221,27 +3223,27 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("doccode", code);
         ApiClient.getApi().getFunLinks(param).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497DocInfoObserver(this));
+                .subscribe(new FormType497LoadCallbackNew(this));
     }
 
     void deleteRecord(String funName, String fields, String param) {
         showMessageNoDismiss("删除中...");
         ApiClient.getApi().panDelete(funName, fields, param).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497DeleteDocumentObserver(this));
+                .subscribe(new FormType497DeleteCallbackNew(this));
     }
 
-    private void openFormData(String targetFormId, int type, boolean isHead, boolean withType, boolean forceMain) {
+    void openFormData(String targetFormId, int type, boolean isHead, boolean withType, boolean forceMain) {
         headId = targetFormId;
         confirmShown = false;
-        showLoadingDialog("加载中...", true);
+        showLoading("加载中...", true);
         ApiClient.getApi().getFormSetting(withType ? targetFormId + ";" + type : targetFormId)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497FormDetailObserver(this, type, isHead, targetFormId, forceMain));
     }
 
-    private void loadWindowInfo(String targetFormId, List<String> list, int type, boolean isHead, boolean forceMain) {
+    void loadWindowInfo(String targetFormId, List<String> list, int type, boolean isHead, boolean forceMain) {
         JsonObject param = new JsonObject();
         param.addProperty("formid", targetFormId);
         if (type == 16) {
@@ -3254,20 +3256,20 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         PreferenceHelper.getEditor(this).putString("getFormInfo", param.toString()).commit();
         ApiClient.getApi().getFormInfo(param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497FormInfoObserver(this, list, targetFormId, type, isHead, forceMain));
+                .subscribe(new PrimeKeyLoadCallback(this, list, targetFormId, type, isHead, forceMain));
     }
 
-    private void buildLoadRequest(String targetFormId, int type, boolean isHead, boolean forceMain) {
+    void buildLoadRequest(String targetFormId, int type, boolean isHead, boolean forceMain) {
         String sumFields = "";
         fieldsName = "";
         FunctionSettingBean setting;
         if (type != 497 && !forceMain) {
             setting = currentSetting;
-            fieldsName = buildFieldsName(setting, 0);
+            fieldsName = buildFieldList(setting, 0);
         } else {
-            setting = formSetting;
-            fieldsName = buildFieldsName(setting, 2);
-            fieldsName = appendFieldsName(fieldsName, setting);
+            setting = functionSetting;
+            fieldsName = buildFieldList(setting, 2);
+            fieldsName = appendAuditFields(fieldsName, setting);
         }
         if (setting == null) {
             return;
@@ -3294,14 +3296,14 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                         if (row != null) {
                             String code = getStringIgnoreCase("doccode", row);
                             if (!TextUtils.isEmpty(code)) {
-                                where = buildDocCodeWhere(code);
+                                where = docCodeFilter(code);
                             }
                         }
                     }
                 }
             }
         } else {
-            where = buildDocCodeWhere(docCode);
+            where = docCodeFilter(docCode);
         }
         requestDocumentData(targetFormId, keyFieldName.toLowerCase(), keyFieldName.toLowerCase(), fieldsName,
                 extraFields, where, type, isHead, sumFields, forceMain);
@@ -3314,7 +3316,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         if (TextUtils.isEmpty(docCode) && TextUtils.isEmpty(queryText) && !isChange) {
             bizType = 497;
             if (!TextUtils.isEmpty(version)) {
-                applyFormSettingDefault(formSetting, formId);
+                applyFormSettingDefault(functionSetting, formId);
                 return;
             }
         }
@@ -3327,7 +3329,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         }
         String whereExtra = getIntent().getStringExtra("where");
         String where = !TextUtils.isEmpty(whereExtra) ? StringUtils.toWhere(whereExtra.toLowerCase())
-                : !TextUtils.isEmpty(code) ? buildDocCodeWhere(code) : "";
+                : !TextUtils.isEmpty(code) ? docCodeFilter(code) : "";
         JsonObject param = new JsonObject();
         param.addProperty("formId", targetFormId);
         param.addProperty("formType", "496");
@@ -3343,17 +3345,17 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在加载，请稍后...");
         ApiClient.getApi().getFormData(param).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new FormType497FunctionSettingObserver(this, targetFormId, initFlag, initValue));
+                .subscribe(new FormDetailLoadCallback(this, targetFormId, initFlag, initValue));
     }
 
     private void requestDocumentData(String targetFormId, String keyField, String sortField, String fields,
             String extra, String where, int type, boolean isHead, String sumFields, boolean forceMain) {
-        String params = PanelJsonBuilder.buildLoadJson(this, keyField, sortField, fields, extra, String.valueOf(pageNo),
-                getOrderFields(3), getEditFields("" + docStatus, 3), getVisibleFields("" + docStatus, 3), "", "");
+        String params = PanelJsonBuilder.buildTgDataJson(this, keyField, sortField, fields, extra, String.valueOf(pageNo),
+                getTipsExpression(3), buildFieldStyles("" + docStatus, 3), buildShowValues("" + docStatus, 3), "", "");
         ApiClient.getApi().postGridData("load", targetFormId, type + "@p@0", "", "0", "", "3", "1", where, sumFields,
                 "0", params).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497LoadDocumentObserver(this, type, forceMain, isHead, targetFormId));
+                .subscribe(new ListLoadCallback2(this, type, forceMain, isHead, targetFormId));
     }
 
     void deleteRow(int index, JsonObject row) {
@@ -3389,17 +3391,17 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 .subscribe(new FormType497ScanFormDetailObserver(this, field, ftFormId, keyword, fieldName));
     }
 
-    private void queryWindowType(FunctionSettingBean.MasterSlaveBean field, String ftFormId, int winType, List<String> list,
+    void queryWindowType(FunctionSettingBean.MasterSlaveBean field, String ftFormId, int winType, List<String> list,
             String keyword, String fieldName) {
         JsonObject param = new JsonObject();
         param.addProperty("formid", ftFormId);
         param.addProperty("wintype", winType + "@p@0");
         ApiClient.getApi().getFormInfo(param).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497ScanFormInfoObserver(this, list, field, ftFormId, fieldName, keyword));
+                .subscribe(new SortResultCallback(this, list, field, ftFormId, fieldName, keyword));
     }
 
-    private void buildSearchCondition(int type, FunctionSettingBean.MasterSlaveBean field, String ftFormId, String fieldName,
+    void buildSearchCondition(int type, FunctionSettingBean.MasterSlaveBean field, String ftFormId, String fieldName,
             String keyword) {
         if (TextUtils.isEmpty(fieldName)) {
             return;
@@ -3437,9 +3439,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                             String source = sources[i];
                             String target = targets[i];
                             String value;
-                            if (hasKeyIgnoreCase(row, source)) {
+                            if (hasJsonKeyIgnoreCase(row, source)) {
                                 value = getStringIgnoreCase(source, row);
-                            } else if (hasKeyIgnoreCase(UserUtils.getUserInfo(), source)) {
+                            } else if (hasJsonKeyIgnoreCase(UserUtils.getUserInfo(), source)) {
                                 value = getStringIgnoreCase(source, UserUtils.getUserInfo());
                             } else {
                                 value = "";
@@ -3456,9 +3458,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     }
                 } else {
                     String value;
-                    if (hasKeyIgnoreCase(row, sourceFields)) {
+                    if (hasJsonKeyIgnoreCase(row, sourceFields)) {
                         value = getStringIgnoreCase(sourceFields, row);
-                    } else if (hasKeyIgnoreCase(UserUtils.getUserInfo(), sourceFields)) {
+                    } else if (hasJsonKeyIgnoreCase(UserUtils.getUserInfo(), sourceFields)) {
                         value = getStringIgnoreCase(sourceFields, UserUtils.getUserInfo());
                     } else {
                         value = "";
@@ -3555,11 +3557,11 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         param.addProperty("type", "" + ftFormType);
         ApiClient.getApi().postRefer("suggest", param.toString()).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497SuggestListObserver(this));
+                .subscribe(new FormType497NewJsonCallback(this));
     }
 
     @Override
-    public void onRefresh() {
+    public void onCallback() {
         adjustDialogWidth();
     }
 

@@ -18,7 +18,7 @@ class FormType497DetailClickListener extends DebouncedClickListener {
     protected void onSingleClick(View view) {
 
         // Submits with null values and only the first flag set.
-        activity.submitWithValues(null, true, false, false, false, false);
+        activity.saveFormData(null, true, false, false, false, false);
     }
 
     @Override

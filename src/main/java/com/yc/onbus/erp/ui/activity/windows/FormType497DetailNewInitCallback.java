@@ -37,7 +37,7 @@ class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
     public void onSuccess(JsonElement result) {
 
         // Counted first, so every response, a null one included, is tallied.
-        activity.pageCount++;
+        activity.responseCount++;
         if (null == result) {
             return;
         }
@@ -107,7 +107,7 @@ class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
 
-        if (activity.pendingRequests == activity.pageCount) {
+        if (activity.requestCount == activity.responseCount) {
             activity.initDefaultValues(settingBean);
         }
     }
@@ -115,9 +115,9 @@ class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
     @Override
     public void logError(String error) {
         // Errors are counted too, so the completion check can still reach initDefaultValues.
-        activity.pageCount++;
+        activity.responseCount++;
         super.logError(error);
-        if (activity.pendingRequests == activity.pageCount) {
+        if (activity.requestCount == activity.responseCount) {
             activity.initDefaultValues(settingBean);
         }
     }

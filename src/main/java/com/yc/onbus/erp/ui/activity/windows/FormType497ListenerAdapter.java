@@ -18,12 +18,12 @@ class FormType497ListenerAdapter implements FunctionItemHolder.DialogActionListe
     public void onItemSelected(String itemName, String itemValue, int itemIndex, boolean isValidValue) {
         // A selection passes isEnabled false and an empty key. A confirmation forwards both as
         // given.
-        FormType497DetailActivityNew.handleFieldChange(activity, itemName, itemValue, itemIndex, isValidValue, false, "");
+        activity.applyFieldValue(itemName, itemValue, itemIndex, isValidValue, false, "");
     }
 
     @Override
     public void onItemConfirmed(String itemName, String itemValue, int itemIndex, boolean isValidValue, boolean isEnabled, String itemKey) {
-        FormType497DetailActivityNew.handleFieldChange(activity, itemName, itemValue, itemIndex, isValidValue, isEnabled, itemKey);
+        activity.applyFieldValue(itemName, itemValue, itemIndex, isValidValue, isEnabled, itemKey);
     }
 
     @Override
@@ -44,7 +44,7 @@ class FormType497ListenerAdapter implements FunctionItemHolder.DialogActionListe
                 activity.currentText = expandedName;
             }
             activity.isLoading = true;
-            FormType497DetailActivityNew.loadItems(activity, null);
+            activity.refreshFormulaFields(null);
         }
     }
 

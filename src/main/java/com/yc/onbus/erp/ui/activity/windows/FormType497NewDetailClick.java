@@ -22,10 +22,10 @@ class FormType497NewDetailClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, FormTypeDetailActivity.class);
-        intent.putExtra("mFunctionSettingBean", activity.formSetting);
+        intent.putExtra("mFunctionSettingBean", activity.functionSetting);
         // Static shared state, overwritten on every click with mainRows as a string.
         PermissionUtil.formName = activity.mainRows.toString();
-        intent.putExtra("menuName", activity.formSetting.getFormInfo().getFormname());
+        intent.putExtra("menuName", activity.functionSetting.getFormInfo().getFormname());
         JsonArray arrayData = new JsonArray();
         // An empty array together with dataPosition 0 starts the detail form with no row data.
         intent.putExtra("jsonArray", arrayData.toString());

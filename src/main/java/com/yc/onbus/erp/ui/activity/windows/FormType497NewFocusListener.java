@@ -15,7 +15,7 @@ class FormType497NewFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean result) {
         if (!result) {
-            owner.clearProductInfo(null);
+            owner.refreshFormulaFields(null);
         }
     }
 }

@@ -19,7 +19,7 @@ class FormType497NewJsonCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void onResponse(JsonElement jsonElement) {
+    public void onSuccess(JsonElement jsonElement) {
         if (jsonElement instanceof JsonArray) {
             JsonArray result = (JsonArray) jsonElement;
             //查询结果的解读方式。
@@ -28,9 +28,9 @@ class FormType497NewJsonCallback extends BaseObserver<JsonElement> {
                 // told to pick by hand. An empty array does nothing.
                 if (result.size() == 1) {
                     //获取行对象的数据
-                    owner.getProductInfoById(result);
+                    owner.applyRowChange(result);
                 } else if (result.size() > 1) {
-                    owner.getProductInfoById(result);
+                    owner.applyRowChange(result);
                     ToastUtils.show("扫描结果数量大于1，请点击放大镜按钮使用手动选择功能！");
                 }
             }

@@ -12,10 +12,10 @@ class FormType497RefreshTask implements Runnable {
     }
 
     /**
-     * orderNo is read when the task runs, not when it was posted.
+     * scanField is read when the task runs, not when it was posted.
      */
     @Override
     public void run() {
-        activity.fillLinkedFields(activity.orderNo);
+        activity.fillLinkedFields(activity.scanField);
     }
 }

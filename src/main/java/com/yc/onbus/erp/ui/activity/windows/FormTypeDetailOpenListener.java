@@ -30,10 +30,10 @@ class FormTypeDetailOpenListener extends DebouncedClickListener {
             // Only formName is set here. PermissionUtil.formCode keeps whatever value was last
             // assigned to it.
             PermissionUtil.formName = host.rows.toString();
-            intent.putExtra("menuName", host.functionSetting.getFormInfo().getFormname());
+            intent.putExtra("menuName", host.setting.getFormInfo().getFormname());
             intent.putExtra("jsonArray", new JsonArray().toString());
             // Passes the current number of detail items, which the new row will join.
-            intent.putExtra("docItemCount", host.docItems.size());
+            intent.putExtra("docItemCount", host.rows.size());
             intent.putExtra("showNavigationBar", false);
             intent.putExtra("editFlag", true);
             intent.putExtra("dataPosition", 0);
@@ -43,7 +43,7 @@ class FormTypeDetailOpenListener extends DebouncedClickListener {
             intent.putExtra("FieldsName", host.listTitle);
             intent.putExtra("formId", formId);
             intent.putExtra("isChange", false);
-            intent.putIntegerArrayListExtra("authorityList", host.authorityList);
+            intent.putIntegerArrayListExtra("authorityList", host.selectedIds);
             intent.putExtra("docStatus", host.docStatus);
             intent.putExtra("from496", true);
             intent.putExtra("isConfirm", host.isConfirm);

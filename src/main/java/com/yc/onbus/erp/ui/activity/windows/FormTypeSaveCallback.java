@@ -59,7 +59,7 @@ class FormTypeSaveCallback extends BaseObserver<JsonElement> {
             if (objInfo == null) {
                 return;
             }
-            host.applyInfo(objInfo);
+            host.applyRowValues(objInfo);
         }
     }
 }

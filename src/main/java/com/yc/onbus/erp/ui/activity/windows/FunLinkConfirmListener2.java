@@ -19,7 +19,7 @@ class FunLinkConfirmListener2 extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View v) {
-        FormType05Activity.runLink(activity, item, false);
+        activity.handleFunLink(item, false);
         // The menu may be absent or already closed, so only a showing one is dismissed.
         if (activity.linkMenuPopup != null && activity.linkMenuPopup.isShowing()) {
             activity.linkMenuPopup.dismiss();

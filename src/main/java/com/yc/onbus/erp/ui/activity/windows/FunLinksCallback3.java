@@ -52,8 +52,8 @@ class FunLinksCallback3 extends BaseObserver<JsonElement> {
                 if (docArray != null && docArray.size() > 0) {
                     // The nav list is only cleared when docNav is a non-empty array, so an absent
                     // or empty docNav keeps the previous entries.
-                    if (this.fragment.docNavBeans == null) this.fragment.docNavBeans = new ArrayList<>();
-                    this.fragment.docNavBeans.clear();
+                    if (this.fragment.menuLinks == null) this.fragment.menuLinks = new ArrayList<>();
+                    this.fragment.menuLinks.clear();
                     for (JsonElement bean : docArray) {
                         if (bean == null || !bean.isJsonObject()) continue;
 
@@ -97,7 +97,7 @@ class FunLinksCallback3 extends BaseObserver<JsonElement> {
                         funLinksBean.setWarnmessage(docCode);//导航编号为提示信息
 
 
-                        this.fragment.docNavBeans.add(funLinksBean);
+                        this.fragment.menuLinks.add(funLinksBean);
                     }
                 }
             }
@@ -115,16 +115,16 @@ class FunLinksCallback3 extends BaseObserver<JsonElement> {
                     linksList = new Gson().fromJson(dataArray, type);
 
                     if (linksList.size() > 0) {
-                        if (this.fragment.linkBeansCopy == null) {
-                            this.fragment.linkBeansCopy = new ArrayList<>();
+                        if (this.fragment.allLinks == null) {
+                            this.fragment.allLinks = new ArrayList<>();
                         }
-                        if (this.fragment.linkBeans == null) {
-                            this.fragment.linkBeans = new ArrayList<>();
+                        if (this.fragment.commonLinks == null) {
+                            this.fragment.commonLinks = new ArrayList<>();
                         }
-                        this.fragment.linkBeansCopy.clear();
-                        this.fragment.linkBeans.clear();
-                        this.fragment.linkBeans.addAll(linksList);
-                        this.fragment.linkBeansCopy.addAll(linksList);
+                        this.fragment.allLinks.clear();
+                        this.fragment.commonLinks.clear();
+                        this.fragment.commonLinks.addAll(linksList);
+                        this.fragment.allLinks.addAll(linksList);
                     }
                 }
             } else if (links != null && links.isJsonNull()) {

@@ -22,7 +22,7 @@ class FunLinksCallback4 extends EmptyItemClickListener {//erp功能
                 FunLinksBean bean = (FunLinksBean) object;
                 // If onMenuClicked throws, the dialog is left open and the exception is only
                 // printed.
-                activity.onMenuClicked(bean);
+                activity.handleFunLink(bean);
                 if (activity.funcDialog != null) {
                     activity.funcDialog.dismiss();
                 }

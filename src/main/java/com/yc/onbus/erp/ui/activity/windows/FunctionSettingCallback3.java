@@ -70,7 +70,7 @@ class FunctionSettingCallback3 extends BaseObserver<JsonElement> {
             if (fieldValue.equals("1")) {
                 if (action.equals("cancel")) {
                     // 判断单据取消确认按钮权限
-                    if (!activity.checkPermission(activity.authorityList, AppConfig.FLAG_BIT_9)) {
+                    if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_9)) {
                         // Without bit 9 the button stays hidden, buttonVisible is cleared, and
                         // setActionButton is not called.
                         activity.btnConfirm.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ class FunctionSettingCallback3 extends BaseObserver<JsonElement> {
                     activity.setActionButton("cancel");
                 } else {
                     // 判断弃审按钮权限
-                    if (!activity.checkPermission(activity.authorityList, AppConfig.FLAG_BIT_18)) {
+                    if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_18)) {
                         // Without bit 18 the revoke button stays hidden and no action is set.
                         activity.btnRevoke.setVisibility(View.GONE);
                         activity.buttonVisible = false;

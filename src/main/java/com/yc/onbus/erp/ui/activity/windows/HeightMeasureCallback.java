@@ -25,12 +25,12 @@ class HeightMeasureCallback extends DebouncedClickListener {
             int totalHeight;
 
             int rootH = activity.rootLayout.getMeasuredHeight();
-            int bottomH = activity.bottomBar.getMeasuredHeight();
+            int bottomH = activity.selectionBar.getMeasuredHeight();
 
             int debitH = 0;
-            // extraView adds to the height only when it exists and is VISIBLE.
-            if(activity.extraView != null && activity.extraView.getVisibility() == View.VISIBLE) {
-                debitH = activity.extraView.getMeasuredHeight();
+            // The status text adds to the height only when it exists and is VISIBLE.
+            if(activity.statusView != null && activity.statusView.getVisibility() == View.VISIBLE) {
+                debitH = activity.statusView.getMeasuredHeight();
             }
 
             if(rootH != 0 && bottomH != 0) {
@@ -49,7 +49,7 @@ class HeightMeasureCallback extends DebouncedClickListener {
             e.printStackTrace();
         }
         // Runs even when measuring threw or was skipped, so the menu always appears.
-        activity.setupFunctionMenu(activity.authorityList, false, true, activity.docFinished, true, activity.masterItemListener, 1);
+        activity.showSerialDialog(activity.authorityList, false, true, activity.docFinished, true, activity.masterItemListener, 1);
     }
 
     @Override

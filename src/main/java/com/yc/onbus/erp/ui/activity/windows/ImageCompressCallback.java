@@ -40,7 +40,7 @@ class ImageCompressCallback implements OnCompressListener {
         try {
             // The loading indicator is shown once, for the first image only.
             if (position == 0) {
-                owner.showLoading("处理图片中...");
+                owner.showProgress("处理图片中...");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ class ItemEditClickListener extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(int position) {
-        // With flagL set, a tap only asks the user to choose subform data and opens nothing.
-        if (this.activity.flagL) {
+        // In select mode a tap only asks the user to choose subform data and opens nothing.
+        if (this.activity.multiSelectMode) {
             this.activity.showMessage("请选择" + this.activity.getResources().getString(R.string.str_subform) + "数据！", true);
             return;
         }

@@ -20,6 +20,6 @@ class JsonFieldChangeListener implements BaseActivity.ActionCallback {
             // skips recording, but the values are still submitted.
             changedValues.put(field.toLowerCase(), value);
         }
-        FormType497DetailActivityNew.submitValues(this.activity, obj, true, b, true, b1, true);
+        this.activity.saveFormData(obj, true, b, true, b1, true);
     }
 }

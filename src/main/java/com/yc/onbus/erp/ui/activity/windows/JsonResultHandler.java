@@ -22,9 +22,9 @@ class JsonResultHandler extends BaseObserver<JsonElement> {
             JsonArray result = (JsonArray) element;
             if (result != null) {
                 if (result.size() == 1) {
-                    activity.bindDataToView(result);
+                    activity.applyRelation(result);
                 } else if (result.size() > 1) {
-                    activity.bindDataToView(result);
+                    activity.applyRelation(result);
                     ToastUtils.show("扫描结果数量大于1，请点击放大镜按钮使用手动选择功能！");
                 }
             }

@@ -61,6 +61,6 @@ class JsonRowUpdateCallback implements BaseActivity.ActionCallback {
                 }
             }
         }
-        FormType05Activity.handleAction(this.activity, obj, checkInput, validation);
+        this.activity.executeAction(obj, checkInput, validation);
     }
 }

@@ -21,10 +21,10 @@ class LayoutReadyListener extends DebouncedClickListener {
             int toolbarHeight = activity.normalToolbar.getMeasuredHeight();
             if (mainHeight != 0 && toolbarHeight != 0) {
                 int all = mainHeight + toolbarHeight;
-                if (activity.popupView != null) {
-                    activity.popupView.updateHeight(all);
+                if (activity.funcDialog != null) {
+                    activity.funcDialog.setButtonHeight(all);
                 } else {
-                    // With no popup view yet, the height is kept in levelIndex to be applied
+                    // With no function dialog yet, the height is kept in levelIndex to be applied
                     // later.
                     activity.levelIndex = all;//预赋值高度
                 }

@@ -20,6 +20,6 @@ class LinkConfirmListener implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        owner.runFunLink(bean, value, index);
+        owner.openLinkForm(bean, value, index);
     }
 }

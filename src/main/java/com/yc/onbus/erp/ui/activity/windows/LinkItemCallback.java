@@ -17,7 +17,7 @@ class LinkItemCallback extends EmptyItemClickListener {
             // from the action are swallowed.
             if (null != object && object instanceof FunLinksBean) {
                 FunLinksBean bean = (FunLinksBean) object;
-                scanPanel.handleLinkAction(bean, true);
+                scanPanel.onLinkClick(bean, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

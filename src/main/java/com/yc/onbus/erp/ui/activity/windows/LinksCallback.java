@@ -21,16 +21,15 @@ class LinksCallback  extends BaseObserver<JsonElement> {
     }
     @Override
     public void onError(Throwable e) {
-        // On failure, links are rendered from whatever visibleLinks already holds.
+        // On failure, the link menus are built from whatever allLinks already holds.
         super.onError(e);
-        owner.renderLinks(owner.visibleLinks, owner.linkContainer, true);
-        owner.loadLinks();
+        owner.filterLinks();
     }
 
     @Override
     public void onSuccess(JsonElement info) {
-        // A null reply, a non-object reply or a missing "links" returns without rendering or
-        // calling loadLinks, unlike the error path.
+        // A null reply, a non-object reply or a missing "links" returns without building the link
+        // menus, unlike the error path.
         if (info == null) {
             return;
         }
@@ -57,11 +56,11 @@ class LinksCallback  extends BaseObserver<JsonElement> {
                     Gson gson = new Gson();
 
                     beans = gson.fromJson(array,
-                            new LinksListToken(this).getType());
+                            new FunLinksListTokenA(this).getType());
 
                     // Both lists are replaced only when at least one link was parsed, so an empty
-                    // array keeps the old links. Afterwards allLinks and visibleLinks hold the
-                    // same items.
+                    // array keeps the old links. filterLinks then keeps in visibleLinks only the
+                    // links of this form.
                     if (beans.size() > 0) {
                         if (owner.visibleLinks == null) {
                             owner.visibleLinks = new ArrayList<>();
@@ -88,7 +87,6 @@ class LinksCallback  extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
 
-        owner. renderLinks(owner.visibleLinks, owner.linkContainer, true);
-        owner. loadLinks();
+        owner.filterLinks();
     }
 }

@@ -25,8 +25,8 @@ class LinksListCallback extends BaseObserver<JsonElement> {
     public void onError(Throwable e) {
         super.onError(e);
         // On error the buttons and menu are still drawn, using whatever funLinkList already holds.
-        activity.showFunctionButtons(activity.authorityList, true, false, false, false, activity.selectionCallback, 1);
-        activity.showMoreMenu(activity.authorityList, true, false, false);
+        activity.showSerialDialog(activity.authorityList, true, false, false, false, activity.selectionCallback, 1);
+        activity.showReportDialog(activity.authorityList, true, false, false);
     }
 
     @Override
@@ -60,7 +60,7 @@ class LinksListCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // Also runs after a caught parse exception.
-        activity.showFunctionButtons(activity.authorityList, true,false,false,false, activity.selectionCallback, 1);
-        activity.showMoreMenu(activity.authorityList, true, false, false);
+        activity.showSerialDialog(activity.authorityList, true,false,false,false, activity.selectionCallback, 1);
+        activity.showReportDialog(activity.authorityList, true, false, false);
     }
 }

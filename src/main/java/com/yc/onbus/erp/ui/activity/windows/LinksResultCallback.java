@@ -14,17 +14,17 @@ class LinksResultCallback extends EmptyItemClickListener {
      * handler returns, and exceptions are printed, not thrown.
      */
     @Override
-    public void handleResult(Object bean) {
+    public void onItemClick(Object bean) {
         try {
             if (bean == null) {
                 return;
             }
             if (bean instanceof FunLinksBean) {
                 FunLinksBean fun = (FunLinksBean) bean;
-                owner.onFunLinkSelected(fun);
+                owner.handleLink(fun);
 
-                if (owner.dialog != null) {
-                    owner.dialog.dismiss();
+                if (owner.funLinksDialog != null) {
+                    owner.funLinksDialog.dismiss();
                 }
             }
         } catch (Exception e) {

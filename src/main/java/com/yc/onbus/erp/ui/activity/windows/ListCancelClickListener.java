@@ -12,19 +12,19 @@ class ListCancelClickListener implements View.OnClickListener {
         try {
             if (activity.listAdapter != null) {
                 // Always switches into multi-select mode and drops any earlier selection.
-                activity.selectMode = true;
+                activity.multiSelectMode = true;
                 if (activity.selectedIndexes != null) {
                     activity.selectedIndexes.clear();
                 }
-                activity.listAdapter.setSelectMode(activity.selectMode);
+                activity.listAdapter.setMultiSelectMode(activity.multiSelectMode);
                 // The current row is preselected only when its index lies inside dataArray. A
                 // value of -1 means no row.
                 if (activity.selectedPosition > -1 && activity.dataArray != null
                         && activity.selectedPosition < activity.dataArray.size()) {
                     activity.selectedIndexes.add(activity.selectedPosition);
-                    activity.listAdapter.setSelectedIndexes(activity.selectedIndexes, activity.selectedPosition);
+                    activity.listAdapter.setSelectedPositions(activity.selectedIndexes, activity.selectedPosition);
                 }
-                if (activity.selectMode) {
+                if (activity.multiSelectMode) {
                     activity.normalToolbar.setVisibility(View.GONE);
                     activity.selectionToolbar.setVisibility(View.VISIBLE);
                 }

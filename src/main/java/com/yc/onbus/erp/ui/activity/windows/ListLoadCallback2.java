@@ -56,7 +56,7 @@ class ListLoadCallback2 extends BaseObserver<JsonElement> {
         if (detailList.size() > 0) {
             this.activity.detailRows.addAll(detailList);
             // At position 497, or when isRefresh is set, mainRows is replaced with the filtered
-            // new page. Otherwise mainRows is filled only while it is still empty, and editable6
+            // new page. Otherwise mainRows is filled only while it is still empty, and rowEditable
             // is turned on.
             if (this.position == 497 || this.isRefresh) {
                 if (this.activity.detailRows.size() > 0) {
@@ -65,7 +65,7 @@ class ListLoadCallback2 extends BaseObserver<JsonElement> {
                     this.activity.mainRows.addAll(onlySub);
                 }
             } else {
-                this.activity.editable6 = true;
+                this.activity.rowEditable = true;
                 if (null == this.activity.mainRows || this.activity.mainRows.size() == 0) {
                     JsonArray onlySub = this.activity.deepCopyRows(detailList);
                     this.activity.clearMainRows();
@@ -82,9 +82,9 @@ class ListLoadCallback2 extends BaseObserver<JsonElement> {
                     this.activity.pageNo--;
                 }
             }
-            // An empty result turns editable6 off, except at position 497.
+            // An empty result turns rowEditable off, except at position 497.
             if (this.position != 497) {
-                this.activity.editable6 = false;
+                this.activity.rowEditable = false;
             }
         }
         // Runs after every success, whether or not the page had rows.

@@ -226,7 +226,7 @@ class ListLoadCallback5 extends BaseObserver<JsonElement> {
                         // These steps run for any "data" array, empty or not, but not when "data"
                         // is missing or is not an array.
                         activity.adjustDialogWidth();
-                        activity.updatePrintButton(activity.printButton, activity.dataArray,
+                        activity.renderSummaryRows(activity.printButton, activity.dataArray,
                                 loadMore, null, null, true);
                         int predocstatus = 0;
                         if (activity.functionSetting != null

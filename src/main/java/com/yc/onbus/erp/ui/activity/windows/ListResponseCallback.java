@@ -34,7 +34,7 @@ class ListResponseCallback extends BaseObserver<JsonElement> {
                                                     Gson gson = new Gson();
                                                     dataList = gson.fromJson(dataArray, new SelectDataTypeTokenA(this).getType());
                                                     // 填充列表数据到ListAdapter中
-                                                    activity.listAdapter.setSelectData(listKey, dataList);
+                                                    activity.listAdapter.putSelectDataItem(listKey, dataList);
                                                 }
                                             } else if (element.isJsonObject()) {
                                                 // A JSON object reply carries no options. Its msg is

@@ -18,6 +18,6 @@ class LoadMoreListener3 implements OnLoadMoreListener {
         activity.pageNo++;
         // hasAttach is true only when headId and formId are both non-empty and equal.
         boolean hasAttach = !TextUtils.isEmpty(activity.headId) && !TextUtils.isEmpty(activity.formId) && activity.headId.equals(activity.formId);
-        FormType497DetailActivityNew.loadDetailList(activity, activity.headId, activity.bizType, true, false, hasAttach);
+        activity.openFormData(activity.headId, activity.bizType, true, false, hasAttach);
     }
 }

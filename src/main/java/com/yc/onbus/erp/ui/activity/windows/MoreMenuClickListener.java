@@ -19,11 +19,11 @@ class MoreMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         JsonArray array = new JsonArray();
-        // The row at pendingCount is the one the menu acts on, when it is within range. Otherwise
+        // The row at currentRow is the one the menu acts on, when it is within range. Otherwise
         // the array stays empty.
         if (activity.detailRows != null &&
-                activity.detailRows.size() > activity.  pendingCount) {
-            JsonElement element = activity.detailRows.get(activity.pendingCount);
+                activity.detailRows.size() > activity.currentRow) {
+            JsonElement element = activity.detailRows.get(activity.currentRow);
             if (element != null) {
                 array.add(element);
             }

@@ -19,10 +19,10 @@ class OpenDetailClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Intent intent = new Intent(this.owner.getContext(), FormTypeDetailActivity.class);
-        intent.putExtra("menuName", this.owner.functionSetting.getFormInfo().getFormname());
+        intent.putExtra("menuName", this.owner.setting.getFormInfo().getFormname());
         // Sets the shared PermissionUtil.formCode before launch. formCode and functionSetting with
         // its getFormInfo() part must be non-null here.
-        PermissionUtil.formCode = this.owner.formCode.toString();
+        PermissionUtil.formCode = this.owner.rows.toString();
         intent.putExtra("showNavigationBar", false);
         intent.putExtra("editFlag", true);
         intent.putExtra("dataPosition", this.owner.selectedPosition);
@@ -33,7 +33,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         intent.putExtra("formId", this.owner.formId);
         intent.putExtra("isChange", true);
         this.owner.startActivityForResult(intent, 61);
-        intent.putIntegerArrayListExtra("authorityList", this.owner.authorityList);
+        intent.putIntegerArrayListExtra("authorityList", this.owner.selectedIds);
         intent.putExtra("docStatus", this.owner.docStatus);
         intent.putExtra("from496", true);
         intent.putExtra("isConfirm", this.owner.isConfirm);

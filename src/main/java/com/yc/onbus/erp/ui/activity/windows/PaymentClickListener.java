@@ -18,7 +18,7 @@ class PaymentClickListener implements View.OnClickListener {
 		try {
 
 			// The confirm authority bit is checked first. Without it nothing else runs.
-			if (!activity.checkAuthority(activity.authorityList, AppConfig.FLAG_BIT_12)) {
+			if (!activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_12)) {
 				activity.showMessage("当前用户没有确认单据权限！");
 				return;
 			}
@@ -31,20 +31,20 @@ class PaymentClickListener implements View.OnClickListener {
 				// then submitted with 2016 instead of refreshing payment status.
 				if (showonlinepayment == 1) {
 
-					if (!activity.checkPrivilegeWithMsg(
+					if (!activity.validateRequiredFields(
 							activity.functionSetting, true,
-							activity.getPartsId(false), true, true)) {
+							activity.collectFormData(false), true, true)) {
 						activity.showMessage("当前用户没有保存单据权限！");
 						return;
 					}
 
-					activity.assembleSubmitData(null, true, false, false, false, false, 2016, false);
+					activity.saveFormDataFull(null, true, false, false, false, false, 2016, false);
 					return;
 
 				}
 			}
 			// Reached when the 9801 settings are missing or the payment flag is not 1.
-			activity.refreshPaymentStatus(false);
+			activity.saveWithFragments(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,32 +37,32 @@ class PrimeKeyLoadCallback extends BaseObserver<JsonObject> {
                                                     // This cast throws if the element is not a String.
                                                     // The catch then hides progress and no list is
                                                     // loaded.
-                                                    activity.moduleCode = (String) list.get(0);
+                                                    activity.keyFieldName = (String) list.get(0);
                                                 }
                                                 if (list.size() > 1) {
-                                                    activity.menuCode = (String) list.get(1);
+                                                    activity.extraFields = (String) list.get(1);
                                                 }
                                             }
                                         } else {
                                             if (!activity.containsField(activity.functionSetting, sortCols)) {
                                                 if (list != null && list.size() > 0) {
                                                     if (list.size() > 0) {
-                                                        activity.moduleCode = (String) list.get(0);
+                                                        activity.keyFieldName = (String) list.get(0);
                                                     }
                                                     if (list.size() > 1) {
-                                                        activity.menuCode = (String) list.get(1);
+                                                        activity.extraFields = (String) list.get(1);
                                                     }
                                                 } else {
-                                                    activity.moduleCode = sortCols;
-                                                    activity.menuCode = sortTypes;
+                                                    activity.keyFieldName = sortCols;
+                                                    activity.extraFields = sortTypes;
                                                 }
                                             } else {
-                                                activity.moduleCode = sortCols;
-                                                activity.menuCode = sortTypes;
+                                                activity.keyFieldName = sortCols;
+                                                activity.extraFields = sortTypes;
                                             }
                                         }
                                         // Runs only when every assignment above has succeeded.
-                                        activity.loadListData(key, page, reset, append);
+                                        activity.buildLoadRequest(key, page, reset, append);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         // Hides progress so the spinner does not stay up after a

@@ -21,7 +21,7 @@ class RefreshRunnable implements Runnable {
             // list, and the list adapter is told its data changed.
             if (activity.gridMode) {
                 if (activity.gridAdapter != null) {
-                    activity.gridAdapter.setItems(new ArrayList<>());
+                    activity.gridAdapter.setTableData(new ArrayList<>());
                 }
             } else {
                 if (activity.listAdapter != null) {
@@ -29,7 +29,7 @@ class RefreshRunnable implements Runnable {
                 }
             }
             activity.initialized = true;
-            FormType18ChartActivityNew.requestFormInfo(activity, activity.formId, activity.buildRequestParams(activity.functionSetting), activity.buildConditionString("", false), activity.formType, false);
+            activity.requestFormInfo(activity.formId, activity.getSortParams(activity.functionSetting), activity.buildConditionString("", false), activity.formType, false);
             // Load-more is switched back on for the active layout after the new request is issued.
             if (activity.gridMode) {
                 activity.gridRefreshLayout.setEnableLoadMore(true);

@@ -41,10 +41,11 @@ class SaveResponseCallback extends BaseObserver<JsonElement> {
                 if (infoElement != null && infoElement.isJsonObject()) {
                     JsonObject infoObject = infoElement.getAsJsonObject();
                     if (infoObject != null && infoObject.size() > 0) {
-                        // requestType 2 hands info to applyInfo; 1 merges it into defaultRow and
-                        // redraws fieldsView; any other value ignores info.
+                        // requestType 2 hands info to the list rows as their extra values; 1 merges
+                        // it into defaultRow and rebuilds the default values; any other value
+                        // ignores info.
                         if (this.requestType == 2) {
-                            FormDetailFragment.applyInfo(this.parent, infoObject);
+                            this.parent.updateAdapterValues(infoObject);
                         } else if (this.requestType == 1) {
                             if (this.parent.defaultRow == null) {
                                 this.parent.defaultRow = new JsonObject();
@@ -60,7 +61,7 @@ class SaveResponseCallback extends BaseObserver<JsonElement> {
                                     }
                                 }
                             }
-                            FormDetailFragment.refreshRow(this.parent, this.parent.fieldsView);
+                            this.parent.buildDefaultRowFor(this.parent.setting);
                         }
                     }
                 }

@@ -28,16 +28,17 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
     final boolean finishAfter;
     final boolean reloadAfter;
     final boolean notifyVerify;
-    final String docCode;
-    final String formId;
-    SaveResultCallback4(FormType497DetailActivityNew activity, int requestType, boolean finishAfter, boolean reloadAfter, boolean notifyVerify, String docCode, String formId) {
+    // The where clause and the JSON of the save, kept for a resubmit after a confirmation.
+    final String saveWhere;
+    final String saveJson;
+    SaveResultCallback4(FormType497DetailActivityNew activity, int requestType, boolean finishAfter, boolean reloadAfter, boolean notifyVerify, String saveWhere, String saveJson) {
         this.activity = activity;
         this.requestType = requestType;
         this.finishAfter = finishAfter;
         this.reloadAfter = reloadAfter;
         this.notifyVerify = notifyVerify;
-        this.docCode = docCode;
-        this.formId = formId;
+        this.saveWhere = saveWhere;
+        this.saveJson = saveJson;
     }
 
     @Override
@@ -98,9 +99,9 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
                                 activity.isChange = true;
                                 activity.needReload = true;
                                 if (activity.listAdapter != null) {
-                                    activity.listAdapter.updateValues(new HashMap());
+                                    activity.listAdapter.setIntegerValues(new HashMap<>());
                                 }
-                                activity.checkDocStatus(activity.formId, this.requestType, json);
+                                activity.loadFromCache(activity.formId, this.requestType, json);
                                 keepLoading = true;
                             } else {
                                 // For a document that was already saved, finishAfter closes the
@@ -114,17 +115,17 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
                                     activity.currentPage = 0;
                                     activity.needReload = true;
                                     if (activity.listAdapter != null) {
-                                        activity.listAdapter.updateValues(new HashMap());
+                                        activity.listAdapter.setIntegerValues(new HashMap<>());
                                     }
-                                    activity.checkDocStatus(activity.formId, this.requestType, json);
+                                    activity.loadFromCache(activity.formId, this.requestType, json);
                                     keepLoading = true;
                                 } else if (this.requestType != -1) {
                                     activity.currentPage = 0;
                                     activity.needReload = true;
                                     if (activity.listAdapter != null) {
-                                        activity.listAdapter.updateValues(new HashMap());
+                                        activity.listAdapter.setIntegerValues(new HashMap<>());
                                     }
-                                    activity.checkDocStatus(activity.formId, this.requestType, json);
+                                    activity.loadFromCache(activity.formId, this.requestType, json);
                                     keepLoading = true;
                                 }
                             }
@@ -213,7 +214,7 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
                                 if (TextUtils.isEmpty(linkName)) {
                                     linkName = info;
                                 }
-                                activity.showConfirmDialogWithLink(linkName, false, new OnConfirmListener2(this, isCanceled, json), "确定", isCanceled, "取消");
+                                activity.showConfirmDialogWithLink(linkName, false, new ConfirmDialogListener2(this, isCanceled, json), "确定", isCanceled, "取消");
                             } else {
                                 // For other errors, the text between the first and second "#|#" is
                                 // shown. With no separator, the whole info is shown.

@@ -26,9 +26,9 @@ class SelectConfirmClickListener implements View.OnClickListener {
 
                     // The highlighted row is preselected only when it is a valid index into
                     // dataList. -1 means no row.
-                    if(holder.selectedPosition > -1 && holder.dataList != null && holder.selectedPosition < holder.dataList.size()) {
+                    if(holder.selectedPosition > -1 && holder.rows != null && holder.selectedPosition < holder.rows.size()) {
                         holder.selectedPositions.add(holder.selectedPosition);
-                        holder.listAdapter.setSelected(holder.selectedPositions, holder.selectedPosition);
+                        holder.listAdapter.setSelectedPositions(holder.selectedPositions, holder.selectedPosition);
                     }
 
                     if(holder.selectMode){
@@ -39,7 +39,7 @@ class SelectConfirmClickListener implements View.OnClickListener {
                         }
                         holder.selectBar.setVisibility(View.VISIBLE);
                         if(holder.selectModeListener != null){
-                            holder.selectModeListener.onModeChanged(true);
+                            holder.selectModeListener.onSelectModeChanged(true);
                         }
                     }
                 }

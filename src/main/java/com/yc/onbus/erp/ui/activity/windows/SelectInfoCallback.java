@@ -60,7 +60,7 @@ class SelectInfoCallback extends BaseObserver<JsonElement> {
                             return;
                         }
                         if (type == 2) {
-                            BillFormFragment.loadInitData(activity, infoJson);
+                            activity.updateAdapterRow(infoJson);
                         } else if (type == 1) {
                             //加入动态数据
                             if (activity.extraInfo == null) {
@@ -83,9 +83,9 @@ class SelectInfoCallback extends BaseObserver<JsonElement> {
                                 }
                             }
                             //重新初始化
-                            BillFormFragment.initEditors(activity, activity.fieldList);
+                            activity.initEditors(activity.setting.getMasterSlaveList());
                         } else if (type == 3) {
-                            BillFormFragment.applyRowValues(activity, infoJson);
+                            activity.applyRowValues(infoJson);
                         }
                     }
                 } else {

@@ -59,7 +59,7 @@ class SortDataCallback extends BaseObserver<JsonObject> {
                 datetimeType = (String) sortColumns.get(1);
             }
         }
-        activity.buildSearchCondition(42, bean, formId, tag, key);
+        activity.searchByScan(42, bean, formId, tag, key);
     }
 
 }

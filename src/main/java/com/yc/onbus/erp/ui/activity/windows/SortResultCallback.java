@@ -55,7 +55,7 @@ class SortResultCallback extends BaseObserver<JsonObject> {
             }
             // Runs the search with code 42 whenever a response arrived. A null response does
             // nothing.
-            activity.searchFieldOptions(42, this.fieldBean, this.fieldValue, this.fieldKey, this.fieldType);
+            activity.buildSearchCondition(42, this.fieldBean, this.fieldValue, this.fieldKey, this.fieldType);
         }
     }
 }

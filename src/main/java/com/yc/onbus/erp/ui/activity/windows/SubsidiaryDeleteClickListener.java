@@ -2,6 +2,8 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
+import com.google.gson.JsonArray;
+
 class SubsidiaryDeleteClickListener implements View.OnClickListener {
     final FormType15SubsidiaryActivity activity;
 
@@ -12,7 +14,12 @@ class SubsidiaryDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Removes the row at currentPosition before closing the menu popup.
-        FormType15SubsidiaryActivity.removeAt(this.activity, this.activity.currentPosition);
+        JsonArray items = new JsonArray();
+        if (activity.dataArray != null && activity.currentPosition > -1
+                && activity.currentPosition < activity.dataArray.size()) {
+            items.add(activity.dataArray.get(activity.currentPosition));
+        }
+        activity.deleteRows(items);
         this.activity.moreMenuPopup.dismiss();
     }
 }

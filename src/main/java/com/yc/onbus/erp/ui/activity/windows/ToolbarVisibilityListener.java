@@ -53,18 +53,18 @@ class ToolbarVisibilityListener implements BaseActivity.DialogListener {
             if (!this.activity.authorityList.contains(AppConfig.FLAG_BIT_6)) {
                 this.activity.authorityList.add(AppConfig.FLAG_BIT_6);
             }
-            this.activity.approvalEnabled = true;
+            this.activity.confirmShown = true;
             this.activity.isOaVerify = true;
             // Every FormDetailFragment is switched to confirm mode. The activity is registered as
             // the fragments' select listener, so the activity must implement
-            // FormDetailFragment.OnSelectListener or the cast fails.
+            // FormDetailFragment.SelectModeListener (it does).
             List<Fragment> fragments = this.activity.fragments;
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null && (fragment instanceof FormDetailFragment)) {
                         FormDetailFragment detailFragment = (FormDetailFragment) fragment;
                         detailFragment.setConfirmMode(this.activity.isOaVerify);
-                        detailFragment.setOnSelectListener((FormDetailFragment.OnSelectListener) this.activity);
+                        detailFragment.setOnSelectListener((FormDetailFragment.SelectModeListener) this.activity);
                     }
                 }
                 return;

@@ -10,6 +10,6 @@ class Type05ConfirmListener implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // docStatus is joined with an empty string so it is passed as a String.
-        activity.loadCachedForm(activity.docStatus + "", activity.docCode, activity.formId);
+        activity.deleteDocument(activity.docStatus + "", activity.docCode, activity.formId);
     }
 }

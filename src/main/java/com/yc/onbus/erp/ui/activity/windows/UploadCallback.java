@@ -44,23 +44,23 @@ class UploadCallback extends BaseObserver<JsonObject> {
     try {
       if (result != null && !result.isJsonNull()) {
         // A "failed" status stops here, before the head file is removed from the queue.
-        if (this.owner.hasField(result, "status")) {
-          String status = this.owner.getFieldString("status", result);
-          String error = this.owner.getFieldString("error", result);
+        if (this.owner.hasKeyIgnoreCase(result, "status")) {
+          String status = this.owner.getStringIgnoreCase("status", result);
+          String error = this.owner.getStringIgnoreCase("error", result);
           if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("failed")) {
             if (!TextUtils.isEmpty(error)) {
               ToastUtils.show("上传失败：" + error);
             } else {
               ToastUtils.show("上传失败：" + result.toString());
             } 
-            this.owner.dismissLoading();
+            this.owner.dismissProgress();
             return;
           } 
         } 
         // Drops the head of the queue. An empty queue afterwards means the batch is finished.
         if (this.files.size() > 0)
           this.files.remove(0); 
-        String uuid = this.owner.getFieldString("uuid", result);
+        String uuid = this.owner.getStringIgnoreCase("uuid", result);
         if (!TextUtils.isEmpty(uuid) && uuid.contains(";") && !uuid.endsWith(";")) {
           String secondPart = uuid.split(";")[1];
         } 
@@ -69,8 +69,8 @@ class UploadCallback extends BaseObserver<JsonObject> {
         if (this.multiple)
           if (this.replace) {
             if (BillFormFragment.billMode == 1 && this.owner.dataArray.size() <= 0)
-              this.owner.fieldValues.put(this.fieldName, this.owner.getFieldString("uuid", result)); 
-            this.owner.fieldValues.put(this.fieldName, this.owner.getFieldString("uuid", result));
+              this.owner.fieldValues.put(this.fieldName, this.owner.getStringIgnoreCase("uuid", result)); 
+            this.owner.fieldValues.put(this.fieldName, this.owner.getStringIgnoreCase("uuid", result));
           } else if (BillFormFragment.billMode == 3) {
             if (this.owner.dataArray != null && this.owner.dataArray.size() > 0) {
               JsonElement firstElement = this.owner.dataArray.get(0);
@@ -87,12 +87,12 @@ class UploadCallback extends BaseObserver<JsonObject> {
                 jsonObject.addProperty(this.fieldName, uuid); 
               this.owner.dataArray.set(0, jsonObject);
             } 
-            this.owner.fieldValues.put(this.fieldName, this.owner.getFieldString("uuid", result));
+            this.owner.fieldValues.put(this.fieldName, this.owner.getStringIgnoreCase("uuid", result));
           } else if (BillFormFragment.billMode == 1) {
             if (this.owner.dataArray.size() > 0) {
-              this.owner.fieldValues.put(this.fieldName, this.owner.getFieldString("uuid", result));
+              this.owner.fieldValues.put(this.fieldName, this.owner.getStringIgnoreCase("uuid", result));
             } else {
-              this.owner.fieldValues.put(this.fieldName, this.owner.getFieldString("uuid", result));
+              this.owner.fieldValues.put(this.fieldName, this.owner.getStringIgnoreCase("uuid", result));
             } 
           }  
         // Once the queue is empty, mode 3 rebinds the adapter with dataArray and other modes only
@@ -100,12 +100,12 @@ class UploadCallback extends BaseObserver<JsonObject> {
         if (this.files.size() <= 0) {
           if (this.owner.formAdapter != null) {
             if (BillFormFragment.billMode == 3) {
-              this.owner.formAdapter.setData(this.owner.dataArray, true);
+              this.owner.formAdapter.setJsonData(this.owner.dataArray, true);
             } else {
               this.owner.formAdapter.notifyDataSetChanged();
             } 
           } 
-          this.owner.dismissLoading();
+          this.owner.dismissProgress();
           return;
         } 
         // Only the part before the first ";" is passed to the next uploads. For example, "a;b"
@@ -126,7 +126,7 @@ class UploadCallback extends BaseObserver<JsonObject> {
       ToastUtils.show(str);
     } finally {
       if (this.owner.formAdapter != null)
-        this.owner.formAdapter.onUploadFinished(); 
+        this.owner.formAdapter.clearLastInput(); 
     } 
   }
   
@@ -139,12 +139,12 @@ class UploadCallback extends BaseObserver<JsonObject> {
       if (this.files.size() > 0)
         this.files.remove(0); 
       ToastUtils.show("上传失败，请重试");
-      this.owner.dismissLoading();
+      this.owner.dismissProgress();
     } catch (Exception exception) {
       exception.printStackTrace();
     } finally {
       if (this.owner.formAdapter != null)
-        this.owner.formAdapter.onUploadFinished(); 
+        this.owner.formAdapter.clearLastInput(); 
     } 
   }
 }

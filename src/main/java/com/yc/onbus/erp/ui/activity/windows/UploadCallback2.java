@@ -12,21 +12,20 @@ class UploadCallback2 extends BaseObserver<JsonObject> {
     }
 
     /**
-     * onUploadFinished runs on success and on error alike, so the owner's finish step follows
-     * every response; the adapter refresh is skipped while there is no adapter.
+     * The progress is closed on success and on error alike; the adapter refresh is skipped while there is no adapter.
      */
     @Override
     public void onSuccess(JsonObject infoObject) {
         if (owner.formAdapter != null) {
             owner.formAdapter.notifyDataSetChanged();
         }
-        owner.onUploadFinished();
+        owner.dismissProgress();
     }
 
     @Override
     public void logError(String message) {
         super.logError(message);
         ToastUtils.show("上传失败，请重试");
-        owner.onUploadFinished();
+        owner.dismissProgress();
     }
 }

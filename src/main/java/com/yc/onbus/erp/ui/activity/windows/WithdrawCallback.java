@@ -34,7 +34,7 @@ class WithdrawCallback extends BaseObserver<JsonObject> {
             this.activity.currentPage = 0;
             this.activity.needReload = true;
             if (this.activity.listAdapter != null)
-              this.activity.listAdapter.setSelectionMap(new HashMap<Object, Object>()); 
+              this.activity.listAdapter.setIntegerValues(new HashMap<>()); 
             this.activity.loadFormInfo(this.activity.formId);
             this.activity.btnRevoke.setVisibility(8);
           } else {

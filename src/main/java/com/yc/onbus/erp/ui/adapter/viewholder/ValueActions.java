@@ -15,13 +15,13 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * link, 3 copies it, 4 asks before opening it. Shared by the value click listeners of the field
  * rows.
  */
-final class ValueActions {
+public final class ValueActions {
 
     private ValueActions() {
     }
 
     /** The value as a web address: one without a scheme gets "http://". */
-    static Uri toUri(String value) {
+    public static Uri toUri(String value) {
         String text = value == null ? "" : value.trim();
         if (!text.contains("://") && !text.startsWith("tel:") && !text.startsWith("mailto:")) {
             text = "http://" + text;
@@ -29,7 +29,7 @@ final class ValueActions {
         return Uri.parse(text);
     }
 
-    static void open(Context context, String value) {
+    public static void open(Context context, String value) {
         if (context == null || TextUtils.isEmpty(value)) {
             return;
         }
@@ -42,7 +42,7 @@ final class ValueActions {
         }
     }
 
-    static void copy(Context context, String value) {
+    public static void copy(Context context, String value) {
         if (context == null || TextUtils.isEmpty(value)) {
             return;
         }
@@ -53,7 +53,7 @@ final class ValueActions {
         }
     }
 
-    static void confirmOpen(final Context context, final String value) {
+    public static void confirmOpen(final Context context, final String value) {
         if (context == null || TextUtils.isEmpty(value)) {
             return;
         }

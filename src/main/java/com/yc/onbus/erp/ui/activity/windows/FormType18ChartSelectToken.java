@@ -1,0 +1,18 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.bean.SelectDataBean;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<SelectDataBean> available at runtime for Gson. The holder does not affect
+ * the type.
+ */
+class FormType18ChartSelectToken extends TypeToken<List<SelectDataBean>> {
+    final FormType18ChartDataCallback holder;
+
+    FormType18ChartSelectToken(FormType18ChartDataCallback holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,47 @@
+package com.yc.onbus.erp.ui.activity.windows;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.BaseObserver;
+import com.yc.onbus.erp.tools.ToastUtils;
+
+/**
+ * Result of deleting a row of FormType18ChartActivity (gtGrid.do m=save with the row marked
+ * "Deleted"): an "info" text containing "success" removes the row at position from the list;
+ * anything else is shown as a failure.
+ */
+class SaveObserver extends BaseObserver<JsonObject> {
+    final FormType18ChartActivity activity;
+    final int position;
+
+    SaveObserver(FormType18ChartActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onSuccess(JsonObject jsonObject) {
+        JsonElement info = jsonObject == null ? null : jsonObject.get("info");
+        String text = info == null || info.isJsonNull() ? "" : info.getAsString();
+        if (!TextUtils.isEmpty(text) && text.contains("success")) {
+            if (position >= 0 && position < activity.dataArray.size()) {
+                activity.dataArray.remove(position);
+            }
+            if (activity.listAdapter != null) {
+                activity.listAdapter.notifyDataSetChanged();
+            }
+            activity.initStatusBar();
+            ToastUtils.show("删除成功！");
+        } else {
+            ToastUtils.show(TextUtils.isEmpty(text) ? "删除失败" : "删除失败：" + text);
+        }
+    }
+
+    @Override
+    public void logError(String info) {
+        super.logError(info);
+        ToastUtils.show("删除出错");
+    }
+}

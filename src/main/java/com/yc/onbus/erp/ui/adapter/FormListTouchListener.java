@@ -1,0 +1,23 @@
+package com.yc.onbus.erp.ui.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Keeps the last touch point on a card of FormListAdapter (relative to the card) for the
+ * long-press popup; the touch is not consumed, so clicks still fire.
+ */
+class FormListTouchListener implements View.OnTouchListener {
+    final FormListAdapter adapter;
+
+    FormListTouchListener(FormListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        adapter.touchX = (int) event.getX();
+        adapter.touchY = (int) event.getY();
+        return false;
+    }
+}
