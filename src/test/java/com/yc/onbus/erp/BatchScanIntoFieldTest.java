@@ -59,6 +59,7 @@ public class BatchScanIntoFieldTest {
 
     @Test
     public void theCollectedCodesGoBackToTheField() throws Exception {
+        ScanTestSupport.playableSounds();
         EventBus.getDefault().register(field);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();

@@ -19,6 +19,7 @@ import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Path;
 
@@ -47,7 +48,16 @@ final class ScanTestSupport {
         this.userCode = userCode;
     }
 
+    /**
+     * The scanners beep with MediaPlayer on each read. Robolectric plays no sound: it has to be
+     * told how long a clip is, here 200 ms for any data source (the beep in res/raw).
+     */
+    static void playableSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
     static ScanTestSupport loggedIn() throws Exception {
+        playableSounds();
         ErpStubServer server = AppDriver.startServer(SEED);
         ScanHandlers scan = ScanHandlers.of(server);
         assertNotNull("the server registers ScanHandlers", scan);

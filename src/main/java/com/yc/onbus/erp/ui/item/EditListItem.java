@@ -29,7 +29,7 @@ import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.PreferenceHelper;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.UserUtils;
-import com.yc.onbus.erp.ui.adapter.SearchResultAdapter;
+import com.yc.onbus.erp.ui.adapter.SuggestAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,7 +54,7 @@ public class EditListItem extends BaseItemLayout {
     String foreignKey;
     String suggestFields;
     Context context;
-    SearchResultAdapter adapter;
+    SuggestAdapter adapter;
 
     /**
      * Without a field bean nothing is bound and every view field stays null; setValue checks
@@ -200,7 +200,7 @@ public class EditListItem extends BaseItemLayout {
      * against each relation field. With premise P and relation fields x;y the result is "(P) and
      * ((x like'@~t@~')or(y like'@~t@~'))".
      */
-    private String buildFilter(MasterSlaveBean fieldBean, String inputText) {
+    String buildFilter(MasterSlaveBean fieldBean, String inputText) {
         StringBuilder filterBuilder = new StringBuilder();
         JsonObject infoArray = new JsonObject();
         String seekField = fieldBean.getSpremissfield() != null ? (String) fieldBean.getSpremissfield() : "";
@@ -293,7 +293,7 @@ public class EditListItem extends BaseItemLayout {
      * Builds and shows the search dialog. The text watcher on the search box drives the queries,
      * and the close icon has its own handler.
      */
-    private void showSearchDialog(MasterSlaveBean fieldBean) {
+    void showSearchDialog(MasterSlaveBean fieldBean) {
         View view = View.inflate(context, R.layout.search_dialog, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The result list takes two thirds of the screen height, e.g. 1920 px gives 1280 px.
@@ -325,7 +325,7 @@ public class EditListItem extends BaseItemLayout {
      * Fetches the form setup for fieldIds. Results are observed on the main thread so the listener
      * can update views.
      */
-    private void loadFieldInfo(String fieldIds, String fieldId) {
+    void loadFieldInfo(String fieldIds, String fieldId) {
         ApiClient.getApi().getFormSetting(fieldIds).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuadFieldClickListener(this, fieldIds, fieldId));
     }
 
@@ -343,6 +343,67 @@ public class EditListItem extends BaseItemLayout {
         // starts.
         PreferenceHelper.getEditor(context).putString("getFormInfo", currentForm.toString()).commit();
         ApiClient.getApi().getFormInfo(currentForm).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuadFieldTapListener(this, permissions, fieldBean, fieldIds, fieldId));
+    }
+
+    /**
+     * The referenced form's settings and list info once loaded (QuadFieldClickListener and
+     * QuadFieldTapListener fill them), so later searches go straight to the rows.
+     */
+    FunctionSettingBean relationSetting;
+    String relationForm = "";
+    String relationSort = "";
+    String relationSortTypes = "";
+
+    /**
+     * Lists the referenced form's (ft) rows matching text in the search dialog: the first time the
+     * form's settings and list info are loaded first.
+     */
+    void search(String text) {
+        String ft = currentField == null ? null : currentField.getFt();
+        if (TextUtils.isEmpty(ft)) {
+            return;
+        }
+        if (relationSetting == null) {
+            loadFieldInfo(ft, fieldId);
+            return;
+        }
+        loadRelation(relationSetting, relationForm, relationSort, relationSort, relationSortTypes,
+                buildFilter(currentField, text == null ? "" : text));
+    }
+
+    /** The text typed in the search dialog, "" when it is not open. */
+    String getSearchText() {
+        return searchEdit == null ? "" : searchEdit.getText().toString();
+    }
+
+    /**
+     * A row picked in the search dialog: its value of the field's key (the first fk field, else
+     * the field id) becomes the field's value and is reported; the dialog closes.
+     */
+    void onRowPicked(JsonObject row) {
+        String key = foreignKeyParts != null && foreignKeyParts.length > 0 && !TextUtils.isEmpty(foreignKeyParts[0])
+                ? foreignKeyParts[0] : fieldId;
+        String value = getJsonValue(key, row);
+        setValue(value);
+        if (itemValueListener != null) {
+            itemValueListener.onValueChanged(fieldId, value);
+        }
+        if (searchDialog != null) {
+            searchDialog.dismiss();
+        }
+    }
+
+    /** Clears the picked value and reports the empty value. */
+    void clearValue() {
+        if (valueView != null) {
+            valueView.setText("点击选择");
+        }
+        if (arrowIcon != null) {
+            arrowIcon.setVisibility(GONE);
+        }
+        if (itemValueListener != null) {
+            itemValueListener.onValueChanged(fieldId, "");
+        }
     }
 
     /**

@@ -44,7 +44,7 @@ class MenuFormOpenCallback extends BaseObserver<JsonElement> {
                 parameters.put("fk", owner.fieldBean.getFk());
                 parameters.put("seekGroupId", owner.fieldBean.getSeekgroupid());
                 parameters.put("selectFieldId", owner.fieldBean.getFieldid());
-                parameters.put("mainFormType", owner.mainFormType);
+                parameters.put("mainFormType", owner.flag);
                 FormNavigator.openForm(owner.context, parameters);
             } else {
                 // Generic fallback text, used when the server gives no usable msg.

@@ -99,7 +99,7 @@ public class MultiSelectListItem extends BaseItemLayout {
     private void setMultiSelectDialog(String key) {
         RecyclerView recyclerView = new RecyclerView(this.context);
         this.dialogAdapter = new OptionAdapter(this.context, this.sourceList);
-        this.dialogAdapter.setSelected(this.selectedList);
+        this.dialogAdapter.setSelectedList(this.selectedList);
         this.dialogAdapter.setListClick(new RevokeClickListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
@@ -168,6 +168,53 @@ public class MultiSelectListItem extends BaseItemLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The chosen values (option fieldids joined with ",") go to the listener under the field id,
+     * and the row of chosen values is redrawn.
+     */
+    void reportSelection() {
+        StringBuilder value = new StringBuilder();
+        if (this.selectedList != null) {
+            for (SelectDataBean bean : this.selectedList) {
+                if (bean == null || TextUtils.isEmpty(bean.getFieldid())) {
+                    continue;
+                }
+                if (value.length() > 0) {
+                    value.append(",");
+                }
+                value.append(bean.getFieldid());
+            }
+        }
+        if (this.horizontalAdapter != null) {
+            this.horizontalAdapter.notifyDataSetChanged();
+        }
+        if (this.itemValueListener != null) {
+            this.itemValueListener.onValueChanged(this.fieldKey, value.toString());
+        }
+    }
+
+    /**
+     * The options the server sent replace the shown ones; the value the item started with (from
+     * the parameters, by field id) is marked chosen again.
+     */
+    void onOptionsLoaded(List<SelectDataBean> options) {
+        this.sourceList.clear();
+        if (options != null) {
+            this.sourceList.addAll(options);
+        }
+        if (this.dialogAdapter != null) {
+            this.dialogAdapter.setData(this.sourceList);
+        }
+        if (this.selectedList != null && this.selectedList.isEmpty() && this.extraParams != null) {
+            for (Map.Entry<String, String> entry : this.extraParams.entrySet()) {
+                if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(this.fieldKey)) {
+                    setValue(entry.getValue());
+                    break;
+                }
+            }
         }
     }
 

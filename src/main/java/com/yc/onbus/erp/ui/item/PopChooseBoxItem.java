@@ -229,7 +229,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
     }
 
     final void loadItemData(String param){
-        ApiClient.getApi().getItemData(param)
+        ApiClient.getApi().getFormSetting(param)
                 .retryWhen(new AutoReconnector(3,3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,6 +295,11 @@ public class PopChooseBoxItem extends BaseItemLayout {
 
     }
 
+    /** The text in the field's input box. */
+    String getInputText(){
+        return null == inputView ? "" : inputView.getText().toString();
+    }
+
     final void queryFilter(String input){
 
         if(null == fieldBean) return;
@@ -325,7 +330,7 @@ public class PopChooseBoxItem extends BaseItemLayout {
         return value.replace("'", "''");
     }
 
-    private void loadFormFields(String formKey,int windowType, List<String> list){
+    void loadFormFields(String formKey,int windowType, List<String> list){
         JsonObject j_ = new JsonObject();
         j_.addProperty("formid",formKey);
         j_.addProperty("wintype",windowType+"@p@0");

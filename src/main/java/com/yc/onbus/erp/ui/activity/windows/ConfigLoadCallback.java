@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * requests the list data.
  */
 class ConfigLoadCallback extends BaseObserver<JsonElement> {
-    final FormListFragment host;
+    final FormDetailFragment host;
     final String key;
-    ConfigLoadCallback(FormListFragment host, String key) { this.host = host; this.key = key; }
+    ConfigLoadCallback(FormDetailFragment host, String key) { this.host = host; this.key = key; }
 
     @Override
     public void onError(Throwable e) {
@@ -64,8 +64,8 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                                 }
                                                             }
                                                             // 隐藏底部按钮栏
-                                                            host.bottomBar.setVisibility(View.GONE);
-                                                            host.showError(msg, false, true);
+                                                            host.bottomLayout.setVisibility(View.GONE);
+                                                            host.showDialogWithFinish(msg, false, true);
                                                             return;
                                                         }
                                                     }
@@ -82,7 +82,7 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                             // failure is still visible.
                                                             msg = "获取数据失败："+resultObject.toString();
                                                         }
-                                                        host.showError(msg, true);
+                                                        host.showMessage(msg, true);
                                                         return;
                                                     }
 
@@ -98,27 +98,28 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
 
                                                     // Cleared before filling, so rows and allRows both
                                                     // hold only this reply's data.
-                                                    host.resetData();
+                                                    host.clearRows();
+                                                    host.originRows = new JsonArray();
                                                     JsonElement dataElement = infoObject.get("data");
                                                     if (dataElement != null && dataElement.isJsonArray()) {
                                                         JsonArray array = dataElement.getAsJsonArray();
                                                         if (array != null) {
                                                             host.rows.addAll(array);
-                                                            host.allRows.addAll(array);
+                                                            host.originRows.addAll(array);
                                                         }
                                                     }
                                                     JsonElement settingsElement = infoObject.get("settings");
                                                     if (settingsElement != null && settingsElement.isJsonObject()) {
                                                         JsonElement $settings = settingsElement.getAsJsonObject();
                                                         if ($settings != null) {
-                                                            String tenancy = UserUtils.getTenancy(host.getContext());
-                                                            String orgCode = UserUtils.getOrgCode(host.getContext());
-                                                            // Example: tenancy "t1", org "o2" and key "k" give
-                                                            // "t1_o2_k_1.txt". With an empty org and key the
-                                                            // name is "t1_1.txt".
-                                                            String cacheName = tenancy + "";
-                                                            if (!TextUtils.isEmpty(orgCode)) {
-                                                                cacheName += "_"+orgCode;
+                                                            String userId = UserUtils.getUserId(host.getContext());
+                                                            String account = UserUtils.getAccount(host.getContext());
+                                                            // The name loadCachedSetting reads: user "12", account "abc" and key
+                                                            // "9001" give "12_abc_9001_1.txt". With an empty account and key
+                                                            // the name is "12_1.txt".
+                                                            String cacheName = userId + "";
+                                                            if (!TextUtils.isEmpty(account)) {
+                                                                cacheName += "_"+account;
                                                             }
                                                             if (!TextUtils.isEmpty(key)) {
                                                                 cacheName += "_"+key;
@@ -154,28 +155,28 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                                 // applySettings runs before functionSetting is
                                                                 // replaced. loadPrimaryKey runs only after the new
                                                                 // settings are assigned.
-                                                                host.applySettings(settingBean, $settings);
-                                                                host.functionSetting = settingBean;
+                                                                host.setTableBeans(settingBean, $settings);
+                                                                host.setting = settingBean;
                                                                 host.loadPrimaryKey();
                                                                 // 保存当前列表的子菜单名称
-                                                                ArrayList<String> childMenuArray =
-                                                                        host.getChildMenus(key, host.formId + "",
-                                                                                host.functionSetting.getFormType(),
-                                                                                host.functionSetting);
+                                                                ArrayList<Integer> childMenuArray =
+                                                                        host.getPermissions(key, "" + host.docStatus,
+                                                                                host.setting.getFormType(),
+                                                                                host.setting);
                                                                 // Child menu names are appended to earlier entries,
                                                                 // not replacing them.
                                                                 if (childMenuArray != null && childMenuArray.size() > 0) {
-                                                                    host.childMenuNames.addAll(childMenuArray);
+                                                                    host.selectedIds.addAll(childMenuArray);
                                                                 }
                                                                 // The file holds functionSetting after applySettings
                                                                 // and the otherInfo and OABtnInfo merges.
-                                                                FileUtils.writeFile(host.getContext(), cacheName, new Gson().toJson(host.functionSetting));
+                                                                FileUtils.writeFile(host.getContext(), cacheName, new Gson().toJson(host.setting));
                                                             }
                                                         }
                                                     }
                                                     // Called whenever info is an object, even when data
                                                     // or settings were missing.
-                                                    host.loadData(key);
+                                                    host.refreshForm(key);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

@@ -18,9 +18,9 @@ import java.util.List;
  * Loads select options for one field and stores them under that field's id in lower case.
  */
 class FieldListResponseCallback extends BaseObserver<JsonElement> {
-    final FormListFragment host;
+    final FormDetailFragment host;
     final FunctionSettingBean.MasterSlaveBean setting;
-    FieldListResponseCallback(FormListFragment host, FunctionSettingBean.MasterSlaveBean setting) { this.host = host; this.setting = setting; }
+    FieldListResponseCallback(FormDetailFragment host, FunctionSettingBean.MasterSlaveBean setting) { this.host = host; this.setting = setting; }
     @Override
     public void onSuccess(JsonElement element) {
                                     if (element == null) return;
@@ -59,7 +59,7 @@ class FieldListResponseCallback extends BaseObserver<JsonElement> {
                                                             // field id, e.g. "QtyCode" becomes "qtycode".
                                                             dataList = gson.fromJson(dataArray, new SelectDataTypeTokenB(this).getType());
                                                             // 填充列表数据到ListAdapter中
-                                                            host.listAdapter.setSelectData(setting.getFieldid().toLowerCase(), dataList);
+                                                            host.listAdapter.putSelectData(setting.getFieldid().toLowerCase(), dataList);
                                                         }
                                                     }
                                         } else {

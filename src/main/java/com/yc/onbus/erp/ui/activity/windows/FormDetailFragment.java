@@ -147,7 +147,7 @@ public class FormDetailFragment
     private RecyclerView recyclerView;
     FormType496FormListAdapter listAdapter;
     LinearLayout checkBarLayout;
-    private LinearLayout bottomLayout;
+    LinearLayout bottomLayout;
     protected CalcDialog calcDialog;
     private SmartRefreshLayout refreshLayout;
 
@@ -196,8 +196,8 @@ public class FormDetailFragment
         deletedRows = new JsonArray();
         hasCheckBar = false;
 
+        commonLinks = new ArrayList<>();
         allLinks = new ArrayList<>();
-        visibleLinks = new ArrayList<>();
         selectMode = false;
         selectedPositions = new ArrayList<>();
 
@@ -938,20 +938,20 @@ public class FormDetailFragment
     PopupWindow actionPopup;
     int popupWidth;
     int popupHeight;
-    List<FunLinksBean> allLinks;
-    List<FunLinksBean> visibleLinks;
+    // All links of the document are in BaseFragment.commonLinks; the links of this form, which
+    // the menus offer (filterLinksByScope), are in BaseFragment.allLinks.
     private ItemClickListener rowListener = new LinksResultCallback(this);
 
     /**
-     * A formId that is missing or not numeric gives 0, and the method returns with visibleLinks
+     * A formId that is missing or not numeric gives 0, and the method returns with allLinks
      * left empty. Only links whose origin form id and form type both match this form are kept.
      */
     final void filterLinks() {
-        if (allLinks == null) return;
-        if (visibleLinks == null) {
-            visibleLinks = new ArrayList<>();
+        if (commonLinks == null) return;
+        if (allLinks == null) {
+            allLinks = new ArrayList<>();
         }
-        visibleLinks.clear();
+        allLinks.clear();
         int currentFormType = formType;
         int currentFormId = 0;
         if (!TextUtils.isEmpty(formId)) {
@@ -962,12 +962,12 @@ public class FormDetailFragment
             }
         }
         if (currentFormId == 0) return;
-        for (FunLinksBean linksBean : allLinks) {
+        for (FunLinksBean linksBean : commonLinks) {
             if (linksBean == null) continue;
             int formId = linksBean.getOrigformid();
             int formType = linksBean.getOrigformtype();
             if (formId == currentFormId && formType == currentFormType) {
-                visibleLinks.add(linksBean);
+                allLinks.add(linksBean);
             }
         }
         showFunLinksDialog(selectedIds, true, false, isConfirm, false,
@@ -1857,7 +1857,7 @@ public class FormDetailFragment
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SelectDataCallback(this, field));
+                .subscribe(new FieldListResponseCallback(this, field));
     }
 
     /**

@@ -13,12 +13,12 @@ class FormType497DeleteConfirmCallback implements CommonDialog.ConfirmListener {
   @Override
   public void onConfirm() {
     // Deleting a row requires FLAG_BIT_4. Without it a message is shown and nothing is deleted.
-    if (!owner.activity.hasAuthority(owner.activity.authorityList, AppConfig.FLAG_BIT_4)) {
+    if (!owner.activity.containsOption(owner.activity.authorityList, AppConfig.FLAG_BIT_4)) {
       owner.activity.showMessage("当前用户没有删除行权限！");
       return;
     }
 
-    // Acts on the row at selectedPosition.
-    owner.activity.deleteRow(owner.activity.selectedPosition, owner.activity.markRowDeleted(owner.activity.selectedPosition));
+    // Acts on the row at currentRow.
+    owner.activity.deleteRow(owner.activity.currentRow, owner.activity.markRowDeleted(owner.activity.currentRow));
   }
 }

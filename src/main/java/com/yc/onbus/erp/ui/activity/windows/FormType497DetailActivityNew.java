@@ -138,7 +138,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     ArrayList<Integer> authorityList;
     private Map<String, String> linkedFieldMap;
     List<FunLinksBean> linkBeans;
-    List<FunLinksBean> filteredLinkBeans;
+    // The links of the open form go into BaseActivity.funLinkList, which the link menus read.
     LinearLayout layoutOnlineMsg;
     JsonObject extraJson;
     private ImageView ivOnline;
@@ -956,10 +956,10 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
 
     final void filterLinkBeans() {
         if (linkBeans != null) {
-            if (filteredLinkBeans == null) {
-                filteredLinkBeans = new ArrayList<>();
+            if (funLinkList == null) {
+                funLinkList = new ArrayList<>();
             }
-            filteredLinkBeans.clear();
+            funLinkList.clear();
             int headFormId = 0;
             int bizType = this.bizType;
             if (!TextUtils.isEmpty(headId)) {
@@ -980,7 +980,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                     int origFormId = linkBean.getOrigformid();
                     int origFormType = linkBean.getOrigformtype();
                     if (origFormId == headFormId && origFormType == bizType) {
-                        filteredLinkBeans.add(linkBean);
+                        funLinkList.add(linkBean);
                     }
                 }
             }
@@ -1219,7 +1219,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         isSingleMode = false;
         needReload = true;
         linkBeans = new ArrayList<>();
-        filteredLinkBeans = new ArrayList<>();
+        funLinkList = new ArrayList<>();
         fieldValues = new HashMap<>();
         changedValues = new HashMap<>();
         pageNo = 0;

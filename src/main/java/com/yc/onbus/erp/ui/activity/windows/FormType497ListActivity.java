@@ -114,7 +114,7 @@ public class FormType497ListActivity extends BaseActivity {
     private boolean searchPending = false;
     String primeKey;
 
-    private OnRefreshListener refreshListener = new FormType497RefreshListener(this);
+    private OnRefreshListener refreshListener = new FormType497ListRefreshListener(this);
 
     private OnLoadMoreListener loadMoreListener = new LoadMoreListener(this);
 

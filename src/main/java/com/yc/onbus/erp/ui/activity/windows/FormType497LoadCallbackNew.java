@@ -60,16 +60,16 @@ class FormType497LoadCallbackNew extends BaseObserver<JsonElement> {
             // Both lists are cleared and then refilled with the same parsed beans, so they start
             // out equal. An empty parse result keeps their previous contents.
             if (list.size() > 0) {
-                if (activity.filteredLinkBeans == null) {
-                    activity.filteredLinkBeans = new ArrayList<>();
+                if (activity.funLinkList == null) {
+                    activity.funLinkList = new ArrayList<>();
                 }
                 if (activity.linkBeans == null) {
                     activity.linkBeans = new ArrayList<>();
                 }
-                activity.filteredLinkBeans.clear();
+                activity.funLinkList.clear();
                 activity.linkBeans.clear();
                 activity.linkBeans.addAll(list);
-                activity.filteredLinkBeans.addAll(list);
+                activity.funLinkList.addAll(list);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class LinksCallback  extends BaseObserver<JsonElement> {
     }
     @Override
     public void onError(Throwable e) {
-        // On failure, the link menus are built from whatever allLinks already holds.
+        // On failure, the link menus are built from whatever commonLinks already holds.
         super.onError(e);
         owner.filterLinks();
     }
@@ -59,22 +59,22 @@ class LinksCallback  extends BaseObserver<JsonElement> {
                             new FunLinksListTokenA(this).getType());
 
                     // Both lists are replaced only when at least one link was parsed, so an empty
-                    // array keeps the old links. filterLinks then keeps in visibleLinks only the
+                    // array keeps the old links. filterLinks then keeps in allLinks only the
                     // links of this form.
                     if (beans.size() > 0) {
-                        if (owner.visibleLinks == null) {
-                            owner.visibleLinks = new ArrayList<>();
-                        }
-
                         if (owner.allLinks == null) {
                             owner.allLinks = new ArrayList<>();
                         }
 
-                        owner. visibleLinks.clear();
-                        owner. allLinks.clear();
+                        if (owner.commonLinks == null) {
+                            owner.commonLinks = new ArrayList<>();
+                        }
 
-                        owner. allLinks.addAll(beans);
-                        owner. visibleLinks.addAll(beans);
+                        owner.allLinks.clear();
+                        owner.commonLinks.clear();
+
+                        owner.commonLinks.addAll(beans);
+                        owner.allLinks.addAll(beans);
                     }
 
                 }

@@ -1,0 +1,133 @@
+package com.yc.onbus.erp;
+
+import static com.yc.onbus.erp.AppDriver.dialogView;
+import static com.yc.onbus.erp.AppDriver.findText;
+import static com.yc.onbus.erp.AppDriver.latestDialog;
+import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.texts;
+import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.ui.activity.ClientDetailActivity;
+import com.yc.onbus.erp.ui.activity.order.PlaceOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J18: placing an order from the catalog. The order screen lists the goods of the first group the
+ * server gives; the user adds one 不锈钢保温杯 with its "+", settles, confirms and picks 销售订单 of
+ * the document types: the server holds a sales order with that line. The client of an order is
+ * confirmed in the client screen, opened as the client search opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceOrderTest {
+
+    private ScanTestSupport support;
+
+    @Before
+    public void logIn() throws Exception {
+        support = ScanTestSupport.loggedIn();
+    }
+
+    @After
+    public void stopServer() {
+        if (support != null) {
+            support.stop();
+        }
+    }
+
+    @Test
+    public void oneGoodsItemBecomesASalesOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PlaceOrderActivity.class);
+        intent.putExtra("menuName", "下单");
+        PlaceOrderActivity order = launch(PlaceOrderActivity.class, intent);
+
+        assertTrue("the goods of the first group show", waitUntil(() -> texts(screen(order)).contains("不锈钢保温杯")));
+        RecyclerView goods = order.findViewById(R.id.goodsRecycler);
+        View row = null;
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            if (findText(goods.getChildAt(i), "不锈钢保温杯") != null) {
+                row = goods.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        tap(row.findViewById(R.id.iv_plus));
+
+        View settle = order.findViewById(R.id.tv_action);
+        tap(settle);
+        if (latestDialog() == null) {
+            // The first tap only opened the settle panel.
+            tap(settle);
+        }
+        assertTrue("the order is to be confirmed", waitUntil(() -> latestDialog() != null
+                && texts(dialogView(latestDialog())).contains("确定下单吗？")));
+        tap(dialogView(latestDialog()).findViewById(R.id.common_dialog_confirm));
+
+        assertTrue("the document types are offered", waitUntil(() -> latestDialog() != null
+                && texts(dialogView(latestDialog())).contains("销售订单")));
+        assertTrue(tapText(dialogView(latestDialog()), "销售订单"));
+
+        assertTrue("the server made the order", waitUntil(() -> support.scan.documents(support.companyId).size() == 1));
+        JsonObject made = support.scan.documents(support.companyId).get(0).getAsJsonObject();
+        assertEquals("120201", made.get("formId").getAsString());
+        assertEquals(1, made.getAsJsonArray("rows").size());
+        JsonObject line = made.getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals("M1001", line.get("matCode").getAsString());
+        assertEquals(1.0, line.get("quantity").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theClientOfTheOrderIsConfirmed() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As ClientClickListener opens it for a client picked in the search of an order.
+        Intent intent = new Intent(app, ClientDetailActivity.class);
+        intent.putExtra("clt_code", "C001");
+        intent.putExtra("is_from_order", true);
+        ClientDetailActivity detail = launch(ClientDetailActivity.class, intent);
+
+        assertTrue("the client's values show", waitUntil(() -> "华东商贸".equals(
+                ((EditText) detail.findViewById(R.id.edit_name)).getText().toString())));
+        assertEquals("C001", ((TextView) detail.findViewById(R.id.tv_cltCode_content)).getText().toString());
+        assertEquals("021-5550101", ((EditText) detail.findViewById(R.id.edit_tel)).getText().toString());
+        assertEquals("批发", ((TextView) detail.findViewById(R.id.tv_clientType)).getText().toString());
+
+        View save = detail.findViewById(R.id.tv_save);
+        assertEquals("确定", ((TextView) save).getText().toString());
+        tap(save);
+
+        assertTrue("the screen hands the client back", waitUntil(detail::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("C001", shadowOf(detail).getResultIntent().getStringExtra("clt_code"));
+        JsonObject stored = null;
+        for (com.google.gson.JsonElement c : support.scan.clients(support.companyId)) {
+            if ("C001".equals(c.getAsJsonObject().get("cltcode").getAsString())) {
+                stored = c.getAsJsonObject();
+            }
+        }
+        assertNotNull(stored);
+        assertEquals("01", stored.get("clttype").getAsString());
+        assertEquals("华东商贸", stored.get("cltname").getAsString());
+    }
+}
