@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
  * goods code of the seed data ("qrCodes"); an unknown code is refused.</li>
  * <li>qr/product.do?matCode: data = the goods (GoodsDetailBean keys); qr/productList.do (JSON
  * {matGroup, limit, page}), qr/searchProduct.do (JSON {value, limit, page}): data = goods rows
- * (GoodsSearchBean keys); qr/matGroups.do: data = groups;
+ * (GoodsSearchBean keys); qr/matGroups.do: data {nodes: groups, appSalesOrderStyle};
  * shopping/getSkuParameterByMatCode.do?matcode: data {list: goods, SkuParameterList, SkuMatCodeList}.</li>
  * <li>The cart of a scan document (its refDocCode, "" for the blank document): qr/addCart.do (JSON
  * {carts[], refDocCode, ...}) adds lines (each gets a cartId); qr/cartList.do?docCode: data {carts};
@@ -230,8 +230,14 @@ public final class ScanHandlers {
                 }
                 return ok(page(rows, json));
             }
-            case "/qr/matGroups.do":
-                return ok(array(seed, "groups").deepCopy());
+            case "/qr/matGroups.do": {
+                // The order screen reads the tabs from data.nodes ({MatGroup, MatGroupName}) and
+                // its total style from data.appSalesOrderStyle (0: amount).
+                JsonObject data = new JsonObject();
+                data.add("nodes", array(seed, "groups").deepCopy());
+                data.addProperty("appSalesOrderStyle", 0);
+                return ok(data);
+            }
             case "/shopping/getSkuParameterByMatCode.do": {
                 JsonObject product = product(params.getOrDefault("matcode", ""));
                 if (product == null) {
@@ -553,6 +559,8 @@ public final class ScanHandlers {
         row.addProperty("discountPrice", product.get("SalesPrice").getAsDouble());
         row.addProperty("startupSkuParameters", false);
         row.addProperty("quantity", 0);
+        // On sale now: the order list reads 0 as "正常", a missing balance as "已停售".
+        row.addProperty("workingTimeBalance", "0");
         return row;
     }
 

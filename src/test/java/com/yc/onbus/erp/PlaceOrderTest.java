@@ -64,15 +64,18 @@ public class PlaceOrderTest {
         intent.putExtra("menuName", "下单");
         PlaceOrderActivity order = launch(PlaceOrderActivity.class, intent);
 
-        assertTrue("the goods of the first group show", waitUntil(() -> texts(screen(order)).contains("不锈钢保温杯")));
+        // A goods row shows its name and code together.
+        assertTrue("the goods of the first group show", waitUntil(() -> texts(screen(order)).contains("不锈钢保温杯  M1001")));
+        assertTrue(texts(screen(order)).contains("正常") || texts(screen(order)).contains("¥59.00"));
         RecyclerView goods = order.findViewById(R.id.goodsRecycler);
         View row = null;
         for (int i = 0; i < goods.getChildCount(); i++) {
-            if (findText(goods.getChildAt(i), "不锈钢保温杯") != null) {
+            if (findText(goods.getChildAt(i), "不锈钢保温杯  M1001") != null) {
                 row = goods.getChildAt(i);
             }
         }
         assertNotNull(row);
+        assertTrue("the goods item is on sale", row.findViewById(R.id.iv_plus).isEnabled());
         tap(row.findViewById(R.id.iv_plus));
 
         View settle = order.findViewById(R.id.tv_action);

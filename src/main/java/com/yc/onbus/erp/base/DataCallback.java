@@ -89,7 +89,7 @@ class DataCallback extends BaseObserver<JsonElement> {
                     }
                     // An empty result falls through to onStart below instead of filling a value.
                     if (!TextUtils.isEmpty(result)) {
-                        holder. fillCallbackValue(callbackKey, result);
+                        holder. loadDetail(callbackKey, result);
                         return;
                     }
                 } else {

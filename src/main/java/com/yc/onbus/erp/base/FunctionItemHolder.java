@@ -105,7 +105,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * Shows the success prompt only for the literal text "null"; callers pass that string to force
      * it.
      */
-    private void handleNullResult(String response) {
+    void handleNullResult(String response) {
         if (!TextUtils.isEmpty(response) && response.equals("null"))
             showTitledConfirm("执行成功",
                     false, new DialogCancelListener(this), false);
@@ -1231,7 +1231,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     /**
      * 请求详细信息
      */
-    private void loadDetail(String docCode, String formId) {
+    void loadDetail(String docCode, String formId) {
         // Fetched on an io thread, with FunctionSettingCallback2 receiving the result on the main
         // thread.
         ApiClient.getApi().getFormSetting(docCode)

@@ -26,6 +26,6 @@ class RequestCallback extends BaseObserver<JsonElement> {
         if (holder.requestCallback != null) {
             holder.requestCallback.onStart();
         }
-        holder. showError(error);
+        holder. handleNullResult(error);
     }
 }

@@ -64,7 +64,6 @@ import com.yc.onbus.erp.ui.activity.LogisticsInfoActivity;
 import com.yc.onbus.erp.ui.activity.VerifyListActivity;
 import com.yc.onbus.erp.ui.activity.pay.PayHomeActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
-import com.yc.onbus.erp.ui.activity.windows.FormType15DetailActivity;
 import com.yc.onbus.erp.ui.adapter.FormAdapter2;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.PopupWindowSummaryAdapter;
@@ -759,7 +758,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             FormNavigator.openForm(this, map);
             finish();
         } else if (getIntent().getIntExtra("formType", 0) == 15 && docCodeEnabled) {
-            Intent intent = new Intent(this, FormType15DetailActivity.class);
+            Intent intent = new Intent().setClassName(this, FormNavigator.screenFor(15, true));
             intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
             intent.putExtra("formType", getIntent().getIntExtra("formType", 0));
             intent.putExtra("formId", formId);
@@ -800,7 +799,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     FormNavigator.openForm(this, map);
                     finish();
                 } else if (getIntent().getIntExtra("formType", 0) == 15 && docCodeEnabled) {
-                    Intent intent = new Intent(this, FormType15DetailActivity.class);
+                    Intent intent = new Intent().setClassName(this, FormNavigator.screenFor(15, true));
                     intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
                     intent.putExtra("formType", getIntent().getIntExtra("formType", 0));
                     intent.putExtra("formId", formId);

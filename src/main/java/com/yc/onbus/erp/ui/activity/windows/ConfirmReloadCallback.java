@@ -7,10 +7,10 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * true.
  */
 class ConfirmReloadCallback implements CommonDialog.ConfirmListener {
-    final HostHolder owner;
+    final ConfirmResponseCallback2 owner;
     final boolean reload;
 
-    ConfirmReloadCallback(HostHolder owner, boolean reload) {
+    ConfirmReloadCallback(ConfirmResponseCallback2 owner, boolean reload) {
         this.owner = owner;
         this.reload = reload;
     }
@@ -20,6 +20,6 @@ class ConfirmReloadCallback implements CommonDialog.ConfirmListener {
         if (!reload) {
             return;
         }
-        this.owner.host.reload();
+        this.owner.activity.loadFormInfo(this.owner.activity.formId);
     }
 }

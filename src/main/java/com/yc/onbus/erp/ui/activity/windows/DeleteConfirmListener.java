@@ -14,11 +14,11 @@ class DeleteConfirmListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // Permission is checked when the user confirms. Without FLAG_BIT_4 only a tip is shown and
         // no row is deleted.
-        boolean allowed = this.owner.host.hasAuthority(this.owner.host.authorityList, AppConfig.FLAG_BIT_4);
+        boolean allowed = this.owner.owner.hasPermission(this.owner.owner.selectedIds, AppConfig.FLAG_BIT_4);
         if (!allowed) {
-            this.owner.host.showTip("当前用户没有删除行权限！", false);
+            this.owner.owner.showMessage("当前用户没有删除行权限！", false);
         } else {
-            this.owner.host.deleteRow(this.owner.host.selectedPosition);
+            this.owner.owner.deleteRow(this.owner.owner.selectedPosition);
         }
     }
 }

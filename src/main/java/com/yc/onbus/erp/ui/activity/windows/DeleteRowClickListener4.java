@@ -26,7 +26,7 @@ class DeleteRowClickListener4 implements View.OnClickListener {
         map.put("nodeData", "1");
         map.put("index", holder.position);
         map.put("delete", "1");
-        holder.activity.deleteTreeNode(map, holder.position);
+        holder.activity.loadChildNode(map, holder.position);
         // Closes the confirm dialog held in ToastUtils after the delete call returns.
         ToastUtils.confirmDialog.dismiss();
     }

@@ -19,6 +19,6 @@ class DialogConfirmListener implements CommonDialog.ConfirmListener {
             if(!refresh){
                 return;
             }
-            holder.activity.loadData(true);
+            holder.activity.refreshDocument();
         }
     }

@@ -6,12 +6,12 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * Reloads the activity on confirm. When built with confirmed false, confirming does nothing.
  */
 class DialogRefreshCallback implements CommonDialog.ConfirmListener {
-    final PromptDialogHandler owner;
+    final ConfirmResultListener owner;
     final boolean confirmed;
-    DialogRefreshCallback(PromptDialogHandler owner, boolean confirmed) { this.owner = owner; this.confirmed = confirmed; }
+    DialogRefreshCallback(ConfirmResultListener owner, boolean confirmed) { this.owner = owner; this.confirmed = confirmed; }
     @Override
     public void onConfirm() {
                                 if (!confirmed) return;
-                                owner.activity.reload();
+                                owner.activity.refreshDocument();
     }
 }

@@ -16,7 +16,7 @@ class Form05DeleteConfirm implements ConfirmListener {
     public void onConfirm() {
         // A null or empty selection skips deletion, but edit mode is always left after confirming.
         if (array != null && array.size() > 0) {
-            owner.parent.activity.deleteSelectedItem(array);
+            owner.parent.activity.deleteRows(array);
         }
         owner.parent.activity.cancelEditMode();
     }

@@ -13,9 +13,9 @@ class Form09DeleteConfirm implements ConfirmListener {
     public void onConfirm() {
         // The record is read at confirm time, so it follows selectedPosition as it is when the
         // user confirms.
-        owner.activity.deleteRecord(owner.activity.pageTitle,
+        owner.activity.saveDocument(owner.activity.primaryKey,
                 owner.activity.fieldsName,
                 owner.activity.selectedPosition,
-                owner.activity.getRecordData(owner.activity.selectedPosition));
+                owner.activity.markDeleted(owner.activity.selectedPosition));
     }
 }

@@ -315,7 +315,7 @@ public class FormTreeActivity extends BaseActivity {
     /****
      * 拉取节点信息
      */
-    private void loadChildNode(Map<String, Object> rootData, int position) {
+    void loadChildNode(Map<String, Object> rootData, int position) {
         Integer index = null;
         if ((Integer) rootData.get("index") != null) {
             index = (Integer) rootData.get("index");

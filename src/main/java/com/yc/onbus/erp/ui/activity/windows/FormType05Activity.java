@@ -608,7 +608,7 @@ public class FormType05Activity extends BaseActivity {
     /**
      * 删除数据
      */
-    private void deleteRows(JsonArray array /*数据*/) {
+    void deleteRows(JsonArray array /*数据*/) {
         if (array == null) {
             return;
         }

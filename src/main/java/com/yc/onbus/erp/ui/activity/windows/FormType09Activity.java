@@ -122,7 +122,7 @@ public class FormType09Activity extends BaseActivity {
     private boolean firstLoad;
     //分页起始位置
     int pageOffset = 0;
-    private String primaryKey;
+    String primaryKey;
     //当前操作的数据位置
     int selectedPosition;
     //更多菜单弹出窗
@@ -263,13 +263,13 @@ public class FormType09Activity extends BaseActivity {
      * not a copy. The list row therefore carries "Deleted" = "1" before any server reply. Throws
      * if position is outside dataArray or the element is not an object.
      */
-    private JsonObject markDeleted(int position) {
+    JsonObject markDeleted(int position) {
         JsonObject deleteData = dataArray.get(position).getAsJsonObject();
         deleteData.addProperty("Deleted", "1");
         return deleteData;
     }
 
-    private void saveDocument(String primaryKey, String fieldsName, int position, JsonObject data) {
+    void saveDocument(String primaryKey, String fieldsName, int position, JsonObject data) {
         String formId = getIntent().getStringExtra("formId");
         String gtStr = PanelJsonBuilder.buildGtJson(FormType09Activity.this, formId, formType, primaryKey, fieldsName, data,
                 "update", "", null, "", false, null);

@@ -16,7 +16,7 @@ class FormType497ConfirmListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // Confirming reloads the detail only when refresh was set; otherwise it does nothing here.
         if (this.refresh) {//刷新
-            this.host.activity.reloadDetail(true);
+            this.host.activity.loadFormInfo(this.host.activity.formId);
         }
     }
 

@@ -15,10 +15,10 @@ class FormType497DialogCallback implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // Confirming does nothing unless this callback was built with refresh true. In that case
-        // the activity goes back with true.
+        // the document is loaded again.
         if(!refresh){
             return;
         }
-        owner.activity.goBack(true);
+        owner.activity.loadFormInfo(owner.activity.formId);
     }
 }

@@ -11,10 +11,10 @@ class PopupOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does nothing until the side popup exists. 3 equals Gravity.LEFT, so the popup opens at
+        // Does nothing until the popup of workflow buttons exists. 3 equals Gravity.LEFT, so the popup opens at
         // the left edge of the refresh layout.
-        if (owner.activity.sidePopupWindow != null) {
-            owner.activity.sidePopupWindow.showAtLocation(owner.activity.refreshLayout, 3, 0, 0);
+        if (owner.activity.buttonPopup != null) {
+            owner.activity.buttonPopup.showAtLocation(owner.activity.refreshLayout, 3, 0, 0);
         }
     }
 }
