@@ -52,7 +52,7 @@ import java.util.WeakHashMap;
  * qr/qrScanType.do: the scan mode is taken.</li>
  * <li>Clients (170001): qr/list170001.do (JSON {value, limit, page}); qr/get170001.do?cltCode and
  * qr/get170001ByTel.do?tel: data {customer, cltType [{fieldId, fieldName}], 9802 []}; qr/save170001.do (JSON {cltCode, cltName,
- * tel, tel2, fullAddress, cltType}) adds or changes one.</li>
+ * tel, tel2, fullAddress, cltType}) adds or changes one and answers it as data (cltcode ...).</li>
  * <li>Serial numbers of a document ("serialDocs"): qr/showSerialNumberInfo.do (JSON {formid,
  * formType, docCode}): data = rows {matCode, matName, digit, serialNumbers ("a;b")};
  * qr/ScanSerialNumberIn.do (JSON {..., serialNumber, matCode}) books a serial in for the material;

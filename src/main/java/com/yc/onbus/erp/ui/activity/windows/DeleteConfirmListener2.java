@@ -14,10 +14,10 @@ class DeleteConfirmListener2 implements CommonDialog.ConfirmListener {
      */
     @Override
     public void onConfirm() {
-        owner.activity.deleteRecord(
+        owner.activity.saveRecord(
                 owner.activity.primaryKey,
                 owner.activity.fieldNames,
                 owner.activity.selectedIndex,
-                owner.activity.getRecordData(owner.activity.selectedIndex));
+                owner.activity.markDeleted(owner.activity.selectedIndex));
     }
 }

@@ -14,6 +14,6 @@ class Form10ConfirmListener implements CommonDialog.ConfirmListener {
         public void onConfirm() {
             // selectedPosition is read at confirm time, not when the dialog opened. That row's
             // value is sent with the key and field names.
-            holder.activity.deleteRow(holder.activity.primeKey, holder.activity.fieldsName, holder.activity.selectedPosition, holder.activity.getRowValue(holder.activity.selectedPosition));
+            holder.activity.saveRecord(holder.activity.primeKey, holder.activity.fieldsName, holder.activity.selectedPosition, holder.activity.markDeleted(holder.activity.selectedPosition));
         }
     }

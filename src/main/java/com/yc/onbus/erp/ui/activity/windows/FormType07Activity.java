@@ -692,7 +692,7 @@ public class FormType07Activity extends BaseActivity {
      * Marks the row inside dataArray itself by setting Deleted to "1", and returns that same
      * object rather than a copy.
      */
-    private JsonObject markDeleted(int position) {
+    JsonObject markDeleted(int position) {
         JsonObject jsonObject = dataArray.get(position).getAsJsonObject();
         jsonObject.addProperty("Deleted", "1");
         return jsonObject;
@@ -1280,7 +1280,7 @@ public class FormType07Activity extends BaseActivity {
     /**
      * Saves one row with the "update" action. The position is carried to the observer.
      */
-    private void saveRecord(String key, String value, int position, JsonObject row) {
+    void saveRecord(String key, String value, int position, JsonObject row) {
         String stringExtra = getIntent().getStringExtra("formId");
         String params = PanelJsonBuilder.buildGtJson(this, stringExtra, formType, key, value, row, "update", "", null,
                 "", false, null);

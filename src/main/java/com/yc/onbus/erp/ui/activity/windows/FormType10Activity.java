@@ -853,7 +853,7 @@ public class FormType10Activity extends BaseActivity {
     /**
      * 保存单据数据
      */
-    private void saveRecord(String form, String action, int id, JsonObject formValue) {
+    void saveRecord(String form, String action, int id, JsonObject formValue) {
         String appCode = getIntent().getStringExtra("formId");
         String mainFormId = "";
         JsonObject objectInfo = new JsonObject();
@@ -917,7 +917,7 @@ public class FormType10Activity extends BaseActivity {
     /**
      * 将指定行标记为删除
      */
-    private JsonObject markDeleted(int position) {
+    JsonObject markDeleted(int position) {
         JsonObject row = listData.get(position).getAsJsonObject();
         row.addProperty("Deleted", "1");
         return row;

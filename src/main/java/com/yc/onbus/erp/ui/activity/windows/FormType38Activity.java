@@ -756,7 +756,7 @@ public class FormType38Activity extends BaseActivity {
      * Marks the row in place: the object stays in dataArray and gains "Deleted"="1". n must be a
      * valid index and the element must be a JSON object, otherwise Gson throws.
      */
-    private JsonObject markRowDeleted(final int n) {
+    JsonObject markRowDeleted(final int n) {
         final JsonObject asJsonObject = this.dataArray.get(n).getAsJsonObject();
         asJsonObject.addProperty("Deleted", "1");
         return asJsonObject;
@@ -1164,7 +1164,7 @@ public class FormType38Activity extends BaseActivity {
         ApiClient.getApi().postGridData("func", stringExtra, n + "@p@0", "", "20", "", "3", "1", s5, s6, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, b));
     }
 
-    private void saveRecord(final String s, final String s2, final int n, final JsonObject jsonObject) {
+    void saveRecord(final String s, final String s2, final int n, final JsonObject jsonObject) {
         final String stringExtra = this.getIntent().getStringExtra("formId");
         final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, stringExtra, this.formType, s, s2, jsonObject, "update", "", null, "", false, null);
         ApiClient.getApi().postGridCancelSave("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, n));

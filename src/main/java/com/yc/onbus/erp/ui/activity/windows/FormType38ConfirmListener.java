@@ -22,6 +22,6 @@ class FormType38ConfirmListener implements CommonDialog.ConfirmListener {
         owner.activity.saveRecord(owner.activity.primeKey,
                 owner.activity.selectedFieldNames,
                 owner.activity.selectedPosition,
-                owner.activity.buildRecordObject(owner.activity.selectedPosition));
+                owner.activity.markRowDeleted(owner.activity.selectedPosition));
     }
 }

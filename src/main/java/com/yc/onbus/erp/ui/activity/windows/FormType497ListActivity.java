@@ -610,7 +610,7 @@ public class FormType497ListActivity extends BaseActivity {
      * This changes the row object inside dataArray itself and returns that same object. Gson
      * throws if the row is not a JSON object.
      */
-    private JsonObject markRowDeleted(int selectedPosition) {
+    JsonObject markRowDeleted(int selectedPosition) {
         JsonElement element = dataArray.get(selectedPosition);
         JsonObject tempObject = element.getAsJsonObject();
         tempObject.addProperty("Deleted", "1");
@@ -848,7 +848,7 @@ public class FormType497ListActivity extends BaseActivity {
     /**
      * 保存单据
      */
-    private void saveDocument(String doccode, String tableCode, int selectedPosition, JsonObject
+    void saveDocument(String doccode, String tableCode, int selectedPosition, JsonObject
             mainObject) {
         // The form id is read from the launching intent. The save uses option type "update", and
         // its result goes to DeleteRowCallback together with the row position.

@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
- * On confirm, reloads the form data of the record at the current selected position, using the
+ * On confirm, marks the record at the current selected position deleted and saves it, using the
  * activity's primeKey and fieldsName.
  */
 class ListReloadDialogCallback implements CommonDialog.ConfirmListener {
@@ -12,8 +12,8 @@ class ListReloadDialogCallback implements CommonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-                                                    owner.activity.loadFormData(owner.activity.primeKey,owner.activity.fieldsName,
+                                                    owner.activity.saveDocument(owner.activity.primeKey,owner.activity.fieldsName,
                                                             owner.activity.selectedPosition,owner.activity
-                                                                    .getRecord(owner.activity.selectedPosition));
+                                                                    .markRowDeleted(owner.activity.selectedPosition));
     }
 }
