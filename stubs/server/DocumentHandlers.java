@@ -38,8 +38,8 @@ import java.util.WeakHashMap;
  * app/v2/dysql31.do and app/v2/forminitvalues.do ({state:0, info:{}}).
  * <p>
  * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
- * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa and m=save with canPric or revokePric
- * (cancel and revoke), {@link #webMenu} for webmenu.do m=process.
+ * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa, m=save with canPric or revokePric
+ * (cancel and revoke) and m=dy asking whether a confirm, cancel or revoke button applies, {@link #webMenu} for webmenu.do m=process.
  */
 public final class DocumentHandlers {
 
@@ -143,6 +143,17 @@ public final class DocumentHandlers {
             }
             case "oa":
                 return new JsonObject();
+            case "dy": {
+                // The confirm, cancel and revoke buttons ask whether they apply to the document;
+                // any other pick-list query is FormHandlers' own.
+                String pop = decode(params.getOrDefault("_pop_json", "")).trim();
+                JsonObject query = pop.startsWith("{") ? JsonParser.parseString(pop).getAsJsonObject() : new JsonObject();
+                String parm = text(query, "parm");
+                if (!"confirm".equals(parm) && !"cancel".equals(parm) && !"revoke".equals(parm)) {
+                    return null;
+                }
+                return buttonState(companyId, text(query, "formID"), text(query, "value"));
+            }
             case "tran":
                 return changeStatus(companyId, formId, params, "confirm");
             case "save":
@@ -374,6 +385,30 @@ public final class DocumentHandlers {
         return reply;
     }
 
+    /**
+     * The answer to "select case when (expression) and docstatus in (a,b) then 1 else 0 end from
+     * table where doccode='X'": [{fieldid:"1"}] when the document exists and its docstatus is in
+     * the list (an expression of the form's own settings is taken as true), else [{fieldid:"0"}].
+     */
+    private JsonArray buttonState(String companyId, String formId, String sql) {
+        JsonObject form = forms.form(companyId, formId);
+        int where = sql.toLowerCase().lastIndexOf(" where ");
+        JsonObject row = form == null || where < 0 ? null : find(form, docCodeOf(form, Map.of("doccode", sql.substring(where + 7))));
+        boolean applies = row != null;
+        java.util.regex.Matcher in = java.util.regex.Pattern.compile("docstatus in \\(([^)]*)\\)").matcher(sql);
+        if (applies && in.find()) {
+            applies = false;
+            for (String status : in.group(1).split(",")) {
+                applies |= toInt(status.replace("'", ""), Integer.MIN_VALUE) == toInt(text(row, "docstatus"), 0);
+            }
+        }
+        JsonObject value = new JsonObject();
+        value.addProperty("fieldid", applies ? "1" : "0");
+        JsonArray reply = new JsonArray();
+        reply.add(value);
+        return reply;
+    }
+
     private JsonObject delete(String companyId, String formId, String docCode) {
         JsonObject form = forms.form(companyId, formId);
         JsonObject reply = new JsonObject();
@@ -390,11 +425,12 @@ public final class DocumentHandlers {
     }
 
     /**
-     * The document a gtGrid request means: doccode (a condition such as doccode='X', Base64 or
-     * plain), else the panel record of _gt_json.
+     * The document a gtGrid request means: doccode (a condition such as doccode='X', URL-encoded,
+     * Base64 or plain), else the panel record of _gt_json.
      */
     private static String docCodeOf(JsonObject form, Map<String, String> params) {
-        String where = decode(params.getOrDefault("doccode", ""));
+        String raw = params.getOrDefault("doccode", "");
+        String where = decode(raw.contains("%") ? URLDecoder.decode(raw, StandardCharsets.UTF_8) : raw);
         int quote = where.indexOf('\'');
         if (quote >= 0) {
             int end = where.indexOf('\'', quote + 1);

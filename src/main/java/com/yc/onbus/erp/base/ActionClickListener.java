@@ -13,9 +13,9 @@ class ActionClickListener implements View.OnClickListener {
     final String kind;
     final String label;
     final String formId;
-    final Map<String, Object> params;
+    final Map<String, String> params;
 
-    ActionClickListener(FunctionBaseHolder host, String kind, String label, String formId, Map<String, Object> params) {
+    ActionClickListener(FunctionBaseHolder host, String kind, String label, String formId, Map<String, String> params) {
         this.host = host;
         this.kind = kind;
         this.label = label;

@@ -241,7 +241,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected boolean hasKeyIgnoreCase(JsonObject data, String key) {
+    public boolean hasKeyIgnoreCase(JsonObject data, String key) {
         boolean ret = false;
         if (data == null || TextUtils.isEmpty(key)) {
             return false;
@@ -588,7 +588,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
      * Lowercases keys and stores null or empty values as "". Keys that differ only by case
      * collapse into one entry, and which value survives depends on map iteration order.
      */
-    private JsonObject toJsonObject(Map<String, String> data) {
+    JsonObject toJsonObject(Map<String, String> data) {
         JsonObject ret = new JsonObject();
         if (data != null) {
             for (Map.Entry<String, String> entry : data.entrySet()) {
@@ -946,7 +946,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected String expandAtTokens(String origin) {
+    public String expandAtTokens(String origin) {
         try {
             List<String> tokens = new ArrayList<String>();
             // Lazy ".*?" followed by "\w+" matches from "@" through the first run of word
@@ -996,7 +996,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected String replaceAmpTokens(String origin, JsonObject data, boolean status) {
+    public String replaceAmpTokens(String origin, JsonObject data, boolean status) {
         try {
             List<String> tokens = new ArrayList<String>();
             // Captures the text between pairs of "&", so "&a& and &b&" yields a and b.
@@ -1078,7 +1078,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected void dismissProgress() {
+    public void dismissProgress() {
         try {
             if (progressDialog2 != null) {
                 progressDialog2.dismissLoading();
@@ -1513,7 +1513,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     }
 
     @Override
-    protected void showConfirmWithText(String msg, boolean cancelable, CommonDialog.ConfirmListener confirmListener, String posBtnText, boolean showCancelBtn, String cancelBtnText) {
+    public void showConfirmWithText(String msg, boolean cancelable, CommonDialog.ConfirmListener confirmListener, String posBtnText, boolean showCancelBtn, String cancelBtnText) {
         showFullDialog("提示", msg, cancelable, confirmListener, posBtnText, showCancelBtn, cancelBtnText, null);
     }
 

@@ -8,7 +8,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 
 /**
  * Parses the settings reply and hands it to the holder; every path that does not reach
- * loadFunction reports onLoadFailed.
+ * loadFunction reports onFinished.
  */
 class FunctionSettingCallback extends BaseObserver<JsonElement> {
 
@@ -39,13 +39,13 @@ class FunctionSettingCallback extends BaseObserver<JsonElement> {
                 }
             }
             if (host.pageListener != null) {
-                host.pageListener.onLoadFailed();
+                host.pageListener.onFinished();
             }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show("执行过程中，获取9802设置信息出错！");
             if (host.pageListener != null) {
-                host.pageListener.onLoadFailed();
+                host.pageListener.onFinished();
             }
         }
     }
@@ -56,7 +56,7 @@ class FunctionSettingCallback extends BaseObserver<JsonElement> {
         super.logError(message);
         ToastUtils.show(message);
         if (host.pageListener != null) {
-            host.pageListener.onLoadFailed();
+            host.pageListener.onFinished();
         }
     }
 }

@@ -15,10 +15,10 @@ class LinkClickListener implements View.OnClickListener {
     final String type;
     final String mode;
     final String data;
-    final Map<String, Object> map;
+    final Map<String, String> map;
     final String describe;
 
-    LinkClickListener(FunctionBaseHolder host, String type, String mode, String data, Map<String, Object> map, String describe) {
+    LinkClickListener(FunctionBaseHolder host, String type, String mode, String data, Map<String, String> map, String describe) {
         this.host = host;
         this.type = type;
         this.mode = mode;

@@ -14,9 +14,9 @@ class LinkClickableSpan extends ClickableSpan {
     final String kind;
     final String label;
     final String formId;
-    final Map<String, Object> params;
+    final Map<String, String> params;
 
-    LinkClickableSpan(FunctionBaseHolder host, String kind, String label, String formId, Map<String, Object> params) {
+    LinkClickableSpan(FunctionBaseHolder host, String kind, String label, String formId, Map<String, String> params) {
         this.host = host;
         this.kind = kind;
         this.label = label;

@@ -15,10 +15,10 @@ import java.util.Map;
  */
 class ResultMessageCallback extends BaseObserver<JsonElement> {
     final FunctionBaseHolder host;
-    final Map<String, Object> params;
+    final Map<String, String> params;
     final String title;
 
-    ResultMessageCallback(FunctionBaseHolder host, Map<String, Object> params, String title) {
+    ResultMessageCallback(FunctionBaseHolder host, Map<String, String> params, String title) {
         this.host = host;
         this.params = params;
         this.title = title;

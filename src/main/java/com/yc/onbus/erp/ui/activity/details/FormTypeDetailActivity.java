@@ -3166,7 +3166,8 @@ public class FormTypeDetailActivity extends BaseActivity {
         detailRows = new JsonArray();
         createSelectFileDialog();
         anchorLayout = findViewById(R.id.anchor);
-        ((ImageView) findViewById(R.id.add_image)).setOnClickListener(this);
+        addImage = findViewById(R.id.add_image);
+        addImage.setOnClickListener(this);
         rootLayout = findViewById(R.id.root_layout);
         bottomBar2 = findViewById(R.id.bottom_bar2);
         backLayout = findViewById(R.id.back_layout);

@@ -63,7 +63,7 @@ class ButtonFieldMapCallback extends BaseObserver<JsonElement> {
                 }
             }
             if (activity.fieldAdapter != null)
-                activity.fieldAdapter.updateFieldStates(fieldMap);
+                activity.fieldAdapter.setIntegerValues(fieldMap);
         }
     }
 

@@ -10,11 +10,10 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Only calls adjustDialogWidth on the owner's activity. This listener does not dismiss the
-     * dialog.
+     * Cancels the confirmed state of the document on the owner's activity.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.activity.adjustDialogWidth();
+        this.owner.activity.cancelDocument();
     }
 }

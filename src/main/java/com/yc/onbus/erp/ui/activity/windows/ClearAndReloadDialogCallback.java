@@ -7,11 +7,11 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * Confirm action that either reloads the detail from page 0 or saves, depending on saveMode.
  */
 class ClearAndReloadDialogCallback implements CommonDialog.ConfirmListener {
-    final SaveConfirmHandler owner;
+    final SaveResultCallback owner;
     final boolean confirmed;
     final JsonArray array;
     final String key;
-    ClearAndReloadDialogCallback(SaveConfirmHandler owner, boolean confirmed, JsonArray array, String key) { this.owner = owner; this.confirmed = confirmed; this.array = array; this.key = key; }
+    ClearAndReloadDialogCallback(SaveResultCallback owner, boolean confirmed, JsonArray array, String key) { this.owner = owner; this.confirmed = confirmed; this.array = array; this.key = key; }
     @Override
     public void onConfirm() {
                         if (!confirmed) return;
@@ -36,9 +36,9 @@ class ClearAndReloadDialogCallback implements CommonDialog.ConfirmListener {
                                 // shown in the meantime.
                                 owner.activity.rowAdapter.notifyDataSetChanged();
                             }
-                            owner.activity.reloadDetail(owner.saveMode, key);
+                            owner.activity.loadFormDataAt(owner.saveMode, key);
                         } else {
-                            owner.activity.saveData(owner.saveUrl, owner.saveId, owner.saveTitle, owner.saveExtra, owner.isDraft, owner.dataArray, owner.saveMode);
+                            owner.activity.submitSave(owner.saveUrl, owner.saveId, owner.saveTitle, owner.saveExtra, owner.isDraft, owner.dataArray, owner.saveMode);
                         }
     }
 }

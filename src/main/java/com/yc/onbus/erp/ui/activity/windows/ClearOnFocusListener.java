@@ -13,7 +13,7 @@ class ClearOnFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Only losing focus clears the tracked focus view; gaining focus changes nothing.
         if (!hasFocus) {
-            FormType497DetailActivity.updateFocusView(activity, null);
+            activity.runPendingFormula(null);
         }
     }
 }

@@ -15,7 +15,7 @@ class ConditionalRefreshCallback implements CommonDialog.ConfirmListener {
         // Confirming calls confirmDocument with true only when refresh was set; otherwise
         // confirming does nothing.
         if (refresh) {
-            FormType15DetailActivity.confirmDocument(host.activity, true);
+            host.activity.confirmDocument(true);
         }
     }
 }

@@ -17,13 +17,13 @@ class ConfirmBillClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Confirming a bill requires FLAG_BIT_12 in permissions, and this check runs before
             // anything else.
-            if(!activity.loadLocalSetting(activity.permissions, AppConfig.FLAG_BIT_12)){
+            if(!activity.containsOption(activity.permissions, AppConfig.FLAG_BIT_12)){
                 activity.showMessage("当前用户没有确认单据权限！");
                 return;
             }
-            // checkSaveJson must pass before any dialog appears. On false, nothing further
+            // checkRequiredFields must pass before any dialog appears. On false, nothing further
             // happens.
-            if(!activity.checkSaveJson(true, activity.getBaseInfo(false), true, true)){
+            if(!activity.checkRequiredFields(true, activity.buildMainRow(false), true, true)){
                 return;
             }
 

@@ -229,7 +229,7 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
                                         // Master data is applied only when at least one record
                                         // arrives. Otherwise the sub-list keeps its old content.
                                         if (masterArr != null && masterArr.size() > 0) {
-                                            FormType15DetailActivity.applyLoadedData(activity, masterArr);//加载数据
+                                            activity.applyLoadedData(masterArr);//加载数据
                                             activity.subAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -283,7 +283,7 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
                                     if (requestType != -1 && requestType == 2016 && !TextUtils.isEmpty(extra)) {
 
                                         if (extra.startsWith("1")) {
-                                            FormType15DetailActivity.handleOnlinePayment(activity, requestType, null);
+                                            activity.handleOnlinePayment(requestType, null);
                                         } else if (extra.startsWith("0")) {
                                             activity.confirmNewTransaction();
                                         }

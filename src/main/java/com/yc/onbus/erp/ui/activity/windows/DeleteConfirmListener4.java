@@ -15,6 +15,6 @@ class DeleteConfirmListener4 implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FormType497DetailActivity.submitWithValues(activity, null, false, false, false, true, false);
+        activity.saveForm(null, false, false, false, true, false);
     }
 }

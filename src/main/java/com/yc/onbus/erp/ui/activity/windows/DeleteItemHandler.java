@@ -16,7 +16,7 @@ class DeleteItemHandler extends EmptyItemClickListener {
      * listener, so only confirm leads to DeleteOnClickListener.
      */
     @Override
-    public void confirmDelete(int position) {
+    public void onItemClick(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提示");
         builder.setMessage("是否确认删除此单据？");

@@ -18,6 +18,6 @@ class DeleteOnClickListener implements DialogInterface.OnClickListener {
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("");
     stringBuilder.append(activity.docStatus);
-    activity.deleteRemote(stringBuilder.toString(), this.owner.activity.docCode, this.owner.activity.formId);
+    activity.deleteDocument(stringBuilder.toString(), this.owner.activity.docCode, this.owner.activity.formId);
   }
 }

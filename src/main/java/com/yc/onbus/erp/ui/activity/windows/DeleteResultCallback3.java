@@ -25,8 +25,8 @@ class DeleteResultCallback3 extends BaseObserver<JsonElement> {
                 ToastUtils.show("删除成功");
                 // The result is set before finishing so the caller receives 62.
                 activity.setResult(62);
-                if (activity.getInfoDialog(false).isShowing()) {
-                    activity.getInfoDialog(false).dismiss();
+                if (activity.getMoreMenu(false).isShowing()) {
+                    activity.getMoreMenu(false).dismiss();
                 }
                 activity.finish();
             } else {

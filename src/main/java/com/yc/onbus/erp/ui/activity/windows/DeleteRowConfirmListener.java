@@ -16,13 +16,13 @@ class DeleteRowConfirmListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // Permission is checked at confirm time; without flag bit 4 in authorityList, no row is
         // removed.
-        if (!this.holder.activity.hasAuthority(this.holder.activity.authorityList, AppConfig.FLAG_BIT_4)) {
-            this.holder.activity.showToast("当前用户没有删除行权限！");
+        if (!this.holder.activity.containsOption(this.holder.activity.authorityList, AppConfig.FLAG_BIT_4)) {
+            this.holder.activity.showMessage("当前用户没有删除行权限！");
         } else if (this.holder.activity.rowData != null && this.holder.activity.rowData.size() > this.holder.activity.selectedPosition) {
             JsonElement rowElement = this.holder.activity.rowData.get(this.holder.activity.selectedPosition);
             if (rowElement != null && rowElement.isJsonObject()) {
                 JsonObject jo = rowElement.getAsJsonObject();
-                FormType15DetailActivity.removeRow(this.holder.activity, jo);
+                this.holder.activity.deleteDocRow(jo);
             }
         }
     }

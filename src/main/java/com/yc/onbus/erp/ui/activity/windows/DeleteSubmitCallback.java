@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class DeleteSubmitCallback implements CommonDialog.ConfirmListener {
-    final DetailRowDeleteListener owner;
+    final RowDeleteClickListener owner;
     final JsonArray array;
-    DeleteSubmitCallback(DetailRowDeleteListener owner, JsonArray array) {
+    DeleteSubmitCallback(RowDeleteClickListener owner, JsonArray array) {
         this.owner = owner;
         this.array = array;
     }
@@ -15,8 +15,7 @@ class DeleteSubmitCallback implements CommonDialog.ConfirmListener {
         // Rows are deleted only when some exist. Selection mode is exited whether or not anything
         // was deleted.
         if (array != null && array.size() > 0) {
-            FormType15DetailActivity.deleteRows(
-                    owner. owner.activity, array);
+            owner.owner.activity.deleteRows(array);
         }
 
         owner.owner.activity.exitSelectionMode();

@@ -39,7 +39,7 @@ class DetailIntentStarter extends EmptyItemClickListener {
         intent.putIntegerArrayListExtra("authorityList", this.activity.permissions);
         intent.putExtra("docStatus", this.activity.docStatus);
         intent.putExtra("from496", true);
-        intent.putExtra("isConfirm", this.activity.confirmed);
+        intent.putExtra("isConfirm", this.activity.confirmedState);
         // The result returns to onActivityResult with request code 61.
         this.activity.startActivityForResult(intent, 61);
     }

@@ -35,7 +35,7 @@ class DetailLinksCallback extends BaseObserver<JsonElement> {
                 if (linksArray != null && linksArray.size() > 0) {
                     List linkList = new ArrayList();
                     Gson gson = new Gson();
-                    Type type = new DetailLinksListType(this).getType();
+                    Type type = new FunLinksListToken4(this).getType();
                     linkList = gson.fromJson(linksArray, type);
                     // The lists are replaced only when at least one link parsed. An empty array
                     // keeps the previous links.
@@ -56,10 +56,10 @@ class DetailLinksCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // This also runs after a parse exception, using whatever the lists still hold.
-        activity.refreshLinkButtons(activity.matchedLinks, activity.permissions, true);
+        activity.addLinkButtons(activity.matchedLinks, activity.permissions, true);
         // The dialog is requested with true only when a call with false already returns one.
-        if (activity.getInfoDialog(false) != null) {
-            activity.getInfoDialog(true);
+        if (activity.getMoreMenu(false) != null) {
+            activity.getMoreMenu(true);
         }
     }
 
@@ -67,9 +67,9 @@ class DetailLinksCallback extends BaseObserver<JsonElement> {
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // On error the buttons are drawn from the links held before this request.
-        activity.refreshLinkButtons(activity.matchedLinks, activity.permissions, true);
-        if (activity.getInfoDialog(false) != null) {
-            activity.getInfoDialog(true);
+        activity.addLinkButtons(activity.matchedLinks, activity.permissions, true);
+        if (activity.getMoreMenu(false) != null) {
+            activity.getMoreMenu(true);
         }
     }
 

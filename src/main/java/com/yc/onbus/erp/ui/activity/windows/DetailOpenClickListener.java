@@ -43,7 +43,7 @@ class DetailOpenClickListener implements View.OnClickListener {
         detailIntent.putIntegerArrayListExtra("authorityList", activity.permissions);
         detailIntent.putExtra("docStatus", activity.docStatus);
         detailIntent.putExtra("from496", true);
-        detailIntent.putExtra("isConfirm", activity.confirmed);
+        detailIntent.putExtra("isConfirm", activity.confirmedState);
         // The result returns to this activity with request code 61.
         activity.startActivityForResult(detailIntent, 61);
     }

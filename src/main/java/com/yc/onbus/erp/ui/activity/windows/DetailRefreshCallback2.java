@@ -11,9 +11,9 @@ class DetailRefreshCallback2 implements BaseActivity.KeyboardHideListener {
 
     @Override
     public void onKeyboardHide(boolean hide) {
-        // Data is reloaded only when the keyboard has been hidden, never when it is shown.
+        // When the keyboard has been hidden, the formulas of the field just edited are run.
         if (hide) {
-            activity.loadPageData(null);
+            activity.runPendingFormula(null);
         }
     }
 }

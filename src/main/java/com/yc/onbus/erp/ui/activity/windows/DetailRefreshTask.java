@@ -12,6 +12,6 @@ class DetailRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.applyFormulaLinks(activity.currentTabKey);
+        activity.calculateFormula(activity.scanFieldName);
     }
 }

@@ -32,15 +32,15 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 		super.onError(throwable);
 
 		//渲染视图
-		activity.setupRowView(activity.authorityList, true, false, activity.confirmedReadOnly, true, activity.rowClickListener, 1);
+		activity.showSerialDialog(activity.authorityList, true, false, activity.confirmedReadOnly, true, activity.rowClickListener, 1);
 
-		activity.applyRowFlags(activity.authorityList, true, false, activity.buildRowFlags(activity.authorityList, AppConfig.FLAG_BIT_4));
+		activity.showReportDialog(activity.authorityList, true, false, activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
 
 		// The error path uses RowDeleteClickListener and also renders the master data. The success
 		// path uses DeleteConfirmListener3 and does not.
 		activity.setOnRowDeleteClickListener(new RowDeleteClickListener(this));
 
-		activity.renderMasterData(activity.masterData);
+		activity.setupListView(activity.masterData);
 	}
 
 	@Override
@@ -180,9 +180,9 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 
 
 		//渲染视图
-		activity.setupRowView(activity.authorityList, true, false, activity.confirmedReadOnly, true, activity.rowClickListener, 1);
+		activity.showSerialDialog(activity.authorityList, true, false, activity.confirmedReadOnly, true, activity.rowClickListener, 1);
 
-		activity.applyRowFlags(activity.authorityList, true, false, activity.buildRowFlags(activity.authorityList, AppConfig.FLAG_BIT_4));
+		activity.showReportDialog(activity.authorityList, true, false, activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
 
 		activity.setOnRowDeleteClickListener(new DeleteConfirmListener3(this));
 	}

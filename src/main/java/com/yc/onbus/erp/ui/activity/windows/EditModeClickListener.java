@@ -16,28 +16,30 @@ class EditModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (this.activity.adapter != null) {
-                this.activity.multiSelectMode = true;
+            if (this.activity.rowAdapter != null) {
+                this.activity.flagL = true;
                 // Any earlier selection is dropped so the mode starts fresh.
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.adapter.setMultiSelectMode(this.activity.multiSelectMode);
+                this.activity.rowAdapter.setSelectMode(this.activity.flagL);
                 // The preselect is skipped when no row was chosen (-1) or the position is past the
                 // end of the data.
-                if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
+                if (this.activity.selectedPosition > -1 && this.activity.rowData != null && this.activity.selectedPosition < this.activity.rowData.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
-                    this.activity.adapter.setSelectedItems(this.activity.selectedIndexes, this.activity.selectedPosition);
+                    this.activity.rowAdapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.multiSelectMode) {
+                if (this.activity.flagL) {
                     // 8 is View.GONE and 0 is View.VISIBLE: the normal bar is swapped for the
-                    // selection bar.
-                    this.activity.normalBar.setVisibility(8);
-                    this.activity.selectionBar.setVisibility(0);
+                    // selection bar. In this activity the normal-mode bar is selectionBar
+                    // (selected_layout) and the select-mode bar is normalActionBar (menu_layout),
+                    // as exitSelectionMode() sets them back.
+                    this.activity.selectionBar.setVisibility(8);
+                    this.activity.normalActionBar.setVisibility(0);
                 }
             }
             // The popup is dismissed even when no adapter exists.
-            this.activity.popupWindow.dismiss();
+            this.activity.moreMenuPopup.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

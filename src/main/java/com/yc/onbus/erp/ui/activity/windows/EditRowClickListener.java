@@ -38,7 +38,7 @@ class EditRowClickListener implements View.OnClickListener {
         intent.putIntegerArrayListExtra("authorityList", this.activity.permissions);
         intent.putExtra("docStatus", this.activity.docStatus);
         intent.putExtra("from496", true);
-        intent.putExtra("isConfirm", this.activity.confirmed);
+        intent.putExtra("isConfirm", this.activity.confirmedState);
         this.activity.startActivityForResult(intent, 61);
         this.activity.infoPopup.dismiss();
     }

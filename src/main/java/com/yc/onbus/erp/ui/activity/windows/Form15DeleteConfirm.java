@@ -22,7 +22,7 @@ class Form15DeleteConfirm implements ConfirmListener {
         try {
             // Delete permission is checked at confirm time with FLAG_BIT_4 of authorityList.
             // Without it, a message is shown and nothing is deleted.
-            boolean deleteFlag = owner.activity.hasAuthority(owner.activity.authorityList, AppConfig.FLAG_BIT_4);
+            boolean deleteFlag = owner.activity.containsOption(owner.activity.authorityList, AppConfig.FLAG_BIT_4);
             if (!deleteFlag) {
                 owner.activity.showMessage("当前用户没有删除行权限！");
                 return;
@@ -32,7 +32,7 @@ class Form15DeleteConfirm implements ConfirmListener {
                 JsonElement element = owner.activity.rowData.get(position);
                 if (element != null && element.isJsonObject()) {
                     JsonObject obj = element.getAsJsonObject();
-                    owner.activity.deleteCurrent(obj);
+                    owner.activity.deleteDocRow(obj);
                 }
             }
         } catch (Exception e) {

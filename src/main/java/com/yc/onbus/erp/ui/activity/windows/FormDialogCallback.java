@@ -10,7 +10,7 @@ class FormDialogCallback implements FunctionItemHolder.RowClickCallback {
     }
     @Override
     public void onRowClicked(SelectDialog dialog) {
-        // Every row click hands the dialog itself to runDependentFormulas.
-        activity.runDependentFormulas(dialog);
+        // Every row click hands the dialog itself to runPendingFormula.
+        activity.runPendingFormula(dialog);
     }
 }

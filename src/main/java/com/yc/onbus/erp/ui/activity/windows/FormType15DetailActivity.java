@@ -1145,7 +1145,7 @@ public class FormType15DetailActivity extends BaseActivity {
         loadFormDataAt(-1, "");
     }
 
-    private void applyLoadedData(JsonArray rows2) {
+    void applyLoadedData(JsonArray rows2) {
         try {
             if (rows2 != null && rows2.size() > 0) {
                 if (this.masterData == null) {
@@ -1708,7 +1708,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
     }
 
-    private boolean handleOnlinePayment(int detailTag, JsonObject jsonRowValue) {
+    boolean handleOnlinePayment(int detailTag, JsonObject jsonRowValue) {
         boolean isOk = false;
         if (detailTag == 2016) {
             try {
@@ -1798,7 +1798,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
     }
 
-    private void deleteDocRow(JsonObject jsonObjectRow) {
+    void deleteDocRow(JsonObject jsonObjectRow) {
         if (jsonObjectRow == null) {
             return;
         }
@@ -1865,7 +1865,7 @@ public class FormType15DetailActivity extends BaseActivity {
         submitSave(typePar, dataCallbackFromId, docCodeParam, saveParam, false, newChanges, dataPosition);
     }
 
-    private void submitSave(String typePar, String groupCodePar, String wherePar, String saveParam, boolean unCancel, JsonArray newChanges, int dataPosition) {
+    void submitSave(String typePar, String groupCodePar, String wherePar, String saveParam, boolean unCancel, JsonArray newChanges, int dataPosition) {
         showMessageNoDismiss("保存中...");
         ApiClient.getApi().postGridDealSave("save", formId, typePar, "", "0", groupCodePar, "", wherePar, saveParam).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultCallback(this, dataPosition, typePar, groupCodePar, wherePar, saveParam, unCancel, newChanges));
     }

@@ -63,10 +63,10 @@ class FormType497ButtonCallback extends BaseObserver<JsonElement> {
                                                 buttonName = "取消确认";
                                             }
                                             this.activity.confirmText.setText(buttonName);
-                                            this.activity.applyActionButton("cancel");
+                                            this.activity.showOperationButton("cancel");
                                         } else {
                                             this.activity.revokeButton.setVisibility(0);
-                                            this.activity.applyActionButton("revoke");
+                                            this.activity.showOperationButton("revoke");
                                         }
                                     }
                                 }

@@ -14,7 +14,7 @@ class FormType497CancelClick implements View.OnClickListener {
     public void onClick(View view) {
         // Cancelling the confirmed state needs permission bit FLAG_BIT_9. Without it, only a
         // message is shown.
-        if(!activity.hasOperationFlag(activity.permissions, AppConfig.FLAG_BIT_9)) {
+        if(!activity.containsOption(activity.permissions, AppConfig.FLAG_BIT_9)) {
             activity.showMessage("当前用户没有取消单据权限！");
             return;
         }

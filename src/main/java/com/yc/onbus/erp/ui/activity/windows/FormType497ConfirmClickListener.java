@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * The dialog's button calls confirmDocument with true on the owner's activity.
  */
 class FormType497ConfirmClickListener implements DialogInterface.OnClickListener {
-  final ConfirmResultCallback owner;
+  final SubmitObserver owner;
 
-  FormType497ConfirmClickListener(ConfirmResultCallback owner) {
+  FormType497ConfirmClickListener(SubmitObserver owner) {
     this.owner = owner;
   }
 

@@ -17,12 +17,12 @@ class FormType497DeleteDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Permission is checked at confirm time. Without FLAG_BIT_4 the row is not deleted.
-        if (!listener.activity.filterVisibleFields(listener.activity.permissions, AppConfig.FLAG_BIT_4)) {
+        if (!listener.activity.containsOption(listener.activity.permissions, AppConfig.FLAG_BIT_4)) {
             listener.activity.showMessage("当前用户没有删除行权限！");
             return;
         }
         // The row to delete is taken from extraFlag.
         int position = listener.activity.extraFlag;
-        listener.activity.deleteRow(position, listener.activity.getRowData(listener.activity.extraFlag));
+        listener.activity.deleteRow(position, listener.activity.markRowDeleted(listener.activity.extraFlag));
     }
 }

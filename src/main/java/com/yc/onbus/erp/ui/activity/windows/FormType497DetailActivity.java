@@ -121,8 +121,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     private Handler uiHandler = new Handler();
     private Runnable delayedTask = new DetailRefreshTask(this);
-    private OnRefreshListener refreshListener = new DetailRefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new DetailLoadMoreListener(this);
+    private OnRefreshListener refreshListener = new FormType497RefreshListener(this);
+    private OnLoadMoreListener loadMoreListener = new FormType497LoadMoreListener(this);
 
     String primeKey;
     String docCode;
@@ -154,6 +154,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     LinearLayout confirmButton;
     LinearLayout revokeButton;
     List<FunctionSettingBean.ButtonBean> buttonSettings;
+    // The reply of the "oa" button query, keyed by button id.
+    JsonObject pendingJson;
+    // Set when the cancel or revoke button is offered for the document.
+    boolean actionAvailable;
     private TabLayout tabLayout8;
     private TabLayout subTabLayout;
     private FrameLayout tabContainer;
@@ -195,7 +199,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     String selectedValue;
     private AlertDialog infoDialog;
 
-    private JsonObject buildMainRow(boolean mergeChanges) {
+    JsonObject buildMainRow(boolean mergeChanges) {
         if (functionSetting == null) {
             return new JsonObject();
         }
@@ -339,7 +343,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new OaInfoCallback(this));
+                .subscribe(new ButtonFieldMapCallback(this));
     }
 
     private void loadInitValues(FunctionSettingBean bean) {
@@ -374,10 +378,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             // initial values starting with "!" are resolved by a server query
             if (!TextUtils.isEmpty(formulaName_initValue) && formulaName_initValue.contains("!")) {
                 if (formulaName_initValue.contains("@")) {
-                    formulaName_initValue = replaceVariables(formulaName_initValue);
+                    formulaName_initValue = replaceAtVars(formulaName_initValue);
                 }
 
-                String json = buildQueryParams("" + formType, getIntent().getStringExtra("formId"),
+                String json = buildParamJson("" + formType, getIntent().getStringExtra("formId"),
                         formulaName_initValue.replace("!", ""), "");
 
                 if (TextUtils.isEmpty(json)) {
@@ -397,7 +401,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void applyInitValues(FunctionSettingBean bean) {
+    void applyInitValues(FunctionSettingBean bean) {
         if (bean == null) {
             return;
         }
@@ -418,14 +422,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 if (!TextUtils.isEmpty(strValue)) {
                     if (strValue.startsWith("!")) {
                         if (defaultValues != null) {
-                            String result = getJsonValue(fieldId, defaultValues);
+                            String result = getStringIgnoreCase(fieldId, defaultValues);
                             if (TextUtils.isEmpty(result)) {
                                 result = strValue;
                             }
                             strValue = result;
                         }
                     } else if (strValue.contains("@")) {
-                        String result = replaceVariables(strValue);
+                        String result = replaceAtVars(strValue);
                         if (!TextUtils.isEmpty(result) && !strValue.equals(result)) {
                             strValue = result;
                         } else {
@@ -486,7 +490,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         if (row.size() > 0) {
             rows.add(row);
-            fieldAdapter.setData(rows, true);
+            fieldAdapter.setJsonData(rows, true);
             fieldAdapter.notifyDataSetChanged();
         }
     }
@@ -591,13 +595,13 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         switch (v.getId()) {
             case R.id.right_btnfourth1:
-                if (statusPopup == null) {
-                    initStatusPopup(docCode, formId, bottomBar);
+                if (chatPopupWindow == null) {
+                    showChatPopup(docCode, formId, bottomBar);
                 }
-                statusPopup.showAtLocation(bottomBar, Gravity.LEFT, 0, 0);
+                chatPopupWindow.showAtLocation(bottomBar, Gravity.LEFT, 0, 0);
 
-                refreshStatusPopup(docCode, formId);
-                loadStatusPopupData(docCode, formId);
+                loadData(docCode, formId);
+                loadChatHistory(docCode, formId);
                 break;
             case R.id.right_btnfirst: {
                 Intent addReferIntent = new Intent(this, FormType497DetailActivity.class);
@@ -631,7 +635,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         ToastUtils.show("没有更多菜单");
                         break;
                     }
-                    showPopup(getMoreMenu(true), moreButton, 0, DensityUtils.dp2px(11.0F));
+                    showPopupCompat(getMoreMenu(true), moreButton, 0, DensityUtils.dp2px(11.0F));
                 }
                 break;
             default:
@@ -669,7 +673,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     continue;
                 }
                 JsonObject row = rows.get(0).getAsJsonObject();
-                if (row != null && !value.equals(getJsonValue(key, row))) {
+                if (row != null && !value.equals(getStringIgnoreCase(key, row))) {
                     b = true;
                     break;
                 }
@@ -701,7 +705,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         EventBus.getDefault().unregister(this);
 
         if (fieldAdapter != null) {
-            fieldAdapter.release();
+            fieldAdapter.clearPictureBitmaps();
         }
     }
 
@@ -773,7 +777,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         List<JsonObject> mainRows2 = new ArrayList<>();
         mainRows2.add(mainRow2);
 
-        String resultRows2 = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
         JsonObject params2 = new JsonObject();
@@ -784,7 +788,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
         }
 
-        String detail = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey, rows, "update",
+        String detail = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, rows, "update",
                 docCode, false, true, false, null, null, "", null, null, "", null);
         int formType2 = 497;
         int subFormId = 0;
@@ -808,7 +812,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         String docCodeWhere = StringUtils.encode("doccode='" + docCode + "'");
-        String modelString = buildCancelModel(functionSetting);
+        String modelString = getCancelProcName(functionSetting);
         showMessageNoDismiss("取消中...");
 
         ApiClient.getApi().postGridSave("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
@@ -824,7 +828,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         List<JsonObject> mainRows2 = new ArrayList<>();
         mainRows2.add(mainRow2);
 
-        String resultRows2 = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
         JsonObject params2 = new JsonObject();
@@ -835,7 +839,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
         }
 
-        String detail = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey, rows, "update",
+        String detail = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, rows, "update",
                 docCode, false, true, false, null, null, "", null, null, "", null);
         int formType2 = 497;
         int subFormId = 0;
@@ -859,7 +863,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         String docCodeWhere = StringUtils.encode("doccode='" + docCode + "'");
-        String modelString = buildRevokeModel(functionSetting);
+        String modelString = getRevokeBtnProcName(functionSetting);
         showMessageNoDismiss("撤回中...");
 
         ApiClient.getApi().postGridRevoke("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
@@ -922,7 +926,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         if (isMainForm()) {
-            filterLinksByPermission(matchedLinks, permissions, true);
+            addLinkButtons(matchedLinks, permissions, true);
         }
 
         if (getMoreMenu(false) != null) {
@@ -954,7 +958,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                 tabView = null;
                             }
                             if (tabView != null) {
-                                tabView.setOnTouchListener(new TabTouchListener(this));
+                                tabView.setOnTouchListener(new TouchPopupListener(this));
                             }
                         }
                     }
@@ -1320,7 +1324,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 editable5 = containsOption(permissions, AppConfig.FLAG_BIT_3);
             }
             if (editable5) {
-                canEdit = true;
+                editable = true;
                 if (showEditTitle) {
                     titleText.setText("编辑-" + title);
                     saveText.setVisibility(View.VISIBLE);
@@ -1333,8 +1337,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (fieldAdapter != null) {
-                fieldAdapter.setEditable(editable5);
-                fieldAdapter.setDocStatus(docStatus);
+                fieldAdapter.setEnabled(editable5);
+                fieldAdapter.setPageIndex(docStatus);
             }
             if (listAdapter != null) {
                 listAdapter.setEditable(editable5);
@@ -1354,7 +1358,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     status2 = current.getPredocstatus();
                 }
             }
-            boolean canCreate = hasPermission(getPermissions(formId, "" + status2, 496), AppConfig.FLAG_BIT_13);
+            boolean canCreate = containsOption(loadAuthorityTypes(formId, "" + status2, 496), AppConfig.FLAG_BIT_13);
             if (!canCreate) {
                 newButton.setVisibility(View.GONE);
             } else if (newShow && canCreate) {
@@ -1457,7 +1461,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     }
                     selectedArray.set(currentRow, row);
 
-                    fieldAdapter.setData(selectedArray, true);
+                    fieldAdapter.setJsonData(selectedArray, true);
                     fieldAdapter.notifyDataSetChanged();
                 }
             } else if (requestCode == 61 && resultCode == 62) {
@@ -1528,7 +1532,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                     if (row != null && row.isJsonObject()) {
                                         JsonObject row2 = row.getAsJsonObject();
                                         if (row2 != null && (row2.has(finalName) || row2.has(finalName.toLowerCase()))) {
-                                            fieldName = getJsonValue(finalName, row2);
+                                            fieldName = getStringIgnoreCase(finalName, row2);
                                         } else {
                                             fieldName = "";
                                         }
@@ -1594,7 +1598,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new FormType497DetailCallback(this));
     }
 
-    private void showSubTabs(int groupID) {
+    void showSubTabs(int groupID) {
         if (tabsByGroup == null || tabLayout8 == null) {
             return;
         }
@@ -1657,18 +1661,18 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         int status7 = mainInfo.getPredocstatus();
         if (docStatus != status7) {
-            showApprovalStatus(docCode, firstRow, docStatus);
+            loadButtons(docCode, firstRow, docStatus);
 
-            setOnGetOAListListener(new OnlineCountCallback(this));
+            setOnGetOAListListener(new FormType497StateListener(this));
 
-            setOnOAButtonClickListener(new FormType497StateListener(this));
+            setOnOAButtonClickListener(new FormType497SaveCallback(this));
         } else {
             statusHint.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void applyRowData(JsonObject row) {
+    protected void fillFormData(JsonObject row) {
         if (recyclerView == null) {
             return;
         }
@@ -1679,13 +1683,13 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     listAdapter.updateRow(row);
                 }
             } else if (adapter2 instanceof FormAdapter) {
-                fieldAdapter.updateRow(row);
+                fieldAdapter.setExtraJson(row);
             }
         }
     }
 
     @Override
-    protected void onSelectDataLoaded(Map<String, List<SelectDataBean>> selectDatas2, boolean isMap) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDatas2, boolean isMap) {
         if (listAdapter != null) {
             listAdapter.setSelectData(selectDatas2);
         }
@@ -1697,7 +1701,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         List<JsonObject> mainRows2 = new ArrayList<>();
         mainRows2.add(mainRow2);
 
-        String resultRows2 = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
         JsonObject params2 = new JsonObject();
         if (!TextUtils.isEmpty(resultRows2)) {
@@ -1708,7 +1712,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     if (result3.has("_RowNo")) {
                         result3.remove("_RowNo");
                     }
-                    result3 = cleanRowObject(result3);
+                    result3 = copyWithoutExpr(result3);
                 }
                 rows.add(result3);
             }
@@ -1717,7 +1721,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (!isMainForm() && subType != 1) {
             List<JsonObject> mainRows2_2 = new ArrayList<>();
             mainRows2_2.add(buildDetailRow(false));
-            String resultRows2_2 = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey,
+            String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey,
                     mainRows2_2, "update", docCode, false, false, false, null, null, remark, null, null, "", null);
             JsonObject params3 = new JsonObject();
             if (!TextUtils.isEmpty(resultRows2_2)) {
@@ -1733,7 +1737,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             other.addProperty("dcFlag", "1");
         }
 
-        String resultRows2_3 = PanelJsonBuilder.appendDocInfo(PanelJsonBuilder.buildSaveJson(this, formId, sourceId,
+        String resultRows2_3 = PanelJsonBuilder.buildTranJson(PanelJsonBuilder.buildPanelListJson(this, formId, sourceId,
                 formType, primeKey, rows, "update", docCode, false, true, false, null, other, "", null, null, "",
                 null), formType6, docCode);
 
@@ -1775,7 +1779,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfirmResultCallback(this));
+                .subscribe(new SubmitObserver(this));
     }
 
     private void checkButtonVisible(String operation) {
@@ -1831,10 +1835,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         if (!TextUtils.isEmpty(expression) && expression.contains("@")) {
             if (expression.contains("&")) {
-                expression = expandFunctions(expandFieldRefs(expression));
+                expression = replaceFieldPlaceholders(replaceAmpersandVars(expression));
             }
             if (!TextUtils.isEmpty(expression) && expression.contains("@")) {
-                expression = replaceVariables(expression);
+                expression = replaceAtVars(expression);
             }
         }
         if (!TextUtils.isEmpty(dsSet) && dsSet.contains(";")) {
@@ -1876,11 +1880,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProcessCallback(this));
+                    .subscribe(new ProcessListCallback2(this));
         }
     }
 
-    private void queryDocInfo(String queryFormId, int queryFormType, String queryDocCode) {
+    void queryDocInfo(String queryFormId, int queryFormType, String queryDocCode) {
         JsonObject params = new JsonObject();
         params.addProperty("formid", queryFormId);
         params.addProperty("formtype", Integer.valueOf(queryFormType));
@@ -1893,7 +1897,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new DetailLinksCallback(this));
     }
 
-    private void deleteDocument(String api, String deleteFormId, String where) {
+    void deleteDocument(String api, String deleteFormId, String where) {
         showMessageNoDismiss("删除中...");
         ApiClient.getApi().panDelete(api, deleteFormId, where)
                 .retryWhen(new AutoReconnector(3, 3000))
@@ -1902,7 +1906,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new DeleteResultCallback3(this));
     }
 
-    private void loadScanFormInfo(FunctionSettingBean.MasterSlaveBean field, String scanFormId, int winType,
+    void loadScanFormInfo(FunctionSettingBean.MasterSlaveBean field, String scanFormId, int winType,
             List<String> list, String expression, String value) {
         JsonObject params7 = new JsonObject();
         params7.addProperty("formid", scanFormId);
@@ -1914,7 +1918,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new FormType497SortCallback(this, list, field, scanFormId, value, expression));
     }
 
-    private boolean checkRequiredFields(boolean isSub, JsonObject rows, boolean hasHeader, boolean showIntercept) {
+    boolean checkRequiredFields(boolean isSub, JsonObject rows, boolean hasHeader, boolean showIntercept) {
         FunctionSettingBean setting;
         int defaultPredocState;
         boolean result;
@@ -1994,14 +1998,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void deleteRow(int position, JsonObject rows) {
+    void deleteRow(int position, JsonObject rows) {
         int formType2 = subType == 1 ? 16 : subType;
         List<JsonObject> detailRows = new ArrayList<>();
         detailRows.add(rows);
         JsonObject mainRow2 = buildMainRow(false);
         List<JsonObject> mainRows2 = new ArrayList<>();
         mainRows2.add(mainRow2);
-        String resultRows2 = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
         JsonObject main2 = new JsonObject();
@@ -2011,7 +2015,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 main2 = e7.getAsJsonObject();
             }
         }
-        String resultRows2_2 = PanelJsonBuilder.buildSaveJson(this, formId, sourceId, formType2, primeKey,
+        String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType2, primeKey,
                 detailRows, "update", docCode, false, true, true, main2, null, "", null, null, "", null);
 
         showMessageNoDismiss("删除中...");
@@ -2043,14 +2047,15 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497DetailCallbackSuggest(this));
+                .subscribe(new ScanResultCallback(this));
     }
 
-    private void loadFieldInfo(String fieldID, String formID) {
-        ApiClient.getApi().getFieldInfo(fieldID, formID).observeOn(AndroidSchedulers.mainThread())
+    // the number of users online on the document's chat, shown on the chat button
+    void loadFieldInfo(String docCode, String formID) {
+        ApiClient.getApi().getOnlineMessages(docCode, formID).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new FieldInfoCallback(this));
+                .subscribe(new OnlineCountCallback(this));
     }
 
     private void compressImage(String name, int position, int size) {
@@ -2066,7 +2071,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         ApiClient.getApi().getFormSetting(scanFormId).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType497DetailCallback2(this, field, scanFormId, value, expression));
+                .subscribe(new FunctionSettingCallback(this, field, scanFormId, value, expression));
     }
 
     private JsonObject buildDetailRow(boolean keepRow) {
@@ -2144,9 +2149,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             getMoreMenu(false).dismiss();
             return true;
         }
-        PopupWindow popup = optionPopup;
+        PopupWindow popup = targetPopup;
         if (popup != null && popup.isShowing()) {
-            optionPopup.dismiss();
+            targetPopup.dismiss();
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -2399,7 +2404,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             continue;
                         }
                         if (initValue.contains("@")) {
-                            String replaced = replaceVariables(initValue);
+                            String replaced = replaceAtVars(initValue);
                             if (!TextUtils.isEmpty(replaced)) {
                                 newRow.addProperty(fieldKey, replaced);
                                 fieldValues.put(fieldKey, replaced);
@@ -2431,7 +2436,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         rows = new JsonArray();
         rows.add(newRow);
-        fieldAdapter.setData(rows, true);
+        fieldAdapter.setJsonData(rows, true);
         fieldAdapter.notifyDataSetChanged();
         calculateFormula(id);
     }
@@ -2471,7 +2476,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             showItemExpression = "";
                         }
                         if (showItemExpression.contains("@")) {
-                            showItemExpression = replaceVariables(showItemExpression);
+                            showItemExpression = replaceAtVars(showItemExpression);
                         }
                         text = text + showItemExpression + ";pb#";
                         text = text + UserUtils.getUserCode(this) + ";pb#";
@@ -2510,17 +2515,17 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             summaryList.setLayoutManager(new LinearLayoutManager(this));
             summaryAdapter = new PopupWindowSummaryAdapter(this);
             summaryList.setAdapter(summaryAdapter);
-            view.findViewById(2131298082).setOnClickListener(new SummaryPopupCloseListener(this));
+            view.findViewById(2131298082).setOnClickListener(new DismissClickListener3(this));
         }
         if (refresh) {
             ArrayList<SummaryBean> list = new ArrayList<>();
-            buildSummaryList(list, formId, docCode, summaryRows);
+            fillSummary(list, formId, docCode, summaryRows);
             summaryAdapter.setData(list);
         }
         return summaryPopup;
     }
 
-    private void applyScanResult(JsonArray result) {
+    void applyScanResult(JsonArray result) {
         if (!detailMode) {
             if (result != null && result.size() > 0) {
                 JsonElement element = result.get(0);
@@ -2591,7 +2596,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     if (!TextUtils.isEmpty(seekField) && key.equalsIgnoreCase(seekField)) {
                         String fkField = fkFields[n];
                         if (!TextUtils.isEmpty(fkField)) {
-                            String value = getJsonValue(fkField, resultRow);
+                            String value = getStringIgnoreCase(fkField, resultRow);
                             if (TextUtils.isEmpty(value)) {
                                 value = "";
                             }
@@ -2611,11 +2616,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private PopupWindow getMoreMenu(boolean refresh) {
+    PopupWindow getMoreMenu(boolean refresh) {
         boolean mainForm = isMainForm();
         boolean deletable = false;
         if (mainForm && !confirmedState && detailMode) {
-            deletable = containsOption(permissions, AppConfig.FLAG_BIT_DELETE_LINK);
+            deletable = containsOption(permissions, AppConfig.FLAG_BIT_4);
         }
         if (moreMenuAdapter != null) {
             moreMenuAdapter.setDeletable(deletable);
@@ -2629,10 +2634,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             menuList.setLayoutManager(new LinearLayoutManager(this));
             moreMenuAdapter = new PopupWindowMoreAdapter(this);
             moreMenuAdapter.setDeletable(deletable);
-            moreMenuAdapter.setListDeleteClick(new MoreMenuDeleteListener(this));
-            moreMenuAdapter.setListClick(new MoreMenuClickListener(this));
+            moreMenuAdapter.setListDeleteClick(new DeleteItemHandler(this));
+            moreMenuAdapter.setListClick(new LinkMenuHandler(this));
             menuList.setAdapter(moreMenuAdapter);
-            view.findViewById(2131298067).setOnClickListener(new MoreMenuCloseListener(this));
+            view.findViewById(2131298067).setOnClickListener(new DismissDialogListener(this));
         }
         if (refresh) {
             moreMenuAdapter.setData(matchedLinks);
@@ -2640,13 +2645,13 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         return moreMenu;
     }
 
-    private JsonObject markRowDeleted(int position) {
+    JsonObject markRowDeleted(int position) {
         JsonObject row = rows.get(position).getAsJsonObject();
         row.addProperty("Deleted", "1");
         return row;
     }
 
-    private void loadDropdownFields(List<FunctionSettingBean.MasterSlaveBean> fields) {
+    void loadDropdownFields(List<FunctionSettingBean.MasterSlaveBean> fields) {
         if (fields != null && fields.size() > 0) {
             for (FunctionSettingBean.MasterSlaveBean field : fields) {
                 if (field == null) {
@@ -2696,7 +2701,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private JsonArray copyWithoutNulls(JsonArray source) {
+    JsonArray copyWithoutNulls(JsonArray source) {
         JsonArray result = new JsonArray();
         JsonArray copy = source.deepCopy();
         if (copy != null) {
@@ -2729,16 +2734,16 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     private void initFieldAdapter(int adapterFormType, List<FunctionSettingBean.MasterSlaveBean> fields) {
         fieldAdapter = new FormAdapter(this, fields, adapterFormType, currentRow, fieldValues, detailMode);
-        fieldAdapter.setDataChangedListener(new DataChangedListener(this));
-        fieldAdapter.setOnScanClickListener(new ScanClickListener(this));
-        fieldAdapter.setOnFocusChangeListener(new FieldFocusChangeListener(this));
-        fieldAdapter.setOnDialogItemClickListener(new DialogItemClickListener(this));
-        setOnKeyboardHideListener(new KeyboardHideListener(this));
+        fieldAdapter.setDataChangedListener(new FormType497Listener(this));
+        fieldAdapter.setOnScanClickListener(new SettingSelectedListener(this));
+        fieldAdapter.setOnFocusChangeListener(new ClearOnFocusListener(this));
+        fieldAdapter.setOnDialogItemClickListener(new FormDialogCallback(this));
+        setOnKeyboardHideListener(new DetailRefreshCallback2(this));
     }
 
-    private void runPendingFormula(SelectDialog dialog) {
+    void runPendingFormula(SelectDialog dialog) {
         try {
-            if (pendingFormula && !TextUtils.isEmpty(pendingFormulaField) && functionSetting != null) {
+            if (isLoading && !TextUtils.isEmpty(currentText) && functionSetting != null) {
                 List<FunctionSettingBean.MasterSlaveBean> fields = functionSetting.getMasterSlaveList();
                 boolean found = false;
                 for (FunctionSettingBean.MasterSlaveBean field : fields) {
@@ -2748,7 +2753,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     String fieldId = field.getFieldid();
                     Object formula = field.getFormula();
                     if (formula == null || TextUtils.isEmpty((String) formula)
-                            || !fieldId.toLowerCase().equals(pendingFormulaField.toLowerCase())) {
+                            || !fieldId.toLowerCase().equals(currentText.toLowerCase())) {
                         continue;
                     }
                     calculateFormula(fieldId);
@@ -2764,7 +2769,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             if (formula != null) {
                                 String formulaText = (String) formula;
                                 if (!TextUtils.isEmpty(formulaText)
-                                        && formulaText.toLowerCase().contains(pendingFormulaField.toLowerCase())) {
+                                        && formulaText.toLowerCase().contains(currentText.toLowerCase())) {
                                     calculateFormula(fieldId);
                                     found = true;
                                 }
@@ -2779,9 +2784,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (pendingFormula && !TextUtils.isEmpty(pendingFormulaField)) {
-                pendingFormula = false;
-                pendingFormulaField = "";
+            if (isLoading && !TextUtils.isEmpty(currentText)) {
+                isLoading = false;
+                currentText = "";
             }
         }
     }
@@ -2871,7 +2876,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                     }
                                     rows = new JsonArray();
                                     rows.add(newRow);
-                                    fieldAdapter.setData(rows, true);
+                                    fieldAdapter.setJsonData(rows, true);
                                     fieldAdapter.notifyDataSetChanged();
                                     break;
                                 }
@@ -2899,36 +2904,36 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         String query;
         if (TextUtils.isEmpty(sql)) {
-            query = buildQueryParams(typeText, fieldFormId,
+            query = buildParamJson(typeText, fieldFormId,
                     "select interValue,dictvalue from _sysdict where dictid=" + field.getFt() + " order by sequence asc",
                     fieldKey);
         } else {
             if (sql.contains("@")) {
-                sql = replaceVariables(sql);
+                sql = replaceAtVars(sql);
             }
             if (!TextUtils.isEmpty(sql) && sql.contains("&docstatus&")) {
                 JsonObject statusObject = new JsonObject();
                 statusObject.addProperty("docstatus", "" + docStatus);
-                sql = fillSqlParams(sql, statusObject, false);
+                sql = resolveTemplate(sql, statusObject, false);
             }
             if (StringUtils.countOccurrences(sql, "&") >= 2) {
                 if (rows != null && rows.size() > 0) {
                     JsonElement element = rows.get(0);
                     if (element != null && element.isJsonObject()) {
-                        sql = fillSqlParams(sql, element.getAsJsonObject(), false);
+                        sql = resolveTemplate(sql, element.getAsJsonObject(), false);
                     }
                 }
-                sql = fillSqlParams(sql, UserUtils.getUserJson(), true);
+                sql = resolveTemplate(sql, UserUtils.getUserJson(), true);
             }
-            query = StringUtils.encodeQuery(buildQueryParams(typeText, fieldFormId, sql, fieldKey));
+            query = StringUtils.encodeQuery(buildParamJson(typeText, fieldFormId, sql, fieldKey));
         }
         ApiClient.getApi().postRefer("dy", query).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DropdownDataCallback(this, fieldKey));
+                .subscribe(new FormType497DetailLoadCallback(this, fieldKey));
     }
 
-    private void onFieldValueChanged(String fieldId, String value, int controlType, boolean refresh,
+    void onFieldValueChanged(String fieldId, String value, int controlType, boolean refresh,
             boolean calculateNow, String formulaFieldId) {
         try {
             if (fieldValues != null && !TextUtils.isEmpty(fieldId)) {
@@ -2953,7 +2958,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             row.addProperty(fieldId, value);
                             rows.set(currentRow, row);
                             if (fieldAdapter != null) {
-                                fieldAdapter.setData(rows, refresh);
+                                fieldAdapter.setJsonData(rows, refresh);
                             }
                         }
                     }
@@ -2973,8 +2978,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     e.printStackTrace();
                 }
                 if (!calculateNow) {
-                    pendingFormula = true;
-                    pendingFormulaField = fieldId;
+                    isLoading = true;
+                    currentText = fieldId;
                 } else if (refresh) {
                     calculateFormula(formulaFieldId);
                 }
@@ -2984,7 +2989,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void showFormContent(String contentFormId, int contentFormType, boolean keepData, boolean mainLoaded) {
+    void showFormContent(String contentFormId, int contentFormType, boolean keepData, boolean mainLoaded) {
         try {
             leftBar.setVisibility(View.GONE);
             rightBar.setVisibility(View.GONE);
@@ -2996,12 +3001,12 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     } else {
                         bottomPanel.setVisibility(View.GONE);
                     }
-                    bottomPanel.setOnClickListener(new AddDetailClickListener(this, contentFormId));
+                    bottomPanel.setOnClickListener(new DetailOpenClickListener(this, contentFormId));
                     if (recyclerView != null) {
                         if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FormType18ListAdapter) {
                             FormType18ListAdapter adapter = (FormType18ListAdapter) recyclerView.getAdapter();
-                            adapter.setListClick(new DetailItemClickListener(this, contentFormId));
-                            adapter.setListLongClick(new DetailItemLongClickListener(this));
+                            adapter.setListClick(new DetailIntentStarter(this, contentFormId));
+                            adapter.setListLongClick(new PopupItemListener(this));
                             if (selectDataMap != null) {
                                 listAdapter.setSelectData(selectDataMap);
                             }
@@ -3009,8 +3014,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             if (listAdapter == null) {
                                 listAdapter = new FormType18ListAdapter(this);
                                 listAdapter.setDetailMode(true);
-                                listAdapter.setListClick(new NewDetailItemClickListener(this, contentFormId));
-                                listAdapter.setListLongClick(new NewDetailItemLongClickListener(this));
+                                listAdapter.setListClick(new FormType497DetailOpenListener(this, contentFormId));
+                                listAdapter.setListLongClick(new PopupItemListener(this));
                                 if (selectDataMap != null) {
                                     listAdapter.setSelectData(selectDataMap);
                                 }
@@ -3033,12 +3038,12 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         predocstatus = 0;
                     }
                     if (summaryRows != null && summaryRows.size() >= 1) {
-                        prepareListSettings(functionSetting5, true, subType, predocstatus, summaryRows);
+                        loadSelectData(functionSetting5, true, subType, predocstatus, summaryRows);
                     } else {
-                        prepareListSettings(functionSetting5, true, subType, predocstatus, rows);
+                        loadSelectData(functionSetting5, true, subType, predocstatus, rows);
                     }
                     footerLayout.setVisibility(View.VISIBLE);
-                    buildFooterSummary(footerLayout, rows, keepData, functionSetting5, null, true);
+                    fillSummaryRows(footerLayout, rows, keepData, functionSetting5, null, true);
                     listAdapter.setFormType(496);
                     listAdapter.setData(rows);
                 } else {
@@ -3055,9 +3060,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         recyclerView.setAdapter(fieldAdapter);
                     }
                     if (!keepData) {
-                        List<FunctionSettingBean.MasterSlaveBean> fields = filterFields(functionSetting5.getMasterSlaveList(), contentFormType);
-                        fieldAdapter.setFields(fields);
-                        fieldAdapter.setData(rows, true);
+                        List<FunctionSettingBean.MasterSlaveBean> fields = filterVisibleFields(functionSetting5.getMasterSlaveList(), contentFormType);
+                        fieldAdapter.setItems(fields);
+                        fieldAdapter.setJsonData(rows, true);
                         if (rows != null && rows.size() == 0) {
                             loadInitValues(functionSetting5);
                         }
@@ -3071,7 +3076,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     if (rows != null && rows.size() > 0) {
                         JsonObject firstRow = rows.get(0).getAsJsonObject();
                         if (firstRow != null) {
-                            String status = getJsonValue("docstatus", firstRow);
+                            String status = getStringIgnoreCase("docstatus", firstRow);
                             if (!TextUtils.isEmpty(status)) {
                                 try {
                                     docStatus = Integer.valueOf(status);
@@ -3085,11 +3090,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                     docStatus = 0;
                                 }
                             }
-                            String statusName = getJsonValue("DocStatusName", firstRow);
+                            String statusName = getStringIgnoreCase("DocStatusName", firstRow);
                             if (!TextUtils.isEmpty(statusName)) {
                                 statusLabel = statusName;
                             }
-                            permissions = getPermissions(contentFormId, "" + docStatus, 496);
+                            permissions = loadAuthorityTypes(contentFormId, "" + docStatus, 496);
                             showApprovalInfo(firstRow);
                         }
                     }
@@ -3098,7 +3103,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
                 updateDocStatus(true);
             }
-            refreshFormExtras(functionSetting5, docCode, null);
+            requestDynamicFields(functionSetting5, docCode, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3114,7 +3119,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .subscribe(new SaveResultCallback2(this, notifyFlag, saveFlag));
     }
 
-    private void saveForm(JsonObject other, boolean saveFlag, boolean skipCheck, boolean useMainRow,
+    void saveForm(JsonObject other, boolean saveFlag, boolean skipCheck, boolean useMainRow,
             boolean notifyFlag, boolean mergeChanges) {
         new JsonObject();
         JsonObject checkRow = useMainRow ? buildMainRow(false) : isMainForm() ? buildMainRow(false) : buildDetailRow(false);
@@ -3128,7 +3133,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             List<JsonObject> mainRows2 = new ArrayList<>();
             mainRows2.add(mainRow2_2);
 
-            String resultRows2 = PanelJsonBuilder.buildSaveJson(this, saveFormId, sourceId, formType, primeKeyName,
+            String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType, primeKeyName,
                     mainRows2, operateType, docCode, true, false, false, null, null, "", null, null, "", null);
             new JsonObject();
             if (!TextUtils.isEmpty(resultRows2)) {
@@ -3142,7 +3147,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 List<JsonObject> mainRows2_2 = new ArrayList<>();
                 mainRows2_2.add(buildDetailRow(mergeChanges));
 
-                String resultRows2_2 = PanelJsonBuilder.buildSaveJson(this, saveFormId, sourceId, formType,
+                String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType,
                         primeKeyName, mainRows2_2, operateType, docCode, false, false, false, null, null, remark,
                         null, null, "", null);
                 new JsonObject();
@@ -3154,7 +3159,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             }
 
-            String resultRows2_3 = PanelJsonBuilder.buildSaveJson(this, saveFormId, sourceId, formType, primeKeyName,
+            String resultRows2_3 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType, primeKeyName,
                     rows, operateType, docCode, false, true, false, null, other, "", null, null, "", null);
             saveDocument(!TextUtils.isEmpty(docCode) ? StringUtils.encode("doccode='" + docCode + "'") : "",
                     resultRows2_3, saveFlag, notifyFlag);
@@ -3177,10 +3182,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuggestTreeCallback(this));
+                .subscribe(new ScanResultCallback2(this));
     }
 
-    private void loadFormSetting(String sourceId, int settingFormType, boolean keepData, boolean withType,
+    void loadFormSetting(String sourceId, int settingFormType, boolean keepData, boolean withType,
             boolean firstLoad) {
         this.sourceId = sourceId;
         confirmPressed = false;
@@ -3189,10 +3194,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormSettingCallback(this, settingFormType, sourceId, keepData, firstLoad));
+                .subscribe(new FunctionSettingCallback4(this, settingFormType, sourceId, keepData, firstLoad));
     }
 
-    private void loadFormInfo(String infoFormId, List<String> list, int infoFormType, boolean keepData,
+    void loadFormInfo(String infoFormId, List<String> list, int infoFormType, boolean keepData,
             boolean mainLoaded) {
         JsonObject params = new JsonObject();
         params.addProperty("formid", infoFormId);
@@ -3207,30 +3212,30 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         ApiClient.getApi().getFormInfo(params).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormInfoCallback(this, list, infoFormId, infoFormType, keepData, mainLoaded));
+                .subscribe(new FormType497FormInfoCallback(this, list, infoFormId, infoFormType, keepData, mainLoaded));
     }
 
-    private void loadFormData(String dataFormId, int dataFormType, boolean keepData, boolean mainLoaded) {
+    void loadFormData(String dataFormId, int dataFormType, boolean keepData, boolean mainLoaded) {
         String sortFields = "";
         fieldNames = "";
         FunctionSettingBean setting;
         if (dataFormType != 497 && !mainLoaded) {
             setting = functionSetting5;
-            fieldNames = getFieldNames(setting, 0);
+            fieldNames = buildFieldList(setting, 0);
         } else {
             setting = functionSetting;
-            fieldNames = getFieldNames(setting, 2);
-            fieldNames = appendFieldNames(fieldNames, setting);
+            fieldNames = buildFieldList(setting, 2);
+            fieldNames = appendAuditFields(fieldNames, setting);
         }
         if (setting == null) {
             return;
         }
         if (dataFormType != 497 && !mainLoaded) {
             if (dataFormType == 16 || dataFormType == 1) {
-                sortFields = buildSortFields(functionSetting5, true);
+                sortFields = buildSumFields(functionSetting5, true);
             }
         } else {
-            sortFields = buildSortFields((FunctionSettingBean) null, true);
+            sortFields = buildSumFields((FunctionSettingBean) null, true);
         }
         if (dataFormType == 16) {
             dataFormType = 17;
@@ -3244,16 +3249,16 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     if (element != null && element.isJsonObject()) {
                         JsonObject summaryRow = element.getAsJsonObject();
                         if (summaryRow != null) {
-                            String summaryDocCode = getJsonValue("doccode", summaryRow);
+                            String summaryDocCode = getStringIgnoreCase("doccode", summaryRow);
                             if (!TextUtils.isEmpty(summaryDocCode)) {
-                                where = buildDocCodeWhere(summaryDocCode);
+                                where = docCodeFilter(summaryDocCode);
                             }
                         }
                     }
                 }
             }
         } else {
-            where = buildDocCodeWhere(docCode);
+            where = docCodeFilter(docCode);
         }
         requestFormData(dataFormId, tableName.toLowerCase(), tableName.toLowerCase(), fieldNames, detailFieldNames,
                 where, dataFormType, keepData, sortFields, mainLoaded);
@@ -3262,18 +3267,18 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private void requestFormData(String dataFormId, String mainTable, String keyTable, String fields,
             String detailFields, String where, int dataFormType, boolean keepData, String sortFields,
             boolean mainLoaded) {
-        String loadJson = PanelJsonBuilder.buildLoadJson(this, mainTable, keyTable, fields, detailFields,
-                String.valueOf(pageNo), getColumnSettings(3), getEditableColumns("" + docStatus, 3),
-                getRequiredColumns("" + docStatus, 3), "", "");
+        String loadJson = PanelJsonBuilder.buildTgDataJson(this, mainTable, keyTable, fields, detailFields,
+                String.valueOf(pageNo), getTipsExpression(3), buildFieldStyles("" + docStatus, 3),
+                buildShowValues("" + docStatus, 3), "", "");
         ApiClient.getApi().postGridData("load", dataFormId, dataFormType + "@p@0", "", "0", "", "3", "1", where,
                 sortFields, "0", loadJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LoadDataCallback(this, dataFormType, mainLoaded, keepData, dataFormId));
+                .subscribe(new FormType497DetailDataCallback(this, dataFormType, mainLoaded, keepData, dataFormId));
     }
 
-    private void uploadImages(List<File> files, boolean uploadNext) {
+    void uploadImages(List<File> files, boolean uploadNext) {
         try {
             List<File> pending = new ArrayList<>();
             pending.addAll(files);
@@ -3294,7 +3299,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     for (FunctionSettingBean.MasterSlaveBean field : fields) {
                         if (field != null) {
                             String fieldId = field.getFieldid();
-                            String currentFieldId = fieldAdapter.getCurrentFieldId();
+                            String currentFieldId = fieldAdapter.getLastInput();
                             if (!TextUtils.isEmpty(fieldId) && !TextUtils.isEmpty(currentFieldId)
                                     && fieldId.toLowerCase().equals(currentFieldId.toLowerCase())) {
                                 imageFormId = "" + field.getFormid();
@@ -3306,7 +3311,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                     String existing;
                                     if (element != null && element.isJsonObject()
                                             && (row = element.getAsJsonObject()) != null
-                                            && !TextUtils.isEmpty(existing = getJsonValue(fieldKey, row))) {
+                                            && !TextUtils.isEmpty(existing = getStringIgnoreCase(fieldKey, row))) {
                                         imageValue = selectMode == 3 ? existing : existing.split(";")[0];
                                         hasValue = true;
                                     }
@@ -3363,7 +3368,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void uploadImage(File file, String imageFormId, String fieldKey, String imageValue) {
+    void uploadImage(File file, String imageFormId, String fieldKey, String imageValue) {
         try {
             if (file.exists()) {
                 RequestBody body = RequestBody.create(MultipartBody.FORM, file);
@@ -3412,7 +3417,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
     }
 
-    private void searchByScan(int searchType, FunctionSettingBean.MasterSlaveBean field, String scanFormId,
+    void searchByScan(int searchType, FunctionSettingBean.MasterSlaveBean field, String scanFormId,
             String fieldName, String value) {
         if (TextUtils.isEmpty(fieldName)) {
             return;
@@ -3450,10 +3455,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             String source = sources[n];
                             String target = targets[n];
                             String sourceValue;
-                            if (hasJsonKey(row, source)) {
-                                sourceValue = getJsonValue(source, row);
-                            } else if (hasJsonKey(UserUtils.getUserJson(), source)) {
-                                sourceValue = getJsonValue(source, UserUtils.getUserJson());
+                            if (hasJsonKeyIgnoreCase(row, source)) {
+                                sourceValue = getStringIgnoreCase(source, row);
+                            } else if (hasJsonKeyIgnoreCase(UserUtils.getUserJson(), source)) {
+                                sourceValue = getStringIgnoreCase(source, UserUtils.getUserJson());
                             } else {
                                 sourceValue = "";
                             }
@@ -3469,10 +3474,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     }
                 } else {
                     String sourceValue;
-                    if (hasJsonKey(row, premissFields)) {
-                        sourceValue = getJsonValue(premissFields, row);
-                    } else if (hasJsonKey(UserUtils.getUserJson(), premissFields)) {
-                        sourceValue = getJsonValue(premissFields, UserUtils.getUserJson());
+                    if (hasJsonKeyIgnoreCase(row, premissFields)) {
+                        sourceValue = getStringIgnoreCase(premissFields, row);
+                    } else if (hasJsonKeyIgnoreCase(UserUtils.getUserJson(), premissFields)) {
+                        sourceValue = getStringIgnoreCase(premissFields, UserUtils.getUserJson());
                     } else {
                         sourceValue = "";
                     }

@@ -28,7 +28,7 @@ class FormType497DetailCallback extends BaseObserver<JsonElement> {
                     if (item != null && item.isJsonObject()) {
                         JsonObject jsonObject = item.getAsJsonObject();
                         if (jsonObject != null) {
-                            this.activity.fillDetail(jsonObject);
+                            this.activity.fillFormData(jsonObject);
                         }
                     }
                 }

@@ -83,14 +83,14 @@ class FormType497DetailDataCallback extends BaseObserver<JsonElement> {
 
                 if (activity.rows.size() > 0) {
 
-                    final JsonArray summaryArray = activity.mergeRowValues(resultData);
+                    final JsonArray summaryArray = activity.copyWithoutNulls(resultData);
                     activity.clearSummaryRows();
                     activity.summaryRows.addAll(summaryArray);
                 }
             } else {
                 activity.detailMode = true;
                 if (null == activity.summaryRows || activity.summaryRows.size() == 0) {
-                    final JsonArray summaryArray = activity.mergeRowValues(resultData);
+                    final JsonArray summaryArray = activity.copyWithoutNulls(resultData);
                     activity.clearSummaryRows();
                     activity.summaryRows.addAll(summaryArray);
                 }
@@ -110,7 +110,7 @@ class FormType497DetailDataCallback extends BaseObserver<JsonElement> {
                 activity.detailMode = false;
             }
         }
-        activity.loadFormConfig(requestKey, formId, showEmptyTip, reset);
+        activity.showFormContent(requestKey, formId, showEmptyTip, reset);
     }
 
     @Override

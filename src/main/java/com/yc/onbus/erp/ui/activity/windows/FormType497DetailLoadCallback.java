@@ -44,7 +44,7 @@ class FormType497DetailLoadCallback extends BaseObserver<JsonElement> {
                         List<SelectDataBean> options = new ArrayList<>();
                         Gson gson = new Gson();
                         options = gson.fromJson(optionsArray, type);
-                        activity.fieldAdapter.setOptions(key, options);
+                        activity.fieldAdapter.putSelectDataItem(key, options);
                     }
                 } else if (jsonElement.isJsonObject()) {
                     JsonObject response = jsonElement.getAsJsonObject();

@@ -20,7 +20,7 @@ class FormType497DetailOpenListener extends EmptyItemClickListener {
     }
 
     @Override // com.yc.onbus.erp.ui.adapter.EmptyItemClickListener
-    public void openDetail(int position) {
+    public void onItemClick(int position) {
         Intent intent = new Intent(window, FormTypeDetailActivity.class);
         intent.putExtra("mFunctionSettingBean", window.functionSetting5);
         intent.putExtra("menuName", window.functionSetting5.getFormInfo().getFormname());
@@ -40,7 +40,7 @@ class FormType497DetailOpenListener extends EmptyItemClickListener {
         intent.putIntegerArrayListExtra("authorityList", window.permissions);
         intent.putExtra("docStatus", window.docStatus);
         intent.putExtra("from496", true);
-        intent.putExtra("isConfirm", window.confirmed);
+        intent.putExtra("isConfirm", window.confirmedState);
         window.startActivityForResult(intent, 61);
     }
 }

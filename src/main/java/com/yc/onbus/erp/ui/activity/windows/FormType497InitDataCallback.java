@@ -91,7 +91,7 @@ class FormType497InitDataCallback extends BaseObserver<JsonElement> {
         // Checked after the increment, so the fill runs when this reply completes the count. Parse
         // exceptions also reach this check.
         if (this.activity.pendingRequests == this.activity.completedRequests) {
-            this.activity.fillInitialValues(setting);
+            this.activity.applyInitValues(setting);
         }
     }
 
@@ -102,7 +102,7 @@ class FormType497InitDataCallback extends BaseObserver<JsonElement> {
         activity.completedRequests++;
         super.logError(msg);
         if (this.activity.pendingRequests == this.activity.completedRequests) {
-            this.activity.fillInitialValues(this.setting);
+            this.activity.applyInitValues(this.setting);
         }
     }
 }

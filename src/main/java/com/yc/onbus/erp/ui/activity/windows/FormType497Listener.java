@@ -17,12 +17,12 @@ class FormType497Listener implements FunctionItemHolder.DialogActionListener {
     @Override
     public void onItemSelected(String value, String fieldName, int index, boolean flag) {
         // A plain selection never resets and passes an empty extra value, unlike onItemConfirmed.
-        this.activity.setFieldValue(value, fieldName, index, flag, false, "");
+        this.activity.onFieldValueChanged(value, fieldName, index, flag, false, "");
     }
 
     @Override
     public void onItemConfirmed(String value, String fieldName, int index, boolean flag, boolean reset, String extraValue) {
-        this.activity.setFieldValue(value, fieldName, index, flag, reset, extraValue);
+        this.activity.onFieldValueChanged(value, fieldName, index, flag, reset, extraValue);
     }
 
     @Override
@@ -45,7 +45,7 @@ class FormType497Listener implements FunctionItemHolder.DialogActionListener {
                 activity.currentText = value;
             }
             activity.isLoading = true;
-            activity.processDocument(null);
+            activity.runPendingFormula(null);
         }
 
     }

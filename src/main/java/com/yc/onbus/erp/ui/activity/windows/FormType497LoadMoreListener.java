@@ -23,6 +23,6 @@ class FormType497LoadMoreListener implements OnLoadMoreListener {
                 activity.sourceId.equals(activity.formId)){
             needClear = true;
         }
-        activity.getDetail(activity.sourceId,activity.subType,true,false,needClear);
+        activity.loadFormSetting(activity.sourceId,activity.subType,true,false,needClear);
     }
 }

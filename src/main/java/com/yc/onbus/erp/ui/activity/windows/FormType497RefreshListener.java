@@ -24,6 +24,6 @@ class FormType497RefreshListener implements OnRefreshListener {
                 activity.sourceId.equals(activity.formId)){
             needClear = true;
         }
-        activity.getDetail(activity.sourceId,activity.subType,false,false,needClear);//获取单据的详细信息
+        activity.loadFormSetting(activity.sourceId,activity.subType,false,false,needClear);//获取单据的详细信息
     }
 }

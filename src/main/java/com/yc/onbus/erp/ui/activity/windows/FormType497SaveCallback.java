@@ -23,7 +23,7 @@ class FormType497SaveCallback implements BaseActivity.ActionCallback {
             fieldValues.put(action.toLowerCase(), formName);
         }
 
-        owner.saveMasterForm(jsonObject, true, isRefresh, true, keepEdit, true);
+        owner.saveForm(jsonObject, true, isRefresh, true, keepEdit, true);
     }
 
 }

@@ -61,7 +61,7 @@ class FormType497SortCallback extends BaseObserver<JsonObject> {
                 }
             }
             // The reload runs whether or not sort columns came back.
-            FormType497DetailActivity.loadSortedRows(activity, 42, columnInfo, docCode, formId, primeKey);
+            activity.searchByScan(42, columnInfo, docCode, formId, primeKey);
         }
     }
 }

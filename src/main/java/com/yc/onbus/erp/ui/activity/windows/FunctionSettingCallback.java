@@ -40,7 +40,7 @@ class FunctionSettingCallback extends BaseObserver<JsonElement> {
                     if (columns != null && columns.size() > 0) {
                         List sortParams = activity.getSortParams(fsBean);
                         //开启选择列表
-                        FormType497DetailActivity.loadSuggestionList(activity, bean, key, tableIndex, sortParams, title, code);
+                        activity.loadScanFormInfo(bean, key, tableIndex, sortParams, title, code);
                     }
                 }
             }

@@ -65,7 +65,7 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
             if (functionSetting != null) {
                 // In edit mode, previously entered field values are dropped before the new
                 // settings apply.
-                if (activity.editMode) {
+                if (activity.detailMode) {
                     if (activity.fieldValues == null) {
                         activity.fieldValues = new HashMap();
                     } else {
@@ -91,7 +91,7 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                     activity.clearSummaryRows();
                     if ((activity.functionSetting.getFormInfo() != null)) {
                         activity.title = activity.functionSetting.getFormInfo().getFormname();
-                        if (activity.editMode) {
+                        if (activity.detailMode) {
                             activity.titleText.setText("编辑-" + activity.title);
                         } else {
                             activity.titleText.setText(activity.title);
@@ -101,7 +101,7 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                         // Process tracking is shown only when the flag is 1. Any other value hides
                         // both side bars.
                         if (activity.functionSetting.getFormInfo().getIsshowprocesstracking() == 1) {
-                            activity.processDocument(this.docCode);
+                            activity.submitProcess(this.docCode);
                         } else {
                             activity.leftBar.setVisibility(View.GONE);
                             activity.rightBar.setVisibility(View.GONE);
@@ -116,13 +116,13 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                 // The needsLoad path fetches authority and form info itself. The other path loads
                 // form info (in edit mode) or fills initial values from the settings.
                 if (activity.needsLoad) {
-                    activity.buildTabs();
-                    if (!activity.editMode) {
-                        activity.loadFormConfig(this.docCode, activity.subType, false, this.forceLoad);
+                    activity.initTabs();
+                    if (!activity.detailMode) {
+                        activity.showFormContent(this.docCode, activity.subType, false, this.forceLoad);
                         activity.actionButton.setVisibility(View.GONE);
                     } else if (activity.functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                         activity.actionButton.setVisibility(View.VISIBLE);
-                        activity.checkFormStatus(activity.docCode, this.docCode);
+                        activity.loadFieldInfo(activity.docCode, this.docCode);
                     } else {
                         activity.actionButton.setVisibility(View.GONE);
                     }
@@ -144,24 +144,24 @@ class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
                     }
                     // An empty activity docCode is sent as "".
                     if (TextUtils.isEmpty(activity.docCode)) {
-                        activity.fetchFormInfo(this.docCode, 496, "");
+                        activity.queryDocInfo(this.docCode, 496, "");
                     } else {
-                        activity.fetchFormInfo(this.docCode, 496, activity.docCode);
+                        activity.queryDocInfo(this.docCode, 496, activity.docCode);
                     }
                 } else {
-                    if (activity.editMode) {
-                        String json = activity.getSortParams(functionSetting);
+                    if (activity.detailMode) {
+                        List<String> json = activity.getSortParams(functionSetting);
                         activity.loadFormInfo(this.docCode, json, activity.subType, this.keepState, this.forceLoad);
                     } else {
-                        activity.fillInitialValues(activity.functionSetting5);
+                        activity.applyInitValues(activity.functionSetting5);
                     }
                     activity.filterLinks();
                 }
                 // Types 497, 16 and 17 build field controls, and only outside edit mode. All other
                 // types get the tip popup instead.
                 if ((activity.subType == 497) || (activity.subType == 16 || activity.subType == 17)) {
-                    if (!activity.editMode) {
-                        activity.initFieldControls(beanList);
+                    if (!activity.detailMode) {
+                        activity.loadDropdownFields(beanList);
                     }
                 } else {
                     activity.initTipPopup();

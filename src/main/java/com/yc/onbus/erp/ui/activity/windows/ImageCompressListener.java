@@ -46,7 +46,7 @@ class ImageCompressListener implements OnCompressListener {
             if(activity.photoCount == total) {
                 //已压缩完成，开始上传
                 activity.dismissProgress();
-                activity.uploadPhoto(activity.photoFiles, true);
+                activity.uploadImages(activity.photoFiles, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ class ImageCompressListener implements OnCompressListener {
             if(activity.photoCount == total) {
                 //已压缩完成，开始上传
                 activity.dismissProgress();
-                activity.uploadPhoto(activity.photoFiles, true);
+                activity.uploadImages(activity.photoFiles, true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -22,7 +22,7 @@ class LinkMenuHandler extends EmptyItemClickListener {
      * selection, but the early returns in the QR branch skip that dismiss.
      */
     @Override
-    public void onLinkSelected(Object object) {
+    public void onItemClick(Object object) {
         try {
             if (object != null && object instanceof FunLinksBean) {
                 FunLinksBean link = (FunLinksBean) object;
@@ -77,7 +77,7 @@ class LinkMenuHandler extends EmptyItemClickListener {
                             if (link.getLinkmode() == 1) {
                                 String postParams = null;
                                 postParams = activity.buildLinkValues(activity.rows, link);
-                                activity.deleteRemote(formId, null, postParams);
+                                activity.runAction(formId, null, postParams);
                             } else {
                                 Map fieldMap = activity.buildLinkFieldMap(activity.rows, link);
                                 if (!TextUtils.isEmpty(formId)) {
@@ -93,7 +93,7 @@ class LinkMenuHandler extends EmptyItemClickListener {
                     }
                 }
             }
-            activity.getMorePopup(false).dismiss();
+            activity.getMoreMenu(false).dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class PopupShowClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         //靠左显示，X和Y的偏移量设置为0
         if(owner.owner.popupWindow != null){
-            owner.owner.popupWindow.showAtLocation(owner.owner.scanField, Gravity.LEFT, 0, 0);
+            owner.owner.popupWindow.showAtLocation(owner.owner.bottomBar, Gravity.LEFT, 0, 0);
         }
     }
 }

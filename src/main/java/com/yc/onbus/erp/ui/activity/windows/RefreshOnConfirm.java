@@ -15,7 +15,7 @@ class RefreshOnConfirm implements CommonDialog.ConfirmListener {
         // Only when refresh was set does confirming call confirmDocument again with true;
         // otherwise confirming does nothing.
         if (refresh) {
-            FormType15DetailActivity.confirmDocument(host.activity, true);
+            host.activity.confirmDocument(true);
         }
 
     }

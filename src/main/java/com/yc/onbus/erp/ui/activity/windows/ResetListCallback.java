@@ -9,9 +9,9 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 class ResetListCallback implements CommonDialog.ConfirmListener {
     final boolean enabled;
     final String message;
-    final DetailSaveCallback owner;
+    final SaveResultCallback owner;
 
-    ResetListCallback(DetailSaveCallback callback, boolean enabled, String message) {
+    ResetListCallback(SaveResultCallback callback, boolean enabled, String message) {
         this.owner = callback;
         this.enabled = enabled;
         this.message = message;

@@ -41,7 +41,7 @@ class RevokeCallback extends BaseObserver<JsonObject> {
 						activity.revokeButton.setVisibility(View.GONE);
 
 						//重新获取此单据
-						activity.getLastDetailData(activity.formId, 0, false,
+						activity.loadFormSetting(activity.formId, 0, false,
 								false, true);
 
 						return;

@@ -15,7 +15,7 @@ class RevokeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Rights are checked before any dialog, so a user without revoke authority only sees a
         // message.
-        if (!activity.hasAuthority(activity.permissions, AppConfig.REVOKE_AUTHORITY)) {
+        if (!activity.containsOption(activity.permissions, AppConfig.FLAG_BIT_18)) {
             activity.showMessage("当前用户没有撤回权限！");
             return;
         }

@@ -44,7 +44,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
             try {
                 if (result != null) {
                     // The onlinePay value is captured only for saveMode 2016. It is passed on as
-                    // docLink to getBillId or the data-check listeners, and stays empty otherwise.
+                    // docLink to loadFormDataAt or the data-check listeners, and stays empty otherwise.
                     if(saveMode != -1 && saveMode == 2016 && result.has("onlinePay")){
                         docLink = StringUtils.jsonToString(result.get("onlinePay"));
                     }
@@ -81,7 +81,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if(activity.rowAdapter != null){
                                         activity.rowAdapter.notifyDataSetChanged();
                                     }
-                                    activity.getBillId(saveMode, docLink);
+                                    activity.loadFormDataAt(saveMode, docLink);
                                 }
                                 // Result code 62 is set on both success branches before returning.
                                 activity.setResult(62);
@@ -148,7 +148,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                                             // method returns here. An empty array falls through
                                                             // to the plain message dialog.
                                                             if(errArray.size() > 0) {
-                                                                activity.showMessageArray(errArray, false, new DataCheckArrayListener(this, noError, errArray, docLink), noError);
+                                                                activity.showMessageArray(errArray, false, new ClearAndReloadDialogCallback(this, noError, errArray, docLink), noError);
                                                                 return;
                                                             }
                                                         }
@@ -167,7 +167,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                         }
                                         // The same noError value goes to the listener and to the
                                         // dialog.
-                                        activity.showMessageDialog(info, false, new DataCheckMessageListener(this, noError, docLink), noError);
+                                        activity.showMessage(info, false, new ResetListCallback(this, noError, docLink), noError);
                                         return;
                                     }else if(info.contains("error")){
                                         // Shows the text after the first "#|#". "error#|#Code

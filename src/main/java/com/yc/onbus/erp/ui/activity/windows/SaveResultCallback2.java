@@ -45,7 +45,7 @@ class SaveResultCallback2 extends BaseObserver<JsonObject> {
                         // For a new document, the code before "#|#" is decoded and the screen
                         // switches to editing it. For example, "QUJD#|#success" sets docCode to
                         // "ABC".
-                        if (!activity.editMode) {
+                        if (!activity.detailMode) {
                             activity.setResult(62);
                             // "#|#" 前为 Base64 编码的单号
                             String code = "";
@@ -64,12 +64,12 @@ class SaveResultCallback2 extends BaseObserver<JsonObject> {
                             if (!TextUtils.isEmpty(code)) activity.docCode = code;
 
                             activity.forceEditMode = true;
-                            activity.editMode = true;
+                            activity.detailMode = true;
                             activity.needsLoad = true;
-                            activity.loadDocument(activity.formId, 0, false, false, true);
+                            activity.loadFormSetting(activity.formId, 0, false, false, true);
                             if (activity.fieldAdapter != null) {
                                 // An empty map resets the per-field states that button data set.
-                                activity.fieldAdapter.updateFieldStates(new HashMap<String, Integer>());
+                                activity.fieldAdapter.setIntegerValues(new HashMap<String, Integer>());
                             }
                         } else {
                             // Result code 62 is set on every success path.
@@ -79,9 +79,9 @@ class SaveResultCallback2 extends BaseObserver<JsonObject> {
                                 activity.finish();
                             } else if (reloadData) {
                                 activity.needsLoad = true;
-                                activity.loadDocument(activity.formId, 0, false, false, true);
+                                activity.loadFormSetting(activity.formId, 0, false, false, true);
                                 if (activity.fieldAdapter != null) {
-                                    activity.fieldAdapter.updateFieldStates(new HashMap<String, Integer>());
+                                    activity.fieldAdapter.setIntegerValues(new HashMap<String, Integer>());
                                 }
                             }
                         }

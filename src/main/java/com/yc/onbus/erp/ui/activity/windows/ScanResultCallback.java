@@ -23,9 +23,9 @@ class ScanResultCallback extends BaseObserver<JsonElement> {
       JsonArray jsonArray = (JsonArray)result;
       if (jsonArray != null)
         if (jsonArray.size() == 1) {
-          this.activity.fillScanResult(jsonArray);
+          this.activity.applyScanResult(jsonArray);
         } else if (jsonArray.size() > 1) {
-          this.activity.fillScanResult(jsonArray);
+          this.activity.applyScanResult(jsonArray);
           ToastUtils.show("扫描结果数量大于1，请点击放大镜按钮使用手动选择功能！");
         }  
     } else if (result instanceof JsonObject) {

@@ -27,9 +27,9 @@ class ScanResultCallback2 extends BaseObserver<JsonElement> {
             JsonArray array = (JsonArray) element;
             if (array != null) {
                 if (array.size() == 1) {
-                    activity.mergeRowValues(array);
+                    activity.applyScanResult(array);
                 } else if (array.size() > 1) {
-                    activity.mergeRowValues(array);
+                    activity.applyScanResult(array);
                     ToastUtils.show("扫描结果数量大于1，请点击放大镜按钮使用手动选择功能！");
                 }
             }

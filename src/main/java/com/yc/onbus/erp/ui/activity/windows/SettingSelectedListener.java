@@ -15,13 +15,13 @@ class SettingSelectedListener implements FunctionItemHolder.FieldActionListener 
     @Override
     public void onFieldAction(String fieldName, FunctionSettingBean.MasterSlaveBean bean, boolean multi) {
         // An empty field name is ignored and keeps the previous scan target. Otherwise all three
-        // fields are set before onScanFieldChanged runs.
+        // fields are set before the scanner is started.
         if (TextUtils.isEmpty(fieldName)) {
             return;
         }
         activity.scanFieldName = fieldName;
         activity.currentField = bean;
         activity.scanMultiMode = multi;
-        activity.onScanFieldChanged();
+        activity.requestCameraPermission();
     }
 }

@@ -46,7 +46,7 @@ class SubmitObserver extends BaseObserver<JsonObject> {
                            ToastUtils.show("确认成功！");
                            // Only a document not yet in edit mode picks up a code from the reply
                            // and is switched into edit mode.
-                           if (!activity.editMode) {
+                           if (!activity.detailMode) {
                                if (infoMsg.contains("#|#")) {
                                    // The text before the first "#|#" is Base64 and decodes to the
                                    // document code. If decoding yields nothing, the current
@@ -69,7 +69,7 @@ class SubmitObserver extends BaseObserver<JsonObject> {
                                }
 
                                activity.forceEditMode = true;
-                               activity.editMode = true;
+                               activity.detailMode = true;
                                // Result code 62 goes back to the calling screen only when this
                                // confirm switched the document into edit mode.
                                activity.setResult(62);
@@ -80,7 +80,7 @@ class SubmitObserver extends BaseObserver<JsonObject> {
                            activity.needsLoad = true;
                            // The document is reloaded to show its confirmed state, and the return
                            // skips the failure dialog below.
-                           activity.loadDocument(activity.formId, 0, false, false, true);
+                           activity.loadFormSetting(activity.formId, 0, false, false, true);
                            return;
 
                        } else {

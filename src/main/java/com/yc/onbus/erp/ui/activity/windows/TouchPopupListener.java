@@ -15,12 +15,12 @@ class TouchPopupListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // In edit mode the touch passes through to the view. Otherwise it is consumed and the info
         // dialog is shown if not already visible.
-        if (activity.editMode) {
+        if (activity.detailMode) {
             return false;
         }
 
-        if (!activity. getInfoDialog().isShowing()) {
-            activity. getInfoDialog().show();
+        if (!activity.getSaveMainFirstDialog().isShowing()) {
+            activity.getSaveMainFirstDialog().show();
         }
         return true;
     }
