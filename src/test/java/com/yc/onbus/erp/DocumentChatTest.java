@@ -6,6 +6,7 @@ import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J10: on the open document the user opens the online messages, types a message and sends it; the
@@ -49,7 +50,7 @@ public class DocumentChatTest {
                 .contains(support.seedValue("cltcode"))));
 
         messages.performClick();
-        PopupWindow chat = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow chat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the chat opens", chat);
         View content = chat.getContentView();
         EditText input = content.findViewById(R.id.im_oa_searchv2);

@@ -45,7 +45,8 @@ public class DocumentConfirmTest {
         FormTypeDetailActivity document = launch(FormTypeDetailActivity.class, support.documentIntent());
         View confirm = document.findViewById(R.id.confirm_layout);
         assertTrue("the confirm button is offered",
-                waitUntil(() -> confirm.getVisibility() == View.VISIBLE && texts(screen(document)).contains("确认")));
+                waitUntil(() -> confirm.getVisibility() == View.VISIBLE && confirm.hasOnClickListeners()
+                        && texts(screen(document)).contains("确认")));
 
         confirm.performClick();
         JsonObject formInfo = support.form.getAsJsonObject("setting").getAsJsonObject("9801");

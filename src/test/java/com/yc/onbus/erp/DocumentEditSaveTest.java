@@ -60,6 +60,9 @@ public class DocumentEditSaveTest {
     }
 
     static EditText editTextWith(View view, String value) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof EditText && value.contentEquals(((EditText) view).getText())) {
             return (EditText) view;
         }

@@ -88,5 +88,7 @@ public class FunctionFilterFragment extends BaseFragment {
         ((ImageView) viewInflate.findViewById(2131298019)).setOnClickListener(new ThirdFilterOptionListener(this, (EditText) this.recyclerView.getChildAt(i).findViewById(2131298300), i, (SearchActivity) getActivity(), (ImageView) this.recyclerView.getChildAt(i).findViewById(2131298280)));
         ((ImageView) viewInflate.findViewById(2131298018)).setOnClickListener(new FourthFilterOptionListener(this, (EditText) this.recyclerView.getChildAt(i).findViewById(2131298300), i, (SearchActivity) getActivity(), (ImageView) this.recyclerView.getChildAt(i).findViewById(2131298280)));
         ((ImageView) viewInflate.findViewById(2131298020)).setOnClickListener(new FilterConfirmListener(this, (EditText) this.recyclerView.getChildAt(i).findViewById(2131298300), i, (SearchActivity) getActivity(), (ImageView) this.recyclerView.getChildAt(i).findViewById(2131298280)));
+        // the options open under the row's comparison icon
+        this.popup.showAsDropDown(this.recyclerView.getChildAt(i).findViewById(2131298280));
     }
 }

@@ -14,13 +14,13 @@ class FormType497ConfirmListenerNew implements BaseActivity.KeyboardHideListener
     }
 
     /**
-     * The action button is cleared only when the keyboard hides. Showing the keyboard leaves it as
-     * is.
+     * When the keyboard hides, the formulas of the field just edited are run (as when the field
+     * loses focus).
      */
     @Override
     public void onKeyboardHide(boolean hidden) {
         if (hidden) {
-            activity.setActionButton(null);
+            activity.refreshFormulaFields(null);
         }
     }
 }

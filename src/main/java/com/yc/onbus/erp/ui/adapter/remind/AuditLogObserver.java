@@ -38,7 +38,7 @@ class AuditLogObserver extends DebouncedClickListener {
         holder.adapter.items.set(position, temp);
         holder.adapter.notifyItemChanged(position);
         // The listener receives the new copy only after the list entry has been replaced.
-        holder.adapter.clickListener.onSettingChanged(temp);
+        holder.adapter.clickListener.onClick(temp);
     }
 
     @Override

@@ -15,6 +15,6 @@ class ChildAdapterClickListener implements RemindItemAdapter.OnRemindItemClickLi
         if (holder.adapter.clickListener == null) {
             return;
         }
-        holder.adapter.clickListener.onItemClick(mainId, childId, fId, itemId);
+        holder.adapter.clickListener.onItemDetailSelected(mainId, childId, fId, itemId);
     }
 }

@@ -21,7 +21,7 @@ class FormIdClickListener extends DebouncedClickListener {
         if (holder.adapter.clickListener == null) {
             return;
         }
-        holder.adapter.clickListener.onFormIdClick(formId);
+        holder.adapter.clickListener.onItemSelected(formId);
     }
 
     @Override

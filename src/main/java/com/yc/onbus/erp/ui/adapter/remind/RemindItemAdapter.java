@@ -104,6 +104,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
     }
 
     class RemindItemViewHolder extends RecyclerView.ViewHolder {
+        final RemindItemAdapter adapter = RemindItemAdapter.this;
         private LinearLayout container;
         private TextView textView;
 

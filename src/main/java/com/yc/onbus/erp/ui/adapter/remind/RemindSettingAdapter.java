@@ -79,6 +79,7 @@ public class RemindSettingAdapter extends RecyclerView.Adapter<RemindSettingAdap
     }
 
     class RemindSettingViewHolder extends RecyclerView.ViewHolder {
+        final RemindSettingAdapter adapter = RemindSettingAdapter.this;
         private TextView nameText;
         private Button toggleButton;
 

@@ -36,7 +36,7 @@ import java.util.Map;
  * "fold", "panelShowType" and a "content" array. Items are shown either as a form list or as a
  * chart.
  */
-public class RemindSectionAdapter extends RecyclerView.Adapter {
+public class RemindAdapter extends RecyclerView.Adapter {
     private Context context;
     JsonArray items = new JsonArray();
     OnRemindClickListener clickListener;
@@ -49,13 +49,13 @@ public class RemindSectionAdapter extends RecyclerView.Adapter {
     public interface OnRemindClickListener {
         void onItemSelected(String id);
         /**
-         * Called with an empty string as the first argument by this adapter's form-list panels.
-         * The other three arguments come from the child list.
+         * Called when a link in a form-list panel's child list is tapped, with the child list's
+         * four values: the linked form id, its key, the filter and the unid to mark as read.
          */
         void onItemDetailSelected(String id, String formId, String formType, String itemId);
     }
 
-    public RemindSectionAdapter(Context context, String listType) {
+    public RemindAdapter(Context context, String listType) {
         this.context = context;
         this.listType = listType;
     }
@@ -235,6 +235,7 @@ public class RemindSectionAdapter extends RecyclerView.Adapter {
      * that is created once per holder and reused on every bind.
      */
     class FormViewHolder extends RecyclerView.ViewHolder {
+        final RemindAdapter adapter = RemindAdapter.this;
 
         private TextView title;
         private ChildRecyclerView childList;
@@ -319,15 +320,8 @@ public class RemindSectionAdapter extends RecyclerView.Adapter {
                         has = true;
 
                         if (childAdapter != null) {
-                            childAdapter.setOnClickListener(new RemindItemAdapter.OnRemindItemClickListener() {
-                                @Override
-                                public void onItemDetailSelected(String formId, String formType, String itemId) {
-                                    if (clickListener == null) return;
-                                    // Detail clicks from the child list always pass an empty
-                                    // string as the first argument of the outer listener.
-                                    clickListener.onItemDetailSelected(formId, formType, "", itemId);
-                                }
-                            });
+                            // A link in the child list is passed on to onItemDetailSelected as is.
+                            childAdapter.setOnClickListener(new ChildAdapterClickListener(this));
                             childAdapter.setCollapsed(fold);
                             childAdapter.setItems(childItems);
                         }
@@ -382,6 +376,7 @@ public class RemindSectionAdapter extends RecyclerView.Adapter {
      * loading.
      */
     class EchartViewHolder extends RecyclerView.ViewHolder {
+        final RemindAdapter adapter = RemindAdapter.this;
 
         private TextView title;
         private EchartView chart;
@@ -572,6 +567,7 @@ public class RemindSectionAdapter extends RecyclerView.Adapter {
      * checks, so a panel without content still gets its fold state and handler.
      */
     class BarViewHolder extends RecyclerView.ViewHolder {
+        final RemindAdapter adapter = RemindAdapter.this;
 
         private TextView title;
         private EchartBarView chart;
@@ -752,6 +748,7 @@ public class RemindSectionAdapter extends RecyclerView.Adapter {
      * panel.
      */
     class PieViewHolder extends RecyclerView.ViewHolder {
+        final RemindAdapter adapter = RemindAdapter.this;
 
         private TextView title;
         private EchartPieView chart;
