@@ -81,8 +81,8 @@ class QrCodeCallback2 extends BaseObserver<JsonElement> {
                 ToastUtils.show("获取单据二维码失败：" + "【二维码为空】");
                 return;
             }
-            qrHost.qrCodeText = djh;
-            qrHost.getQrCodeDialog().show();
+            qrHost.imageUrl = djh;
+            qrHost.getImageDialog().show();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

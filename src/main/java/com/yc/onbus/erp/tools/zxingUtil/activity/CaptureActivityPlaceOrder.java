@@ -1730,7 +1730,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocFormCallback(this,isReplaceCaller,formId,map,docCode));
+                .subscribe(new OpenFormCallback(this,isReplaceCaller,formId,map,docCode));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.yc.onbus.erp.tools.zxingUtil.activity;
 
+import android.app.Activity;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
@@ -14,13 +16,13 @@ import java.util.Map;
  * parameters depends on the returned type.
  */
 class OpenFormCallback extends BaseObserver<JsonElement> {
-    final CaptureActivityScan activity;
+    final Activity activity;
     final boolean useLegacyTypes;
     final String formId;
     final Map extraInfo;
     final String docCode;
 
-    OpenFormCallback(CaptureActivityScan activity, boolean useLegacyTypes, String formId, Map extraInfo, String docCode) {
+    OpenFormCallback(Activity activity, boolean useLegacyTypes, String formId, Map extraInfo, String docCode) {
         this.activity = activity;
         this.useLegacyTypes = useLegacyTypes;
         this.formId = formId;
