@@ -8,10 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -191,7 +188,7 @@ public final class ClockInHandlers {
                 path = path.substring(1);
             }
             Map<String, String> params = new HashMap<>(parse(exchange.getRequestURI().getRawQuery()));
-            String body = readBody(exchange.getRequestBody());
+            String body = ErpStubServer.readBody(exchange.getRequestBody());
             JsonObject json = new JsonObject();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
@@ -201,7 +198,7 @@ public final class ClockInHandlers {
             }
             StubState.Session session = session(exchange);
             if (session == null) {
-                send(exchange, 401, msg("请重新登录"));
+                ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
             JsonElement reply;
@@ -213,9 +210,9 @@ public final class ClockInHandlers {
                     reply = answer(path, company, userCode(session), params, json);
                 }
             }
-            send(exchange, 200, reply);
+            ErpStubServer.send(exchange, 200, reply);
         } catch (RuntimeException e) {
-            send(exchange, 500, msg(String.valueOf(e)));
+            ErpStubServer.send(exchange, 500, msg(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -741,19 +738,7 @@ public final class ClockInHandlers {
     }
 
     private StubState.Session session(HttpExchange exchange) {
-        String id = null;
-        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
-        if (cookies != null) {
-            for (String header : cookies) {
-                for (String part : header.split(";")) {
-                    String[] pair = part.trim().split("=", 2);
-                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
-                        id = pair[1];
-                    }
-                }
-            }
-        }
-        return server.state().session(id);
+        return server.session(exchange, new HashMap<>());
     }
 
     /** "2025-3-5", "2025-03-05" or "2025-03-05 08:00:00" as a date; null if it is none. */
@@ -852,22 +837,5 @@ public final class ClockInHandlers {
         return params;
     }
 
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

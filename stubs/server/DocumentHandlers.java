@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -183,7 +182,7 @@ public final class DocumentHandlers {
         if (!"process".equals(params.get("m"))) {
             return false;
         }
-        send(exchange, 200, process(session.membership.companyId, params));
+        ErpStubServer.send(exchange, 200, process(session.membership.companyId, params));
         return true;
     }
 
@@ -195,13 +194,13 @@ public final class DocumentHandlers {
             while (path.startsWith("//")) {
                 path = path.substring(1);
             }
-            Map<String, String> params = new HashMap<>(parse(exchange.getRequestURI().getRawQuery()));
+            Map<String, String> params = new HashMap<>(ErpStubServer.parseQuery(exchange.getRequestURI().getRawQuery()));
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] raw = readBody(exchange.getRequestBody());
             JsonElement json = null;
             String file = null;
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                params.putAll(parse(new String(raw, StandardCharsets.UTF_8)));
+                params.putAll(ErpStubServer.parseQuery(new String(raw, StandardCharsets.UTF_8)));
             } else if (contentType != null && contentType.startsWith("multipart/")) {
                 file = fileName(new String(raw, StandardCharsets.ISO_8859_1));
             } else {
@@ -212,16 +211,16 @@ public final class DocumentHandlers {
             }
             StubState.Session session = session(exchange);
             if (session == null) {
-                send(exchange, 401, msg("请重新登录"));
+                ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
             JsonElement reply;
             synchronized (this) {
                 reply = answer(path, session, params, json, file);
             }
-            send(exchange, 200, reply);
+            ErpStubServer.send(exchange, 200, reply);
         } catch (RuntimeException e) {
-            send(exchange, 500, msg(String.valueOf(e)));
+            ErpStubServer.send(exchange, 500, msg(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -507,22 +506,7 @@ public final class DocumentHandlers {
     }
 
     private StubState.Session session(HttpExchange exchange) {
-        String id = null;
-        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
-        if (cookies != null) {
-            for (String header : cookies) {
-                for (String part : header.split(";")) {
-                    String[] pair = part.trim().split("=", 2);
-                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
-                        id = pair[1];
-                    }
-                }
-            }
-        }
-        if (id == null) {
-            id = parse(exchange.getRequestURI().getRawQuery()).get("JSESSIONID");
-        }
-        return server.state().session(id);
+        return server.session(exchange, ErpStubServer.parseQuery(exchange.getRequestURI().getRawQuery()));
     }
 
     private static String userName(StubState.Session session) {
@@ -579,21 +563,6 @@ public final class DocumentHandlers {
         return reply;
     }
 
-    private static Map<String, String> parse(String query) {
-        Map<String, String> result = new HashMap<>();
-        if (query == null || query.isEmpty()) {
-            return result;
-        }
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            String[] kv = pair.split("=", 2);
-            result.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        return result;
-    }
 
     private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -605,12 +574,4 @@ public final class DocumentHandlers {
         return buffer.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

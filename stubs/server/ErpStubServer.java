@@ -196,7 +196,7 @@ public final class ErpStubServer {
     }
 
     /** The session named by the JSESSIONID cookie (or the JSESSIONID parameter). */
-    private StubState.Session session(HttpExchange exchange, Map<String, String> params) {
+    StubState.Session session(HttpExchange exchange, Map<String, String> params) {
         String id = params.get("JSESSIONID");
         List<String> cookies = exchange.getRequestHeaders().get("Cookie");
         if (cookies != null) {
@@ -218,7 +218,7 @@ public final class ErpStubServer {
         return reply;
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -227,7 +227,7 @@ public final class ErpStubServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;

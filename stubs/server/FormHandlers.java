@@ -8,10 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,27 +108,27 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = new HashMap<>(parse(exchange.getRequestURI().getRawQuery()));
-            String body = readBody(exchange.getRequestBody());
+            Map<String, String> params = new HashMap<>(ErpStubServer.parseQuery(exchange.getRequestURI().getRawQuery()));
+            String body = ErpStubServer.readBody(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             JsonObject json = null;
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                params.putAll(parse(body));
+                params.putAll(ErpStubServer.parseQuery(body));
             } else if (body.trim().startsWith("{")) {
                 json = JsonParser.parseString(body).getAsJsonObject();
             }
             String companyId = companyOf(exchange);
             if (companyId == null) {
-                send(exchange, 401, msg("请重新登录"));
+                ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
             JsonElement reply;
             synchronized (this) {
                 reply = answer(path, companyId, params, json == null ? new JsonObject() : json);
             }
-            send(exchange, 200, reply);
+            ErpStubServer.send(exchange, 200, reply);
         } catch (RuntimeException e) {
-            send(exchange, 500, msg(String.valueOf(e)));
+            ErpStubServer.send(exchange, 500, msg(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -381,19 +378,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
 
     /** The company of the session named by the JSESSIONID cookie, or null without a session. */
     private String companyOf(HttpExchange exchange) {
-        String id = null;
-        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
-        if (cookies != null) {
-            for (String header : cookies) {
-                for (String part : header.split(";")) {
-                    String[] pair = part.trim().split("=", 2);
-                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
-                        id = pair[1];
-                    }
-                }
-            }
-        }
-        StubState.Session session = server.state().session(id);
+        StubState.Session session = server.session(exchange, new HashMap<>());
         return session == null ? null : session.membership.companyId;
     }
 
@@ -427,38 +412,6 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         return reply;
     }
 
-    private static Map<String, String> parse(String query) {
-        Map<String, String> result = new HashMap<>();
-        if (query == null || query.isEmpty()) {
-            return result;
-        }
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            String[] kv = pair.split("=", 2);
-            result.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        return result;
-    }
 
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buffer.write(chunk, 0, n);
-        }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
-    }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -181,7 +180,7 @@ public final class MiscHandlers {
                 }
             }
         }
-        send(exchange, 200, reply);
+        ErpStubServer.send(exchange, 200, reply);
         return true;
     }
 
@@ -230,7 +229,7 @@ public final class MiscHandlers {
             }
             Map<String, String> params = new HashMap<>(ErpStubServer.parseQuery(exchange.getRequestURI().getRawQuery()));
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            String body = readBody(exchange.getRequestBody()).trim();
+            String body = ErpStubServer.readBody(exchange.getRequestBody()).trim();
             JsonObject json = new JsonObject();
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(ErpStubServer.parseQuery(body));
@@ -245,21 +244,21 @@ public final class MiscHandlers {
                 StubState.Session ended = server.state().endSession(params.get("JSESSIONID"));
                 JsonObject reply = new JsonObject();
                 reply.addProperty("success", ended != null);
-                send(exchange, 200, reply);
+                ErpStubServer.send(exchange, 200, reply);
                 return;
             }
             StubState.Session session = session(exchange);
             if (session == null) {
-                send(exchange, 401, msg("请重新登录"));
+                ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
             JsonElement reply;
             synchronized (this) {
                 reply = answer(path, session, params, json);
             }
-            send(exchange, 200, reply);
+            ErpStubServer.send(exchange, 200, reply);
         } catch (RuntimeException e) {
-            send(exchange, 500, msg(String.valueOf(e)));
+            ErpStubServer.send(exchange, 500, msg(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -512,19 +511,7 @@ public final class MiscHandlers {
     }
 
     private StubState.Session session(HttpExchange exchange) {
-        String id = null;
-        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
-        if (cookies != null) {
-            for (String header : cookies) {
-                for (String part : header.split(";")) {
-                    String[] pair = part.trim().split("=", 2);
-                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
-                        id = pair[1];
-                    }
-                }
-            }
-        }
-        return server.state().session(id);
+        return server.session(exchange, new HashMap<>());
     }
 
     private static void sendQrImage(HttpExchange exchange, String text) throws IOException {
@@ -545,7 +532,7 @@ public final class MiscHandlers {
                 out.write(bytes);
             }
         } catch (WriterException e) {
-            send(exchange, 500, msg(String.valueOf(e)));
+            ErpStubServer.send(exchange, 500, msg(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -609,22 +596,5 @@ public final class MiscHandlers {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buffer.write(chunk, 0, n);
-        }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
-    }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

@@ -9,10 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -158,7 +155,7 @@ public final class ScanHandlers {
             Map<String, String> params = new HashMap<>(ErpStubServer.parseQuery(exchange.getRequestURI().getRawQuery()));
             JsonObject json = new JsonObject();
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                String body = readBody(exchange.getRequestBody());
+                String body = ErpStubServer.readBody(exchange.getRequestBody());
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     params.putAll(ErpStubServer.parseQuery(body));
@@ -166,18 +163,18 @@ public final class ScanHandlers {
                     json = JsonParser.parseString(body).getAsJsonObject();
                 }
             }
-            StubState.Session session = session(exchange, params);
+            StubState.Session session = server.session(exchange, params);
             if (session == null) {
-                send(exchange, 401, msg("请重新登录"));
+                ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
             JsonElement reply;
             synchronized (this) {
                 reply = answer(path, session, params, json);
             }
-            send(exchange, 200, reply);
+            ErpStubServer.send(exchange, 200, reply);
         } catch (RuntimeException e) {
-            send(exchange, 500, msg(String.valueOf(e)));
+            ErpStubServer.send(exchange, 500, msg(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -614,21 +611,6 @@ public final class ScanHandlers {
         return n;
     }
 
-    private StubState.Session session(HttpExchange exchange, Map<String, String> params) {
-        String id = params.get("JSESSIONID");
-        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
-        if (cookies != null) {
-            for (String header : cookies) {
-                for (String part : header.split(";")) {
-                    String[] pair = part.trim().split("=", 2);
-                    if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
-                        id = pair[1];
-                    }
-                }
-            }
-        }
-        return server.state().session(id);
-    }
 
     private static JsonObject ok(JsonElement data) {
         JsonObject reply = new JsonObject();
@@ -677,22 +659,5 @@ public final class ScanHandlers {
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buffer.write(chunk, 0, n);
-        }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
-    }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

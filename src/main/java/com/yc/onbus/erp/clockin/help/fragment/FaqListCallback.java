@@ -24,7 +24,7 @@ class FaqListCallback extends BaseObserver<JsonElement> {
                 ToastUtils.show(HelpReplies.message(reply));
                 return;
             }
-            fragment.showGroups(data.getAsJsonArray());
+            fragment.showList(data.getAsJsonArray());
         } catch (Exception e) {
             e.printStackTrace();
         }

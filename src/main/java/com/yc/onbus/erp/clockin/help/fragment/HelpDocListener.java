@@ -21,7 +21,7 @@ class HelpDocListener implements HelpDocItem.OnDocItemListener {
 
     @Override
     public void onItemSelected(String id, String title) {
-        fragment.openDoc(id, title);
+        fragment.openAnswer(id, title);
     }
 
     @Override

@@ -23,7 +23,7 @@ class HelpNodesCallback extends BaseObserver<JsonElement> {
                 ToastUtils.show(HelpReplies.message(reply));
                 return;
             }
-            fragment.showNodes(data.getAsJsonArray());
+            fragment.showList(data.getAsJsonArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
