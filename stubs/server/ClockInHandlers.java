@@ -101,11 +101,10 @@ public final class ClockInHandlers {
 
     /**
      * Adds the clock-in endpoints to the running HttpServer of the stand-in server, with the data
-     * of clockin.json in the seed data folder (system property erp.stub.data, else
-     * stubs/server/data).
+     * of clockin.json in the server's data folder.
      */
     public static ClockInHandlers register(HttpServer http, ErpStubServer server) throws IOException {
-        return register(http, server, ErpStubServer.defaultDataDir().resolve("clockin.json"));
+        return register(http, server, server.dataDir().resolve("clockin.json"));
     }
 
     public static ClockInHandlers register(HttpServer http, ErpStubServer server, Path seedFile) throws IOException {

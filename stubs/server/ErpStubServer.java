@@ -36,14 +36,22 @@ public final class ErpStubServer {
     private final StubState state;
     private HttpServer server;
     private String companyDomain;
+    private Path dataDir;
 
     public ErpStubServer(StubState state) {
         this.state = state;
     }
 
-    /** A server on the seed data in the given folder. */
+    /** A server on the seed data in the given folder; every handler reads its file there. */
     public static ErpStubServer fromData(Path dataDir) throws IOException {
-        return new ErpStubServer(StubState.load(dataDir));
+        ErpStubServer server = new ErpStubServer(StubState.load(dataDir));
+        server.dataDir = dataDir;
+        return server;
+    }
+
+    /** The folder the server's data comes from: the one given to fromData, else the default. */
+    public Path dataDir() {
+        return dataDir != null ? dataDir : defaultDataDir();
     }
 
     /**

@@ -62,10 +62,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
 
     /**
      * Adds the form endpoints to the running HttpServer of the stand-in server, with the forms of
-     * forms.json in the seed data folder (system property erp.stub.data, else stubs/server/data).
+     * forms.json in the server's data folder.
      */
     public static FormHandlers register(HttpServer http, ErpStubServer server) throws IOException {
-        return register(http, server, ErpStubServer.defaultDataDir().resolve("forms.json"));
+        return register(http, server, server.dataDir().resolve("forms.json"));
     }
 
     public static FormHandlers register(HttpServer http, ErpStubServer server, Path formsFile) throws IOException {

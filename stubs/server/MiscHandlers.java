@@ -86,7 +86,7 @@ public final class MiscHandlers {
     }
 
     public static MiscHandlers register(HttpServer http, ErpStubServer server) throws IOException {
-        return register(http, server, ErpStubServer.defaultDataDir().resolve("misc.json"));
+        return register(http, server, server.dataDir().resolve("misc.json"));
     }
 
     public static MiscHandlers register(HttpServer http, ErpStubServer server, Path seedFile) throws IOException {

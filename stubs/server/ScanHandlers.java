@@ -81,7 +81,7 @@ public final class ScanHandlers {
     }
 
     public static ScanHandlers register(HttpServer http, ErpStubServer server) throws IOException {
-        return register(http, server, ErpStubServer.defaultDataDir().resolve("scan.json"));
+        return register(http, server, server.dataDir().resolve("scan.json"));
     }
 
     public static ScanHandlers register(HttpServer http, ErpStubServer server, Path seedFile) throws IOException {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yc.onbus.erp.base.AppConfig;
+import com.yc.onbus.erp.ui.activity.CompanyListActivity;
+import com.yc.onbus.erp.ui.activity.LoginActivity;
+import com.yc.onbus.erp.ui.activity.StartPageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +54,52 @@ final class AppDriver {
         AppConfig.apiHost = server.baseUrl();
         AppConfig.apiBaseUrl = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Goes from the launcher to the main screen as a user does, with the first seed account: the
+     * start page's privacy consent, the login page, the first company of the account. Returns the
+     * main screen with its home menu loaded.
+     */
+    static MainActivity logInToMain(Path dataDir) throws IOException {
+        JsonObject account = seedAccount(dataDir);
+        String companyId = account.getAsJsonArray("companies").get(0).getAsJsonObject().get("companyId").getAsString();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);
+        enableClicks();
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        Dialog privacy = latestDialog();
+        if (privacy != null) {
+            tapText(dialogView(privacy), app.getString(R.string.agree));
+        }
+        LoginActivity login = launch(LoginActivity.class, nextStarted(start));
+        ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
+        ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
+        tap(login.findViewById(R.id.login_btn));
+        CompanyListActivity companies = launch(CompanyListActivity.class, nextStarted(login));
+        String companyName = companyName(dataDir, companyId);
+        waitUntil(() -> findText(screen(companies), companyName) != null);
+        tapText(screen(companies), companyName);
+        MainActivity main = launch(MainActivity.class, nextStarted(companies));
+        List<String> topLevel = seedMenuNames(dataDir, companyId, "");
+        waitUntil(() -> texts(screen(main)).containsAll(topLevel));
+        return main;
+    }
+
+    /**
+     * Taps the visible text on the activity's screen and launches the screen that the tap
+     * started, from the Intent that the app built.
+     */
+    static <T extends Activity> T tapToOpen(Activity from, String text, Class<T> screen) {
+        if (!tapText(screen(from), text)) {
+            throw new AssertionError("no tappable \"" + text + "\" on " + from.getClass().getSimpleName() + ": " + texts(screen(from)));
+        }
+        Intent started = nextStarted(from);
+        if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("\"" + text + "\" opened " + (started == null ? "nothing" : started.getComponent().getClassName()));
+        }
+        return launch(screen, started);
     }
 
     static JsonElement readSeed(Path dataDir, String file) throws IOException {

@@ -26,10 +26,13 @@ import java.util.Map;
  * document screen of its pair instead, the pairs of a forward transfer: 9 with FormType05Activity
  * (which reads type 9 as 5), 15 with FormType15DetailActivity, 17 with FormTypeDetailActivity and
  * 497 with FormType497DetailActivityNew. Other list types ignore docCode.
+ * The clock-in form 180251 (the form that the attendance endpoints get180251List.do and
+ * update180251.do name) opens ClockInMainActivity, whatever its form type.
  */
 public class FormNavigator {
     private static final String WINDOWS = "com.yc.onbus.erp.ui.activity.windows.";
     private static final String DETAIL = "com.yc.onbus.erp.ui.activity.details.";
+    private static final String CLOCK_IN_FORM = "180251";
 
     /**
      * The class name of the screen for a form type and document code, or null for a type no
@@ -95,7 +98,8 @@ public class FormNavigator {
         Object docCode = params.get("docCode");
         boolean withDocument = (docCode != null && !TextUtils.isEmpty(String.valueOf(docCode)))
                 || Boolean.TRUE.equals(params.get("goToDetail"));
-        String screen = screenFor(formType, withDocument);
+        String screen = CLOCK_IN_FORM.equals(String.valueOf(params.get("formId")))
+                ? "com.yc.onbus.erp.ui.activity.ClockInMainActivity" : screenFor(formType, withDocument);
         if (screen == null) {
             return null;
         }
