@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +29,9 @@ import java.util.Map;
  * apart.
  * <p>
  * Endpoints: POST api/myCompany.do (telephone, pwd), POST autoLoginV2.do (token[, refresh]),
- * GET webmenu.do (menus of the session's company; menuid picks the children of a menu).
+ * GET webmenu.do (menus of the session's company; menuid picks the children of a menu),
+ * GET api/sendSms.do (telephone) and POST api/forgotPwd.do (telephone, code, pwd): the password
+ * reset.
  * Calls that need a session answer HTTP 401 without one (the app then logs in again).
  */
 public final class ErpStubServer {
@@ -110,9 +113,10 @@ public final class ErpStubServer {
                 path = path.substring(1);
             }
             Map<String, String> params = new HashMap<>(parseQuery(exchange.getRequestURI().getRawQuery()));
+            String body = "";
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                String body = readBody(exchange.getRequestBody());
+                body = readBody(exchange.getRequestBody());
                 if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                     params.putAll(parseQuery(body));
                 }
@@ -127,6 +131,12 @@ public final class ErpStubServer {
                 case "/webmenu.do":
                     menus(exchange, params);
                     break;
+                case "/api/sendSms.do":
+                    sendSms(exchange, params);
+                    break;
+                case "/api/forgotPwd.do":
+                    forgotPassword(exchange, JsonParser.parseString(body).getAsJsonObject());
+                    break;
                 default:
                     send(exchange, 404, error("no such endpoint: " + path));
                     break;
@@ -138,7 +148,10 @@ public final class ErpStubServer {
         }
     }
 
-    /** api/myCompany.do: the companies of the account, or {error} for a wrong account/password. */
+    /**
+     * api/myCompany.do: the companies of the account that StubState.signIn gives (the first seed
+     * account; the encrypted telephone and pwd are not read), or {error} without one.
+     */
     private void companyList(HttpExchange exchange, Map<String, String> params) throws IOException {
         StubState.Account account = state.signIn(params.get("telephone"), params.get("pwd"));
         if (account == null) {
@@ -175,6 +188,41 @@ public final class ErpStubServer {
         }
         exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/; HttpOnly");
         send(exchange, 200, state.loginInfo(session));
+    }
+
+    /**
+     * api/sendSms.do (telephone): issues a verification code for a known phone number, {status}
+     * with 发送成功; {error} for an unknown one. The code is kept in the state (the phone's SMS).
+     */
+    private void sendSms(HttpExchange exchange, Map<String, String> params) throws IOException {
+        JsonObject reply = new JsonObject();
+        if (state.issueSmsCode(params.get("telephone")) == null) {
+            reply.addProperty("error", "该手机号未注册");
+        } else {
+            reply.addProperty("status", "验证码发送成功");
+        }
+        send(exchange, 200, reply);
+    }
+
+    /**
+     * api/forgotPwd.do (JSON telephone, code, pwd): stores the new password when the code is the
+     * one issued for the phone number, {state:0, msg}; {error} otherwise.
+     */
+    private void forgotPassword(HttpExchange exchange, JsonObject request) throws IOException {
+        String error = state.resetPassword(text(request, "telephone"), text(request, "code"), text(request, "pwd"));
+        JsonObject reply = new JsonObject();
+        if (error != null) {
+            reply.addProperty("error", error);
+        } else {
+            reply.addProperty("state", 0);
+            reply.addProperty("msg", "密码修改成功");
+        }
+        send(exchange, 200, reply);
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /** webmenu.do: the menu items of the session's company under menuid (top level without it). */

@@ -11,16 +11,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Seed data: accounts.json (account, password, companies[] with companyId, token and the user's
  * data in that company), companies.json (id, name, cccode, ccname, Protocol, isdebug, status),
- * menus.json (company id → menu items). Sessions are made by the token login and live in memory.
+ * menus.json (company id → menu items). Sessions are made by the token login and live in memory,
+ * as do the verification codes of the password reset.
  */
 public final class StubState {
 
@@ -38,7 +41,7 @@ public final class StubState {
 
     public static final class Account {
         public final String account;
-        public final String password;
+        public String password;
         public final List<Membership> memberships = new ArrayList<>();
 
         Account(String account, String password) {
@@ -63,6 +66,10 @@ public final class StubState {
     private final Map<String, JsonObject> companies = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> menus = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Verification codes issued by api/sendSms.do, by phone number. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
+    private String[] lastSignIn;
 
     private StubState() {
     }
@@ -98,15 +105,63 @@ public final class StubState {
     }
 
     /**
-     * The signed-in account of the seed data. Account and password arrive encrypted with the key
-     * written in the app; a sign-in service stand-in does not read them, so every request signs
-     * in the seed account.
+     * The first account of the seed data, whatever is sent: telephone and pwd arrive encrypted
+     * with the app's public key, and this stand-in of a sign-in service does not read them. Null
+     * only when the seed data has no account.
      */
-    public synchronized Account signIn(String account, String password) {
+    public synchronized Account signIn(String telephone, String pwd) {
+        lastSignIn = new String[]{telephone, pwd};
         if (accounts.isEmpty()) {
             return null;
         }
         return accounts.get(0);
+    }
+
+    /** telephone and pwd of the last sign-in as they were sent, or null before any. */
+    public synchronized String[] lastSignIn() {
+        return lastSignIn;
+    }
+
+    /** The account of the phone number (the account name), or null. */
+    public synchronized Account account(String phone) {
+        for (Account account : accounts) {
+            if (account.account.equals(phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new six-digit verification code for a known phone number, or null for an unknown one. */
+    public synchronized String issueSmsCode(String phone) {
+        if (account(phone) == null) {
+            return null;
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The last code issued for the phone number and not yet used (what the phone received). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /**
+     * Sets the account's new password when the code is the one issued for the phone number; the
+     * code is then used up. Null when done, else why not.
+     */
+    public synchronized String resetPassword(String phone, String code, String password) {
+        Account account = account(phone);
+        if (account == null) {
+            return "该手机号未注册";
+        }
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            return "验证码错误";
+        }
+        smsCodes.remove(phone);
+        account.password = password;
+        return null;
     }
 
     public synchronized JsonObject company(String id) {

@@ -3,6 +3,10 @@ package com.yc.onbus.erp.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
+import android.view.View;
+
+import com.yc.onbus.erp.R;
+import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +17,29 @@ import java.io.ObjectOutputStream;
  * Helpers around fingerprint login and the clock-in records kept on the device.
  */
 public class FingerPrintUtils {
+
+    /**
+     * The tip dialog of the fingerprint screens: the app's message dialog (提示, 确定 and 取消)
+     * whose buttons report to one OnTipClickListener with the button pressed.
+     */
+    public static class CommonTipDialog extends CommonDialog {
+
+        public interface OnTipClickListener {
+            void onConfirm(View v);
+
+            void onCancel(View v);
+        }
+
+        public CommonTipDialog(Context context, String message, OnTipClickListener listener) {
+            super(context);
+            setTitleText("提示");
+            setMessage(message);
+            setConfirmText("确定");
+            setCancelText("取消");
+            setOnConfirmClickListener(() -> listener.onConfirm(getConfirmButton()));
+            setOnCancelClickListener(() -> listener.onCancel(findViewById(R.id.common_dialog_cancel)));
+        }
+    }
 
     /**
      * Objects kept in a SharedPreferences file as Base64 text of their Java serialization.

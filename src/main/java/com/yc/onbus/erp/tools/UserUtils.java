@@ -41,23 +41,19 @@ public class UserUtils {
     // Saving and loading
 
     /**
-     * Stores the login reply and the account it was made with. An empty account leaves the stored
-     * account as it is.
+     * Stores the login reply.
      */
     public static void saveLoginInfo(Context context, String json, String account, String password) {
         saveUser(context, json, account, password);
     }
 
     /**
-     * Stores the login reply (the auto-login reply after a token login) and, when given, the
-     * account. The last argument is not stored: callers pass the password or the company code
-     * there, and both are kept under their own keys by the login screens.
+     * Stores the login reply (the auto-login reply after a token login). The account and the last
+     * argument are not stored: the silent re-login passes the encrypted account, and the login
+     * screens keep the account and password under their own keys.
      */
     public static void saveUser(Context context, String json, String account, String extra) {
         SpUtils.put(FILE, KEY_USER_INFO, json == null ? "" : json);
-        if (!TextUtils.isEmpty(account)) {
-            SpUtils.put(FILE, "key_user_account", account);
-        }
         userInfo = null;
     }
 

@@ -78,14 +78,15 @@ class CompanySelectHandler extends BaseObserver<JsonElement> {
                         result.putExtra("login_success", true);
                         activity.setResult(2, result);
                     } else if (!canShowLastCompanyInfo) {
-                        CompanyBean company = new CompanyBean();
-                        company.setId(companyId);
-                        company.setName(companyName);
-                        company.setDomain(domain);
-                        company.setToken(token);
-                        company.setHasLastInfo(!TextUtils.isEmpty(lastDomain));
-                        company.setLastDomain(lastDomain);
-                        company.setLastToken(lastToken);
+                        // The domains go on as the company list gives them: the settings screen
+                        // adds the scheme and the trailing slash itself.
+                        CompanyBean company = listedCompany();
+                        CompanyBean last = activity.lastCompany;
+                        company.setHasLastInfo(last != null);
+                        if (last != null) {
+                            company.setLastDomain(last.getDomain());
+                            company.setLastToken(last.getToken());
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("company_bean", company);
                         Intent result = new Intent();
@@ -137,6 +138,24 @@ class CompanySelectHandler extends BaseObserver<JsonElement> {
         PermissionUtil.userInfo = JsonUtils.gson.fromJson(jsonElement, Map.class);
         Object sessionId = PermissionUtil.userInfo == null ? null : PermissionUtil.userInfo.get("sessionid");
         SpUtils.put("app_setting", "key_session_id", sessionId == null ? "" : String.valueOf(sessionId));
+    }
+
+    /**
+     * The chosen company as the company list holds it.
+     */
+    private CompanyBean listedCompany() {
+        for (JsonElement element : activity.companyArray) {
+            if (element != null && element.isJsonObject()
+                    && companyId != null && companyId.equals(JsonUtils.getString(element.getAsJsonObject().get("id"), ""))) {
+                return JsonUtils.gson.fromJson(element, CompanyBean.class);
+            }
+        }
+        CompanyBean company = new CompanyBean();
+        company.setId(companyId);
+        company.setName(companyName);
+        company.setDomain(domain);
+        company.setToken(token);
+        return company;
     }
 
     /**

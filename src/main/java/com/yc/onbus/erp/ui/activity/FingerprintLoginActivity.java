@@ -20,8 +20,9 @@ import java.util.Map;
 
 /**
  * 指纹登录: after the fingerprint is recognised, the main screen logs in again with the company
- * token stored by the last password login. Without a stored login or without a fingerprint on
- * the device the page says so.
+ * token stored by the last password login. Without a stored login, with fingerprint login not
+ * turned on in 指纹设置 (key_fingerprint_login), or without a fingerprint on the device the page
+ * says so.
  */
 public class FingerprintLoginActivity extends BaseActivity {
     TextView tipText;
@@ -46,6 +47,10 @@ public class FingerprintLoginActivity extends BaseActivity {
         String token = SpUtils.getString("app_setting", "key_token", "");
         if (TextUtils.isEmpty(token)) {
             tipText.setText("请先使用账号密码登录一次");
+            return;
+        }
+        if (!SpUtils.getBoolean("app_setting", FingerprintSettingActivity.KEY_FINGERPRINT_LOGIN, false)) {
+            tipText.setText("请先在系统设置-指纹设置中开启指纹登录");
             return;
         }
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(this);

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
+import com.yc.onbus.erp.tools.FingerPrintUtils;
 import com.yc.onbus.erp.tools.SpUtils;
 
 import java.util.List;
@@ -82,13 +83,17 @@ public class FingerprintSettingActivity extends BaseActivity {
     }
 
     /**
-     * Checked once: without an enrolled fingerprint, asks to add one (handleTipConfirm).
+     * Checked once: without an enrolled fingerprint, asks to add one (FingerprintTipDialogListener
+     * → handleTipConfirm).
      */
     final void checkFingerprint() {
         isFingerprintChecked = true;
         if (fingerprintHelper.getFingerprintState(this) == 0) {
             stateView.setText("尚未录入指纹");
-            showMessage("当前设备尚未录入指纹，是否前往系统设置录入？", false, this::handleTipConfirm, true);
+            FingerPrintUtils.CommonTipDialog tip = new FingerPrintUtils.CommonTipDialog(this,
+                    "当前设备尚未录入指纹，是否前往系统设置录入？", new FingerprintTipDialogListener(this));
+            tip.setDialogCancelable(false);
+            tip.show();
         } else {
             stateView.setText("可使用指纹登录");
         }

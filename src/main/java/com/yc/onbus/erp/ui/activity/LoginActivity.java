@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
                 ps = encryptedPassword;
             } else {
                 if (!TextUtils.isEmpty(password)) {
-                    byte[] content = CryptoUtils.encrypt(password.getBytes(), "MIIBIjANBgkqhkiG9w0JUDVKEODFNF9AKZNRZmTYYFSIwYzexWqFXWDPuTVDiB4k/1qj4GhTylwo15gUYR1uvcsmD8MlnMsgEiYx3M1ZoutwM7IooI1EVdaenELLBFEunRByNORqAn46PJ91QujNREaD/PhP8pfSGuNqi59QXLhQkU+TLnkqG5vZy6U8psh8NN3k/j91HaGvs363sfBHARC8R02AnJsE+lqUEUTApcbul99OWsxGP7sCkZjnZBh8HXNL4vcaeaovstQd6Jl12MihFjaEOcjOO8vkbf+a98ulsoAvRN2J1zsSL0sYyqqI047wECJOpo+p1Q2RSYnJG3DapKapxFNmmX49CpmVXeH9kXcn8tu7BcqoUeTQr9quIkULLAMQ");
+                    byte[] content = CryptoUtils.encrypt(password.getBytes(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB");
                     if (content != null) {
                         ps = Base64.encodeToString(content, Base64.NO_WRAP);
                         encryptedPassword = ps;
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(account)) {
-                byte[] content = CryptoUtils.encrypt(account.getBytes(), "MIIBIjANBgkqhkiG9w0JUDVKEODFNF9AKZNRZmTYYFSIwYzexWqFXWDPuTVDiB4k/1qj4GhTylwo15gUYR1uvcsmD8MlnMsgEiYx3M1ZoutwM7IooI1EVdaenELLBFEunRByNORqAn46PJ91QujNREaD/PhP8pfSGuNqi59QXLhQkU+TLnkqG5vZy6U8psh8NN3k/j91HaGvs363sfBHARC8R02AnJsE+lqUEUTApcbul99OWsxGP7sCkZjnZBh8HXNL4vcaeaovstQd6Jl12MihFjaEOcjOO8vkbf+a98ulsoAvRN2J1zsSL0sYyqqI047wECJOpo+p1Q2RSYnJG3DapKapxFNmmX49CpmVXeH9kXcn8tu7BcqoUeTQr9quIkULLAMQ");
+                byte[] content = CryptoUtils.encrypt(account.getBytes(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB");
                 if (content != null) {
                     am = Base64.encodeToString(content, Base64.NO_WRAP);
                 }

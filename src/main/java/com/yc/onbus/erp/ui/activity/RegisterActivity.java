@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
         ApiClient.getApi(true).updatePassword(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PasswordResetCallback(this));
+                .subscribe(new PasswordResetCallback(this, phone));
     }
 
     @Override
