@@ -109,9 +109,6 @@ public final class ErpStubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            while (path.startsWith("//")) {
-                path = path.substring(1);
-            }
             Map<String, String> params = new HashMap<>(parseQuery(exchange.getRequestURI().getRawQuery()));
             String body = "";
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {

@@ -278,4 +278,18 @@ final class AppDriver {
         }
         return null;
     }
+
+    /**
+     * Starts the app from the launcher as a user does and returns the login page that it opens
+     * (the privacy terms agreed to on a first start).
+     */
+    static LoginActivity openLogin() {
+        enableClicks();
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        Dialog privacy = latestDialog();
+        if (privacy != null) {
+            tapText(dialogView(privacy), org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.agree));
+        }
+        return launch(LoginActivity.class, nextStarted(start));
+    }
 }

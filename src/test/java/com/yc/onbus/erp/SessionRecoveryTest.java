@@ -83,6 +83,8 @@ public class SessionRecoveryTest {
         SecondMenuActivity menu = openMenu(group);
         assertTrue("menus shown after the new login", waitUntil(() -> texts(screen(menu)).containsAll(children)));
         assertFalse(SpUtils.getString("app_setting", "key_session_id", "").isEmpty());
+        // The new login sends the account encrypted; the account stored stays the one typed.
+        assertEquals(account.get("account").getAsString(), SpUtils.getString("app_setting", "key_user_account", ""));
         assertNull("no redirect to login", shadowOf(app).getNextStartedActivity());
     }
 

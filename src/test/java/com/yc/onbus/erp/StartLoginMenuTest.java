@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -87,6 +88,12 @@ public class StartLoginMenuTest {
         Intent toCompanies = nextStarted(login);
         assertNotNull("company list opened", toCompanies);
         assertEquals(CompanyListActivity.class.getName(), toCompanies.getComponent().getClassName());
+        // The server got the account and password encrypted with the app's public key (one
+        // 2048-bit RSA block each, Base64); the password is kept as sent for the next logins.
+        String[] sent = server.state().lastSignIn();
+        assertEquals(256, Base64.getDecoder().decode(sent[0]).length);
+        assertEquals(256, Base64.getDecoder().decode(sent[1]).length);
+        assertEquals(sent[1], toCompanies.getStringExtra("pwd"));
 
         // J03: the companies of the account; the first one is chosen.
         CompanyListActivity companies = launch(CompanyListActivity.class, toCompanies);
@@ -98,6 +105,8 @@ public class StartLoginMenuTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(2, shadowOf(companies).getResultCode());
         assertEquals(companyId, SpUtils.getString("app_setting", "key_company_select_id", ""));
+        assertEquals(account.get("account").getAsString(), SpUtils.getString("app_setting", "key_user_account", ""));
+        assertEquals(sent[1], SpUtils.getString("app_setting", "key_user_password", ""));
 
         // J04: the home menu is the company's top level on the server.
         MainActivity main = launch(MainActivity.class, toMain);
