@@ -102,10 +102,17 @@ public class CompanyChangeTest {
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(more);
         assertTrue(tapText(more.getContentView(), "切换企业"));
-        ShadowActivity.IntentForResult[] toCompanies = new ShadowActivity.IntentForResult[1];
-        assertTrue("company list opened",
-                waitUntil(() -> (toCompanies[0] = shadowOf(main).getNextStartedActivityForResult()) != null));
-        pick(shadowOf(main), toCompanies[0].intent, second);
+        // The main screen may have asked for permissions too: the company list's Intent is picked.
+        Intent[] toCompanies = new Intent[1];
+        assertTrue("company list opened", waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && CompanyListActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                toCompanies[0] = next.intent;
+            }
+            return toCompanies[0] != null;
+        }));
+        pick(shadowOf(main), toCompanies[0], second);
 
         assertMainShows(main, second);
     }
