@@ -27,7 +27,7 @@ public class JPushInterface {
         return registrationId;
     }
 
-    /** The alias with its sequence number; an empty alias clears it. Nothing is sent. */
+    /** The push alias with its sequence number (empty clears it); nothing is sent. */
     public static synchronized void setAlias(Context context, int sequence, String newAlias) {
     }
 

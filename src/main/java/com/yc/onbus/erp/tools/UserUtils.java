@@ -23,7 +23,7 @@ import java.util.Map;
  *   part of every per-user setting such as "key_scan_doc_code_&lt;user&gt;_&lt;company&gt;";
  * - the selected company (getCompanyId, getDbId, getDatabaseName, ...): "key_company_select_id",
  *   or sessionInfo "companyid" before one is selected;
- * - the login account and password as typed ("key_user_account", "key_user_password");
+ * - the login account as typed and the password encrypted ("key_user_account", "key_user_password");
  * - the session ("key_session_id", or the reply's "sessionid") and the company token
  *   ("key_token").
  */
