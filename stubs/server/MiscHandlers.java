@@ -1,4 +1,4 @@
-// Stand-in ERP server, the smaller jobs' endpoints: to-do messages (webmenu.do m=msgList|read|delMsg), linked systems (/mutual/*), logistics traces, bank payment (/abc/*, a billing service: it never collects), help, version history and logout; per-company state in memory, seed data in stubs/server/data/misc.json.
+// Stand-in ERP server, the smaller jobs' endpoints: to-do messages and groups (webmenu.do m=msgList|msgGroup|read|delMsg), reminder desk (/remind/*), linked systems (/mutual/*), logistics traces, bank payment (/abc/*, a billing service: it never collects), help, version history and logout; per-company state in memory, seed data in stubs/server/data/misc.json.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -29,15 +29,22 @@ import java.util.WeakHashMap;
 import javax.imageio.ImageIO;
 
 /**
- * Endpoints of the to-do, linking, logistics, payment, help and settings screens, registered on
- * the server's HttpServer ({@link #register(HttpServer, ErpStubServer)}); webmenu.do stays with
- * ErpStubServer, which hands m=msgList|read|delMsg here ({@link #webMenu}).
+ * Endpoints of the to-do, reminder, linking, logistics, payment, help and settings screens,
+ * registered on the server's HttpServer ({@link #register(HttpServer, ErpStubServer)}); webmenu.do
+ * stays with ErpStubServer, which hands m=msgList|msgGroup|read|delMsg here ({@link #webMenu}).
  * <p>
  * Replies, as the app reads them (all need the session of a token login, else HTTP 401):
  * <ul>
  * <li>webmenu.do m=msgList (formid, msgType, actionType, isfinshed, searchKey, pageIndex; 20 rows a
- * page): JSON array of groups {key: day, value: [message rows]}; m=read|delMsg (unid):
- * {success: true} or {msg}.</li>
+ * page): JSON array of groups {key: day, value: [message rows]}; m=msgGroup: the to-do groups,
+ * a JSON array of {key: 待办事项 | 已办事项, isFinish, msgType, actionType, value: [{FormId (a
+ * number), FormName, FormIdCount, largImagePath}]}, one cell a form with its messages;
+ * m=read|delMsg (unid): {success: true} or {msg}.</li>
+ * <li>/remind/deskTop.do?userCode: {code: 0, msg, data: [the user's reminder panels {formId,
+ * formName, formType, isShow, fold, panelShowType, content}]}, entries read leave out;
+ * /remind/setDeskTop.do (JSON, a panel row with userCode): stores its isShow and fold, {code, msg};
+ * /remind/isRead.do?unid: the reminder entry of the session's user with that unid is read,
+ * {code, msg}.</li>
  * <li>/mutual/*: {state (0 ok, -1 failure), msg[, data]}. createQrCode: data = URL of a QR image
  * (served by /mutual/qrImage.do); getCompanyInfo: data {company[{companyid, CompanyName}],
  * department[{cccode, ccname}]}; getDepartmentInfo?companyId: data [departments];
@@ -67,7 +74,7 @@ public final class MiscHandlers {
             "/mutual/changeRef110302.do", "/mutual/unbind.do", "/mutual/getLogo.do", "/mutual/authList.do",
             "/mutual/getTraces.do", "/abc/pay.do", "/abc/payByQrCode.do", "/abc/queryOrder.do",
             "/help/FirstPage.do", "/help/HelpMenu.do", "/help/helpQuestion.do", "/help/helpAnswer.do",
-            "/versionHistory.do", "/logout.do"};
+            "/versionHistory.do", "/logout.do", "/remind/deskTop.do", "/remind/setDeskTop.do", "/remind/isRead.do"};
 
     private static final int PAGE_SIZE = 20;
     private static final Map<ErpStubServer, MiscHandlers> REGISTERED = new WeakHashMap<>();
@@ -129,6 +136,11 @@ public final class MiscHandlers {
         return array(company(companyId), "messages");
     }
 
+    /** The reminder panels of a user of the company as the server holds them. */
+    public synchronized JsonArray reminders(String companyId, String userCode) {
+        return desk(company(companyId), userCode).deepCopy();
+    }
+
     /** The bindings (linked systems) of the company as the server holds them. */
     public synchronized JsonArray bindings(String companyId) {
         return array(object(company(companyId), "mutual"), "bindings");
@@ -146,7 +158,7 @@ public final class MiscHandlers {
      */
     public boolean webMenu(HttpExchange exchange, StubState.Session session, Map<String, String> params) throws IOException {
         String m = params.get("m");
-        if (!"msgList".equals(m) && !"read".equals(m) && !"delMsg".equals(m)) {
+        if (!"msgList".equals(m) && !"msgGroup".equals(m) && !"read".equals(m) && !"delMsg".equals(m)) {
             return false;
         }
         JsonElement reply;
@@ -155,6 +167,8 @@ public final class MiscHandlers {
             JsonArray messages = array(company, "messages");
             if ("msgList".equals(m)) {
                 reply = messageGroups(messages, params);
+            } else if ("msgGroup".equals(m)) {
+                reply = formGroups(messages);
             } else {
                 String unid = params.get("unid");
                 JsonObject found = null;
@@ -215,6 +229,105 @@ public final class MiscHandlers {
             item.addProperty("key", group.getKey());
             item.add("value", group.getValue());
             reply.add(item);
+        }
+        return reply;
+    }
+
+    /** The to-do groups: finished or not, each with its forms and their message counts. */
+    private static JsonArray formGroups(JsonArray messages) {
+        JsonArray reply = new JsonArray();
+        String[][] groups = {{"0", "待办事项"}, {"1", "已办事项"}};
+        for (String[] group : groups) {
+            Map<String, JsonObject> forms = new LinkedHashMap<>();
+            for (JsonElement element : messages) {
+                JsonObject message = element.getAsJsonObject();
+                String finished = text(message, "isfinshed").isEmpty() ? "0" : text(message, "isfinshed");
+                if (!finished.equals(group[0])) {
+                    continue;
+                }
+                JsonObject cell = forms.computeIfAbsent(text(message, "formid"), id -> {
+                    JsonObject created = new JsonObject();
+                    created.addProperty("FormId", toInt(id, 0));
+                    created.add("FormName", message.get("formname"));
+                    created.addProperty("FormIdCount", 0);
+                    created.addProperty("largImagePath", text(message, "largImagePath"));
+                    return created;
+                });
+                cell.addProperty("FormIdCount", cell.get("FormIdCount").getAsInt() + 1);
+            }
+            if (forms.isEmpty()) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("key", group[1]);
+            item.addProperty("isFinish", group[0]);
+            item.addProperty("msgType", "0");
+            item.addProperty("actionType", "");
+            JsonArray cells = new JsonArray();
+            forms.values().forEach(cells::add);
+            item.add("value", cells);
+            reply.add(item);
+        }
+        return reply;
+    }
+
+    // ------------------------------------------------------------------ reminder desk
+
+    /** The reminder panels of a user of the company (created empty for a user without any). */
+    private static JsonArray desk(JsonObject company, String userCode) {
+        return array(object(company, "desk"), userCode == null ? "" : userCode);
+    }
+
+    private static JsonObject deskTop(JsonObject company, String userCode) {
+        JsonArray panels = new JsonArray();
+        for (JsonElement element : desk(company, userCode)) {
+            JsonObject panel = element.getAsJsonObject().deepCopy();
+            JsonArray content = new JsonArray();
+            for (JsonElement entry : array(panel, "content")) {
+                if (!entry.getAsJsonObject().has("isRead")) {
+                    content.add(entry);
+                }
+            }
+            panel.add("content", content);
+            panels.add(panel);
+        }
+        return remindReply(0, "", panels);
+    }
+
+    private static JsonObject setDeskTop(JsonObject company, JsonObject row) {
+        JsonObject panel = find(desk(company, text(row, "userCode")), "formId", text(row, "formId"));
+        if (panel == null) {
+            return remindReply(-1, "没有找到该提醒：" + text(row, "formId"), null);
+        }
+        for (String key : new String[]{"isShow", "fold"}) {
+            if (row.has(key)) {
+                panel.add(key, row.get(key));
+            }
+        }
+        return remindReply(0, "设置成功", null);
+    }
+
+    /** The entry of a panel whose display holds the unid is read: it leaves the desk. */
+    private static JsonObject isRead(JsonObject company, String userCode, String unid) {
+        for (JsonElement panel : desk(company, userCode)) {
+            for (JsonElement entry : array(panel.getAsJsonObject(), "content")) {
+                for (JsonElement display : array(entry.getAsJsonObject(), "display")) {
+                    if (!unid.isEmpty() && unid.equals(text(display.getAsJsonObject(), "unid"))) {
+                        entry.getAsJsonObject().addProperty("isRead", 1);
+                        return remindReply(0, "操作成功", null);
+                    }
+                }
+            }
+        }
+        return remindReply(-1, "没有找到该提醒", null);
+    }
+
+    private static JsonObject remindReply(int code, String message, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", message);
+        if (data != null) {
+            reply.add("data", data);
         }
         return reply;
     }
@@ -408,6 +521,12 @@ public final class MiscHandlers {
             }
             case "/versionHistory.do":
                 return array(company, "versions").deepCopy();
+            case "/remind/deskTop.do":
+                return deskTop(company, params.get("userCode"));
+            case "/remind/setDeskTop.do":
+                return setDeskTop(company, json);
+            case "/remind/isRead.do":
+                return isRead(company, text(session.membership.user, "usercode"), params.getOrDefault("unid", ""));
             default:
                 return msg("no such endpoint: " + path);
         }

@@ -22,6 +22,7 @@ import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.clockin.HomeFragment;
 import com.yc.onbus.erp.clockin.MineFragment;
+import com.yc.onbus.erp.clockin.RemindFragment;
 import com.yc.onbus.erp.tools.LogUtils;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
@@ -35,7 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen: tabs 首页 (the menu of the company in use) and 我的. Opened by the login
+ * The main screen: tabs 首页 (the menu of the company in use), 提醒 (the reminder panels) and 我的
+ * (the entries of settings, help, radar and to-do). Opened by the login
  * (from_login_activity=true, the session is fresh) or by StartUpActivity, in which case the
  * stored company token logs in again first (LoginCallback).
  */
@@ -48,6 +50,7 @@ public class MainActivity extends BaseActivity {
 
     private TabLayout tabLayout;
     private HomeFragment homeFragment;
+    private RemindFragment remindFragment;
     private MineFragment mineFragment;
     private long lastBackPressed;
 
@@ -59,6 +62,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void loadData() {
         tabLayout = findViewById(R.id.main_tab_layout);
+        // activity_main is shared with the radar screen: the radar's pager and tab bar stay hidden
+        // here, the tabs and the page area of this screen show.
+        findViewById(R.id.radar_view_pager).setVisibility(View.GONE);
+        findViewById(R.id.radar_tab_bar).setVisibility(View.GONE);
+        tabLayout.setVisibility(View.VISIBLE);
+        findViewById(R.id.main_content).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -143,33 +152,47 @@ public class MainActivity extends BaseActivity {
         if (homeFragment != null) {
             transaction.remove(homeFragment);
         }
+        if (remindFragment != null) {
+            transaction.remove(remindFragment);
+        }
         if (mineFragment != null) {
             transaction.remove(mineFragment);
         }
         homeFragment = HomeFragment.newInstance();
+        remindFragment = RemindFragment.newInstance();
         mineFragment = MineFragment.newInstance();
         transaction.add(R.id.main_content, homeFragment, "home");
+        transaction.add(R.id.main_content, remindFragment, "remind");
         transaction.add(R.id.main_content, mineFragment, "mine");
+        transaction.hide(remindFragment);
         transaction.hide(mineFragment);
         transaction.commitNowAllowingStateLoss();
 
         tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         tabLayout.addTab(tabLayout.newTab().setText(R.string.main_tab_home), true);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.main_tab_remind));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.main_tab_mine));
         tabLayout.addOnTabSelectedListener(new MainTabSelectListener(this));
     }
 
     /**
-     * Shows the fragment of the tab at position (0 首页, 1 我的).
+     * Shows the fragment of the tab at position (0 首页, 1 提醒, 2 我的).
      */
     void showTab(int position) {
-        if (homeFragment == null || mineFragment == null) {
+        if (homeFragment == null || remindFragment == null || mineFragment == null) {
             return;
         }
-        Fragment show = position == 1 ? mineFragment : homeFragment;
-        Fragment hide = position == 1 ? homeFragment : mineFragment;
-        getSupportFragmentManager().beginTransaction().hide(hide).show(show).commitAllowingStateLoss();
+        Fragment[] pages = {homeFragment, remindFragment, mineFragment};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            if (i == position) {
+                transaction.show(pages[i]);
+            } else {
+                transaction.hide(pages[i]);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -278,4 +278,17 @@ final class AppDriver {
         }
         return null;
     }
+
+    /** Taps the tab that shows the text: a TabLayout tab reacts to a tap without a click listener. */
+    static void tapTab(Activity activity, String name) {
+        View target = findText(screen(activity), name);
+        while (target != null && !target.isClickable()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            throw new AssertionError("no tab \"" + name + "\" on " + activity.getClass().getSimpleName());
+        }
+        target.performClick();
+        idle();
+    }
 }

@@ -1,8 +1,8 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.screen;
 import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.tapToOpen;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
+import com.yc.onbus.erp.ui.activity.VerifyActivity;
 import com.yc.onbus.erp.ui.activity.VerifyListActivity;
 
 import org.junit.After;
@@ -21,31 +21,36 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ErpStubServer;
+import stubs.server.MiscHandlers;
 
 /**
- * J11: the to-do messages of one form, opened as a to-do group opens them (FormOpenListener's
- * Intent); the user sees the messages grouped by day and deletes one, which the server drops.
+ * J11: 我的 → 待办事项 shows the to-do groups of the server, each form with the count of its
+ * messages; a form opens its messages grouped by day, and a message deleted there leaves the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyListTest {
 
-    private MiscTestSupport support;
+    private ErpStubServer server;
+    private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
-        support = MiscTestSupport.loggedIn();
+        server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        main = AppDriver.logInToMain(ErpStubServer.defaultDataDir());
     }
 
     @After
     public void stopServer() {
-        if (support != null) {
-            support.stop();
+        if (server != null) {
+            server.stop();
         }
     }
 
     private boolean serverHas(String unid) {
-        for (JsonElement message : support.misc.messages(support.companyId)) {
+        for (JsonElement message : MiscHandlers.of(server).messages("1001")) {
             if (message.getAsJsonObject().get("UNID").getAsString().equals(unid)) {
                 return true;
             }
@@ -54,23 +59,21 @@ public class VerifyListTest {
     }
 
     @Test
-    public void messagesShowAndADeletedOneLeavesTheServer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyListActivity.class);
-        intent.putExtra("formId", "110101");
-        intent.putExtra("isFinish", "0");
-        intent.putExtra("msgType", "0");
-        intent.putExtra("actionType", "");
-        intent.putExtra("title", "销售订单");
-        VerifyListActivity list = launch(VerifyListActivity.class, intent);
+    public void aGroupOpensItsMessagesAndADeletedOneLeavesTheServer() {
+        AppDriver.tapTab(main, "我的");
+        VerifyActivity groups = tapToOpen(main, "待办事项", VerifyActivity.class);
+        assertTrue("the server's groups show", waitUntil(() -> texts(screen(groups)).contains("采购订单")));
+        assertTrue(texts(screen(groups)).contains("待办事项"));
+        assertTrue("销售订单 has three messages", texts(screen(groups)).contains("3"));
 
+        VerifyListActivity list = tapToOpen(groups, "销售订单", VerifyListActivity.class);
         assertTrue(waitUntil(() -> texts(screen(list)).contains("2025-03-01")));
         assertTrue(texts(screen(list)).contains("销售订单待审核  普通订单  王五  审核"));
         assertTrue(texts(screen(list)).contains("待审核：李四"));
         assertTrue(texts(screen(list)).contains("2025-03-02"));
         assertFalse("another form's message is not in this list", texts(screen(list)).contains("采购订单待审核  原料采购  "));
 
-        View firstDelete = list.findViewById(R.id.item_btn_delete);
-        firstDelete.performClick();
+        assertTrue(tapText(screen(list), "删除"));
         Dialog confirm = AppDriver.latestDialog();
         assertNotNull("delete asks for confirmation", confirm);
         assertTrue(texts(AppDriver.dialogView(confirm)).contains("是否真的删除当前记录？"));

@@ -9,16 +9,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.yc.onbus.erp.R;
+import com.yc.onbus.erp.radar.activity.RadarMainActivity;
 import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.UserUtils;
-import com.yc.onbus.erp.ui.activity.LoginActivity;
-import com.yc.onbus.erp.ui.dialog.CommonDialog;
+import com.yc.onbus.erp.ui.activity.SystemSettingActivity;
+import com.yc.onbus.erp.ui.activity.VerifyActivity;
+import com.yc.onbus.erp.ui.activity.help.HelpDocActivity;
 
 /**
- * 我的: the user and the company in use, and 退出登录 (after a confirm).
+ * 我的: the user and the company in use, and the entries of 待办事项 (VerifyActivity), 雷达
+ * (RadarMainActivity), 帮助 (HelpDocActivity) and 系统设置 (SystemSettingActivity, which also holds
+ * the logout).
  */
 public class MineFragment extends Fragment implements View.OnClickListener {
 
@@ -44,50 +46,27 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         userNameText.setText(UserUtils.getUserName(getContext()));
         companyText.setText(SpUtils.getString("app_setting", "key_company_select_name", ""));
         accountText.setText(SpUtils.getString("app_setting", "key_user_account", ""));
-        TextView logoutText = view.findViewById(R.id.tv_mine_logout);
-        logoutText.setText("退出登录");
-        logoutText.setOnClickListener(this);
+        view.findViewById(R.id.tv_mine_verify).setOnClickListener(this);
+        view.findViewById(R.id.tv_mine_radar).setOnClickListener(this);
+        view.findViewById(R.id.tv_mine_help).setOnClickListener(this);
+        view.findViewById(R.id.tv_mine_setting).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_mine_logout) {
-            CommonDialog dialog = new CommonDialog(getContext());
-            dialog.setTitleText("提示");
-            dialog.setMessage("确定退出登录吗？");
-            dialog.setConfirmText("确定");
-            dialog.setCancelText("取消");
-            dialog.setCancelVisible(true);
-            dialog.setOnConfirmClickListener(new LogoutConfirmListener(this));
-            dialog.show();
+        Class<?> screen = null;
+        int id = v.getId();
+        if (id == R.id.tv_mine_verify) {
+            screen = VerifyActivity.class;
+        } else if (id == R.id.tv_mine_radar) {
+            screen = RadarMainActivity.class;
+        } else if (id == R.id.tv_mine_help) {
+            screen = HelpDocActivity.class;
+        } else if (id == R.id.tv_mine_setting) {
+            screen = SystemSettingActivity.class;
         }
-    }
-
-    /**
-     * Clears the push alias and the session of the company, then opens the login page. The
-     * account (and its stored password) stays for the next login.
-     */
-    final void logout() {
-        try {
-            int aliasSequence = SpUtils.getInt("app_setting", "key_push_alias_sequence", 0);
-            JPushInterface.setAlias(getContext(), aliasSequence == 0 ? 100 : aliasSequence, "");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            UserUtils.clearLoginInfo(getContext());
-            SpUtils.remove("app_setting", "key_first_open");
-            SpUtils.remove("app_setting", "key_token");
-            SpUtils.remove("app_setting", "key_session_id");
-            SpUtils.remove("app_setting", "key_company_select_id");
-            SpUtils.remove("app_setting", "key_company_select_name");
-            SpUtils.remove("app_setting", "key_company_domain");
-            startActivity(new Intent(getContext(), LoginActivity.class));
-            if (getActivity() != null) {
-                getActivity().finish();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (screen != null && getContext() != null) {
+            startActivity(new Intent(getContext(), screen));
         }
     }
 }

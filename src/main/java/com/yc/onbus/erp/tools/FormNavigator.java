@@ -28,11 +28,16 @@ import java.util.Map;
  * 497 with FormType497DetailActivityNew. Other list types ignore docCode.
  * The clock-in form 180251 (the form that the attendance endpoints get180251List.do and
  * update180251.do name) opens ClockInMainActivity, whatever its form type.
+ * The place-order menu items open PlaceOrderActivity, whatever their form: no form id in the code
+ * names that screen, which takes its mode from the menu; its own titles name its two entries, 下单
+ * (sales) and 采购下单 (purchase, is_purchase_mode true), so the key is the menu name.
  */
 public class FormNavigator {
     private static final String WINDOWS = "com.yc.onbus.erp.ui.activity.windows.";
     private static final String DETAIL = "com.yc.onbus.erp.ui.activity.details.";
     private static final String CLOCK_IN_FORM = "180251";
+    private static final String PLACE_ORDER_MENU = "下单";
+    private static final String PURCHASE_ORDER_MENU = "采购下单";
 
     /**
      * The class name of the screen for a form type and document code, or null for a type no
@@ -98,8 +103,11 @@ public class FormNavigator {
         Object docCode = params.get("docCode");
         boolean withDocument = (docCode != null && !TextUtils.isEmpty(String.valueOf(docCode)))
                 || Boolean.TRUE.equals(params.get("goToDetail"));
+        boolean purchaseOrder = PURCHASE_ORDER_MENU.equals(params.get("menuName"));
         String screen = CLOCK_IN_FORM.equals(String.valueOf(params.get("formId")))
-                ? "com.yc.onbus.erp.ui.activity.ClockInMainActivity" : screenFor(formType, withDocument);
+                ? "com.yc.onbus.erp.ui.activity.ClockInMainActivity"
+                : purchaseOrder || PLACE_ORDER_MENU.equals(params.get("menuName"))
+                ? "com.yc.onbus.erp.ui.activity.order.PlaceOrderActivity" : screenFor(formType, withDocument);
         if (screen == null) {
             return null;
         }
@@ -128,6 +136,9 @@ public class FormNavigator {
             } else {
                 intent.putExtra(key, String.valueOf(value));
             }
+        }
+        if (purchaseOrder) {
+            intent.putExtra("is_purchase_mode", true);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

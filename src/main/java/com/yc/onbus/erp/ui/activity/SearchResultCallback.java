@@ -60,11 +60,11 @@ class SearchResultCallback extends BaseObserver<JsonArray> {
                         activity.dataArray.remove(0);
                     }
                 }
-                // With no resultAdapter, nothing is added or shown, though a non-refresh call has
+                // With no adapter, nothing is added or shown, though a non-refresh call has
                 // already cleared the data.
-                if (activity.resultAdapter != null) {
-                    activity.resultAdapter
-                            .setStatus(0);
+                if (activity.adapter != null) {
+                    activity.adapter
+                            .setSelectedIndex(0);
                     if (refresh) {
                         if (result.size() > 0) {
                             // Keys are matched against a copy taken before the loop. Two groups
@@ -166,18 +166,18 @@ class SearchResultCallback extends BaseObserver<JsonArray> {
                                     e.printStackTrace();
                                 }
                             }
-                            activity.showData(activity.currentType);
+                            activity.refreshList(activity.listAdapter);
                         } else {
                             // An empty page steps pageIndex back by one and reports that there is
                             // no more data.
-                            activity.pageIndex--;
+                            activity.pageNumber--;
 
                             ToastUtils.show(activity, "没有更多数据了", 0);
                         }
                     } else {
                         // The replace path adds the groups as they come, without merging by key.
                         activity.dataArray.addAll(result);
-                        activity.showData(activity.currentType);
+                        activity.refreshList(activity.listAdapter);
                         if (activity.dataArray.size() <= 0) {
                             ToastUtils.show(activity, "没有相关数据", 0);
                         }

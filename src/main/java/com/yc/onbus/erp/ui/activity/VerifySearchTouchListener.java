@@ -12,8 +12,8 @@ class VerifySearchTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The search box becomes focusable on touch. Returning false lets the same touch reach the
         // view, so it gains focus right away.
-        activity.searchEditText.setFocusable(true);
-        activity.searchEditText.setFocusableInTouchMode(true);
+        activity.searchEdit.setFocusable(true);
+        activity.searchEdit.setFocusableInTouchMode(true);
         return false;
     }
 }
