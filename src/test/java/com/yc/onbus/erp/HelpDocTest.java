@@ -21,28 +21,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ErpStubServer;
 
 import java.util.ArrayList;
 
 /**
- * J25: 帮助. The home tab shows the help tree of the server; opening a node loads its entries,
+ * J25: 我的 → 帮助. The home tab shows the help tree of the server; opening a node loads its entries,
  * and an entry opens its text in HelpDocDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDocTest {
 
-    private MiscTestSupport support;
+    private ErpStubServer server;
+    private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
-        support = MiscTestSupport.loggedIn();
+        server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        main = AppDriver.logInToMain(ErpStubServer.defaultDataDir());
     }
 
     @After
     public void stopServer() {
-        if (support != null) {
-            support.stop();
+        if (server != null) {
+            server.stop();
         }
     }
 
@@ -55,8 +58,8 @@ public class HelpDocTest {
 
     @Test
     public void openANodeAndReadAnEntry() {
-        HelpDocActivity help = launch(HelpDocActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HelpDocActivity.class));
+        AppDriver.tapTab(main, "我的");
+        HelpDocActivity help = AppDriver.tapToOpen(main, "帮助", HelpDocActivity.class);
         assertTrue(texts(screen(help)).contains("帮助"));
         assertTrue(waitUntil(() -> texts(screen(help)).contains("快速入门")));
         assertTrue(texts(screen(help)).contains("单据操作"));

@@ -10,6 +10,7 @@ import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J18: placing an order from the catalog. The order screen lists the goods of the first group the
- * server gives; the user adds one 不锈钢保温杯 with its "+", settles, confirms and picks 销售订单 of
+ * J18: placing an order from the catalog, opened from the menu item 下单 of the main screen. The
+ * order screen lists the goods of the first group the server gives; the user adds one 不锈钢保温杯 with its "+", settles, confirms and picks 销售订单 of
  * the document types: the server holds a sales order with that line. The client of an order is
  * confirmed in the client screen, opened as the client search opens it.
  */
@@ -45,9 +46,12 @@ public class PlaceOrderTest {
 
     private ScanTestSupport support;
 
+    private MainActivity main;
+
     @Before
     public void logIn() throws Exception {
         support = ScanTestSupport.loggedIn();
+        main = AppDriver.logInToMain(ScanTestSupport.SEED);
     }
 
     @After
@@ -59,10 +63,9 @@ public class PlaceOrderTest {
 
     @Test
     public void oneGoodsItemBecomesASalesOrder() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, PlaceOrderActivity.class);
-        intent.putExtra("menuName", "下单");
-        PlaceOrderActivity order = launch(PlaceOrderActivity.class, intent);
+        PlaceOrderActivity order = AppDriver.tapToOpen(main, "下单", PlaceOrderActivity.class);
+        assertTrue(texts(screen(order)).contains("下单"));
+        assertFalse("the sales mode", order.getIntent().getBooleanExtra("is_purchase_mode", false));
 
         // A goods row shows its name and code together.
         assertTrue("the goods of the first group show", waitUntil(() -> texts(screen(order)).contains("不锈钢保温杯  M1001")));

@@ -12,22 +12,46 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.yc.onbus.erp.radar.activity.AIChartActivity;
 import com.yc.onbus.erp.radar.activity.AIChartAddUpListActivity;
 import com.yc.onbus.erp.radar.activity.ClientDetailRadarActivity;
+import com.yc.onbus.erp.radar.activity.RadarMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.ErpStubServer;
+
 /**
- * J24: the radar screens (static data, no server): the AI report tiles, a tile's client list, and
- * a client's detail with its four tabs.
+ * J24: the radar screens (static data): 我的 → 雷达 opens the radar home, whose bottom tabs switch
+ * its pages; the AI report tiles, a tile's client list, and a client's detail with its four tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadarScreensTest {
+
+    @Test
+    public void theRadarHomeOpensFromMineAndItsTabsSwitchPages() throws Exception {
+        ErpStubServer server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        try {
+            MainActivity main = AppDriver.logInToMain(ErpStubServer.defaultDataDir());
+            AppDriver.tapTab(main, "我的");
+            RadarMainActivity radar = AppDriver.tapToOpen(main, "雷达", RadarMainActivity.class);
+            for (String tab : new String[]{"雷达", "数据", "更多", "报表", "设置"}) {
+                assertTrue(tab, texts(screen(radar)).contains(tab));
+            }
+            assertTrue(AppDriver.tapText(screen(radar), "报表"));
+            ViewPager pager = radar.findViewById(R.id.radar_view_pager);
+            assertEquals(3, pager.getCurrentItem());
+            assertTrue(AppDriver.tapText(screen(radar), "数据"));
+            assertEquals(1, pager.getCurrentItem());
+        } finally {
+            server.stop();
+        }
+    }
 
     @Test
     public void tileToClientListToClientDetail() {

@@ -1,11 +1,11 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,36 +22,41 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ErpStubServer;
 
 /**
- * J26: 系统设置 → 退出登录. After the confirmation the server ends the session, the device forgets
+ * J26: 我的 → 系统设置 → 退出登录. After the confirmation the server ends the session, the device forgets
  * the company login, and the login page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingLogoutTest {
 
-    private MiscTestSupport support;
+    private ErpStubServer server;
+    private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
-        support = MiscTestSupport.loggedIn();
+        server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        main = AppDriver.logInToMain(ErpStubServer.defaultDataDir());
     }
 
     @After
     public void stopServer() {
-        if (support != null) {
-            support.stop();
+        if (server != null) {
+            server.stop();
         }
     }
 
     @Test
     public void logoutEndsTheSessionAndOpensLogin() {
-        SystemSettingActivity settings = launch(SystemSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SystemSettingActivity.class));
+        String sessionId = SpUtils.getString("app_setting", "key_session_id", "");
+        AppDriver.tapTab(main, "我的");
+        assertFalse("the 我的 page has no logout of its own", texts(AppDriver.screen(main)).contains("退出登录"));
+        SystemSettingActivity settings = AppDriver.tapToOpen(main, "系统设置", SystemSettingActivity.class);
         assertTrue(texts(AppDriver.screen(settings)).contains("系统设置"));
         assertTrue(texts(AppDriver.screen(settings)).contains(SpUtils.getString("app_setting", "key_company_select_name", "")));
-        assertNotNull(support.server.state().session(support.sessionId));
+        assertNotNull(server.state().session(sessionId));
 
         settings.findViewById(R.id.ll_btn_exit).performClick();
         Dialog confirm = AppDriver.latestDialog();
@@ -62,8 +67,8 @@ public class SystemSettingLogoutTest {
         Intent next = nextStarted(settings);
         assertNotNull("the login page opens", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(waitUntil(() -> support.server.state().session(support.sessionId) == null));
-        assertNull(support.server.state().session(support.sessionId));
+        assertTrue(waitUntil(() -> server.state().session(sessionId) == null));
+        assertNull(server.state().session(sessionId));
         assertEquals("", SpUtils.getString("app_setting", "key_token", ""));
         assertEquals("", SpUtils.getString("app_setting", "key_company_select_id", ""));
     }
