@@ -10,11 +10,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.yc.onbus.erp.ui.activity.VerifyActivity;
 import com.yc.onbus.erp.ui.activity.VerifyListActivity;
+import com.yc.onbus.erp.ui.activity.VerifySearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,7 @@ import stubs.server.MiscHandlers;
 /**
  * J11: 我的 → 待办事项 shows the to-do groups of the server, each form with the count of its
  * messages; a form opens its messages grouped by day, and a message deleted there leaves the
- * server.
+ * server. 搜索 finds the messages of a key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyListTest {
@@ -83,5 +84,16 @@ public class VerifyListTest {
         assertTrue(serverHas("MSG0002"));
         assertTrue(waitUntil(() -> !texts(screen(list)).contains("2025-03-01 09:15:00")));
         assertTrue(texts(screen(list)).contains("2025-03-01 10:20:00"));
+    }
+
+    @Test
+    public void theSearchFindsTheMessagesOfAKey() {
+        AppDriver.tapTab(main, "我的");
+        VerifyActivity groups = tapToOpen(main, "待办事项", VerifyActivity.class);
+        VerifySearchActivity search = tapToOpen(groups, "搜索", VerifySearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("驳回");
+        assertTrue("the matching message shows", waitUntil(() -> texts(screen(search)).contains("2025-03-02")));
+        assertTrue(texts(screen(search)).contains("2025-03-02 14:05:00"));
+        assertFalse("messages without the key are not found", texts(screen(search)).contains("2025-03-01"));
     }
 }

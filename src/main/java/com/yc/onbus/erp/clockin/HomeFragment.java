@@ -7,7 +7,6 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -83,8 +82,7 @@ public class HomeFragment extends Fragment {
         titleText = view.findViewById(R.id.tv_home_title);
         String companyName = SpUtils.getString("app_setting", "key_company_select_name", "");
         titleText.setText(TextUtils.isEmpty(companyName) ? getString(R.string.app_name) : companyName);
-        ImageView moreImage = view.findViewById(R.id.iv_home_more);
-        moreImage.setOnClickListener(new ThrottledClickHandler(this));
+        view.findViewById(R.id.iv_home_more).setOnClickListener(new ThrottledClickHandler(this));
 
         refreshLayout = view.findViewById(R.id.home_refresh_layout);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
