@@ -73,6 +73,17 @@ public class RemindTest {
         return null;
     }
 
+    /** RemindSettingActivity's own record of a save that the server confirmed. */
+    private static boolean saved(RemindSettingActivity settings) {
+        try {
+            java.lang.reflect.Field saved = RemindSettingActivity.class.getDeclaredField("saved");
+            saved.setAccessible(true);
+            return saved.getBoolean(settings);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String asset(String name) throws IOException {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -123,6 +134,7 @@ public class RemindTest {
         View row = (View) findText(screen(settings), "新增客户").getParent();
         tap(row.findViewById(R.id.item_remind_setting_toggle_btn));
         assertTrue("the setting is saved", waitUntil(() -> panel("110203").get("isShow").getAsInt() == 1));
+        assertTrue("the screen has the server's answer", waitUntil(() -> saved(settings)));
         assertTrue(tapText(screen(settings), "返回"));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 
