@@ -114,7 +114,7 @@ public class PayActivity extends BaseActivity {
         orderNoView = (TextView) findViewById(R.id.tv_orderno);
         totalView = (TextView) findViewById(R.id.tv_total);
         payContainer = (FrameLayout) findViewById(R.id.container_pay);
-        payContainer.setOnClickListener(new PayClickListener(this));
+        payContainer.setOnClickListener(new SubmitObserver(this));
     }
 
     final void initTipPopup() {
@@ -224,7 +224,7 @@ public class PayActivity extends BaseActivity {
                             if (TextUtils.isEmpty(RESP_MESSAGE)) {
                                 RESP_MESSAGE = "支付成功！";
                             }
-                            showConfirmDialog(RESP_MESSAGE, false, new PaidConfirmListener(PayActivity.this));
+                            showConfirmDialog(RESP_MESSAGE, false, new ProcessObserver(PayActivity.this));
                         } else {
                             if (TextUtils.isEmpty(RESP_MESSAGE)) {
                                 if (STT.equals("9999")) {

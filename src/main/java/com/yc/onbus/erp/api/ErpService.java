@@ -202,6 +202,17 @@ public interface ErpService {
                                          @Query("where") String where, @Query("tbCols") String tbCols,
                                          @Query("cp") String cp, @Field("TGData") String json);
 
+    /**
+     * 导出: _gt_json is {"Fields":[field ids], "Body":[[values of one row], ...]}; the reply's info
+     * names the export file made of those rows, {fileName, filePath}, which downLoadAttachment
+     * fetches by filePath.
+     */
+    @FormUrlEncoded
+    @Headers({"x-app-type:android", "x-app-version:3.4.9.9.9.2.0"})
+    @POST("gtGrid.do")
+    Observable<JsonElement> exportGridData(@Query("m") String m, @Query("formID") String formID,
+                                           @Query("winType") String winType, @Field("_gt_json") String json);
+
     @Multipart
     @POST("attachment/uploadAttachmentV2.do")
     Observable<JsonObject> uploadAttachment(@Query("formid") String formid, @Query("doccode") String doccode, @Query("fieldid") String fieldid,
@@ -324,6 +335,14 @@ public interface ErpService {
     @Headers({"x-app-type:android", "x-app-version:3.4.9.9.9.2.0"})
     @POST("api/myCompany.do")
     Observable<JsonElement> getMyCompany(@Field("telephone") String telephone, @Field("pwd") String pwd);
+
+    /**
+     * The company data of param for 我的企业; the reply is the company list (a JSON array).
+     */
+    @FormUrlEncoded
+    @Headers({"x-app-type:android", "x-app-version:3.4.9.9.9.2.0"})
+    @POST("api/getCompanyData.do")
+    Observable<JsonElement> getCompanyData(@Field("param") String param);
 
     /**
      * Both codes go in the URL of a GET. A null argument drops that name, and the request is sent
@@ -777,6 +796,15 @@ public interface ErpService {
     @Headers({"x-app-type:android", "x-app-version:3.4.9.9.9.2.0", "Content-Type:application/json"})
     @POST("qr/save170001.do")
     Observable<JsonElement> save170001(@Body JsonObject jsonObject);
+
+    /**
+     * Saves one field of a client: step names the change, reqKey and value the field and its new
+     * value. The reply is {state, msg}; state 0 is saved.
+     */
+    @FormUrlEncoded
+    @Headers({"x-app-type:android", "x-app-version:3.4.9.9.9.2.0"})
+    @POST("qr/updateClientField.do")
+    Observable<JsonElement> updateClientField(@Field("step") String step, @Field("reqKey") String reqKey, @Field("value") String value);
 
     @Headers({"x-app-type:android", "x-app-version:3.4.9.9.9.2.0", "Content-Type:application/json"})
     @POST("/help/helpAnswer.do")

@@ -30,7 +30,7 @@ public class FunctionSettingBean implements Serializable {
     private int formType;
     /**
      * Kept as a raw JsonElement because it arrives either as an object with "master" and "slave"
-     * arrays or as a plain array. It is parsed only by fillMasterSlaveList and getMasterFieldList
+     * arrays or as a plain array. It is parsed only by fillMasterSlaveList and get_$9802MasterList
      * and has no getter.
      */
     @SerializedName("9802")
@@ -4030,7 +4030,7 @@ public class FunctionSettingBean implements Serializable {
                             }.getType());
                     if (msList != null){
                         // Every entry is kept here whatever its headflag, unlike
-                        // getMasterFieldList, which keeps only headflag 0 in this form.
+                        // get_$9802MasterList, which keeps only headflag 0 in this form.
                         this.m9802BeanList.addAll(msList);
                     }
                 } catch (Exception  e){
@@ -4070,7 +4070,7 @@ public class FunctionSettingBean implements Serializable {
     }
 
     // In the plain-array form only entries with headflag 0 are master fields.
-    public List<MasterSlaveBean> getMasterFieldList() {
+    public List<MasterSlaveBean> get_$9802MasterList() {
         List<MasterSlaveBean> list = new ArrayList<>();
         JsonElement element = this.masterSlaveData;
         if (element != null){
@@ -4079,7 +4079,7 @@ public class FunctionSettingBean implements Serializable {
                 if (object != null){
                     JsonElement masterElement = object.get("master");
                     // In the object form every "master" entry is taken as a master field, with no
-                    // headflag check; the "slave" array is not part of this list.
+                    // headflag check.
                     if (masterElement != null && masterElement.isJsonArray()){
                         try {
                             JsonArray masterArray = masterElement.getAsJsonArray();
@@ -4095,6 +4095,27 @@ public class FunctionSettingBean implements Serializable {
                                         MasterSlaveBean bean = JsonConverter.fromJson(JsonUtils.gson.toJson(e), MasterSlaveBean.class);
                                         if (bean != null){
                                             list.add(bean);
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                    JsonElement slaveElement = object.get("slave");
+                    if (slaveElement != null && slaveElement.isJsonArray()){
+                        try {
+                            JsonArray masterArray = slaveElement.getAsJsonArray();
+                            if (masterArray != null && masterArray.size()>0){
+                                for(JsonElement e : masterArray){
+                                    if (e == null || e.isJsonNull()){
+                                        continue;
+                                    }
+                                    if (e.isJsonObject()){
+                                        MasterSlaveBean bean = JsonConverter.fromJson(JsonUtils.gson.toJson(e), MasterSlaveBean.class);
+                                        if (bean != null){
+                                            this.m9802BeanList.add(bean);
                                         }
                                     }
                                 }

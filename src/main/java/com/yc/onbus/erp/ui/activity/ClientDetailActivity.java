@@ -141,7 +141,7 @@ public class ClientDetailActivity extends BaseActivity {
         addressFillButton.setOnClickListener(this);
 
         ImageView scanButton = findViewById(R.id.iv_scan);
-        scanButton.setOnClickListener(new ClientScanClickListener(this));
+        scanButton.setOnClickListener(new SerialNumberAdapter(this));
 
         // In both modes the code view starts disabled and the scan button is hidden. bindFields
         // may change editability afterwards from the server's expressions.
@@ -600,7 +600,7 @@ public class ClientDetailActivity extends BaseActivity {
                 addressLayout.addView(setAddressButton);
 
                 // Each row's listener holds its own address string.
-                setAddressButton.setOnClickListener(new ClientAddressSetListener(this, addr));
+                setAddressButton.setOnClickListener(new AddressSetClickListener(this, addr));
 
                 addressListLayout.addView(addressLayout);
             }
@@ -833,7 +833,7 @@ public class ClientDetailActivity extends BaseActivity {
                         setAddressButton.setText("设置");
                         addressLayout.addView(setAddressButton);
 
-                        setAddressButton.setOnClickListener(new ClientAddressSetListener(this, addr));
+                        setAddressButton.setOnClickListener(new PendingAddressSetClickListener(this, addr));
 
                         addressListLayout.addView(addressLayout);
                     }
@@ -1001,6 +1001,21 @@ public class ClientDetailActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ClientSaveObserver(this));
 
+    }
+
+    /**
+     * 提交字段修改
+     */
+    private void updateClientFields(String step, String reqKey, String value) {
+        // An empty step returns before any loading indicator or request.
+        if (TextUtils.isEmpty(step)) {
+            return;
+        }
+        showLoading("正在保存，请稍后...", false);
+        // 提交修改
+        ApiClient.getApi().updateClientField(step, reqKey, value)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new SaveDocCallback(this, reqKey, value));
     }
 
 }

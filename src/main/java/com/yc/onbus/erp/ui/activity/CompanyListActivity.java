@@ -37,7 +37,7 @@ import java.util.Map;
 //我的企业
 public class CompanyListActivity extends BaseActivity {
     private RecyclerView companyRecycler;
-    private CompanyListAdapter companyAdapter;
+    CompanyListAdapter companyAdapter;
     JsonArray companyArray;
     boolean fromLoginActivity;
     String userName;
@@ -164,6 +164,17 @@ public class CompanyListActivity extends BaseActivity {
             SpUtils.remove("app_setting", "key_company_domain");
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void requestCompanyData(String param) {
+        try {
+            ApiClient.getApi().getCompanyData(param)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new CompanyDataObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

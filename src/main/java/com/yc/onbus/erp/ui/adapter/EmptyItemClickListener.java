@@ -2,6 +2,8 @@ package com.yc.onbus.erp.ui.adapter;
 
 import android.view.View;
 
+import java.util.List;
+
 /**
  * Callbacks that do nothing, so a subclass overrides only the ones it needs.
  */
@@ -47,5 +49,11 @@ public class EmptyItemClickListener implements ItemClickListener{
 
 	@Override
 	public void onItemClick(Object data) {}
+
+	@Override
+	public void onItemClick(String id, List<Integer> selected) {}
+
+	@Override
+	public void onItemInfoClick(View view, int position, boolean isCheck) {}
 
 }

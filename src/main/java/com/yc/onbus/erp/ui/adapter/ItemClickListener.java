@@ -2,6 +2,8 @@ package com.yc.onbus.erp.ui.adapter;
 
 import android.view.View;
 
+import java.util.List;
+
 /**
  * Click callbacks of list rows. EmptyItemClickListener implements all of them as no-ops, so a
  * listener overrides only the ones its list reports.
@@ -48,4 +50,15 @@ public interface ItemClickListener {
      * A row that stands for an object (a link, a menu, a chat target) was tapped.
      */
     void onItemClick(Object data);
+
+    /**
+     * The rows at the selected positions were chosen; id names the list.
+     */
+    void onItemClick(String id, List<Integer> selected);
+
+    /**
+     * The check of the row at position on view was set (isCheck true) or cleared, for example to
+     * enter or leave multi-select.
+     */
+    void onItemInfoClick(View view, int position, boolean isCheck);
 }

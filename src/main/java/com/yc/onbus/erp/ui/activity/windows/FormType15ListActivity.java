@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.PermissionUtil;
+import com.yc.onbus.erp.bean.BasicJsonBean;
 import com.yc.onbus.erp.bean.EventMessageBean;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
@@ -52,6 +54,8 @@ import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 import com.yc.onbus.erp.ui.adapter.FormDataListAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
+import com.yc.onbus.erp.ui.adapter.ListClick;
+import com.yc.onbus.erp.ui.adapter.ListLongClick;
 import com.yc.onbus.erp.ui.adapter.SearchDetailAdapter;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 import com.yc.onbus.erp.ui.custom.SpaceItemDecoration;
@@ -155,7 +159,19 @@ public class FormType15ListActivity extends BaseActivity{
     /**
      * 加载更多监听
      */
-    private OnLoadMoreListener loadMoreListener = new ListLoadMoreListener(this);
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
+        @Override
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+            // Load-more is marked finished at once; the request below runs on its own.
+            refreshLayout.finishLoadMore(true);
+            // pageIndex goes out as the "pos" string with a fixed pageSize of "20", so after two
+            // load-mores pos is "2". Refresh and search reset it to 0.
+            pageIndex++;
+            if(initialized){
+                loadData(formId,false,false);
+            }
+        }
+    };
 
 
     /**
@@ -369,10 +385,32 @@ public class FormType15ListActivity extends BaseActivity{
     }
 
     /**
-     * 功能菜单点击回调：FunLinksDialog hands the tapped link to onItemClick(Object).
+     * 多选回调
      */
     ItemClickListener selectionCallback = new EmptyItemClickListener() {
 
+        @Override
+        public void onItemClick(String id, List<Integer> selected) {
+
+        }
+
+        @Override
+        public void onItemInfoClick(View view, int position, boolean isCheck) {
+            // Only the mode flag and the toolbars change here; the adapter's mode and
+            // selectedIndexes are left as they are.
+            multiSelectMode = isCheck;
+            if(isCheck){
+                normalToolbar.setVisibility(View.GONE);
+                selectionToolbar.setVisibility(View.VISIBLE);
+            }else{
+                normalToolbar.setVisibility(View.VISIBLE);
+                selectionToolbar.setVisibility(View.GONE);
+            }
+        }
+
+        /**
+         * 功能菜单点击回调：FunLinksDialog hands the tapped link to onItemClick(Object).
+         */
         @Override
         public void onItemClick(Object data) {
             try {
@@ -958,8 +996,57 @@ public class FormType15ListActivity extends BaseActivity{
         }else{
             popupFourthItem.setVisibility(View.GONE);
         }
-        // Opens the row the popup was shown for in FormType15DetailActivity.
-        popupFourthItem.setOnClickListener(new DetailOpenClickListener2(this));
+        popupFourthItem.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                try {
+                    List<String> fields = new ArrayList<>();
+                    // The export sends a single field, the primary key, and one list per row
+                    // holding that key's value, or an empty list when the row lacks it. Indexes
+                    // are used without a range check; an out-of-range one ends the export in the
+                    // catch below.
+                    String primaryKey = (functionSetting.getOtherInfoBean() != null && functionSetting.getOtherInfoBean().getMaster() != null
+                            ? functionSetting.getOtherInfoBean().getMaster().getPrimaryKey() : null);//单据id
+                    if(TextUtils.isEmpty(primaryKey)){
+                        primaryKey="";
+                    }
+                    fields.add(primaryKey);
+                    List<List<String>> dataList = new ArrayList<>();
+                    if(multiSelectMode){
+                        for (Integer selectedIndex : selectedIndexes) {
+                            JsonElement jsonElement = dataArray.get(selectedIndex);
+                            JsonObject jsonObject = jsonElement.getAsJsonObject();
+                            if(jsonObject!=null){
+                                List<String> curList = new ArrayList<>();
+                                if(jsonObject.has(primaryKey)){
+                                    JsonElement jsonElement1 = jsonObject.get(primaryKey);
+                                    if(jsonElement1 !=null){
+                                        curList.add(jsonElement1.getAsString());
+                                    }
+                                }
+                                dataList.add(curList);
+                            }
+                        }
+                    }else{
+                        JsonElement jsonElement = dataArray.get(selectedPosition);
+                        JsonObject jsonObject = jsonElement.getAsJsonObject();
+                        if(jsonObject!=null){
+                            List<String> itemList = new ArrayList<>();
+                            if(jsonObject.has(primaryKey)){
+                                JsonElement jsonElement1 = jsonObject.get(primaryKey);
+                                if(jsonElement1 !=null){
+                                    itemList.add(jsonElement1.getAsString());
+                                }
+                            }
+                            dataList.add(itemList);
+                        }
+                    }
+                    exportGridData(formId,formType,fields,dataList);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
         // The view is measured with UNSPECIFIED specs to get the content's natural size before the
         // popup is shown.
         popupView.measure(View.MeasureSpec.makeMeasureSpec(0,
@@ -980,9 +1067,9 @@ public class FormType15ListActivity extends BaseActivity{
         listAdapter = new FormDataListAdapter(this,dataArray);
         // A tap in multi-select mode adds the row once and never removes it. Outside that mode the
         // selection becomes just the tapped row.
-        listAdapter.setListClick(new EmptyItemClickListener() {
+        listAdapter.setListClick(new ListClick() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(String id, int position) {
                 selectedPosition = position;
                 if(multiSelectMode){
                     if(selectedIndexes !=null){
@@ -1007,8 +1094,34 @@ public class FormType15ListActivity extends BaseActivity{
                     listAdapter.setSelectedPositions(selectedIndexes,selectedPosition);
                 }
             }
+
+            @Override
+            public void onComplete(String id, String itemCode, View view) {
+                showActionDialog();
+            }
+
+            @Override
+            public void onZoomClick() {
+
+            }
         });
-        listAdapter.setListLongClick(new FormType15ItemPressHandler(this));
+        listAdapter.setListLongClick(new ListLongClick() {
+            @Override
+            public boolean onItemTouch(MotionEvent motionEvent) {
+                return false;
+            }
+
+            @Override
+            public boolean onItemLongClick(int position) {
+                // A long press only moves the current position. Returning false leaves the event
+                // unconsumed.
+                selectedPosition = position;
+                if(listAdapter !=null) {
+                    listAdapter.setSelectedPositions(selectedIndexes,selectedPosition);
+                }
+                return false;
+            }
+        });
         listRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         listRecyclerView.setAdapter(listAdapter);
         listRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(5.0F)));
@@ -1141,10 +1254,72 @@ public class FormType15ListActivity extends BaseActivity{
                 .getFormData(jsonElement)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                // The reply {state, info:{settings, data}} is read by ListLoadCallback5: without reset it
-                // applies the settings and asks again with reset; with reset it shows the rows, appended
-                // when forSubmit marks a next page.
-                .subscribe(new ListLoadCallback5(this, formId, reset, forSubmit));
+                .subscribe(new AbsObserver<BasicJsonBean>() {
+                    @Override
+                    protected void onSuccess(BasicJsonBean basicJsonBean, String resultType) {
+                        String jsonString = basicJsonBean.getJsonString();
+                        // An empty body, "{}", "[]", a non-array or an empty array ends here
+                        // without touching the list, even when reset is true.
+                        if(TextUtils.isEmpty(jsonString)){
+                            return;
+                        }
+                        if ("{}".equals(jsonString) || "[]".equals(jsonString)) {
+                            return;
+                        }
+                        JsonElement jsonEl = JsonUtils.parse(jsonString);
+                        JsonArray jsonArray = null;
+                        if(jsonEl !=null && jsonEl.isJsonArray()){
+                            jsonArray = jsonEl.getAsJsonArray();
+                        }
+                        if(jsonArray==null || jsonArray.size()==0){
+                            return;
+                        }
+                        // On reset the old rows are dropped only once a non-empty array has
+                        // arrived. Refresh, both search paths and the search result handler have
+                        // already emptied dataArray before calling.
+                        if (reset) {
+                            while (dataArray.size()>0){
+                                dataArray.remove(0);
+                            }
+                            if(listAdapter !=null) {
+                                listAdapter.notifyDataSetChanged();
+                            }
+                        }
+                        boolean exist = false;
+                        // Rows are matched by position, not by key. Response row i is skipped when
+                        // dataArray already holds a non-null element at index i; otherwise it is
+                        // appended. With an empty list every row goes in. With 5 rows loaded and a
+                        // 20-row response, rows 5 to 19 are appended; with 20 loaded, none are. In
+                        // multi-select mode the check never runs, so exist stays false and every
+                        // row is appended.
+                        for (int i = 0; i <jsonArray.size() ; i++) {
+                            if (dataArray.size()>0 && !multiSelectMode) {
+                                if (dataArray.size() <= i) {
+                                    exist = false;
+                                } else {
+                                    JsonElement jsonObject = dataArray.get(i);
+                                    if (jsonObject.isJsonNull()) {
+                                        exist = false;
+                                    } else {
+                                        exist = true;
+                                    }
+                                }
+                            }
+                            if (exist) {
+                                continue;
+                            }
+                            dataArray.add(jsonArray.get(i));
+                        }
+                        if(listAdapter !=null) {
+                            listAdapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable e) {
+                        showMessage(e.getMessage());
+                    }
+                });
 
     }
 
@@ -1222,6 +1397,49 @@ public class FormType15ListActivity extends BaseActivity{
 
                     @Override
                     protected void onFailure(Throwable e) {
+                        showMessage(e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 导出数据：fields and, for each row, its values go to the server, which makes the export file
+     * of those rows. The reply names the file (fileName, filePath); it is fetched and shown in
+     * DocActivity, where it can be shared.
+     */
+    private void exportGridData(String formId, int formType, List<String> fields, List<List<String>> dataList) {
+        JsonObject gtJson = new JsonObject();
+        gtJson.add("Fields", JsonUtils.gson.toJsonTree(fields));
+        gtJson.add("Body", JsonUtils.gson.toJsonTree(dataList));
+        showMessageNoDismiss("正在导出，请稍后...");
+        ApiClient.getApi()
+                .exportGridData("export", formId, formType + "@p@0", gtJson.toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AbsObserver<JsonElement>() {
+                    @Override
+                    protected void onSuccess(JsonElement info, String resultType) {
+                        dismissProgress();
+                        String filePath = "";
+                        String fileName = "";
+                        if (info != null && info.isJsonObject()) {
+                            filePath = JsonUtils.getString(info.getAsJsonObject().get("filePath"), "");
+                            fileName = JsonUtils.getString(info.getAsJsonObject().get("fileName"), "");
+                        }
+                        if (TextUtils.isEmpty(filePath)) {
+                            showMessage("导出失败：没有导出文件");
+                            return;
+                        }
+                        Intent intent = new Intent(FormType15ListActivity.this, DocActivity.class);
+                        intent.putExtra("fileName", fileName);
+                        intent.putExtra("downLoadUrl", filePath);
+                        intent.putExtra("can_share", true);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable e) {
+                        dismissProgress();
                         showMessage(e.getMessage());
                     }
                 });

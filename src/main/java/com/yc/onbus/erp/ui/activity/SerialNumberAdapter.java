@@ -6,10 +6,10 @@ import android.view.View;
  * The scan button of the client screen. loadData hides it in both modes and onActivityResult
  * handles no scan result, so the original action is unknown; the click does nothing.
  */
-class ClientScanClickListener implements View.OnClickListener {
+class SerialNumberAdapter implements View.OnClickListener {
     final ClientDetailActivity activity;
 
-    ClientScanClickListener(ClientDetailActivity activity) {
+    SerialNumberAdapter(ClientDetailActivity activity) {
         this.activity = activity;
     }
 

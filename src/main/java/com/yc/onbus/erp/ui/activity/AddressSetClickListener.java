@@ -8,12 +8,12 @@ import android.view.View;
  * The "设置" button of one address row: that row's address goes into the address field and the
  * list of addresses closes, as tv_address_fill does for the first address.
  */
-class ClientAddressSetListener implements View.OnClickListener {
+class AddressSetClickListener implements View.OnClickListener {
     final ClientDetailActivity activity;
     // 该行的地址
     final String address;
 
-    ClientAddressSetListener(ClientDetailActivity activity, String address) {
+    AddressSetClickListener(ClientDetailActivity activity, String address) {
         this.activity = activity;
         this.address = address;
     }

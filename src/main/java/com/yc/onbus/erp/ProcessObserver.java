@@ -8,11 +8,11 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * Confirm of the "paid" message: the payment screen closes and tells its caller the bill is paid
  * (RESULT_OK).
  */
-class PaidConfirmListener implements CommonDialog.ConfirmListener {
+class ProcessObserver implements CommonDialog.ConfirmListener {
 
     final PayActivity activity;
 
-    PaidConfirmListener(PayActivity activity) {
+    ProcessObserver(PayActivity activity) {
         this.activity = activity;
     }
 

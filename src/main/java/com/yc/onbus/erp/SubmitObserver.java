@@ -7,11 +7,11 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 /**
  * The pay button of PayActivity: hands the pay token to the bank's app.
  */
-class PayClickListener extends DebouncedClickListener {
+class SubmitObserver extends DebouncedClickListener {
 
     final PayActivity activity;
 
-    PayClickListener(PayActivity activity) {
+    SubmitObserver(PayActivity activity) {
         this.activity = activity;
     }
 
