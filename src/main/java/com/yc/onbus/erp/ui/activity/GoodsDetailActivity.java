@@ -149,7 +149,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new GoodsDetailObserver(this));
+                .subscribe(new MatCodeGoodsObserver(this));
     }
 
     @Override
@@ -779,20 +779,20 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
 
         // addTextChangedListener appends, so each call attaches another watcher alongside the ones
         // added earlier.
-        minusView.setOnClickListener(new GoodsDetailMinusListener(this, true));
-        plusView.setOnClickListener(new QuantityIncreaseClickListener(this));
-        quantityEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, false, true));
+        minusView.setOnClickListener(new QuantityIncreaseClickListener(this));
+        plusView.setOnClickListener(new PlusClickListener(this));
+        quantityEdit.addTextChangedListener(new QuantityTextWatcher(this));
 
         // Price editing depends on the user-level flag. With any value other than 1, the price
         // field is read-only.
         if(UserUtils.getPriceEditFlag() == 1){
             priceEdit.setEnabled(true);
-            priceEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, true, true));
+            priceEdit.addTextChangedListener(new PriceTextWatcher(this));
         }else{
             priceEdit.setEnabled(false);
         }
 
-        confirmView.setOnClickListener(new ConfirmDialogClickListener(this,dialogJoinCart));
+        confirmView.setOnClickListener(new ConfirmClickListener(this,dialogJoinCart));
 
         if(searchBean!=null){
             // Falls back to photoPath when the URL is empty. Both are set from the same value
@@ -1169,14 +1169,14 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             }
 
             view.findViewById(R.id.layout_bg).setOnClickListener(new CloseDialogClickListener(this));
-            closeView.setOnClickListener(new CloseDialogClickListener(this));
-            minusView.setOnClickListener(new GoodsDetailMinusListener(this, false));
-            plusView.setOnClickListener(new QuantityIncreaseListener(this));
-            quantityEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, false, false));
+            closeView.setOnClickListener(new CloseImageClickListener(this));
+            minusView.setOnClickListener(new QuantityIncreaseListener(this));
+            plusView.setOnClickListener(new PlusListener(this));
+            quantityEdit.addTextChangedListener(new QuantityWatcher(this));
 
             if(UserUtils.getPriceEditFlag() == 1){
                 priceEdit.setEnabled(true);
-                priceEdit.addTextChangedListener(new GoodsDetailValueWatcher(this, true, false));
+                priceEdit.addTextChangedListener(new PriceWatcher(this));
             }else{
                 priceEdit.setEnabled(false);
             }
