@@ -163,7 +163,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     /**
      * 输入点击
      */
-    private View.OnClickListener inputClickListener = new ManualCodeInputListener(this);
+    private View.OnClickListener inputClickListener = new ScanInputClickListener(this);
 
     private DialogInterface.OnClickListener dialogClickListener = new PlaceOrderResetListener(this);
 
@@ -211,8 +211,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 imageView0.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect));
                 imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect));
             }
-            button0.setOnClickListener(new ScanModePickListener(this, imageView0, imageView1, 1));
-            button1.setOnClickListener(new ScanModePickListener(this, imageView0, imageView1, 2));
+            button0.setOnClickListener(new ScanModeOneClickListener(this, imageView0, imageView1));
+            button1.setOnClickListener(new ScanModeTwoClickListener(this, imageView0, imageView1));
             TextView cancelText = view.findViewById(R.id.scanMode_tv1);
             cancelText.setOnClickListener(new ScanModeDialogCloseListener(this));
         }
@@ -376,11 +376,11 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         torchIcon.setOnClickListener(new SwitchDocumentClickListener(this));
 
         docSearchLayout = (LinearLayout)findViewById(R.id.scan_doc_info_layout);
-        docSearchLayout.setOnClickListener(new DocumentSwitchClickListener(this));
+        docSearchLayout.setOnClickListener(new DocSearchClickListener(this));
         refreshText = (TextView) findViewById(R.id.refresh_text2);
 
         docInfoLayout = (LinearLayout)findViewById(R.id.doc_summary_layout);
-        docInfoLayout.setOnClickListener(new DocumentSwitchClickListener(this));
+        docInfoLayout.setOnClickListener(new DocInfoClickListener(this));
         docDetailLayout = (LinearLayout)findViewById(R.id.doc_info_layout);
         ImageView clearImage = (ImageView)findViewById(R.id.doc_clear_image);
         clearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
@@ -454,10 +454,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
 
         cartAdapter.setOnDiscountPriceChangedListener(new DiscountChangeListener2(this));
 
-        cartAdapter.setOnDeleteClickListener(new CartLineListener(this));
+        cartAdapter.setOnDeleteClickListener(new DeleteItemListener(this));
 
-        cartAdapter.setOnContentClickListener(new PlaceOrderNoopClickListener());
-        cartAdapter.setOnSelectClickListener(new CartLineListener(this));
+        cartAdapter.setOnContentClickListener(new ContentClickListener(this));
+        cartAdapter.setOnSelectClickListener(new SelectClickListener(this));
         totalPriceText = (TextView) findViewById(R.id.price_text);
 
         selectedCountText = (TextView) findViewById(R.id.goods_count_text);
@@ -716,7 +716,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         ApiClient.getApi().getList112005()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new PlaceOrderDocSummaryObserver(this));
+                .subscribe(new DocSummaryObserver(this));
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         ApiClient.getApi().postCarts(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new PlaceOrderSubmitObserver(this, formId));
+                .subscribe(new SubmitOrderObserver(this, formId));
     }
 
     /**
@@ -1101,17 +1101,17 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             quantityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             quantityDialog.setCancelable(false);
             //弹窗关闭
-            dialogClearIcon.setOnClickListener(new QuantityDialogCloseClickListener(this));
+            dialogClearIcon.setOnClickListener(new QuantityCloseClickListener(this));
             UserUtils.isPriceEditable();
             priceEdit.setEnabled(true);
-            priceEdit.addTextChangedListener(new GoodsDialogValueWatcher(this, true));
+            priceEdit.addTextChangedListener(new PriceWatcher(this));
             TextView priceMinusText = (TextView) view.findViewById(R.id.price_minus_text);
-            priceMinusText.setOnClickListener(new PriceMinusClickListener(this));
+            priceMinusText.setOnClickListener(new QuantityDialogClickListenerA(this));
             TextView priceAddText = (TextView) view.findViewById(R.id.price_add_text);
-            priceAddText.setOnClickListener(new PricePlusClickListener(this));
-            quantityEdit.addTextChangedListener(new GoodsDialogValueWatcher(this, false));
+            priceAddText.setOnClickListener(new QuantityDialogClickListenerB(this));
+            quantityEdit.addTextChangedListener(new QuantityWatcher(this));
             TextView dialogCancelText = (TextView) view.findViewById(R.id.dialog_cancel_text);
-            dialogCancelText.setOnClickListener(new QuantityDialogCloseClickListener(this));
+            dialogCancelText.setOnClickListener(new QuantityCancelClickListener(this));
             dialogConfirmText = (TextView)view.findViewById(R.id.dialog_confirm_text);
         }
         dialogConfirmText.setOnClickListener(new QuantityConfirmClickListener(this));
@@ -1425,7 +1425,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             View closeIcon = view.findViewById(R.id.inventory_close_icon);
             closeIcon.setOnClickListener(new InventoryCloseClickListener(this));
             inventoryAdapter = new CreateInventoryAdapter(this);
-            inventoryAdapter.setOnCreateClickListener(new OrderTypePickListener(this));
+            inventoryAdapter.setOnCreateClickListener(new CreateInventoryClickListener(this));
             RecyclerView recyclerView = view.findViewById(R.id.inventory_recycle_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(inventoryAdapter);

@@ -12,10 +12,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
 /**
  * "Input" of the order scanner: a code typed in a dialog is handled like a scanned one.
  */
-class ManualCodeInputListener implements View.OnClickListener {
+class ScanInputClickListener implements View.OnClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    ManualCodeInputListener(CaptureActivityPlaceOrder activity) {
+    ScanInputClickListener(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 

@@ -5,16 +5,14 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Keeps the quantity or price typed in the goods dialog of the order scanner in the scanned goods;
- * an empty field counts as 0, text that is not a number leaves the value as it was.
+ * Keeps the price typed in the goods dialog of the order scanner in the scanned goods; an empty
+ * field counts as 0, text that is not a number leaves the value as it was.
  */
-class GoodsDialogValueWatcher implements TextWatcher {
+class PriceWatcher implements TextWatcher {
     final CaptureActivityPlaceOrder activity;
-    final boolean price;
 
-    GoodsDialogValueWatcher(CaptureActivityPlaceOrder activity, boolean price) {
+    PriceWatcher(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
-        this.price = price;
     }
 
     @Override
@@ -37,10 +35,6 @@ class GoodsDialogValueWatcher implements TextWatcher {
         } catch (NumberFormatException e) {
             return;
         }
-        if (price) {
-            activity.goodsDetail.setPrice(value);
-        } else {
-            activity.goodsDetail.setQuantity(value);
-        }
+        activity.goodsDetail.setPrice(value);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import java.text.DecimalFormat;
 
 /**
- * "+" beside the price raises it by 1.
+ * "-" beside the price lowers it by 1, not below 0.
  */
-class PricePlusClickListener implements View.OnClickListener {
+class QuantityDialogClickListenerA implements View.OnClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    PricePlusClickListener(CaptureActivityPlaceOrder activity) {
+    QuantityDialogClickListenerA(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class PricePlusClickListener implements View.OnClickListener {
         if (activity.goodsDetail == null || activity.priceEdit == null) {
             return;
         }
-        double price = Math.max(0, activity.goodsDetail.getPrice() + 1);
+        double price = Math.max(0, activity.goodsDetail.getPrice() - 1);
         // The watcher on the field stores the new price in the goods.
         activity.priceEdit.setText(new DecimalFormat("#0.00").format(price));
         activity.priceEdit.setSelection(activity.priceEdit.getText().length());

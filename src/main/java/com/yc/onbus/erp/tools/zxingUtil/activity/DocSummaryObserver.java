@@ -17,10 +17,10 @@ import com.yc.onbus.erp.tools.UserUtils;
  * The user's scan documents on the order scanner: their number shows on the refresh hint, and the
  * one saved as current (document code and form id, per user and company) fills the document block.
  */
-class PlaceOrderDocSummaryObserver extends BaseObserver<JsonElement> {
+class DocSummaryObserver extends BaseObserver<JsonElement> {
     final CaptureActivityPlaceOrder activity;
 
-    PlaceOrderDocSummaryObserver(CaptureActivityPlaceOrder activity) {
+    DocSummaryObserver(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
  * A document type picked in the order scanner's type dialog: the selected cart lines are ordered
  * as that form.
  */
-class OrderTypePickListener implements CreateInventoryAdapter.OnItemClickListener {
+class CreateInventoryClickListener implements CreateInventoryAdapter.OnItemClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    OrderTypePickListener(CaptureActivityPlaceOrder activity) {
+    CreateInventoryClickListener(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.yc.onbus.erp.ui.activity.SwitchDocumentActivity;
 /**
  * The scan-document block (or its empty hint): switch or pick the scan document the order refers to; coming back reloads it.
  */
-class DocumentSwitchClickListener implements View.OnClickListener {
+class DocSearchClickListener implements View.OnClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    DocumentSwitchClickListener(CaptureActivityPlaceOrder activity) {
+    DocSearchClickListener(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 

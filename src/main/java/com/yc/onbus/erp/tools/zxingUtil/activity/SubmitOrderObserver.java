@@ -12,11 +12,11 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * Reply of ordering the cart from the order scanner: on state 0 the cart is emptied and the new
  * document (data.docCode, data.formType) is offered to open; otherwise the server's message shows.
  */
-class PlaceOrderSubmitObserver extends BaseObserver<JsonElement> {
+class SubmitOrderObserver extends BaseObserver<JsonElement> {
     final CaptureActivityPlaceOrder activity;
     final String formId;
 
-    PlaceOrderSubmitObserver(CaptureActivityPlaceOrder activity, String formId) {
+    SubmitOrderObserver(CaptureActivityPlaceOrder activity, String formId) {
         this.activity = activity;
         this.formId = formId;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closing or cancelling the goods dialog: nothing is added and scanning resumes.
  */
-class QuantityDialogCloseClickListener implements View.OnClickListener {
+class QuantityCloseClickListener implements View.OnClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    QuantityDialogCloseClickListener(CaptureActivityPlaceOrder activity) {
+    QuantityCloseClickListener(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 
