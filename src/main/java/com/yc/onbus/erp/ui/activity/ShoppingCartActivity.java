@@ -154,14 +154,14 @@ public class ShoppingCartActivity extends BaseActivity {
         summaryRecycler.setAdapter(scanDocAdapter);
         summaryRecycler.setOnTouchListener(new SummaryTouchListener(this));
 
-        shoppingCartAdapter.setOnSelectClickListener(new CartSelectClickListener(this));
-        shoppingCartAdapter.setOnContentClickListener(new CartGoodsOpenListener(this));
-        shoppingCartAdapter.setOnDeleteClickListener(new CartDeleteClickListener(this));
+        shoppingCartAdapter.setOnSelectClickListener(new SelectOptionObserver(this));
+        shoppingCartAdapter.setOnContentClickListener(new AdapterCallbackImpl(this));
+        shoppingCartAdapter.setOnDeleteClickListener(new WarnConfirmListener(this));
         shoppingCartAdapter.setOnRelateClickListener(new RelateClickListener(this));
         shoppingCartAdapter.setOnAddCountListener(new ShoppingCartQuantityListener(this));
         shoppingCartAdapter.setOnSubtractCountListener(new DecreaseQuantityClickHandler(this));
-        shoppingCartAdapter.setOnCountChangedListener(new CartQuantityEditListener(this));
-        setOnKeyboardHideListener(new CartKeyboardHideListener(this));
+        shoppingCartAdapter.setOnCountChangedListener(new FunctionObserver(this));
+        setOnKeyboardHideListener(new MapTypeToken(this));
 
         // This runs last, after the adapter and text views exist. With an empty cart it shows 0
         // items, and updateTotalPrice resets the selection.
@@ -415,7 +415,7 @@ public class ShoppingCartActivity extends BaseActivity {
         ApiClient.getApi().cartList(docCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new CartListObserver(this));
+                .subscribe(new FieldClickListener(this));
     }
 
     /**
@@ -554,7 +554,7 @@ public class ShoppingCartActivity extends BaseActivity {
         if (TextUtils.isEmpty(docCode) || TextUtils.isEmpty(formId)) {
             return;
         }
-        docInfoLayout.setOnClickListener(new ScanDocOpenClickListener(this, formId, formType, docCode));
+        docInfoLayout.setOnClickListener(new PopupSecondClickListener(this, formId, formType, docCode));
     }
 
     /**
@@ -620,7 +620,7 @@ public class ShoppingCartActivity extends BaseActivity {
         body.addProperty("refFormType", refFormType);
         body.addProperty("refDocCode", formId);
         body.addProperty("cartids", cartIds);
-        ApiClient.getApi().updateRef(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CartRelateObserver(this));
+        ApiClient.getApi().updateRef(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PopupThirdClickListener(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.yc.onbus.erp.ui.adapter.ShoppingCartAdapter;
  * Ticks or unticks a cart line for the document to make; the count, the select-all mark and the
  * total follow.
  */
-class CartSelectClickListener implements ShoppingCartAdapter.OnSelectClickListener {
+class SelectOptionObserver implements ShoppingCartAdapter.OnSelectClickListener {
     final ShoppingCartActivity activity;
 
-    CartSelectClickListener(ShoppingCartActivity activity) {
+    SelectOptionObserver(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.yc.onbus.erp.ui.adapter.ShoppingCartAdapter;
 /**
  * "Delete" on a cart line asks first, then removes the line from the cart on the server.
  */
-class CartDeleteClickListener implements ShoppingCartAdapter.OnDeleteClickListener {
+class WarnConfirmListener implements ShoppingCartAdapter.OnDeleteClickListener {
     final ShoppingCartActivity activity;
 
-    CartDeleteClickListener(ShoppingCartActivity activity) {
+    WarnConfirmListener(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
  * The cart of the current scan document (data.carts) replaces the shown lines; selections of lines
  * no longer in the cart are dropped.
  */
-class CartListObserver extends BaseObserver<JsonElement> {
+class FieldClickListener extends BaseObserver<JsonElement> {
     final ShoppingCartActivity activity;
 
-    CartListObserver(ShoppingCartActivity activity) {
+    FieldClickListener(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 

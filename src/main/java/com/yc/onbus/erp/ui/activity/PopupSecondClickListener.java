@@ -7,13 +7,13 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 /**
  * Tapping the header of the current scan document opens that document's form.
  */
-class ScanDocOpenClickListener extends DebouncedClickListener {
+class PopupSecondClickListener extends DebouncedClickListener {
     final ShoppingCartActivity activity;
     final String formId;
     final int formType;
     final String docCode;
 
-    ScanDocOpenClickListener(ShoppingCartActivity activity, String formId, int formType, String docCode) {
+    PopupSecondClickListener(ShoppingCartActivity activity, String formId, int formType, String docCode) {
         this.activity = activity;
         this.formId = formId;
         this.formType = formType;

@@ -9,10 +9,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * Reply of linking a cart line to a scan document: on state 0 the cart is reloaded (the line moved
  * to that document's cart); otherwise the server's message shows.
  */
-class CartRelateObserver extends BaseObserver<JsonElement> {
+class PopupThirdClickListener extends BaseObserver<JsonElement> {
     final ShoppingCartActivity activity;
 
-    CartRelateObserver(ShoppingCartActivity activity) {
+    PopupThirdClickListener(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 

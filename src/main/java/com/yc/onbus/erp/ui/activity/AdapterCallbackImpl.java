@@ -9,10 +9,10 @@ import com.yc.onbus.erp.ui.adapter.ShoppingCartAdapter;
 /**
  * Tapping a cart line opens the goods' detail (loaded by its material code, without the buy bar).
  */
-class CartGoodsOpenListener implements ShoppingCartAdapter.OnContentClickListener {
+class AdapterCallbackImpl implements ShoppingCartAdapter.OnContentClickListener {
     final ShoppingCartActivity activity;
 
-    CartGoodsOpenListener(ShoppingCartActivity activity) {
+    AdapterCallbackImpl(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 

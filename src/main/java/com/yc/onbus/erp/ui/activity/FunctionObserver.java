@@ -6,10 +6,10 @@ import com.yc.onbus.erp.ui.adapter.ShoppingCartAdapter;
  * A quantity typed into a cart line is remembered with its line (flag, selectedIndex,
  * pendingQuantity); it is sent when the keyboard closes.
  */
-class CartQuantityEditListener implements ShoppingCartAdapter.OnCountChangedListener {
+class FunctionObserver implements ShoppingCartAdapter.OnCountChangedListener {
     final ShoppingCartActivity activity;
 
-    CartQuantityEditListener(ShoppingCartActivity activity) {
+    FunctionObserver(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 

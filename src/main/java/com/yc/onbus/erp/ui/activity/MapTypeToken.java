@@ -6,10 +6,10 @@ import com.yc.onbus.erp.base.BaseActivity;
  * When the keyboard closes after a quantity was typed into a cart line, the new quantity is sent
  * (a quantity of 0 or less is refused).
  */
-class CartKeyboardHideListener implements BaseActivity.KeyboardHideListener {
+class MapTypeToken implements BaseActivity.KeyboardHideListener {
     final ShoppingCartActivity activity;
 
-    CartKeyboardHideListener(ShoppingCartActivity activity) {
+    MapTypeToken(ShoppingCartActivity activity) {
         this.activity = activity;
     }
 
