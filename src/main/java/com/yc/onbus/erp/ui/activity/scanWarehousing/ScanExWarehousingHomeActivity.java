@@ -103,7 +103,7 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
         param.addProperty("formType", formType3);
         param.addProperty("docCode", docCode);
 
-        final SerialNumberInfoObserver observer = new SerialNumberInfoObserver(this);
+        final FormDataObserver observer = new FormDataObserver(this);
         ApiClient.getApi()
                 .showSerialNumberInfo(param)
                 .retryWhen(new AutoReconnector(2, 3000))
@@ -219,24 +219,24 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
 
         inputEdit = (EditText) findViewById(R.id.item_qr_content);
 
-        inputEdit.addTextChangedListener(new SerialInputWatcher(this));
+        inputEdit.addTextChangedListener(new ItemWebViewClient(this));
 
-        findViewById(R.id.public_top_back_btn).setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.BACK));
+        findViewById(R.id.public_top_back_btn).setOnClickListener(new CallbackTextClickListener(this));
         tipView = (TextView) findViewById(R.id.userName);
 
         addImage = findViewById(R.id.iconText);
         Drawable dr = getResources().getDrawable(R.drawable.custom_back_add);
         addImage.setImageDrawable(dr);
-        addImage.setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.ADD));
+        addImage.setOnClickListener(new QuadFieldClickListener(this));
 
         submitView = (TextView) findViewById(R.id.item_qr_submit);
-        submitView.setOnClickListener(new SerialSubmitClickListener(this));
+        submitView.setOnClickListener(new QuadFieldTapListener(this));
 
         clearView = (TextView) findViewById(R.id.item_qr_clear);
-        clearView.setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.CLEAR));
+        clearView.setOnClickListener(new AuditLogObserver(this));
 
         confirmView = findViewById(R.id.public_top_back_bottom);
-        confirmView.setOnClickListener(new SerialHomeActionListener(this, SerialHomeActionListener.CONFIRM));
+        confirmView.setOnClickListener(new SubmitObserver(this));
 
         recyclerView = findViewById(R.id.item_qr_items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -244,10 +244,9 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
         adapter = new ScanExWarehousingHomeAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        SerialRowListener rowListener = new SerialRowListener(this);
-        adapter.setOnDeleteListener(rowListener);
+        adapter.setOnDeleteListener(new ConfirmClickListener(this));
 
-        adapter.setOnFoldListener(rowListener);
+        adapter.setOnFoldListener(new CancelClickListener(this));
 
         adapter.setOnScanListener(new ScanItemClickListener(this));
     }

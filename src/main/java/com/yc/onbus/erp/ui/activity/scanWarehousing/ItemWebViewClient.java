@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * A hand scanner types the serial followed by Enter into the input: the line break submits it.
  */
-class SerialInputWatcher implements TextWatcher {
+class ItemWebViewClient implements TextWatcher {
     final ScanExWarehousingHomeActivity activity;
 
-    SerialInputWatcher(ScanExWarehousingHomeActivity activity) {
+    ItemWebViewClient(ScanExWarehousingHomeActivity activity) {
         this.activity = activity;
     }
 

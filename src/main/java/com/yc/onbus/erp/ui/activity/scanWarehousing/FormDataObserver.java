@@ -11,10 +11,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * {matCode, matName, digit, serialNumbers}): they fill the list (every row shown, unfolded) and the
  * running count.
  */
-class SerialNumberInfoObserver extends BaseObserver<JsonElement> {
+class FormDataObserver extends BaseObserver<JsonElement> {
     final ScanExWarehousingHomeActivity activity;
 
-    SerialNumberInfoObserver(ScanExWarehousingHomeActivity activity) {
+    FormDataObserver(ScanExWarehousingHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import com.yc.onbus.erp.ui.adapter.scanWarehousing.ScanExWarehousingHomeAdapter;
 import java.util.Map;
 
 /**
- * A material row's serial list: "delete" drops one serial from the row (editable screens only),
- * "fold" hides or shows the row's serials.
+ * "Delete" of a serial in a material row's serial list: drops that serial from the row (editable
+ * screens only).
  */
-class SerialRowListener implements ScanExWarehousingHomeAdapter.ExDeleteListener, ScanExWarehousingHomeAdapter.FoldListener {
+class ConfirmClickListener implements ScanExWarehousingHomeAdapter.ExDeleteListener {
     final ScanExWarehousingHomeActivity activity;
 
-    SerialRowListener(ScanExWarehousingHomeActivity activity) {
+    ConfirmClickListener(ScanExWarehousingHomeActivity activity) {
         this.activity = activity;
     }
 
@@ -56,17 +56,5 @@ class SerialRowListener implements ScanExWarehousingHomeAdapter.ExDeleteListener
         row.addProperty(key, kept.toString());
         activity.adapter.replaceData(activity.scanItems);
         activity.initStatusBar();
-    }
-
-    @Override
-    public void onFold(int position) {
-        JsonObject row = row(position);
-        if (row == null) {
-            return;
-        }
-        JsonElement fold = row.get("fold");
-        boolean folded = fold != null && !fold.isJsonNull() && fold.getAsBoolean();
-        row.addProperty("fold", !folded);
-        activity.adapter.replaceData(activity.scanItems);
     }
 }

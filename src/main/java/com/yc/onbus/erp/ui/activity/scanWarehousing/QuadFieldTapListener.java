@@ -20,10 +20,10 @@ import java.util.Map;
  * "Submit" of the input: the typed serial goes to the document like a scanned one (warehousing in
  * for the selected row's material, or out), then the rows and count reload.
  */
-class SerialSubmitClickListener extends DebouncedClickListener {
+class QuadFieldTapListener extends DebouncedClickListener {
     final ScanExWarehousingHomeActivity activity;
 
-    SerialSubmitClickListener(ScanExWarehousingHomeActivity activity) {
+    QuadFieldTapListener(ScanExWarehousingHomeActivity activity) {
         this.activity = activity;
     }
 
