@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityScan;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 class ScanPermissionClickHandler extends DebouncedClickListener {
@@ -35,10 +36,7 @@ class ScanPermissionClickHandler extends DebouncedClickListener {
                                 String[]{Manifest.permission.CAMERA},
                         11003);
             } else {
-                // Named by class name, like the form screens in FormNavigator, so the home tab does
-                // not need the scanner screen to build.
-                Intent intent = new Intent();
-                intent.setClassName(host.getContext(), "com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityScan");
+                Intent intent = new Intent(host.getContext(), CaptureActivityScan.class);
                 // Scan results come back with request code 11002. The popup closes only once the
                 // scanner starts.
                 host.startActivityForResult(intent, 11002);

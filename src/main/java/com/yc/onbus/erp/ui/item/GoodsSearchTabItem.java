@@ -59,7 +59,7 @@ public class GoodsSearchTabItem extends LinearLayout {
         String tabId = dataBean.getMatGroup();
         if (tabName!=null && !TextUtils.isEmpty(tabName)) {
             titleView.setText(tabName);
-            titleView.setOnClickListener(new GoodsTabClickListener(this, tabId));
+            titleView.setOnClickListener(new ConfirmClickListener(this, tabId));
         }
         List<GoodsSubListBean> subList = dataBean.getSubList();
         if (subList == null || subList.size()<=0) {
@@ -96,7 +96,7 @@ public class GoodsSearchTabItem extends LinearLayout {
             int rightPadding = DensityUtils.dp2px(5);
             titleView.setPadding(leftPadding, topPadding, rightPadding, topPadding);
 
-            itemLayout.setOnClickListener(new GoodsTabClickListener(this, subId));
+            itemLayout.setOnClickListener(new CancelClickListener(this, subId));
 
             itemLayout.addView(indicator);
             itemLayout.addView(titleView);

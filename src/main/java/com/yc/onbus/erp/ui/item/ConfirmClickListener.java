@@ -8,11 +8,11 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
  * A goods group (or sub-group) of the order screen's tab column: reports the tab's position and the
  * group id to the tab listener.
  */
-class GoodsTabClickListener extends DebouncedClickListener {
+class ConfirmClickListener extends DebouncedClickListener {
     final GoodsSearchTabItem item;
     final String groupId;
 
-    GoodsTabClickListener(GoodsSearchTabItem item, String groupId) {
+    ConfirmClickListener(GoodsSearchTabItem item, String groupId) {
         this.item = item;
         this.groupId = groupId;
     }
