@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * runtime, and host is only stored.
  */
 class CreateInventoryListType extends TypeToken<ArrayList<CreateInventoryBean>> {
-    final CreateInventoryActivity host;
+    final CreateTypeResultCallback host;
 
-    CreateInventoryListType(CreateInventoryActivity createInventoryActivity) {
+    CreateInventoryListType(CreateTypeResultCallback createInventoryActivity) {
         host = createInventoryActivity;
     }
 }

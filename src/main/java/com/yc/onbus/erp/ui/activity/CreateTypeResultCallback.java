@@ -124,7 +124,7 @@ class CreateTypeResultCallback extends BaseObserver<JsonElement> {
             }
             // Whatever list was there before is replaced by the parsed result.
             activity.inventoryBeans = new Gson().fromJson(
-                    array.toString(), new ShoppingCartTypeToken(this).getType());
+                    array.toString(), new CreateInventoryListType(this).getType());
             if (activity.inventoryBeans != null && activity.inventoryBeans.size() > 0) {
                 // 只有一组的话直接请求生成单据数据
                 if (activity.inventoryBeans.size() == 1) {

@@ -8,9 +8,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  */
 class FunctionSettingType extends TypeToken<FunctionSettingBean.OtherInfoBean> {
 
-    final FunctionSettingOwner owner;
+    final ListLoadCallback3 owner;
 
-    FunctionSettingType(FunctionSettingOwner owner) {
+    FunctionSettingType(ListLoadCallback3 owner) {
         this.owner = owner;
     }
 }

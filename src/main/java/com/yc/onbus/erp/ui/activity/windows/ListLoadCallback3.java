@@ -157,7 +157,7 @@ class ListLoadCallback3 extends BaseObserver<JsonElement> {
 
                         final JsonElement otherInfoElement = info.get("otherInfo");
                         if(otherInfoElement != null && otherInfoElement.isJsonObject()) {
-                            final FunctionSettingBean.OtherInfoBean otherInfoBean = JsonUtils.gson.fromJson(otherInfoElement.toString(), new OtherInfoTypeToken3(this).getType());
+                            final FunctionSettingBean.OtherInfoBean otherInfoBean = JsonUtils.gson.fromJson(otherInfoElement.toString(), new OtherInfoOwnerTypeToken(this).getType());
                             if(otherInfoBean != null) {
                                 functionSetting.setOtherInfoBean(otherInfoBean);
                             }

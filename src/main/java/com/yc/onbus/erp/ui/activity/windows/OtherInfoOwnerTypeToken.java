@@ -7,9 +7,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  * A Gson type token for FunctionSettingBean.OtherInfoBean; subclassing keeps the type at runtime.
  */
 class OtherInfoOwnerTypeToken extends TypeToken<FunctionSettingBean.OtherInfoBean> {
-    final FunctionSettingOwner owner;
+    final ListLoadCallback3 owner;
 
-    OtherInfoOwnerTypeToken(FunctionSettingOwner owner) {
+    OtherInfoOwnerTypeToken(ListLoadCallback3 owner) {
         this.owner = owner;
     }
 }

@@ -1,6 +1,8 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
+import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.bean.SelectDataBean;
 
 import java.util.List;
@@ -9,8 +11,8 @@ import java.util.List;
  * Gson type token for List<SelectDataBean>. The owner field is not read.
  */
 class SelectDataListToken4 extends TypeToken<List<SelectDataBean>> {
-    final SelectObserver owner;
-    SelectDataListToken4(SelectObserver owner) {
+    final BaseObserver<JsonElement> owner;
+    SelectDataListToken4(BaseObserver<JsonElement> owner) {
         super();
         this.owner = owner;
     }
