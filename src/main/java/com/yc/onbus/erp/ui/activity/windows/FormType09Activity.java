@@ -446,7 +446,7 @@ public class FormType09Activity extends BaseActivity {
         if (searchDetailAdapter == null) {
             searchDetailAdapter = new SearchDetailAdapter(this,
                     list, fieldList);
-            searchDetailAdapter.setOnDataChangedListener(new FormType09SearchValueListener(FormType09Activity.this));
+            searchDetailAdapter.setOnDataChangedListener(new DataChangedCallback(FormType09Activity.this));
         }
         if (detailRecyclerView != null) {
             detailRecyclerView.setLayoutManager(new LinearLayoutManager(this));

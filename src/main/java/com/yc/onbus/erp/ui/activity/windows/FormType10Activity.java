@@ -337,7 +337,7 @@ public class FormType10Activity extends BaseActivity {
         ApiClient.getApi().printReport("printlink", formId, formType + "", "", "")
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new FormType10PrintLinksCallback(this));
+                .subscribe(new PrintLinkCallback(this));
     }
 
     /**
@@ -1350,7 +1350,7 @@ public class FormType10Activity extends BaseActivity {
                         itemContainer.addView(pickerItem);
                         break;
                     case 42:
-                        EditListItem editListItem = new EditListItem(this, bean9802, new FormType10EditListListener(this));
+                        EditListItem editListItem = new EditListItem(this, bean9802, new EditListCallback(this));
                         itemContainer.addView(editListItem);
                         break;
                     case 7:

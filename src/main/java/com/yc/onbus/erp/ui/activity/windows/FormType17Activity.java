@@ -1267,7 +1267,7 @@ public class FormType17Activity extends BaseActivity {
 			loadLocalData(formId);
 	}
 
-	private OnRefreshListener refreshListener = new FormType17RefreshListener(this);
+	private OnRefreshListener refreshListener = new FormRefreshListener(this);
 	
 	private OnLoadMoreListener loadMoreListener = new FormType17LoadMoreListener(this);
 	/**

@@ -711,7 +711,7 @@ public class FormType18Activity extends BaseActivity {
         } else {
             popupItemOne.setVisibility(View.GONE);
         }
-        popupItemOne.setOnClickListener(new FormType18OpenRowClickListener(this));
+        popupItemOne.setOnClickListener(new PopupItemOneClickListener(this));
         popupTextTwo = (TextView) popupView.findViewById(R.id.listItemMenuRight);
         popupItemTwo = (LinearLayout) popupView.findViewById(R.id.editListItemContainer);
         popupItemTwo.setOnClickListener(new ChartEditModeClickListener(this));
@@ -778,7 +778,7 @@ public class FormType18Activity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusable(false);
         retryCount = 0;
-        recyclerView.addOnChildAttachStateChangeListener(new FormType18ChildAttachListener(this));
+        recyclerView.addOnChildAttachStateChangeListener(new ChildAttachStateListener(this));
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
@@ -1174,7 +1174,7 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType18QueryCallback(this, singleQuery));
+                .subscribe(new QueryResultCallback(this, singleQuery));
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType18DeleteResultCallback(this, position));
+                .subscribe(new SaveRecordCallback(this, position));
     }
 
     @Override

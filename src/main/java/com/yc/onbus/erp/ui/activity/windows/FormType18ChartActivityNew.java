@@ -2308,7 +2308,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             /* 表格长按回调 */
             gridAdapter.setListLongClick(new FormType18ChartItemPressHandler(this));
 
-            gridAdapter.setOnSelectListener(new GridRowSelectListener(this));
+            gridAdapter.setOnSelectListener(new LogoutObserver(this));
             gridAdapter.setOnExecuteListener(new FormType18RefreshListener2(this));
             gridAdapter.setOnProgressListener(new FormType18ProgressListener(this));
 

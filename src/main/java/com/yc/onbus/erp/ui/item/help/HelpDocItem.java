@@ -176,7 +176,7 @@ public class HelpDocItem extends LinearLayout {
         ApiClient.getApi().fetchHelpMenu(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new HelpMenuCallback(this));
+                .subscribe(new HeaderFoldClickListener(this));
     }
 
     public interface OnDocItemListener {

@@ -13,10 +13,10 @@ import java.util.List;
  * Report (print) links of FormType10Activity (printReport.do m=printlink): a JSON array of
  * ReportInfoBean rows, added to the link dialog. Non-array or empty replies change nothing.
  */
-class FormType10PrintLinksCallback extends BaseObserver<JsonElement> {
+class PrintLinkCallback extends BaseObserver<JsonElement> {
     final FormType10Activity activity;
 
-    FormType10PrintLinksCallback(FormType10Activity activity) {
+    PrintLinkCallback(FormType10Activity activity) {
         this.activity = activity;
     }
 

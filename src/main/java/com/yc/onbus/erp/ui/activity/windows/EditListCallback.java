@@ -6,10 +6,10 @@ import com.yc.onbus.erp.base.BaseItemLayout;
  * Value changes of an edit-list condition item of FormType10Activity: the value goes into the
  * static formValues under its field id.
  */
-class FormType10EditListListener implements BaseItemLayout.ItemValueListener {
+class EditListCallback implements BaseItemLayout.ItemValueListener {
     final FormType10Activity activity;
 
-    FormType10EditListListener(FormType10Activity activity) {
+    EditListCallback(FormType10Activity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
  * Pull-to-refresh of FormType17Activity: back to the first page, the rows held are dropped and
  * the list is loaded again.
  */
-class FormType17RefreshListener implements OnRefreshListener {
+class FormRefreshListener implements OnRefreshListener {
     final FormType17Activity activity;
 
-    FormType17RefreshListener(FormType17Activity activity) {
+    FormRefreshListener(FormType17Activity activity) {
         this.activity = activity;
     }
 

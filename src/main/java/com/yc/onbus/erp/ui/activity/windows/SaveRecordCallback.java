@@ -11,11 +11,11 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * Result of deleting a row of FormType18Activity (gtGrid.do m=save): an "info" text containing
  * "success" removes the row from the list; anything else is shown as a failure.
  */
-class FormType18DeleteResultCallback extends BaseObserver<JsonObject> {
+class SaveRecordCallback extends BaseObserver<JsonObject> {
     final FormType18Activity activity;
     final int position;
 
-    FormType18DeleteResultCallback(FormType18Activity activity, int position) {
+    SaveRecordCallback(FormType18Activity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

@@ -8,10 +8,10 @@ import com.yc.onbus.erp.ui.adapter.SearchDetailAdapter;
  * Keeps each value of the search panel of FormType09Activity in paramMap under its key. A null or
  * empty value is stored as "", so the key stays present.
  */
-class FormType09SearchValueListener implements SearchDetailAdapter.OnFieldChangeListener {
+class DataChangedCallback implements SearchDetailAdapter.OnFieldChangeListener {
     final FormType09Activity activity;
 
-    FormType09SearchValueListener(FormType09Activity activity) {
+    DataChangedCallback(FormType09Activity activity) {
         this.activity = activity;
     }
 

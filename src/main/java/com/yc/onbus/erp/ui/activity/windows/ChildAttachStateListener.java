@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps the empty-list hint of FormType18Activity in step with the rows the list shows: each row
  * attached or detached re-checks dataArray.
  */
-class FormType18ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
+class ChildAttachStateListener implements RecyclerView.OnChildAttachStateChangeListener {
     final FormType18Activity activity;
 
-    FormType18ChildAttachListener(FormType18Activity activity) {
+    ChildAttachStateListener(FormType18Activity activity) {
         this.activity = activity;
     }
 

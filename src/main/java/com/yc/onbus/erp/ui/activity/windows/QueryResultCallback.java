@@ -13,11 +13,11 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * the list and loads the report (print) links; a further page is appended. An object reply
  * carries a message.
  */
-class FormType18QueryCallback extends BaseObserver<JsonElement> {
+class QueryResultCallback extends BaseObserver<JsonElement> {
     final FormType18Activity activity;
     final boolean loadMore;
 
-    FormType18QueryCallback(FormType18Activity activity, boolean loadMore) {
+    QueryResultCallback(FormType18Activity activity, boolean loadMore) {
         this.activity = activity;
         this.loadMore = loadMore;
     }

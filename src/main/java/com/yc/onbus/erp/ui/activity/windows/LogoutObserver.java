@@ -7,10 +7,10 @@ import com.yc.onbus.erp.ui.adapter.FormTableAdapter;
  * in FormTypeDetailActivity, as a tap on a list row does. In the select modes the grid's own
  * select tags (SelectionListener) handle the row.
  */
-class GridRowSelectListener implements FormTableAdapter.OnSelectListener {
+class LogoutObserver implements FormTableAdapter.OnSelectListener {
     final FormType18ChartActivityNew activity;
 
-    GridRowSelectListener(FormType18ChartActivityNew activity) {
+    LogoutObserver(FormType18ChartActivityNew activity) {
         this.activity = activity;
     }
 

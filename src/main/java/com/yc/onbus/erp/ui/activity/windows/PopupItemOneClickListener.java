@@ -14,10 +14,10 @@ import java.io.Serializable;
  * First item of the row menu of FormType18Activity: opens the row the menu was opened on in the
  * detail screen (the same extras as a row tap), then closes the menu.
  */
-class FormType18OpenRowClickListener implements View.OnClickListener {
+class PopupItemOneClickListener implements View.OnClickListener {
     final FormType18Activity activity;
 
-    FormType18OpenRowClickListener(FormType18Activity activity) {
+    PopupItemOneClickListener(FormType18Activity activity) {
         this.activity = activity;
     }
 

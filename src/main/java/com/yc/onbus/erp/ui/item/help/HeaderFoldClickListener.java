@@ -13,11 +13,11 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * children go into the node's "childrenData" and the node is bound again (it is already marked
  * open), so they show below it. On failure the node stays closed.
  */
-class HelpMenuCallback extends BaseObserver<JsonElement> {
+class HeaderFoldClickListener extends BaseObserver<JsonElement> {
 
     final HelpDocItem owner;
 
-    HelpMenuCallback(HelpDocItem owner) {
+    HeaderFoldClickListener(HelpDocItem owner) {
         this.owner = owner;
     }
 
