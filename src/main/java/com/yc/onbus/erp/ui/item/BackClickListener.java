@@ -9,7 +9,7 @@ import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
-import com.yc.onbus.erp.ui.adapter.SuggestAdapter;
+import com.yc.onbus.erp.ui.adapter.SearchResultAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ class BackClickListener extends BaseObserver<JsonElement> {
         JsonArray rows = reply != null && reply.isJsonArray() ? reply.getAsJsonArray() : new JsonArray();
         item.jsonData = rows;
         if (item.adapter == null) {
-            item.adapter = new SuggestAdapter(item.context, rows, columns());
+            item.adapter = new SearchResultAdapter(item.context, rows, columns());
             item.adapter.setListClick(new RowPickListener(item));
             if (item.resultList != null) {
                 item.resultList.setAdapter(item.adapter);

@@ -29,7 +29,7 @@ import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.PreferenceHelper;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.UserUtils;
-import com.yc.onbus.erp.ui.adapter.SuggestAdapter;
+import com.yc.onbus.erp.ui.adapter.SearchResultAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,7 +54,7 @@ public class EditListItem extends BaseItemLayout {
     String foreignKey;
     String suggestFields;
     Context context;
-    SuggestAdapter adapter;
+    SearchResultAdapter adapter;
 
     /**
      * Without a field bean nothing is bound and every view field stays null; setValue checks

@@ -8,9 +8,9 @@ import com.yc.onbus.erp.ui.item.help.HelpDocItem;
  */
 class HelpDocListener implements HelpDocItem.OnDocItemListener {
 
-    final HelpHomeFragment fragment;
+    final SectionFoldClickListener fragment;
 
-    HelpDocListener(HelpHomeFragment fragment) {
+    HelpDocListener(SectionFoldClickListener fragment) {
         this.fragment = fragment;
     }
 

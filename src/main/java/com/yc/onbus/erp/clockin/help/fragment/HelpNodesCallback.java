@@ -9,9 +9,9 @@ import com.yc.onbus.erp.tools.ToastUtils;
  */
 class HelpNodesCallback extends BaseObserver<JsonElement> {
 
-    final HelpHomeFragment fragment;
+    final SectionFoldClickListener fragment;
 
-    HelpNodesCallback(HelpHomeFragment fragment) {
+    HelpNodesCallback(SectionFoldClickListener fragment) {
         this.fragment = fragment;
     }
 

@@ -70,6 +70,7 @@ import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderView;
 import com.yc.onbus.erp.ui.activity.GoodsDetailActivity;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
 import com.yc.onbus.erp.ui.adapter.RefProductListAdapter;
+import com.yc.onbus.erp.ui.adapter.DialogGoodsResumeTypeTwoAdapter;
 import com.yc.onbus.erp.ui.adapter.ScanDocInfoAdapter;
 import com.yc.onbus.erp.ui.custom.MaxRecyclerView;
 
@@ -716,7 +717,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         }
     }
 
-    ScanDocInfoAdapter docResumeAdapter;
+    DialogGoodsResumeTypeTwoAdapter docResumeAdapter;
 
 
     DialogInterface.OnClickListener confirmListener = new ScanDialogCancelListener(this);
@@ -805,7 +806,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
             docInfoDialog.setCancelable(false);
             docRecyclerView = rootView.findViewById(R.id.recycler_view);
             docRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            docResumeAdapter = new ScanDocInfoAdapter(this);
+            docResumeAdapter = new DialogGoodsResumeTypeTwoAdapter(this);
             docRecyclerView.setAdapter(docResumeAdapter);
             TextView cancelView = rootView.findViewById(R.id.cancel_view);
             cancelView.setOnClickListener(new DocInfoCancelClickListener(this));

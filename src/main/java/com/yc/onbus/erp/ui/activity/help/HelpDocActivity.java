@@ -12,7 +12,7 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.clockin.help.fragment.FaqFragment;
-import com.yc.onbus.erp.clockin.help.fragment.HelpHomeFragment;
+import com.yc.onbus.erp.clockin.help.fragment.SectionFoldClickListener;
 import com.yc.onbus.erp.ui.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class HelpDocActivity extends BaseActivity {
     private List<Fragment> fragments;
     private TabPagerAdapter pagerAdapter;
 
-    private HelpHomeFragment homeFragment;
+    private SectionFoldClickListener homeFragment;
     private FaqFragment faqFragment;
 
     @Override
@@ -58,7 +58,7 @@ public class HelpDocActivity extends BaseActivity {
 
         //创建适配器
         fragments = new ArrayList<>();
-        homeFragment = HelpHomeFragment.newInstance(null);
+        homeFragment = SectionFoldClickListener.newInstance(null);
         faqFragment = FaqFragment.newInstance(null);
 
         // Order matters: index 0 is the home page and index 1 is the FAQ page, matching the titles

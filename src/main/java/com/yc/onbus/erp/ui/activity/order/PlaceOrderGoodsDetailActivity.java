@@ -49,7 +49,7 @@ import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
 import com.yc.onbus.erp.ui.adapter.PlaceOrderSkuAdapter;
 import com.yc.onbus.erp.ui.adapter.RefProductListAdapter;
-import com.yc.onbus.erp.ui.adapter.GoodsImageBannerAdapter;
+import com.yc.onbus.erp.ui.adapter.BannerImageAdapter;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -1301,7 +1301,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
 
         ArrayList images = goodsDetail.getImages();
         if (images != null && images.size() > 0) {
-            GoodsImageBannerAdapter adapter = new GoodsImageBannerAdapter(this, images);
+            BannerImageAdapter adapter = new BannerImageAdapter(this, images);
             imageBanner.addBannerLifecycleObserver(this)//添加生命周期观察者
                     .setAdapter(adapter)
                     .setIndicator(new CircleIndicator(this))

@@ -359,7 +359,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(2, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new GoodsSearchResultCallback(this, keyWord));
+                .subscribe(new SearchGoodsCallback(this, keyWord));
     }
 
     /**

@@ -17,17 +17,17 @@ import io.reactivex.Observable;
  * each HelpDocItem loads its own children (help/HelpMenu.do) when opened, and a leaf opens its
  * text (help/helpAnswer.do) in HelpDocDetailActivity.
  */
-public class HelpHomeFragment extends HelpListFragment {
+public class SectionFoldClickListener extends HelpListFragment {
 
     /** One listener for loading and selection, shared by every HelpDocItem. */
     private final HelpDocListener listener = new HelpDocListener(this);
 
-    public HelpHomeFragment() {
+    public SectionFoldClickListener() {
         super(R.layout.fragment_help_home, R.id.help_doc_container, R.id.help_doc_empty, "nodeId");
     }
 
-    public static HelpHomeFragment newInstance(Bundle args) {
-        HelpHomeFragment fragment = new HelpHomeFragment();
+    public static SectionFoldClickListener newInstance(Bundle args) {
+        SectionFoldClickListener fragment = new SectionFoldClickListener();
         if (args != null) {
             fragment.setArguments(args);
         }
