@@ -2303,7 +2303,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * With selected values the executeSelected call is used and handled by DataLoadCallback.
+     * With selected values the execProc call is used and handled by DataLoadCallback.
      * Otherwise a plain execute is handled by MessageCallback, which carries the link parameters.
      * Both retry through AutoReconnector(3, 3000).
      */

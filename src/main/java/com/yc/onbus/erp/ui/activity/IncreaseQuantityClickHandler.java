@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 /**
  * Steps a cart line's quantity up by its minimum order unit, or by one when no unit is set, then
- * passes the result to changeQuantity.
+ * passes the result to updateQuantity.
  */
 class IncreaseQuantityClickHandler implements ShoppingCartAdapter.OnAddQuantityListener {
     final ShoppingCartActivity activity;

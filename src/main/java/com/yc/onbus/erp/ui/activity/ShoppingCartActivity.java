@@ -377,7 +377,7 @@ public class ShoppingCartActivity extends BaseActivity {
     }
 
     /**
-     * Clears select mode and the doc list, and shows the empty placeholder until SaveObserver
+     * Clears select mode and the doc list, and shows the empty placeholder until CartScanDocListObserver
      * receives the list.
      */
     private void initStatusBar() {

@@ -71,7 +71,7 @@ class QuantityDecrementListener implements CartAdapter.OnDecreaseListener
                             activity.cartAdapter.refresh(activity.goodsList, -1);
                         else
                             activity.cartAdapter.refresh(activity.goodsList, i);
-                        // updateCart still receives the bean, with quantity 0 when the row was
+                        // setCartItem still receives the bean, with quantity 0 when the row was
                         // removed.
                         activity.setCartItem(goodssearchbean);
                     }

@@ -52,7 +52,7 @@ class DetailLoadCallback extends BaseObserver<JsonObject> {
             } else {
                 activity.emptyText = activity.buildFieldList(activity.functionSetting, 0);
             }
-            // selectedValue is passed in both of the first two positions.
+            // menuId is passed in both of the first two positions.
             activity.loadForm(activity.menuId, activity.menuId, activity.emptyText, activity.menuCode, fieldsName, isChange);
         } catch (Exception e) {
             e.printStackTrace();

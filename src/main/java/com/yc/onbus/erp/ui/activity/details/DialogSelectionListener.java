@@ -4,7 +4,7 @@ import com.yc.onbus.erp.base.FunctionItemHolder;
 import com.yc.onbus.erp.ui.dialog.SelectDialog;
 
 /**
- * 对话框列表项点击回调：将弹窗交给 hideSelectDialog 处理。
+ * 对话框列表项点击回调：将弹窗交给 finishCalc 处理。
  */
 class DialogSelectionListener implements FunctionItemHolder.RowClickCallback {
     final FormTypeDetailActivity activity;

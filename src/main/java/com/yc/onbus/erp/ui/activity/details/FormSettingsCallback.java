@@ -166,7 +166,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
 
                                         // secondDataArray is a separate array with the same rows.
                                         // It stays null when no rows arrived and is what
-                                        // addSlaveView receives below.
+                                        // bindFormData receives below.
                                         secondDataArray.addAll(masterArray);
                                     }
                                 }
@@ -253,7 +253,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                         activity.cacheFormulas(activity.functionSetting);
                         // cache the settings locally
                         String jsonStr = JsonUtils.gson.toJson(activity.functionSetting);
-                        // Saved after processDragDealDisplay, so the cached copy includes its
+                        // Saved after cacheFormulas, so the cached copy includes its
                         // changes.
                         FileUtils.save(activity, fileName, jsonStr);
 

@@ -31,7 +31,7 @@ import java.util.List;
         try {
             if (je.isJsonArray()) {
                 JsonArray child = je.getAsJsonArray();
-                // The parsed list is checked again before display, so showReportInfo is called
+                // The parsed list is checked again before display, so buildReportLinks is called
                 // only with at least one item. Parse errors are printed and swallowed.
                 if (child != null && child.size() > 0) {
                     Gson gson = new Gson();

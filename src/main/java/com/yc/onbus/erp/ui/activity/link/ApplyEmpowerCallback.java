@@ -14,7 +14,7 @@ class ApplyEmpowerCallback implements ApplySystemLinkingClient.ApplyAlertDialogL
 
     @Override
     public void onBean(EmpowerBean bean) {
-        // A null bean is dropped with no message. Only onError reaches showError.
+        // A null bean is dropped with no message. Only onError reaches postToUiThread.
         if(bean == null) {
             return;
         }

@@ -80,7 +80,7 @@ public class ApplySystemLinkingActivity extends BaseActivity {
 
     /**
      * Null when no API base URL is set or the socket URL cannot be built; onDestroy then skips the
-     * disconnect.
+     * close.
      */
     ApplySystemLinkingClient linkingClient;
 
@@ -232,7 +232,7 @@ public class ApplySystemLinkingActivity extends BaseActivity {
 
             if(linkingClient != null){
 
-                // Listeners are set before startConnect so that early events reach them.
+                // Listeners are set before connect so that early events reach them.
                 linkingClient.setOnShowAlertDialogListener(new ApplyEmpowerCallback(this));
                 linkingClient.setOnHideProgressListener(new ApplyRefreshCallback(this));
                 linkingClient.connect();

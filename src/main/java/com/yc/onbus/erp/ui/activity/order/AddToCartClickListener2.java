@@ -34,7 +34,7 @@ class AddToCartClickListener2 extends DebouncedClickListener {
         if (activity.skuData != null && activity.skuData.getSkuParameterList() != null) { //如果包含规格
             if (activity.selectedSkuIds != null) {
                 // When the goods have spec parameters, each one needs a selection. If
-                // selectedSkuMap is null, this check is skipped.
+                // selectedSkuIds is null, this check is skipped.
                 if (activity.selectedSkuIds.size() < activity.skuData.getSkuParameterList().size()) {
                     activity.showMessage("请选择正确的分类");
                     return;

@@ -51,7 +51,7 @@ class GoodsDecreaseItemListener implements CartAdapter.OnDecreaseListener {
                     quantity = (new BigDecimal(quantity)).setScale(2, 4).doubleValue();
                 }
 
-                // The zero quantity is written to the bean before removal, so onCartGoodsChanged
+                // The zero quantity is written to the bean before removal, so updateCart
                 // receives it at 0.
                 goods.setQuantity(quantity);
                 // goods whose quantity drops to zero leave the cart

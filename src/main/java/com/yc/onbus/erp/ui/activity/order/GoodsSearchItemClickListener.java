@@ -17,7 +17,7 @@ class GoodsSearchItemClickListener implements CartAdapter.OnGoodsItemClickListen
 
     /**
      * The index points into selectedGoods, not the search list. Out-of-range or null entries are
-     * ignored; any other entry goes to addCart.
+     * ignored; any other entry goes to updateCart.
      */
     @Override
     public void onItemClick(int index) {

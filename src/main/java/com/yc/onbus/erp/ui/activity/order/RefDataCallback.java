@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Fetches reference product data for the goods at position. Every failure path, from a network
- * error to empty or incomplete data, falls back to proceedWithoutRefProduct, so the flow always
+ * error to empty or incomplete data, falls back to showQuantityDialog, so the flow always
  * continues.
  */
 class RefDataCallback extends BaseObserver<JsonElement> {

@@ -39,7 +39,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.loadSearchHistory();
 
             if (activity.goodsAdapter != null) {
-                // The list is created if null, so clear and setData never receive null.
+                // The list is created if null, so clear and updateGoods never receive null.
                 if (activity.goodsList == null) {
                     activity.goodsList = new ArrayList<>();
                 }

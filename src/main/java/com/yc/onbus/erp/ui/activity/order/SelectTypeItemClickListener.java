@@ -23,7 +23,7 @@ class SelectTypeItemClickListener extends EmptyItemClickListener {
     public void onItemClick(int position) {
         // Tapping the already selected type does nothing, so the filled client fields are kept.
         if (this.activity.clientIndex != position) {
-            // Out-of-range positions are ignored, and selectedPosition stays unchanged.
+            // Out-of-range positions are ignored, and clientIndex stays unchanged.
             if (this.activity.inventoryList != null && this.activity.inventoryList.size() > position) {
                 LogUtils.d("PlaceOrderSelectTypeActivity", "------select position-----:" + position);
                 CreateInventoryBean typeBean = this.activity.inventoryList.get(position);
@@ -42,7 +42,7 @@ class SelectTypeItemClickListener extends EmptyItemClickListener {
                 }
 
                 this.activity.clientIndex = position;
-                // clientMap is keyed by type position. The client fields are cleared in both
+                // clientDetailMap is keyed by type position. The client fields are cleared in both
                 // branches, then a stored client is shown again if there is one.
                 ClientDetailBean client = this.activity.clientDetailMap.get(position);
                 if (client != null) {

@@ -16,7 +16,7 @@ class ShowDialogClickListener extends DebouncedClickListener {
     }
 
     /**
-     * Passes true to buildNumberDialog, unlike the scan button, which passes false.
+     * Passes true to getQuantityDialog, unlike the scan button, which passes false.
      */
     @Override
     protected void onSingleClick(View view) {

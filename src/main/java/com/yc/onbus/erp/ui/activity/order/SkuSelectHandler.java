@@ -29,7 +29,7 @@ class SkuSelectHandler implements PlaceOrderSkuAdapter.OnSkuSelectListener {
         }
 
         // The first pick only creates the list and refreshes the adapter, returning before the
-        // name text and loadSkuMatCode are updated.
+        // name text and loadSkuData are updated.
         if (activity.selectedSkuIds == null) {
             activity.selectedSkuIds = new ArrayList<Integer>();
             activity.selectedSkuIds.add(skuId);

@@ -4,7 +4,7 @@ import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.ui.dialog.CommonDialog.ConfirmListener;
 
 /**
- * Delays handleBillRecordSearch until the user confirms. bean, key and position are those given
+ * Delays openLink until the user confirms. bean, key and position are those given
  * when the dialog was built.
  */
 class BillFormConfirmCallback implements ConfirmListener {

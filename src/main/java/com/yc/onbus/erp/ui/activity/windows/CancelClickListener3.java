@@ -14,7 +14,7 @@ class CancelClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // BIT_9 in authorityList gates cancelling. When it is granted, only initStatusBar runs
+        // FLAG_BIT_9 in authorityList gates cancelling. When it is granted, only initStatusBar runs
         // here.
         if (activity. containsOption(activity.authorityList, AppConfig.FLAG_BIT_9)) {
             activity. initStatusBar();

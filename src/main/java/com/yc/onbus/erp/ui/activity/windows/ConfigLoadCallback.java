@@ -89,14 +89,14 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                     //解析info
                                                     JsonElement infoElement = resultObject.get("info");
                                                     // A missing or non-object info returns before
-                                                    // resetData, so the previous rows stay and loadData
+                                                    // clearRows, so the previous rows stay and refreshForm
                                                     // is not called.
                                                     if (infoElement == null) return;
                                                     if (!infoElement.isJsonObject()) return;
                                                     JsonObject infoObject = infoElement.getAsJsonObject();
                                                     if (infoObject == null) return;
 
-                                                    // Cleared before filling, so rows and allRows both
+                                                    // Cleared before filling, so rows and originRows both
                                                     // hold only this reply's data.
                                                     host.clearRows();
                                                     host.originRows = new JsonArray();
@@ -127,7 +127,7 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                             // 保存处理后的功能配置
                                                             cacheName += "_1.txt";
                                                             // A parse failure here lands in the catch and skips
-                                                            // loadData.
+                                                            // refreshForm.
                                                             FunctionSettingBean settingBean = JsonUtils.gson.fromJson(
                                                                     $settings.toString(),
                                                                     FunctionSettingBean.class);
@@ -152,7 +152,7 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                                         settingBean.setOABtnInfo(OABtnInfoEl);
                                                                     }
                                                                 }
-                                                                // applySettings runs before functionSetting is
+                                                                // setTableBeans runs before functionSetting is
                                                                 // replaced. loadPrimaryKey runs only after the new
                                                                 // settings are assigned.
                                                                 host.setTableBeans(settingBean, $settings);
@@ -168,7 +168,7 @@ class ConfigLoadCallback extends BaseObserver<JsonElement> {
                                                                 if (childMenuArray != null && childMenuArray.size() > 0) {
                                                                     host.selectedIds.addAll(childMenuArray);
                                                                 }
-                                                                // The file holds functionSetting after applySettings
+                                                                // The file holds functionSetting after setTableBeans
                                                                 // and the otherInfo and OABtnInfo merges.
                                                                 FileUtils.writeFile(host.getContext(), cacheName, new Gson().toJson(host.setting));
                                                             }

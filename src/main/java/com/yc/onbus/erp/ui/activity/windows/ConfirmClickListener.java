@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the bill confirm dialog. It passes false to handleConfirmClick and ignores
+ * Positive button of the bill confirm dialog. It passes false to confirmDocument and ignores
  * the dialog and button.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {

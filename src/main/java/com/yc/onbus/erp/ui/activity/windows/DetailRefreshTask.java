@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
 /**
- * Reads currentTabKey when run, not when the task is created.
+ * Reads scanFieldName when run, not when the task is created.
  */
 class DetailRefreshTask implements Runnable {
     final FormType497DetailActivity activity;

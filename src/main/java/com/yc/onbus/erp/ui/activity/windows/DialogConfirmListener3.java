@@ -6,7 +6,7 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 import java.util.Map;
 
 /**
- * The arguments are captured when the dialog is built and passed unchanged to submitAuthority on
+ * The arguments are captured when the dialog is built and passed unchanged to openLink on
  * confirm.
  */
 class DialogConfirmListener3 implements CommonDialog.ConfirmListener {

@@ -16,7 +16,7 @@ class DialogItemConfirmListener implements CommonDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // Does nothing when rows are missing or the selected position is past the end. Only object
-        // rows reach processSelectedRow.
+        // rows reach deleteRow.
         if (outer.activity.masterRows != null && outer.activity.masterRows.size() > outer.activity.selectedPosition){
             JsonElement jsonElement = outer.activity.masterRows.get(outer.activity.selectedPosition);
             if (jsonElement != null && jsonElement.isJsonObject()){

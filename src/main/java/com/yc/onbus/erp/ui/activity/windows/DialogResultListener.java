@@ -4,7 +4,7 @@ import com.yc.onbus.erp.base.FunctionItemHolder;
 import com.yc.onbus.erp.ui.dialog.SelectDialog;
 
 /**
- * Passes the clicked dialog to onDialogResult unchanged.
+ * Passes the clicked dialog to refreshFormulaFields unchanged.
  */
 class DialogResultListener implements FunctionItemHolder.RowClickCallback {
     final FormType497DetailActivityNew activity;

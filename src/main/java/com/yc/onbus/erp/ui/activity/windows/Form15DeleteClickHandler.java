@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
- * Delete button for the document. Fast repeated taps go to onFastClick, so only one dialog opens.
+ * Delete button for the document. Fast repeated taps go to onReset, so only one dialog opens.
  */
 class Form15DeleteClickHandler extends DebouncedClickListener {
     final FormType15DetailActivity activity;

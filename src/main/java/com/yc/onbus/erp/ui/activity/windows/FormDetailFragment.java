@@ -1490,7 +1490,7 @@ public class FormDetailFragment
                                 if (!TextUtils.isEmpty(parameters)) {
                                     // A comma list takes precedence over a semicolon list, and the
                                     // separator found is kept in the output. Entries containing
-                                    // "@" are resolved by resolveAtVar instead of the row. A
+                                    // "@" are resolved by replaceUserVars instead of the row. A
                                     // separator is added only once the result is non-empty, so for
                                     // "a,b" with a empty and b "X" the result is "X".
                                     if (parameters.contains(",")) {
@@ -1614,7 +1614,7 @@ public class FormDetailFragment
                                 }
                             }
                         } else {
-                            // An "@" value is kept only when resolveAtVar returns something
+                            // An "@" value is kept only when replaceUserVars returns something
                             // non-empty and different from the input; otherwise the default is
                             // left empty.
                             tempValue = replaceUserVars(initValue);

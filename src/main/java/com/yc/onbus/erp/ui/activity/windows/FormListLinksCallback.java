@@ -33,8 +33,8 @@ class FormListLinksCallback extends BaseObserver<JsonElement> {
 
     @Override
     public void onSuccess(JsonElement result) {
-        // These early returns (null result, non-object reply, no "links") skip finishLoad and
-        // refreshLoadState below.
+        // These early returns (null result, non-object reply, no "links") skip showSerialDialog and
+        // showReportDialog below.
         if (result == null) {
             return;
         }

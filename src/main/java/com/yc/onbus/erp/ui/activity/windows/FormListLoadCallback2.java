@@ -61,7 +61,7 @@ class FormListLoadCallback2 extends BaseObserver<JsonObject> {
             }
             activity.loadListPage(activity.sortCols.toLowerCase(), activity.sortCols.toLowerCase(), activity.fieldsName, activity.sortTypes, key, type,refresh);
         } catch (Exception e) {
-            // Any failure before loadDataToList only dismisses the progress dialog, and no list
+            // Any failure before loadListPage only dismisses the progress dialog, and no list
             // load starts.
             e.printStackTrace();
             activity.dismissProgress();

@@ -22,7 +22,7 @@ class FormListSelectAllListener implements View.OnClickListener {
                     this.activity.selectedIndexes.clear();
                 }
                 this.activity.listAdapter.setMultiSelect(this.activity.flagL);
-                // currentPosition -1 means no current row. Positions past the data are ignored.
+                // selectedPosition -1 means no current row. Positions past the data are ignored.
                 if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
                     this.activity.listAdapter.setSelected(this.activity.selectedIndexes, this.activity.selectedPosition);

@@ -68,7 +68,7 @@ class FormType05CancelCallback extends BaseObserver<JsonObject> {
     @Override
     public void logError(String msg) {
         super.logError(msg);
-        // handleResponse is not reached on errors, so the progress indicator is dismissed here as
+        // onSuccess is not reached on errors, so the progress indicator is dismissed here as
         // well.
         activity.dismissProgress();
         ToastUtils.show("取消出错：" + msg);

@@ -825,7 +825,7 @@ public class FormType07Activity extends BaseActivity {
      */
     private void loadDynamicInitValue(String fieldId, String initValue) {
         // Only values containing "!" are queried. "@" variables are replaced first, then every "!"
-        // is removed before the expression is built. The answer goes to DynamicValueObserver
+        // is removed before the expression is built. The answer goes to FormulaDataCallback2
         // together with fieldId.
         if (!TextUtils.isEmpty(initValue) && initValue.contains("!")) {
             String expression = initValue.contains("@") ? replaceAtVars(initValue) : initValue;
@@ -958,7 +958,7 @@ public class FormType07Activity extends BaseActivity {
 
     /**
      * Always fetches the function setting first. The search key and the load-more and init flags
-     * are only carried on to FormSettingObserver.
+     * are only carried on to FormType07LoadCallback.
      */
     final void loadFormData(String searchKey, boolean isLoadMore, boolean isInit) {
         showMessageNoDismiss("加载中...");
@@ -1425,7 +1425,7 @@ public class FormType07Activity extends BaseActivity {
 
     /**
      * Link type 22 with linkmode 1 opens with the rows built as data. Every other case opens with
-     * getLinkParams.
+     * buildLinkFieldMap.
      */
     void openLink(FunLinksBean bean, String linkFormId, int linkFormType, Map<String, String> linkParams,
             JsonArray rows, String linkDescribe) {

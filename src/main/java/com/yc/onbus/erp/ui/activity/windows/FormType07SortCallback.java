@@ -28,7 +28,7 @@ class FormType07SortCallback extends BaseObserver<JsonObject> {
 
     public void logError(String message) {
         // On failure the progress dialog is closed here. A failed request does not call
-        // showFormConfig.
+        // loadList.
         super.logError(message);
         activity.dismissProgress();
     }

@@ -958,7 +958,7 @@ public class FormType09Activity extends BaseActivity {
                 break;
             case R.id.tv_complete:
                 // Rows are removed in place, so dataArray stays the same instance given to
-                // DocListAdapter in initView. The reload runs only if the drawer is still open,
+                // FormDataListAdapter in initView. The reload runs only if the drawer is still open,
                 // otherwise the list is left empty.
                 pageOffset = 0;
                 while (dataArray.size() > 0) {

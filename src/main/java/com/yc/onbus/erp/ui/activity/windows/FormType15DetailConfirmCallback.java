@@ -14,7 +14,7 @@ class FormType15DetailConfirmCallback implements CommonDialog.ConfirmListener {
 
   @Override
   public void onConfirm() {
-    // deleteRows runs only for a non-empty array, but refreshData always runs after
+    // deleteRows runs only for a non-empty array, but refreshButtonStates always runs after
     // confirmation.
     if (val$array != null && val$array.size() > 0) {
       owner.owner.activity.deleteRows(val$array);

@@ -16,7 +16,7 @@ class FormType15ItemClickListener2 extends EmptyItemClickListener {
         try {
 
             // Only FunLinksBean items open a link; anything else is ignored, and exceptions from
-            // openFunLink are printed and swallowed.
+            // handleFunLink are printed and swallowed.
             if (data != null && data instanceof FunLinksBean) {
                 FunLinksBean linksBean = (FunLinksBean) data;
 

@@ -34,7 +34,7 @@ class FormType15PayClickListener implements View.OnClickListener {
             //判断服务器是否允许在线支付。
             if (isshowonlinepaymentbutton == 1) {
                 // Only a setting of exactly 1 opens the QR code. Any other value calls
-                // bottomConfirm(false).
+                // confirmDocument(false).
                 owner.saveRowsAt(owner.slavePrimaryKey, owner.fieldsName, owner.rowData, owner.docCode, "", 2016);
             } else {
                 owner.confirmDocument(false);

@@ -1290,7 +1290,7 @@ public class FormType17Activity extends BaseActivity {
 		}
 	}
     /**
-     * Passed to showFunctionDialog as the row listener for the function menu.
+     * Passed to showSerialDialog as the row listener for the function menu.
      */
     ItemClickListener rowListener = new ResultCallback(this);
 

@@ -40,7 +40,7 @@ class FormType18ItemClickHandler extends EmptyItemClickListener {
 
         activity.adapter.notifySelectionChanged(activity.selectedIndexes,  i);
       } else {
-        // In pick mode with isSingleChoice, at most one position stays selected. Without it, taps
+        // In pick mode with getOnlyOne, at most one position stays selected. Without it, taps
         // toggle as in select mode.
         if (activity.isSelect) {
           if (activity.selectedIndexes == null) {

@@ -814,7 +814,7 @@ public class FormType20Activity extends BaseActivity
     /**
      * Does nothing unless the value contains a "!". "@" variables are replaced first, then every
      * "!" is removed, not just the leading one, so "!abc" becomes "abc". Nothing is sent if the
-     * built payload is empty. FormType20DyObserver handles the result for fieldId.
+     * built payload is empty. FormType20FormulaCallback handles the result for fieldId.
      */
     private void runAction(String fieldId, String fieldValue)
     {
@@ -1256,7 +1256,7 @@ public class FormType20Activity extends BaseActivity
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20ResponseCallback(this));
     }
     /**
-     * Builds the request like requestNodeData, but sends it to getTreeNode. It leaves a pending
+     * Builds the request like requestNodeData, but sends it to getTreeNodes. It leaves a pending
      * search untouched and also passes the delete flag and position v to the observer.
      */
     void requestNodeRefresh(Map<String, Object> params, int v)

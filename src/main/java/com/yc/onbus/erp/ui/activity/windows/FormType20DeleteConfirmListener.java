@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs when the user confirms a row delete on FormType20 and hands the row to showFundAction.
+ * Runs when the user confirms a row delete on FormType20 and hands the row to requestNodeRefresh.
  */
 class FormType20DeleteConfirmListener implements View.OnClickListener {
     final FormType20DeleteClickHolder holder;

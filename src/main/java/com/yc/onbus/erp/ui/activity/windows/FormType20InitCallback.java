@@ -9,7 +9,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import java.util.List;
 
 /**
- * Applies key and sort info from the init response, then loads through loadFormData or loadData.
+ * Applies key and sort info from the init response, then loads through loadFormData or initTipPopup.
  */
 class FormType20InitCallback extends BaseObserver<JsonObject> {
   final boolean val$flag;

@@ -49,7 +49,7 @@ class FormType30LoadCallback extends BaseObserver<JsonElement> {
                     }
                     activity.adjustDialogWidth();
                     activity.createFormItems();
-                    // The first 9824 entry becomes the tree setting. loadTreeRows reads it below,
+                    // The first 9824 entry becomes the tree setting. fetchFormInfo reads it below,
                     // so a call with initialLoad true relies on an earlier full setup.
                     activity.treeSetting = (FunctionSettingBean.TreeBean) activity.functionSetting4.getTreeList().get(0);
                     activity.groupKey = activity.functionSetting4.getFormInfo().getFormname();

@@ -654,7 +654,7 @@ public class FormType38Activity extends BaseActivity {
         this.filterPopup.update();
         this.popupTitleView = (TextView)this.popupView.findViewById(R.id.popup_title);
         this.popupOptionSearch = (LinearLayout)this.popupView.findViewById(R.id.popup_option_search);
-        // The search and sort options are shown only when filterVisibleFields allows them for
+        // The search and sort options are shown only when containsOption allows them for
         // selectedRows with the matching AppConfig flag bit.
         if (this.containsOption(this.selectedRows, AppConfig.FLAG_BIT_3)) {
             this.popupOptionSearch.setVisibility(View.VISIBLE);
@@ -1301,7 +1301,7 @@ public class FormType38Activity extends BaseActivity {
                     }
                 }
                 // A warnmessage is shown first, with its template filled from the first target
-                // row. Opening the form is then left to LinkConfirmListener.
+                // row. Opening the form is then left to FormType38LinkConfirmListener.
                 final String warnmessage = funLinksBean.getWarnmessage();
                 if (!TextUtils.isEmpty((CharSequence)warnmessage)) {
                     JsonObject asJsonObject = null;

@@ -150,7 +150,7 @@ class FormType38DetailCallback extends BaseObserver<JsonElement> {
             activity.dismissProgress();
             return;
         } finally {
-            // This runs on every exit, including after loadList has started and after the catch
+            // This runs on every exit, including after requestFormInfo has started and after the catch
             // has already dismissed progress.
             activity.dismissProgress();
         }

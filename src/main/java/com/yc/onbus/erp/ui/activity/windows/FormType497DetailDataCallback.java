@@ -9,7 +9,7 @@ import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 /**
- * Loads detail rows for FormType497DetailActivity. On success it always ends with loadFormConfig,
+ * Loads detail rows for FormType497DetailActivity. On success it always ends with showFormContent,
  * with the same key, formId and flags, whether rows came back or not.
  */
 class FormType497DetailDataCallback extends BaseObserver<JsonElement> {
@@ -117,7 +117,7 @@ class FormType497DetailDataCallback extends BaseObserver<JsonElement> {
     public void logError(String error) {
         try {
             super.logError(error);
-            // Failures toast the raw error text. loadFormConfig is not called on this path.
+            // Failures toast the raw error text. showFormContent is not called on this path.
             ToastUtils.show(error);
 
             activity.dismissProgress();

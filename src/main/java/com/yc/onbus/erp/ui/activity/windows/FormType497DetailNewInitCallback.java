@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One of several default-value requests. pageCount counts answers. initDefaultValues runs once
- * pageCount equals pendingRequests, on success or error.
+ * One of several default-value requests. responseCount counts answers. initDefaultValues runs once
+ * responseCount equals requestCount, on success or error.
  */
 class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Applies the link response to the fragment. "docNav" becomes the navigation beans and "links"
- * becomes linkBeans and linkBeansCopy. filterLinks then runs on error and after parsing, but not
+ * becomes commonLinks and allLinks. filterLinks then runs on error and after parsing, but not
  * when data is null or not an object.
  */
 class FunLinksCallback3 extends BaseObserver<JsonElement> {

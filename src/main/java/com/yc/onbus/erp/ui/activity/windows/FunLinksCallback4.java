@@ -20,7 +20,7 @@ class FunLinksCallback4 extends EmptyItemClickListener {//erp功能
             // Null and non-FunLinksBean objects are ignored.
             if (object != null && object instanceof FunLinksBean) {
                 FunLinksBean bean = (FunLinksBean) object;
-                // If onMenuClicked throws, the dialog is left open and the exception is only
+                // If handleFunLink throws, the dialog is left open and the exception is only
                 // printed.
                 activity.handleFunLink(bean);
                 if (activity.funcDialog != null) {

@@ -71,7 +71,7 @@ class LinkMenuHandler extends EmptyItemClickListener {
                     } else {
                         String formId = link.getLinkformid();
                         // Form type 22 with link mode 1 sends the built link values to
-                        // deleteRemote instead of opening a form. Every other type or mode opens
+                        // runAction instead of opening a form. Every other type or mode opens
                         // formId with the mapped fields, and only when formId is non-empty.
                         if (link.getLinkformtype() == 22) {
                             if (link.getLinkmode() == 1) {

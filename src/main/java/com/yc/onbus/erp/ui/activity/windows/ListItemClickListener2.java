@@ -41,7 +41,7 @@ class ListItemClickListener2 extends EmptyItemClickListener {
                 activity.selectedIndexes.remove((Integer) dataPosition);
                 activity.listAdapter.updateSelection(activity.selectedIndexes, dataPosition);
             } else {//unselected
-                // With isSingleSelect, a new tap replaces the existing selection, and -1 tells the
+                // With getOnlyOne, a new tap replaces the existing selection, and -1 tells the
                 // adapter there is no single changed position.
                 if (activity.selectedIndexes.size() >= 1 && activity.getOnlyOne) {
                     activity.selectedIndexes.clear();

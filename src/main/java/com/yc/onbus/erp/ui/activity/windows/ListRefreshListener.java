@@ -12,7 +12,7 @@ class ListRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Empties dataList in place before reloading the whole tree; listData must not be null
+        // Empties dataList in place before reloading the whole tree; dataList must not be null
         // here.
         while (this.activity.dataList.size() > 0) {
             this.activity.dataList.remove(0);

@@ -13,7 +13,7 @@ class PopupItemClickListener extends NoOpItemClickListener {
 
     @Override
     public void onItemLongClick(int position, View view, int xpoi, int ypoi) {
-        // Clicks are ignored while flagL is set.
+        // Clicks are ignored while multiSelect is set.
         if (activity.multiSelect) {
             return;
         }

@@ -9,7 +9,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import java.util.List;
 
 /**
- * Reads the primary key and sort settings, picks moduleCode and menuCode, then loads the list
+ * Reads the primary key and sort settings, picks keyFieldName and extraFields, then loads the list
  * page.
  */
 class PrimeKeyLoadCallback extends BaseObserver<JsonObject> {
@@ -30,7 +30,7 @@ class PrimeKeyLoadCallback extends BaseObserver<JsonObject> {
                                         // list[1] when present. A sortCols naming a known field
                                         // uses sortCols and sortTypes; otherwise a non-empty list
                                         // wins. Example: list ["A","B"] with sortCols "" gives
-                                        // moduleCode A and menuCode B.
+                                        // keyFieldName A and extraFields B.
                                         if (TextUtils.isEmpty(sortCols)) {
                                             if (list != null) {
                                                 if (list.size() > 0) {

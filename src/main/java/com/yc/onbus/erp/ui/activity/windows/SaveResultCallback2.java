@@ -20,7 +20,7 @@ class SaveResultCallback2 extends BaseObserver<JsonObject> {
     final boolean reloadData;
 
     /**
-     * clearAndFinish and reloadData only matter when editMode was already true. clearAndFinish
+     * clearAndFinish and reloadData only matter when detailMode was already true. clearAndFinish
      * wins if both are true.
      */
     SaveResultCallback2(FormType497DetailActivity activity, boolean clearAndFinish, boolean reloadData) {

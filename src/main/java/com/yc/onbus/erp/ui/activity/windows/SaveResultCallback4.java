@@ -43,7 +43,7 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
 
     @Override
     public void onSuccess(JsonObject object) {
-        // Set when a follow-up checkDocStatus is started, so the finally block leaves the progress
+        // Set when a follow-up loadFromCache is started, so the finally block leaves the progress
         // shown for that request.
         boolean keepLoading = false;
         try {

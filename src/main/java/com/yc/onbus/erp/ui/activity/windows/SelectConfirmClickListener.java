@@ -25,7 +25,7 @@ class SelectConfirmClickListener implements View.OnClickListener {
                     holder.listAdapter.setSelectMode(holder.selectMode);
 
                     // The highlighted row is preselected only when it is a valid index into
-                    // dataList. -1 means no row.
+                    // rows. -1 means no row.
                     if(holder.selectedPosition > -1 && holder.rows != null && holder.selectedPosition < holder.rows.size()) {
                         holder.selectedPositions.add(holder.selectedPosition);
                         holder.listAdapter.setSelectedPositions(holder.selectedPositions, holder.selectedPosition);

@@ -10,7 +10,7 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 import java.util.List;
 
 /**
- * A non-null response always ends in buildSearchCondition with the fixed code 42.
+ * A non-null response always ends in searchByScan with the fixed code 42.
  */
 class SortDataCallback extends BaseObserver<JsonObject> {
     final BillFormFragment activity;

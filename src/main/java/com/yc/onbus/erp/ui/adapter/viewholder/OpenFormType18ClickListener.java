@@ -60,7 +60,7 @@ class OpenFormType18ClickListener implements View.OnClickListener {
             }
         }
 
-        // refresh runs immediately, before any selection returns, and also when no window was
+        // dismissDialog runs immediately, before any selection returns, and also when no window was
         // opened.
         holder.host.dismissDialog();
     }

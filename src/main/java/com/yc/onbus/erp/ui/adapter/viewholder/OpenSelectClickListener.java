@@ -56,7 +56,7 @@ class OpenSelectClickListener implements View.OnClickListener {
             }
         }
 
-        // startActivityForResult returns at once, so refresh runs before any selection comes back.
+        // startActivityForResult returns at once, so dismissDialog runs before any selection comes back.
         // It also runs when no window was opened.
         holder.host.dismissDialog();
     }

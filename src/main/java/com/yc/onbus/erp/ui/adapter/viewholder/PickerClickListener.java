@@ -24,7 +24,7 @@ class PickerClickListener implements View.OnClickListener {
             if (!owner.requestOptions(bean)) {
                 owner.selectDialog.show();
             }
-            // itemCallback is informed even when handleSelectClick took the click and the dialog
+            // itemCallback is informed even when requestOptions took the click and the dialog
             // stayed hidden.
             if (owner.itemCallback != null) {
                 owner.itemCallback.onRowClicked(owner.selectDialog);

@@ -14,7 +14,7 @@ import com.yc.onbus.erp.ui.activity.windows.BillFormFragment;
 import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
 
 /**
- * Handles a tap on a picture field. What happens depends on the holder's noImage, controlType and
+ * Handles a tap on a picture field. What happens depends on the holder's noPicture, controlType and
  * locked flags, checked in that order.
  */
 class ViewHolderClickListener implements View.OnClickListener {
@@ -96,8 +96,8 @@ class ViewHolderClickListener implements View.OnClickListener {
                 }
             } else {
                 this.holder.showMenu(this.fieldName, this.setting.getHeadflag());
-                // The menu is built first, then dropped below the tapped view with spanIndex and
-                // spanCount as its x and y offsets.
+                // The menu is built first, then dropped below the tapped view with touchX and
+                // touchY as its x and y offsets.
                 this.holder.popupWindow3.showAsDropDown(view, this.holder.touchX, this.holder.touchY);
             }
         } catch (Exception e) {
