@@ -57,6 +57,7 @@ public final class ClockInHandlers {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
+    private static final DateTimeFormatter TIME_OF_DAY = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     /** The clock-in data of one company. */
     static final class Company {
@@ -255,10 +256,15 @@ public final class ClockInHandlers {
             case "/attend/userReportStatus.do":
                 return dayStates(company, params.get("date"), nonEmpty(params.get("userCode"), user));
             case "/attend/filterUserList.do":
+                // reportTag 2 is the month statistic's detail (date is the month's first day).
+                return detailList(company, params.get("date"), "2".equals(params.get("reportTag")), null,
+                        params.get("actionList"), false);
             case "/attend/filterUserListByOut.do":
-                return detailList(company, date(params.get("date")), null, "/attend/filterUserListByOut.do".equals(path));
+                return detailList(company, params.get("date"), false, null, "", true);
             case "/attend/filterListByUser.do":
-                return detailList(company, date(params.get("date")), nonEmpty(params.get("userCode"), user), false);
+                // Only the month statistic asks for one user's list: the month of date, the tags asked.
+                return detailList(company, params.get("date"), true, nonEmpty(params.get("userCode"), user),
+                        params.get("actionTag"), false);
             case "/attend/save180210.do":
                 return saveRule(company, params.get("action"), json);
             case "/attend/delete180210.do":
@@ -478,7 +484,7 @@ public final class ClockInHandlers {
             JsonObject setting = personal(company, user);
             setting.addProperty("equipmentType", text(body, "equipmentType"));
             setting.addProperty("equipmentCode", text(body, "equipmentCode"));
-            setting.addProperty("lastAttendanceDate", text(record, "checkInDateTime"));
+            setting.addProperty("lastAttendanceDate", text(record, "checkindatetimeStr"));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("describe", type + "成功");
@@ -497,9 +503,11 @@ public final class ClockInHandlers {
         JsonObject rule = ruleOf(company, user);
         record.addProperty("usercode", user);
         record.addProperty("checkInTime", nextCheckInTime++);
-        record.addProperty("checkInDateTime", stamp);
+        // The app reads checkInDateTime as the time of day and attendanceRequestTime as the date and
+        // time the rule asks for; checkindatetimeStr keeps the whole stamp.
+        record.addProperty("checkInDateTime", at.format(TIME_OF_DAY));
         record.addProperty("checkindatetimeStr", stamp);
-        record.addProperty("attendanceRequestTime", stamp);
+        record.addProperty("attendanceRequestTime", requestTime(rule, text(body, "checkinType"), at));
         record.addProperty("insertTime", stamp);
         record.addProperty("rulesDocCode", nonEmpty(text(body, "rulesDocCode"), rule == null ? "" : text(rule, "docCode")));
         record.addProperty("rulesName", rule == null ? "" : text(rule, "rulesName"));
@@ -509,6 +517,20 @@ public final class ClockInHandlers {
         record.addProperty("nodeId", "");
         company.records.add(record);
         return record;
+    }
+
+    /**
+     * The date and time the rule asks for: its first period's start for an on-duty clock-in, its
+     * end for an off-duty one; else the clock-in's own stamp.
+     */
+    private static String requestTime(JsonObject rule, String type, LocalDateTime at) {
+        String time = "";
+        if (rule != null && rule.has("t180212List") && rule.getAsJsonArray("t180212List").size() > 0) {
+            JsonObject interval = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
+            time = type.contains("上班") ? text(interval, "startWorkingTime")
+                    : type.contains("下班") ? text(interval, "endWorkingTime") : "";
+        }
+        return time.matches("\\d{2}:\\d{2}") ? at.toLocalDate() + " " + time + ":00" : at.format(DATE_TIME);
     }
 
     /** 迟到 / 早退 against the rule's first period, else "". */
@@ -552,9 +574,9 @@ public final class ClockInHandlers {
         }
         if (renewed) {
             // An update of the clock-in itself takes the new time.
-            String stamp = LocalDateTime.now(clock).format(DATE_TIME);
-            record.addProperty("checkInDateTime", stamp);
-            record.addProperty("attendanceRequestTime", stamp);
+            LocalDateTime now = LocalDateTime.now(clock);
+            record.addProperty("checkInDateTime", now.format(TIME_OF_DAY));
+            record.addProperty("checkindatetimeStr", now.format(DATE_TIME));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("status", 0);
@@ -690,11 +712,24 @@ public final class ClockInHandlers {
         return list;
     }
 
-    /** The clock-ins of a day as statistic detail rows (everyone, one user, or outdoor only). */
-    private JsonArray detailList(Company company, LocalDate day, String user, boolean outdoorOnly) {
+    /**
+     * The clock-ins of a day, or of the date's month, as statistic detail rows (everyone, one user,
+     * or outdoor only) whose status code is among the tags asked ("03;04", as the app sends them;
+     * none asked: all).
+     */
+    private JsonArray detailList(Company company, String date, boolean wholeMonth, String user, String tags,
+                                 boolean outdoorOnly) {
         JsonArray list = new JsonArray();
+        LocalDate day = date(date);
+        List<String> asked = new ArrayList<>();
+        for (String tag : nonEmpty(tags, "").split(";")) {
+            if (!tag.trim().isEmpty()) {
+                asked.add(tag.trim());
+            }
+        }
         for (JsonObject record : company.records) {
-            if (day == null || !day.equals(dayOf(record))) {
+            LocalDate of = dayOf(record);
+            if (day == null || of == null || !(wholeMonth ? inMonth(of, date) : day.equals(of))) {
                 continue;
             }
             String who = text(record, "usercode");
@@ -705,19 +740,31 @@ public final class ClockInHandlers {
             if (outdoorOnly && !outdoor) {
                 continue;
             }
+            if (!asked.isEmpty() && !asked.contains(statusCode(record))) {
+                continue;
+            }
             JsonObject person = userOf(company, who);
             JsonObject row = new JsonObject();
             row.addProperty("usercode", who);
             row.addProperty("username", text(person, "username"));
             row.addProperty("cccode", text(person, "cccode"));
             row.addProperty("ccname", text(person, "ccname"));
-            row.addProperty("CheckDate", text(record, "checkInDateTime"));
-            row.addProperty("CheckDateStr", timeOf(record));
+            row.addProperty("CheckDate", text(record, "checkindatetimeStr"));
+            row.addProperty("CheckDateStr", of + " " + timeOf(record));
             row.addProperty("CheckStatus", nonEmpty(text(record, "exceptionType"), "正常"));
             row.addProperty("ActionTag", outdoor ? 3 : 1);
             list.add(row);
         }
         return list;
+    }
+
+    /** The app's filter code of a record: 01 正常, 03 迟到, 04 早退, 06 外出. */
+    private static String statusCode(JsonObject record) {
+        if (text(record, "checkinType").equals("外出打卡")) {
+            return "06";
+        }
+        String exception = text(record, "exceptionType");
+        return exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01";
     }
 
     private static JsonObject userOf(Company company, String code) {
@@ -773,12 +820,12 @@ public final class ClockInHandlers {
     }
 
     private static LocalDate dayOf(JsonObject record) {
-        return date(text(record, "checkInDateTime"));
+        return date(text(record, "checkindatetimeStr"));
     }
 
     private static String timeOf(JsonObject record) {
         try {
-            return LocalDateTime.parse(text(record, "checkInDateTime"), DATE_TIME).format(TIME);
+            return LocalTime.parse(text(record, "checkInDateTime"), TIME_OF_DAY).format(TIME);
         } catch (RuntimeException e) {
             return "";
         }

@@ -934,6 +934,8 @@ public class ClockInFragment extends BaseFragment {
                         if (jRule != null && jRule.isJsonObject()) {
                             ruleBean = (ClockInRuleBean) JsonUtils.fromJson(jRule.toString(), new ItemFoldClickListener(this).getType());
                             if (ruleBean != null) {
+                                // A rule that lists WiFi networks lets a listed WiFi stand for the range.
+                                needWifiCheck = ruleBean.getT180214List() != null && ruleBean.getT180214List().size() > 0;
                                 String title = ruleBean.getRulesName();
                                 if (!TextUtils.isEmpty(title)) {
                                     ruleNameText.setText(title);

@@ -18,12 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.base.BaseFragment;
+import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 
 /**
  * First page of the clock-in screen: the on-site clock-in page (ClockInFragment) and the outdoor
  * clock-in page (OutdoorClockInFragment) in a pager under two tabs, and a "more" menu that opens
- * the user's records. The rules reply that ClockInMainActivity loaded is handed to each page once
+ * the user's records, the user's clock-in settings and, for an administrator, the rule editor. The rules reply that ClockInMainActivity loaded is handed to each page once
  * its views exist. showWork (the rules were reloaded after an update) opens the on-site page;
  * otherwise the outdoor page comes first when the user prefers outdoor clock-in
  * (t180217.isPriorityOutAttendance 1).
@@ -158,12 +159,40 @@ public class ClockInFragment2 extends BaseFragment {
         if (popupWindow == null) {
             View content = LayoutInflater.from(getContext()).inflate(R.layout.popup_clock_in_more, null);
             content.findViewById(R.id.popup_clock_in_record).setOnClickListener(new ClockInRecordClickListener(this));
+            addMoreItem((ViewGroup) content, 1, "打卡设置", new ClockInSettingClickListener(this));
+            if (UserUtils.hasClockInManagePermission()) {
+                addMoreItem((ViewGroup) content, 2, "考勤规则", new ClockInRuleClickListener(this));
+            }
             content.findViewById(R.id.popup_clock_in_shadow).setOnClickListener(new DismissClickListener(this));
             popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
         }
         popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
+    }
+
+    private void addMoreItem(ViewGroup items, int index, String text, View.OnClickListener listener) {
+        TextView item = new TextView(getContext());
+        item.setText(text);
+        item.setPadding(40, 30, 40, 30);
+        item.setOnClickListener(listener);
+        items.addView(item, index);
+    }
+
+    /**
+     * The docCode of the rule in the get180210 reply (t180210), "" before the reply or without a
+     * rule.
+     */
+    String ruleDocCode() {
+        try {
+            com.google.gson.JsonElement root = com.yc.onbus.erp.api.JsonUtils.parse(ruleJson);
+            com.google.gson.JsonElement rule = root != null && root.isJsonObject() ? root.getAsJsonObject().get("t180210") : null;
+            com.google.gson.JsonElement docCode = rule != null && rule.isJsonObject() ? rule.getAsJsonObject().get("docCode") : null;
+            return docCode == null || docCode.isJsonNull() ? "" : docCode.getAsString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /**

@@ -31,9 +31,7 @@ class MapLocationChangedListener implements com.amap.api.maps.AMap.OnMyLocationC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (fragment.ruleBean != null && fragment.ruleBean.getT180214List() != null
-                && fragment.ruleBean.getT180214List().size() > 0) {
-            fragment.needWifiCheck = true;
+        if (fragment.needWifiCheck) {
             fragment.checkWifiMatch();
         }
     }

@@ -241,6 +241,12 @@ public class OutdoorClockInFragment extends BaseFragment {
                             }
                         }
                         pictureAdapter.setPhotos(pictures);
+                        // The photo that submitClockIn asked for goes on to compression, upload
+                        // and the clock-in itself, as a request-101 camera result does.
+                        if (cameraPending) {
+                            compressPhotos();
+                            cameraPending = false;
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -477,8 +483,8 @@ public class OutdoorClockInFragment extends BaseFragment {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.CAMERA}, 11003);
             } else {
-                // Set before the camera opens so that the request-101 result in onActivityResult
-                // knows the photo belongs to a submission.
+                // Set before the camera opens so that the photo's result in onActivityResult (the
+                // picker's request 233, or a camera's 101) knows it belongs to a submission.
                 cameraPending=true;
                 com.walkermanx.photopicker.PhotoPicker.PhotoPickerBuilder photoPickerBuilder = com.walkermanx.photopicker.PhotoPicker.builder();
                 photoPickerBuilder.setOpenCamera(true);
@@ -586,9 +592,9 @@ public class OutdoorClockInFragment extends BaseFragment {
             content.findViewById(R.id.custom_alert_cross_text).setOnClickListener(new ReloadClickListener(this));
             remarkEdit = content.findViewById(R.id.include_clock_in_note_edit);
             remarkOkText = content.findViewById(R.id.include_clock_in_note_ok_text);
-            remarkOkText.setOnClickListener(new RetryClickListener(this));
+            remarkOkText.setOnClickListener(new RefreshViewClickListener(this));
             remarkCancelText = content.findViewById(R.id.include_clock_in_note_cancel_text);
-            remarkCancelText.setOnClickListener(new RefreshViewClickListener(this));
+            remarkCancelText.setOnClickListener(new RetryClickListener(this));
             pictureRecycler = content.findViewById(R.id.include_clock_in_note_picture_recycler);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

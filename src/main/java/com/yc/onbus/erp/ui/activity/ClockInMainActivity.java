@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.MapsInitializer;
+import com.amap.api.services.core.ServiceSettings;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
@@ -222,9 +223,12 @@ public class ClockInMainActivity extends BaseActivity {
     public void initView() {
 
         // AMap privacy consent is declared here, before the rules load and the clock-in fragment
-        // is built, so the map SDK is already cleared when that fragment first uses it.
+        // is built, so the map SDK and its search SDK (GeocodeSearch, PoiSearch) are already
+        // cleared when that fragment first uses them.
         MapsInitializer.updatePrivacyShow(this, true, true);
         MapsInitializer.updatePrivacyAgree(this, true);
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
 
         loadClockRules(false);
     }

@@ -230,11 +230,11 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	}
 
 	private void initTipPopup() {
-		ApiClient.getApi().get180210List().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RuleLoadObserver(this));
+		ApiClient.getApi().get180210List().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingLoadObserver(this));
 	}
 
 	private void adjustDialogWidth() {
-		ApiClient.getApi().getAttendance180210().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingLoadObserver(this));
+		ApiClient.getApi().getAttendance180210().retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RuleLoadObserver(this));
 	}
 
 	/**

@@ -273,6 +273,18 @@ public class ClockInRuleEditActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(newWorkingDays)) workingDays = newWorkingDays;
                 }
             }
+            // The working days are the duty days of the rule's first time row (added when the
+            // rule has none), so the rule that is saved carries them.
+            if (editRule != null) {
+                ArrayList<ClockInTimeBean> times = editRule.getT180211List();
+                if (times == null) times = new ArrayList<>();
+                if (times.isEmpty()) {
+                    times.add(new ClockInTimeBean());
+                    times.get(0).setAction("add");
+                }
+                times.get(0).setDutyDays(workingDays);
+                editRule.setT180211List(times);
+            }
             refreshWorkingDays();
         }
     }
@@ -530,6 +542,12 @@ public class ClockInRuleEditActivity extends BaseActivity {
             }
             refreshCheckInStaff(editRule.getCheckInStaffList());
             refreshTimeText(editRule.getT180211List());
+            // The working days a rule was saved with are its first time row's duty days.
+            final ArrayList<ClockInTimeBean> times = editRule.getT180211List();
+            if (times != null && times.size() > 0 && times.get(0) != null && times.get(0).getDutyDays() != null) {
+                workingDays = times.get(0).getDutyDays();
+                refreshWorkingDays();
+            }
             refreshLocationText();
             refreshWifiText();
             final String temp_report = editRule.getReportReceiver();

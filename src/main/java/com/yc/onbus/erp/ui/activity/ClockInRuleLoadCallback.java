@@ -62,6 +62,8 @@ class ClockInRuleLoadCallback extends BaseObserver<JsonElement> {
                     ClockInSettingBean settingBean = (ClockInSettingBean) JsonUtils.fromJson(json, new ClockInSettingTypeToken(this).getType());
                     if (settingBean != null) {
                         activity.settingBean = settingBean;
+                        // The rule above was shown before the settings that name its values.
+                        activity.refreshViews();
                     }
                 }
             }

@@ -10,9 +10,9 @@ import java.util.List;
  * stored.
  */
 class ClockInRuleTypeToken extends TypeToken<List<ClockInRuleBean>> {
-    final RuleLoadObserver outer;
+    final SettingLoadObserver outer;
 
-    ClockInRuleTypeToken(RuleLoadObserver outer) {
+    ClockInRuleTypeToken(SettingLoadObserver outer) {
         this.outer = outer;
     }
 }

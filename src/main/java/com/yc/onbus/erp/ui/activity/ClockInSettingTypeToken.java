@@ -6,7 +6,7 @@ import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 class ClockInSettingTypeToken extends TypeToken<ClockInSettingBean> {
     final Object outer;
 
-    ClockInSettingTypeToken(RuleLoadObserver outer) {
+    ClockInSettingTypeToken(SettingLoadObserver outer) {
         this.outer = outer;
     }
 

@@ -666,8 +666,7 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
         tvAbsentNum.setText("" + bean.getMinerNum());
         tvMissCheckNum.setText("" + bean.getMissCheckNum());
         tvAbnormalLocationNum.setText("" + bean.getAbnormalLocationNum());
-        // The field work count is always shown as zero here.
-        tvFieldWorkNum.setText("" + 0);
+        tvFieldWorkNum.setText("" + bean.getFieldPersonnelNum());
 
         // Personal mode shows overtime minutes, department mode the number of people with
         // overtime. This matches the section titles set in loadData.

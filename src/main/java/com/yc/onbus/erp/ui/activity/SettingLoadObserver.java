@@ -1,22 +1,18 @@
 package com.yc.onbus.erp.ui.activity;
 
-import android.text.TextUtils;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.bean.clockInBean.ClockInRuleBean;
-import com.yc.onbus.erp.bean.clockInBean.ClockOutRuleBean;
-import com.yc.onbus.erp.bean.clockInBean.DepartmentBean;
+import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The current rule (get180210: {t180210, t180216, ccNameList}) for ClockInOtherRecordActivity: the
- * rule and its docCode, the outdoor rule and the departments. Once the rule is known the day's
- * records are grouped and the month's states are loaded.
+ * The rule list and settings (get180210List: {list, settings}) for ClockInOtherRecordActivity.
+ * The rule list is what the day's records are grouped by, so grouping runs again once it is in.
  */
 class SettingLoadObserver extends BaseObserver<JsonElement> {
     final ClockInOtherRecordActivity activity;
@@ -32,29 +28,16 @@ class SettingLoadObserver extends BaseObserver<JsonElement> {
                 return;
             }
             JsonObject object = element.getAsJsonObject();
-            JsonElement rule = object.get("t180210");
-            if (rule != null && rule.isJsonObject()) {
-                activity.currentRule = JsonUtils.fromJson(rule.toString(), new TypeToken<ClockInRuleBean>() {
-                }.getType());
-                if (activity.currentRule != null && !TextUtils.isEmpty(activity.currentRule.getDocCode())) {
-                    activity.docCode = activity.currentRule.getDocCode();
-                }
+            JsonElement list = object.get("list");
+            if (list != null && list.isJsonArray()) {
+                List<ClockInRuleBean> rules = JsonUtils.fromJson(list.toString(), new ClockInRuleTypeToken(this).getType());
+                activity.rules = rules == null ? new ArrayList<>() : new ArrayList<>(rules);
             }
-            JsonElement outRule = object.get("t180216");
-            if (outRule != null && outRule.isJsonObject()) {
-                activity.clockOutRule = JsonUtils.fromJson(outRule.toString(), new TypeToken<ClockOutRuleBean>() {
-                }.getType());
+            JsonElement settings = object.get("settings");
+            if (settings != null && settings.isJsonObject()) {
+                activity.setting = (ClockInSettingBean) JsonUtils.fromJson(settings.toString(), new ClockInSettingTypeToken(this).getType());
             }
-            JsonElement departments = object.get("ccNameList");
-            if (departments != null && departments.isJsonArray()) {
-                activity.departments = JsonUtils.fromJson(departments.toString(), new TypeToken<ArrayList<DepartmentBean>>() {
-                }.getType());
-            }
-            activity.ruleReady = true;
             activity.buildGroupedRecords();
-            if (!TextUtils.isEmpty(activity.docCode) && activity.calendarView != null) {
-                activity.loadRecords(activity.calendarView.getCurYear() + "-" + activity.calendarView.getCurMonth());
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,32 @@
+package com.yc.onbus.erp.clockin;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.yc.onbus.erp.ui.activity.ClockInRuleEditActivity;
+
+/**
+ * "考勤规则" of the clock-in page's "more" popup (administrators only): opens the rule editor on
+ * the rule of this page (type 2 with its docCode), or on a new rule (type 1) when the user has
+ * none, then closes the popup.
+ */
+class ClockInRuleClickListener implements View.OnClickListener {
+    final ClockInFragment2 owner;
+
+    ClockInRuleClickListener(ClockInFragment2 clockInFragment2) {
+        this.owner = clockInFragment2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String docCode = this.owner.ruleDocCode();
+        Intent intent = new Intent(this.owner.getContext(), ClockInRuleEditActivity.class);
+        intent.putExtra("type", TextUtils.isEmpty(docCode) ? 1 : 2);
+        intent.putExtra("docCode", docCode);
+        this.owner.startActivity(intent);
+        if (this.owner.popupWindow != null) {
+            this.owner.popupWindow.dismiss();
+        }
+    }
+}
