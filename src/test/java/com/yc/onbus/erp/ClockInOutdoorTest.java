@@ -1,44 +1,53 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.dialogView;
+import static com.yc.onbus.erp.AppDriver.latestDialog;
+import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * J12 as a user does it: opens "打卡" from the menu, the rules of the server arrive, switches to
- * the outdoor page and clocks in there; the server holds the clock-in and the page shows its time.
- * (The on-site page needs a live map position to decide the range, which the test host has not.)
+ * J12 as a user does it, from the main menu's 考勤打卡: the outdoor clock-in with a note and the
+ * photo that the rule asks for, saved on the server with both; the on-site clock-in on the rule's
+ * Wi-Fi, away from the rule's place (the device's position comes from its location manager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInOutdoorTest {
 
     private ClockInTestSupport support;
-
-    @Before
-    public void logIn() throws Exception {
-        support = ClockInTestSupport.loggedIn();
-    }
 
     @After
     public void stopServer() {
@@ -48,36 +57,73 @@ public class ClockInOutdoorTest {
     }
 
     @Test
-    public void outdoorClockInIsSavedAndShown() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockInMainActivity.class);
-        intent.putExtra("menuName", "打卡");
-        ClockInMainActivity main = launch(ClockInMainActivity.class, intent);
-        assertTrue(texts(screen(main)).contains("打卡"));
+    public void outdoorClockInKeepsItsNoteAndStoresItsPhoto() throws Exception {
+        support = ClockInTestSupport.start(company -> company.getAsJsonObject("outRule").addProperty("isCheckInOfPhoto", 1));
+        ClockInMainActivity clock = support.openClockIn();
+        // The tabs and the note button have no words yet: tapped by id.
+        tap(clock.findViewById(R.id.clock_in_tab_outdoor));
+        tap(clock.findViewById(R.id.include_clock_popup_out_door_text));
+        PopupWindow notePopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) notePopup.getContentView().findViewById(R.id.include_clock_in_note_edit)).setText("拜访客户");
+        tap(notePopup.getContentView().findViewById(R.id.include_clock_in_note_ok_text));
+        assertTrue("ok keeps the note", texts(screen(clock)).contains("拜访客户"));
 
-        // The tabs are built once the rules are in; the outdoor page is the second tab.
-        assertTrue(waitUntil(() -> main.findViewById(R.id.fragment_outdoor_clock_in_button) != null));
-        View outdoorTab = main.findViewById(R.id.clock_in_tab_outdoor);
-        assertNotNull(outdoorTab);
-        outdoorTab.performClick();
-        AppDriver.idle();
-
-        main.findViewById(R.id.fragment_outdoor_clock_in_button).performClick();
-        Dialog confirm = AppDriver.latestDialog();
-        assertNotNull("the outdoor clock-in asks for confirmation", confirm);
-        assertTrue(texts(AppDriver.dialogView(confirm)).contains("确定外出打卡吗？"));
-        assertTrue(tapText(AppDriver.dialogView(confirm), "确定"));
+        tap(clock.findViewById(R.id.fragment_outdoor_clock_in_button));
+        assertTrue(texts(dialogView(latestDialog())).contains("确定外出打卡吗？"));
+        assertTrue(tapText(dialogView(latestDialog()), "确定"));
+        // The rule asks for a photo: the camera opens, and the photo it takes comes back.
+        Intent camera = nextStarted(clock);
+        assertNotNull("the camera opens for the rule's photo", camera);
+        shadowOf(clock).receiveResult(camera, Activity.RESULT_OK, ClockInTestSupport.photoTaken("outdoor"));
 
         assertTrue(waitUntil(() -> support.clockIn.records(support.companyId).size() == 1));
-        List<JsonObject> records = support.clockIn.records(support.companyId);
-        JsonObject record = records.get(0);
+        JsonObject record = support.clockIn.records(support.companyId).get(0);
         assertEquals("外出打卡", record.get("checkinType").getAsString());
-        assertEquals(support.userCode, record.get("usercode").getAsString());
-        assertEquals("KQ0001", record.get("rulesDocCode").getAsString());
+        assertEquals("拜访客户", record.get("notes").getAsString());
+        String photo = record.get("photoPath").getAsString();
+        JsonArray files = ApiClient.getApi().getAttachmentList("{\"unid\":\"" + photo + "\"}").blockingFirst().getAsJsonArray();
+        assertEquals("the photo is stored under the clock-in's photoPath", 1, files.size());
+        String time = record.get("checkInDateTime").getAsString().substring(0, 5);
+        assertTrue(waitUntil(() -> texts(screen(clock)).contains(time)));
+    }
 
-        String time = record.get("checkInDateTime").getAsString().substring(11, 16);
-        assertTrue(waitUntil(() -> {
-            View result = main.findViewById(R.id.fragment_outdoor_clock_in_result_layout);
-            return result != null && result.getVisibility() == View.VISIBLE && texts(screen(main)).contains(time);
+    @Test
+    public void onSiteClockInOnTheRulesWifi() throws Exception {
+        support = ClockInTestSupport.start();
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("office-wifi");
+        shadowOf(wifi).setBSSID("AA:BB:CC:DD:EE:FF");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ClockInMainActivity clock = support.openClockIn();
+
+        // The device's position, far from the rule's place: only the Wi-Fi lets the user clock in.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.0);
+        here.setLongitude(121.0);
+        here.setAccuracy(5);
+        // The Wi-Fi check runs once the rule is in: the page offers the clock-in though the user
+        // is out of the rule's range.
+        assertEquals(View.VISIBLE, clock.findViewById(R.id.layout_clocked_in_state).getVisibility());
+        assertEquals(View.GONE, clock.findViewById(R.id.map).getVisibility());
+        AMap map = ((MapView) clock.findViewById(R.id.map)).getMap();
+        assertTrue("the map gets the device's position", waitUntil(() -> {
+            here.setTime(System.currentTimeMillis());
+            here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(here);
+            return map.getMyLocation() != null;
         }));
+
+        // The clock-in button and the time dialog's confirm have no words yet: tapped by id.
+        tap(clock.findViewById(R.id.layout_main_bottom_area));
+        tap(dialogView(latestDialog()).findViewById(R.id.text_confirm));
+        // The address lookup needs the map maker's server: the app asks to go on without it.
+        assertTrue(tapText(dialogView(latestDialog()), "继续打卡"));
+        assertTrue(waitUntil(() -> support.clockIn.records(support.companyId).size() == 1));
+        JsonObject record = support.clockIn.records(support.companyId).get(0);
+        assertEquals("上班打卡", record.get("checkinType").getAsString());
+        assertEquals("office-wifi", record.get("wifiName").getAsString());
+        assertEquals("AA:BB:CC:DD:EE:FF", record.get("wifiMac").getAsString());
     }
 }

@@ -1,38 +1,52 @@
 package com.yc.onbus.erp;
 
+import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.latestDialog;
+import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.tapToOpen;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.yc.onbus.erp.api.ApiClient;
+import com.yc.onbus.erp.ui.activity.ClockInCommuteDetailActivity;
+import com.yc.onbus.erp.ui.activity.ClockInDetailActivity;
+import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRecordActivity;
+import com.yc.onbus.erp.ui.activity.ClockInRemarkActivity;
+import com.yc.onbus.erp.ui.activity.ClockInStatisticMonthActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
+import java.util.Arrays;
 
 /**
- * J13 as a user does it: opens "打卡记录" from the clock-in page and sees today's clock-ins the
- * server holds, under the name of the rule.
+ * J13 as a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
+ * record's remark saved with a photo, and the month report with its field-work count and its
+ * 迟到 list (the late days of that month only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInRecordTest {
 
     private ClockInTestSupport support;
-
-    @Before
-    public void logIn() throws Exception {
-        support = ClockInTestSupport.loggedIn();
-    }
 
     @After
     public void stopServer() {
@@ -42,17 +56,57 @@ public class ClockInRecordTest {
     }
 
     @Test
-    public void todaysClockInsAreListed() {
-        LocalDateTime morning = LocalDate.now().atTime(8, 55);
-        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", morning, "总部大楼");
+    public void recordShowsItsTimeAndItsRemarkIsSavedWithAPhoto() throws Exception {
+        support = ClockInTestSupport.start();
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", LocalDate.now().atTime(8, 55), "总部大楼");
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, R.id.popup_clock_in_record, ClockInRecordActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(records)).contains("上班打卡(08:55)")));
 
-        // The Intent the clock-in page builds for "打卡记录".
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockInRecordActivity.class);
-        intent.putExtra("is_from_clock_in_fragment", true);
-        intent.putExtra("is_other", false);
-        ClockInRecordActivity records = launch(ClockInRecordActivity.class, intent);
+        ClockInTestSupport.tapRow(screen(records), "上班打卡(08:55)", R.id.clock_in_record_morning_layout);
+        ClockInDetailActivity detail = launch(ClockInDetailActivity.class, nextStarted(records));
+        assertTrue(waitUntil(() -> texts(screen(detail)).contains("08:55")));
+        // The remark row has no word yet: tapped by id.
+        tap(detail.findViewById(R.id.layout_take_photo));
+        ClockInRemarkActivity remark = launch(ClockInRemarkActivity.class, nextStarted(detail));
+        ((EditText) remark.findViewById(R.id.tv_remark)).setText("客户现场");
+        // The photo list's add tile and the camera choice have no words yet: tapped by id.
+        tap(((androidx.recyclerview.widget.RecyclerView) remark.findViewById(R.id.recyclerView)).getChildAt(0));
+        tap(dialogView(latestDialog()).findViewById(R.id.clock_in_note_camera));
+        Intent camera = nextStarted(remark);
+        assertNotNull("the camera opens", camera);
+        shadowOf(remark).receiveResult(camera, Activity.RESULT_OK, ClockInTestSupport.photoTaken("remark"));
+        assertTrue(tapText(screen(remark), "确定"));
 
-        assertTrue(waitUntil(() -> texts(screen(records)).contains("08:55")));
-        assertTrue(texts(screen(records)).contains("打卡规则：总部考勤"));
+        assertTrue(waitUntil(remark::isFinishing));
+        JsonObject record = support.clockIn.records(support.companyId).get(0);
+        assertEquals("客户现场", record.get("notes").getAsString());
+        JsonArray files = ApiClient.getApi().getAttachmentList("{\"unid\":\"" + record.get("photoPath").getAsString() + "\"}")
+                .blockingFirst().getAsJsonArray();
+        assertEquals("the remark's photo is stored under the record's photoPath", 1, files.size());
+    }
+
+    @Test
+    public void monthReportCountsFieldWorkAndListsTheLateDaysOfTheMonth() throws Exception {
+        support = ClockInTestSupport.start();
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        LocalDate second = first.plusDays(1);
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", first.atTime(8, 50), "总部大楼");
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", second.atTime(9, 20), "总部大楼");
+        support.clockIn.addRecord(support.companyId, support.userCode, "外出打卡", second.atTime(14, 0), "客户公司");
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", second.minusMonths(1).atTime(9, 30), "总部大楼");
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, R.id.popup_clock_in_record, ClockInRecordActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
+
+        ClockInStatisticMonthActivity month = tapToOpen(records, "月报", ClockInStatisticMonthActivity.class);
+        // The tiles have no words yet: read and tapped by id.
+        assertTrue(waitUntil(() -> "1".contentEquals(((android.widget.TextView) month.findViewById(R.id.tv_late_num)).getText())));
+        assertEquals("1", ((android.widget.TextView) month.findViewById(R.id.tv_field_work_num)).getText().toString());
+        tap(month.findViewById(R.id.ll_late));
+        ClockInCommuteDetailActivity late = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
+        // Only the month's late day: not its normal day, nor last month's late one.
+        assertTrue(waitUntil(() -> texts(screen(late)).contains(second + " 09:20")));
+        assertEquals(Arrays.asList(second + " 09:20", "迟到"), texts(late.findViewById(R.id.recycler_view)));
     }
 }

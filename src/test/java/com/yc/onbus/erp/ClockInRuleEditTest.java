@@ -1,43 +1,50 @@
 package com.yc.onbus.erp;
 
+import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.latestDialog;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static com.yc.onbus.erp.ClockInTestSupport.returnTo;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
-import com.yc.onbus.erp.api.ApiClient;
-import com.yc.onbus.erp.api.JsonUtils;
-import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
+import com.yc.onbus.erp.ui.activity.ClockInAssistManageActivity;
+import com.yc.onbus.erp.ui.activity.ClockInDateActivity;
+import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRuleEditActivity;
-import com.yc.onbus.erp.ui.activity.ClockInRuleNameActivity;
+import com.yc.onbus.erp.ui.activity.ClockInRuleMoreActivity;
+import com.yc.onbus.erp.ui.activity.HolidayOrSpecialDayActivity;
+import com.yc.onbus.erp.ui.activity.ManageAuthorityActivity;
+import com.yc.onbus.erp.ui.activity.WorkingDaysSelectActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14 as an administrator does it: starts a new clock-in rule with the rule settings of the
- * server, names it in the name screen and saves; the server holds the new rule.
+ * J14 as an administrator does it: from 考勤打卡's "more" popup opens 考勤规则 on the rule of the
+ * page, changes it and saves it with an effective date; the server holds the changes and the
+ * editor shows them when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInRuleEditTest {
 
     private ClockInTestSupport support;
-
-    @Before
-    public void logIn() throws Exception {
-        support = ClockInTestSupport.loggedIn();
-    }
 
     @After
     public void stopServer() {
@@ -47,29 +54,96 @@ public class ClockInRuleEditTest {
     }
 
     @Test
-    public void newRuleIsNamedAndSaved() {
-        JsonObject list = ApiClient.getApi().get180210List().blockingFirst().getAsJsonObject();
-        ClockInSettingBean settings = JsonUtils.gson.fromJson(list.get("settings"), ClockInSettingBean.class);
-        int rulesBefore = support.clockIn.rules(support.companyId).size();
+    public void workingDaysAreSavedAndShownAgain() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("排班制")));
+        // The rows of the editor have no words yet: tapped by id.
+        tap(edit.findViewById(R.id.rule_type_layout));
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View typeList = types.getContentView();
+        AppDriver.layout(typeList);
+        ClockInTestSupport.tapRow(typeList, "自由工时", R.id.item_rule_type_row);
+        // The working days of the rule are the days of its time row.
+        assertTrue(texts(screen(edit)).contains("周一、周二、周三、周四、周五"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockInRuleEditActivity.class);
-        intent.putExtra("type", 1);
-        intent.putExtra("clock_in_setting_bean", settings);
-        ClockInRuleEditActivity edit = launch(ClockInRuleEditActivity.class, intent);
+        tap(edit.findViewById(R.id.working_days_layout));
+        Intent toDays = nextStarted(edit);
+        WorkingDaysSelectActivity days = launch(WorkingDaysSelectActivity.class, toDays);
+        ClockInTestSupport.tapRow(screen(days), "周六", R.id.item_working_day_row);
+        ClockInTestSupport.tapRow(screen(days), "周三", R.id.item_working_day_row);
+        tap(days.findViewById(R.id.btn_page_right_img));
+        returnTo(edit, toDays, days);
+        assertTrue(texts(screen(edit)).contains("周一、周二、周四、周五、周六"));
 
-        edit.findViewById(R.id.rule_name_layout).performClick();
-        Intent toName = nextStarted(edit);
-        assertNotNull("the name screen opens", toName);
-        assertEquals(ClockInRuleNameActivity.class.getName(), toName.getComponent().getClassName());
-        Intent named = new Intent();
-        named.putExtra("result_rule_name", "门店考勤");
-        shadowOf(edit).receiveResult(toName, Activity.RESULT_OK, named);
+        saveWithEffectiveDate(edit);
+        JsonObject rule = support.clockIn.rules(support.companyId).get(0);
+        assertEquals(2, rule.get("rulesType").getAsInt());
+        assertEquals("1;2;4;5;6", rule.getAsJsonArray("t180211List").get(0).getAsJsonObject().get("dutyDays").getAsString());
 
-        edit.findViewById(R.id.right_Txt).performClick();
-        assertTrue(waitUntil(() -> support.clockIn.rules(support.companyId).size() == rulesBefore + 1));
-        JsonObject saved = support.clockIn.rules(support.companyId).get(rulesBefore);
-        assertEquals("门店考勤", saved.get("rulesName").getAsString());
+        ClockInRuleEditActivity again = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(again)).contains("周一、周二、周四、周五、周六")));
+        assertTrue(texts(screen(again)).contains("自由工时"));
+    }
+
+    @Test
+    public void holidaysAndAssistantRightsAreSaved() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        // The rows of the editor and of its "more" screen have no words yet: tapped by id.
+        tap(edit.findViewById(R.id.more_Layout));
+        Intent toMore = nextStarted(edit);
+        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, toMore);
+
+        tap(more.findViewById(R.id.ll_clock_in_set_holiday2));
+        Intent toHolidays = nextStarted(more);
+        HolidayOrSpecialDayActivity holidays = launch(HolidayOrSpecialDayActivity.class, toHolidays);
+        assertTrue(tapText(screen(holidays), "同步法定节假日"));
+        assertTrue(tapText(screen(holidays), "不用打卡的日期"));
+        Intent toDate = nextStarted(holidays);
+        ClockInDateActivity date = launch(ClockInDateActivity.class, toDate);
+        tap(date.findViewById(R.id.ll_date_picker));
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(2027, 0, 4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(tapText(screen(date), "确定"));
+        returnTo(holidays, toDate, date);
+        assertTrue(texts(screen(holidays)).contains("1天"));
+        tap(holidays.findViewById(R.id.holiday_back));
+        returnTo(more, toHolidays, holidays);
+
+        tap(more.findViewById(R.id.ll_clock_in_assist_manage));
+        Intent toAssist = nextStarted(more);
+        ClockInAssistManageActivity assist = launch(ClockInAssistManageActivity.class, toAssist);
+        tap(assist.findViewById(R.id.management_authorityLayout));
+        Intent toRights = nextStarted(assist);
+        ManageAuthorityActivity rights = launch(ManageAuthorityActivity.class, toRights);
+        assertTrue(tapText(screen(rights), "修改其他设置"));
+        tap(rights.findViewById(R.id.manage_authority_back));
+        returnTo(assist, toRights, rights);
+        assertTrue(tapText(screen(assist), "确定"));
+        returnTo(more, toAssist, assist);
+        tap(more.findViewById(R.id.iv_clock_in_setting_back));
+        returnTo(edit, toMore, more);
+
+        saveWithEffectiveDate(edit);
+        JsonObject rule = support.clockIn.rules(support.companyId).get(0);
+        assertEquals(0, rule.get("jsSynchronousChineseHolidays").getAsInt());
+        JsonObject day = rule.getAsJsonArray("t180215List").get(0).getAsJsonObject();
+        assertEquals("2", day.get("specialType").getAsString());
+        assertTrue(day.get("specialDate").getAsString().startsWith("2027-01-04"));
+        assertEquals(1, rule.get("isModificationOthers").getAsInt());
+    }
+
+    /** 保存 of an existing rule asks for the date the change takes effect; today is taken. */
+    private void saveWithEffectiveDate(ClockInRuleEditActivity edit) {
+        String before = support.clockIn.rules(support.companyId).get(0).toString();
+        assertTrue(tapText(screen(edit), "保存"));
+        assertTrue(tapText(dialogView(latestDialog()), "确定"));
+        assertTrue(waitUntil(() -> !support.clockIn.rules(support.companyId).get(0).toString().equals(before)));
         assertTrue(waitUntil(edit::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 }

@@ -1,62 +1,156 @@
 package com.yc.onbus.erp;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.PopupWindow;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.yc.onbus.erp.api.ApiClient;
-import com.yc.onbus.erp.tools.SpUtils;
-import com.yc.onbus.erp.tools.UserUtils;
+import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import stubs.server.ClockInHandlers;
 import stubs.server.ErpStubServer;
 
 /**
- * What the clock-in tests share: the stand-in server with its clock-in endpoints, and a user who
- * has logged in to the first company of the seed account by its token, as the app does after the
- * company choice (session cookie kept by ApiClient, login reply stored by UserUtils).
+ * What the clock-in tests share: the stand-in server on data of the test's own (the seed data,
+ * its clock-in part changed by the test), the way in as a user goes (log in through the screens,
+ * tap 考勤打卡 on the main menu), the clock-in page's "more" popup, and a photo as the camera would
+ * give it.
  */
 final class ClockInTestSupport {
 
-    static final Path SEED = ErpStubServer.defaultDataDir();
-
+    final Path data;
     final ErpStubServer server;
     final ClockInHandlers clockIn;
     final String companyId;
     final String userCode;
 
-    private ClockInTestSupport(ErpStubServer server, ClockInHandlers clockIn, String companyId, String userCode) {
+    private ClockInTestSupport(Path data, ErpStubServer server, String companyId, String userCode) {
+        this.data = data;
         this.server = server;
-        this.clockIn = clockIn;
+        this.clockIn = ClockInHandlers.of(server);
         this.companyId = companyId;
         this.userCode = userCode;
+        assertNotNull("the server registers the clock-in endpoints", clockIn);
     }
 
-    static ClockInTestSupport loggedIn() throws IOException {
-        ErpStubServer server = AppDriver.startServer(SEED);
-        ClockInHandlers clockIn = ClockInHandlers.of(server);
-        assertNotNull("the server registers the clock-in endpoints (ClockInHandlers.register)", clockIn);
-
-        JsonObject account = AppDriver.seedAccount(SEED);
-        JsonObject membership = account.getAsJsonArray("companies").get(0).getAsJsonObject();
+    /**
+     * Copies the seed data to a folder of the test's own, lets edit change the clock-in data of the
+     * seed account's first company, and starts the server on that folder.
+     */
+    static ClockInTestSupport start(Consumer<JsonObject> edit) throws IOException {
+        Path seed = ErpStubServer.defaultDataDir();
+        Path data = Files.createTempDirectory("clockin-data");
+        try (Stream<Path> files = Files.list(seed)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        JsonObject membership = AppDriver.seedAccount(data).getAsJsonArray("companies").get(0).getAsJsonObject();
         String companyId = membership.get("companyId").getAsString();
-        JsonElement login = ApiClient.getApi().autoLoginByToken(membership.get("token").getAsString()).blockingFirst();
-        Application app = RuntimeEnvironment.getApplication();
-        UserUtils.saveUser(app, login.toString(), account.get("account").getAsString(), "");
-        SpUtils.put("app_setting", "key_company_select_id", companyId);
-        SpUtils.put("app_setting", "key_company_select_name", AppDriver.companyName(SEED, companyId));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        return new ClockInTestSupport(server, clockIn, companyId, membership.get("usercode").getAsString());
+        JsonObject clockIn = AppDriver.readSeed(data, "clockin.json").getAsJsonObject();
+        edit.accept(clockIn.getAsJsonObject(companyId));
+        Files.write(data.resolve("clockin.json"), clockIn.toString().getBytes(StandardCharsets.UTF_8));
+        ErpStubServer server = AppDriver.startServer(data);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return new ClockInTestSupport(data, server, companyId, membership.get("usercode").getAsString());
+    }
+
+    static ClockInTestSupport start() throws IOException {
+        return start(company -> {
+        });
+    }
+
+    /** Logs in through the screens, taps 考勤打卡 on the main menu and waits for the clock-in pages. */
+    ClockInMainActivity openClockIn() throws IOException {
+        MainActivity main = AppDriver.logInToMain(data);
+        ClockInMainActivity clock = AppDriver.tapToOpen(main, "考勤打卡", ClockInMainActivity.class);
+        assertTrue("the rules arrive and the pages are built",
+                AppDriver.waitUntil(() -> clock.findViewById(R.id.fragment_outdoor_clock_in_button) != null));
+        return clock;
+    }
+
+    /**
+     * Opens the clock-in page's "more" popup (its icon has no word yet: tapped by id), taps the
+     * entry and launches the screen it started.
+     */
+    static <T extends Activity> T fromMore(ClockInMainActivity clock, String entry, Class<T> screen) {
+        View content = openMore(clock);
+        if (!AppDriver.tapText(content, entry)) {
+            throw new AssertionError("no \"" + entry + "\" in the more popup: " + AppDriver.texts(content));
+        }
+        return launchStarted(clock, screen);
+    }
+
+    /** The same for an entry of the popup that has no word yet: tapped by id. */
+    static <T extends Activity> T fromMore(ClockInMainActivity clock, int entryId, Class<T> screen) {
+        AppDriver.tap(openMore(clock).findViewById(entryId));
+        return launchStarted(clock, screen);
+    }
+
+    private static View openMore(ClockInMainActivity clock) {
+        AppDriver.tap(clock.findViewById(R.id.clock_in_tab_more));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the more popup shows", popup != null && popup.isShowing());
+        View content = popup.getContentView();
+        AppDriver.layout(content);
+        return content;
+    }
+
+    private static <T extends Activity> T launchStarted(ClockInMainActivity clock, Class<T> screen) {
+        Intent started = AppDriver.nextStarted(clock);
+        assertNotNull("the entry opens a screen", started);
+        assertTrue(started.getComponent().getClassName().equals(screen.getName()));
+        return AppDriver.launch(screen, started);
+    }
+
+    /**
+     * Taps the list row that shows text, by the id of its click target: the row layouts do not hold
+     * their words yet, the target is an empty sibling of the text.
+     */
+    static void tapRow(View root, String text, int rowId) {
+        View shown = AppDriver.findText(root, text);
+        assertNotNull("a row shows " + text + ": " + AppDriver.texts(root), shown);
+        AppDriver.tap(((View) shown.getParent()).findViewById(rowId));
+    }
+
+    /** Hands the result that child finished with to parent, which started it with started. */
+    static void returnTo(Activity parent, Intent started, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " closes", child.isFinishing());
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppDriver.idle();
+    }
+
+    /** A JPEG in the app's files, as the camera leaves a photo; its path as the picker returns it. */
+    static Intent photoTaken(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths);
     }
 
     void stop() {

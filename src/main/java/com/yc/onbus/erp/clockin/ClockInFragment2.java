@@ -54,6 +54,9 @@ public class ClockInFragment2 extends BaseFragment {
      */
     public void setRuleJson(String json) {
         ruleJson = json;
+        if (pager != null) {
+            showFirstPage();
+        }
         if (clockInPage != null && clockInPage.getView() != null) {
             clockInPage.parseResponse(json, false);
         }
@@ -109,7 +112,12 @@ public class ClockInFragment2 extends BaseFragment {
             }
         });
         pager.addOnPageChangeListener(new PageChangeListener(this));
+        showFirstPage();
+        return mView;
+    }
 
+    /** The page to start on; the views may be built before the rules reply is handed over. */
+    private void showFirstPage() {
         int first = 0;
         boolean showWork = getArguments() != null && getArguments().getBoolean("show_work", false);
         if (!showWork && prefersOutdoor()) {
@@ -119,7 +127,6 @@ public class ClockInFragment2 extends BaseFragment {
         recordTab.setAlpha(first == 1 ? 1.0f : 0.6f);
         ClockInMainActivity.sTabIndex = first;
         pager.setCurrentItem(first);
-        return mView;
     }
 
     private boolean prefersOutdoor() {
