@@ -30,9 +30,14 @@ public abstract class RadarPageFragment extends Fragment {
     @Nullable
     protected abstract RecyclerView.Adapter<?> createAdapter();
 
+    /** The page's layout, with its title, empty text and list. */
+    protected int getLayoutId() {
+        return R.layout.fragment_radar_page;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_radar_page, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         ((TextView) view.findViewById(R.id.radar_page_title)).setText(getPageTitle());
         listView = view.findViewById(R.id.radar_page_list);
         emptyView = view.findViewById(R.id.radar_page_empty);
