@@ -37,6 +37,7 @@ public final class ErpStubServer {
     private HttpServer server;
     private String companyDomain;
     private Path dataDir;
+    private WebSocketHandlers webSockets;
 
     public ErpStubServer(StubState state) {
         this.state = state;
@@ -71,10 +72,16 @@ public final class ErpStubServer {
         FormHandlers forms = FormHandlers.register(server, this);
         forms.setDocuments(DocumentHandlers.register(server, this, forms));
         server.start();
+        // The websocket channels share the port: their front door takes it and hands HTTP on.
+        webSockets = WebSocketHandlers.start(this, server.getAddress().getPort());
         return this;
     }
 
     public synchronized void stop() {
+        if (webSockets != null) {
+            webSockets.stop();
+            webSockets = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;
@@ -82,7 +89,12 @@ public final class ErpStubServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return webSockets != null ? webSockets.port() : server.getAddress().getPort();
+    }
+
+    /** The websocket channels (QR login, system linking), or null before start. */
+    public WebSocketHandlers webSockets() {
+        return webSockets;
     }
 
     /** http://127.0.0.1:port/ (with the trailing slash the app's base URLs have). */

@@ -30,7 +30,9 @@ import java.util.WeakHashMap;
  * {state (0 ok, -1 refused), msg, data}; all need the session of a token login (else HTTP 401).
  * <ul>
  * <li>qr/qrScan.do (JSON {qrCode, ...}): data {qrCodeInfo {action, matCode, qrCode}, product} for a
- * goods code of the seed data ("qrCodes"); an unknown code is refused.</li>
+ * goods code of the seed data ("qrCodes"); for another company's link code (erp-link:...) data
+ * {qrCodeInfo {action auth, qrCode, queryString: the QR code bean of the new link}}
+ * ({@link WebSocketHandlers#linkScanned}); an unknown code is refused.</li>
  * <li>qr/product.do?matCode: data = the goods (GoodsDetailBean keys); qr/productList.do (JSON
  * {matGroup, limit, page}), qr/searchProduct.do (JSON {value, limit, page}): data = goods rows
  * (GoodsSearchBean keys); qr/matGroups.do: data {nodes: groups, appSalesOrderStyle};
@@ -186,6 +188,21 @@ public final class ScanHandlers {
         switch (path) {
             case "/qr/qrScan.do": {
                 String code = text(json, "qrCode");
+                if (code.startsWith("erp-link:") && server.webSockets() != null) {
+                    // Another company's link code: action auth opens EmpowerAccessActivity on the
+                    // QR code bean of the new link.
+                    JsonObject qrCodeInfo = new JsonObject();
+                    qrCodeInfo.addProperty("action", "auth");
+                    qrCodeInfo.addProperty("qrCode", code);
+                    try {
+                        qrCodeInfo.addProperty("queryString", server.webSockets().linkScanned(code, session).toString());
+                    } catch (IllegalStateException e) {
+                        return fail(e.getMessage());
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("qrCodeInfo", qrCodeInfo);
+                    return ok(data);
+                }
                 JsonElement info = object(seed, "qrCodes").get(code);
                 if (info == null || !info.isJsonObject()) {
                     return fail("无法识别的二维码：" + code);

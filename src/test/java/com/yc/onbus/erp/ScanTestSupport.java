@@ -1,10 +1,13 @@
 package com.yc.onbus.erp;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -14,9 +17,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.yc.onbus.erp.api.ApiClient;
-import com.yc.onbus.erp.tools.SpUtils;
-import com.yc.onbus.erp.tools.UserUtils;
+import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityScan;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,9 +29,9 @@ import stubs.server.ScanHandlers;
 
 /**
  * What the scanning and ordering tests (J16-J20) share: the stand-in server with ScanHandlers, a
- * user logged in to the first company of the seed account by its token (as the app does after the
- * company choice), and codes as a camera would read them: a QR image drawn by zxing from a text and
- * decoded again by zxing, the Result the scan screens' decode handlers hand over.
+ * user logged in through the screens to the first company of the seed account, the scanner opened
+ * from the home page, and codes as a camera would read them: a QR image drawn by zxing from a text
+ * and decoded again by zxing, the Result the scan screens' decode handlers hand over.
  */
 final class ScanTestSupport {
 
@@ -38,12 +39,14 @@ final class ScanTestSupport {
 
     final ErpStubServer server;
     final ScanHandlers scan;
+    final MainActivity main;
     final String companyId;
     final String userCode;
 
-    private ScanTestSupport(ErpStubServer server, ScanHandlers scan, String companyId, String userCode) {
+    private ScanTestSupport(ErpStubServer server, ScanHandlers scan, MainActivity main, String companyId, String userCode) {
         this.server = server;
         this.scan = scan;
+        this.main = main;
         this.companyId = companyId;
         this.userCode = userCode;
     }
@@ -61,19 +64,24 @@ final class ScanTestSupport {
         ErpStubServer server = AppDriver.startServer(SEED);
         ScanHandlers scan = ScanHandlers.of(server);
         assertNotNull("the server registers ScanHandlers", scan);
+        MainActivity main = AppDriver.logInToMain(SEED);
+        JsonObject membership = AppDriver.seedAccount(SEED).getAsJsonArray("companies").get(0).getAsJsonObject();
+        return new ScanTestSupport(server, scan, main, membership.get("companyId").getAsString(),
+                membership.get("usercode").getAsString());
+    }
 
-        JsonObject account = AppDriver.seedAccount(SEED);
-        JsonObject membership = account.getAsJsonArray("companies").get(0).getAsJsonObject();
-        String companyId = membership.get("companyId").getAsString();
-        String token = membership.get("token").getAsString();
-        JsonElement login = ApiClient.getApi().autoLoginByToken(token).blockingFirst();
-        Application app = RuntimeEnvironment.getApplication();
-        UserUtils.saveUser(app, login.toString(), account.get("account").getAsString(), "");
-        SpUtils.put("app_setting", "key_session_id", login.getAsJsonObject().get("sessionid").getAsString());
-        SpUtils.put("app_setting", "key_token", token);
-        SpUtils.put("app_setting", "key_user_account", account.get("account").getAsString());
-        SpUtils.put("app_setting", "key_company_select_id", companyId);
-        return new ScanTestSupport(server, scan, companyId, membership.get("usercode").getAsString());
+    /** The scanner as the home page opens it: its "more" button, then 扫一扫. */
+    static CaptureActivityScan openScanner(MainActivity main) {
+        // The "more" image has no word yet: tapped by its id.
+        AppDriver.tap(main.findViewById(R.id.iv_home_more));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the more button opens its popup", more);
+        View content = more.getContentView();
+        AppDriver.layout(content);
+        assertTrue(AppDriver.tapText(content, "扫一扫"));
+        Intent started = AppDriver.nextStarted(main);
+        assertNotNull("扫一扫 opens the scanner", started);
+        return AppDriver.launch(CaptureActivityScan.class, started);
     }
 
     /** The Result a camera frame showing a QR code of text gives: drawn and read back by zxing. */
