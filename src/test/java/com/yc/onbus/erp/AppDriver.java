@@ -278,4 +278,46 @@ final class AppDriver {
         }
         return null;
     }
+
+    /**
+     * As logInToMain, choosing the company companyId of the first seed account (the second side
+     * of a job between two companies, in the same app).
+     */
+    static MainActivity logInToMain(Path dataDir, String companyId) throws IOException {
+        JsonObject account = seedAccount(dataDir);
+        enableClicks();
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        Dialog privacy = latestDialog();
+        if (privacy != null) {
+            tapText(dialogView(privacy), org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.agree));
+        }
+        LoginActivity login = launch(LoginActivity.class, nextStarted(start));
+        ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
+        ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
+        tap(login.findViewById(R.id.login_btn));
+        CompanyListActivity companies = launch(CompanyListActivity.class, nextStarted(login));
+        String companyName = companyName(dataDir, companyId);
+        waitUntil(() -> findText(screen(companies), companyName) != null);
+        tapText(screen(companies), companyName);
+        MainActivity main = launch(MainActivity.class, nextStarted(companies));
+        List<String> topLevel = seedMenuNames(dataDir, companyId, "");
+        waitUntil(() -> texts(screen(main)).containsAll(topLevel));
+        return main;
+    }
+
+    /** Taps the row of a list (a menu or a dialog's items) that shows text: the list's item click. */
+    static boolean tapListItem(View root, String text) {
+        layout(root);
+        View found = findText(root, text);
+        for (View row = found; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.ListView) {
+                android.widget.ListView list = (android.widget.ListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,6 +1,9 @@
 package com.yc.onbus.erp;
 
+import static com.yc.onbus.erp.AppDriver.dialogView;
+import static com.yc.onbus.erp.AppDriver.latestDialog;
 import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
@@ -10,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.yc.onbus.erp.ui.activity.link.EmpowerSystemListActivity;
 import com.yc.onbus.erp.ui.activity.link.EmpowerUnbindActivity;
 
 import org.junit.After;
@@ -22,29 +27,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.ErpStubServer;
+import stubs.server.MiscHandlers;
+
 /**
- * J21: removing the binding of a linked system, opened as the supplier tab of 已授权系统列表
- * opens it (解除绑定 of a row); after the confirmation the server no longer holds the binding.
+ * J21: removing the binding of a linked system. In 已授权系统列表, tab 供应商, the more button of a
+ * row offers 解除绑定; after the confirmation the server no longer holds the binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmpowerUnbindTest {
 
-    private MiscTestSupport support;
+    private ErpStubServer server;
+    private String companyId;
 
     @Before
     public void logIn() throws Exception {
-        support = MiscTestSupport.loggedIn();
+        server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        AppDriver.logInToMain(ErpStubServer.defaultDataDir());
+        companyId = AppDriver.seedAccount(ErpStubServer.defaultDataDir()).getAsJsonArray("companies")
+                .get(0).getAsJsonObject().get("companyId").getAsString();
     }
 
     @After
     public void stopServer() {
-        if (support != null) {
-            support.stop();
+        if (server != null) {
+            server.stop();
         }
     }
 
     private boolean supplierBound(int dbId, String vndCode) {
-        for (JsonElement element : support.misc.bindings(support.companyId)) {
+        for (JsonElement element : MiscHandlers.of(server).bindings(companyId)) {
             JsonObject binding = element.getAsJsonObject();
             if (binding.get("dbId").getAsInt() == dbId && binding.has("vndCode")
                     && binding.get("vndCode").getAsString().equals(vndCode)) {
@@ -57,19 +69,32 @@ public class EmpowerUnbindTest {
     @Test
     public void unbindRemovesTheSupplierBinding() {
         assertTrue(supplierBound(32, "V0001"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmpowerUnbindActivity.class);
-        intent.putExtra("type", 5112);
-        intent.putExtra("db_id", 32);
-        intent.putExtra("code", "V0001");
-        intent.putExtra("bind_name", "华南原料有限公司");
-        EmpowerUnbindActivity unbind = launch(EmpowerUnbindActivity.class, intent);
+        // 已授权系统列表 has no entry in the app yet: opened with its own Intent.
+        EmpowerSystemListActivity systems = launch(EmpowerSystemListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmpowerSystemListActivity.class));
+        // A tab reacts to a tap without a click listener of its own: the clickable tab is tapped.
+        View tab = AppDriver.findText(screen(systems), "供应商");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        AppDriver.tap(tab);
+        assertTrue(waitUntil(() -> texts(screen(systems)).contains("华南原料有限公司")));
+        // The row's more button has no word yet: tapped by its id.
+        View row = AppDriver.findText(screen(systems), "华南原料有限公司");
+        while (row.findViewById(R.id.item_empower_more_btn) == null) {
+            row = (View) row.getParent();
+        }
+        AppDriver.tap(row.findViewById(R.id.item_empower_more_btn));
+        assertTrue(AppDriver.tapListItem(dialogView(latestDialog()), "解除绑定"));
+        EmpowerUnbindActivity unbind = launch(EmpowerUnbindActivity.class, nextStarted(systems));
         assertTrue(texts(screen(unbind)).contains("华南原料有限公司"));
 
-        unbind.findViewById(R.id.ct_un_unbind).performClick();
-        Dialog confirm = AppDriver.latestDialog();
+        // The unbind button has no word yet: tapped by its id.
+        AppDriver.tap(unbind.findViewById(R.id.ct_un_unbind));
+        Dialog confirm = latestDialog();
         assertNotNull("unbinding asks for confirmation", confirm);
-        assertTrue(texts(AppDriver.dialogView(confirm)).contains("确认解除绑定吗？"));
-        assertTrue(tapText(AppDriver.dialogView(confirm), "确定"));
+        assertTrue(texts(dialogView(confirm)).contains("确认解除绑定吗？"));
+        assertTrue(tapText(dialogView(confirm), "确定"));
 
         assertTrue("the server drops the binding", waitUntil(() -> !supplierBound(32, "V0001")));
     }
