@@ -10,8 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityExWarehousing;
@@ -22,14 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19: 序列号扫码入库 of a purchase receipt, opened with the Intent the document screen builds
- * (formId, docCode, formType, formName, type 238, canEdit). The home screen shows the document's
- * materials and the running count from the server; the user scans for the first material, the
- * scanner reads one serial number (a QR image made and read back by zxing), the server books it in
- * and the scanner lists it.
+ * J19: 序列号扫码入库 of a purchase receipt. The user has logged in through the screens; the home
+ * screen of the serial numbers opens with the Intent the document screen builds for that link
+ * (formId, docCode, formType, formName, type 238, canEdit). It shows the document's materials and
+ * the running count from the server; the user scans for the first material, the scanner reads one
+ * serial number (a QR image made and read back by zxing), the server books it in, and back on the
+ * home screen the count has grown by one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SerialNumberWarehousingTest {
@@ -51,10 +49,10 @@ public class SerialNumberWarehousingTest {
     }
 
     @Test
-    public void aScannedSerialIsBookedInForTheMaterial() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = new Intent(app, ScanExWarehousingHomeActivity.class);
+    public void aScannedSerialIsBookedInAndCounted() throws Exception {
+        // The document screens' 序列号扫码入库 link is not reachable by taps yet: its Intent is
+        // built here as FormType05Activity builds it.
+        Intent intent = new Intent(support.main, ScanExWarehousingHomeActivity.class);
         intent.putExtra("formId", "110105");
         intent.putExtra("docCode", DOC_CODE);
         intent.putExtra("formType", 5);
@@ -67,7 +65,8 @@ public class SerialNumberWarehousingTest {
                 texts(screen(home)).contains("温馨提示：共5个码，已扫1个，还差4个！")));
         assertTrue(texts(screen(home)).contains("不锈钢保温杯"));
 
-        home.findViewById(R.id.item_qr_icon).performClick();
+        // The scan image has no word yet: tapped by its id.
+        AppDriver.tap(home.findViewById(R.id.item_qr_icon));
         Intent scanIntent = nextStarted(home);
         assertNotNull("the serial-number scanner opens", scanIntent);
         assertEquals(CaptureActivityExWarehousing.class.getName(), scanIntent.getComponent().getClassName());
@@ -80,5 +79,11 @@ public class SerialNumberWarehousingTest {
                 support.scan.serialRows(support.companyId, DOC_CODE).get(0).getAsJsonObject()
                         .get("serialNumbers").getAsString())));
         assertTrue("the scanner lists it", waitUntil(() -> texts(screen(scanner)).contains("SN-M1001-07")));
+
+        // Back to the home screen with what the scanner hands back.
+        scanner.finish();
+        shadowOf(home).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue("the count has the new serial", waitUntil(() ->
+                texts(screen(home)).contains("温馨提示：共5个码，已扫2个，还差3个！")));
     }
 }

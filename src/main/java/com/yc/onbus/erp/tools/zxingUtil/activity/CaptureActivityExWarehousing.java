@@ -664,6 +664,26 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
                     serialNumberBean.setSerialNumber(serialNumber);
                     serialNumberList.add(serialNumberBean);
                     scanAdapter.setData(serialNumberList);
+                    // The serial joins the first row of its material that has room, as the
+                    // server books it; the home screen reads the rows back (type 238 its one row
+                    // from formTitle, else all rows from formCode) and counts them.
+                    for (int i = 0; dataArray != null && i < dataArray.size(); i++) {
+                        JsonObject row = dataArray.get(i).getAsJsonObject();
+                        String serials = findJsonValueIgnoreCase("serialNumbers", row);
+                        String digit = findJsonValueIgnoreCase("digit", row);
+                        int room = TextUtils.isEmpty(digit) ? 1 : (int) Double.parseDouble(digit);
+                        if (matCode.equalsIgnoreCase(findJsonValueIgnoreCase("matCode", row))
+                                && (TextUtils.isEmpty(serials) ? 0 : serials.split(";").length) < room) {
+                            putJsonValueIgnoreCase("serialNumbers", TextUtils.isEmpty(serials) ? serialNumber : serials + ";" + serialNumber, row);
+                            break;
+                        }
+                    }
+                    if (scanType == 238) {
+                        PermissionUtil.formTitle = String.valueOf(dataArray);
+                    } else {
+                        PermissionUtil.formCode = String.valueOf(dataArray);
+                    }
+                    setResult(RESULT_OK, new Intent().putExtra("position", position));
                     showConfirmDialog("提交成功", false);
                 } catch (Exception e) {
                     showConfirmDialog("数据解析异常，请联系IT人员适配", false);

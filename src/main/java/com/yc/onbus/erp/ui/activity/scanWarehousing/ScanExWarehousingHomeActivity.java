@@ -285,13 +285,14 @@ public class ScanExWarehousingHomeActivity extends BaseActivity {
                         if (item == null) {
                             return;
                         }
-                        // Only the one slot is replaced, with a copy of the returned item. This
-                        // branch does not refresh the tip counts.
+                        // Only the one slot is replaced, with a copy of the returned item; the
+                        // tip counts again.
                         this.scanItems.set(index, item.deepCopy());
 
                         if (adapter != null) {
                             adapter.replaceData(this.scanItems);
                         }
+                        initStatusBar();
                     }
                     return;
                 }
