@@ -2,15 +2,13 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.latestDialog;
-import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,14 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J16: the QR scanner, opened as the app opens it. The user has chosen the scan mode "edit the goods
- * before adding" (mode 2). The camera reads the code of a goods item (a QR image made with zxing and
- * read back by zxing, handed to the screen's own result method as the decode handler does): the
- * server names the goods, the quantity dialog opens, the user sets 3 and confirms. The server's cart
- * of the current (blank) scan document then holds the goods, and the cart button shows one entry.
+ * J16: the QR scanner, opened from the home page (more, 扫一扫). On its first start the scanner asks
+ * for the scan mode; the user picks "edit the goods before adding" (mode 2). The camera reads the
+ * code of a goods item (a QR image made with zxing and read back by zxing, handed to the screen's
+ * own result method as the decode handler does): the server names the goods, the quantity dialog
+ * opens, the user sets 3 and confirms. The server's cart of the current (blank) scan document then
+ * holds the goods, and the cart button shows one entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanGoodsToCartTest {
@@ -40,7 +38,6 @@ public class ScanGoodsToCartTest {
     @Before
     public void logIn() throws Exception {
         support = ScanTestSupport.loggedIn();
-        UserUtils.setScanMode(RuntimeEnvironment.getApplication(), 2);
     }
 
     @After
@@ -50,10 +47,19 @@ public class ScanGoodsToCartTest {
         }
     }
 
+    /** The scan-mode chooser the first start opens: its options have no words yet, tapped by id. */
+    static void chooseEditMode(CaptureActivityScan scanner) {
+        Dialog chooser = latestDialog();
+        assertNotNull("the first start asks for the scan mode", chooser);
+        AppDriver.tap(chooser.findViewById(R.id.second_scan_mode_layout));
+        AppDriver.tap(chooser.findViewById(R.id.dialog_dismiss_view));
+        assertTrue("the mode is kept", waitUntil(() -> UserUtils.getScanMode() == 2 && !chooser.isShowing()));
+    }
+
     @Test
     public void aScannedGoodsCodeGoesIntoTheCartOfTheCurrentScanDocument() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CaptureActivityScan scanner = launch(CaptureActivityScan.class, new Intent(app, CaptureActivityScan.class));
+        CaptureActivityScan scanner = ScanTestSupport.openScanner(support.main);
+        chooseEditMode(scanner);
 
         scanner.handleScanResult(ScanTestSupport.qrCode("QR-M1001"), null);
         assertTrue("the goods dialog names the scanned goods", waitUntil(() -> latestDialog() != null
@@ -76,8 +82,8 @@ public class ScanGoodsToCartTest {
 
     @Test
     public void anUnknownCodeIsRefusedWithTheServersMessage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CaptureActivityScan scanner = launch(CaptureActivityScan.class, new Intent(app, CaptureActivityScan.class));
+        CaptureActivityScan scanner = ScanTestSupport.openScanner(support.main);
+        chooseEditMode(scanner);
 
         scanner.handleScanResult(ScanTestSupport.qrCode("NOT-A-GOODS-CODE"), null);
         assertTrue(waitUntil(() -> latestDialog() != null

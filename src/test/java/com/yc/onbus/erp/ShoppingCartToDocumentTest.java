@@ -3,6 +3,7 @@ package com.yc.onbus.erp;
 import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.latestDialog;
 import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
@@ -10,12 +11,12 @@ import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.ApiClient;
+import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityScan;
 import com.yc.onbus.erp.ui.activity.ShoppingCartActivity;
 
 import org.junit.After;
@@ -23,12 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J17: the cart, opened from the scanner's cart button. Two goods were scanned into the cart of the
- * blank scan document. The user selects all, taps "generate", picks 销售订单 of the document types
- * the server offers: the server makes the sales order from the two lines and the cart is empty.
+ * J17: the cart, opened from the cart button of the scanner (home page, more, 扫一扫). Two goods
+ * were scanned into the cart of the blank scan document. The user selects all, taps "generate",
+ * picks 销售订单 of the document types the server offers: the server makes the sales order from
+ * the two lines and the cart is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartToDocumentTest {
@@ -72,10 +73,13 @@ public class ShoppingCartToDocumentTest {
 
     @Test
     public void theSelectedLinesBecomeASalesOrder() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent();
-        intent.setClass(app, ShoppingCartActivity.class);
-        ShoppingCartActivity cart = launch(ShoppingCartActivity.class, intent);
+        CaptureActivityScan scanner = ScanTestSupport.openScanner(support.main);
+        ScanGoodsToCartTest.chooseEditMode(scanner);
+        // The cart button has no word yet: tapped by its id.
+        AppDriver.tap(scanner.findViewById(R.id.input_layout));
+        Intent started = nextStarted(scanner);
+        assertEquals(ShoppingCartActivity.class.getName(), started.getComponent().getClassName());
+        ShoppingCartActivity cart = launch(ShoppingCartActivity.class, started);
 
         assertTrue("the cart shows both lines", waitUntil(() -> texts(screen(cart)).contains("不锈钢保温杯")
                 && texts(screen(cart)).contains("无线鼠标")));
