@@ -17,24 +17,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.ErpStubServer;
+
 /**
- * J22: 物流信息 of a document, opened with the Intent FormType05Activity builds (carrier, tracking
- * number, form and document); the user sees the carrier and the traces the server holds.
+ * J22: 物流信息 of a document. The user has logged in through the screens; the logistics screen
+ * opens with the Intent FormType05Activity builds for that link (carrier, tracking number, form and
+ * document; the document screens' link is not reachable by taps yet). The user sees the carrier
+ * and the traces the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsInfoTest {
 
-    private MiscTestSupport support;
+    private ErpStubServer server;
 
     @Before
     public void logIn() throws Exception {
-        support = MiscTestSupport.loggedIn();
+        server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        AppDriver.logInToMain(ErpStubServer.defaultDataDir());
     }
 
     @After
     public void stopServer() {
-        if (support != null) {
-            support.stop();
+        if (server != null) {
+            server.stop();
         }
     }
 

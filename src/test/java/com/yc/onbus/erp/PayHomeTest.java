@@ -21,27 +21,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import bank.abc.pay.AbcPayClient;
+import stubs.server.ErpStubServer;
 
 /**
- * J23: 在线支付 of a document, opened with the Intent the form screens build (orderNo, payment_type
- * 2016). The user chooses the bank's app; the server gives the pay token, PayActivity hands it to
- * the bank, and the bank (a billing service, stood in by AbcPayClient) answers unpaid: the screen
- * shows the app's message for it.
+ * J23: 在线支付 of a document. The user has logged in through the screens; the payment home opens
+ * with the Intent the form screens build (orderNo, payment_type 2016; the document screens' pay
+ * step is not reachable by taps yet). The user chooses the bank's app; the server gives the pay
+ * token, PayActivity hands it to the bank, and the bank (a billing service, stood in by
+ * AbcPayClient) answers unpaid: the screen shows the app's message for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayHomeTest {
 
-    private MiscTestSupport support;
+    private ErpStubServer server;
 
     @Before
     public void logIn() throws Exception {
-        support = MiscTestSupport.loggedIn();
+        server = AppDriver.startServer(ErpStubServer.defaultDataDir());
+        AppDriver.logInToMain(ErpStubServer.defaultDataDir());
     }
 
     @After
     public void stopServer() {
-        if (support != null) {
-            support.stop();
+        if (server != null) {
+            server.stop();
         }
     }
 
