@@ -64,6 +64,9 @@ public final class ErpStubServer {
     }
 
     public synchronized ErpStubServer start() throws IOException {
+        // Replies go out at once: the JDK server otherwise holds a reply's body behind its
+        // headers until the client acknowledges them (about 40 ms a call).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         MiscHandlers.register(server, this);

@@ -463,6 +463,7 @@ public final class WebSocketHandlers {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
+                    client.setTcpNoDelay(true);
                     open.add(client);
                     daemon(() -> route(client));
                 } catch (IOException e) {
@@ -485,6 +486,7 @@ public final class WebSocketHandlers {
                 String[] request = line.toString(StandardCharsets.ISO_8859_1).split(" ");
                 String target = request.length > 1 ? request[1].replaceFirst("^/+", "/") : "";
                 Socket backend = new Socket("127.0.0.1", target.startsWith("/ws/") ? wsPort : httpPort);
+                backend.setTcpNoDelay(true);
                 open.add(backend);
                 backend.getOutputStream().write(line.toByteArray());
                 daemon(() -> pump(backend, client));

@@ -101,5 +101,9 @@ final class ScanTestSupport {
 
     void stop() {
         server.stop();
+        // The scanner's QR-login client reports the server's close on the main looper: it is let
+        // in within this test, so that its dialog does not reach the next one.
+        long end = System.currentTimeMillis() + 300;
+        AppDriver.waitUntil(() -> System.currentTimeMillis() > end);
     }
 }
