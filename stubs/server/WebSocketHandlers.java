@@ -74,7 +74,6 @@ public final class WebSocketHandlers {
     /** One link between an applying and an authorising company. */
     private static final class Link {
         int dbId;
-        String code;
         String applicantCompany;
         String applicantUser;
         String authoriserCompany;
@@ -121,7 +120,7 @@ public final class WebSocketHandlers {
         frontDoor = new FrontDoor(httpPort, channels.getPort());
     }
 
-    /** Starts the channels and the front door before the HTTP server on httpPort. */
+    /** Starts the channels and their front door, which hands HTTP on to the server on httpPort. */
     static WebSocketHandlers start(ErpStubServer server, int httpPort) throws IOException {
         return new WebSocketHandlers(server, httpPort);
     }
@@ -199,7 +198,6 @@ public final class WebSocketHandlers {
         }
         Link link = new Link();
         link.dbId = nextDbId(applicantCompany, scannerCompany);
-        link.code = code;
         link.applicantCompany = applicantCompany;
         link.applicantUser = ((LinkPeer) applicant.getAttachment()).user;
         link.authoriserCompany = scannerCompany;
