@@ -40,6 +40,7 @@ public final class ErpStubServer {
     private HttpServer server;
     private String companyDomain;
     private Path dataDir;
+    private WebSocketHandlers webSockets;
 
     public ErpStubServer(StubState state) {
         this.state = state;
@@ -66,6 +67,9 @@ public final class ErpStubServer {
     }
 
     public synchronized ErpStubServer start() throws IOException {
+        // Replies go out at once: the JDK server otherwise holds a reply's body behind its
+        // headers until the client acknowledges them (about 40 ms a call).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         MiscHandlers.register(server, this);
@@ -74,10 +78,16 @@ public final class ErpStubServer {
         FormHandlers forms = FormHandlers.register(server, this);
         forms.setDocuments(DocumentHandlers.register(server, this, forms));
         server.start();
+        // The websocket channels share the port: their front door takes it and hands HTTP on.
+        webSockets = WebSocketHandlers.start(this, server.getAddress().getPort());
         return this;
     }
 
     public synchronized void stop() {
+        if (webSockets != null) {
+            webSockets.stop();
+            webSockets = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;
@@ -85,7 +95,12 @@ public final class ErpStubServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return webSockets != null ? webSockets.port() : server.getAddress().getPort();
+    }
+
+    /** The websocket channels (QR login, system linking), or null before start. */
+    public WebSocketHandlers webSockets() {
+        return webSockets;
     }
 
     /** http://127.0.0.1:port/ (with the trailing slash the app's base URLs have). */

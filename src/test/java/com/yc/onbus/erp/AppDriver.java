@@ -62,18 +62,19 @@ final class AppDriver {
      * main screen with its home menu loaded.
      */
     static MainActivity logInToMain(Path dataDir) throws IOException {
+        return logInToMain(dataDir, seedAccount(dataDir).getAsJsonArray("companies").get(0)
+                .getAsJsonObject().get("companyId").getAsString());
+    }
+
+    /**
+     * As logInToMain, choosing the company companyId of the first seed account (the second side
+     * of a job between two companies, in the same app).
+     */
+    static MainActivity logInToMain(Path dataDir, String companyId) throws IOException {
         JsonObject account = seedAccount(dataDir);
-        String companyId = account.getAsJsonArray("companies").get(0).getAsJsonObject().get("companyId").getAsString();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);
-        enableClicks();
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
-        Dialog privacy = latestDialog();
-        if (privacy != null) {
-            tapText(dialogView(privacy), app.getString(R.string.agree));
-        }
-        LoginActivity login = launch(LoginActivity.class, nextStarted(start));
+        LoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
         ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
         tap(login.findViewById(R.id.login_btn));
@@ -304,5 +305,21 @@ final class AppDriver {
         }
         target.performClick();
         idle();
+    }
+
+    /** Taps the row of a list (a menu or a dialog's items) that shows text: the list's item click. */
+    static boolean tapListItem(View root, String text) {
+        layout(root);
+        View found = findText(root, text);
+        for (View row = found; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.ListView) {
+                android.widget.ListView list = (android.widget.ListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 }
