@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ErpStubServer;
 import stubs.server.MiscHandlers;
@@ -39,11 +37,12 @@ public class EmpowerUnbindTest {
 
     private ErpStubServer server;
     private String companyId;
+    private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
         server = AppDriver.startServer(ErpStubServer.defaultDataDir());
-        AppDriver.logInToMain(ErpStubServer.defaultDataDir());
+        main = AppDriver.logInToMain(ErpStubServer.defaultDataDir());
         companyId = AppDriver.seedAccount(ErpStubServer.defaultDataDir()).getAsJsonArray("companies")
                 .get(0).getAsJsonObject().get("companyId").getAsString();
     }
@@ -69,9 +68,8 @@ public class EmpowerUnbindTest {
     @Test
     public void unbindRemovesTheSupplierBinding() {
         assertTrue(supplierBound(32, "V0001"));
-        // 已授权系统列表 has no entry in the app yet: opened with its own Intent.
-        EmpowerSystemListActivity systems = launch(EmpowerSystemListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EmpowerSystemListActivity.class));
+        AppDriver.tapTab(main, "我的");
+        EmpowerSystemListActivity systems = AppDriver.tapToOpen(main, "已授权系统列表", EmpowerSystemListActivity.class);
         // A tab reacts to a tap without a click listener of its own: the clickable tab is tapped.
         View tab = AppDriver.findText(screen(systems), "供应商");
         while (!tab.isClickable()) {

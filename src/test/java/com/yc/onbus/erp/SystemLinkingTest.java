@@ -68,10 +68,9 @@ public class SystemLinkingTest {
         server = AppDriver.startServer(ScanTestSupport.SEED);
 
         // The applying company.
-        AppDriver.logInToMain(ScanTestSupport.SEED, APPLYING);
-        // 已授权系统列表 has no entry in the app yet: opened with its own Intent.
-        EmpowerSystemListActivity systems = launch(EmpowerSystemListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EmpowerSystemListActivity.class));
+        MainActivity main = AppDriver.logInToMain(ScanTestSupport.SEED, APPLYING);
+        AppDriver.tapTab(main, "我的");
+        EmpowerSystemListActivity systems = AppDriver.tapToOpen(main, "已授权系统列表", EmpowerSystemListActivity.class);
         // Its menu image has no word yet: tapped by id.
         AppDriver.tap(systems.findViewById(R.id.common_header_second_right_iv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -16,10 +16,11 @@ import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.SystemSettingActivity;
 import com.yc.onbus.erp.ui.activity.VerifyActivity;
 import com.yc.onbus.erp.ui.activity.help.HelpDocActivity;
+import com.yc.onbus.erp.ui.activity.link.EmpowerSystemListActivity;
 
 /**
  * 我的: the user and the company in use, and the entries of 待办事项 (VerifyActivity), 雷达
- * (RadarMainActivity), 帮助 (HelpDocActivity) and 系统设置 (SystemSettingActivity, which also holds
+ * (RadarMainActivity), 已授权系统列表 (EmpowerSystemListActivity, the linked systems), 帮助 (HelpDocActivity) and 系统设置 (SystemSettingActivity, which also holds
  * the logout).
  */
 public class MineFragment extends Fragment implements View.OnClickListener {
@@ -48,6 +49,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         accountText.setText(SpUtils.getString("app_setting", "key_user_account", ""));
         view.findViewById(R.id.tv_mine_verify).setOnClickListener(this);
         view.findViewById(R.id.tv_mine_radar).setOnClickListener(this);
+        view.findViewById(R.id.tv_mine_linking).setOnClickListener(this);
         view.findViewById(R.id.tv_mine_help).setOnClickListener(this);
         view.findViewById(R.id.tv_mine_setting).setOnClickListener(this);
     }
@@ -60,6 +62,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             screen = VerifyActivity.class;
         } else if (id == R.id.tv_mine_radar) {
             screen = RadarMainActivity.class;
+        } else if (id == R.id.tv_mine_linking) {
+            screen = EmpowerSystemListActivity.class;
         } else if (id == R.id.tv_mine_help) {
             screen = HelpDocActivity.class;
         } else if (id == R.id.tv_mine_setting) {
