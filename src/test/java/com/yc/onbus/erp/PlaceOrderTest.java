@@ -46,12 +46,9 @@ public class PlaceOrderTest {
 
     private ScanTestSupport support;
 
-    private MainActivity main;
-
     @Before
     public void logIn() throws Exception {
         support = ScanTestSupport.loggedIn();
-        main = AppDriver.logInToMain(ScanTestSupport.SEED);
     }
 
     @After
@@ -63,7 +60,7 @@ public class PlaceOrderTest {
 
     @Test
     public void oneGoodsItemBecomesASalesOrder() {
-        PlaceOrderActivity order = AppDriver.tapToOpen(main, "下单", PlaceOrderActivity.class);
+        PlaceOrderActivity order = AppDriver.tapToOpen(support.main, "下单", PlaceOrderActivity.class);
         assertTrue(texts(screen(order)).contains("下单"));
         assertFalse("the sales mode", order.getIntent().getBooleanExtra("is_purchase_mode", false));
 
