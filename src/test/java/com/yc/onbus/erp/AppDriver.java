@@ -76,7 +76,7 @@ final class AppDriver {
         LoginActivity login = launch(LoginActivity.class, nextStarted(start));
         ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
         ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
-        tap(login.findViewById(R.id.login_btn));
+        tapText(screen(login), "登录");
         CompanyListActivity companies = launch(CompanyListActivity.class, nextStarted(login));
         String companyName = companyName(dataDir, companyId);
         waitUntil(() -> findText(screen(companies), companyName) != null);
