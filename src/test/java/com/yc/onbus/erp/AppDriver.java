@@ -261,11 +261,17 @@ final class AppDriver {
         return true;
     }
 
+    /** What a TextView shows: its text, or its hint while it has none. */
+    private static CharSequence shown(TextView view) {
+        CharSequence text = view.getText();
+        return text == null || text.length() == 0 ? String.valueOf(view.getHint()) : text;
+    }
+
     static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(shown((TextView) view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
