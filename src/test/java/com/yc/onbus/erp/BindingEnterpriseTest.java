@@ -54,7 +54,7 @@ public class BindingEnterpriseTest {
         String companyId = company.get("companyId").getAsString();
 
         LoginActivity login = AppDriver.openLogin();
-        AppDriver.tap(login.findViewById(R.id.btn_enterprise)); // no word on it yet
+        assertTrue(tapText(screen(login), "绑定企业"));
         Intent toBinding = nextStarted(login);
         assertEquals(BindingEnterpriseActivity.class.getName(), toBinding.getComponent().getClassName());
         BindingEnterpriseActivity binding = launch(BindingEnterpriseActivity.class, toBinding);

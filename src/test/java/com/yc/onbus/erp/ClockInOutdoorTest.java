@@ -4,7 +4,6 @@ import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.latestDialog;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
@@ -60,15 +59,14 @@ public class ClockInOutdoorTest {
     public void outdoorClockInKeepsItsNoteAndStoresItsPhoto() throws Exception {
         support = ClockInTestSupport.start(company -> company.getAsJsonObject("outRule").addProperty("isCheckInOfPhoto", 1));
         ClockInMainActivity clock = support.openClockIn();
-        // The tabs and the note button have no words yet: tapped by id.
-        tap(clock.findViewById(R.id.clock_in_tab_outdoor));
-        tap(clock.findViewById(R.id.include_clock_popup_out_door_text));
+        assertTrue(tapText(screen(clock), "外勤打卡"));
+        assertTrue(tapText(screen(clock), "添加备注"));
         PopupWindow notePopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) notePopup.getContentView().findViewById(R.id.include_clock_in_note_edit)).setText("拜访客户");
-        tap(notePopup.getContentView().findViewById(R.id.include_clock_in_note_ok_text));
+        assertTrue(tapText(notePopup.getContentView(), "确定"));
         assertTrue("ok keeps the note", texts(screen(clock)).contains("拜访客户"));
 
-        tap(clock.findViewById(R.id.fragment_outdoor_clock_in_button));
+        assertTrue(tapText(screen(clock), "外出打卡"));
         assertTrue(texts(dialogView(latestDialog())).contains("确定外出打卡吗？"));
         assertTrue(tapText(dialogView(latestDialog()), "确定"));
         // The rule asks for a photo: the camera opens, and the photo it takes comes back.
@@ -115,9 +113,8 @@ public class ClockInOutdoorTest {
             return map.getMyLocation() != null;
         }));
 
-        // The clock-in button and the time dialog's confirm have no words yet: tapped by id.
-        tap(clock.findViewById(R.id.layout_main_bottom_area));
-        tap(dialogView(latestDialog()).findViewById(R.id.text_confirm));
+        assertTrue(tapText(screen(clock), "上班打卡"));
+        assertTrue(tapText(dialogView(latestDialog()), "确定"));
         // The address lookup needs the map maker's server: the app asks to go on without it.
         assertTrue(tapText(dialogView(latestDialog()), "继续打卡"));
         assertTrue(waitUntil(() -> support.clockIn.records(support.companyId).size() == 1));

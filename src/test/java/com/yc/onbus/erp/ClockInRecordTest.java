@@ -60,19 +60,18 @@ public class ClockInRecordTest {
         support = ClockInTestSupport.start();
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", LocalDate.now().atTime(8, 55), "总部大楼");
         ClockInMainActivity clock = support.openClockIn();
-        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, R.id.popup_clock_in_record, ClockInRecordActivity.class);
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("上班打卡(08:55)")));
 
-        ClockInTestSupport.tapRow(screen(records), "上班打卡(08:55)", R.id.clock_in_record_morning_layout);
+        assertTrue(tapText(screen(records), "上班打卡(08:55)"));
         ClockInDetailActivity detail = launch(ClockInDetailActivity.class, nextStarted(records));
         assertTrue(waitUntil(() -> texts(screen(detail)).contains("08:55")));
-        // The remark row has no word yet: tapped by id.
-        tap(detail.findViewById(R.id.layout_take_photo));
+        assertTrue(tapText(screen(detail), "拍照"));
         ClockInRemarkActivity remark = launch(ClockInRemarkActivity.class, nextStarted(detail));
         ((EditText) remark.findViewById(R.id.tv_remark)).setText("客户现场");
-        // The photo list's add tile and the camera choice have no words yet: tapped by id.
+        // The photo list's add tile is an image without a word: tapped as the list's only cell.
         tap(((androidx.recyclerview.widget.RecyclerView) remark.findViewById(R.id.recyclerView)).getChildAt(0));
-        tap(dialogView(latestDialog()).findViewById(R.id.clock_in_note_camera));
+        assertTrue(tapText(dialogView(latestDialog()), "拍照"));
         Intent camera = nextStarted(remark);
         assertNotNull("the camera opens", camera);
         shadowOf(remark).receiveResult(camera, Activity.RESULT_OK, ClockInTestSupport.photoTaken("remark"));
@@ -96,14 +95,13 @@ public class ClockInRecordTest {
         support.clockIn.addRecord(support.companyId, support.userCode, "外出打卡", second.atTime(14, 0), "客户公司");
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", second.minusMonths(1).atTime(9, 30), "总部大楼");
         ClockInMainActivity clock = support.openClockIn();
-        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, R.id.popup_clock_in_record, ClockInRecordActivity.class);
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
 
         ClockInStatisticMonthActivity month = tapToOpen(records, "月报", ClockInStatisticMonthActivity.class);
-        // The tiles have no words yet: read and tapped by id.
         assertTrue(waitUntil(() -> "1".contentEquals(((android.widget.TextView) month.findViewById(R.id.tv_late_num)).getText())));
         assertEquals("1", ((android.widget.TextView) month.findViewById(R.id.tv_field_work_num)).getText().toString());
-        tap(month.findViewById(R.id.ll_late));
+        assertTrue(tapText(screen(month), "迟到"));
         ClockInCommuteDetailActivity late = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
         // Only the month's late day: not its normal day, nor last month's late one.
         assertTrue(waitUntil(() -> texts(screen(late)).contains(second + " 09:20")));

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -59,21 +58,20 @@ public class ClockInRuleEditTest {
         ClockInMainActivity clock = support.openClockIn();
         ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
         assertTrue(waitUntil(() -> texts(screen(edit)).contains("排班制")));
-        // The rows of the editor have no words yet: tapped by id.
-        tap(edit.findViewById(R.id.rule_type_layout));
+        assertTrue(tapText(screen(edit), "考勤类型"));
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View typeList = types.getContentView();
         AppDriver.layout(typeList);
-        ClockInTestSupport.tapRow(typeList, "自由工时", R.id.item_rule_type_row);
+        assertTrue(tapText(typeList, "自由工时"));
         // The working days of the rule are the days of its time row.
         assertTrue(texts(screen(edit)).contains("周一、周二、周三、周四、周五"));
 
-        tap(edit.findViewById(R.id.working_days_layout));
+        assertTrue(tapText(screen(edit), "工作日"));
         Intent toDays = nextStarted(edit);
         WorkingDaysSelectActivity days = launch(WorkingDaysSelectActivity.class, toDays);
-        ClockInTestSupport.tapRow(screen(days), "周六", R.id.item_working_day_row);
-        ClockInTestSupport.tapRow(screen(days), "周三", R.id.item_working_day_row);
-        tap(days.findViewById(R.id.btn_page_right_img));
+        assertTrue(tapText(screen(days), "周六"));
+        assertTrue(tapText(screen(days), "周三"));
+        assertTrue(tapText(screen(days), "确定"));
         returnTo(edit, toDays, days);
         assertTrue(texts(screen(edit)).contains("周一、周二、周四、周五、周六"));
 
@@ -93,32 +91,32 @@ public class ClockInRuleEditTest {
         ClockInMainActivity clock = support.openClockIn();
         ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
         assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
-        // The rows of the editor and of its "more" screen have no words yet: tapped by id.
-        tap(edit.findViewById(R.id.more_Layout));
+        assertTrue(tapText(screen(edit), "更多设置"));
         Intent toMore = nextStarted(edit);
         ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, toMore);
 
-        tap(more.findViewById(R.id.ll_clock_in_set_holiday2));
+        assertTrue(tapText(screen(more), "节假日法定节日"));
         Intent toHolidays = nextStarted(more);
         HolidayOrSpecialDayActivity holidays = launch(HolidayOrSpecialDayActivity.class, toHolidays);
         assertTrue(tapText(screen(holidays), "同步法定节假日"));
         assertTrue(tapText(screen(holidays), "不用打卡的日期"));
         Intent toDate = nextStarted(holidays);
         ClockInDateActivity date = launch(ClockInDateActivity.class, toDate);
-        tap(date.findViewById(R.id.ll_date_picker));
+        assertTrue(tapText(screen(date), "日期"));
         DatePickerDialog picker = (DatePickerDialog) latestDialog();
         picker.updateDate(2027, 0, 4);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(tapText(dialogView(picker), picker.getContext().getString(android.R.string.ok)));
         assertTrue(tapText(screen(date), "确定"));
         returnTo(holidays, toDate, date);
         assertTrue(texts(screen(holidays)).contains("1天"));
+        // The back arrows of these screens are images without a word: tapped by id.
         tap(holidays.findViewById(R.id.holiday_back));
         returnTo(more, toHolidays, holidays);
 
-        tap(more.findViewById(R.id.ll_clock_in_assist_manage));
+        assertTrue(tapText(screen(more), "打卡助手"));
         Intent toAssist = nextStarted(more);
         ClockInAssistManageActivity assist = launch(ClockInAssistManageActivity.class, toAssist);
-        tap(assist.findViewById(R.id.management_authorityLayout));
+        assertTrue(tapText(screen(assist), "管理权限"));
         Intent toRights = nextStarted(assist);
         ManageAuthorityActivity rights = launch(ManageAuthorityActivity.class, toRights);
         assertTrue(tapText(screen(rights), "修改其他设置"));

@@ -47,11 +47,10 @@ public class ClockInSettingTest {
         ClockInSettingActivity settings = ClockInTestSupport.fromMore(clock, "打卡设置", ClockInSettingActivity.class);
         // The setting of the server arrives: nothing is on, no receivers are set.
         assertTrue(waitUntil(() -> texts(screen(settings)).contains("未设置")));
-        // The switches, the save and the back button have no words yet: tapped by id.
         View priorityOut = settings.findViewById(R.id.clock_setting_btn_priority_out);
         assertFalse(priorityOut.isSelected());
-        tap(priorityOut);
-        tap(settings.findViewById(R.id.clock_main_top_save));
+        assertTrue(tapText(screen(settings), "优先外勤打卡"));
+        assertTrue(tapText(screen(settings), "保存"));
         assertTrue(texts(dialogView(latestDialog())).contains("确认保存吗？"));
         assertTrue(tapText(dialogView(latestDialog()), "确定"));
 
@@ -62,6 +61,7 @@ public class ClockInSettingTest {
                 .get("isQuickAttendanceOnDuty").getAsInt());
 
         latestDialog().dismiss();
+        // The back arrow is an image without a word: tapped by id.
         tap(settings.findViewById(R.id.clock_main_top_back));
         assertTrue(clock.isFinishing());
         Intent reopened = nextStarted(settings);

@@ -89,31 +89,17 @@ final class ClockInTestSupport {
         return clock;
     }
 
-    /**
-     * Opens the clock-in page's "more" popup (its icon has no word yet: tapped by id), taps the
-     * entry and launches the screen it started.
-     */
+    /** Opens the clock-in page's 更多 popup, taps the entry and launches the screen it started. */
     static <T extends Activity> T fromMore(ClockInMainActivity clock, String entry, Class<T> screen) {
-        View content = openMore(clock);
-        if (!AppDriver.tapText(content, entry)) {
-            throw new AssertionError("no \"" + entry + "\" in the more popup: " + AppDriver.texts(content));
-        }
-        return launchStarted(clock, screen);
-    }
-
-    /** The same for an entry of the popup that has no word yet: tapped by id. */
-    static <T extends Activity> T fromMore(ClockInMainActivity clock, int entryId, Class<T> screen) {
-        AppDriver.tap(openMore(clock).findViewById(entryId));
-        return launchStarted(clock, screen);
-    }
-
-    private static View openMore(ClockInMainActivity clock) {
-        AppDriver.tap(clock.findViewById(R.id.clock_in_tab_more));
+        assertTrue("no 更多 on the clock-in page", AppDriver.tapText(AppDriver.screen(clock), "更多"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the more popup shows", popup != null && popup.isShowing());
         View content = popup.getContentView();
         AppDriver.layout(content);
-        return content;
+        if (!AppDriver.tapText(content, entry)) {
+            throw new AssertionError("no \"" + entry + "\" in the more popup: " + AppDriver.texts(content));
+        }
+        return launchStarted(clock, screen);
     }
 
     private static <T extends Activity> T launchStarted(ClockInMainActivity clock, Class<T> screen) {
@@ -121,16 +107,6 @@ final class ClockInTestSupport {
         assertNotNull("the entry opens a screen", started);
         assertTrue(started.getComponent().getClassName().equals(screen.getName()));
         return AppDriver.launch(screen, started);
-    }
-
-    /**
-     * Taps the list row that shows text, by the id of its click target: the row layouts do not hold
-     * their words yet, the target is an empty sibling of the text.
-     */
-    static void tapRow(View root, String text, int rowId) {
-        View shown = AppDriver.findText(root, text);
-        assertNotNull("a row shows " + text + ": " + AppDriver.texts(root), shown);
-        AppDriver.tap(((View) shown.getParent()).findViewById(rowId));
     }
 
     /** Hands the result that child finished with to parent, which started it with started. */

@@ -78,10 +78,9 @@ public class CompanyChangeTest {
         MainActivity main = AppDriver.logInToMain(SEED);
         String second = secondCompanyId();
 
-        // The main screen has no entry to 系统设置 yet: opened by its Intent. Its rows have no
-        // words yet: tapped by id.
-        SystemSettingActivity settings = launch(SystemSettingActivity.class, new Intent(main, SystemSettingActivity.class));
-        AppDriver.tap(settings.findViewById(R.id.ll_change_company));
+        AppDriver.tapTab(main, "我的");
+        SystemSettingActivity settings = AppDriver.tapToOpen(main, "系统设置", SystemSettingActivity.class);
+        assertTrue(tapText(screen(settings), "切换企业"));
         Intent toCompanies = nextStarted(settings);
         assertNotNull("company list opened", toCompanies);
         pick(shadowOf(settings), toCompanies, second);
@@ -98,7 +97,7 @@ public class CompanyChangeTest {
         MainActivity main = AppDriver.logInToMain(SEED);
         String second = secondCompanyId();
 
-        AppDriver.tap(main.findViewById(R.id.iv_home_more)); // an image without a word
+        assertTrue(tapText(screen(main), "更多"));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(more);
         assertTrue(tapText(more.getContentView(), "切换企业"));

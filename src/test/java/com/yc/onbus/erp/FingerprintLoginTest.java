@@ -60,7 +60,7 @@ public class FingerprintLoginTest {
     /** The login page reached by starting the app again, and the fingerprint page it opens. */
     private static FingerprintLoginActivity openFingerprintLogin() {
         LoginActivity login = AppDriver.openLogin();
-        AppDriver.tap(login.findViewById(R.id.btn_fingerprint)); // no word on it yet
+        assertTrue(tapText(AppDriver.screen(login), "指纹登录"));
         Intent toFingerprint = nextStarted(login);
         assertEquals(FingerprintLoginActivity.class.getName(), toFingerprint.getComponent().getClassName());
         return launch(FingerprintLoginActivity.class, toFingerprint);
@@ -79,10 +79,9 @@ public class FingerprintLoginTest {
         assertTrue(texts(screen(refused)).contains("请先在系统设置-指纹设置中开启指纹登录"));
         assertNull(shadowOf(refused).getNextStartedActivity());
 
-        // 系统设置 has no entry on the main screen yet (opened by its Intent); its rows have no
-        // words yet (tapped by id).
-        SystemSettingActivity settings = launch(SystemSettingActivity.class, new Intent(main, SystemSettingActivity.class));
-        AppDriver.tap(settings.findViewById(R.id.ll_finger_print));
+        AppDriver.tapTab(main, "我的");
+        SystemSettingActivity settings = AppDriver.tapToOpen(main, "系统设置", SystemSettingActivity.class);
+        assertTrue(tapText(screen(settings), "指纹登录"));
         Intent toSetting = nextStarted(settings);
         assertEquals(FingerprintSettingActivity.class.getName(), toSetting.getComponent().getClassName());
         FingerprintSettingActivity setting = launch(FingerprintSettingActivity.class, toSetting);

@@ -1,9 +1,9 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.findText;
 import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.yc.onbus.erp.ui.activity.help.HelpDocActivity;
 import com.yc.onbus.erp.ui.activity.help.HelpDocDetailActivity;
@@ -49,13 +48,6 @@ public class HelpDocTest {
         }
     }
 
-    /** The header of the help item that shows the title (the item's own tap target). */
-    private static View headerOf(View root, String title) {
-        View titleView = findText(root, title);
-        assertNotNull(title, titleView);
-        return ((View) titleView.getParent()).findViewById(R.id.layout_header);
-    }
-
     @Test
     public void openANodeAndReadAnEntry() {
         AppDriver.tapTab(main, "我的");
@@ -64,10 +56,10 @@ public class HelpDocTest {
         assertTrue(waitUntil(() -> texts(screen(help)).contains("快速入门")));
         assertTrue(texts(screen(help)).contains("单据操作"));
 
-        headerOf(screen(help), "快速入门").performClick();
+        assertTrue(tapText(screen(help), "快速入门"));
         assertTrue(waitUntil(() -> texts(screen(help)).contains("登录与切换企业")));
 
-        headerOf(screen(help), "登录与切换企业").performClick();
+        assertTrue(tapText(screen(help), "登录与切换企业"));
         Intent detail = nextStarted(help);
         assertNotNull(detail);
         assertEquals(HelpDocDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -68,7 +68,7 @@ public class PasswordResetTest {
         String oldPassword = account.get("password").getAsString();
 
         LoginActivity login = AppDriver.openLogin();
-        AppDriver.tap(login.findViewById(R.id.btn_forget_password)); // no word on it yet
+        assertTrue(tapText(screen(login), "忘记密码"));
         Intent toReset = nextStarted(login);
         assertEquals(RegisterActivity.class.getName(), toReset.getComponent().getClassName());
         RegisterActivity reset = launch(RegisterActivity.class, toReset);

@@ -3,7 +3,6 @@ package com.yc.onbus.erp;
 import static com.yc.onbus.erp.AppDriver.findText;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.tapToOpen;
 import static com.yc.onbus.erp.AppDriver.texts;
@@ -132,7 +131,7 @@ public class RemindTest {
         RemindSettingActivity settings = tapToOpen(main, "设置", RemindSettingActivity.class);
         assertTrue(waitUntil(() -> texts(screen(settings)).contains("新增客户")));
         View row = (View) findText(screen(settings), "新增客户").getParent();
-        tap(row.findViewById(R.id.item_remind_setting_toggle_btn));
+        assertTrue(tapText(row, "显示"));
         assertTrue("the setting is saved", waitUntil(() -> panel("110203").get("isShow").getAsInt() == 1));
         assertTrue("the screen has the server's answer", waitUntil(() -> saved(settings)));
         assertTrue(tapText(screen(settings), "返回"));

@@ -78,7 +78,7 @@ public class StartApp {
             System.out.println("-> type account " + account.get("account").getAsString() + " and its password, tap login");
             ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
             ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
-            AppDriver.tap(login.findViewById(R.id.login_btn));
+            tapText(screen(login), "登录");
             next = nextStarted(login);
             if (next == null) {
                 showMessages(login);

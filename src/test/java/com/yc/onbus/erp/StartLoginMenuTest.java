@@ -84,7 +84,7 @@ public class StartLoginMenuTest {
         LoginActivity login = launch(LoginActivity.class, toLogin);
         ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
         ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
-        AppDriver.tap(login.findViewById(R.id.login_btn));
+        assertTrue(tapText(screen(login), "登录"));
         Intent toCompanies = nextStarted(login);
         assertNotNull("company list opened", toCompanies);
         assertEquals(CompanyListActivity.class.getName(), toCompanies.getComponent().getClassName());
@@ -132,10 +132,10 @@ public class StartLoginMenuTest {
     @Test
     public void emptyAccountOrPasswordIsNotSent() {
         LoginActivity login = launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        AppDriver.tap(login.findViewById(R.id.login_btn));
+        assertTrue(tapText(screen(login), "登录"));
         assertEquals(login.getString(R.string.please_input_username), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.userName_edt)).setText("13800000001");
-        AppDriver.tap(login.findViewById(R.id.login_btn));
+        assertTrue(tapText(screen(login), "登录"));
         assertEquals(login.getString(R.string.please_input_password), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -157,7 +157,7 @@ public class StartLoginMenuTest {
         LoginActivity login = launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
         ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
-        AppDriver.tap(login.findViewById(R.id.login_btn));
+        assertTrue(tapText(screen(login), "登录"));
         Intent toCompanies = nextStarted(login);
         CompanyListActivity companies = launch(CompanyListActivity.class, toCompanies);
 

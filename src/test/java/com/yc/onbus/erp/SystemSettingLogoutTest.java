@@ -58,7 +58,7 @@ public class SystemSettingLogoutTest {
         assertTrue(texts(AppDriver.screen(settings)).contains(SpUtils.getString("app_setting", "key_company_select_name", "")));
         assertNotNull(server.state().session(sessionId));
 
-        settings.findViewById(R.id.ll_btn_exit).performClick();
+        assertTrue(tapText(AppDriver.screen(settings), "退出登录"));
         Dialog confirm = AppDriver.latestDialog();
         assertNotNull("logout asks for confirmation", confirm);
         assertTrue(texts(AppDriver.dialogView(confirm)).contains("确认退出当前账号吗？"));

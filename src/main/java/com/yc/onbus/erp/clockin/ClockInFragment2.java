@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -93,8 +92,7 @@ public class ClockInFragment2 extends BaseFragment {
         clockInTab.setOnClickListener(this);
         recordTab = mView.findViewById(R.id.clock_in_tab_outdoor);
         recordTab.setOnClickListener(this);
-        ImageView moreIcon = mView.findViewById(R.id.clock_in_tab_more);
-        moreIcon.setOnClickListener(this);
+        mView.findViewById(R.id.clock_in_tab_more).setOnClickListener(this);
 
         clockInPage = new ClockInFragment();
         outdoorPage = new OutdoorClockInFragment();
