@@ -53,6 +53,8 @@ public final class DocumentHandlers {
     private final Map<String, JsonArray> messages = new HashMap<>();
     private final Map<String, JsonArray> steps = new HashMap<>();
     private final Map<String, JsonArray> attachments = new HashMap<>();
+    /** company|unid@p@seq -> the bytes of an uploaded file. */
+    private final Map<String, byte[]> files = new HashMap<>();
     /** Procedures run, as "formid:param", in order (for tests). */
     private final List<String> procedures = new ArrayList<>();
 
@@ -78,7 +80,8 @@ public final class DocumentHandlers {
         DocumentHandlers handlers = new DocumentHandlers(server, forms);
         String[] paths = {"/panDelete.do", "/execProc.do", "/getMsg.do", "/addMsg.do",
                 "/attachment/uploadAttachmentV2.do", "/attachment/getAttachmentList.do",
-                "/attachment/deleteAttachmentV2.do", "/app/v2/dysql31.do", "/app/v2/forminitvalues.do"};
+                "/attachment/deleteAttachmentV2.do", "/attachment/downLoadAttachment.do", "/uploads/attachment/",
+                "/links.do", "/app/v2/dysql31.do", "/app/v2/forminitvalues.do"};
         for (String path : paths) {
             http.createContext(path, handlers::handle);
         }
@@ -126,7 +129,8 @@ public final class DocumentHandlers {
      * gtGrid.do requests that concern a whole document; null for the other ones (load, func, dy,
      * plain saves), which FormHandlers answers itself.
      */
-    public synchronized JsonElement grid(String companyId, Map<String, String> params) {
+    public synchronized JsonElement grid(StubState.Session session, Map<String, String> params) {
+        String companyId = session.membership.companyId;
         String m = params.getOrDefault("m", "");
         String formId = first(params, "formID", "formid");
         switch (m) {
@@ -154,14 +158,14 @@ public final class DocumentHandlers {
                 return buttonState(companyId, text(query, "formID"), text(query, "value"));
             }
             case "tran":
-                return changeStatus(companyId, formId, params, "confirm");
+                return changeStatus(session, formId, params, "confirm");
             case "save":
                 if (!params.getOrDefault("revokePric", "").isEmpty() && !"0".equals(params.get("revokePric"))) {
-                    return changeStatus(companyId, formId, params, "revoke");
+                    return changeStatus(session, formId, params, "revoke");
                 }
                 if (!params.getOrDefault("canPric", "").isEmpty() && !"0".equals(params.get("canPric"))
                         || !params.getOrDefault("cancelProc", "").isEmpty() && "1".equals(params.get("cancelisSave"))) {
-                    return changeStatus(companyId, formId, params, "cancel");
+                    return changeStatus(session, formId, params, "cancel");
                 }
                 return null;
             default:
@@ -198,11 +202,11 @@ public final class DocumentHandlers {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] raw = readBody(exchange.getRequestBody());
             JsonElement json = null;
-            String file = null;
+            Object[] file = null;
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(ErpStubServer.parseQuery(new String(raw, StandardCharsets.UTF_8)));
             } else if (contentType != null && contentType.startsWith("multipart/")) {
-                file = fileName(new String(raw, StandardCharsets.ISO_8859_1));
+                file = filePart(raw, contentType);
             } else {
                 String body = new String(raw, StandardCharsets.UTF_8).trim();
                 if (body.startsWith("{") || body.startsWith("[")) {
@@ -212,6 +216,11 @@ public final class DocumentHandlers {
             StubState.Session session = session(exchange);
             if (session == null) {
                 ErpStubServer.send(exchange, 401, msg("请重新登录"));
+                return;
+            }
+            if (path.startsWith("/uploads/attachment/") || path.equals("/attachment/downLoadAttachment.do")) {
+                sendFile(exchange, session.membership.companyId, path.startsWith("/uploads/")
+                        ? path.substring(path.lastIndexOf('/') + 1) : params.getOrDefault("filePath", ""));
                 return;
             }
             JsonElement reply;
@@ -227,7 +236,7 @@ public final class DocumentHandlers {
     }
 
     private JsonElement answer(String path, StubState.Session session, Map<String, String> params,
-                               JsonElement json, String file) {
+                               JsonElement json, Object[] file) {
         String companyId = session.membership.companyId;
         switch (path) {
             case "/panDelete.do":
@@ -262,25 +271,43 @@ public final class DocumentHandlers {
                 return reply;
             }
             case "/attachment/uploadAttachmentV2.do": {
+                // The file joins the upload id (uuid) it is sent with, or a new one; the list
+                // tells pictures (fileType "image") from other files, as the app reads it.
                 String uuid = params.getOrDefault("uuid", "");
                 if (uuid.isEmpty()) {
-                    uuid = UUID.randomUUID().toString();
+                    uuid = UUID.randomUUID().toString().replace("-", "");
                 }
-                JsonArray files = list(attachments, companyId, params.get("formid"), params.get("doccode"));
+                if (file == null) {
+                    JsonObject reply = msg("没有上传的文件");
+                    reply.addProperty("status", "failed");
+                    reply.addProperty("error", "没有上传的文件");
+                    return reply;
+                }
+                JsonArray list = list(attachments, companyId, params.get("formid"), params.get("doccode"));
+                int seq = 1;
+                for (JsonArray held : attachments.values()) {
+                    for (JsonElement element : held) {
+                        if (uuid.equals(text(element.getAsJsonObject(), "unid"))) {
+                            seq = Math.max(seq, toInt(text(element.getAsJsonObject(), "seq"), 0) + 1);
+                        }
+                    }
+                }
+                String name = (String) file[0];
+                String type = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
+                String key = uuid + "@p@" + seq;
+                files.put(companyId + "|" + key, (byte[]) file[1]);
                 JsonObject item = new JsonObject();
                 item.addProperty("unid", uuid);
-                item.addProperty("seq", files.size() + 1);
+                item.addProperty("seq", String.valueOf(seq));
                 item.addProperty("fieldid", params.getOrDefault("fieldid", ""));
-                String name = file == null ? "file" : file;
                 item.addProperty("originalFileName", name);
-                item.addProperty("src", "attachment/" + uuid + "/" + name);
-                item.addProperty("staticUrl", "attachment/" + uuid + "/" + name);
-                String type = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
-                item.addProperty("fileType", type);
+                item.addProperty("src", "uploads/attachment/" + companyId + "/" + uuid + "/" + key + "." + type + ";" + key);
+                item.addProperty("staticUrl", "attachment/downLoadAttachment.do?filePath=" + key + "_" + companyId + "_0_" + type);
+                item.addProperty("fileType", type.matches("jpg|jpeg|png|gif|bmp|webp") ? "image" : "file");
                 item.addProperty("orgFileType", type);
-                item.addProperty("allowView", 1);
-                item.addProperty("allowDownload", 1);
-                files.add(item);
+                item.addProperty("allowView", true);
+                item.addProperty("allowDownload", true);
+                list.add(item);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("uuid", uuid);
                 reply.addProperty("status", 1);
@@ -293,7 +320,7 @@ public final class DocumentHandlers {
                 String formId = text(pant, "formid");
                 JsonArray result = new JsonArray();
                 for (Map.Entry<String, JsonArray> entry : attachments.entrySet()) {
-                    if (!entry.getKey().startsWith(companyId + "|" + formId + "|") && !formId.isEmpty()) {
+                    if (!entry.getKey().startsWith(companyId + "|" + (formId.isEmpty() ? "" : formId + "|"))) {
                         continue;
                     }
                     for (JsonElement element : entry.getValue()) {
@@ -312,6 +339,7 @@ public final class DocumentHandlers {
                     for (int i = files.size() - 1; i >= 0; i--) {
                         JsonObject item = files.get(i).getAsJsonObject();
                         if (unid.equals(text(item, "unid")) && (seq.isEmpty() || seq.equals(text(item, "seq")))) {
+                            this.files.remove(companyId + "|" + unid + "@p@" + text(item, "seq"));
                             files.remove(i);
                             removed++;
                         }
@@ -321,6 +349,10 @@ public final class DocumentHandlers {
                 reply.addProperty("status", removed > 0 ? 1 : 0);
                 return reply;
             }
+            case "/links.do":
+                // The users a chat message may go to: the company's users (the users of its
+                // attendance data, clockin.json), as {UserCode, UserName}.
+                return users(companyId);
             case "/app/v2/dysql31.do":
             case "/app/v2/forminitvalues.do": {
                 JsonObject reply = new JsonObject();
@@ -340,7 +372,8 @@ public final class DocumentHandlers {
      * Confirm sets the docstatus of the document to the form's postdocstatus (1 when the setting
      * has none), cancel and revoke set it back to predocstatus; each adds a step to the track.
      */
-    private JsonObject changeStatus(String companyId, String formId, Map<String, String> params, String action) {
+    private JsonObject changeStatus(StubState.Session session, String formId, Map<String, String> params, String action) {
+        String companyId = session.membership.companyId;
         JsonObject form = forms.form(companyId, formId);
         if (form == null) {
             return msg("功能号" + formId + "不存在");
@@ -371,9 +404,10 @@ public final class DocumentHandlers {
         row.addProperty("docstatus", next);
         String docCode = text(row, "doccode").isEmpty() ? docCodeOf(form, params) : text(row, "doccode");
         JsonObject step = new JsonObject();
-        step.addProperty("action", label);
-        step.addProperty("docstatus", next);
+        step.addProperty("step", label);
+        step.addProperty("username", userName(session));
         step.addProperty("time", now());
+        step.addProperty("result", "状态 " + current + " → " + next);
         list(steps, companyId, formId, docCode).add(step);
         JsonObject reply = new JsonObject();
         reply.addProperty("state", 0);
@@ -519,13 +553,72 @@ public final class DocumentHandlers {
         return session.account.account;
     }
 
-    private static String fileName(String multipart) {
-        int at = multipart.indexOf("filename=\"");
+    /** {file name, bytes} of the file part of a multipart body, or null without one. */
+    private static Object[] filePart(byte[] raw, String contentType) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        int at = body.indexOf("filename=\"");
         if (at < 0) {
             return null;
         }
-        int end = multipart.indexOf('"', at + 10);
-        return end > at ? new String(multipart.substring(at + 10, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
+        int end = body.indexOf('"', at + 10);
+        int start = body.indexOf("\r\n\r\n", end) + 4;
+        int stop = body.indexOf("\r\n" + boundary, start);
+        if (end < 0 || start < 4 || stop < start) {
+            return null;
+        }
+        String name = new String(body.substring(at + 10, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        return new Object[]{name, java.util.Arrays.copyOfRange(raw, start, stop)};
+    }
+
+    /**
+     * The bytes of an uploaded file, named as the app names it: "unid@p@seq.type" (a picture's
+     * path) or "unid@p@seq_company_0_type" (downLoadAttachment.do's filePath); {msg} when unknown.
+     */
+    private void sendFile(HttpExchange exchange, String companyId, String name) throws IOException {
+        String key = name.contains("_") ? name.substring(0, name.indexOf('_'))
+                : name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(companyId + "|" + key);
+        }
+        if (bytes == null) {
+            ErpStubServer.send(exchange, 200, msg("文件不存在"));
+            return;
+        }
+        String type = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1)
+                : name.substring(name.lastIndexOf('_') + 1);
+        String mime = java.net.URLConnection.guessContentTypeFromName("file." + type);
+        exchange.getResponseHeaders().set("Content-Type", mime == null ? "application/octet-stream" : mime);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The company's users in the seed data folder (clockin.json users), as {UserCode, UserName}. */
+    private JsonArray users(String companyId) {
+        JsonArray result = new JsonArray();
+        java.nio.file.Path seed = server.dataDir().resolve("clockin.json");
+        try {
+            JsonObject all = java.nio.file.Files.exists(seed)
+                    ? JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject()
+                    : new JsonObject();
+            JsonObject company = all.has(companyId) ? all.getAsJsonObject(companyId) : new JsonObject();
+            for (JsonElement element : company.has("users") ? company.getAsJsonArray("users") : new JsonArray()) {
+                JsonObject user = new JsonObject();
+                user.addProperty("UserCode", text(element.getAsJsonObject(), "usercode"));
+                user.addProperty("UserName", text(element.getAsJsonObject(), "username"));
+                result.add(user);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return result;
     }
 
     private static String first(Map<String, String> params, String... names) {

@@ -117,14 +117,29 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             } else if (body.trim().startsWith("{")) {
                 json = JsonParser.parseString(body).getAsJsonObject();
             }
-            String companyId = companyOf(exchange);
+            StubState.Session session = server.session(exchange, new HashMap<>());
+            String companyId = session == null ? null : session.membership.companyId;
             if (companyId == null) {
                 ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
+            if ("/printReport.do".equals(path) && "download".equals(params.get("m"))) {
+                byte[] report;
+                synchronized (this) {
+                    report = report(companyId, params);
+                }
+                String type = params.getOrDefault("p", "pdf").toLowerCase();
+                exchange.getResponseHeaders().set("Content-Type", "pdf".equals(type) ? "application/pdf"
+                        : type.startsWith("xls") ? "application/vnd.ms-excel" : "text/plain;charset=UTF-8");
+                exchange.sendResponseHeaders(200, report.length);
+                try (java.io.OutputStream out = exchange.getResponseBody()) {
+                    out.write(report);
+                }
+                return;
+            }
             JsonElement reply;
             synchronized (this) {
-                reply = answer(path, companyId, params, json == null ? new JsonObject() : json);
+                reply = answer(path, session, params, json == null ? new JsonObject() : json);
             }
             ErpStubServer.send(exchange, 200, reply);
         } catch (RuntimeException e) {
@@ -134,7 +149,8 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         }
     }
 
-    private JsonElement answer(String path, String companyId, Map<String, String> params, JsonObject json) {
+    private JsonElement answer(String path, StubState.Session session, Map<String, String> params, JsonObject json) {
+        String companyId = session.membership.companyId;
         switch (path) {
             case "/existsFormid.do": {
                 JsonObject form = form(companyId, params.get("formid"));
@@ -164,25 +180,26 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             case "/app/v2/formData.do":
                 return formData(companyId, json);
             case "/gtGrid.do":
-                return grid(companyId, params);
+                return grid(session, params);
             case "/printReport.do": {
                 JsonObject form = form(companyId, params.get("formId"));
                 return form == null || !form.has("reports") ? new JsonArray() : form.get("reports").deepCopy();
             }
             case "/treeList.do":
                 return new JsonArray();
-            case "/gt38Grid.do": {
-                JsonObject reply = new JsonObject();
-                reply.add("data", new JsonArray());
-                reply.addProperty("msg", "");
-                return reply;
-            }
+            case "/gt38Grid.do":
+                return statistic(companyId, params);
             default:
                 return msg("no such endpoint: " + path);
         }
     }
 
-    /** app/v2/formData.do: {state:0, info:{settings, data:[one page]}}; docCode picks one row. */
+    /**
+     * app/v2/formData.do: {state:0, info:{settings, data}}. A document screen of head and lines
+     * (formType 5 or 8, or 9 and 15 with a docCode) reads data as {master:[the document], slave:[one
+     * page of its lines]}; the other screens read one page of rows. docCode and where pick the
+     * rows; pos is the page (0 first).
+     */
     private JsonElement formData(String companyId, JsonObject request) {
         String formId = text(request, "formId");
         JsonObject form = form(companyId, formId);
@@ -191,22 +208,45 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             reply.addProperty("state", -1);
             return reply;
         }
-        List<JsonObject> rows = matching(form, decodeWhere(text(request, "where")));
+        List<JsonObject> rows = matching(form.getAsJsonArray("rows"), text(request, "where"));
         String docCode = text(request, "docCode");
         if (!docCode.isEmpty()) {
             String key = text(form.getAsJsonObject("info"), "primeKey");
             List<JsonObject> one = new ArrayList<>();
             for (JsonObject row : rows) {
-                if (docCode.equals(text(row, key)) || docCode.equals(text(row, "doccode"))) {
+                if (docCode.equalsIgnoreCase(value(row, key)) || docCode.equalsIgnoreCase(value(row, "doccode"))) {
                     one.add(row);
                 }
             }
             rows = one;
         }
         int pageSize = toInt(text(request, "pageSize"), PAGE_SIZE);
+        int from = toInt(text(request, "pos"), 0) * pageSize;
+        String formType = text(request, "formType");
+        JsonElement data;
+        if ("5".equals(formType) || "8".equals(formType)
+                || ("9".equals(formType) || "15".equals(formType)) && !docCode.isEmpty()) {
+            JsonArray master = new JsonArray();
+            List<JsonObject> lines = new ArrayList<>();
+            if (!rows.isEmpty()) {
+                JsonObject head = rows.get(0);
+                master.add(head.deepCopy());
+                for (JsonElement line : form.has("lines") ? form.getAsJsonArray("lines") : new JsonArray()) {
+                    if (value(line.getAsJsonObject(), "doccode").equalsIgnoreCase(value(head, "doccode"))) {
+                        lines.add(line.getAsJsonObject());
+                    }
+                }
+            }
+            JsonObject both = new JsonObject();
+            both.add("master", master);
+            both.add("slave", page(lines, from, pageSize));
+            data = both;
+        } else {
+            data = page(rows, from, pageSize);
+        }
         JsonObject info = new JsonObject();
         info.add("settings", form.get("setting").deepCopy());
-        info.add("data", page(rows, toInt(text(request, "pos"), 0), pageSize));
+        info.add("data", data);
         JsonObject reply = new JsonObject();
         reply.addProperty("state", 0);
         reply.addProperty("msg", "");
@@ -214,24 +254,28 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         return reply;
     }
 
-    /** gtGrid.do: m=load|func a page of rows, m=save the changes of _gt_json, m=dy no rows. */
-    private JsonElement grid(String companyId, Map<String, String> params) {
+    /**
+     * gtGrid.do: m=load|func a page of rows, m=save the changes of _gt_json, m=dy, m=suggest and
+     * m=formula the rows that their query names.
+     */
+    private JsonElement grid(StubState.Session session, Map<String, String> params) {
+        String companyId = session.membership.companyId;
         String m = params.getOrDefault("m", "");
         if (documents != null) {
-            JsonElement handled = documents.grid(companyId, params);
+            JsonElement handled = documents.grid(session, params);
             if (handled != null) {
                 return handled;
             }
         }
-        JsonObject form = form(companyId, params.get("formID"));
         if ("dy".equals(m) || "suggest".equals(m) || "formula".equals(m)) {
-            return new JsonArray();
+            return refer(companyId, m, params.getOrDefault("_pop_json", ""));
         }
+        JsonObject form = form(companyId, params.get("formID"));
         if (form == null) {
             return msg("功能号" + params.get("formID") + "不存在");
         }
         if ("save".equals(m)) {
-            return save(form, params.get("_gt_json"));
+            return save(companyId, form, params.get("_gt_json"));
         }
         // load / func: the page is Body[0].Pos of TGData (0 first), where a Base64 filter text.
         int pos = 0;
@@ -247,48 +291,131 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         if (pageSize <= 0) {
             pageSize = PAGE_SIZE;
         }
-        return page(matching(form, decodeWhere(params.get("where"))), pos * pageSize, pageSize);
+        return page(matching(form.getAsJsonArray("rows"), params.get("where")), pos * pageSize, pageSize);
     }
 
     /**
-     * gtGrid.do m=save: each change with Deleted=1 removes the row with its prime key value; any
-     * other change replaces the row with that key, or is added.
+     * m=dy: the rows of a query "select a [as x], ... from table [where ...]" over the rows of the
+     * form with that table (or id); m=suggest ({formID, where, value:"field;text"}): the rows of
+     * formID whose field holds the text; m=formula ({funName, fields, parm:"a='1',b=2"}): the
+     * fields of the first row of the form funName names that has the parm values. Anything else
+     * has no rows.
      */
-    private JsonElement save(JsonObject form, String gtJson) {
+    private JsonArray refer(String companyId, String m, String popJson) {
+        String text = popJson;
+        if (!text.trim().startsWith("{")) {
+            try {
+                text = URLDecoder.decode(text, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // the query as sent
+            }
+        }
+        JsonArray result = new JsonArray();
+        if (!text.trim().startsWith("{")) {
+            return result;
+        }
+        JsonObject query = JsonParser.parseString(text).getAsJsonObject();
+        if ("dy".equals(m)) {
+            java.util.regex.Matcher select = java.util.regex.Pattern.compile(
+                    "(?is)^\\s*select\\s+(.+?)\\s+from\\s+([\\w.#]+)(?:\\s+where\\s+(.+?))?(?:\\s+order\\s+by.*)?$")
+                    .matcher(text(query, "value").trim());
+            JsonObject form = select.matches() ? formOfTable(companyId, select.group(2)) : null;
+            if (form == null) {
+                return result;
+            }
+            for (JsonObject row : matching(form.getAsJsonArray("rows"), select.group(3))) {
+                JsonObject picked = new JsonObject();
+                for (String column : select.group(1).split(",")) {
+                    String[] parts = column.trim().split("(?i)\\s+as\\s+");
+                    String name = parts[0].trim();
+                    picked.addProperty(parts.length > 1 ? parts[1].trim() : name, value(row, name));
+                }
+                result.add(picked);
+            }
+        } else if ("suggest".equals(m)) {
+            JsonObject form = form(companyId, text(query, "formID"));
+            String[] wanted = text(query, "value").split(";", 2);
+            if (form == null || wanted.length < 2) {
+                return result;
+            }
+            for (JsonObject row : matching(form.getAsJsonArray("rows"), text(query, "where"))) {
+                if (value(row, wanted[0]).toLowerCase().contains(wanted[1].toLowerCase())) {
+                    result.add(row.deepCopy());
+                }
+            }
+        } else {
+            JsonObject form = formOfTable(companyId, text(query, "funName"));
+            if (form == null) {
+                return result;
+            }
+            List<JsonObject> rows = matching(form.getAsJsonArray("rows"), text(query, "parm").replace(",", " & "));
+            if (!rows.isEmpty()) {
+                JsonObject picked = new JsonObject();
+                for (String field : text(query, "fields").split("[,;]")) {
+                    if (!field.trim().isEmpty()) {
+                        picked.addProperty(field.trim().toLowerCase(), value(rows.get(0), field.trim()));
+                    }
+                }
+                result.add(picked);
+            }
+        }
+        return result;
+    }
+
+    /** The form of a company whose table (hdtable of 9801, or info.tableName) or id is name. */
+    private JsonObject formOfTable(String companyId, String name) {
+        Map<String, JsonObject> byId = forms.get(companyId);
+        if (byId == null || name == null) {
+            return null;
+        }
+        for (Map.Entry<String, JsonObject> entry : byId.entrySet()) {
+            JsonObject form = entry.getValue();
+            JsonObject formInfo = form.getAsJsonObject("setting").has("9801")
+                    ? form.getAsJsonObject("setting").getAsJsonObject("9801") : new JsonObject();
+            if (name.equalsIgnoreCase(entry.getKey()) || name.equalsIgnoreCase(text(formInfo, "hdtable"))
+                    || name.equalsIgnoreCase(text(form.getAsJsonObject("info"), "tableName"))) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * gtGrid.do m=save: the records of _gt_json, at its top (Changes, panelRecords) or in its panels
+     * and grids, each panel's records going to the form it names (formid or panelTable; the saved
+     * form by default). A record with Deleted=1 removes the row with its prime key value; any other
+     * record replaces that row, or is added. Lines (records with a rowid, of a form that holds
+     * lines) are kept by rowid.
+     */
+    private JsonElement save(String companyId, JsonObject form, String gtJson) {
         if (gtJson == null || !gtJson.trim().startsWith("{")) {
             return msg("_gt_json 为空");
         }
         JsonObject gt = JsonParser.parseString(gtJson).getAsJsonObject();
-        String key = text(gt, "primeKey");
-        if (key.isEmpty()) {
-            key = text(form.getAsJsonObject("info"), "primeKey");
-        }
-        JsonArray rows = form.getAsJsonArray("rows");
-        JsonArray changes = new JsonArray();
-        for (String name : new String[]{"Changes", "panelRecords"}) {
-            if (gt.has(name) && gt.get(name).isJsonArray()) {
-                changes.addAll(gt.getAsJsonArray(name));
-            }
-        }
+        List<JsonObject[]> records = new ArrayList<>();
+        collect(companyId, gt, form, records);
         int done = 0;
-        for (JsonElement element : changes) {
-            if (!element.isJsonObject()) {
-                continue;
-            }
-            JsonObject change = element.getAsJsonObject();
-            String value = text(change, key);
-            int index = indexOf(rows, key, value);
+        for (JsonObject[] record : records) {
+            JsonObject target = record[0];
+            JsonObject change = record[1];
+            boolean line = target.has("lines") && !value(change, "rowid").isEmpty();
+            String key = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
+            JsonArray rows = target.getAsJsonArray(line ? "lines" : "rows");
+            String keyValue = value(change, key);
+            int index = indexOf(rows, key, keyValue);
             if ("1".equals(text(change, "Deleted"))) {
                 if (index >= 0) {
                     rows.remove(index);
                     done++;
                 }
-            } else {
-                JsonObject row = change.deepCopy();
-                row.remove("Deleted");
-                if (index >= 0) {
-                    rows.set(index, row);
-                } else {
+            } else if (!keyValue.isEmpty()) {
+                JsonObject row = index >= 0 ? rows.get(index).getAsJsonObject() : new JsonObject();
+                for (Map.Entry<String, JsonElement> field : change.entrySet()) {
+                    if (!"Deleted".equals(field.getKey()) && !field.getKey().endsWith("Orig")) {
+                        row.add(field.getKey().toLowerCase(), field.getValue().deepCopy());
+                    }
+                }
+                if (index < 0) {
                     rows.add(row);
                 }
                 done++;
@@ -299,6 +426,173 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         return reply;
     }
 
+    /** Adds {form, record} for every record under a panel object (see save). */
+    private void collect(String companyId, JsonObject panel, JsonObject form, List<JsonObject[]> records) {
+        for (String name : new String[]{"formid", "panelTable"}) {
+            JsonObject named = panel.has(name) && panel.get(name).isJsonPrimitive() ? formOfTable(companyId, text(panel, name)) : null;
+            if (named != null) {
+                form = named;
+                break;
+            }
+        }
+        for (String name : new String[]{"Changes", "panelRecords"}) {
+            JsonElement value = panel.get(name);
+            JsonArray list = value == null ? new JsonArray() : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+            if (value != null && value.isJsonObject()) {
+                list.add(value);
+            }
+            for (JsonElement record : list) {
+                if (record.isJsonObject()) {
+                    records.add(new JsonObject[]{form, record.getAsJsonObject()});
+                }
+            }
+        }
+        for (String name : new String[]{"panels", "grids"}) {
+            if (panel.has(name) && panel.get(name).isJsonArray()) {
+                for (JsonElement inner : panel.getAsJsonArray(name)) {
+                    if (inner.isJsonObject()) {
+                        collect(companyId, inner.getAsJsonObject(), form, records);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * gt38Grid.do m=get: one page (pos, 1 first, 50 rows) of the statistic StatisID of the form
+     * formIdHid, as its "statistics" entry of forms.json tells: the form's rows that meet where, in
+     * the columns of "cols" ("field=title;..."), and a summary row with the totals of the "sum"
+     * fields; {data:[]} for an unknown statistic.
+     */
+    private JsonObject statistic(String companyId, Map<String, String> params) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", "");
+        JsonObject form = form(companyId, params.get("formIdHid"));
+        JsonObject statistics = form == null || !form.has("statistics") ? new JsonObject() : form.getAsJsonObject("statistics");
+        JsonObject statistic = statistics.has(params.getOrDefault("StatisID", "")) ? statistics.getAsJsonObject(params.get("StatisID")) : null;
+        JsonArray data = new JsonArray();
+        reply.add("data", data);
+        if (statistic == null) {
+            return reply;
+        }
+        String cols = text(statistic, "cols");
+        List<JsonObject> rows = matching(form.getAsJsonArray("rows"), params.get("where"));
+        int from = (Math.max(1, toInt(params.getOrDefault("pos", "1"), 1)) - 1) * 50;
+        Map<String, Double> totals = new java.util.LinkedHashMap<>();
+        for (String field : text(statistic, "sum").split(";")) {
+            if (!field.isEmpty()) {
+                totals.put(field, 0.0);
+            }
+        }
+        for (JsonElement row : page(rows, from, 50)) {
+            JsonObject shown = new JsonObject();
+            for (String column : cols.split(";")) {
+                String field = column.split("=")[0];
+                shown.addProperty(field, value(row.getAsJsonObject(), field));
+                if (totals.containsKey(field)) {
+                    totals.put(field, totals.get(field) + toDouble(value(row.getAsJsonObject(), field)));
+                }
+            }
+            data.add(shown);
+        }
+        reply.addProperty("cols", cols);
+        StringBuilder summary = new StringBuilder();
+        for (Map.Entry<String, Double> total : totals.entrySet()) {
+            double sum = total.getValue();
+            summary.append(summary.length() > 0 ? ";" : "").append(total.getKey()).append('=')
+                    .append(sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum));
+        }
+        reply.addProperty("summary", summary.toString());
+        return reply;
+    }
+
+    /**
+     * printReport.do m=download: the report reportId of the form formId as a file of the type p
+     * (pdf by default; any other type a tab-separated table): the report's name, the form's field
+     * names, and the rows whose fields have the values of the parameter (a JSON object; empty
+     * values and unknown names pick nothing).
+     */
+    private byte[] report(String companyId, Map<String, String> params) {
+        JsonObject form = form(companyId, params.get("formId"));
+        List<String> lines = new ArrayList<>();
+        if (form == null) {
+            lines.add("功能号" + params.get("formId") + "不存在");
+        } else {
+            for (JsonElement report : form.has("reports") ? form.getAsJsonArray("reports") : new JsonArray()) {
+                if (text(report.getAsJsonObject(), "reportid").equals(params.getOrDefault("reportId", ""))) {
+                    lines.add(text(report.getAsJsonObject(), "reportname"));
+                }
+            }
+            List<String> fields = new ArrayList<>();
+            StringBuilder head = new StringBuilder();
+            for (JsonElement field : form.getAsJsonObject("setting").getAsJsonArray("9802")) {
+                if (toInt(text(field.getAsJsonObject(), "showongrid"), 0) == 1) {
+                    fields.add(text(field.getAsJsonObject(), "fieldid"));
+                    head.append(head.length() > 0 ? "\t" : "").append(text(field.getAsJsonObject(), "fieldname"));
+                }
+            }
+            lines.add(head.toString());
+            String parameter = params.getOrDefault("parameter", "");
+            JsonObject values = parameter.trim().startsWith("{") ? JsonParser.parseString(parameter).getAsJsonObject() : new JsonObject();
+            for (JsonElement element : form.getAsJsonArray("rows")) {
+                JsonObject row = element.getAsJsonObject();
+                boolean meets = true;
+                for (Map.Entry<String, JsonElement> wanted : values.entrySet()) {
+                    String value = wanted.getValue().isJsonPrimitive() ? wanted.getValue().getAsString() : "";
+                    if (!value.isEmpty() && !value(row, wanted.getKey()).isEmpty()) {
+                        meets &= value.equalsIgnoreCase(value(row, wanted.getKey()));
+                    }
+                }
+                if (meets) {
+                    StringBuilder line = new StringBuilder();
+                    for (String field : fields) {
+                        line.append(line.length() > 0 ? "\t" : "").append(value(row, field));
+                    }
+                    lines.add(line.toString());
+                }
+            }
+        }
+        if (!"pdf".equalsIgnoreCase(params.getOrDefault("p", "pdf"))) {
+            return String.join("\r\n", lines).getBytes(StandardCharsets.UTF_8);
+        }
+        return pdf(lines);
+    }
+
+    /** A one-page PDF that shows the lines (the Chinese standard font STSong-Light, not embedded). */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 40 800 Td 16 TL\n");
+        for (String line : lines) {
+            StringBuilder hex = new StringBuilder();
+            for (char c : line.replace('\t', ' ').toCharArray()) {
+                hex.append(String.format("%04X", (int) c));
+            }
+            text.append('<').append(hex).append("> Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+                "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light"
+                        + " /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 4 >> >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     /** The live form object ("formType", "menuname", "setting", "info", "links", "reports", "rows"). */
     @Override
     public JsonObject form(String companyId, String formId) {
@@ -306,14 +600,60 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         return byId == null || formId == null ? null : byId.get(formId);
     }
 
-    /** The rows any of whose values contains the filter text (all rows for an empty filter). */
-    private static List<JsonObject> matching(JsonObject form, String filter) {
+    /**
+     * The rows that meet a where text as the app sends it (URL-encoded, Base64 or plain):
+     * conditions "name='value'", "name like '@~text@~'" or "name in ('a','b')" joined by "&" or
+     * "and" compare that field, ignoring case (the app lowercases some clauses); a plain word is
+     * looked for in every value. All rows for an empty filter.
+     */
+    static List<JsonObject> matching(JsonArray rows, String where) {
+        List<String[]> conditions = conditions(decodeWhere(where));
         List<JsonObject> result = new ArrayList<>();
-        String needle = filter == null ? "" : filter.trim();
-        for (JsonElement element : form.getAsJsonArray("rows")) {
+        for (JsonElement element : rows) {
             JsonObject row = element.getAsJsonObject();
-            if (needle.isEmpty() || row.toString().contains(needle)) {
+            boolean meets = true;
+            for (String[] condition : conditions) {
+                String wanted = condition[2].toLowerCase();
+                if (condition[0] == null) {
+                    meets &= row.toString().toLowerCase().contains(wanted);
+                } else if ("like".equals(condition[1])) {
+                    meets &= value(row, condition[0]).toLowerCase().contains(wanted);
+                } else if ("in".equals(condition[1])) {
+                    meets &= java.util.Arrays.asList(wanted.replace("'", "").split("\\s*,\\s*"))
+                            .contains(value(row, condition[0]).toLowerCase());
+                } else {
+                    meets &= value(row, condition[0]).equalsIgnoreCase(condition[2]);
+                }
+            }
+            if (meets) {
                 result.add(row);
+            }
+        }
+        return result;
+    }
+
+    /** {field or null, operator, value} of each condition of a decoded where text. */
+    private static List<String[]> conditions(String text) {
+        List<String[]> result = new ArrayList<>();
+        java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(
+                "(?is)^\\(?\\s*([\\w.]+)\\s*(=|like|in)\\s*\\(?\\s*(.*?)\\s*\\)?\\s*\\)?$");
+        for (String part : text.split("(?i)\\s+and\\s+|\\s*&\\s*")) {
+            part = part.trim();
+            if (part.isEmpty() || "1=1".equals(part.replace(" ", ""))) {
+                continue;
+            }
+            java.util.regex.Matcher matcher = pattern.matcher(part);
+            if (matcher.matches()) {
+                String value = matcher.group(3).trim();
+                String operator = matcher.group(2).toLowerCase();
+                if (!"in".equals(operator) && value.startsWith("'") && value.endsWith("'") && value.length() > 1) {
+                    value = value.substring(1, value.length() - 1);
+                }
+                String field = matcher.group(1);
+                result.add(new String[]{field.contains(".") ? field.substring(field.lastIndexOf('.') + 1) : field,
+                        operator, value.replace("@~", "").replace("%", "").trim()});
+            } else {
+                result.add(new String[]{null, "", part.replace("@~", "").replace("%", "").replace("'", "").trim()});
             }
         }
         return result;
@@ -329,7 +669,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
 
     private static int indexOf(JsonArray rows, String key, String value) {
         for (int i = 0; i < rows.size(); i++) {
-            if (!value.isEmpty() && value.equals(text(rows.get(i).getAsJsonObject(), key))) {
+            if (!value.isEmpty() && value.equalsIgnoreCase(value(rows.get(i).getAsJsonObject(), key))) {
                 return i;
             }
         }
@@ -337,9 +677,8 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     }
 
     /**
-     * The filter text of a where parameter. The search screen sends its condition URL-encoded
+     * The text of a where parameter. The search screen sends its condition URL-encoded
      * (name like '@~text@~'), and a FormBase list Base64 text; a plain word is taken as it is.
-     * The quoted value of a condition, without the @~ and % wildcards, is the filter text.
      */
     static String decodeWhere(String where) {
         if (where == null || where.trim().isEmpty()) {
@@ -364,22 +703,11 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 // not Base64: the filter as sent
             }
         }
-        int quote = text.indexOf('\'');
-        if (quote >= 0) {
-            int end = text.indexOf('\'', quote + 1);
-            text = end > quote ? text.substring(quote + 1, end) : text.substring(quote + 1);
-        }
-        return text.replace("@~", "").replace("%", "").trim();
+        return text.trim();
     }
 
     private static boolean looksLikeCondition(String text) {
         return text.contains("'") || text.contains(" like ") || text.contains("=");
-    }
-
-    /** The company of the session named by the JSESSIONID cookie, or null without a session. */
-    private String companyOf(HttpExchange exchange) {
-        StubState.Session session = server.session(exchange, new HashMap<>());
-        return session == null ? null : session.membership.companyId;
     }
 
     private static String firstPart(String formId) {
@@ -396,6 +724,28 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         }
         JsonElement value = object.get(key);
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /** The value of a field of a row, its name compared ignoring case ("" when absent). */
+    static String value(JsonObject row, String field) {
+        if (row == null || field == null) {
+            return "";
+        }
+        for (Map.Entry<String, JsonElement> entry : row.entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(field) && !entry.getValue().isJsonNull()) {
+                JsonElement value = entry.getValue();
+                return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+            }
+        }
+        return "";
+    }
+
+    private static double toDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private static int toInt(String text, int fallback) {

@@ -46,13 +46,14 @@ final class AppDriver {
 
     /**
      * Starts the stand-in server on the seed data in dataDir and points the central host (the
-     * company list) and the company host at it. Each company's domain in the company list is the
+     * company list), the company host and the picture host at it. Each company's domain in the company list is the
      * server itself.
      */
     static ErpStubServer startServer(Path dataDir) throws IOException {
         ErpStubServer server = ErpStubServer.fromData(dataDir).start();
         AppConfig.apiHost = server.baseUrl();
         AppConfig.apiBaseUrl = server.baseUrl();
+        AppConfig.imageBaseUrl = server.baseUrl();
         return server;
     }
 

@@ -7,18 +7,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.bean.ProcessBean;
-import com.yc.onbus.erp.tools.StringUtils;
-
-import java.util.Map;
 
 /**
- * One step of a document's approval track: a marker and the step's values on one line, in the
- * order ProcessBean declares them (empty values left out). The view is built in code, so it
- * needs no layout.
+ * One step of a document's approval track: a marker and the step's values on one line. The view
+ * is built in code, so it needs no layout.
  */
 public class ProcessItemView extends LinearLayout {
 
@@ -48,24 +41,20 @@ public class ProcessItemView extends LinearLayout {
     }
 
     /**
-     * Shows the values of step, joined by two spaces; null shows nothing.
+     * Shows the step, who took it, when and its result, joined by two spaces (empty values left
+     * out); null shows nothing.
      */
     public void setStep(ProcessBean step) {
         StringBuilder text = new StringBuilder();
         if (step != null) {
-            JsonElement tree = JsonUtils.gson.toJsonTree(step);
-            if (tree != null && tree.isJsonObject()) {
-                JsonObject values = tree.getAsJsonObject();
-                for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
-                    String value = StringUtils.toText(entry.getValue());
-                    if (value.isEmpty()) {
-                        continue;
-                    }
-                    if (text.length() > 0) {
-                        text.append("  ");
-                    }
-                    text.append(value);
+            for (String value : new String[]{step.getStep(), step.getUsername(), step.getTime(), step.getResult()}) {
+                if (value == null || value.isEmpty()) {
+                    continue;
                 }
+                if (text.length() > 0) {
+                    text.append("  ");
+                }
+                text.append(value);
             }
         }
         textView.setText(text.toString());

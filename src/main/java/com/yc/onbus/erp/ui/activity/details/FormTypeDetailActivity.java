@@ -58,6 +58,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.tools.filepicker.FilePickerManager;
 import com.yc.onbus.erp.tools.filepicker.model.FileEntity;
+import com.yc.onbus.erp.ui.activity.windows.FormType15DetailActivity;
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivity;
 import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.LogisticsInfoActivity;
@@ -758,7 +759,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             FormNavigator.openForm(this, map);
             finish();
         } else if (getIntent().getIntExtra("formType", 0) == 15 && docCodeEnabled) {
-            Intent intent = new Intent().setClassName(this, FormNavigator.screenFor(15, true));
+            Intent intent = new Intent(this, FormType15DetailActivity.class);
             intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
             intent.putExtra("formType", getIntent().getIntExtra("formType", 0));
             intent.putExtra("formId", formId);
@@ -799,7 +800,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     FormNavigator.openForm(this, map);
                     finish();
                 } else if (getIntent().getIntExtra("formType", 0) == 15 && docCodeEnabled) {
-                    Intent intent = new Intent().setClassName(this, FormNavigator.screenFor(15, true));
+                    Intent intent = new Intent(this, FormType15DetailActivity.class);
                     intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
                     intent.putExtra("formType", getIntent().getIntExtra("formType", 0));
                     intent.putExtra("formId", formId);
@@ -834,7 +835,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                 loadData(docCode,formId);
                 loadChatHistory(docCode,formId);
                 break;
-            case R.id.clear:
+            case R.id.edit_layout:
+                // 更多: the edit_layout button that updateActionButtons registers with this listener.
                 try {
                     int contentLayoutH = rootLayout.getMeasuredHeight();
                     int buttonBarLayoutH = bottomBar2.getMeasuredHeight();
@@ -1185,6 +1187,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
                 confirmText.setText("确认");
                 confirmIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_confirm));
+                confirmLayout.setOnClickListener(new ConfirmButtonClickListener(this));
                 editLayout.setVisibility(View.VISIBLE);
                 editText.setText("更多");
                 editIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_more));
@@ -1218,6 +1221,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
                 confirmText.setText("确认");
                 confirmIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_confirm));
+                confirmLayout.setOnClickListener(new ConfirmButtonClickListener(this));
                 editLayout.setVisibility(View.VISIBLE);
                 editText.setText("更多");
                 editIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_more));
@@ -1262,6 +1266,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
                 confirmText.setText("确认");
                 confirmIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_confirm));
+                confirmLayout.setOnClickListener(new ConfirmButtonClickListener(this));
                 editLayout.setVisibility(View.VISIBLE);
                 editText.setText("更多");
                 editIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_more));

@@ -263,8 +263,9 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
 
                         } else {
 
-                            // Without fromCache the list is cleared and loadData fetches the rows
-                            // with the same cacheKey.
+                            // Without fromCache the settings go to the list, the list is cleared
+                            // and loadData fetches the rows with the same cacheKey.
+                            activity.applyFunctionSetting();
                             while (activity.dataArray.size() > 0) {
                                 activity.dataArray.remove(0);
                             }

@@ -230,8 +230,8 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
                     this.locked = isEditable(fieldBean);
                 }
             }
-            // The scan button starts hidden on every bind, and neither branch below shows it
-            // again. Both branches keep the text from being typed into directly.
+            // The scan button starts hidden on every bind; the scan branch below shows it. Both
+            // branches keep the text from being typed into directly.
             this.scanButton.setVisibility(View.GONE);
             if (this.locked) {
                 this.editText.setFocusable(false);
@@ -239,6 +239,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
                 this.editText.setEnabled(false);
                 this.scanIcon.setEnabled(false);
                 this.scanIcon.setVisibility(View.GONE);
+                this.scanButton.setVisibility(View.VISIBLE);
                 this.scanButton.setEnabled(true);
                 this.editText.setHint("扫描二维码/条形码");
             } else {

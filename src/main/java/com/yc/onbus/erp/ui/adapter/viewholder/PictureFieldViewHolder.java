@@ -364,7 +364,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
                 encryptedToken = "";
             } else {
                 try {
-                    byte[] encrypt = CryptoUtils.encryptByPublicKey(userToken.getBytes(), "MIIBIjANBgkqhkiG9w0JUDVKEODFNF9AKZNRZmTYYFSIwYzexWqFXWDPuTVDiB4k/1qj4GhTylwo15gUYR1uvcsmD8MlnMsgEiYx3M1ZoutwM7IooI1EVdaenELLBFEunRByNORqAn46PJ91QujNREaD/PhP8pfSGuNqi59QXLhQkU+TLnkqG5vZy6U8psh8NN3k/j91HaGvs363sfBHARC8R02AnJsE+lqUEUTApcbul99OWsxGP7sCkZjnZBh8HXNL4vcaeaovstQd6Jl12MihFjaEOcjOO8vkbf+a98ulsoAvRN2J1zsSL0sYyqqI047wECJOpo+p1Q2RSYnJG3DapKapxFNmmX49CpmVXeH9kXcn8tu7BcqoUeTQr9quIkULLAMQ");
+                    byte[] encrypt = CryptoUtils.encryptByPublicKey(userToken.getBytes(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB");
                     if (null != encrypt) {
                         encryptedToken = Base64.encodeToString(encrypt, Base64.NO_WRAP);
                     } else {
@@ -380,7 +380,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
                 encryptedUserId = "";
             } else {
                 try {
-                    byte[] encrypt2 = CryptoUtils.encryptByPublicKey(userId.getBytes(), "MIIBIjANBgkqhkiG9w0JUDVKEODFNF9AKZNRZmTYYFSIwYzexWqFXWDPuTVDiB4k/1qj4GhTylwo15gUYR1uvcsmD8MlnMsgEiYx3M1ZoutwM7IooI1EVdaenELLBFEunRByNORqAn46PJ91QujNREaD/PhP8pfSGuNqi59QXLhQkU+TLnkqG5vZy6U8psh8NN3k/j91HaGvs363sfBHARC8R02AnJsE+lqUEUTApcbul99OWsxGP7sCkZjnZBh8HXNL4vcaeaovstQd6Jl12MihFjaEOcjOO8vkbf+a98ulsoAvRN2J1zsSL0sYyqqI047wECJOpo+p1Q2RSYnJG3DapKapxFNmmX49CpmVXeH9kXcn8tu7BcqoUeTQr9quIkULLAMQ");
+                    byte[] encrypt2 = CryptoUtils.encryptByPublicKey(userId.getBytes(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB");
                     if (null != encrypt2) {
                         encryptedUserId = Base64.encodeToString(encrypt2, Base64.NO_WRAP);
                     } else {
@@ -396,7 +396,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
                 encryptedCompanyId = "";
             } else {
                 try {
-                    byte[] encrypt3 = CryptoUtils.encryptByPublicKey(companyId.getBytes(), "MIIBIjANBgkqhkiG9w0JUDVKEODFNF9AKZNRZmTYYFSIwYzexWqFXWDPuTVDiB4k/1qj4GhTylwo15gUYR1uvcsmD8MlnMsgEiYx3M1ZoutwM7IooI1EVdaenELLBFEunRByNORqAn46PJ91QujNREaD/PhP8pfSGuNqi59QXLhQkU+TLnkqG5vZy6U8psh8NN3k/j91HaGvs363sfBHARC8R02AnJsE+lqUEUTApcbul99OWsxGP7sCkZjnZBh8HXNL4vcaeaovstQd6Jl12MihFjaEOcjOO8vkbf+a98ulsoAvRN2J1zsSL0sYyqqI047wECJOpo+p1Q2RSYnJG3DapKapxFNmmX49CpmVXeH9kXcn8tu7BcqoUeTQr9quIkULLAMQ");
+                    byte[] encrypt3 = CryptoUtils.encryptByPublicKey(companyId.getBytes(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB");
                     if (null != encrypt3) {
                         encryptedCompanyId = Base64.encodeToString(encrypt3, Base64.NO_WRAP);
                     } else {
@@ -412,7 +412,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
                 encryptedAuthorCode = "";
             } else {
                 try {
-                    byte[] encrypt4 = CryptoUtils.encryptByPublicKey(authorCode.getBytes(), "MIIBIjANBgkqhkiG9w0JUDVKEODFNF9AKZNRZmTYYFSIwYzexWqFXWDPuTVDiB4k/1qj4GhTylwo15gUYR1uvcsmD8MlnMsgEiYx3M1ZoutwM7IooI1EVdaenELLBFEunRByNORqAn46PJ91QujNREaD/PhP8pfSGuNqi59QXLhQkU+TLnkqG5vZy6U8psh8NN3k/j91HaGvs363sfBHARC8R02AnJsE+lqUEUTApcbul99OWsxGP7sCkZjnZBh8HXNL4vcaeaovstQd6Jl12MihFjaEOcjOO8vkbf+a98ulsoAvRN2J1zsSL0sYyqqI047wECJOpo+p1Q2RSYnJG3DapKapxFNmmX49CpmVXeH9kXcn8tu7BcqoUeTQr9quIkULLAMQ");
+                    byte[] encrypt4 = CryptoUtils.encryptByPublicKey(authorCode.getBytes(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB");
                     if (null != encrypt4) {
                         encryptedAuthorCode = Base64.encodeToString(encrypt4, Base64.NO_WRAP);
                     } else {

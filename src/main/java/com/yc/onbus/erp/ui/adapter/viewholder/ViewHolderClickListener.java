@@ -14,8 +14,8 @@ import com.yc.onbus.erp.ui.activity.windows.BillFormFragment;
 import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
 
 /**
- * Handles a tap on a picture field. What happens depends on the holder's noImage, controlType and
- * locked flags, checked in that order.
+ * Handles a tap on a picture field. What happens depends on the holder's noPicture, controlType and
+ * editable flags, checked in that order.
  */
 class ViewHolderClickListener implements View.OnClickListener {
     final PictureFieldViewHolder holder;
@@ -32,11 +32,11 @@ class ViewHolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // With no image, a type-40 control only shows a toast. Otherwise the three screen
-            // modes are switched, but only when locked is set.
+            // modes are switched, but only when editable is set.
             if (this.holder.noPicture) {
                 if (this.holder.controlType == 40) {
                     ToastUtils.show("此类型控件不允许上传！");
-                } else if (this.holder.locked) {
+                } else if (this.holder.editable) {
                     // These static flags are set before the callback fires, and they stay set for
                     // every later reader.
                     FormTypeDetailActivity.currentStep = 1;
@@ -73,7 +73,7 @@ class ViewHolderClickListener implements View.OnClickListener {
                     intent2.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
                     this.holder.itemView.getContext().startActivity(intent2);
                 }
-            } else if (!this.holder.locked) {
+            } else if (!this.holder.editable) {
                 if (this.holder.pictureUploaded) {
                     Intent intent3 = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
                     intent3.putExtra("imgUrl", this.holder.imageUrl);
