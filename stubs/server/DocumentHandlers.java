@@ -310,7 +310,7 @@ public final class DocumentHandlers {
                 list.add(item);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("uuid", uuid);
-                reply.addProperty("status", 1);
+                reply.addProperty("status", "success");
                 return reply;
             }
             case "/attachment/getAttachmentList.do": {
@@ -346,7 +346,7 @@ public final class DocumentHandlers {
                     }
                 }
                 JsonObject reply = new JsonObject();
-                reply.addProperty("status", removed > 0 ? 1 : 0);
+                reply.addProperty("status", removed > 0 ? "success" : "failed");
                 return reply;
             }
             case "/links.do":

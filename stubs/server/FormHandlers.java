@@ -57,6 +57,17 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 byId.put(form.getKey(), form.getValue().getAsJsonObject().deepCopy());
             }
             forms.put(company.getKey(), byId);
+            // A form without rows of its own (a type-497 document) shares the rows of its main part,
+            // the form of its group with TabID 0 (setting 9771).
+            for (JsonObject form : byId.values()) {
+                JsonElement groups = form.getAsJsonObject("setting").get("9771");
+                for (JsonElement group : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+                    JsonObject main = byId.get(text(group.getAsJsonObject(), "formid"));
+                    if (!form.has("rows") && main != null && toInt(text(group.getAsJsonObject(), "TabID"), -1) == 0) {
+                        form.add("rows", main.get("rows"));
+                    }
+                }
+            }
         }
     }
 
@@ -362,12 +373,16 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         return result;
     }
 
-    /** The form of a company whose table (hdtable of 9801, or info.tableName) or id is name. */
+    /**
+     * The form of a company whose table (hdtable of 9801, or info.tableName) or id is name (the
+     * app may add ";formType").
+     */
     private JsonObject formOfTable(String companyId, String name) {
         Map<String, JsonObject> byId = forms.get(companyId);
         if (byId == null || name == null) {
             return null;
         }
+        name = firstPart(name);
         for (Map.Entry<String, JsonObject> entry : byId.entrySet()) {
             JsonObject form = entry.getValue();
             JsonObject formInfo = form.getAsJsonObject("setting").has("9801")
@@ -396,13 +411,30 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         collect(companyId, gt, form, records);
         int done = 0;
         for (JsonObject[] record : records) {
-            JsonObject target = record[0];
             JsonObject change = record[1];
-            boolean line = target.has("lines") && !value(change, "rowid").isEmpty();
-            String key = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
-            JsonArray rows = target.getAsJsonArray(line ? "lines" : "rows");
+            // The rows the record belongs to: the lines of its form, else the rows of its form or
+            // of a part of it (setting 9771) that hold its key value, else those it has a key for.
+            JsonArray rows = null;
+            String key = "";
+            int index = -1;
+            for (JsonObject target : parts(companyId, record[0])) {
+                boolean line = target.has("lines") && !value(change, "rowid").isEmpty();
+                String targetKey = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
+                JsonArray targetRows = target.getAsJsonArray(line ? "lines" : "rows");
+                int found = indexOf(targetRows, targetKey, value(change, targetKey));
+                if (found >= 0 || rows == null && !value(change, targetKey).isEmpty()) {
+                    rows = targetRows;
+                    key = targetKey;
+                    index = found;
+                }
+                if (found >= 0) {
+                    break;
+                }
+            }
+            if (rows == null) {
+                continue;
+            }
             String keyValue = value(change, key);
-            int index = indexOf(rows, key, keyValue);
             if ("1".equals(text(change, "Deleted"))) {
                 if (index >= 0) {
                     rows.remove(index);
@@ -411,7 +443,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             } else if (!keyValue.isEmpty()) {
                 JsonObject row = index >= 0 ? rows.get(index).getAsJsonObject() : new JsonObject();
                 for (Map.Entry<String, JsonElement> field : change.entrySet()) {
-                    if (!"Deleted".equals(field.getKey()) && !field.getKey().endsWith("Orig")) {
+                    if (!"Deleted".equals(field.getKey()) && !"Changed".equals(field.getKey()) && !field.getKey().endsWith("Orig")) {
                         row.add(field.getKey().toLowerCase(), field.getValue().deepCopy());
                     }
                 }
@@ -424,6 +456,20 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         JsonObject reply = new JsonObject();
         reply.addProperty("info", done > 0 ? "save success" : "save failed: no matching row");
         return reply;
+    }
+
+    /** A form and the forms of its parts (the groups of setting 9771), in that order. */
+    private List<JsonObject> parts(String companyId, JsonObject form) {
+        List<JsonObject> parts = new ArrayList<>();
+        parts.add(form);
+        JsonElement groups = form.getAsJsonObject("setting").get("9771");
+        for (JsonElement group : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+            JsonObject part = form(companyId, text(group.getAsJsonObject(), "formid"));
+            if (part != null && !parts.contains(part)) {
+                parts.add(part);
+            }
+        }
+        return parts;
     }
 
     /** Adds {form, record} for every record under a panel object (see save). */

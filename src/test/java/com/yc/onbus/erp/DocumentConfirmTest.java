@@ -1,13 +1,13 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J08: on the open document FH20240001 (status 0, the form's predocstatus) the user taps 确认; the
- * server confirms it (gtGrid m=tran) and the document's status becomes the form's postdocstatus,
- * with a step in its approval track.
+ * J08: on the document FH20240001 (status 0, the form's predocstatus) the user taps 确认: the
+ * server holds the confirmed status (postdocstatus) and the approval track shows the step; the
+ * button then offers 取消确认, which (after its question) sets the status back, and 确认 confirms
+ * again. 更多 opens the document's function links. The buttons hold their words beside their click
+ * targets (confirm_layout, edit_layout) in the current layout, so they are tapped by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentConfirmTest {
@@ -41,21 +43,45 @@ public class DocumentConfirmTest {
     }
 
     @Test
-    public void confirmChangesTheStatusOnTheServer() {
-        FormTypeDetailActivity document = launch(FormTypeDetailActivity.class, support.documentIntent());
-        View confirm = document.findViewById(R.id.confirm_layout);
-        assertTrue("the confirm button is offered",
-                waitUntil(() -> confirm.getVisibility() == View.VISIBLE && confirm.hasOnClickListeners()
-                        && texts(screen(document)).contains("确认")));
-
-        confirm.performClick();
+    public void confirmCancelAndConfirmAgainWithTheirSteps() {
+        FormTypeDetailActivity document = support.openDocument();
         JsonObject formInfo = support.form.getAsJsonObject("setting").getAsJsonObject("9801");
+        int draft = formInfo.get("predocstatus").getAsInt();
         int confirmed = formInfo.get("postdocstatus").getAsInt();
-        assertTrue("the server holds the confirmed status", waitUntil(() -> {
-            JsonObject row = support.serverRow();
-            return row != null && row.get("docstatus").getAsInt() == confirmed;
-        }));
-        assertEquals(1, support.documents.steps(support.companyId, DocumentTestSupport.FORM_ID,
+        TextView button = document.findViewById(R.id.confirm_text);
+        assertTrue("确认 offered", waitUntil(() -> "确认".contentEquals(button.getText())
+                && document.findViewById(R.id.confirm_layout).hasOnClickListeners()));
+
+        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue("confirmed on the server", waitUntil(() -> status() == confirmed));
+        assertTrue("the track shows the step and the cancel button is offered", waitUntil(() ->
+                texts(screen(document)).stream().anyMatch(t -> t.startsWith("确认  张三") && t.endsWith("状态 " + draft + " → " + confirmed))
+                        && "取消确认".contentEquals(button.getText())));
+
+        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue(AppDriver.tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "确认"));
+        assertTrue("cancelled on the server", waitUntil(() -> status() == draft));
+        assertTrue("确认 offered again", waitUntil(() -> "确认".contentEquals(button.getText())
+                && texts(screen(document)).stream().anyMatch(t -> t.startsWith("取消确认  张三"))));
+
+        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue("confirmed again, not cancelled again", waitUntil(() -> status() == confirmed));
+        assertEquals(3, support.documents.steps(support.companyId, DocumentTestSupport.FORM_ID,
                 DocumentTestSupport.DOC_CODE).size());
+    }
+
+    @Test
+    public void moreOpensTheFunctionLinks() {
+        FormTypeDetailActivity document = support.openDocument();
+        String link = support.form.getAsJsonArray("links").get(0).getAsJsonObject().get("linkdescribe").getAsString();
+        assertTrue("更多 offered", waitUntil(() -> texts(screen(document)).contains("更多")));
+        tap(document.findViewById(R.id.edit_layout));
+        assertTrue("the links are shown", waitUntil(() -> FormTestSupport.functionDialog(document) != null
+                && texts(FormTestSupport.functionDialog(document)).contains(link)));
+    }
+
+    private int status() {
+        JsonObject row = support.serverRow();
+        return row == null ? Integer.MIN_VALUE : row.get("docstatus").getAsInt();
     }
 }

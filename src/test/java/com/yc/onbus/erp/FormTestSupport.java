@@ -1,48 +1,68 @@
 package com.yc.onbus.erp;
 
-import android.content.Context;
-import android.content.Intent;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.texts;
+import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.yc.onbus.erp.api.ApiClient;
-import com.yc.onbus.erp.tools.FormNavigator;
-import com.yc.onbus.erp.tools.UserUtils;
+import com.yc.onbus.erp.base.BaseActivity;
+import com.yc.onbus.erp.ui.activity.SecondMenuActivity;
 
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * What the form tests (J05, J06, J09) share: the signed-in state a user has after J02/J03 (a token
- * login of the first company of the seed account, made through the app's own ApiClient so its
- * session cookie is the one the form requests send), and the seed forms of forms.json.
+ * What the form tests (J05, J06, J09) and the document tests share: a form opened from the main
+ * screen's menu as a user opens it (group, then item), a form linked from another form's function
+ * dialog, and the seed forms of forms.json.
  */
 final class FormTestSupport {
 
     private FormTestSupport() {
     }
 
+    /** Taps the menu group, then its item, and launches the screen the item opens. */
+    static <T extends Activity> T openMenu(MainActivity main, String group, String item, Class<T> screen) {
+        SecondMenuActivity second = AppDriver.tapToOpen(main, group, SecondMenuActivity.class);
+        assertTrue("menu items shown", waitUntil(() -> texts(screen(second)).contains(item)));
+        return AppDriver.tapToOpen(second, item, screen);
+    }
+
     /**
-     * Logs the seed account into its first company with the company token, as the company screen
-     * does, and stores the reply as the app does (UserUtils). With admin false the stored user is
-     * an ordinary user without any form right (isAdmin 0, empty perssion). Returns the company id.
+     * Opens the function dialog of a form screen with its function button (a view without a word:
+     * tapped by id) and taps the link with this text; launches the screen it opens.
      */
-    static String logIn(Context context, Path seed, boolean admin) throws IOException {
-        JsonObject account = AppDriver.seedAccount(seed);
-        JsonObject company = account.getAsJsonArray("companies").get(0).getAsJsonObject();
-        JsonElement reply = ApiClient.getApi().autoLoginByToken(company.get("token").getAsString()).blockingFirst();
-        JsonObject info = reply.getAsJsonObject();
-        if (!admin) {
-            info.addProperty("isAdmin", "0");
-            info.add("perssion", new JsonObject());
-        }
-        UserUtils.saveLoginInfo(context, info.toString(), account.get("account").getAsString(), "");
-        return company.get("companyId").getAsString();
+    static <T extends Activity> T openLink(BaseActivity from, int functionButton, String link, Class<T> screen) {
+        AppDriver.tap(from.findViewById(functionButton));
+        assertTrue("links offered", waitUntil(() -> functionDialog(from) != null && texts(functionDialog(from)).contains(link)));
+        return tapToOpen(from, functionDialog(from), link, screen);
+    }
+
+    /**
+     * Taps the visible text under root (a dialog or popup of the activity) and launches the screen
+     * that the tap started, from the Intent that the app built.
+     */
+    static <T extends Activity> T tapToOpen(Activity from, View root, String text, Class<T> screen) {
+        assertTrue("tappable \"" + text + "\"", AppDriver.tapText(root, text));
+        android.content.Intent started = AppDriver.nextStarted(from);
+        org.junit.Assert.assertNotNull("\"" + text + "\" opened a screen", started);
+        org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
+        return AppDriver.launch(screen, started);
+    }
+
+    /** The function dialog of a form screen while it is shown, else null. */
+    static View functionDialog(BaseActivity screen) {
+        Dialog dialog = screen.funcDialog == null ? null : screen.funcDialog.getDialog();
+        return dialog == null || !dialog.isShowing() ? null : AppDriver.dialogView(dialog);
     }
 
     /** The form of forms.json with this id, of the company. */
@@ -59,17 +79,5 @@ final class FormTestSupport {
             values.add(row.getAsJsonObject().get(field).getAsString());
         }
         return values;
-    }
-
-    /**
-     * The Intent the app builds for a menu item of this form (what SecondMenuActivity hands to
-     * FormNavigator: formId, formType, menuName).
-     */
-    static Intent menuIntent(Context context, String formId, JsonObject form) {
-        Map<String, Object> item = new HashMap<>();
-        item.put("formId", formId);
-        item.put("formType", form.get("formType").getAsInt());
-        item.put("menuName", form.get("menuname").getAsString());
-        return FormNavigator.buildIntent(context, item);
     }
 }

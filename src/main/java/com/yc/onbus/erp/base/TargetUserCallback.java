@@ -1,15 +1,18 @@
 package com.yc.onbus.erp.base;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.bean.ChatTargetBean;
 import com.yc.onbus.erp.tools.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the chat targets and preselects the first one returned.
+ * Loads the chat targets; the users chosen before stay chosen, else the first one returned is.
  */
 class TargetUserCallback extends BaseObserver<JsonElement> {
     final BaseActivity activity;
@@ -40,9 +43,23 @@ class TargetUserCallback extends BaseObserver<JsonElement> {
                     // The adapter is read after createTargetPopup and may still be null; then
                     // nothing is selected.
                     if (activity.targetAdapter != null) {
-                        // chatTargets is appended to, not replaced, and the selection is set
-                        // before the target list.
-                        activity.chatTargets.add(targets.get(0));
+                        // The users chosen before stay chosen, as the same users of the new
+                        // list (by user code), so none is chosen twice; the first user is chosen
+                        // only while none is. The selection is set before the target list.
+                        List<ChatTargetBean> chosen = new ArrayList<>();
+                        for (ChatTargetBean target : targets) {
+                            for (ChatTargetBean before : activity.chatTargets) {
+                                if (target != null && before != null && TextUtils.equals(target.getUserCode(), before.getUserCode())) {
+                                    chosen.add(target);
+                                    break;
+                                }
+                            }
+                        }
+                        if (chosen.isEmpty()) {
+                            chosen.add(targets.get(0));
+                        }
+                        activity.chatTargets.clear();
+                        activity.chatTargets.addAll(chosen);
                         activity.targetAdapter.replaceSelectedTargets(activity.chatTargets);
                         activity.targetAdapter.replaceTargets(targets);
                     }

@@ -5271,6 +5271,16 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The messages are loaded on opening the chat and after each send; the badge (loadSubData)
+     * counts them again each time.
+     */
+    @Override
+    protected void loadChatHistory(String commandKey, String groupName) {
+        super.loadChatHistory(commandKey, groupName);
+        loadSubData(commandKey, groupName);
+    }
+
     //可编辑次从表
     void loadSubData(String docid, String formid) {
         ApiClient.getApi().getOnlineMessages(docid, formid)

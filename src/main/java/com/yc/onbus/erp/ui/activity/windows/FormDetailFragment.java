@@ -360,6 +360,18 @@ public class FormDetailFragment
                 }
             }
 
+            // 权限: the rights the document screen holds, handed on to the line editor
+            if (params.containsKey("authorityList")) {
+                Object obj = params.get("authorityList");
+                if (obj instanceof List) {
+                    for (Object right : (List<?>) obj) {
+                        if (right instanceof Integer) {
+                            selectedIds.add((Integer) right);
+                        }
+                    }
+                }
+            }
+
             // 加载数据的Where条件
             if (params.containsKey("where")) {
                 Object obj = params.get("where");

@@ -3025,7 +3025,9 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
 
     boolean validateRequiredFields(FunctionSettingBean setting, boolean isMain, JsonObject row,
             boolean checkStatus, boolean showToast) {
-        boolean valid = false;
+        // Valid unless a required field is found empty (a main form whose fields are all
+        // headflag 1 has none to check).
+        boolean valid = true;
         try {
             if (setting == null || setting.getMasterSlaveList() == null) {
                 return false;

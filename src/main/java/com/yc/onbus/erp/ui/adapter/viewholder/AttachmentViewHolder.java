@@ -57,6 +57,7 @@ public class AttachmentViewHolder extends FunctionItemHolder {
     int fieldType;
     boolean editable;
     boolean empty = true;
+    // Set when an upload starts from this row: the next bind lists the files again.
     boolean dataChanged;
     int popupGap;
     int pageIndex;
@@ -117,14 +118,18 @@ public class AttachmentViewHolder extends FunctionItemHolder {
         gridAdapter = new PictureGridAdapter(context, this.pictureMap, fieldId, editable);
         gridAdapter.setListClick(new PictureActionHandler(this, item));
         gridView.setAdapter(gridAdapter);
-        // The value of the field is the upload id of its files; the list is asked once per id.
+        // The value of the field is the upload id of its files; the list is asked once per id,
+        // and again after an upload from this row (dataChanged), in place of the files listed.
         String unid = "";
         if (defaultValues != null && defaultValues.containsKey(fieldId)) {
             unid = defaultValues.get(fieldId);
         } else if (data != null) {
             unid = getJsonValue(fieldId, data);
         }
-        if (!TextUtils.isEmpty(unid) && !this.pictureMap.containsKey(fieldId)) {
+        if (!TextUtils.isEmpty(unid) && (!this.pictureMap.containsKey(fieldId) || dataChanged)) {
+            dataChanged = false;
+            this.pictureMap.remove(fieldId);
+            shownPhotoIds.remove(fieldId);
             loadPictures(fieldId, String.valueOf(item.getFormid()), unid);
         }
         setItemVisible(visible);
