@@ -1,4 +1,4 @@
-// Stand-in ERP server, document endpoints: confirm / cancel / revoke / delete of a document, procedure runs, the approval track, the chat messages and the attachments of a document, on the rows that FormHandlers holds.
+// Stand-in ERP server, document endpoints: confirm / cancel / revoke / delete of a document, procedure runs, the approval track, the chat messages and users, and the attachments (with their bytes) of a document, on the rows that FormHandlers holds.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -31,14 +31,18 @@ import java.util.WeakHashMap;
  * <p>
  * Own paths (register): POST panDelete.do?docstatus (form doccode, formid) deletes the row;
  * POST execProc.do (form formid, param) runs a procedure; GET getMsg.do?doccode&formid the
- * messages; POST addMsg.do (form doccode, formid, msg, ruc) adds one; POST
- * attachment/uploadAttachmentV2.do (multipart) stores a file; POST attachment/getAttachmentList.do
- * (form pant={formid, fieldid, unid}); GET attachment/deleteAttachmentV2.do; POST
+ * messages; POST addMsg.do (form doccode, formid, msg, ruc) adds one; GET links.do?m=formid the
+ * users a message may go to (the company's users); POST attachment/uploadAttachmentV2.do
+ * (multipart) stores a file under its upload id; POST attachment/getAttachmentList.do (form
+ * pant={formid, fieldid, unid}) lists the files of an upload id; GET
+ * attachment/deleteAttachmentV2.do deletes one; GET attachment/downLoadAttachment.do?filePath and
+ * GET uploads/attachment/... (the picture host, no session) send a file's bytes; POST
  * app/v2/dysql31.do and app/v2/forminitvalues.do ({state:0, info:{}}).
  * <p>
  * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
  * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa, m=save with canPric or revokePric
- * (cancel and revoke) and m=dy asking whether a confirm, cancel or revoke button applies, {@link #webMenu} for webmenu.do m=process.
+ * (cancel and revoke) and m=dy asking whether a confirm, cancel or revoke button applies,
+ * {@link #webMenu} for webmenu.do m=process (the steps: step, username, time, result).
  */
 public final class DocumentHandlers {
 
@@ -213,14 +217,20 @@ public final class DocumentHandlers {
                     json = JsonParser.parseString(body);
                 }
             }
+            if (path.startsWith("/uploads/attachment/")) {
+                // The picture host: uploads/attachment/<company>/<upload id>/<unid@p@seq.type>,
+                // read without a session (as an image loader asks for it).
+                String[] parts = path.split("/");
+                sendFile(exchange, parts.length > 3 ? parts[3] : "", parts[parts.length - 1]);
+                return;
+            }
             StubState.Session session = session(exchange);
             if (session == null) {
                 ErpStubServer.send(exchange, 401, msg("请重新登录"));
                 return;
             }
-            if (path.startsWith("/uploads/attachment/") || path.equals("/attachment/downLoadAttachment.do")) {
-                sendFile(exchange, session.membership.companyId, path.startsWith("/uploads/")
-                        ? path.substring(path.lastIndexOf('/') + 1) : params.getOrDefault("filePath", ""));
+            if (path.equals("/attachment/downLoadAttachment.do")) {
+                sendFile(exchange, session.membership.companyId, params.getOrDefault("filePath", ""));
                 return;
             }
             JsonElement reply;

@@ -1,4 +1,4 @@
-// Stand-in ERP server, form endpoints: the settings, rows, links and report links of the forms in stubs/server/data/forms.json, kept in memory per company (list, search, delete, reports).
+// Stand-in ERP server, form endpoints: the settings, rows, lines, links, reports and statistics of the forms in stubs/server/data/forms.json, kept in memory per company (lists, search, documents, saves, pick-lists, report files).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -23,16 +23,20 @@ import java.util.Map;
  * The form endpoints of the stand-in server, registered on the server's HttpServer next to its
  * own context ({@link #register(HttpServer, ErpStubServer)}). The forms of each company come from
  * forms.json in the seed data folder: per form id its type, menu name, form setting
- * (formSetting.do), form info (forminfo.do), function links, report links and rows. The rows are
- * the server's state: a delete (gtGrid.do m=save with Deleted=1) removes them for later requests.
+ * (formSetting.do), form info (forminfo.do), function links, report links, rows, and where a form
+ * has them, the lines of its documents ("lines", by doccode) and its statistics ("statistics").
+ * A form without rows (a type-497 document) shares the rows of its main part (setting 9771). The
+ * rows are the server's state: saves and deletes change them for later requests.
  * <p>
  * Endpoints (all need the session of a token login, else HTTP 401):
  * GET existsFormid.do?formid (type and name of a form id), GET formSetting.do?formid,
  * POST forminfo.do {formid, wintype}, POST getFunLinksV2.do {formid, formtype, doccode},
- * POST app/v2/formData.do {formId, pos, pageSize, where, docCode}, POST gtGrid.do m=load|func
- * (TGData: Body[0].Pos is the page; where Base64 is a filter text), m=save (_gt_json Changes),
- * m=dy (pick lists: no rows), GET printReport.do m=printlink, GET treeList.do (no nodes),
- * GET gt38Grid.do (no statistics). gtGrid.do requests about a whole document (m=tran, newTran, oa,
+ * POST app/v2/formData.do {formId, formType, pos, pageSize, where, docCode} (one page of rows, or
+ * a document's {master, slave}), POST gtGrid.do m=load|func (TGData: Body[0].Pos is the page),
+ * m=save (_gt_json: its records at the top, in panels and grids), m=dy|suggest|formula (the rows
+ * their query names), GET printReport.do m=printlink (the report links) and m=download (a report
+ * file), GET treeList.do (no nodes), GET gt38Grid.do m=get (a statistic's rows). The where texts
+ * are compared ignoring case. gtGrid.do requests about a whole document (m=tran, newTran, oa,
  * cancel and revoke saves) go to DocumentHandlers when it is set ({@link #setDocuments}).
  */
 public final class FormHandlers implements DocumentHandlers.FormLookup {
@@ -114,6 +118,12 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     public synchronized JsonArray rows(String companyId, String formId) {
         JsonObject form = form(companyId, formId);
         return form == null ? new JsonArray() : form.getAsJsonArray("rows").deepCopy();
+    }
+
+    /** The lines the server holds for the documents of a form of a company (a copy). */
+    public synchronized JsonArray lines(String companyId, String formId) {
+        JsonObject form = form(companyId, formId);
+        return form == null || !form.has("lines") ? new JsonArray() : form.getAsJsonArray("lines").deepCopy();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -2,27 +2,70 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static com.yc.onbus.erp.DocumentTestSupport.retype;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.yc.onbus.erp.tools.filepicker.FilePickerActivity;
+import com.yc.onbus.erp.ui.activity.DocActivity;
+import com.yc.onbus.erp.ui.activity.PhotoActivity;
+import com.yc.onbus.erp.ui.activity.PhotoPagerActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType05Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
+import com.yc.onbus.erp.ui.activity.windows.FormType497ListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubs.server.FormHandlers;
 
 /**
- * J07: the user opens the document FH20240001 from its list, changes its 备注 and taps 保存; the
- * server then holds the new value.
+ * J07: documents opened, edited and saved as a user does, the server then holding the values:
+ * a type-05 sales order (its head, then a line, after an empty required field was refused with
+ * the app's message), a type-497 quotation (its main part, then a line from the line editor, which
+ * refuses an empty required field), and the attachments of a delivery document: two files uploaded
+ * one after the other and listed, the file opened, one deleted, a photo in the picture field, and
+ * the picture opened once the document is confirmed. Controls whose words stand beside their click
+ * targets or are missing in the current layouts (保存 tv_commit, the picker options, the picture
+ * menu, grid tiles) are tapped by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEditSaveTest {
@@ -42,43 +85,199 @@ public class DocumentEditSaveTest {
     }
 
     @Test
-    public void anEditedFieldIsSavedOnTheServer() {
-        Intent intent = support.documentIntent();
-        assertEquals(FormTypeDetailActivity.class.getName(), intent.getComponent().getClassName());
-        FormTypeDetailActivity document = launch(FormTypeDetailActivity.class, intent);
+    public void aSalesOrderIsSavedLineAndHead() {
+        FormType05Activity order = FormTestSupport.openMenu(support.main, "销售管理", "销售订单", FormType05Activity.class);
+        assertTrue("the order shows its head and lines", waitUntil(() -> texts(screen(order)).containsAll(
+                java.util.Arrays.asList("SO20240001", "常规订单", "螺纹钢", "水泥"))));
 
-        String oldMemo = support.seedValue("memo");
-        assertTrue("the document shows its values", waitUntil(() -> editTextWith(screen(document), oldMemo) != null));
-        EditText memo = editTextWith(screen(document), oldMemo);
-        assertNotNull(memo);
-        memo.setText("加急发货");
-        AppDriver.idle();
+        FormTypeDetailActivity line = AppDriver.tapToOpen(order, "螺纹钢", FormTypeDetailActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(line)).contains("10")));
+        retype(screen(line), "10", "15");
+        tap(line.findViewById(R.id.tv_commit));
+        assertTrue("the server holds the line", waitUntil(() -> "15".equals(line("SO20240001-1").get("qty").getAsString())));
+        assertEquals("20", line("SO20240001-2").get("qty").getAsString());
 
-        document.findViewById(R.id.tv_commit).performClick();
-        assertTrue("the server holds the saved value",
-                waitUntil(() -> "加急发货".equals(text(support.serverRow(), "memo"))));
+        FormTypeDetailActivity head = AppDriver.tapToOpen(order, "常规订单", FormTypeDetailActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(head)).contains("C001")));
+        EditText client = retype(screen(head), "C001", "");
+        tap(head.findViewById(R.id.tv_commit));
+        assertEquals("【客户编码】尚未填写", ShadowToast.getTextOfLatestToast());
+        assertEquals("C001", row("110101", "doccode", "SO20240001").get("cltcode").getAsString());
+
+        client.setText("C002");
+        retype(screen(head), "常规订单", "加急订单");
+        DocumentTestSupport.pauseBetweenTaps();
+        tap(head.findViewById(R.id.tv_commit));
+        assertTrue("the server holds the head", waitUntil(() -> "加急订单".equals(row("110101", "doccode", "SO20240001").get("memo").getAsString())));
+        assertEquals("C002", row("110101", "doccode", "SO20240001").get("cltcode").getAsString());
+        assertEquals("15", line("SO20240001-1").get("qty").getAsString());
     }
 
-    static EditText editTextWith(View view, String value) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    @Test
+    public void aQuotationIsSavedWithItsLine() {
+        FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
+        FormType497ListActivity list = FormTestSupport.openLink(customers, R.id.btn_print, "报价单", FormType497ListActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
+        assertTrue("main part and lines shown", waitUntil(() -> texts(screen(quotation)).containsAll(
+                java.util.Arrays.asList("首次报价", "螺纹钢"))));
+
+        retype(screen(quotation), "首次报价", "二次报价");
+        assertTrue(tapText(screen(quotation), "保存"));
+        assertTrue("the server holds the main part", waitUntil(() -> "二次报价".equals(row("110151", "doccode", "BJ20240001").get("memo").getAsString())));
+        // The screen loads the saved document again (its parts anew) before the user goes on.
+        assertTrue(waitUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()) && AppDriver.latestDialog() == null));
+        DocumentTestSupport.settle();
+
+        // The line editor is the document screen of the line, with the quotation's rights.
+        assertTrue(tapText(screen(quotation), "螺纹钢"));
+        Intent toEditor = AppDriver.nextStarted(quotation);
+        assertEquals(FormTypeDetailActivity.class.getName(), toEditor.getComponent().getClassName());
+        FormTypeDetailActivity editor = launch(FormTypeDetailActivity.class, toEditor);
+        assertTrue(waitUntil(() -> texts(screen(editor)).contains("4000")));
+        EditText goods = retype(screen(editor), "螺纹钢", "");
+        tap(editor.findViewById(R.id.tv_commit));
+        assertEquals("【商品名称】尚未填写", ShadowToast.getTextOfLatestToast());
+        assertTrue("no refusal of the right to save", AppDriver.latestDialog() == null
+                || AppDriver.findText(AppDriver.dialogView(AppDriver.latestDialog()), "当前用户没有保存权限！") == null);
+        goods.setText("盘螺");
+        DocumentTestSupport.pauseBetweenTaps();
+        tap(editor.findViewById(R.id.tv_commit));
+        assertTrue(editor.isFinishing());
+        shadowOf(quotation).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(waitUntil(() -> texts(screen(quotation)).contains("盘螺")));
+        assertTrue(tapText(screen(quotation), "保存"));
+        assertTrue("the server holds the line", waitUntil(() -> "盘螺".equals(row("110152", "rowid", "BJ20240001-1").get("matname").getAsString())));
+    }
+
+    @Test
+    public void attachmentsAndAPhotoOfADocument() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.isDirectory() || storage.mkdirs());
+        byte[] pdf = "%PDF-1.4 发货规格".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(storage, "spec.pdf").toPath(), pdf);
+        File photo = new File(storage, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        if (view instanceof EditText && value.contentEquals(((EditText) view).getText())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = editTextWith(group.getChildAt(i), value);
-                if (found != null) {
-                    return found;
-                }
+        FormTypeDetailActivity document = support.openDocument();
+
+        // Two files, each picked and uploaded on its own, are both listed.
+        pickFile(document, "spec.pdf");
+        assertTrue("the file is listed", waitUntil(() -> tiles(document).getAdapter().getItemCount() == 2));
+        pickFile(document, "photo.png");
+        assertTrue("both files are listed", waitUntil(() -> tiles(document).getAdapter().getItemCount() == 3));
+        assertNull("no upload progress left", AppDriver.latestDialog());
+        assertEquals(2, attachments().size());
+
+        // The file opens in the document viewer with its bytes; then it is deleted.
+        tap(tiles(document).getChildAt(0));
+        DocActivity viewer = FormTestSupport.tapToOpen(document, menu().getContentView(), "查看", DocActivity.class);
+        File opened = new File(viewer.getExternalFilesDir("onBus_file"), "spec.pdf");
+        assertTrue("the file is shown", waitUntil(() -> opened.exists() && texts(screen(viewer)).contains("用其他应用打开")));
+        assertArrayEquals(pdf, Files.readAllBytes(opened.toPath()));
+        tap(tiles(document).getChildAt(0));
+        assertTrue(tapText(menu().getContentView(), "删除"));
+        assertTrue("one file is left", waitUntil(() -> tiles(document).getAdapter().getItemCount() == 2));
+        assertEquals(1, attachments().size());
+
+        // The picture field takes a photo from the gallery (the picker is a device screen: its
+        // answer is the photo's path).
+        tap(picture(document));
+        tap(DocumentTestSupport.shownDialog().findViewById(R.id.picker_option_picture));
+        ShadowActivity.IntentForResult gallery = shadowOf(document).getNextStartedActivityForResult();
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        media.setMimeType("image/png");
+        shadowOf(document).receiveResult(gallery.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertTrue("the photo is on the server", waitUntil(() -> attachments().size() == 2));
+        // The field lists its photo (getAttachmentList.do) once it is bound with the upload id
+        // and shows it in place of the upload sign; a tap then offers its menu.
+        assertTrue("the field shows the photo", waitUntil(() -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) picture(document)).getDrawable();
+            return shown == null || shadowOf(shown).getCreatedFromResId() != R.drawable.fc_bulk_data_upload;
+        }));
+        tap(picture(document));
+        assertNull("no second upload offered", AppDriver.latestDialog());
+        // The menu's 查看 (its first entry; the menu layout holds no words yet) shows the photo.
+        tap(menu().getContentView().findViewById(R.id.tv_item_pop_1));
+        Intent photoView = AppDriver.nextStarted(document);
+        assertEquals(PhotoActivity.class.getName(), photoView.getComponent().getClassName());
+        assertTrue(photoView.getStringExtra("imgUrl").contains(attachments().get(1).getAsJsonObject().get("unid").getAsString()));
+
+        tap(document.findViewById(R.id.tv_commit));
+        assertTrue("the document holds the upload ids", waitUntil(() -> !support.serverRow().get("files").getAsString().isEmpty()
+                && !support.serverRow().get("photo").getAsString().isEmpty()));
+
+        // Once confirmed the document is read-only: a tap on the listed picture pages through it.
+        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue(waitUntil(() -> support.serverRow().get("docstatus").getAsInt() == 1));
+        assertTrue(waitUntil(() -> !tiles(document).getAdapter().getClass().getName().isEmpty() && tiles(document).getAdapter().getItemCount() == 1));
+        tap(tiles(document).getChildAt(0));
+        Intent pager = AppDriver.nextStarted(document);
+        assertNotNull("the picture opens", pager);
+        PhotoPagerActivity pages = launch(PhotoPagerActivity.class, pager);
+        assertTrue(texts(screen(pages)).contains("1/1"));
+    }
+
+    /** Picks one file with the attachment field's add tile and the file picker, as a user does. */
+    private void pickFile(FormTypeDetailActivity document, String name) {
+        RecyclerView grid = tiles(document);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        tap(DocumentTestSupport.shownDialog().findViewById(R.id.picker_option_file));
+        ShadowActivity.IntentForResult request = shadowOf(document).getNextStartedActivityForResult();
+        assertEquals(FilePickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        FilePickerActivity picker = launch(FilePickerActivity.class, request.intent);
+        DocumentTestSupport.tapListRow(screen(picker), name);
+        assertTrue(tapText(screen(picker), "确定(1/5)"));
+        shadowOf(document).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The tiles of the attachment field 附件 (its files, then the add tile while editable). */
+    private static RecyclerView tiles(FormTypeDetailActivity document) {
+        ViewGroup row = (ViewGroup) AppDriver.findText(screen(document), "附件").getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) row.getChildAt(i);
             }
         }
-        return null;
+        throw new AssertionError("no tiles under 附件");
     }
 
-    static String text(com.google.gson.JsonObject row, String field) {
-        return row == null || !row.has(field) || row.get(field).isJsonNull() ? null : row.get(field).getAsString();
+    /** The picture of the field 照片 (its row is bound anew when the field changes). */
+    private static View picture(FormTypeDetailActivity document) {
+        return ((ViewGroup) AppDriver.findText(screen(document), "照片").getParent()).findViewById(R.id.fc_iv_add_picture);
+    }
+
+    private static PopupWindow menu() {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("a menu is shown", menu);
+        return menu;
+    }
+
+    private JsonArray attachments() {
+        return support.documents.attachments(support.companyId, DocumentTestSupport.FORM_ID, DocumentTestSupport.DOC_CODE);
+    }
+
+    private JsonObject row(String formId, String key, String value) {
+        for (com.google.gson.JsonElement row : FormHandlers.of(support.server).rows(support.companyId, formId)) {
+            if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no row " + value + " in " + formId);
+    }
+
+    private JsonObject line(String rowId) {
+        for (com.google.gson.JsonElement line : FormHandlers.of(support.server).lines(support.companyId, "110101")) {
+            if (rowId.equals(line.getAsJsonObject().get("rowid").getAsString())) {
+                return line.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no line " + rowId);
     }
 }

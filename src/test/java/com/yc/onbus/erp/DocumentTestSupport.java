@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
@@ -67,6 +71,62 @@ final class DocumentTestSupport {
         Dialog dialog = AppDriver.latestDialog();
         assertNotNull(dialog);
         return dialog;
+    }
+
+    /** The EditText under view that shows value (null if none). */
+    static EditText editTextWith(View view, String value) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText && value.contentEquals(((EditText) view).getText())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editTextWith(group.getChildAt(i), value);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the field that shows value, as a user replaces it; returns the field. */
+    static EditText retype(View root, String value, String text) {
+        EditText field = editTextWith(root, value);
+        assertNotNull("a field shows " + value, field);
+        field.setText(text);
+        AppDriver.idle();
+        return field;
+    }
+
+    /**
+     * Lets a second pass as between two taps of a user: the save button takes no second tap
+     * within 800 ms (DebouncedClickListener, on the clock the main looper advances).
+     */
+    static void pauseBetweenTaps() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Lets the app finish what it loads without a sign on the screen (two seconds). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps the row of a list (an AdapterView) that shows text. */
+    static void tapListRow(View root, String text) {
+        View row = AppDriver.findText(root, text);
+        while (row != null && !(row.getParent() instanceof AdapterView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        assertNotNull("a list row shows " + text, row);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppDriver.idle();
     }
 
     /** The document as the server holds it now. */
