@@ -1,6 +1,8 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
+import static com.yc.onbus.erp.AppDriver.layout;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 
 import org.junit.After;
@@ -21,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /**
- * J10: on the open document the user opens the online messages, types a message and sends it; the
- * message is then in the chat list of the document (and on the server).
+ * J10: on the document the user opens the online messages: the company's users (links.do) are
+ * offered, the first one chosen; the user chooses a second one, closes and opens the messages again
+ * (the choice stays, nobody twice), and sends a message to both. The message is in the list and on
+ * the server, and the badge counts it at once. The message bar, the send button and the list toggle
+ * have no words in the current layouts: they are tapped by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentChatTest {
@@ -43,25 +53,62 @@ public class DocumentChatTest {
     }
 
     @Test
-    public void aSentMessageAppearsInTheList() {
-        FormTypeDetailActivity document = launch(FormTypeDetailActivity.class, support.documentIntent());
-        View messages = document.findViewById(R.id.online_msg_layout);
-        assertTrue("the document is loaded", waitUntil(() -> texts(AppDriver.screen(document))
-                .contains(support.seedValue("cltcode"))));
+    public void aMessageGoesToTheChosenUsersAndIsCounted() {
+        FormTypeDetailActivity document = support.openDocument();
+        TextView badge = document.findViewById(R.id.online_msg);
 
-        messages.performClick();
+        View chat = openChat(document);
+        View users = userList(chat);
+        assertTrue("the company's users, the first chosen", waitUntil(() -> {
+            layout(users);
+            return texts(users).containsAll(List.of("张三\t\t√", "李四", "王五"));
+        }));
+        // The row's name stands beside its click target in the current layout.
+        tap(((View) AppDriver.findText(users, "李四").getParent()).findViewById(R.id.item_chat_person_layout));
+
+        tap(users.findViewById(R.id.btn_close_target));
+        tap(chat.findViewById(R.id.tv_chat_cancel));
+        chat = openChat(document);
+        View again = userList(chat);
+        assertTrue("the choice stays, nobody twice", waitUntil(() -> {
+            layout(again);
+            return chosen(again).equals(List.of("张三\t\t√", "李四\t\t√"));
+        }));
+
+        EditText input = chat.findViewById(R.id.im_oa_searchv2);
+        input.setText("请今天发货");
+        tap(chat.findViewById(R.id.im_oa_send));
+        View list = chat;
+        assertTrue("the message is in the list", waitUntil(() -> {
+            layout(list);
+            return texts(list).contains("请今天发货");
+        }));
+        JsonObject sent = support.documents.messages(support.companyId, DocumentTestSupport.FORM_ID,
+                DocumentTestSupport.DOC_CODE).get(0).getAsJsonObject();
+        assertEquals("请今天发货", sent.get("msg").getAsString());
+        assertEquals("U0001,U0002", sent.get("ruc").getAsString());
+        assertTrue("the badge counts the message", waitUntil(() -> badge.getVisibility() == View.VISIBLE
+                && "1".contentEquals(badge.getText())));
+    }
+
+    /** Opens the messages of the document; returns the chat popup's content. */
+    private static View openChat(FormTypeDetailActivity document) {
+        tap(document.findViewById(R.id.online_msg_layout));
         PopupWindow chat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the chat opens", chat);
-        View content = chat.getContentView();
-        EditText input = content.findViewById(R.id.im_oa_searchv2);
-        input.setText("请今天发货");
-        content.findViewById(R.id.im_oa_send).performClick();
+        assertTrue(chat.isShowing());
+        return chat.getContentView();
+    }
 
-        assertTrue("the message is in the list", waitUntil(() -> {
-            AppDriver.layout(content);
-            return texts(content).contains("请今天发货");
-        }));
-        assertEquals("请今天发货", support.documents.messages(support.companyId, DocumentTestSupport.FORM_ID,
-                DocumentTestSupport.DOC_CODE).get(0).getAsJsonObject().get("msg").getAsString());
+    /** Opens the list of users from the chat (its toggle); returns the list popup's content. */
+    private static View userList(View chat) {
+        tap(chat.findViewById(R.id.im_ic_toggle));
+        PopupWindow users = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the users are offered", users != null && users.isShowing() && users.getContentView() != chat);
+        return users.getContentView();
+    }
+
+    private static List<String> chosen(View users) {
+        return texts(users).stream().filter(text -> text.endsWith("√")).collect(Collectors.toList());
     }
 }
