@@ -659,29 +659,37 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     /**
      * The rows that meet a where text as the app sends it (URL-encoded, Base64 or plain):
      * conditions "name='value'", "name like '@~text@~'" or "name in ('a','b')" joined by "&" or
-     * "and" compare that field, ignoring case (the app lowercases some clauses); a plain word is
-     * looked for in every value. All rows for an empty filter.
+     * "and" (all must hold) and by "or" (one group must) compare that field, ignoring case (the app
+     * lowercases some clauses); a plain word is looked for in every value. All rows for an empty
+     * filter.
      */
     static List<JsonObject> matching(JsonArray rows, String where) {
-        List<String[]> conditions = conditions(decodeWhere(where));
+        List<List<String[]>> groups = new ArrayList<>();
+        for (String group : decodeWhere(where).split("(?i)\\s+or\\s+")) {
+            groups.add(conditions(group));
+        }
         List<JsonObject> result = new ArrayList<>();
         for (JsonElement element : rows) {
             JsonObject row = element.getAsJsonObject();
-            boolean meets = true;
-            for (String[] condition : conditions) {
-                String wanted = condition[2].toLowerCase();
-                if (condition[0] == null) {
-                    meets &= row.toString().toLowerCase().contains(wanted);
-                } else if ("like".equals(condition[1])) {
-                    meets &= value(row, condition[0]).toLowerCase().contains(wanted);
-                } else if ("in".equals(condition[1])) {
-                    meets &= java.util.Arrays.asList(wanted.replace("'", "").split("\\s*,\\s*"))
-                            .contains(value(row, condition[0]).toLowerCase());
-                } else {
-                    meets &= value(row, condition[0]).equalsIgnoreCase(condition[2]);
+            boolean meetsAny = false;
+            for (List<String[]> conditions : groups) {
+                boolean meets = true;
+                for (String[] condition : conditions) {
+                    String wanted = condition[2].toLowerCase();
+                    if (condition[0] == null) {
+                        meets &= row.toString().toLowerCase().contains(wanted);
+                    } else if ("like".equals(condition[1])) {
+                        meets &= value(row, condition[0]).toLowerCase().contains(wanted);
+                    } else if ("in".equals(condition[1])) {
+                        meets &= java.util.Arrays.asList(wanted.replace("'", "").split("\\s*,\\s*"))
+                                .contains(value(row, condition[0]).toLowerCase());
+                    } else {
+                        meets &= value(row, condition[0]).equalsIgnoreCase(condition[2]);
+                    }
                 }
+                meetsAny |= meets;
             }
-            if (meets) {
+            if (meetsAny) {
                 result.add(row);
             }
         }

@@ -2,43 +2,42 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URLEncoder;
 import java.nio.file.Path;
 import java.util.List;
 
 import stubs.server.ErpStubServer;
 
 /**
- * J06 as a user goes through it: the form "客户资料" opened from its menu item shows the documents
- * the server holds; a search narrows the list to the matching ones.
+ * J06 as a user goes through it: the form "客户资料" opened from the main menu shows the documents
+ * the server holds; its search screen (the search button and 确定 have no words on them in the
+ * current layouts: tapped by id) narrows the list to the matching ones, whatever the case of the
+ * typed text. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
 
     private static final Path SEED = ErpStubServer.defaultDataDir();
-    private static final String FORM_ID = "110203";
 
     private ErpStubServer server;
 
@@ -52,34 +51,30 @@ public class FormListSearchTest {
     @Test
     public void listShowsTheDocumentsAndSearchNarrowsThem() throws Exception {
         server = AppDriver.startServer(SEED);
-        Application app = RuntimeEnvironment.getApplication();
-        String companyId = FormTestSupport.logIn(app, SEED, true);
-        JsonObject form = FormTestSupport.seedForm(SEED, companyId, FORM_ID);
+        MainActivity main = AppDriver.logInToMain(SEED);
+        String companyId = AppDriver.seedAccount(SEED).getAsJsonArray("companies").get(0).getAsJsonObject().get("companyId").getAsString();
+        JsonObject form = FormTestSupport.seedForm(SEED, companyId, "110203");
         List<String> names = FormTestSupport.seedColumn(form, "cltname");
+        List<String> codes = FormTestSupport.seedColumn(form, "cltcode");
 
-        // The menu item opens the type 1 list, which loads the setting, then the first page.
-        Intent intent = FormTestSupport.menuIntent(app, FORM_ID, form);
-        assertEquals(FormType01Activity.class.getName(), intent.getComponent().getClassName());
-        FormType01Activity list = launch(FormType01Activity.class, intent);
+        FormType01Activity list = FormTestSupport.openMenu(main, "销售管理", form.get("menuname").getAsString(), FormType01Activity.class);
         assertTrue("rows of the server shown", waitUntil(() -> texts(screen(list)).containsAll(names)));
-        assertTrue(texts(screen(list)).contains(form.get("menuname").getAsString()));
 
-        // The search button opens the search screen for this form.
-        list.findViewById(2131298274).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(list).getNextStartedActivityForResult();
-        assertNotNull("search opened", search);
-        assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
-        assertEquals(FORM_ID, search.intent.getStringExtra("formId"));
-
-        // The search screen answers with its condition (as SearchActivity builds it); the list then
-        // holds only the matching customer.
-        String match = names.get(0);
-        String condition = URLEncoder.encode("cltname like '@~" + match.substring(0, 2) + "@~' ", "UTF-8");
-        shadowOf(list).receiveResult(search.intent, 2, new Intent().putExtra("searchKey", condition));
-        assertTrue("search result shown", waitUntil(() -> {
+        tap(list.findViewById(R.id.layout_search_entry));
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), request.intent.getComponent().getClassName());
+        SearchActivity search = launch(SearchActivity.class, request.intent);
+        EditText input = search.findViewById(2131298272);
+        input.setText(codes.get(1).toLowerCase());
+        tap(search.findViewById(R.id.btn_ok));
+        shadowOf(list).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue("only the matching customer shown", waitUntil(() -> {
             List<String> shown = texts(screen(list));
-            return shown.contains(match) && !shown.contains(names.get(1));
+            return shown.contains(names.get(1)) && !shown.contains(names.get(0));
         }));
         assertFalse(texts(screen(list)).contains(names.get(2)));
+
+        FormType09Activity orders = FormTestSupport.openLink(list, R.id.btn_print, "销售订单列表", FormType09Activity.class);
+        assertTrue("the type-9 list shows its documents", waitUntil(() -> texts(screen(orders)).containsAll(List.of("SO20240001", "常规订单"))));
     }
 }
