@@ -1,46 +1,48 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
-import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tapText;
+import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.DocActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType18Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType38Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType38ChartActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import stubs.server.ErpStubServer;
 
 /**
- * J09 as a user goes through it: the report "销售统计" (form type 18) opens empty, the query of the
- * filter drawer fills it with the server's rows, and its print links (printReport.do) are offered
- * in the function dialog; tapping one opens the report.
+ * J09 as a user goes through it: the report "销售统计" (form type 18) from the main menu: the query
+ * of its filter drawer fills it with the server's rows, and its print link (printReport.do) opens
+ * the report, a PDF made by the server from the form's rows, in the document viewer. The summary
+ * "销售汇总" (type 38, linked from 客户资料) lists its statistic, whose table shows the rows the
+ * server computes (gt38Grid.do). The drawer, its confirm, the function button and the statistic's
+ * row have no words on their click targets in the current layouts: they are tapped by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
     private static final Path SEED = ErpStubServer.defaultDataDir();
-    private static final String REPORT_FORM = "130501";
 
     private ErpStubServer server;
+    private MainActivity main;
+    private String companyId;
 
     @After
     public void stopServer() {
@@ -49,40 +51,65 @@ public class ReportTest {
         }
     }
 
-    @Test
-    public void queryShowsTheRowsAndThePrintLinkOpensTheReport() throws Exception {
+    private void logIn() throws Exception {
         server = AppDriver.startServer(SEED);
-        Application app = RuntimeEnvironment.getApplication();
-        String companyId = FormTestSupport.logIn(app, SEED, true);
-        JsonObject form = FormTestSupport.seedForm(SEED, companyId, REPORT_FORM);
-        List<String> goods = FormTestSupport.seedColumn(form, "matname");
-        JsonObject report = form.getAsJsonArray("reports").get(0).getAsJsonObject();
-        String reportName = report.get("reportname").getAsString();
-
-        Intent intent = FormTestSupport.menuIntent(app, REPORT_FORM, form);
-        assertEquals(FormType18Activity.class.getName(), intent.getComponent().getClassName());
-        FormType18Activity screen = launch(FormType18Activity.class, intent);
-        assertTrue("title", waitUntil(() -> texts(screen(screen)).contains(form.get("menuname").getAsString())));
-
-        // The filter drawer's confirm runs the query (gtGrid.do m=func).
-        screen.findViewById(R.id.filter).performClick();
-        screen.findViewById(R.id.select_confirm_button).performClick();
-        assertTrue("rows of the server shown", waitUntil(() -> texts(screen(screen)).containsAll(goods)));
-
-        // The function dialog offers the report's print link; tapping it opens the report.
-        screen.findViewById(R.id.reset_all_button).performClick();
-        assertTrue("print link offered", waitUntil(() -> screen.funcDialog != null && screen.funcDialog.getDialog() != null
-                && texts(dialogRoot(screen)).contains(reportName)));
-        assertTrue(tapText(dialogRoot(screen), reportName));
-        Intent opened = nextStarted(screen);
-        assertNotNull("report opened", opened);
-        assertEquals(DocActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(reportName, opened.getStringExtra("report_name"));
-        assertEquals(report.get("reportid").getAsString(), opened.getStringExtra("report_id"));
-        assertTrue(opened.getBooleanExtra("is_report", false));
+        main = AppDriver.logInToMain(SEED);
+        companyId = AppDriver.seedAccount(SEED).getAsJsonArray("companies").get(0).getAsJsonObject().get("companyId").getAsString();
     }
 
-    private static View dialogRoot(FormType18Activity screen) {
-        return AppDriver.dialogView(screen.funcDialog.getDialog());
+    @Test
+    public void queryShowsTheRowsAndThePrintLinkOpensTheReport() throws Exception {
+        logIn();
+        JsonObject form = FormTestSupport.seedForm(SEED, companyId, "130501");
+        List<String> goods = FormTestSupport.seedColumn(form, "matname");
+        String reportName = form.getAsJsonArray("reports").get(0).getAsJsonObject().get("reportname").getAsString();
+
+        FormType18Activity report = FormTestSupport.openMenu(main, "销售管理", form.get("menuname").getAsString(), FormType18Activity.class);
+        assertTrue("title", waitUntil(() -> texts(screen(report)).contains(form.get("menuname").getAsString())));
+        tap(report.findViewById(R.id.filter));
+        tap(report.findViewById(R.id.select_confirm_button));
+        assertTrue("rows of the server shown", waitUntil(() -> texts(screen(report)).containsAll(goods)));
+
+        DocActivity viewer = FormTestSupport.openLink(report, R.id.reset_all_button, reportName, DocActivity.class);
+        assertTrue(viewer.getIntent().getBooleanExtra("is_report", false));
+        File[] files = new File[1];
+        assertTrue("the report file is shown", waitUntil(() -> {
+            File[] stored = viewer.getExternalFilesDir("onBus_file").listFiles((dir, name) -> name.endsWith(".pdf"));
+            files[0] = stored == null || stored.length == 0 ? null : stored[0];
+            return files[0] != null && !texts(screen(viewer)).contains("加载中...");
+        }));
+        String pdf = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue("the report holds the rows", pdf.contains(hex(goods.get(0))) && pdf.contains(hex(goods.get(1))));
+    }
+
+    @Test
+    public void aStatisticShowsItsRows() throws Exception {
+        logIn();
+        FormType01Activity customers = FormTestSupport.openMenu(main, "销售管理", "客户资料", FormType01Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
+        FormType38Activity summary = FormTestSupport.openLink(customers, R.id.btn_print, "销售汇总", FormType38Activity.class);
+        assertTrue("the statistic is listed", waitUntil(() -> texts(screen(summary)).contains("按客户汇总")));
+        // The statistic's name stands beside its row's click target (ll_container) in the layout.
+        tap(((android.view.View) AppDriver.findText(screen(summary), "按客户汇总").getParent()).findViewById(R.id.ll_container));
+        android.content.Intent opened = AppDriver.nextStarted(summary);
+        assertEquals(FormType38ChartActivity.class.getName(), opened.getComponent().getClassName());
+        FormType38ChartActivity table = AppDriver.launch(FormType38ChartActivity.class, opened);
+        // The table draws its cells: its rows are read from the data it draws.
+        com.bin.david.form.core.SmartTable<?> cells = table.findViewById(R.id.smart_table);
+        assertTrue("the statistic's rows and total", waitUntil(() -> cells.getTableData() != null
+                && cells.getTableData().getT().toString().contains("华东贸易有限公司")
+                && cells.getTableData().getT().toString().contains("华南五金商行")
+                && cells.getTableData().getT().toString().contains("63000")));
+        assertEquals("按客户汇总", table.getIntent().getStringExtra("filter_title"));
+    }
+
+    /** The text as the report PDF writes it (UCS-2 hex). */
+    private static String hex(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            hex.append(String.format("%04X", (int) c));
+        }
+        return hex.toString();
     }
 }
