@@ -3,94 +3,81 @@ package com.yc.onbus.erp;
 import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.google.zxing.Result;
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityWarehousing;
+import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanWarehousingHomeActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
- * J20: batch scanning into a form field, started as the field's scan button starts it (fieldId and
- * the codes the field holds). The camera reads two codes and one of them again (QR images made and
- * read back by zxing); "submit" opens the list of collected codes, and "save" hands them to the field
- * (the EventBus message {fieldId, data, formType 46} the form screens listen for). No server is
- * involved.
+ * J20: on the document FH20240001 the field 序列号 (control type 46) shows its batch-scan button;
+ * a tap starts the scanner for the field. The camera reads two codes and one of them again (QR
+ * images made and read back by zxing); the list of collected codes hands them back to the field,
+ * which shows them, and the saved document holds them. The scan button and the scanner's and
+ * list's buttons have no words in the current layouts: they are tapped by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchScanIntoFieldTest {
 
-    /** Stands in for the form screen listening for the codes. */
-    public static final class FieldListener {
-        final List<Map<?, ?>> received = new ArrayList<>();
+    private DocumentTestSupport support;
 
-        @Subscribe
-        public void onCodes(Map<?, ?> message) {
-            received.add(message);
-        }
+    @Before
+    public void logIn() throws Exception {
+        support = DocumentTestSupport.loggedIn();
     }
 
-    private final FieldListener field = new FieldListener();
-
     @After
-    public void unregister() {
-        if (EventBus.getDefault().isRegistered(field)) {
-            EventBus.getDefault().unregister(field);
+    public void stopServer() {
+        if (support != null) {
+            support.stop();
         }
     }
 
     @Test
     public void theCollectedCodesGoBackToTheField() throws Exception {
         ScanTestSupport.playableSounds();
-        EventBus.getDefault().register(field);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent();
-        intent.putExtra("fieldId", "serialnos");
-        intent.setClass(app, CaptureActivityWarehousing.class);
-        ArrayList<String> existing = new ArrayList<>();
-        existing.add("A-0001");
-        intent.putStringArrayListExtra("data", existing);
-        CaptureActivityWarehousing scanner = launch(CaptureActivityWarehousing.class, intent);
+        FormTypeDetailActivity document = support.openDocument();
+        View scanButton = ((ViewGroup) AppDriver.findText(screen(document), "序列号").getParent().getParent())
+                .findViewById(R.id.iv_field_scan_button);
+        assertEquals("the scan button is shown", View.VISIBLE, scanButton.getVisibility());
+        tap(scanButton);
+        Intent toScanner = nextStarted(document);
+        assertNotNull("the scanner opens", toScanner);
+        assertEquals("serialnos", toScanner.getStringExtra("fieldId"));
+        CaptureActivityWarehousing scanner = launch(CaptureActivityWarehousing.class, toScanner);
 
-        Result second = ScanTestSupport.qrCode("A-0002");
-        scanner.handleDecode(second, null);
+        scanner.handleDecode(ScanTestSupport.qrCode("A-0001"), null);
+        scanner.handleDecode(ScanTestSupport.qrCode("A-0002"), null);
         scanner.handleDecode(ScanTestSupport.qrCode("A-0001"), null);
         assertTrue(waitUntil(() -> texts(screen(scanner)).contains("A-0002")));
 
-        scanner.findViewById(R.id.warehousing_submit_text).performClick();
-        Intent listIntent = nextStarted(scanner);
-        assertNotNull(listIntent);
-        assertEquals(ScanWarehousingHomeActivity.class.getName(), listIntent.getComponent().getClassName());
-        ArrayList<String> codes = listIntent.getStringArrayListExtra("data");
+        tap(scanner.findViewById(R.id.warehousing_submit_text));
+        ScanWarehousingHomeActivity list = AppDriver.launch(ScanWarehousingHomeActivity.class, nextStarted(scanner));
+        ArrayList<String> codes = list.getIntent().getStringArrayListExtra("data");
         assertEquals(2, codes.size());
-
-        ScanWarehousingHomeActivity list = launch(ScanWarehousingHomeActivity.class, listIntent);
-        assertTrue(waitUntil(() -> texts(screen(list)).contains("A-0001") && texts(screen(list)).contains("A-0002")));
-        list.findViewById(R.id.scan_warehousing_submit).performClick();
-
-        assertTrue(waitUntil(() -> field.received.size() == 1));
-        Map<?, ?> message = field.received.get(0);
-        assertEquals("serialnos", message.get("fieldId"));
-        assertEquals(46, message.get("formType"));
-        assertEquals(codes, message.get("data"));
+        assertTrue(waitUntil(() -> texts(screen(list)).containsAll(codes)));
+        tap(list.findViewById(R.id.scan_warehousing_submit));
         assertTrue(list.isFinishing());
+
+        assertTrue("the field shows the codes", waitUntil(() -> texts(screen(document)).contains("A-0001;A-0002")));
+        tap(document.findViewById(R.id.tv_commit));
+        assertTrue("the server holds them", waitUntil(() -> "A-0001;A-0002".equals(support.serverRow().get("serialnos").getAsString())));
     }
 }
