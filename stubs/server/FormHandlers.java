@@ -316,7 +316,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     }
 
     /**
-     * m=dy: the rows of a query "select a [as x], ... from table [where ...]" over the rows of the
+     * m=dy: the rows of a query "select a, b[, c as x] from table [where ...]" over the rows of the
      * form with that table (or id); m=suggest ({formID, where, value:"field;text"}): the rows of
      * formID whose field holds the text; m=formula ({funName, fields, parm:"a='1',b=2"}): the
      * fields of the first row of the form funName names that has the parm values. Anything else
@@ -344,12 +344,15 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             if (form == null) {
                 return result;
             }
+            // As the app reads a pick-list (SelectDataBean), the first column is named fieldid and
+            // the second fieldname; any further one keeps its name.
             for (JsonObject row : matching(form.getAsJsonArray("rows"), select.group(3))) {
                 JsonObject picked = new JsonObject();
-                for (String column : select.group(1).split(",")) {
-                    String[] parts = column.trim().split("(?i)\\s+as\\s+");
+                String[] columns = select.group(1).split(",");
+                for (int i = 0; i < columns.length; i++) {
+                    String[] parts = columns[i].trim().split("(?i)\\s+as\\s+");
                     String name = parts[0].trim();
-                    picked.addProperty(parts.length > 1 ? parts[1].trim() : name, value(row, name));
+                    picked.addProperty(i == 0 ? "fieldid" : i == 1 ? "fieldname" : parts[parts.length - 1].trim(), value(row, name));
                 }
                 result.add(picked);
             }

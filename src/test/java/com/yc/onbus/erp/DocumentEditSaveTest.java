@@ -164,6 +164,8 @@ public class DocumentEditSaveTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         FormTypeDetailActivity document = support.openDocument();
+        // The customer field is a pick-list (m=dy): its code shows as the customer's name.
+        assertTrue(waitUntil(() -> texts(screen(document)).contains("华东贸易有限公司")));
 
         // Two files, each picked and uploaded on its own, are both listed.
         pickFile(document, "spec.pdf");
