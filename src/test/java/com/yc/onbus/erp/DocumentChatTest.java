@@ -78,7 +78,7 @@ public class DocumentChatTest {
         EditText input = chat.findViewById(R.id.im_oa_searchv2);
         input.setText("请今天发货");
         tap(chat.findViewById(R.id.im_oa_send));
-        View list = chat;
+        View list = chat.findViewById(R.id.im_recycler);
         assertTrue("the message is in the list", waitUntil(() -> {
             layout(list);
             return texts(list).contains("请今天发货");

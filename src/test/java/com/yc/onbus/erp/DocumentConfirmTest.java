@@ -75,9 +75,7 @@ public class DocumentConfirmTest {
         FormTypeDetailActivity document = support.openDocument();
         String link = support.form.getAsJsonArray("links").get(0).getAsJsonObject().get("linkdescribe").getAsString();
         assertTrue("更多 offered", waitUntil(() -> texts(screen(document)).contains("更多")));
-        tap(document.findViewById(R.id.edit_layout));
-        assertTrue("the links are shown", waitUntil(() -> FormTestSupport.functionDialog(document) != null
-                && texts(FormTestSupport.functionDialog(document)).contains(link)));
+        assertTrue(texts(FormTestSupport.showLinks(document, R.id.edit_layout, link)).contains(link));
     }
 
     private int status() {

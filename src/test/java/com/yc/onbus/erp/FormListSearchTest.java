@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
@@ -32,7 +33,7 @@ import stubs.server.ErpStubServer;
  * J06 as a user goes through it: the form "客户资料" opened from the main menu shows the documents
  * the server holds; its search screen (the search button and 确定 have no words on them in the
  * current layouts: tapped by id) narrows the list to the matching ones, whatever the case of the
- * typed text. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
+ * typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
@@ -73,6 +74,12 @@ public class FormListSearchTest {
             return shown.contains(names.get(1)) && !shown.contains(names.get(0));
         }));
         assertFalse(texts(screen(list)).contains(names.get(2)));
+
+        // The customer's document shows its fields.
+        FormTypeDetailActivity customer = AppDriver.tapToOpen(list, names.get(1), FormTypeDetailActivity.class);
+        assertTrue("the document shows its fields", waitUntil(() -> texts(screen(customer)).containsAll(
+                List.of("电话", FormTestSupport.seedColumn(form, "tel").get(1)))));
+        customer.finish();
 
         FormType09Activity orders = FormTestSupport.openLink(list, R.id.btn_print, "销售订单列表", FormType09Activity.class);
         assertTrue("the type-9 list shows its documents", waitUntil(() -> texts(screen(orders)).containsAll(List.of("SO20240001", "常规订单"))));

@@ -42,9 +42,27 @@ final class FormTestSupport {
      * tapped by id) and taps the link with this text; launches the screen it opens.
      */
     static <T extends Activity> T openLink(BaseActivity from, int functionButton, String link, Class<T> screen) {
-        AppDriver.tap(from.findViewById(functionButton));
-        assertTrue("links offered", waitUntil(() -> functionDialog(from) != null && texts(functionDialog(from)).contains(link)));
-        return tapToOpen(from, functionDialog(from), link, screen);
+        return tapToOpen(from, showLinks(from, functionButton, link), link, screen);
+    }
+
+    /**
+     * Opens the function dialog of a form screen until it offers the link; returns the dialog. The
+     * links come with the screen's answers: a dialog opened before them is closed and opened again.
+     */
+    static View showLinks(BaseActivity from, int functionButton, String link) {
+        assertTrue("links offered", waitUntil(() -> {
+            View dialog = functionDialog(from);
+            if (dialog != null && texts(dialog).contains(link)) {
+                return true;
+            }
+            if (dialog != null) {
+                from.funcDialog.dismiss();
+                AppDriver.idle();
+            }
+            AppDriver.tap(from.findViewById(functionButton));
+            return false;
+        }));
+        return functionDialog(from);
     }
 
     /**

@@ -70,10 +70,7 @@ public class OpenFormTest {
         UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), login.toString(), "", "");
         shadowOf(list).clearNextStartedActivities();
 
-        AppDriver.tap(list.findViewById(R.id.btn_print));
-        assertTrue(waitUntil(() -> FormTestSupport.functionDialog(list) != null
-                && texts(FormTestSupport.functionDialog(list)).contains("新建销售订单")));
-        assertTrue(AppDriver.tapText(FormTestSupport.functionDialog(list), "新建销售订单"));
+        assertTrue(AppDriver.tapText(FormTestSupport.showLinks(list, R.id.btn_print, "新建销售订单"), "新建销售订单"));
         assertTrue(waitUntil(() -> "抱歉！您没有权限查看该页面。".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
