@@ -384,6 +384,16 @@ public final class DocumentHandlers {
      */
     private JsonObject changeStatus(StubState.Session session, String formId, Map<String, String> params, String action) {
         String companyId = session.membership.companyId;
+        // The document is that of the form its _gt_json names (a type-497 document sends the
+        // form id of the part shown), else of formID.
+        String gt = params.getOrDefault("_gt_json", "");
+        JsonObject gtJson = gt.trim().startsWith("{") ? JsonParser.parseString(gt).getAsJsonObject() : new JsonObject();
+        if (gtJson.has("save") && gtJson.get("save").isJsonObject()) {
+            gtJson = gtJson.getAsJsonObject("save");
+        }
+        if (forms.form(companyId, text(gtJson, "formid")) != null) {
+            formId = text(gtJson, "formid");
+        }
         JsonObject form = forms.form(companyId, formId);
         if (form == null) {
             return msg("功能号" + formId + "不存在");

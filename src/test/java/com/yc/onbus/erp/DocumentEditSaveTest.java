@@ -61,7 +61,7 @@ import stubs.server.FormHandlers;
  * J07: documents opened, edited and saved as a user does, the server then holding the values:
  * a type-05 sales order (its head, then a line, after an empty required field was refused with
  * the app's message), a type-497 quotation (its main part, then a line from the line editor, which
- * refuses an empty required field), and the attachments of a delivery document: two files uploaded
+ * refuses an empty required field) and then confirmed, and the attachments of a delivery document: two files uploaded
  * one after the other and listed, the file opened, one deleted, a photo in the picture field, and
  * the picture opened once the document is confirmed. Controls whose words stand beside their click
  * targets or are missing in the current layouts (保存 tv_commit, the picker options, the picture
@@ -149,6 +149,14 @@ public class DocumentEditSaveTest {
         assertTrue(waitUntil(() -> texts(screen(quotation)).contains("盘螺")));
         assertTrue(tapText(screen(quotation), "保存"));
         assertTrue("the server holds the line", waitUntil(() -> "盘螺".equals(row("110152", "rowid", "BJ20240001-1").get("matname").getAsString())));
+        assertTrue(waitUntil(() -> AppDriver.latestDialog() == null));
+        DocumentTestSupport.settle();
+
+        // 确认 (its word beside its click target, btn_confirm_bar) passes the same check and
+        // confirms the saved quotation.
+        tap(quotation.findViewById(R.id.btn_confirm_bar));
+        assertTrue("the server holds the confirmed quotation", waitUntil(() ->
+                row("110151", "doccode", "BJ20240001").get("docstatus").getAsInt() == 1));
     }
 
     @Test
