@@ -654,8 +654,8 @@ public class FormType38Activity extends BaseActivity {
         this.filterPopup.update();
         this.popupTitleView = (TextView)this.popupView.findViewById(R.id.popup_title);
         this.popupOptionSearch = (LinearLayout)this.popupView.findViewById(R.id.popup_option_search);
-        // The search and sort options are shown only when filterVisibleFields allows them for
-        // selectedRows with the matching AppConfig flag bit.
+        // The search and sort options are shown only when selectedRows holds the matching
+        // AppConfig flag bit (containsOption).
         if (this.containsOption(this.selectedRows, AppConfig.FLAG_BIT_3)) {
             this.popupOptionSearch.setVisibility(View.VISIBLE);
         }
