@@ -33,7 +33,8 @@ import java.util.Map;
  * POST forminfo.do {formid, wintype}, POST getFunLinksV2.do {formid, formtype, doccode},
  * POST app/v2/formData.do {formId, formType, pos, pageSize, where, docCode} (one page of rows, or
  * a document's {master, slave}), POST gtGrid.do m=load|func (TGData: Body[0].Pos is the page),
- * m=save (_gt_json: its records at the top, in panels and grids), m=dy|suggest|formula (the rows
+ * m=save (_gt_json: its records at the top, in panels and grids; onlinePay for a form that takes
+ * online payment), m=dy|suggest|formula (the rows
  * their query names), GET printReport.do m=printlink (the report links) and m=download (a report
  * file), GET treeList.do (no nodes), GET gt38Grid.do m=get (a statistic's rows). The where texts
  * are compared ignoring case. gtGrid.do requests about a whole document (m=tran, newTran, oa,
@@ -423,8 +424,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         List<JsonObject[]> records = new ArrayList<>();
         collect(companyId, gt, form, records);
         int done = 0;
+        String docCode = "";
         for (JsonObject[] record : records) {
             JsonObject change = record[1];
+            docCode = docCode.isEmpty() ? value(change, "doccode") : docCode;
             // The rows the record belongs to: the lines of its form, else the rows of its form or
             // of a part of it (setting 9771) that hold its key value, else those it has a key for.
             JsonArray rows = null;
@@ -468,6 +471,13 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("info", done > 0 ? "save success" : "save failed: no matching row");
+        // A form that takes online payment (9801 isshowonlinepaymentbutton 1) asks for the payment
+        // of the saved document while its order is unpaid (onlinePay "1"), else goes on ("0").
+        JsonElement formInfo = form.getAsJsonObject("setting").get("9801");
+        if (done > 0 && formInfo != null && "1".equals(text(formInfo.getAsJsonObject(), "isshowonlinepaymentbutton"))) {
+            MiscHandlers misc = MiscHandlers.of(server);
+            reply.addProperty("onlinePay", misc != null && misc.paid(docCode) ? "0" : "1");
+        }
         return reply;
     }
 

@@ -146,6 +146,11 @@ public final class MiscHandlers {
         return array(object(company(companyId), "mutual"), "bindings");
     }
 
+    /** Whether an order is paid (only after markPaid). */
+    public synchronized boolean paid(String orderNo) {
+        return paidOrders.containsKey(orderNo);
+    }
+
     /** Marks an order paid. Only a test's own call does this; the server itself never collects. */
     public synchronized void markPaid(String orderNo, String message) {
         paidOrders.put(orderNo, message == null ? "" : message);

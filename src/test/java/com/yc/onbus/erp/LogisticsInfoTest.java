@@ -1,39 +1,39 @@
 package com.yc.onbus.erp;
 
-import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.screen;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.yc.onbus.erp.ui.activity.LogisticsInfoActivity;
+import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType17Activity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ErpStubServer;
 
 /**
- * J22: 物流信息 of a document. The user has logged in through the screens; the logistics screen
- * opens with the Intent FormType05Activity builds for that link (carrier, tracking number, form and
- * document; the document screens' link is not reachable by taps yet). The user sees the carrier
- * and the traces the server holds.
+ * J22: 物流信息 of a document. The user has logged in through the screens and opens the delivery
+ * FH20240001 (销售管理, 销售发货单, its row); the document has a carrier and a tracking number, so its
+ * 更多 offers 物流信息, which opens the logistics screen. The user sees the carrier and the traces
+ * the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsInfoTest {
 
     private ErpStubServer server;
+    private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
         server = AppDriver.startServer(ErpStubServer.defaultDataDir());
-        AppDriver.logInToMain(ErpStubServer.defaultDataDir());
+        main = AppDriver.logInToMain(ErpStubServer.defaultDataDir());
     }
 
     @After
@@ -45,14 +45,11 @@ public class LogisticsInfoTest {
 
     @Test
     public void tracesOfTheShipmentShow() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class);
-        intent.putExtra("shipper_code", "SF");
-        intent.putExtra("shipper_name", "顺丰速运");
-        intent.putExtra("logistics_code", "SF1234567890");
-        intent.putExtra("form_id", "110101");
-        intent.putExtra("doc_code", "XS20250301001");
-        intent.putExtra("phone", "13800000001");
-        LogisticsInfoActivity logistics = launch(LogisticsInfoActivity.class, intent);
+        FormType17Activity list = FormTestSupport.openMenu(main, "销售管理", "销售发货单", FormType17Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("FH20240001")));
+        FormTypeDetailActivity document = AppDriver.tapToOpen(list, "FH20240001", FormTypeDetailActivity.class);
+        LogisticsInfoActivity logistics = MiscTestSupport.openFromMore(document, "物流信息", LogisticsInfoActivity.class);
+        assertEquals("FH20240001", logistics.getIntent().getStringExtra("doc_code"));
 
         assertTrue(waitUntil(() -> texts(screen(logistics)).contains("【深圳市】快件已到达 深圳转运中心")));
         assertTrue(texts(screen(logistics)).contains("物流状态"));

@@ -1,67 +1,42 @@
 package com.yc.onbus.erp;
 
-import static org.junit.Assert.assertNotNull;
+import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.texts;
+import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.yc.onbus.erp.api.ApiClient;
-import com.yc.onbus.erp.tools.SpUtils;
-import com.yc.onbus.erp.tools.UserUtils;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.nio.file.Path;
-
-import stubs.server.ErpStubServer;
-import stubs.server.MiscHandlers;
+import com.yc.onbus.erp.base.BaseActivity;
 
 /**
- * What the tests of the smaller jobs (to-do, linked systems, logistics, payment, radar, help,
- * settings) share: the stand-in server with MiscHandlers, and a user who has logged in to the
- * first company of the seed account by its token, as the app does after the company choice
- * (session cookie kept by ApiClient, login reply stored by UserUtils, company and token saved).
+ * What the tests of the jobs started from a document (serial numbers, logistics) share: the
+ * entries of a document screen's 更多.
  */
 final class MiscTestSupport {
 
-    static final Path SEED = ErpStubServer.defaultDataDir();
-
-    final ErpStubServer server;
-    final MiscHandlers misc;
-    final String companyId;
-    final String sessionId;
-
-    private MiscTestSupport(ErpStubServer server, MiscHandlers misc, String companyId, String sessionId) {
-        this.server = server;
-        this.misc = misc;
-        this.companyId = companyId;
-        this.sessionId = sessionId;
+    private MiscTestSupport() {
     }
 
-    static MiscTestSupport loggedIn() throws IOException {
-        ErpStubServer server = AppDriver.startServer(SEED);
-        MiscHandlers misc = MiscHandlers.of(server);
-        assertNotNull("the server registers MiscHandlers", misc);
-
-        JsonObject account = AppDriver.seedAccount(SEED);
-        JsonObject membership = account.getAsJsonArray("companies").get(0).getAsJsonObject();
-        String companyId = membership.get("companyId").getAsString();
-        String token = membership.get("token").getAsString();
-        JsonElement login = ApiClient.getApi().autoLoginByToken(token).blockingFirst();
-        Application app = RuntimeEnvironment.getApplication();
-        UserUtils.saveUser(app, login.toString(), account.get("account").getAsString(), "");
-        String sessionId = login.getAsJsonObject().get("sessionid").getAsString();
-        SpUtils.put("app_setting", "key_session_id", sessionId);
-        SpUtils.put("app_setting", "key_token", token);
-        SpUtils.put("app_setting", "key_user_account", account.get("account").getAsString());
-        SpUtils.put("app_setting", "key_company_select_id", companyId);
-        SpUtils.put("app_setting", "key_company_select_name", AppDriver.companyName(SEED, companyId));
-        return new MiscTestSupport(server, misc, companyId, sessionId);
-    }
-
-    void stop() {
-        server.stop();
+    /**
+     * Taps the document screen's 更多 until its function dialog offers the entry (the entries come
+     * with the screen's answers: a dialog opened before them is closed and opened again), taps the
+     * entry and launches the screen that it started, from the Intent that the app built.
+     */
+    static <T extends Activity> T openFromMore(BaseActivity document, String entry, Class<T> screen) {
+        assertTrue("更多 offers " + entry, waitUntil(() -> {
+            View dialog = FormTestSupport.functionDialog(document);
+            if (dialog != null && texts(dialog).contains(entry)) {
+                return true;
+            }
+            if (dialog != null) {
+                document.funcDialog.dismiss();
+                AppDriver.idle();
+            }
+            AppDriver.tapText(screen(document), "更多");
+            return false;
+        }));
+        return FormTestSupport.tapToOpen(document, FormTestSupport.functionDialog(document), entry, screen);
     }
 }

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityExWarehousing;
+import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType17Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: 序列号扫码入库 of a purchase receipt. The user has logged in through the screens; the home
- * screen of the serial numbers opens with the Intent the document screen builds for that link
- * (formId, docCode, formType, formName, type 238, canEdit). It shows the document's materials and
+ * J19: 序列号扫码入库 of a purchase receipt. The user has logged in through the screens and opens
+ * the receipt (采购管理, 采购入库单, its row); its form shows the serial scan-in, which the document's
+ * 更多 offers, and that opens the home screen of the serial numbers. It shows the document's materials and
  * the running count from the server; the user scans for the first material, the scanner reads one
  * serial number (a QR image made and read back by zxing), the server books it in, and back on the
  * home screen the count has grown by one.
@@ -50,22 +52,16 @@ public class SerialNumberWarehousingTest {
 
     @Test
     public void aScannedSerialIsBookedInAndCounted() throws Exception {
-        // The document screens' 序列号扫码入库 link is not reachable by taps yet: its Intent is
-        // built here as FormType05Activity builds it.
-        Intent intent = new Intent(support.main, ScanExWarehousingHomeActivity.class);
-        intent.putExtra("formId", "110105");
-        intent.putExtra("docCode", DOC_CODE);
-        intent.putExtra("formType", 5);
-        intent.putExtra("formName", "采购入库单");
-        intent.putExtra("type", 238);
-        intent.putExtra("canEdit", true);
-        ScanExWarehousingHomeActivity home = launch(ScanExWarehousingHomeActivity.class, intent);
+        FormType17Activity list = FormTestSupport.openMenu(support.main, "采购管理", "采购入库单", FormType17Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains(DOC_CODE)));
+        FormTypeDetailActivity document = AppDriver.tapToOpen(list, DOC_CODE, FormTypeDetailActivity.class);
+        ScanExWarehousingHomeActivity home = MiscTestSupport.openFromMore(document, "序列号扫码入库", ScanExWarehousingHomeActivity.class);
 
         assertTrue("the running count of the document shows", waitUntil(() ->
                 texts(screen(home)).contains("温馨提示：共5个码，已扫1个，还差4个！")));
         assertTrue(texts(screen(home)).contains("不锈钢保温杯"));
 
-        // The scan image has no word yet: tapped by its id.
+        // The scan image of a material row is an image without a word (described 扫码): tapped by its id.
         AppDriver.tap(home.findViewById(R.id.item_qr_icon));
         Intent scanIntent = nextStarted(home);
         assertNotNull("the serial-number scanner opens", scanIntent);
