@@ -70,14 +70,9 @@ public class EmpowerUnbindTest {
         assertTrue(supplierBound(32, "V0001"));
         AppDriver.tapTab(main, "我的");
         EmpowerSystemListActivity systems = AppDriver.tapToOpen(main, "已授权系统列表", EmpowerSystemListActivity.class);
-        // A tab reacts to a tap without a click listener of its own: the clickable tab is tapped.
-        View tab = AppDriver.findText(screen(systems), "供应商");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        AppDriver.tap(tab);
+        AppDriver.tapTab(systems, "供应商");
         assertTrue(waitUntil(() -> texts(screen(systems)).contains("华南原料有限公司")));
-        // The row's more button has no word yet: tapped by its id.
+        // The row's more button is an image without a word (described 更多): tapped by its id.
         View row = AppDriver.findText(screen(systems), "华南原料有限公司");
         while (row.findViewById(R.id.item_empower_more_btn) == null) {
             row = (View) row.getParent();
@@ -87,8 +82,7 @@ public class EmpowerUnbindTest {
         EmpowerUnbindActivity unbind = launch(EmpowerUnbindActivity.class, nextStarted(systems));
         assertTrue(texts(screen(unbind)).contains("华南原料有限公司"));
 
-        // The unbind button has no word yet: tapped by its id.
-        AppDriver.tap(unbind.findViewById(R.id.ct_un_unbind));
+        assertTrue(tapText(screen(unbind), "解除绑定"));
         Dialog confirm = latestDialog();
         assertNotNull("unbinding asks for confirmation", confirm);
         assertTrue(texts(dialogView(confirm)).contains("确认解除绑定吗？"));

@@ -75,18 +75,18 @@ public class PlaceOrderTest {
             }
         }
         assertNotNull(row);
+        // The "+" of a goods row is an image without a word (described 增加): tapped by its id.
         assertTrue("the goods item is on sale", row.findViewById(R.id.iv_plus).isEnabled());
         tap(row.findViewById(R.id.iv_plus));
 
-        View settle = order.findViewById(R.id.tv_action);
-        tap(settle);
+        assertTrue(tapText(screen(order), "去结算"));
         if (latestDialog() == null) {
-            // The first tap only opened the settle panel.
-            tap(settle);
+            // The first tap only opened the settle panel, whose button says 提交.
+            assertTrue(tapText(screen(order), "提交"));
         }
         assertTrue("the order is to be confirmed", waitUntil(() -> latestDialog() != null
                 && texts(dialogView(latestDialog())).contains("确定下单吗？")));
-        tap(dialogView(latestDialog()).findViewById(R.id.common_dialog_confirm));
+        assertTrue(tapText(dialogView(latestDialog()), "确定"));
 
         assertTrue("the document types are offered", waitUntil(() -> latestDialog() != null
                 && texts(dialogView(latestDialog())).contains("销售订单")));
@@ -116,9 +116,8 @@ public class PlaceOrderTest {
         assertEquals("021-5550101", ((EditText) detail.findViewById(R.id.edit_tel)).getText().toString());
         assertEquals("批发", ((TextView) detail.findViewById(R.id.tv_clientType)).getText().toString());
 
-        View save = detail.findViewById(R.id.tv_save);
-        assertEquals("确定", ((TextView) save).getText().toString());
-        tap(save);
+        assertEquals("确定", ((TextView) detail.findViewById(R.id.tv_save)).getText().toString());
+        assertTrue(tapText(screen(detail), "确定"));
 
         assertTrue("the screen hands the client back", waitUntil(detail::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());

@@ -1,21 +1,14 @@
 package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.findText;
-import static com.yc.onbus.erp.AppDriver.launch;
-import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.tapToOpen;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yc.onbus.erp.radar.activity.AIChartActivity;
@@ -78,24 +71,10 @@ public class RadarScreensTest {
         AIChartActivity chart = tapToOpen(radar, "AI报表", AIChartActivity.class);
         assertTrue(texts(screen(chart)).contains("累计线索（人）"));
 
-        // The tile and client rows are tapped by id until their click targets hold their texts.
-        RecyclerView tiles = chart.findViewById(R.id.recyclerData);
-        RecyclerView.ViewHolder firstTile = tiles.findViewHolderForAdapterPosition(0);
-        assertNotNull(firstTile);
-        tap(firstTile.itemView.findViewById(R.id.item_data_summary_sub_ll));
-        Intent listIntent = nextStarted(chart);
-        assertEquals(AIChartAddUpListActivity.class.getName(), listIntent.getComponent().getClassName());
-
-        AIChartAddUpListActivity list = launch(AIChartAddUpListActivity.class, listIntent);
+        AIChartAddUpListActivity list = tapToOpen(chart, "累计线索（人）", AIChartAddUpListActivity.class);
         assertTrue(texts(screen(list)).contains("BOSS雷达"));
-        RecyclerView clients = list.findViewById(R.id.aiChartAddUpListRecyclerView);
-        RecyclerView.ViewHolder firstClient = clients.findViewHolderForAdapterPosition(0);
-        assertNotNull(firstClient);
-        tap(firstClient.itemView.findViewById(R.id.item_aichart_addup_ll));
-        Intent detailIntent = nextStarted(list);
-        assertEquals(ClientDetailRadarActivity.class.getName(), detailIntent.getComponent().getClassName());
-
-        ClientDetailRadarActivity detail = launch(ClientDetailRadarActivity.class, detailIntent);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("测试人员01")));
+        ClientDetailRadarActivity detail = tapToOpen(list, "测试人员01", ClientDetailRadarActivity.class);
         assertTrue(waitUntil(() -> texts(screen(detail)).contains("客户详情")));
         for (String tab : new String[]{"互动", "资料", "相关", "AI分析"}) {
             assertTrue(tab, texts(screen(detail)).contains(tab));

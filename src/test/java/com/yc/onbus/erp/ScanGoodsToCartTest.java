@@ -2,6 +2,7 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.latestDialog;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -47,12 +48,12 @@ public class ScanGoodsToCartTest {
         }
     }
 
-    /** The scan-mode chooser the first start opens: its options have no words yet, tapped by id. */
+    /** The scan-mode chooser the first start opens: the second mode (连续扫码), then 确定. */
     static void chooseEditMode(CaptureActivityScan scanner) {
         Dialog chooser = latestDialog();
         assertNotNull("the first start asks for the scan mode", chooser);
-        AppDriver.tap(chooser.findViewById(R.id.second_scan_mode_layout));
-        AppDriver.tap(chooser.findViewById(R.id.dialog_dismiss_view));
+        assertTrue(tapText(dialogView(chooser), "连续扫码"));
+        assertTrue(tapText(dialogView(chooser), "确定"));
         assertTrue("the mode is kept", waitUntil(() -> UserUtils.getScanMode() == 2 && !chooser.isShowing()));
     }
 
@@ -67,7 +68,7 @@ public class ScanGoodsToCartTest {
         Dialog dialog = latestDialog();
         EditText quantity = dialog.findViewById(R.id.et_quantity);
         quantity.setText("3");
-        dialog.findViewById(R.id.tv_resume_confirm).performClick();
+        assertTrue(tapText(dialogView(dialog), "确定"));
 
         assertTrue("the server's cart holds the goods",
                 waitUntil(() -> support.scan.cart(support.companyId, "").size() == 1));

@@ -72,8 +72,7 @@ final class ScanTestSupport {
 
     /** The scanner as the home page opens it: its "more" button, then 扫一扫. */
     static CaptureActivityScan openScanner(MainActivity main) {
-        // The "more" image has no word yet: tapped by its id.
-        AppDriver.tap(main.findViewById(R.id.iv_home_more));
+        assertTrue(AppDriver.tapText(AppDriver.screen(main), "更多"));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the more button opens its popup", more);
         View content = more.getContentView();

@@ -2,16 +2,12 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.dialogView;
 import static com.yc.onbus.erp.AppDriver.latestDialog;
-import static com.yc.onbus.erp.AppDriver.launch;
-import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
 import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,17 +71,13 @@ public class ShoppingCartToDocumentTest {
     public void theSelectedLinesBecomeASalesOrder() {
         CaptureActivityScan scanner = ScanTestSupport.openScanner(support.main);
         ScanGoodsToCartTest.chooseEditMode(scanner);
-        // The cart button has no word yet: tapped by its id.
-        AppDriver.tap(scanner.findViewById(R.id.input_layout));
-        Intent started = nextStarted(scanner);
-        assertEquals(ShoppingCartActivity.class.getName(), started.getComponent().getClassName());
-        ShoppingCartActivity cart = launch(ShoppingCartActivity.class, started);
+        ShoppingCartActivity cart = AppDriver.tapToOpen(scanner, "购物车", ShoppingCartActivity.class);
 
         assertTrue("the cart shows both lines", waitUntil(() -> texts(screen(cart)).contains("不锈钢保温杯")
                 && texts(screen(cart)).contains("无线鼠标")));
-        cart.findViewById(R.id.select_linearly).performClick();
+        assertTrue(tapText(screen(cart), "全选"));
         assertTrue(texts(screen(cart)).contains("207.00"));
-        cart.findViewById(R.id.button_create).performClick();
+        assertTrue(tapText(screen(cart), "生成单据"));
 
         assertTrue("the document types are offered", waitUntil(() -> latestDialog() != null
                 && texts(dialogView(latestDialog())).contains("销售订单")));

@@ -71,14 +71,13 @@ public class SystemLinkingTest {
         MainActivity main = AppDriver.logInToMain(ScanTestSupport.SEED, APPLYING);
         AppDriver.tapTab(main, "我的");
         EmpowerSystemListActivity systems = AppDriver.tapToOpen(main, "已授权系统列表", EmpowerSystemListActivity.class);
-        // Its menu image has no word yet: tapped by id.
+        // Its menu is an image without a word (described 菜单): tapped by its id.
         AppDriver.tap(systems.findViewById(R.id.common_header_second_right_iv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the menu opens", menu);
         assertTrue(AppDriver.tapListItem(menu.getContentView(), "申请系统对接"));
         ApplySystemLinkingActivity apply = launch(ApplySystemLinkingActivity.class, nextStarted(systems));
-        // The apply button has no word yet: tapped by id.
-        AppDriver.tap(apply.findViewById(R.id.confirmLayout));
+        assertTrue(tapText(screen(apply), "确定"));
         ImageView qrImage = apply.findViewById(R.id.qrImage);
         assertTrue("the link code shows", waitUntil(() -> apply.findViewById(R.id.qrLayout).getVisibility() == View.VISIBLE
                 && qrImage.getDrawable() instanceof BitmapDrawable));
