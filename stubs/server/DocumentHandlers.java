@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
  * (multipart) stores a file under its upload id; POST attachment/getAttachmentList.do (form
  * pant={formid, fieldid, unid}) lists the files of an upload id; GET
  * attachment/deleteAttachmentV2.do deletes one; GET attachment/downLoadAttachment.do?filePath and
- * GET uploads/attachment/... (the picture host, no session) send a file's bytes; POST
+ * GET uploads/attachment/... (the picture host) send a file's bytes, without a session; POST
  * app/v2/dysql31.do and app/v2/forminitvalues.do ({state:0, info:{}}).
  * <p>
  * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
@@ -224,13 +224,17 @@ public final class DocumentHandlers {
                 sendFile(exchange, parts.length > 3 ? parts[3] : "", parts[parts.length - 1]);
                 return;
             }
+            if (path.equals("/attachment/downLoadAttachment.do")) {
+                // A listed file's staticUrl, which the image loader also reads without a session:
+                // its filePath (unid@p@seq_company_0_type) names the company.
+                String filePath = params.getOrDefault("filePath", "");
+                String[] parts = filePath.split("_");
+                sendFile(exchange, parts.length > 1 ? parts[1] : "", filePath);
+                return;
+            }
             StubState.Session session = session(exchange);
             if (session == null) {
                 ErpStubServer.send(exchange, 401, msg("请重新登录"));
-                return;
-            }
-            if (path.equals("/attachment/downLoadAttachment.do")) {
-                sendFile(exchange, session.membership.companyId, params.getOrDefault("filePath", ""));
                 return;
             }
             JsonElement reply;
