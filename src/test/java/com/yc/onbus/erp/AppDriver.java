@@ -329,4 +329,23 @@ final class AppDriver {
         }
         return false;
     }
+
+    /**
+     * Taps the image a control shows with no word of its own, by what the image says it is (its
+     * content description): the nearest view holding it that reacts to a tap.
+     */
+    static boolean tapImage(View root, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View target = found.isEmpty() ? null : found.get(0);
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            return false;
+        }
+        target.performClick();
+        idle();
+        return true;
+    }
 }

@@ -3,7 +3,7 @@ package com.yc.onbus.erp;
 import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.nextStarted;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +30,7 @@ import java.util.ArrayList;
  * J20: on the document FH20240001 the field 序列号 (control type 46) shows its batch-scan button;
  * a tap starts the scanner for the field. The camera reads two codes and one of them again (QR
  * images made and read back by zxing); the list of collected codes hands them back to the field,
- * which shows them, and the saved document holds them. The scan button and the scanner's and
- * list's buttons have no words in the current layouts: they are tapped by id.
+ * which shows them, and the saved document holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchScanIntoFieldTest {
@@ -54,10 +53,9 @@ public class BatchScanIntoFieldTest {
     public void theCollectedCodesGoBackToTheField() throws Exception {
         ScanTestSupport.playableSounds();
         FormTypeDetailActivity document = support.openDocument();
-        View scanButton = ((ViewGroup) AppDriver.findText(screen(document), "序列号").getParent().getParent())
-                .findViewById(R.id.iv_field_scan_button);
-        assertEquals("the scan button is shown", View.VISIBLE, scanButton.getVisibility());
-        tap(scanButton);
+        ViewGroup field = (ViewGroup) AppDriver.findText(screen(document), "序列号").getParent();
+        assertEquals("the scan button is shown", View.VISIBLE, field.findViewById(R.id.iv_field_scan_button).getVisibility());
+        assertTrue(AppDriver.tapImage(field, "扫描"));
         Intent toScanner = nextStarted(document);
         assertNotNull("the scanner opens", toScanner);
         assertEquals("serialnos", toScanner.getStringExtra("fieldId"));
@@ -68,16 +66,16 @@ public class BatchScanIntoFieldTest {
         scanner.handleDecode(ScanTestSupport.qrCode("A-0001"), null);
         assertTrue(waitUntil(() -> texts(screen(scanner)).contains("A-0002")));
 
-        tap(scanner.findViewById(R.id.warehousing_submit_text));
+        assertTrue(tapText(screen(scanner), "提交"));
         ScanWarehousingHomeActivity list = AppDriver.launch(ScanWarehousingHomeActivity.class, nextStarted(scanner));
         ArrayList<String> codes = list.getIntent().getStringArrayListExtra("data");
         assertEquals(2, codes.size());
         assertTrue(waitUntil(() -> texts(screen(list)).containsAll(codes)));
-        tap(list.findViewById(R.id.scan_warehousing_submit));
+        assertTrue(tapText(screen(list), "提交"));
         assertTrue(list.isFinishing());
 
         assertTrue("the field shows the codes", waitUntil(() -> texts(screen(document)).contains("A-0001;A-0002")));
-        tap(document.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(document), "保存"));
         assertTrue("the server holds them", waitUntil(() -> "A-0001;A-0002".equals(support.serverRow().get("serialnos").getAsString())));
     }
 }

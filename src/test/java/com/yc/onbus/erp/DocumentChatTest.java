@@ -2,7 +2,7 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.layout;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +32,7 @@ import java.util.stream.Collectors;
  * J10: on the document the user opens the online messages: the company's users (links.do) are
  * offered, the first one chosen; the user chooses a second one, closes and opens the messages again
  * (the choice stays, nobody twice), and sends a message to both. The message is in the list and on
- * the server, and the badge counts it at once. The message bar, the send button and the list toggle
- * have no words in the current layouts: they are tapped by id.
+ * the server, and the badge counts it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentChatTest {
@@ -63,11 +62,10 @@ public class DocumentChatTest {
             layout(users);
             return texts(users).containsAll(List.of("张三\t\t√", "李四", "王五"));
         }));
-        // The row's name stands beside its click target in the current layout.
-        tap(((View) AppDriver.findText(users, "李四").getParent()).findViewById(R.id.item_chat_person_layout));
+        assertTrue(tapText(users, "李四"));
 
-        tap(users.findViewById(R.id.btn_close_target));
-        tap(chat.findViewById(R.id.tv_chat_cancel));
+        assertTrue(tapText(users, "关闭"));
+        assertTrue(tapText(chat, "关闭"));
         chat = openChat(document);
         View again = userList(chat);
         assertTrue("the choice stays, nobody twice", waitUntil(() -> {
@@ -77,7 +75,7 @@ public class DocumentChatTest {
 
         EditText input = chat.findViewById(R.id.im_oa_searchv2);
         input.setText("请今天发货");
-        tap(chat.findViewById(R.id.im_oa_send));
+        assertTrue(tapText(chat, "发送"));
         View list = chat.findViewById(R.id.im_recycler);
         assertTrue("the message is in the list", waitUntil(() -> {
             layout(list);
@@ -93,7 +91,7 @@ public class DocumentChatTest {
 
     /** Opens the messages of the document; returns the chat popup's content. */
     private static View openChat(FormTypeDetailActivity document) {
-        tap(document.findViewById(R.id.online_msg_layout));
+        assertTrue(tapText(screen(document), "在线沟通"));
         PopupWindow chat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the chat opens", chat);
         assertTrue(chat.isShowing());
@@ -102,7 +100,7 @@ public class DocumentChatTest {
 
     /** Opens the list of users from the chat (its toggle); returns the list popup's content. */
     private static View userList(View chat) {
-        tap(chat.findViewById(R.id.im_ic_toggle));
+        assertTrue(AppDriver.tapImage(chat, "联系人"));
         PopupWindow users = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the users are offered", users != null && users.isShowing() && users.getContentView() != chat);
         return users.getContentView();

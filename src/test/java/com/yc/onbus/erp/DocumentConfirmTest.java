@@ -1,7 +1,7 @@
 package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * J08: on the document FH20240001 (status 0, the form's predocstatus) the user taps 确认: the
  * server holds the confirmed status (postdocstatus) and the approval track shows the step; the
  * button then offers 取消确认, which (after its question) sets the status back, and 确认 confirms
- * again. 更多 opens the document's function links. The buttons hold their words beside their click
- * targets (confirm_layout, edit_layout) in the current layout, so they are tapped by id.
+ * again. 更多 opens the document's function links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentConfirmTest {
@@ -52,19 +51,19 @@ public class DocumentConfirmTest {
         assertTrue("确认 offered", waitUntil(() -> "确认".contentEquals(button.getText())
                 && document.findViewById(R.id.confirm_layout).hasOnClickListeners()));
 
-        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue(tapText(screen(document), "确认"));
         assertTrue("confirmed on the server", waitUntil(() -> status() == confirmed));
         assertTrue("the track shows the step and the cancel button is offered", waitUntil(() ->
                 texts(screen(document)).stream().anyMatch(t -> t.startsWith("确认  张三") && t.endsWith("状态 " + draft + " → " + confirmed))
                         && "取消确认".contentEquals(button.getText())));
 
-        tap(document.findViewById(R.id.confirm_layout));
-        assertTrue(AppDriver.tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "确认"));
+        assertTrue(tapText(screen(document), "取消确认"));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "确认"));
         assertTrue("cancelled on the server", waitUntil(() -> status() == draft));
         assertTrue("确认 offered again", waitUntil(() -> "确认".contentEquals(button.getText())
                 && texts(screen(document)).stream().anyMatch(t -> t.startsWith("取消确认  张三"))));
 
-        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue(tapText(screen(document), "确认"));
         assertTrue("confirmed again, not cancelled again", waitUntil(() -> status() == confirmed));
         assertEquals(3, support.documents.steps(support.companyId, DocumentTestSupport.FORM_ID,
                 DocumentTestSupport.DOC_CODE).size());
@@ -75,7 +74,7 @@ public class DocumentConfirmTest {
         FormTypeDetailActivity document = support.openDocument();
         String link = support.form.getAsJsonArray("links").get(0).getAsJsonObject().get("linkdescribe").getAsString();
         assertTrue("更多 offered", waitUntil(() -> texts(screen(document)).contains("更多")));
-        assertTrue(texts(FormTestSupport.showLinks(document, R.id.edit_layout, link)).contains(link));
+        assertTrue(texts(FormTestSupport.showLinks(document, "更多", link)).contains(link));
     }
 
     private int status() {

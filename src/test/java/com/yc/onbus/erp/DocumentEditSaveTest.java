@@ -63,9 +63,9 @@ import stubs.server.FormHandlers;
  * the app's message), a type-497 quotation (its main part, then a line from the line editor, which
  * refuses an empty required field) and then confirmed, and the attachments of a delivery document: two files uploaded
  * one after the other and listed, the file opened, one deleted, a photo in the picture field, and
- * the picture opened once the document is confirmed. Controls whose words stand beside their click
- * targets or are missing in the current layouts (保存 tv_commit, the picker options, the picture
- * menu, grid tiles) are tapped by id.
+ * the picture opened once the document is confirmed. The tiles of the attachment grid are
+ * pictures with no word: they are tapped by their place in the grid (a file's, then the add tile
+ * last).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEditSaveTest {
@@ -93,21 +93,21 @@ public class DocumentEditSaveTest {
         FormTypeDetailActivity line = AppDriver.tapToOpen(order, "螺纹钢", FormTypeDetailActivity.class);
         assertTrue(waitUntil(() -> texts(screen(line)).contains("10")));
         retype(screen(line), "10", "15");
-        tap(line.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(line), "保存"));
         assertTrue("the server holds the line", waitUntil(() -> "15".equals(line("SO20240001-1").get("qty").getAsString())));
         assertEquals("20", line("SO20240001-2").get("qty").getAsString());
 
         FormTypeDetailActivity head = AppDriver.tapToOpen(order, "常规订单", FormTypeDetailActivity.class);
         assertTrue(waitUntil(() -> texts(screen(head)).contains("C001")));
         EditText client = retype(screen(head), "C001", "");
-        tap(head.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(head), "保存"));
         assertEquals("【客户编码】尚未填写", ShadowToast.getTextOfLatestToast());
         assertEquals("C001", row("110101", "doccode", "SO20240001").get("cltcode").getAsString());
 
         client.setText("C002");
         retype(screen(head), "常规订单", "加急订单");
         DocumentTestSupport.pauseBetweenTaps();
-        tap(head.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(head), "保存"));
         assertTrue("the server holds the head", waitUntil(() -> "加急订单".equals(row("110101", "doccode", "SO20240001").get("memo").getAsString())));
         assertEquals("C002", row("110101", "doccode", "SO20240001").get("cltcode").getAsString());
         assertEquals("15", line("SO20240001-1").get("qty").getAsString());
@@ -117,7 +117,7 @@ public class DocumentEditSaveTest {
     public void aQuotationIsSavedWithItsLine() {
         FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
         assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
-        FormType497ListActivity list = FormTestSupport.openLink(customers, R.id.btn_print, "报价单", FormType497ListActivity.class);
+        FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
         assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
         FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
         assertTrue("main part and lines shown", waitUntil(() -> texts(screen(quotation)).containsAll(
@@ -137,13 +137,13 @@ public class DocumentEditSaveTest {
         FormTypeDetailActivity editor = launch(FormTypeDetailActivity.class, toEditor);
         assertTrue(waitUntil(() -> texts(screen(editor)).contains("4000")));
         EditText goods = retype(screen(editor), "螺纹钢", "");
-        tap(editor.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(editor), "保存"));
         assertEquals("【商品名称】尚未填写", ShadowToast.getTextOfLatestToast());
         assertTrue("no refusal of the right to save", AppDriver.latestDialog() == null
                 || AppDriver.findText(AppDriver.dialogView(AppDriver.latestDialog()), "当前用户没有保存权限！") == null);
         goods.setText("盘螺");
         DocumentTestSupport.pauseBetweenTaps();
-        tap(editor.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(editor), "保存"));
         assertTrue(editor.isFinishing());
         shadowOf(quotation).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(waitUntil(() -> texts(screen(quotation)).contains("盘螺")));
@@ -152,9 +152,8 @@ public class DocumentEditSaveTest {
         assertTrue(waitUntil(() -> AppDriver.latestDialog() == null));
         DocumentTestSupport.settle();
 
-        // 确认 (its word beside its click target, btn_confirm_bar) passes the same check and
-        // confirms the saved quotation.
-        tap(quotation.findViewById(R.id.btn_confirm_bar));
+        // 确认 passes the same check and confirms the saved quotation.
+        assertTrue(tapText(screen(quotation), "确认"));
         assertTrue("the server holds the confirmed quotation", waitUntil(() ->
                 row("110151", "doccode", "BJ20240001").get("docstatus").getAsInt() == 1));
     }
@@ -196,8 +195,8 @@ public class DocumentEditSaveTest {
 
         // The picture field takes a photo from the gallery (the picker is a device screen: its
         // answer is the photo's path).
-        tap(picture(document));
-        tap(DocumentTestSupport.shownDialog().findViewById(R.id.picker_option_picture));
+        assertTrue(AppDriver.tapImage(pictureRow(document), "添加图片"));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "图片"));
         ShadowActivity.IntentForResult gallery = shadowOf(document).getNextStartedActivityForResult();
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getAbsolutePath());
@@ -209,22 +208,22 @@ public class DocumentEditSaveTest {
         // and shows it in place of the upload sign; a tap then offers its menu.
         assertTrue("the field shows the photo", waitUntil(() -> {
             android.graphics.drawable.Drawable shown = ((android.widget.ImageView) picture(document)).getDrawable();
-            return shown == null || shadowOf(shown).getCreatedFromResId() != R.drawable.fc_bulk_data_upload;
+            return shown != null && shadowOf(shown).getCreatedFromResId() != R.drawable.fc_bulk_data_upload;
         }));
-        tap(picture(document));
+        assertTrue(AppDriver.tapImage(pictureRow(document), "添加图片"));
         assertNull("no second upload offered", AppDriver.latestDialog());
-        // The menu's 查看 (its first entry; the menu layout holds no words yet) shows the photo.
-        tap(menu().getContentView().findViewById(R.id.tv_item_pop_1));
+        // The menu's 查看 shows the photo.
+        assertTrue(tapText(menu().getContentView(), "查看"));
         Intent photoView = AppDriver.nextStarted(document);
         assertEquals(PhotoActivity.class.getName(), photoView.getComponent().getClassName());
         assertTrue(photoView.getStringExtra("imgUrl").contains(attachments().get(1).getAsJsonObject().get("unid").getAsString()));
 
-        tap(document.findViewById(R.id.tv_commit));
+        assertTrue(tapText(screen(document), "保存"));
         assertTrue("the document holds the upload ids", waitUntil(() -> !support.serverRow().get("files").getAsString().isEmpty()
                 && !support.serverRow().get("photo").getAsString().isEmpty()));
 
         // Once confirmed the document is read-only: a tap on the listed picture pages through it.
-        tap(document.findViewById(R.id.confirm_layout));
+        assertTrue(tapText(screen(document), "确认"));
         assertTrue(waitUntil(() -> support.serverRow().get("docstatus").getAsInt() == 1));
         assertTrue(waitUntil(() -> !tiles(document).getAdapter().getClass().getName().isEmpty() && tiles(document).getAdapter().getItemCount() == 1));
         tap(tiles(document).getChildAt(0));
@@ -238,7 +237,7 @@ public class DocumentEditSaveTest {
     private void pickFile(FormTypeDetailActivity document, String name) {
         RecyclerView grid = tiles(document);
         tap(grid.getChildAt(grid.getChildCount() - 1));
-        tap(DocumentTestSupport.shownDialog().findViewById(R.id.picker_option_file));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "文件"));
         ShadowActivity.IntentForResult request = shadowOf(document).getNextStartedActivityForResult();
         assertEquals(FilePickerActivity.class.getName(), request.intent.getComponent().getClassName());
         FilePickerActivity picker = launch(FilePickerActivity.class, request.intent);
@@ -258,9 +257,14 @@ public class DocumentEditSaveTest {
         throw new AssertionError("no tiles under 附件");
     }
 
-    /** The picture of the field 照片 (its row is bound anew when the field changes). */
+    /** The row of the field 照片 (bound anew when the field changes). */
+    private static ViewGroup pictureRow(FormTypeDetailActivity document) {
+        return (ViewGroup) AppDriver.findText(screen(document), "照片").getParent();
+    }
+
+    /** The picture of the field 照片. */
     private static View picture(FormTypeDetailActivity document) {
-        return ((ViewGroup) AppDriver.findText(screen(document), "照片").getParent()).findViewById(R.id.fc_iv_add_picture);
+        return pictureRow(document).findViewById(R.id.fc_iv_add_picture);
     }
 
     private static PopupWindow menu() {

@@ -2,7 +2,7 @@ package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.launch;
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -31,9 +31,8 @@ import stubs.server.ErpStubServer;
 
 /**
  * J06 as a user goes through it: the form "客户资料" opened from the main menu shows the documents
- * the server holds; its search screen (the search button and 确定 have no words on them in the
- * current layouts: tapped by id) narrows the list to the matching ones, whatever the case of the
- * typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
+ * the server holds; its search screen (搜索, then 确定) narrows the list to the matching ones,
+ * whatever the case of the typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
@@ -61,13 +60,13 @@ public class FormListSearchTest {
         FormType01Activity list = FormTestSupport.openMenu(main, "销售管理", form.get("menuname").getAsString(), FormType01Activity.class);
         assertTrue("rows of the server shown", waitUntil(() -> texts(screen(list)).containsAll(names)));
 
-        tap(list.findViewById(R.id.layout_search_entry));
+        assertTrue(tapText(screen(list), "搜索"));
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), request.intent.getComponent().getClassName());
         SearchActivity search = launch(SearchActivity.class, request.intent);
         EditText input = search.findViewById(2131298272);
         input.setText(codes.get(1).toLowerCase());
-        tap(search.findViewById(R.id.btn_ok));
+        assertTrue(tapText(screen(search), "确定"));
         shadowOf(list).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue("only the matching customer shown", waitUntil(() -> {
             List<String> shown = texts(screen(list));
@@ -81,7 +80,7 @@ public class FormListSearchTest {
                 List.of("电话", FormTestSupport.seedColumn(form, "tel").get(1)))));
         customer.finish();
 
-        FormType09Activity orders = FormTestSupport.openLink(list, R.id.btn_print, "销售订单列表", FormType09Activity.class);
+        FormType09Activity orders = FormTestSupport.openLink(list, "打印", "销售订单列表", FormType09Activity.class);
         assertTrue("the type-9 list shows its documents", waitUntil(() -> texts(screen(orders)).containsAll(List.of("SO20240001", "常规订单"))));
     }
 }

@@ -38,10 +38,10 @@ final class FormTestSupport {
     }
 
     /**
-     * Opens the function dialog of a form screen with its function button (a view without a word:
-     * tapped by id) and taps the link with this text; launches the screen it opens.
+     * Opens the function dialog of a form screen with the word of its function button (打印,
+     * 功能, 更多) and taps the link with this text; launches the screen it opens.
      */
-    static <T extends Activity> T openLink(BaseActivity from, int functionButton, String link, Class<T> screen) {
+    static <T extends Activity> T openLink(BaseActivity from, String functionButton, String link, Class<T> screen) {
         return tapToOpen(from, showLinks(from, functionButton, link), link, screen);
     }
 
@@ -49,7 +49,7 @@ final class FormTestSupport {
      * Opens the function dialog of a form screen until it offers the link; returns the dialog. The
      * links come with the screen's answers: a dialog opened before them is closed and opened again.
      */
-    static View showLinks(BaseActivity from, int functionButton, String link) {
+    static View showLinks(BaseActivity from, String functionButton, String link) {
         assertTrue("links offered", waitUntil(() -> {
             View dialog = functionDialog(from);
             if (dialog != null && texts(dialog).contains(link)) {
@@ -59,7 +59,7 @@ final class FormTestSupport {
                 from.funcDialog.dismiss();
                 AppDriver.idle();
             }
-            AppDriver.tap(from.findViewById(functionButton));
+            AppDriver.tapText(screen(from), functionButton);
             return false;
         }));
         return functionDialog(from);

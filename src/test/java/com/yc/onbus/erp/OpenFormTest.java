@@ -25,8 +25,8 @@ import java.nio.file.Path;
 import stubs.server.ErpStubServer;
 
 /**
- * J05 as a user goes through it: from the main menu the list "客户资料"; its function button (no
- * word on it in the current layout: tapped by id) offers the form's links; "新建销售订单" asks the
+ * J05 as a user goes through it: from the main menu the list "客户资料"; its function button 打印
+ * offers the form's links; "新建销售订单" asks the
  * server what the form id is (existsFormid.do) and opens the screen of its type. A user without
  * the right to the form gets the refusal and no screen.
  */
@@ -54,7 +54,7 @@ public class OpenFormTest {
 
     @Test
     public void aLinkOpensTheScreenOfTheLinkedFormType() throws Exception {
-        FormType05Activity order = FormTestSupport.openLink(customers(), R.id.btn_print, "新建销售订单", FormType05Activity.class);
+        FormType05Activity order = FormTestSupport.openLink(customers(), "打印", "新建销售订单", FormType05Activity.class);
         assertEquals("110101", order.getIntent().getStringExtra("formId"));
         assertEquals(5, order.getIntent().getIntExtra("formType", 0));
         assertTrue("the linked form is shown", waitUntil(() -> texts(screen(order)).contains("销售订单")));
@@ -70,7 +70,7 @@ public class OpenFormTest {
         UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), login.toString(), "", "");
         shadowOf(list).clearNextStartedActivities();
 
-        assertTrue(AppDriver.tapText(FormTestSupport.showLinks(list, R.id.btn_print, "新建销售订单"), "新建销售订单"));
+        assertTrue(AppDriver.tapText(FormTestSupport.showLinks(list, "打印", "新建销售订单"), "新建销售订单"));
         assertTrue(waitUntil(() -> "抱歉！您没有权限查看该页面。".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(list).getNextStartedActivity());
     }

@@ -1,7 +1,7 @@
 package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.screen;
-import static com.yc.onbus.erp.AppDriver.tap;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +32,7 @@ import stubs.server.ErpStubServer;
  * of its filter drawer fills it with the server's rows, and its print link (printReport.do) opens
  * the report, a PDF made by the server from the form's rows, in the document viewer. The summary
  * "销售汇总" (type 38, linked from 客户资料) lists its statistic, whose table shows the rows the
- * server computes (gt38Grid.do). The drawer, its confirm, the function button and the statistic's
- * row have no words on their click targets in the current layouts: they are tapped by id.
+ * server computes (gt38Grid.do).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -66,11 +65,16 @@ public class ReportTest {
 
         FormType18Activity report = FormTestSupport.openMenu(main, "销售管理", form.get("menuname").getAsString(), FormType18Activity.class);
         assertTrue("title", waitUntil(() -> texts(screen(report)).contains(form.get("menuname").getAsString())));
-        tap(report.findViewById(R.id.filter));
-        tap(report.findViewById(R.id.select_confirm_button));
+        assertTrue(tapText(screen(report), "筛选"));
+        assertTrue("the drawer slides open", waitUntil(() -> {
+            // The drawer moves as the screen is drawn, frame by frame.
+            screen(report).draw(new android.graphics.Canvas());
+            return AppDriver.findText(screen(report), "确定") != null;
+        }));
+        assertTrue(tapText(screen(report), "确定"));
         assertTrue("rows of the server shown", waitUntil(() -> texts(screen(report)).containsAll(goods)));
 
-        DocActivity viewer = FormTestSupport.openLink(report, R.id.reset_all_button, reportName, DocActivity.class);
+        DocActivity viewer = FormTestSupport.openLink(report, "功能", reportName, DocActivity.class);
         assertTrue(viewer.getIntent().getBooleanExtra("is_report", false));
         File[] files = new File[1];
         assertTrue("the report file is shown", waitUntil(() -> {
@@ -88,10 +92,9 @@ public class ReportTest {
         logIn();
         FormType01Activity customers = FormTestSupport.openMenu(main, "销售管理", "客户资料", FormType01Activity.class);
         assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
-        FormType38Activity summary = FormTestSupport.openLink(customers, R.id.btn_print, "销售汇总", FormType38Activity.class);
+        FormType38Activity summary = FormTestSupport.openLink(customers, "打印", "销售汇总", FormType38Activity.class);
         assertTrue("the statistic is listed", waitUntil(() -> texts(screen(summary)).contains("按客户汇总")));
-        // The statistic's name stands beside its row's click target (ll_container) in the layout.
-        tap(((android.view.View) AppDriver.findText(screen(summary), "按客户汇总").getParent()).findViewById(R.id.ll_container));
+        assertTrue(tapText(screen(summary), "按客户汇总"));
         android.content.Intent opened = AppDriver.nextStarted(summary);
         assertEquals(FormType38ChartActivity.class.getName(), opened.getComponent().getClassName());
         FormType38ChartActivity table = AppDriver.launch(FormType38ChartActivity.class, opened);
