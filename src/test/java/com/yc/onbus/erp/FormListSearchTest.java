@@ -64,7 +64,7 @@ public class FormListSearchTest {
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), request.intent.getComponent().getClassName());
         SearchActivity search = launch(SearchActivity.class, request.intent);
-        EditText input = search.findViewById(2131298272);
+        EditText input = screen(search).findViewById(2131298272);
         input.setText(codes.get(1).toLowerCase());
         assertTrue(tapText(screen(search), "确定"));
         shadowOf(list).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
