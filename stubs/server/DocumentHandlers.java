@@ -322,8 +322,10 @@ public final class DocumentHandlers {
                 item.addProperty("allowView", true);
                 item.addProperty("allowDownload", true);
                 list.add(item);
+                // The upload readers of the app take the id under uuid or (clock-in remarks) unid.
                 JsonObject reply = new JsonObject();
                 reply.addProperty("uuid", uuid);
+                reply.addProperty("unid", uuid);
                 reply.addProperty("status", "success");
                 return reply;
             }

@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.yc.onbus.erp.R;
+import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.base.BaseFragment;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
@@ -132,15 +134,15 @@ public class ClockInFragment2 extends BaseFragment {
             if (ruleJson == null) {
                 return false;
             }
-            com.google.gson.JsonElement root = com.yc.onbus.erp.api.JsonUtils.parse(ruleJson);
+            JsonElement root = JsonUtils.parse(ruleJson);
             if (root == null || !root.isJsonObject()) {
                 return false;
             }
-            com.google.gson.JsonElement personal = root.getAsJsonObject().get("t180217");
+            JsonElement personal = root.getAsJsonObject().get("t180217");
             if (personal == null || !personal.isJsonObject()) {
                 return false;
             }
-            com.google.gson.JsonElement flag = personal.getAsJsonObject().get("isPriorityOutAttendance");
+            JsonElement flag = personal.getAsJsonObject().get("isPriorityOutAttendance");
             return flag != null && !flag.isJsonNull() && flag.getAsInt() == 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,9 +166,11 @@ public class ClockInFragment2 extends BaseFragment {
         if (popupWindow == null) {
             View content = LayoutInflater.from(getContext()).inflate(R.layout.popup_clock_in_more, null);
             content.findViewById(R.id.popup_clock_in_record).setOnClickListener(new ClockInRecordClickListener(this));
-            addMoreItem((ViewGroup) content, 1, "打卡设置", new ClockInSettingClickListener(this));
+            content.findViewById(R.id.popup_clock_in_setting).setOnClickListener(new ClockInSettingClickListener(this));
             if (UserUtils.hasClockInManagePermission()) {
-                addMoreItem((ViewGroup) content, 2, "考勤规则", new ClockInRuleClickListener(this));
+                View rule = content.findViewById(R.id.popup_clock_in_rule);
+                rule.setVisibility(View.VISIBLE);
+                rule.setOnClickListener(new ClockInRuleClickListener(this));
             }
             content.findViewById(R.id.popup_clock_in_shadow).setOnClickListener(new DismissClickListener(this));
             popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -176,23 +180,15 @@ public class ClockInFragment2 extends BaseFragment {
         popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
     }
 
-    private void addMoreItem(ViewGroup items, int index, String text, View.OnClickListener listener) {
-        TextView item = new TextView(getContext());
-        item.setText(text);
-        item.setPadding(40, 30, 40, 30);
-        item.setOnClickListener(listener);
-        items.addView(item, index);
-    }
-
     /**
      * The docCode of the rule in the get180210 reply (t180210), "" before the reply or without a
      * rule.
      */
     String ruleDocCode() {
         try {
-            com.google.gson.JsonElement root = com.yc.onbus.erp.api.JsonUtils.parse(ruleJson);
-            com.google.gson.JsonElement rule = root != null && root.isJsonObject() ? root.getAsJsonObject().get("t180210") : null;
-            com.google.gson.JsonElement docCode = rule != null && rule.isJsonObject() ? rule.getAsJsonObject().get("docCode") : null;
+            JsonElement root = JsonUtils.parse(ruleJson);
+            JsonElement rule = root != null && root.isJsonObject() ? root.getAsJsonObject().get("t180210") : null;
+            JsonElement docCode = rule != null && rule.isJsonObject() ? rule.getAsJsonObject().get("docCode") : null;
             return docCode == null || docCode.isJsonNull() ? "" : docCode.getAsString();
         } catch (Exception e) {
             e.printStackTrace();

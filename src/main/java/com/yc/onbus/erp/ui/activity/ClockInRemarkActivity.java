@@ -788,13 +788,11 @@ public class ClockInRemarkActivity extends BaseActivity {
                                 try {
                                     JsonObject jsonObject = GsonUtils.parseJSON(t, JsonObject.class);
 
-                                    // Read as the app's other uploads read this reply: the id
-                                    // under uuid, a failure as status "failed".
-                                    String status = GsonUtils.getValue(jsonObject, "status", String.class, "");
+                                    int status = GsonUtils.getValue(jsonObject, "status", Integer.class, 0);
                                     String message = GsonUtils.getValue(jsonObject, "message", String.class, "上传图片失败！");
-                                    String unid = GsonUtils.getValue(jsonObject, "uuid", String.class, "");
+                                    String unid = GsonUtils.getValue(jsonObject, "unid", String.class, "");
 
-                                    if (!"failed".equalsIgnoreCase(status)) {
+                                    if (status == 0) {
                                         fileList.remove(photoFile);
                                         // When the response has no unid, the field value is only
                                         // used for a new record. An edit with no unid in the
