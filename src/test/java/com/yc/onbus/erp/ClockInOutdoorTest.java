@@ -8,6 +8,7 @@ import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
+import com.yc.onbus.erp.ui.activity.UpdateClockInActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.LocalDate;
+
 /**
  * J12 as a user does it, from the main menu's 考勤打卡: the outdoor clock-in with a note and the
- * photo that the rule asks for, saved on the server with both; the on-site clock-in on the rule's
- * Wi-Fi, away from the rule's place (the device's position comes from its location manager).
+ * photo that the rule asks for, saved on the server with both; the on-site clock-out on the rule's
+ * Wi-Fi, away from the rule's place (the device's position comes from its location manager), with
+ * its photo, and its update, checked on the same Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInOutdoorTest {
@@ -86,14 +91,17 @@ public class ClockInOutdoorTest {
     }
 
     @Test
-    public void onSiteClockInOnTheRulesWifi() throws Exception {
-        support = ClockInTestSupport.start();
+    public void onSiteClockOutOnTheRulesWifiWithAPhotoAndItsUpdate() throws Exception {
+        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
+                .addProperty("isCheckInOfPhoto", 1));
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", LocalDate.now().atTime(8, 55), "总部大楼");
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("office-wifi");
-        shadowOf(wifi).setBSSID("AA:BB:CC:DD:EE:FF");
+        shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        ClockInMainActivity clock = support.openClockIn();
+        MainActivity main = AppDriver.logInToMain(support.data);
+        ClockInMainActivity clock = ClockInTestSupport.openClockIn(main);
 
         // The device's position, far from the rule's place: only the Wi-Fi lets the user clock in.
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -113,14 +121,31 @@ public class ClockInOutdoorTest {
             return map.getMyLocation() != null;
         }));
 
-        assertTrue(tapText(screen(clock), "上班打卡"));
+        assertTrue(tapText(screen(clock), "下班打卡"));
         assertTrue(tapText(dialogView(latestDialog()), "确定"));
-        // The address lookup needs the map maker's server: the app asks to go on without it.
+        // The address lookup needs the map maker's server: the app asks to go on without it,
+        // once; the photo that the rule asks for follows.
         assertTrue(tapText(dialogView(latestDialog()), "继续打卡"));
-        assertTrue(waitUntil(() -> support.clockIn.records(support.companyId).size() == 1));
-        JsonObject record = support.clockIn.records(support.companyId).get(0);
-        assertEquals("上班打卡", record.get("checkinType").getAsString());
+        shadowOf(clock).receiveResult(nextStarted(clock), Activity.RESULT_OK, ClockInTestSupport.photoTaken("onsite"));
+        assertTrue(waitUntil(() -> support.clockIn.records(support.companyId).size() == 2));
+        JsonObject record = support.clockIn.records(support.companyId).get(1);
+        assertEquals("下班打卡", record.get("checkinType").getAsString());
         assertEquals("office-wifi", record.get("wifiName").getAsString());
-        assertEquals("AA:BB:CC:DD:EE:FF", record.get("wifiMac").getAsString());
+        assertEquals("aa:bb:cc:dd:ee:ff", record.get("wifiMac").getAsString());
+        String photo = record.get("photoPath").getAsString();
+        assertFalse(photo.isEmpty());
+
+        // Opened again, the page offers 更新下班打卡: checked on the rule's Wi-Fi too, and the
+        // update keeps it.
+        assertTrue(tapText(screen(clock), "返回"));
+        ClockInMainActivity again = ClockInTestSupport.openClockIn(main);
+        UpdateClockInActivity update = AppDriver.tapToOpen(again, "更新下班打卡", UpdateClockInActivity.class);
+        assertTrue(waitUntil(() -> update.findViewById(R.id.lay_map).getVisibility() == View.VISIBLE));
+        assertTrue(tapText(screen(update), "更新打卡"));
+        shadowOf(update).receiveResult(nextStarted(update), Activity.RESULT_OK, ClockInTestSupport.photoTaken("update"));
+        assertTrue(waitUntil(() -> !photo.equals(support.clockIn.records(support.companyId).get(1).get("photoPath").getAsString())));
+        record = support.clockIn.records(support.companyId).get(1);
+        assertEquals("office-wifi", record.get("wifiName").getAsString());
+        assertEquals("aa:bb:cc:dd:ee:ff", record.get("wifiMac").getAsString());
     }
 }

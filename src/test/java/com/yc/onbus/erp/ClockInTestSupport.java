@@ -82,7 +82,11 @@ final class ClockInTestSupport {
 
     /** Logs in through the screens, taps 考勤打卡 on the main menu and waits for the clock-in pages. */
     ClockInMainActivity openClockIn() throws IOException {
-        MainActivity main = AppDriver.logInToMain(data);
+        return openClockIn(AppDriver.logInToMain(data));
+    }
+
+    /** Taps 考勤打卡 on the main menu and waits for the clock-in pages. */
+    static ClockInMainActivity openClockIn(MainActivity main) {
         ClockInMainActivity clock = AppDriver.tapToOpen(main, "考勤打卡", ClockInMainActivity.class);
         assertTrue("the rules arrive and the pages are built",
                 AppDriver.waitUntil(() -> clock.findViewById(R.id.fragment_outdoor_clock_in_button) != null));

@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * Result of the clock-in photo upload of ClockInFragment. The uuid the server returns becomes the
- * photo path, and the clock-in waiting in params is sent again with it. When a photo path was
- * already pending, that path is kept (the upload only added a picture to it).
+ * photo path, and the clock-in waiting in params is sent again with it, past the empty-address
+ * question that the user answered before the photo. When a photo path was already pending, that
+ * path is kept (the upload only added a picture to it).
  */
 class ConfirmClickListener extends BaseObserver<JsonObject> {
     final ClockInFragment fragment;
@@ -38,7 +39,7 @@ class ConfirmClickListener extends BaseObserver<JsonObject> {
             return;
         }
         fragment.clockIn(params.get("docCode"), params.get("latitude"), params.get("longitude"),
-                params.get("locationName"), params.get("locationAddress"), photoPath);
+                params.get("locationName"), params.get("locationAddress"), photoPath, true);
     }
 
     @Override

@@ -54,6 +54,8 @@ class ClockInRuleCallback extends BaseObserver<JsonElement> {
                         if (activity.ruleBean != null) {
                             //记录打卡规则编码
                             activity.rulesDocCode = activity.ruleBean.getDocCode();
+                            // A rule that lists WiFi networks has the update checked and sent with the WiFi.
+                            activity.wifiInfoEnabled = activity.ruleBean.getT180214List() != null && activity.ruleBean.getT180214List().size() > 0;
                             // Runs after ruleBean is assigned, so the check uses the new rule.
                             if (activity.checkPending) {
                                 //校验位置范围
