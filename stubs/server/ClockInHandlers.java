@@ -403,6 +403,7 @@ public final class ClockInHandlers {
         }
         JsonObject stored = rule.deepCopy();
         String docCode = text(rule, "docCode");
+        JsonObject old = new JsonObject();
         if ("add".equals(action) || docCode.isEmpty()) {
             docCode = String.format("KQ%04d", nextRuleNo++);
             stored.addProperty("docCode", docCode);
@@ -412,20 +413,71 @@ public final class ClockInHandlers {
             if (index < 0) {
                 return state(-1, "考勤规则" + docCode + "不存在");
             }
-            // Lists sent empty by the app (it never sends the flat period list) keep the stored
-            // ones.
-            JsonObject old = company.rules.get(index);
+            // Lists sent empty by the app keep the stored ones; the flat period list is made from
+            // the rows the app sent (below).
+            old = company.rules.get(index);
             for (Map.Entry<String, JsonElement> entry : old.entrySet()) {
                 JsonElement value = stored.get(entry.getKey());
+                if ("t180212List".equals(entry.getKey())) {
+                    continue;
+                }
                 if (value == null || (value.isJsonArray() && value.getAsJsonArray().size() == 0 && entry.getValue().isJsonArray())) {
                     stored.add(entry.getKey(), entry.getValue().deepCopy());
                 }
             }
             company.rules.set(index, stored);
         }
+        storePeriods(stored, old, docCode);
         JsonObject reply = state(0, "保存成功");
         reply.addProperty("docCode", docCode);
         return reply;
+    }
+
+    /**
+     * The app sends each time row's periods inside the row (t180211List[].t180212List) and the flat
+     * period list empty. The rule keeps its rows (without those marked "delete", each with its
+     * docCode and rowId) and the flat list of their periods, as get180210List serves them; a row
+     * sent without periods keeps its stored ones.
+     */
+    private static void storePeriods(JsonObject rule, JsonObject old, String docCode) {
+        int nextRowId = 1;
+        for (JsonElement row : array(rule, "t180211List")) {
+            nextRowId = Math.max(nextRowId, Integer.parseInt(nonEmpty(text(row.getAsJsonObject(), "rowId"), "0")) + 1);
+        }
+        JsonArray rows = new JsonArray();
+        JsonArray periods = new JsonArray();
+        for (JsonElement element : array(rule, "t180211List")) {
+            JsonObject row = element.getAsJsonObject();
+            if ("delete".equals(text(row, "action"))) {
+                continue;
+            }
+            String rowId = nonEmpty(text(row, "rowId"), String.valueOf(nextRowId++));
+            row.addProperty("docCode", docCode);
+            row.addProperty("rowId", rowId);
+            row.remove("action");
+            JsonArray sent = array(row, "t180212List");
+            if (!row.has("t180212List")) {
+                for (JsonElement period : array(old, "t180212List")) {
+                    if (rowId.equals(text(period.getAsJsonObject(), "rowId"))) {
+                        sent.add(period);
+                    }
+                }
+            }
+            for (JsonElement period : sent) {
+                JsonObject interval = period.getAsJsonObject();
+                if (!"delete".equals(text(interval, "action"))) {
+                    interval.addProperty("docCode", docCode);
+                    interval.addProperty("rowId", rowId);
+                    interval.addProperty("detailRowId", String.valueOf(periods.size() + 1));
+                    interval.remove("action");
+                    periods.add(interval);
+                }
+            }
+            row.remove("t180212List");
+            rows.add(row);
+        }
+        rule.add("t180211List", rows);
+        rule.add("t180212List", periods);
     }
 
     private JsonElement deleteRule(Company company, String docCode) {

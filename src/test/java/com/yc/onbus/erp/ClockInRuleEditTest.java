@@ -15,16 +15,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.ClockInAssistManageActivity;
 import com.yc.onbus.erp.ui.activity.ClockInDateActivity;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
+import com.yc.onbus.erp.ui.activity.ClockInPersonListActivity;
+import com.yc.onbus.erp.ui.activity.ClockInPersonSelectActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRuleEditActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRuleMoreActivity;
+import com.yc.onbus.erp.ui.activity.ClockInRuleNameActivity;
+import com.yc.onbus.erp.ui.activity.ClockInTimeDetailActivity;
+import com.yc.onbus.erp.ui.activity.ClockInTimeListActivity;
 import com.yc.onbus.erp.ui.activity.HolidayOrSpecialDayActivity;
 import com.yc.onbus.erp.ui.activity.ManageAuthorityActivity;
 import com.yc.onbus.erp.ui.activity.WorkingDaysSelectActivity;
@@ -35,10 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * J14 as an administrator does it: from 考勤打卡's "more" popup opens 考勤规则 on the rule of the
  * page, changes it and saves it with an effective date; the server holds the changes and the
- * editor shows them when opened again.
+ * editor shows them when opened again. A user without a rule makes a new one there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInRuleEditTest {
@@ -134,6 +148,109 @@ public class ClockInRuleEditTest {
         assertEquals("2", day.get("specialType").getAsString());
         assertTrue(day.get("specialDate").getAsString().startsWith("2027-01-04"));
         assertEquals(1, rule.get("isModificationOthers").getAsInt());
+    }
+
+    @Test
+    public void aNewRuleOffersTheRuleTypesAndSavesItsStaffAndTimes() throws Exception {
+        support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(tapText(screen(edit), "考勤类型"));
+        View typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(typeList);
+        assertTrue(texts(typeList).containsAll(Arrays.asList("固定班制", "排班制", "自由工时")));
+        assertTrue(tapText(typeList, "固定班制"));
+
+        assertTrue(tapText(screen(edit), "规则名称"));
+        Intent toName = nextStarted(edit);
+        ClockInRuleNameActivity name = launch(ClockInRuleNameActivity.class, toName);
+        ((EditText) name.findViewById(R.id.rule_name_edit)).setText("门店考勤");
+        assertTrue(tapText(screen(name), "确定"));
+        returnTo(edit, toName, name);
+
+        assertTrue(tapText(screen(edit), "打卡人员"));
+        Intent toStaff = nextStarted(edit);
+        ClockInPersonListActivity staff = launch(ClockInPersonListActivity.class, toStaff);
+        assertTrue(tapText(screen(staff), "添加打卡人员"));
+        Intent toPick = nextStarted(staff);
+        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
+        assertTrue(tapText(screen(pick), "张三"));
+        assertTrue(tapText(screen(pick), "王五"));
+        assertTrue(tapText(screen(pick), "确定(2)"));
+        returnTo(staff, toPick, pick);
+        tap(staff.findViewById(R.id.iv_back));
+        returnTo(edit, toStaff, staff);
+
+        assertTrue(tapText(screen(edit), "打卡时间"));
+        Intent toTimes = nextStarted(edit);
+        ClockInTimeListActivity times = launch(ClockInTimeListActivity.class, toTimes);
+        assertTrue(tapText(screen(times), "添加"));
+        Intent toTime = nextStarted(times);
+        ClockInTimeDetailActivity time = launch(ClockInTimeDetailActivity.class, toTime);
+        assertTrue(tapText(screen(time), "工作日"));
+        Intent toDays = nextStarted(time);
+        WorkingDaysSelectActivity days = launch(WorkingDaysSelectActivity.class, toDays);
+        assertTrue(tapText(screen(days), "周一"));
+        assertTrue(tapText(screen(days), "周二"));
+        assertTrue(tapText(screen(days), "确定"));
+        returnTo(time, toDays, days);
+        assertTrue(tapText(screen(time), "确定"));
+        returnTo(times, toTime, time);
+        assertTrue(tapText(screen(times), "返回"));
+        returnTo(edit, toTimes, times);
+        assertTrue(texts(screen(edit)).contains("周一、周二,09:00-17:00;"));
+
+        assertTrue(tapText(screen(edit), "保存"));
+        assertTrue(waitUntil(() -> support.clockIn.rules(support.companyId).size() == 1));
+        JsonObject rule = support.clockIn.rules(support.companyId).get(0);
+        assertEquals("门店考勤", rule.get("rulesName").getAsString());
+        assertEquals(0, rule.get("rulesType").getAsInt());
+        assertEquals("U0001;U0003", rule.get("checkInStaffList").getAsString());
+        assertEquals("1;2", rule.getAsJsonArray("t180211List").get(0).getAsJsonObject().get("dutyDays").getAsString());
+        JsonObject period = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
+        assertEquals("09:00", period.get("startWorkingTime").getAsString());
+        assertEquals("17:00", period.get("endWorkingTime").getAsString());
+    }
+
+    @Test
+    public void anEditedTimeIsKeptWhenTheRuleIsOpenedAgain() throws Exception {
+        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
+                .addProperty("rulesType", 0));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        String shown = "周一、周二、周三、周四、周五,09:00-18:00;";
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains(shown)));
+        assertTrue(tapText(screen(edit), shown));
+        Intent toTimes = nextStarted(edit);
+        ClockInTimeListActivity times = launch(ClockInTimeListActivity.class, toTimes);
+        assertTrue(tapText(screen(times), "09:00-18:00"));
+        Intent toTime = nextStarted(times);
+        ClockInTimeDetailActivity time = launch(ClockInTimeDetailActivity.class, toTime);
+        assertTrue(tapText(screen(time), "上班时间"));
+        Dialog picker = latestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(dialogView(picker), wheels);
+        wheels.get(0).setValue(8);
+        wheels.get(1).setValue(45);
+        assertTrue(tapText(dialogView(picker), "确定"));
+        assertTrue(tapText(screen(time), "确定"));
+        returnTo(times, toTime, time);
+        assertTrue(tapText(screen(times), "返回"));
+        returnTo(edit, toTimes, times);
+        saveWithEffectiveDate(edit);
+
+        ClockInRuleEditActivity again = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(again)).contains("周一、周二、周三、周四、周五,08:45-18:00;")));
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     /** 保存 of an existing rule asks for the date the change takes effect; today is taken. */

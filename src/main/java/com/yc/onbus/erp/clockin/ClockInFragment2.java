@@ -37,7 +37,7 @@ public class ClockInFragment2 extends BaseFragment {
     TextView recordTab;
     private ViewPager pager;
     private ClockInFragment clockInPage;
-    private OutdoorClockInFragment outdoorPage;
+    OutdoorClockInFragment outdoorPage;
     private String ruleJson;
     private View mView;
 

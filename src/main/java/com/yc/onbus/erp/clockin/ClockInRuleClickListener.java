@@ -9,7 +9,8 @@ import com.yc.onbus.erp.ui.activity.ClockInRuleEditActivity;
 /**
  * "考勤规则" of the clock-in page's "more" popup (administrators only): opens the rule editor on
  * the rule of this page (type 2 with its docCode), or on a new rule (type 1) when the user has
- * none, then closes the popup.
+ * none, then closes the popup. The editor gets the clock-in settings that the outdoor page loaded,
+ * as the other starters of the rule screens pass them.
  */
 class ClockInRuleClickListener implements View.OnClickListener {
     final ClockInFragment2 owner;
@@ -24,6 +25,8 @@ class ClockInRuleClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.owner.getContext(), ClockInRuleEditActivity.class);
         intent.putExtra("type", TextUtils.isEmpty(docCode) ? 1 : 2);
         intent.putExtra("docCode", docCode);
+        if (this.owner.outdoorPage != null && this.owner.outdoorPage.clockInSetting != null)
+            intent.putExtra("clock_in_setting_bean", this.owner.outdoorPage.clockInSetting);
         this.owner.startActivity(intent);
         if (this.owner.popupWindow != null) {
             this.owner.popupWindow.dismiss();
