@@ -19,6 +19,8 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -719,6 +721,19 @@ public final class ClockInHandlers {
                 abnormalPeople.add(who);
             }
         }
+        int absent = 0;
+        int missing = 0;
+        for (JsonObject row : absences(company, month, user)) {
+            days.add(date(text(row, "CheckDate")));
+            abnormalDays.add(date(text(row, "CheckDate")));
+            people.add(text(row, "usercode"));
+            abnormalPeople.add(text(row, "usercode"));
+            if (text(row, "CheckStatus").equals("旷工")) {
+                absent++;
+            } else {
+                missing++;
+            }
+        }
         JsonObject reply = new JsonObject();
         if (user != null) {
             reply.addProperty("FullAttendanceNum", days.size() - abnormalDays.size());
@@ -729,8 +744,8 @@ public final class ClockInHandlers {
         }
         reply.addProperty("LateNum", late);
         reply.addProperty("LeaveEarlyNum", early);
-        reply.addProperty("MinerNum", 0);
-        reply.addProperty("MissCheckNum", 0);
+        reply.addProperty("MinerNum", absent);
+        reply.addProperty("MissCheckNum", missing);
         reply.addProperty("AbnormalLocationNum", 0);
         reply.addProperty("GOoutNum", out);
         reply.addProperty("FieldPersonnelNum", out);
@@ -792,7 +807,7 @@ public final class ClockInHandlers {
             if (outdoorOnly && !outdoor) {
                 continue;
             }
-            if (!asked.isEmpty() && !asked.contains(statusCode(record))) {
+            if (!asked.isEmpty() && Collections.disjoint(asked, statusCodes(record))) {
                 continue;
             }
             JsonObject person = userOf(company, who);
@@ -807,16 +822,78 @@ public final class ClockInHandlers {
             row.addProperty("ActionTag", outdoor ? 3 : 1);
             list.add(row);
         }
+        if (wholeMonth && !outdoorOnly) {
+            for (JsonObject row : absences(company, date, user)) {
+                if (asked.isEmpty() || asked.contains(text(row, "CheckStatus").equals("旷工") ? "07" : "05")) {
+                    list.add(row);
+                }
+            }
+        }
         return list;
     }
 
-    /** The app's filter code of a record: 01 正常, 03 迟到, 04 早退, 06 外出. */
-    private static String statusCode(JsonObject record) {
+    /**
+     * The 旷工 (a working day of the user's rule without a clock-in) and 缺卡 (its on-duty or
+     * off-duty clock-in missing) of the month's days before today, of everyone or of one user, as
+     * statistic detail rows. A day with an outdoor clock-in only is neither.
+     */
+    private List<JsonObject> absences(Company company, String month, String user) {
+        List<JsonObject> rows = new ArrayList<>();
+        String[] parts = nonEmpty(month, "").trim().split("-");
+        LocalDate first = parts.length < 2 ? null : date(parts[0] + "-" + parts[1] + "-1");
+        for (JsonElement element : first == null ? new JsonArray() : company.users) {
+            JsonObject person = element.getAsJsonObject();
+            String who = text(person, "usercode");
+            JsonObject rule = ruleOf(company, who);
+            if ((user != null && !user.equals(who)) || rule == null) {
+                continue;
+            }
+            Set<String> workdays = new LinkedHashSet<>();
+            for (JsonElement row : array(rule, "t180211List")) {
+                workdays.addAll(Arrays.asList(text(row.getAsJsonObject(), "dutyDays").split(";")));
+            }
+            for (LocalDate day = first; day.getMonth() == first.getMonth() && day.isBefore(LocalDate.now(clock)); day = day.plusDays(1)) {
+                boolean on = false;
+                boolean off = false;
+                boolean out = false;
+                for (JsonObject record : company.records) {
+                    if (who.equals(text(record, "usercode")) && day.equals(dayOf(record))) {
+                        String type = text(record, "checkinType");
+                        out |= type.equals("外出打卡");
+                        on |= type.contains("上班");
+                        off |= type.contains("下班");
+                    }
+                }
+                if (!workdays.contains(String.valueOf(day.getDayOfWeek().getValue())) || (out && !on && !off)) {
+                    continue;
+                }
+                // "" is the day missed, else the clock-in missed.
+                for (String missed : !on && !off ? new String[]{""} : new String[]{on ? null : "上班打卡", off ? null : "下班打卡"}) {
+                    if (missed != null) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("usercode", who);
+                        row.addProperty("username", text(person, "username"));
+                        row.addProperty("cccode", text(person, "cccode"));
+                        row.addProperty("ccname", text(person, "ccname"));
+                        row.addProperty("CheckDate", day.toString());
+                        row.addProperty("CheckDateStr", (day + " " + missed).trim());
+                        row.addProperty("CheckStatus", missed.isEmpty() ? "旷工" : "缺卡");
+                        row.addProperty("ActionTag", 1);
+                        rows.add(row);
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The app's filter codes of a record: 01 正常, 03 迟到, 04 早退; an outdoor one is 06 外出 and 13 外勤. */
+    private static List<String> statusCodes(JsonObject record) {
         if (text(record, "checkinType").equals("外出打卡")) {
-            return "06";
+            return Arrays.asList("06", "13");
         }
         String exception = text(record, "exceptionType");
-        return exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01";
+        return Collections.singletonList(exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01");
     }
 
     private static JsonObject userOf(Company company, String code) {

@@ -35,13 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Clock;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 /**
  * J13 as a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
- * record's remark saved with a photo, and the month report with its field-work count and its
- * 迟到 list (the late days of that month only).
+ * record's remark saved with a photo, and the month report with its counts and lists: field work,
+ * 迟到 (the late days of that month only), 旷工 and 缺卡 (from the rule's working days).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInRecordTest {
@@ -86,10 +88,14 @@ public class ClockInRecordTest {
     }
 
     @Test
-    public void monthReportCountsFieldWorkAndListsTheLateDaysOfTheMonth() throws Exception {
-        support = ClockInTestSupport.start();
+    public void monthReportCountsAndListsFieldWorkLateAbsentAndMissedClockIns() throws Exception {
+        // Every day is a working day of the rule, and the month's last day is today.
+        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
+                .getAsJsonArray("t180211List").get(0).getAsJsonObject().addProperty("dutyDays", "1;2;3;4;5;6;7"));
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         LocalDate second = first.plusDays(1);
+        LocalDate last = first.plusMonths(1).minusDays(1);
+        support.clockIn.setClock(Clock.fixed(last.atTime(20, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", first.atTime(8, 50), "总部大楼");
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", second.atTime(9, 20), "总部大楼");
         support.clockIn.addRecord(support.companyId, support.userCode, "外出打卡", second.atTime(14, 0), "客户公司");
@@ -106,5 +112,18 @@ public class ClockInRecordTest {
         // Only the month's late day: not its normal day, nor last month's late one.
         assertTrue(waitUntil(() -> texts(screen(late)).contains(second + " 09:20")));
         assertEquals(Arrays.asList(second + " 09:20", "迟到"), texts(late.findViewById(R.id.recycler_view)));
+
+        // The days before today without a clock-in are absent; the first two miss their off-duty one.
+        assertEquals(String.valueOf(last.getDayOfMonth() - 3),
+                ((android.widget.TextView) month.findViewById(R.id.tv_absent_num)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) month.findViewById(R.id.tv_miss_check_num)).getText().toString());
+        assertTrue(tapText(screen(month), "缺卡"));
+        ClockInCommuteDetailActivity missed = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
+        assertTrue(waitUntil(() -> texts(missed.findViewById(R.id.recycler_view)).equals(
+                Arrays.asList(first + " 下班打卡", "缺卡", second + " 下班打卡", "缺卡"))));
+        // The 外勤 of the leave statistic lists the outdoor clock-in.
+        assertTrue(tapText(month.findViewById(R.id.rv_rest_list), "外勤"));
+        ClockInCommuteDetailActivity fieldWork = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
+        assertTrue(waitUntil(() -> texts(fieldWork.findViewById(R.id.recycler_view)).equals(Arrays.asList(second + " 14:00", "正常"))));
     }
 }
