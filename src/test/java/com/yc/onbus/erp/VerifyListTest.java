@@ -8,8 +8,10 @@ import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -22,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import stubs.server.ErpStubServer;
 import stubs.server.MiscHandlers;
@@ -29,7 +34,7 @@ import stubs.server.MiscHandlers;
 /**
  * J11: 我的 → 待办事项 shows the to-do groups of the server, each form with the count of its
  * messages; a form opens its messages grouped by day, and a message deleted there leaves the
- * server. 搜索 finds the messages of a key.
+ * server. 排序 → 按时间 shows the messages of all forms by day. 搜索 finds the messages of a key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyListTest {
@@ -84,6 +89,20 @@ public class VerifyListTest {
         assertTrue(serverHas("MSG0002"));
         assertTrue(waitUntil(() -> !texts(screen(list)).contains("2025-03-01 09:15:00")));
         assertTrue(texts(screen(list)).contains("2025-03-01 10:20:00"));
+    }
+
+    @Test
+    public void sortedByTimeTheMessagesOfAllFormsShowByDay() {
+        AppDriver.tapTab(main, "我的");
+        VerifyActivity groups = tapToOpen(main, "待办事项", VerifyActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(groups)).contains("采购订单")));
+        assertTrue(tapText(screen(groups), "排序"));
+        View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(tapText(sorts, "按时间"));
+        assertTrue("the day groups show",
+                waitUntil(() -> texts(screen(groups)).containsAll(Arrays.asList("2025-03-01", "2025-03-02"))));
+        assertTrue(texts(screen(groups)).contains("采购订单待审核  原料采购  "));
+        assertTrue(texts(screen(groups)).contains("销售订单待审核  普通订单  王五  审核"));
     }
 
     @Test

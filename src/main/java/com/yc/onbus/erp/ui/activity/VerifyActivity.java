@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
@@ -63,6 +64,7 @@ public class VerifyActivity extends BaseActivity {
         groupContainer = findViewById(R.id.verify_group_container);
         emptyView = findViewById(R.id.tv_empty);
         refreshLayout = findViewById(R.id.refresh_layout);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(new VerifyRefreshListener(this));
         refreshLayout.setEnableLoadMore(false);
     }
