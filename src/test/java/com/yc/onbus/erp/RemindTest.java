@@ -30,18 +30,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
 
 import stubs.server.ErpStubServer;
 import stubs.server.MiscHandlers;
 
 /**
- * J11 reminders: the 提醒 tab shows the panels of the user's desk that are switched on; a linked
- * entry opens its document and is read on the server; 设置 switches a panel on, and the page shows
+ * J11 reminders: the 提醒 tab shows the panels of the user's desk that are switched on, each headed
+ * by its title; a linked entry opens its document and is read on the server, one whose form is
+ * missing stays unread; 设置 switches a panel on, and the page shows
  * it after the save. The chart panels load the ECharts page that the APK's assets hold.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +123,9 @@ public class RemindTest {
         assertTrue(texts(screen(main)).contains("本月销售额"));
         assertTrue(texts(screen(main)).contains("XS20250301002 华北商贸 待审核"));
         assertFalse("a panel switched off does not show", texts(screen(main)).contains("新增客户"));
+        List<String> shown = texts(screen(main));
+        assertTrue("a panel's title and 表单 head its entries", shown.indexOf("待审核销售订单") < shown.indexOf("表单")
+                && shown.indexOf("表单") < shown.indexOf("XS20250301001 华东商贸 待审核"));
 
         assertTrue(tapText(screen(main), "XS20250301001 华东商贸 待审核"));
         Intent document = nextStarted(main);
@@ -140,6 +149,35 @@ public class RemindTest {
         shadowOf(main).receiveResult(new Intent(main, RemindSettingActivity.class), Activity.RESULT_OK, null);
         assertTrue("the page loads the panels again", waitUntil(() -> texts(screen(main)).contains("新增客户")));
         assertTrue(texts(screen(main)).contains("华南电子 新客户"));
+    }
+
+    @Test
+    public void aLinkToAFormThatIsMissingLeavesItsReminderUnread() throws Exception {
+        // Data of the test's own: the second entry links a form that the company does not have.
+        Path data = Files.createTempDirectory("remind-data");
+        try (Stream<Path> files = Files.list(ErpStubServer.defaultDataDir())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        JsonObject misc = AppDriver.readSeed(data, "misc.json").getAsJsonObject();
+        misc.getAsJsonObject("1001").getAsJsonObject("desk").getAsJsonArray("U0001").get(0).getAsJsonObject()
+                .getAsJsonArray("content").get(1).getAsJsonObject().getAsJsonArray("display").get(0).getAsJsonObject()
+                .addProperty("linkformid", "119999");
+        Files.write(data.resolve("misc.json"), misc.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = AppDriver.startServer(data);
+        main = AppDriver.logInToMain(data);
+
+        AppDriver.tapTab(main, "提醒");
+        assertTrue(waitUntil(() -> texts(screen(main)).contains("XS20250301002 华北商贸 待审核")));
+        assertTrue(tapText(screen(main), "XS20250301002 华北商贸 待审核"));
+        assertTrue("the server says why", waitUntil(() -> "功能号119999不存在".equals(ShadowToast.getTextOfLatestToast())));
+        // The entry that opens is read; the one that did not stays.
+        assertTrue(tapText(screen(main), "XS20250301001 华东商贸 待审核"));
+        assertTrue(waitUntil(() -> !texts(screen(main)).contains("XS20250301001 华东商贸 待审核")));
+        assertFalse(panel("110101").getAsJsonArray("content").get(1).getAsJsonObject().has("isRead"));
+        assertTrue(texts(screen(main)).contains("XS20250301002 华北商贸 待审核"));
     }
 
     @Test

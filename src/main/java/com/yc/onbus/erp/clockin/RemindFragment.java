@@ -20,7 +20,9 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.base.BaseFragment;
+import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.tools.StringUtils;
+import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.remind.RemindSettingActivity;
 import com.yc.onbus.erp.ui.adapter.remind.RemindAdapter;
@@ -31,8 +33,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 提醒: the reminder panels of the user's desk (remind/deskTop.do, {code, msg, data: [panels]}),
  * those whose isShow is 1, shown by RemindAdapter as form lists or charts. A panel's form id opens
- * its form, a linked entry marks its reminder read (remind/isRead.do) and opens the linked form
- * with its document; a fold icon folds or unfolds the panel. 设置 opens RemindSettingActivity,
+ * its form, a linked entry opens the linked form with its document and then marks its reminder
+ * read (remind/isRead.do); a fold icon folds or unfolds the panel. 设置 opens RemindSettingActivity,
  * and the panels load again when it returns RESULT_OK after a save.
  */
 public class RemindFragment extends BaseFragment {
@@ -135,10 +137,22 @@ public class RemindFragment extends BaseFragment {
     }
 
     /**
-     * A linked entry: its reminder is read (unid, when the entry asks for it) and the linked form
-     * opens on the entry's document (docCode).
+     * A linked entry: the linked form opens on the entry's document (docCode), and then its
+     * reminder is read (unid, when the entry asks for it).
      */
     final void openLink(String formId, String docCode, String unid) {
+        if (!PermissionUtil.isAllowed(formId)) {
+            ToastUtils.show("抱歉！您没有权限查看该页面。");
+            return;
+        }
+        ApiClient.getApi().existsFormid(formId)
+                .retryWhen(new AutoReconnector(3, 3000))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RemindLinkCallback(this, formId, docCode, unid));
+    }
+
+    final void markRead(String unid) {
         if (!TextUtils.isEmpty(unid)) {
             ApiClient.getApi().getRemindIsRead(unid)
                     .retryWhen(new AutoReconnector(2, 3000))
@@ -146,7 +160,6 @@ public class RemindFragment extends BaseFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RemindReadCallback(this));
         }
-        openForm(formId, 0, docCode, null, false, false);
     }
 
     final void finishRefresh() {
