@@ -19,6 +19,8 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -403,6 +405,7 @@ public final class ClockInHandlers {
         }
         JsonObject stored = rule.deepCopy();
         String docCode = text(rule, "docCode");
+        JsonObject old = new JsonObject();
         if ("add".equals(action) || docCode.isEmpty()) {
             docCode = String.format("KQ%04d", nextRuleNo++);
             stored.addProperty("docCode", docCode);
@@ -412,20 +415,71 @@ public final class ClockInHandlers {
             if (index < 0) {
                 return state(-1, "考勤规则" + docCode + "不存在");
             }
-            // Lists sent empty by the app (it never sends the flat period list) keep the stored
-            // ones.
-            JsonObject old = company.rules.get(index);
+            // Lists sent empty by the app keep the stored ones; the flat period list is made from
+            // the rows the app sent (below).
+            old = company.rules.get(index);
             for (Map.Entry<String, JsonElement> entry : old.entrySet()) {
                 JsonElement value = stored.get(entry.getKey());
+                if ("t180212List".equals(entry.getKey())) {
+                    continue;
+                }
                 if (value == null || (value.isJsonArray() && value.getAsJsonArray().size() == 0 && entry.getValue().isJsonArray())) {
                     stored.add(entry.getKey(), entry.getValue().deepCopy());
                 }
             }
             company.rules.set(index, stored);
         }
+        storePeriods(stored, old, docCode);
         JsonObject reply = state(0, "保存成功");
         reply.addProperty("docCode", docCode);
         return reply;
+    }
+
+    /**
+     * The app sends each time row's periods inside the row (t180211List[].t180212List) and the flat
+     * period list empty. The rule keeps its rows (without those marked "delete", each with its
+     * docCode and rowId) and the flat list of their periods, as get180210List serves them; a row
+     * sent without periods keeps its stored ones.
+     */
+    private static void storePeriods(JsonObject rule, JsonObject old, String docCode) {
+        int nextRowId = 1;
+        for (JsonElement row : array(rule, "t180211List")) {
+            nextRowId = Math.max(nextRowId, Integer.parseInt(nonEmpty(text(row.getAsJsonObject(), "rowId"), "0")) + 1);
+        }
+        JsonArray rows = new JsonArray();
+        JsonArray periods = new JsonArray();
+        for (JsonElement element : array(rule, "t180211List")) {
+            JsonObject row = element.getAsJsonObject();
+            if ("delete".equals(text(row, "action"))) {
+                continue;
+            }
+            String rowId = nonEmpty(text(row, "rowId"), String.valueOf(nextRowId++));
+            row.addProperty("docCode", docCode);
+            row.addProperty("rowId", rowId);
+            row.remove("action");
+            JsonArray sent = array(row, "t180212List");
+            if (!row.has("t180212List")) {
+                for (JsonElement period : array(old, "t180212List")) {
+                    if (rowId.equals(text(period.getAsJsonObject(), "rowId"))) {
+                        sent.add(period);
+                    }
+                }
+            }
+            for (JsonElement period : sent) {
+                JsonObject interval = period.getAsJsonObject();
+                if (!"delete".equals(text(interval, "action"))) {
+                    interval.addProperty("docCode", docCode);
+                    interval.addProperty("rowId", rowId);
+                    interval.addProperty("detailRowId", String.valueOf(periods.size() + 1));
+                    interval.remove("action");
+                    periods.add(interval);
+                }
+            }
+            row.remove("t180212List");
+            rows.add(row);
+        }
+        rule.add("t180211List", rows);
+        rule.add("t180212List", periods);
     }
 
     private JsonElement deleteRule(Company company, String docCode) {
@@ -667,6 +721,19 @@ public final class ClockInHandlers {
                 abnormalPeople.add(who);
             }
         }
+        int absent = 0;
+        int missing = 0;
+        for (JsonObject row : absences(company, month, user)) {
+            days.add(date(text(row, "CheckDate")));
+            abnormalDays.add(date(text(row, "CheckDate")));
+            people.add(text(row, "usercode"));
+            abnormalPeople.add(text(row, "usercode"));
+            if (text(row, "CheckStatus").equals("旷工")) {
+                absent++;
+            } else {
+                missing++;
+            }
+        }
         JsonObject reply = new JsonObject();
         if (user != null) {
             reply.addProperty("FullAttendanceNum", days.size() - abnormalDays.size());
@@ -677,8 +744,8 @@ public final class ClockInHandlers {
         }
         reply.addProperty("LateNum", late);
         reply.addProperty("LeaveEarlyNum", early);
-        reply.addProperty("MinerNum", 0);
-        reply.addProperty("MissCheckNum", 0);
+        reply.addProperty("MinerNum", absent);
+        reply.addProperty("MissCheckNum", missing);
         reply.addProperty("AbnormalLocationNum", 0);
         reply.addProperty("GOoutNum", out);
         reply.addProperty("FieldPersonnelNum", out);
@@ -740,7 +807,7 @@ public final class ClockInHandlers {
             if (outdoorOnly && !outdoor) {
                 continue;
             }
-            if (!asked.isEmpty() && !asked.contains(statusCode(record))) {
+            if (!asked.isEmpty() && Collections.disjoint(asked, statusCodes(record))) {
                 continue;
             }
             JsonObject person = userOf(company, who);
@@ -755,16 +822,78 @@ public final class ClockInHandlers {
             row.addProperty("ActionTag", outdoor ? 3 : 1);
             list.add(row);
         }
+        if (wholeMonth && !outdoorOnly) {
+            for (JsonObject row : absences(company, date, user)) {
+                if (asked.isEmpty() || asked.contains(text(row, "CheckStatus").equals("旷工") ? "07" : "05")) {
+                    list.add(row);
+                }
+            }
+        }
         return list;
     }
 
-    /** The app's filter code of a record: 01 正常, 03 迟到, 04 早退, 06 外出. */
-    private static String statusCode(JsonObject record) {
+    /**
+     * The 旷工 (a working day of the user's rule without a clock-in) and 缺卡 (its on-duty or
+     * off-duty clock-in missing) of the month's days before today, of everyone or of one user, as
+     * statistic detail rows. A day with an outdoor clock-in only is neither.
+     */
+    private List<JsonObject> absences(Company company, String month, String user) {
+        List<JsonObject> rows = new ArrayList<>();
+        String[] parts = nonEmpty(month, "").trim().split("-");
+        LocalDate first = parts.length < 2 ? null : date(parts[0] + "-" + parts[1] + "-1");
+        for (JsonElement element : first == null ? new JsonArray() : company.users) {
+            JsonObject person = element.getAsJsonObject();
+            String who = text(person, "usercode");
+            JsonObject rule = ruleOf(company, who);
+            if ((user != null && !user.equals(who)) || rule == null) {
+                continue;
+            }
+            Set<String> workdays = new LinkedHashSet<>();
+            for (JsonElement row : array(rule, "t180211List")) {
+                workdays.addAll(Arrays.asList(text(row.getAsJsonObject(), "dutyDays").split(";")));
+            }
+            for (LocalDate day = first; day.getMonth() == first.getMonth() && day.isBefore(LocalDate.now(clock)); day = day.plusDays(1)) {
+                boolean on = false;
+                boolean off = false;
+                boolean out = false;
+                for (JsonObject record : company.records) {
+                    if (who.equals(text(record, "usercode")) && day.equals(dayOf(record))) {
+                        String type = text(record, "checkinType");
+                        out |= type.equals("外出打卡");
+                        on |= type.contains("上班");
+                        off |= type.contains("下班");
+                    }
+                }
+                if (!workdays.contains(String.valueOf(day.getDayOfWeek().getValue())) || (out && !on && !off)) {
+                    continue;
+                }
+                // "" is the day missed, else the clock-in missed.
+                for (String missed : !on && !off ? new String[]{""} : new String[]{on ? null : "上班打卡", off ? null : "下班打卡"}) {
+                    if (missed != null) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("usercode", who);
+                        row.addProperty("username", text(person, "username"));
+                        row.addProperty("cccode", text(person, "cccode"));
+                        row.addProperty("ccname", text(person, "ccname"));
+                        row.addProperty("CheckDate", day.toString());
+                        row.addProperty("CheckDateStr", (day + " " + missed).trim());
+                        row.addProperty("CheckStatus", missed.isEmpty() ? "旷工" : "缺卡");
+                        row.addProperty("ActionTag", 1);
+                        rows.add(row);
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The app's filter codes of a record: 01 正常, 03 迟到, 04 早退; an outdoor one is 06 外出 and 13 外勤. */
+    private static List<String> statusCodes(JsonObject record) {
         if (text(record, "checkinType").equals("外出打卡")) {
-            return "06";
+            return Arrays.asList("06", "13");
         }
         String exception = text(record, "exceptionType");
-        return exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01";
+        return Collections.singletonList(exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01");
     }
 
     private static JsonObject userOf(Company company, String code) {
