@@ -413,7 +413,9 @@ public class DocActivity extends BaseActivity {
             } else {
                 showFile(file);
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // A platform that lacks what the viewer calls (the PDF renderer's file handles under
+            // a JVM host) shows the file to open with another app, as a failed view does.
             e.printStackTrace();
             showFile(file);
         }
