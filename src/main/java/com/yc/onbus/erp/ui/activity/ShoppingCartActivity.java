@@ -141,9 +141,9 @@ public class ShoppingCartActivity extends BaseActivity {
         createDocButton.setOnClickListener(this);
 
         listLayout = (LinearLayout) findViewById(R.id.scan_doc_info_linearly);
-        listLayout.setOnClickListener(new SwitchDocumentClickListener(this));
+        listLayout.setOnClickListener(new PopupFirstClickListener(this));
         emptyText = (TextView) findViewById(R.id.scan_doc_info_null);
-        emptyText.setOnClickListener(new SwitchDocumentClickListener(this));
+        emptyText.setOnClickListener(new DelayedLoadTask(this));
         docInfoLayout = (LinearLayout) findViewById(R.id.title_linearly);
         formIdText = (TextView) findViewById(R.id.scan_form_id);
         docCodeText = (TextView) findViewById(R.id.doc_code);
