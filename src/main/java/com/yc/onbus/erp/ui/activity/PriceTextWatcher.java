@@ -1,40 +1,11 @@
 package com.yc.onbus.erp.ui.activity;
 
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
-
 /**
- * Keeps the price typed in the goods dialog in the picked SKU variant (searchBean). An empty field counts as 0; text that is not a number leaves the value as it was.
+ * Keeps the price typed in the goods dialog in the picked SKU variant (searchBean), as GoodsDetailValueWatcher does.
  */
-class PriceTextWatcher implements TextWatcher {
-    final GoodsDetailActivity activity;
+class PriceTextWatcher extends GoodsDetailValueWatcher {
 
     PriceTextWatcher(GoodsDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        String text = s == null ? "" : s.toString().trim();
-        double value;
-        try {
-            value = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return;
-        }
-        if (activity.searchBean == null) {
-            return;
-        }
-        activity.searchBean.setSalesPrice(value);
-        activity.searchBean.setDiscountPrice(value);
+        super(activity, true, true);
     }
 }

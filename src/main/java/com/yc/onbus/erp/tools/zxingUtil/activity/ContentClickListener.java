@@ -7,10 +7,9 @@ import com.yc.onbus.erp.ui.adapter.CartAdapter;
  * the line's own buttons do the work.
  */
 class ContentClickListener implements CartAdapter.OnCartItemClickListener {
-    final CaptureActivityPlaceOrder activity;
 
+    /** Its caller hands it the activity; a tap that changes nothing does not need it. */
     ContentClickListener(CaptureActivityPlaceOrder activity) {
-        this.activity = activity;
     }
 
     @Override
