@@ -29,7 +29,8 @@ import java.util.Map;
  * apart.
  * <p>
  * Endpoints: POST api/myCompany.do (telephone, pwd), POST autoLoginV2.do (token[, refresh]),
- * GET webmenu.do (menus of the session's company; menuid picks the children of a menu),
+ * GET webmenu.do (menus of the session's company that the user may open; menuid picks the
+ * children of a menu),
  * GET api/sendSms.do (telephone) and POST api/forgotPwd.do (telephone, code, pwd): the password
  * reset.
  * Calls that need a session answer HTTP 401 without one (the app then logs in again).
@@ -237,7 +238,10 @@ public final class ErpStubServer {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    /** webmenu.do: the menu items of the session's company under menuid (top level without it). */
+    /**
+     * webmenu.do: the menu items of the session's company under menuid (top level without it) that
+     * the user may open ({@link StubState#mayOpen}).
+     */
     private void menus(HttpExchange exchange, Map<String, String> params) throws IOException {
         StubState.Session session = session(exchange, params);
         if (session == null) {
@@ -256,7 +260,8 @@ public final class ErpStubServer {
         JsonArray items = new JsonArray();
         for (JsonObject menu : state.menus(session.membership.companyId)) {
             String parentId = menu.has("parentid") ? menu.get("parentid").getAsString() : "";
-            if ((parent == null || parent.isEmpty()) ? parentId.isEmpty() : parent.equals(parentId)) {
+            if (((parent == null || parent.isEmpty()) ? parentId.isEmpty() : parent.equals(parentId))
+                    && state.mayOpen(session, menu)) {
                 items.add(menu.deepCopy());
             }
         }

@@ -173,6 +173,28 @@ public final class StubState {
         return items == null ? Collections.<JsonObject>emptyList() : items;
     }
 
+    /**
+     * True when the user of the session may open the menu item: an administrator (isAdmin 1) every
+     * item, another user a form of the rights ("perssion", by form id) and a group that holds one.
+     */
+    public synchronized boolean mayOpen(Session session, JsonObject menu) {
+        JsonObject user = session.membership.user;
+        if ("1".equals(text(user, "isAdmin"))) {
+            return true;
+        }
+        String formId = text(menu, "formid");
+        if (!formId.isEmpty()) {
+            JsonElement rights = user.get("perssion");
+            return rights != null && rights.isJsonObject() && rights.getAsJsonObject().has(formId);
+        }
+        for (JsonObject item : menus(session.membership.companyId)) {
+            if (text(menu, "menuid").equals(text(item, "parentid")) && mayOpen(session, item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A new session for the company login token, or null for an unknown token. */
     public synchronized Session login(String token) {
         if (token == null || token.isEmpty()) {

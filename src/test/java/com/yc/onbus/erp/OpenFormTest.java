@@ -4,12 +4,17 @@ import static com.yc.onbus.erp.AppDriver.screen;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.yc.onbus.erp.tools.UserUtils;
+import com.yc.onbus.erp.ui.activity.SecondMenuActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType05Activity;
 
@@ -20,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import stubs.server.ErpStubServer;
 
@@ -28,7 +36,7 @@ import stubs.server.ErpStubServer;
  * J05 as a user goes through it: from the main menu the list "客户资料"; its function button 打印
  * offers the form's links; "新建销售订单" asks the
  * server what the form id is (existsFormid.do) and opens the screen of its type. A user without
- * the right to the form gets the refusal and no screen.
+ * the right to the form gets the refusal and no screen, and the menu does not offer it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFormTest {
@@ -73,5 +81,33 @@ public class OpenFormTest {
         assertTrue(AppDriver.tapText(FormTestSupport.showLinks(list, "打印", "新建销售订单"), "新建销售订单"));
         assertTrue(waitUntil(() -> "抱歉！您没有权限查看该页面。".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMenuOfAUserWithoutTheRightDoesNotOfferTheForm() throws Exception {
+        // The seed data with the user no administrator, with rights to the menu's forms but 客户资料.
+        Path data = Files.createTempDirectory("erp-seed");
+        try (Stream<Path> files = Files.list(SEED)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        JsonArray accounts = AppDriver.readSeed(data, "accounts.json").getAsJsonArray();
+        JsonObject user = accounts.get(0).getAsJsonObject().getAsJsonArray("companies").get(0).getAsJsonObject();
+        JsonObject rights = new JsonObject();
+        for (JsonElement menu : AppDriver.readSeed(data, "menus.json").getAsJsonObject().getAsJsonArray(user.get("companyId").getAsString())) {
+            String formId = menu.getAsJsonObject().get("formid").getAsString();
+            if (!formId.isEmpty() && !formId.equals("110203")) {
+                rights.add(formId, JsonParser.parseString("{\"optype\": 255}"));
+            }
+        }
+        user.addProperty("isAdmin", "0");
+        user.add("perssion", rights);
+        Files.write(data.resolve("accounts.json"), accounts.toString().getBytes(StandardCharsets.UTF_8));
+        server = AppDriver.startServer(data);
+
+        SecondMenuActivity sales = AppDriver.tapToOpen(AppDriver.logInToMain(data), "销售管理", SecondMenuActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(sales)).contains("销售订单")));
+        assertFalse(texts(screen(sales)).contains("客户资料"));
     }
 }
