@@ -43,7 +43,9 @@ import java.util.WeakHashMap;
  * {refDocCode, refFormId, refFormType, cartids}) moves lines to another scan document.</li>
  * <li>Orders: qr/createPost.do (JSON {formId, cartids, ...}) turns cart lines into a document of
  * form formId and takes them out of the cart; qr/postCarts.do (JSON {formId, carts[], cltCode,
- * ...}) makes a document from the lines given; both answer data {docCode, formType, delable}.
+ * ...}) makes a document from the lines given; both answer data {docCode, formType, delable}. The
+ * document is a row of the form in forms.json, with its lines ({@link FormHandlers#form}), so the
+ * app opens it as any document of that form; a form the company lacks is refused.
  * qr/getRefFormIds.do?refFormid: data = the document types to make ({formid, formname,
  * formtype}).</li>
  * <li>Scan documents (112005): qr/list112005.do: data = the user's scan documents; qr/save112005.do
@@ -74,7 +76,7 @@ public final class ScanHandlers {
 
     private final ErpStubServer server;
     private final JsonObject seed;
-    /** company id -> {carts, scanDocs, documents, clients, serialDocs, serialStock, next}. */
+    /** company id -> {carts, scanDocs, clients, serialDocs, serialStock, next}. */
     private final Map<String, JsonObject> companies = new LinkedHashMap<>();
 
     private ScanHandlers(ErpStubServer server, JsonObject seed) {
@@ -123,11 +125,6 @@ public final class ScanHandlers {
             }
         }
         return lines;
-    }
-
-    /** The documents made from carts or orders, in the order they were made. */
-    public synchronized JsonArray documents(String companyId) {
-        return array(company(companyId), "documents").deepCopy();
     }
 
     /** The scan documents (112005) of the company. */
@@ -325,22 +322,28 @@ public final class ScanHandlers {
                 JsonArray lines = new JsonArray();
                 JsonArray carts = array(company, "carts");
                 List<String> ids = Arrays.asList(text(json, "cartids").split(";"));
-                for (int i = carts.size() - 1; i >= 0; i--) {
-                    if (ids.contains(text(carts.get(i).getAsJsonObject(), "cartId"))) {
-                        lines.add(carts.remove(i));
+                for (JsonElement line : carts) {
+                    if (ids.contains(text(line.getAsJsonObject(), "cartId"))) {
+                        lines.add(line);
                     }
                 }
                 if (lines.size() == 0) {
                     return fail("请先选择需要生成单据的商品");
                 }
-                return makeDocument(company, json, lines);
+                JsonObject made = makeDocument(session.membership.companyId, json, lines);
+                if (made.get("state").getAsInt() == 0) {
+                    for (JsonElement line : lines) {
+                        carts.remove(line);
+                    }
+                }
+                return made;
             }
             case "/qr/postCarts.do": {
                 JsonArray lines = json.has("carts") && json.get("carts").isJsonArray() ? json.getAsJsonArray("carts").deepCopy() : new JsonArray();
                 if (lines.size() == 0) {
                     return fail("没有要下单的商品");
                 }
-                return makeDocument(company, json, lines);
+                return makeDocument(session.membership.companyId, json, lines);
             }
             case "/qr/getRefFormIds.do":
                 return ok(array(seed, "formTypes").deepCopy());
@@ -517,35 +520,64 @@ public final class ScanHandlers {
         }
     }
 
-    private JsonObject makeDocument(JsonObject company, JsonObject json, JsonArray lines) {
+    /**
+     * Stores a document of form formId made from the lines as the form's documents are stored:
+     * a head row (its key the new document code, numbered after the letters of the form's last
+     * code, the client when sent, status 0) and a line a goods item (code, name, quantity, price).
+     */
+    private JsonObject makeDocument(String companyId, JsonObject json, JsonArray lines) {
         String formId = text(json, "formId");
-        JsonObject type = null;
-        for (JsonElement t : array(seed, "formTypes")) {
-            if (text(t.getAsJsonObject(), "formid").equals(formId)) {
-                type = t.getAsJsonObject();
-            }
-        }
-        if (type == null) {
+        FormHandlers forms = FormHandlers.of(server);
+        if (forms == null) {
             return fail("生成单据失败：功能号" + formId + "不存在");
         }
-        int n = next(company, "document");
-        String docCode = (text(type, "formtype").equals("9") ? "XS" : "CG")
-                + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()) + String.format(Locale.ROOT, "%03d", n);
-        JsonObject doc = new JsonObject();
-        doc.addProperty("docCode", docCode);
-        doc.addProperty("formId", formId);
-        doc.addProperty("formType", type.get("formtype").getAsInt());
-        doc.addProperty("refDocCode", text(json, "refDocCode"));
-        doc.addProperty("cltCode", text(json, "cltCode"));
-        doc.addProperty("cltName", text(json, "cltName"));
-        doc.add("rows", lines);
-        array(company, "documents").add(doc);
-        JsonObject data = new JsonObject();
-        data.addProperty("docCode", docCode);
-        data.addProperty("formType", type.get("formtype").getAsInt());
-        data.addProperty("formId", formId);
-        data.addProperty("delable", "0");
-        return ok(data);
+        synchronized (forms) {
+            JsonObject form = forms.form(companyId, formId);
+            if (form == null) {
+                return fail("生成单据失败：功能号" + formId + "不存在");
+            }
+            String key = text(object(form, "info"), "primeKey");
+            key = key.isEmpty() ? "doccode" : key;
+            JsonArray rows = array(form, "rows");
+            String last = rows.size() == 0 ? "" : text(rows.get(rows.size() - 1).getAsJsonObject(), key);
+            String prefix = last.replaceAll("[^A-Za-z].*$", "");
+            String date = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+            String docCode = null;
+            for (int n = 1; docCode == null; n++) {
+                docCode = prefix + date + String.format(Locale.ROOT, "%03d", n);
+                for (JsonElement row : rows) {
+                    if (docCode.equalsIgnoreCase(text(row.getAsJsonObject(), key))) {
+                        docCode = null;
+                        break;
+                    }
+                }
+            }
+            JsonObject head = new JsonObject();
+            head.addProperty(key, docCode);
+            if (!text(json, "cltCode").isEmpty()) {
+                head.addProperty("cltcode", text(json, "cltCode"));
+            }
+            head.addProperty("docstatus", 0);
+            rows.add(head);
+            JsonArray formLines = array(form, "lines");
+            for (int i = 0; i < lines.size(); i++) {
+                JsonObject goods = lines.get(i).getAsJsonObject();
+                JsonObject line = new JsonObject();
+                line.addProperty("doccode", docCode);
+                line.addProperty("rowid", docCode + "-" + (i + 1));
+                line.addProperty("matcode", text(goods, "matCode"));
+                line.addProperty("matname", text(goods, "matName"));
+                line.add("qty", goods.get("quantity"));
+                line.add("price", goods.get("price"));
+                formLines.add(line);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("docCode", docCode);
+            data.add("formType", form.get("formType"));
+            data.addProperty("formId", formId);
+            data.addProperty("delable", "0");
+            return ok(data);
+        }
     }
 
     private JsonObject product(String matCode) {
@@ -593,7 +625,6 @@ public final class ScanHandlers {
             JsonObject company = new JsonObject();
             company.add("carts", new JsonArray());
             company.add("scanDocs", new JsonArray());
-            company.add("documents", new JsonArray());
             company.add("clients", array(seed, "clients").deepCopy());
             company.add("serialDocs", object(seed, "serialDocs").deepCopy());
             company.add("serialStock", object(seed, "serialStock").deepCopy());

@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.FormHandlers;
+
 /**
  * J18: placing an order from the catalog, opened from the menu item 下单 of the main screen. The
  * order screen lists the goods of the first group the server gives; the user adds one 不锈钢保温杯 with its "+", settles, confirms and picks 销售订单 of
@@ -59,7 +61,7 @@ public class PlaceOrderTest {
     }
 
     @Test
-    public void oneGoodsItemBecomesASalesOrder() {
+    public void oneGoodsItemBecomesASalesOrder() throws Exception {
         PlaceOrderActivity order = AppDriver.tapToOpen(support.main, "下单", PlaceOrderActivity.class);
         assertTrue(texts(screen(order)).contains("下单"));
         assertFalse("the sales mode", order.getIntent().getBooleanExtra("is_purchase_mode", false));
@@ -92,13 +94,13 @@ public class PlaceOrderTest {
                 && texts(dialogView(latestDialog())).contains("销售订单")));
         assertTrue(tapText(dialogView(latestDialog()), "销售订单"));
 
-        assertTrue("the server made the order", waitUntil(() -> support.scan.documents(support.companyId).size() == 1));
-        JsonObject made = support.scan.documents(support.companyId).get(0).getAsJsonObject();
-        assertEquals("120201", made.get("formId").getAsString());
-        assertEquals(1, made.getAsJsonArray("rows").size());
-        JsonObject line = made.getAsJsonArray("rows").get(0).getAsJsonObject();
-        assertEquals("M1001", line.get("matCode").getAsString());
-        assertEquals(1.0, line.get("quantity").getAsDouble(), 0.001);
+        // The order is a document of 销售订单 (110101) on the server, with one line.
+        FormHandlers forms = FormHandlers.of(support.server);
+        int seedLines = FormTestSupport.seedForm(ScanTestSupport.SEED, support.companyId, "110101").getAsJsonArray("lines").size();
+        assertTrue("the server made the order", waitUntil(() -> forms.lines(support.companyId, "110101").size() == seedLines + 1));
+        JsonObject line = forms.lines(support.companyId, "110101").get(seedLines).getAsJsonObject();
+        assertEquals("M1001", line.get("matcode").getAsString());
+        assertEquals(1.0, line.get("qty").getAsDouble(), 0.001);
     }
 
     @Test

@@ -5,17 +5,20 @@ import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.tapToOpen;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.yc.onbus.erp.ui.activity.VerifyActivity;
 import com.yc.onbus.erp.ui.activity.VerifyListActivity;
 import com.yc.onbus.erp.ui.activity.VerifySearchActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType05Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,8 @@ import stubs.server.MiscHandlers;
 
 /**
  * J11: 我的 → 待办事项 shows the to-do groups of the server, each form with the count of its
- * messages; a form opens its messages grouped by day, and a message deleted there leaves the
- * server. 搜索 finds the messages of a key.
+ * messages; a form opens its messages grouped by day, a message opens its form, and a message
+ * deleted there leaves the server. 搜索 finds the messages of a key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyListTest {
@@ -73,6 +76,11 @@ public class VerifyListTest {
         assertTrue(texts(screen(list)).contains("待审核：李四"));
         assertTrue(texts(screen(list)).contains("2025-03-02"));
         assertFalse("another form's message is not in this list", texts(screen(list)).contains("采购订单待审核  原料采购  "));
+        assertTrue(tapText(screen(list), "销售订单待审核  普通订单  王五  审核"));
+        Intent form = AppDriver.nextStarted(list);
+        assertNotNull("a message opens its form", form);
+        assertEquals(FormType05Activity.class.getName(), form.getComponent().getClassName());
+        assertEquals("110101", form.getStringExtra("formId"));
 
         assertTrue(tapText(screen(list), "删除"));
         Dialog confirm = AppDriver.latestDialog();
