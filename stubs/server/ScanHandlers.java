@@ -56,7 +56,7 @@ import java.util.WeakHashMap;
  * formType, docCode}): data = rows {matCode, matName, digit, serialNumbers ("a;b")};
  * qr/ScanSerialNumberIn.do (JSON {..., serialNumber, matCode}) books a serial in for the material;
  * qr/ScanSerialNumberOut.do (JSON {..., serialNumber}) books a serial of the stock ("serialStock")
- * out; a repeated serial or a full row is refused. The reply carries matCode and matName both at
+ * out to the document and takes it from the stock; a repeated serial or a full row is refused. The reply carries matCode and matName both at
  * the top and in data.</li>
  * </ul>
  */
@@ -501,6 +501,9 @@ public final class ScanHandlers {
                 }
                 String serials = text(target, "serialNumbers");
                 target.addProperty("serialNumbers", serials.isEmpty() ? serial : serials + ";" + serial);
+                if (!in) {
+                    object(company, "serialStock").remove(serial);
+                }
                 matName = text(target, "matName");
                 JsonObject data = new JsonObject();
                 data.addProperty("matCode", text(target, "matCode"));

@@ -23,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * J19: 序列号扫码入库 of a purchase receipt. The user has logged in through the screens and opens
  * the receipt (采购管理, 采购入库单, its row); its form shows the serial scan-in, which the document's
  * 更多 offers, and that opens the home screen of the serial numbers. It shows the document's materials and
  * the running count from the server; the user scans for the first material, the scanner reads one
  * serial number (a QR image made and read back by zxing), the server books it in, and back on the
- * home screen the count has grown by one.
+ * home screen the count has grown by one. 序列号扫码出库 of a sales delivery (销售管理, 销售发货单) opens the
+ * same screen in its scan-out mode, and a serial scanned there is booked out to the delivery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SerialNumberWarehousingTest {
@@ -81,5 +84,22 @@ public class SerialNumberWarehousingTest {
         shadowOf(home).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertTrue("the count has the new serial", waitUntil(() ->
                 texts(screen(home)).contains("温馨提示：共5个码，已扫2个，还差3个！")));
+    }
+
+    @Test
+    public void aScannedSerialIsBookedOut() throws Exception {
+        FormType17Activity list = FormTestSupport.openMenu(support.main, "销售管理", "销售发货单", FormType17Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("FH20240001")));
+        FormTypeDetailActivity document = AppDriver.tapToOpen(list, "FH20240001", FormTypeDetailActivity.class);
+        ScanExWarehousingHomeActivity home = MiscTestSupport.openFromMore(document, "序列号扫码出库", ScanExWarehousingHomeActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(home)).containsAll(List.of("序列号扫码出库", "温馨提示：共1个码，已扫0个，还差1个！"))));
+
+        // The add image (no word) scans for the whole document.
+        AppDriver.tap(home.findViewById(R.id.iconText));
+        CaptureActivityExWarehousing scanner = launch(CaptureActivityExWarehousing.class, nextStarted(home));
+        scanner.handleScanResult(ScanTestSupport.qrCode("SN-M2001-05"), null);
+        assertTrue("the server booked the serial out", waitUntil(() -> "SN-M2001-05".equals(
+                support.scan.serialRows(support.companyId, "FH20240001").get(0).getAsJsonObject()
+                        .get("serialNumbers").getAsString())));
     }
 }

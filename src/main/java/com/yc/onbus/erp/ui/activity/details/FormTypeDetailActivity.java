@@ -7861,8 +7861,6 @@ public class FormTypeDetailActivity extends BaseActivity {
                         }
                     }
                     intent.putExtra("canEdit", buttonEnable);
-                    // Both scan links open the same screen, and only the request code (238 here,
-                    // 5238 below) tells their results apart.
                     startActivityForResult(intent, 238);
                     break;
                 }
@@ -7872,6 +7870,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     intent.putExtra("formId", formId);
                     intent.putExtra("docCode", docCode);
                     intent.putExtra("formType", formType);
+                    intent.putExtra("type", 5238);
                     if (dataArray != null) {
                         String formCode = dataArray.toString();
                         if (!TextUtils.isEmpty(formCode)) {
