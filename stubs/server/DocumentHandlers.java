@@ -177,6 +177,16 @@ public final class DocumentHandlers {
         }
     }
 
+    /**
+     * Keeps a file the server made (an export) with the uploaded ones; its filePath, as
+     * attachment/downLoadAttachment.do takes it.
+     */
+    public synchronized String keepFile(String companyId, byte[] bytes, String type) {
+        String key = UUID.randomUUID().toString().replace("-", "") + "@p@1";
+        files.put(companyId + "|" + key, bytes);
+        return key + "_" + companyId + "_0_" + type;
+    }
+
     /** webmenu.do m=process: the approval track of a document (a JSON array of steps). */
     public synchronized JsonArray process(String companyId, Map<String, String> params) {
         return list(steps, companyId, params.get("formid"), params.get("doccode")).deepCopy();

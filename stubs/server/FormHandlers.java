@@ -231,6 +231,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             return reply;
         }
         List<JsonObject> rows = matching(form.getAsJsonArray("rows"), text(request, "where"));
+        rows = filtered(rows, request.get("formFilter"));
         String docCode = text(request, "docCode");
         if (!docCode.isEmpty()) {
             String key = text(form.getAsJsonObject("info"), "primeKey");
@@ -296,6 +297,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         if (form == null) {
             return msg("功能号" + params.get("formID") + "不存在");
         }
+        if ("export".equals(m)) {
+            return export(companyId, form, params.get("_gt_json"));
+        }
         if ("save".equals(m)) {
             return save(companyId, form, params.get("_gt_json"));
         }
@@ -313,7 +317,65 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         if (pageSize <= 0) {
             pageSize = PAGE_SIZE;
         }
-        return page(matching(form.getAsJsonArray("rows"), params.get("where")), pos * pageSize, pageSize);
+        // A query form's head (winType "...@p@1") is its own record, its "head" rows where it has them.
+        JsonArray source = params.getOrDefault("winType", "").endsWith("@p@1") && form.has("head")
+                ? form.getAsJsonArray("head") : form.getAsJsonArray("rows");
+        return page(matching(source, params.get("where")), pos * pageSize, pageSize);
+    }
+
+    /**
+     * gtGrid.do m=export (_gt_json {Fields:[field ids], Body:[[values of one row], ...]}): the rows
+     * whose Fields have the values of a Body entry, made into a file as printReport's download
+     * makes a table (the form's field names, then a line a row, tab-separated, type xls), kept
+     * with the document files: info {fileName, filePath} names it for attachment/downLoadAttachment.do.
+     * No row picked: a failure.
+     */
+    private JsonElement export(String companyId, JsonObject form, String gtJson) {
+        JsonObject request = gtJson != null && gtJson.trim().startsWith("{") ? JsonParser.parseString(gtJson).getAsJsonObject() : new JsonObject();
+        JsonArray fields = request.has("Fields") ? request.getAsJsonArray("Fields") : new JsonArray();
+        List<String> names = new ArrayList<>();
+        StringBuilder head = new StringBuilder();
+        for (JsonElement field : form.getAsJsonObject("setting").getAsJsonArray("9802")) {
+            if (toInt(text(field.getAsJsonObject(), "showongrid"), 0) == 1) {
+                names.add(text(field.getAsJsonObject(), "fieldid"));
+                head.append(head.length() > 0 ? "\t" : "").append(text(field.getAsJsonObject(), "fieldname"));
+            }
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add(head.toString());
+        for (JsonElement element : form.getAsJsonArray("rows")) {
+            JsonObject row = element.getAsJsonObject();
+            boolean picked = false;
+            for (JsonElement body : request.has("Body") ? request.getAsJsonArray("Body") : new JsonArray()) {
+                JsonArray values = body.getAsJsonArray();
+                boolean meets = values.size() > 0 && values.size() <= fields.size();
+                for (int i = 0; meets && i < values.size(); i++) {
+                    meets = values.get(i).getAsString().equalsIgnoreCase(value(row, fields.get(i).getAsString()));
+                }
+                picked |= meets;
+            }
+            if (picked) {
+                StringBuilder line = new StringBuilder();
+                for (String name : names) {
+                    line.append(line.length() > 0 ? "\t" : "").append(value(row, name));
+                }
+                lines.add(line.toString());
+            }
+        }
+        if (lines.size() < 2 || documents == null) {
+            JsonObject reply = msg("没有可导出的数据");
+            reply.addProperty("state", -1);
+            return reply;
+        }
+        String name = text(form.getAsJsonObject("setting").getAsJsonObject("9801"), "formname") + ".xls";
+        JsonObject info = new JsonObject();
+        info.addProperty("fileName", name);
+        info.addProperty("filePath", documents.keepFile(companyId, String.join("\r\n", lines).getBytes(StandardCharsets.UTF_8), "xls"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", 0);
+        reply.addProperty("msg", "");
+        reply.add("info", info);
+        return reply;
     }
 
     /**
@@ -703,6 +765,49 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 meetsAny |= meets;
             }
             if (meetsAny) {
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The rows that meet the formFilter of app/v2/formData.do ({searchTxt, queryFields "a;b",
+     * isLike, field, beginDay, endDay}): searchTxt in one of queryFields (in any value when none),
+     * the whole value where isLike is "1" (the app's 精确) else a part, ignoring case; where field
+     * is named, its day from beginDay to endDay. All rows without a filter.
+     */
+    private static List<JsonObject> filtered(List<JsonObject> rows, JsonElement filter) {
+        if (filter == null || !filter.isJsonObject()) {
+            return rows;
+        }
+        JsonObject wanted = filter.getAsJsonObject();
+        String text = text(wanted, "searchTxt").trim();
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject row : rows) {
+            List<String> values = new ArrayList<>();
+            for (String field : text(wanted, "queryFields").split(";")) {
+                if (!field.trim().isEmpty()) {
+                    values.add(value(row, field.trim()));
+                }
+            }
+            if (values.isEmpty()) {
+                for (String field : row.keySet()) {
+                    values.add(value(row, field));
+                }
+            }
+            boolean meets = text.isEmpty();
+            for (String value : values) {
+                meets |= "1".equals(text(wanted, "isLike")) ? value.equalsIgnoreCase(text)
+                        : value.toLowerCase().contains(text.toLowerCase());
+            }
+            String day = value(row, text(wanted, "field"));
+            if (!text(wanted, "field").isEmpty() && day.length() >= 10) {
+                day = day.substring(0, 10);
+                meets &= day.compareTo(text(wanted, "beginDay")) >= 0
+                        && (text(wanted, "endDay").isEmpty() || day.compareTo(text(wanted, "endDay")) <= 0);
+            }
+            if (meets) {
                 result.add(row);
             }
         }

@@ -10,20 +10,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonObject;
+import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType10Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType15ListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -33,11 +46,16 @@ import stubs.server.ErpStubServer;
  * J06 as a user goes through it: the form "客户资料" opened from the main menu shows the documents
  * the server holds; its search screen (搜索, then 确定) narrows the list to the matching ones,
  * whatever the case of the typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
+ * A type-15 list (采购管理, 物料资料) shows its rows, a row's long press offers 导出 (the server's
+ * file of that row), and 筛选 narrows it; a type-10 query (库存查询) shows its rows on 查询, and
+ * those of a condition typed in its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
 
     private static final Path SEED = ErpStubServer.defaultDataDir();
+
+    private static final List<String> GOODS = List.of("不锈钢保温杯", "陶瓷马克杯", "无线鼠标");
 
     private ErpStubServer server;
 
@@ -64,6 +82,7 @@ public class FormListSearchTest {
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), request.intent.getComponent().getClassName());
         SearchActivity search = launch(SearchActivity.class, request.intent);
+        assertTrue("the search field", waitUntil(() -> screen(search).findViewById(2131298272) != null));
         EditText input = screen(search).findViewById(2131298272);
         input.setText(codes.get(1).toLowerCase());
         assertTrue(tapText(screen(search), "确定"));
@@ -82,5 +101,58 @@ public class FormListSearchTest {
 
         FormType09Activity orders = FormTestSupport.openLink(list, "打印", "销售订单列表", FormType09Activity.class);
         assertTrue("the type-9 list shows its documents", waitUntil(() -> texts(screen(orders)).containsAll(List.of("SO20240001", "常规订单"))));
+    }
+
+    @Test
+    public void aTypeFifteenListShowsExportsAndFiltersItsRows() throws Exception {
+        server = AppDriver.startServer(SEED);
+        MainActivity main = AppDriver.logInToMain(SEED);
+        FormType15ListActivity materials = FormTestSupport.openMenu(main, "采购管理", "物料资料", FormType15ListActivity.class);
+        assertTrue("the type-15 rows", waitUntil(() -> texts(screen(materials)).containsAll(GOODS)));
+
+        // A long press on a row offers its popup; 导出 makes the server's file of that row.
+        View row = AppDriver.findText(screen(materials), GOODS.get(1));
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        DocActivity viewer = FormTestSupport.tapToOpen(materials, popup.getContentView(), "导出", DocActivity.class);
+        File file = new File(viewer.getExternalFilesDir("onBus_file"), "物料资料.xls");
+        assertTrue("the export file is shown", waitUntil(() -> file.exists() && !texts(screen(viewer)).contains("加载中...")));
+        String table = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(table.contains(GOODS.get(1)) && !table.contains(GOODS.get(0)));
+
+        // 筛选: a word typed in the drawer, then 查询, narrows the list.
+        openFilter(materials, R.id.drawer_layout);
+        ((EditText) screen(materials).findViewById(R.id.et_search_keyword)).setText("马克");
+        assertTrue(tapText(screen(materials), "查询"));
+        assertTrue("only the matching row", waitUntil(() -> texts(screen(materials)).contains(GOODS.get(1))
+                && !texts(screen(materials)).contains(GOODS.get(0)) && !texts(screen(materials)).contains(GOODS.get(2))));
+    }
+
+    @Test
+    public void aTypeTenQueryShowsTheRowsOfItsCondition() throws Exception {
+        server = AppDriver.startServer(SEED);
+        MainActivity main = AppDriver.logInToMain(SEED);
+        FormType10Activity stock = FormTestSupport.openMenu(main, "采购管理", "库存查询", FormType10Activity.class);
+        openFilter(stock, R.id.dl_right);
+        assertTrue(tapText(screen(stock), "查询"));
+        assertTrue("the rows of the query", waitUntil(() -> texts(screen(stock)).containsAll(GOODS)));
+
+        openFilter(stock, R.id.dl_right);
+        ((EditText) screen(stock).findViewById(R.id.item_edit_value_et)).setText("M1002");
+        assertTrue(tapText(screen(stock), "查询"));
+        assertTrue("the rows of the condition", waitUntil(() -> texts(screen(stock)).containsAll(List.of(GOODS.get(1), "45"))
+                && !texts(screen(stock)).contains(GOODS.get(0))));
+    }
+
+    /** Taps 筛选 and lets the drawer slide open: it moves as the screen is drawn, frame by frame. */
+    private static void openFilter(android.app.Activity list, int drawer) {
+        assertTrue(tapText(screen(list), "筛选"));
+        assertTrue("the drawer slides open", waitUntil(() -> {
+            screen(list).draw(new Canvas());
+            return ((DrawerLayout) list.findViewById(drawer)).isDrawerOpen(Gravity.END);
+        }));
     }
 }

@@ -363,7 +363,8 @@ public class FormType18ListAdapter extends RecyclerView.Adapter<FormType18ListAd
 
     /**
      * The highest app row number: the one given with the visible fields, else the highest among
-     * the setting's list fields that have a row, column and length and are not hidden on the app.
+     * the setting's list fields that have a row, column and length and are not hidden on the app
+     * (head fields; a type-10 query's grid fields too, as DataPropertiesLinearNew shows them).
      */
     private int rowCount() {
         if (maxRowNo > 0) {
@@ -378,7 +379,7 @@ public class FormType18ListAdapter extends RecyclerView.Adapter<FormType18ListAd
             return 0;
         }
         for (FunctionSettingBean.MasterSlaveBean field : fields) {
-            if (field == null || (visibleFields == null && field.getHeadflag() != 0)) {
+            if (field == null || (visibleFields == null && field.getHeadflag() != 0 && functionSetting.getFormType() != 10)) {
                 continue;
             }
             if ("0".equals(field.getAppvisible())) {

@@ -437,7 +437,7 @@ public class FormType10Activity extends BaseActivity {
                 }
                 break;
             case R.id.tv_search:
-                toggleSearch(true);
+                toggleSearch(false);
                 break;
             case R.id.ll_select_params:
                 int popupParentHeight = rootLayout.getMeasuredHeight();
@@ -788,7 +788,7 @@ public class FormType10Activity extends BaseActivity {
     /**
      * 同步查询值到查询条件
      */
-    private void fillSearchValues(JsonObject object, boolean isSearch) {
+    void fillSearchValues(JsonObject object, boolean isSearch) {
         if (object == null)
             return;
         if (conditionValues == null) {

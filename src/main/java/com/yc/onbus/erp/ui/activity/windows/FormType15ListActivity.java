@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.base.PermissionUtil;
-import com.yc.onbus.erp.bean.BasicJsonBean;
 import com.yc.onbus.erp.bean.EventMessageBean;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
@@ -55,7 +53,6 @@ import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 import com.yc.onbus.erp.ui.adapter.FormDataListAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.ListClick;
-import com.yc.onbus.erp.ui.adapter.ListLongClick;
 import com.yc.onbus.erp.ui.adapter.SearchDetailAdapter;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 import com.yc.onbus.erp.ui.custom.SpaceItemDecoration;
@@ -1105,23 +1102,7 @@ public class FormType15ListActivity extends BaseActivity{
 
             }
         });
-        listAdapter.setListLongClick(new ListLongClick() {
-            @Override
-            public boolean onItemTouch(MotionEvent motionEvent) {
-                return false;
-            }
-
-            @Override
-            public boolean onItemLongClick(int position) {
-                // A long press only moves the current position. Returning false leaves the event
-                // unconsumed.
-                selectedPosition = position;
-                if(listAdapter !=null) {
-                    listAdapter.setSelectedPositions(selectedIndexes,selectedPosition);
-                }
-                return false;
-            }
-        });
+        listAdapter.setListLongClick(new FormType15ItemPressHandler(this));
         listRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         listRecyclerView.setAdapter(listAdapter);
         listRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(5.0F)));
@@ -1143,7 +1124,8 @@ public class FormType15ListActivity extends BaseActivity{
     }
 
     /**
-     * 加载界面数据
+     * 加载界面数据：ListLoadCallback5 takes the answer's settings and, when reset, its rows (forSubmit
+     * marks a next page); without reset only the settings, then the rows are asked for.
      */
     final void loadData(String formId, boolean reset, boolean forSubmit) {
         if(TextUtils.isEmpty(formId)){
@@ -1254,72 +1236,7 @@ public class FormType15ListActivity extends BaseActivity{
                 .getFormData(jsonElement)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new AbsObserver<BasicJsonBean>() {
-                    @Override
-                    protected void onSuccess(BasicJsonBean basicJsonBean, String resultType) {
-                        String jsonString = basicJsonBean.getJsonString();
-                        // An empty body, "{}", "[]", a non-array or an empty array ends here
-                        // without touching the list, even when reset is true.
-                        if(TextUtils.isEmpty(jsonString)){
-                            return;
-                        }
-                        if ("{}".equals(jsonString) || "[]".equals(jsonString)) {
-                            return;
-                        }
-                        JsonElement jsonEl = JsonUtils.parse(jsonString);
-                        JsonArray jsonArray = null;
-                        if(jsonEl !=null && jsonEl.isJsonArray()){
-                            jsonArray = jsonEl.getAsJsonArray();
-                        }
-                        if(jsonArray==null || jsonArray.size()==0){
-                            return;
-                        }
-                        // On reset the old rows are dropped only once a non-empty array has
-                        // arrived. Refresh, both search paths and the search result handler have
-                        // already emptied dataArray before calling.
-                        if (reset) {
-                            while (dataArray.size()>0){
-                                dataArray.remove(0);
-                            }
-                            if(listAdapter !=null) {
-                                listAdapter.notifyDataSetChanged();
-                            }
-                        }
-                        boolean exist = false;
-                        // Rows are matched by position, not by key. Response row i is skipped when
-                        // dataArray already holds a non-null element at index i; otherwise it is
-                        // appended. With an empty list every row goes in. With 5 rows loaded and a
-                        // 20-row response, rows 5 to 19 are appended; with 20 loaded, none are. In
-                        // multi-select mode the check never runs, so exist stays false and every
-                        // row is appended.
-                        for (int i = 0; i <jsonArray.size() ; i++) {
-                            if (dataArray.size()>0 && !multiSelectMode) {
-                                if (dataArray.size() <= i) {
-                                    exist = false;
-                                } else {
-                                    JsonElement jsonObject = dataArray.get(i);
-                                    if (jsonObject.isJsonNull()) {
-                                        exist = false;
-                                    } else {
-                                        exist = true;
-                                    }
-                                }
-                            }
-                            if (exist) {
-                                continue;
-                            }
-                            dataArray.add(jsonArray.get(i));
-                        }
-                        if(listAdapter !=null) {
-                            listAdapter.notifyDataSetChanged();
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable e) {
-                        showMessage(e.getMessage());
-                    }
-                });
+                .subscribe(new ListLoadCallback5(this, formId, reset, forSubmit));
 
     }
 
@@ -1544,14 +1461,14 @@ public class FormType15ListActivity extends BaseActivity{
     private void initSearchAdapter(List<FunctionSettingBean.FieldBean> beans){
         if(searchAdapter ==null) {
             // The adapter is built only once; later calls just rebind it to the recycler view.
-            // Every non-empty value it reports is stored as "begindate", whatever the position.
+            // Every non-empty value it reports is stored under its key.
             searchAdapter = new SearchDetailAdapter(this,beans, fieldList);
-            searchAdapter.setOnDataChangedListener(new SearchDetailAdapter.OnDataChangedListener() {
+            searchAdapter.setOnDataChangedListener(new SearchDetailAdapter.OnFieldChangeListener() {
                 @Override
-                public void onDataChanged(int position,String value) {
+                public void onFieldChanged(String key,String value) {
                     if (!TextUtils.isEmpty(value)) {
                         if(paramMap !=null){
-                            paramMap.put("begindate",value);
+                            paramMap.put(key,value);
                         }
                     }
                 }

@@ -1394,6 +1394,7 @@ public class FormType18Activity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 jsonObject = new JsonObject();
