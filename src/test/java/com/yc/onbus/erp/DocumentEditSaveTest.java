@@ -123,7 +123,12 @@ public class DocumentEditSaveTest {
         assertTrue("main part and lines shown", waitUntil(() -> texts(screen(quotation)).containsAll(
                 java.util.Arrays.asList("首次报价", "螺纹钢"))));
 
+        EditText client = retype(screen(quotation), "C002", "");
+        assertTrue(tapText(screen(quotation), "保存"));
+        assertEquals("【客户编码】尚未填写", ShadowToast.getTextOfLatestToast());
+        client.setText("C002");
         retype(screen(quotation), "首次报价", "二次报价");
+        DocumentTestSupport.pauseBetweenTaps();
         assertTrue(tapText(screen(quotation), "保存"));
         assertTrue("the server holds the main part", waitUntil(() -> "二次报价".equals(row("110151", "doccode", "BJ20240001").get("memo").getAsString())));
         // The screen loads the saved document again (its parts anew) before the user goes on.

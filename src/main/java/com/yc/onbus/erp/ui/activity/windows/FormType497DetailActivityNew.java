@@ -3025,9 +3025,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
 
     boolean validateRequiredFields(FunctionSettingBean setting, boolean isMain, JsonObject row,
             boolean checkStatus, boolean showToast) {
-        // Valid unless a required field is found empty (a main form whose fields are all
-        // headflag 1 has none to check).
-        boolean valid = true;
+        boolean valid = false;
         try {
             if (setting == null || setting.getMasterSlaveList() == null) {
                 return false;
