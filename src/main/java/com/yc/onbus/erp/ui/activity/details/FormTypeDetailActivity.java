@@ -3697,9 +3697,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (jsonObject == null) {
                     return;
                 }
+            } else if (parse.isJsonPrimitive()) {
+                // A formula text ("!name a b *") is cached JSON-quoted: its text is the formula.
+                formulaValue = parse.getAsString();
             }
 
-            final JsonElement jsonElement = jsonObject.get("parameters");
+            final JsonElement jsonElement = jsonObject == null ? null : jsonObject.get("parameters");
 
             if (jsonElement != null && !jsonElement.isJsonNull()) {
                 String enString = StringUtils.getString(jsonElement);

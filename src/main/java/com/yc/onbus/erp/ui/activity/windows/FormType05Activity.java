@@ -341,6 +341,10 @@ public class FormType05Activity extends BaseActivity {
                 slaveRows.addAll(jArray);
                 JsonObject jsonObject = (JsonObject) jArray.get(0);
                 if (jsonObject != null) {
+                    // Opened without a code (from the menu), the screen takes that of the document shown.
+                    if (TextUtils.isEmpty(docCode)) {
+                        docCode = getStringIgnoreCase("doccode", jsonObject);
+                    }
                     JsonElement statusNameNode = jsonObject.get("docstatusname");
                     if (statusNameNode != null && !statusNameNode.isJsonNull()) {
                         String docStatusNameVal = statusNameNode.getAsString();
@@ -1109,6 +1113,8 @@ public class FormType05Activity extends BaseActivity {
             case R.id.ll_bottom_add: {
                 Intent mIntent = new Intent(FormType05Activity.this, FormTypeDetailActivity.class);
                 mIntent.putExtra("menuName", formName);
+                // A new line has no rows: the editor reads them from formCode when the intent has none.
+                PermissionUtil.formCode = new JsonArray().toString();
                 mIntent.putExtra("jsonArray", new JsonArray().toString());
                 mIntent.putExtra("docItemCount", masterRows.size());
                 mIntent.putExtra("jsonArrayResume", slaveRows.toString());

@@ -372,7 +372,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
             if (readonly == 1){
                 this.locked = false;
             } else {
-                this.locked = shouldLock(item);
+                this.locked = isEditable(item);
             }
         }
 
