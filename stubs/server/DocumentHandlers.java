@@ -37,10 +37,11 @@ import java.util.WeakHashMap;
  * pant={formid, fieldid, unid}) lists the files of an upload id; GET
  * attachment/deleteAttachmentV2.do deletes one; GET attachment/downLoadAttachment.do?filePath and
  * GET uploads/attachment/... (the picture host) send a file's bytes, without a session; POST
- * app/v2/dysql31.do and app/v2/forminitvalues.do ({state:0, info:{}}).
+ * app/v2/dysql31.do (the rows of a field's query, FormHandlers#dynamicQuery) and
+ * app/v2/forminitvalues.do ({state:0, info:{}}).
  * <p>
  * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
- * {@link #grid} for gtGrid m=tran (confirm), m=newTran, m=oa, m=save with canPric or revokePric
+ * {@link #grid} for gtGrid m=tran and m=newTran (confirm), m=oa, m=save with canPric or revokePric
  * (cancel and revoke) and m=dy asking whether a confirm, cancel or revoke button applies,
  * {@link #webMenu} for webmenu.do m=process (the steps: step, username, time, result).
  */
@@ -139,14 +140,11 @@ public final class DocumentHandlers {
         String formId = first(params, "formID", "formid");
         switch (m) {
             case "newTran": {
-                // Whether the document may start a new transfer: always yes here.
-                JsonObject reply = new JsonObject();
-                reply.addProperty("state", 0);
-                reply.addProperty("info", "");
-                reply.addProperty("msg", "");
-                reply.addProperty("infomessage", "");
-                reply.addProperty("errorflag", 0);
-                return reply;
+                // The confirm that follows a save which asked for no payment (formid, docCode),
+                // its document named as the where of a confirm names it.
+                Map<String, String> named = new HashMap<>(params);
+                named.put("doccode", "doccode='" + params.getOrDefault("docCode", "") + "'");
+                return changeStatus(session, formId, named, "confirm");
             }
             case "oa":
                 return new JsonObject();
@@ -369,7 +367,22 @@ public final class DocumentHandlers {
                 // The users a chat message may go to: the company's users (the users of its
                 // attendance data, clockin.json), as {UserCode, UserName}.
                 return users(companyId);
-            case "/app/v2/dysql31.do":
+            case "/app/v2/dysql31.do": {
+                // The query of a field (its sqlscript object, "value") with the values the app
+                // gave it: {state, msg, info: its rows}; a failure for a request without a query.
+                FormHandlers formHandlers = FormHandlers.of(server);
+                JsonObject request = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+                if (formHandlers == null || text(request, "value").isEmpty()) {
+                    JsonObject reply = msg("查询语句为空");
+                    reply.addProperty("state", -1);
+                    return reply;
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("state", 0);
+                reply.addProperty("msg", "");
+                reply.add("info", formHandlers.dynamicQuery(companyId, request));
+                return reply;
+            }
             case "/app/v2/forminitvalues.do": {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("state", 0);

@@ -30,7 +30,7 @@ import java.util.Map;
  * <p>
  * Endpoints (all need the session of a token login, else HTTP 401):
  * GET existsFormid.do?formid (type and name of a form id), GET formSetting.do?formid,
- * POST forminfo.do {formid, wintype}, POST getFunLinksV2.do {formid, formtype, doccode},
+ * POST forminfo.do {formid, wintype}, POST getFunLinksV2.do {formid, formtype, doccode} (links, docNav),
  * POST app/v2/formData.do {formId, formType, pos, pageSize, where, docCode} (one page of rows, or
  * a document's {master, slave}), POST gtGrid.do m=load|func (TGData: Body[0].Pos is the page),
  * m=save (_gt_json: its records at the top, in panels and grids; onlinePay for a form that takes
@@ -197,6 +197,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 JsonObject form = form(companyId, text(json, "formid"));
                 JsonObject reply = new JsonObject();
                 reply.add("links", form == null ? new JsonArray() : form.get("links").deepCopy());
+                reply.add("docNav", form == null ? new JsonArray() : docNav(form, text(json, "doccode")));
                 return reply;
             }
             case "/app/v2/formData.do":
@@ -274,6 +275,31 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         reply.addProperty("msg", "");
         reply.add("info", info);
         return reply;
+    }
+
+    /**
+     * The documents around docCode in the form's rows, as the app reads them ({name, docCode}:
+     * "frist" and "prev" before it, "next" and "last" after it; none that is the document itself).
+     */
+    private static JsonArray docNav(JsonObject form, String docCode) {
+        JsonArray rows = form.has("rows") ? form.getAsJsonArray("rows") : new JsonArray();
+        String key = text(form.getAsJsonObject("info"), "primeKey");
+        int at = indexOf(rows, key, docCode);
+        JsonArray nav = new JsonArray();
+        if (at < 0) {
+            return nav;
+        }
+        String[] names = {"frist", "prev", "next", "last"};
+        int[] places = {0, at - 1, at + 1, rows.size() - 1};
+        for (int i = 0; i < names.length; i++) {
+            if (places[i] >= 0 && places[i] < rows.size() && places[i] != at) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", names[i]);
+                item.addProperty("docCode", value(rows.get(places[i]).getAsJsonObject(), key));
+                nav.add(item);
+            }
+        }
+        return nav;
     }
 
     /**
@@ -388,6 +414,27 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     }
 
     /**
+     * app/v2/dysql31.do: the rows of the query in "value" of the request (a field's sqlscript
+     * object), each "?" in it taking the next of the values of its parameters and then of its
+     * sQlWhereParameters (joined by "," or ";"), answered as m=dy answers its query.
+     */
+    synchronized JsonArray dynamicQuery(String companyId, JsonObject request) {
+        List<String> values = new ArrayList<>();
+        for (String name : new String[]{"parameters", "sQlWhereParameters"}) {
+            if (!text(request, name).isEmpty()) {
+                values.addAll(java.util.Arrays.asList(text(request, name).split("[,;]", -1)));
+            }
+        }
+        StringBuilder query = new StringBuilder();
+        for (char c : text(request, "value").toCharArray()) {
+            query.append(c == '?' && !values.isEmpty() ? values.remove(0) : String.valueOf(c));
+        }
+        JsonObject pop = new JsonObject();
+        pop.addProperty("value", query.toString());
+        return refer(companyId, "dy", pop.toString());
+    }
+
+    /**
      * The form of a company whose table (hdtable of 9801, or info.tableName) or id is name (the
      * app may add ";formType").
      */
@@ -414,7 +461,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * and grids, each panel's records going to the form it names (formid or panelTable; the saved
      * form by default). A record with Deleted=1 removes the row with its prime key value; any other
      * record replaces that row, or is added. Lines (records with a rowid, of a form that holds
-     * lines) are kept by rowid.
+     * lines) are kept by rowid. An added record without its key gets one: a document the next code
+     * of its form (answered Base64 before "#|#"), a line the next rowid of its document (its
+     * doccode, else that of _gt_json). Nothing is stored when a record finds no row to go to.
      */
     private JsonElement save(String companyId, JsonObject form, String gtJson) {
         if (gtJson == null || !gtJson.trim().startsWith("{")) {
@@ -423,22 +472,25 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         JsonObject gt = JsonParser.parseString(gtJson).getAsJsonObject();
         List<JsonObject[]> records = new ArrayList<>();
         collect(companyId, gt, form, records);
-        int done = 0;
+        // {rows, change, key, index} of each record, stored once every record has its place.
+        List<Object[]> planned = new ArrayList<>();
+        boolean dropped = records.isEmpty();
         String docCode = "";
+        String newDocCode = "";
         for (JsonObject[] record : records) {
-            JsonObject change = record[1];
-            docCode = docCode.isEmpty() ? value(change, "doccode") : docCode;
+            JsonObject change = record[1].deepCopy();
+            boolean added = "1".equals(text(change, "Added"));
             // The rows the record belongs to: the lines of its form, else the rows of its form or
             // of a part of it (setting 9771) that hold its key value, else those it has a key for.
             JsonArray rows = null;
             String key = "";
             int index = -1;
             for (JsonObject target : parts(companyId, record[0])) {
-                boolean line = target.has("lines") && !value(change, "rowid").isEmpty();
+                boolean line = target.has("lines") && (!value(change, "rowid").isEmpty() || added && hasField(change, "rowid"));
                 String targetKey = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
                 JsonArray targetRows = target.getAsJsonArray(line ? "lines" : "rows");
                 int found = indexOf(targetRows, targetKey, value(change, targetKey));
-                if (found >= 0 || rows == null && !value(change, targetKey).isEmpty()) {
+                if (found >= 0 || rows == null && (!value(change, targetKey).isEmpty() || added)) {
                     rows = targetRows;
                     key = targetKey;
                     index = found;
@@ -447,38 +499,99 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                     break;
                 }
             }
-            if (rows == null) {
+            if (rows != null && added && value(change, key).isEmpty()) {
+                if ("rowid".equalsIgnoreCase(key)) {
+                    String owner = value(change, "doccode").isEmpty() ? text(gt, "doccode") : value(change, "doccode");
+                    if (!owner.isEmpty()) {
+                        change.addProperty("doccode", owner);
+                        change.addProperty("rowid", nextCode(rows, "rowid", owner + "-"));
+                    }
+                } else {
+                    newDocCode = nextCode(rows, key, "");
+                    change.addProperty(key, newDocCode);
+                }
+            }
+            boolean deleted = "1".equals(text(change, "Deleted"));
+            if (rows == null || value(change, key).isEmpty() || deleted && index < 0) {
+                dropped = true;
                 continue;
             }
-            String keyValue = value(change, key);
+            docCode = docCode.isEmpty() ? value(change, "doccode") : docCode;
+            planned.add(new Object[]{rows, change, key, index});
+        }
+        JsonObject reply = new JsonObject();
+        if (dropped) {
+            reply.addProperty("info", "save failed: no matching row");
+            return reply;
+        }
+        for (Object[] plan : planned) {
+            JsonArray rows = (JsonArray) plan[0];
+            JsonObject change = (JsonObject) plan[1];
+            int index = indexOf(rows, (String) plan[2], value(change, (String) plan[2]));
             if ("1".equals(text(change, "Deleted"))) {
                 if (index >= 0) {
                     rows.remove(index);
-                    done++;
                 }
-            } else if (!keyValue.isEmpty()) {
-                JsonObject row = index >= 0 ? rows.get(index).getAsJsonObject() : new JsonObject();
-                for (Map.Entry<String, JsonElement> field : change.entrySet()) {
-                    if (!"Deleted".equals(field.getKey()) && !"Changed".equals(field.getKey()) && !field.getKey().endsWith("Orig")) {
-                        row.add(field.getKey().toLowerCase(), field.getValue().deepCopy());
-                    }
+                continue;
+            }
+            JsonObject row = index >= 0 ? rows.get(index).getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, JsonElement> field : change.entrySet()) {
+                if (!"Deleted".equals(field.getKey()) && !"Changed".equals(field.getKey()) && !"Added".equals(field.getKey())
+                        && !field.getKey().endsWith("Orig")) {
+                    row.add(field.getKey().toLowerCase(), field.getValue().deepCopy());
                 }
-                if (index < 0) {
-                    rows.add(row);
-                }
-                done++;
+            }
+            if (index < 0) {
+                rows.add(row);
             }
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("info", done > 0 ? "save success" : "save failed: no matching row");
+        reply.addProperty("info", (newDocCode.isEmpty() ? ""
+                : Base64.getEncoder().encodeToString(newDocCode.getBytes(StandardCharsets.UTF_8)) + "#|#") + "save success");
         // A form that takes online payment (9801 isshowonlinepaymentbutton 1) asks for the payment
-        // of the saved document while its order is unpaid (onlinePay "1"), else goes on ("0").
+        // of the saved document while its order is unpaid and its row shows the payment
+        // (onlinePaymentBtn_Visible 1): onlinePay "1", else goes on ("0").
         JsonElement formInfo = form.getAsJsonObject("setting").get("9801");
-        if (done > 0 && formInfo != null && "1".equals(text(formInfo.getAsJsonObject(), "isshowonlinepaymentbutton"))) {
+        if (formInfo != null && "1".equals(text(formInfo.getAsJsonObject(), "isshowonlinepaymentbutton"))) {
             MiscHandlers misc = MiscHandlers.of(server);
-            reply.addProperty("onlinePay", misc != null && misc.paid(docCode) ? "0" : "1");
+            int at = indexOf(form.getAsJsonArray("rows"), "doccode", docCode);
+            boolean shown = at >= 0 && "1".equals(value(form.getAsJsonArray("rows").get(at).getAsJsonObject(), "onlinePaymentBtn_Visible"));
+            reply.addProperty("onlinePay", shown && !(misc != null && misc.paid(docCode)) ? "1" : "0");
         }
         return reply;
+    }
+
+    /**
+     * The next value of rows' key field among those that start with prefix and end in a number: the
+     * highest one with its number one up (as wide, "RK0009" gives "RK0010"), else prefix and 1.
+     */
+    private static String nextCode(JsonArray rows, String key, String prefix) {
+        String highest = "";
+        for (JsonElement row : rows) {
+            String code = value(row.getAsJsonObject(), key);
+            if (code.startsWith(prefix) && code.matches(".*\\d$") && code.compareTo(highest) > 0) {
+                highest = code;
+            }
+        }
+        if (highest.isEmpty()) {
+            return prefix + "1";
+        }
+        java.util.regex.Matcher digits = java.util.regex.Pattern.compile("(\\d+)$").matcher(highest);
+        digits.find();
+        String next = new java.math.BigInteger(digits.group(1)).add(java.math.BigInteger.ONE).toString();
+        while (next.length() < digits.group(1).length()) {
+            next = "0" + next;
+        }
+        return highest.substring(0, digits.start()) + next;
+    }
+
+    /** Whether a row has the field, its name compared ignoring case. */
+    private static boolean hasField(JsonObject row, String field) {
+        for (String name : row.keySet()) {
+            if (name.equalsIgnoreCase(field)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A form and the forms of its parts (the groups of setting 9771), in that order. */
@@ -529,9 +642,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
 
     /**
      * gt38Grid.do m=get: one page (pos, 1 first, 50 rows) of the statistic StatisID of the form
-     * formIdHid, as its "statistics" entry of forms.json tells: the form's rows that meet where, in
-     * the columns of "cols" ("field=title;..."), and a summary row with the totals of the "sum"
-     * fields; {data:[]} for an unknown statistic.
+     * formIdHid, as its "statistics" entry of forms.json tells: the form's rows that meet where,
+     * one row for each value of the "group" fields (each row when it has none), in the columns of
+     * "cols" ("field=title;..."), the "sum" fields summed, and a summary row with their totals;
+     * {data:[]} for an unknown statistic.
      */
     private JsonObject statistic(String companyId, Map<String, String> params) {
         JsonObject reply = new JsonObject();
@@ -553,16 +667,33 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 totals.put(field, 0.0);
             }
         }
-        for (JsonElement row : page(rows, from, 50)) {
-            JsonObject shown = new JsonObject();
-            for (String column : cols.split(";")) {
-                String field = column.split("=")[0];
-                shown.addProperty(field, value(row.getAsJsonObject(), field));
-                if (totals.containsKey(field)) {
-                    totals.put(field, totals.get(field) + toDouble(value(row.getAsJsonObject(), field)));
-                }
+        // Rows of the same values in the "group" fields are one row, their "sum" fields summed.
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject row : rows) {
+            StringBuilder group = new StringBuilder();
+            for (String field : text(statistic, "group").split(";")) {
+                group.append(field.isEmpty() ? "" : value(row, field)).append('\u0001');
             }
-            data.add(shown);
+            String name = text(statistic, "group").isEmpty() ? String.valueOf(groups.size()) : group.toString();
+            JsonObject shown = groups.get(name);
+            if (shown == null) {
+                shown = new JsonObject();
+                for (String column : cols.split(";")) {
+                    String field = column.split("=")[0];
+                    shown.addProperty(field, totals.containsKey(field) ? "0" : value(row, field));
+                }
+                groups.put(name, shown);
+            }
+            for (String field : totals.keySet()) {
+                double sum = toDouble(text(shown, field)) + toDouble(value(row, field));
+                if (shown.has(field)) {
+                    shown.addProperty(field, sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum));
+                }
+                totals.put(field, totals.get(field) + toDouble(value(row, field)));
+            }
+        }
+        for (JsonElement row : page(new ArrayList<>(groups.values()), from, 50)) {
+            data.add(row);
         }
         reply.addProperty("cols", cols);
         StringBuilder summary = new StringBuilder();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * J08: on the document FH20240001 (status 0, the form's predocstatus) the user taps 确认: the
  * server holds the confirmed status (postdocstatus) and the approval track shows the step; the
  * button then offers 取消确认, which (after its question) sets the status back, and 确认 confirms
- * again. 更多 opens the document's function links.
+ * again. 更多 opens the document's function links, and its 下一单 the next document of the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentConfirmTest {
@@ -70,11 +70,18 @@ public class DocumentConfirmTest {
     }
 
     @Test
-    public void moreOpensTheFunctionLinks() {
+    public void moreOpensTheFunctionLinksAndTheNextDocument() {
         FormTypeDetailActivity document = support.openDocument();
         String link = support.form.getAsJsonArray("links").get(0).getAsJsonObject().get("linkdescribe").getAsString();
         assertTrue("更多 offered", waitUntil(() -> texts(screen(document)).contains("更多")));
-        assertTrue(texts(FormTestSupport.showLinks(document, "更多", link)).contains(link));
+        android.view.View links = FormTestSupport.showLinks(document, "更多", link);
+        assertTrue(texts(links).contains(link));
+
+        // 下一单 opens the document after this one in the form's rows.
+        String following = support.form.getAsJsonArray("rows").get(1).getAsJsonObject().get("doccode").getAsString();
+        FormTypeDetailActivity next = FormTestSupport.tapToOpen(document, links, "下一单", FormTypeDetailActivity.class);
+        assertEquals(following, next.getIntent().getStringExtra("docCode"));
+        assertTrue("the next document shows", waitUntil(() -> texts(screen(next)).contains(following)));
     }
 
     private int status() {

@@ -36,6 +36,7 @@ import com.yc.onbus.erp.ui.activity.PhotoPagerActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType05Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType17Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType497DetailActivityNew;
 import com.yc.onbus.erp.ui.activity.windows.FormType497ListActivity;
 
@@ -111,6 +112,50 @@ public class DocumentEditSaveTest {
         assertTrue("the server holds the head", waitUntil(() -> "加急订单".equals(row("110101", "doccode", "SO20240001").get("memo").getAsString())));
         assertEquals("C002", row("110101", "doccode", "SO20240001").get("cltcode").getAsString());
         assertEquals("15", line("SO20240001-1").get("qty").getAsString());
+
+        // 新增明细 opens an empty line, which is stored with the order.
+        assertTrue(tapText(screen(order), "新增明细"));
+        FormTypeDetailActivity added = launch(FormTypeDetailActivity.class, AppDriver.nextStarted(order));
+        assertTrue(waitUntil(() -> texts(screen(added)).contains("商品名称")));
+        assertTrue("no values of another line", java.util.Collections.disjoint(texts(screen(added)), java.util.Arrays.asList("螺纹钢", "15")));
+        DocumentTestSupport.type(screen(added), "商品名称", "钢管");
+        DocumentTestSupport.type(screen(added), "数量", "7");
+        assertTrue(tapText(screen(added), "保存"));
+        assertTrue("the server holds the new line", waitUntil(() -> line("SO20240001-3") != null));
+        assertEquals("钢管", line("SO20240001-3").get("matname").getAsString());
+        assertEquals("SO20240001", line("SO20240001-3").get("doccode").getAsString());
+    }
+
+    @Test
+    public void aFormulaFieldShowsItsValueAfterAnEdit() {
+        FormType17Activity list = FormTestSupport.openMenu(support.main, "采购管理", "采购入库单", FormType17Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("RK20250301001")));
+        FormTypeDetailActivity receipt = AppDriver.tapToOpen(list, "RK20250301001", FormTypeDetailActivity.class);
+        // 供货单位 (control type 31) shows the name that its query (dysql31.do) finds for the code.
+        assertTrue(waitUntil(() -> texts(screen(receipt)).containsAll(java.util.Arrays.asList("金额", "北方建材集团"))));
+        // 金额 is 数量 × 单价 (its formula "!amount qty price *"): leaving an edited field computes it.
+        DocumentTestSupport.type(screen(receipt), "数量", "3");
+        DocumentTestSupport.type(screen(receipt), "单价", "20.5");
+        DocumentTestSupport.field(screen(receipt), "备注").requestFocus();
+        assertTrue("the computed value shows", waitUntil(() ->
+                "61.5".contentEquals(DocumentTestSupport.field(screen(receipt), "金额").getText())));
+        assertTrue(tapText(screen(receipt), "保存"));
+        assertTrue("the server holds it", waitUntil(() -> "61.5".equals(row("110105", "doccode", "RK20250301001").get("amount").getAsString())));
+    }
+
+    @Test
+    public void aNewDocumentIsSavedWithItsCode() {
+        FormType17Activity list = FormTestSupport.openMenu(support.main, "采购管理", "采购入库单", FormType17Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("RK20250301001")));
+        assertTrue(tapText(screen(list), "新增"));
+        FormTypeDetailActivity receipt = launch(FormTypeDetailActivity.class, AppDriver.nextStarted(list));
+        assertTrue(waitUntil(() -> texts(screen(receipt)).contains("备注")));
+        DocumentTestSupport.type(screen(receipt), "备注", "新入库单");
+        assertTrue(tapText(screen(receipt), "保存"));
+        // The server gives the document the form's next code; the screen goes on with it.
+        assertTrue("the server holds the document", waitUntil(() -> row("110105", "doccode", "RK20250301002") != null));
+        assertEquals("新入库单", row("110105", "doccode", "RK20250301002").get("memo").getAsString());
+        assertTrue(waitUntil(() -> texts(screen(receipt)).contains("RK20250301002")));
     }
 
     @Test
@@ -282,21 +327,23 @@ public class DocumentEditSaveTest {
         return support.documents.attachments(support.companyId, DocumentTestSupport.FORM_ID, DocumentTestSupport.DOC_CODE);
     }
 
+    /** The row of the form that the server holds with this value (null if none). */
     private JsonObject row(String formId, String key, String value) {
         for (com.google.gson.JsonElement row : FormHandlers.of(support.server).rows(support.companyId, formId)) {
             if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
                 return row.getAsJsonObject();
             }
         }
-        throw new AssertionError("no row " + value + " in " + formId);
+        return null;
     }
 
+    /** The line of the sales orders that the server holds with this rowid (null if none). */
     private JsonObject line(String rowId) {
         for (com.google.gson.JsonElement line : FormHandlers.of(support.server).lines(support.companyId, "110101")) {
             if (rowId.equals(line.getAsJsonObject().get("rowid").getAsString())) {
                 return line.getAsJsonObject();
             }
         }
-        throw new AssertionError("no line " + rowId);
+        return null;
     }
 }

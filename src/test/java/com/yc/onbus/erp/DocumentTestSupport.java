@@ -93,6 +93,40 @@ final class DocumentTestSupport {
         return null;
     }
 
+    /** The input of the field whose caption is label: the first EditText around the caption. */
+    static EditText field(View root, String label) {
+        View caption = AppDriver.findText(root, label);
+        assertNotNull("a field " + label, caption);
+        for (android.view.ViewParent parent = caption.getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
+            EditText found = firstEditText((ViewGroup) parent);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no input for " + label);
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child
+                    : child instanceof ViewGroup ? firstEditText((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the field of the caption label as a user does: it takes the focus and the keys. */
+    static EditText type(View root, String label, String text) {
+        EditText field = field(root, label);
+        assertTrue("the user can type into " + label, field.onCheckIsTextEditor() && field.requestFocus());
+        field.setText(text);
+        AppDriver.idle();
+        return field;
+    }
+
     /** Types text into the field that shows value, as a user replaces it; returns the field. */
     static EditText retype(View root, String value, String text) {
         EditText field = editTextWith(root, value);

@@ -33,7 +33,8 @@ import stubs.server.ErpStubServer;
  * XS20250301001 from its reminder (提醒); its form takes online payment, so 确认 saves the order and,
  * the server asking for the payment, opens the payment home. The user chooses the bank's app; the
  * server gives the pay token, PayActivity hands it to the bank, and the bank (a billing service,
- * stood in by AbcPayClient) answers unpaid: the screen shows the app's message for it.
+ * stood in by AbcPayClient) answers unpaid: the screen shows the app's message for it. An order of
+ * the same form whose row shows no payment is confirmed by 确认.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayHomeTest {
@@ -83,6 +84,20 @@ public class PayHomeTest {
         assertEquals(tokenId, AbcPayClient.lastTokenId());
         Dialog dialog = AppDriver.latestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void anOrderThatShowsNoPaymentIsConfirmed() throws Exception {
+        String companyId = AppDriver.seedAccount(ErpStubServer.defaultDataDir()).getAsJsonArray("companies").get(0)
+                .getAsJsonObject().get("companyId").getAsString();
+        // SO20240001 (销售订单 from the menu) is of the same form, its row without the payment.
+        FormType05Activity order = FormTestSupport.openMenu(main, "销售管理", "销售订单", FormType05Activity.class);
+        assertTrue("the order offers 确认", waitUntil(() -> texts(screen(order)).containsAll(java.util.Arrays.asList("SO20240001", "确认"))));
+        assertTrue(tapText(screen(order), "确认"));
+        assertTrue("the server holds it confirmed", waitUntil(() -> stubs.server.DocumentHandlers.of(server)
+                .document(companyId, "110101", "SO20240001").get("docstatus").getAsInt() == 1));
+        Intent started = org.robolectric.Shadows.shadowOf(order).getNextStartedActivity();
+        assertTrue("no payment opened", started == null || !PayHomeActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 
     /** Taps the first view showing text that sits in a view reacting to a tap. */

@@ -100,10 +100,12 @@ public class ReportTest {
         FormType38ChartActivity table = AppDriver.launch(FormType38ChartActivity.class, opened);
         // The table draws its cells: its rows are read from the data it draws.
         com.bin.david.form.core.SmartTable<?> cells = table.findViewById(R.id.smart_table);
+        // 华东贸易有限公司 has two rows of the form (48000 and 12250.5): the statistic groups them.
         assertTrue("the statistic's rows and total", waitUntil(() -> cells.getTableData() != null
-                && cells.getTableData().getT().toString().contains("华东贸易有限公司")
+                && cells.getTableData().getT().toString().contains("60250.5")
                 && cells.getTableData().getT().toString().contains("华南五金商行")
-                && cells.getTableData().getT().toString().contains("63000")));
+                && cells.getTableData().getT().toString().contains("75250.5")));
+        assertEquals("one row a customer", 1, cells.getTableData().getT().toString().split("华东贸易有限公司", -1).length - 1);
         assertEquals("按客户汇总", table.getIntent().getStringExtra("filter_title"));
     }
 
