@@ -4,18 +4,21 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import com.yc.onbus.erp.bean.GoodsDetailBean;
+
 /**
- * Keeps the quantity or price typed in the goods dialog of the order scanner in the scanned goods;
- * an empty field counts as 0, text that is not a number leaves the value as it was.
+ * Keeps the quantity or price typed in the goods dialog of a scanner in the scanned goods; an
+ * empty field counts as 0, text that is not a number leaves the value as it was.
  */
-class GoodsDialogValueWatcher implements TextWatcher {
-    final CaptureActivityPlaceOrder activity;
+abstract class GoodsDialogValueWatcher implements TextWatcher {
     final boolean price;
 
-    GoodsDialogValueWatcher(CaptureActivityPlaceOrder activity, boolean price) {
-        this.activity = activity;
+    GoodsDialogValueWatcher(boolean price) {
         this.price = price;
     }
+
+    /** The scanned goods of the dialog's screen, or null before any. */
+    abstract GoodsDetailBean goods();
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -27,7 +30,8 @@ class GoodsDialogValueWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity.goodsDetail == null) {
+        GoodsDetailBean goods = goods();
+        if (goods == null) {
             return;
         }
         String text = s == null ? "" : s.toString().trim();
@@ -38,9 +42,9 @@ class GoodsDialogValueWatcher implements TextWatcher {
             return;
         }
         if (price) {
-            activity.goodsDetail.setPrice(value);
+            goods.setPrice(value);
         } else {
-            activity.goodsDetail.setQuantity(value);
+            goods.setQuantity(value);
         }
     }
 }
