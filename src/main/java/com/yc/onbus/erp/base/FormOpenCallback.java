@@ -13,7 +13,7 @@ import java.util.Map;
  * Opens the form that a server lookup resolves to, optionally remapping the returned type before
  * navigating.
  */
-class FormOpenCallback extends BaseObserver<JsonElement> {
+public class FormOpenCallback extends BaseObserver<JsonElement> {
     final BaseFragment host;
     final boolean useForwardMapping;
     final boolean useReverseMapping;
@@ -21,7 +21,7 @@ class FormOpenCallback extends BaseObserver<JsonElement> {
     final Map docInfo;
     final String docCode;
 
-    FormOpenCallback(BaseFragment host, boolean useForwardMapping, boolean useReverseMapping, String formId, Map docInfo, String docCode) {
+    public FormOpenCallback(BaseFragment host, boolean useForwardMapping, boolean useReverseMapping, String formId, Map docInfo, String docCode) {
         this.host = host;
         this.useForwardMapping = useForwardMapping;
         this.useReverseMapping = useReverseMapping;
