@@ -561,6 +561,13 @@ public class FormAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
+     * The files of the field are listed again when its row is next bound (an upload is stored).
+     */
+    public void relistPictures(String fieldId) {
+        pictureMap.remove(fieldId);
+    }
+
+    /**
      * 功    能：清除所有图片的本地引用，释放内存
      */
     public void clearPictures() {

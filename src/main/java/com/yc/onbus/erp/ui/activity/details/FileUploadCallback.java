@@ -133,6 +133,7 @@ class FileUploadCallback extends BaseObserver<JsonObject> {
                 }
             } else {
                 if (activity.adapter != null) {
+                    activity.adapter.relistPictures(fieldName);
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.dismissProgress();

@@ -31,6 +31,7 @@ class SingleUploadCallback extends BaseObserver<JsonObject> {
             }
         }
         if (activity.adapter != null) {
+            activity.adapter.relistPictures(fieldName);
             activity.adapter.notifyDataSetChanged();
         }
         activity.dismissProgress();

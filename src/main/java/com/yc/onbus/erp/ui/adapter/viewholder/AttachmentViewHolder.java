@@ -57,7 +57,7 @@ public class AttachmentViewHolder extends FunctionItemHolder {
     int fieldType;
     boolean editable;
     boolean empty = true;
-    // Set when an upload starts from this row: the next bind lists the files again.
+    // Set when a file of this row is deleted: the next bind lists the files again.
     boolean dataChanged;
     int popupGap;
     int pageIndex;
@@ -119,7 +119,8 @@ public class AttachmentViewHolder extends FunctionItemHolder {
         gridAdapter.setListClick(new PictureActionHandler(this, item));
         gridView.setAdapter(gridAdapter);
         // The value of the field is the upload id of its files; the list is asked once per id,
-        // and again after an upload from this row (dataChanged), in place of the files listed.
+        // and again, in place of the files listed, once an upload is stored (the adapter drops
+        // the field's files) or a file deleted (dataChanged).
         String unid = "";
         if (defaultValues != null && defaultValues.containsKey(fieldId)) {
             unid = defaultValues.get(fieldId);

@@ -139,8 +139,7 @@ class PictureActionHandler extends EmptyItemClickListener implements PictureActi
                         BillFormFragment.billMode = 3;
                         if (host.uploadListener != null && host.fieldBean != null) {
                             // The field id is lowercased to match the lowercase keys used across
-                            // these holders. The row lists its files again once it is next bound.
-                            host.dataChanged = true;
+                            // these holders.
                             host.uploadListener.onItemAction(host.fieldBean.getFieldid().toLowerCase(), restCount);
                         }
                     }
