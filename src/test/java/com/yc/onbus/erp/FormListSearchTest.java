@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,14 +79,16 @@ public class FormListSearchTest {
         assertTrue("rows of the server shown", waitUntil(() -> texts(screen(list)).containsAll(names)));
 
         assertTrue(tapText(screen(list), "搜索"));
-        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(SearchActivity.class.getName(), request.intent.getComponent().getClassName());
-        SearchActivity search = launch(SearchActivity.class, request.intent);
+        // Taken off the list's started screens, so that the link's screen, started when the server
+        // answers, is not mistaken for it; receiveResult checks it was started for a result.
+        Intent request = AppDriver.nextStarted(list);
+        assertEquals(SearchActivity.class.getName(), request.getComponent().getClassName());
+        SearchActivity search = launch(SearchActivity.class, request);
         assertTrue("the search field", waitUntil(() -> screen(search).findViewById(2131298272) != null));
         EditText input = screen(search).findViewById(2131298272);
         input.setText(codes.get(1).toLowerCase());
         assertTrue(tapText(screen(search), "确定"));
-        shadowOf(list).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(list).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue("only the matching customer shown", waitUntil(() -> {
             List<String> shown = texts(screen(list));
             return shown.contains(names.get(1)) && !shown.contains(names.get(0));

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Path;
+import java.util.Map;
 
 import stubs.server.ErpStubServer;
 import stubs.server.ScanHandlers;
@@ -83,7 +85,12 @@ final class ScanTestSupport {
         return AppDriver.launch(CaptureActivityScan.class, started);
     }
 
-    /** The Result a camera frame showing a QR code of text gives: drawn and read back by zxing. */
+    /**
+     * The Result a camera frame showing a QR code of text gives: drawn and read back by zxing as a
+     * code filling the frame (PURE_BARCODE). Searched for in the picture instead, some texts (about
+     * 1 in 270 random login codes) have data modules shaped like a corner square, which the
+     * locator takes for the third corner, and the read fails with a FormatException.
+     */
     static Result qrCode(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         int width = matrix.getWidth();
@@ -95,7 +102,7 @@ final class ScanTestSupport {
             }
         }
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
     }
 
     void stop() {
