@@ -250,7 +250,11 @@ final class AppDriver {
 
     /** Taps the visible text: the nearest view holding it that reacts to a tap. */
     static boolean tapText(View root, String text) {
-        View target = findText(root, text);
+        return tapNearest(findText(root, text));
+    }
+
+    /** Taps the nearest of view and its parents that reacts to a tap; false when none does. */
+    private static boolean tapNearest(View target) {
         while (target != null && !target.hasOnClickListeners()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
@@ -337,15 +341,6 @@ final class AppDriver {
     static boolean tapImage(View root, String description) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        View target = found.isEmpty() ? null : found.get(0);
-        while (target != null && !target.hasOnClickListeners()) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        if (target == null) {
-            return false;
-        }
-        target.performClick();
-        idle();
-        return true;
+        return tapNearest(found.isEmpty() ? null : found.get(0));
     }
 }
