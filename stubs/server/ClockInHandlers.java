@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -175,11 +176,19 @@ public final class ClockInHandlers {
     /** Adds a record as a saved clock-in would, for data the app only reads. */
     public synchronized JsonObject addRecord(String companyId, String userCode, String checkinType, LocalDateTime at,
                                              String location) {
+        return addRecord(companyId, userCode, checkinType, at, location, "", "");
+    }
+
+    /** The same with the device's position, as the app sends it. */
+    public synchronized JsonObject addRecord(String companyId, String userCode, String checkinType, LocalDateTime at,
+                                             String location, String latitude, String longitude) {
         Company company = companies.get(companyId);
         JsonObject body = new JsonObject();
         body.addProperty("checkinType", checkinType);
         body.addProperty("locationTitle", location);
         body.addProperty("locationDetail", location);
+        body.addProperty("latitude", latitude);
+        body.addProperty("longitude", longitude);
         return newRecord(company, userCode, body, at);
     }
 
@@ -700,6 +709,14 @@ public final class ClockInHandlers {
         Set<LocalDate> abnormalDays = new LinkedHashSet<>();
         Set<String> people = new LinkedHashSet<>();
         Set<String> abnormalPeople = new LinkedHashSet<>();
+        int abnormalLocation = 0;
+        int madeUp = 0;
+        // Overtime minutes and people of working days, days off and holidays. Statutory holidays
+        // come from the rule's flag jsSynchronousChineseHolidays, whose dates the stand-in does not
+        // hold: no day is a holiday, so holiday overtime counts none.
+        int[] overtime = new int[3];
+        List<Set<String>> overtimePeople = Arrays.asList(new LinkedHashSet<>(), new LinkedHashSet<>(), new LinkedHashSet<>());
+        Set<LocalDate> holidays = Collections.emptySet();
         for (JsonObject record : company.records) {
             LocalDate day = dayOf(record);
             if (day == null || !inMonth(day, month) || (user != null && !user.equals(text(record, "usercode")))) {
@@ -719,6 +736,22 @@ public final class ClockInHandlers {
                 early++;
                 abnormalDays.add(day);
                 abnormalPeople.add(who);
+            }
+            JsonObject rule = ruleOf(company, who);
+            if (!text(record, "checkinType").equals("外出打卡") && outOfPlace(rule, record)) {
+                abnormalLocation++;
+                abnormalDays.add(day);
+                abnormalPeople.add(who);
+            }
+            // A made-up punch is stored after the time it stands for.
+            if (text(record, "insertTime").compareTo(text(record, "checkindatetimeStr")) > 0) {
+                madeUp++;
+            }
+            int minutes = overtimeMinutes(company, rule, record);
+            if (minutes > 0) {
+                int kind = holidays.contains(day) ? 2 : workdays(rule).contains(String.valueOf(day.getDayOfWeek().getValue())) ? 0 : 1;
+                overtime[kind] += minutes;
+                overtimePeople.get(kind).add(who);
             }
         }
         int absent = 0;
@@ -746,17 +779,87 @@ public final class ClockInHandlers {
         reply.addProperty("LeaveEarlyNum", early);
         reply.addProperty("MinerNum", absent);
         reply.addProperty("MissCheckNum", missing);
-        reply.addProperty("AbnormalLocationNum", 0);
+        reply.addProperty("AbnormalLocationNum", abnormalLocation);
         reply.addProperty("GOoutNum", out);
         reply.addProperty("FieldPersonnelNum", out);
-        reply.addProperty("WorkingOvertimeMinute", 0);
-        reply.addProperty("RestOvertimeMinute", 0);
-        reply.addProperty("HolidayOvertimeMinute", 0);
-        reply.addProperty("WorkingOvertimeNum", 0);
-        reply.addProperty("RestOvertimeNum", 0);
-        reply.addProperty("HolidayOvertimeNum", 0);
-        reply.addProperty("PunchMakeUp", 0);
+        reply.addProperty("WorkingOvertimeMinute", overtime[0]);
+        reply.addProperty("RestOvertimeMinute", overtime[1]);
+        reply.addProperty("HolidayOvertimeMinute", overtime[2]);
+        reply.addProperty("WorkingOvertimeNum", overtimePeople.get(0).size());
+        reply.addProperty("RestOvertimeNum", overtimePeople.get(1).size());
+        reply.addProperty("HolidayOvertimeNum", overtimePeople.get(2).size());
+        reply.addProperty("PunchMakeUp", madeUp);
         return reply;
+    }
+
+    /**
+     * Whether a clock-in is out of its rule's places: neither on a Wi-Fi of the rule nor within the
+     * range of a place of it. A rule without places or Wi-Fi, or a clock-in without a position or
+     * Wi-Fi, has nothing to judge.
+     */
+    private static boolean outOfPlace(JsonObject rule, JsonObject record) {
+        String mac = text(record, "wifiMac");
+        if (rule == null || (array(rule, "t180213List").size() == 0 && array(rule, "t180214List").size() == 0)
+                || (text(record, "latitude").isEmpty() && mac.isEmpty())) {
+            return false;
+        }
+        for (JsonElement wifi : array(rule, "t180214List")) {
+            if (!mac.isEmpty() && mac.equalsIgnoreCase(text(wifi.getAsJsonObject(), "wifiBSSID"))) {
+                return false;
+            }
+        }
+        for (JsonElement element : array(rule, "t180213List")) {
+            JsonObject place = element.getAsJsonObject();
+            try {
+                double lat1 = Math.toRadians(Double.parseDouble(text(place, "latitude")));
+                double lat2 = Math.toRadians(Double.parseDouble(text(record, "latitude")));
+                double dLng = Math.toRadians(Double.parseDouble(text(record, "longitude")) - Double.parseDouble(text(place, "longitude")));
+                double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+                if (2 * 6371000 * Math.asin(Math.sqrt(h)) <= Double.parseDouble(text(place, "checkInRangeMetre"))) {
+                    return false;
+                }
+            } catch (NumberFormatException e) {
+                // A place or position without coordinates matches none.
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The overtime minutes of an off-duty clock-in: on a working day of its rule those after the
+     * rule's off time, on another day those since the day's on-duty clock-in.
+     */
+    private static int overtimeMinutes(Company company, JsonObject rule, JsonObject record) {
+        JsonArray periods = rule == null ? new JsonArray() : array(rule, "t180212List");
+        LocalDate day = dayOf(record);
+        if (periods.size() == 0 || !text(record, "checkinType").contains("下班")) {
+            return 0;
+        }
+        try {
+            LocalTime time = LocalTime.parse(text(record, "checkInDateTime"));
+            if (workdays(rule).contains(String.valueOf(day.getDayOfWeek().getValue()))) {
+                LocalTime end = LocalTime.parse(text(periods.get(0).getAsJsonObject(), "endWorkingTime"));
+                return (int) Math.max(0, Duration.between(end, time).toMinutes());
+            }
+            for (JsonObject onDuty : company.records) {
+                if (text(onDuty, "usercode").equals(text(record, "usercode")) && day.equals(dayOf(onDuty))
+                        && text(onDuty, "checkinType").contains("上班")) {
+                    return (int) Math.max(0, Duration.between(LocalTime.parse(text(onDuty, "checkInDateTime")), time).toMinutes());
+                }
+            }
+        } catch (RuntimeException e) {
+            // An off time on the next day (次日) gives none.
+        }
+        return 0;
+    }
+
+    /** The working days of a rule's rows ("1" Monday ... "7" Sunday). */
+    private static Set<String> workdays(JsonObject rule) {
+        Set<String> workdays = new LinkedHashSet<>();
+        for (JsonElement row : array(rule, "t180211List")) {
+            workdays.addAll(Arrays.asList(text(row.getAsJsonObject(), "dutyDays").split(";")));
+        }
+        return workdays;
     }
 
     /** The user's days of the month with a late or early clock-in (CheckStatus 0). */
@@ -848,10 +951,7 @@ public final class ClockInHandlers {
             if ((user != null && !user.equals(who)) || rule == null) {
                 continue;
             }
-            Set<String> workdays = new LinkedHashSet<>();
-            for (JsonElement row : array(rule, "t180211List")) {
-                workdays.addAll(Arrays.asList(text(row.getAsJsonObject(), "dutyDays").split(";")));
-            }
+            Set<String> workdays = workdays(rule);
             for (LocalDate day = first; day.getMonth() == first.getMonth() && day.isBefore(LocalDate.now(clock)); day = day.plusDays(1)) {
                 boolean on = false;
                 boolean off = false;
