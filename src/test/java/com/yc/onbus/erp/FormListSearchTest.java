@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -47,8 +46,8 @@ import stubs.server.ErpStubServer;
  * the server holds; its search screen (搜索, then 确定) narrows the list to the matching ones,
  * whatever the case of the typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  * A type-15 list (采购管理, 物料资料) shows its rows, a row's long press offers 导出 (the server's
- * file of that row), and 筛选 narrows it; a type-10 query (库存查询) shows its rows on 查询, and
- * those of a condition typed in its drawer.
+ * file of that row) and 删除 (the server drops the pressed row), and 筛选 narrows it; a type-10
+ * query (库存查询) shows its rows on 查询, and those of a condition typed in its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
@@ -106,24 +105,27 @@ public class FormListSearchTest {
     }
 
     @Test
-    public void aTypeFifteenListShowsExportsAndFiltersItsRows() throws Exception {
+    public void aTypeFifteenListShowsExportsDeletesAndFiltersItsRows() throws Exception {
         server = AppDriver.startServer(SEED);
         MainActivity main = AppDriver.logInToMain(SEED);
         FormType15ListActivity materials = FormTestSupport.openMenu(main, "采购管理", "物料资料", FormType15ListActivity.class);
         assertTrue("the type-15 rows", waitUntil(() -> texts(screen(materials)).containsAll(GOODS)));
 
         // A long press on a row offers its popup; 导出 makes the server's file of that row.
-        View row = AppDriver.findText(screen(materials), GOODS.get(1));
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        DocActivity viewer = FormTestSupport.tapToOpen(materials, popup.getContentView(), "导出", DocActivity.class);
+        DocActivity viewer = FormTestSupport.tapToOpen(materials, longPress(materials, GOODS.get(1)), "导出", DocActivity.class);
         File file = new File(viewer.getExternalFilesDir("onBus_file"), "物料资料.xls");
         assertTrue("the export file is shown", waitUntil(() -> file.exists() && !texts(screen(viewer)).contains("加载中...")));
         String table = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(table.contains(GOODS.get(1)) && !table.contains(GOODS.get(0)));
+
+        // 删除 on another row's long press, confirmed, drops that row on the server.
+        assertTrue(tapText(longPress(materials, GOODS.get(2)), "删除"));
+        assertTrue(tapText(AppDriver.dialogView(AppDriver.latestDialog()), "确定"));
+        String companyId = AppDriver.seedAccount(SEED).getAsJsonArray("companies").get(0).getAsJsonObject().get("companyId").getAsString();
+        assertTrue("the pressed row is gone on the server", waitUntil(() -> {
+            String held = stubs.server.FormHandlers.of(server).rows(companyId, "110301").toString();
+            return !held.contains("M2001") && held.contains("M1001") && held.contains("M1002");
+        }));
 
         // 筛选: a word typed in the drawer, then 查询, narrows the list.
         openFilter(materials, R.id.drawer_layout);
@@ -147,6 +149,16 @@ public class FormListSearchTest {
         assertTrue(tapText(screen(stock), "查询"));
         assertTrue("the rows of the condition", waitUntil(() -> texts(screen(stock)).containsAll(List.of(GOODS.get(1), "45"))
                 && !texts(screen(stock)).contains(GOODS.get(0))));
+    }
+
+    /** Long-presses the row showing this text; the popup's view. */
+    private static View longPress(android.app.Activity list, String text) {
+        View row = AppDriver.findText(screen(list), text);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Taps 筛选 and lets the drawer slide open: it moves as the screen is drawn, frame by frame. */

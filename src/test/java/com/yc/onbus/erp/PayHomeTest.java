@@ -69,6 +69,8 @@ public class PayHomeTest {
         assertNotNull("the payment home opens", homeIntent);
         assertEquals(PayHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
         assertEquals(ORDER, homeIntent.getStringExtra("orderNo"));
+        // The save reloads the order: its head and lines show once, not after those of the first load.
+        assertEquals(1, java.util.Collections.frequency(texts(screen(order)), ORDER));
         PayHomeActivity home = launch(PayHomeActivity.class, homeIntent);
 
         PayActivity pay = AppDriver.tapToOpen(home, "农行掌银支付", PayActivity.class);

@@ -22,8 +22,10 @@ class FormType15ItemPressHandler extends NoOpItemClickListener {
         }
 
         super.onItemSelected(position);
-        // The popup's items act on selectedPosition.
+        // The popup's items act on selectedIndexes: the pressed row is selected as a tap selects it.
         owner.selectedPosition = position;
+        owner.selectedIndexes.clear();
+        owner.selectedIndexes.add(position);
         if (owner.listAdapter != null) {
             owner.listAdapter.setSelectedPositions(owner.selectedIndexes, position);
         }

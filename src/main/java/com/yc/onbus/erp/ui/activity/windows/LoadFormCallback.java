@@ -103,6 +103,18 @@ class LoadFormCallback extends BaseObserver<JsonElement> {
                 return;
             }
             JsonObject data = dataElement.getAsJsonObject();
+            if (!loadMore) {
+                // A reload (such as the one after a save) replaces the rows: they are emptied in
+                // place, as FormType05RefreshListener does, so nothing shows twice.
+                while (activity.slaveRows.size() > 0) {
+                    activity.slaveRows.remove(0);
+                }
+                while (activity.masterRows.size() > 0) {
+                    activity.masterRows.remove(0);
+                }
+                activity.slaveAdapter.notifyDataSetChanged();
+                activity.masterAdapter.notifyDataSetChanged();
+            }
             JsonElement headElement = data.get("master");
             if (headElement != null && headElement.isJsonArray() && headElement.getAsJsonArray().size() > 0 && !loadMore) {
                 activity.handleQueryResult(headElement.getAsJsonArray());
