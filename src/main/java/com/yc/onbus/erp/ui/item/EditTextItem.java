@@ -40,7 +40,7 @@ public class EditTextItem extends BaseItemLayout {
             String curValue = editText.getText().toString();
             // Equal text is not set again, so the text watcher is not fired for an update that
             // changes nothing.
-            if (!curValue.equals(value))
+            if (TextUtils.isEmpty(curValue) || !curValue.equals(value))
                 editText.setText(value);
         }
     }

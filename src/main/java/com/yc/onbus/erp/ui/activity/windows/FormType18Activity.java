@@ -1394,7 +1394,6 @@ public class FormType18Activity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
-                    return;
                 }
             } else {
                 jsonObject = new JsonObject();
