@@ -167,6 +167,8 @@ public class DocumentEditSaveTest {
         FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
         assertTrue("main part and lines shown", waitUntil(() -> texts(screen(quotation)).containsAll(
                 java.util.Arrays.asList("首次报价", "螺纹钢"))));
+        View add = quotation.findViewById(R.id.layout_bottom_add);
+        assertTrue("no 新增明细 without its handler", add.getVisibility() != View.VISIBLE || add.hasOnClickListeners());
 
         EditText client = retype(screen(quotation), "C002", "");
         assertTrue(tapText(screen(quotation), "保存"));
