@@ -37,7 +37,7 @@ import java.util.WeakHashMap;
  * pant={formid, fieldid, unid}) lists the files of an upload id; GET
  * attachment/deleteAttachmentV2.do deletes one; GET attachment/downLoadAttachment.do?filePath and
  * GET uploads/attachment/... (the picture host) send a file's bytes, without a session; POST
- * app/v2/dysql31.do (the rows of a field's query, FormHandlers#dynamicQuery) and
+ * app/v2/dysql31.do (the rows of a field's query or a formula's values, FormHandlers#dynamicQuery) and
  * app/v2/forminitvalues.do ({state:0, info:{}}).
  * <p>
  * gtGrid.do and webmenu.do belong to FormHandlers and ErpStubServer; they hand these requests on:
@@ -379,7 +379,8 @@ public final class DocumentHandlers {
                 return users(companyId);
             case "/app/v2/dysql31.do": {
                 // The query of a field (its sqlscript object, "value") with the values the app
-                // gave it: {state, msg, info: its rows}; a failure for a request without a query.
+                // gave it: {state, msg, info: its rows, or the object of a formula's values}; a
+                // failure for a request without a query.
                 FormHandlers formHandlers = FormHandlers.of(server);
                 JsonObject request = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
                 if (formHandlers == null || text(request, "value").isEmpty()) {

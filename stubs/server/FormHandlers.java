@@ -406,10 +406,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
 
     /**
      * m=dy: the rows of a query "select a, b[, c as x] from table [where ...]" over the rows of the
-     * form with that table (or id); m=suggest ({formID, where, value:"field;text"}): the rows of
-     * formID whose field holds the text; m=formula ({funName, fields, parm:"a='1',b=2"}): the
-     * fields of the first row of the form funName names that has the parm values. Anything else
-     * has no rows.
+     * form with that table (or id), m=calc the same with each column under its name (or alias);
+     * m=suggest ({formID, where, value:"field;text"}): the rows of formID whose field holds the
+     * text; m=formula ({funName, fields, parm:"a='1',b=2"}): the fields of the first row of the
+     * form funName names that has the parm values. Anything else has no rows.
      */
     private JsonArray refer(String companyId, String m, String popJson) {
         String text = popJson;
@@ -425,7 +425,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             return result;
         }
         JsonObject query = JsonParser.parseString(text).getAsJsonObject();
-        if ("dy".equals(m)) {
+        if ("dy".equals(m) || "calc".equals(m)) {
             java.util.regex.Matcher select = java.util.regex.Pattern.compile(
                     "(?is)^\\s*select\\s+(.+?)\\s+from\\s+([\\w.#]+)(?:\\s+where\\s+(.+?))?(?:\\s+order\\s+by.*)?$")
                     .matcher(text(query, "value").trim());
@@ -441,7 +441,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 for (int i = 0; i < columns.length; i++) {
                     String[] parts = columns[i].trim().split("(?i)\\s+as\\s+");
                     String name = parts[0].trim();
-                    picked.addProperty(i == 0 ? "fieldid" : i == 1 ? "fieldname" : parts[parts.length - 1].trim(), value(row, name));
+                    picked.addProperty(i == 0 && "dy".equals(m) ? "fieldid" : i == 1 && "dy".equals(m) ? "fieldname" : parts[parts.length - 1].trim(), value(row, name));
                 }
                 result.add(picked);
             }
@@ -478,9 +478,11 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
     /**
      * app/v2/dysql31.do: the rows of the query in "value" of the request (a field's sqlscript
      * object), each "?" in it taking the next of the values of its parameters and then of its
-     * sQlWhereParameters (joined by "," or ";"), answered as m=dy answers its query.
+     * sQlWhereParameters (joined by "," or ";"), answered as m=dy answers its query; the query of a
+     * field's formula object (in a form's 9802) is answered as the one object of the values of its
+     * first row, each column under its name (as the app's FormTypeSaveCallback reads it).
      */
-    synchronized JsonArray dynamicQuery(String companyId, JsonObject request) {
+    synchronized JsonElement dynamicQuery(String companyId, JsonObject request) {
         List<String> values = new ArrayList<>();
         for (String name : new String[]{"parameters", "sQlWhereParameters"}) {
             if (!text(request, name).isEmpty()) {
@@ -493,7 +495,16 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         }
         JsonObject pop = new JsonObject();
         pop.addProperty("value", query.toString());
-        return refer(companyId, "dy", pop.toString());
+        boolean formula = false;
+        for (JsonObject form : forms.getOrDefault(companyId, java.util.Collections.emptyMap()).values()) {
+            JsonObject setting = form.getAsJsonObject("setting");
+            for (JsonElement field : setting.has("9802") ? setting.getAsJsonArray("9802") : new JsonArray()) {
+                JsonElement given = field.getAsJsonObject().get("formula");
+                formula |= given != null && given.isJsonObject() && text(given.getAsJsonObject(), "value").equals(text(request, "value"));
+            }
+        }
+        JsonArray rows = refer(companyId, formula ? "calc" : "dy", pop.toString());
+        return !formula ? rows : rows.isEmpty() ? new JsonObject() : rows.get(0);
     }
 
     /**

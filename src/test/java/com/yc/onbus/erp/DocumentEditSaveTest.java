@@ -144,6 +144,21 @@ public class DocumentEditSaveTest {
     }
 
     @Test
+    public void aQuotationFormulaShowsItsValue() {
+        FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
+        FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
+        assertTrue(waitUntil(() -> texts(screen(quotation)).contains("华南五金商行")));
+        // 客户名称 is its formula's query (dysql31.do) for the 客户编码: leaving the edited code computes it.
+        DocumentTestSupport.type(screen(quotation), "客户编码*", "C001");
+        DocumentTestSupport.field(screen(quotation), "备注").requestFocus();
+        assertTrue("the computed value shows", waitUntil(() ->
+                "华东贸易有限公司".contentEquals(DocumentTestSupport.field(screen(quotation), "客户名称").getText())));
+    }
+
+    @Test
     public void aNewDocumentIsSavedWithItsCode() {
         FormType17Activity list = FormTestSupport.openMenu(support.main, "采购管理", "采购入库单", FormType17Activity.class);
         assertTrue(waitUntil(() -> texts(screen(list)).contains("RK20250301001")));
