@@ -1511,7 +1511,7 @@ public class BillFormFragment extends BaseFragment {
                                 fieldValues.put(key1, element.getAsString());
                             }
                             dataArray.set(0, object);
-                            formAdapter.notifyDataSetChanged();
+                            formAdapter.setJsonData(dataArray, true);
                             break;
                         }
                     }
