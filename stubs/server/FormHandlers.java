@@ -522,10 +522,12 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * gtGrid.do m=save: the records of _gt_json, at its top (Changes, panelRecords) or in its panels
      * and grids, each panel's records going to the form it names (formid or panelTable; the saved
      * form by default). A record with Deleted=1 removes the row with its prime key value; any other
-     * record replaces that row, or is added. Lines (records with a rowid, of a form that holds
-     * lines) are kept by rowid. An added record without its key gets one: a document the next code
-     * of its form (answered Base64 before "#|#"), a line the next rowid of its document (its
-     * doccode, else that of _gt_json). Nothing is stored when a record finds no row to go to.
+     * record replaces that row, or is added; the records of a panel whose panelAction is add are
+     * added. Lines (records with a rowid, of a form that holds lines; added records with a rowid
+     * field, of the part keyed by rowid) are kept by rowid. An added record without its key gets
+     * one: a document the next code of its form (answered Base64 before "#|#"), a line the next
+     * rowid of its document (its doccode, else that of _gt_json). Nothing is stored when a record
+     * finds no row to go to.
      */
     private JsonElement save(String companyId, JsonObject form, String gtJson) {
         if (gtJson == null || !gtJson.trim().startsWith("{")) {
@@ -550,6 +552,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             for (JsonObject target : parts(companyId, record[0])) {
                 boolean line = target.has("lines") && (!value(change, "rowid").isEmpty() || added && hasField(change, "rowid"));
                 String targetKey = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
+                if (added && hasField(change, "rowid") && !"rowid".equalsIgnoreCase(targetKey)) {
+                    continue;
+                }
                 JsonArray targetRows = target.getAsJsonArray(line ? "lines" : "rows");
                 int found = indexOf(targetRows, targetKey, value(change, targetKey));
                 if (found >= 0 || rows == null && (!value(change, targetKey).isEmpty() || added)) {
@@ -687,6 +692,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             }
             for (JsonElement record : list) {
                 if (record.isJsonObject()) {
+                    if ("add".equals(text(panel, "panelAction"))) {
+                        record.getAsJsonObject().addProperty("Added", "1");
+                    }
                     records.add(new JsonObject[]{form, record.getAsJsonObject()});
                 }
             }

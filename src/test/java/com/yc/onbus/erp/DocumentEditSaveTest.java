@@ -209,6 +209,45 @@ public class DocumentEditSaveTest {
     }
 
     @Test
+    public void aQuotationTakesANewLineAndANewQuotationIsStored() {
+        FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
+        FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
+        assertTrue(waitUntil(() -> texts(screen(quotation)).containsAll(java.util.Arrays.asList("首次报价", "螺纹钢"))));
+
+        // 新增明细 of the 明细 part opens an empty line; saved with the quotation, it is a line of it.
+        AppDriver.tapTab(quotation, "明细");
+        assertTrue(tapText(detailPart(quotation), "新增明细"));
+        Intent toLine = AppDriver.nextStarted(quotation);
+        FormTypeDetailActivity added = launch(FormTypeDetailActivity.class, toLine);
+        assertTrue(waitUntil(() -> texts(screen(added)).contains("商品名称*")));
+        DocumentTestSupport.type(screen(added), "商品名称*", "钢管");
+        DocumentTestSupport.type(screen(added), "单价", "3500");
+        assertTrue(tapText(screen(added), "保存"));
+        shadowOf(quotation).receiveResult(toLine, shadowOf(added).getResultCode(), shadowOf(added).getResultIntent());
+        assertTrue(waitUntil(() -> texts(screen(quotation)).contains("钢管")));
+        assertTrue(tapText(screen(quotation), "保存"));
+        assertTrue("the server holds the new line", waitUntil(() -> row("110152", "rowid", "BJ20240001-2") != null));
+        assertEquals("钢管", row("110152", "rowid", "BJ20240001-2").get("matname").getAsString());
+        assertNull("the main part keeps its own fields", row("110151", "doccode", "BJ20240001").get("matname"));
+        assertTrue(waitUntil(() -> AppDriver.latestDialog() == null));
+        DocumentTestSupport.settle();
+
+        // 新单 opens an empty quotation; saved, it is stored with the form's next code.
+        assertTrue(tapText(screen(quotation), "新单"));
+        FormType497DetailActivityNew fresh = launch(FormType497DetailActivityNew.class, AppDriver.nextStarted(quotation));
+        assertTrue(waitUntil(() -> texts(screen(fresh)).contains("客户编码*")));
+        DocumentTestSupport.type(screen(fresh), "客户编码*", "C001");
+        DocumentTestSupport.type(screen(fresh), "备注", "新报价");
+        assertTrue(tapText(screen(fresh), "保存"));
+        assertTrue("the server holds the new quotation", waitUntil(() -> row("110151", "doccode", "BJ20240002") != null));
+        assertEquals("新报价", row("110151", "doccode", "BJ20240002").get("memo").getAsString());
+        assertTrue(waitUntil(() -> texts(screen(fresh)).contains("BJ20240002")));
+    }
+
+    @Test
     public void attachmentsAndAPhotoOfADocument() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -281,6 +320,16 @@ public class DocumentEditSaveTest {
         assertNotNull("the picture opens", pager);
         PhotoPagerActivity pages = launch(PhotoPagerActivity.class, pager);
         assertTrue(texts(screen(pages)).contains("1/1"));
+    }
+
+    /** The page of the 明细 part of a 497 document. */
+    private static View detailPart(FormType497DetailActivityNew document) {
+        for (androidx.fragment.app.Fragment part : document.getSupportFragmentManager().getFragments()) {
+            if (part instanceof com.yc.onbus.erp.ui.activity.windows.FormDetailFragment) {
+                return part.getView();
+            }
+        }
+        throw new AssertionError("no 明细 part");
     }
 
     /** Picks one file with the attachment field's add tile and the file picker, as a user does. */
