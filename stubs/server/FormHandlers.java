@@ -221,7 +221,8 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * app/v2/formData.do: {state:0, info:{settings, data}}. A document screen of head and lines
      * (formType 5 or 8, or 9 and 15 with a docCode) reads data as {master:[the document], slave:[one
      * page of its lines]}; the other screens read one page of rows. docCode and where pick the
-     * rows; pos is the page (0 first).
+     * rows (none for a new document: a 496 form or part asked with neither); pos is the page (0
+     * first).
      */
     private JsonElement formData(String companyId, JsonObject request) {
         String formId = text(request, "formId");
@@ -234,6 +235,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         List<JsonObject> rows = matching(form.getAsJsonArray("rows"), text(request, "where"));
         rows = filtered(rows, request.get("formFilter"));
         String docCode = text(request, "docCode");
+        if (("496".equals(text(request, "formType")) || "1".equals(text(request, "is496")))
+                && docCode.isEmpty() && text(request, "where").isEmpty()) {
+            rows = new ArrayList<>();
+        }
         if (!docCode.isEmpty()) {
             String key = text(form.getAsJsonObject("info"), "primeKey");
             List<JsonObject> one = new ArrayList<>();
@@ -537,8 +542,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * added. Lines (records with a rowid, of a form that holds lines; added records with a rowid
      * field, of the part keyed by rowid) are kept by rowid. An added record without its key gets
      * one: a document the next code of its form (answered Base64 before "#|#"), a line the next
-     * rowid of its document (its doccode, else that of _gt_json). Nothing is stored when a record
-     * finds no row to go to.
+     * rowid of its document (its doccode, else that of _gt_json, else the new document's code)
+     * after those of the lines stored and added before it. Nothing is stored when a record finds no
+     * row to go to.
      */
     private JsonElement save(String companyId, JsonObject form, String gtJson) {
         if (gtJson == null || !gtJson.trim().startsWith("{")) {
@@ -547,6 +553,8 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         JsonObject gt = JsonParser.parseString(gtJson).getAsJsonObject();
         List<JsonObject[]> records = new ArrayList<>();
         collect(companyId, gt, form, records);
+        // Lines come after the heads, so that the lines of a new document take the code it gets.
+        records.sort(java.util.Comparator.comparing(record -> hasField(record[1], "rowid")));
         // {rows, change, key, index} of each record, stored once every record has its place.
         List<Object[]> planned = new ArrayList<>();
         boolean dropped = records.isEmpty();
@@ -579,10 +587,13 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             }
             if (rows != null && added && value(change, key).isEmpty()) {
                 if ("rowid".equalsIgnoreCase(key)) {
-                    String owner = value(change, "doccode").isEmpty() ? text(gt, "doccode") : value(change, "doccode");
+                    String owner = !value(change, "doccode").isEmpty() ? value(change, "doccode")
+                            : !text(gt, "doccode").isEmpty() ? text(gt, "doccode") : newDocCode;
                     if (!owner.isEmpty()) {
                         change.addProperty("doccode", owner);
-                        change.addProperty("rowid", nextCode(rows, "rowid", owner + "-"));
+                        JsonArray taken = rows.deepCopy();
+                        planned.forEach(plan -> taken.add((JsonObject) plan[1]));
+                        change.addProperty("rowid", nextCode(taken, "rowid", owner + "-"));
                     }
                 } else {
                     newDocCode = nextCode(rows, key, "");

@@ -9,6 +9,7 @@ import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static com.yc.onbus.erp.DocumentTestSupport.retype;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -231,20 +232,18 @@ public class DocumentEditSaveTest {
         assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
         FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
         assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        // 新增 opens an empty quotation, with no code of another.
+        assertTrue(tapText(screen(list), "新增"));
+        FormType497DetailActivityNew empty = launch(FormType497DetailActivityNew.class, AppDriver.nextStarted(list));
+        assertTrue(waitUntil(() -> texts(screen(empty)).contains("客户编码*")));
+        DocumentTestSupport.settle();
+        assertFalse("no code of another quotation", texts(screen(empty)).contains("BJ20240001"));
         FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
         assertTrue(waitUntil(() -> texts(screen(quotation)).containsAll(java.util.Arrays.asList("首次报价", "螺纹钢"))));
 
         // 新增明细 of the 明细 part opens an empty line; saved with the quotation, it is a line of it.
         AppDriver.tapTab(quotation, "明细");
-        assertTrue(tapText(detailPart(quotation), "新增明细"));
-        Intent toLine = AppDriver.nextStarted(quotation);
-        FormTypeDetailActivity added = launch(FormTypeDetailActivity.class, toLine);
-        assertTrue(waitUntil(() -> texts(screen(added)).contains("商品名称*")));
-        DocumentTestSupport.type(screen(added), "商品名称*", "钢管");
-        DocumentTestSupport.type(screen(added), "单价", "3500");
-        assertTrue(tapText(screen(added), "保存"));
-        shadowOf(quotation).receiveResult(toLine, shadowOf(added).getResultCode(), shadowOf(added).getResultIntent());
-        assertTrue(waitUntil(() -> texts(screen(quotation)).contains("钢管")));
+        addLine(quotation, "钢管", "3500");
         assertTrue(tapText(screen(quotation), "保存"));
         assertTrue("the server holds the new line", waitUntil(() -> row("110152", "rowid", "BJ20240001-2") != null));
         assertEquals("钢管", row("110152", "rowid", "BJ20240001-2").get("matname").getAsString());
@@ -252,15 +251,21 @@ public class DocumentEditSaveTest {
         assertTrue(waitUntil(() -> AppDriver.latestDialog() == null));
         DocumentTestSupport.settle();
 
-        // 新单 opens an empty quotation; saved, it is stored with the form's next code.
+        // 新单 opens an empty quotation; saved with two new lines, it is stored with the form's next
+        // code, and its lines with rowids of that code.
         assertTrue(tapText(screen(quotation), "新单"));
         FormType497DetailActivityNew fresh = launch(FormType497DetailActivityNew.class, AppDriver.nextStarted(quotation));
         assertTrue(waitUntil(() -> texts(screen(fresh)).contains("客户编码*")));
         DocumentTestSupport.type(screen(fresh), "客户编码*", "C001");
         DocumentTestSupport.type(screen(fresh), "备注", "新报价");
+        AppDriver.tapTab(fresh, "明细");
+        addLine(fresh, "角钢", "2800");
+        addLine(fresh, "钢管", "3600");
         assertTrue(tapText(screen(fresh), "保存"));
         assertTrue("the server holds the new quotation", waitUntil(() -> row("110151", "doccode", "BJ20240002") != null));
         assertEquals("新报价", row("110151", "doccode", "BJ20240002").get("memo").getAsString());
+        assertEquals("角钢", row("110152", "rowid", "BJ20240002-1").get("matname").getAsString());
+        assertEquals("钢管", row("110152", "rowid", "BJ20240002-2").get("matname").getAsString());
         assertTrue(waitUntil(() -> texts(screen(fresh)).contains("BJ20240002")));
     }
 
@@ -337,6 +342,20 @@ public class DocumentEditSaveTest {
         assertNotNull("the picture opens", pager);
         PhotoPagerActivity pages = launch(PhotoPagerActivity.class, pager);
         assertTrue(texts(screen(pages)).contains("1/1"));
+    }
+
+    /** Adds a line with 新增明细 of the 明细 part: the line editor filled and saved. */
+    private static void addLine(FormType497DetailActivityNew document, String name, String price) {
+        DocumentTestSupport.pauseBetweenTaps();
+        assertTrue(tapText(detailPart(document), "新增明细"));
+        Intent toLine = AppDriver.nextStarted(document);
+        FormTypeDetailActivity line = launch(FormTypeDetailActivity.class, toLine);
+        assertTrue(waitUntil(() -> texts(screen(line)).contains("商品名称*")));
+        DocumentTestSupport.type(screen(line), "商品名称*", name);
+        DocumentTestSupport.type(screen(line), "单价", price);
+        assertTrue(tapText(screen(line), "保存"));
+        shadowOf(document).receiveResult(toLine, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+        assertTrue(waitUntil(() -> texts(screen(document)).contains(name)));
     }
 
     /** The page of the 明细 part of a 497 document. */
