@@ -102,6 +102,7 @@ public class ReportTest {
         assertTrue(tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "多选"));
         assertTrue(tapText(screen(report), goods.get(1)));
         assertTrue(tapText(screen(report), "更多"));
+        assertTrue("the function dialog opens", waitUntil(() -> report.listView.getDialog() != null));
         DocActivity rowless = FormTestSupport.tapToOpen(report, AppDriver.dialogView(report.listView.getDialog()), reportName, DocActivity.class);
         assertEquals("只能选择一条数据打印！", ShadowToast.getTextOfLatestToast());
         assertNull(rowless.getIntent().getStringExtra("jsonObject"));
