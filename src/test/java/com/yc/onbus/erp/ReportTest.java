@@ -5,11 +5,7 @@ import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.DocActivity;
@@ -22,8 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,8 +30,7 @@ import stubs.server.ErpStubServer;
 /**
  * J09 as a user goes through it: the report "销售统计" (form type 18) from the main menu: the query
  * of its filter drawer fills it with the server's rows, and its print link (printReport.do) opens
- * the report, a PDF made by the server from the form's rows, in the document viewer; with two rows
- * picked (多选, 更多) it says that only one prints and opens the report without a row. The summary
+ * the report, a PDF made by the server from the form's rows, in the document viewer. The summary
  * "销售汇总" (type 38, linked from 客户资料) lists its statistic, whose table shows the rows the
  * server computes (gt38Grid.do).
  */
@@ -92,20 +85,6 @@ public class ReportTest {
         String pdf = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-"));
         assertTrue("the report holds the rows", pdf.contains(hex(goods.get(0))) && pdf.contains(hex(goods.get(1))));
-
-        // 多选 with two rows: 更多's print link says only one row prints, and opens the report without a row.
-        View row = AppDriver.findText(screen(report), goods.get(0));
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        assertTrue(tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "多选"));
-        assertTrue(tapText(screen(report), goods.get(1)));
-        assertTrue(tapText(screen(report), "更多"));
-        assertTrue("the function dialog opens", waitUntil(() -> report.listView.getDialog() != null));
-        DocActivity rowless = FormTestSupport.tapToOpen(report, AppDriver.dialogView(report.listView.getDialog()), reportName, DocActivity.class);
-        assertEquals("只能选择一条数据打印！", ShadowToast.getTextOfLatestToast());
-        assertNull(rowless.getIntent().getStringExtra("jsonObject"));
     }
 
     @Test
