@@ -144,12 +144,18 @@ public class DocumentEditSaveTest {
         assertTrue("the server holds it", waitUntil(() -> "61.5".equals(row("110105", "doccode", "RK20250301001").get("amount").getAsString())));
     }
 
-    @Test
-    public void aQuotationFormulaShowsItsValue() {
+    /** 客户资料 → 打印 → 报价单: the quotation list, once it shows BJ20240001. */
+    private FormType497ListActivity quotations() {
         FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
         assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
         FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
         assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        return list;
+    }
+
+    @Test
+    public void aQuotationFormulaShowsItsValue() {
+        FormType497ListActivity list = quotations();
         FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
         assertTrue(waitUntil(() -> texts(screen(quotation)).contains("华南五金商行")));
         // 客户名称 is its formula's query (dysql31.do) for the 客户编码: leaving the edited code computes it.
@@ -176,10 +182,7 @@ public class DocumentEditSaveTest {
 
     @Test
     public void aQuotationIsSavedWithItsLine() {
-        FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
-        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
-        FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
-        assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        FormType497ListActivity list = quotations();
         FormType497DetailActivityNew quotation = AppDriver.tapToOpen(list, "BJ20240001", FormType497DetailActivityNew.class);
         assertTrue("main part and lines shown", waitUntil(() -> texts(screen(quotation)).containsAll(
                 java.util.Arrays.asList("首次报价", "螺纹钢"))));
@@ -228,10 +231,7 @@ public class DocumentEditSaveTest {
 
     @Test
     public void aQuotationTakesANewLineAndANewQuotationIsStored() {
-        FormType01Activity customers = FormTestSupport.openMenu(support.main, "销售管理", "客户资料", FormType01Activity.class);
-        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
-        FormType497ListActivity list = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
-        assertTrue(waitUntil(() -> texts(screen(list)).contains("BJ20240001")));
+        FormType497ListActivity list = quotations();
         // 新增 opens an empty quotation, with no code of another.
         assertTrue(tapText(screen(list), "新增"));
         FormType497DetailActivityNew empty = launch(FormType497DetailActivityNew.class, AppDriver.nextStarted(list));
