@@ -5,6 +5,7 @@ import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -32,7 +33,8 @@ import stubs.server.ErpStubServer;
  * of its filter drawer fills it with the server's rows, and its print link (printReport.do) opens
  * the report, a PDF made by the server from the form's rows, in the document viewer. The summary
  * "销售汇总" (type 38, linked from 客户资料) lists its statistic, whose table shows the rows the
- * server computes (gt38Grid.do).
+ * server computes (gt38Grid.do); opened after a row of 销售统计, the table shows its own settings, and
+ * its function dialog's navigation cells that it does not list take no tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -90,6 +92,9 @@ public class ReportTest {
     @Test
     public void aStatisticShowsItsRows() throws Exception {
         logIn();
+        // A row of the type-18 list opened first: the statistic still shows its own settings.
+        FormType18Activity list = FormTestSupport.openMenu(main, "销售管理", "销售统计", FormType18Activity.class);
+        assertTrue(waitUntil(() -> tapText(screen(list), "螺纹钢")));
         FormType01Activity customers = FormTestSupport.openMenu(main, "销售管理", "客户资料", FormType01Activity.class);
         assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
         FormType38Activity summary = FormTestSupport.openLink(customers, "打印", "销售汇总", FormType38Activity.class);
@@ -107,6 +112,12 @@ public class ReportTest {
                 && cells.getTableData().getT().toString().contains("75250.5")));
         assertEquals("one row a customer", 1, cells.getTableData().getT().toString().split("华东贸易有限公司", -1).length - 1);
         assertEquals("按客户汇总", table.getIntent().getStringExtra("filter_title"));
+        assertFalse("its own conditions", texts(screen(table)).contains("开始日期"));
+        android.view.View links = FormTestSupport.showLinks(table, "功能", "概况");
+        assertFalse("a navigation cell it does not list takes no tap", tapText(links, "首单"));
+        assertTrue(tapText(links, "概况"));
+        android.view.View overview = org.robolectric.Shadows.shadowOf(table.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue("its own form type", texts(overview).contains("38"));
     }
 
     /** The text as the report PDF writes it (UCS-2 hex). */

@@ -16,6 +16,7 @@ import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.bean.FunLinksBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,7 +65,12 @@ public class FunLinksAdapter extends RecyclerView.Adapter<FunLinksAdapter.LinkVi
         FunLinksBean item = items.get(position);
         holder.nameText.setText(item == null ? "" : item.getLinkdescribe());
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(cellClickListener);
+        // A navigation cell that FunLinksDialog.initOrderLinks left without showbutton is drawn not
+        // enabled and takes no tap.
+        boolean enabled = item == null || item.getShowbutton() == 1 || !Arrays.asList("首单", "上一单", "下一单", "末单").contains(item.getLinkdescribe());
+        holder.itemView.setEnabled(enabled);
+        holder.itemView.setAlpha(enabled ? 1f : 0.4f);
+        holder.itemView.setOnClickListener(enabled ? cellClickListener : null);
         String imagePath = item == null ? null : item.getLargImagePath();
         if (!showIcon) {
             holder.iconImage.setVisibility(View.GONE);

@@ -17,9 +17,6 @@ class FormFieldCallback implements BaseItemLayout.ItemValueListener {
 
     @Override
     public void onValueChanged(String fieldId, String value) {
-        // A value formValues already holds changes nothing, so the items are not refreshed again.
-        if (FormType10Activity.formValues != null && value != null && value.equals(FormType10Activity.formValues.get(fieldId)))
-            return;
         activity.putMapValue(FormType10Activity.formValues, fieldId, value, false);
         activity.fillSearchValues(new JsonObject(), true);
         activity.refreshItemData();

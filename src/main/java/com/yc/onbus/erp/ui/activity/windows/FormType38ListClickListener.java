@@ -2,6 +2,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.content.Intent;
 
+import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.Type38StatisticBean;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
@@ -40,6 +41,7 @@ class FormType38ListClickListener extends EmptyItemClickListener {
             intent.putExtra("record_search_map", (Serializable) new HashMap<>(activity.queryParams));
         }
         intent.putIntegerArrayListExtra("authorityList", activity.selectedRows);
+        PermissionUtil.functionSetting = activity.functionSetting;
         activity.startActivity(intent);
     }
 }
