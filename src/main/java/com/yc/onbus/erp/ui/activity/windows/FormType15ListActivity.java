@@ -56,7 +56,6 @@ import com.yc.onbus.erp.ui.adapter.ListClick;
 import com.yc.onbus.erp.ui.adapter.SearchDetailAdapter;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 import com.yc.onbus.erp.ui.custom.SpaceItemDecoration;
-import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -698,6 +697,7 @@ public class FormType15ListActivity extends BaseActivity{
             }
             requestDocument(formId,formType,"");
             setOnReportClickListener(new FormType15LinkCallback(this));
+            setOnRowDeleteClickListener(array -> deleteSelectedRows());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -747,6 +747,42 @@ public class FormType15ListActivity extends BaseActivity{
             popupWindow.dismiss();
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 删除所选数据: run by the popup's 删除 after 确认删除, and by 删除 of the function dialog.
+     */
+    void deleteSelectedRows() {
+        if(functionSetting==null){
+            return;
+        }
+        // primeKey is filled lazily from the setting, or set to "" when the
+        // setting has no primary key.
+        if(primeKey ==null){
+            String fieldName = (functionSetting.getOtherInfoBean() != null && functionSetting.getOtherInfoBean().getMaster() != null
+                    ? functionSetting.getOtherInfoBean().getMaster().getPrimaryKey() : null);
+            primeKey = "";
+            if(!TextUtils.isEmpty(fieldName)) {
+                primeKey = fieldName;
+            }
+        }
+        // Outside multi-select mode the selection is replaced with the last tapped
+        // row, so exactly one row is deleted.
+        if(!multiSelectMode){
+            if (selectedIndexes ==null){
+                selectedIndexes = new ArrayList<>();
+            }
+            selectedIndexes.clear();
+            selectedIndexes.add(selectedPosition);
+        }
+        // One save request goes out for each selected row still in range. Each
+        // request marks its row with "Deleted", and each success shows its own
+        // message.
+        for (Integer selectedPos : selectedIndexes) {
+            if(dataArray.size()>selectedPos){
+                saveDocument("","",selectedPos,markItemDeleted(selectedPos));
+            }
         }
     }
 
@@ -945,41 +981,7 @@ public class FormType15ListActivity extends BaseActivity{
                     ToastUtils.show("请选择操作数据行！");
                     return;
                 }
-                showConfirmDialogWithTitle("确认删除", "删除数据后不能恢复，是否删除？", false, new CommonDialog.ConfirmListener() {
-                    @Override
-                    public void onConfirm() {
-                        if(functionSetting==null){
-                            return;
-                        }
-                        // primeKey is filled lazily from the setting, or set to "" when the
-                        // setting has no primary key.
-                        if(primeKey ==null){
-                            String fieldName = (functionSetting.getOtherInfoBean() != null && functionSetting.getOtherInfoBean().getMaster() != null
-                                    ? functionSetting.getOtherInfoBean().getMaster().getPrimaryKey() : null);
-                            primeKey = "";
-                            if(!TextUtils.isEmpty(fieldName)) {
-                                primeKey = fieldName;
-                            }
-                        }
-                        // Outside multi-select mode the selection is replaced with the last tapped
-                        // row, so exactly one row is deleted.
-                        if(!multiSelectMode){
-                            if (selectedIndexes ==null){
-                                selectedIndexes = new ArrayList<>();
-                            }
-                            selectedIndexes.clear();
-                            selectedIndexes.add(selectedPosition);
-                        }
-                        // One save request goes out for each selected row still in range. Each
-                        // request marks its row with "Deleted", and each success shows its own
-                        // message.
-                        for (Integer selectedPos : selectedIndexes) {
-                            if(dataArray.size()>selectedPos){
-                                saveDocument("","",selectedPos,markItemDeleted(selectedPos));
-                            }
-                        }
-                    }
-                }, true);
+                showConfirmDialogWithTitle("确认删除", "删除数据后不能恢复，是否删除？", false, FormType15ListActivity.this::deleteSelectedRows, true);
 
 
 

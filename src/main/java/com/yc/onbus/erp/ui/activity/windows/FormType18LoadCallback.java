@@ -118,6 +118,7 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         owner.requestDocInfo(owner.formId, 18, "");
                         //设置报表的点击事件。
                         owner.setOnReportClickListener(new Form18ItemCallback(this));
+                        owner.setOnRowDeleteClickListener(array -> new ConfirmActionListener(new FormType18DeleteClickListener(owner)).onConfirm());
                     } else {
                         // Without isSearch, the saved filter builds the where clause. With it,
                         // searchKey is used once and isSearch is reset.

@@ -104,8 +104,8 @@ class LoadFormCallback extends BaseObserver<JsonElement> {
             }
             JsonObject data = dataElement.getAsJsonObject();
             if (!loadMore) {
-                // A reload (such as the one after a save) replaces the rows: they are emptied in
-                // place, as FormType05RefreshListener does, so nothing shows twice.
+                // A reload (such as the one after a save or a pull to refresh) replaces the rows:
+                // they are emptied in place (the adapters hold them), so nothing shows twice.
                 while (activity.slaveRows.size() > 0) {
                     activity.slaveRows.remove(0);
                 }
