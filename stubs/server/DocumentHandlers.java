@@ -159,8 +159,16 @@ public final class DocumentHandlers {
                 }
                 return buttonState(companyId, text(query, "formID"), text(query, "value"));
             }
-            case "tran":
+            case "tran": {
+                // The values typed in the document come in the save of _gt_json: stored as a save
+                // stores them, then the document is confirmed.
+                String gt = params.getOrDefault("_gt_json", "");
+                JsonObject tran = gt.trim().startsWith("{") ? JsonParser.parseString(gt).getAsJsonObject() : new JsonObject();
+                if (tran.has("save") && tran.get("save").isJsonObject()) {
+                    FormHandlers.of(server).save(companyId, forms.form(companyId, formId), tran.get("save").toString());
+                }
                 return changeStatus(session, formId, params, "confirm");
+            }
             case "save":
                 if (!params.getOrDefault("revokePric", "").isEmpty() && !"0".equals(params.get("revokePric"))) {
                     return changeStatus(session, formId, params, "revoke");

@@ -539,14 +539,14 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * and grids, each panel's records going to the form it names (formid or panelTable; the saved
      * form by default). A record with Deleted=1 removes the row with its prime key value; any other
      * record replaces that row, or is added; the records of a panel whose panelAction is add are
-     * added. Lines (records with a rowid, of a form that holds lines; added records with a rowid
-     * field, of the part keyed by rowid) are kept by rowid. An added record without its key gets
+     * added. Lines (records with a rowid, or added with a rowid field: of a form that holds lines,
+     * else of the part keyed by rowid) are kept by rowid. An added record without its key gets
      * one: a document the next code of its form (answered Base64 before "#|#"), a line the next
      * rowid of its document (its doccode, else that of _gt_json, else the new document's code)
      * after those of the lines stored and added before it. Nothing is stored when a record finds no
      * row to go to.
      */
-    private JsonElement save(String companyId, JsonObject form, String gtJson) {
+    JsonElement save(String companyId, JsonObject form, String gtJson) {
         if (gtJson == null || !gtJson.trim().startsWith("{")) {
             return msg("_gt_json 为空");
         }
@@ -571,7 +571,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             for (JsonObject target : parts(companyId, record[0])) {
                 boolean line = target.has("lines") && (!value(change, "rowid").isEmpty() || added && hasField(change, "rowid"));
                 String targetKey = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
-                if (added && hasField(change, "rowid") && !"rowid".equalsIgnoreCase(targetKey)) {
+                if ((added && hasField(change, "rowid") || !value(change, "rowid").isEmpty()) && !"rowid".equalsIgnoreCase(targetKey)) {
                     continue;
                 }
                 JsonArray targetRows = target.getAsJsonArray(line ? "lines" : "rows");

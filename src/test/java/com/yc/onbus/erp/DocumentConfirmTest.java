@@ -19,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J08: on the document FH20240001 (status 0, the form's predocstatus) the user taps 确认: the
- * server holds the confirmed status (postdocstatus) and the approval track shows the step; the
- * button then offers 取消确认, which (after its question) sets the status back, and 确认 confirms
- * again. 更多 opens the document's function links, and its 下一单 the next document of the form.
+ * J08: on the document FH20240001 (status 0, the form's predocstatus) the user types a 备注 and
+ * taps 确认: the server holds the typed value and the confirmed status (postdocstatus), and the
+ * approval track shows the step; the button then offers 取消确认, which (after its question) sets
+ * the status back, and 确认 confirms again. 更多 opens the document's function links, and its
+ * 下一单 the next document of the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentConfirmTest {
@@ -51,8 +52,10 @@ public class DocumentConfirmTest {
         assertTrue("确认 offered", waitUntil(() -> "确认".contentEquals(button.getText())
                 && document.findViewById(R.id.confirm_layout).hasOnClickListeners()));
 
+        DocumentTestSupport.type(screen(document), "备注", "加急发货");
         assertTrue(tapText(screen(document), "确认"));
         assertTrue("confirmed on the server", waitUntil(() -> status() == confirmed));
+        assertEquals("the typed value confirmed with it", "加急发货", support.serverRow().get("memo").getAsString());
         assertTrue("the track shows the step and the cancel button is offered", waitUntil(() ->
                 texts(screen(document)).stream().anyMatch(t -> t.startsWith("确认  张三") && t.endsWith("状态 " + draft + " → " + confirmed))
                         && "取消确认".contentEquals(button.getText())));

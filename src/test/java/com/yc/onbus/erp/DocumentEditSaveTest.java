@@ -251,6 +251,22 @@ public class DocumentEditSaveTest {
         assertTrue(waitUntil(() -> AppDriver.latestDialog() == null));
         DocumentTestSupport.settle();
 
+        // 删除 on the 螺纹钢 row takes the line from the list; saved, it goes and its quotation stays.
+        View gone = AppDriver.findText(detailPart(quotation), "螺纹钢");
+        while (AppDriver.findText(gone, "删除") == null) {
+            gone = (View) gone.getParent();
+        }
+        assertTrue(tapText(gone, "删除"));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "确定"));
+        assertTrue(waitUntil(() -> !texts(detailPart(quotation)).contains("螺纹钢")));
+        DocumentTestSupport.pauseBetweenTaps();
+        assertTrue(tapText(screen(quotation), "保存"));
+        assertTrue("the server no longer holds the line", waitUntil(() -> row("110152", "rowid", "BJ20240001-1") == null));
+        assertNotNull("the quotation stays", row("110151", "doccode", "BJ20240001"));
+        assertNotNull(row("110152", "rowid", "BJ20240001-2"));
+        assertTrue(waitUntil(() -> AppDriver.latestDialog() == null));
+        DocumentTestSupport.settle();
+
         // 新单 opens an empty quotation; saved with two new lines, it is stored with the form's next
         // code, and its lines with rowids of that code.
         assertTrue(tapText(screen(quotation), "新单"));
