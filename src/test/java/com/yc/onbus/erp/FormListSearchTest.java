@@ -27,6 +27,8 @@ import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType10Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType15ListActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.ErpStubServer;
@@ -48,7 +51,8 @@ import stubs.server.ErpStubServer;
  * A type-15 list (采购管理, 物料资料) shows its rows, a row's long press offers 导出 (the server's
  * file of that row), 删除 (the server drops the pressed row) and 更多 (its function dialog's 删除 drops
  * it too), and 筛选 narrows it; a type-10
- * query (库存查询) shows its rows on 查询, and those of a condition typed in its drawer.
+ * query (库存查询) shows its rows on 查询, and those of a condition typed in its drawer; an empty text
+ * condition does not refresh the conditions without end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
@@ -64,6 +68,7 @@ public class FormListSearchTest {
         if (server != null) {
             server.stop();
         }
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -149,6 +154,9 @@ public class FormListSearchTest {
         server = AppDriver.startServer(SEED);
         MainActivity main = AppDriver.logInToMain(SEED);
         FormType10Activity stock = FormTestSupport.openMenu(main, "采购管理", "库存查询", FormType10Activity.class);
+        // An empty text condition, set again on each refresh of the items, must not refresh them anew.
+        List<Throwable> lost = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(lost::add);
         openFilter(stock, R.id.dl_right);
         assertTrue(tapText(screen(stock), "查询"));
         assertTrue("the rows of the query", waitUntil(() -> texts(screen(stock)).containsAll(GOODS)));
@@ -158,6 +166,7 @@ public class FormListSearchTest {
         assertTrue(tapText(screen(stock), "查询"));
         assertTrue("the rows of the condition", waitUntil(() -> texts(screen(stock)).containsAll(List.of(GOODS.get(1), "45"))
                 && !texts(screen(stock)).contains(GOODS.get(0))));
+        assertFalse("the items' refresh did not loop", lost.toString().contains("StackOverflowError"));
     }
 
     /** Long-presses the row showing this text; the popup's view. */
