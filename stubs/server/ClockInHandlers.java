@@ -574,7 +574,7 @@ public final class ClockInHandlers {
         record.addProperty("insertTime", stamp);
         record.addProperty("rulesDocCode", nonEmpty(text(body, "rulesDocCode"), rule == null ? "" : text(rule, "docCode")));
         record.addProperty("rulesName", rule == null ? "" : text(rule, "rulesName"));
-        record.addProperty("exceptionType", rule == null ? "无规则" : exception(rule, text(body, "checkinType"), at.toLocalTime()));
+        record.addProperty("exceptionType", rule == null ? "无规则" : exception(rule, text(body, "checkinType"), at));
         record.addProperty("checkStatus", 0);
         record.addProperty("isSuspectedOfCheckIn", 0);
         record.addProperty("nodeId", "");
@@ -596,9 +596,11 @@ public final class ClockInHandlers {
         return time.matches("\\d{2}:\\d{2}") ? at.toLocalDate() + " " + time + ":00" : at.format(DATE_TIME);
     }
 
-    /** 迟到 / 早退 against the rule's first period, else "". */
-    private static String exception(JsonObject rule, String type, LocalTime time) {
-        if (!rule.has("t180212List") || rule.getAsJsonArray("t180212List").size() == 0) {
+    /** 迟到 / 早退 against the rule's first period on a working day of the rule, else "". */
+    private static String exception(JsonObject rule, String type, LocalDateTime at) {
+        LocalTime time = at.toLocalTime();
+        if (!rule.has("t180212List") || rule.getAsJsonArray("t180212List").size() == 0
+                || !workdays(rule).contains(String.valueOf(at.getDayOfWeek().getValue()))) {
             return "";
         }
         JsonObject interval = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
@@ -702,8 +704,10 @@ public final class ClockInHandlers {
      * counted).
      */
     private JsonObject monthReport(Company company, String month, String user) {
-        int late = 0;
-        int early = 0;
+        Set<String> late = new LinkedHashSet<>();
+        Set<String> early = new LinkedHashSet<>();
+        Set<String> absent = new LinkedHashSet<>();
+        Set<String> missing = new LinkedHashSet<>();
         int out = 0;
         Set<LocalDate> days = new LinkedHashSet<>();
         Set<LocalDate> abnormalDays = new LinkedHashSet<>();
@@ -729,22 +733,22 @@ public final class ClockInHandlers {
             if (text(record, "checkinType").equals("外出打卡")) {
                 out++;
             } else if (exception.equals("迟到")) {
-                late++;
+                late.add(user == null ? who : text(record, "checkInTime"));
                 abnormalDays.add(day);
                 abnormalPeople.add(who);
             } else if (exception.equals("早退")) {
-                early++;
+                early.add(user == null ? who : text(record, "checkInTime"));
                 abnormalDays.add(day);
                 abnormalPeople.add(who);
             }
             JsonObject rule = ruleOf(company, who);
-            if (!text(record, "checkinType").equals("外出打卡") && outOfPlace(rule, record)) {
+            List<String> codes = statusCodes(company, record);
+            if (codes.contains("08")) {
                 abnormalLocation++;
                 abnormalDays.add(day);
                 abnormalPeople.add(who);
             }
-            // A made-up punch is stored after the time it stands for.
-            if (text(record, "insertTime").compareTo(text(record, "checkindatetimeStr")) > 0) {
+            if (codes.contains("12")) {
                 madeUp++;
             }
             int minutes = overtimeMinutes(company, rule, record);
@@ -754,18 +758,12 @@ public final class ClockInHandlers {
                 overtimePeople.get(kind).add(who);
             }
         }
-        int absent = 0;
-        int missing = 0;
         for (JsonObject row : absences(company, month, user)) {
             days.add(date(text(row, "CheckDate")));
             abnormalDays.add(date(text(row, "CheckDate")));
             people.add(text(row, "usercode"));
             abnormalPeople.add(text(row, "usercode"));
-            if (text(row, "CheckStatus").equals("旷工")) {
-                absent++;
-            } else {
-                missing++;
-            }
+            (text(row, "CheckStatus").equals("旷工") ? absent : missing).add(user == null ? text(row, "usercode") : text(row, "CheckDateStr"));
         }
         JsonObject reply = new JsonObject();
         if (user != null) {
@@ -775,10 +773,10 @@ public final class ClockInHandlers {
             reply.addProperty("FullAttendanceNum", people.size() - abnormalPeople.size());
             reply.addProperty("AbnormalNum", abnormalPeople.size());
         }
-        reply.addProperty("LateNum", late);
-        reply.addProperty("LeaveEarlyNum", early);
-        reply.addProperty("MinerNum", absent);
-        reply.addProperty("MissCheckNum", missing);
+        reply.addProperty("LateNum", late.size());
+        reply.addProperty("LeaveEarlyNum", early.size());
+        reply.addProperty("MinerNum", absent.size());
+        reply.addProperty("MissCheckNum", missing.size());
         reply.addProperty("AbnormalLocationNum", abnormalLocation);
         reply.addProperty("GOoutNum", out);
         reply.addProperty("FieldPersonnelNum", out);
@@ -827,12 +825,14 @@ public final class ClockInHandlers {
 
     /**
      * The overtime minutes of an off-duty clock-in: on a working day of its rule those after the
-     * rule's off time, on another day those since the day's on-duty clock-in.
+     * rule's off time, on another day those since the day's on-duty clock-in. Only a rule whose
+     * overtime goes by the clock-ins (overtimeTypeId 2, 以打卡为准) has any: the others go by
+     * approvals, which the stand-in does not hold.
      */
     private static int overtimeMinutes(Company company, JsonObject rule, JsonObject record) {
         JsonArray periods = rule == null ? new JsonArray() : array(rule, "t180212List");
         LocalDate day = dayOf(record);
-        if (periods.size() == 0 || !text(record, "checkinType").contains("下班")) {
+        if (periods.size() == 0 || !text(record, "checkinType").contains("下班") || !text(rule, "overtimeTypeId").equals("2")) {
             return 0;
         }
         try {
@@ -910,7 +910,7 @@ public final class ClockInHandlers {
             if (outdoorOnly && !outdoor) {
                 continue;
             }
-            if (!asked.isEmpty() && Collections.disjoint(asked, statusCodes(record))) {
+            if (!asked.isEmpty() && Collections.disjoint(asked, statusCodes(company, record))) {
                 continue;
             }
             JsonObject person = userOf(company, who);
@@ -987,13 +987,28 @@ public final class ClockInHandlers {
         return rows;
     }
 
-    /** The app's filter codes of a record: 01 正常, 03 迟到, 04 早退; an outdoor one is 06 外出 and 13 外勤. */
-    private static List<String> statusCodes(JsonObject record) {
-        if (text(record, "checkinType").equals("外出打卡")) {
-            return Arrays.asList("06", "13");
-        }
+    /**
+     * The app's filter codes of a record: 01 正常, 03 迟到, 04 早退; an outdoor one is 06 外出 and 13 外勤;
+     * besides, 08 地点异常, 09 / 10 overtime on a working day / a day off and 12 打卡补卡, as the month
+     * statistic counts them.
+     */
+    private List<String> statusCodes(Company company, JsonObject record) {
+        boolean outdoor = text(record, "checkinType").equals("外出打卡");
         String exception = text(record, "exceptionType");
-        return Collections.singletonList(exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01");
+        List<String> codes = new ArrayList<>(outdoor ? Arrays.asList("06", "13")
+                : Collections.singletonList(exception.equals("迟到") ? "03" : exception.equals("早退") ? "04" : "01"));
+        JsonObject rule = ruleOf(company, text(record, "usercode"));
+        if (!outdoor && outOfPlace(rule, record)) {
+            codes.add("08");
+        }
+        if (overtimeMinutes(company, rule, record) > 0) {
+            codes.add(workdays(rule).contains(String.valueOf(dayOf(record).getDayOfWeek().getValue())) ? "09" : "10");
+        }
+        // A made-up punch is stored after the time it stands for.
+        if (text(record, "insertTime").compareTo(text(record, "checkindatetimeStr")) > 0) {
+            codes.add("12");
+        }
+        return codes;
     }
 
     private static JsonObject userOf(Company company, String code) {

@@ -44,7 +44,8 @@ import java.util.Arrays;
  * J13 as a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
  * record's remark saved with a photo, and the month report with its counts and lists: field work,
  * 迟到 (the late days of that month only), 旷工 and 缺卡 (from the rule's working days), 地点异常
- * and overtime (from the records' places and times against the rule's).
+ * and overtime (from the records' places and times against the rule's), each tile's list, and
+ * the department view's people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInRecordTest {
@@ -91,40 +92,48 @@ public class ClockInRecordTest {
     @Test
     public void monthReportCountsAndListsFieldWorkLateAbsentAndMissedClockIns() throws Exception {
         // Every day but the weekday of the 4th (the 4th, 11th, 18th and 25th) is a working day of
-        // the rule, and the month's last day is today.
+        // the rule, whose overtime goes by the clock-ins, and the month's last day is today.
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         LocalDate restDay = first.plusDays(3);
-        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
-                .getAsJsonArray("t180211List").get(0).getAsJsonObject()
-                .addProperty("dutyDays", "1;2;3;4;5;6;7".replace(String.valueOf(restDay.getDayOfWeek().getValue()), "")));
         LocalDate second = first.plusDays(1);
+        LocalDate third = first.plusDays(2);
         LocalDate last = first.plusMonths(1).minusDays(1);
+        support = ClockInTestSupport.start(company -> {
+            JsonObject rule = company.getAsJsonArray("rules").get(0).getAsJsonObject();
+            rule.addProperty("overtimeTypeId", 2);
+            rule.getAsJsonArray("t180211List").get(0).getAsJsonObject()
+                    .addProperty("dutyDays", "1;2;3;4;5;6;7".replace(String.valueOf(restDay.getDayOfWeek().getValue()), ""));
+        });
         support.clockIn.setClock(Clock.fixed(last.atTime(20, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
-        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", first.atTime(8, 50), "总部大楼");
+        // The 1st's clock-in is made up: stored on the last day.
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", first.atTime(8, 50), "总部大楼")
+                .addProperty("insertTime", last + " 10:00:00");
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", second.atTime(9, 20), "总部大楼");
         support.clockIn.addRecord(support.companyId, support.userCode, "外出打卡", second.atTime(14, 0), "客户公司");
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", second.minusMonths(1).atTime(9, 30), "总部大楼");
-        // The 3rd: on duty far from the rule's place, off duty there 90 minutes after its 18:00;
-        // the rest day worked 600 minutes.
-        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", first.plusDays(2).atTime(8, 55), "客户公司", "31.0", "121.0");
-        support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", first.plusDays(2).atTime(19, 30), "总部大楼", "30.274085", "120.155070");
-        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", restDay.atTime(8, 30), "总部大楼");
-        support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", restDay.atTime(18, 30), "总部大楼");
+        // The 3rd: on duty late and far from the rule's place, off duty there 90 minutes after its
+        // 18:00; the rest day worked 480 minutes, past the rule's on time and before its off time.
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", third.atTime(9, 5), "客户公司", "31.0", "121.0");
+        support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", third.atTime(19, 30), "总部大楼", "30.274085", "120.155070");
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", restDay.atTime(9, 30), "总部大楼");
+        support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", restDay.atTime(17, 30), "总部大楼");
         ClockInMainActivity clock = support.openClockIn();
         ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
 
         ClockInStatisticMonthActivity month = tapToOpen(records, "月报", ClockInStatisticMonthActivity.class);
-        assertTrue(waitUntil(() -> "1".contentEquals(((android.widget.TextView) month.findViewById(R.id.tv_late_num)).getText())));
+        // The late ones are counted each; the worked rest day is neither late nor early.
+        assertTrue(waitUntil(() -> "2".contentEquals(((android.widget.TextView) month.findViewById(R.id.tv_late_num)).getText())));
+        assertEquals("0", ((android.widget.TextView) month.findViewById(R.id.tv_leave_early_num)).getText().toString());
         assertEquals("1", ((android.widget.TextView) month.findViewById(R.id.tv_field_work_num)).getText().toString());
         assertEquals("1", ((android.widget.TextView) month.findViewById(R.id.tv_abnormal_location_num)).getText().toString());
         assertEquals("90", ((android.widget.TextView) month.findViewById(R.id.tv_workday_overtime_num)).getText().toString());
-        assertEquals("600", ((android.widget.TextView) month.findViewById(R.id.tv_restday_overtime_num)).getText().toString());
+        assertEquals("480", ((android.widget.TextView) month.findViewById(R.id.tv_restday_overtime_num)).getText().toString());
         assertTrue(tapText(screen(month), "迟到"));
         ClockInCommuteDetailActivity late = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
-        // Only the month's late day: not its normal day, nor last month's late one.
+        // Only the month's late days: not its normal day, nor last month's late one.
         assertTrue(waitUntil(() -> texts(screen(late)).contains(second + " 09:20")));
-        assertEquals(Arrays.asList(second + " 09:20", "迟到"), texts(late.findViewById(R.id.recycler_view)));
+        assertEquals(Arrays.asList(second + " 09:20", "迟到", third + " 09:05", "迟到"), texts(late.findViewById(R.id.recycler_view)));
 
         // The working days before today without a clock-in are absent; the first two miss their
         // off-duty one.
@@ -139,5 +148,22 @@ public class ClockInRecordTest {
         assertTrue(tapText(month.findViewById(R.id.rv_rest_list), "外勤"));
         ClockInCommuteDetailActivity fieldWork = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
         assertTrue(waitUntil(() -> texts(fieldWork.findViewById(R.id.recycler_view)).equals(Arrays.asList(second + " 14:00", "正常"))));
+        // 地点异常, the overtime tiles and 打卡补卡 list the records they count.
+        for (String[] tile : new String[][]{{"地点异常", third + " 09:05", "迟到"}, {"工作日加班", third + " 19:30", "正常"},
+                {"休息日加班", restDay + " 17:30", "正常"}, {"打卡补卡", first + " 08:50", "正常"}}) {
+            assertTrue(tapText(screen(month), tile[0]));
+            ClockInCommuteDetailActivity list = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
+            assertTrue(tile[0], waitUntil(() -> texts(list.findViewById(R.id.recycler_view)).equals(Arrays.asList(tile[1], tile[2]))));
+        }
+
+        // The department view (报表 → 团队月统计, tapped until its rule has loaded) counts people:
+        // the one late twice once, and everyone absent (the others never clocked in).
+        assertTrue(tapText(screen(clock), "报表"));
+        Intent[] started = new Intent[1];
+        assertTrue(waitUntil(() -> tapText(screen(clock), "团队月统计") && (started[0] = shadowOf(clock).getNextStartedActivity()) != null));
+        ClockInStatisticMonthActivity team = launch(ClockInStatisticMonthActivity.class, started[0]);
+        assertTrue(waitUntil(() -> "3".contentEquals(((android.widget.TextView) team.findViewById(R.id.tv_absent_num)).getText())));
+        assertEquals("1", ((android.widget.TextView) team.findViewById(R.id.tv_late_num)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) team.findViewById(R.id.tv_miss_check_num)).getText().toString());
     }
 }

@@ -267,7 +267,7 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
                         intent.putExtra("report_tag", 2);
                         intent.putExtra("date", selectedDate);
                         intent.putExtra("type", 11);
-                        intent.putExtra("filter_action_tag", "补卡");
+                        intent.putExtra("filter_action_tag", "打卡补卡");
                         intent.putExtra("is_personal", isPersonal);
                         intent.putExtra("userCode", userCode);
                         intent.putExtra("docCode", docCode);
