@@ -49,8 +49,8 @@ import stubs.server.ErpStubServer;
  * the server holds; its search screen (搜索, then 确定) narrows the list to the matching ones,
  * whatever the case of the typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  * A type-15 list (采购管理, 物料资料) shows its rows, a row's long press offers 导出 (the server's
- * file of that row), 删除 (the server drops the pressed row) and 更多 (its function dialog's 删除 drops
- * it too), and 筛选 narrows it; a type-10
+ * file of that row), 删除 (the server drops the pressed row) and 更多 (its function dialog's 删除, asked
+ * as well, drops it too), and 筛选 (its keyword row once) narrows it; a type-10
  * query (库存查询) shows its rows on 查询, and those of a condition typed in its drawer; an empty text
  * condition does not refresh the conditions without end.
  */
@@ -135,6 +135,7 @@ public class FormListSearchTest {
 
         // 筛选: a word typed in the drawer, then 查询, narrows the list.
         openFilter(materials, R.id.drawer_layout);
+        assertEquals("the keyword row once", 1, java.util.Collections.frequency(texts(screen(materials)), "精确查询"));
         ((EditText) screen(materials).findViewById(R.id.et_search_keyword)).setText("马克");
         assertTrue(tapText(screen(materials), "查询"));
         assertTrue("only the matching row", waitUntil(() -> texts(screen(materials)).contains(GOODS.get(1))
@@ -143,6 +144,9 @@ public class FormListSearchTest {
         // 更多 on that row's long press opens the function dialog; its 删除 drops the row on the server.
         assertTrue(tapText(longPress(materials, GOODS.get(1)), "更多"));
         assertTrue(tapText(AppDriver.dialogView(materials.listView.getDialog()), "删除"));
+        assertTrue("it asks first", texts(AppDriver.dialogView(AppDriver.latestDialog())).contains("确认删除")
+                && stubs.server.FormHandlers.of(server).rows(companyId, "110301").toString().contains("M1002"));
+        assertTrue(tapText(AppDriver.dialogView(AppDriver.latestDialog()), "确定"));
         assertTrue("the chosen row is gone on the server", waitUntil(() -> {
             String held = stubs.server.FormHandlers.of(server).rows(companyId, "110301").toString();
             return !held.contains("M1002") && held.contains("M1001");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
@@ -31,10 +33,10 @@ import stubs.server.ErpStubServer;
 /**
  * J09 as a user goes through it: the report "销售统计" (form type 18) from the main menu: the query
  * of its filter drawer fills it with the server's rows, and its print link (printReport.do) opens
- * the report, a PDF made by the server from the form's rows, in the document viewer. The summary
+ * the report, a PDF made by the server from the form's rows, in the document viewer; in 多选, 更多 →
+ * 删除 of a chosen row asks, then drops it on the server and from the list. The summary
  * "销售汇总" (type 38, linked from 客户资料) lists its statistic, whose table shows the rows the
- * server computes (gt38Grid.do); opened after a row of 销售统计, the table shows its own settings, and
- * its function dialog's navigation cells that it does not list take no tap.
+ * server computes (gt38Grid.do); opened after a row of 销售统计, the table shows its own settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -87,6 +89,26 @@ public class ReportTest {
         String pdf = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-"));
         assertTrue("the report holds the rows", pdf.contains(hex(goods.get(0))) && pdf.contains(hex(goods.get(1))));
+
+        // 多选 from a row's long press: the pressed row unchosen, another chosen; 更多 → 删除, asked and
+        // confirmed, leaves the server and the list.
+        View row = AppDriver.findText(screen(report), goods.get(0));
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        assertTrue(tapText(org.robolectric.Shadows.shadowOf(report.getApplication()).getLatestPopupWindow().getContentView(), "多选"));
+        assertTrue(tapText(screen(report), goods.get(0)));
+        DocumentTestSupport.pauseBetweenTaps();
+        assertTrue(tapText(screen(report), goods.get(1)));
+        assertTrue(tapText(screen(report), "更多"));
+        assertTrue(tapText(AppDriver.dialogView(report.listView.getDialog()), "删除"));
+        assertTrue("it asks first", texts(AppDriver.dialogView(AppDriver.latestDialog())).contains("是否真的删除当前记录？"));
+        assertTrue(tapText(AppDriver.dialogView(AppDriver.latestDialog()), "确定"));
+        assertTrue("the chosen row is gone on the server and from the list", waitUntil(() -> {
+            String held = stubs.server.FormHandlers.of(server).rows(companyId, "130501").toString();
+            return !held.contains(goods.get(1)) && held.contains(goods.get(0)) && !texts(screen(report)).contains(goods.get(1));
+        }));
     }
 
     @Test
@@ -114,7 +136,6 @@ public class ReportTest {
         assertEquals("按客户汇总", table.getIntent().getStringExtra("filter_title"));
         assertFalse("its own conditions", texts(screen(table)).contains("开始日期"));
         android.view.View links = FormTestSupport.showLinks(table, "功能", "概况");
-        assertFalse("a navigation cell it does not list takes no tap", tapText(links, "首单"));
         assertTrue(tapText(links, "概况"));
         android.view.View overview = org.robolectric.Shadows.shadowOf(table.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue("its own form type", texts(overview).contains("38"));

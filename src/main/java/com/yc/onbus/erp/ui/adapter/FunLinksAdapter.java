@@ -65,12 +65,11 @@ public class FunLinksAdapter extends RecyclerView.Adapter<FunLinksAdapter.LinkVi
         FunLinksBean item = items.get(position);
         holder.nameText.setText(item == null ? "" : item.getLinkdescribe());
         holder.itemView.setTag(position);
-        // A navigation cell that FunLinksDialog.initOrderLinks left without showbutton is drawn not
-        // enabled and takes no tap.
+        // A navigation cell that FunLinksDialog.initOrderLinks left without showbutton is drawn
+        // faded; its tap goes on as every cell's, to the screen's handler, which answers it.
         boolean enabled = item == null || item.getShowbutton() == 1 || !Arrays.asList("首单", "上一单", "下一单", "末单").contains(item.getLinkdescribe());
-        holder.itemView.setEnabled(enabled);
         holder.itemView.setAlpha(enabled ? 1f : 0.4f);
-        holder.itemView.setOnClickListener(enabled ? cellClickListener : null);
+        holder.itemView.setOnClickListener(cellClickListener);
         String imagePath = item == null ? null : item.getLargImagePath();
         if (!showIcon) {
             holder.iconImage.setVisibility(View.GONE);

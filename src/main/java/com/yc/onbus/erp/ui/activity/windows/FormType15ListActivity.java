@@ -751,9 +751,13 @@ public class FormType15ListActivity extends BaseActivity{
     }
 
     /**
-     * 删除所选数据: run by the popup's 删除 after 确认删除, and by 删除 of the function dialog.
+     * 删除所选数据: asks 确认删除, then deletes; run by the popup's 删除 and by 删除 of the function dialog.
      */
     void deleteSelectedRows() {
+        showConfirmDialogWithTitle("确认删除", "删除数据后不能恢复，是否删除？", false, this::deleteConfirmedRows, true);
+    }
+
+    void deleteConfirmedRows() {
         if(functionSetting==null){
             return;
         }
@@ -981,7 +985,7 @@ public class FormType15ListActivity extends BaseActivity{
                     ToastUtils.show("请选择操作数据行！");
                     return;
                 }
-                showConfirmDialogWithTitle("确认删除", "删除数据后不能恢复，是否删除？", false, FormType15ListActivity.this::deleteSelectedRows, true);
+                deleteSelectedRows();
 
 
 

@@ -118,7 +118,13 @@ class FormType18LoadCallback extends BaseObserver<JsonElement> {
                         owner.requestDocInfo(owner.formId, 18, "");
                         //设置报表的点击事件。
                         owner.setOnReportClickListener(new Form18ItemCallback(this));
-                        owner.setOnRowDeleteClickListener(array -> new ConfirmActionListener(new FormType18DeleteClickListener(owner)).onConfirm());
+                        // 删除 of the function dialog asks as the popup's does, for the chosen row (in 多选 the first chosen).
+                        owner.setOnRowDeleteClickListener(array -> {
+                            if (owner.isMultiSelect && owner.selectedIndexes != null && owner.selectedIndexes.size() > 0) {
+                                owner.selectedPosition = owner.selectedIndexes.get(0);
+                            }
+                            new FormType18DeleteClickListener(owner).onClick(null);
+                        });
                     } else {
                         // Without isSearch, the saved filter builds the where clause. With it,
                         // searchKey is used once and isSearch is reset.

@@ -29,7 +29,7 @@ class SaveRecordCallback extends BaseObserver<JsonObject> {
             if (position >= 0 && position < activity.dataArray.size()) {
                 activity.dataArray.remove(position);
             }
-            activity.adapter.notifyDataSetChanged();
+            activity.adapter.setData(activity.dataArray);
             activity.initStatusBar();
             ToastUtils.show("删除成功！");
         } else {
