@@ -600,7 +600,7 @@ public final class ClockInHandlers {
     private static String exception(JsonObject rule, String type, LocalDateTime at) {
         LocalTime time = at.toLocalTime();
         if (!rule.has("t180212List") || rule.getAsJsonArray("t180212List").size() == 0
-                || !workdays(rule).contains(String.valueOf(at.getDayOfWeek().getValue()))) {
+                || !isWorkday(rule, at.toLocalDate())) {
             return "";
         }
         JsonObject interval = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
@@ -685,7 +685,8 @@ public final class ClockInHandlers {
         }
         int missing = 0;
         for (JsonElement user : company.users) {
-            if (!any.contains(text(user.getAsJsonObject(), "usercode"))) {
+            String code = text(user.getAsJsonObject(), "usercode");
+            if (!any.contains(code) && day != null && isWorkday(ruleOf(company, code), day)) {
                 missing++;
             }
         }
@@ -695,7 +696,8 @@ public final class ClockInHandlers {
         reply.addProperty("leaveEarlyNum", early.size());
         reply.addProperty("missCheckNum", missing);
         reply.addProperty("gooutNum", out.size());
-        reply.addProperty("abnormalNum", late.size() + early.size() + missing);
+        // People: those late or early (all but the normal ones) and those missing.
+        reply.addProperty("abnormalNum", any.size() - normal.size() + missing);
         return reply;
     }
 
@@ -708,13 +710,13 @@ public final class ClockInHandlers {
         Set<String> early = new LinkedHashSet<>();
         Set<String> absent = new LinkedHashSet<>();
         Set<String> missing = new LinkedHashSet<>();
-        int out = 0;
+        Set<String> out = new LinkedHashSet<>();
         Set<LocalDate> days = new LinkedHashSet<>();
         Set<LocalDate> abnormalDays = new LinkedHashSet<>();
         Set<String> people = new LinkedHashSet<>();
         Set<String> abnormalPeople = new LinkedHashSet<>();
-        int abnormalLocation = 0;
-        int madeUp = 0;
+        Set<String> abnormalLocation = new LinkedHashSet<>();
+        Set<String> madeUp = new LinkedHashSet<>();
         // Overtime minutes and people of working days, days off and holidays. Statutory holidays
         // come from the rule's flag jsSynchronousChineseHolidays, whose dates the stand-in does not
         // hold: no day is a holiday, so holiday overtime counts none.
@@ -731,7 +733,7 @@ public final class ClockInHandlers {
             people.add(who);
             String exception = text(record, "exceptionType");
             if (text(record, "checkinType").equals("外出打卡")) {
-                out++;
+                out.add(user == null ? who : text(record, "checkInTime"));
             } else if (exception.equals("迟到")) {
                 late.add(user == null ? who : text(record, "checkInTime"));
                 abnormalDays.add(day);
@@ -744,16 +746,16 @@ public final class ClockInHandlers {
             JsonObject rule = ruleOf(company, who);
             List<String> codes = statusCodes(company, record);
             if (codes.contains("08")) {
-                abnormalLocation++;
+                abnormalLocation.add(user == null ? who : text(record, "checkInTime"));
                 abnormalDays.add(day);
                 abnormalPeople.add(who);
             }
             if (codes.contains("12")) {
-                madeUp++;
+                madeUp.add(user == null ? who : text(record, "checkInTime"));
             }
             int minutes = overtimeMinutes(company, rule, record);
             if (minutes > 0) {
-                int kind = holidays.contains(day) ? 2 : workdays(rule).contains(String.valueOf(day.getDayOfWeek().getValue())) ? 0 : 1;
+                int kind = holidays.contains(day) ? 2 : isWorkday(rule, day) ? 0 : 1;
                 overtime[kind] += minutes;
                 overtimePeople.get(kind).add(who);
             }
@@ -777,16 +779,16 @@ public final class ClockInHandlers {
         reply.addProperty("LeaveEarlyNum", early.size());
         reply.addProperty("MinerNum", absent.size());
         reply.addProperty("MissCheckNum", missing.size());
-        reply.addProperty("AbnormalLocationNum", abnormalLocation);
-        reply.addProperty("GOoutNum", out);
-        reply.addProperty("FieldPersonnelNum", out);
+        reply.addProperty("AbnormalLocationNum", abnormalLocation.size());
+        reply.addProperty("GOoutNum", out.size());
+        reply.addProperty("FieldPersonnelNum", out.size());
         reply.addProperty("WorkingOvertimeMinute", overtime[0]);
         reply.addProperty("RestOvertimeMinute", overtime[1]);
         reply.addProperty("HolidayOvertimeMinute", overtime[2]);
         reply.addProperty("WorkingOvertimeNum", overtimePeople.get(0).size());
         reply.addProperty("RestOvertimeNum", overtimePeople.get(1).size());
         reply.addProperty("HolidayOvertimeNum", overtimePeople.get(2).size());
-        reply.addProperty("PunchMakeUp", madeUp);
+        reply.addProperty("PunchMakeUp", madeUp.size());
         return reply;
     }
 
@@ -837,7 +839,7 @@ public final class ClockInHandlers {
         }
         try {
             LocalTime time = LocalTime.parse(text(record, "checkInDateTime"));
-            if (workdays(rule).contains(String.valueOf(day.getDayOfWeek().getValue()))) {
+            if (isWorkday(rule, day)) {
                 LocalTime end = LocalTime.parse(text(periods.get(0).getAsJsonObject(), "endWorkingTime"));
                 return (int) Math.max(0, Duration.between(end, time).toMinutes());
             }
@@ -853,16 +855,20 @@ public final class ClockInHandlers {
         return 0;
     }
 
-    /** The working days of a rule's rows ("1" Monday ... "7" Sunday). */
-    private static Set<String> workdays(JsonObject rule) {
-        Set<String> workdays = new LinkedHashSet<>();
-        for (JsonElement row : array(rule, "t180211List")) {
-            workdays.addAll(Arrays.asList(text(row.getAsJsonObject(), "dutyDays").split(";")));
+    /** Whether the day is a working day of the rule's rows (dutyDays "1" Monday ... "7" Sunday). */
+    private static boolean isWorkday(JsonObject rule, LocalDate day) {
+        for (JsonElement row : rule == null ? new JsonArray() : array(rule, "t180211List")) {
+            if (Arrays.asList(text(row.getAsJsonObject(), "dutyDays").split(";")).contains(String.valueOf(day.getDayOfWeek().getValue()))) {
+                return true;
+            }
         }
-        return workdays;
+        return false;
     }
 
-    /** The user's days of the month with a late or early clock-in (CheckStatus 0). */
+    /**
+     * The user's days of the month with a late or early clock-in, or absent or missing one as the
+     * month statistic counts them (CheckStatus 0).
+     */
     private JsonArray dayStates(Company company, String month, String user) {
         Set<LocalDate> days = new LinkedHashSet<>();
         for (JsonObject record : company.records) {
@@ -871,6 +877,9 @@ public final class ClockInHandlers {
                     && !text(record, "exceptionType").isEmpty() && !text(record, "exceptionType").equals("无规则")) {
                 days.add(day);
             }
+        }
+        for (JsonObject row : absences(company, month, user)) {
+            days.add(date(text(row, "CheckDate")));
         }
         JsonArray list = new JsonArray();
         for (LocalDate day : days) {
@@ -951,7 +960,6 @@ public final class ClockInHandlers {
             if ((user != null && !user.equals(who)) || rule == null) {
                 continue;
             }
-            Set<String> workdays = workdays(rule);
             for (LocalDate day = first; day.getMonth() == first.getMonth() && day.isBefore(LocalDate.now(clock)); day = day.plusDays(1)) {
                 boolean on = false;
                 boolean off = false;
@@ -964,7 +972,7 @@ public final class ClockInHandlers {
                         off |= type.contains("下班");
                     }
                 }
-                if (!workdays.contains(String.valueOf(day.getDayOfWeek().getValue())) || (out && !on && !off)) {
+                if (!isWorkday(rule, day) || (out && !on && !off)) {
                     continue;
                 }
                 // "" is the day missed, else the clock-in missed.
@@ -1002,7 +1010,7 @@ public final class ClockInHandlers {
             codes.add("08");
         }
         if (overtimeMinutes(company, rule, record) > 0) {
-            codes.add(workdays(rule).contains(String.valueOf(dayOf(record).getDayOfWeek().getValue())) ? "09" : "10");
+            codes.add(isWorkday(rule, dayOf(record)) ? "09" : "10");
         }
         // A made-up punch is stored after the time it stands for.
         if (text(record, "insertTime").compareTo(text(record, "checkindatetimeStr")) > 0) {

@@ -22,10 +22,12 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.haibin.calendarview.CalendarView;
 import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.ui.activity.ClockInCommuteDetailActivity;
 import com.yc.onbus.erp.ui.activity.ClockInDetailActivity;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
+import com.yc.onbus.erp.ui.activity.ClockInOtherRecordActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRecordActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRemarkActivity;
 import com.yc.onbus.erp.ui.activity.ClockInStatisticMonthActivity;
@@ -44,8 +46,9 @@ import java.util.Arrays;
  * J13 as a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
  * record's remark saved with a photo, and the month report with its counts and lists: field work,
  * 迟到 (the late days of that month only), 旷工 and 缺卡 (from the rule's working days), 地点异常
- * and overtime (from the records' places and times against the rule's), each tile's list, and
- * the department view's people.
+ * and overtime (from the records' places and times against the rule's), each tile's list, the
+ * department view's people, a colleague's 月报 from its list; the day statistic of a rest day and of
+ * a working day, and the calendar's mark of an absent day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInRecordTest {
@@ -117,9 +120,29 @@ public class ClockInRecordTest {
         support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", third.atTime(19, 30), "总部大楼", "30.274085", "120.155070");
         support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", restDay.atTime(9, 30), "总部大楼");
         support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", restDay.atTime(17, 30), "总部大楼");
+        // The colleague 李四 (U0002) on the 3rd: late and early, both far from the rule's place.
+        support.clockIn.addRecord(support.companyId, "U0002", "上班打卡", third.atTime(9, 10), "客户公司", "31.0", "121.0");
+        support.clockIn.addRecord(support.companyId, "U0002", "下班打卡", third.atTime(17, 0), "客户公司", "31.0", "121.0");
         ClockInMainActivity clock = support.openClockIn();
+
+        // 统计, the day statistic: on the rest day the others are not missing; on the 3rd the
+        // colleague late and early is one of the three 异常 (with the one late and the one absent).
+        AppDriver.tapTab(clock, "统计");
+        CalendarView days = clock.findViewById(R.id.day_report_calendar);
+        assertTrue(waitUntil(() -> texts(screen(clock)).toString().contains("出勤 ")));
+        ClockInTestSupport.tapDay(days, restDay, false);
+        assertTrue(waitUntil(() -> texts(screen(clock)).contains("出勤 1 人，异常 0 人")));
+        assertEquals(Arrays.asList("正常", "1", "迟到", "0", "早退", "0", "缺卡", "0", "外出", "0", "异常", "0"),
+                texts(clock.findViewById(R.id.day_report_list)));
+        ClockInTestSupport.tapDay(days, third, false);
+        assertTrue(waitUntil(() -> texts(screen(clock)).contains("出勤 0 人，异常 3 人")));
+
         ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
+        // The 5th, a working day without a clock-in (旷工), is marked on the calendar.
+        CalendarView calendar = records.findViewById(R.id.calendar_view);
+        ClockInTestSupport.tapDay(calendar, first.plusDays(4), true);
+        assertTrue(waitUntil(() -> calendar.getCurrentWeekCalendars().stream().anyMatch(d -> d.getDay() == 5 && "假".equals(d.getScheme()))));
 
         ClockInStatisticMonthActivity month = tapToOpen(records, "月报", ClockInStatisticMonthActivity.class);
         // The late ones are counted each; the worked rest day is neither late nor early.
@@ -157,13 +180,24 @@ public class ClockInRecordTest {
         }
 
         // The department view (报表 → 团队月统计, tapped until its rule has loaded) counts people:
-        // the one late twice once, and everyone absent (the others never clocked in).
+        // the one late twice once, everyone absent, and two far from the place (in three clock-ins).
         assertTrue(tapText(screen(clock), "报表"));
         Intent[] started = new Intent[1];
         assertTrue(waitUntil(() -> tapText(screen(clock), "团队月统计") && (started[0] = shadowOf(clock).getNextStartedActivity()) != null));
         ClockInStatisticMonthActivity team = launch(ClockInStatisticMonthActivity.class, started[0]);
         assertTrue(waitUntil(() -> "3".contentEquals(((android.widget.TextView) team.findViewById(R.id.tv_absent_num)).getText())));
-        assertEquals("1", ((android.widget.TextView) team.findViewById(R.id.tv_late_num)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) team.findViewById(R.id.tv_late_num)).getText().toString());
         assertEquals("1", ((android.widget.TextView) team.findViewById(R.id.tv_miss_check_num)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) team.findViewById(R.id.tv_abnormal_location_num)).getText().toString());
+
+        // From its 地点异常 list, the colleague's records and their 月报: his own figures.
+        assertTrue(tapText(screen(team), "地点异常"));
+        ClockInCommuteDetailActivity placed = launch(ClockInCommuteDetailActivity.class, nextStarted(team));
+        assertTrue(waitUntil(() -> tapText(screen(placed), "李四")));
+        ClockInOtherRecordActivity other = launch(ClockInOtherRecordActivity.class, nextStarted(placed));
+        assertTrue(waitUntil(() -> tapText(screen(other), "月报") && (started[0] = shadowOf(other).getNextStartedActivity()) != null));
+        ClockInStatisticMonthActivity his = launch(ClockInStatisticMonthActivity.class, started[0]);
+        assertTrue(waitUntil(() -> "2".contentEquals(((android.widget.TextView) his.findViewById(R.id.tv_abnormal_location_num)).getText())));
+        assertEquals("1", ((android.widget.TextView) his.findViewById(R.id.tv_leave_early_num)).getText().toString());
     }
 }

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.haibin.calendarview.CalendarView;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
@@ -111,6 +115,21 @@ final class ClockInTestSupport {
         assertNotNull("the entry opens a screen", started);
         assertTrue(started.getComponent().getClassName().equals(screen.getName()));
         return AppDriver.launch(screen, started);
+    }
+
+    /**
+     * Taps a day of the month a calendar shows (weeks from Monday or Sunday) where the calendar
+     * draws it: under a 48dp row of weekday names, one 48dp row per week, seven cells across.
+     */
+    static void tapDay(CalendarView calendar, LocalDate day, boolean fromMonday) {
+        int cell = (day.withDayOfMonth(1).getDayOfWeek().getValue() - (fromMonday ? 1 : 0)) % 7 + day.getDayOfMonth() - 1;
+        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, calendar.getResources().getDisplayMetrics());
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7f;
+        float y = (cell / 7 + 1.5f) * row;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        AppDriver.idle();
     }
 
     /** Hands the result that child finished with to parent, which started it with started. */

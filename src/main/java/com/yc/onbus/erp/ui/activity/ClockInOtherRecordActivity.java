@@ -198,9 +198,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("docCode", docCode);
 				intent.putExtra("is_personal", true);
-				// This passes the code from UserUtils, not the userCode extra this screen was
-				// opened with.
-				intent.putExtra("userCode", UserUtils.getUserCode(this));
+				intent.putExtra("userCode", TextUtils.isEmpty(userCode) ? UserUtils.getUserCode(this) : userCode);
 
 				//部门列表
 				if (departments != null) {
