@@ -36,7 +36,7 @@ import java.util.Map;
  * m=save (_gt_json: its records at the top, in panels and grids; onlinePay for a form that takes
  * online payment), m=dy|suggest|formula (the rows
  * their query names), GET printReport.do m=printlink (the report links) and m=download (a report
- * file), GET treeList.do (no nodes), GET gt38Grid.do m=get (a statistic's rows). The where texts
+ * file), GET treeList.do (a tree form's nodes, a node's row), GET gt38Grid.do m=get (a statistic's rows). The where texts
  * are compared ignoring case. gtGrid.do requests about a whole document (m=tran, newTran, oa,
  * cancel and revoke saves) go to DocumentHandlers when it is set ({@link #setDocuments}).
  */
@@ -209,12 +209,69 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 return form == null || !form.has("reports") ? new JsonArray() : form.get("reports").deepCopy();
             }
             case "/treeList.do":
-                return new JsonArray();
+                return treeList(companyId, params);
             case "/gt38Grid.do":
                 return statistic(companyId, params);
             default:
                 return msg("no such endpoint: " + path);
         }
+    }
+
+    /**
+     * treeList.do: the tree of the form formid by its first tree setting (9824: keyfield,
+     * parentfield, displayfield, nodeid). With info empty, the nodes under rid (rid empty: the
+     * roots, whose parent is empty or nodeid), each {id and nodevalue: its key, name: its
+     * displayfield value, state "closed", tree: [] only when it has children}; with info set, the
+     * row whose key is rid.
+     */
+    private JsonElement treeList(String companyId, Map<String, String> params) {
+        JsonObject form = form(companyId, params.get("formid"));
+        JsonObject tree = tree(form);
+        if (tree == null) {
+            return msg("功能号" + params.get("formid") + "没有树形设置");
+        }
+        String key = text(tree, "keyfield");
+        String rid = params.getOrDefault("rid", "");
+        if (!params.getOrDefault("info", "").isEmpty()) {
+            int at = indexOf(form.getAsJsonArray("rows"), key, rid);
+            return at < 0 ? msg("节点" + rid + "不存在") : form.getAsJsonArray("rows").get(at).deepCopy();
+        }
+        JsonArray nodes = new JsonArray();
+        for (JsonObject row : under(form, rid)) {
+            JsonObject node = new JsonObject();
+            node.addProperty("id", value(row, key));
+            node.addProperty("nodevalue", value(row, key));
+            node.addProperty("name", value(row, text(tree, "displayfield")));
+            node.addProperty("state", "closed");
+            if (!under(form, value(row, key)).isEmpty()) {
+                node.add("tree", new JsonArray());
+            }
+            nodes.add(node);
+        }
+        return nodes;
+    }
+
+    /** The first tree setting (9824) of a form, null for a form without one. */
+    private static JsonObject tree(JsonObject form) {
+        JsonElement trees = form == null ? null : form.getAsJsonObject("setting").get("9824");
+        return trees != null && trees.isJsonArray() && trees.getAsJsonArray().size() > 0
+                ? trees.getAsJsonArray().get(0).getAsJsonObject() : null;
+    }
+
+    /**
+     * The rows of a tree form whose parentfield is node; for node "" the roots, whose parentfield
+     * is empty or the tree's nodeid.
+     */
+    private static List<JsonObject> under(JsonObject form, String node) {
+        JsonObject tree = tree(form);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : form.getAsJsonArray("rows")) {
+            String parent = value(element.getAsJsonObject(), text(tree, "parentfield"));
+            if (parent.equalsIgnoreCase(node) || node.isEmpty() && parent.equalsIgnoreCase(text(tree, "nodeid"))) {
+                rows.add(element.getAsJsonObject());
+            }
+        }
+        return rows;
     }
 
     /**
@@ -347,6 +404,13 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         int pageSize = toInt(params.get("pageSize"), PAGE_SIZE);
         if (pageSize <= 0) {
             pageSize = PAGE_SIZE;
+        }
+        // A node's list of a tree form (types 3 and 30) names the node in where
+        // ("tabIndex;nodevalue;[treecon;]treeformid;2|20;filter;"): the rows under that node.
+        java.util.regex.Matcher node = java.util.regex.Pattern.compile("^\\d+;([^;]+);(?:[^;]*;)?\\d*;(?:2|20);.*")
+                .matcher(decodeWhere(params.get("where")));
+        if (node.matches() && tree(form) != null) {
+            return page(under(form, node.group(1)), pos * pageSize, pageSize);
         }
         // A query form's head (winType "...@p@1") is its own record, its "head" rows where it has them.
         JsonArray source = params.getOrDefault("winType", "").endsWith("@p@1") && form.has("head")
@@ -716,6 +780,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 if (record.isJsonObject()) {
                     if ("add".equals(text(panel, "panelAction"))) {
                         record.getAsJsonObject().addProperty("Added", "1");
+                    }
+                    // A record added under a node of a tree form (parentrowid) is a child of that node.
+                    if (tree(form) != null && !text(record.getAsJsonObject(), "parentrowid").isEmpty()) {
+                        record.getAsJsonObject().add(text(tree(form), "parentfield"), record.getAsJsonObject().remove("parentrowid"));
                     }
                     records.add(new JsonObject[]{form, record.getAsJsonObject()});
                 }

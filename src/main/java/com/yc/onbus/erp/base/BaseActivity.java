@@ -1341,8 +1341,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public boolean hasCachedSetting(String formId,int mode){
         boolean boo=false;
         try {
-            String settingName = UserUtils.getCachePrefix(BaseActivity.this);
-            String userCode = UserUtils.getUserCode(this);
+            // The name saveSetting writes: user id, account, form id and mode.
+            String settingName = UserUtils.getUserId(this);
+            String userCode = UserUtils.getUserAccount(this);
             settingName=settingName+"";
             if( !TextUtils.isEmpty(userCode)){ settingName=settingName+"_"+userCode;}
             if( !TextUtils.isEmpty(formId)){ settingName=settingName+"_"+formId;}
@@ -2545,7 +2546,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         FunctionSettingBean result = null;
         try {
             String userCode = UserUtils.getUserCode(this);
-            String corpId = UserUtils.getCorpId(this);
+            String corpId = UserUtils.getUserAccount(this);
             String tag = "" + userCode;
             if (!TextUtils.isEmpty(corpId)) {
                 tag += "_" + corpId;
@@ -2553,9 +2554,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (!TextUtils.isEmpty(moduleCode)) {
                 tag += "_" + moduleCode;
             }
-            // The cached setting file is named user_corp_module_type.txt, for example
-            // "u1_c2_m3_9.txt". An empty corpId or moduleCode leaves out its part and its
-            // underscore.
+            // The cached setting file is named user_account_module_type.txt as saveSetting writes
+            // it, for example "u1_a2_m3_9.txt". An empty account or moduleCode leaves out its
+            // part and its underscore.
             String fileName = tag + "_" + linkObjectType + ".txt";
             String localJson = FileUtils.readFile(fileName);
             if (!TextUtils.isEmpty(localJson)) {

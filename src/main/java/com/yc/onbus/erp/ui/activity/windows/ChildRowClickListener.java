@@ -88,6 +88,7 @@ class ChildRowClickListener implements View.OnClickListener {
 			intent.putExtra("parentrowid", parentRowId);
 
 		}
+		intent.putIntegerArrayListExtra("authorityList", activity.selectedPositions);
 
 		// Request code 10 identifies this detail launch when its result comes back.
 		activity.startActivityForResult(intent, 10);

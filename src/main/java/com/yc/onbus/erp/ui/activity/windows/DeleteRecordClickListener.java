@@ -21,6 +21,6 @@ class DeleteRecordClickListener implements View.OnClickListener {
         ToastUtils.showConfirmDialog(activity, listener, "是否真的删除当前记录？", "确定删除后无法恢复，请谨慎操作",
                 "确定", "取消");
 
-        activity.popupWindow.dismiss();
+        activity.tipPopup.dismiss();
     }
 }

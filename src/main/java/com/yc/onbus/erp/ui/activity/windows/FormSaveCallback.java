@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Handles the save response. With updateMap set, it merges the returned fields into the matching
- * node, then either saves changes or opens the detail screen.
+ * node, then either deletes the node or opens the detail screen.
  */
 class FormSaveCallback extends BaseObserver<JsonObject> {
     final FormType20Activity activity;
@@ -50,7 +50,7 @@ class FormSaveCallback extends BaseObserver<JsonObject> {
             // Set after the merge, so the flag is present even when the response has no fields.
             nodeMap.put("alreadyRequestData", "1");
             if (reloadDetail) {
-                activity.saveChanges(position);
+                activity.markRowDeleted(position);
             } else {
                 // Rows are copied through JSON. Replacing index position changes only the copy
                 // sent on, not activity.rows. position must be within the array, or set throws.

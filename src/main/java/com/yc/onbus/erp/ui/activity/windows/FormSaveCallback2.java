@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Merges the server fields into one row. It then either saves in place (fromList) or opens the
+ * Merges the server fields into one row. It then either deletes the row (fromList) or opens the
  * next screen with the updated rows.
  */
 class FormSaveCallback2 extends BaseObserver<JsonObject> {
@@ -55,7 +55,7 @@ class FormSaveCallback2 extends BaseObserver<JsonObject> {
         // Set after the merge so that a server field with the same name cannot overwrite it.
         dataMap.put("alreadyRequestData", "1");
         if (fromList) {
-            activity.saveChanges(position);
+            activity.markRowDeleted(position);
             return;
         }
         // rowList is round-tripped through JSON to get a JsonArray, and the entry at position is

@@ -202,6 +202,7 @@ public class FormTreeActivity extends BaseActivity {
         funLinkList = new ArrayList<>();
         treeAdapter = new TreeAdapter(this, itemsArray);
         treeAdapter.setListClick(emptyClickListener);
+        treeAdapter.setListLongClick(noOpClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(treeAdapter);
         recyclerView.setNestedScrollingEnabled(false);// 不可滚动
@@ -437,7 +438,7 @@ public class FormTreeActivity extends BaseActivity {
      * only when the row's children list is an ArrayList. Every queued row in deletedRows is sent
      * by the save.
      */
-    private void deleteRow(int position) {
+    void deleteRow(int position) {
         Map dataMap = dataList.get(position);
         //有下级数据
         if (dataMap.get("tree") != null && dataMap.get("tree") instanceof ArrayList) {

@@ -34,6 +34,7 @@ class FormTreeItemClickListener implements View.OnClickListener {
         addIntent.putExtra("isChange", false);
         // String.valueOf turns a missing "id" into the text "null".
         addIntent.putExtra("parentrowid", String.valueOf(((Map) owner.dataList.get(position)).get("id")));
+        addIntent.putIntegerArrayListExtra("authorityList", owner.positionList);
         // The result comes back with request code 10.
         owner.startActivityForResult(addIntent, 10);
         owner.tipPopup.dismiss();

@@ -172,7 +172,7 @@ public class FormType02Activity extends BaseActivity {
     }
 
     //  删除树形节点的异步请求
-    private void deleteRow(int position) {
+    void deleteRow(int position) {
         // Marks the row for deletion and strips keys used only for layout. The row map is shared
         // with rootNode, so its tree and state are removed there too.
         Map<String, Object> selectedRow = rows.get(position);
@@ -643,6 +643,7 @@ public class FormType02Activity extends BaseActivity {
         rows.addAll(treeRows);
         String json = JsonUtils.gson.toJson(rows);
         adapter.replaceItems(JsonUtils.parse(json).getAsJsonArray());
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * After a save, merges the returned fields into the stored row. It then reloads the slave forms,
- * hands the row to the picker, or reopens the detail view.
+ * After a save, merges the returned fields into the stored row. It then deletes the row (a
+ * delete), hands the row to the picker, or reopens the detail view.
  */
 class FormType02SaveCallback extends BaseObserver<JsonObject> {
     final FormType02Activity owner;
@@ -62,7 +62,7 @@ class FormType02SaveCallback extends BaseObserver<JsonObject> {
             // Marks the stored row as already fetched.
             map.put("alreadyRequestData", "1");
             if (keepPage) {
-                owner.toggleNode(position);
+                owner.deleteRow(position);
             } else {
                 if (owner.isSelect) {
                     JsonObject mapJson = JsonUtils.parse(JsonUtils.gson.toJson(map)).getAsJsonObject();

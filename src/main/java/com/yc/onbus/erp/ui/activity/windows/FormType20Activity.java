@@ -716,6 +716,7 @@ public class FormType20Activity extends BaseActivity
         rows.addAll(tmpList);
         JsonArray jsonArray = JsonUtils.parseJson(JsonUtils.gson.toJson(rows)).getAsJsonArray();
         listAdapter.replaceItems(jsonArray);
+        listAdapter.notifyDataSetChanged();
     }
 
 
@@ -875,7 +876,7 @@ public class FormType20Activity extends BaseActivity
      * row holds a child list, even an empty one. The row map is the tree node itself, so removing
      * the display keys below also strips them from the node in the tree.
      */
-    private void markRowDeleted(int position)
+    void markRowDeleted(int position)
     {
         Map<String, Object> row = rows.get(position);
         if (row.get("tree") != null)

@@ -354,6 +354,7 @@ public class FormType30Activity extends BaseActivity {
         // The adapter is given dataArray; tree rows later replace its items through replaceItems.
         listAdapter = new TreeAdapter(this,dataArray);
         listAdapter.setListClick(itemClickListener);
+        listAdapter.setListLongClick(rowClickListener);
         listView7.setLayoutManager(new LinearLayoutManager(this));
         listView7.setAdapter(listAdapter);
         listView7.setNestedScrollingEnabled(false);
@@ -1173,7 +1174,7 @@ public class FormType30Activity extends BaseActivity {
      * 本地标记删除
      *
      */
-    private void markRowDeleted(int index){
+    void markRowDeleted(int index){
         // The node is the same map held in rootRow, so the keys stripped below also disappear from
         // the tree.
         Map<String, Object> node = rowList.get(index);

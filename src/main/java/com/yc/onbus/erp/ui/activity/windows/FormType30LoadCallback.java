@@ -56,6 +56,8 @@ class FormType30LoadCallback extends BaseObserver<JsonElement> {
                     activity.titleView.setText(activity.groupKey);
 
                     // 设置细节权限
+                    // loadAuthorityTypes reads the form's 9801 from functionSetting.
+                    activity.functionSetting = functionSetting;
                     activity.selectedPositions = activity.loadAuthorityTypes(formId, "0", activity.formType);
 
                     activity.queryDocument(formId, activity.formType, "");

@@ -10,17 +10,17 @@ class ItemMoveListener extends EmptyItemClickListener {
     }
 
     @Override
-    public void onItemActionClick(int action, int position) {
-        super.onItemActionClick(action, position);
-        // Action 0 toggles the tree row at the position, and action 1 expands its node. Other
-        // actions do nothing.
-        switch (action) {
-            case 0:
-                activity. toggleTreeRow(position);
-                break;
-            case 1:
-                activity. expandRowNode(position);
-                break;
+    public void onItemClick(int position) {
+        super.onItemClick(position);
+        // TreeAdapter reports the expand area and the name as a row tap: a parent row (one with a
+        // "tree" list) is opened or closed, any other row expands its node.
+        if (activity.rowList == null || position < 0 || position >= activity.rowList.size()) {
+            return;
+        }
+        if (activity.rowList.get(position).get("tree") != null) {
+            activity. toggleTreeRow(position);
+        } else {
+            activity. expandRowNode(position);
         }
 
     }

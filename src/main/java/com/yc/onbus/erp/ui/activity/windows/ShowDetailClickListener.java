@@ -32,6 +32,7 @@ class ShowDetailClickListener implements View.OnClickListener {
         intent.putExtra("isChange", false);
         // parentrowid is the row's "id" as text; a missing id becomes the string "null".
         intent.putExtra("parentrowid", String.valueOf(((Map) activity.rowList.get(position)).get("id")));
+        intent.putIntegerArrayListExtra("authorityList", activity.selectedPositions);
 
         // Request code 10 identifies this result when it returns.
         activity.startActivityForResult(intent, 10);

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Handles a tree row's data response: merges the fields into that row's map and marks it loaded.
- * It then redraws the node or opens the list or detail screen.
+ * It then deletes the row (a delete) or opens the list or detail screen.
  */
 class TreeRefreshCallback extends BaseObserver<JsonObject> {
     final FormTreeActivity activity;
@@ -51,7 +51,7 @@ class TreeRefreshCallback extends BaseObserver<JsonObject> {
             }
             map.put("alreadyRequestData", "1");
             if (this.reloadNode) {
-                this.activity.toggleNode(this.position);
+                this.activity.deleteRow(this.position);
                 return;
             }
             // Round-trips dataList through JSON to get a separate array, so only the copy's entry
