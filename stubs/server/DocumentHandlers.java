@@ -161,11 +161,19 @@ public final class DocumentHandlers {
             }
             case "tran": {
                 // The values typed in the document come in the save of _gt_json: stored as a save
-                // stores them, then the document is confirmed.
+                // stores them, then the document is confirmed; a failed save is the answer, and
+                // the status stays.
                 String gt = params.getOrDefault("_gt_json", "");
                 JsonObject tran = gt.trim().startsWith("{") ? JsonParser.parseString(gt).getAsJsonObject() : new JsonObject();
                 if (tran.has("save") && tran.get("save").isJsonObject()) {
-                    FormHandlers.of(server).save(companyId, forms.form(companyId, formId), tran.get("save").toString());
+                    JsonObject saved = new JsonObject();
+                    saved.addProperty("info", "save failed: 功能号" + formId + "不存在");
+                    if (forms.form(companyId, formId) != null) {
+                        saved = FormHandlers.of(server).save(companyId, forms.form(companyId, formId), tran.get("save").toString()).getAsJsonObject();
+                    }
+                    if (!text(saved, "info").endsWith("save success")) {
+                        return saved;
+                    }
                 }
                 return changeStatus(session, formId, params, "confirm");
             }

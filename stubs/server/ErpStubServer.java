@@ -32,7 +32,7 @@ import java.util.Map;
  * GET webmenu.do (menus of the session's company that the user may open; menuid picks the
  * children of a menu),
  * GET api/sendSms.do (telephone) and POST api/forgotPwd.do (telephone, code, pwd): the password
- * reset.
+ * reset; POST get22ParamInfo.do (formid): the parameter names of a type-22 form's procedure.
  * Calls that need a session answer HTTP 401 without one (the app then logs in again).
  */
 public final class ErpStubServer {
@@ -150,6 +150,9 @@ public final class ErpStubServer {
                 case "/api/forgotPwd.do":
                     forgotPassword(exchange, JsonParser.parseString(body).getAsJsonObject());
                     break;
+                case "/get22ParamInfo.do":
+                    procedureParameters(exchange, params);
+                    break;
                 default:
                     send(exchange, 404, error("no such endpoint: " + path));
                     break;
@@ -266,6 +269,26 @@ public final class ErpStubServer {
             }
         }
         send(exchange, 200, items);
+    }
+
+    /**
+     * get22ParamInfo.do (formid): the parameter names of the procedure of a type-22 form, as its
+     * "procedure" in forms.json holds them, {msg:"['a','b']"}; {msg:""} for a form without one.
+     */
+    private void procedureParameters(HttpExchange exchange, Map<String, String> params) throws IOException {
+        StubState.Session session = session(exchange, params);
+        if (session == null) {
+            send(exchange, 401, error("请重新登录"));
+            return;
+        }
+        FormHandlers forms = FormHandlers.of(this);
+        JsonObject form = forms == null ? null : forms.form(session.membership.companyId, params.get("formid"));
+        StringBuilder names = new StringBuilder();
+        JsonElement procedure = form == null ? null : form.get("procedure");
+        for (JsonElement name : procedure != null && procedure.isJsonObject() ? procedure.getAsJsonObject().getAsJsonArray("parameters") : new JsonArray()) {
+            names.append(names.length() > 0 ? "," : "").append('\'').append(name.getAsString()).append('\'');
+        }
+        send(exchange, 200, error(names.length() > 0 ? "[" + names + "]" : ""));
     }
 
     /** The session named by the JSESSIONID cookie (or the JSESSIONID parameter). */

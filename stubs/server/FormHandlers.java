@@ -351,7 +351,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         // A query form's head (winType "...@p@1") is its own record, its "head" rows where it has them.
         JsonArray source = params.getOrDefault("winType", "").endsWith("@p@1") && form.has("head")
                 ? form.getAsJsonArray("head") : form.getAsJsonArray("rows");
-        return page(matching(source, params.get("where")), pos * pageSize, pageSize);
+        return page(matching(source, params.get("where"), "7".equals(text(form, "formType"))), pos * pageSize, pageSize);
     }
 
     /**
@@ -568,10 +568,11 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             JsonArray rows = null;
             String key = "";
             int index = -1;
+            boolean lineRecord = !value(change, "rowid").isEmpty() || added && hasField(change, "rowid");
             for (JsonObject target : parts(companyId, record[0])) {
-                boolean line = target.has("lines") && (!value(change, "rowid").isEmpty() || added && hasField(change, "rowid"));
+                boolean line = target.has("lines") && lineRecord;
                 String targetKey = line ? "rowid" : text(target.getAsJsonObject("info"), "primeKey");
-                if ((added && hasField(change, "rowid") || !value(change, "rowid").isEmpty()) && !"rowid".equalsIgnoreCase(targetKey)) {
+                if (lineRecord && !"rowid".equalsIgnoreCase(targetKey)) {
                     continue;
                 }
                 JsonArray targetRows = target.getAsJsonArray(line ? "lines" : "rows");
@@ -751,7 +752,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             return reply;
         }
         String cols = text(statistic, "cols");
-        List<JsonObject> rows = matching(form.getAsJsonArray("rows"), params.get("where"));
+        List<JsonObject> rows = matching(form.getAsJsonArray("rows"), params.get("where"), true);
         int from = (Math.max(1, toInt(params.getOrDefault("pos", "1"), 1)) - 1) * 50;
         Map<String, Double> totals = new java.util.LinkedHashMap<>();
         for (String field : text(statistic, "sum").split(";")) {
@@ -897,9 +898,15 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * conditions "name='value'", "name like '@~text@~'" or "name in ('a','b')" joined by "&" or
      * "and" (all must hold) and by "or" (one group must) compare that field, ignoring case (the app
      * lowercases some clauses); a plain word is looked for in every value. All rows for an empty
-     * filter.
+     * filter. With query (the conditions of a type-7 query form or of a statistic) an empty
+     * condition does not filter, and keyvalue, accurate and keyword are the keyword search: keyword
+     * in the fields keyvalue names (in any value for all), the whole value where accurate is 1.
      */
     static List<JsonObject> matching(JsonArray rows, String where) {
+        return matching(rows, where, false);
+    }
+
+    static List<JsonObject> matching(JsonArray rows, String where, boolean query) {
         List<List<String[]>> groups = new ArrayList<>();
         for (String group : decodeWhere(where).split("(?i)\\s+or\\s+")) {
             groups.add(conditions(group));
@@ -912,7 +919,17 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 boolean meets = true;
                 for (String[] condition : conditions) {
                     String wanted = condition[2].toLowerCase();
-                    if (condition[0] == null) {
+                    if (query && (wanted.isEmpty() || condition[0] != null && condition[0].matches("(?i)keyvalue|accurate"))) {
+                        continue;
+                    } else if (query && "keyword".equalsIgnoreCase(condition[0])) {
+                        String fields = conditionValue(conditions, "keyvalue");
+                        boolean found = false;
+                        for (String field : fields.isEmpty() || "all".equalsIgnoreCase(fields) ? row.keySet() : java.util.Arrays.asList(fields.split("[;,]"))) {
+                            found |= "1".equals(conditionValue(conditions, "accurate")) ? value(row, field.trim()).equalsIgnoreCase(wanted)
+                                    : value(row, field.trim()).toLowerCase().contains(wanted);
+                        }
+                        meets &= found;
+                    } else if (condition[0] == null) {
                         meets &= row.toString().toLowerCase().contains(wanted);
                     } else if ("like".equals(condition[1])) {
                         meets &= value(row, condition[0]).toLowerCase().contains(wanted);
@@ -973,6 +990,16 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
             }
         }
         return result;
+    }
+
+    /** The value of the condition on this field, "" without one. */
+    private static String conditionValue(List<String[]> conditions, String field) {
+        for (String[] condition : conditions) {
+            if (field.equalsIgnoreCase(condition[0])) {
+                return condition[2];
+            }
+        }
+        return "";
     }
 
     /** {field or null, operator, value} of each condition of a decoded where text. */

@@ -23,6 +23,7 @@ import com.yc.onbus.erp.ui.activity.DocActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.search.SearchActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType07Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType10Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType15ListActivity;
@@ -52,7 +53,8 @@ import stubs.server.ErpStubServer;
  * file of that row), 删除 (the server drops the pressed row) and 更多 (its function dialog's 删除 drops
  * it too), and 筛选 narrows it; a type-10
  * query (库存查询) shows its rows on 查询, and those of a condition typed in its drawer; an empty text
- * condition does not refresh the conditions without end.
+ * condition does not refresh the conditions without end. A type-7 query (基础资料, 出入库明细) lists
+ * the rows of the conditions of its drawer, an empty one not filtering, and keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormListSearchTest {
@@ -167,6 +169,23 @@ public class FormListSearchTest {
         assertTrue("the rows of the condition", waitUntil(() -> texts(screen(stock)).containsAll(List.of(GOODS.get(1), "45"))
                 && !texts(screen(stock)).contains(GOODS.get(0))));
         assertFalse("the items' refresh did not loop", lost.toString().contains("StackOverflowError"));
+    }
+
+    @Test
+    public void aTypeSevenQueryListsTheRowsOfItsConditionsAndKeepsThem() throws Exception {
+        server = AppDriver.startServer(SEED);
+        MainActivity main = AppDriver.logInToMain(SEED);
+        FormType07Activity query = FormTestSupport.openMenu(main, "基础资料", "出入库明细", FormType07Activity.class);
+        // 筛选 shows the conditions; 仓库 typed, 物料编码 left empty: the rows of that warehouse.
+        openFilter(query, R.id.drawer_layout);
+        View conditions = ((DrawerLayout) query.findViewById(R.id.drawer_layout)).getChildAt(1);
+        assertTrue("the conditions", waitUntil(() -> texts(conditions).contains("物料编码")));
+        DocumentTestSupport.type(conditions, "仓库", "原料仓");
+        assertTrue(tapText(screen(query), "确定"));
+        assertTrue("the rows of the condition", waitUntil(() -> texts(screen(query)).containsAll(List.of("CR20250301002", "CR20250302001"))
+                && !texts(screen(query)).contains("CR20250301001")));
+        openFilter(query, R.id.drawer_layout);
+        assertTrue("the conditions stay", texts(conditions).containsAll(List.of("物料编码", "仓库", "原料仓")));
     }
 
     /** Long-presses the row showing this text; the popup's view. */

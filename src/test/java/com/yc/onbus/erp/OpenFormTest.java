@@ -1,6 +1,7 @@
 package com.yc.onbus.erp;
 
 import static com.yc.onbus.erp.AppDriver.screen;
+import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.SecondMenuActivity;
+import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormType01Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType05Activity;
+import com.yc.onbus.erp.ui.activity.windows.FormType15DetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,15 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Stream;
 
+import stubs.server.DocumentHandlers;
 import stubs.server.ErpStubServer;
 
 /**
  * J05 as a user goes through it: from the main menu the list "客户资料"; its function button 打印
  * offers the form's links; "新建销售订单" asks the
  * server what the form id is (existsFormid.do) and opens the screen of its type. A user without
- * the right to the form gets the refusal and no screen, and the menu does not offer it.
+ * the right to the form gets the refusal and no screen, and the menu does not offer it. From the
+ * menu group 基础资料, a type-8 document form (调拨单) shows its head and its lines, and a type-22
+ * procedure form (库存调整) runs its procedure (execProc.do) with the values typed on 执行.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFormTest {
@@ -66,6 +73,27 @@ public class OpenFormTest {
         assertEquals("110101", order.getIntent().getStringExtra("formId"));
         assertEquals(5, order.getIntent().getIntExtra("formType", 0));
         assertTrue("the linked form is shown", waitUntil(() -> texts(screen(order)).contains("销售订单")));
+    }
+
+    @Test
+    public void aDocumentFormFromTheMenuShowsItsHeadAndLines() throws Exception {
+        server = AppDriver.startServer(SEED);
+        FormType15DetailActivity transfer = FormTestSupport.openMenu(AppDriver.logInToMain(SEED), "基础资料", "调拨单", FormType15DetailActivity.class);
+        assertTrue("the head and lines with their fields", waitUntil(() -> texts(screen(transfer)).containsAll(
+                List.of("调出仓库", "原料仓", "DB20250301001", "物料名称", "不锈钢保温杯", "无线鼠标"))));
+    }
+
+    @Test
+    public void aProcedureFormRunsItsProcedureWithTheTypedValues() throws Exception {
+        server = AppDriver.startServer(SEED);
+        FormTypeDetailActivity adjust = FormTestSupport.openMenu(AppDriver.logInToMain(SEED), "基础资料", "库存调整", FormTypeDetailActivity.class);
+        assertTrue("its fields", waitUntil(() -> texts(screen(adjust)).containsAll(List.of("物料编码", "调整数量", "执行"))));
+        DocumentTestSupport.type(screen(adjust), "物料编码", "M1001");
+        DocumentTestSupport.type(screen(adjust), "调整数量", "5");
+        assertTrue(tapText(screen(adjust), "执行"));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "确认"));
+        assertTrue("the procedure ran with the typed values", waitUntil(() ->
+                DocumentHandlers.of(server).procedures().contains("142201:M1001@p@5")));
     }
 
     @Test

@@ -98,7 +98,8 @@ public class ReportTest {
         FormType01Activity customers = FormTestSupport.openMenu(main, "销售管理", "客户资料", FormType01Activity.class);
         assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
         FormType38Activity summary = FormTestSupport.openLink(customers, "打印", "销售汇总", FormType38Activity.class);
-        assertTrue("the statistic is listed", waitUntil(() -> texts(screen(summary)).contains("按客户汇总")));
+        // Its condition 商品名称 is left empty: it does not filter, every row is summed.
+        assertTrue("the statistic and its condition", waitUntil(() -> texts(screen(summary)).containsAll(List.of("按客户汇总", "商品名称"))));
         assertTrue(tapText(screen(summary), "按客户汇总"));
         android.content.Intent opened = AppDriver.nextStarted(summary);
         assertEquals(FormType38ChartActivity.class.getName(), opened.getComponent().getClassName());

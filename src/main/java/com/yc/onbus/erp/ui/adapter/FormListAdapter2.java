@@ -36,6 +36,8 @@ public class FormListAdapter2 extends FormRowAdapter {
         super(context, rows, readOnly);
         this.rowData = rows;
         this.withSubsidiary = withSubsidiary;
+        // The detail rows show the fields of the lines (the grid's), not those of the head.
+        gridMode = withSubsidiary;
         if (selectMode) {
             setSelectMode(true);
         }

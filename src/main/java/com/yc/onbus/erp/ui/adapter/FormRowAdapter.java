@@ -59,6 +59,8 @@ public class FormRowAdapter extends RecyclerView.Adapter<FormRowAdapter.FormRowV
     private List<Integer> selectedRows;
     //是否可以滑动
     private boolean swipeEnabled;
+    /** Whether the rows are shown as a grid shows them: the lines of a type-8 or 15 document. */
+    boolean gridMode;
 
     public FormRowAdapter(Context context, JsonArray rows, boolean readOnly) {
         this.context = context;
@@ -189,7 +191,7 @@ public class FormRowAdapter extends RecyclerView.Adapter<FormRowAdapter.FormRowV
                     maxRow = Collections.max(heightList);
                     for (int h = 1; h <= maxRow; h++) {
                         DataPropertiesLinearNew dpln = new DataPropertiesLinearNew(context, functionSetting, h, rowData,
-                                readOnly, false, false, executeListener,
+                                readOnly, false, gridMode, executeListener,
                                 selectData, 5, currentData, null, false,
                                 null, progressListener);
                         dpln.setItemClickListener(index, itemClickListener);

@@ -53,7 +53,7 @@ class ListLoadCallback extends BaseObserver<JsonElement> {
                     ToastUtils.show("没有更多内容了~");
                 }
             }
-            activity.renderSummaryRows(activity.formContainer, activity.dataArray, loadMore,
+            activity.renderSummaryRows(activity.bottomBar, activity.dataArray, loadMore,
                     null,FormType07Activity.searchParams, true);
             activity.adjustDialogWidth();
         } else if (element instanceof JsonObject){
