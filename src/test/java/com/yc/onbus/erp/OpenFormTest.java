@@ -36,13 +36,15 @@ import java.util.stream.Stream;
 
 import stubs.server.DocumentHandlers;
 import stubs.server.ErpStubServer;
+import stubs.server.FormHandlers;
 
 /**
  * J05 as a user goes through it: from the main menu the list "客户资料"; its function button 打印
  * offers the form's links; "新建销售订单" asks the
  * server what the form id is (existsFormid.do) and opens the screen of its type. A user without
  * the right to the form gets the refusal and no screen, and the menu does not offer it. From the
- * menu group 基础资料, a type-8 document form (调拨单) shows its head and its lines, and a type-22
+ * menu group 基础资料, a type-8 document form (调拨单) shows its head and its lines (a line edited
+ * through its own fields, 增行 adding one, 确认 confirming the document), and a type-22
  * procedure form (库存调整) runs its procedure (execProc.do) with the values typed on 执行.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,30 @@ public class OpenFormTest {
         FormType15DetailActivity transfer = FormTestSupport.openMenu(AppDriver.logInToMain(SEED), "基础资料", "调拨单", FormType15DetailActivity.class);
         assertTrue("the head and lines with their fields", waitUntil(() -> texts(screen(transfer)).containsAll(
                 List.of("调出仓库", "原料仓", "DB20250301001", "物料名称", "不锈钢保温杯", "无线鼠标"))));
+        assertFalse("no empty-data hint over the document", String.join("", texts(screen(transfer))).contains("没有满足条件的数据"));
+        FormHandlers forms = FormHandlers.of(server);
+        String company = UserUtils.getCompanyId(transfer);
+
+        // A line opens with its own fields; its edited 数量 is stored under the document.
+        FormTypeDetailActivity line = AppDriver.tapToOpen(transfer, "无线鼠标", FormTypeDetailActivity.class);
+        assertTrue("the line's fields", waitUntil(() -> texts(screen(line)).containsAll(List.of("物料名称", "无线鼠标", "数量", "6"))));
+        assertFalse(texts(screen(line)).contains("调出仓库"));
+        DocumentTestSupport.retype(screen(line), "6", "9");
+        assertTrue(tapText(screen(line), "保存"));
+        assertTrue("the new 数量 stored", waitUntil(() -> "9".equals(forms.lines(company, "140801").get(1).getAsJsonObject().get("qty").getAsString())));
+
+        // 增行 opens the line editor, and the new line is stored under the document.
+        FormTypeDetailActivity added = AppDriver.tapToOpen(transfer, "增行", FormTypeDetailActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(added)).contains("数量")));
+        DocumentTestSupport.type(screen(added), "物料名称", "机械键盘");
+        DocumentTestSupport.type(screen(added), "数量", "4");
+        assertTrue(tapText(screen(added), "保存"));
+        assertTrue("the line added", waitUntil(() -> forms.lines(company, "140801").size() == 3));
+        assertEquals("DB20250301001", forms.lines(company, "140801").get(2).getAsJsonObject().get("doccode").getAsString());
+
+        // 确认 of the document opened from the menu confirms it at the server.
+        assertTrue(tapText(screen(transfer), "确认"));
+        assertTrue("confirmed", waitUntil(() -> forms.rows(company, "140801").get(0).getAsJsonObject().get("docstatus").getAsInt() == 1));
     }
 
     @Test

@@ -5562,7 +5562,13 @@ public class FormTypeDetailActivity extends BaseActivity {
             // 用户信息
             String userId = UserUtils.getUserId(this);
             String userName = UserUtils.getUserName(this);
-            // 本地缓存文件名：用户id_用户名称_页面id_formType
+            int cacheType = formType;
+            // 本地缓存文件名：用户id_用户名称_页面id_formType; types 8 and 15 read the name the
+            // document screen writes (DataLoadCallback): user id_account code_page id_8
+            if (formType == 8 || formType == 15) {
+                userName = UserUtils.getAccountCode(this);
+                cacheType = 8;
+            }
             String ruserid = "" + userId;
             if (!TextUtils.isEmpty(userName)) {
                 ruserid += "_" + userName;
@@ -5570,7 +5576,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(formId)) {
                 ruserid += "_" + formId;
             }
-            String assloc = FileUtils.readFile(ruserid + "_" + formType + ".txt");
+            String assloc = FileUtils.readFile(ruserid + "_" + cacheType + ".txt");
             if (!TextUtils.isEmpty(assloc)) {
                 LogUtils.log("-----local json----", "----local json----:" + assloc);
                 FunctionSettingBean tmpfSettingBean = JsonUtils.gson.fromJson(assloc, FunctionSettingBean.class);

@@ -1154,6 +1154,10 @@ public class FormType15DetailActivity extends BaseActivity {
                 this.masterData.addAll(rows2);
                 JsonObject firstObject = (JsonObject) rows2.get(0);
                 if (firstObject != null) {
+                    // Opened without a code (from the menu), the screen takes that of the document shown.
+                    if (TextUtils.isEmpty(docCode)) {
+                        docCode = getStringIgnoreCase("doccode", firstObject);
+                    }
                     JsonElement docstatusname = firstObject.get("docstatusname");
                     if (docstatusname != null && !docstatusname.isJsonNull()) {
                         String dstatus = docstatusname.getAsString();
