@@ -51,7 +51,8 @@ import stubs.server.ErpStubServer;
  * whatever the case of the typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  * A type-15 list (采购管理, 物料资料) shows its rows, a row's long press offers 导出 (the server's
  * file of that row), 删除 (the server drops the pressed row) and 更多 (its function dialog's 删除, asked
- * as well, drops it too), and 筛选 (its keyword row once) narrows it; a type-10
+ * as well, drops it too) and 多选 (its 查看 → 删除 drops the chosen rows), and 筛选 (its keyword row
+ * once) narrows it; a type-10
  * query (库存查询) shows its rows on 查询, and those of a condition typed in its drawer; an empty text
  * condition does not refresh the conditions without end. A type-7 query (基础资料, 出入库明细) lists
  * the rows of the conditions of its drawer, an empty one not filtering, and keeps them.
@@ -152,6 +153,19 @@ public class FormListSearchTest {
         assertTrue("the chosen row is gone on the server", waitUntil(() -> {
             String held = stubs.server.FormHandlers.of(server).rows(companyId, "110301").toString();
             return !held.contains("M1002") && held.contains("M1001");
+        }));
+
+        // 多选 from a row's popup shows the selection toolbar; 查看 → 删除 drops both chosen rows.
+        assertTrue(tapText(longPress(materials, "白板马克笔"), "多选"));
+        assertTrue(tapText(screen(materials), "白板马克笔"));
+        DocumentTestSupport.pauseBetweenTaps();
+        assertTrue(tapText(screen(materials), "油性马克笔"));
+        assertTrue(tapText(screen(materials), "查看"));
+        assertTrue(tapText(AppDriver.dialogView(materials.listView.getDialog()), "删除"));
+        assertTrue(tapText(AppDriver.dialogView(AppDriver.latestDialog()), "确定"));
+        assertTrue("both chosen rows are gone on the server", waitUntil(() -> {
+            String held = stubs.server.FormHandlers.of(server).rows(companyId, "110301").toString();
+            return !held.contains("M3001") && !held.contains("M3002") && held.contains("M1001");
         }));
     }
 

@@ -109,6 +109,7 @@ public class ReportTest {
             String held = stubs.server.FormHandlers.of(server).rows(companyId, "130501").toString();
             return !held.contains(goods.get(1)) && held.contains(goods.get(0)) && !texts(screen(report)).contains(goods.get(1));
         }));
+        assertTrue("it leaves the selection", report.selectedIndexes.isEmpty());
     }
 
     @Test

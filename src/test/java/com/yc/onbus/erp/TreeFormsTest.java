@@ -39,7 +39,8 @@ import stubs.server.FormHandlers;
  * The tree forms of the menu 基础资料 (a tree of their own rows): each shows its roots and, when a
  * node is tapped, its children; a leaf opens its record (部门资料 type 2, 地区资料 type 20) or its
  * list (物料分类 type 3, 科目资料 type 30). A long press offers the node's menu: a record added
- * under a node is stored as its child, and 删除 after its question deletes the node on the server.
+ * under a node is stored as its child (by type 3's 编辑, under the node's parent), and 删除 after its
+ * question deletes the node on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TreeFormsTest {
@@ -102,6 +103,11 @@ public class TreeFormsTest {
         DocumentTestSupport.type(screen(added), "分类名称", "数控机床");
         assertTrue(tapText(screen(added), "保存"));
         assertTrue("the child is stored under its node", waitUntil(() -> "C0201".equals(value("140301", "clscode", "C020101", "parentcode"))));
+        FormTypeDetailActivity edited = FormTestSupport.tapToOpen(classes, longPress(classes, "仪表"), "编辑", FormTypeDetailActivity.class);
+        DocumentTestSupport.type(screen(edited), "分类编码", "C0203");
+        DocumentTestSupport.type(screen(edited), "分类名称", "量具");
+        assertTrue(tapText(screen(edited), "保存"));
+        assertTrue("it is stored under the row's parent", waitUntil(() -> "C02".equals(value("140301", "clscode", "C0203", "parentcode"))));
         FormListActivity list = FormTestSupport.tapToOpen(classes, tree(classes), "机床", FormListActivity.class);
         assertTrue("the node's list shows it", waitUntil(() -> texts(screen(list)).contains("数控机床")));
         delete(classes, "仪表");

@@ -937,12 +937,13 @@ public class FormType15ListActivity extends BaseActivity{
             @Override
             protected void onSingleClick(View v) {
                 popupWindow.dismiss();
-                // This toggles multi-select. Leaving the mode clears the selection and restores
-                // the normal toolbar; entering it does not swap the toolbars.
+                // This toggles multi-select; selectionCallback swaps the toolbars. Leaving the mode
+                // clears the selection.
                 multiSelectMode = !multiSelectMode;
                 if(listAdapter !=null) {
                     listAdapter.setMultiSelectMode(multiSelectMode);
                 }
+                selectionCallback.onItemInfoClick(v, selectedPosition, multiSelectMode);
                 if(!multiSelectMode){
                     if(selectedIndexes !=null){
                         selectedIndexes.clear();

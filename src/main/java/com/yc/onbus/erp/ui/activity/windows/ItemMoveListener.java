@@ -14,9 +14,6 @@ class ItemMoveListener extends EmptyItemClickListener {
         super.onItemClick(position);
         // TreeAdapter reports the expand area and the name as a row tap: a parent row (one with a
         // "tree" list) is opened or closed, any other row expands its node.
-        if (activity.rowList == null || position < 0 || position >= activity.rowList.size()) {
-            return;
-        }
         if (activity.rowList.get(position).get("tree") != null) {
             activity. toggleTreeRow(position);
         } else {

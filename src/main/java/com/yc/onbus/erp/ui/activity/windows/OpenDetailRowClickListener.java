@@ -55,6 +55,7 @@ class OpenDetailRowClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(str2)) {
             intent.putExtra("parentrowid", str2);
         }
+        intent.putIntegerArrayListExtra("authorityList", this.activity.positionList);
         // Request code 10; the popup closes after the launch.
         this.activity.startActivityForResult(intent, 10);
         this.activity.tipPopup.dismiss();

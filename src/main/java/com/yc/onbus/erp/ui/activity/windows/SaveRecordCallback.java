@@ -28,8 +28,16 @@ class SaveRecordCallback extends BaseObserver<JsonObject> {
         if (!TextUtils.isEmpty(text) && text.contains("success")) {
             if (position >= 0 && position < activity.dataArray.size()) {
                 activity.dataArray.remove(position);
+                // The deleted row leaves the selection; the rows after it move up by one.
+                activity.selectedIndexes.remove((Object) position);
+                for (int i = 0; i < activity.selectedIndexes.size(); i++) {
+                    if (activity.selectedIndexes.get(i) > position) {
+                        activity.selectedIndexes.set(i, activity.selectedIndexes.get(i) - 1);
+                    }
+                }
             }
             activity.adapter.setData(activity.dataArray);
+            activity.adapter.setSelectedPositions(activity.selectedIndexes, -1);
             activity.initStatusBar();
             ToastUtils.show("删除成功！");
         } else {
