@@ -259,22 +259,23 @@ public final class ClockInHandlers {
             case "/attend/update180251.do":
                 return update(company, user, json);
             case "/attend/reportByday.do":
-                return dayReport(company, date(params.get("date")));
+                return dayReport(company, date(params.get("date")), members(company, params));
             case "/attend/reportBymonth.do":
-                return monthReport(company, params.get("date"), null);
+                return monthReport(company, params.get("date"), null, members(company, params));
             case "/attend/userReportBymonth.do":
-                return monthReport(company, params.get("date"), nonEmpty(params.get("userCode"), user));
+                return monthReport(company, params.get("date"), nonEmpty(params.get("userCode"), user),
+                        Collections.singleton(nonEmpty(params.get("userCode"), user)));
             case "/attend/userReportStatus.do":
                 return dayStates(company, params.get("date"), nonEmpty(params.get("userCode"), user));
             case "/attend/filterUserList.do":
                 // reportTag 2 is the month statistic's detail (date is the month's first day).
-                return detailList(company, params.get("date"), "2".equals(params.get("reportTag")), null,
+                return detailList(company, params.get("date"), "2".equals(params.get("reportTag")), members(company, params),
                         params.get("actionList"), false);
             case "/attend/filterUserListByOut.do":
-                return detailList(company, params.get("date"), false, null, "", true);
+                return detailList(company, params.get("date"), false, members(company, params), "", true);
             case "/attend/filterListByUser.do":
                 // Only the month statistic asks for one user's list: the month of date, the tags asked.
-                return detailList(company, params.get("date"), true, nonEmpty(params.get("userCode"), user),
+                return detailList(company, params.get("date"), true, Collections.singleton(nonEmpty(params.get("userCode"), user)),
                         params.get("actionTag"), false);
             case "/attend/save180210.do":
                 return saveRule(company, params.get("action"), json);
@@ -416,7 +417,9 @@ public final class ClockInHandlers {
         String docCode = text(rule, "docCode");
         JsonObject old = new JsonObject();
         if ("add".equals(action) || docCode.isEmpty()) {
-            docCode = String.format("KQ%04d", nextRuleNo++);
+            do {
+                docCode = String.format("KQ%04d", nextRuleNo++);
+            } while (ruleIndex(company, docCode) >= 0);
             stored.addProperty("docCode", docCode);
             company.rules.add(stored);
         } else {
@@ -656,14 +659,14 @@ public final class ClockInHandlers {
 
     // --------------------------------------------------------------------------------- statistics
 
-    private JsonObject dayReport(Company company, LocalDate day) {
+    private JsonObject dayReport(Company company, LocalDate day, Set<String> members) {
         Set<String> normal = new LinkedHashSet<>();
         Set<String> late = new LinkedHashSet<>();
         Set<String> early = new LinkedHashSet<>();
         Set<String> out = new LinkedHashSet<>();
         Set<String> any = new LinkedHashSet<>();
         for (JsonObject record : company.records) {
-            if (day == null || !day.equals(dayOf(record))) {
+            if (day == null || !day.equals(dayOf(record)) || !members.contains(text(record, "usercode"))) {
                 continue;
             }
             String user = text(record, "usercode");
@@ -678,34 +681,36 @@ public final class ClockInHandlers {
                 early.add(user);
             }
         }
+        // Those who missed the day or a clock-in whose time has passed, as the month statistic
+        // finds them.
+        Set<String> missing = new LinkedHashSet<>();
+        for (JsonObject row : absences(company, String.valueOf(day), members, LocalDateTime.now(clock))) {
+            if (date(text(row, "CheckDate")).equals(day)) {
+                missing.add(text(row, "usercode"));
+            }
+        }
         for (String user : any) {
-            if (!late.contains(user) && !early.contains(user)) {
+            if (!late.contains(user) && !early.contains(user) && !missing.contains(user)) {
                 normal.add(user);
             }
         }
-        int missing = 0;
-        for (JsonElement user : company.users) {
-            String code = text(user.getAsJsonObject(), "usercode");
-            if (!any.contains(code) && day != null && isWorkday(ruleOf(company, code), day)) {
-                missing++;
-            }
-        }
+        any.addAll(missing);
         JsonObject reply = new JsonObject();
         reply.addProperty("normalNum", normal.size());
         reply.addProperty("lateNum", late.size());
         reply.addProperty("leaveEarlyNum", early.size());
-        reply.addProperty("missCheckNum", missing);
+        reply.addProperty("missCheckNum", missing.size());
         reply.addProperty("gooutNum", out.size());
-        // People: those late or early (all but the normal ones) and those missing.
-        reply.addProperty("abnormalNum", any.size() - normal.size() + missing);
+        // People: those late, early or missing (all but the normal ones).
+        reply.addProperty("abnormalNum", any.size() - normal.size());
         return reply;
     }
 
     /**
-     * One month's figures: of everyone (persons counted) or of one user (occurrences and days
-     * counted).
+     * One month's figures: of the members asked (persons counted) or of one user (occurrences and
+     * days counted).
      */
-    private JsonObject monthReport(Company company, String month, String user) {
+    private JsonObject monthReport(Company company, String month, String user, Set<String> members) {
         Set<String> late = new LinkedHashSet<>();
         Set<String> early = new LinkedHashSet<>();
         Set<String> absent = new LinkedHashSet<>();
@@ -725,7 +730,7 @@ public final class ClockInHandlers {
         Set<LocalDate> holidays = Collections.emptySet();
         for (JsonObject record : company.records) {
             LocalDate day = dayOf(record);
-            if (day == null || !inMonth(day, month) || (user != null && !user.equals(text(record, "usercode")))) {
+            if (day == null || !inMonth(day, month) || !members.contains(text(record, "usercode"))) {
                 continue;
             }
             String who = text(record, "usercode");
@@ -760,7 +765,7 @@ public final class ClockInHandlers {
                 overtimePeople.get(kind).add(who);
             }
         }
-        for (JsonObject row : absences(company, month, user)) {
+        for (JsonObject row : absences(company, month, members, LocalDate.now(clock).atStartOfDay())) {
             days.add(date(text(row, "CheckDate")));
             abnormalDays.add(date(text(row, "CheckDate")));
             people.add(text(row, "usercode"));
@@ -855,6 +860,23 @@ public final class ClockInHandlers {
         return 0;
     }
 
+    /**
+     * The users a team statistic counts: the members of the rule asked for (docCode), of the
+     * departments asked for (cccodeList, codes joined by ";") when any are.
+     */
+    private Set<String> members(Company company, Map<String, String> params) {
+        Set<String> members = new LinkedHashSet<>();
+        List<String> departments = Arrays.asList(nonEmpty(params.get("cccodeList"), "").split(";"));
+        for (JsonElement element : company.users) {
+            String who = text(element.getAsJsonObject(), "usercode");
+            if (text(ruleOf(company, who), "docCode").equals(nonEmpty(params.get("docCode"), ""))
+                    && (departments.contains("") || departments.contains(text(element.getAsJsonObject(), "cccode")))) {
+                members.add(who);
+            }
+        }
+        return members;
+    }
+
     /** Whether the day is a working day of the rule's rows (dutyDays "1" Monday ... "7" Sunday). */
     private static boolean isWorkday(JsonObject rule, LocalDate day) {
         for (JsonElement row : rule == null ? new JsonArray() : array(rule, "t180211List")) {
@@ -878,7 +900,7 @@ public final class ClockInHandlers {
                 days.add(day);
             }
         }
-        for (JsonObject row : absences(company, month, user)) {
+        for (JsonObject row : absences(company, month, Collections.singleton(user), LocalDate.now(clock).atStartOfDay())) {
             days.add(date(text(row, "CheckDate")));
         }
         JsonArray list = new JsonArray();
@@ -892,11 +914,11 @@ public final class ClockInHandlers {
     }
 
     /**
-     * The clock-ins of a day, or of the date's month, as statistic detail rows (everyone, one user,
-     * or outdoor only) whose status code is among the tags asked ("03;04", as the app sends them;
+     * The clock-ins of a day, or of the date's month, as statistic detail rows (of the members asked,
+     * outdoor only or all) whose status code is among the tags asked ("03;04", as the app sends them;
      * none asked: all).
      */
-    private JsonArray detailList(Company company, String date, boolean wholeMonth, String user, String tags,
+    private JsonArray detailList(Company company, String date, boolean wholeMonth, Set<String> members, String tags,
                                  boolean outdoorOnly) {
         JsonArray list = new JsonArray();
         LocalDate day = date(date);
@@ -912,7 +934,7 @@ public final class ClockInHandlers {
                 continue;
             }
             String who = text(record, "usercode");
-            if (user != null && !user.equals(who)) {
+            if (!members.contains(who)) {
                 continue;
             }
             boolean outdoor = text(record, "checkinType").equals("外出打卡");
@@ -935,7 +957,7 @@ public final class ClockInHandlers {
             list.add(row);
         }
         if (wholeMonth && !outdoorOnly) {
-            for (JsonObject row : absences(company, date, user)) {
+            for (JsonObject row : absences(company, date, members, LocalDate.now(clock).atStartOfDay())) {
                 if (asked.isEmpty() || asked.contains(text(row, "CheckStatus").equals("旷工") ? "07" : "05")) {
                     list.add(row);
                 }
@@ -946,10 +968,10 @@ public final class ClockInHandlers {
 
     /**
      * The 旷工 (a working day of the user's rule without a clock-in) and 缺卡 (its on-duty or
-     * off-duty clock-in missing) of the month's days before today, of everyone or of one user, as
-     * statistic detail rows. A day with an outdoor clock-in only is neither.
+     * off-duty clock-in missing) of the month's days, whose time by the rule is before until, of
+     * the members asked, as statistic detail rows. A day with an outdoor clock-in only is neither.
      */
-    private List<JsonObject> absences(Company company, String month, String user) {
+    private List<JsonObject> absences(Company company, String month, Set<String> members, LocalDateTime until) {
         List<JsonObject> rows = new ArrayList<>();
         String[] parts = nonEmpty(month, "").trim().split("-");
         LocalDate first = parts.length < 2 ? null : date(parts[0] + "-" + parts[1] + "-1");
@@ -957,10 +979,10 @@ public final class ClockInHandlers {
             JsonObject person = element.getAsJsonObject();
             String who = text(person, "usercode");
             JsonObject rule = ruleOf(company, who);
-            if ((user != null && !user.equals(who)) || rule == null) {
+            if (!members.contains(who) || rule == null) {
                 continue;
             }
-            for (LocalDate day = first; day.getMonth() == first.getMonth() && day.isBefore(LocalDate.now(clock)); day = day.plusDays(1)) {
+            for (LocalDate day = first; day.getMonth() == first.getMonth() && !day.isAfter(until.toLocalDate()); day = day.plusDays(1)) {
                 boolean on = false;
                 boolean off = false;
                 boolean out = false;
@@ -977,7 +999,8 @@ public final class ClockInHandlers {
                 }
                 // "" is the day missed, else the clock-in missed.
                 for (String missed : !on && !off ? new String[]{""} : new String[]{on ? null : "上班打卡", off ? null : "下班打卡"}) {
-                    if (missed != null) {
+                    if (missed != null && LocalDateTime.parse(requestTime(rule, nonEmpty(missed, "上班打卡"), day.atStartOfDay()),
+                            DATE_TIME).isBefore(until)) {
                         JsonObject row = new JsonObject();
                         row.addProperty("usercode", who);
                         row.addProperty("username", text(person, "username"));

@@ -288,7 +288,9 @@ public final class ErpStubServer {
         for (JsonElement name : procedure != null && procedure.isJsonObject() ? procedure.getAsJsonObject().getAsJsonArray("parameters") : new JsonArray()) {
             names.append(names.length() > 0 ? "," : "").append('\'').append(name.getAsString()).append('\'');
         }
-        send(exchange, 200, error(names.length() > 0 ? "[" + names + "]" : ""));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", names.length() > 0 ? "[" + names + "]" : "");
+        send(exchange, 200, reply);
     }
 
     /** The session named by the JSESSIONID cookie (or the JSESSIONID parameter). */

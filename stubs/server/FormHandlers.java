@@ -602,7 +602,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * gtGrid.do m=save: the records of _gt_json, at its top (Changes, panelRecords) or in its panels
      * and grids, each panel's records going to the form it names (formid or panelTable; the saved
      * form by default). A record with Deleted=1 removes the row with its prime key value; any other
-     * record replaces that row, or is added; the records of a panel whose panelAction is add are
+     * record replaces that row; one sent as new (Added=1, or in a panel of panelAction add) is
      * added. Lines (records with a rowid, or added with a rowid field: of a form that holds lines,
      * else of the part keyed by rowid) are kept by rowid. An added record without its key gets
      * one: a document the next code of its form (answered Base64 before "#|#"), a line the next
@@ -666,7 +666,7 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 }
             }
             boolean deleted = "1".equals(text(change, "Deleted"));
-            if (rows == null || value(change, key).isEmpty() || deleted && index < 0) {
+            if (rows == null || value(change, key).isEmpty() || (deleted || !added) && index < 0) {
                 dropped = true;
                 continue;
             }

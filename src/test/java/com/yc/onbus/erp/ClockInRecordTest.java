@@ -125,8 +125,9 @@ public class ClockInRecordTest {
         support.clockIn.addRecord(support.companyId, "U0002", "下班打卡", third.atTime(17, 0), "客户公司", "31.0", "121.0");
         ClockInMainActivity clock = support.openClockIn();
 
-        // 统计, the day statistic: on the rest day the others are not missing; on the 3rd the
-        // colleague late and early is one of the three 异常 (with the one late and the one absent).
+        // 统计, the day statistic of the rule's people: on the rest day the others are not missing;
+        // on the 3rd the colleague late and early is one of the three 异常 (with the one late and the
+        // one absent); on the 1st the on-duty clock-in alone is 缺卡, with the two absent.
         AppDriver.tapTab(clock, "统计");
         CalendarView days = clock.findViewById(R.id.day_report_calendar);
         assertTrue(waitUntil(() -> texts(screen(clock)).toString().contains("出勤 ")));
@@ -136,6 +137,8 @@ public class ClockInRecordTest {
                 texts(clock.findViewById(R.id.day_report_list)));
         ClockInTestSupport.tapDay(days, third, false);
         assertTrue(waitUntil(() -> texts(screen(clock)).contains("出勤 0 人，异常 3 人")));
+        ClockInTestSupport.tapDay(days, first, false);
+        assertTrue(waitUntil(() -> texts(screen(clock)).toString().contains("正常, 0, 迟到, 0, 早退, 0, 缺卡, 3, 外出, 0, 异常, 3")));
 
         ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
@@ -179,8 +182,9 @@ public class ClockInRecordTest {
             assertTrue(tile[0], waitUntil(() -> texts(list.findViewById(R.id.recycler_view)).equals(Arrays.asList(tile[1], tile[2]))));
         }
 
-        // The department view (报表 → 团队月统计, tapped until its rule has loaded) counts people:
-        // the one late twice once, everyone absent, and two far from the place (in three clock-ins).
+        // The department view (报表 → 团队月统计, tapped until its rule has loaded) counts the rule's
+        // people (not 赵六 of the other rule): the one late twice once, the three absent, and two
+        // far from the place (in three clock-ins).
         assertTrue(tapText(screen(clock), "报表"));
         Intent[] started = new Intent[1];
         assertTrue(waitUntil(() -> tapText(screen(clock), "团队月统计") && (started[0] = shadowOf(clock).getNextStartedActivity()) != null));
@@ -189,6 +193,16 @@ public class ClockInRecordTest {
         assertEquals("2", ((android.widget.TextView) team.findViewById(R.id.tv_late_num)).getText().toString());
         assertEquals("1", ((android.widget.TextView) team.findViewById(R.id.tv_miss_check_num)).getText().toString());
         assertEquals("2", ((android.widget.TextView) team.findViewById(R.id.tv_abnormal_location_num)).getText().toString());
+        // Its 旷工 list, 部门 → 采购部 → 确定: 王五's days only.
+        assertTrue(tapText(screen(team), "旷工"));
+        ClockInCommuteDetailActivity absent = launch(ClockInCommuteDetailActivity.class, nextStarted(team));
+        assertTrue(waitUntil(() -> texts(absent.findViewById(R.id.recycler_view)).contains("张三")));
+        assertTrue(tapText(screen(absent), "部门"));
+        android.view.View departments = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(departments);
+        assertTrue(tapText(departments, "采购部") && tapText(departments, "确定"));
+        assertTrue(waitUntil(() -> texts(absent.findViewById(R.id.recycler_view)).contains("王五")
+                && !texts(absent.findViewById(R.id.recycler_view)).contains("张三")));
 
         // From its 地点异常 list, the colleague's records and their 月报: his own figures.
         assertTrue(tapText(screen(team), "地点异常"));

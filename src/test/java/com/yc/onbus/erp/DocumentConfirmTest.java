@@ -5,25 +5,31 @@ import static com.yc.onbus.erp.AppDriver.tapText;
 import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType17Activity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J08: on the document FH20240001 (status 0, the form's predocstatus) the user types a 备注 and
  * taps 确认: the server holds the typed value and the confirmed status (postdocstatus), and the
  * approval track shows the step; the button then offers 取消确认, which (after its question) sets
  * the status back, and 确认 confirms again. 更多 opens the document's function links, and its
- * 下一单 the next document of the form.
+ * 下一单 the next document of the form. Deleted from another list meanwhile, 确认 fails and the
+ * document stays deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentConfirmTest {
@@ -85,6 +91,28 @@ public class DocumentConfirmTest {
         FormTypeDetailActivity next = FormTestSupport.tapToOpen(document, links, "下一单", FormTypeDetailActivity.class);
         assertEquals(following, next.getIntent().getStringExtra("docCode"));
         assertTrue("the next document shows", waitUntil(() -> texts(screen(next)).contains(following)));
+    }
+
+    @Test
+    public void aDocumentDeletedFromAnotherListStaysDeletedOnConfirm() {
+        FormTypeDetailActivity document = support.openDocument();
+        assertTrue(waitUntil(() -> document.findViewById(R.id.confirm_layout).hasOnClickListeners()));
+        FormType17Activity list = FormTestSupport.openMenu(support.main, "销售管理", support.form.get("menuname").getAsString(), FormType17Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(list)).contains(DocumentTestSupport.DOC_CODE)));
+        View row = AppDriver.findText(screen(list), DocumentTestSupport.DOC_CODE);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        assertTrue(tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "确定"));
+        assertTrue("deleted on the server", waitUntil(() -> support.serverRow() == null));
+
+        DocumentTestSupport.type(screen(document), "备注", "加急发货");
+        assertTrue(tapText(screen(document), "确认"));
+        assertTrue(waitUntil(() -> AppDriver.latestDialog() != null
+                && texts(AppDriver.dialogView(AppDriver.latestDialog())).toString().contains("确认失败")));
+        assertNull("not stored again", support.serverRow());
     }
 
     private int status() {
