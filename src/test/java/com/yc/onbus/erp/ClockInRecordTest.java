@@ -193,8 +193,16 @@ public class ClockInRecordTest {
         // From its 地点异常 list, the colleague's records and their 月报: his own figures.
         assertTrue(tapText(screen(team), "地点异常"));
         ClockInCommuteDetailActivity placed = launch(ClockInCommuteDetailActivity.class, nextStarted(team));
+        // His calendar marks his days: the 3rd, not the 2nd, when he (unlike oneself) came and left on time.
+        support.clockIn.addRecord(support.companyId, "U0002", "上班打卡", second.atTime(8, 55), "总部大楼");
+        support.clockIn.addRecord(support.companyId, "U0002", "下班打卡", second.atTime(18, 5), "总部大楼");
         assertTrue(waitUntil(() -> tapText(screen(placed), "李四")));
         ClockInOtherRecordActivity other = launch(ClockInOtherRecordActivity.class, nextStarted(placed));
+        CalendarView hisDays = other.findViewById(R.id.cv_calendar);
+        ClockInTestSupport.tapDay(hisDays, third, true);
+        assertTrue(waitUntil(() -> hisDays.getCurrentWeekCalendars().stream().anyMatch(d -> d.getDay() == third.getDayOfMonth() && "假".equals(d.getScheme()))));
+        ClockInTestSupport.tapDay(hisDays, second, true);
+        assertTrue(hisDays.getCurrentWeekCalendars().stream().noneMatch(d -> d.getDay() == second.getDayOfMonth() && d.getScheme() != null));
         assertTrue(waitUntil(() -> tapText(screen(other), "月报") && (started[0] = shadowOf(other).getNextStartedActivity()) != null));
         ClockInStatisticMonthActivity his = launch(ClockInStatisticMonthActivity.class, started[0]);
         assertTrue(waitUntil(() -> "2".contentEquals(((android.widget.TextView) his.findViewById(R.id.tv_abnormal_location_num)).getText())));

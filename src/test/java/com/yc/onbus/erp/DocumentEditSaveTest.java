@@ -333,10 +333,7 @@ public class DocumentEditSaveTest {
         assertTrue("the photo is on the server", waitUntil(() -> attachments().size() == 2));
         // The field lists its photo (getAttachmentList.do) once it is bound with the upload id
         // and shows it in place of the upload sign; a tap then offers its menu.
-        assertTrue("the field shows the photo", waitUntil(() -> {
-            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) picture(document)).getDrawable();
-            return shown != null && shadowOf(shown).getCreatedFromResId() != R.drawable.fc_bulk_data_upload;
-        }));
+        assertTrue("the field shows the photo", waitUntil(() -> showsPhoto(screen(document))));
         assertTrue(AppDriver.tapImage(pictureRow(document), "添加图片"));
         assertNull("no second upload offered", AppDriver.latestDialog());
         // The menu's 查看 shows the photo.
@@ -348,6 +345,13 @@ public class DocumentEditSaveTest {
         assertTrue(tapText(screen(document), "保存"));
         assertTrue("the document holds the upload ids", waitUntil(() -> !support.serverRow().get("files").getAsString().isEmpty()
                 && !support.serverRow().get("photo").getAsString().isEmpty()));
+        // Opened again, the document shows the stored photo, and still does after its window's
+        // own layout passes: the row is not dropped there and bound anew at the next layout
+        // (each bind asks its list again and puts the upload sign back).
+        FormTypeDetailActivity reopened = support.openDocument();
+        assertTrue("the saved photo shows", waitUntil(() -> showsPhoto(screen(reopened))));
+        DocumentTestSupport.settle();
+        assertTrue("and stays", showsPhoto(reopened.getWindow().getDecorView()));
 
         // Once confirmed the document is read-only: a tap on the listed picture pages through it.
         assertTrue(tapText(screen(document), "确认"));
@@ -413,9 +417,12 @@ public class DocumentEditSaveTest {
         return (ViewGroup) AppDriver.findText(screen(document), "照片").getParent();
     }
 
-    /** The picture of the field 照片. */
-    private static View picture(FormTypeDetailActivity document) {
-        return pictureRow(document).findViewById(R.id.fc_iv_add_picture);
+    /** Whether the field 照片 under root shows a picture in place of its upload sign. */
+    private static boolean showsPhoto(View root) {
+        View caption = AppDriver.findText(root, "照片");
+        android.graphics.drawable.Drawable shown = caption == null ? null
+                : ((android.widget.ImageView) ((View) caption.getParent()).findViewById(R.id.fc_iv_add_picture)).getDrawable();
+        return shown != null && shadowOf(shown).getCreatedFromResId() != R.drawable.fc_bulk_data_upload;
     }
 
     private static PopupWindow menu() {

@@ -609,7 +609,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 	final void loadRecords(String date) {
 		// The statistics depend on docCode, so they reflect whichever rule code is set when this
 		// is called.
-		ApiClient.getApi().getUserReport(date, docCode, userCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MonthStateStatisticActivity(this));
+		ApiClient.getApi().getUserReportStatus(date, docCode, userCode).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MonthStateStatisticActivity(this));
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.yc.onbus.erp.bean.clockInBean.StatisticMonthStateBean;
 import java.util.List;
 
 /**
- * The month's day states of the viewed user (userReportBymonth: an array of {checkDate,
+ * The month's day states of the viewed user (userReportStatus: an array of {checkDate,
  * checkStatus}) for ClockInOtherRecordActivity; the days are marked in its calendar. Despite the
  * name this is the observer of that request, not a screen.
  */
