@@ -44,7 +44,7 @@ import stubs.server.FormHandlers;
  * server what the form id is (existsFormid.do) and opens the screen of its type. A user without
  * the right to the form gets the refusal and no screen, and the menu does not offer it. From the
  * menu group 基础资料, a type-8 document form (调拨单) shows its head and its lines (a line edited
- * through its own fields, 增行 adding one, 确认 confirming the document), and a type-22
+ * through its own fields, 增行 adding one, 确认 confirming the document, 功能 → 下一单 the next), and a type-22
  * procedure form (库存调整) runs its procedure (execProc.do) with the values typed on 执行.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,12 +101,17 @@ public class OpenFormTest {
         DocumentTestSupport.type(screen(added), "物料名称", "机械键盘");
         DocumentTestSupport.type(screen(added), "数量", "4");
         assertTrue(tapText(screen(added), "保存"));
-        assertTrue("the line added", waitUntil(() -> forms.lines(company, "140801").size() == 3));
-        assertEquals("DB20250301001", forms.lines(company, "140801").get(2).getAsJsonObject().get("doccode").getAsString());
+        assertTrue("the line added", waitUntil(() -> forms.lines(company, "140801").size() == 4));
+        assertEquals("DB20250301001", forms.lines(company, "140801").get(3).getAsJsonObject().get("doccode").getAsString());
 
         // 确认 of the document opened from the menu confirms it at the server.
         assertTrue(tapText(screen(transfer), "确认"));
         assertTrue("confirmed", waitUntil(() -> forms.rows(company, "140801").get(0).getAsJsonObject().get("docstatus").getAsInt() == 1));
+
+        // No 流程 word over the lines; 功能 → 下一单 opens the next 调拨单.
+        assertFalse(texts(screen(transfer)).contains("流程"));
+        FormType15DetailActivity next = FormTestSupport.tapToOpen(transfer, FormTestSupport.showLinks(transfer, "功能", "下一单"), "下一单", FormType15DetailActivity.class);
+        assertTrue("the next document shows", waitUntil(() -> texts(screen(next)).contains("DB20250228001")));
     }
 
     @Test

@@ -12,7 +12,7 @@ class FormType15ItemClickListener2 extends EmptyItemClickListener {
     }
 
     @Override
-    public void onDataClick(Object data) {
+    public void onItemClick(Object data) {
         try {
 
             // Only FunLinksBean items open a link; anything else is ignored, and exceptions from
