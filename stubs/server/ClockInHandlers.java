@@ -765,7 +765,7 @@ public final class ClockInHandlers {
                 overtimePeople.get(kind).add(who);
             }
         }
-        for (JsonObject row : absences(company, month, members, LocalDate.now(clock).atStartOfDay())) {
+        for (JsonObject row : absences(company, month, members, LocalDateTime.now(clock))) {
             days.add(date(text(row, "CheckDate")));
             abnormalDays.add(date(text(row, "CheckDate")));
             people.add(text(row, "usercode"));
@@ -900,7 +900,7 @@ public final class ClockInHandlers {
                 days.add(day);
             }
         }
-        for (JsonObject row : absences(company, month, Collections.singleton(user), LocalDate.now(clock).atStartOfDay())) {
+        for (JsonObject row : absences(company, month, Collections.singleton(user), LocalDateTime.now(clock))) {
             days.add(date(text(row, "CheckDate")));
         }
         JsonArray list = new JsonArray();
@@ -956,9 +956,11 @@ public final class ClockInHandlers {
             row.addProperty("ActionTag", outdoor ? 3 : 1);
             list.add(row);
         }
-        if (wholeMonth && !outdoorOnly) {
-            for (JsonObject row : absences(company, date, members, LocalDate.now(clock).atStartOfDay())) {
-                if (asked.isEmpty() || asked.contains(text(row, "CheckStatus").equals("旷工") ? "07" : "05")) {
+        if (!outdoorOnly) {
+            // A day's list has its absences as the day statistic counts them: all as 缺卡.
+            for (JsonObject row : absences(company, date, members, LocalDateTime.now(clock))) {
+                if ((wholeMonth || date(text(row, "CheckDate")).equals(day))
+                        && (asked.isEmpty() || asked.contains(wholeMonth && text(row, "CheckStatus").equals("旷工") ? "07" : "05"))) {
                     list.add(row);
                 }
             }

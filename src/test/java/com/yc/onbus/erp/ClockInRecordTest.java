@@ -123,6 +123,8 @@ public class ClockInRecordTest {
         // The colleague 李四 (U0002) on the 3rd: late and early, both far from the rule's place.
         support.clockIn.addRecord(support.companyId, "U0002", "上班打卡", third.atTime(9, 10), "客户公司", "31.0", "121.0");
         support.clockIn.addRecord(support.companyId, "U0002", "下班打卡", third.atTime(17, 0), "客户公司", "31.0", "121.0");
+        // Today, past its off time (the server's clock), on duty only.
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", last.atTime(8, 50), "总部大楼");
         ClockInMainActivity clock = support.openClockIn();
 
         // 统计, the day statistic of the rule's people: on the rest day the others are not missing;
@@ -139,6 +141,14 @@ public class ClockInRecordTest {
         assertTrue(waitUntil(() -> texts(screen(clock)).contains("出勤 0 人，异常 3 人")));
         ClockInTestSupport.tapDay(days, first, false);
         assertTrue(waitUntil(() -> texts(screen(clock)).toString().contains("正常, 0, 迟到, 0, 早退, 0, 缺卡, 3, 外出, 0, 异常, 3")));
+        // Its 上下班明细, 筛选 → 缺卡 (迟到 off) → 确定: the three it counts.
+        tap(clock.findViewById(R.id.day_report_summary_layout));
+        ClockInCommuteDetailActivity dayList = launch(ClockInCommuteDetailActivity.class, nextStarted(clock));
+        assertTrue(tapText(screen(dayList), "筛选"));
+        android.view.View filters = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(filters);
+        assertTrue(tapText(filters, "迟到") && tapText(filters, "缺卡") && tapText(filters, "确定"));
+        assertTrue(waitUntil(() -> texts(dayList.findViewById(R.id.recycler_view)).containsAll(Arrays.asList("张三", "李四", "王五"))));
 
         ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
@@ -161,15 +171,15 @@ public class ClockInRecordTest {
         assertTrue(waitUntil(() -> texts(screen(late)).contains(second + " 09:20")));
         assertEquals(Arrays.asList(second + " 09:20", "迟到", third + " 09:05", "迟到"), texts(late.findViewById(R.id.recycler_view)));
 
-        // The working days before today without a clock-in are absent; the first two miss their
-        // off-duty one.
+        // The working days before today without a clock-in are absent; the first two and today miss
+        // their off-duty one.
         assertEquals(String.valueOf(last.getDayOfMonth() - 8),
                 ((android.widget.TextView) month.findViewById(R.id.tv_absent_num)).getText().toString());
-        assertEquals("2", ((android.widget.TextView) month.findViewById(R.id.tv_miss_check_num)).getText().toString());
+        assertEquals("3", ((android.widget.TextView) month.findViewById(R.id.tv_miss_check_num)).getText().toString());
         assertTrue(tapText(screen(month), "缺卡"));
         ClockInCommuteDetailActivity missed = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
         assertTrue(waitUntil(() -> texts(missed.findViewById(R.id.recycler_view)).equals(
-                Arrays.asList(first + " 下班打卡", "缺卡", second + " 下班打卡", "缺卡"))));
+                Arrays.asList(first + " 下班打卡", "缺卡", second + " 下班打卡", "缺卡", last + " 下班打卡", "缺卡"))));
         // The 外勤 of the leave statistic lists the outdoor clock-in.
         assertTrue(tapText(month.findViewById(R.id.rv_rest_list), "外勤"));
         ClockInCommuteDetailActivity fieldWork = launch(ClockInCommuteDetailActivity.class, nextStarted(month));
