@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -602,8 +603,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
      * gtGrid.do m=save: the records of _gt_json, at its top (Changes, panelRecords) or in its panels
      * and grids, each panel's records going to the form it names (formid or panelTable; the saved
      * form by default). A record with Deleted=1 removes the row with its prime key value; any other
-     * record replaces that row; one sent as new (Added=1, or in a panel of panelAction add) is
-     * added. Lines (records with a rowid, or added with a rowid field: of a form that holds lines,
+     * record replaces that row (that of its old key value, <key>Orig, when it changes the key);
+     * one sent as new (Added=1, or in a panel of panelAction add) is added.
+     * Lines (records with a rowid, or added with a rowid field: of a form that holds lines,
      * else of the part keyed by rowid) are kept by rowid. An added record without its key gets
      * one: a document the next code of its form (answered Base64 before "#|#"), a line the next
      * rowid of its document (its doccode, else that of _gt_json, else the new document's code)
@@ -640,7 +642,8 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                     continue;
                 }
                 JsonArray targetRows = target.getAsJsonArray(line ? "lines" : "rows");
-                int found = indexOf(targetRows, targetKey, value(change, targetKey));
+                String orig = value(change, targetKey + "Orig");
+                int found = indexOf(targetRows, targetKey, orig.isEmpty() ? value(change, targetKey) : orig);
                 if (found >= 0 || rows == null && (!value(change, targetKey).isEmpty() || added)) {
                     rows = targetRows;
                     key = targetKey;
@@ -681,7 +684,8 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         for (Object[] plan : planned) {
             JsonArray rows = (JsonArray) plan[0];
             JsonObject change = (JsonObject) plan[1];
-            int index = indexOf(rows, (String) plan[2], value(change, (String) plan[2]));
+            String orig = value(change, plan[2] + "Orig");
+            int index = indexOf(rows, (String) plan[2], orig.isEmpty() ? value(change, (String) plan[2]) : orig);
             if ("1".equals(text(change, "Deleted"))) {
                 if (index >= 0) {
                     rows.remove(index);
@@ -822,10 +826,10 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         String cols = text(statistic, "cols");
         List<JsonObject> rows = matching(form.getAsJsonArray("rows"), params.get("where"), true);
         int from = (Math.max(1, toInt(params.getOrDefault("pos", "1"), 1)) - 1) * 50;
-        Map<String, Double> totals = new java.util.LinkedHashMap<>();
+        Map<String, BigDecimal> totals = new java.util.LinkedHashMap<>();
         for (String field : text(statistic, "sum").split(";")) {
             if (!field.isEmpty()) {
-                totals.put(field, 0.0);
+                totals.put(field, BigDecimal.ZERO);
             }
         }
         // Rows of the same values in the "group" fields are one row, their "sum" fields summed.
@@ -846,11 +850,11 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
                 groups.put(name, shown);
             }
             for (String field : totals.keySet()) {
-                double sum = toDouble(text(shown, field)) + toDouble(value(row, field));
+                BigDecimal sum = toDecimal(text(shown, field)).add(toDecimal(value(row, field)));
                 if (shown.has(field)) {
-                    shown.addProperty(field, sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum));
+                    shown.addProperty(field, sum.stripTrailingZeros().toPlainString());
                 }
-                totals.put(field, totals.get(field) + toDouble(value(row, field)));
+                totals.put(field, totals.get(field).add(toDecimal(value(row, field))));
             }
         }
         for (JsonElement row : page(new ArrayList<>(groups.values()), from, 50)) {
@@ -858,10 +862,9 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         }
         reply.addProperty("cols", cols);
         StringBuilder summary = new StringBuilder();
-        for (Map.Entry<String, Double> total : totals.entrySet()) {
-            double sum = total.getValue();
+        for (Map.Entry<String, BigDecimal> total : totals.entrySet()) {
             summary.append(summary.length() > 0 ? ";" : "").append(total.getKey()).append('=')
-                    .append(sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum));
+                    .append(total.getValue().stripTrailingZeros().toPlainString());
         }
         reply.addProperty("summary", summary.toString());
         return reply;
@@ -1178,11 +1181,11 @@ public final class FormHandlers implements DocumentHandlers.FormLookup {
         return "";
     }
 
-    private static double toDouble(String text) {
+    private static BigDecimal toDecimal(String text) {
         try {
-            return Double.parseDouble(text.trim());
+            return new BigDecimal(text.trim());
         } catch (RuntimeException e) {
-            return 0;
+            return BigDecimal.ZERO;
         }
     }
 

@@ -133,7 +133,8 @@ public class ReportTest {
         assertTrue("the statistic's rows and total", waitUntil(() -> cells.getTableData() != null
                 && cells.getTableData().getT().toString().contains("60250.5")
                 && cells.getTableData().getT().toString().contains("华南五金商行")
-                && cells.getTableData().getT().toString().contains("75250.5")));
+                && cells.getTableData().getT().toString().contains("76870.5")));
+        assertTrue("北方建材集团's 580.4, 800.8 and 238.8 summed in decimals", cells.getTableData().getT().toString().contains("北方建材集团, 金额=1620}"));
         assertEquals("one row a customer", 1, cells.getTableData().getT().toString().split("华东贸易有限公司", -1).length - 1);
         assertEquals("按客户汇总", table.getIntent().getStringExtra("filter_title"));
         assertFalse("its own conditions", texts(screen(table)).contains("开始日期"));

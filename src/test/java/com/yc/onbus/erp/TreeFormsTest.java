@@ -78,6 +78,14 @@ public class TreeFormsTest {
         shows(depts, "前台");
         delete(depts, "前台");
         assertTrue("the node is deleted on the server", waitUntil(() -> row("140201", "deptcode", "D010101") == null));
+        tap(depts, "生产中心");
+        shows(depts, "一车间");
+        FormTypeDetailActivity workshop = FormTestSupport.tapToOpen(depts, tree(depts), "一车间", FormTypeDetailActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(workshop)).contains("D0201")));
+        DocumentTestSupport.retype(screen(workshop), "D0201", "D0202");
+        assertTrue(tapText(screen(workshop), "保存"));
+        assertTrue("an edited code is stored on its own row", waitUntil(() -> "一车间".equals(value("140201", "deptcode", "D0202", "deptname"))
+                && row("140201", "deptcode", "D0201") == null));
 
         FormType20Activity areas = FormTestSupport.openMenu(main, "基础资料", "地区资料", FormType20Activity.class);
         shows(areas, "华东", "华南");
