@@ -40,7 +40,7 @@ import stubs.server.FormHandlers;
  * node is tapped, its children; a leaf opens its record (部门资料 type 2, 地区资料 type 20) or its
  * list (物料分类 type 3, 科目资料 type 30). A long press offers the node's menu: a record added
  * under a node is stored as its child (by type 3's 编辑, under the node's parent), and 删除 after its
- * question deletes the node on the server.
+ * question deletes the node on the server. A save's result reloads the tree (types 3, 30).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TreeFormsTest {
@@ -110,6 +110,10 @@ public class TreeFormsTest {
         assertTrue("it is stored under the row's parent", waitUntil(() -> "C02".equals(value("140301", "clscode", "C0203", "parentcode"))));
         FormListActivity list = FormTestSupport.tapToOpen(classes, tree(classes), "机床", FormListActivity.class);
         assertTrue("the node's list shows it", waitUntil(() -> texts(screen(list)).contains("数控机床")));
+        shadowOf(classes).receiveResult(edited.getIntent(), shadowOf(edited).getResultCode(), null);
+        assertTrue("the tree reloads after the save", waitUntil(() -> !texts(tree(classes)).contains("仪表")));
+        tap(classes, "成品");
+        shows(classes, "量具");
         delete(classes, "仪表");
         assertTrue("the node is deleted on the server", waitUntil(() -> row("140301", "clscode", "C0202") == null));
 
@@ -124,6 +128,12 @@ public class TreeFormsTest {
         assertTrue("the child is stored under its node", waitUntil(() -> "2001".equals(value("143001", "acccode", "200101", "parentcode"))));
         FormListActivity accountList = FormTestSupport.tapToOpen(accounts, tree(accounts), "短期借款", FormListActivity.class);
         assertTrue("the node's list shows it", waitUntil(() -> texts(screen(accountList)).contains("银行借款")));
+        shadowOf(accounts).receiveResult(account.getIntent(), shadowOf(account).getResultCode(), null);
+        assertTrue("the tree reloads after the save", waitUntil(() -> !texts(tree(accounts)).contains("短期借款")));
+        tap(accounts, "负债");
+        shows(accounts, "短期借款");
+        tap(accounts, "短期借款");
+        shows(accounts, "银行借款");
     }
 
     /** The tree of a tree screen: its list of nodes (TreeAdapter). */

@@ -653,7 +653,7 @@ public class FormTreeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The else-if order matters: result 101 closes a select-mode screen whatever the request
         // code was.
-        if (requestCode == 10 && resultCode == 20) {
+        if (requestCode == 10 && resultCode == 62) {
             //重新加载数据 防止数据错误
             refreshLayout.autoRefresh();
         } else if (resultCode == 101) {//打开子表，点击确认选择之后需要关闭主表

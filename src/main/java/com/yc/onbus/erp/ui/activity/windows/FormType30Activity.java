@@ -222,8 +222,8 @@ public class FormType30Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 10 returning 20 reloads the list through the refresh header.
-        if (requestCode == 10 && resultCode == 20) {
+        // Request 10 returning 62 reloads the list through the refresh header.
+        if (requestCode == 10 && resultCode == 62) {
             refreshLayout.autoRefresh();
         } else if (resultCode == 101) {
             if (selectMode) {
