@@ -143,6 +143,10 @@ public class FormListSearchTest {
         assertTrue(tapText(screen(materials), "查询"));
         assertTrue("only the matching row", waitUntil(() -> texts(screen(materials)).contains(GOODS.get(1))
                 && !texts(screen(materials)).contains(GOODS.get(0)) && !texts(screen(materials)).contains(GOODS.get(2))));
+        // The keyword cleared, 查询 lists every row again.
+        ((EditText) screen(materials).findViewById(R.id.et_search_keyword)).setText("");
+        assertTrue(tapText(screen(materials), "查询"));
+        assertTrue("all rows again", waitUntil(() -> texts(screen(materials)).containsAll(List.of(GOODS.get(0), GOODS.get(1)))));
 
         // 更多 on that row's long press opens the function dialog; its 删除 drops the row on the server.
         assertTrue(tapText(longPress(materials, GOODS.get(1)), "更多"));

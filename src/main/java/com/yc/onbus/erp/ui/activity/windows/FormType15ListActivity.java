@@ -1468,15 +1468,13 @@ public class FormType15ListActivity extends BaseActivity{
     private void initSearchAdapter(List<FunctionSettingBean.FieldBean> beans){
         if(searchAdapter ==null) {
             // The adapter is built only once; later calls just rebind it to the recycler view.
-            // Every non-empty value it reports is stored under its key.
+            // Every value it reports is stored under its key, an empty one as "".
             searchAdapter = new SearchDetailAdapter(this,beans, fieldList);
             searchAdapter.setOnDataChangedListener(new SearchDetailAdapter.OnFieldChangeListener() {
                 @Override
                 public void onFieldChanged(String key,String value) {
-                    if (!TextUtils.isEmpty(value)) {
-                        if(paramMap !=null){
-                            paramMap.put(key,value);
-                        }
+                    if(paramMap !=null){
+                        paramMap.put(key,TextUtils.isEmpty(value) ? "" : value);
                     }
                 }
             });
