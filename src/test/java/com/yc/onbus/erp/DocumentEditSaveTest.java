@@ -320,16 +320,8 @@ public class DocumentEditSaveTest {
         assertTrue("one file is left", waitUntil(() -> tiles(document).getAdapter().getItemCount() == 2));
         assertEquals(1, attachments().size());
 
-        // The picture field takes a photo from the gallery (the picker is a device screen: its
-        // answer is the photo's path).
-        assertTrue(AppDriver.tapImage(pictureRow(document), "添加图片"));
-        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "图片"));
-        ShadowActivity.IntentForResult gallery = shadowOf(document).getNextStartedActivityForResult();
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        media.setMimeType("image/png");
-        shadowOf(document).receiveResult(gallery.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        // The picture field takes a photo from the gallery.
+        pickPhoto(document, photo);
         assertTrue("the photo is on the server", waitUntil(() -> attachments().size() == 2));
         // The field lists its photo (getAttachmentList.do) once it is bound with the upload id
         // and shows it in place of the upload sign; a tap then offers its menu.
@@ -352,6 +344,16 @@ public class DocumentEditSaveTest {
         assertTrue("the saved photo shows", waitUntil(() -> showsPhoto(screen(reopened))));
         DocumentTestSupport.settle();
         assertTrue("and stays", showsPhoto(reopened.getWindow().getDecorView()));
+
+        // 删除 in its menu deletes it (删除成功); another photo is then added, saved and shown.
+        assertTrue(AppDriver.tapImage(pictureRow(reopened), "添加图片"));
+        assertTrue(tapText(menu().getContentView(), "删除"));
+        assertTrue(waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && attachments().size() == 1));
+        pickPhoto(reopened, photo);
+        assertTrue(waitUntil(() -> attachments().size() == 2 && showsPhoto(screen(reopened))));
+        assertTrue(tapText(screen(reopened), "保存"));
+        assertTrue(waitUntil(() -> attachments().get(1).getAsJsonObject().get("unid").equals(support.serverRow().get("photo"))));
+        assertTrue("the new photo shows", waitUntil(() -> showsPhoto(screen(support.openDocument()))));
 
         // Once confirmed the document is read-only: a tap on the listed picture pages through it.
         assertTrue(tapText(screen(document), "确认"));
@@ -399,6 +401,17 @@ public class DocumentEditSaveTest {
         DocumentTestSupport.tapListRow(screen(picker), name);
         assertTrue(tapText(screen(picker), "确定(1/5)"));
         shadowOf(document).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Adds a photo to the field 照片 from the gallery (a device screen: its answer is the path). */
+    private static void pickPhoto(FormTypeDetailActivity document, File photo) {
+        assertTrue(AppDriver.tapImage(pictureRow(document), "添加图片"));
+        assertTrue(tapText(AppDriver.dialogView(DocumentTestSupport.shownDialog()), "图片"));
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        media.setMimeType("image/png");
+        shadowOf(document).receiveResult(shadowOf(document).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /** The tiles of the attachment field 附件 (its files, then the add tile while editable). */

@@ -6,7 +6,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 
 /**
- * Reply of attachment/deleteAttachmentV2.do ({status}); status 1 means the file is gone.
+ * Reply of attachment/deleteAttachmentV2.do ({status}); status "success" means the file is gone.
  */
 class DeleteResultListener extends BaseObserver<JsonObject> {
     final PictureFieldViewHolder holder;
@@ -18,8 +18,8 @@ class DeleteResultListener extends BaseObserver<JsonObject> {
     @Override
     public void onSuccess(JsonObject reply) {
         holder.dismissProgress();
-        int status = reply == null ? 0 : JsonUtils.getInt(reply.get("status"), 0);
-        if (status == 1) {
+        String status = reply == null ? "" : JsonUtils.getString(reply.get("status"), "");
+        if (status.equals("success")) {
             ToastUtils.show("删除成功");
             PictureCleared.apply(holder);
         } else {
