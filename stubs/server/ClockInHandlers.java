@@ -961,6 +961,9 @@ public final class ClockInHandlers {
             for (JsonObject row : absences(company, date, members, LocalDateTime.now(clock))) {
                 if ((wholeMonth || date(text(row, "CheckDate")).equals(day))
                         && (asked.isEmpty() || asked.contains(wholeMonth && text(row, "CheckStatus").equals("旷工") ? "07" : "05"))) {
+                    if (!wholeMonth) {
+                        row.addProperty("CheckStatus", "缺卡");
+                    }
                     list.add(row);
                 }
             }

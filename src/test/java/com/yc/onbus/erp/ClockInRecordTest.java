@@ -149,6 +149,20 @@ public class ClockInRecordTest {
         AppDriver.layout(filters);
         assertTrue(tapText(filters, "迟到") && tapText(filters, "缺卡") && tapText(filters, "确定"));
         assertTrue(waitUntil(() -> texts(dayList.findViewById(R.id.recycler_view)).containsAll(Arrays.asList("张三", "李四", "王五"))));
+        // Each row reads 缺卡, the two absent all day too, and no 暂无数据 stands over them.
+        assertEquals(Arrays.asList("销售部", "缺卡", "张三", "销售部", "缺卡", "李四", "采购部", "缺卡", "王五"),
+                texts(dayList.findViewById(R.id.recycler_view)));
+        assertFalse(texts(screen(dayList)).contains("暂无数据"));
+        // The rest day's list, filtered the same way, has none: it shows 暂无数据.
+        ClockInTestSupport.tapDay(days, restDay, false);
+        assertTrue(waitUntil(() -> texts(screen(clock)).contains("出勤 1 人，异常 0 人")));
+        tap(clock.findViewById(R.id.day_report_summary_layout));
+        ClockInCommuteDetailActivity restList = launch(ClockInCommuteDetailActivity.class, nextStarted(clock));
+        assertTrue(tapText(screen(restList), "筛选"));
+        filters = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(filters);
+        assertTrue(tapText(filters, "迟到") && tapText(filters, "缺卡") && tapText(filters, "确定"));
+        assertTrue(waitUntil(() -> texts(screen(restList)).contains("暂无数据")));
 
         ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
         assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
@@ -213,6 +227,7 @@ public class ClockInRecordTest {
         assertTrue(tapText(departments, "采购部") && tapText(departments, "确定"));
         assertTrue(waitUntil(() -> texts(absent.findViewById(R.id.recycler_view)).contains("王五")
                 && !texts(absent.findViewById(R.id.recycler_view)).contains("张三")));
+        assertTrue(texts(absent.findViewById(R.id.recycler_view)).contains("旷工"));
 
         // From its 地点异常 list, the colleague's records and their 月报: his own figures.
         assertTrue(tapText(screen(team), "地点异常"));
