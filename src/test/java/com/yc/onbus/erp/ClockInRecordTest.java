@@ -240,7 +240,14 @@ public class ClockInRecordTest {
         CalendarView hisDays = other.findViewById(R.id.cv_calendar);
         ClockInTestSupport.tapDay(hisDays, third, true);
         assertTrue(waitUntil(() -> hisDays.getCurrentWeekCalendars().stream().anyMatch(d -> d.getDay() == third.getDayOfMonth() && "假".equals(d.getScheme()))));
+        assertTrue(waitUntil(() -> texts(screen(other)).stream().anyMatch(t -> t.contains("09:10"))));
+        // A day without his records shows only 暂无数据; his next day with records, only its rows.
+        ClockInTestSupport.tapDay(hisDays, first, true);
+        assertTrue(waitUntil(() -> texts(screen(other)).contains("暂无数据")));
+        assertTrue(texts(screen(other)).stream().noneMatch(t -> t.contains("09:10") || t.contains("17:00")));
         ClockInTestSupport.tapDay(hisDays, second, true);
+        assertTrue(waitUntil(() -> texts(screen(other)).stream().anyMatch(t -> t.contains("08:55"))));
+        assertFalse(texts(screen(other)).contains("暂无数据"));
         assertTrue(hisDays.getCurrentWeekCalendars().stream().noneMatch(d -> d.getDay() == second.getDayOfMonth() && d.getScheme() != null));
         assertTrue(waitUntil(() -> tapText(screen(other), "月报") && (started[0] = shadowOf(other).getNextStartedActivity()) != null));
         ClockInStatisticMonthActivity his = launch(ClockInStatisticMonthActivity.class, started[0]);
