@@ -621,7 +621,9 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     }
 
     public void setBufferingEnabled(boolean enabled) {
-        player.setBufferingEnabled(enabled);
+        if (player != null) {
+            player.setBufferingEnabled(enabled);
+        }
     }
 
     public PlayerState getPlayerState() {
