@@ -373,6 +373,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                     }
                                 }
                             }
+                            sortParams.add(sortField);
+                            sortParams.add(sortDirections);
                         }else{ 
                             if(index1.toLowerCase().contains("desc")){
                                 // The field is lower-cased and all spaces are stripped. For
@@ -1000,7 +1002,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     strFilter="";
                 }
             }else{
-                strFilter=" and ( ["+keyValue+"] "+zk+" '@~"+keyWord+"@~' )";
+                if("=".equals(zk)){
+                    strFilter=" and ( ["+keyValue+"] "+zk+" '"+keyWord+"' )";
+                }else{
+                    strFilter=" and ( ["+keyValue+"] "+zk+" '@~"+keyWord+"@~' )";
+                }
             }
 
             String userCode = UserUtils.getUserCode(this);
@@ -2545,7 +2551,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Exceptions never propagate.
         FunctionSettingBean result = null;
         try {
-            String userCode = UserUtils.getUserCode(this);
+            String userCode = UserUtils.getUserId(this);
             String corpId = UserUtils.getUserAccount(this);
             String tag = "" + userCode;
             if (!TextUtils.isEmpty(corpId)) {
@@ -2634,7 +2640,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
 
             }
-            return false;
+            return true;
         }
         return false;
     }
@@ -4251,13 +4257,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         summaryBean.setContent(modifyDate);
                         list.add(summaryBean);
 
-                        String confirmByName = getStringIgnoreCase("entername", headData);
+                        String confirmByName = getStringIgnoreCase("postname", headData);
                         summaryBean = new SummaryBean();
                         summaryBean.setTitle("确认人");
                         summaryBean.setContent(confirmByName);
                         list.add(summaryBean);
 
-                        String confirmByDate = getStringIgnoreCase("enterdate", headData);
+                        String confirmByDate = getStringIgnoreCase("postdate", headData);
                         summaryBean = new SummaryBean();
                         summaryBean.setTitle("确认时间");
                         summaryBean.setContent(confirmByDate);
@@ -5619,7 +5625,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                 for (Map<String, MenuBean> one : rList) {
                                     if (one != null && one.containsKey(f)) {
                                         MenuBean setBean = one.get(f);
-                                        beanList.addAll(mList);
+                                        if (beanList.isEmpty()) {
+                                            beanList.addAll(mList);
+                                        }
                                         beanList.add(setBean);
                                         map.remove(f);
                                         map.put(f, beanList);
