@@ -46,12 +46,14 @@ class FieldTextCallback extends BaseObserver<JsonElement> {
         }
         String msg = jo.get("msg").getAsString();
         if (TextUtils.isEmpty(msg)) {
+            activity.dismissProgress();
             return;
         }
         // msg is a list such as ["code","name"]. Quotes and brackets are stripped and the text is
         // split on commas, giving code and name.
         msg = msg.replace("\"", "").replace("[", "").replace("]", "").replace("'", "");
         if (TextUtils.isEmpty(msg)) {
+            activity.dismissProgress();
             return;
         }
         String[] titles = msg.split(",");
