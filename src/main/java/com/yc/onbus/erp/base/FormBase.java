@@ -160,7 +160,7 @@ public class FormBase extends BaseActivity {
         if (formType2 == 18) {
             for (int i = 0; i < initialFields.size(); i++) {
                 Map rowMap = (Map) initialFields.get(i);
-                if (((Integer) rowMap.get("visible")).intValue() == 1) {
+                if (((Number) rowMap.get("visible")).intValue() == 1) {
                     visibleFields.add(rowMap);
                 }
             }
@@ -193,7 +193,7 @@ public class FormBase extends BaseActivity {
             winType = 17;
         }
         if (formType2 == 496) {
-            winType = 479;
+            winType = 497;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("formid", formId);
@@ -516,7 +516,7 @@ public class FormBase extends BaseActivity {
                 Map fieldMap = (Map) fields.get(k);
                 int keyinput = Double.valueOf(String.valueOf(fieldMap.get("keyinput"))).intValue();
                 String field = String.valueOf(fieldMap.get("fieldid"));
-                if (keyinput == 1 && TextUtils.isEmpty(String.valueOf(changeRow.get(field)))) {
+                if (keyinput == 1 && (changeRow.get(field) == null || TextUtils.isEmpty(String.valueOf(changeRow.get(field))))) {
                     return String.valueOf(fieldMap.get("fieldname"));
                 }
             }
