@@ -65,7 +65,7 @@ class FormDataLoader extends BaseObserver<Map<String, Object>> {
             formBase.saveOptions = (Map<String, Object>) map.get("9801");
         }
         if (map.get("9815") != null && ((List) map.get("9815")).size() > 0) {
-            formBase.tableFields = (List<Object>) map.get("9802 ");
+            formBase.tableFields = (List<Object>) map.get("9815");
         }
         if (map.get("9816") != null && ((List) map.get("9816")).size() > 0) {
             Map<String, Object> map9816 = (Map) ((List) map.get("9816")).get(0);
