@@ -106,6 +106,10 @@ public class FormOpenCallback extends BaseObserver<JsonElement> {
                 params.put("docInfo", docInfo);
             }
         } else {
+            if (menuElement.isJsonNull()) {
+                ToastUtils.show("不能打开对应功能号！");
+                return;
+            }
             params.put("formId", formId);
             params.put("menuName", menuElement.getAsString());
             params.put("formType", navigateType);
