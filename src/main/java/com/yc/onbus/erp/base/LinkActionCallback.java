@@ -38,8 +38,8 @@ class LinkActionCallback extends EmptyItemClickListener {
                     }
                     String actionId = link.getLinkformid();
                     int actionType = link.getLinkformtype();
-                    // Links without a target form are handled here; those with one are ignored
-                    if (TextUtils.isEmpty(actionId)) {
+                    // Links with a target form are handled here; those without one are ignored
+                    if (!TextUtils.isEmpty(actionId)) {
                         String message = link.getWarnmessage();
                         if (!TextUtils.isEmpty(message)) {
                             // Only the first element of links fills the warning template, and only
