@@ -41,7 +41,7 @@ class ListLoadCallback extends BaseObserver<List<Map<String, Object>>> {
             formBase.selectedItems.addAll(records);
             formBase.selectedKeys.addAll(records);
             formBase.recordAdapter.setFields(formBase.appFields);
-            formBase.recordArray.addAll(JsonUtils.parse(JsonUtils.gson.toJson(formBase.selectedItems)).getAsJsonArray());
+            formBase.recordArray.addAll(JsonUtils.parse(JsonUtils.gson.toJson(records)).getAsJsonArray());
             formBase.recordAdapter.notifyDataSetChanged();
         }
     }
