@@ -33,12 +33,16 @@ class MessageCallback extends BaseObserver<JsonElement> {
             if (obj != null && obj.has("msg")) {
                 JsonElement jsonMsg = obj.get("msg");
                 String msg = jsonMsg.getAsString();
-                if (TextUtils.isEmpty(msg))
+                if (TextUtils.isEmpty(msg)) {
+                    formFragment.hideLoading();
                     return;
+                }
                 // Strips quotes and brackets, so ["a","b"] becomes a,b before splitting.
                 msg = msg.replace("\"", "").replace("[", "").replace("]", "").replace("'", "");
-                if (TextUtils.isEmpty(msg))
+                if (TextUtils.isEmpty(msg)) {
+                    formFragment.hideLoading();
                     return;
+                }
                 String[] fields = msg.split(",");
                 String strArg = "";
                 JsonObject jsonArg = formFragment.mapToLowerCaseJson(params);
@@ -54,23 +58,23 @@ class MessageCallback extends BaseObserver<JsonElement> {
                     field = field.toLowerCase();
                     if (jsonArg.has(field)) {
                         JsonElement element = jsonArg.get(field);
-                        if (element == null || element.isJsonNull())
-                            continue;
-                        String val = element.getAsString();
-                        if (!TextUtils.isEmpty(val)) {
-                            strArg += val;
-                        } else {
-                            strArg = "" + strArg;
-                        }
-                        // Values are joined with "@p@"; e.g. fields a,b with values 1 and 2 give
-                        // "1@p@2".
-                        if (i != fields.length - 1) {
-                            strArg += "@p@";
+                        if (element != null && !element.isJsonNull()) {
+                            String val = element.getAsString();
+                            if (!TextUtils.isEmpty(val)) {
+                                strArg += val;
+                            } else {
+                                strArg = "" + strArg;
+                            }
                         }
                     }
+                    // Values are joined with "@p@"; e.g. fields a,b with values 1 and 2 give
+                    // "1@p@2".
+                    if (i != fields.length - 1) {
+                        strArg += "@p@";
+                    }
                 }
-                // This path and the early returns leave before hideLoading. Only the remaining
-                // paths hide loading here.
+                // This path leaves before hideLoading; the empty-msg returns above hide loading
+                // themselves. The remaining paths hide loading here.
                 if (!TextUtils.isEmpty(strArg)) {
                     formFragment.executeRequest(formId, strArg, setting);
                     return;
