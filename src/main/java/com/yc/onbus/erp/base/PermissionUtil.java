@@ -34,6 +34,8 @@ public class PermissionUtil {
         boolean admin = String.valueOf(userInfo.get("isAdmin")).equals("1");
         if (admin)
             return true;
+        if (permission2 == null)
+            return false;
         // optype may arrive as a decimal string such as "6.0", so it is parsed as a double and
         // truncated. All requested bits must be set: 6 & 2 passes, 6 & 1 fails.
         int value = Double.valueOf(String.valueOf(permission2.get("optype"))).intValue();
