@@ -33,16 +33,22 @@ class ResultMessageCallback extends BaseObserver<JsonElement> {
                 if (jsonObject != null && jsonObject.has("msg")) {
                     JsonElement msg = jsonObject.get("msg");
                     String desc = msg.getAsString();
-                    if (TextUtils.isEmpty(desc))
+                    if (TextUtils.isEmpty(desc)) {
+                        if (host.pageListener != null)
+                            host.pageListener.onFinished();
                         return;
+                    }
                     // Strips quotes and brackets so a list like ["code",'@x'] becomes code,@x
                     // before splitting on commas.
                     desc = desc.replace("\"", "");
                     desc = desc.replace("[", "");
                     desc = desc.replace("]", "");
                     desc = desc.replace("'", "");
-                    if (TextUtils.isEmpty(desc))
+                    if (TextUtils.isEmpty(desc)) {
+                        if (host.pageListener != null)
+                            host.pageListener.onFinished();
                         return;
+                    }
                     String[] content = desc.split(",");
                     String file = "";
                     JsonObject searchObject = host.toJsonObject(params);
