@@ -4114,8 +4114,8 @@ public class FunctionSettingBean implements Serializable {
                                     }
                                     if (e.isJsonObject()){
                                         MasterSlaveBean bean = JsonConverter.fromJson(JsonUtils.gson.toJson(e), MasterSlaveBean.class);
-                                        if (bean != null){
-                                            this.m9802BeanList.add(bean);
+                                        if (bean != null && bean.getHeadflag() == 0){
+                                            list.add(bean);
                                         }
                                     }
                                 }
