@@ -271,6 +271,7 @@ public class ClockInRecordBean implements Parcelable {
         // sides.
         dest.writeInt(this.checkStatus);
         dest.writeInt(this.isSuspectedOfCheckIn);
+        dest.writeString(this.photoUrl);
     }
 
     /**
@@ -281,7 +282,7 @@ public class ClockInRecordBean implements Parcelable {
     }
 
     /**
-     * Reads the 19 strings and 3 ints in the same sequence writeToParcel wrote them.
+     * Reads the 20 strings and 3 ints in the same sequence writeToParcel wrote them.
      */
     protected ClockInRecordBean(Parcel in) {
         this.usercode = in.readString();
@@ -306,6 +307,7 @@ public class ClockInRecordBean implements Parcelable {
         this.rulesDocCode = in.readString();
         this.checkStatus = in.readInt();
         this.isSuspectedOfCheckIn = in.readInt();
+        this.photoUrl = in.readString();
     }
 
     /**
