@@ -1102,8 +1102,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             quantityDialog.setCancelable(false);
             //弹窗关闭
             dialogClearIcon.setOnClickListener(new QuantityCloseClickListener(this));
-            UserUtils.isPriceEditable();
-            priceEdit.setEnabled(true);
+            priceEdit.setEnabled(UserUtils.isPriceEditable());
             priceEdit.addTextChangedListener(new PriceWatcher(this));
             TextView priceMinusText = (TextView) view.findViewById(R.id.price_minus_text);
             priceMinusText.setOnClickListener(new QuantityDialogClickListenerA(this));
