@@ -426,7 +426,10 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     final void restartCapture() {
         // Clearing the handler is what lets onResume's initCamera create a new CaptureHandler3,
         // because initCamera only builds one when the field is null.
-        captureHandler = null;
+        if (captureHandler != null) {
+            captureHandler.quitSynchronously();
+            captureHandler = null;
+        }
         onResume();
     }
 
@@ -848,10 +851,9 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         } finally {
             // This finally block runs on every path, including the early return after the save
             // request is sent and the case where there is no QR code to save. Capture therefore
-            // restarts at once, not when the save response arrives. Clearing captureHandler first
-            // makes initCamera build a fresh handler.
-            captureHandler = null;
-            onResume();
+            // restarts at once, not when the save response arrives. restartCapture stops the old
+            // handler first, so initCamera builds a fresh handler.
+            restartCapture();
         }
     }
 
