@@ -117,12 +117,13 @@ class QrCodeInfoCallback extends BaseObserver<JsonElement>
             if (jsonelement4 != null && !jsonelement4.isJsonNull()) {
                 String jsonStr = jsonelement4.toString();
                 Gson gson = new Gson();
-                // qrCodeInfo and goodsDetail are overwritten only when present, so a reply without
-                // them keeps the values from the previous scan.
+                // qrCodeInfo is overwritten only when present, so a reply without it keeps the
+                // value from the previous scan.
                 QrCodeInfoBean bean = gson.fromJson(jsonStr, new QrCodeInfoTypeToken(this).getType());
                 activity.qrCodeInfo = bean;
             }
             JsonElement goodsElement = jsonobject1.get("product");
+            activity.goodsDetail = null;
             if (goodsElement != null && !goodsElement.isJsonNull()) {
                 String jsonStr = goodsElement.toString();
                 Gson gson = new Gson();
