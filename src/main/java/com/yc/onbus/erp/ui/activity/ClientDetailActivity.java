@@ -112,6 +112,7 @@ public class ClientDetailActivity extends BaseActivity {
         isAddMode = getIntent().getBooleanExtra("is_add", false);
         pendingClient = null;
         lastQueryCode = "";
+        selectedTypeIndex = -1;
 
         isFromOrder = getIntent().getBooleanExtra("is_from_order", false);
         // These flags are reset on every load because bindFields only ever sets them to true. A
@@ -982,7 +983,7 @@ public class ClientDetailActivity extends BaseActivity {
         showMessageNoDismiss("正在保存，请稍后...");
         // 封装表单对象，发起请求
         JsonObject requestParam = new JsonObject();
-        requestParam.addProperty("cltCode", clientCode);
+        requestParam.addProperty("cltCode", cltCodeMasked && "****".equals(clientCode) ? cltCode : clientCode);
         if (!cltNameMasked) {
             requestParam.addProperty("cltName", clientName);
         }
