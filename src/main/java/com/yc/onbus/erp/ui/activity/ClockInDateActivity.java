@@ -556,9 +556,19 @@ public class ClockInDateActivity extends BaseActivity {
                         singleBean.setDescription(reason);
                     }
                 } else {
-                    // An empty reason resets only the label; the stored descriptions stay as they
-                    // were.
+                    // An empty reason resets the label and clears the stored descriptions.
                     reasonText.setText("未设置");
+                    if (pageType == 11) {
+                        if (null != beanList) {
+                            for (ClockInSpecialDateBean bean : beanList) {
+                                if (null != bean) {
+                                    bean.setDescription("");
+                                }
+                            }
+                        }
+                    } else if (null != singleBean) {
+                        singleBean.setDescription("");
+                    }
                 }
                 adjustDialogWidth();
             }
