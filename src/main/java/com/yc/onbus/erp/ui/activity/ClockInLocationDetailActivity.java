@@ -348,9 +348,9 @@ public class ClockInLocationDetailActivity extends BaseActivity {
 
                             if (locationList != null && locationList.size() > 0) {
                                 refreshLayout.setEnableLoadMore(true);
-                                // Load-more stops once the accumulated item count reaches the page
-                                // count this result reports.
-                                if(locationList.size() >= poiResult.getPageCount()) {
+                                // Load-more stops once the loaded page reaches the page count this
+                                // result reports.
+                                if(locationPage >= poiResult.getPageCount()) {
                                     refreshLayout.setNoMoreData(true);
                                     refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
                                 }
@@ -739,6 +739,10 @@ public class ClockInLocationDetailActivity extends BaseActivity {
 
                     //以选中的位置为中心搜索周边
                     if (cameraReady && keywordPoiSearch != null) {
+                        locationList.clear();
+                        locationPage = 1;
+                        locationQuery.setPageNum(locationPage);
+                        refreshLayout.setNoMoreData(false);
                         keywordPoiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), rangeMetre <= 300 ? 300 : rangeMetre));
                         keywordPoiSearch.searchPOIAsyn();
                     }
@@ -841,8 +845,11 @@ public class ClockInLocationDetailActivity extends BaseActivity {
     private OnLoadMoreListener cityLoadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // Advances the page of the current keyword query. searchQuery and searchPoiSearch must
-            // already exist.
+            // Advances the page of the current keyword query, if a keyword search has been started.
+            if(searchQuery == null || searchPoiSearch == null) {
+                refreshLayout.finishLoadMore();
+                return;
+            }
             searchPage += 1;
             searchQuery.setPageNum(searchPage);
             searchPoiSearch.searchPOIAsyn();
