@@ -188,7 +188,7 @@ public class ClockInRemarkActivity extends BaseActivity {
                         }
                     }
                     if (!TextUtils.isEmpty(str)) {
-                        submitRemark(unid + ";" + str);
+                        submitRemark(unid + str);
                     }
                 }
             }
@@ -262,16 +262,8 @@ public class ClockInRemarkActivity extends BaseActivity {
                         pictureBeans.remove(pictureBean);
                         pictureAdapter.setPhotos(pictureBeans);
                     }
-                    // Maps the position into seqList by subtracting the number of loaded pictures.
-                    // Positions inside that range remove no seq.
-                    int seqIndex = positon - uploadedPictures.size();
-
-                    if (seqIndex >= 0 && seqList != null && seqList.size() > seqIndex) {
-                        String s = seqList.get(seqIndex);
-                        // List.remove(Object) drops the first equal string, so with duplicate seqs
-                        // or paths the entry removed may not be the one at this index.
-                        seqList.remove(s);
-                    }
+                    // No seq is removed here: a local picture has none, and a loaded picture's seq
+                    // stays so that confirm sees fewer loaded pictures than seqs.
 
                     if (uploadedPictures != null && uploadedPictures.size() > positon) {
                         PictureBean bean = uploadedPictures.get(positon);
@@ -795,10 +787,10 @@ public class ClockInRemarkActivity extends BaseActivity {
                                     if (status == 0) {
                                         fileList.remove(photoFile);
                                         // When the response has no unid, the field value is only
-                                        // used for a new record. An edit with no unid in the
-                                        // response ends as a failed upload.
+                                        // used for an existing record. A new record with no unid
+                                        // in the response ends as a failed upload.
                                         if (TextUtils.isEmpty(unid)) {
-                                            if (!finalIsEdit) {
+                                            if (finalIsEdit) {
                                                 unid = ClockInRemarkActivity.this.unid;
                                             }
                                         }
