@@ -27,7 +27,7 @@ class ClockInRemarkUploadCallback extends BaseObserver<JsonObject> {
         // stay as they were.
         if(!TextUtils.isEmpty(uuid) && uuid.contains(";")){
             String picId = uuid.split(";")[0] ;
-            String seq = uuid.split(";")[1] ;
+            String seq = uuid.split(";", -1)[1] ;
             if(!TextUtils.isEmpty(picId)){
                 activity.unid = picId ;
             }
