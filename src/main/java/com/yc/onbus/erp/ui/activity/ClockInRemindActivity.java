@@ -97,8 +97,10 @@ public class ClockInRemindActivity extends BaseActivity {
         Intent intent = new Intent();
         // These ids may already have been replaced by refreshSelectedMemos with the first entry's
         // id, so the caller can receive a different id than it passed in.
-        intent.putExtra("attention_for_check_in_id", rule.getAttentionForCheckInId());
-        intent.putExtra("attention_for_check_out_id", rule.getAttentionForCheckOutId());
+        if(rule != null) {
+            intent.putExtra("attention_for_check_in_id", rule.getAttentionForCheckInId());
+            intent.putExtra("attention_for_check_out_id", rule.getAttentionForCheckOutId());
+        }
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }
@@ -117,8 +119,10 @@ public class ClockInRemindActivity extends BaseActivity {
                 break;
             case R.id.top_bar_back:
                 Intent intent = new Intent();
-                intent.putExtra("attention_for_check_in_id", rule.getAttentionForCheckInId());
-                intent.putExtra("attention_for_check_out_id", rule.getAttentionForCheckOutId());
+                if(rule != null) {
+                    intent.putExtra("attention_for_check_in_id", rule.getAttentionForCheckInId());
+                    intent.putExtra("attention_for_check_out_id", rule.getAttentionForCheckOutId());
+                }
                 setResult(Activity.RESULT_OK, intent);
                 this.finish();
                 break;
