@@ -79,6 +79,17 @@ public class ClockInReportPersonListActivity extends BaseActivity {
                 }
                 // 移除选中
                 deletePerson(bean);
+                // 同步规则中的已选编号
+                if(rule != null) {
+                    String codes = "";
+                    for(ClockInSettingBean.CheckInPersonBean p : selectedPersons) {
+                        if(p == null || TextUtils.isEmpty(p.getUsercode())) {
+                            continue;
+                        }
+                        codes = TextUtils.isEmpty(codes) ? p.getUsercode() : codes + ";" + p.getUsercode();
+                    }
+                    rule.setReportReceiver(codes);
+                }
                 // 刷新界面
                 if(adapter != null) {
                     adapter.setPersons(selectedPersons);
