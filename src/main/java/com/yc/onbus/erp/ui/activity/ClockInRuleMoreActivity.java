@@ -383,7 +383,9 @@ public class ClockInRuleMoreActivity extends BaseActivity {
                 } else {
                     replacementTimesLayout.setEnabled(false);
                     replacementTimesRow.setAlpha((float) 0.6);
-                    clockInRule.setIsAllowReplacementCheckIn(0);
+                    if (clockInRule != null) {
+                        clockInRule.setIsAllowReplacementCheckIn(0);
+                    }
                 }
                 replacementSwitch.setSelected(replacementSwitchState);
                 break;
@@ -548,7 +550,9 @@ public class ClockInRuleMoreActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(matters)) {
                                 remarkMatters = matters + "、";
                             }
-                            clockInRule.setAttentionForCheckInId(attentionForCheckInId);
+                            if (clockInRule != null) {
+                                clockInRule.setAttentionForCheckInId(attentionForCheckInId);
+                            }
                             break;
                         }
                     }
@@ -565,7 +569,9 @@ public class ClockInRuleMoreActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(matters)) {
                                 remarkMatters = remarkMatters + matters;
                             }
-                            clockInRule.setAttentionForCheckOutId(attentionForCheckOutId);
+                            if (clockInRule != null) {
+                                clockInRule.setAttentionForCheckOutId(attentionForCheckOutId);
+                            }
                             break;
                         }
                     }
@@ -647,8 +653,8 @@ public class ClockInRuleMoreActivity extends BaseActivity {
             }
             if (clockInRule != null) {
                 clockInRule.setReportReceiver(person);
+                adjustDialogWidth();
             }
-            adjustDialogWidth();
         } else if (requestCode == 112 && resultCode == RESULT_OK) {
             // 白名单页面返回
             String person = data.getStringExtra("clock_in_person_select");
@@ -659,8 +665,8 @@ public class ClockInRuleMoreActivity extends BaseActivity {
             }
             if (clockInRule != null) {
                 clockInRule.setCheckInWhitelist(person);
+                refreshCheckInWhitelist();
             }
-            refreshCheckInWhitelist();
         } else if (requestCode == 114 && resultCode == RESULT_OK) {
             // 节假日/法定节日页面返回
             if (clockInRule == null) {
