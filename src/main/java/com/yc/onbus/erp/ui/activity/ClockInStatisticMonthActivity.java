@@ -283,7 +283,7 @@ public class ClockInStatisticMonthActivity extends BaseActivity implements Calen
                         intent.putExtra("report_tag", 2);
                         intent.putExtra("date", selectedDate);
                         intent.putExtra("type", 11);
-                        intent.putExtra("filter_action_tag", "调休");
+                        intent.putExtra("filter_action_tag", "其他");
                         intent.putExtra("is_personal", isPersonal);
                         intent.putExtra("userCode", userCode);
                         intent.putExtra("docCode", docCode);
