@@ -473,13 +473,14 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                     return;
                 }
                 String action = intervalBean.getAction();
-                // A row never saved ("add") is dropped. A saved row stays in the list tagged
-                // "delete", so the deletion goes back with the result.
+                // A row never saved ("add") is dropped. A saved row is tagged "delete" and moved
+                // to deletedIntervals, so the deletion goes back with the result.
                 if (!TextUtils.isEmpty(action) && action.equals("add")) {
                     intervalList.remove(position);
                 } else {
                     intervalBean.setAction("delete");
-                    intervalList.set(position, intervalBean);
+                    deletedIntervals.add(intervalBean);
+                    intervalList.remove(position);
                 }
 
                 intervalAdapter.setIntervals(intervalList);
@@ -501,11 +502,11 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                 switch (text) {
                     case "选择上班时间":
                         //选择上班时间
-                        showConfirmTimePicker(1, positon, "add");
+                        showConfirmTimePicker(1, positon, action);
                         return;
                     case "选择下班时间":
                         //选择下班时间
-                        showConfirmTimePicker(2, positon, "add");
+                        showConfirmTimePicker(2, positon, action);
                         return;
                     case "上班早于":
                         //最右侧按钮
