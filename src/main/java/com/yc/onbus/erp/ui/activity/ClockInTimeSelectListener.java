@@ -93,6 +93,7 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
 
             if (!overlap && !TextUtils.isEmpty(endTime)) {
                 if (text.contains("次日") && !endTime.contains("次日")) {
+                    overlap = true;
                     holder.activity.showMessage2("下班时间应晚于上班时间");
                 } else if (!text.contains("次日") && endTime.contains("次日")) {
                     // 上班当日，下班次日
@@ -126,9 +127,11 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
 
                                 if (parsed) {
                                     if (c1 > nextDayEndTime) {
+                                        overlap = true;
                                         holder.activity.showMessage2("下班时间应晚于上班时间");
                                     } else if (c1 == nextDayEndTime) {
                                         if (c2 >= nextDayEndTime2) {
+                                            overlap = true;
                                             holder.activity.showMessage2("下班时间应晚于上班时间");
                                         }
                                     }
@@ -139,6 +142,9 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
                 }
             }
 
+            if (overlap) {
+                return;
+            }
             interval.setStartWorkingTime(text);
             holder.activity.intervals.set(position, interval);
             holder.activity.timesAdapter.setIntervals(holder.activity.intervals);
