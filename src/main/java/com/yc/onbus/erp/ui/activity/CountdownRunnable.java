@@ -17,6 +17,7 @@ class CountdownRunnable implements Runnable {
         if (activity.countdown == 0) {
             activity.handler.removeCallbacks(activity.countdownRunnable);
             activity.codeButton.setText("获取验证码");
+            return;
         } else {
             activity.countdown--;
             String timeStr = activity.countdown + "s";
