@@ -26,6 +26,8 @@ class DeleteDocumentObserver extends BaseObserver<JsonElement> {
             super.onError(e);
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            activity.dismissProgress();
         }
     }
 
