@@ -413,10 +413,12 @@ public class DocActivity extends BaseActivity {
             } else {
                 showFile(file);
             }
-        } catch (Exception | LinkageError e) {
+        } catch (Exception | LinkageError | OutOfMemoryError e) {
             // A platform that lacks what the viewer calls (the PDF renderer's file handles under
-            // a JVM host) shows the file to open with another app, as a failed view does.
+            // a JVM host), or a document too large for memory, shows the file to open with
+            // another app, as a failed view does.
             e.printStackTrace();
+            pageContainer.removeAllViews();
             showFile(file);
         }
     }
@@ -454,7 +456,13 @@ public class DocActivity extends BaseActivity {
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
                 int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap;
+                try {
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                } catch (OutOfMemoryError e) {
+                    page.close();
+                    throw e;
+                }
                 bitmap.eraseColor(Color.WHITE);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 page.close();
