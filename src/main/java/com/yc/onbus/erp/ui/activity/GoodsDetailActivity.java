@@ -310,7 +310,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             // The description is wrapped in a style that scales images and videos to the page
             // width.
             String html = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}video {width:100%;height:auto;}body {margin-right:6px;margin-left:6px;margin-top:6px;font-size:40px;}</style></header>"+ detail +"</body></html>";
-            detailWebView.loadData(html, "text/html", "UTF-8");
+            detailWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 
