@@ -416,7 +416,7 @@ public class LocationSearchActivity extends BaseActivity {
             this.query = new PoiSearch.Query(keyword, "", city);
             this.query.setPageSize(PAGE_SIZE);
             this.pageNumber = 1;
-            this.query.setPageNum(this.searchPage);
+            this.query.setPageNum(this.pageNumber);
             this.poiSearch.setQuery(this.query);
             this.poiSearch.searchPOIAsyn();
         } catch (Exception e) {
