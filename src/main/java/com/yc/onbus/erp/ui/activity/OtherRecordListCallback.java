@@ -101,8 +101,7 @@ class OtherRecordListCallback extends BaseObserver<JsonElement> {
                             }
                         }
 
-                        // layoutOther is only ever shown here, never hidden. With no such records
-                        // it keeps its earlier visibility.
+                        // layoutOther is shown when there are no-rule records and hidden otherwise.
                         if (noRuleRecords.size() > 0) {
                             Collections.sort(noRuleRecords, new OtherRecordComparator(this));
                             this.activity.otherRecords.addAll(noRuleRecords);
@@ -117,6 +116,8 @@ class OtherRecordListCallback extends BaseObserver<JsonElement> {
                             // Called only when there are no-rule records, and after the adapter
                             // has the sorted list.
                             this.activity.requestOtherPhotoUrls();
+                        } else if (this.activity.layoutOther != null) {
+                            this.activity.layoutOther.setVisibility(View.GONE);
                         }
 
                         // Runs after allRecords is filled, even when allRecords is empty.
