@@ -169,7 +169,7 @@ public class ScheduleCycleDetailActivity extends BaseActivity {
                     options1Items.add(crewName);
                     if (!TextUtils.isEmpty(name)) {
                         if (name.equals(crewName)) {
-                            index = i;
+                            index = options1Items.size() - 1;
                         }
                     }
                 }
