@@ -395,6 +395,9 @@ public class ScheduleEditActivity extends BaseActivity {
         settingBean = getIntent().getParcelableExtra("clock_in_setting_bean");
         scheduleCycles = getIntent().getParcelableArrayListExtra("schedule_cycle_list_data");
         scheduleEdits = getIntent().getParcelableArrayListExtra("schedule_edit_list_data");
+        if (scheduleEdits == null) {
+            scheduleEdits = new ArrayList<>();
+        }
 
         checkInPersons = new ArrayList<>();
         if (ruleBean != null && settingBean != null) {
