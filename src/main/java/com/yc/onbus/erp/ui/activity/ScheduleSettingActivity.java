@@ -124,9 +124,8 @@ public class ScheduleSettingActivity extends BaseActivity {
                     newList.addAll(dataList);
 
                     ruleBean.setT180211List(newList);
-
+                    showCrewNames();
                 }
-                showCrewNames();
             }
 
             data.getBooleanExtra("has_data_change", false);
@@ -139,12 +138,12 @@ public class ScheduleSettingActivity extends BaseActivity {
             if (ruleBean != null) {
                 if (resultList != null) {
                     ruleBean.setT180232List(resultList);
-                    showCycleNames();
                 }
 
                 if (dataList != null) {
                     ruleBean.setT180230List(dataList);
                 }
+                showCycleNames();
 
             }
 
@@ -177,6 +176,9 @@ public class ScheduleSettingActivity extends BaseActivity {
                 // reads it.
                 boolean shiftSelected = !shiftAttendanceButton.isSelected();
                 shiftAttendanceButton.setSelected(shiftSelected);
+                if (ruleBean == null) {
+                    break;
+                }
                 if (shiftSelected) {
                     ruleBean.setIsChooseShiftAttendance(1);
                 } else {
@@ -187,6 +189,9 @@ public class ScheduleSettingActivity extends BaseActivity {
             case R.id.transfer_adjust_button:
                 boolean transferSelected = !transferAdjustButton.isSelected();
                 transferAdjustButton.setSelected(transferSelected);
+                if (ruleBean == null) {
+                    break;
+                }
                 if (transferSelected) {
                     ruleBean.setIsAllowTransferAdjustment(1);
                 } else {
