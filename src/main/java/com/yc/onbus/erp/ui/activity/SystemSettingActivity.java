@@ -133,7 +133,7 @@ public class SystemSettingActivity extends BaseActivity {
 
                 this.switchCompany(companyBean);
             }
-        } else if (resultCode == 100 && resultCode == 2) {
+        } else if (requestCode == 100 && resultCode == 2) {
             this.finish();
         }
 
