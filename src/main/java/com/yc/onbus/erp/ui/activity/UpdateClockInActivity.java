@@ -492,6 +492,14 @@ public class UpdateClockInActivity extends BaseActivity {
         clockInType = getIntent().getStringExtra("clock_in_type");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds the location helper, attaches locationListener and starts locating. Results come back
      * through LocationResultListener.
