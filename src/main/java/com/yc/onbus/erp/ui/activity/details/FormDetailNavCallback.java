@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.api.BaseObserver;
@@ -130,11 +131,11 @@ class FormDetailNavCallback extends BaseObserver<JsonElement> {
                 }
             }
 
-            // A missing "links" key returns from inside the try, so the summary flags and serial
-            // dialog at the end are not reached on this path.
+            // A missing "links" key is treated as JSON null, so the summary flags and serial
+            // dialog at the end are still reached on this path.
             JsonElement funLinks = asJsonObject.get("links");
             if (funLinks == null) {
-                return;
+                funLinks = JsonNull.INSTANCE;
             }
             if (funLinks.isJsonArray()) {
                 JsonArray jsonArray = funLinks.getAsJsonArray();
