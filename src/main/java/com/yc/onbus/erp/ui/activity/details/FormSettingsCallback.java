@@ -246,7 +246,7 @@ class FormSettingsCallback extends BaseObserver<JsonElement> {
                         // functionSetting.
                         activity.fillParameters(functionSettingBean, settingsObj);
 
-                        activity.sortFields(activity.functionSetting, false);
+                        activity.sortFields(functionSettingBean, false);
                         activity.functionSetting = functionSettingBean;
                         ((BaseActivity) activity).gridSetting = functionSettingBean;
 
