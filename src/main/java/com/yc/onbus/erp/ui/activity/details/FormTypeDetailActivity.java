@@ -490,7 +490,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         // initial value gives "", then the tree item passed in the intent, then
                         // the rules for the initial value.
                         if (TextUtils.isEmpty(value)) {
-                            if (TextUtils.isEmpty(field.getInitvalue().toString())) {
+                            if (field.getInitvalue() == null || TextUtils.isEmpty(field.getInitvalue().toString())) {
                                 newObject.addProperty(fieldId2, "");
                                 fieldValues.put(fieldId2, "");
                                 continue;
@@ -4590,7 +4590,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             JsonObject mergedRow;
 
             if (!isDetailMode) {
-                if (dataArray == null || dataArray.size() < rowIndex || dataArray.size() <= 0)
+                if (dataArray == null || dataArray.size() <= rowIndex || dataArray.size() <= 0)
                     return;
                 JsonElement element = dataArray.get(rowIndex);
                 if (element == null || !element.isJsonObject()) return;
