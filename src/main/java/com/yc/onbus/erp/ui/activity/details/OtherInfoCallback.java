@@ -34,6 +34,7 @@ class OtherInfoCallback extends BaseObserver<JsonElement> {
                     // catch.
                     String fields = jsonObject.get("msg").getAsString();
                     if (TextUtils.isEmpty(fields)) {
+                        activity.dismissProgress();
                         return;
                     }
                     fields = fields.replace("\"", "");
@@ -41,6 +42,7 @@ class OtherInfoCallback extends BaseObserver<JsonElement> {
                     fields = fields.replace("]", "");
                     fields = fields.replace("'", "");
                     if (TextUtils.isEmpty(fields)) {
+                        activity.dismissProgress();
                         return;
                     }
                     //1 拆分字段
