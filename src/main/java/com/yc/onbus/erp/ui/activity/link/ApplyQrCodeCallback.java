@@ -72,8 +72,13 @@ class ApplyQrCodeCallback extends BaseObserver<JsonElement> {
             // A state that is not numeric throws here. The outer catch swallows it, and only the
             // progress is dismissed.
             int state = stateOfficial.getAsInt();
-            // Any state other than 0 ends here without a message.
+            // Any state other than 0 ends here and shows the server message.
             if(state != 0) {
+                if(!TextUtils.isEmpty(msg)) {
+                    activity.showMessage(msg, false);
+                } else {
+                    activity.showMessage(response.toString(), false);
+                }
                 return;
             }
 
