@@ -53,11 +53,13 @@ class ClientListCallback extends BaseObserver<JsonElement> {
                 }
             }
             if (status == -1) {
+                if (loadMore) activity.pageNum--;
                 activity.showMessage(TextUtils.isEmpty(message) ? "获取信息失败：" + jsonElement.toString() : message, true);
                 return;
             }
             JsonElement dataElement = object.get("data");
             if (dataElement == null || !dataElement.isJsonArray()) {
+                if (loadMore) activity.pageNum--;
                 activity.showMessage(TextUtils.isEmpty(message) ? "解析失败：" + jsonElement.toString() : message, true);
                 return;
             }
@@ -91,6 +93,7 @@ class ClientListCallback extends BaseObserver<JsonElement> {
                 activity.clientAdapter.setSelectedClientCode(activity.cltCode);
             }
         } catch (Exception e) {
+            if (loadMore) activity.pageNum--;
             e.printStackTrace();
         } finally {
             if (loadMore) {
