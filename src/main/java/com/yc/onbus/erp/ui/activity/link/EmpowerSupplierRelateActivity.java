@@ -210,14 +210,15 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
                     }
                 }
                 // Only a company present in the list is kept and triggers a department reload with
-                // an empty ccCode. An unknown id clears the name, id and adapter selection
+                // the returned cc_code. An unknown id clears the name, id and adapter selection
                 // together.
                 if(hasCName){
                     this.companyId=companyId;
                     this.companyNameView.setText(this.companyName);
                     this.companyAdapter.setSelectedCompanyCode(this.companyId);
                     //重新加载部门
-                    loadDepartments(companyId,"");
+                    String reloadCcCode=data.getStringExtra("cc_code");
+                    loadDepartments(companyId,TextUtils.isEmpty(reloadCcCode) ? "" : reloadCcCode);
                 }else{
                     this.companyId="";
                     this.companyName="";
@@ -256,12 +257,18 @@ public class EmpowerSupplierRelateActivity extends BaseActivity {
                         }
                     }
                 }
-                // ccCode and ccName always change together. A missing or unmatched code clears
-                // both, along with the adapter selection.
+                // ccCode and ccName always change together. An unmatched code is kept for the
+                // reload of the vendor's company above, which shows it or clears it; without that
+                // reload it is cleared, along with the name and the adapter selection.
                 if(hasCName){
                     this.ccCode=ccCode;
                     this.departmentAdapter.setSelectedDepartmentCode(this.ccCode);
                     this.departmentNameView.setText(this.ccName);
+                }else if(!TextUtils.isEmpty(this.companyId)){
+                    this.ccCode=ccCode;
+                    this.ccName="";
+                    this.departmentNameView.setText("");
+                    this.departmentAdapter.setSelectedDepartmentCode("");
                 }else{
                     this.ccCode="";
                     this.ccName="";
