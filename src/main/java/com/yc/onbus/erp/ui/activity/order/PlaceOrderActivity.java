@@ -1114,9 +1114,8 @@ public class PlaceOrderActivity extends BaseActivity {
 
 
 
-            // An empty stored map leaves the in-memory cart unchanged. A non-empty one replaces it
-            // entirely.
-            if (list != null && list.size() > 0) {
+            // The stored map, even an empty one, replaces the in-memory cart entirely.
+            if (list != null) {
                 cartMap.clear();
                 cartMap.putAll(list);
 
@@ -1580,7 +1579,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 overviewKey = account + "_" + currentCompany + "_purchase_order_cart_info";
             }
 
-            // An empty map is saved as "{}". restoreCart reads that back as an empty map and keeps
+            // An empty map is saved as "{}". restoreCart reads that back as an empty map and empties
             // the in-memory cart.
             String json = JsonUtils.gson.toJson(cartMap);
 
