@@ -431,9 +431,9 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
             //关闭商品详情
             closeView.setOnClickListener(new DismissDetailDialogClickListener(this));
             //减号
-            decreaseButton.setOnClickListener(new GoodsDetailQuantityIncreaseListener(this));
+            decreaseButton.setOnClickListener(new GoodsDetailQuantityDecreaseListener(this));
             //加号
-            increaseButton.setOnClickListener(new GoodsDetailQuantityDecreaseListener(this));
+            increaseButton.setOnClickListener(new GoodsDetailQuantityIncreaseListener(this));
             quantityEdit.addTextChangedListener(new GoodsDetailQuantityTextWatcher(this));
 
 
