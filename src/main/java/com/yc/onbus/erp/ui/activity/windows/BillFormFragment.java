@@ -258,7 +258,7 @@ public class BillFormFragment extends BaseFragment {
                             }
                             if (treeInfo != null) {
                                 json.add(fieldId1, treeInfo);
-                                fieldValues.put(fieldId1, treeInfo.toString());
+                                fieldValues.put(fieldId1, treeInfo.isJsonPrimitive() ? treeInfo.getAsString() : treeInfo.toString());
                             } else {
                                 if (!StringUtils.isEmptyValue(initValue)) {
                                     if (!TextUtils.isEmpty(initValue)) {
@@ -266,7 +266,7 @@ public class BillFormFragment extends BaseFragment {
                                             if (extraInfo != null) {
                                                 JsonElement statusElement = extraInfo.get(fieldId1);
                                                 if (statusElement != null) {
-                                                    String statusText = statusElement.toString();
+                                                    String statusText = statusElement.isJsonPrimitive() ? statusElement.getAsString() : statusElement.toString();
                                                     json.addProperty(fieldId1, statusText);
                                                     fieldValues.put(fieldId1, statusText);
                                                 } else {
@@ -499,6 +499,7 @@ public class BillFormFragment extends BaseFragment {
                 } else {
                     finalJsonArray.add(selectedJson);
                 }
+                dataArray = finalJsonArray;
                 formAdapter.setJsonData(finalJsonArray, true);
                 formAdapter.notifyDataSetChanged();
                 notifyActivity();
@@ -1980,8 +1981,14 @@ public class BillFormFragment extends BaseFragment {
             }
         }
         if (jsonItem.size() > 0) {
-            dataArray.add(jsonItem);
-            changedData.add(jsonItem);
+            if (!isChange && jsonObject != null) {
+                for (Map.Entry<String, JsonElement> entry : jsonItem.entrySet()) {
+                    jsonObject.add(entry.getKey(), entry.getValue());
+                }
+            } else {
+                dataArray.add(jsonItem);
+                changedData.add(jsonItem);
+            }
             formAdapter.setJsonData(dataArray, true);
             formAdapter.notifyDataSetChanged();
         }
@@ -2140,6 +2147,9 @@ public class BillFormFragment extends BaseFragment {
                             }
                         }
                     }
+                }
+                if (updateJson == null) {
+                    return null;
                 }
                 //移除值含"*"且对应_expr为0的字段
                 JsonObject _json = updateJson.deepCopy();
