@@ -188,7 +188,8 @@ class ChartListCallback extends BaseObserver<JsonElement> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The page number is rolled back only when the cleanup above throws.
+		} finally {
+			// The page number is rolled back on every failed load-more, whether or not the cleanup throws.
 			if (loadMore) {
 				if (activity.pageNo > 0) {
 					activity.pageNo--;
