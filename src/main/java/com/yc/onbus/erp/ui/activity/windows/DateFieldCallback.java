@@ -102,7 +102,7 @@ class DateFieldCallback extends BaseObserver<JsonElement> {
                                             }
                                         }
                                     }
-                                    if (activity.dateFieldCount == activity.pageCount) return;
+                                    if (activity.dateFieldCount == activity.pageCount) { activity.dismissProgress(); return; }
                                 }
                             }
                         }
