@@ -50,8 +50,7 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 		}
 		try {
 			if (!data.isJsonObject()) {
-				// Returns before the end of onSuccess, including when "links" is absent, skip the
-				// row setup below.
+				// Returns before the end of onSuccess skip the row setup below.
 				return;
 			}
 			JsonObject jsonObject = data.getAsJsonObject();
@@ -129,9 +128,7 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 			JsonElement element = jsonObject.get("links");
 			if (element == null) {
 
-				return;
-			}
-			if (element.isJsonArray()) {
+			} else if (element.isJsonArray()) {
 				JsonArray ja = element.getAsJsonArray();
 
 				List<FunLinksBean> linksBeanList;
