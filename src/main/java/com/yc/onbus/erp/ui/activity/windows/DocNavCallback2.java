@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.base.AppConfig;
@@ -121,11 +122,11 @@ class DocNavCallback2 extends BaseObserver<JsonElement> {
                     }
                 }
             }
-            // When "links" is missing the method returns here, which also skips the binding after
-            // the try block.
+            // When "links" is missing it is treated as a JSON null, so the binding after the try
+            // block still runs.
             JsonElement functionLinkElement = jsonObject.get("links");
             if (functionLinkElement == null) {
-                return;
+                functionLinkElement = JsonNull.INSTANCE;
             }
             List<FunLinksBean> funLinksBeans;
             if (functionLinkElement.isJsonArray()) {
