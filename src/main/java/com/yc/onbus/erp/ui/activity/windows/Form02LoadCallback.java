@@ -37,8 +37,8 @@ class Form02LoadCallback extends BaseObserver<JsonElement> {
 
                 Logger.json(dataArray.toString());
 
-                // The refresh indicator is stopped only for array replies; an object reply leaves
-                // it running.
+                // The refresh indicator is stopped for array replies here; an object reply stops
+                // it in its own branch.
                 activity.refreshLayout.finishRefresh();
                 // With flag set, only params go to requestTree and the rows are not parsed.
                 // Otherwise the rows are parsed into maps.
@@ -50,6 +50,7 @@ class Form02LoadCallback extends BaseObserver<JsonElement> {
                     activity.updateTree(dataList, params, (String) options.get("depth"));
                 }
             } else if (result.isJsonObject()) {
+                activity.refreshLayout.finishRefresh();
                 JsonObject objRes = result.getAsJsonObject();
                 if (objRes != null) {
                     if (objRes.has("msg")) {
