@@ -50,6 +50,14 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
     }
 
     /**
+     * True when the passwordchar setting asks for the value to be shown as asterisks.
+     */
+    private boolean isSecretMode() {
+        Object tmppasswordchar = setting.getPasswordchar();
+        return tmppasswordchar != null && "1".equals(String.valueOf(tmppasswordchar));
+    }
+
+    /**
      * Draws one cell. The value from the row's JSON replaces the initial value, and the alignment
      * comes from the settings. Then one of three paths runs: several HTML spans, one HTML span, or
      * plain text. Plain text gets number and date formatting, link and where building, and a style
@@ -321,7 +329,9 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
                 }
 
                 int number = (rect.bottom + rect.top) / 2;
-                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
+                if (!isSecretMode()) {
+                    canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
+                }
             }
 
             String passwordchar = "";
@@ -509,8 +519,12 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
 
                 config.getPaint().setUnderlineText(false);
                 int number = (rect.bottom + rect.top) / 2; // 保持文字居中
-                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
-                cellInfo.column.setOnColumnItemClickListener(new EmptyCellListener2(this));
+                if (!isSecretMode()) {
+                    canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
+                }
+                if (!sethaslinked) {
+                    cellInfo.column.setOnColumnItemClickListener(new EmptyCellListener2(this));
+                }
 
                 //判断是否再colors
                 boolean iscolor = false;
@@ -605,10 +619,9 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
                 isDiffCssExprColor = iscolor;
 
                 int number2 = (rect.bottom + rect.top) / 2; // 保持文字居中
-                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number2, config.getPaint()), config.getPaint());
-                // The colour is reset after drawing so the next cell starts with the default font
-                // colour.
-                config.getPaint().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
+                if (!isSecretMode()) {
+                    canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number2, config.getPaint()), config.getPaint());
+                }
             }
 
             Object tmppasswordchar = setting.getPasswordchar();
@@ -658,7 +671,12 @@ class FormCellRenderer extends com.bin.david.form.data.format.draw.TextDrawForma
             }
 
             int number = (rect.bottom + rect.top) / 2; // 保持文字居中
-            canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
+            if (!isUseSecret) {
+                canvas.drawText(value, DrawUtils.getTextCenterX(rect.left, rect.right, config.getPaint()), DrawUtils.getTextCenterY(number, config.getPaint()), config.getPaint());
+            }
+            // The colour is reset after drawing so the next cell starts with the default font
+            // colour.
+            config.getPaint().setColor(activity.getResources().getColor(R.color.global_font_color)); // 设置字体颜色
         }
     }
 }
