@@ -78,6 +78,7 @@ import com.yc.onbus.erp.tools.UserUtils;
                     activity.dismissProgress();
                     return;
                 }
+                boolean pageLoaded = false;
                 // Every return inside this try still reaches the finally block, which ends refresh
                 // and load-more and closes progress.
                 try
@@ -96,7 +97,7 @@ import com.yc.onbus.erp.tools.UserUtils;
                     if (msgElement == null || msgElement.isJsonNull()) {}
                     else
                     {
-                        msg = msgElement.toString();
+                        msg = msgElement.isJsonPrimitive() ? msgElement.getAsString() : msgElement.toString();
                         // A server message containing "@error-1003" is shown as a prompt and stops
                         // all further handling.
                         if (msg.contains("@error" + "-1003"))
@@ -221,6 +222,7 @@ import com.yc.onbus.erp.tools.UserUtils;
                             return;
                         }
                         JsonArray dataArray = dataElement.getAsJsonArray();
+                        pageLoaded = true;
                         if (dataArray != null && dataArray.size() > 0)
                         {
                             if( append ){
@@ -282,6 +284,10 @@ import com.yc.onbus.erp.tools.UserUtils;
                 }
                 finally
                 {
+                    if (append && !pageLoaded)
+                    {
+                        activity.pageIndex--;
+                    }
                     if (activity.refreshLayout != null)
                     {
                         activity.refreshLayout.finishRefresh();
