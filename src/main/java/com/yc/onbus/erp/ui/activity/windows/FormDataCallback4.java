@@ -40,6 +40,7 @@ class FormDataCallback4 extends BaseObserver<JsonElement> {
                     activity.insertTreeRows(datasource, cacheConfig, (String) params.get("depth"));
                 }
             } else if (Je.isJsonObject()) {
+                activity.refreshLayout.finishRefresh();
                 JsonElement children = null;
                 JsonObject jsonObject = Je.getAsJsonObject();
                 if (jsonObject != null) {
