@@ -576,8 +576,8 @@ public class FormListActivity extends BaseActivity {
         }
         //统计区域隐藏控制
         if (!hasSumFields) {
-            statScroll.setVisibility(View.VISIBLE);
-            filterScroll.setVisibility(View.GONE);
+            statScroll.setVisibility(View.GONE);
+            filterScroll.setVisibility(View.VISIBLE);
             toggleLayout.setVisibility(View.GONE);
         }
     }
@@ -989,10 +989,10 @@ public class FormListActivity extends BaseActivity {
 
             JsonObject fields = null;
             if (flagL) {//打印选中的单据
-                // With zero or several rows selected, a toast is shown and fields stays null, so
-                // DocActivity is still started but without a jsonObject extra.
+                // With zero or several rows selected, a toast is shown and no report opens.
                 if (selectedIndexes == null || selectedIndexes.size() != 1) {//只支持一张单据打印
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 } else {
                     Integer item = selectedIndexes.get(0);
                     if (dataArray.size() > item) {
