@@ -9,6 +9,7 @@ import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.Set;
 
@@ -42,7 +43,12 @@ class FormSaveCallback extends BaseObserver<JsonObject> {
             Set<String> keys = retData.keySet();
             String val;
             for (String key : keys) {
-                val = String.valueOf(retData.get(key));
+                Object raw = retData.get(key);
+                if (raw instanceof Double && !((Double) raw).isInfinite() && (Double) raw == Math.rint((Double) raw)) {
+                    val = BigDecimal.valueOf((Double) raw).toBigInteger().toString();
+                } else {
+                    val = raw == null ? "" : String.valueOf(raw);
+                }
                 if (TextUtils.isEmpty(val)) val = "";
                 // Keys are lowercased, so a returned "DocCode" overwrites the node's "doccode".
                 nodeMap.put(key.toLowerCase(), val);
