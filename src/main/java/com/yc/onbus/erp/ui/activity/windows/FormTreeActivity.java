@@ -450,6 +450,7 @@ public class FormTreeActivity extends BaseActivity {
         dataMap.remove("tree");
         dataMap.remove("state");
         dataMap.remove("last");
+        deletedRows.clear();
         deletedRows.add(dataMap);
         saveChanges(0);
     }
