@@ -185,6 +185,7 @@ public class FormType02Activity extends BaseActivity {
         selectedRow.remove("tree");                                             // tree
         selectedRow.remove("state");                                            // state
         selectedRow.remove("last");                                             // last
+        deletedRows.clear();
         deletedRows.add(selectedRow);
         saveChanges(0);
     }
