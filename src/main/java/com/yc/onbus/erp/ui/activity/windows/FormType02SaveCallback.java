@@ -51,7 +51,7 @@ class FormType02SaveCallback extends BaseObserver<JsonObject> {
             Set<String> keys = resultMap.keySet();
             for (String key : keys) {
                 //全部改成值的String类型。
-                String value = resultMap.get(key) + "";
+                String value = resultMap.get(key) == null ? "" : resultMap.get(key) + "";
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
