@@ -2025,7 +2025,7 @@ public class FormType05Activity extends BaseActivity {
         }
         submitSave(funcVersion, saveParam, docCodeValue,
                 PanelJsonBuilder.buildArrayPanelGtJson(FormType05Activity.this, intentFormId, formType, primaryKey, fields,
-                        rows, dataJSON, "updaate", currentDocCode, false,
+                        rows, dataJSON, "update", currentDocCode, false,
                         true, 102, null, printTemplate, new JsonArray(), new JsonArray(), position), position);
     }
 
