@@ -1266,7 +1266,7 @@ public class FormType07Activity extends BaseActivity {
                         if (i < functionSetting.getMasterSlaveList().size() - 1) {
                             fieldNames = fieldNames + lowerField + ",";
                         } else {
-                            fieldNames = fieldNames + lowerField;
+                            fieldNames = fieldNames + "," + lowerField;
                         }
                     }
                 }
@@ -1472,6 +1472,7 @@ public class FormType07Activity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 // Outside multi-select mode, the same merge as for links is used: extraData first,
