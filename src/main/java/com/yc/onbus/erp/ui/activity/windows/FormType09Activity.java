@@ -644,6 +644,7 @@ public class FormType09Activity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 selectedObj = new JsonObject();
@@ -986,8 +987,8 @@ public class FormType09Activity extends BaseActivity {
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
                     }
-                    batchBar.setVisibility(View.VISIBLE);
-                    normalBar.setVisibility(View.GONE);
+                    batchBar.setVisibility(View.GONE);
+                    normalBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.ll_all_select_action:
@@ -1090,8 +1091,8 @@ public class FormType09Activity extends BaseActivity {
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
                 }
-                batchBar.setVisibility(View.VISIBLE);
-                normalBar.setVisibility(View.GONE);
+                batchBar.setVisibility(View.GONE);
+                normalBar.setVisibility(View.VISIBLE);
                 return true;
             } else if (paramMap != null) {
                 paramMap.clear();
