@@ -1251,8 +1251,10 @@ public class FormType10Activity extends BaseActivity {
                 String value = entry.getValue();
                 if (TextUtils.isEmpty(value))
                     continue;
-                if (!value.startsWith("'") || !value.endsWith("'")) {
+                if (value.length() < 2 || !value.startsWith("'") || !value.endsWith("'")) {
                     value = "'" + value.replace("'", "''") + "'";
+                } else if (value.substring(1, value.length() - 1).replace("''", "").contains("'")) {
+                    value = "'" + value.substring(1, value.length() - 1).replace("'", "''") + "'";
                 }
                 if (!TextUtils.isEmpty(key)) {
                     if (whereClause.length() == 0) {
