@@ -1432,12 +1432,13 @@ public class FormType15ListActivity extends BaseActivity{
                     }
                 }
             }
-            // Outside multi-select mode, or when no valid row is selected, the first list row is
-            // used, not selectedPosition.
+            // Outside multi-select mode the row at selectedPosition is used; when no valid row is
+            // selected, the first list row is used.
             if(jsonArray.size()==0){
                 if(dataArray !=null){
                     if(dataArray.size()>0){
-                        JsonElement jsonElement =dataArray.get(0);
+                        int rowIndex = (!multiSelectMode && dataArray.size()>selectedPosition) ? selectedPosition : 0;
+                        JsonElement jsonElement =dataArray.get(rowIndex);
                         if(jsonElement !=null){
                             jsonArray.add(jsonElement);
                         }
@@ -1539,8 +1540,8 @@ public class FormType15ListActivity extends BaseActivity{
             intent.putExtra("can_share", true);
             JsonObject jsonObject = null;
             if(multiSelectMode){
-                // Multi-select mode needs exactly one selected row. Otherwise a toast is shown,
-                // but the report still opens without a jsonObject extra.
+                // Multi-select mode needs exactly one selected row. Otherwise a toast is shown
+                // and no report opens.
                 if(selectedIndexes!=null && selectedIndexes.size()==1){
                     Integer index = selectedIndexes.get(0);
                     if(dataArray.size()>index){
@@ -1551,6 +1552,7 @@ public class FormType15ListActivity extends BaseActivity{
                     }
                 }else{
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             }else{
                 jsonObject = new JsonObject();
