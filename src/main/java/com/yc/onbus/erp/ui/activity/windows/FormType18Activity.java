@@ -850,7 +850,7 @@ public class FormType18Activity extends BaseActivity {
                     if (i < functionSetting.getMasterSlaveList().size() - 1) {
                         fieldNames += s.toLowerCase() + ",";
                     } else {
-                        fieldNames += s.toLowerCase();
+                        fieldNames += "," + s.toLowerCase();
                     }
             }
         }
@@ -1115,7 +1115,7 @@ public class FormType18Activity extends BaseActivity {
                 queryDefaultValue("enddate", tempEnd, timeFormat);
             }
         }
-        if (hasBeginValue && hasEndValue) {
+        if ((hasBeginValue || hasEndValue) && (hasBeginValue || (!isBeginDay && !isBeginDate)) && (hasEndValue || (!isEndDay && !isEndDate))) {
             loadData("", false, false);
         } else {
             dismissProgress();
@@ -1394,6 +1394,7 @@ public class FormType18Activity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 jsonObject = new JsonObject();
