@@ -988,7 +988,7 @@ public class FormType18ChartActivity extends BaseActivity {
                 if (i < functionSetting.getMasterSlaveList().size() - 1) {
                     fieldNames = fieldNames + fieldId + ",";
                 } else {
-                    fieldNames = fieldNames + fieldId;
+                    fieldNames = fieldNames + fieldId + ",";
                 }
                 Object hyFtObject = bean.getHyperlinkft();
                 String hyFt = "";
@@ -1002,12 +1002,15 @@ public class FormType18ChartActivity extends BaseActivity {
                             if (i < functionSetting.getMasterSlaveList().size() - 1) {
                                 fieldNames = fieldNames + hyFt + ",";
                             } else {
-                                fieldNames = fieldNames + hyFt;
+                                fieldNames = fieldNames + hyFt + ",";
                             }
                         }
                     }
                 }
             }
+        }
+        if (fieldNames.endsWith(",")) {
+            fieldNames = fieldNames.substring(0, fieldNames.length() - 1);
         }
         //查询条件
         String where = buildSumFields((FunctionSettingBean) null,true);
@@ -1257,7 +1260,7 @@ public class FormType18ChartActivity extends BaseActivity {
         if (otherInfo != null && otherInfo instanceof Map) {
             Map<String, String> map = (Map<String, String>) otherInfo;
             if (map != null) {
-                if (loadBeginDay) {
+                if (loadBeginDay||loadBeginDate) {
                     boolean exist1 = hasMapKeyIgnoreCase(map,"beginday");
                     hasMapKeyIgnoreCase(map,"begindate");
                     if (exist1) {
@@ -1270,7 +1273,7 @@ public class FormType18ChartActivity extends BaseActivity {
                         beginExists=true;
                     }
                 }
-                if (loadEndDay) {
+                if (loadEndDay||loadEndDate) {
                     boolean exist3 = hasMapKeyIgnoreCase(map,"endday");
                     hasMapKeyIgnoreCase(map,"enddate");
                     if (exist3) {
@@ -1330,7 +1333,7 @@ public class FormType18ChartActivity extends BaseActivity {
             }
         }
 
-        if (beginExists&&endExists) {
+        if ((beginExists||!(loadBeginDay||loadBeginDate))&&(endExists||!(loadEndDay||loadEndDate))) {
             loadFormData("",false,false);
         }else {
             dismissProgress();
