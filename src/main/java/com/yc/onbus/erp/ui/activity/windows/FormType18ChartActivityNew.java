@@ -1052,6 +1052,9 @@ public class FormType18ChartActivityNew extends BaseActivity {
             if (!TextUtils.isEmpty(link) && StringUtils.isFieldName(link)
                     && (TextUtils.isEmpty(fieldNames) || !("," + fieldNames).contains("," + link.toLowerCase() + ","))) {
                 String linkField = link.toLowerCase();
+                if (!fieldNames.endsWith(",")) {
+                    fieldNames += ",";
+                }
                 if (i < (functionSetting.getMasterSlaveList().size() - 1)) {
                     fieldNames += linkField + ",";
                 } else {
@@ -1973,6 +1976,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
                 } else {
                     ToastUtils.showShort("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 // Outside select mode, extraData is merged with the first row of array, the row
@@ -2436,11 +2440,11 @@ public class FormType18ChartActivityNew extends BaseActivity {
             }
 
             String fieldText = "";
-            if (field.getGridcaption() != null) {
-                fieldText = StringUtils.toText(field.getGridcaption());
-            }
-            if (TextUtils.isEmpty(fieldText) && field.getFieldname() != null) {
+            if (field.getFieldname() != null) {
                 fieldText = StringUtils.toText(field.getFieldname());
+            }
+            if (TextUtils.isEmpty(fieldText) && field.getGridcaption() != null) {
+                fieldText = StringUtils.toText(field.getGridcaption());
             }
 
             if (containsRowNo) {
@@ -2551,10 +2555,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
                 }
 
-                // Totals are keyed by caption text (gridcaption, else fieldname), not by field id.
-                // They are later matched against header cell values, which hold fieldname. A field
-                // whose gridcaption differs from its fieldname therefore gets an empty summary
-                // cell.
+                // Totals are keyed by caption text (fieldname, else gridcaption), not by field id.
+                // They are later matched against header cell values, which hold fieldname.
                 map.put(fieldText, count + "");
             }
         }
