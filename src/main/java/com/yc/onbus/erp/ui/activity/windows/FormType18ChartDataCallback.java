@@ -44,6 +44,10 @@ class FormType18ChartDataCallback extends BaseObserver<JsonElement> {
             activity.pageCount++;
 
             if (null == result) {
+                if (activity.pendingConditionCount == activity.pageCount) {
+
+                    activity.dismissProgress();
+                }
                 return;
             }
 
