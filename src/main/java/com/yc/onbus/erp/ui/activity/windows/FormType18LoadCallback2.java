@@ -35,9 +35,11 @@ class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
 
     @Override
     public void onSuccess(JsonElement response) {
-        // A non-object response or a missing "links" returns before the permissions are bound at
-        // the end. A thrown parse exception is caught and still reaches that binding.
+        // A non-object response or a missing "links" binds the permissions before returning.
+        // A thrown parse exception is caught and still reaches the binding at the end.
         if (response == null || !response.isJsonObject()) {
+            activity.showSerialDialog(activity.dialog, true, false, false, false, activity.adapterListener, 1);
+            activity.showReportDialog(activity.dialog, true, false, false);
             return;
         }
         try {
@@ -47,6 +49,8 @@ class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
             }
             JsonElement linksElement = result.get("links");
             if (linksElement == null) {
+                activity.showSerialDialog(activity.dialog, true, false, false, false, activity.adapterListener, 1);
+                activity.showReportDialog(activity.dialog, true, false, false);
                 return;
             }
             if (linksElement.isJsonArray()) {
