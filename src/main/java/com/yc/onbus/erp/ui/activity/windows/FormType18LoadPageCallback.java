@@ -91,9 +91,10 @@ class FormType18LoadPageCallback extends BaseObserver<JsonElement> {
 
     @Override
     public void logError(String msg) {
-        // Only progress is dismissed here. The refresh and load-more indicators are not finished
-        // on this path.
+        // Progress is dismissed and the refresh and load-more indicators are finished on this path.
         super.logError(msg);
         this.activity.dismissProgress();
+        this.activity.refreshLayout.finishRefresh();
+        this.activity.refreshLayout.finishLoadMore();
     }
 }
