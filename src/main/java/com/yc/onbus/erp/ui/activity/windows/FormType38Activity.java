@@ -1043,7 +1043,7 @@ public class FormType38Activity extends BaseActivity {
                         if (serializableExtra != null && serializableExtra instanceof Map) {
                             final Map map = (Map) serializableExtra;
                             if (map != null) {
-                                if (isBeginDay) {
+                                if (isBeginDay || isBeginDate) {
                                     final boolean hasBeginDay = this.hasMapKeyIgnoreCase(map, "beginday");
                                     this.hasMapKeyIgnoreCase(map, "begindate");
                                     if (hasBeginDay) {
@@ -1057,7 +1057,7 @@ public class FormType38Activity extends BaseActivity {
                                         beginPreset = true;
                                     }
                                 }
-                                if (isEndDay) {
+                                if (isEndDay || isEndDate) {
                                     final boolean hasEndDay = this.hasMapKeyIgnoreCase(map, "endday");
                                     this.hasMapKeyIgnoreCase(map, "enddate");
                                     if (hasEndDay) {
@@ -1230,7 +1230,7 @@ public class FormType38Activity extends BaseActivity {
                 }
                 else {
                     final StringBuilder sb2 = new StringBuilder();
-                    this.selectedFieldNames = sb2.append(this.selectedFieldNames).append(lowerCase3).toString();
+                    this.selectedFieldNames = sb2.append(this.selectedFieldNames).append(",").append(lowerCase3).toString();
                 }
             }
         }
