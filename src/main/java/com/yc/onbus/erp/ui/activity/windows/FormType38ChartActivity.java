@@ -860,7 +860,7 @@ public class FormType38ChartActivity extends BaseActivity {
             }.getType());
             if (!isFirst) {
                 // 加载下一页前移除上一页末尾的汇总行
-                if (dataList.size() > 0) {
+                if (hasSummary && dataList.size() > 0) {
                     dataList.remove(dataList.size() - 1);
                 }
             }
