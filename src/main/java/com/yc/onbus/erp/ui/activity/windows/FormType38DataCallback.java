@@ -19,6 +19,7 @@ class FormType38DataCallback extends BaseObserver<JsonElement> {
     public void onError(Throwable e) {
         super.onError(e);
         this.activity.dismissProgress();
+        if (this.activity.pageIndex > 1) this.activity.pageIndex--;
         ToastUtils.show(e.toString());
     }
 
