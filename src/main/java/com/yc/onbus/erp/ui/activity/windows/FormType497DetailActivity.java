@@ -217,7 +217,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             defaultRow = new JsonObject();
             if (functionSetting.getMasterSlaveList() != null) {
                 for (int n = 0; n < functionSetting.getMasterSlaveList().size(); n++) {
-                    FunctionSettingBean.MasterSlaveBean fieldInfo = functionSetting5.getMasterSlaveList().get(n);
+                    FunctionSettingBean.MasterSlaveBean fieldInfo = functionSetting.getMasterSlaveList().get(n);
                     if (fieldInfo != null && fieldInfo.getHeadflag() != 1 && fieldInfo.getDatalink() != 0) {
                         String fieldId = fieldInfo.getFieldid();
                         if (!TextUtils.isEmpty(fieldId)) {
@@ -2302,7 +2302,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                 if (value != null) {
                                     row.remove(key);
                                     row.add(key, value);
-                                    fieldValues.put(key, value.getAsString());
+                                    fieldValues.put(key, value.isJsonNull() ? "" : value.getAsString());
                                 }
                             }
                         }
