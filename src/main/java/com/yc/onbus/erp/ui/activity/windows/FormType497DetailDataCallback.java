@@ -121,6 +121,10 @@ class FormType497DetailDataCallback extends BaseObserver<JsonElement> {
             ToastUtils.show(error);
 
             activity.dismissProgress();
+            if (null != activity.refreshLayout) {
+                activity.refreshLayout.finishRefresh();
+                activity.refreshLayout.finishLoadMore();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
