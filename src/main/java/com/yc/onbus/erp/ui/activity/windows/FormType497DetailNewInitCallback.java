@@ -39,6 +39,9 @@ class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
         // Counted first, so every response, a null one included, is tallied.
         activity.responseCount++;
         if (null == result) {
+            if (activity.requestCount == activity.responseCount) {
+                activity.initDefaultValues(settingBean);
+            }
             return;
         }
         String values = "";
@@ -53,6 +56,9 @@ class FormType497DetailNewInitCallback extends BaseObserver<JsonElement> {
                     beanList = gson.fromJson(resultArray, new SelectDataListType(this).getType());
 
                     if (beanList.size() == 0) {
+                        if (activity.requestCount == activity.responseCount) {
+                            activity.initDefaultValues(settingBean);
+                        }
                         return;
                     }
 
