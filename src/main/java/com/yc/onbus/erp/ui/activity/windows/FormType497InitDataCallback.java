@@ -35,9 +35,12 @@ class FormType497InitDataCallback extends BaseObserver<JsonElement> {
     @Override
     public void onSuccess(JsonElement result) {
         // Counted before any check, so every reply counts. A null result or an empty parsed list
-        // returns before the completion check, so that reply does not trigger the fill.
+        // still runs the completion check before returning, so that reply can trigger the fill.
         activity.completedRequests++;
         if (result == null) {
+            if (this.activity.pendingRequests == this.activity.completedRequests) {
+                this.activity.applyInitValues(setting);
+            }
             return;
         }
         try {
@@ -47,6 +50,9 @@ class FormType497InitDataCallback extends BaseObserver<JsonElement> {
                     new ArrayList<>();
                     List itemList = (List) new Gson().fromJson(array, new FormType497SelectDataTypeToken2(this).getType());
                     if (itemList.size() == 0) {
+                        if (this.activity.pendingRequests == this.activity.completedRequests) {
+                            this.activity.applyInitValues(setting);
+                        }
                         return;
                     }
 
