@@ -29,11 +29,11 @@ class FormType497SelectConfirmListener implements View.OnClickListener {
                     this.activity.selectedIndexes.add(this.activity.selectedPosition);
                     this.activity.listAdapter.refreshSelection(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                // This is always true here. In multi-select mode normalBar is shown and batchBar
+                // This is always true here. In multi-select mode batchBar is shown and normalBar
                 // is hidden.
                 if (this.activity.batchMode) {
-                    this.activity.batchBar.setVisibility(View.GONE);
-                    this.activity.normalBar.setVisibility(View.VISIBLE);
+                    this.activity.batchBar.setVisibility(View.VISIBLE);
+                    this.activity.normalBar.setVisibility(View.GONE);
                 }
             }
             // The action popup is closed even when listAdapter is null.
