@@ -29,7 +29,7 @@ class FormTypeDetailOpenListener extends DebouncedClickListener {
             Intent intent = new Intent(host.getContext(), FormTypeDetailActivity.class);
             // Only formName is set here. PermissionUtil.formCode keeps whatever value was last
             // assigned to it.
-            PermissionUtil.formName = host.rows.toString();
+            PermissionUtil.formName = host.mainRows.toString();
             intent.putExtra("menuName", host.setting.getFormInfo().getFormname());
             intent.putExtra("jsonArray", new JsonArray().toString());
             // Passes the current number of detail items, which the new row will join.
