@@ -50,10 +50,8 @@ class JsonRowUpdateCallback implements BaseActivity.ActionCallback {
                     }
                     if (!TextUtils.isEmpty(key)) {
                         jo.addProperty(key, value);
-                        // The updated row is appended, so with more than one row it moves from the
-                        // first slot to the last.
-                        this.activity.slaveRows.remove(0);
-                        this.activity.slaveRows.add(jo);
+                        // The updated row replaces the first slot, so row order is kept.
+                        this.activity.slaveRows.set(0, jo);
                         if (this.activity.slaveAdapter != null) {
                             this.activity.slaveAdapter.notifyDataSetChanged();
                         }
