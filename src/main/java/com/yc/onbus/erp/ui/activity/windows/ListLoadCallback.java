@@ -70,5 +70,7 @@ class ListLoadCallback extends BaseObserver<JsonElement> {
     public void logError(String message) {
         super.logError(message);
         activity.dismissProgress();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
     }
 }
