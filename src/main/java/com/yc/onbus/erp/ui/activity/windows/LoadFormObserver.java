@@ -56,15 +56,17 @@ class LoadFormObserver implements View.OnClickListener {
                 }
                 field = field.toLowerCase();
                 String joined = "";
+                boolean first = true;
                 for (int index : activity.selectedIndexes) {
                     JsonObject row = rowAt(index);
                     if (row == null) {
                         continue;
                     }
                     String value = activity.getStringIgnoreCase(field, row);
-                    if (!TextUtils.isEmpty(joined)) {
+                    if (!first) {
                         joined += ",";
                     }
+                    first = false;
                     joined += TextUtils.isEmpty(value) ? "" : value;
                 }
                 result.addProperty(field, joined);
