@@ -109,14 +109,18 @@ public class AddClockInDateListAdapter extends RecyclerView.Adapter<AddClockInDa
                 }
 
                 String startTime = date.getStartWorkingTime();
-                // An empty start or end time leaves the text the view already shows.
+                // An empty start or end time clears the text the view already shows.
                 if(!TextUtils.isEmpty(startTime)){
                     startTimeText.setText(startTime);
+                }else {
+                    startTimeText.setText("");
                 }
 
                 String endTime = date.getEndWorkingTime();
                 if(!TextUtils.isEmpty(endTime)){
                     endTimeText.setText(endTime);
+                }else {
+                    endTimeText.setText("");
                 }
 
                 // sequenceText, startLayout and endLayout carry the position in their tags for
