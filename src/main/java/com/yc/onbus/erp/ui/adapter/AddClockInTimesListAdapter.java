@@ -119,14 +119,18 @@ public class AddClockInTimesListAdapter extends RecyclerView.Adapter<AddClockInT
                 }
 
                 String startTime = interval.getStartWorkingTime();
-                // An empty start or end time leaves the text the view already shows.
+                // An empty start or end time clears the text.
                 if(!TextUtils.isEmpty(startTime)){
                     startTimeText.setText(startTime);
+                }else {
+                    startTimeText.setText("");
                 }
 
                 String endTime = interval.getEndWorkingTime();
                 if(!TextUtils.isEmpty(endTime)){
                     endTimeText.setText(endTime);
+                }else {
+                    endTimeText.setText("");
                 }
 
                 // sequenceText, startLayout and endLayout carry the position in their tags for
