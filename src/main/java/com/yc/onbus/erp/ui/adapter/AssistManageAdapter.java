@@ -119,6 +119,7 @@ public class AssistManageAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(R.drawable.head).into(holder.avatarView);
         holder.nameView.setText("");
         holder.deleteButton.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
 
         // The shared click listener reads the position from these tags to tell person, add and
         // reduce cells apart.
