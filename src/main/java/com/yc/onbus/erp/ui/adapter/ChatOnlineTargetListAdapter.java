@@ -113,9 +113,13 @@ public class ChatOnlineTargetListAdapter extends RecyclerView.Adapter<ChatOnline
             String userName = user.getUserName();
             String userCode = user.getUserCode();
 
-            // Rows missing either the name or the code return before any text, colour, tag or
-            // click listener is set.
+            // Rows missing either the name or the code are cleared and return without a tag or
+            // click listener.
             if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userCode)) {
+                nameView.setText(userName);
+                nameView.setTextColor(context.getResources().getColor(R.color.black_333333));
+                layout.setTag(null);
+                layout.setOnClickListener(null);
                 return;
             }
 
