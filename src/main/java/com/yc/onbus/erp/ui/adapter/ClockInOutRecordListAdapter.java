@@ -120,7 +120,7 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
                 if (item == null) {
                     return;
                 }
-                // When the time is empty, no text is set for this row.
+                // When the time is empty, the text of this row is cleared.
                 String checkInTime = item.getCheckInDateTime();
                 if (!TextUtils.isEmpty(checkInTime)) {
                     // Keeps the first five characters, e.g. 08:30:00 becomes 08:30. Values of five
@@ -129,6 +129,8 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
                         checkInTime = checkInTime.substring(0, 5);
                     }
                     timeText.setText(checkInTime);
+                } else {
+                    timeText.setText("");
                 }
 
                 String name = "";
@@ -159,9 +161,11 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
                 nameText.setText(name);
 
                 String location = item.getLocationTitle();
-                // When the location title is empty, no text is set.
+                // When the location title is empty, the text is cleared.
                 if (!TextUtils.isEmpty(location)) {
                     locationText.setText(location);
+                } else {
+                    locationText.setText("");
                 }
 
                 //设置图片
