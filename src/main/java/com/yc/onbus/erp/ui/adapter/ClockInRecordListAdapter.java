@@ -267,6 +267,10 @@ public class ClockInRecordListAdapter extends RecyclerView.Adapter<ClockInRecord
                                 afternoonPhotoView.setVisibility(View.GONE);
                             }
                         }
+                    }else{
+                        afternoonTimeText.setText("");
+                        afternoonStatusText.setText("");
+                        afternoonPhotoView.setVisibility(View.GONE);
                     }
 
                     // Both halves carry the row position under clock_in_record_index_all. The half
