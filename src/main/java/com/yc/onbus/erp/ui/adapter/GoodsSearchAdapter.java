@@ -163,6 +163,8 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<GoodsSearchAdapter.
             String mname = good.getMatName();
             if (!TextUtils.isEmpty(mname)) {
                 name.setText(mname);
+            } else {
+                name.setText("");
             }
             double sp = good.getSalesPrice();
             String salesUOM = good.getSalesUOM();
