@@ -53,8 +53,8 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
         if (pictures == null) {
             pictures = new ArrayList<PictureBean>();
         }
-        // A map without pictureKey leaves the grid empty.
-        if (allPictures != null && allPictures.containsKey(pictureKey)) {
+        // A map without pictureKey, or with a null list for it, leaves the grid empty.
+        if (allPictures != null && allPictures.containsKey(pictureKey) && allPictures.get(pictureKey) != null) {
             pictures.clear();
             pictures.addAll(allPictures.get(pictureKey));
         }
