@@ -233,6 +233,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 quantityEdit.setText(new DecimalFormat("#0.##").format(item.getQuantity()));
                 String photo = item.getPhotoPath();
                 if (TextUtils.isEmpty(photo)) {
+                    Glide.with(context).clear(photoView);
                     photoView.setImageDrawable(null);
                 } else {
                     Glide.with(context).load(photo).into(photoView);
