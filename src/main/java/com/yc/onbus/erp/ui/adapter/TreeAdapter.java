@@ -143,9 +143,13 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeViewHolder
                 // reacting to clicks.
                 clickArea.setOnClickListener(null);
             }
-            // The container starts with 3 base children. Indents are prepended only when exactly
-            // those 3 remain, and a holder that already has indents keeps them unchanged.
+            // The container starts with 3 base children. Indents left from an earlier bind are
+            // removed first, so indents are prepended onto exactly those 3.
             int size = indentContainer.getChildCount();
+            for (int k = 3; k < size; k++) {
+                indentContainer.removeViewAt(0);
+            }
+            size = indentContainer.getChildCount();
             if(depth>1){
                 if(size==3){
                     boolean isSiblingAfterChildren = false;
