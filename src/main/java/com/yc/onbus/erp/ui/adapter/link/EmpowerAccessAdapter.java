@@ -76,7 +76,7 @@ public class EmpowerAccessAdapter extends RecyclerView.Adapter<EmpowerAccessAdap
                     continue;
                 }
                 beans.add(b);
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getItemCount() - 1);
             }
         }
     }
