@@ -119,6 +119,8 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
             // The generated views of the previous row are dropped first, otherwise a recycled
             // holder would show them next to the new entries.
             container.removeAllViews();
+            textView.setText("");
+            textView.setOnClickListener(null);
             if (items == null) {
                 return;
             }
