@@ -119,7 +119,7 @@ public class FieldSettingSimpleViewHolder extends FunctionItemHolder {
 
         String fieldId = bean.getFieldid().toLowerCase();
 
-        if(data.size() > 0){
+        if(data.size() > 0 && itemIndex < data.size()){
             JsonObject dataObj = data.get(itemIndex).getAsJsonObject();
             // 取出对应的值
             JsonElement element = dataObj.get(fieldId);
