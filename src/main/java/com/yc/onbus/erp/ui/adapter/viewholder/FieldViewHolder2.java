@@ -2,6 +2,7 @@ package com.yc.onbus.erp.ui.adapter.viewholder;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +49,7 @@ public class FieldViewHolder2 extends FunctionItemHolder {
     EditText valueEdit;// 输入或显示选择项的地方
     private ImageView arrowView;
     private String[] fieldParts;
+    private TextWatcher valueWatcher;
 
 
     public FieldViewHolder2(View itemView, int mode, DialogActionListener dialogListener, Map<String, String> extras, Map<String, List<SelectDataBean>> dropdownSource, int userType) {
@@ -308,6 +310,9 @@ public class FieldViewHolder2 extends FunctionItemHolder {
             //从dataArray的json中获取拿到对应字段的内容
             fieldValue = getStringAt(dataArray, position, fieldSetting.getFieldid());
         }
+        if (valueWatcher != null) {
+            valueEdit.removeTextChangedListener(valueWatcher);
+        }
         //显示字段的值
         if (!TextUtils.isEmpty(fieldValue)) {
             valueEdit.setText(fieldValue);
@@ -315,7 +320,8 @@ public class FieldViewHolder2 extends FunctionItemHolder {
             valueEdit.setText("");
         }
 
-        valueEdit.addTextChangedListener(new FieldTextWatcher3(this, fieldSetting));
+        valueWatcher = new FieldTextWatcher3(this, fieldSetting);
+        valueEdit.addTextChangedListener(valueWatcher);
         bindTipsIcon(fieldSetting);
 
         //根据visible判断是否需要显示
