@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.adapter.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.InputType;
@@ -55,6 +56,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
     private LinearLayout linkContainer;
     private HorizontalScrollView linkScrollView;
     private TextView hiddenView;
+    private ColorStateList defaultTextColors;
 
 
 
@@ -74,6 +76,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
         clickArea = itemView.findViewById(R.id.layout_form_field_click_layout);
         editText = itemView.findViewById(R.id.layout_form_field_value_edt);
         editText.setGravity(Gravity.RIGHT);
+        defaultTextColors = editText.getTextColors();
         underlineView = itemView.findViewById(R.id.layout_form_field_underline_view);
         singleLineContainer = itemView.findViewById(R.id.layout_form_field_single_line_container);
         linkContainer = itemView.findViewById(R.id.layout_form_field_link_container);
@@ -442,6 +445,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
 
         clickArea.setOnClickListener(null);
         editText.setOnClickListener(null);
+        editText.setTextColor(defaultTextColors);
 
         if (editText.getTag() != null && editText.getTag() instanceof TextWatcher) {
             editText.removeTextChangedListener((TextWatcher) editText.getTag());
