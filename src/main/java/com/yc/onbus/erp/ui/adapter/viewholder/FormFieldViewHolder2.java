@@ -1,11 +1,13 @@
 package com.yc.onbus.erp.ui.adapter.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +41,8 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
     private View.OnLongClickListener longClickListener4;
     private LinearLayout spanContainer;
     private String[] fieldParts;
+    private KeyListener defaultKeyListener;
+    private ColorStateList defaultTextColors;
     // Values of the row being bound: where it comes from, and whether its input is editable.
     int sourceType;
     boolean isLock;
@@ -50,6 +54,8 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
         labelView = itemView.findViewById(R.id.is_title_value);
         valueView = itemView.findViewById(R.id.is_name_2);
         inputView = itemView.findViewById(R.id.is_input_value);
+        defaultKeyListener = inputView.getKeyListener();
+        defaultTextColors = inputView.getTextColors();
         fieldView = itemView.findViewById(R.id.is_item_gone);
         tipsIcon = itemView.findViewById(R.id.is_icon_tips);
         spanContainer = itemView.findViewById(R.id.is_span_value_container);
@@ -186,6 +192,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
         }
         if (this.isLock) {
             inputView.setEnabled(true);
+            inputView.setKeyListener(defaultKeyListener);
             inputView.setFocusable(true);
             inputView.setFocusableInTouchMode(true);
         } else {
@@ -379,6 +386,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
             }
 
             boolean isColored = false;
+            inputView.setTextColor(defaultTextColors);
             if (isHtmlContent && result != null) {
                 inputView.setText(result);
                 if (splitTexts != null && splitTexts.size() > 0) {
