@@ -56,7 +56,7 @@ class FormSelectClickListener extends DebouncedClickListener {
         host.valueHint = fieldSetting.getSeekgroupid();
         // Where clause over the search keys: "in" for comma separated input, "like" otherwise
         String whereValue = "";
-        if (!TextUtils.isEmpty(searchValue)) {
+        if (!TextUtils.isEmpty(searchValue) && searchKeys != null) {
             if (searchValue.contains(",")) {
                 String v = escapeLiteral(searchValue).replace(",", "','");
                 for (String key : searchKeys) {
