@@ -704,7 +704,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                     if (fileds2.length() > 0) {
                         fileds2 = fileds2 + "or";
                     }
-                    fileds2 = fileds2 + "(" + fld + " like'@~" + searText + "@~')";
+                    fileds2 = fileds2 + "(" + fld + " like'@~" + escapeQuotes(searText) + "@~')";
                 }
             }
             if (!TextUtils.isEmpty(fileds2)) {
@@ -718,6 +718,10 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         this.filterText = willDel;
         this.filterWhere = TextUtils.isEmpty(willDel) ? willDel : "@G@  ( " + willDel + " )";
         saveSuggestion(this.formId, this.formCode, this.formCode, this.formTitle, searText, this.filterWhere, suggestfileds, isTextChanged);
+    }
+
+    private static String escapeQuotes(String text) {
+        return text == null ? null : text.replace("'", "''");
     }
 
     void loadSuggestions(String key, int mWinType, List<String> mSuggsets) {
