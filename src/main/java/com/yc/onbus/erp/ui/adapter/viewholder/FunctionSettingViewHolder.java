@@ -168,6 +168,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
                 foreignKey = foreignKey.replace(";", ",");
             }
             Object object = bean.getSuggestfileds();
+            suggestFields = null;
             if (object != null) {
                 // getSuggestfileds must yield a String; any other type throws ClassCastException.
                 suggestFields = (String) object;
@@ -368,7 +369,7 @@ public class FunctionSettingViewHolder extends FunctionItemHolder {
                 valueLayout.setEnabled(false);
             }
             String inputText = "";
-            if (array.size() > 0) {
+            if (array != null && array.size() > 0) {
                 inputText = getStringAt(array, pos, formName);
             }
             // An extras entry for formName overrides the row value, even when that entry is empty.
