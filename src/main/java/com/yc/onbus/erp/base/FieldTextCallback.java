@@ -68,22 +68,18 @@ class FieldTextCallback extends BaseObserver<JsonElement> {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            // Names are lower-cased to match record keys. Missing or null fields are skipped.
+            // Names are lower-cased to match record keys. Missing or null fields add no value
+            // but keep their "@p@" slot.
             name = name.toLowerCase();
-            if (!record.has(name)) {
-                continue;
-            }
             JsonElement v = record.get(name);
-            if (v == null || v.isJsonNull()) {
-                continue;
-            }
-            String value = v.getAsString();
-            if (!TextUtils.isEmpty(value)) {
-                // An empty value adds one space, so code=A1 with an empty name gives "A1@p@ ". The
-                // separator depends on the index, so a skipped last name leaves a trailing "@p@".
-                showName += value;
-            } else {
-                showName += " ";
+            if (v != null && !v.isJsonNull()) {
+                String value = v.getAsString();
+                if (!TextUtils.isEmpty(value)) {
+                    // An empty value adds one space, so code=A1 with an empty name gives "A1@p@ ".
+                    showName += value;
+                } else {
+                    showName += " ";
+                }
             }
             if (i != titles.length - 1) {
                 showName += "@p@";
