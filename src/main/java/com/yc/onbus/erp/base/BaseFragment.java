@@ -2279,14 +2279,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         modifyDateBean.setContent(modifyDate2);
                         list.add(modifyDateBean);
 
-                        String confirmName = getStringIgnoreCase("entername", jo);
+                        String confirmName = getStringIgnoreCase("postname", jo);
                         String confirmName2 = !TextUtils.isEmpty(confirmName) ? confirmName.replace("\"", "") : confirmName;
                         SummaryBean confirmNameBean = new SummaryBean();
                         confirmNameBean.setTitle("确认人");
                         confirmNameBean.setContent(confirmName2);
                         list.add(confirmNameBean);
 
-                        String confirmDate = getStringIgnoreCase("enterdate", jo);
+                        String confirmDate = getStringIgnoreCase("postdate", jo);
                         String confirmDate2 = !TextUtils.isEmpty(confirmDate) ? confirmDate.replace("\"", "") : confirmDate;
                         SummaryBean confirmDateBean = new SummaryBean();
                         confirmDateBean.setTitle("确认时间");
