@@ -115,6 +115,18 @@ public class OpenFormTest {
     }
 
     @Test
+    public void aDocumentsOverviewNamesItsConfirmerNotItsCreator() throws Exception {
+        server = AppDriver.startServer(SEED);
+        FormType15DetailActivity transfer = FormTestSupport.openMenu(AppDriver.logInToMain(SEED), "基础资料", "调拨单", FormType15DetailActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(transfer)).contains("DB20250301001")));
+        // DB20250301001 was entered by 张三 and is not confirmed yet: it has no confirmer.
+        assertTrue(tapText(FormTestSupport.showLinks(transfer, "功能", "概况"), "概况"));
+        List<String> overview = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals("张三", overview.get(overview.indexOf("制单人") + 1));
+        assertFalse("no creator shown as confirmer", "张三".equals(overview.get(overview.indexOf("确认人") + 1)));
+    }
+
+    @Test
     public void aProcedureFormRunsItsProcedureWithTheTypedValues() throws Exception {
         server = AppDriver.startServer(SEED);
         FormTypeDetailActivity adjust = FormTestSupport.openMenu(AppDriver.logInToMain(SEED), "基础资料", "库存调整", FormTypeDetailActivity.class);
