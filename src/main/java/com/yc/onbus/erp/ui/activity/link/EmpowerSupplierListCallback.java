@@ -67,6 +67,7 @@ class EmpowerSupplierListCallback extends BaseObserver<JsonElement> {
 
             if (status == -1) {
                 // A server msg is preferred; the raw response is shown only when msg is empty.
+                if (loadMore) activity.pageNo--;
                 message = TextUtils.isEmpty(message) ? "获取信息失败：" + jsonElement.toString() : message;
                 activity.showMessage(message, true);
                 return;
@@ -111,10 +112,12 @@ class EmpowerSupplierListCallback extends BaseObserver<JsonElement> {
                     }
                 }
             } else {
+                if (loadMore) activity.pageNo--;
                 message = TextUtils.isEmpty(message) ? "解析失败：" + jsonElement.toString() : message;
                 activity.showMessage(message, true);
             }
         } catch (Exception e) {
+            if (loadMore) activity.pageNo--;
             e.printStackTrace();
         } finally {
             if (loadMore) {
