@@ -78,6 +78,7 @@ class ClientListCallback extends BaseObserver<JsonElement> {
 
             // Any state other than 0 is a server-side failure and shows msg.
             if(stateElement.getAsInt() != 0) {
+                if(activity.page > 1) activity.page--;
                 activity.showMessage(message);
                 return;
             }
