@@ -54,6 +54,7 @@ class GoodsSearchResultCallback extends BaseObserver<JsonElement> {
             JsonElement msgElement = object.get("msg");
             String msg = msgElement == null || msgElement.isJsonNull() ? "" : msgElement.getAsString();
             if (stateElement == null || stateElement.isJsonNull() || stateElement.getAsInt() != 0) {
+                if (activity.page > 1) activity.page--;
                 activity.showMessage("搜索商品失败：" + msg);
                 return;
             }
