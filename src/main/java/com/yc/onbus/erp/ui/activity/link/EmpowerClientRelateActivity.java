@@ -134,9 +134,9 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                         companyId = companyId1;
                         companyNameView.setText(companyName);
                         companyAdapter.setSelectedCompanyCode(companyId);
-                        // Refreshes the department list for the matched company with an empty
-                        // keyword. The request is asynchronous.
-                        loadDepartments(companyId1, "");
+                        // Refreshes the department list for the matched company and reselects
+                        // the returned cc_code there. The request is asynchronous.
+                        loadDepartments(companyId1, data.getStringExtra("cc_code"));
                     } else {
                         companyId = "";
                         companyName = "";
@@ -154,7 +154,8 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                 } else {
                     boolean isFound = false;
                     // Matches against departmentList as it is held when this runs. An unmatched
-                    // code clears the department selection.
+                    // code is kept for the reload of the matched company above, which shows or
+                    // clears it; without that reload it clears the department selection.
                     if (departmentList != null) {
                         for (EmpowerDepartmentBean bean : departmentList) {
                             if (bean == null) continue;
@@ -174,6 +175,11 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                         ccCode = ccCode1;
                         departmentAdapter.setSelectedDepartmentCode(ccCode);
                         ccNameView.setText(ccName);
+                    } else if (!TextUtils.isEmpty(companyId)) {
+                        ccCode = ccCode1;
+                        ccName = "";
+                        ccNameView.setText("");
+                        departmentAdapter.setSelectedDepartmentCode("");
                     } else {
                         ccCode = "";
                         ccName = "";
