@@ -30,13 +30,12 @@ class ScanModeSaveCallback extends BaseObserver<JsonElement> {
         } catch(Exception exception) {
             exception.printStackTrace();
         } finally {
-            // Reached on every outcome, including early returns and exceptions. captureHandler is
-            // cleared before onResume is called.
+            // Reached on every outcome, including early returns and exceptions. restartCapture
+            // stops the running decode handler before scanning starts again.
             activity.dismissProgress();
             if(activity.scanModeDialog != null)
                 activity.scanModeDialog.dismiss();
-            activity.captureHandler = null;
-            activity.onResume();
+            activity.restartCapture();
         }
     }
 
@@ -76,8 +75,7 @@ class ScanModeSaveCallback extends BaseObserver<JsonElement> {
             activity.dismissProgress();
             if(activity.scanModeDialog != null)
                 activity.scanModeDialog.dismiss();
-            activity.captureHandler = null;
-            activity.onResume();
+            activity.restartCapture();
         }
     }
 }
