@@ -1497,6 +1497,9 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
      * 重新开始扫码
      */
     final void restartScan(){
+        if (captureHandler != null) {
+            captureHandler.quitSynchronously();
+        }
         captureHandler = null;
         onResume();
     }
