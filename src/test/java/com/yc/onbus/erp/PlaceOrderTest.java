@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.ClientDetailActivity;
 import com.yc.onbus.erp.ui.activity.order.PlaceOrderActivity;
+import com.yc.onbus.erp.ui.activity.order.PlaceOrderGoodsDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,22 @@ public class PlaceOrderTest {
         JsonObject line = forms.lines(support.companyId, "110101").get(seedLines).getAsJsonObject();
         assertEquals("M1001", line.get("matcode").getAsString());
         assertEquals(1.0, line.get("qty").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void thePlusOfTheGoodsDialogRaisesTheQuantity() {
+        // As OpenGoodsDetailListener opens a goods row of the order screen.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderGoodsDetailActivity.class);
+        intent.putExtra("matCode", "M1001");
+        intent.putExtra("is_from_goods_search", true);
+        PlaceOrderGoodsDetailActivity detail = launch(PlaceOrderGoodsDetailActivity.class, intent);
+        assertTrue("the goods load", waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_product_title)).length() > 0));
+
+        tap(detail.findViewById(R.id.btn_add_to_cart));
+        EditText quantity = latestDialog().findViewById(R.id.et_number);
+        String before = quantity.getText().toString();
+        tap(latestDialog().findViewById(R.id.tv_add));
+        assertTrue("+ raises " + before, Double.parseDouble(quantity.getText().toString()) > Double.parseDouble(before));
     }
 
     @Test
