@@ -1362,7 +1362,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
             // The description is inserted as raw HTML. The style scales images and video to the
             // page width.
             String html = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}video {width:100%;height:auto;}body {margin-right:6px;margin-left:6px;margin-top:6px;font-size:40px;}</style></header>" + description + "</body></html>";
-            descriptionWebView.loadData(html, "text/html", "UTF-8");
+            descriptionWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 
