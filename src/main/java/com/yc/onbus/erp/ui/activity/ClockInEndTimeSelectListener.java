@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * The end time picked for a working period of ClockInClassDetailActivity. Times before 03:00 count
  * as the next day ("次日"). An end that is not after the period's start is reported, as the start
- * picker does, and the picked time is still set.
+ * picker does, and the picked time is not set.
  */
 class ClockInEndTimeSelectListener implements OnTimeSelectListener {
 
@@ -39,6 +39,7 @@ class ClockInEndTimeSelectListener implements OnTimeSelectListener {
         }
         if (!TextUtils.isEmpty(startTime) && !endsAfterStart(startTime, text)) {
             holder.activity.showMessage2("下班时间应晚于上班时间");
+            return;
         }
         interval.setEndWorkingTime(text);
         holder.activity.intervals.set(position, interval);
