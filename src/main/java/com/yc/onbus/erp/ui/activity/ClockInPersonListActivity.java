@@ -35,7 +35,7 @@ public class ClockInPersonListActivity extends BaseActivity {
     /**
      * 当前打卡规则
      */
-    private ClockInRuleBean rule;
+    ClockInRuleBean rule;
 
     /**
      * 打卡设置

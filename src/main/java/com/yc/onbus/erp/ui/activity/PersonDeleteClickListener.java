@@ -1,5 +1,8 @@
 package com.yc.onbus.erp.ui.activity;
 
+import android.text.TextUtils;
+
+import com.yc.onbus.erp.bean.clockInBean.ClockInSettingBean;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
 /**
@@ -19,6 +22,17 @@ class PersonDeleteClickListener extends EmptyItemClickListener {
             return;
         }
         activity.selectedPersons.remove(position);
+        // The rule's codes follow, so a later add does not bring the person back.
+        if (activity.rule != null) {
+            String codes = "";
+            for (ClockInSettingBean.CheckInPersonBean p : activity.selectedPersons) {
+                if (p == null || TextUtils.isEmpty(p.getUsercode())) {
+                    continue;
+                }
+                codes = TextUtils.isEmpty(codes) ? p.getUsercode() : codes + ";" + p.getUsercode();
+            }
+            activity.rule.setCheckInStaffList(codes);
+        }
         activity.adapter.setPersons(activity.selectedPersons);
     }
 }
