@@ -11,6 +11,7 @@ import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static com.yc.onbus.erp.ClockInTestSupport.returnTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,26 @@ public class ClockInRuleEditTest {
 
         ClockInRuleEditActivity again = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
         assertTrue(waitUntil(() -> texts(screen(again)).contains("周一、周二、周三、周四、周五,08:45-18:00;")));
+    }
+
+    @Test
+    public void aDeletedSavedPeriodLeavesTheTimeScreen() throws Exception {
+        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
+                .addProperty("rulesType", 0));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        String shown = "周一、周二、周三、周四、周五,09:00-18:00;";
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains(shown)));
+        assertTrue(tapText(screen(edit), shown));
+        ClockInTimeListActivity times = launch(ClockInTimeListActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(times), "09:00-18:00"));
+        ClockInTimeDetailActivity time = launch(ClockInTimeDetailActivity.class, nextStarted(times));
+        assertTrue(tapText(screen(time), "增加上下班时间段"));
+        assertTrue(texts(screen(time)).contains("19:00"));
+        // The delete mark of the first, saved period.
+        assertTrue(tapText(screen(time), "时段"));
+        assertFalse(texts(screen(time)).contains("09:00"));
+        assertTrue(texts(screen(time)).contains("19:00"));
     }
 
     private static void collectWheels(View view, List<NumberPicker> wheels) {
