@@ -254,4 +254,16 @@ public class ClockInRecordTest {
         assertTrue(waitUntil(() -> "2".contentEquals(((android.widget.TextView) his.findViewById(R.id.tv_abnormal_location_num)).getText())));
         assertEquals("1", ((android.widget.TextView) his.findViewById(R.id.tv_leave_early_num)).getText().toString());
     }
+
+    @Test
+    public void monthReportOtherLeaveTileListsOtherLeave() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(records)).contains("打卡规则：总部考勤")));
+        ClockInStatisticMonthActivity month = tapToOpen(records, "月报", ClockInStatisticMonthActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(month)).contains("其他")));
+        assertTrue(tapText(month.findViewById(R.id.rv_rest_list), "其他"));
+        assertEquals("其他", nextStarted(month).getStringExtra("filter_action_tag"));
+    }
 }
