@@ -38,6 +38,7 @@ import com.yc.onbus.erp.ui.activity.ClockInTimeDetailActivity;
 import com.yc.onbus.erp.ui.activity.ClockInTimeListActivity;
 import com.yc.onbus.erp.ui.activity.HolidayOrSpecialDayActivity;
 import com.yc.onbus.erp.ui.activity.ManageAuthorityActivity;
+import com.yc.onbus.erp.ui.activity.ReasonEditActivity;
 import com.yc.onbus.erp.ui.activity.WorkingDaysSelectActivity;
 
 import org.junit.After;
@@ -149,6 +150,30 @@ public class ClockInRuleEditTest {
         assertEquals("2", day.get("specialType").getAsString());
         assertTrue(day.get("specialDate").getAsString().startsWith("2027-01-04"));
         assertEquals(1, rule.get("isModificationOthers").getAsInt());
+    }
+
+    @Test
+    public void aClearedReasonOfASpecialDateStaysCleared() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "更多设置"));
+        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(more), "节假日法定节日"));
+        HolidayOrSpecialDayActivity holidays = launch(HolidayOrSpecialDayActivity.class, nextStarted(more));
+        assertTrue(tapText(screen(holidays), "不用打卡的日期"));
+        ClockInDateActivity date = launch(ClockInDateActivity.class, nextStarted(holidays));
+        for (String reason : new String[]{"春节", ""}) {
+            assertTrue(tapText(screen(date), "原因"));
+            Intent toReason = nextStarted(date);
+            ReasonEditActivity edit2 = launch(ReasonEditActivity.class, toReason);
+            ((EditText) edit2.findViewById(R.id.edit_text)).setText(reason);
+            tap(edit2.findViewById(R.id.text_back));
+            returnTo(date, toReason, edit2);
+        }
+        assertTrue(texts(screen(date)).contains("未设置"));
+        assertFalse(texts(screen(date)).contains("春节"));
     }
 
     @Test
