@@ -37,6 +37,12 @@ class FormOpenWithQueryCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        owner.dismissProgress();
+    }
+
+    @Override
     public void onSuccess(JsonElement o) {
         try {
             // JsonNull and arrays are reported as an empty reply.
