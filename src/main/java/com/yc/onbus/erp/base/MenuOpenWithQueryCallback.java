@@ -37,6 +37,12 @@ class MenuOpenWithQueryCallback extends BaseObserver<JsonElement> {
         where = wh;
     }
     @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        activity.dismissProgress();
+    }
+
+    @Override
     public void onSuccess(JsonElement json) {
         try {
             // Every exit, including early returns and exceptions, dismisses progress in the
