@@ -37,6 +37,12 @@ class MenuOpenCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        host.dismissProgress();
+    }
+
+    @Override
     public void onSuccess(JsonElement jsonElement) {
         try {
             // Returning here for a non-object reply, including JSON null, still runs the finally
