@@ -39,6 +39,8 @@ import com.yc.onbus.erp.ui.activity.ClockInTimeListActivity;
 import com.yc.onbus.erp.ui.activity.HolidayOrSpecialDayActivity;
 import com.yc.onbus.erp.ui.activity.ManageAuthorityActivity;
 import com.yc.onbus.erp.ui.activity.ReasonEditActivity;
+import com.yc.onbus.erp.ui.activity.ScheduleEditActivity;
+import com.yc.onbus.erp.ui.activity.ScheduleSettingActivity;
 import com.yc.onbus.erp.ui.activity.WorkingDaysSelectActivity;
 
 import org.junit.After;
@@ -236,6 +238,36 @@ public class ClockInRuleEditTest {
         JsonObject period = rule.getAsJsonArray("t180212List").get(0).getAsJsonObject();
         assertEquals("09:00", period.get("startWorkingTime").getAsString());
         assertEquals("17:00", period.get("endWorkingTime").getAsString());
+    }
+
+    @Test
+    public void aNewShiftRuleListsItsStaffInTheSchedule() throws Exception {
+        support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(tapText(screen(edit), "考勤类型"));
+        View typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(typeList);
+        assertTrue(tapText(typeList, "排班制"));
+
+        assertTrue(tapText(screen(edit), "打卡人员"));
+        Intent toStaff = nextStarted(edit);
+        ClockInPersonListActivity staff = launch(ClockInPersonListActivity.class, toStaff);
+        assertTrue(tapText(screen(staff), "添加打卡人员"));
+        Intent toPick = nextStarted(staff);
+        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
+        assertTrue(tapText(screen(pick), "张三"));
+        assertTrue(tapText(screen(pick), "确定(1)"));
+        returnTo(staff, toPick, pick);
+        tap(staff.findViewById(R.id.iv_back));
+        returnTo(edit, toStaff, staff);
+
+        // A new rule has no schedule yet: the 排班 page still lists the rule's staff.
+        assertTrue(tapText(screen(edit), "班次设置"));
+        ScheduleSettingActivity setting = launch(ScheduleSettingActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(setting), "排班"));
+        ScheduleEditActivity schedule = launch(ScheduleEditActivity.class, nextStarted(setting));
+        assertTrue(texts(screen(schedule)).contains("张三"));
     }
 
     @Test
