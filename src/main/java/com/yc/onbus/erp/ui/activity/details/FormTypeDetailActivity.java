@@ -503,9 +503,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                             JsonElement dataEle = userLocation != null ? userLocation.get(fieldId2) : null;
                             if (dataEle != null) {
                                 newObject.add(fieldId2, dataEle);
-                                // toString gives JSON text, so a string element keeps its quotes
-                                // in fieldValues.
-                                fieldValues.put(fieldId2, dataEle.toString());
+                                fieldValues.put(fieldId2, dataEle.isJsonPrimitive() ? dataEle.getAsString() : dataEle.toString());
                                 continue;
                             }
 
@@ -519,9 +517,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                         if (defaultRow != null) {
                                             JsonElement valueElement = defaultRow.get(fieldId2);
                                             if (valueElement != null) {
-                                                // This is the JSON text of the element, so a string
-                                                // value is stored with its quotes.
-                                                locationValue = valueElement.toString();
+                                                locationValue = valueElement.isJsonPrimitive() ? valueElement.getAsString() : valueElement.toString();
                                                 newObject.addProperty(fieldId2, locationValue);
                                                 fieldValues.put(fieldId2, locationValue);
                                                 continue;
