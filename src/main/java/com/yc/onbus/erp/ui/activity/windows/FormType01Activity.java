@@ -830,6 +830,7 @@ public class FormType01Activity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 // Without flagL, the first row's non-null fields are copied. An empty list still
