@@ -894,7 +894,7 @@ public class FormType20Activity extends BaseActivity
         row.remove("tree");
         row.remove("state");
         row.remove("last");
-        // deletedRows is not cleared here, so each save sends every row collected so far.
+        deletedRows.clear();
         deletedRows.add(row);
         saveChanges(0);
     }
