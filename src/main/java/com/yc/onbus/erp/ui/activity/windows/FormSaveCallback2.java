@@ -40,13 +40,12 @@ class FormSaveCallback2 extends BaseObserver<JsonObject> {
             return;
         }
         Map dataMap = activity.findRowByIndexes(params);
-        // Keys are lower-cased. Values pass through String.valueOf, so a null value becomes "null"
-        // rather than empty. Gson reads numbers into a Map as doubles, for example 5 becomes
-        // "5.0".
+        // Keys are lower-cased. A null value becomes empty. Gson reads numbers into a Map as
+        // doubles, for example 5 becomes "5.0".
         Iterator<String> ks = contentMap.keySet().iterator();
         while (ks.hasNext()) {
             String key = ks.next();
-            String val = String.valueOf(contentMap.get(key));
+            String val = contentMap.get(key) == null ? "" : String.valueOf(contentMap.get(key));
             if (TextUtils.isEmpty(val)) {
                 val = "";
             }
