@@ -30,10 +30,8 @@ class EditDocClick implements View.OnClickListener {
                     activity.selectedIndexes.add(activity.selectedPosition);
                     activity.listAdapter.setSelectedPositions(activity.selectedIndexes, activity.selectedPosition);
                 }
-                // batchBar is the normal bottom bar, normalBar the multi-select bar (see the
-                // cancel action in onClick).
-                activity.batchBar.setVisibility(View.GONE);
-                activity.normalBar.setVisibility(View.VISIBLE);
+                activity.batchBar.setVisibility(View.VISIBLE);
+                activity.normalBar.setVisibility(View.GONE);
             }
             activity.moreMenuPopup.dismiss();
         } catch (Exception e) {
