@@ -282,8 +282,8 @@ public class FormType497ListActivity extends BaseActivity {
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
                     }
-                    batchBar.setVisibility(View.VISIBLE);
-                    normalBar.setVisibility(View.GONE);
+                    batchBar.setVisibility(View.GONE);
+                    normalBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.filter_batch_action:
@@ -319,8 +319,8 @@ public class FormType497ListActivity extends BaseActivity {
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
                 }
-                batchBar.setVisibility(View.VISIBLE);
-                normalBar.setVisibility(View.GONE);
+                batchBar.setVisibility(View.GONE);
+                normalBar.setVisibility(View.VISIBLE);
                 return true;
             }
             paramMap.clear();
