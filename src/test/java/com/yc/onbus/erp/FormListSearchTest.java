@@ -27,6 +27,7 @@ import com.yc.onbus.erp.ui.activity.windows.FormType07Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType09Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType10Activity;
 import com.yc.onbus.erp.ui.activity.windows.FormType15ListActivity;
+import com.yc.onbus.erp.ui.activity.windows.FormType497ListActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -111,6 +112,25 @@ public class FormListSearchTest {
 
         FormType09Activity orders = FormTestSupport.openLink(list, "打印", "销售订单列表", FormType09Activity.class);
         assertTrue("the type-9 list shows its documents", waitUntil(() -> texts(screen(orders)).containsAll(List.of("SO20240001", "常规订单"))));
+    }
+
+    @Test
+    public void multiSelectShowsTheSelectionBarOfATypeNineAndAQuotationList() throws Exception {
+        server = AppDriver.startServer(SEED);
+        MainActivity main = AppDriver.logInToMain(SEED);
+        FormType01Activity customers = FormTestSupport.openMenu(main, "销售管理", "客户资料", FormType01Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(customers)).contains("华东贸易有限公司")));
+        FormType09Activity orders = FormTestSupport.openLink(customers, "打印", "销售订单列表", FormType09Activity.class);
+        assertTrue(waitUntil(() -> texts(screen(orders)).contains("SO20240001")));
+        assertTrue(tapText(longPress(orders, "SO20240001"), "多选"));
+        assertTrue("the type-9 selection bar", texts(screen(orders)).contains("全选"));
+
+        FormType497ListActivity quotations = FormTestSupport.openLink(customers, "打印", "报价单", FormType497ListActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(quotations)).contains("BJ20240001")));
+        assertTrue(tapText(longPress(quotations, "BJ20240001"), "多选"));
+        assertTrue("the quotation selection bar", texts(screen(quotations)).contains("批量操作"));
+        assertTrue(tapText(screen(quotations), "取消"));
+        assertTrue("its own bar again", texts(screen(quotations)).contains("新增") && !texts(screen(quotations)).contains("批量操作"));
     }
 
     @Test
