@@ -97,7 +97,9 @@ class ListDataCallback extends BaseObserver<JsonElement> {
     @Override
     public void logError(String msg) {
         super.logError(msg);
-        // Errors also hide the progress indicator.
+        // Errors also hide the progress indicator and stop both refresh indicators.
         this.activity.dismissProgress();
+        this.activity.refreshLayout.finishRefresh();
+        this.activity.refreshLayout.finishLoadMore();
     }
 }
