@@ -72,5 +72,8 @@ class ListLoadCallback extends BaseObserver<JsonElement> {
         activity.dismissProgress();
         activity.refreshLayout.finishRefresh();
         activity.refreshLayout.finishLoadMore();
+        if (loadMore) {
+            activity.pageIndex--;
+        }
     }
 }
