@@ -155,6 +155,31 @@ public class ClockInRuleEditTest {
     }
 
     @Test
+    public void anAddedAssistantStaysWhenTapped() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "更多设置"));
+        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(more), "打卡助手"));
+        ClockInAssistManageActivity assist = launch(ClockInAssistManageActivity.class, nextStarted(more));
+        // The add cell comes first while there is no assistant.
+        ViewGroup cells = assist.findViewById(R.id.clock_in_recycler_view);
+        screen(assist);
+        tap(cells.getChildAt(0));
+        Intent toPick = nextStarted(assist);
+        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
+        assertTrue(tapText(screen(pick), "张三"));
+        assertTrue(tapText(screen(pick), "确定(1)"));
+        returnTo(assist, toPick, pick);
+        assertTrue(texts(screen(assist)).contains("张三"));
+        // Tapping the assistant's cell (not its delete mark) keeps the assistant.
+        tapText(screen(assist), "张三");
+        assertTrue("the assistant stays", texts(screen(assist)).contains("张三"));
+    }
+
+    @Test
     public void aClearedReasonOfASpecialDateStaysCleared() throws Exception {
         support = ClockInTestSupport.start();
         ClockInMainActivity clock = support.openClockIn();
