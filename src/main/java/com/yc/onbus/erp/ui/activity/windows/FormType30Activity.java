@@ -1189,8 +1189,7 @@ public class FormType30Activity extends BaseActivity {
         node.remove("tree");
         node.remove("state");
         node.remove("last");
-        // deletedRows is only appended to in this class, so each save sends every row marked so
-        // far.
+        deletedRows.clear();
         deletedRows.add(node);
         saveChanges(0);
     }
