@@ -1120,8 +1120,8 @@ public class FormType497ListActivity extends BaseActivity {
             intent.setClass(this, DocActivity.class);
             intent.putExtra("can_share", true);
             JsonObject dataObject = null;
-            // In batch mode exactly one row must be selected. Otherwise a toast is shown, but the
-            // report still opens without a jsonObject extra.
+            // In batch mode exactly one row must be selected. Otherwise a toast is shown and no
+            // report opens.
             if (batchMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
@@ -1133,6 +1133,7 @@ public class FormType497ListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 dataObject = new JsonObject();
