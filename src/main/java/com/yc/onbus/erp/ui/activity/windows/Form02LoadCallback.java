@@ -73,5 +73,6 @@ class Form02LoadCallback extends BaseObserver<JsonElement> {
     @Override
     public void logError(String message) {
         super.logError(message);
+        activity.refreshLayout.finishRefresh();
     }
 }
