@@ -63,5 +63,6 @@ class FormDataCallback4 extends BaseObserver<JsonElement> {
     @Override
     public void logError(String jsonString) {
         super.logError(jsonString);
+        activity.refreshLayout.finishRefresh();
     }
 }
