@@ -11,6 +11,7 @@ import static com.yc.onbus.erp.AppDriver.texts;
 import static com.yc.onbus.erp.AppDriver.waitUntil;
 import static com.yc.onbus.erp.ClockInTestSupport.returnTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,9 @@ import com.yc.onbus.erp.ui.activity.ClockInTimeDetailActivity;
 import com.yc.onbus.erp.ui.activity.ClockInTimeListActivity;
 import com.yc.onbus.erp.ui.activity.HolidayOrSpecialDayActivity;
 import com.yc.onbus.erp.ui.activity.ManageAuthorityActivity;
+import com.yc.onbus.erp.ui.activity.ReasonEditActivity;
+import com.yc.onbus.erp.ui.activity.ScheduleEditActivity;
+import com.yc.onbus.erp.ui.activity.ScheduleSettingActivity;
 import com.yc.onbus.erp.ui.activity.WorkingDaysSelectActivity;
 
 import org.junit.After;
@@ -151,6 +155,55 @@ public class ClockInRuleEditTest {
     }
 
     @Test
+    public void anAddedAssistantStaysWhenTapped() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "更多设置"));
+        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(more), "打卡助手"));
+        ClockInAssistManageActivity assist = launch(ClockInAssistManageActivity.class, nextStarted(more));
+        // The add cell comes first while there is no assistant.
+        ViewGroup cells = assist.findViewById(R.id.clock_in_recycler_view);
+        screen(assist);
+        tap(cells.getChildAt(0));
+        Intent toPick = nextStarted(assist);
+        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
+        assertTrue(tapText(screen(pick), "张三"));
+        assertTrue(tapText(screen(pick), "确定(1)"));
+        returnTo(assist, toPick, pick);
+        assertTrue(texts(screen(assist)).contains("张三"));
+        // Tapping the assistant's cell (not its delete mark) keeps the assistant.
+        tapText(screen(assist), "张三");
+        assertTrue("the assistant stays", texts(screen(assist)).contains("张三"));
+    }
+
+    @Test
+    public void aClearedReasonOfASpecialDateStaysCleared() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "更多设置"));
+        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(more), "节假日法定节日"));
+        HolidayOrSpecialDayActivity holidays = launch(HolidayOrSpecialDayActivity.class, nextStarted(more));
+        assertTrue(tapText(screen(holidays), "不用打卡的日期"));
+        ClockInDateActivity date = launch(ClockInDateActivity.class, nextStarted(holidays));
+        for (String reason : new String[]{"春节", ""}) {
+            assertTrue(tapText(screen(date), "原因"));
+            Intent toReason = nextStarted(date);
+            ReasonEditActivity edit2 = launch(ReasonEditActivity.class, toReason);
+            ((EditText) edit2.findViewById(R.id.edit_text)).setText(reason);
+            tap(edit2.findViewById(R.id.text_back));
+            returnTo(date, toReason, edit2);
+        }
+        assertTrue(texts(screen(date)).contains("未设置"));
+        assertFalse(texts(screen(date)).contains("春节"));
+    }
+
+    @Test
     public void aNewRuleOffersTheRuleTypesAndSavesItsStaffAndTimes() throws Exception {
         support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
         ClockInMainActivity clock = support.openClockIn();
@@ -213,6 +266,36 @@ public class ClockInRuleEditTest {
     }
 
     @Test
+    public void aNewShiftRuleListsItsStaffInTheSchedule() throws Exception {
+        support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(tapText(screen(edit), "考勤类型"));
+        View typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(typeList);
+        assertTrue(tapText(typeList, "排班制"));
+
+        assertTrue(tapText(screen(edit), "打卡人员"));
+        Intent toStaff = nextStarted(edit);
+        ClockInPersonListActivity staff = launch(ClockInPersonListActivity.class, toStaff);
+        assertTrue(tapText(screen(staff), "添加打卡人员"));
+        Intent toPick = nextStarted(staff);
+        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
+        assertTrue(tapText(screen(pick), "张三"));
+        assertTrue(tapText(screen(pick), "确定(1)"));
+        returnTo(staff, toPick, pick);
+        tap(staff.findViewById(R.id.iv_back));
+        returnTo(edit, toStaff, staff);
+
+        // A new rule has no schedule yet: the 排班 page still lists the rule's staff.
+        assertTrue(tapText(screen(edit), "班次设置"));
+        ScheduleSettingActivity setting = launch(ScheduleSettingActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(setting), "排班"));
+        ScheduleEditActivity schedule = launch(ScheduleEditActivity.class, nextStarted(setting));
+        assertTrue(texts(screen(schedule)).contains("张三"));
+    }
+
+    @Test
     public void anEditedTimeIsKeptWhenTheRuleIsOpenedAgain() throws Exception {
         support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
                 .addProperty("rulesType", 0));
@@ -241,6 +324,26 @@ public class ClockInRuleEditTest {
 
         ClockInRuleEditActivity again = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
         assertTrue(waitUntil(() -> texts(screen(again)).contains("周一、周二、周三、周四、周五,08:45-18:00;")));
+    }
+
+    @Test
+    public void aDeletedSavedPeriodLeavesTheTimeScreen() throws Exception {
+        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
+                .addProperty("rulesType", 0));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        String shown = "周一、周二、周三、周四、周五,09:00-18:00;";
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains(shown)));
+        assertTrue(tapText(screen(edit), shown));
+        ClockInTimeListActivity times = launch(ClockInTimeListActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(times), "09:00-18:00"));
+        ClockInTimeDetailActivity time = launch(ClockInTimeDetailActivity.class, nextStarted(times));
+        assertTrue(tapText(screen(time), "增加上下班时间段"));
+        assertTrue(texts(screen(time)).contains("19:00"));
+        // The delete mark of the first, saved period.
+        assertTrue(tapText(screen(time), "时段"));
+        assertFalse(texts(screen(time)).contains("09:00"));
+        assertTrue(texts(screen(time)).contains("19:00"));
     }
 
     private static void collectWheels(View view, List<NumberPicker> wheels) {

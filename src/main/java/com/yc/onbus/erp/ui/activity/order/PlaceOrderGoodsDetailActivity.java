@@ -431,9 +431,9 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
             //关闭商品详情
             closeView.setOnClickListener(new DismissDetailDialogClickListener(this));
             //减号
-            decreaseButton.setOnClickListener(new GoodsDetailQuantityIncreaseListener(this));
+            decreaseButton.setOnClickListener(new GoodsDetailQuantityDecreaseListener(this));
             //加号
-            increaseButton.setOnClickListener(new GoodsDetailQuantityDecreaseListener(this));
+            increaseButton.setOnClickListener(new GoodsDetailQuantityIncreaseListener(this));
             quantityEdit.addTextChangedListener(new GoodsDetailQuantityTextWatcher(this));
 
 
@@ -1362,7 +1362,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
             // The description is inserted as raw HTML. The style scales images and video to the
             // page width.
             String html = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}video {width:100%;height:auto;}body {margin-right:6px;margin-left:6px;margin-top:6px;font-size:40px;}</style></header>" + description + "</body></html>";
-            descriptionWebView.loadData(html, "text/html", "UTF-8");
+            descriptionWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 

@@ -282,8 +282,8 @@ public class FormType497ListActivity extends BaseActivity {
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
                     }
-                    batchBar.setVisibility(View.VISIBLE);
-                    normalBar.setVisibility(View.GONE);
+                    batchBar.setVisibility(View.GONE);
+                    normalBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.filter_batch_action:
@@ -319,8 +319,8 @@ public class FormType497ListActivity extends BaseActivity {
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
                 }
-                batchBar.setVisibility(View.VISIBLE);
-                normalBar.setVisibility(View.GONE);
+                batchBar.setVisibility(View.GONE);
+                normalBar.setVisibility(View.VISIBLE);
                 return true;
             }
             paramMap.clear();
@@ -1120,8 +1120,8 @@ public class FormType497ListActivity extends BaseActivity {
             intent.setClass(this, DocActivity.class);
             intent.putExtra("can_share", true);
             JsonObject dataObject = null;
-            // In batch mode exactly one row must be selected. Otherwise a toast is shown, but the
-            // report still opens without a jsonObject extra.
+            // In batch mode exactly one row must be selected. Otherwise a toast is shown and no
+            // report opens.
             if (batchMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
@@ -1133,6 +1133,7 @@ public class FormType497ListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show("只能选择一条数据打印！");
+                    return;
                 }
             } else {
                 dataObject = new JsonObject();

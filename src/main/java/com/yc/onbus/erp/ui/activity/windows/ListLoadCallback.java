@@ -70,5 +70,10 @@ class ListLoadCallback extends BaseObserver<JsonElement> {
     public void logError(String message) {
         super.logError(message);
         activity.dismissProgress();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
+        if (loadMore) {
+            activity.pageIndex--;
+        }
     }
 }
