@@ -78,6 +78,10 @@ public class TreeFormsTest {
         shows(depts, "前台");
         delete(depts, "前台");
         assertTrue("the node is deleted on the server", waitUntil(() -> row("140201", "deptcode", "D010101") == null));
+        tap(depts, "总经办");
+        shows(depts, "行政部");
+        delete(depts, "行政部");
+        assertTrue("a second delete deletes its node", waitUntil(() -> row("140201", "deptcode", "D0101") == null));
         tap(depts, "生产中心");
         shows(depts, "一车间");
         FormTypeDetailActivity workshop = FormTestSupport.tapToOpen(depts, tree(depts), "一车间", FormTypeDetailActivity.class);
@@ -98,31 +102,8 @@ public class TreeFormsTest {
         assertTrue("the child is stored under its node", waitUntil(() -> "A0101".equals(value("142001", "areacode", "A010102", "parentcode"))));
         delete(areas, "杭州");
         assertTrue("the node is deleted on the server", waitUntil(() -> row("142001", "areacode", "A0102") == null));
-    }
-
-    @Test
-    public void aSecondDeleteOnTheSameTreeDeletesItsNode() {
-        FormType02Activity depts = FormTestSupport.openMenu(main, "基础资料", "部门资料", FormType02Activity.class);
-        shows(depts, "总经办", "生产中心");
-        tap(depts, "总经办");
-        shows(depts, "行政部");
-        tap(depts, "行政部");
-        shows(depts, "前台");
-        delete(depts, "前台");
-        assertTrue(waitUntil(() -> row("140201", "deptcode", "D010101") == null));
-        tap(depts, "生产中心");
-        shows(depts, "一车间");
-        delete(depts, "一车间");
-        assertTrue("the second node is deleted on the server", waitUntil(() -> row("140201", "deptcode", "D0201") == null));
-
-        FormType20Activity areas = FormTestSupport.openMenu(main, "基础资料", "地区资料", FormType20Activity.class);
-        shows(areas, "华东", "华南");
-        tap(areas, "华东");
-        shows(areas, "杭州");
-        delete(areas, "杭州");
-        assertTrue(waitUntil(() -> row("142001", "areacode", "A0102") == null));
         delete(areas, "华南");
-        assertTrue("the second node is deleted on the server", waitUntil(() -> row("142001", "areacode", "A02") == null));
+        assertTrue("a second delete deletes its node", waitUntil(() -> row("142001", "areacode", "A02") == null));
     }
 
     @Test
