@@ -172,10 +172,9 @@ public class GridFieldViewHolder extends FunctionItemHolder {
                 }
             }
         }
-        // Requires a non-null field id. Whenever dataArray is non-empty, it must also hold an
-        // object at position, or this throws.
+        // Requires a non-null field id. A row at position must be an object, or this throws.
         String lowerCase = fieldBean.getFieldid().toLowerCase();
-        if (dataArray.size() > 0) {
+        if (dataArray.size() > position) {
             JsonUtils.getString(dataArray.get(position).getAsJsonObject().get(lowerCase), "");
         }
         bindTipsIcon(fieldBean);
