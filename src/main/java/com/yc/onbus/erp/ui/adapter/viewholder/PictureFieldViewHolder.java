@@ -291,7 +291,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
             // A local value in valueMap wins over the row data.
             if (this.valueMap == null || !this.valueMap.containsKey(fieldId)) {
                 JsonObject jsonObject = null;
-                JsonElement obj = dataArray.get(indexValue);
+                JsonElement obj = dataArray.size() > indexValue ? dataArray.get(indexValue) : null;
                 if (obj != null && obj.isJsonObject()) {
                     jsonObject = obj.getAsJsonObject();
                 }
