@@ -67,7 +67,7 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
                         JsonObject dataObj = new JsonObject();
                         // Walks the fk ids in order. If the group list is shorter, the missing
                         // keys become "", and an empty key is left out of dataObj.
-                        for (int seekgroupCount = 0; seekgroupCount < strArrId.length; seekgroupCount++) {
+                        for (int seekgroupCount = 0; strArrId != null && seekgroupCount < strArrId.length; seekgroupCount++) {
                             String currentStrId = strArrId[seekgroupCount];
                             if (TextUtils.isEmpty(currentStrId)) {
                                 currentStrId = "";
