@@ -41,10 +41,14 @@ public class HelpCommonQuestionItem extends LinearLayout {
 
     public HelpCommonQuestionItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        initViews(context);
     }
 
     public HelpCommonQuestionItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initViews(context);
     }
 
     /**
