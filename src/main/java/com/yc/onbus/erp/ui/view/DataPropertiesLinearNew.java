@@ -497,7 +497,8 @@ public class DataPropertiesLinearNew extends LinearLayout {
                             Spanned spanned;
                             boolean hasClick = array.contains("onclick");
                             if (array.contains("color") && array.contains("#")) {
-                                String color = array.substring(array.indexOf("color") + 7, array.indexOf("color") + 14);
+                                int colorIndex = array.indexOf("color");
+                                String color = array.substring(Math.min(colorIndex + 7, array.length()), Math.min(colorIndex + 14, array.length()));
                                 if (!TextUtils.isEmpty(color)) {
                                     String text = Html.fromHtml(array).toString();
                                     if (hasClick) {
@@ -534,7 +535,8 @@ public class DataPropertiesLinearNew extends LinearLayout {
                     boolean hasClick = hyperLink.contains("onclick");
                     Spanned spanned;
                     if (hyperLink.contains("color") && hyperLink.contains("#")) {
-                        String color = hyperLink.substring(hyperLink.indexOf("color") + 7, hyperLink.indexOf("color") + 14);
+                        int colorIndex = hyperLink.indexOf("color");
+                        String color = hyperLink.substring(Math.min(colorIndex + 7, hyperLink.length()), Math.min(colorIndex + 14, hyperLink.length()));
                         if (!TextUtils.isEmpty(color)) {
 
                             String text = Html.fromHtml(hyperLink).toString();
