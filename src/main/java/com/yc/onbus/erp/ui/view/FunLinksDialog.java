@@ -77,6 +77,10 @@ public class FunLinksDialog extends DialogFragment {
     private int moduleType;
     private Context context;
 
+    public FunLinksDialog() {
+        this(null, false, null, false, false, false, null, null, null, 0, 0);
+    }
+
     public FunLinksDialog(Context context, boolean editable, List<Integer> permissions, boolean compact, boolean showAll, boolean showExtras, List<FunLinksBean> scanLinks, List<FunLinksBean> extraLinks, List<FunLinksBean> orderLinks, int buttonHeight) {
         this(context, editable, permissions, compact, showAll, showExtras, scanLinks, extraLinks, orderLinks, buttonHeight, 0);
     }
