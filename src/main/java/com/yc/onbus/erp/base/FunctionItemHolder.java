@@ -236,7 +236,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                         colorText = "";
                         if (item.contains("color") && item.contains("#")) {
                             // 获取颜色值
-                            fontColor = item.substring(item.indexOf("color") + 7, item.indexOf("color") + 14);
+                            fontColor = item.substring(Math.min(item.indexOf("color") + 7, item.length()), Math.min(item.indexOf("color") + 14, item.length()));
                             if (!TextUtils.isEmpty(fontColor))
                                 // 初始化颜色
                                 colorText = fontColor;
@@ -267,8 +267,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                 if (content.contains("color") && content.contains("#")) {
                     // 获取颜色值
                     String textColor = content.substring(
-                            content.indexOf("color") + 7,
-                            content.indexOf("color") + 14);
+                            Math.min(content.indexOf("color") + 7, content.length()),
+                            Math.min(content.indexOf("color") + 14, content.length()));
                     if (!TextUtils.isEmpty(textColor))
                         // 初始化颜色
                         fontColor = textColor;
