@@ -2846,7 +2846,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             // Takes exactly the 7 characters after color=", so color="#1A2B3C"
                             // yields "#1A2B3C". The text is then re-wrapped with that color, since
                             // the colors in the original markup are not kept.
-                            String color = str2.substring(str2.indexOf("color")+"color".length()+"=\"".length(), str2.indexOf("color")+14);
+                            String color = str2.substring(Math.min(str2.indexOf("color")+"color".length()+"=\"".length(), str2.length()), Math.min(str2.indexOf("color")+14, str2.length()));
                             if(!TextUtils.isEmpty(color)){
                                 String tempStr =  Html.fromHtml(str2).toString();
                                 // Each link segment gets two trailing tabs as spacing between
@@ -2862,7 +2862,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     }else{
                         if(str2.contains("color") && str2.contains("#")){
                             //包含了颜色代码
-                            String color = str2.substring(str2.indexOf("color")+"color".length()+"=\"".length(), str2.indexOf("color")+14);
+                            String color = str2.substring(Math.min(str2.indexOf("color")+"color".length()+"=\"".length(), str2.length()), Math.min(str2.indexOf("color")+14, str2.length()));
                             if(!TextUtils.isEmpty(color)){
                                 String tempStr =  Html.fromHtml(str2).toString();
                                 str3 = Html.fromHtml("<font color=\""+color+"\">"+tempStr+"\t\t</font>");
@@ -2883,7 +2883,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 Spanned str3 =  null;
                 if(originLinkHtml.contains("onclick")){
                     if(originLinkHtml.contains("color") && originLinkHtml.contains("#")){
-                        String color = originLinkHtml.substring(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.indexOf("color")+14);
+                        String color = originLinkHtml.substring(Math.min(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.length()), Math.min(originLinkHtml.indexOf("color")+14, originLinkHtml.length()));
                         if(!TextUtils.isEmpty(color)){
                             String tempStr =  Html.fromHtml(originLinkHtml).toString();
                             str3 = Html.fromHtml("<u><font color=\""+color+"\" >"+tempStr+"</font></u>");
@@ -2897,7 +2897,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }else{
                     if(originLinkHtml.contains("color") && originLinkHtml.contains("#")){
                         //包含了颜色代码
-                        String color = originLinkHtml.substring(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.indexOf("color")+14);
+                        String color = originLinkHtml.substring(Math.min(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.length()), Math.min(originLinkHtml.indexOf("color")+14, originLinkHtml.length()));
                         if(!TextUtils.isEmpty(color)){
                             String tempStr =  Html.fromHtml(originLinkHtml).toString();
                             str3 = Html.fromHtml("<font color=\""+color+"\" >"+tempStr+"</font>");
