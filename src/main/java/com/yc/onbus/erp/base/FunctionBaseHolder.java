@@ -1272,7 +1272,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         // underlined.
                         int ps2 = link.indexOf("color") + "color".length() + 2;
                         int pe2 = ps2 + 7;
-                        String color = link.substring(ps2, pe2);
+                        String color = link.substring(Math.min(ps2, link.length()), Math.min(pe2, link.length()));
                         if (!TextUtils.isEmpty(color)) {
                             String text = Html.fromHtml(link).toString();
                             // Only multi-link pieces get two trailing tabs, which space the links
@@ -1288,7 +1288,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     if ((link.contains("color")) && (link.contains("#"))) {
                         int ps2 = link.indexOf("color") + "color".length() + 2;
                         int pe2 = ps2 + 7;
-                        String color = link.substring(ps2, pe2);
+                        String color = link.substring(Math.min(ps2, link.length()), Math.min(pe2, link.length()));
                         if (!TextUtils.isEmpty(color)) {
                             String text = Html.fromHtml(link).toString();
                             spanned1 = Html.fromHtml("<font color=\"" + color + "\">" + text + "\t\t" + "</font>");
@@ -1309,7 +1309,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 if ((links.contains("color")) && (links.contains("#"))) {
                     int ps2 = links.indexOf("color") + "color".length() + 2;
                     int pe2 = ps2 + 7;
-                    String color = links.substring(ps2, pe2);
+                    String color = links.substring(Math.min(ps2, links.length()), Math.min(pe2, links.length()));
                     if (!TextUtils.isEmpty(color)) {
                         String text = Html.fromHtml(links).toString();
                         spanned1 = Html.fromHtml("<u>" + "<font color=\"" + color + "\" >" + text + "</font>" + "</u>");
@@ -1323,7 +1323,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 if ((links.contains("color")) && (links.contains("#"))) {
                     int ps2 = links.indexOf("color") + "color".length() + 2;
                     int pe2 = ps2 + 7;
-                    String color = links.substring(ps2, pe2);
+                    String color = links.substring(Math.min(ps2, links.length()), Math.min(pe2, links.length()));
                     if (!TextUtils.isEmpty(color)) {
                         String text = Html.fromHtml(links).toString();
                         spanned1 = Html.fromHtml("<font color=\"" + color + "\" >" + text + "</font>");
