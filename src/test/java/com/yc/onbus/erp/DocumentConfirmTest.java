@@ -115,6 +115,20 @@ public class DocumentConfirmTest {
         assertNull("not stored again", support.serverRow());
     }
 
+    @Test
+    public void theDocumentComesBackWithItsFunctionLinksShown() {
+        FormTypeDetailActivity document = support.openDocument();
+        String link = support.form.getAsJsonArray("links").get(0).getAsJsonObject().get("linkdescribe").getAsString();
+        assertTrue("更多 offered", waitUntil(() -> texts(screen(document)).contains("更多")));
+        FormTestSupport.showLinks(document, "更多", link);
+        // Turned or brought back by the system: the screen is built again from its saved state.
+        android.os.Bundle state = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(document, state);
+        FormTypeDetailActivity again = org.robolectric.Robolectric.buildActivity(FormTypeDetailActivity.class,
+                document.getIntent()).setup(state).get();
+        assertTrue("the document shows again", waitUntil(() -> texts(screen(again)).contains(DocumentTestSupport.DOC_CODE)));
+    }
+
     private int status() {
         JsonObject row = support.serverRow();
         return row == null ? Integer.MIN_VALUE : row.get("docstatus").getAsInt();
