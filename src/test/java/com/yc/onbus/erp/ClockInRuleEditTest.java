@@ -205,14 +205,7 @@ public class ClockInRuleEditTest {
 
     @Test
     public void aNewRuleOffersTheRuleTypesAndSavesItsStaffAndTimes() throws Exception {
-        support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
-        ClockInMainActivity clock = support.openClockIn();
-        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
-        assertTrue(tapText(screen(edit), "考勤类型"));
-        View typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.layout(typeList);
-        assertTrue(texts(typeList).containsAll(Arrays.asList("固定班制", "排班制", "自由工时")));
-        assertTrue(tapText(typeList, "固定班制"));
+        ClockInRuleEditActivity edit = newRuleOfType("固定班制");
 
         assertTrue(tapText(screen(edit), "规则名称"));
         Intent toName = nextStarted(edit);
@@ -221,18 +214,7 @@ public class ClockInRuleEditTest {
         assertTrue(tapText(screen(name), "确定"));
         returnTo(edit, toName, name);
 
-        assertTrue(tapText(screen(edit), "打卡人员"));
-        Intent toStaff = nextStarted(edit);
-        ClockInPersonListActivity staff = launch(ClockInPersonListActivity.class, toStaff);
-        assertTrue(tapText(screen(staff), "添加打卡人员"));
-        Intent toPick = nextStarted(staff);
-        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
-        assertTrue(tapText(screen(pick), "张三"));
-        assertTrue(tapText(screen(pick), "王五"));
-        assertTrue(tapText(screen(pick), "确定(2)"));
-        returnTo(staff, toPick, pick);
-        tap(staff.findViewById(R.id.iv_back));
-        returnTo(edit, toStaff, staff);
+        pickStaff(edit, "张三", "王五");
 
         assertTrue(tapText(screen(edit), "打卡时间"));
         Intent toTimes = nextStarted(edit);
@@ -267,25 +249,9 @@ public class ClockInRuleEditTest {
 
     @Test
     public void aNewShiftRuleListsItsStaffInTheSchedule() throws Exception {
-        support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
-        ClockInMainActivity clock = support.openClockIn();
-        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
-        assertTrue(tapText(screen(edit), "考勤类型"));
-        View typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.layout(typeList);
-        assertTrue(tapText(typeList, "排班制"));
+        ClockInRuleEditActivity edit = newRuleOfType("排班制");
 
-        assertTrue(tapText(screen(edit), "打卡人员"));
-        Intent toStaff = nextStarted(edit);
-        ClockInPersonListActivity staff = launch(ClockInPersonListActivity.class, toStaff);
-        assertTrue(tapText(screen(staff), "添加打卡人员"));
-        Intent toPick = nextStarted(staff);
-        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
-        assertTrue(tapText(screen(pick), "张三"));
-        assertTrue(tapText(screen(pick), "确定(1)"));
-        returnTo(staff, toPick, pick);
-        tap(staff.findViewById(R.id.iv_back));
-        returnTo(edit, toStaff, staff);
+        pickStaff(edit, "张三");
 
         // A new rule has no schedule yet: the 排班 page still lists the rule's staff.
         assertTrue(tapText(screen(edit), "班次设置"));
@@ -344,6 +310,36 @@ public class ClockInRuleEditTest {
         assertTrue(tapText(screen(time), "时段"));
         assertFalse(texts(screen(time)).contains("09:00"));
         assertTrue(texts(screen(time)).contains("19:00"));
+    }
+
+    /** Opens 考勤规则 with no rule stored yet and picks the rule type from the offered three. */
+    private ClockInRuleEditActivity newRuleOfType(String type) throws Exception {
+        support = ClockInTestSupport.start(company -> company.add("rules", new JsonArray()));
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(tapText(screen(edit), "考勤类型"));
+        View typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.layout(typeList);
+        assertTrue(texts(typeList).containsAll(Arrays.asList("固定班制", "排班制", "自由工时")));
+        assertTrue(tapText(typeList, type));
+        return edit;
+    }
+
+    /** 打卡人员 → 添加打卡人员: taps each name, confirms and goes back to the rule. */
+    private void pickStaff(ClockInRuleEditActivity edit, String... names) throws Exception {
+        assertTrue(tapText(screen(edit), "打卡人员"));
+        Intent toStaff = nextStarted(edit);
+        ClockInPersonListActivity staff = launch(ClockInPersonListActivity.class, toStaff);
+        assertTrue(tapText(screen(staff), "添加打卡人员"));
+        Intent toPick = nextStarted(staff);
+        ClockInPersonSelectActivity pick = launch(ClockInPersonSelectActivity.class, toPick);
+        for (String name : names) {
+            assertTrue(tapText(screen(pick), name));
+        }
+        assertTrue(tapText(screen(pick), "确定(" + names.length + ")"));
+        returnTo(staff, toPick, pick);
+        tap(staff.findViewById(R.id.iv_back));
+        returnTo(edit, toStaff, staff);
     }
 
     private static void collectWheels(View view, List<NumberPicker> wheels) {
