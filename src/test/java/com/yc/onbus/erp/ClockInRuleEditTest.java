@@ -156,12 +156,7 @@ public class ClockInRuleEditTest {
 
     @Test
     public void anAddedAssistantStaysWhenTapped() throws Exception {
-        support = ClockInTestSupport.start();
-        ClockInMainActivity clock = support.openClockIn();
-        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
-        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
-        assertTrue(tapText(screen(edit), "更多设置"));
-        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        ClockInRuleMoreActivity more = openMoreSettings();
         assertTrue(tapText(screen(more), "打卡助手"));
         ClockInAssistManageActivity assist = launch(ClockInAssistManageActivity.class, nextStarted(more));
         // The add cell comes first while there is no assistant.
@@ -181,12 +176,7 @@ public class ClockInRuleEditTest {
 
     @Test
     public void aClearedReasonOfASpecialDateStaysCleared() throws Exception {
-        support = ClockInTestSupport.start();
-        ClockInMainActivity clock = support.openClockIn();
-        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
-        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
-        assertTrue(tapText(screen(edit), "更多设置"));
-        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        ClockInRuleMoreActivity more = openMoreSettings();
         assertTrue(tapText(screen(more), "节假日法定节日"));
         HolidayOrSpecialDayActivity holidays = launch(HolidayOrSpecialDayActivity.class, nextStarted(more));
         assertTrue(tapText(screen(holidays), "不用打卡的日期"));
@@ -310,6 +300,17 @@ public class ClockInRuleEditTest {
         assertTrue(tapText(screen(time), "时段"));
         assertFalse(texts(screen(time)).contains("09:00"));
         assertTrue(texts(screen(time)).contains("19:00"));
+    }
+
+    /** Opens the seed rule 总部考勤 and its 更多设置. */
+    private ClockInRuleMoreActivity openMoreSettings() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "更多设置"));
+        ClockInRuleMoreActivity more = launch(ClockInRuleMoreActivity.class, nextStarted(edit));
+        return more;
     }
 
     /** Opens 考勤规则 with no rule stored yet and picks the rule type from the offered three. */
