@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * J20: on the document FH20240001 the field 序列号 (control type 46) shows its batch-scan button;
+ * On the document FH20240001 the field 序列号 (control type 46) shows its batch-scan button;
  * a tap starts the scanner for the field. The camera reads two codes and one of them again (QR
  * images made and read back by zxing); the list of collected codes hands them back to the field,
  * which shows them, and the saved document holds them.

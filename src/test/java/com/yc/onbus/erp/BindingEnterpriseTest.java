@@ -29,7 +29,7 @@ import java.util.List;
 import stubs.server.ErpStubServer;
 
 /**
- * J29: 绑定企业 from the login page, without an account login: the company server's address and
+ * 绑定企业 from the login page, without an account login: the company server's address and
  * the login token the company gave out. The main screen logs in to that company with them and
  * shows its menu.
  */

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.LocalDate;
 
 /**
- * J12 as a user does it, from the main menu's 考勤打卡: the outdoor clock-in with a note and the
+ * As a user does it, from the main menu's 考勤打卡: the outdoor clock-in with a note and the
  * photo that the rule asks for, saved on the server with both; the on-site clock-out on the rule's
  * Wi-Fi, away from the rule's place (the device's position comes from its location manager), with
  * its photo, and its update, checked on the same Wi-Fi.

@@ -43,7 +43,7 @@ import java.time.ZoneId;
 import java.util.Arrays;
 
 /**
- * J13 as a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
+ * As a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
  * record's remark saved with a photo, and the month report with its counts and lists: field work,
  * 迟到 (the late days of that month only), 旷工 and 缺卡 (from the rule's working days), 地点异常
  * and overtime (from the records' places and times against the rule's), each tile's list, the

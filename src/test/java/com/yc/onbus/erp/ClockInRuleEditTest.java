@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J14 as an administrator does it: from 考勤打卡's "more" popup opens 考勤规则 on the rule of the
+ * As an administrator does it: from 考勤打卡's "more" popup opens 考勤规则 on the rule of the
  * page, changes it and saves it with an effective date; the server holds the changes and the
  * editor shows them when opened again. A user without a rule makes a new one there.
  */

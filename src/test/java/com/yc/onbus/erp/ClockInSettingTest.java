@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15 as a user does it: from 考勤打卡's "more" popup opens 打卡设置, turns on "优先外勤打卡",
+ * As a user does it: from 考勤打卡's "more" popup opens 打卡设置, turns on "优先外勤打卡",
  * saves and confirms; the server keeps the personal setting, and going back opens the clock-in
  * screen again on its outdoor page.
  */

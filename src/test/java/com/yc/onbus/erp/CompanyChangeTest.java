@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.server.ErpStubServer;
 
 /**
- * J03/J26: after logging in to the first company, the user changes to the account's second
+ * After logging in to the first company, the user changes to the account's second
  * company, from 系统设置 (更换企业) and from the home page's more → 切换企业. The company list comes
  * from the server for the stored account and password, and the main screen then shows the second
  * company's menu.

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J10: on the document the user opens the online messages: the company's users (links.do) are
+ * On the document the user opens the online messages: the company's users (links.do) are
  * offered, the first one chosen; the user chooses a second one, closes and opens the messages again
  * (the choice stays, nobody twice), and sends a message to both. The message is in the list and on
  * the server, and the badge counts it at once.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J08: on the document FH20240001 (status 0, the form's predocstatus) the user types a 备注 and
+ * On the document FH20240001 (status 0, the form's predocstatus) the user types a 备注 and
  * taps 确认: the server holds the typed value and the confirmed status (postdocstatus), and the
  * approval track shows the step; the button then offers 取消确认, which (after its question) sets
  * the status back, and 确认 confirms again. 更多 opens the document's function links, and its

@@ -60,7 +60,7 @@ import java.util.Collections;
 import stubs.server.FormHandlers;
 
 /**
- * J07: documents opened, edited and saved as a user does, the server then holding the values:
+ * Documents opened, edited and saved as a user does, the server then holding the values:
  * a type-05 sales order (its head, then a line, after an empty required field was refused with
  * the app's message), a type-497 quotation (its main part, then a line from the line editor, which
  * refuses an empty required field) and then confirmed, and the attachments of a delivery document: two files uploaded

@@ -23,7 +23,7 @@ import stubs.server.DocumentHandlers;
 import stubs.server.ErpStubServer;
 
 /**
- * What the document tests (J07, J08, J10, J20) share: the stand-in server with its form and
+ * What the document tests share: the stand-in server with its form and
  * document endpoints, the user logged in through the screens (AppDriver.logInToMain), and the
  * document "销售发货单" FH20240001 (form 110120, type 17) of forms.json, opened as a user opens it:
  * 销售管理, 销售发货单, then the document's row of the list.

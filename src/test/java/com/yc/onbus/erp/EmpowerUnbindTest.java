@@ -29,7 +29,7 @@ import stubs.server.ErpStubServer;
 import stubs.server.MiscHandlers;
 
 /**
- * J21: removing the binding of a linked system. In 已授权系统列表, tab 供应商, the more button of a
+ * Removing the binding of a linked system. In 已授权系统列表, tab 供应商, the more button of a
  * row offers 解除绑定; after the confirmation the server no longer holds the binding.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import stubs.server.ErpStubServer;
 
 /**
- * J28: 指纹登录 from the login page, after one login with account and password. It is refused
+ * 指纹登录 from the login page, after one login with account and password. It is refused
  * until 系统设置 → 指纹设置 turns it on (where a device without an enrolled fingerprint is first
  * sent to the system settings); then a recognised fingerprint opens the main screen, which logs in
  * with the stored company token. The sensor is a device: the test drives its callback.

@@ -47,7 +47,7 @@ import java.util.List;
 import stubs.server.ErpStubServer;
 
 /**
- * J06 as a user goes through it: the form "客户资料" opened from the main menu shows the documents
+ * As a user goes through it: the form "客户资料" opened from the main menu shows the documents
  * the server holds; its search screen (搜索, then 确定) narrows the list to the matching ones,
  * whatever the case of the typed text; a customer's document shows its fields. A type-9 list ("销售订单列表", linked from the same list) shows its documents.
  * A type-15 list (采购管理, 物料资料) shows its rows, a row's long press offers 导出 (the server's

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the form tests (J05, J06, J09) and the document tests share: a form opened from the main
+ * What the form tests and the document tests share: a form opened from the main
  * screen's menu as a user opens it (group, then item), a form linked from another form's function
  * dialog, and the seed forms of forms.json.
  */

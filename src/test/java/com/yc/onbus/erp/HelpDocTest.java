@@ -26,7 +26,7 @@ import stubs.server.ErpStubServer;
 import java.util.ArrayList;
 
 /**
- * J25: 我的 → 帮助. The home tab shows the help tree of the server; opening a node loads its entries,
+ * 我的 → 帮助. The home tab shows the help tree of the server; opening a node loads its entries,
  * and an entry opens its text in HelpDocDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ErpStubServer;
 
 /**
- * J22: 物流信息 of a document. The user has logged in through the screens and opens the delivery
+ * 物流信息 of a document. The user has logged in through the screens and opens the delivery
  * FH20240001 (销售管理, 销售发货单, its row); the document has a carrier and a tracking number, so its
  * 更多 offers 物流信息, which opens the logistics screen. The user sees the carrier and the traces
  * the server holds.

@@ -39,7 +39,7 @@ import stubs.server.ErpStubServer;
 import stubs.server.FormHandlers;
 
 /**
- * J05 as a user goes through it: from the main menu the list "客户资料"; its function button 打印
+ * As a user goes through it: from the main menu the list "客户资料"; its function button 打印
  * offers the form's links; "新建销售订单" asks the
  * server what the form id is (existsFormid.do) and opens the screen of its type. A user without
  * the right to the form gets the refusal and no screen, and the menu does not offer it. From the

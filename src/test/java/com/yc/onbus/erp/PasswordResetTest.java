@@ -29,7 +29,7 @@ import java.nio.file.Path;
 import stubs.server.ErpStubServer;
 
 /**
- * J27: 忘记密码 from the login page. The server sends a verification code to a known phone number
+ * 忘记密码 from the login page. The server sends a verification code to a known phone number
  * only; the new password is taken with that code and refused with another one. The code is the
  * SMS the phone receives: the test reads it from the server.
  */

@@ -29,7 +29,7 @@ import bank.abc.pay.AbcPayClient;
 import stubs.server.ErpStubServer;
 
 /**
- * J23: 在线支付 of a sales order. The user has logged in through the screens and opens the order
+ * 在线支付 of a sales order. The user has logged in through the screens and opens the order
  * XS20250301001 from its reminder (提醒); its form takes online payment, so 确认 saves the order and,
  * the server asking for the payment, opens the payment home. The user chooses the bank's app; the
  * server gives the pay token, PayActivity hands it to the bank, and the bank (a billing service,

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.FormHandlers;
 
 /**
- * J18: placing an order from the catalog, opened from the menu item 下单 of the main screen. The
+ * Placing an order from the catalog, opened from the menu item 下单 of the main screen. The
  * order screen lists the goods of the first group the server gives; the user adds one 不锈钢保温杯 with its "+", settles, confirms and picks 销售订单 of
  * the document types: the server holds a sales order with that line. The client of an order is
  * confirmed in the client screen, opened as the client search opens it.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubState;
 
 /**
- * J16, QR login: a web page of the company shows its login code; the user opens the scanner from
+ * QR login: a web page of the company shows its login code; the user opens the scanner from
  * the home page (more, 扫一扫) and the camera reads the code. The app asks over the websocket
  * channel /ws/qrLogin/...: the server knows the code ("扫码成功！"), the user taps 确定登录, the app
  * sends its login token and the server logs the web page in ("登录成功！").

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ErpStubServer;
 
 /**
- * J24: the radar screens (static data): 我的 → 雷达 opens the radar home, whose bottom tabs switch
+ * The radar screens (static data): 我的 → 雷达 opens the radar home, whose bottom tabs switch
  * its pages and whose head banner opens the card editor (名片编辑) and the AI report (AI报表); a
  * report tile opens its client list, a client its detail with four tabs.
  */

@@ -45,7 +45,7 @@ import stubs.server.ErpStubServer;
 import stubs.server.MiscHandlers;
 
 /**
- * J11 reminders: the 提醒 tab shows the panels of the user's desk that are switched on, each headed
+ * Reminders: the 提醒 tab shows the panels of the user's desk that are switched on, each headed
  * by its title; a linked entry opens its document and is read on the server, one whose form is
  * missing stays unread; 设置 switches a panel on, and the page shows
  * it after the save. The chart panels load the ECharts page that the APK's assets hold.

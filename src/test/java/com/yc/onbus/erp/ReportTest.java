@@ -31,7 +31,7 @@ import java.util.List;
 import stubs.server.ErpStubServer;
 
 /**
- * J09 as a user goes through it: the report "销售统计" (form type 18) from the main menu: the query
+ * As a user goes through it: the report "销售统计" (form type 18) from the main menu: the query
  * of its filter drawer fills it with the server's rows, and its print link (printReport.do) opens
  * the report, a PDF made by the server from the form's rows, in the document viewer; in 多选, 更多 →
  * 删除 of a chosen row asks, then drops it on the server and from the list. The summary

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the QR scanner, opened from the home page (more, 扫一扫). On its first start the scanner asks
+ * The QR scanner, opened from the home page (more, 扫一扫). On its first start the scanner asks
  * for the scan mode; the user picks "edit the goods before adding" (mode 2). The camera reads the
  * code of a goods item (a QR image made with zxing and read back by zxing, handed to the screen's
  * own result method as the decode handler does): the server names the goods, the quantity dialog

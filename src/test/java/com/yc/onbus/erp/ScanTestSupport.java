@@ -30,7 +30,7 @@ import stubs.server.ErpStubServer;
 import stubs.server.ScanHandlers;
 
 /**
- * What the scanning and ordering tests (J16-J20) share: the stand-in server with ScanHandlers, a
+ * What the scanning and ordering tests share: the stand-in server with ScanHandlers, a
  * user logged in through the screens to the first company of the seed account, the scanner opened
  * from the home page, and codes as a camera would read them: a QR image drawn by zxing from a text
  * and decoded again by zxing, the Result the scan screens' decode handlers hand over.

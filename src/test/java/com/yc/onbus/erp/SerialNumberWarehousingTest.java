@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J19: 序列号扫码入库 of a purchase receipt. The user has logged in through the screens and opens
+ * 序列号扫码入库 of a purchase receipt. The user has logged in through the screens and opens
  * the receipt (采购管理, 采购入库单, its row); its form shows the serial scan-in, which the document's
  * 更多 offers, and that opens the home screen of the serial numbers. It shows the document's materials and
  * the running count from the server; the user scans for the first material, the scanner reads one

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * J17: the cart, opened from the cart button of the scanner (home page, more, 扫一扫). Two goods
+ * The cart, opened from the cart button of the scanner (home page, more, 扫一扫). Two goods
  * were scanned into the cart of the blank scan document. The user selects all, taps "generate",
  * picks 销售订单 of the document types the server offers: the server stores the sales order made
  * from the two lines as a document of that form, the app opens it, and the cart, shown again, is

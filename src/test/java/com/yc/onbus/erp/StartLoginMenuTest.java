@@ -45,7 +45,7 @@ import cn.jpush.android.api.JPushInterface;
 import stubs.server.ErpStubServer;
 
 /**
- * J01-J04 as a user goes through them, against the stand-in server: privacy consent on the start
+ * As a user goes through it, against the stand-in server: privacy consent on the start
  * page, account and password, the company, the main menu and a form opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class StartLoginMenuTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        // J01: first start shows the privacy dialog; agreeing stores it, starts push, opens login.
+        // First start shows the privacy dialog; agreeing stores it, starts push, opens login.
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         Dialog privacy = AppDriver.latestDialog();
         assertNotNull("privacy dialog", privacy);
@@ -80,7 +80,7 @@ public class StartLoginMenuTest {
         Intent toLogin = nextStarted(start);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-        // J02: account and password of the seed data.
+        // Account and password of the seed data.
         LoginActivity login = launch(LoginActivity.class, toLogin);
         ((EditText) login.findViewById(R.id.userName_edt)).setText(account.get("account").getAsString());
         ((EditText) login.findViewById(R.id.passWord_edt)).setText(account.get("password").getAsString());
@@ -95,7 +95,7 @@ public class StartLoginMenuTest {
         assertEquals(256, Base64.getDecoder().decode(sent[1]).length);
         assertEquals(sent[1], toCompanies.getStringExtra("pwd"));
 
-        // J03: the companies of the account; the first one is chosen.
+        // The companies of the account; the first one is chosen.
         CompanyListActivity companies = launch(CompanyListActivity.class, toCompanies);
         String companyName = AppDriver.companyName(SEED, companyId);
         assertTrue(texts(screen(companies)).contains(companyName));
@@ -108,7 +108,7 @@ public class StartLoginMenuTest {
         assertEquals(account.get("account").getAsString(), SpUtils.getString("app_setting", "key_user_account", ""));
         assertEquals(sent[1], SpUtils.getString("app_setting", "key_user_password", ""));
 
-        // J04: the home menu is the company's top level on the server.
+        // The home menu is the company's top level on the server.
         MainActivity main = launch(MainActivity.class, toMain);
         List<String> topLevel = AppDriver.seedMenuNames(SEED, companyId, "");
         assertTrue(waitUntil(() -> texts(screen(main)).containsAll(topLevel)));

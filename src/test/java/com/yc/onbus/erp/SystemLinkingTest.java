@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.ErpStubServer;
 
 /**
- * J21, both sides in one app: company 示例贸易有限公司 applies for a link (申请系统对接 shows its
+ * Both sides in one app: company 示例贸易有限公司 applies for a link (申请系统对接 shows its
  * link code and waits on the websocket channel); the user of 示例制造有限公司 scans that code from
  * the home page's scanner, and the authorisation screen opens. Then the sides take turns over the
  * channel: the authorising side agrees, the applying side confirms, the authorising side confirms;

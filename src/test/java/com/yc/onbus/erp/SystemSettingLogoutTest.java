@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ErpStubServer;
 
 /**
- * J26: 我的 → 系统设置 → 退出登录. After the confirmation the server ends the session, the device forgets
+ * 我的 → 系统设置 → 退出登录. After the confirmation the server ends the session, the device forgets
  * the company login, and the login page opens.
  */
 @RunWith(RobolectricTestRunner.class)

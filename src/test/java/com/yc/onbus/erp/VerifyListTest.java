@@ -35,7 +35,7 @@ import stubs.server.ErpStubServer;
 import stubs.server.MiscHandlers;
 
 /**
- * J11: 我的 → 待办事项 shows the to-do groups of the server, each form with the count of its
+ * 我的 → 待办事项 shows the to-do groups of the server, each form with the count of its
  * messages; a form opens its messages grouped by day, a message opens its form, and a message
  * deleted there leaves the server. 排序 → 按时间 shows the messages of all forms by day. 搜索 finds
  * the messages of a key.
