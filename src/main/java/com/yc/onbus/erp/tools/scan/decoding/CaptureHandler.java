@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.yc.onbus.erp.tools.scan.camera.CameraManager2;
+import com.yc.onbus.erp.tools.scan.camera.TopFrameCameraManager;
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityExWarehousing;
 
 import java.util.Vector;
@@ -16,7 +16,7 @@ public final class CaptureHandler extends BaseCaptureHandler {
     private final CaptureActivityExWarehousing activity;
 
     public CaptureHandler(CaptureActivityExWarehousing activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-        super(CameraManager2.get(), decodeFormats, characterSet);
+        super(TopFrameCameraManager.get(), decodeFormats, characterSet);
         this.activity = activity;
     }
 

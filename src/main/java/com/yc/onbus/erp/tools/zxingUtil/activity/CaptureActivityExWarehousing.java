@@ -50,7 +50,7 @@ import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.SerialNumberBean;
 import com.yc.onbus.erp.tools.ToastUtils;
-import com.yc.onbus.erp.tools.scan.camera.CameraManager2;
+import com.yc.onbus.erp.tools.scan.camera.TopFrameCameraManager;
 import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
 import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler;
 import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
@@ -139,7 +139,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
 
         setContentView(R.layout.activity_capture_ex);
 
-        CameraManager2.init(getApplication());
+        TopFrameCameraManager.init(getApplication());
         serialNumberList = new ArrayList<>();
         containerLayout = findViewById(R.id.capture_containter);
         viewfinderView = findViewById(R.id.capture_viewfinder_view);
@@ -153,12 +153,12 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
             public void onClick(View view) {
                 // The torch can only be toggled while the camera driver is open. Taps at any other
                 // time do nothing.
-                if (CameraManager2.get() != null && CameraManager2.get().isOpen()) {
-                    if (CameraManager2.get().isTorchOpened()) {
-                        CameraManager2.get().setFlashlight(false);
+                if (TopFrameCameraManager.get() != null && TopFrameCameraManager.get().isOpen()) {
+                    if (TopFrameCameraManager.get().isTorchOpened()) {
+                        TopFrameCameraManager.get().setFlashlight(false);
                         torchView.setColorFilter(getResources().getColor(R.color.whitesmoke));
                     } else {
-                        CameraManager2.get().setFlashlight(true);
+                        TopFrameCameraManager.get().setFlashlight(true);
                         torchView.setColorFilter(getResources().getColor(R.color.haltGreen));
                     }
                 }
@@ -380,7 +380,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
             captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        CameraManager2.get().closeDriver();
+        TopFrameCameraManager.get().closeDriver();
     }
 
     /**
@@ -432,7 +432,7 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager2.get().openDriver(surfaceHolder);
+            TopFrameCameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -937,14 +937,14 @@ public class CaptureActivityExWarehousing extends AppCompatActivity implements S
     private View.OnClickListener scanClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (CameraManager2.get() == null || !CameraManager2.get().isOpen()) {
+            if (TopFrameCameraManager.get() == null || !TopFrameCameraManager.get().isOpen()) {
                 return;
             }
-            if (CameraManager2.get().isTorchOpened()) {
-                CameraManager2.get().setFlashlight(false);
+            if (TopFrameCameraManager.get().isTorchOpened()) {
+                TopFrameCameraManager.get().setFlashlight(false);
                 scanButton.setColorFilter(getResources().getColor(R.color.whitesmoke));
             } else {
-                CameraManager2.get().setFlashlight(true);
+                TopFrameCameraManager.get().setFlashlight(true);
                 scanButton.setColorFilter(getResources().getColor(R.color.haltGreen));
             }
         }

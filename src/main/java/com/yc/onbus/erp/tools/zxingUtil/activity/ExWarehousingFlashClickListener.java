@@ -3,7 +3,7 @@ package com.yc.onbus.erp.tools.zxingUtil.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.yc.onbus.erp.tools.scan.camera.CameraManager2;
+import com.yc.onbus.erp.tools.scan.camera.TopFrameCameraManager;
 
 class ExWarehousingFlashClickListener implements View.OnClickListener {
 
@@ -16,10 +16,10 @@ class ExWarehousingFlashClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // finished holds the current flash state here, driven through CameraManager2. The
+            // finished holds the current flash state here, driven through TopFrameCameraManager. The
             // opposite state is requested, and the field and icon flip only on success, so a
             // failure leaves both unchanged.
-            if (!CameraManager2.get().setFlashlight(!activity.finished)) {
+            if (!TopFrameCameraManager.get().setFlashlight(!activity.finished)) {
                 Toast.makeText(activity, "暂时无法开启闪光灯", Toast.LENGTH_SHORT).show();
             } else {
                 // swap the flash icon to match the new state

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.yc.onbus.erp.tools.scan.camera.CameraManager2;
+import com.yc.onbus.erp.tools.scan.camera.TopFrameCameraManager;
 
 /**
- * The scan frame of the serial-number scanner, near the top of the screen (CameraManager2's
+ * The scan frame of the serial-number scanner, near the top of the screen (TopFrameCameraManager's
  * framing rect).
  */
 public class ViewfinderViewTop extends ViewfinderView {
@@ -21,7 +21,7 @@ public class ViewfinderViewTop extends ViewfinderView {
 
     @Override
     protected Rect getFrame() {
-        CameraManager2 manager = CameraManager2.get();
+        TopFrameCameraManager manager = TopFrameCameraManager.get();
         return manager == null ? null : manager.getFramingRect();
     }
 }

@@ -8,20 +8,20 @@ import android.graphics.Point;
  * square near the top of the screen (the list of scanned numbers fills the lower half), as
  * {@link com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderViewTop} draws it.
  */
-public class CameraManager2 extends CameraManager {
-    private static CameraManager2 cameraManager2;
+public class TopFrameCameraManager extends CameraManager {
+    private static TopFrameCameraManager topFrameCameraManager;
 
     public static void init(Context context) {
-        if (cameraManager2 == null) {
-            cameraManager2 = new CameraManager2(context.getApplicationContext());
+        if (topFrameCameraManager == null) {
+            topFrameCameraManager = new TopFrameCameraManager(context.getApplicationContext());
         }
     }
 
-    public static CameraManager2 get() {
-        return cameraManager2;
+    public static TopFrameCameraManager get() {
+        return topFrameCameraManager;
     }
 
-    private CameraManager2(Context context) {
+    private TopFrameCameraManager(Context context) {
         super(context);
     }
 
