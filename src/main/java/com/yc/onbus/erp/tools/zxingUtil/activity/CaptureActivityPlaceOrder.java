@@ -67,7 +67,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
-import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler2;
+import com.yc.onbus.erp.tools.scan.decoding.PlaceOrderCaptureHandler;
 import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderView;
 import com.yc.onbus.erp.ui.adapter.CartAdapter;
@@ -103,7 +103,7 @@ import java.util.Vector;
 public class CaptureActivityPlaceOrder extends AppCompatActivity implements SurfaceHolder.Callback ,View.OnClickListener
         ,CalcDialog.CalcDialogCallback ,MeasuredLayout.MeasureListener{
 
-    CaptureHandler2 captureHandler;
+    PlaceOrderCaptureHandler captureHandler;
     private ViewfinderView viewfinder;
     /**
      * True between surfaceCreated and surfaceDestroyed. onResume uses it to open the camera right
@@ -684,7 +684,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
 
-            // Reset on each resume, so a new CaptureHandler2 is always built with null formats and
+            // Reset on each resume, so a new PlaceOrderCaptureHandler is always built with null formats and
             // character set.
             decodeFormats = null;
             characterSet = null;
@@ -1611,7 +1611,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         // An existing handler is kept, so a new one is made only after a pause or restart has
         // nulled it.
         if (captureHandler == null) {
-            captureHandler = new CaptureHandler2(this, decodeFormats, characterSet);
+            captureHandler = new PlaceOrderCaptureHandler(this, decodeFormats, characterSet);
         }
     }
 

@@ -12,10 +12,10 @@ import java.util.Vector;
 /**
  * Decode handler of {@link CaptureActivityPlaceOrder}: a code goes to handleDecode (goods into the order cart).
  */
-public final class CaptureHandler2 extends BaseCaptureHandler {
+public final class PlaceOrderCaptureHandler extends BaseCaptureHandler {
     private final CaptureActivityPlaceOrder activity;
 
-    public CaptureHandler2(CaptureActivityPlaceOrder activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+    public PlaceOrderCaptureHandler(CaptureActivityPlaceOrder activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         super(CameraManager.get(), decodeFormats, characterSet);
         this.activity = activity;
     }
