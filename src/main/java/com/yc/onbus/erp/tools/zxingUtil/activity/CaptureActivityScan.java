@@ -64,7 +64,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
-import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler3;
+import com.yc.onbus.erp.tools.scan.decoding.ScanCaptureHandler;
 import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderView;
 import com.yc.onbus.erp.ui.activity.GoodsDetailActivity;
@@ -99,7 +99,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     private final static String TAG = CaptureActivityScan.class.getSimpleName();
     @SuppressWarnings("deprecation")
     private LinearLayout rootLayout;
-    CaptureHandler3 captureHandler;
+    ScanCaptureHandler captureHandler;
     private ViewfinderView viewfinderView;
     private boolean surfaceReady;
     private Vector<BarcodeFormat> decodeFormats;
@@ -384,7 +384,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         // A handler is created only if none exists. On the resume path where the surface survived,
         // onPause has already nulled it, so a new one is built.
         if (captureHandler == null) {
-            captureHandler = new CaptureHandler3(this, decodeFormats, characterSet);
+            captureHandler = new ScanCaptureHandler(this, decodeFormats, characterSet);
         }
     }
 
@@ -424,7 +424,7 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
     }
 
     final void restartCapture() {
-        // Clearing the handler is what lets onResume's initCamera create a new CaptureHandler3,
+        // Clearing the handler is what lets onResume's initCamera create a new ScanCaptureHandler,
         // because initCamera only builds one when the field is null.
         if (captureHandler != null) {
             captureHandler.quitSynchronously();

@@ -12,10 +12,10 @@ import java.util.Vector;
 /**
  * Decode handler of {@link CaptureActivityScan}: a code goes to handleScanResult (goods, documents, QR login).
  */
-public final class CaptureHandler3 extends BaseCaptureHandler {
+public final class ScanCaptureHandler extends BaseCaptureHandler {
     private final CaptureActivityScan activity;
 
-    public CaptureHandler3(CaptureActivityScan activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+    public ScanCaptureHandler(CaptureActivityScan activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         super(CameraManager.get(), decodeFormats, characterSet);
         this.activity = activity;
     }
