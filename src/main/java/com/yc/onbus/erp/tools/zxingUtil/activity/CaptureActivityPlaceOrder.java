@@ -452,7 +452,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
 
         cartAdapter.setOnDiscountChangedListener(new DiscountChangeListener(this));
 
-        cartAdapter.setOnDiscountPriceChangedListener(new DiscountChangeListener2(this));
+        cartAdapter.setOnDiscountPriceChangedListener(new DiscountPriceListener(this));
 
         cartAdapter.setOnDeleteClickListener(new DeleteItemListener(this));
 

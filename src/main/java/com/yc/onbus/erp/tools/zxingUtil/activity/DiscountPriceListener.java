@@ -8,11 +8,11 @@ import java.math.BigDecimal;
 /**
  * 商品实际优惠金额变化监听
  */
-class DiscountChangeListener2 implements CartAdapter.DiscountPriceChangeListener {
+class DiscountPriceListener implements CartAdapter.DiscountPriceChangeListener {
 
     final CaptureActivityPlaceOrder placeOrderActivity;
 
-    DiscountChangeListener2(CaptureActivityPlaceOrder placeOrderActivity) {
+    DiscountPriceListener(CaptureActivityPlaceOrder placeOrderActivity) {
         this.placeOrderActivity = placeOrderActivity;
     }
 
