@@ -63,7 +63,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         findViewById(R.id.scanner_back).setOnClickListener(new FinishOnClickListener(this));
         flashButton = findViewById(R.id.scanner_flash);
         flashButton.setImageResource(R.drawable.light_open);
-        flashButton.setOnClickListener(new FlashlightClickListener2(this));
+        flashButton.setOnClickListener(new QrCaptureFlashClickListener(this));
         findViewById(R.id.scanner_album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,10 +9,10 @@ import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 /**
  * 闪光灯监听器2
  */
-class FlashlightClickListener2 implements View.OnClickListener {
+class QrCaptureFlashClickListener implements View.OnClickListener {
     final CaptureActivity activity;
 
-    FlashlightClickListener2(CaptureActivity activity) {
+    QrCaptureFlashClickListener(CaptureActivity activity) {
         this.activity = activity;
     }
 
