@@ -94,7 +94,7 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
                 if (null != dataGoodsJSON && !dataGoodsJSON.isJsonNull()) {
                     Gson gson = new Gson();
                     scanActivity.goodsDetail = gson.fromJson(dataGoodsJSON.toString(),
-                            new GoodsDetailTypeToken2(this).getType());
+                            new ScanGoodsDetailTypeToken(this).getType());
                 }
 
                 if (null == scanActivity.qrCodeInfo) return;

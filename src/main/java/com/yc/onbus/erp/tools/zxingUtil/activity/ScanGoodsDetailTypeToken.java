@@ -6,11 +6,11 @@ import com.yc.onbus.erp.bean.GoodsDetailBean;
 /**
  * Gson type token for reading GoodsDetailBean, bound to its owning callback.
  */
-class GoodsDetailTypeToken2 extends TypeToken<GoodsDetailBean>{
+class ScanGoodsDetailTypeToken extends TypeToken<GoodsDetailBean>{
 
     final ScanCodeInfoCallback owner;
 
-    GoodsDetailTypeToken2(ScanCodeInfoCallback callback) {
+    ScanGoodsDetailTypeToken(ScanCodeInfoCallback callback) {
         super();
         owner = callback;
     }
