@@ -87,7 +87,7 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
                     // qrCodeInfo and goodsDetail are assigned only when present, so a response
                     // lacking one keeps the value from an earlier scan.
                     scanActivity.qrCodeInfo = gson.fromJson(dataQrCodeJSON.toString(),
-                            new QrCodeInfoTypeToken2(this).getType());
+                            new ScanQrCodeInfoTypeToken(this).getType());
                 }
 
                 JsonElement dataGoodsJSON = dataItem.get("product");

@@ -6,11 +6,11 @@ import com.yc.onbus.erp.bean.QrCodeInfoBean;
 /**
  * Gson type token for reading QrCodeInfoBean, bound to its owning callback.
  */
-class QrCodeInfoTypeToken2 extends TypeToken<QrCodeInfoBean>{
+class ScanQrCodeInfoTypeToken extends TypeToken<QrCodeInfoBean>{
 
     final ScanCodeInfoCallback owner;
 
-    QrCodeInfoTypeToken2(ScanCodeInfoCallback callback) {
+    ScanQrCodeInfoTypeToken(ScanCodeInfoCallback callback) {
         super();
         owner = callback;
     }
