@@ -278,7 +278,7 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
 
                 Gson gson = new Gson();
                 scanActivity.refData = gson.fromJson(refDataJSON.toString(),
-                        new RefDataTypeToken2(this).getType());
+                        new EditGoodsRefDataTypeToken(this).getType());
                 if (null == scanActivity.refData) {
                     scanActivity.getEditGoodsDialog(false).show();
                     return;

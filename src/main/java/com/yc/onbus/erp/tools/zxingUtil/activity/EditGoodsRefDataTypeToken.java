@@ -3,11 +3,11 @@ package com.yc.onbus.erp.tools.zxingUtil.activity;
 import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.bean.RefDataBean;
 
-class RefDataTypeToken2 extends TypeToken<RefDataBean>{
+class EditGoodsRefDataTypeToken extends TypeToken<RefDataBean>{
 
     final ScanCodeInfoCallback owner;
 
-    RefDataTypeToken2(ScanCodeInfoCallback callback) {
+    EditGoodsRefDataTypeToken(ScanCodeInfoCallback callback) {
         super();
         owner = callback;
     }
