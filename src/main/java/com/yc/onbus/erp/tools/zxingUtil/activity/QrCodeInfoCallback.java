@@ -50,79 +50,79 @@ class QrCodeInfoCallback extends BaseObserver<JsonElement>
     }
 
     @Override
-    public void onSuccess(JsonElement jsonelement)
+    public void onSuccess(JsonElement response)
     {
         try
         {
-            if (jsonelement == null)
+            if (response == null)
             {
-                ToastUtils.show("解析二维码信息有误，请重新扫描！" + jsonelement);
+                ToastUtils.show("解析二维码信息有误，请重新扫描！" + response);
                 activity.captureHandler = null;
                 activity.onResume();
                 return;
             }
-            if (!jsonelement.isJsonObject())
+            if (!response.isJsonObject())
             {
-                ToastUtils.show("解析二维码信息有误，请重新扫描！" + jsonelement.toString());
+                ToastUtils.show("解析二维码信息有误，请重新扫描！" + response.toString());
                 activity.captureHandler = null;
                 activity.onResume();
                 return;
             }
-            JsonObject jsonobject = jsonelement.getAsJsonObject();
-            if (jsonobject == null)
+            JsonObject responseObject = response.getAsJsonObject();
+            if (responseObject == null)
             {
-                ToastUtils.show("解析二维码信息有误，请重新扫描！" + jsonelement.toString());
+                ToastUtils.show("解析二维码信息有误，请重新扫描！" + response.toString());
                 activity.captureHandler = null;
                 activity.onResume();
                 return;
             }
-            JsonElement jsonelement1 = jsonobject.get("state");
-            JsonElement jsonelement2 = jsonobject.get("msg");
+            JsonElement stateElement = responseObject.get("state");
+            JsonElement msgElement = responseObject.get("msg");
             // When msg is missing, the error dialog below shows an empty message.
-            String s = "";
-            if (jsonelement2 != null && !jsonelement2.isJsonNull())
-                s = jsonelement2.getAsString();
-            if (jsonelement1 == null || jsonelement1.isJsonNull())
+            String msg = "";
+            if (msgElement != null && !msgElement.isJsonNull())
+                msg = msgElement.getAsString();
+            if (stateElement == null || stateElement.isJsonNull())
             {
-                ToastUtils.show("解析二维码信息有误，请重新扫描！" + jsonelement.toString());
+                ToastUtils.show("解析二维码信息有误，请重新扫描！" + response.toString());
                 activity.captureHandler = null;
                 activity.onResume();
                 return;
             }
             // getAsInt throws on a non-numeric state. The catch below then leaves only the loading
             // dismissal in finally.
-            if (jsonelement1.getAsInt() != 0)
+            if (stateElement.getAsInt() != 0)
             {
-                activity.showAlertWithConfirm(s, true, new ResetCaptureDialogListener(this));
+                activity.showAlertWithConfirm(msg, true, new ResetCaptureDialogListener(this));
                 return;
             }
-            JsonElement jsonelement3 = jsonobject.get("data");
-            if (jsonelement3 == null || !jsonelement3.isJsonObject())
+            JsonElement dataElement = responseObject.get("data");
+            if (dataElement == null || !dataElement.isJsonObject())
             {
-                ToastUtils.show("解析二维码信息有误，请重新扫描！" + jsonelement.toString());
+                ToastUtils.show("解析二维码信息有误，请重新扫描！" + response.toString());
                 activity.captureHandler = null;
                 activity.onResume();
                 return;
             }
-            JsonObject jsonobject1 = jsonelement3.getAsJsonObject();
-            if (jsonobject1 == null)
+            JsonObject data = dataElement.getAsJsonObject();
+            if (data == null)
             {
-                ToastUtils.show("解析二维码信息有误，请重新扫描！" + jsonelement.toString());
+                ToastUtils.show("解析二维码信息有误，请重新扫描！" + response.toString());
                 activity.captureHandler = null;
                 activity.onResume();
                 return;
             }
 
-            JsonElement jsonelement4 = jsonobject1.get("qrCodeInfo");
-            if (jsonelement4 != null && !jsonelement4.isJsonNull()) {
-                String jsonStr = jsonelement4.toString();
+            JsonElement qrCodeInfoElement = data.get("qrCodeInfo");
+            if (qrCodeInfoElement != null && !qrCodeInfoElement.isJsonNull()) {
+                String jsonStr = qrCodeInfoElement.toString();
                 Gson gson = new Gson();
                 // qrCodeInfo is overwritten only when present, so a reply without it keeps the
                 // value from the previous scan.
                 QrCodeInfoBean bean = gson.fromJson(jsonStr, new QrCodeInfoTypeToken(this).getType());
                 activity.qrCodeInfo = bean;
             }
-            JsonElement goodsElement = jsonobject1.get("product");
+            JsonElement goodsElement = data.get("product");
             activity.goodsDetail = null;
             if (goodsElement != null && !goodsElement.isJsonNull()) {
                 String jsonStr = goodsElement.toString();
@@ -141,7 +141,7 @@ class QrCodeInfoCallback extends BaseObserver<JsonElement>
                         activity.showAlertWithConfirm("该二维码不是商品二维码，请重新扫描！", true, new ReScanDialogCallback(this));
                         return;
                     } else if (action.equalsIgnoreCase("ViewMaterial")) {
-                        jsonobject1.get("refData");
+                        data.get("refData");
                         // scanMode 1 opens the goods detail screen with request code 112. scanMode
                         // 2 adds straight to the cart. Any other mode falls through and resumes
                         // scanning.
@@ -173,7 +173,7 @@ class QrCodeInfoCallback extends BaseObserver<JsonElement>
                     activity.captureHandler = null;
                     activity.onResume();
                 } else {
-                    ToastUtils.show("无法识别二维码，请重新扫描！" + jsonelement.toString());
+                    ToastUtils.show("无法识别二维码，请重新扫描！" + response.toString());
                     activity.captureHandler = null;
                     activity.onResume();
                 }
