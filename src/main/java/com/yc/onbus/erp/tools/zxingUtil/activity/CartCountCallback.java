@@ -39,47 +39,47 @@ class CartCountCallback extends BaseObserver<JsonElement>
     }
 
     @Override
-    public void onSuccess(JsonElement jsonelement)
+    public void onSuccess(JsonElement response)
     {
         // A null reply leaves the label unchanged.
-        if(jsonelement == null)
+        if(response == null)
             return;
         try
         {
             // A non-object reply hides the label.
-            if(!jsonelement.isJsonObject())
+            if(!response.isJsonObject())
             {
                 activity.modeLabel.setVisibility(View.GONE);
                 return;
             }
-            JsonObject jsonobject = jsonelement.getAsJsonObject();
-            JsonElement jsonelement1 = jsonobject.get("state");
-            JsonElement jsonelement2 = jsonobject.get("msg");
+            JsonObject responseObject = response.getAsJsonObject();
+            JsonElement stateElement = responseObject.get("state");
+            JsonElement msgElement = responseObject.get("msg");
             // This default text is shown only when state is non-zero and msg is absent.
-            String s = "获取购物车信息失败：";
-            if(jsonelement2 != null && !jsonelement2.isJsonNull())
-                s = jsonelement2.getAsString();
+            String msg = "获取购物车信息失败：";
+            if(msgElement != null && !msgElement.isJsonNull())
+                msg = msgElement.getAsString();
             // A missing state returns silently and leaves the label as it was.
-            if(jsonelement1 == null || jsonelement1.isJsonNull())
+            if(stateElement == null || stateElement.isJsonNull())
                 return;
-            if(jsonelement1.getAsInt() != 0)
+            if(stateElement.getAsInt() != 0)
             {
-                activity.showAlert(s, false);
+                activity.showAlert(msg, false);
                 return;
             }
-            JsonElement jsonelement3 = jsonobject.get("data");
-            if(jsonelement3 != null && jsonelement3.isJsonObject())
+            JsonElement dataElement = responseObject.get("data");
+            if(dataElement != null && dataElement.isJsonObject())
             {
-                JsonObject jsonobject1 = jsonelement3.getAsJsonObject();
-                if(jsonobject1 == null)
+                JsonObject data = dataElement.getAsJsonObject();
+                if(data == null)
                     return;
-                JsonElement jsonelement4 = jsonobject1.get("carts");
-                if(jsonelement4 != null && !jsonelement4.isJsonNull())
+                JsonElement cartsElement = data.get("carts");
+                if(cartsElement != null && !cartsElement.isJsonNull())
                 {
-                    String s1 = jsonelement4.toString();
+                    String cartsJson = cartsElement.toString();
                     Gson gson = new Gson();
                     // The count is the number of cart entries, not the sum of their quantities.
-                    List<ShoppingCartItemBean> list = (List<ShoppingCartItemBean>)gson.fromJson(s1, (new CartItemListTypeToken(this)).getType());
+                    List<ShoppingCartItemBean> list = (List<ShoppingCartItemBean>)gson.fromJson(cartsJson, (new CartItemListTypeToken(this)).getType());
                     if(list != null)
                     {
                         // An empty cart list still shows "0" and makes the label visible.
