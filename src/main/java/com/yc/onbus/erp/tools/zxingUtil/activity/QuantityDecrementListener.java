@@ -17,47 +17,47 @@ class QuantityDecrementListener implements CartAdapter.OnDecreaseListener
     }
 
     @Override
-    public void onDecrease(int i)
+    public void onDecrease(int index)
     {
         try
         {
             // A missing list, an out-of-range index or a missing adapter ignores the tap.
-            if (activity.goodsList != null && activity.goodsList.size() > i && activity.cartAdapter != null)
+            if (activity.goodsList != null && activity.goodsList.size() > index && activity.cartAdapter != null)
             {
-                GoodsSearchBean goodssearchbean = (GoodsSearchBean)activity.goodsList.get(i);
-                if (goodssearchbean != null)
+                GoodsSearchBean bean = (GoodsSearchBean)activity.goodsList.get(index);
+                if (bean != null)
                 {
-                    double d = goodssearchbean.getQuantity();
-                    double d1 = goodssearchbean.getMininum();
+                    double quantity = bean.getQuantity();
+                    double mininum = bean.getMininum();
                     // A quantity already at or below 0 stays 0, and the row is removed below.
-                    if (d <= 0.0D)
+                    if (quantity <= 0.0D)
                     {
-                        d = 0.0D;
+                        quantity = 0.0D;
                     } else
                     {
                         
                         // The step is the item's minimum, or 1 when none is set. The result is
                         // floored at 0. For example, 1.0 minus 0.3 gives 0.7, and 0.2 minus 0.5
                         // gives 0.
-                        if (d1 <= 0.0D)
-                            d--;
+                        if (mininum <= 0.0D)
+                            quantity--;
                         else
-                            d -= d1;
-                        if (d <= 0.0D)
-                            d = 0.0D;
+                            quantity -= mininum;
+                        if (quantity <= 0.0D)
+                            quantity = 0.0D;
                         //采用四舍五入
-                        BigDecimal bg = new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal bg = new BigDecimal(quantity).setScale(2, BigDecimal.ROUND_HALF_UP);
                         // Rounding can also reach zero, for example 0.004 becomes 0.00, and that
                         // row is then removed as well.
-                        d = bg.doubleValue();
+                        quantity = bg.doubleValue();
                     }
-                    goodssearchbean.setQuantity(d);
+                    bean.setQuantity(quantity);
                     // A row that reaches 0 is removed from the list rather than kept with a zero
                     // quantity.
-                    if (d <= 0.0D)
-                        activity.goodsList.remove(i);
+                    if (quantity <= 0.0D)
+                        activity.goodsList.remove(index);
                     else
-                        activity.goodsList.set(i, goodssearchbean);
+                        activity.goodsList.set(index, bean);
                     if (activity.editPending)
                     {
                         activity.editPending = false;
@@ -67,13 +67,13 @@ class QuantityDecrementListener implements CartAdapter.OnDecreaseListener
                     {
                         // After a removal the index no longer points at this row, so -1 is passed
                         // instead.
-                        if (d <= 0.0D)
+                        if (quantity <= 0.0D)
                             activity.cartAdapter.refresh(activity.goodsList, -1);
                         else
-                            activity.cartAdapter.refresh(activity.goodsList, i);
+                            activity.cartAdapter.refresh(activity.goodsList, index);
                         // setCartItem still receives the bean, with quantity 0 when the row was
                         // removed.
-                        activity.setCartItem(goodssearchbean);
+                        activity.setCartItem(bean);
                     }
                 }
             }
