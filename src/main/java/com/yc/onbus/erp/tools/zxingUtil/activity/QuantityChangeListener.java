@@ -15,10 +15,10 @@ class QuantityChangeListener implements CartAdapter.OnQuantityChangeListener{
     }
 
     @Override
-    public void onQuantityChanged(double v, int i) {
+    public void onQuantityChanged(double quantity, int index) {
 
         if ( activity.goodsList != null) {
-            if (activity.goodsList.size() <= i) {
+            if (activity.goodsList.size() <= index) {
                 return;
             }
         } else {
@@ -28,14 +28,14 @@ class QuantityChangeListener implements CartAdapter.OnQuantityChangeListener{
         // The pending flag and index are set before the null-row check, so they are set even for a
         // null row. The increment and decrement listeners clear them.
         activity.editPending = true;
-        activity.editIndex = i;
+        activity.editIndex = index;
 
-        GoodsSearchBean bean = activity.goodsList.get(i);
+        GoodsSearchBean bean = activity.goodsList.get(index);
         if (bean == null) {
             return;
         }
 
-        bean.setQuantity(v);
-        activity.goodsList.set(i, bean);
+        bean.setQuantity(quantity);
+        activity.goodsList.set(index, bean);
     }
 }
