@@ -14,10 +14,10 @@ class QuantityIncrementListener implements CartAdapter.OnIncreaseListener{
     }
 
     @Override
-    public void onIncrease(int i) {
+    public void onIncrease(int index) {
         // A missing list, an out-of-range index or a missing adapter ignores the tap.
         if (activity.goodsList != null) {
-            if (activity.goodsList.size() <= i) {
+            if (activity.goodsList.size() <= index) {
                 return;
             }
         } else {
@@ -28,7 +28,7 @@ class QuantityIncrementListener implements CartAdapter.OnIncreaseListener{
             return;
         }
 
-        GoodsSearchBean bean = activity.goodsList.get(i);
+        GoodsSearchBean bean = activity.goodsList.get(index);
         if (bean == null) {
             return;
         }
@@ -53,7 +53,7 @@ class QuantityIncrementListener implements CartAdapter.OnIncreaseListener{
         }
 
         bean.setQuantity(quantity);
-        activity.goodsList.set(i, bean);
+        activity.goodsList.set(index, bean);
 
         // A pressed button replaces any quantity typed but not yet committed, so the pending edit
         // is dropped.
@@ -63,7 +63,7 @@ class QuantityIncrementListener implements CartAdapter.OnIncreaseListener{
         }
 
         if (activity.cartAdapter != null) {
-            activity.cartAdapter.refresh(activity.goodsList, i);
+            activity.cartAdapter.refresh(activity.goodsList, index);
             activity.setCartItem(bean);
         }
     }
