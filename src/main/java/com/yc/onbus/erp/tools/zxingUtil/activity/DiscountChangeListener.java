@@ -12,31 +12,31 @@ class DiscountChangeListener implements CartAdapter.OnDiscountChangeListener{
     }
 
     @Override
-    public void onDiscountChanged(double v, int i) {
+    public void onDiscountChanged(double discount, int index) {
         // An index of -1 means no row is selected and is ignored.
-        if (activity.goodsList != null && i != -1) {
-            if (activity.goodsList.size() <= i) {
+        if (activity.goodsList != null && index != -1) {
+            if (activity.goodsList.size() <= index) {
                 return;
             }
         } else {
             return;
         }
 
-        GoodsSearchBean bean = activity.goodsList.get(i);
+        GoodsSearchBean bean = activity.goodsList.get(index);
         if (bean == null) {
             return;
         }
 
         // Negative discounts are clamped to 0.
-        if (v <= 0) {
-            v = 0;
+        if (discount <= 0) {
+            discount = 0;
         }
 
         // Marks this row through removePending and removeIndex.
         activity.removePending = true;
-        activity.removeIndex = i;
+        activity.removeIndex = index;
 
-        bean.setDiscount(v);
+        bean.setDiscount(discount);
         double price = bean.getSalesPrice();
         // Purchase mode applies the discount to the purchase price instead of the sales price.
         if (activity.purchaseMode) {
@@ -46,8 +46,8 @@ class DiscountChangeListener implements CartAdapter.OnDiscountChangeListener{
         // A zero price leaves the old discount price in place. For example, a price of 50 with a
         // discount of 0.8 gives 40.
         if (price != 0) {
-            bean.setDiscountPrice(price * v);
+            bean.setDiscountPrice(price * discount);
         }
-        activity.goodsList.set(i, bean);
+        activity.goodsList.set(index, bean);
     }
 }
