@@ -78,25 +78,25 @@ class ExWarehousingSerialCallback extends BaseObserver<JsonElement> {
                         }
                     }
                     if (state == 0) {
-                        JsonObject obj = null;
+                        JsonObject data = null;
                         JsonElement dataElement = jsonObject.get("data");
                         if (dataElement != null && dataElement.isJsonObject()) {
-                            obj = dataElement.getAsJsonObject();
+                            data = dataElement.getAsJsonObject();
                         }
 
                         SerialNumberBean searchBean = null;
-                        if (obj != null) {
+                        if (data != null) {
                             // For any scanType other than 238, the whole data object is mapped
                             // onto SerialNumberBean. For 238, only serialNumber and matCode are
                             // read, with keys matched case-insensitively.
                             if (activity.scanType != 238) {
-                                String jsonStr = JsonUtils.gson.toJson(obj);
+                                String jsonStr = JsonUtils.gson.toJson(data);
                                 Gson gson = new Gson();
                                 Type type = new SerialNumberTypeToken(this).getType();
                                 searchBean = gson.fromJson(jsonStr, type);
                             } else {
-                                String serialNumber = activity.findJsonValueIgnoreCase("serialNumber", obj);
-                                String matCode = activity.findJsonValueIgnoreCase("matCode", obj);
+                                String serialNumber = activity.findJsonValueIgnoreCase("serialNumber", data);
+                                String matCode = activity.findJsonValueIgnoreCase("matCode", data);
                                 searchBean = new SerialNumberBean();
                                 searchBean.setMatCode(matCode);
                                 searchBean.setSerialNumber(serialNumber);
