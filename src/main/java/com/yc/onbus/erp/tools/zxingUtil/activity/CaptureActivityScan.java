@@ -955,12 +955,12 @@ public class CaptureActivityScan extends AppCompatActivity implements SurfaceHol
         // The image is loaded at a requested size of 500 by 500 and kept in decodedBitmap.
         decodedBitmap = BitmapDecoder.decodeSampledBitmap(this, uri, 500, 500);
         BitmapLuminanceSource source = new BitmapLuminanceSource(decodedBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         // It returns null when no QR code is found or the code fails its checksum or format
         // checks, and also when uri is null.
         try {
-            return reader.decode(bitmap1, hints);
+            return reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
