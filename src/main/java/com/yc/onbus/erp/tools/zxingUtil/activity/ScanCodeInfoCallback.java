@@ -39,8 +39,8 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
         try {
             super.onError(e);
             ToastUtils.showToast("获取二维码信息出错：" + e.toString());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             scanActivity.dismissProgress();
             scanActivity.restartCapture();
