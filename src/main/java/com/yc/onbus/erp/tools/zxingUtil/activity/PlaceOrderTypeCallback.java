@@ -44,8 +44,8 @@ class PlaceOrderTypeCallback extends BaseObserver<JsonElement> {
         try {
             super.onError(e);
             ToastUtils.showToast("获取生成类型出错：" + e.toString());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             placeOrderActivity.dismissLoading();
         }
