@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.tools.zxingUtil.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -86,8 +87,8 @@ class ScanDocInfoCallback extends BaseObserver<JsonElement> {
                     // An empty list returns silently and leaves docEmptyView untouched.
                     if(jsonArray.size() <= 0)
                         return;
-                    // 0 is View.VISIBLE. The view shows the item count, e.g. "3".
-                    activity.docEmptyView.setVisibility(0);
+                    // The view shows the item count, e.g. "3".
+                    activity.docEmptyView.setVisibility(View.VISIBLE);
                     activity.docEmptyView.setText((new StringBuilder()).append("").append(jsonArray.size()).toString());
                     String userId = UserUtils.getUserId(activity);
                     String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
