@@ -1666,8 +1666,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 bundle.putString("qr_scan_result", resultString);
                 System.out.println("sssssssssssssssss scan 0 = " + resultString);
                 resultIntent.putExtras(bundle);
-                // -1 is RESULT_OK; the decoded text is returned under "qr_scan_result".
-                setResult(-1, resultIntent);
+                // The decoded text is returned under "qr_scan_result".
+                setResult(RESULT_OK, resultIntent);
 
                 // Mode 0 means no mode chosen yet, so the code is not submitted. The mode dialog
                 // opens and scanning restarts with a fresh handler.
