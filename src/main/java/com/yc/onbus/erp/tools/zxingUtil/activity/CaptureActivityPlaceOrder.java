@@ -382,10 +382,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         docInfoLayout = (LinearLayout)findViewById(R.id.doc_summary_layout);
         docInfoLayout.setOnClickListener(new DocInfoClickListener(this));
         docDetailLayout = (LinearLayout)findViewById(R.id.doc_info_layout);
-        ImageView clearImage = (ImageView)findViewById(R.id.doc_clear_image);
-        clearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
-        ImageView clearImage2 = (ImageView)findViewById(R.id.list_clear_image);
-        clearImage2.setColorFilter(getResources().getColor(R.color.textColorTitle));
+        ImageView docClearImage = (ImageView)findViewById(R.id.doc_clear_image);
+        docClearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
+        ImageView listClearImage = (ImageView)findViewById(R.id.list_clear_image);
+        listClearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
         docTitleText = (TextView) findViewById(R.id.doc_title_text);
         docCodeText = (TextView)findViewById(R.id.doc_code_text);
         docDateText = (TextView)findViewById(R.id.doc_date_text);
