@@ -1105,7 +1105,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             priceEdit.setEnabled(UserUtils.isPriceEditable());
             priceEdit.addTextChangedListener(new PriceWatcher(this));
             TextView priceMinusText = (TextView) view.findViewById(R.id.price_minus_text);
-            priceMinusText.setOnClickListener(new QuantityDialogClickListenerA(this));
+            priceMinusText.setOnClickListener(new PriceDecreaseClickListener(this));
             TextView priceAddText = (TextView) view.findViewById(R.id.price_add_text);
             priceAddText.setOnClickListener(new QuantityDialogClickListenerB(this));
             quantityEdit.addTextChangedListener(new QuantityWatcher(this));

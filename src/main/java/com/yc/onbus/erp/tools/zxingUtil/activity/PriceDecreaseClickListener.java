@@ -7,10 +7,10 @@ import java.text.DecimalFormat;
 /**
  * "-" beside the price lowers it by 1, not below 0.
  */
-class QuantityDialogClickListenerA implements View.OnClickListener {
+class PriceDecreaseClickListener implements View.OnClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    QuantityDialogClickListenerA(CaptureActivityPlaceOrder activity) {
+    PriceDecreaseClickListener(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 
