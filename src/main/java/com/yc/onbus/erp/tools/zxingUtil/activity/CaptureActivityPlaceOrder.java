@@ -1107,7 +1107,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             TextView priceMinusText = (TextView) view.findViewById(R.id.price_minus_text);
             priceMinusText.setOnClickListener(new PriceDecreaseClickListener(this));
             TextView priceAddText = (TextView) view.findViewById(R.id.price_add_text);
-            priceAddText.setOnClickListener(new QuantityDialogClickListenerB(this));
+            priceAddText.setOnClickListener(new PriceIncreaseClickListener(this));
             quantityEdit.addTextChangedListener(new QuantityWatcher(this));
             TextView dialogCancelText = (TextView) view.findViewById(R.id.dialog_cancel_text);
             dialogCancelText.setOnClickListener(new QuantityCancelClickListener(this));

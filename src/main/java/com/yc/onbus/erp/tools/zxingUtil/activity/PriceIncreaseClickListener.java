@@ -7,10 +7,10 @@ import java.text.DecimalFormat;
 /**
  * "+" beside the price raises it by 1.
  */
-class QuantityDialogClickListenerB implements View.OnClickListener {
+class PriceIncreaseClickListener implements View.OnClickListener {
     final CaptureActivityPlaceOrder activity;
 
-    QuantityDialogClickListenerB(CaptureActivityPlaceOrder activity) {
+    PriceIncreaseClickListener(CaptureActivityPlaceOrder activity) {
         this.activity = activity;
     }
 
