@@ -69,7 +69,7 @@ class SelectDataCallback extends BaseObserver<JsonElement> {
                     if(dataArray1 != null && dataArray1.size() > 0) {
                         List<SelectDataBean> dataList = new ArrayList<>();
 
-                        dataList = JsonUtils.gson.fromJson(dataArray1, new SelectDataListToken2(this).getType());
+                        dataList = JsonUtils.gson.fromJson(dataArray1, new SelectDataInfoListToken(this).getType());
 
                         // The key is the lowercased field id, as in InitDataCallback. A null field
                         // id throws and is caught below, leaving the adapter unchanged.

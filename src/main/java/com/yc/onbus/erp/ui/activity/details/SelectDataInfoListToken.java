@@ -9,10 +9,10 @@ import java.util.List;
  * Subclassing TypeToken keeps the generic List<SelectDataBean> type at runtime, so Gson can build
  * the list.
  */
-class SelectDataListToken2 extends TypeToken<List<SelectDataBean>> {
+class SelectDataInfoListToken extends TypeToken<List<SelectDataBean>> {
 
         final SelectDataCallback owner;
-        SelectDataListToken2(SelectDataCallback owner) {
+        SelectDataInfoListToken(SelectDataCallback owner) {
             super();
             this.owner = owner;
         }
