@@ -83,7 +83,7 @@ class DepartmentSearchCallback extends BaseObserver<JsonElement> {
             // An empty array leaves the previous list, adapter data and selection unchanged.
             if(dataJson != null && dataJson.size() > 0) {
                 Gson gson = new Gson();
-                tmpList = gson.fromJson(JsonUtils.gson.toJson(dataElement),new DepartmentListToken2(this).getType());
+                tmpList = gson.fromJson(JsonUtils.gson.toJson(dataElement),new DepartmentSearchListToken(this).getType());
                 if(activity.filteredDepartmentList == null) {
                     activity.filteredDepartmentList = new ArrayList<>();
                 }

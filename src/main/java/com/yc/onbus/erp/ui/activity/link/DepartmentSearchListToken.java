@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Same list type as DepartmentListToken, held by the department search callback.
  */
-class DepartmentListToken2 extends TypeToken<List<EmpowerDepartmentBean>> {
+class DepartmentSearchListToken extends TypeToken<List<EmpowerDepartmentBean>> {
     final DepartmentSearchCallback owner;
-    DepartmentListToken2(DepartmentSearchCallback activity){
+    DepartmentSearchListToken(DepartmentSearchCallback activity){
         this.owner = activity;
     }
 }
