@@ -127,7 +127,7 @@ class EmpowerStatusUpdater implements Runnable {
 
                                             if(value.equalsIgnoreCase("tips")){
 
-                                                MsgBean msgBean = new Gson().fromJson(JsonUtils.gson.toJson(driciObject), new MsgTypeToken2(this).getType());
+                                                MsgBean msgBean = new Gson().fromJson(JsonUtils.gson.toJson(driciObject), new EmpowerAccessMsgTypeToken(this).getType());
                                                 if(msgBean == null){
 
                                                     continue;

@@ -3,14 +3,14 @@ package com.yc.onbus.erp.ui.activity.link;
 import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.bean.link.MsgBean;
 
-class MsgTypeToken2 extends TypeToken<MsgBean> {
+class EmpowerAccessMsgTypeToken extends TypeToken<MsgBean> {
 
     /**
      * The generic argument alone fixes the type that getType() returns.
      */
     final EmpowerStatusUpdater updater;
 
-    MsgTypeToken2(EmpowerStatusUpdater activity){
+    EmpowerAccessMsgTypeToken(EmpowerStatusUpdater activity){
         this.updater = activity;
     }
 
