@@ -852,7 +852,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         ApiClient.getApi()
                 .getSkuParameterByMatCode(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(new SkuListCallback2(this));
+                .subscribeOn(Schedulers.io()).subscribe(new GoodsDetailSkuListCallback(this));
     }
 
     //查询引用单据的商品

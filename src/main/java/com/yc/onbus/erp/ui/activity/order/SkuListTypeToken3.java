@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken;
 import com.yc.onbus.erp.bean.SkuListBean;
 
 /**
- * Gson type token that SkuListCallback2 uses to parse the response into SkuListBean.
+ * Gson type token that GoodsDetailSkuListCallback uses to parse the response into SkuListBean.
  */
 class SkuListTypeToken3 extends TypeToken<SkuListBean> {
-    final SkuListCallback2 owner;
+    final GoodsDetailSkuListCallback owner;
 
-    SkuListTypeToken3(SkuListCallback2 owner) {
+    SkuListTypeToken3(GoodsDetailSkuListCallback owner) {
         super();
         this.owner = owner;
     }

@@ -9,10 +9,10 @@ import com.yc.onbus.erp.api.BaseObserver;
 /**
  * Receives the SKU list for the goods detail screen.
  */
-class SkuListCallback2 extends BaseObserver<JsonElement> {
+class GoodsDetailSkuListCallback extends BaseObserver<JsonElement> {
     final PlaceOrderGoodsDetailActivity activity;
 
-    SkuListCallback2(PlaceOrderGoodsDetailActivity activity) {
+    GoodsDetailSkuListCallback(PlaceOrderGoodsDetailActivity activity) {
         super();
         this.activity = activity;
     }
