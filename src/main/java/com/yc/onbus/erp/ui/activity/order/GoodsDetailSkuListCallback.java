@@ -32,7 +32,7 @@ class GoodsDetailSkuListCallback extends BaseObserver<JsonElement> {
             if (element != null && element.isJsonObject()) {
                 JsonElement jsonObject = element.getAsJsonObject();
                 if (jsonObject != null) {
-                    this.activity.skuListData = (SkuListBean) new Gson().fromJson(jsonObject.toString(), new SkuListTypeToken3(this).getType());
+                    this.activity.skuListData = (SkuListBean) new Gson().fromJson(jsonObject.toString(), new GoodsDetailSkuListTypeToken(this).getType());
                     // skuListData must be set before the selections are shown and currentGoods is
                     // prepared.
                     this.activity.showSelectedSkus();

@@ -6,10 +6,10 @@ import com.yc.onbus.erp.bean.SkuListBean;
 /**
  * Gson type token that GoodsDetailSkuListCallback uses to parse the response into SkuListBean.
  */
-class SkuListTypeToken3 extends TypeToken<SkuListBean> {
+class GoodsDetailSkuListTypeToken extends TypeToken<SkuListBean> {
     final GoodsDetailSkuListCallback owner;
 
-    SkuListTypeToken3(GoodsDetailSkuListCallback owner) {
+    GoodsDetailSkuListTypeToken(GoodsDetailSkuListCallback owner) {
         super();
         this.owner = owner;
     }
