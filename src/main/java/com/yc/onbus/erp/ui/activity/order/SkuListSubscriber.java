@@ -26,7 +26,7 @@ class SkuListSubscriber extends BaseObserver<JsonElement> {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (jsonObject != null) {
                     Gson gson = new Gson();
-                    activity.skuData = gson.fromJson(jsonObject.toString(), new SkuListTypeToken2(SkuListSubscriber.this).getType());
+                    activity.skuData = gson.fromJson(jsonObject.toString(), new OrderSkuListTypeToken(SkuListSubscriber.this).getType());
                     // 显示sku数据
                     activity.showSkus();
                     // 更新当前商品显示

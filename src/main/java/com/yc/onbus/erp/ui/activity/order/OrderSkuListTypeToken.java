@@ -6,10 +6,10 @@ import com.yc.onbus.erp.bean.SkuListBean;
 /**
  * Subclassed so Gson keeps the SkuListBean type at runtime.
  */
-class SkuListTypeToken2 extends TypeToken<SkuListBean> {
+class OrderSkuListTypeToken extends TypeToken<SkuListBean> {
     final SkuListSubscriber holder;
 
-    SkuListTypeToken2(SkuListSubscriber holder) {
+    OrderSkuListTypeToken(SkuListSubscriber holder) {
         this.holder = holder;
     }
 }
