@@ -839,7 +839,7 @@ public class PlaceOrderActivity extends BaseActivity {
         priceEdit.setEnabled(false);
 
         //确认添加购物车
-        skuConfirmButton.setOnClickListener(new AddToCartClickListener2(this));
+        skuConfirmButton.setOnClickListener(new OrderAddToCartClickListener(this));
 
         if (currentGoods != null) {
             //图片

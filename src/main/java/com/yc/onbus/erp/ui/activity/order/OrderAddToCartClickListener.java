@@ -6,10 +6,10 @@ import android.view.View;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
-class AddToCartClickListener2 extends DebouncedClickListener {
+class OrderAddToCartClickListener extends DebouncedClickListener {
     final PlaceOrderActivity activity;
 
-    AddToCartClickListener2(PlaceOrderActivity activity) {
+    OrderAddToCartClickListener(PlaceOrderActivity activity) {
         this.activity = activity;
     }
 
