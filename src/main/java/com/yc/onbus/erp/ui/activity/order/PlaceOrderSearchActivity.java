@@ -142,7 +142,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         endButton.setVisibility(View.GONE);
         this.historyTitle = findViewById(R.id.tv_place_order_search_history_title);
         this.historyToggleLayout = findViewById(R.id.ll_place_order_search_history_toggle);
-        this.historyToggleLayout.setOnClickListener(new PlaceOrderSearchClickListener2(this));
+        this.historyToggleLayout.setOnClickListener(new ClearSearchHistoryClickListener(this));
         this.historyLayout = findViewById(R.id.ll_place_order_search_history_layout);
         this.historyFlowLayout = findViewById(R.id.fl_place_order_search_history_root);
         this.searchInput = findViewById(R.id.et_place_order_search_edit_text);

@@ -7,7 +7,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 /**
  * PlaceOrderSearchActivity中显示说明的点击监听
  */
-class PlaceOrderSearchClickListener2 extends DebouncedClickListener {
+class ClearSearchHistoryClickListener extends DebouncedClickListener {
     /**
      * 将自定义内部类中需要用到的外部类的实例对象、通过构造方法传递进来
      */
@@ -16,7 +16,7 @@ class PlaceOrderSearchClickListener2 extends DebouncedClickListener {
     /**
      * @param activity 自定义内部类中、持有外部类的对象引用、通过构造函数将其传递进来
      */
-    PlaceOrderSearchClickListener2(PlaceOrderSearchActivity activity) {
+    ClearSearchHistoryClickListener(PlaceOrderSearchActivity activity) {
         this.activity = activity;
     }
 
