@@ -464,7 +464,7 @@ public class PlaceOrderActivity extends BaseActivity {
         goodsAdapter.setOnStandardClickListener(new GoodsSearchSelectListener(this));
 
 
-        goodsAdapter.setOnAddCountListener(new QuantityIncreaseListener2(this));
+        goodsAdapter.setOnAddCountListener(new GoodsListQuantityIncreaseListener(this));
 
         goodsAdapter.setOnSubtractCountListener(new QuantityDecreaseListener2(this));
 

@@ -9,11 +9,11 @@ import java.math.BigDecimal;
  * 商品搜索结果中"+"按钮点击监听器
  * 用于数量增加（按钮点击模式）
  */
-class QuantityIncreaseListener2 implements GoodsSearchAdapter2.OnAddCountListener {
+class GoodsListQuantityIncreaseListener implements GoodsSearchAdapter2.OnAddCountListener {
 
     private final PlaceOrderActivity activity;
 
-    QuantityIncreaseListener2(PlaceOrderActivity activity) {
+    GoodsListQuantityIncreaseListener(PlaceOrderActivity activity) {
         this.activity = activity;
     }
 
