@@ -466,7 +466,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
         goodsAdapter.setOnAddCountListener(new GoodsListQuantityIncreaseListener(this));
 
-        goodsAdapter.setOnSubtractCountListener(new QuantityDecreaseListener2(this));
+        goodsAdapter.setOnSubtractCountListener(new GoodsListQuantityDecreaseListener(this));
 
         goodsAdapter.setOnCountChangedListener(new QuantityChangeListener(this));
 

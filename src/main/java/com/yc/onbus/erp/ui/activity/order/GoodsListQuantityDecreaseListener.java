@@ -9,11 +9,11 @@ import java.math.BigDecimal;
  * 商品搜索结果中"-"按钮点击监听器
  * 用于数量减少（按钮点击模式）
  */
-class QuantityDecreaseListener2 implements GoodsSearchAdapter2.OnSubtractCountListener {
+class GoodsListQuantityDecreaseListener implements GoodsSearchAdapter2.OnSubtractCountListener {
 
     private final PlaceOrderActivity activity;
 
-    QuantityDecreaseListener2(PlaceOrderActivity activity) {
+    GoodsListQuantityDecreaseListener(PlaceOrderActivity activity) {
         this.activity = activity;
     }
 
