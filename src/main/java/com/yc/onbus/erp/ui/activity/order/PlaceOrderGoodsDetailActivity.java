@@ -1525,7 +1525,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         //数量加减、输入和确认
         decreaseButton.setOnClickListener(new QuantityDecreaseClickListener(this));
         increaseButton.setOnClickListener(new QuantityIncreaseClickListener(this));
-        quantityEdit.addTextChangedListener(new QuantityTextWatcher2(this));
+        quantityEdit.addTextChangedListener(new CurrentGoodsQuantityTextWatcher(this));
         // Price editing is turned off here whatever UserUtils.getPriceEditMode() returns.
         priceEdit.setEnabled(false);
         confirmButton.setOnClickListener(new ConfirmQuantityListener(this));

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 /**
  * Copies the typed quantity into currentGoods as the user edits.
  */
-class QuantityTextWatcher2 implements TextWatcher {
+class CurrentGoodsQuantityTextWatcher implements TextWatcher {
     final PlaceOrderGoodsDetailActivity activity;
 
-    QuantityTextWatcher2(PlaceOrderGoodsDetailActivity activity) {
+    CurrentGoodsQuantityTextWatcher(PlaceOrderGoodsDetailActivity activity) {
         this.activity = activity;
     }
 
