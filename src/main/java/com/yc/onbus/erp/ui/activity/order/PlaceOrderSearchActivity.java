@@ -166,7 +166,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         this.goodsAdapter.setOnAddCountListener(new SearchItemSelectListener(this));
         this.goodsAdapter.setOnSubtractCountListener(new SearchItemQuantityResetListener(this));
         this.goodsAdapter.setOnCountChangedListener(new SearchQuantityChangedListener(this));
-        this.goodsAdapter.setOnContentClickListener(new SearchItemClickListener2(this));
+        this.goodsAdapter.setOnContentClickListener(new SearchItemDetailClickListener(this));
         setOnKeyboardHideListener(new SearchResultRefreshListener(this));
         //初始化Sku相关控件
         initSkuViews();

@@ -12,10 +12,10 @@ import java.io.Serializable;
  * 搜索订货界面
  * 商品列表跳转到商品详情页面
  */
-class SearchItemClickListener2 implements GoodsSearchAdapter2.OnContentClickListener {
+class SearchItemDetailClickListener implements GoodsSearchAdapter2.OnContentClickListener {
     final PlaceOrderSearchActivity activity;
 
-    SearchItemClickListener2(PlaceOrderSearchActivity activity) {
+    SearchItemDetailClickListener(PlaceOrderSearchActivity activity) {
         this.activity = activity;
     }
 
