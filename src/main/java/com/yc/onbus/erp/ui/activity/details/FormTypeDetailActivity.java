@@ -1496,10 +1496,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                             if (detailRows2 != null && detailRows2.size() > 0) {
                                 JsonElement jsonElement = detailRows2.get(0);
                                 if (jsonElement != null && jsonElement.isJsonObject()) {
-                                    JsonObject jsonObject1 = jsonElement.getAsJsonObject();
-                                    if (jsonObject1 != null) {
-                                        if (hasJsonKeyIgnoreCase(jsonObject1, name)) {
-                                            value = getStringIgnoreCase(name, jsonObject1);
+                                    JsonObject firstDetailRow = jsonElement.getAsJsonObject();
+                                    if (firstDetailRow != null) {
+                                        if (hasJsonKeyIgnoreCase(firstDetailRow, name)) {
+                                            value = getStringIgnoreCase(name, firstDetailRow);
                                         }
                                     }
                                 }
@@ -1540,11 +1540,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // For type 10, an initvalue that names another field takes that
                                 // field's value from defaultRow under its lowercased name. Only
                                 // the first matching field is used.
-                                for (FunctionSettingBean.MasterSlaveBean item2 : functionSetting.getMasterSlaveList()) {
-                                    if (item2 != null) {
-                                        String name2 = item2.getFieldid();
-                                        if (!TextUtils.isEmpty(name2)) {
-                                            if (name2.toLowerCase().equals(value.toLowerCase())) {
+                                for (FunctionSettingBean.MasterSlaveBean otherField : functionSetting.getMasterSlaveList()) {
+                                    if (otherField != null) {
+                                        String otherFieldId = otherField.getFieldid();
+                                        if (!TextUtils.isEmpty(otherFieldId)) {
+                                            if (otherFieldId.toLowerCase().equals(value.toLowerCase())) {
                                                 if (defaultRow != null) {
                                                     JsonElement jsonElement = null;
                                                     if (defaultRow.has(value.toLowerCase())) {
@@ -1564,15 +1564,15 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 String treeItemInfo = getIntent().getStringExtra("treeItemInfo");
                                 if (!TextUtils.isEmpty(treeItemInfo)) {
                                     JsonElement ele = JsonUtils.parse(treeItemInfo);
-                                    JsonObject jsonObject1 = null;
+                                    JsonObject treeNode = null;
                                     if (ele == null || !ele.isJsonObject()) {
-                                        jsonObject1 = null;
+                                        treeNode = null;
                                     } else {
-                                        jsonObject1 = ele.getAsJsonObject();
+                                        treeNode = ele.getAsJsonObject();
                                     }
                                     String treeValue = null;
-                                    if (jsonObject1 != null) {
-                                        treeValue = getStringIgnoreCase(name, jsonObject1);
+                                    if (treeNode != null) {
+                                        treeValue = getStringIgnoreCase(name, treeNode);
                                     }
                                     if (!TextUtils.isEmpty(treeValue)) {
                                         value = treeValue;
@@ -1698,7 +1698,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (dataArray == null) {
                     dataArray = new JsonArray();
                 }
-                JsonObject jsonObject1 = new JsonObject();
+                JsonObject mergedFirstRow = new JsonObject();
                 boolean hasNew = false;
                 if (dataArray.size() <= 0) {
                     dataArray.add(jsonObject);
@@ -1706,14 +1706,14 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // Writes go into separate copies so the rowObject entry set being iterated
                     // below is never changed mid-loop. Adding a key to a Gson JsonObject while
                     // iterating it can throw ConcurrentModificationException.
-                    JsonElement jsonElement2 = dataArray.get(0).deepCopy();
+                    JsonElement firstRowCopy = dataArray.get(0).deepCopy();
 
                     JsonObject rowObject = null;
-                    if (jsonElement2 != null && jsonElement2.isJsonObject()) {
-                        rowObject = jsonElement2.getAsJsonObject();
+                    if (firstRowCopy != null && firstRowCopy.isJsonObject()) {
+                        rowObject = firstRowCopy.getAsJsonObject();
                     }
                     if (rowObject != null) {
-                        jsonObject1 = rowObject.deepCopy();
+                        mergedFirstRow = rowObject.deepCopy();
                         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                             if (entry == null) {
                                 continue;
@@ -1724,12 +1724,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 continue;
                             }
 
-                            JsonElement jsonElement3 = entry.getValue();
+                            JsonElement defaultElement = entry.getValue();
                             String value = "";
-                            if (jsonElement3 == null || jsonElement3.isJsonNull()) {
+                            if (defaultElement == null || defaultElement.isJsonNull()) {
                                 continue;
                             } else {
-                                value = jsonElement3.getAsString();
+                                value = defaultElement.getAsString();
                             }
 
                             if (TextUtils.isEmpty(value)) {
@@ -1738,33 +1738,33 @@ public class FormTypeDetailActivity extends BaseActivity {
 
                             //第一行同名字段为空时才填入默认值
                             boolean getElement = false;
-                            for (Map.Entry<String, JsonElement> entry2 : rowObject.entrySet()) {
-                                if (entry2 == null) {
+                            for (Map.Entry<String, JsonElement> rowEntry : rowObject.entrySet()) {
+                                if (rowEntry == null) {
                                     continue;
                                 }
                                 try {
-                                    String key2 = entry2.getKey();
-                                    if (TextUtils.isEmpty(key2)) {
+                                    String rowKey = rowEntry.getKey();
+                                    if (TextUtils.isEmpty(rowKey)) {
                                         continue;
                                     }
 
-                                    JsonElement jsonElement4 = entry2.getValue();
-                                    String value2 = "";
-                                    if (jsonElement4 != null && !jsonElement4.isJsonNull()) {
-                                        value2 = jsonElement4.getAsString();
+                                    JsonElement rowEntryValue = rowEntry.getValue();
+                                    String rowValue = "";
+                                    if (rowEntryValue != null && !rowEntryValue.isJsonNull()) {
+                                        rowValue = rowEntryValue.getAsString();
                                     }
-                                    if (TextUtils.isEmpty(value2)) {
-                                        value2 = "";
+                                    if (TextUtils.isEmpty(rowValue)) {
+                                        rowValue = "";
                                     }
 
                                     // Keys are matched ignoring case. When the first row's value
                                     // is empty, the default is written under the row's own
                                     // spelling of the key, so no second key differing only in case
                                     // is created.
-                                    if (key.equalsIgnoreCase(key2)) {
-                                        if (TextUtils.isEmpty(value2)) {
+                                    if (key.equalsIgnoreCase(rowKey)) {
+                                        if (TextUtils.isEmpty(rowValue)) {
                                             getElement = true;
-                                            jsonObject1.addProperty(key2, value);
+                                            mergedFirstRow.addProperty(rowKey, value);
                                         }
                                         break;
                                     }
@@ -1773,7 +1773,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 }
                             }
                             if (getElement == false) {
-                                jsonObject1.addProperty(key, value);
+                                mergedFirstRow.addProperty(key, value);
                             }
                         }
 
@@ -1783,7 +1783,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // hasNew stays false only when the first element is not a JSON object, and
                     // then that element is replaced by the defaults alone.
                     if (hasNew) {
-                        dataArray.set(0, jsonObject1);
+                        dataArray.set(0, mergedFirstRow);
                     } else {
                         dataArray.set(0, jsonObject);
                     }
@@ -1799,7 +1799,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     originalArray.add(jsonObject);
                 } else {
                     if (hasNew) {
-                        originalArray.set(0, jsonObject1);
+                        originalArray.set(0, mergedFirstRow);
                     } else {
                         originalArray.set(0, jsonObject);
                     }
