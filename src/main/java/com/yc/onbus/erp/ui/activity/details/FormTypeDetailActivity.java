@@ -2050,17 +2050,17 @@ public class FormTypeDetailActivity extends BaseActivity {
 
             JsonElement jsonElement = JsonUtils.parse(scanData);
             if (jsonElement != null && jsonElement.isJsonObject()) {
-                JsonObject jsonObject4 = jsonElement.getAsJsonObject();
+                JsonObject select2Object = jsonElement.getAsJsonObject();
 
-                if (jsonObject4 != null) {
-                    JsonElement jsonElement1 = jsonObject4.get("0");
-                    if (jsonElement1 != null && jsonElement1.isJsonObject()) {
-                        JsonObject jsonObject5 = jsonElement1.getAsJsonObject();
-                        if (jsonObject5 != null) {
+                if (select2Object != null) {
+                    JsonElement zeroEntry = select2Object.get("0");
+                    if (zeroEntry != null && zeroEntry.isJsonObject()) {
+                        JsonObject optionsByField = zeroEntry.getAsJsonObject();
+                        if (optionsByField != null) {
                             // Set as soon as the "0" object exists, so the adapter may receive an
                             // empty map when no entry holds an array.
                             clearData = true;
-                            for (Map.Entry<String, JsonElement> entry : jsonObject5.entrySet()) {
+                            for (Map.Entry<String, JsonElement> entry : optionsByField.entrySet()) {
                                 if (entry == null) {
                                     continue;
                                 }
