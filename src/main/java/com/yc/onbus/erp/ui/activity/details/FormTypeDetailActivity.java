@@ -2298,8 +2298,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                         // hidelabel包含1则跳过
                         if (isReadOnly) {
                             if (functionSetting.getMasterSlaveList().get(i).getHeadflag() == 0) {
-                                Object hidelabel1 = functionSetting.getMasterSlaveList().get(i).getHidelabel();
-                                if (hidelabel1 != null && String.valueOf(hidelabel1).contains("1")) {
+                                Object hidelabel = functionSetting.getMasterSlaveList().get(i).getHidelabel();
+                                if (hidelabel != null && String.valueOf(hidelabel).contains("1")) {
                                     continue;
                                 }
                                 header.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), ""); // 空值
@@ -2379,10 +2379,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(f.getFieldid())) {
                                 // exprhid就是key_expr
                                 String fieldId = f.getFieldid();
-                                String exprhid0 = getStringIgnoreCase(fieldId + "_expr", row_old);
-                                if (!TextUtils.isEmpty(exprhid0)) {
+                                String exprhidText = getStringIgnoreCase(fieldId + "_expr", row_old);
+                                if (!TextUtils.isEmpty(exprhidText)) {
                                     try {
-                                        int exprhidInt = Integer.valueOf(exprhid0);
+                                        int exprhidInt = Integer.valueOf(exprhidText);
                                         exprhid = (exprhidInt == 0); // 判断exprhid是否为0
                                     } catch (Exception e) {
                                         e.printStackTrace();
