@@ -2844,37 +2844,37 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 }
             }
-            String auditIndex2 = "";
+            String auditIndex = "";
             // Only subMode 2 of types 8 and 15, and the non-old path of types 5 and 9, pass
             // defaultRow as the third argument. Every other case passes jobject twice.
             if (formType == 8 || formType == 15) {
                 if (subMode == 3) {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
                 } else if (subMode == 2) {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
                 } else {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
                 }
             } else if (formType == 5 || formType == 9) {
                 if (isFromOldFormType) {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
                 } else {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
                 }
             } else {
-                auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
             }
             // Each key runs in its own try, so one failing key is logged and skipped without
             // losing the others.
             while (it.hasNext()) {
                 try {
-                    String it1 = it.next();
+                    String fieldKey = it.next();
 
-                    if (TextUtils.isEmpty(it1)) {
+                    if (TextUtils.isEmpty(fieldKey)) {
                         continue;
                     }
-                    String oldValue = getStringIgnoreCase(it1, jobject);
-                    String value = fieldValues.get(it1);
+                    String oldValue = getStringIgnoreCase(fieldKey, jobject);
+                    String value = fieldValues.get(fieldKey);
                     // Both sides blank means nothing to record, whether each one is null or empty.
                     if (TextUtils.isEmpty(oldValue) && TextUtils.isEmpty(value)) {
                         continue;
@@ -2893,7 +2893,7 @@ public class FormTypeDetailActivity extends BaseActivity {
 
 
                     }
-                    if (!(getStringIgnoreCase(it1, jobject).equals(fieldValues.get(it1)))) {
+                    if (!(getStringIgnoreCase(fieldKey, jobject).equals(fieldValues.get(fieldKey)))) {
                         boolean addJson = false;
                         String fieldname = "";
                         String formId = "";
@@ -2908,7 +2908,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     continue;
 
                                 }
-                                if (it1.equalsIgnoreCase(filedid)) {
+                                if (fieldKey.equalsIgnoreCase(filedid)) {
                                     // 以第一个匹配的字段配置为准
                                     addJson = bean.getAudit() != 0;
                                     fieldname = bean.getFieldname() != null ? StringUtils.clean(bean.getFieldname()) : "";
@@ -2922,9 +2922,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (!addJson) {
                             continue;
                         }
-                        object.addProperty("oldvalue", getStringIgnoreCase(it1, jobject));
-                        object.addProperty("newvalue", fieldValues.get(it1));
-                        object.addProperty("fieldname", it1);
+                        object.addProperty("oldvalue", getStringIgnoreCase(fieldKey, jobject));
+                        object.addProperty("newvalue", fieldValues.get(fieldKey));
+                        object.addProperty("fieldname", fieldKey);
                         if (TextUtils.isEmpty(fieldname)) {
                             fieldname = "";
                         }
@@ -2941,8 +2941,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                         } else {
                             object.addProperty("doccode", "");
                         }
-                        if (!TextUtils.isEmpty(auditIndex2)) {
-                            object.addProperty("auditIndex", auditIndex2);
+                        if (!TextUtils.isEmpty(auditIndex)) {
+                            object.addProperty("auditIndex", auditIndex);
                         }
                         // Audit type rules: for 8 and 15, subMode 1 and any other subMode follow
                         // allowExtra, while subModes 2 and 3 follow isNew. For 5 and 9 it is "add"
