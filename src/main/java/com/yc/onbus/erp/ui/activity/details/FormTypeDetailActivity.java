@@ -3002,13 +3002,13 @@ public class FormTypeDetailActivity extends BaseActivity {
         return dataArray;
     }
 
-    private void loadForm(String formIda) {
+    private void loadForm(String settingsFormId) {
 
         showMessageNoDismiss("加载中...");
 
         // retryWhen re-subscribes through AutoReconnector(3, 3000) on failure. The request runs on
         // the io scheduler and the callback on the main thread.
-        ApiClient.getApi().getFormSetting(formIda).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSettingsLoadCallback(this, formIda));
+        ApiClient.getApi().getFormSetting(settingsFormId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSettingsLoadCallback(this, settingsFormId));
 
     }
 
@@ -3039,9 +3039,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void loadAuditLog(final String formId2) {
+    private void loadAuditLog(final String auditFormId) {
         final ArrayList<JsonObject> menus = new ArrayList<>();
-        ApiClient.getApi().postRefer("oa", formId2).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().postRefer("oa", auditFormId).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AuditLogObserver(this));
