@@ -3558,7 +3558,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
                 JsonElement element = resultArray.get(0);
                 if (element == null || !element.isJsonObject()) return;
-                JsonObject obj = element.getAsJsonObject();
+                JsonObject resultRow = element.getAsJsonObject();
                 //循环整行的数据
                 for (Map.Entry<String, JsonElement> entry : tempObj.entrySet()) {
                     if (entry == null) continue;
@@ -3574,7 +3574,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (!key.equalsIgnoreCase(seek_item)) continue;
                         String fksl_item = fkSplits[i];
                         if (TextUtils.isEmpty(fksl_item)) continue;
-                        String value = getStringIgnoreCase(fksl_item, obj);
+                        String value = getStringIgnoreCase(fksl_item, resultRow);
                         // A source value that is missing or empty blanks the target key rather
                         // than keeping its old value.
                         if (TextUtils.isEmpty(value)) value = "";
