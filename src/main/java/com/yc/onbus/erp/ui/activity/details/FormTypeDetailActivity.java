@@ -3728,14 +3728,14 @@ public class FormTypeDetailActivity extends BaseActivity {
                             if (!isAtInDataList && fieldValues != null && fieldValues.containsKey(s.toLowerCase())) {
                                 string = fieldValues.get(s.toLowerCase());
                             } else if (isAtInDataList) {
-                                JsonElement je;
-                                JsonObject je2;
+                                JsonElement rowElement;
+                                JsonObject row;
                                 if (detailRows != null && detailRows.size() > detailRowIndex
-                                        && (je = detailRows.get(detailRowIndex)) != null
-                                        && je.isJsonObject()
-                                        && (je2 = je.getAsJsonObject()) != null
-                                        && (je2.has(s) || je2.has(s.toLowerCase()))) {
-                                    string = getStringIgnoreCase(s, je2);
+                                        && (rowElement = detailRows.get(detailRowIndex)) != null
+                                        && rowElement.isJsonObject()
+                                        && (row = rowElement.getAsJsonObject()) != null
+                                        && (row.has(s) || row.has(s.toLowerCase()))) {
+                                    string = getStringIgnoreCase(s, row);
                                 } else {
                                     string = "";
                                 }
@@ -3745,20 +3745,20 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // those four types, the first row of detailArray wins.
                                 if (formType != 8 && formType != 15 && formType != 5 && formType != 9) {
                                     if (detailMode && detailRows2 != null && detailRows2.size() > 0) {
-                                        JsonElement je3 = detailRows2.get(0);
-                                        if (je3 != null && je3.isJsonObject()) {
-                                            JsonObject je4 = je3.getAsJsonObject();
-                                            if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                                string = getStringIgnoreCase(s, je4);
+                                        JsonElement firstRowElement = detailRows2.get(0);
+                                        if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                            JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                            if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                                string = getStringIgnoreCase(s, firstRow);
                                             }
                                         }
                                     }
                                 } else if (detailArray != null && detailArray.size() > 0) {
-                                    JsonElement je3 = detailArray.get(0);
-                                    if (je3 != null && je3.isJsonObject()) {
-                                        JsonObject je4 = je3.getAsJsonObject();
-                                        if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                            string = getStringIgnoreCase(s, je4);
+                                    JsonElement firstRowElement = detailArray.get(0);
+                                    if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                        JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                        if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                            string = getStringIgnoreCase(s, firstRow);
                                         }
                                     }
                                 }
@@ -3767,23 +3767,23 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // row rowIndex of dataArray, or row 0 when rowIndex is out of
                                 // range.
                                 if (dataArray != null && dataArray.size() > rowIndex) {
-                                    JsonElement je = dataArray.get(rowIndex);
-                                    JsonObject je2;
-                                    if (je != null && je.isJsonObject()
-                                            && (je2 = je.getAsJsonObject()) != null
-                                            && (je2.has(s) || je2.has(s.toLowerCase()))) {
-                                        string = getStringIgnoreCase(s, je2);
+                                    JsonElement rowElement = dataArray.get(rowIndex);
+                                    JsonObject row;
+                                    if (rowElement != null && rowElement.isJsonObject()
+                                            && (row = rowElement.getAsJsonObject()) != null
+                                            && (row.has(s) || row.has(s.toLowerCase()))) {
+                                        string = getStringIgnoreCase(s, row);
                                     } else {
                                         string = "";
                                     }
                                 } else {
-                                    JsonElement je;
-                                    JsonObject je2;
-                                    if (dataArray != null && dataArray.size() > 0 && (je = dataArray.get(0)) != null
-                                            && je.isJsonObject()
-                                            && (je2 = je.getAsJsonObject()) != null
-                                            && (je2.has(s) || je2.has(s.toLowerCase()))) {
-                                        string = getStringIgnoreCase(s, je2);
+                                    JsonElement rowElement;
+                                    JsonObject row;
+                                    if (dataArray != null && dataArray.size() > 0 && (rowElement = dataArray.get(0)) != null
+                                            && rowElement.isJsonObject()
+                                            && (row = rowElement.getAsJsonObject()) != null
+                                            && (row.has(s) || row.has(s.toLowerCase()))) {
+                                        string = getStringIgnoreCase(s, row);
                                     } else {
                                         string = "";
                                     }
@@ -3791,20 +3791,20 @@ public class FormTypeDetailActivity extends BaseActivity {
 
                                 if (formType != 8 && formType != 15 && formType != 5 && formType != 9) {
                                     if (detailMode && detailRows2 != null && detailRows2.size() > 0) {
-                                        JsonElement je3 = detailRows2.get(0);
-                                        if (je3 != null && je3.isJsonObject()) {
-                                            JsonObject je4 = je3.getAsJsonObject();
-                                            if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                                string = getStringIgnoreCase(s, je4);
+                                        JsonElement firstRowElement = detailRows2.get(0);
+                                        if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                            JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                            if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                                string = getStringIgnoreCase(s, firstRow);
                                             }
                                         }
                                     }
                                 } else if (detailArray != null && detailArray.size() > 0) {
-                                    JsonElement je3 = detailArray.get(0);
-                                    if (je3 != null && je3.isJsonObject()) {
-                                        JsonObject je4 = je3.getAsJsonObject();
-                                        if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                            string = getStringIgnoreCase(s, je4);
+                                    JsonElement firstRowElement = detailArray.get(0);
+                                    if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                        JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                        if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                            string = getStringIgnoreCase(s, firstRow);
                                         }
                                     }
                                 }
@@ -3928,40 +3928,40 @@ public class FormTypeDetailActivity extends BaseActivity {
                         return;
                     }
 
-                    JsonObject je2 = null;
+                    JsonObject detailRowCopy = null;
                     if (isAtInDataList && detailRows != null && detailRows.size() > detailRowIndex) {
-                        JsonElement je3 = detailRows.get(detailRowIndex);
-                        if (je3 != null && je3.isJsonObject()) {
+                        JsonElement detailRowElement = detailRows.get(detailRowIndex);
+                        if (detailRowElement != null && detailRowElement.isJsonObject()) {
                             // The row is deep-copied, so the computed value is written to the copy
                             // and put back whole at the end.
-                            je2 = je3.getAsJsonObject().deepCopy();
+                            detailRowCopy = detailRowElement.getAsJsonObject().deepCopy();
                         }
                     }
 
-                    String[] vars2 = null;
+                    String[] operandTokens = null;
                     if (!TextUtils.isEmpty(vars[0]) && vars[0].startsWith("!")) {
-                        vars2 = subArray(vars, 1, vars.length);
+                        operandTokens = subArray(vars, 1, vars.length);
                     }
 
-                    String[] vars3 = null;
+                    String[] resolvedTokens = null;
 
-                    if (vars2 != null) {
-                        vars3 = new String[vars2.length];
-                        for (int i = 0; i < vars2.length; i++) {
-                            String so = vars2[i];
+                    if (operandTokens != null) {
+                        resolvedTokens = new String[operandTokens.length];
+                        for (int i = 0; i < operandTokens.length; i++) {
+                            String so = operandTokens[i];
                             // An empty token, such as one produced by a double space, leaves its
                             // slot null.
                             if (TextUtils.isEmpty(so)) {
                                 continue;
                             }
                             if (so.equals("+") || so.equals("-") || so.equals("*") || so.equals("/")) {
-                                vars3[i] = so;
+                                resolvedTokens[i] = so;
                                 continue;
                             }
 
                             boolean isContainNejs;
                             if (isAtInDataList) {
-                                isContainNejs = hasJsonKeyIgnoreCase(je2, so);
+                                isContainNejs = hasJsonKeyIgnoreCase(detailRowCopy, so);
                             } else {
                                 isContainNejs = hasMapKeyIgnoreCase(fieldValues, so);
                             }
@@ -3969,18 +3969,18 @@ public class FormTypeDetailActivity extends BaseActivity {
                             // A field that exists but is empty counts as "0".
                             if (isContainNejs) {
                                 if (isAtInDataList) {
-                                    String val = getStringIgnoreCase(so, je2);
+                                    String val = getStringIgnoreCase(so, detailRowCopy);
                                     if (!TextUtils.isEmpty(val)) {
-                                        vars3[i] = val;
+                                        resolvedTokens[i] = val;
                                     } else {
-                                        vars3[i] = "0";
+                                        resolvedTokens[i] = "0";
                                     }
                                 } else {
                                     String val = getMapValueIgnoreCase(so, fieldValues);
                                     if (!TextUtils.isEmpty(val)) {
-                                        vars3[i] = val;
+                                        resolvedTokens[i] = val;
                                     } else {
-                                        vars3[i] = "0";
+                                        resolvedTokens[i] = "0";
                                     }
                                 }
                             } else {
@@ -3991,11 +3991,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (isAtInDataList) {
                                     if (detailRows.size() > detailRowIndex && detailRows.get(detailRowIndex) != null
                                             && detailRows.get(detailRowIndex).isJsonObject()) {
-                                        JsonObject obj = detailRows.get(detailRowIndex).getAsJsonObject();
-                                        if (hasJsonKeyIgnoreCase(obj, so)) {
-                                            String val = getStringIgnoreCase(so, obj);
+                                        JsonObject sourceRow = detailRows.get(detailRowIndex).getAsJsonObject();
+                                        if (hasJsonKeyIgnoreCase(sourceRow, so)) {
+                                            String val = getStringIgnoreCase(so, sourceRow);
                                             if (!TextUtils.isEmpty(val)) {
-                                                vars3[i] = val;
+                                                resolvedTokens[i] = val;
                                                 isAtin = true;
                                             }
                                         }
@@ -4006,42 +4006,42 @@ public class FormTypeDetailActivity extends BaseActivity {
                                         || !dataArray.get(rowIndex).isJsonObject()) {
                                     if (dataArray.size() > 0 && dataArray.get(0) != null
                                             && dataArray.get(0).isJsonObject()) {
-                                        JsonObject obj = dataArray.get(0).getAsJsonObject();
+                                        JsonObject sourceRow = dataArray.get(0).getAsJsonObject();
                                         String val;
-                                        if (hasJsonKeyIgnoreCase(obj, so)
-                                                && !TextUtils.isEmpty(val = getStringIgnoreCase(so, obj))) {
-                                            vars3[i] = val;
+                                        if (hasJsonKeyIgnoreCase(sourceRow, so)
+                                                && !TextUtils.isEmpty(val = getStringIgnoreCase(so, sourceRow))) {
+                                            resolvedTokens[i] = val;
                                             isAtin = true;
                                         }
                                     }
                                 } else {
-                                    JsonObject obj = dataArray.get(rowIndex).getAsJsonObject();
-                                    if (hasJsonKeyIgnoreCase(obj, so)) {
-                                        String val = getStringIgnoreCase(so, obj);
+                                    JsonObject sourceRow = dataArray.get(rowIndex).getAsJsonObject();
+                                    if (hasJsonKeyIgnoreCase(sourceRow, so)) {
+                                        String val = getStringIgnoreCase(so, sourceRow);
                                         if (!TextUtils.isEmpty(val)) {
-                                            vars3[i] = val;
+                                            resolvedTokens[i] = val;
                                             isAtin = true;
                                         }
                                     }
                                 }
 
                                 if (!isAtin) {
-                                    vars3[i] = "0";
+                                    resolvedTokens[i] = "0";
                                 }
                             }
                         }
                     }
 
-                    if (vars3 != null) {
+                    if (resolvedTokens != null) {
                         // The result is stored only when evaluation yields a non-empty string.
-                        String value = evaluateExpression(vars3);
+                        String value = evaluateExpression(resolvedTokens);
                         if (!TextUtils.isEmpty(value)) {
                             if (isAtInDataList) {
                                 // Removing first keeps a single lowercase key, which is the case
                                 // lookups use.
-                                je2.remove(filedId.toLowerCase());
-                                je2.addProperty(filedId.toLowerCase(), value);
-                                detailRows.set(detailRowIndex, je2);
+                                detailRowCopy.remove(filedId.toLowerCase());
+                                detailRowCopy.addProperty(filedId.toLowerCase(), value);
+                                detailRows.set(detailRowIndex, detailRowCopy);
                             } else {
                                 // Head results are keyed lowercase in fieldValues, and the list is
                                 // refreshed.
