@@ -4113,13 +4113,13 @@ public class FormTypeDetailActivity extends BaseActivity {
             JsonObject dataJson = dataArray.get(rowIndex).getAsJsonObject();
 
             String keyName, keyValue;
-            for (String keyName2 : dataJson.keySet()) {
-                if (TextUtils.isEmpty(keyName2)) {
+            for (String fieldKey : dataJson.keySet()) {
+                if (TextUtils.isEmpty(fieldKey)) {
                     continue;
                 }
                 // Every value is copied as a string, with "" as the default.
-                keyValue = JsonUtils.getString(dataJson.get(keyName2), "");
-                refJson.addProperty(keyName2, keyValue);
+                keyValue = JsonUtils.getString(dataJson.get(fieldKey), "");
+                refJson.addProperty(fieldKey, keyValue);
             }
 
             for (int i = 0; i < refSize; i++) {
