@@ -4243,16 +4243,16 @@ public class FormTypeDetailActivity extends BaseActivity {
 
 
             if (searchMap != null) {
-                for (String key2 : searchMap.keySet()) {
-                    String value = searchMap.get(key2);
+                for (String searchKey : searchMap.keySet()) {
+                    String value = searchMap.get(searchKey);
 
                     // Null or empty search values are sent as "".
                     if (TextUtils.isEmpty(value)) {
                         value = "";
                     }
 
-                    if (!TextUtils.isEmpty(key2)) {
-                        loadPr.addProperty(key2, value);
+                    if (!TextUtils.isEmpty(searchKey)) {
+                        loadPr.addProperty(searchKey, value);
                     }
                 }
             }
@@ -4280,7 +4280,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             List<FunctionSettingBean.MasterSlaveBean> rows = new ArrayList<FunctionSettingBean.MasterSlaveBean>();
 
             if (functionSetting != null) {
-                List<FunctionSettingBean.MasterSlaveBean> fieldList2 = functionSetting.getMasterSlaveList();
+                List<FunctionSettingBean.MasterSlaveBean> masterSlaveList = functionSetting.getMasterSlaveList();
                 // canEdit is recomputed only for types 5 and 9. Other types keep its previous
                 // value.
                 if (formType == 9 || formType == 5) {
@@ -4288,7 +4288,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     else canEdit = true;
                 }
 
-                rows = filterDisplayFields(fieldList2, formType, isReadOnly, canEdit);
+                rows = filterDisplayFields(masterSlaveList, formType, isReadOnly, canEdit);
             }
 
             loadSelectData();
