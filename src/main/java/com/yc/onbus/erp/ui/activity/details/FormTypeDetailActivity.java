@@ -5060,21 +5060,21 @@ public class FormTypeDetailActivity extends BaseActivity {
 
     private void lowerCaseKeys(JsonArray jsonArray) {
         try {
-            JsonArray jsonArray2 = jsonArray.deepCopy();
-            for (int i = 0; i < jsonArray2.size(); i++) {
-                JsonElement element = jsonArray2.get(i);
+            JsonArray snapshot = jsonArray.deepCopy();
+            for (int i = 0; i < snapshot.size(); i++) {
+                JsonElement element = snapshot.get(i);
                 if (element == null) continue;
                 if (element.isJsonObject()) {
                     JsonObject jsonObject = element.getAsJsonObject();
                     if (jsonObject != null) {
-                        JsonObject jsonObject1 = jsonArray.get(i).getAsJsonObject();
+                        JsonObject targetRow = jsonArray.get(i).getAsJsonObject();
                         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                             if (entry == null) continue;
                             String key = entry.getKey();
-                            JsonElement element1 = entry.getValue();
+                            JsonElement entryValue = entry.getValue();
                             if (!TextUtils.isEmpty(key)) {
-                                jsonObject1.remove(key);
-                                jsonObject1.add(key.toLowerCase(), element1);
+                                targetRow.remove(key);
+                                targetRow.add(key.toLowerCase(), entryValue);
                             }
                         }
                     }
