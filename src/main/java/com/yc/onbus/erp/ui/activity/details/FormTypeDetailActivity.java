@@ -5336,11 +5336,11 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    void cacheFormulas(FunctionSettingBean functionSettingBean2) {
+    void cacheFormulas(FunctionSettingBean settingBean) {
         if (formulaMap == null) formulaMap = new HashMap<>();
         else formulaMap.clear();
-        if (functionSettingBean2 == null) return;
-        List<MasterSlaveBean> beans = functionSettingBean2.getMasterSlaveList();
+        if (settingBean == null) return;
+        List<MasterSlaveBean> beans = settingBean.getMasterSlaveList();
         if (beans == null || beans.size() <= 0) return;
         for (MasterSlaveBean bean : beans) {
             if (bean == null) continue;
