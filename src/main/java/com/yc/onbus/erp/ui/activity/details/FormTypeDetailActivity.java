@@ -5387,9 +5387,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                 sql = replaceAtVars(sql);
             }
             if (!TextUtils.isEmpty(sql) && sql.contains("&docstatus&")) {
-                JsonObject json2 = new JsonObject();
-                json2.addProperty("docstatus", docStatus + "");
-                sql = resolveTemplate(sql, json2, false);
+                JsonObject statusJson = new JsonObject();
+                statusJson.addProperty("docstatus", docStatus + "");
+                sql = resolveTemplate(sql, statusJson, false);
             }
             String tempsql = sql;
 
@@ -5423,9 +5423,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     sqlwhere = replaceAtVars(sqlwhere);
                 }
                 if (!TextUtils.isEmpty(sqlwhere) && sqlwhere.contains("&docstatus&")) {
-                    JsonObject json2 = new JsonObject();
-                    json2.addProperty("docstatus", docStatus + "");
-                    sqlwhere = resolveTemplate(sqlwhere, json2, false);
+                    JsonObject statusJson = new JsonObject();
+                    statusJson.addProperty("docstatus", docStatus + "");
+                    sqlwhere = resolveTemplate(sqlwhere, statusJson, false);
                 }
 
                 String tempsqlwhere = sqlwhere;
