@@ -5746,25 +5746,25 @@ public class FormTypeDetailActivity extends BaseActivity {
                             }
                         }
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonObject obj = dataArray.get(rowIndex).getAsJsonObject();
-                            if (obj != null) {
+                            JsonObject row = dataArray.get(rowIndex).getAsJsonObject();
+                            if (row != null) {
                                 // The row is edited as a deep copy and then set back into
                                 // dataArray, so the array ends up holding a new object.
-                                obj = obj.deepCopy();
-                                if (obj != null) {
-                                    Set<Map.Entry<String, JsonElement>> entries = obj.entrySet();
+                                row = row.deepCopy();
+                                if (row != null) {
+                                    Set<Map.Entry<String, JsonElement>> entries = row.entrySet();
                                     if (entries != null) {
                                         Iterator<Map.Entry<String, JsonElement>> it = entries.iterator();
                                         if (it != null) {
                                             while (it.hasNext()) {
                                                 Map.Entry<String, JsonElement> entry = it.next();
                                                 if (entry != null) {
-                                                    String key2 = entry.getKey();
+                                                    String rowKey = entry.getKey();
                                                     // Keys match ignoring case. The first entry that
                                                     // differs only in case is removed so that
                                                     // addProperty does not leave two entries, for
                                                     // example "QTY" and "qty".
-                                                    if (!TextUtils.isEmpty(key2) && key2.toLowerCase().equals(key.toLowerCase())) {
+                                                    if (!TextUtils.isEmpty(rowKey) && rowKey.toLowerCase().equals(key.toLowerCase())) {
                                                         it.remove();
                                                         break;
                                                     }
@@ -5772,12 +5772,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    obj.addProperty(key, value);
-                                    dataArray.set(rowIndex, obj);
+                                    row.addProperty(key, value);
+                                    dataArray.set(rowIndex, row);
                                     // When extra rows are not allowed, originalArray gets the same
                                     // object, so both arrays share this row instance.
                                     if (!allowExtra && originalArray != null && originalArray.size() > rowIndex) {
-                                        originalArray.set(rowIndex, obj);
+                                        originalArray.set(rowIndex, row);
                                     }
                                     if (isSub && adapter != null) {
                                         try {
@@ -5825,19 +5825,19 @@ public class FormTypeDetailActivity extends BaseActivity {
                             }
                         }
                     }
-                    JsonObject obj = detailRows.get(detailRowIndex).getAsJsonObject();
-                    if (obj != null) {
-                        obj = obj.deepCopy();
-                        if (obj != null) {
-                            Set<Map.Entry<String, JsonElement>> entries = obj.entrySet();
+                    JsonObject detailRow = detailRows.get(detailRowIndex).getAsJsonObject();
+                    if (detailRow != null) {
+                        detailRow = detailRow.deepCopy();
+                        if (detailRow != null) {
+                            Set<Map.Entry<String, JsonElement>> entries = detailRow.entrySet();
                             if (entries != null) {
                                 Iterator<Map.Entry<String, JsonElement>> it = entries.iterator();
                                 if (it != null) {
                                     while (it.hasNext()) {
                                         Map.Entry<String, JsonElement> entry = it.next();
                                         if (entry != null) {
-                                            String key2 = entry.getKey();
-                                            if (!TextUtils.isEmpty(key2) && key2.toLowerCase().equals(key.toLowerCase())) {
+                                            String rowKey = entry.getKey();
+                                            if (!TextUtils.isEmpty(rowKey) && rowKey.toLowerCase().equals(key.toLowerCase())) {
                                                 it.remove();
                                                 break;
                                             }
@@ -5845,8 +5845,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            obj.addProperty(key, value);
-                            detailRows.set(detailRowIndex, obj);
+                            detailRow.addProperty(key, value);
+                            detailRows.set(detailRowIndex, detailRow);
                             if (isSub && adapter != null) {
                                 try {
                                     adapter.notifyDataSetChanged();
