@@ -5901,26 +5901,26 @@ public class FormTypeDetailActivity extends BaseActivity {
             JsonObject object = element.getAsJsonObject();
             int state = 0;
             if (object.has("state")) {
-                JsonElement state2 = object.get("state");
-                if (state2 != null && !state2.isJsonNull()) {
-                    state = state2.getAsInt();
+                JsonElement stateElement = object.get("state");
+                if (stateElement != null && !stateElement.isJsonNull()) {
+                    state = stateElement.getAsInt();
                 }
             }
             if (object.has("msg")) {
                 JsonElement msg = object.get("msg");
                 if (msg != null && !msg.isJsonNull()) {
-                    String msg2 = msg.getAsString();
-                    if (!TextUtils.isEmpty(msg2)) {
+                    String msgText = msg.getAsString();
+                    if (!TextUtils.isEmpty(msgText)) {
                         // State -1 shows the message and returns before any data is handled. A
                         // missing or null state counts as 0.
                         if (state == -1) {
-                            showConfirmDialog(msg2, true, null);
+                            showConfirmDialog(msgText, true, null);
                             return;
                         } else if (state == 0) {
-                            if (msg2.equals("登录超时，请重新登录")) {
+                            if (msgText.equals("登录超时，请重新登录")) {
                                 onExecuteResult("null");
                             } else {
-                                ToastUtils.show(msg2);
+                                ToastUtils.show(msgText);
                             }
 
                             // State 0 tells the verify list to refresh. Handling then goes on to
@@ -5951,20 +5951,20 @@ public class FormTypeDetailActivity extends BaseActivity {
             if (object.has("data")) {
                 JsonElement data = object.get("data");
                 if (data != null && !data.isJsonNull()) {
-                    String data2 = data.getAsString();
-                    if (!TextUtils.isEmpty(data2)) {
+                    String dataText = data.getAsString();
+                    if (!TextUtils.isEmpty(dataText)) {
                         // Only the part after the last "|" is used. It is read as
                         // formId;formType;docCode, and docCode is reduced to its part after the
                         // last ",". Example: "x|100;5;A1,A2" opens form 100, type 5, with docCode
                         // A2.
-                        if (data2.contains("|")) {
-                            String[] ptvalues = data2.split("\\|");
+                        if (dataText.contains("|")) {
+                            String[] ptvalues = dataText.split("\\|");
                             if (ptvalues != null && ptvalues.length > 0) {
-                                data2 = ptvalues[ptvalues.length - 1];
+                                dataText = ptvalues[ptvalues.length - 1];
                             }
                         }
-                        if (data2.contains(";")) {
-                            String[] values = data2.split(";");
+                        if (dataText.contains(";")) {
+                            String[] values = dataText.split(";");
                             // Java's split drops trailing empty parts, so "100;5;" gives only two
                             // parts and nothing is opened.
                             if (values != null && values.length >= 3) {
