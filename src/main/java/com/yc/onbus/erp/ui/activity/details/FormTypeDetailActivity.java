@@ -6158,17 +6158,17 @@ public class FormTypeDetailActivity extends BaseActivity {
     private void requestSuggestions(FunctionSettingBean.MasterSlaveBean bean, String tipFormId, String value, String title) {
         String fk = bean.getFk();
         Object tipValue = bean.getSuggestfileds();
-        String tipValue2 = "";
+        String suggestFields = "";
         if (tipValue != null) {
-            tipValue2 = String.valueOf(tipValue);
+            suggestFields = String.valueOf(tipValue);
         }
         String parm = "";
         // Suggest fields take precedence over fk. Semicolons become commas and the text is
         // lowercased, so "Code;Name" becomes "code,name".
-        if (!TextUtils.isEmpty(tipValue2)) {
-            tipValue2 = tipValue2.replace(";", ",");
-            tipValue2 = tipValue2.toLowerCase();
-            parm = tipValue2;
+        if (!TextUtils.isEmpty(suggestFields)) {
+            suggestFields = suggestFields.replace(";", ",");
+            suggestFields = suggestFields.toLowerCase();
+            parm = suggestFields;
         } else if (!TextUtils.isEmpty(fk)) {
             fk = fk.replace(";", ",");
             fk = fk.toLowerCase();
