@@ -6301,12 +6301,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String initValue = bean.getInitvalue() != null ? bean.getInitvalue().toString() : "";
                             if(!TextUtils.isEmpty(initValue) && initValue.toLowerCase().equals("mastercode")){
                                 //初始值=mastercode,则从上级取因子
-                                for(FunctionSettingBean.MasterSlaveBean bean2 : functionSetting.getMasterSlaveList()){
-                                    if(bean2 != null){
-                                        if(bean2.getHeadflag() != 0){
-                                            String masterFieldId = bean2.getFieldid();
+                                for(FunctionSettingBean.MasterSlaveBean masterField : functionSetting.getMasterSlaveList()){
+                                    if(masterField != null){
+                                        if(masterField.getHeadflag() != 0){
+                                            String masterFieldId = masterField.getFieldid();
                                             if(!TextUtils.isEmpty(masterFieldId)){
-                                                String masterInitValue = bean2.getInitvalue() != null ? bean2.getInitvalue().toString() : "";
+                                                String masterInitValue = masterField.getInitvalue() != null ? masterField.getInitvalue().toString() : "";
                                                 // A head field matches when its initvalue equals the
                                                 // child field id, ignoring case. For example, child
                                                 // "Cust" with head field "CustNo" whose initvalue is
