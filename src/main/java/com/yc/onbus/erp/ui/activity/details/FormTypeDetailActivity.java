@@ -6991,16 +6991,16 @@ public class FormTypeDetailActivity extends BaseActivity {
                 // editable, so an empty value fails. In "1,2;3" the part "2;3" never matches.
                 if(mEditStatusStr.contains(",")){
                     String[] mEditStatusList = mEditStatusStr.split(",");
-                    for(String mEditStatusStr1:mEditStatusList){
-                        if(!TextUtils.isEmpty(mEditStatusStr1) && mEditStatusStr1.equals(docStatus+"")){
+                    for(String editStatus:mEditStatusList){
+                        if(!TextUtils.isEmpty(editStatus) && editStatus.equals(docStatus+"")){
                             ToastUtils.show("【"+fieldName+"】尚未填写");
                             return false;
                         }
                     }
                 }else if(mEditStatusStr.contains(";")){
                     String[] mEditStatusList = mEditStatusStr.split(";");
-                    for(String mEditStatusStr1:mEditStatusList){
-                        if(!TextUtils.isEmpty(mEditStatusStr1) && mEditStatusStr1.equals(docStatus+"")){
+                    for(String editStatus:mEditStatusList){
+                        if(!TextUtils.isEmpty(editStatus) && editStatus.equals(docStatus+"")){
                             ToastUtils.show("【"+fieldName+"】尚未填写");
                             return false;
                         }
