@@ -7154,13 +7154,13 @@ public class FormTypeDetailActivity extends BaseActivity {
             List<File> tmpList = new ArrayList<>();
             tmpList.addAll(files);
             if(tmpList.size()<=0) return;
-            File file0 = tmpList.get(0);
-            if(file0.exists()){
+            File firstFile = tmpList.get(0);
+            if(firstFile.exists()){
                 showMessageNoDismiss("上传中...");
-                RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file0);
-                MultipartBody.Part body = MultipartBody.Part.createFormData(appendCode, file0.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MultipartBody.FORM, firstFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData(appendCode, firstFile.getName(), requestFile);
                 String formId = "";
-                String fieldid0 = "";
+                String uploadFieldId = "";
                 String imgId = "";
                 boolean isOfflineFile = false;
                 // Uses the first 9802 setting whose field id matches fieldId, ignoring case. Its
@@ -7175,7 +7175,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     && fieldidJ.toLowerCase().equals(fieldidC.toLowerCase())) {
                                 try {
                                     formId = bean9802.getFormid()+"";
-                                    fieldid0 = fieldidJ.toLowerCase();
+                                    uploadFieldId = fieldidJ.toLowerCase();
                                     bean9802.getFieldid();
                                     if(dataArray!=null&&dataArray.size()>0){
                                         // rowIndex selects the current record in dataArray, and
@@ -7188,7 +7188,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                                 // field, the part before the first ';' becomes imgId
                                                 // and the upload is flagged as an offline file. For
                                                 // example, "a1;b2" gives imgId "a1".
-                                                String val = getStringIgnoreCase(fieldid0,recordObj);
+                                                String val = getStringIgnoreCase(uploadFieldId,recordObj);
                                                 if (!TextUtils.isEmpty(val)) {
                                                     String[] arr = val.split(";");
                                                     imgId = arr[0];
@@ -7353,11 +7353,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                 // With no document code, pagid is sent as "".
                 String pagid = !TextUtils.isEmpty(docCode) ? docCode : "";
                 ApiClient.getApi()
-                        .uploadAttachment(formId, pagid, fieldid0, dtlid, imgId, "" + currentStep, body, companyId, account, password,isoffline,isdetail,isSubDetail,imgNo)
+                        .uploadAttachment(formId, pagid, uploadFieldId, dtlid, imgId, "" + currentStep, body, companyId, account, password,isoffline,isdetail,isSubDetail,imgNo)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new FileUploadCallback(this,tmpList,needPickNext,isOfflineFile,fieldid0,formId,appendCode));
+                        .subscribe(new FileUploadCallback(this,tmpList,needPickNext,isOfflineFile,uploadFieldId,formId,appendCode));
             }else{
                 // A missing file shows the toast and closes the progress dialog, and nothing is
                 // uploaded.
