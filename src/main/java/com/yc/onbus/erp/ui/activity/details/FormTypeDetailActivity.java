@@ -7386,27 +7386,27 @@ public class FormTypeDetailActivity extends BaseActivity {
                 String companyID = SpUtils.getString("app_setting", "key_company_select_id", "");
                 String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB";
                 // 用公钥加密后 Base64 编码
-                String a1 = "";
+                String encryptedUserCode = "";
                 if (!TextUtils.isEmpty(suuid)) {
                     byte[] t = CryptoUtils.encryptByPublicKey(suuid.getBytes(), publicKey);
                     if (t != null) {
-                        a1 = Base64.encodeToString(t, 2);
+                        encryptedUserCode = Base64.encodeToString(t, 2);
                     }
                 }
                 //-------------------------
-                String a2 = "";
+                String encryptedUserName = "";
                 if (!TextUtils.isEmpty(uuuid)) {
                     byte[] t = CryptoUtils.encryptByPublicKey(uuuid.getBytes(), publicKey);
                     if (t != null) {
-                        a2 = Base64.encodeToString(t, 2);
+                        encryptedUserName = Base64.encodeToString(t, 2);
                     }
                 }
                 //-------------------------
-                String a3 = "";   // 选择的公司
+                String encryptedCompanyId = "";   // 选择的公司
                 if (!TextUtils.isEmpty(companyID))  {
                     byte[] t = CryptoUtils.encryptByPublicKey(companyID.getBytes(), publicKey);
                     if (t != null) {
-                        a3 = Base64.encodeToString(t, 2);
+                        encryptedCompanyId = Base64.encodeToString(t, 2);
                     }
                 }
                 //-------------------------
@@ -7418,11 +7418,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if ((formType == 5 || formType == 9) && (allowExtra || docCodeEnabled)) {
                     if (!isReadOnly) {
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonElement e0 = dataArray.get(rowIndex);
-                            if (e0 != null && e0.isJsonObject()) {
-                                JsonObject e1 = e0.getAsJsonObject();
-                                if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                    rowID = getStringIgnoreCase("rowid", e1);
+                            JsonElement rowElement = dataArray.get(rowIndex);
+                            if (rowElement != null && rowElement.isJsonObject()) {
+                                JsonObject row = rowElement.getAsJsonObject();
+                                if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                    rowID = getStringIgnoreCase("rowid", row);
                                 }
                             }
                         }
@@ -7437,22 +7437,22 @@ public class FormTypeDetailActivity extends BaseActivity {
                         openFlag = "1";
                     } else if (subMode == 2) {
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonElement e0 = dataArray.get(rowIndex);
-                            if (e0 != null && e0.isJsonObject()) {
-                                JsonObject e1 = e0.getAsJsonObject();
-                                if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                    rowID = getStringIgnoreCase("rowid", e1);
+                            JsonElement rowElement = dataArray.get(rowIndex);
+                            if (rowElement != null && rowElement.isJsonObject()) {
+                                JsonObject row = rowElement.getAsJsonObject();
+                                if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                    rowID = getStringIgnoreCase("rowid", row);
                                 }
                             }
                         }
                         sl = "0";
                     } else if (subMode == 3) {
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonElement e0 = dataArray.get(rowIndex);
-                            if (e0 != null && e0.isJsonObject()) {
-                                JsonObject e1 = e0.getAsJsonObject();
-                                if (e1 != null && hasJsonKeyIgnoreCase(e1, "detailrowid")) {
-                                    rowID = getStringIgnoreCase("detailrowid", e1);
+                            JsonElement rowElement = dataArray.get(rowIndex);
+                            if (rowElement != null && rowElement.isJsonObject()) {
+                                JsonObject row = rowElement.getAsJsonObject();
+                                if (row != null && hasJsonKeyIgnoreCase(row, "detailrowid")) {
+                                    rowID = getStringIgnoreCase("detailrowid", row);
                                 }
                             }
                         }
@@ -7461,11 +7461,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 } else if (allowExtra && getIntent().getBooleanExtra("from496", false)) {
                     if (dataArray != null && dataArray.size() > rowIndex) {
-                        JsonElement e0 = dataArray.get(rowIndex);
-                        if (e0 != null && e0.isJsonObject()) {
-                            JsonObject e1 = e0.getAsJsonObject();
-                            if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                rowID = getStringIgnoreCase("rowid", e1);
+                        JsonElement rowElement = dataArray.get(rowIndex);
+                        if (rowElement != null && rowElement.isJsonObject()) {
+                            JsonObject row = rowElement.getAsJsonObject();
+                            if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                rowID = getStringIgnoreCase("rowid", row);
                             }
                         }
                     }
@@ -7474,11 +7474,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                 } else if (allowExtra) {
                     //-------------------------------------------------
                     if (dataArray != null && dataArray.size() > rowIndex) {
-                        JsonElement e0 = dataArray.get(rowIndex);
-                        if (e0 != null && e0.isJsonObject()) {
-                            JsonObject e1 = e0.getAsJsonObject();
-                            if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                rowID = getStringIgnoreCase("rowid", e1);
+                        JsonElement rowElement = dataArray.get(rowIndex);
+                        if (rowElement != null && rowElement.isJsonObject()) {
+                            JsonObject row = rowElement.getAsJsonObject();
+                            if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                rowID = getStringIgnoreCase("rowid", row);
                             }
                         }
                     }
@@ -7491,7 +7491,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 ApiClient.getApi().uploadAttachment(
                         formID, code,
                         fieldId, rowID, exp, "" + currentStep,
-                        body, a3, a1, a2, sl, subID, iOrd, openFlag)
+                        body, encryptedCompanyId, encryptedUserCode, encryptedUserName, sl, subID, iOrd, openFlag)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io()) // 在子线程中进行数据的请求
                         .observeOn(AndroidSchedulers.mainThread()) // 在主线程中对结果进行处理
