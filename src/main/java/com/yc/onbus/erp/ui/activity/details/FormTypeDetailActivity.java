@@ -7615,19 +7615,19 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
         //------------
         // 取出当前行的数据
-        JsonObject e = null;
+        JsonObject row = null;
         //-------------------------------------------------
         if (dataArray != null && dataArray.size() > rowIndex) {
-            JsonElement b0 = dataArray.get(rowIndex);
-            if (b0 != null && b0.isJsonObject()) {
-                e = b0.getAsJsonObject();
+            JsonElement rowElement = dataArray.get(rowIndex);
+            if (rowElement != null && rowElement.isJsonObject()) {
+                row = rowElement.getAsJsonObject();
             }
         }
 
         //-------------------------------------------------
         // 过滤条件
         //-------------------------------------------------
-        String flock1 = "";
+        String whereClause = "";
         if (lResult == 42) {
             //--------------------------------------
             // 限制前端显示范围，栏位名包含，而不是直接比较等于
@@ -7641,7 +7641,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             }
             //--------------------------------------
             String filter = bean.getDpremissfield();
-            if (e != null && !TextUtils.isEmpty(filter) && !TextUtils.isEmpty(myPermissField)) {
+            if (row != null && !TextUtils.isEmpty(filter) && !TextUtils.isEmpty(myPermissField)) {
                 if (filter.contains(";")) {
                     // 分号隔开 需要分开
                     String[] filterVal = filter.split(";");
@@ -7651,29 +7651,29 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String sFieldName = myPermissFieldVal[i];
                             String dFieldName = filterVal[i];
                             String fvalue = "";
-                            if (hasJsonKeyIgnoreCase(e, sFieldName)) {
-                                fvalue = getStringIgnoreCase(sFieldName, e);
+                            if (hasJsonKeyIgnoreCase(row, sFieldName)) {
+                                fvalue = getStringIgnoreCase(sFieldName, row);
                             } else if (hasJsonKeyIgnoreCase(UserUtils.getUserInfo(), sFieldName)) {
                                 fvalue = getStringIgnoreCase(sFieldName, UserUtils.getUserInfo());
                             }
                             if (!TextUtils.isEmpty(fvalue) && !TextUtils.isEmpty(dFieldName)) {
-                                if (!TextUtils.isEmpty(flock1)) {
-                                    flock1 = flock1 + " and ";
+                                if (!TextUtils.isEmpty(whereClause)) {
+                                    whereClause = whereClause + " and ";
                                 }
-                                flock1 = flock1 + "(" + dFieldName + " like '%" + escapeSqlLiteral(fvalue) + "%')";
+                                whereClause = whereClause + "(" + dFieldName + " like '%" + escapeSqlLiteral(fvalue) + "%')";
                             }
                         }
                     }
 
                 } else {
                     String fvalue = "";
-                    if (hasJsonKeyIgnoreCase(e, myPermissField)) {
-                        fvalue = getStringIgnoreCase(myPermissField, e);
+                    if (hasJsonKeyIgnoreCase(row, myPermissField)) {
+                        fvalue = getStringIgnoreCase(myPermissField, row);
                     } else if (hasJsonKeyIgnoreCase(UserUtils.getUserInfo(), myPermissField)) {
                         fvalue = getStringIgnoreCase(myPermissField, UserUtils.getUserInfo());
                     }
                     if (!TextUtils.isEmpty(fvalue)) {
-                        flock1 = "(" + filter + " like '%" + escapeSqlLiteral(fvalue) + "%')";
+                        whereClause = "(" + filter + " like '%" + escapeSqlLiteral(fvalue) + "%')";
                     }
                 }
             }
@@ -7703,19 +7703,19 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                     //------------------
                     if (!TextUtils.isEmpty(qflock)) {
-                        if (TextUtils.isEmpty(flock1)) {
-                            flock1 = qflock;
+                        if (TextUtils.isEmpty(whereClause)) {
+                            whereClause = qflock;
                         } else {
-                            flock1 = "(" + flock1 + ") and (" + qflock + ")";
+                            whereClause = "(" + whereClause + ") and (" + qflock + ")";
                         }
                     }
                 } else {
                     qflock = "(" + permissField + " = '" + escapeSqlLiteral(keyValue) + "')";
                     if (!TextUtils.isEmpty(qflock)) {
-                        if (TextUtils.isEmpty(flock1)) {
-                            flock1 = qflock;
+                        if (TextUtils.isEmpty(whereClause)) {
+                            whereClause = qflock;
                         } else {
-                            flock1 = "(" + flock1 + ") and (" + qflock + ")";
+                            whereClause = "(" + whereClause + ") and (" + qflock + ")";
                         }
                     }
                 }
@@ -7738,10 +7738,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     if (myPermissFieldVal != null && myPermissFieldVal.length > 0) {
                         for (int i = 0; i < myPermissFieldVal.length; i++) {
                             if (!TextUtils.isEmpty(myPermissFieldVal[i])) {
-                                if (!TextUtils.isEmpty(flock1)) {
-                                    flock1 = flock1 + " or ";
+                                if (!TextUtils.isEmpty(whereClause)) {
+                                    whereClause = whereClause + " or ";
                                 }
-                                flock1 = flock1 + "(" + myPermissFieldVal[i] + " = '" + escapeSqlLiteral(keyValue) + "')";
+                                whereClause = whereClause + "(" + myPermissFieldVal[i] + " = '" + escapeSqlLiteral(keyValue) + "')";
                             }
                         }
                     }
@@ -7751,17 +7751,17 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
         //------------
         // 没有其他条件时，按栏位直接比较
-        if (TextUtils.isEmpty(flock1)) {
-            flock1 = method + " = '" + escapeSqlLiteral(keyValue) + "'";
+        if (TextUtils.isEmpty(whereClause)) {
+            whereClause = method + " = '" + escapeSqlLiteral(keyValue) + "'";
         }
-        if (!TextUtils.isEmpty(flock1)) {
-            flock1 = "@G@  ( " + flock1 + " )";
+        if (!TextUtils.isEmpty(whereClause)) {
+            whereClause = "@G@  ( " + whereClause + " )";
         }
         //------------
         if (lResult == 42) {
-            requestSuggestions(bean, formID, keyValue, flock1);
+            requestSuggestions(bean, formID, keyValue, whereClause);
         } else {
-            loadSuggestions(bean, formID, keyValue, flock1);
+            loadSuggestions(bean, formID, keyValue, whereClause);
         }
         //------------
     }
