@@ -8066,10 +8066,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     } else if (dataArray != null) {
                         jsonArray.add(dataArray);
                     }
-                    String formId2 = funLink.getLinkformid();
+                    String linkFormId = funLink.getLinkformid();
                     // Without a target form id the link does nothing, even when a warning is
                     // configured.
-                    if (TextUtils.isEmpty(formId2)) return;
+                    if (TextUtils.isEmpty(linkFormId)) return;
                     String warnMsg = funLink.getWarnmessage();
                     if (!TextUtils.isEmpty(warnMsg)) {
                         JsonObject jsonObject = null;
@@ -8085,10 +8085,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                         }
                         // The confirm callback carries the same target and rows, so the link
                         // proceeds only after the user confirms.
-                        showMessage(warnMsg, false, new ActionConfirmCallback(this, funLink, formId2, linkFormType, jsonArray), true);
+                        showMessage(warnMsg, false, new ActionConfirmCallback(this, funLink, linkFormId, linkFormType, jsonArray), true);
                         return;
                     } else {
-                        handleFormLink(funLink, formId2, linkFormType, jsonArray);
+                        handleFormLink(funLink, linkFormId, linkFormType, jsonArray);
                     }
                     break;
                 }
@@ -8104,16 +8104,16 @@ public class FormTypeDetailActivity extends BaseActivity {
 
     /**
      * Opens a linked form with fields taken from the given rows. For link form type 22 with link
-     * mode 1, it sets values on formId2 instead of opening a form.
+     * mode 1, it sets values on linkFormId instead of opening a form.
      */
-    void handleFormLink(FunLinksBean funcLink, String formId2, int linkFormType, JsonArray jsonArray) {
+    void handleFormLink(FunLinksBean funcLink, String linkFormId, int linkFormType, JsonArray jsonArray) {
         try {
             if (funcLink.getLinkformtype() == 22 && funcLink.getLinkmode() == 1) {
-                runAction(formId2, null, buildLinkValues(jsonArray, funcLink));
+                runAction(linkFormId, null, buildLinkValues(jsonArray, funcLink));
             } else {
                 Map<String, String> eNdtoParams = buildLinkFieldMap(jsonArray, funcLink);
-                if (!TextUtils.isEmpty(formId2)) {
-                    openForm(formId2, linkFormType, "", eNdtoParams, false, false);
+                if (!TextUtils.isEmpty(linkFormId)) {
+                    openForm(linkFormId, linkFormType, "", eNdtoParams, false, false);
                 }
             }
         } catch (Exception e) {
