@@ -443,15 +443,15 @@ public class FormTypeDetailActivity extends BaseActivity {
                     JsonObject newObject = new JsonObject();
                     if (fieldValues != null && fieldValues.size() > 0) {
                         for (Map.Entry<String, String> entry : fieldValues.entrySet()) {
-                            String fieldId2 = entry.getKey();
+                            String valueKey = entry.getKey();
                             String value = entry.getValue();
-                            if (TextUtils.isEmpty(fieldId2)) {
+                            if (TextUtils.isEmpty(valueKey)) {
                                 continue;
                             }
                             if (TextUtils.isEmpty(value)) {
-                                newObject.addProperty(fieldId2, "");
+                                newObject.addProperty(valueKey, "");
                             } else {
-                                newObject.addProperty(fieldId2, value);
+                                newObject.addProperty(valueKey, value);
                             }
                         }
                     }
@@ -463,7 +463,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (TextUtils.isEmpty(id)) {
                             continue;
                         }
-                        String fieldId2 = id.toLowerCase();
+                        String fieldKey = id.toLowerCase();
                         String fieldValue = "";
                         // The fk entry at the matching position only marks the field as mapped.
                         // Fields that are not in seekgroupid are skipped and keep the value copied
@@ -474,7 +474,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(groupId)) {
                                     continue;
                                 }
-                                if (fieldId2.equalsIgnoreCase(groupId)) {
+                                if (fieldKey.equalsIgnoreCase(groupId)) {
                                     fieldValue = fieldsIds[i];
                                     break;
                                 }
@@ -484,15 +484,15 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (TextUtils.isEmpty(fieldValue)) {
                             continue;
                         }
-                        String value = getStringIgnoreCase(fieldId2, paramJson);
+                        String value = getStringIgnoreCase(fieldKey, paramJson);
                         String locationValue = "";
                         // When paramJson has no value, the fallbacks are tried in order: an empty
                         // initial value gives "", then the tree item passed in the intent, then
                         // the rules for the initial value.
                         if (TextUtils.isEmpty(value)) {
                             if (field.getInitvalue() == null || TextUtils.isEmpty(field.getInitvalue().toString())) {
-                                newObject.addProperty(fieldId2, "");
-                                fieldValues.put(fieldId2, "");
+                                newObject.addProperty(fieldKey, "");
+                                fieldValues.put(fieldKey, "");
                                 continue;
                             }
                             String val = field.getInitvalue().toString();
@@ -500,10 +500,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String treeItemInfo = getIntent().getStringExtra("treeItemInfo");
                             JsonElement treeItem = !TextUtils.isEmpty(treeItemInfo) ? JsonUtils.parseJson(treeItemInfo) : null;
                             JsonObject userLocation = treeItem != null && treeItem.isJsonObject() ? treeItem.getAsJsonObject() : null;
-                            JsonElement dataEle = userLocation != null ? userLocation.get(fieldId2) : null;
+                            JsonElement dataEle = userLocation != null ? userLocation.get(fieldKey) : null;
                             if (dataEle != null) {
-                                newObject.add(fieldId2, dataEle);
-                                fieldValues.put(fieldId2, dataEle.isJsonPrimitive() ? dataEle.getAsString() : dataEle.toString());
+                                newObject.add(fieldKey, dataEle);
+                                fieldValues.put(fieldKey, dataEle.isJsonPrimitive() ? dataEle.getAsString() : dataEle.toString());
                                 continue;
                             }
 
@@ -515,30 +515,30 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(val)) {
                                     if (val.contains("!")) {
                                         if (defaultRow != null) {
-                                            JsonElement valueElement = defaultRow.get(fieldId2);
+                                            JsonElement valueElement = defaultRow.get(fieldKey);
                                             if (valueElement != null) {
                                                 locationValue = valueElement.isJsonPrimitive() ? valueElement.getAsString() : valueElement.toString();
-                                                newObject.addProperty(fieldId2, locationValue);
-                                                fieldValues.put(fieldId2, locationValue);
+                                                newObject.addProperty(fieldKey, locationValue);
+                                                fieldValues.put(fieldKey, locationValue);
                                                 continue;
                                             }
                                         }
-                                        newObject.addProperty(fieldId2, "");
-                                        fieldValues.put(fieldId2, "");
+                                        newObject.addProperty(fieldKey, "");
+                                        fieldValues.put(fieldKey, "");
                                         continue;
                                     } else if (val.contains("@")) {
                                         String tempVal = replaceAtVars(val);
                                         if (!TextUtils.isEmpty(tempVal)) {
-                                            newObject.addProperty(fieldId2, tempVal);
-                                            fieldValues.put(fieldId2, tempVal);
+                                            newObject.addProperty(fieldKey, tempVal);
+                                            fieldValues.put(fieldKey, tempVal);
                                             continue;
                                         }
                                     }
-                                    newObject.addProperty(fieldId2, val);
-                                    fieldValues.put(fieldId2, val);
+                                    newObject.addProperty(fieldKey, val);
+                                    fieldValues.put(fieldKey, val);
                                 } else {
-                                    newObject.addProperty(fieldId2, val);
-                                    fieldValues.put(fieldId2, String.valueOf(val));
+                                    newObject.addProperty(fieldKey, val);
+                                    fieldValues.put(fieldKey, String.valueOf(val));
                                 }
                             } else {
                                 try {
@@ -546,16 +546,16 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     // outside the int range throws here and is stored as text
                                     // instead. fieldValues always receives the text form.
                                     int intValue = Integer.valueOf(val);
-                                    newObject.addProperty(fieldId2, intValue);
+                                    newObject.addProperty(fieldKey, intValue);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    newObject.addProperty(fieldId2, val);
+                                    newObject.addProperty(fieldKey, val);
                                 }
-                                fieldValues.put(fieldId2, String.valueOf(val));
+                                fieldValues.put(fieldKey, String.valueOf(val));
                             }
                         } else {
-                            newObject.addProperty(fieldId2, value);
-                            fieldValues.put(fieldId2, value);
+                            newObject.addProperty(fieldKey, value);
+                            fieldValues.put(fieldKey, value);
                         }
                     }
                     // Both arrays receive the same JsonObject instance, so a later change to one
