@@ -906,9 +906,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     defaultRow = (JsonObject) jsonElement;
                     JsonObject rowObj = jsonElement.getAsJsonObject();
                     if (rowObj != null) {
-                        String docCode1 = getStringIgnoreCase("doccode", rowObj);
-                        if (!TextUtils.isEmpty(docCode1)) {
-                            docCode = docCode1;
+                        String rowDocCode = getStringIgnoreCase("doccode", rowObj);
+                        if (!TextUtils.isEmpty(rowDocCode)) {
+                            docCode = rowDocCode;
                         }
                         String docStatusStr = getStringIgnoreCase("docstatus", rowObj);
                         if (!TextUtils.isEmpty(docStatusStr)) {
@@ -958,10 +958,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // In the edit path the list rows are left untouched.
                     JsonObject rowObj = jsonElement.deepCopy().getAsJsonObject();
                     if (rowObj != null) {
-                        String docCode1 = getStringIgnoreCase("doccode", rowObj);
-                        if (!TextUtils.isEmpty(docCode1)) {
+                        String rowDocCode = getStringIgnoreCase("doccode", rowObj);
+                        if (!TextUtils.isEmpty(rowDocCode)) {
                             if (!isCopy) {
-                                docCode = docCode1;
+                                docCode = rowDocCode;
                             } else {
                                 // In copy mode the doccode is blanked so the copy is saved as a
                                 // new document. The same row object goes into both arrays, so
