@@ -1,5 +1,6 @@
 package com.yc.onbus.erp.ui.activity.link;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -65,7 +66,7 @@ class EmpowerBindCallback extends BaseObserver<JsonElement> {
                 intent.putExtra("type",5111);
                 activity.startActivity(intent);
                 // -1 equals Activity.RESULT_OK, so the caller receives a success result.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             }
