@@ -2,6 +2,7 @@ package com.yc.onbus.erp.ui.activity.order;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
@@ -69,7 +70,7 @@ class AddToCartClickListener extends DebouncedClickListener {
         // The goods are marked selected before the cart is updated.
         activity.updateCart(activity.selectedGoods);
         activity.skuPanel.setVisibility(View.GONE);
-        ToastUtils.showToast("加入购物车成功！", 0);
+        ToastUtils.showToast("加入购物车成功！", Toast.LENGTH_SHORT);
     }
 
     @Override

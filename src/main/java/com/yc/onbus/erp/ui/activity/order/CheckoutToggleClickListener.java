@@ -18,7 +18,7 @@ class CheckoutToggleClickListener extends SingleClickListener {
     @Override
     protected void onSingleClick(View view) {
         this.activity.syncGoodsQuantities(false);
-        this.activity.settlePanel.setVisibility(8);
+        this.activity.settlePanel.setVisibility(View.GONE);
         this.activity.settleButton.setText("去结算");
     }
 

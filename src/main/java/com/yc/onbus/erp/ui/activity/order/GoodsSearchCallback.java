@@ -1,5 +1,7 @@
 package com.yc.onbus.erp.ui.activity.order;
 
+import android.widget.Toast;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -130,7 +132,7 @@ class GoodsSearchCallback extends BaseObserver<JsonElement> {
             // results sets pageNo back to 2 and disables load-more.
             if (activity.pageNo > 1) {
                 //已是最后一页，没有更多数据了
-                ToastUtils.show("没有更多数据了~", 0);
+                ToastUtils.show("没有更多数据了~", Toast.LENGTH_SHORT);
                 activity.pageNo--;
                 activity.refreshLayout.setEnableLoadMore(false);
             }else if (activity.pageNo == 1) {

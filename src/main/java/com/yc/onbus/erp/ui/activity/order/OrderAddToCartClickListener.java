@@ -2,6 +2,7 @@ package com.yc.onbus.erp.ui.activity.order;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
@@ -69,7 +70,7 @@ class OrderAddToCartClickListener extends DebouncedClickListener {
         // shown.
         activity.updateCart(activity.currentGoods);
         activity.skuPanel.setVisibility(View.GONE);
-        ToastUtils.show("加入购物车成功！", 0);
+        ToastUtils.show("加入购物车成功！", Toast.LENGTH_SHORT);
     }
 
     @Override
