@@ -7785,16 +7785,16 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
         String parm = !TextUtils.isEmpty(fk) ? fk.replace(";", ",").toLowerCase() : fk;//替换分号为逗号
         //-------------------
-        JsonObject e = new JsonObject();
-        e.addProperty("formID", formID);
-        e.addProperty("where", where);
-        e.addProperty("parm", parm);
-        e.addProperty("exp", "");
-        e.addProperty("qrCode", 1);
-        e.addProperty("type", "" + type);
-        e.addProperty("value", value);
+        JsonObject request = new JsonObject();
+        request.addProperty("formID", formID);
+        request.addProperty("where", where);
+        request.addProperty("parm", parm);
+        request.addProperty("exp", "");
+        request.addProperty("qrCode", 1);
+        request.addProperty("type", "" + type);
+        request.addProperty("value", value);
         //------------------
-        ApiClient.getApi().postRefer("suggest", e.toString())
+        ApiClient.getApi().postRefer("suggest", request.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()) // 在子线程中进行数据的请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程中对结果进行处理
