@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -338,7 +339,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
 
             //保存购物车信息到缓存中
             saveCartCache();
-            ToastUtils.showWithDuration("加入购物车成功！", 0);
+            ToastUtils.showWithDuration("加入购物车成功！", Toast.LENGTH_SHORT);
             setResult(RESULT_OK);
             finish();
         }catch (Exception e){
@@ -1235,7 +1236,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
                 cartMap.put(recordKey, bean);
             }
             saveCartCache();
-            ToastUtils.showWithDuration("加入购物车成功！", 0);
+            ToastUtils.showWithDuration("加入购物车成功！", Toast.LENGTH_SHORT);
             //关闭
             setResult(RESULT_OK);
             finish();
