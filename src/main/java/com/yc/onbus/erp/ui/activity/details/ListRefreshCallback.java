@@ -71,16 +71,16 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                         activity.dataArray.addAll(array);
                         activity.originalArray.addAll(array);
                     }
-                    JsonElement jsonElement1 = null;
+                    JsonElement statusRow = null;
                     // In append mode the row at rowIndex drives status and fields, otherwise row 0
                     // does.
                     if (isAppend == true && activity.dataArray.size() > activity.rowIndex) {
-                        jsonElement1 = activity.dataArray.get(activity.rowIndex);
+                        statusRow = activity.dataArray.get(activity.rowIndex);
                     } else if (activity.dataArray.size() > 0) {
-                        jsonElement1 = activity.dataArray.get(0);
+                        statusRow = activity.dataArray.get(0);
                     }
-                    if (jsonElement1 != null && jsonElement1.isJsonObject()) {
-                        JsonObject jsonObject = jsonElement1.getAsJsonObject();
+                    if (statusRow != null && statusRow.isJsonObject()) {
+                        JsonObject jsonObject = statusRow.getAsJsonObject();
                         String tempDoc = activity.getStringIgnoreCase("docstatus", jsonObject);
                         // An empty docstatus keeps the previous value. A non-numeric one resets it
                         // to 0.
@@ -152,8 +152,8 @@ class ListRefreshCallback extends BaseObserver<JsonElement> {
                     activity.filterGridFields(activity.functionSetting.getMasterSlaveList());
                 }
             } else if (jsonElement instanceof JsonObject) {
-                JsonObject obj = (JsonObject) jsonElement;
-                JsonElement jTemp = obj.get("msg");
+                JsonObject response = (JsonObject) jsonElement;
+                JsonElement jTemp = response.get("msg");
                 if (jTemp != null) {
                     String tempMsg = jTemp.getAsString();
                     if (!TextUtils.isEmpty(tempMsg)) {
