@@ -29,14 +29,14 @@ class SelectDataCallback extends BaseObserver<JsonElement> {
         }
 
         @Override
-        public void onSuccess(JsonElement data1) {
+        public void onSuccess(JsonElement reply) {
             try {
-                if (data1 == null) {
+                if (reply == null) {
                     return;
                 }
                 JsonObject result = null;
-                if(data1.isJsonObject()){
-                    result = data1.getAsJsonObject();
+                if(reply.isJsonObject()){
+                    result = reply.getAsJsonObject();
                 }
                 if(result == null) return;
 
@@ -59,17 +59,17 @@ class SelectDataCallback extends BaseObserver<JsonElement> {
                         ToastUtils.show(""+msg);
                     return;
                 }
-                JsonArray dataArray1 = null;
+                JsonArray infoArray = null;
                 jsonElement = result.get("info");
                 if (jsonElement != null && jsonElement.isJsonArray()){
-                    dataArray1 = jsonElement.getAsJsonArray();
+                    infoArray = jsonElement.getAsJsonArray();
                 }
                 //state==0
-                if(dataArray1 != null && dataArray1.size() > 0) {
-                    if(dataArray1 != null && dataArray1.size() > 0) {
+                if(infoArray != null && infoArray.size() > 0) {
+                    if(infoArray != null && infoArray.size() > 0) {
                         List<SelectDataBean> dataList = new ArrayList<>();
 
-                        dataList = JsonUtils.gson.fromJson(dataArray1, new SelectDataInfoListToken(this).getType());
+                        dataList = JsonUtils.gson.fromJson(infoArray, new SelectDataInfoListToken(this).getType());
 
                         // The key is the lowercased field id, as in InitDataCallback. A null field
                         // id throws and is caught below, leaving the adapter unchanged.
