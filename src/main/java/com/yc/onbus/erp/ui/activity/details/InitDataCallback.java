@@ -29,19 +29,19 @@ class InitDataCallback extends BaseObserver<JsonElement> {
         }
 
         @Override
-        public void onSuccess(JsonElement data1) {
+        public void onSuccess(JsonElement reply) {
             // The finally block runs on every early return and exception, so hideTask is always
             // posted after a success reply.
             try {
-                if (data1 == null) {
+                if (reply == null) {
                     return;
                 }
-                if(data1.isJsonArray()) {
-                    JsonArray dataArray1 = data1.getAsJsonArray();
-                    if(dataArray1 != null && dataArray1.size() > 0) {
+                if(reply.isJsonArray()) {
+                    JsonArray rows = reply.getAsJsonArray();
+                    if(rows != null && rows.size() > 0) {
                         List<SelectDataBean> dataList = new ArrayList<>();
                         Gson gson = new Gson();
-                        dataList = gson.fromJson(dataArray1, new SettingDataListToken(this).getType());
+                        dataList = gson.fromJson(rows, new SettingDataListToken(this).getType());
 
                         // Each empty or missing value below returns early and leaves defaultValues
                         // unchanged.
@@ -57,16 +57,16 @@ class InitDataCallback extends BaseObserver<JsonElement> {
                         if(TextUtils.isEmpty(initDataId)){
                             return;
                         }
-                        String settingId1 = settingBean.getFieldid();
-                        if(TextUtils.isEmpty(settingId1)) {
+                        String settingFieldId = settingBean.getFieldid();
+                        if(TextUtils.isEmpty(settingFieldId)) {
                             return;
                         }
                         // Only the first record counts. For example, field id "CustCode" with
                         // record id "A1" stores custcode = "A1".
-                        activity.defaultValues.addProperty(settingId1.toLowerCase(), initDataId);
+                        activity.defaultValues.addProperty(settingFieldId.toLowerCase(), initDataId);
                     }
-                }else if(data1.isJsonObject()) {
-                    JsonObject dataObj = data1.getAsJsonObject();
+                }else if(reply.isJsonObject()) {
+                    JsonObject dataObj = reply.getAsJsonObject();
                     // An object reply is treated as a failure, and its msg is only logged, never
                     // shown.
                     if(dataObj != null && dataObj.has("msg")) {
