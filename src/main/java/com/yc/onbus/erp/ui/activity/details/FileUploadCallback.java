@@ -83,11 +83,11 @@ class FileUploadCallback extends BaseObserver<JsonObject> {
                             if (copy == null) {
                                 copy = new JsonObject();
                             }
-                            JsonObject jsonObject1 = copy.getAsJsonObject();
-                            if (jsonObject1 != null) {
-                                jsonObject1.addProperty(fieldName, temp);
+                            JsonObject updatedRow = copy.getAsJsonObject();
+                            if (updatedRow != null) {
+                                updatedRow.addProperty(fieldName, temp);
                             }
-                            activity.dataArray.set(activity.rowIndex, jsonObject1);
+                            activity.dataArray.set(activity.rowIndex, updatedRow);
                         }
                         if (!TextUtils.isEmpty(JsonUtils.getString(jsonObject.get("uuid"), ""))) {
                             if (!TextUtils.isEmpty(type)) {
