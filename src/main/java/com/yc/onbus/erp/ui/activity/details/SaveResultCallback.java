@@ -374,7 +374,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                             // the first "#|#" holds either a JSON array of check results or
                             // another "#|#" separated message.
                             if (info.toLowerCase().contains("datacheckerro")) {
-                                String msg2 = "", infomessage = "";
+                                String checkMessage = "", infomessage = "";
                                 boolean errorflag = true;
                                 if (info.contains("#|#")) {
                                     infomessage = info.substring(info.indexOf("#|#") + 3);
@@ -405,7 +405,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                                                 if (eInfomessage != null) {
                                                                     json = eInfomessage.getAsString();
                                                                     if (!TextUtils.isEmpty(json)) {
-                                                                        msg2 += json + "\n";
+                                                                        checkMessage += json + "\n";
                                                                     }
                                                                 }
                                                             }
@@ -437,12 +437,12 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                             }
                                         } else if (infomessage.contains("#|#")) {
                                             // For example, "bad qty#|#x" gives "bad qty".
-                                            msg2 = infomessage.substring(0, infomessage.indexOf("#|#"));
+                                            checkMessage = infomessage.substring(0, infomessage.indexOf("#|#"));
                                         }
-                                        if (TextUtils.isEmpty(msg2)) {
-                                            msg2 = info;
+                                        if (TextUtils.isEmpty(checkMessage)) {
+                                            checkMessage = info;
                                         }
-                                        activity.showMessageWithButtons(msg2, false, "确定",
+                                        activity.showMessageWithButtons(checkMessage, false, "确定",
                                                 new FormSubmitRetryCallback(this, errorflag, payTypeStr),
                                                 errorflag, "取消", null);
                                         return;
@@ -450,10 +450,10 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 }
                                 // Reached when info has no separator or nothing after it, so the
                                 // whole info text is shown.
-                                if (TextUtils.isEmpty(msg2)) {
-                                    msg2 = info;
+                                if (TextUtils.isEmpty(checkMessage)) {
+                                    checkMessage = info;
                                 }
-                                activity.showMessageWithButtons(msg2, false, "确定",
+                                activity.showMessageWithButtons(checkMessage, false, "确定",
                                         new FormSubmitRetryCallback(this, errorflag, payTypeStr),
                                         errorflag, "取消", null);
                                 return;
