@@ -18,14 +18,14 @@ class ItemPopupClickListener extends NoOpItemClickListener {
     }
 
     @Override
-    public void onItemLongClick(Object obj, View view, int pos, int flag) {
+    public void onItemLongClick(Object item, View view, int pos, int flag) {
         // Null or empty items are ignored. A non-String item throws ClassCastException, which is
         // caught and only logged.
-        if (obj == null) {
+        if (item == null) {
             return;
         }
         try {
-            String info = (String) obj;
+            String info = (String) item;
             if (TextUtils.isEmpty(info)) {
                 return;
             }
