@@ -27,14 +27,14 @@ class ArrayObserver extends BaseObserver<JsonElement> {
         if (jsonElement == null || !jsonElement.isJsonObject()) {
             return;
         }
-        JsonObject obj = jsonElement.getAsJsonObject();
+        JsonObject response = jsonElement.getAsJsonObject();
         String msg = "";
-        JsonElement msgElement = obj.get("msg");
+        JsonElement msgElement = response.get("msg");
         if (msgElement != null && !msgElement.isJsonNull()) {
             msg = msgElement.getAsString();
         }
         int state = -1;
-        JsonElement stateElement = obj.get("state");
+        JsonElement stateElement = response.get("state");
         if (stateElement != null && !stateElement.isJsonNull()) {
             state = stateElement.getAsInt();
         }
@@ -44,7 +44,7 @@ class ArrayObserver extends BaseObserver<JsonElement> {
             }
             return;
         }
-        JsonElement infoElement = obj.get("info");
+        JsonElement infoElement = response.get("info");
         if (infoElement == null || !infoElement.isJsonObject()) {
             return;
         }
