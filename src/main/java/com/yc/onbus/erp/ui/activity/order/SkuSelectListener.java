@@ -88,9 +88,9 @@ class SkuSelectListener implements PlaceOrderSkuAdapter.OnSkuSelectListener {
                                         continue;
                                     }
 
-                                    Integer skuId0 = item.getSkuId();
-                                    if(activity.selectedSkuIds.contains(skuId0)) {
-                                        activity.selectedSkuIds.remove(skuId0);
+                                    Integer laterSkuId = item.getSkuId();
+                                    if(activity.selectedSkuIds.contains(laterSkuId)) {
+                                        activity.selectedSkuIds.remove(laterSkuId);
                                     }
                                 }
                             }
