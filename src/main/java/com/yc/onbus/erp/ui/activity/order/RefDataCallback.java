@@ -128,8 +128,8 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                                         return;
                                     } else if (activity.jsonElements.size() == 1) {
                                         // A single product: take its row id and digit values directly
-                                        String str = activity.refData.getRefRowid();
-                                        String str2 = activity.refData.getRefDigit();
+                                        String rowIdKey = activity.refData.getRefRowid();
+                                        String digitKey = activity.refData.getRefDigit();
 
                                         JsonElement reElement = activity.jsonElements.get(0);
                                         if (reElement != null && reElement.isJsonObject()) {
@@ -151,16 +151,16 @@ class RefDataCallback extends BaseObserver<JsonElement> {
                                                     val = element.getAsString();
                                                 }
                                                 if (TextUtils.isEmpty(val)) val = "";
-                                                if (!TextUtils.isEmpty(str)) {
-                                                    if (str.equalsIgnoreCase(key)) {
+                                                if (!TextUtils.isEmpty(rowIdKey)) {
+                                                    if (rowIdKey.equalsIgnoreCase(key)) {
                                                         activity.refData.setRefRowIdValue(val);
                                                         activity.rowId = val;
                                                     }
                                                 }
                                                 // The same key may match both names; then both
                                                 // values are set from it.
-                                                if (!TextUtils.isEmpty(str2)) {
-                                                    if (str2.equalsIgnoreCase(key)) {
+                                                if (!TextUtils.isEmpty(digitKey)) {
+                                                    if (digitKey.equalsIgnoreCase(key)) {
                                                         activity.refData.setRefDigitValue(val);
                                                         activity.digitValue = val;
                                                     }
