@@ -94,18 +94,18 @@ public class EmpowerClientRelateActivity extends BaseActivity {
         if (requestCode == 51103) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) return;
-                String cltCode1 = data.getStringExtra("clt_code");
+                String pickedCltCode = data.getStringExtra("clt_code");
                 // Without a client code the whole result is ignored. Company and department remain
                 // as they were.
-                if (TextUtils.isEmpty(cltCode1)) return;
-                cltCode = cltCode1;
-                String cltName1 = data.getStringExtra("clt_name");
-                if (TextUtils.isEmpty(cltName1)) cltName1 = "";
-                cltName = cltName1;
-                clientNameView.setText(cltName1);
-                String companyId1 = data.getStringExtra("company_id");
-                if (TextUtils.isEmpty(companyId1)) companyId1 = "";
-                if (TextUtils.isEmpty(companyId1)) {
+                if (TextUtils.isEmpty(pickedCltCode)) return;
+                cltCode = pickedCltCode;
+                String pickedCltName = data.getStringExtra("clt_name");
+                if (TextUtils.isEmpty(pickedCltName)) pickedCltName = "";
+                cltName = pickedCltName;
+                clientNameView.setText(pickedCltName);
+                String pickedCompanyId = data.getStringExtra("company_id");
+                if (TextUtils.isEmpty(pickedCompanyId)) pickedCompanyId = "";
+                if (TextUtils.isEmpty(pickedCompanyId)) {
                     companyId = "";
                     companyName = "";
                     companyNameView.setText("");
@@ -118,25 +118,25 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                     if (companyList != null) {
                         for (EmpowerCompanyBean bean : companyList) {
                             if (bean == null) continue;
-                            String companyId2 = bean.getCompanyid();
-                            String companyName2 = bean.getCompanyName();
-                            if (TextUtils.isEmpty(companyId2) == false) {
-                                if (companyId1.equalsIgnoreCase(companyId2)) {
+                            String beanCompanyId = bean.getCompanyid();
+                            String beanCompanyName = bean.getCompanyName();
+                            if (TextUtils.isEmpty(beanCompanyId) == false) {
+                                if (pickedCompanyId.equalsIgnoreCase(beanCompanyId)) {
                                     isFound = true;
-                                    if (TextUtils.isEmpty(companyName2)) companyName2 = "";
-                                    companyName = companyName2;
+                                    if (TextUtils.isEmpty(beanCompanyName)) beanCompanyName = "";
+                                    companyName = beanCompanyName;
                                     break;
                                 }
                             }
                         }
                     }
                     if (isFound) {
-                        companyId = companyId1;
+                        companyId = pickedCompanyId;
                         companyNameView.setText(companyName);
                         companyAdapter.setSelectedCompanyCode(companyId);
                         // Refreshes the department list for the matched company and reselects
                         // the returned cc_code there. The request is asynchronous.
-                        loadDepartments(companyId1, data.getStringExtra("cc_code"));
+                        loadDepartments(pickedCompanyId, data.getStringExtra("cc_code"));
                     } else {
                         companyId = "";
                         companyName = "";
@@ -144,9 +144,9 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                         companyAdapter.setSelectedCompanyCode("");
                     }
                 }
-                String ccCode1 = data.getStringExtra("cc_code");
-                if (TextUtils.isEmpty(ccCode1)) ccCode1 = "";
-                if (TextUtils.isEmpty(ccCode1)) {
+                String pickedCcCode = data.getStringExtra("cc_code");
+                if (TextUtils.isEmpty(pickedCcCode)) pickedCcCode = "";
+                if (TextUtils.isEmpty(pickedCcCode)) {
                     ccCode = "";
                     ccName = "";
                     ccNameView.setText("");
@@ -159,24 +159,24 @@ public class EmpowerClientRelateActivity extends BaseActivity {
                     if (departmentList != null) {
                         for (EmpowerDepartmentBean bean : departmentList) {
                             if (bean == null) continue;
-                            String ccCode2 = bean.getCccode();
-                            String ccName2 = bean.getCcname();
-                            if (TextUtils.isEmpty(ccCode2) == false) {
-                                if (ccCode1.equalsIgnoreCase(ccCode2)) {
+                            String beanCcCode = bean.getCccode();
+                            String beanCcName = bean.getCcname();
+                            if (TextUtils.isEmpty(beanCcCode) == false) {
+                                if (pickedCcCode.equalsIgnoreCase(beanCcCode)) {
                                     isFound = true;
-                                    if (TextUtils.isEmpty(ccName2)) ccName2 = "";
-                                    ccName = ccName2;
+                                    if (TextUtils.isEmpty(beanCcName)) beanCcName = "";
+                                    ccName = beanCcName;
                                     break;
                                 }
                             }
                         }
                     }
                     if (isFound) {
-                        ccCode = ccCode1;
+                        ccCode = pickedCcCode;
                         departmentAdapter.setSelectedDepartmentCode(ccCode);
                         ccNameView.setText(ccName);
                     } else if (!TextUtils.isEmpty(companyId)) {
-                        ccCode = ccCode1;
+                        ccCode = pickedCcCode;
                         ccName = "";
                         ccNameView.setText("");
                         departmentAdapter.setSelectedDepartmentCode("");
