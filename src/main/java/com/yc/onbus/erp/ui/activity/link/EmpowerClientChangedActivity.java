@@ -69,10 +69,10 @@ public class EmpowerClientChangedActivity extends BaseActivity {
                 // A result with an empty "clt_code" is ignored, which keeps the previously chosen
                 // client and name.
                 if (data == null) return;
-                String cltCode1 = data.getStringExtra("clt_code");
+                String pickedCltCode = data.getStringExtra("clt_code");
                 String cltName = data.getStringExtra("clt_name");
-                if (TextUtils.isEmpty(cltCode1) == false) {
-                    cltCode = cltCode1;
+                if (TextUtils.isEmpty(pickedCltCode) == false) {
+                    cltCode = pickedCltCode;
                     clientNameView.setText(cltName);
                 }
             }
