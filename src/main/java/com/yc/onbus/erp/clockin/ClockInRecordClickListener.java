@@ -6,10 +6,10 @@ import android.view.View;
 import com.yc.onbus.erp.ui.activity.ClockInRecordActivity;
 
 class ClockInRecordClickListener implements View.OnClickListener {
-    final ClockInFragment2 owner;
+    final ClockInTabsFragment owner;
 
-    ClockInRecordClickListener(ClockInFragment2 clockInFragment2) {
-        this.owner = clockInFragment2;
+    ClockInRecordClickListener(ClockInTabsFragment tabsFragment) {
+        this.owner = tabsFragment;
     }
 
     @Override

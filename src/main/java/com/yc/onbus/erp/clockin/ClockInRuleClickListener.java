@@ -13,10 +13,10 @@ import com.yc.onbus.erp.ui.activity.ClockInRuleEditActivity;
  * as the other starters of the rule screens pass them.
  */
 class ClockInRuleClickListener implements View.OnClickListener {
-    final ClockInFragment2 owner;
+    final ClockInTabsFragment owner;
 
-    ClockInRuleClickListener(ClockInFragment2 clockInFragment2) {
-        this.owner = clockInFragment2;
+    ClockInRuleClickListener(ClockInTabsFragment tabsFragment) {
+        this.owner = tabsFragment;
     }
 
     @Override

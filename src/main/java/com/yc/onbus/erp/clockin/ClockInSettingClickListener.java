@@ -10,10 +10,10 @@ import com.yc.onbus.erp.ui.activity.ClockInSettingActivity;
  * closes the popup.
  */
 class ClockInSettingClickListener implements View.OnClickListener {
-    final ClockInFragment2 owner;
+    final ClockInTabsFragment owner;
 
-    ClockInSettingClickListener(ClockInFragment2 clockInFragment2) {
-        this.owner = clockInFragment2;
+    ClockInSettingClickListener(ClockInTabsFragment tabsFragment) {
+        this.owner = tabsFragment;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.clockin;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-    final ClockInFragment2 owner;
+    final ClockInTabsFragment owner;
 
-    DismissClickListener(ClockInFragment2 clockInFragment2) {
-        this.owner = clockInFragment2;
+    DismissClickListener(ClockInTabsFragment tabsFragment) {
+        this.owner = tabsFragment;
     }
 
     @Override

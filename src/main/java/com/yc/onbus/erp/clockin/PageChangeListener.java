@@ -8,10 +8,10 @@ import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
  * Keeps the two tab labels and the static tab index in step with the pager.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
-    final ClockInFragment2 owner;
+    final ClockInTabsFragment owner;
 
-    PageChangeListener(ClockInFragment2 clockInFragment2) {
-        this.owner = clockInFragment2;
+    PageChangeListener(ClockInTabsFragment tabsFragment) {
+        this.owner = tabsFragment;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.yc.onbus.erp.api.ApiClient;
 import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.SelectDataBean;
-import com.yc.onbus.erp.clockin.ClockInFragment2;
+import com.yc.onbus.erp.clockin.ClockInTabsFragment;
 import com.yc.onbus.erp.clockin.RecordFragment;
 import com.yc.onbus.erp.clockin.ReportFragment;
 import com.yc.onbus.erp.tools.UserUtils;
@@ -40,7 +40,7 @@ import java.util.Map;
 public class ClockInMainActivity extends BaseActivity {
 
     private RadarPagerAdapter pagerAdapter;
-    ClockInFragment2 clockInFragment;
+    ClockInTabsFragment clockInFragment;
     RecordFragment recordFragment;
     private ReportFragment reportFragment;
 
@@ -255,7 +255,7 @@ public class ClockInMainActivity extends BaseActivity {
         mLoadingLayout.setVisibility(View.GONE);
         mContentView.setVisibility(View.VISIBLE);
         mFragments = new ArrayList<>();
-        clockInFragment = ClockInFragment2.newInstance(showWork);
+        clockInFragment = ClockInTabsFragment.newInstance(showWork);
         mFragments.add(clockInFragment);
         if (mShowExtraTabs) {
 

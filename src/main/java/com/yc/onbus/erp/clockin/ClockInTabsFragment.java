@@ -30,7 +30,7 @@ import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
  * otherwise the outdoor page comes first when the user prefers outdoor clock-in
  * (t180217.isPriorityOutAttendance 1).
  */
-public class ClockInFragment2 extends BaseFragment {
+public class ClockInTabsFragment extends BaseFragment {
 
     PopupWindow popupWindow;
     TextView clockInTab;
@@ -41,8 +41,8 @@ public class ClockInFragment2 extends BaseFragment {
     private String ruleJson;
     private View mView;
 
-    public static ClockInFragment2 newInstance(boolean showWork) {
-        ClockInFragment2 fragment = new ClockInFragment2();
+    public static ClockInTabsFragment newInstance(boolean showWork) {
+        ClockInTabsFragment fragment = new ClockInTabsFragment();
         Bundle args = new Bundle();
         args.putBoolean("show_work", showWork);
         fragment.setArguments(args);
