@@ -50,7 +50,7 @@ class ClockInRuleCallback extends BaseObserver<JsonElement> {
                     if (docElement != null && docElement.isJsonObject()) {
                         String jsonStr = docElement.toString();
                         //解析数据
-                        activity.ruleBean = (ClockInRuleBean) JsonUtils.fromJson(jsonStr, new ClockInRuleTypeToken2(this).getType());
+                        activity.ruleBean = (ClockInRuleBean) JsonUtils.fromJson(jsonStr, new ClockInRuleBeanTypeToken(this).getType());
                         if (activity.ruleBean != null) {
                             //记录打卡规则编码
                             activity.rulesDocCode = activity.ruleBean.getDocCode();

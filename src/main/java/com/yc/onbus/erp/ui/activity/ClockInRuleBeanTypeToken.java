@@ -7,10 +7,10 @@ import com.yc.onbus.erp.bean.clockInBean.ClockInRuleBean;
  * Gson type token for the rule section (t180210) read by ClockInRuleCallback. callback is only
  * stored.
  */
-class ClockInRuleTypeToken2 extends TypeToken<ClockInRuleBean> {
+class ClockInRuleBeanTypeToken extends TypeToken<ClockInRuleBean> {
     final ClockInRuleCallback callback;
 
-    ClockInRuleTypeToken2(ClockInRuleCallback callback) {
+    ClockInRuleBeanTypeToken(ClockInRuleCallback callback) {
         this.callback = callback;
     }
 }
