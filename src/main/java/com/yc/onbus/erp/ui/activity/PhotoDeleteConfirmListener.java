@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity;
 
 import android.content.DialogInterface;
 
- class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+ class PhotoDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    DeleteConfirmListener2(PhotoPagerActivity activity) {
+    PhotoDeleteConfirmListener(PhotoPagerActivity activity) {
         this.activity = activity;
     }
 
