@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * 排班周期项目点击
  */
-class ScheduleCycleItemClickListener2 extends EmptyItemClickListener {
+class ScheduleCycleEditClickListener extends EmptyItemClickListener {
     final ScheduleCycleListActivity activity;
 
-    ScheduleCycleItemClickListener2(ScheduleCycleListActivity activity) {
+    ScheduleCycleEditClickListener(ScheduleCycleListActivity activity) {
         this.activity = activity;
     }
 
