@@ -204,7 +204,7 @@ public class ScheduleCycleListActivity extends BaseActivity {
     }
 
 
-    class ScheduleCycleItemClickListener2 implements ScheduleCycleListAdapter.ScheduleCycleListClick {
+    class CycleEditClickListener implements ScheduleCycleListAdapter.ScheduleCycleListClick {
         @Override
         public void onChooseCycleItemClick(int position) {
             if (!editing) {
@@ -349,7 +349,7 @@ public class ScheduleCycleListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new ScheduleCycleListAdapter(this);
-        adapter.setListClick(new ScheduleCycleItemClickListener2());
+        adapter.setListClick(new CycleEditClickListener());
         adapter.setDeleteClick(new ScheduleCycleItemListener());
         adapter.setEditing(this.editing);
 
