@@ -53,9 +53,9 @@ public class ClockInTimeAdvancedSettingActivity extends BaseActivity {
         int checkInTimeLimit = clockInTimeBean.getCheckInTimeLimit();
         // With no settings bean or an empty list, the label stays at 未设置.
         if (clockInSettingBean != null) {
-            ArrayList<ClockInSettingBean.CheckInTimeLimitBean> checkInTimeLimit1 = clockInSettingBean.getCheckInTimeLimit();
-            if (checkInTimeLimit1 != null && checkInTimeLimit1.size() > 0) {
-                for (ClockInSettingBean.CheckInTimeLimitBean checkInTimeLimitBean : checkInTimeLimit1) {
+            ArrayList<ClockInSettingBean.CheckInTimeLimitBean> checkInLimitOptions = clockInSettingBean.getCheckInTimeLimit();
+            if (checkInLimitOptions != null && checkInLimitOptions.size() > 0) {
+                for (ClockInSettingBean.CheckInTimeLimitBean checkInTimeLimitBean : checkInLimitOptions) {
                     if (checkInTimeLimitBean == null) continue;
                     String interValue = checkInTimeLimitBean.getInterValue();
                     // A null or non-numeric interValue throws inside the try and leaves real at
@@ -89,9 +89,9 @@ public class ClockInTimeAdvancedSettingActivity extends BaseActivity {
         checkOutLimitText.setText("未设置");
         int checkOutTimeLimit = clockInTimeBean.getCheckOutTimeLimit();
         if (clockInSettingBean != null) {
-            ArrayList<ClockInSettingBean.CheckOutTimeLimitBean> checkOutTimeLimit1 = clockInSettingBean.getCheckOutTimeLimit();
-            if (checkOutTimeLimit1 != null && checkOutTimeLimit1.size() > 0) {
-                for (ClockInSettingBean.CheckOutTimeLimitBean checkOutTimeLimitBean : checkOutTimeLimit1) {
+            ArrayList<ClockInSettingBean.CheckOutTimeLimitBean> checkOutLimitOptions = clockInSettingBean.getCheckOutTimeLimit();
+            if (checkOutLimitOptions != null && checkOutLimitOptions.size() > 0) {
+                for (ClockInSettingBean.CheckOutTimeLimitBean checkOutTimeLimitBean : checkOutLimitOptions) {
                     if (checkOutTimeLimitBean == null) continue;
                     String interValue = checkOutTimeLimitBean.getInterValue();
                     int real = -1;
@@ -138,9 +138,9 @@ public class ClockInTimeAdvancedSettingActivity extends BaseActivity {
         flexibleAttendanceText.setText("无设置");
         int flexibleAttendance = clockInTimeBean.getFlexibleAttendance();
         if (clockInSettingBean != null) {
-            ArrayList<ClockInSettingBean.FlexibleAttendanceBean> flexibleAttendance1 = clockInSettingBean.getFlexibleAttendance();
-            if (flexibleAttendance1 != null && flexibleAttendance1.size() > 0) {
-                for (ClockInSettingBean.FlexibleAttendanceBean flexibleAttendanceBean : flexibleAttendance1) {
+            ArrayList<ClockInSettingBean.FlexibleAttendanceBean> flexibleAttendanceOptions = clockInSettingBean.getFlexibleAttendance();
+            if (flexibleAttendanceOptions != null && flexibleAttendanceOptions.size() > 0) {
+                for (ClockInSettingBean.FlexibleAttendanceBean flexibleAttendanceBean : flexibleAttendanceOptions) {
                     if (flexibleAttendanceBean == null) continue;
                     String interValue = flexibleAttendanceBean.getInterValue();
                     // Unlike the two time-limit lookups, empty interValue entries are skipped here
@@ -240,28 +240,28 @@ public class ClockInTimeAdvancedSettingActivity extends BaseActivity {
             }
         } else if (requestCode == 111 && resultCode == RESULT_OK) {//灵动时限回调
             if (data != null) {
-                ClockInTimeBean clockInTimeBean1 = data.getParcelableExtra("result_clock_in_time_bean");
-                if (clockInTimeBean1 != null) {
+                ClockInTimeBean returnedTimeBean = data.getParcelableExtra("result_clock_in_time_bean");
+                if (returnedTimeBean != null) {
                     if (clockInTimeBean != null) {
                         // Only these five fields are copied back. Anything else set on this
                         // screen, such as noCheckInOnDutyDay, survives the callback.
-                        clockInTimeBean.setFlexibleAttendance(clockInTimeBean1.getFlexibleAttendance());
-                        clockInTimeBean.setLateMinuteID(clockInTimeBean1.getLateMinuteID());
-                        clockInTimeBean.setLeaveEarlyMinuteId(clockInTimeBean1.getLeaveEarlyMinuteId());
-                        clockInTimeBean.setArrivedEarlyAndLeftEarly(clockInTimeBean1.getArrivedEarlyAndLeftEarly());
-                        clockInTimeBean.setArrivedLateAndLeftLate(clockInTimeBean1.getArrivedLateAndLeftLate());
+                        clockInTimeBean.setFlexibleAttendance(returnedTimeBean.getFlexibleAttendance());
+                        clockInTimeBean.setLateMinuteID(returnedTimeBean.getLateMinuteID());
+                        clockInTimeBean.setLeaveEarlyMinuteId(returnedTimeBean.getLeaveEarlyMinuteId());
+                        clockInTimeBean.setArrivedEarlyAndLeftEarly(returnedTimeBean.getArrivedEarlyAndLeftEarly());
+                        clockInTimeBean.setArrivedLateAndLeftLate(returnedTimeBean.getArrivedLateAndLeftLate());
                         updateFlexibleAttendanceText();
                     }
                 }
             }
         } else if (requestCode == 112 && resultCode == RESULT_OK) {//晚走晚到回调
             if (data != null) {
-                ClockInTimeBean clockInTimeBean1 = data.getParcelableExtra("result_clock_in_time_bean");
-                if (clockInTimeBean1 != null) {
+                ClockInTimeBean returnedTimeBean = data.getParcelableExtra("result_clock_in_time_bean");
+                if (returnedTimeBean != null) {
                     if (clockInTimeBean != null) {
                         // Only the late-leave flag is taken from the returned bean; its other
                         // fields are ignored.
-                        clockInTimeBean.setLeaveLateAndArriveLate(clockInTimeBean1.getLeaveLateAndArriveLate());
+                        clockInTimeBean.setLeaveLateAndArriveLate(returnedTimeBean.getLeaveLateAndArriveLate());
                         updateLeaveLateText();
                     }
                 }
@@ -301,15 +301,15 @@ public class ClockInTimeAdvancedSettingActivity extends BaseActivity {
                 break;
             case R.id.leave_late_layout:
                 //晚走晚到
-                Intent intent1 = new Intent();
-                intent1.setClass(this, LeaveLateAndComeLateActivity.class);
+                Intent leaveLateIntent = new Intent();
+                leaveLateIntent.setClass(this, LeaveLateAndComeLateActivity.class);
                 if (clockInTimeBean != null) {
-                    intent1.putExtra("clock_in_time_bean", clockInTimeBean);
+                    leaveLateIntent.putExtra("clock_in_time_bean", clockInTimeBean);
                 }
                 if (clockInSettingBean != null) {
-                    intent1.putExtra("clock_in_setting_bean", clockInSettingBean);
+                    leaveLateIntent.putExtra("clock_in_setting_bean", clockInSettingBean);
                 }
-                startActivityForResult(intent1, 112);
+                startActivityForResult(leaveLateIntent, 112);
                 break;
             case R.id.no_check_button:
                 // The button toggles even without a bean. The bean only ever gets 1 or 0, matching
@@ -326,23 +326,23 @@ public class ClockInTimeAdvancedSettingActivity extends BaseActivity {
                 break;
             case R.id.check_in_limit_layout:
                 // 上班打卡时间限制
-                Intent intent2 = new Intent();
-                intent2.setClass(this, OnOrOffDutyTimeLimitSelectActivity.class);
+                Intent checkInLimitIntent = new Intent();
+                checkInLimitIntent.setClass(this, OnOrOffDutyTimeLimitSelectActivity.class);
                 // The select screen is shared; "type" tells it which limit to edit, and it equals
                 // the request code handled in onActivityResult.
-                intent2.putExtra("type", 12);
-                intent2.putExtra("clock_in_time_bean", clockInTimeBean);
-                intent2.putExtra("clock_in_setting_bean", clockInSettingBean);
-                startActivityForResult(intent2, 12);
+                checkInLimitIntent.putExtra("type", 12);
+                checkInLimitIntent.putExtra("clock_in_time_bean", clockInTimeBean);
+                checkInLimitIntent.putExtra("clock_in_setting_bean", clockInSettingBean);
+                startActivityForResult(checkInLimitIntent, 12);
                 break;
             case R.id.check_out_limit_layout:
                 //下班打卡时间限制
-                Intent intent3 = new Intent();
-                intent3.setClass(this, OnOrOffDutyTimeLimitSelectActivity.class);
-                intent3.putExtra("type", 13);
-                intent3.putExtra("clock_in_time_bean", clockInTimeBean);
-                intent3.putExtra("clock_in_setting_bean", clockInSettingBean);
-                startActivityForResult(intent3, 13);
+                Intent checkOutLimitIntent = new Intent();
+                checkOutLimitIntent.setClass(this, OnOrOffDutyTimeLimitSelectActivity.class);
+                checkOutLimitIntent.putExtra("type", 13);
+                checkOutLimitIntent.putExtra("clock_in_time_bean", clockInTimeBean);
+                checkOutLimitIntent.putExtra("clock_in_setting_bean", clockInSettingBean);
+                startActivityForResult(checkOutLimitIntent, 13);
                 break;
         }
 
