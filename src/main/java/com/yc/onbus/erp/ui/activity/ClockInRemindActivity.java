@@ -289,15 +289,15 @@ public class ClockInRemindActivity extends BaseActivity {
                 int tempId =  rule.getAttentionForCheckInId();
                 boolean hasIndex = false;
                 if(checkInAttentions != null && checkInAttentions.size() > 0) {
-                    for(int i1 = 0; i1 < checkInAttentions.size(); i1++) {
-                        ClockInSettingBean.AttentionForCheckInBean temp1 = checkInAttentions.get(i1);
-                        if(temp1 == null) {
+                    for(int i = 0; i < checkInAttentions.size(); i++) {
+                        ClockInSettingBean.AttentionForCheckInBean attention = checkInAttentions.get(i);
+                        if(attention == null) {
                             continue;
                         }
-                        if(tempId == temp1.getAttentionForCheckInId()) {
+                        if(tempId == attention.getAttentionForCheckInId()) {
                             /** 寻到匹配项 */
                             hasIndex = true;
-                            indexIn = i1;
+                            indexIn = i;
                             break;
                         }
                     }
@@ -309,15 +309,15 @@ public class ClockInRemindActivity extends BaseActivity {
                 int tempId =  rule.getAttentionForCheckOutId();
                 boolean hasIndex = false;
                 if(checkOutAttentions != null && checkOutAttentions.size() > 0) {
-                    for(int i2 = 0; i2 < checkOutAttentions.size(); i2++) {
-                        ClockInSettingBean.AttentionForCheckOutBean temp2 = checkOutAttentions.get(i2);
-                        if(temp2 == null) {
+                    for(int i = 0; i < checkOutAttentions.size(); i++) {
+                        ClockInSettingBean.AttentionForCheckOutBean attention = checkOutAttentions.get(i);
+                        if(attention == null) {
                             continue;
                         }
-                        if(tempId == temp2.getAttentionForCheckOutId()) {
+                        if(tempId == attention.getAttentionForCheckOutId()) {
                             /** 寻到匹配项 */
                             hasIndex = true;
-                            indexIn = i2;
+                            indexIn = i;
                             break;
                         }
                     }
