@@ -86,17 +86,17 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                 break;
             case R.id.advanced_setting_lay:
                 //选择高级设置
-                Intent intent2 = new Intent();
-                intent2.setClass(this, ClockInTimeAdvancedSettingActivity.class);
+                Intent advancedIntent = new Intent();
+                advancedIntent.setClass(this, ClockInTimeAdvancedSettingActivity.class);
                 if (clockInSettingBean != null) {
-                    intent2.putExtra("clock_in_setting_bean", clockInSettingBean);
+                    advancedIntent.putExtra("clock_in_setting_bean", clockInSettingBean);
                 }
                 if (timeBean != null) {
-                    intent2.putExtra("clock_in_time_bean", timeBean);
+                    advancedIntent.putExtra("clock_in_time_bean", timeBean);
                 }
                 // Request code 12 is matched in onActivityResult to copy the advanced-setting
                 // fields back.
-                startActivityForResult(intent2, 12);
+                startActivityForResult(advancedIntent, 12);
                 break;
             case R.id.add_interval_layout:
                 //增加上下班时间段
@@ -458,8 +458,8 @@ public class ClockInTimeDetailActivity extends BaseActivity {
         endBreakText = findViewById(R.id.end_break_text);
 
         intervalRecyclerView = findViewById(R.id.interval_recycler);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        intervalRecyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        intervalRecyclerView.setLayoutManager(layoutManager);
         intervalAdapter = new AddClockInTimesListAdapter(this);
         intervalAdapter.setDeleteClick(new AddClockInTimesListAdapter.DeleteClick() {
             @Override
@@ -585,9 +585,9 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                     case "上班早于和下班晚于":
                         //最右侧按钮
                         type = "temp_set_time_interval";
-                        ClockInBaseDataPullDialog dialog2 = new ClockInBaseDataPullDialog(ClockInTimeDetailActivity.this,
+                        ClockInBaseDataPullDialog earlyOrLateDialog = new ClockInBaseDataPullDialog(ClockInTimeDetailActivity.this,
                                 type, action, intervalBean);
-                        dialog2.setOnResultListener(new ClockInBaseDataPullDialog.OnResultListener() {
+                        earlyOrLateDialog.setOnResultListener(new ClockInBaseDataPullDialog.OnResultListener() {
                             @Override
                             public void onResult(final ClockInTimeIntervalBean data) {
                                 if (data != null) {
@@ -612,7 +612,7 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                                 }
                             }
                         });
-                        dialog2.setButtonClickListener(new ClockInBaseDataPullDialog.OnButtonClickListener() {
+                        earlyOrLateDialog.setButtonClickListener(new ClockInBaseDataPullDialog.OnButtonClickListener() {
                             @Override
                             public void onDelete(final ClockInTimeIntervalBean data) {
                                 if (data != null) {
@@ -650,9 +650,9 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                     case "下班晚于":
                         //最右侧按钮
                         type = "leave_late_time_interval";
-                        ClockInBaseDataPullDialog dialog3 = new ClockInBaseDataPullDialog(ClockInTimeDetailActivity.this,
+                        ClockInBaseDataPullDialog leaveLateDialog = new ClockInBaseDataPullDialog(ClockInTimeDetailActivity.this,
                                 type, action, intervalBean);
-                        dialog3.setOnResultListener(new ClockInBaseDataPullDialog.OnResultListener() {
+                        leaveLateDialog.setOnResultListener(new ClockInBaseDataPullDialog.OnResultListener() {
                             @Override
                             public void onResult(final ClockInTimeIntervalBean data) {
                                 if (data != null) {
@@ -674,7 +674,7 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                                 }
                             }
                         });
-                        dialog3.setButtonClickListener(new ClockInBaseDataPullDialog.OnButtonClickListener() {
+                        leaveLateDialog.setButtonClickListener(new ClockInBaseDataPullDialog.OnButtonClickListener() {
                             @Override
                             public void onDelete(final ClockInTimeIntervalBean data) {
                                 if (data != null) {
