@@ -20,7 +20,7 @@ class DateSelectListener implements CalendarView.OnCalendarSelectListener {
     }
 
     @Override
-    public void onCalendarSelect(Calendar calendar, boolean z) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (calendar == null) {
             return;
         }
@@ -29,18 +29,18 @@ class DateSelectListener implements CalendarView.OnCalendarSelectListener {
         int day = calendar.getDay();
         // onDateSelected runs before selectedDate is updated, so during that call selectedDate
         // still holds the previous selection.
-        String str = year + "-" + month + "-" + day;
-        owner.onDateSelected(str);
+        String date = year + "-" + month + "-" + day;
+        owner.onDateSelected(date);
         // zero-padded form kept for the detail screens
-        String str2 = "" + month;
-        String str3 = "" + day;
+        String monthText = "" + month;
+        String dayText = "" + day;
         // Month 3 and day 5 become "03" and "05". Two-digit values are kept as they are.
-        if (!TextUtils.isEmpty(str2) && str2.length() == 1) {
-            str2 = "0" + month;
+        if (!TextUtils.isEmpty(monthText) && monthText.length() == 1) {
+            monthText = "0" + month;
         }
-        if (!TextUtils.isEmpty(str3) && str3.length() == 1) {
-            str3 = "0" + day;
+        if (!TextUtils.isEmpty(dayText) && dayText.length() == 1) {
+            dayText = "0" + day;
         }
-        owner.selectedDate = year + "-" + str2 + "-" + str3;
+        owner.selectedDate = year + "-" + monthText + "-" + dayText;
     }
 }
