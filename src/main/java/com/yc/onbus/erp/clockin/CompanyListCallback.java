@@ -50,17 +50,17 @@ class CompanyListCallback extends BaseObserver<JsonElement> {
                         // With no stored id, key_token is left unchanged.
                         String db_id = SpUtils.get("app_setting", userName + "_db_id", "");
                         if (!TextUtils.isEmpty(db_id)) {
-                            for (JsonElement jsonElement1 : jsonArray) {
-                                if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
-                                    if (jsonElement1.isJsonObject()) {
-                                        JsonObject jsonObject1 = jsonElement1.getAsJsonObject();
-                                        String id1 = JsonUtils.getString(jsonObject1.get("id"), "");
-                                        String token1 = JsonUtils.getString(jsonObject1.get("token"), "");
+                            for (JsonElement companyElement : jsonArray) {
+                                if (companyElement != null && !companyElement.isJsonNull()) {
+                                    if (companyElement.isJsonObject()) {
+                                        JsonObject company = companyElement.getAsJsonObject();
+                                        String companyId = JsonUtils.getString(company.get("id"), "");
+                                        String companyToken = JsonUtils.getString(company.get("token"), "");
 
                                         // The first company whose id matches wins. Its token, or
                                         // "" when absent, replaces key_token.
-                                        if (!TextUtils.isEmpty(id1) && id1.equals(db_id)) {
-                                            SpUtils.put("app_setting", "key_token", (Object) token1);
+                                        if (!TextUtils.isEmpty(companyId) && companyId.equals(db_id)) {
+                                            SpUtils.put("app_setting", "key_token", (Object) companyToken);
                                             break;
                                         }
                                     }
