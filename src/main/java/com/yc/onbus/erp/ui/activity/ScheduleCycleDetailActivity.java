@@ -179,14 +179,14 @@ public class ScheduleCycleDetailActivity extends BaseActivity {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    String tx = options1Items.get(options1);
+                    String pickedCrewName = options1Items.get(options1);
                     // Rows that are not "add" go through adapter.resetItem before the new crew is
                     // set. "add" rows skip it.
                     if (position > -1) {
                         if (scheduleCycleList != null && scheduleCycleList.size() > position) {
-                            ScheduleCycleBean b = scheduleCycleList.get(position);
-                            if (b != null) {
-                                String action = b.getAction();
+                            ScheduleCycleBean row = scheduleCycleList.get(position);
+                            if (row != null) {
+                                String action = row.getAction();
                                 if (!TextUtils.isEmpty(action)) {
                                     if (action.equals("add")) {
                                         //新增的条目保持不变
@@ -200,8 +200,8 @@ public class ScheduleCycleDetailActivity extends BaseActivity {
                                 }
                                 // The bean is changed in place, so scheduleCycleList holds the new
                                 // crew even before updateList runs.
-                                b.setCrewName(tx);
-                                adapter.updateList(position, b);
+                                row.setCrewName(pickedCrewName);
+                                adapter.updateList(position, row);
                             }
                         }
                     }
@@ -301,22 +301,22 @@ public class ScheduleCycleDetailActivity extends BaseActivity {
         // Request 2 is the name edit started from ll_cycle_name. An empty answer keeps the old
         // name.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            String str = data.getStringExtra("result_cycle_name");
-            if (!TextUtils.isEmpty(str)) {
+            String newCycleName = data.getStringExtra("result_cycle_name");
+            if (!TextUtils.isEmpty(newCycleName)) {
                 if (cycleNameBean != null) {
-                    cycleNameBean.setCycleName(str);
+                    cycleNameBean.setCycleName(newCycleName);
                 }
-                cycleNameView.setText(str);
+                cycleNameView.setText(newCycleName);
                 //日期条目有周期名称信息，也一起更改下
                 if (scheduleCycleList != null && scheduleCycleList.size() > 0) {
                     // Every visible row takes the new name so that the list screen, which groups
                     // rows by cycleName, keeps them in one group. Deleted rows are not in this
                     // list and keep the old name.
-                    for (ScheduleCycleBean b : scheduleCycleList) {
-                        if (b == null) {
+                    for (ScheduleCycleBean row : scheduleCycleList) {
+                        if (row == null) {
                             continue;
                         }
-                        b.setCycleName(str);
+                        row.setCycleName(newCycleName);
                     }
                 }
             }
