@@ -867,9 +867,9 @@ public class UpdateClockInActivity extends BaseActivity {
         int checkInTime = 0;
 
         if (response != null && response.isJsonObject()) {
-            JsonObject obj = response.getAsJsonObject();
-            if (obj != null) {
-                JsonElement descEl = obj.get("describe");
+            JsonObject reply = response.getAsJsonObject();
+            if (reply != null) {
+                JsonElement descEl = reply.get("describe");
                 if (descEl != null && !descEl.isJsonNull()) {
                     describe = descEl.getAsString();
                     if (TextUtils.isEmpty(describe)) {
@@ -877,7 +877,7 @@ public class UpdateClockInActivity extends BaseActivity {
                     }
                 }
 
-                JsonElement timeEl = obj.get("time");
+                JsonElement timeEl = reply.get("time");
                 if (timeEl != null && !timeEl.isJsonNull()) {
                     timeStr = timeEl.getAsString();
                     if (TextUtils.isEmpty(timeStr)) {
@@ -885,7 +885,7 @@ public class UpdateClockInActivity extends BaseActivity {
                     }
                 }
 
-                JsonElement checkTimeEl = obj.get("checkintime");
+                JsonElement checkTimeEl = reply.get("checkintime");
                 if (checkTimeEl != null && !checkTimeEl.isJsonNull()) {
                     try {
                         // A non-integer value is caught and leaves 0, so the stored checkInTime
@@ -896,7 +896,7 @@ public class UpdateClockInActivity extends BaseActivity {
                     }
                 }
 
-                JsonElement locEl = obj.get("location");
+                JsonElement locEl = reply.get("location");
                 if (locEl != null && !locEl.isJsonNull()) {
                     locationStr = locEl.getAsString();
                     if (TextUtils.isEmpty(locationStr)) {
