@@ -34,14 +34,14 @@ class RemindListCallback extends BaseObserver<JsonElement> {
                 return;
             }
 
-            JsonObject obj = data.getAsJsonObject();
-            if (obj == null) {
+            JsonObject reply = data.getAsJsonObject();
+            if (reply == null) {
                 activity.showMessage("数据为空：" + data.toString());
                 return;
             }
 
             String msg = "";
-            JsonElement msgEle = obj.get("msg");
+            JsonElement msgEle = reply.get("msg");
             if (msgEle != null && !msgEle.isJsonNull()) {
                 try {
                     msg = StringUtils.stringOf(msgEle);
@@ -52,7 +52,7 @@ class RemindListCallback extends BaseObserver<JsonElement> {
             // A missing or non-integer "code" leaves status at -1, which counts as a failure
             // below; only code 0 is success.
             int status = -1;
-            JsonElement statusEle = obj.get("code");
+            JsonElement statusEle = reply.get("code");
             if (statusEle != null && !statusEle.isJsonNull()) {
                 try {
                     status = statusEle.getAsInt();
@@ -72,7 +72,7 @@ class RemindListCallback extends BaseObserver<JsonElement> {
             }
 
             JsonArray list = null;
-            JsonElement listEle = obj.get("data");
+            JsonElement listEle = reply.get("data");
             // The "data" field must be a JSON array; any other shape is reported as a parse
             // failure.
             if (listEle.isJsonNull() || !listEle.isJsonArray()) {
