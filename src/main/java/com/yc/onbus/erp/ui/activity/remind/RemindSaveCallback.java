@@ -31,14 +31,14 @@ class RemindSaveCallback extends BaseObserver<JsonElement> {
                 return;
             }
 
-            JsonObject obj = data.getAsJsonObject();
-            if (obj == null) {
+            JsonObject reply = data.getAsJsonObject();
+            if (reply == null) {
                 activity.showMessage("数据为空：" + data.toString());
                 return;
             }
 
             String msg = "";
-            JsonElement msgEle = obj.get("msg");
+            JsonElement msgEle = reply.get("msg");
             if (msgEle != null && !msgEle.isJsonNull()) {
                 try {
                     msg = StringUtils.stringOf(msgEle);
@@ -48,7 +48,7 @@ class RemindSaveCallback extends BaseObserver<JsonElement> {
             }
             // A missing or non-integer "code" stays -1 and is treated as a failed save.
             int status = -1;
-            JsonElement statusEle = obj.get("code");
+            JsonElement statusEle = reply.get("code");
             if (statusEle != null && !statusEle.isJsonNull()) {
                 try {
                     status = statusEle.getAsInt();
