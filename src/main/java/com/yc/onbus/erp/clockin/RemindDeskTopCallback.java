@@ -22,13 +22,13 @@ class RemindDeskTopCallback extends BaseObserver<JsonElement> {
             if (host.getContext() == null || data == null || !data.isJsonObject()) {
                 return;
             }
-            JsonObject obj = data.getAsJsonObject();
-            JsonElement list = obj.get("data");
-            if (!"0".equals(StringUtils.asString(obj.get("code"))) || list == null || !list.isJsonArray()) {
-                host.showMessage(StringUtils.asString(obj.get("msg")), true);
+            JsonObject reply = data.getAsJsonObject();
+            JsonElement rows = reply.get("data");
+            if (!"0".equals(StringUtils.asString(reply.get("code"))) || rows == null || !rows.isJsonArray()) {
+                host.showMessage(StringUtils.asString(reply.get("msg")), true);
                 return;
             }
-            host.showPanels(list.getAsJsonArray());
+            host.showPanels(rows.getAsJsonArray());
         } finally {
             host.finishRefresh();
         }
