@@ -10,12 +10,12 @@ class MonthChangeListener implements CalendarView.OnMonthChangeListener {
     }
 
     @Override
-    public void onMonthChange(int i, int i2) {
+    public void onMonthChange(int year, int month) {
         // While monthLocked is set, only headerTitle follows the shown month and monthTitle keeps
         // its text.
         if (!this.owner.monthLocked) {
-            this.owner.monthTitle.setText(i + "年" + i2 + "月");
+            this.owner.monthTitle.setText(year + "年" + month + "月");
         }
-        this.owner.headerTitle.setText(i + "年" + i2 + "月");
+        this.owner.headerTitle.setText(year + "年" + month + "月");
     }
 }
