@@ -21,21 +21,21 @@ class SearchTextWatcher implements TextWatcher {
         if (searchActivity == null) {
             return;
         }
-        String string = editable.toString();
+        String text = editable.toString();
         // Empty text stores "", so searchText always holds the current box content and never a
         // stale value.
-        if (!TextUtils.isEmpty(string)) {
-            searchActivity.searchText = string;
+        if (!TextUtils.isEmpty(text)) {
+            searchActivity.searchText = text;
         } else {
             searchActivity.searchText = "";
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }
