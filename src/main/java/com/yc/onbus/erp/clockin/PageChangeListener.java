@@ -15,22 +15,22 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The selected tab is fully opaque and the other is drawn at 0.6. sTabIndex is static, so
         // it is shared by all instances. Other pages change nothing.
-        if (i == 0) {
+        if (position == 0) {
             this.owner.clockInTab.setAlpha(1.0f);
             this.owner.recordTab.setAlpha(0.6f);
             ClockInMainActivity.sTabIndex = 0;
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.owner.clockInTab.setAlpha(0.6f);
             this.owner.recordTab.setAlpha(1.0f);
             ClockInMainActivity.sTabIndex = 1;
