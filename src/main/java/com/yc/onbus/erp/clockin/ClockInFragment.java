@@ -181,7 +181,7 @@ public class ClockInFragment extends BaseFragment {
             if (!TextUtils.isEmpty(cameraPath)) {
                 compressPhoto(cameraPath);
             }
-        } else if (requestCode == 18319 && resultCode == -1)//重新选择排班回调
+        } else if (requestCode == 18319 && resultCode == Activity.RESULT_OK)//重新选择排班回调
         {
             if (data == null) {
                 return;
