@@ -44,7 +44,7 @@ public class OnOrOffDutyTimeLimitSelectActivity extends BaseActivity {
                 intent.putExtra("result_time_limit_id", this.clockInTime.getCheckOutTimeLimit());
             }
 
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         }
 
     }
