@@ -117,7 +117,7 @@ public class OvertimeDurationEditActivity extends BaseActivity {
             intent.putExtra("time", this.inputEdit.getText().toString());
             // type is echoed back so the caller knows which overtime field the value belongs to.
             intent.putExtra("type", this.type);
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         }
 
