@@ -118,7 +118,7 @@ public class SimpleInputActivity extends BaseActivity {
                 } else if (inputType == 2) {
                     res.putExtra("result_cycle_name", inputEdit.getText().toString());
                 }
-                setResult(-1, res);
+                setResult(RESULT_OK, res);
                 finish();
                 break;
 
