@@ -78,7 +78,7 @@ public class SwitchDocumentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 31 || requestCode == 32) && resultCode == -1) {
+        if ((requestCode == 31 || requestCode == 32) && resultCode == RESULT_OK) {
             this.finish();
         }
     }
