@@ -31,8 +31,8 @@ class FilterConfirmListener implements View.OnClickListener {
         // still set and the popup still closes.
         if (input.getText().toString() != null && !"".equals(input.getText().toString())) {
             // single quotes doubled so the value stays inside the literal
-            String str = fragment.items.get(position).getFieldid() + " <= '" + input.getText().toString().replace("'", "''") + "'";
-            activity.selectedItems.put(position, str);
+            String condition = fragment.items.get(position).getFieldid() + " <= '" + input.getText().toString().replace("'", "''") + "'";
+            activity.selectedItems.put(position, condition);
         }
         this.icon.setImageDrawable(this.fragment.getResources().getDrawable(2131231042));
         fragment.popup.dismiss();
