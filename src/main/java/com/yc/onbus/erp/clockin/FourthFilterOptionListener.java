@@ -31,8 +31,8 @@ class FourthFilterOptionListener implements View.OnClickListener {
         // Empty input stores nothing, so an earlier condition for this position stays.
         if (input.getText().toString() != null && !"".equals(input.getText().toString())) {
             // single quotes doubled so the value stays inside the literal
-            String str = fragment.items.get(position).getFieldid() + " >= '" + input.getText().toString().replace("'", "''") + "'";
-            activity.selectedItems.put(position, str);
+            String condition = fragment.items.get(position).getFieldid() + " >= '" + input.getText().toString().replace("'", "''") + "'";
+            activity.selectedItems.put(position, condition);
         }
         this.icon.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.ic_grater_or_equal_black));
         fragment.popup.dismiss();
