@@ -85,16 +85,16 @@ public class ClockInRemarkActivity extends BaseActivity {
         if (seqList != null && seqList.size() > 0) {
             //编辑备注信息
             if (!TextUtils.isEmpty(unid)) {
-                String str = "";
+                String seqSuffix = "";
                 for (String seq : seqList) {
                     if (TextUtils.isEmpty(seq)) {
                         continue;
                     }
-                    str += ";";
-                    str += seq;
+                    seqSuffix += ";";
+                    seqSuffix += seq;
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    submitRemark(unid + str);
+                if (!TextUtils.isEmpty(seqSuffix)) {
+                    submitRemark(unid + seqSuffix);
                 }
             }
 
@@ -162,10 +162,10 @@ public class ClockInRemarkActivity extends BaseActivity {
                         submitRemark(clockInRecord.getPhotoPath());
                     }
                 } else {
-                    String str = "";
+                    String seqSuffix = "";
 
                     // Otherwise collects the seq of every loaded picture whose URL occurs in a
-                    // selected path. If none match, str stays empty and nothing is submitted.
+                    // selected path. If none match, seqSuffix stays empty and nothing is submitted.
                     if (selectedPaths != null && selectedPaths.size() > 0) {
                         for (String path : selectedPaths) {
                             if (TextUtils.isEmpty(path)) {
@@ -181,14 +181,14 @@ public class ClockInRemarkActivity extends BaseActivity {
                                     continue;
                                 }
                                 if (path.contains(pictureUrl)) {
-                                    str += ";";
-                                    str += seq;
+                                    seqSuffix += ";";
+                                    seqSuffix += seq;
                                 }
                             }
                         }
                     }
-                    if (!TextUtils.isEmpty(str)) {
-                        submitRemark(unid + str);
+                    if (!TextUtils.isEmpty(seqSuffix)) {
+                        submitRemark(unid + seqSuffix);
                     }
                 }
             }
@@ -515,9 +515,9 @@ public class ClockInRemarkActivity extends BaseActivity {
                 loadPictures(this.unid, "");
             }
         }
-        String str = getIntent().getStringExtra("remark");
-        if (!TextUtils.isEmpty(str)) {
-            remarkEdit.setText(str);
+        String remark = getIntent().getStringExtra("remark");
+        if (!TextUtils.isEmpty(remark)) {
+            remarkEdit.setText(remark);
             remarkEdit.setSelection(remarkEdit.getText().length());
         }
         loading = false;
@@ -814,21 +814,21 @@ public class ClockInRemarkActivity extends BaseActivity {
                                                     seqList.add("0");
                                                 }
                                                 if (uploadedPictures != null && uploadedPictures.size() > 0) {
-                                                    String str = "";
+                                                    String seqSuffix = "";
                                                     for (PictureBean bean : uploadedPictures) {
                                                         String seq = bean.getSeq();
                                                         if (TextUtils.isEmpty(seq)) {
                                                             continue;
                                                         }
-                                                        str += ";";
-                                                        str += seq;
+                                                        seqSuffix += ";";
+                                                        seqSuffix += seq;
                                                     }
                                                     // Rebuilds the combined key from the seq of every
                                                     // picture already on the server. For example, unid
                                                     // "U" with seqs 1 and 2 gives "U;1;2", the same form
                                                     // initView parses. Pictures with an empty seq add
                                                     // nothing.
-                                                    submitRemark(unid + str);
+                                                    submitRemark(unid + seqSuffix);
                                                 } else {
                                                     submitRemark(unid);
                                                 }
