@@ -285,14 +285,14 @@ public class ClockInPersonSelectActivity extends BaseActivity {
                     if (person == null) {
                         continue;
                     }
-                    String str = person.getUsercode();
-                    if (TextUtils.isEmpty(str)) {
+                    String userCode = person.getUsercode();
+                    if (TextUtils.isEmpty(userCode)) {
                         continue;
                     }
                     if (!TextUtils.isEmpty(builder.toString())) {
                         builder.append(";");
                     }
-                    builder.append(str);
+                    builder.append(userCode);
                 }
             }
             String people = "";
