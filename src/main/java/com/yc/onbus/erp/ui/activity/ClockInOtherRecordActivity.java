@@ -661,25 +661,25 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 				if (date.contains("-")) {
 					String[] arr = date.split("-");
 					if (arr.length > 0) {
-						String str = arr[0];
-						if (TextUtils.isEmpty(str)) {
+						String yearText = arr[0];
+						if (TextUtils.isEmpty(yearText)) {
 							continue;
 						}
-						year = Integer.valueOf(str);
+						year = Integer.valueOf(yearText);
 					}
 					if (arr.length > 1) {
-						String str = arr[1];
-						if (TextUtils.isEmpty(str)) {
+						String monthText = arr[1];
+						if (TextUtils.isEmpty(monthText)) {
 							continue;
 						}
-						month = Integer.valueOf(str);
+						month = Integer.valueOf(monthText);
 					}
 					if (arr.length > 2) {
-						String str = arr[2];
-						if (TextUtils.isEmpty(str)) {
+						String dayText = arr[2];
+						if (TextUtils.isEmpty(dayText)) {
 							continue;
 						}
-						day = Integer.valueOf(str);
+						day = Integer.valueOf(dayText);
 					}
 				}
 
