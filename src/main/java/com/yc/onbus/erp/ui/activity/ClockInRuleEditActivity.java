@@ -257,11 +257,11 @@ public class ClockInRuleEditActivity extends BaseActivity {
                 // "5;1;3" becomes "1;3;5".
                 if (workingDays.contains(";")) {
                     //重新处理一遍排序
-                    String[] str = workingDays.split(";");
-                    if (str != null && str.length > 0) {
-                        int[] temp = new int[str.length];
+                    String[] days = workingDays.split(";");
+                    if (days != null && days.length > 0) {
+                        int[] temp = new int[days.length];
                         for (int i = 0; i < temp.length; i++) {
-                            temp[i] = Integer.parseInt(str[i]);
+                            temp[i] = Integer.parseInt(days[i]);
                         }
                         //排序
                         Arrays.sort(temp);
