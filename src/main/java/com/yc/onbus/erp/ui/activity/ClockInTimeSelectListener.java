@@ -52,33 +52,33 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
                             String[] parts = time.split(":");
                             String[] preParts = preEndTime.split(":");
                             if (parts != null && parts.length > 1 && preParts != null && preParts.length > 1) {
-                                String part1 = parts[0];
-                                String part2 = parts[1];
-                                String preEndTime1 = preParts[0];
-                                String preEndTime2 = preParts[1];
-                                if (!TextUtils.isEmpty(part1) && !TextUtils.isEmpty(part2)
-                                        && !TextUtils.isEmpty(preEndTime1) && !TextUtils.isEmpty(preEndTime2)) {
-                                    int c1 = 0;
-                                    int c2 = 0;
-                                    int preEnd1 = 0;
-                                    int preEnd2 = 0;
+                                String hourText = parts[0];
+                                String minuteText = parts[1];
+                                String preEndHourText = preParts[0];
+                                String preEndMinuteText = preParts[1];
+                                if (!TextUtils.isEmpty(hourText) && !TextUtils.isEmpty(minuteText)
+                                        && !TextUtils.isEmpty(preEndHourText) && !TextUtils.isEmpty(preEndMinuteText)) {
+                                    int hour = 0;
+                                    int minute = 0;
+                                    int preEndHour = 0;
+                                    int preEndMinute = 0;
                                     boolean parsed = true;
                                     try {
-                                        c1 = Integer.valueOf(part1);
-                                        c2 = Integer.valueOf(part2);
-                                        preEnd1 = Integer.valueOf(preEndTime1);
-                                        preEnd2 = Integer.valueOf(preEndTime2);
+                                        hour = Integer.valueOf(hourText);
+                                        minute = Integer.valueOf(minuteText);
+                                        preEndHour = Integer.valueOf(preEndHourText);
+                                        preEndMinute = Integer.valueOf(preEndMinuteText);
                                     } catch (Exception ex) {
                                         parsed = false;
                                         ex.printStackTrace();
                                     }
 
                                     if (parsed) {
-                                        if (c1 < preEnd1) {
+                                        if (hour < preEndHour) {
                                             overlap = true;
                                             holder.activity.showMessage2("上班时间应晚于上段下班时间");
-                                        } else if (c1 == preEnd1) {
-                                            if (c2 <= preEnd2) {
+                                        } else if (hour == preEndHour) {
+                                            if (minute <= preEndMinute) {
                                                 overlap = true;
                                                 holder.activity.showMessage2("上班时间应晚于上段下班时间");
                                             }
@@ -99,38 +99,38 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
                     // 上班当日，下班次日
                 } else {
                     String time = text.replace("次日", "");
-                    String endTime2 = this.endTime.replace("次日", "");
-                    if (time.contains(":") && endTime2.contains(":")) {
+                    String plainEndTime = this.endTime.replace("次日", "");
+                    if (time.contains(":") && plainEndTime.contains(":")) {
                         String[] parts = time.split(":");
-                        String[] endParts = endTime2.split(":");
+                        String[] endParts = plainEndTime.split(":");
                         if (parts != null && parts.length > 1 && endParts != null && endParts.length > 1) {
-                            String part1 = parts[0];
-                            String part2 = parts[1];
-                            String endTime1 = endParts[0];
-                            String endTime1_2 = endParts[1];
-                            if (!TextUtils.isEmpty(part1) && !TextUtils.isEmpty(part2)
-                                    && !TextUtils.isEmpty(endTime1) && !TextUtils.isEmpty(endTime1_2)) {
-                                int c1 = 0;
-                                int c2 = 0;
-                                int nextDayEndTime = 0;
-                                int nextDayEndTime2 = 0;
+                            String hourText = parts[0];
+                            String minuteText = parts[1];
+                            String endHourText = endParts[0];
+                            String endMinuteText = endParts[1];
+                            if (!TextUtils.isEmpty(hourText) && !TextUtils.isEmpty(minuteText)
+                                    && !TextUtils.isEmpty(endHourText) && !TextUtils.isEmpty(endMinuteText)) {
+                                int hour = 0;
+                                int minute = 0;
+                                int endHour = 0;
+                                int endMinute = 0;
                                 boolean parsed = true;
                                 try {
-                                    c1 = Integer.valueOf(part1);
-                                    c2 = Integer.valueOf(part2);
-                                    nextDayEndTime = Integer.valueOf(endTime1);
-                                    nextDayEndTime2 = Integer.valueOf(endTime1_2);
+                                    hour = Integer.valueOf(hourText);
+                                    minute = Integer.valueOf(minuteText);
+                                    endHour = Integer.valueOf(endHourText);
+                                    endMinute = Integer.valueOf(endMinuteText);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     parsed = false;
                                 }
 
                                 if (parsed) {
-                                    if (c1 > nextDayEndTime) {
+                                    if (hour > endHour) {
                                         overlap = true;
                                         holder.activity.showMessage2("下班时间应晚于上班时间");
-                                    } else if (c1 == nextDayEndTime) {
-                                        if (c2 >= nextDayEndTime2) {
+                                    } else if (hour == endHour) {
+                                        if (minute >= endMinute) {
                                             overlap = true;
                                             holder.activity.showMessage2("下班时间应晚于上班时间");
                                         }
