@@ -157,11 +157,11 @@ public class ScheduleCycleListActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(cycleChoice)) {
                             //找到要删除的是哪一条目
                             for (i = 0; i < cycleNames.size(); i++) {
-                                CycleNameBean b1 = cycleNames.get(i);
-                                if (b1 == null) {
+                                CycleNameBean nameBean = cycleNames.get(i);
+                                if (nameBean == null) {
                                     continue;
                                 }
-                                String tx = b1.getCycleName();
+                                String tx = nameBean.getCycleName();
                                 if (TextUtils.isEmpty(tx)) {
                                     continue;
                                 }
@@ -385,8 +385,8 @@ public class ScheduleCycleListActivity extends BaseActivity {
             }
 
             //更新周期名称
-            String cycleName2 = "";
-            // cycleName2 is the name before the edit, used to find the group to replace. Renaming
+            String oldCycleName = "";
+            // oldCycleName is the name before the edit, used to find the group to replace. Renaming
             // "A" to "B" puts the returned bean at editingIndex, then replaces the group whose
             // first row is "A" with the returned rows, now named "B".
             if (cycleNames != null && editingIndex != -1) {
@@ -394,9 +394,9 @@ public class ScheduleCycleListActivity extends BaseActivity {
                 if (cycleNames.size() > editingIndex) {
                     CycleNameBean b = cycleNames.get(editingIndex);
                     if (b != null) {
-                        cycleName2 = b.getCycleName();
+                        oldCycleName = b.getCycleName();
                         //天数编辑项的名称，字符串名称相同就不用再更新了
-                        if (TextUtils.isEmpty(cycleName2) || !cycleName2.equals(cycleName)) {
+                        if (TextUtils.isEmpty(oldCycleName) || !oldCycleName.equals(cycleName)) {
                             // When the name is unchanged, the stored entry stays and the returned
                             // bean is not used.
                             cycleNames.set(editingIndex, n);
@@ -409,7 +409,7 @@ public class ScheduleCycleListActivity extends BaseActivity {
             }
 
             //还比较不了了
-            if (TextUtils.isEmpty(cycleName2)) {
+            if (TextUtils.isEmpty(oldCycleName)) {
                 return;
             }
 
@@ -430,7 +430,7 @@ public class ScheduleCycleListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(name)) {
                     continue;
                 }
-                if (name.equals(cycleName2)) {
+                if (name.equals(oldCycleName)) {
                     findSucceed = true;
                     break;
                 }
