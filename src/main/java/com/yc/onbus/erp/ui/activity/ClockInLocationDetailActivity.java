@@ -314,8 +314,8 @@ public class ClockInLocationDetailActivity extends BaseActivity {
                             poiItems = poiResult.getPois();
                             if(poiItems != null && poiItems.size() > 0) {
                                for(int j = 0; j < poiItems.size(); j++) {
-                                   PoiItem poiItem2 = poiItems.get(j);
-                                   LatLonPoint latLonPoint = poiItem2.getLatLonPoint();
+                                   PoiItem poiItem = poiItems.get(j);
+                                   LatLonPoint latLonPoint = poiItem.getLatLonPoint();
                                    //使用纬经度计算当前位置的距离, 默认取米(m)
                                    double distance = AMapUtils.calculateLineDistance(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()), currentLatLng);
                                    int d = Double.valueOf(distance).intValue();
@@ -329,20 +329,20 @@ public class ClockInLocationDetailActivity extends BaseActivity {
                                        continue;
                                    }
 
-                                   ClockInLocationBean bean2 = new ClockInLocationBean();
+                                   ClockInLocationBean location = new ClockInLocationBean();
                                    // The address is built as "cityCode cityName adName title",
                                    // separated by spaces.
-                                   bean2.setCheckInAddress(poiItem2.getCityCode() + " " + poiItem2.getCityName() + " " + poiItem2.getAdName() + " " + poiItem2.getTitle());
-                                   bean2.setLatitude(latLonPoint.getLatitude() + "");
-                                   bean2.setLongitude(latLonPoint.getLongitude() + "");
-                                   bean2.setCheckInRangeID(rangeId);
-                                   bean2.setSelect(false);
+                                   location.setCheckInAddress(poiItem.getCityCode() + " " + poiItem.getCityName() + " " + poiItem.getAdName() + " " + poiItem.getTitle());
+                                   location.setLatitude(latLonPoint.getLatitude() + "");
+                                   location.setLongitude(latLonPoint.getLongitude() + "");
+                                   location.setCheckInRangeID(rangeId);
+                                   location.setSelect(false);
                                    // Every item that reaches here is within rangeMetre, because
                                    // farther ones were removed above.
-                                   bean2.setDistance("在范围内");
+                                   location.setDistance("在范围内");
                                    // Each result page is appended to locationList, so load-more
                                    // extends the list rather than replacing it.
-                                   locationList.add(bean2);
+                                   locationList.add(location);
                                }
                             }
 
