@@ -105,16 +105,16 @@ public class ClockInWiFiListActivity extends BaseActivity {
                                 continue;
                             }
                             boolean isSaved = false;
-                            for(ClockInWiFiBean wiFiBean2 : wifiList){
-                                if(wiFiBean2==null){
+                            for(ClockInWiFiBean savedWiFi : wifiList){
+                                if(savedWiFi==null){
                                     continue;
                                 }
-                                String wiFiName2 = wiFiBean2.getWiFiName();
-                                String wifiBSSID2 = wiFiBean2.getWifiBSSID();
-                                if(TextUtils.isEmpty(wiFiName2) || TextUtils.isEmpty(wifiBSSID2)){
+                                String savedName = savedWiFi.getWiFiName();
+                                String savedBSSID = savedWiFi.getWifiBSSID();
+                                if(TextUtils.isEmpty(savedName) || TextUtils.isEmpty(savedBSSID)){
                                     continue;
                                 }
-                                if(wiFiName2.equals(wiFiName) && wifiBSSID2.equals(wifiBSSID)){
+                                if(savedName.equals(wiFiName) && savedBSSID.equals(wifiBSSID)){
                                     isSaved = true;
                                     break;
                                 }
