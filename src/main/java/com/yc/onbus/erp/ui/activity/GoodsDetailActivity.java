@@ -285,8 +285,8 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         //价格
         String currency = goodsDetail.getCurrencySign();
         double price = goodsDetail.getSalesPrice();
-        double price2 = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        DecimalFormat df2 = new DecimalFormat("#.00");
+        double roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        DecimalFormat priceFormat = new DecimalFormat("#.00");
         if(TextUtils.isEmpty(currency)){
             currency = "";
         }
@@ -295,7 +295,7 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         if(price == 0){
             priceView.setText(currency);
         }else{
-            priceView.setText(currency+""+df2.format(price2));
+            priceView.setText(currency+""+priceFormat.format(roundedPrice));
         }
         String spec = goodsDetail.getSpecial();
         if(!TextUtils.isEmpty(spec)){
@@ -626,10 +626,10 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         }
         array.add(object);
 
-        JsonObject object1 = new JsonObject();
+        JsonObject cartBody = new JsonObject();
         // The caller's formType is sent as formId and is also handed to the observer.
-        object1.addProperty("formId", formType);
-        object1.add("carts", array);
+        cartBody.addProperty("formId", formType);
+        cartBody.add("carts", array);
 
         String userId = UserUtils.getUserId(this);
         String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
@@ -642,23 +642,23 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
         // otherwise all three go as empty strings. A form type of 0 is sent as "" rather than as a
         // number.
         if(!TextUtils.isEmpty(refDocCode) && !TextUtils.isEmpty(refFormId)){//用户参照了业务单据
-            object1.addProperty("refDocCode",refDocCode);
-            object1.addProperty("refFormId",refFormId);
+            cartBody.addProperty("refDocCode",refDocCode);
+            cartBody.addProperty("refFormId",refFormId);
             if(refFormType !=0){
-                object1.addProperty("refFormType",refFormType);
+                cartBody.addProperty("refFormType",refFormType);
             }else{
-                object1.addProperty("refFormType","");
+                cartBody.addProperty("refFormType","");
             }
         }else{
-            object1.addProperty("refDocCode","");
-            object1.addProperty("refFormId","");
-            object1.addProperty("refFormType","");
+            cartBody.addProperty("refDocCode","");
+            cartBody.addProperty("refFormId","");
+            cartBody.addProperty("refFormType","");
         }
         // rowId comes from the "row_id" extra; a missing value is sent as "".
-        object1.addProperty("refRowId",!TextUtils.isEmpty(rowId) ? rowId : "");
+        cartBody.addProperty("refRowId",!TextUtils.isEmpty(rowId) ? rowId : "");
         showMessageNoDismiss("正在下单，请稍后...");
 
-        ApiClient.getApi().postCarts(object1)
+        ApiClient.getApi().postCarts(cartBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new PlaceOrderObserver(this, formType));
@@ -823,17 +823,17 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             if(price<=0){
                 priceEdit.setText("0");
             }else{
-                double price2 = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                DecimalFormat df2 = new DecimalFormat("#.00");
-                priceEdit.setText(df2.format(price2));
+                double roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                DecimalFormat priceFormat = new DecimalFormat("#.00");
+                priceEdit.setText(priceFormat.format(roundedPrice));
             }
             double quantity = searchBean.getQuantity();
             if(quantity<=0){
                 quantity = 1;
             }
-            double quantity2 = new BigDecimal(quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            DecimalFormat df3 = new DecimalFormat("#.00");
-            quantityEdit.setText(df3.format(quantity2));
+            double roundedQuantity = new BigDecimal(quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            DecimalFormat quantityFormat = new DecimalFormat("#.00");
+            quantityEdit.setText(quantityFormat.format(roundedQuantity));
         }
     }
 
@@ -955,9 +955,9 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             }
             skuBeanList = bean.getSkuList();
             if(skuBeanList!=null && skuBeanList.size()>0){
-                for(SkuBean bean1 : skuBeanList){
-                    if(bean1!=null){
-                        int skuId = bean1.getSkuId();
+                for(SkuBean sku : skuBeanList){
+                    if(sku!=null){
+                        int skuId = sku.getSkuId();
                         if(skuId!=0){
                             if(selectedSkuIds.contains(skuId)){//选中
                                 if(!TextUtils.isEmpty(skuKeys)){
