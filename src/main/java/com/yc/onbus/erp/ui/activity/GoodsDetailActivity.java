@@ -1296,9 +1296,9 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             if(price<=0){
                 priceEdit.setText("0");
             }else{
-                double price2 = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                DecimalFormat df2 = new DecimalFormat("#.00");
-                priceEdit.setText(df2.format(price2));
+                double roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                DecimalFormat priceFormat = new DecimalFormat("#.00");
+                priceEdit.setText(priceFormat.format(roundedPrice));
             }
 
             double quantity = goodsDetail.getQuantity();
@@ -1336,9 +1336,9 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             // Rounding works on the exact binary value of the double, so 2.5 shows as 2.50 but
             // 1.005 becomes 1.00. The pattern "#.00" prints no leading zero, so 0.5 is shown as
             // ".50" and 3 as "3.00".
-            double quantity2 = new BigDecimal(quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            DecimalFormat df3 = new DecimalFormat("#.00");
-            quantityEdit.setText(df3.format(quantity2));
+            double roundedQuantity = new BigDecimal(quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            DecimalFormat quantityFormat = new DecimalFormat("#.00");
+            quantityEdit.setText(quantityFormat.format(roundedQuantity));
         }
         return quantityDialog;
     }
@@ -1412,10 +1412,10 @@ public class GoodsDetailActivity extends BaseActivity {//商品详情
             }
             skuBeanList = bean.getSkuList();
             if(skuBeanList!=null && skuBeanList.size()>0){
-                for(SkuBean bean1 : skuBeanList){
-                    if(bean1!=null){
-                        int skuId = bean1.getSkuId();
-                        String skuName = bean1.getSkuName();
+                for(SkuBean sku : skuBeanList){
+                    if(sku!=null){
+                        int skuId = sku.getSkuId();
+                        String skuName = sku.getSkuName();
                         if(skuId!=0){
                             if(selectedSkuIds.contains(skuId)){//选中
                                 if(!TextUtils.isEmpty(skuNames)){
