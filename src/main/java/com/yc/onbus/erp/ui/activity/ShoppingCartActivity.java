@@ -204,15 +204,15 @@ public class ShoppingCartActivity extends BaseActivity {
                     quantity = 0d;
                 }
 
-                double d1 = 0d;
+                double unitPrice = 0d;
                 // An empty manual price counts as 0. Non-numeric text makes Double.valueOf throw,
                 // and nothing here catches it.
                 if (!TextUtils.isEmpty(price)) {
-                    d1 = Double.valueOf(price);
+                    unitPrice = Double.valueOf(price);
                 }
 
-                if (d1 != 0d) {
-                    total += d1 * quantity;
+                if (unitPrice != 0d) {
+                    total += unitPrice * quantity;
                 }
             }
 
@@ -323,19 +323,19 @@ public class ShoppingCartActivity extends BaseActivity {
 
                 String userId = UserUtils.getUserId(this);
                 String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
-                String formId0 = SpUtils.getString("app_setting", "key_scan_form_id_create_" + userId + "_" + companyId, "");
+                String createFormId = SpUtils.getString("app_setting", "key_scan_form_id_create_" + userId + "_" + companyId, "");
                 SpUtils.getString("app_setting", "key_scan_form_id_" + userId + "_" + companyId, "");
                 String docCode = SpUtils.getString("app_setting", "key_scan_doc_code_" + userId + "_" + companyId, "");
                 // A stored create form id goes straight to submission. Otherwise form info is
                 // fetched, with isCreate false when a scanned doc code is stored.
-                if (!TextUtils.isEmpty(formId0)) {
-                    submitDocument(formId0);
+                if (!TextUtils.isEmpty(createFormId)) {
+                    submitDocument(createFormId);
                 } else if (!TextUtils.isEmpty(docCode)) {
-                    // formId0 is empty in both fetch branches, so the form info request is sent
+                    // createFormId is empty in both fetch branches, so the form info request is sent
                     // with an empty form id.
-                    fetchDocument(formId0, false);
+                    fetchDocument(createFormId, false);
                 } else {
-                    fetchDocument(formId0, true);
+                    fetchDocument(createFormId, true);
                 }
                 break;
             }
@@ -458,18 +458,18 @@ public class ShoppingCartActivity extends BaseActivity {
 
         String userId = UserUtils.getUserId(this);
         String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
-        String formId0 = SpUtils.getString("app_setting", "key_scan_form_id_" + userId + "_" + companyId, "");
+        String scanFormId = SpUtils.getString("app_setting", "key_scan_form_id_" + userId + "_" + companyId, "");
         int formType = SpUtils.getInt("app_setting", "key_scan_form_type_" + userId + "_" + companyId, 0);
         String docCode = SpUtils.getString("app_setting", "key_scan_doc_code_" + userId + "_" + companyId, "");
         // The ref fields are filled only when both the doc code and the form id are stored.
         // Otherwise all three go out as empty strings.
-        if (TextUtils.isEmpty(docCode) || TextUtils.isEmpty(formId0)) {
+        if (TextUtils.isEmpty(docCode) || TextUtils.isEmpty(scanFormId)) {
             body.addProperty("refDocCode", "");
             body.addProperty("refFormId", "");
             body.addProperty("refFormType", "");
         } else {
             body.addProperty("refDocCode", docCode);
-            body.addProperty("refFormId", formId0);
+            body.addProperty("refFormId", scanFormId);
             // A stored form type of 0 is sent as an empty string. Any other value is sent as a
             // number.
             if (formType == 0) {
@@ -507,9 +507,9 @@ public class ShoppingCartActivity extends BaseActivity {
         if (cartId == 0) {
             return;
         }
-        String cartId0 = "" + cartId;
+        String cartIdText = "" + cartId;
         JsonObject body = new JsonObject();
-        body.addProperty("cartId", cartId0);
+        body.addProperty("cartId", cartIdText);
         body.addProperty("quantity", quantity);
         showMessageNoDismiss("正在修改，请稍后...");
         ApiClient.getApi().updateCart(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new FieldValueListener(this, cartItem, quantity, position));
