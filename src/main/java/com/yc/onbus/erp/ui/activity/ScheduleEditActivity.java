@@ -696,12 +696,12 @@ public class ScheduleEditActivity extends BaseActivity {
         }
         String tomorrow = "";
         try {
-            Date date1 = dateFormat.parse(date);
+            Date parsedDate = dateFormat.parse(date);
             Calendar cal = Calendar.getInstance();
-            cal.setTime(date1);
+            cal.setTime(parsedDate);
             cal.add(Calendar.DATE, 1);
-            Date date2 = cal.getTime();
-            tomorrow = dateFormat.format(date2);
+            Date nextDate = cal.getTime();
+            tomorrow = dateFormat.format(nextDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -791,18 +791,18 @@ public class ScheduleEditActivity extends BaseActivity {
                     curWeek = 1;
                     weekText.setText("第" + curWeek + "周");
                 } else {
-                    com.haibin.calendarview.Calendar cal0 = weeks.get(0);
-                    if (cal0 == null) {
+                    com.haibin.calendarview.Calendar firstDay = weeks.get(0);
+                    if (firstDay == null) {
                         return;
                     }
                     // java.util.Calendar months are zero-based, hence the - 1. This uses the
                     // calendar field created in loadData.
-                    calendar.set(cal0.getYear(), cal0.getMonth() - 1, cal0.getDay());
-                    int month = cal0.getMonth();
+                    calendar.set(firstDay.getYear(), firstDay.getMonth() - 1, firstDay.getDay());
+                    int month = firstDay.getMonth();
                     // WEEK_OF_MONTH follows the default locale's first day of week, so the week
                     // number shown depends on device settings.
                     int week = calendar.get(Calendar.WEEK_OF_MONTH);
-                    curYear = cal0.getYear();
+                    curYear = firstDay.getYear();
                     curMonth = month;
                     yearMonthText.setText(curYear + "年" + curMonth + "月");
                     curWeek = week;
