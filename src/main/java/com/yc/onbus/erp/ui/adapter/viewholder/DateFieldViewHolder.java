@@ -60,9 +60,9 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         }
         if (this.fieldView != null) {
             if (foldbean.getAfterblockdividingline() == 1) {
-                this.fieldView.setVisibility(0);
+                this.fieldView.setVisibility(View.VISIBLE);
             } else {
-                this.fieldView.setVisibility(8);
+                this.fieldView.setVisibility(View.GONE);
             }
         }
         this.userType = i2;
@@ -111,10 +111,10 @@ public class DateFieldViewHolder extends FunctionItemHolder {
                         // it again when rebound. With "Group" registered at 3, position 3 shows it
                         // and position 5 hides it.
                         if (intValue < i3) {
-                            this.captionView.setVisibility(8);
+                            this.captionView.setVisibility(View.GONE);
                             this.captionView.setText("");
                         } else {
-                            this.captionView.setVisibility(0);
+                            this.captionView.setVisibility(View.VISIBLE);
                             this.captionView.setText(str4);
                         }
                         z3 = true;
@@ -124,7 +124,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
                         // The first row to bind a caption records its position in the shared map,
                         // which every later row consults.
                         map.put(str4, i3);
-                        this.captionView.setVisibility(0);
+                        this.captionView.setVisibility(View.VISIBLE);
                         this.captionView.setText(str4);
                     }
                 }
@@ -136,7 +136,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
                     this.labelView.setText(this.options[1]);
                 }
             } else {
-                this.captionView.setVisibility(8);
+                this.captionView.setVisibility(View.GONE);
                 if (foldbean.getFieldname() != null) {
                     str = StringUtils.toText(foldbean.getFieldname());
                     try {
@@ -356,9 +356,9 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         if (z) {
             layoutParams.height = -2;
             layoutParams.width = -1;
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
             layoutParams.height = 0;
             layoutParams.width = 0;
         }

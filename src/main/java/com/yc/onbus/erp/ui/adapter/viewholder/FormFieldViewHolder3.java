@@ -138,7 +138,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
                         this.contentView.setText(this.nameParts[1]);
                     }
                 } else {
-                    this.labelView.setVisibility(8);
+                    this.labelView.setVisibility(View.GONE);
                     String caption;
                     if (fieldBean.getFieldname() != null) {
 

@@ -257,25 +257,25 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             }
             boolean hasRelation = setting != null && !TextUtils.isEmpty(setting.getRelationfield());
             if (hasRelation) {
-                this.groupLayout.setVisibility(8);
-                this.hiddenGroupLayout.setVisibility(0);
+                this.groupLayout.setVisibility(View.GONE);
+                this.hiddenGroupLayout.setVisibility(View.VISIBLE);
             } else {
-                this.groupLayout.setVisibility(0);
-                this.hiddenGroupLayout.setVisibility(8);
+                this.groupLayout.setVisibility(View.VISIBLE);
+                this.hiddenGroupLayout.setVisibility(View.GONE);
             }
             if (hasRelation) {
                 if (this.dividerBlock != null) {
                     if (setting.getAfterblockdividingline() == 1) {
-                        this.dividerBlock.setVisibility(0);
+                        this.dividerBlock.setVisibility(View.VISIBLE);
                     } else {
-                        this.dividerBlock.setVisibility(8);
+                        this.dividerBlock.setVisibility(View.GONE);
                     }
                 }
             } else if (this.fieldView != null) {
                 if (setting.getAfterblockdividingline() == 1) {
-                    this.fieldView.setVisibility(0);
+                    this.fieldView.setVisibility(View.VISIBLE);
                 } else {
-                    this.fieldView.setVisibility(8);
+                    this.fieldView.setVisibility(View.GONE);
                 }
             }
             String fieldName = setting.getFieldname() != null ? StringUtils.unescape(setting.getFieldname()) : "";
@@ -303,14 +303,14 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                                     if (scap.equals(cap1)) {
                                         isMatched = true;
                                         if (sindex < mPositionTem) {
-                                            this.topLabel.setVisibility(8);
+                                            this.topLabel.setVisibility(View.GONE);
                                             this.topLabel.setText("");
-                                            this.topLabelSecond.setVisibility(8);
+                                            this.topLabelSecond.setVisibility(View.GONE);
                                             this.topLabelSecond.setText("");
                                         } else {
-                                            this.topLabel.setVisibility(0);
+                                            this.topLabel.setVisibility(View.VISIBLE);
                                             this.topLabel.setText(cap1);
-                                            this.topLabelSecond.setVisibility(0);
+                                            this.topLabelSecond.setVisibility(View.VISIBLE);
                                             this.topLabelSecond.setText(cap1);
                                         }
                                         break;
@@ -320,9 +320,9 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                         }
                         if (!isMatched) {
                             mArrays.put(cap1, Integer.valueOf(mPositionTem));
-                            this.topLabel.setVisibility(0);
+                            this.topLabel.setVisibility(View.VISIBLE);
                             this.topLabel.setText(cap1);
-                            this.topLabelSecond.setVisibility(0);
+                            this.topLabelSecond.setVisibility(View.VISIBLE);
                             this.topLabelSecond.setText(cap1);
                         }
                     }
@@ -334,8 +334,8 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                         this.captionTextSecond.setText(this.fieldNameParts[1]);
                     }
                 } else {
-                    this.topLabel.setVisibility(8);
-                    this.topLabelSecond.setVisibility(8);
+                    this.topLabel.setVisibility(View.GONE);
+                    this.topLabelSecond.setVisibility(View.GONE);
                     String showOnGirdText2 = setting.getFieldname() != null ? StringUtils.unescape(setting.getFieldname()) : "";
                     try {
                         if (!TextUtils.isEmpty(showOnGirdText2) && showOnGirdText2.startsWith("\"") && showOnGirdText2.endsWith("\"")) {
@@ -400,7 +400,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                     this.locked = isEditable(setting);
                 }
             }
-            this.scanIcon.setVisibility(8);
+            this.scanIcon.setVisibility(View.GONE);
             if (!this.locked) {
                 this.pickerLayout.setEnabled(false);
                 this.editText.setFocusable(false);
@@ -408,16 +408,16 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                 this.editText.setEnabled(false);
                 this.editText.setHint("");
                 this.clearIcon.setEnabled(false);
-                this.clearIcon.setVisibility(8);
-                this.scanIcon.setVisibility(8);
-                this.hintIcon.setVisibility(8);
+                this.clearIcon.setVisibility(View.GONE);
+                this.scanIcon.setVisibility(View.GONE);
+                this.hintIcon.setVisibility(View.GONE);
             } else {
                 this.pickerLayout.setEnabled(true);
                 this.editText.setFocusable(true);
                 this.editText.setFocusableInTouchMode(true);
                 this.editText.setEnabled(true);
                 this.clearIcon.setEnabled(true);
-                this.clearIcon.setVisibility(0);
+                this.clearIcon.setVisibility(View.VISIBLE);
                 this.editText.setHint("添加内容");
                 if (setting.getScancodefield() != null) {
                     String scancodefieldValue = String.valueOf(setting.getScancodefield());
@@ -426,7 +426,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                             scancodefieldValue = scancodefieldValue.substring(0, scancodefieldValue.indexOf("."));
                         }
                         if (scancodefieldValue.equals("1")) {
-                            this.scanIcon.setVisibility(0);
+                            this.scanIcon.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -494,10 +494,10 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
             }
             String hyperlinkDpremissfield = "";
             if (!TextUtils.isEmpty(value) && !this.locked) {
-                this.hiddenGroupLayout.setVisibility(8);
-                this.groupLayout.setVisibility(0);
-                this.clearIcon.setVisibility(8);
-                this.scanIcon.setVisibility(8);
+                this.hiddenGroupLayout.setVisibility(View.GONE);
+                this.groupLayout.setVisibility(View.VISIBLE);
+                this.clearIcon.setVisibility(View.GONE);
+                this.scanIcon.setVisibility(View.GONE);
                 this.editText.setFocusable(false);
                 String hyperlinkFt = setting.getHyperlinkft() != null ? (String) setting.getHyperlinkft() : "";
                 String hyperlinkFtformtype = setting.getHyperlinkftformtype() != null ? (String) setting.getHyperlinkftformtype() : "";
@@ -780,9 +780,9 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
         if (visible) {
             params.height = -2;
             params.width = -1;
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
             params.height = 0;
             params.width = 0;
         }

@@ -104,7 +104,7 @@ public class GridFieldViewHolder extends FunctionItemHolder {
                     this.contentView.setText(nameParts[1]);
                 }
             } else {
-                this.labelView.setVisibility(8);
+                this.labelView.setVisibility(View.GONE);
                 String caption = "";
                 if (fieldBean.getFieldname() != null) {
                     caption = StringUtils.asString(fieldBean.getFieldname());
