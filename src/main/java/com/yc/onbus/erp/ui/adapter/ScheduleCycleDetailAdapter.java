@@ -42,7 +42,7 @@ public class ScheduleCycleDetailAdapter extends RecyclerView.Adapter<ScheduleCyc
     int touchX, touchY;
     private boolean editing;
 
-    private View.OnClickListener rowHandler = new ScheduleCycleDetailClickListener2(this);
+    private View.OnClickListener rowHandler = new ScheduleCycleDetailRowClickListener(this);
     private View.OnClickListener crewHandler = new ScheduleCycleDetailClickListener(this);
     private View.OnLongClickListener rowLongHandler = new ScheduleCycleDetailLongClickListener(this);
 

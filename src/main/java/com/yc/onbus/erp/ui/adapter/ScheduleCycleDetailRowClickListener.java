@@ -6,12 +6,12 @@ import android.view.View;
  * Forwards a tap on a row to the adapter's listClickListener, using the Integer row position
  * stored in the view's tag.
  */
-class ScheduleCycleDetailClickListener2 implements View.OnClickListener{
+class ScheduleCycleDetailRowClickListener implements View.OnClickListener{
 
 
     final ScheduleCycleDetailAdapter adapter;
 
-    ScheduleCycleDetailClickListener2(ScheduleCycleDetailAdapter adapter) {
+    ScheduleCycleDetailRowClickListener(ScheduleCycleDetailAdapter adapter) {
         this.adapter=adapter;
     }
 
