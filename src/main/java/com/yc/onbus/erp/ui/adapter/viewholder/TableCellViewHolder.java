@@ -394,7 +394,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                     this.valueText.setFocusable(false);
                     this.valueText.setFocusableInTouchMode(false);
                     String str6 = ftformtype;
-                    this.valueText.setOnClickListener(new HyperlinkClickListener2(this, newStr, jsonObject, idValue, str4, highValueStr, valueMap, str6, openType));
+                    this.valueText.setOnClickListener(new TableCellHyperlinkClickListener(this, newStr, jsonObject, idValue, str4, highValueStr, valueMap, str6, openType));
                     this.valueText.setEnabled(true);
                     this.valueText.setKeyListener(null);
                     this.valueText.setTextIsSelectable(true);

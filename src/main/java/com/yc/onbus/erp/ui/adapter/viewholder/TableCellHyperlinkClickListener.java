@@ -10,7 +10,7 @@ import java.util.Map;
  * Tap on a table cell that links to another form: opens that form for the linked document. A
  * form of type 22 in link mode 1 is a procedure window and is loaded with the values instead.
  */
-class HyperlinkClickListener2 implements View.OnClickListener {
+class TableCellHyperlinkClickListener implements View.OnClickListener {
     final TableCellViewHolder owner;
     final String formId;
     final JsonObject row;
@@ -21,7 +21,7 @@ class HyperlinkClickListener2 implements View.OnClickListener {
     final String formType;
     final String linkMode;
 
-    HyperlinkClickListener2(TableCellViewHolder owner, String formId, JsonObject row, String docCode, String queryText,
+    TableCellHyperlinkClickListener(TableCellViewHolder owner, String formId, JsonObject row, String docCode, String queryText,
                             String where, Map<String, String> linkValues, String formType, String linkMode) {
         this.owner = owner;
         this.formId = formId;
