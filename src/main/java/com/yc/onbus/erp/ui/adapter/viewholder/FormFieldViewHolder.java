@@ -754,7 +754,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
                     if (!TextUtils.isEmpty(hyperlinkft) && !TextUtils.isEmpty(hyperlinkftformtype)) {//普通单条超链接
                         editText.setFocusable(false);
                         editText.setFocusableInTouchMode(false);
-                        editText.setOnClickListener(new HyperlinkClickListener20(this,hyperlinkft, queryStr, queryStrValueStr, sqlStr, zKdComboBoxFieidVo,hyperlinkftformtype,hyperlinkftjump));
+                        editText.setOnClickListener(new FormFieldHyperlinkClickListener(this,hyperlinkft, queryStr, queryStrValueStr, sqlStr, zKdComboBoxFieidVo,hyperlinkftformtype,hyperlinkftjump));
                         editText.setEnabled(true);
                         editText.setKeyListener(null);
                         editText.setOnLongClickListener(longClickListener3);

@@ -9,7 +9,7 @@ import java.util.Map;
  * document, with the condition and the linked field values. A form of type 22 in link mode 1 is a
  * procedure window and is loaded with the values instead.
  */
-class HyperlinkClickListener20 implements View.OnClickListener {
+class FormFieldHyperlinkClickListener implements View.OnClickListener {
     final FormFieldViewHolder owner;
     final String formId;
     final String queryText;
@@ -19,7 +19,7 @@ class HyperlinkClickListener20 implements View.OnClickListener {
     final String formType;
     final String linkMode;
 
-    HyperlinkClickListener20(FormFieldViewHolder owner, String formId, String queryText, String docCode, String where,
+    FormFieldHyperlinkClickListener(FormFieldViewHolder owner, String formId, String queryText, String docCode, String where,
                              Map<String, String> linkValues, String formType, String linkMode) {
         this.owner = owner;
         this.formId = formId;
