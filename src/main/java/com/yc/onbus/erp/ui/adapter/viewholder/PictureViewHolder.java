@@ -46,7 +46,7 @@ public class PictureViewHolder extends FunctionBaseHolder {
     int pageIndex;
     private int sourceType;
     int sizeFlag;
-    private View.OnTouchListener touchListener3 = new TouchPositionListener2(this);
+    private View.OnTouchListener touchListener3 = new PictureTouchPositionListener(this);
 
     public PictureViewHolder(View view, Context mContext2, int position, int pageIndex, ExpandListener expandListener, PageListener pageListener) {
         super(view);

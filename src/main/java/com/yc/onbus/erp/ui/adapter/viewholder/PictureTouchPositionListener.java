@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.adapter.viewholder;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchPositionListener2 implements View.OnTouchListener {
+class PictureTouchPositionListener implements View.OnTouchListener {
     final PictureViewHolder holder;
 
-    TouchPositionListener2(PictureViewHolder holder) {
+    PictureTouchPositionListener(PictureViewHolder holder) {
         this.holder = holder;
     }
 
