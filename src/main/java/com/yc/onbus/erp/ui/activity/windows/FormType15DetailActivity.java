@@ -48,7 +48,7 @@ import com.yc.onbus.erp.ui.activity.LogisticsInfoActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.pay.PayHomeActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
-import com.yc.onbus.erp.ui.adapter.FormListAdapter2;
+import com.yc.onbus.erp.ui.adapter.FormType15RowAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.PopupWindowSummaryAdapter;
 
@@ -80,9 +80,9 @@ public class FormType15DetailActivity extends BaseActivity {
 
     private RecyclerView subRecyclerView;
 
-    FormListAdapter2 rowAdapter;
+    FormType15RowAdapter rowAdapter;
 
-    FormListAdapter2 subAdapter;
+    FormType15RowAdapter subAdapter;
 
     private TextView stateText;
 
@@ -1126,7 +1126,7 @@ public class FormType15DetailActivity extends BaseActivity {
         confirmPending = false;
         rowData = new JsonArray();
         masterData = new JsonArray();
-        rowAdapter = new FormListAdapter2(this, rowData, false, false, true);
+        rowAdapter = new FormType15RowAdapter(this, rowData, false, false, true);
         rowAdapter.setListClick(new DetailPresenter(this));
         rowAdapter.setSubsidiaryListener(new FormType15ItemClickListener(this));
         rowAdapter.setListLongClick(new FormType15ItemClickListener3(this));
@@ -1134,7 +1134,7 @@ public class FormType15DetailActivity extends BaseActivity {
         mainRecyclerView.setAdapter(rowAdapter);
         mainRecyclerView.setNestedScrollingEnabled(false);
         mainRecyclerView.setFocusable(false);
-        subAdapter = new FormListAdapter2(this, masterData, true, false);
+        subAdapter = new FormType15RowAdapter(this, masterData, true, false);
         subAdapter.setListClick(new FormType15ItemClickListener4(this));
         subAdapter.setListLongClick(new FormType15HeaderItemClickListener(this));
         subRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.base.PermissionUtil;
 import com.yc.onbus.erp.bean.FunctionSettingBean;
-import com.yc.onbus.erp.ui.adapter.FormListAdapter2;
+import com.yc.onbus.erp.ui.adapter.FormType15RowAdapter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Opens FormType15SubsidiaryActivity for a tapped detail row and passes it the row, the key
  * settings and the parent form's state.
  */
-class FormType15ItemClickListener implements FormListAdapter2.SubsidiaryItemListener {
+class FormType15ItemClickListener implements FormType15RowAdapter.SubsidiaryItemListener {
 
     final FormType15DetailActivity activity;
 

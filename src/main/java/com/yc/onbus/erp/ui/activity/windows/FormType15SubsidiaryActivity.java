@@ -46,7 +46,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
-import com.yc.onbus.erp.ui.adapter.FormListAdapter2;
+import com.yc.onbus.erp.ui.adapter.FormType15RowAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.PopupWindowMoreAdapter;
 
@@ -107,8 +107,8 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
     int currentPosition;
     PopupWindow moreMenuPopup;
     PopupWindow linkPopup;
-    FormListAdapter2 dataAdapter;
-    FormListAdapter2 extraAdapter;
+    FormType15RowAdapter dataAdapter;
+    FormType15RowAdapter extraAdapter;
     SmartRefreshLayout refreshLayout;
     private RecyclerView dataListView;
     private RecyclerView extraListView;
@@ -1180,7 +1180,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         }
         boolean canSelect = containsOption(authorities,
                 AppConfig.FLAG_BIT_4);
-        dataAdapter = new FormListAdapter2(this,
+        dataAdapter = new FormType15RowAdapter(this,
                 dataArray, true, false);
         dataAdapter.setDeleteEnabled(canSelect);
         dataAdapter.setListClick(new FormType15SubsidiaryItemAdapter(this));
@@ -1190,7 +1190,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
         // 防止嵌套滚动冲突
         dataListView.setNestedScrollingEnabled(false);
         dataListView.setFocusable(false);
-        extraAdapter = new FormListAdapter2(this,
+        extraAdapter = new FormType15RowAdapter(this,
                 extraArray, false, false);
         // The header list uses the main form's setting. dataAdapter receives the detail setting
         // later, in reloadData.

@@ -17,7 +17,7 @@ import java.util.List;
  * the row's data. The names of the setters follow the document screen: the configuration object
  * (the head row), the selected positions and whether rows may be deleted (swiped).
  */
-public class FormListAdapter2 extends FormRowAdapter {
+public class FormType15RowAdapter extends FormRowAdapter {
 
     /** A row whose subsidiary rows are to be shown was tapped. */
     public interface SubsidiaryItemListener {
@@ -28,11 +28,11 @@ public class FormListAdapter2 extends FormRowAdapter {
     private final boolean withSubsidiary;
     private SubsidiaryItemListener subsidiaryListener;
 
-    public FormListAdapter2(Context context, JsonArray rows, boolean readOnly, boolean selectMode) {
+    public FormType15RowAdapter(Context context, JsonArray rows, boolean readOnly, boolean selectMode) {
         this(context, rows, readOnly, selectMode, false);
     }
 
-    public FormListAdapter2(Context context, JsonArray rows, boolean readOnly, boolean selectMode, boolean withSubsidiary) {
+    public FormType15RowAdapter(Context context, JsonArray rows, boolean readOnly, boolean selectMode, boolean withSubsidiary) {
         super(context, rows, readOnly);
         this.rowData = rows;
         this.withSubsidiary = withSubsidiary;
