@@ -3,13 +3,13 @@ package com.yc.onbus.erp.ui.adapter;
 import android.view.View;
 
 /**
- * The remove icon of a chosen value in SelectDataAdapter2: the row's position is in the icon's
+ * The remove icon of a chosen value in SelectedOptionAdapter: the row's position is in the icon's
  * tag and goes to the list click listener.
  */
 class SelectDataClickListener implements View.OnClickListener {
-    final SelectDataAdapter2 adapter;
+    final SelectedOptionAdapter adapter;
 
-    SelectDataClickListener(SelectDataAdapter2 adapter) {
+    SelectDataClickListener(SelectedOptionAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -22,7 +22,7 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.adapter.OptionAdapter;
-import com.yc.onbus.erp.ui.adapter.SelectDataAdapter2;
+import com.yc.onbus.erp.ui.adapter.SelectedOptionAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -55,7 +55,7 @@ public class MultiSelectListItem extends BaseItemLayout {
      */
     List<SelectDataBean> selectedList;
 
-    SelectDataAdapter2 horizontalAdapter;
+    SelectedOptionAdapter horizontalAdapter;
 
     /**
      * 选项列表弹窗；
@@ -148,7 +148,7 @@ public class MultiSelectListItem extends BaseItemLayout {
      * 设置已选项的横向列表
      */
     private void setSelectListView(boolean haveCanDelete) {
-        this.horizontalAdapter = new SelectDataAdapter2(this.context, this.selectedList);
+        this.horizontalAdapter = new SelectedOptionAdapter(this.context, this.selectedList);
         this.horizontalAdapter.setListClick(new SelectedListClickListener(this, haveCanDelete));
         this.selectRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         this.selectRecyclerView.setHasFixedSize(true);

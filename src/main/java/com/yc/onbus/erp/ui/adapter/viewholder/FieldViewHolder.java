@@ -23,7 +23,7 @@ import com.yc.onbus.erp.api.AutoReconnector;
 import com.yc.onbus.erp.api.JsonUtils;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.ui.adapter.OptionAdapter;
-import com.yc.onbus.erp.ui.adapter.SelectDataAdapter2;
+import com.yc.onbus.erp.ui.adapter.SelectedOptionAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -47,7 +47,7 @@ public class FieldViewHolder extends FunctionItemHolder{
     private JsonArray dataArray;
     Map<String,List<SelectDataBean>> optionsMap;
     //数据适配器
-    SelectDataAdapter2 gridAdapter;
+    SelectedOptionAdapter gridAdapter;
     OptionAdapter optionAdapter;
     String fieldKey;
     List<SelectDataBean> selectedOptions;
@@ -188,7 +188,7 @@ public class FieldViewHolder extends FunctionItemHolder{
      */
     private void initGridAdapter(boolean lock){
         //初始化适配器
-        gridAdapter = new SelectDataAdapter2(itemView.getContext(), selectedOptions);
+        gridAdapter = new SelectedOptionAdapter(itemView.getContext(), selectedOptions);
         gridAdapter.setListClick(new RemoveItemListener(this,lock));
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setHasFixedSize(true);

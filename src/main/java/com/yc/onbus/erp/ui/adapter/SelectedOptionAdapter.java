@@ -20,11 +20,11 @@ import java.util.List;
  * Adapter listing SelectDataBean field names. The list given to the constructor is kept by
  * reference, so setData rewrites that same list.
  */
-public class SelectDataAdapter2 extends RecyclerView.Adapter{
+public class SelectedOptionAdapter extends RecyclerView.Adapter{
     private List<SelectDataBean> items ;
     private Context context;
     EmptyItemClickListener clickListener;
-    public SelectDataAdapter2(Context context,List<SelectDataBean> data) {
+    public SelectedOptionAdapter(Context context,List<SelectDataBean> data) {
         this.context = context;
         this.items = data;
     }
