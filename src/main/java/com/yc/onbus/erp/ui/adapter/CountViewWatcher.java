@@ -9,10 +9,10 @@ import android.text.TextWatcher;
  * with the row position given at construction ("00" becomes "0", a lone "." is cleared).
  */
 class CountViewWatcher implements TextWatcher {
-    final GoodsSearchAdapter2.CountViewHolder holder;
+    final PlaceOrderGoodsAdapter.CountViewHolder holder;
     final int position;
 
-    CountViewWatcher(GoodsSearchAdapter2.CountViewHolder holder, int position) {
+    CountViewWatcher(PlaceOrderGoodsAdapter.CountViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

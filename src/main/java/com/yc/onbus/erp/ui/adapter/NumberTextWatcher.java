@@ -9,10 +9,10 @@ import android.text.TextWatcher;
  * construction. The position never changes afterwards.
  */
 class NumberTextWatcher implements TextWatcher {
-    final GoodsSearchAdapter2.GoodsViewHolder holder;
+    final PlaceOrderGoodsAdapter.GoodsViewHolder holder;
     final int position;
 
-    NumberTextWatcher(GoodsSearchAdapter2.GoodsViewHolder holder, int position) {
+    NumberTextWatcher(PlaceOrderGoodsAdapter.GoodsViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

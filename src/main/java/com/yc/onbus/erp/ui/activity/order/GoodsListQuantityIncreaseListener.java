@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.order;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 import java.math.BigDecimal;
 
@@ -9,7 +9,7 @@ import java.math.BigDecimal;
  * 商品搜索结果中"+"按钮点击监听器
  * 用于数量增加（按钮点击模式）
  */
-class GoodsListQuantityIncreaseListener implements GoodsSearchAdapter2.OnAddCountListener {
+class GoodsListQuantityIncreaseListener implements PlaceOrderGoodsAdapter.OnAddCountListener {
 
     private final PlaceOrderActivity activity;
 

@@ -3,12 +3,12 @@ package com.yc.onbus.erp.ui.activity.order;
 import android.text.TextUtils;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 /**
  * 商品搜索结果中"选择规格"点击监听器
  */
-class GoodsSearchSelectListener implements GoodsSearchAdapter2.OnStandardClickListener {
+class GoodsSearchSelectListener implements PlaceOrderGoodsAdapter.OnStandardClickListener {
 
     private final PlaceOrderActivity activity;
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 import java.io.Serializable;
 
 /**
  * 点击商品项打开详情的监听器
  */
-class OpenGoodsDetailListener implements GoodsSearchAdapter2.OnContentClickListener {
+class OpenGoodsDetailListener implements PlaceOrderGoodsAdapter.OnContentClickListener {
 
     private final PlaceOrderActivity activity;
 

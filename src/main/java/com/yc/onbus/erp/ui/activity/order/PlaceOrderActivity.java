@@ -50,7 +50,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.zxingUtil.activity.CaptureActivityPlaceOrder;
 import com.yc.onbus.erp.ui.adapter.CartAdapter;
 import com.yc.onbus.erp.ui.adapter.CreateInventoryAdapter;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 import com.yc.onbus.erp.ui.adapter.PlaceOrderSkuAdapter;
 import com.yc.onbus.erp.ui.item.GoodsSearchTabItem;
 
@@ -88,7 +88,7 @@ public class PlaceOrderActivity extends BaseActivity {
     private RecyclerView skuRecycler;
 
     private RecyclerView goodsRecycler;
-    GoodsSearchAdapter2 goodsAdapter;
+    PlaceOrderGoodsAdapter goodsAdapter;
     TextView selectedCountText;
     private TextView selectedQuantityText;
     TextView totalPriceText;
@@ -459,7 +459,7 @@ public class PlaceOrderActivity extends BaseActivity {
         RecyclerView.ItemAnimator itemAnimator = goodsRecycler.getItemAnimator();
         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 
-        goodsAdapter = new GoodsSearchAdapter2(PlaceOrderActivity.this, purchaseMode);
+        goodsAdapter = new PlaceOrderGoodsAdapter(PlaceOrderActivity.this, purchaseMode);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnStandardClickListener(new GoodsSearchSelectListener(this));
 

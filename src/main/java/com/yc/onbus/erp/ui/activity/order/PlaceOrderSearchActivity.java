@@ -37,7 +37,7 @@ import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.GoodsSearchActivity;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 import com.yc.onbus.erp.ui.adapter.PlaceOrderSkuAdapter;
 import com.zhy.view.flowlayout.FlowLayout;
 
@@ -66,7 +66,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
     EditText searchInput;
     private TextView searchButton;
     private RecyclerView goodsRecycler;
-    GoodsSearchAdapter2 goodsAdapter;
+    PlaceOrderGoodsAdapter goodsAdapter;
     ImageView clearSearchButton;
     SmartRefreshLayout refreshLayout;
 
@@ -159,7 +159,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         this.goodsRecycler = findViewById(R.id.rv_place_order_search_root);
         this.goodsRecycler.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) this.goodsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        this.goodsAdapter = new GoodsSearchAdapter2(this, this.purchaseMode);
+        this.goodsAdapter = new PlaceOrderGoodsAdapter(this, this.purchaseMode);
         this.goodsAdapter.setViewType(this.styleType);
         this.goodsRecycler.setAdapter(this.goodsAdapter);
         this.goodsAdapter.setOnStandardClickListener(new SearchItemClickListener(this));

@@ -1,13 +1,13 @@
 package com.yc.onbus.erp.ui.activity.order;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 /**
  * 商品搜索与购物车适配器数量变化监听器
  * 用于标志数量变化的适配器索引，便于刷新
  */
-class QuantityChangeListener implements GoodsSearchAdapter2.OnCountChangedListener {
+class QuantityChangeListener implements PlaceOrderGoodsAdapter.OnCountChangedListener {
 
     private final PlaceOrderActivity activity;
 

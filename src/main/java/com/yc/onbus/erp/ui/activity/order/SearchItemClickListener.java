@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.order;
 import android.text.TextUtils;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
-class SearchItemClickListener implements GoodsSearchAdapter2.OnStandardClickListener {
+class SearchItemClickListener implements PlaceOrderGoodsAdapter.OnStandardClickListener {
 
     final PlaceOrderSearchActivity activity;
 

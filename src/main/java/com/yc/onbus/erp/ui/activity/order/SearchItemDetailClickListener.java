@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * 搜索订货界面
  * 商品列表跳转到商品详情页面
  */
-class SearchItemDetailClickListener implements GoodsSearchAdapter2.OnContentClickListener {
+class SearchItemDetailClickListener implements PlaceOrderGoodsAdapter.OnContentClickListener {
     final PlaceOrderSearchActivity activity;
 
     SearchItemDetailClickListener(PlaceOrderSearchActivity activity) {

@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.order;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 import java.math.BigDecimal;
 
@@ -9,7 +9,7 @@ import java.math.BigDecimal;
  * 搜索订货界面
  * 商品列表数量减少
  */
-class SearchItemQuantityResetListener implements GoodsSearchAdapter2.OnSubtractCountListener {
+class SearchItemQuantityResetListener implements PlaceOrderGoodsAdapter.OnSubtractCountListener {
     final PlaceOrderSearchActivity activity;
 
     SearchItemQuantityResetListener(PlaceOrderSearchActivity activity) {

@@ -1,7 +1,7 @@
 package com.yc.onbus.erp.ui.activity.order;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -10,7 +10,7 @@ import java.math.RoundingMode;
  * Handles the add button on a search result: it selects goods not yet in the cart, steps the
  * quantity and syncs it to the cart.
  */
-class SearchItemSelectListener implements GoodsSearchAdapter2.OnAddCountListener {
+class SearchItemSelectListener implements PlaceOrderGoodsAdapter.OnAddCountListener {
 
     final PlaceOrderSearchActivity activity;
 

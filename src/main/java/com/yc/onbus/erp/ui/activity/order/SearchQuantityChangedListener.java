@@ -1,13 +1,13 @@
 package com.yc.onbus.erp.ui.activity.order;
 
 import com.yc.onbus.erp.bean.GoodsSearchBean;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 
 /**
  * 搜索订货界面
  * 商品列表数量变化时记录下位置
  */
-class SearchQuantityChangedListener implements GoodsSearchAdapter2.OnCountChangedListener {
+class SearchQuantityChangedListener implements PlaceOrderGoodsAdapter.OnCountChangedListener {
     final PlaceOrderSearchActivity activity;
 
     SearchQuantityChangedListener(PlaceOrderSearchActivity activity) {

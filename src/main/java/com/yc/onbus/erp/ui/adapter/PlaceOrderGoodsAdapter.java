@@ -35,7 +35,7 @@ import java.util.Map;
  * report only the row index, read from the view's tag set during bind; the host decides what each
  * click does.
  */
-public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PlaceOrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The four click listeners are single shared instances. Each reads the row index from the
@@ -134,7 +134,7 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private int viewType;
     private boolean isPurchase;
 
-    public GoodsSearchAdapter2(Context context, boolean isPurchase) {
+    public PlaceOrderGoodsAdapter(Context context, boolean isPurchase) {
         this.context = context;
         this.goodsList = new ArrayList<>();
         // 0 shows goods rows; any other value shows scan rows.
@@ -272,7 +272,7 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     class CountViewHolder extends RecyclerView.ViewHolder {
         // outer adapter, read by the row watchers
-        final GoodsSearchAdapter2 adapter = GoodsSearchAdapter2.this;
+        final PlaceOrderGoodsAdapter adapter = PlaceOrderGoodsAdapter.this;
 
         private LinearLayout layout;
         private TextView nameView;
@@ -461,7 +461,7 @@ public class GoodsSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     class GoodsViewHolder extends RecyclerView.ViewHolder {
         // outer adapter, read by the row watchers
-        final GoodsSearchAdapter2 adapter = GoodsSearchAdapter2.this;
+        final PlaceOrderGoodsAdapter adapter = PlaceOrderGoodsAdapter.this;
 
         private LinearLayout layout;
         private ImageView photoView;
