@@ -60,7 +60,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
         }
     }
 
-    public void bindCell(TableBean bean, JsonArray dataArray, int i, boolean editDefaultFocus, boolean newTemp, Map<String, Integer> deleteMap, int commentAuthorId, JsonObject dataDto, Map<String, Integer> fieldTypeMap, int focusRow, List<Integer> validRowList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener2, View.OnTouchListener onTouchListener, View.OnTouchListener onTouchListener2, boolean showCheckBox, List<Integer> selectedIndexList, View.OnClickListener onCheckClickListener) {
+    public void bindCell(TableBean bean, JsonArray dataArray, int i, boolean editDefaultFocus, boolean newTemp, Map<String, Integer> deleteMap, int commentAuthorId, JsonObject dataDto, Map<String, Integer> fieldTypeMap, int focusRow, List<Integer> validRowList, View.OnClickListener onClickListener, View.OnLongClickListener longClickListener, View.OnTouchListener onTouchListener, View.OnTouchListener focusTouchListener, boolean showCheckBox, List<Integer> selectedIndexList, View.OnClickListener onCheckClickListener) {
         if (bean == null) {
             valueText.setText("");
             return;
@@ -107,12 +107,12 @@ public class TableCellViewHolder extends FunctionBaseHolder {
         this.cellLayout.setOnClickListener(onClickListener);
         this.cellLayout.setOnTouchListener(onTouchListener);
         this.cellLayout.setTag(R.id.table_row_value_tag, bean.getValue());
-        this.cellLayout.setOnLongClickListener(onLongClickListener2);
+        this.cellLayout.setOnLongClickListener(longClickListener);
         this.rowLayout.setTag(R.id.table_row_index_tag, bean.getRow());
         this.rowLayout.setOnClickListener(onClickListener);
         this.rowLayout.setOnTouchListener(onTouchListener);
         this.rowLayout.setTag(R.id.table_row_value_tag, bean.getValue());
-        this.rowLayout.setOnLongClickListener(onLongClickListener2);
+        this.rowLayout.setOnLongClickListener(longClickListener);
         this.valueText.setTag(R.id.table_row_index_tag, bean.getRow());
         // The move-click tips tag is 1 for empty values or values up to 12 chars, and 11 for
         // longer ones.
@@ -121,12 +121,12 @@ public class TableCellViewHolder extends FunctionBaseHolder {
         } else {
             this.valueText.setTag(R.id.table_move_click_tips_tag, 11);
         }
-        this.valueText.setOnTouchListener(onTouchListener2);
+        this.valueText.setOnTouchListener(focusTouchListener);
         this.valueText.setTag(R.id.table_row_value_tag, bean.getValue());
-        this.valueText.setOnLongClickListener(onLongClickListener2);
+        this.valueText.setOnLongClickListener(longClickListener);
         String value = bean.getValue();
         JsonObject jsonObject = bean.getJsonObject();
-        JsonObject jsonObject2 = bean.getDrawerObject();
+        JsonObject drawerObject = bean.getDrawerObject();
         // A literal "null" from the data is shown as empty.
         if (!TextUtils.isEmpty(value) && value.contains("&nbsp;")) {
             value = value.replace("&nbsp;", "");
@@ -143,10 +143,10 @@ public class TableCellViewHolder extends FunctionBaseHolder {
             String keyValueByList = getJsonValue(fieldid + "_expr", jsonObject);
             if (!TextUtils.isEmpty(keyValueByList)) {
                 try {
-                    int i2 = Integer.valueOf(keyValueByList);
-                    if (i2 == 0) {
+                    int exprValue = Integer.valueOf(keyValueByList);
+                    if (exprValue == 0) {
                         isNotRecord = true;
-                    } else if (i2 == 2) {
+                    } else if (exprValue == 2) {
                         forceEditable = true;
                         newTemp = true;
                     }
@@ -187,16 +187,16 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                     // A format containing "0." is treated as decimal. Commas are removed first, so
                     // "#,##0.00" becomes "#0.00" and 1234.5 shows as "1234.50".
                     if (formatStr.contains("0.")) {
-                        String replace = formatStr.replace(",", "");
-                        DecimalFormat decimalFormat = new DecimalFormat(replace);
+                        String decimalPattern = formatStr.replace(",", "");
+                        DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
                         if (!TextUtils.isEmpty(value)) {
                             try {
                                 double parseDouble = Double.parseDouble(value);
                                 String format = decimalFormat.format(Double.valueOf(parseDouble));
                                 value = format;
                                 isFormatted = true;
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     } else if ((formatStr.toLowerCase().contains("y") || formatStr.toLowerCase().contains("m") || formatStr.toLowerCase().contains("d") || formatStr.toLowerCase().contains("h")) && !TextUtils.isEmpty(value)) {
@@ -213,12 +213,12 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 value = value.substring(0, 10);
                             }
-                            Date parse = simpleDateFormat.parse(value);
-                            if (parse != null) {
-                                value = new SimpleDateFormat(formatStr).format(parse);
+                            Date date = simpleDateFormat.parse(value);
+                            if (date != null) {
+                                value = new SimpleDateFormat(formatStr).format(date);
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -227,12 +227,12 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                         && (!value.contains(".") || value.endsWith(".0") || value.endsWith(".000") || value.endsWith(".0000"))) {
                     // Dots and a leading minus are removed only to test for digits: "-12.0" tests
                     // "120" and is shown as "-12".
-                    String replace2 = value.replace(".", "");
-                    if (!TextUtils.isEmpty(replace2) && replace2.startsWith("-")) {
-                        replace2 = replace2.substring(1);
+                    String digits = value.replace(".", "");
+                    if (!TextUtils.isEmpty(digits) && digits.startsWith("-")) {
+                        digits = digits.substring(1);
                     }
                     // Values without a dot pass the outer test but are left unchanged here.
-                    if (StringUtils.isNumeric(replace2) && !TextUtils.isEmpty(replace2) && value.contains(".")) {
+                    if (StringUtils.isNumeric(digits) && !TextUtils.isEmpty(digits) && value.contains(".")) {
                         value = value.substring(0, value.indexOf("."));
                     }
                 }
@@ -256,41 +256,41 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                 if (tableDto.getHyperlinkdpremissfield() != null) {
                     key = StringUtils.objectToString(tableDto.getHyperlinkdpremissfield());
                 }
-                String str2 = "";
+                String sourceFields = "";
                 if (tableDto.getHyperlinkspremissfield() != null) {
-                    str2 = StringUtils.objectToString(tableDto.getHyperlinkspremissfield());
+                    sourceFields = StringUtils.objectToString(tableDto.getHyperlinkspremissfield());
                 }
                 String name = "";
                 String idValue = "";
                 // Several source fields are joined with ";". An empty value becomes a single space
                 // so positions stay aligned: "x;y" with y missing gives "1; ".
-                if (!TextUtils.isEmpty(str2)) {
-                    if (!str2.contains(";")) {
-                        idValue = getJsonValue(str2, jsonObject);
-                        name = getJsonValue(str2, jsonObject);
+                if (!TextUtils.isEmpty(sourceFields)) {
+                    if (!sourceFields.contains(";")) {
+                        idValue = getJsonValue(sourceFields, jsonObject);
+                        name = getJsonValue(sourceFields, jsonObject);
                     } else {
-                        String[] strArr = str2.split(";");
-                        if (strArr != null && strArr.length > 0) {
-                            String value2 = "";
+                        String[] sourceFieldNames = sourceFields.split(";");
+                        if (sourceFieldNames != null && sourceFieldNames.length > 0) {
+                            String joinedValues = "";
                             name = "";
-                            for (int i4 = 0; i4 < strArr.length; i4++) {
-                                String highKey = strArr[i4];
+                            for (int j = 0; j < sourceFieldNames.length; j++) {
+                                String highKey = sourceFieldNames[j];
                                 if (!TextUtils.isEmpty(highKey)) {
-                                    if (!TextUtils.isEmpty(value2)) {
-                                        value2 = value2 + ";";
+                                    if (!TextUtils.isEmpty(joinedValues)) {
+                                        joinedValues = joinedValues + ";";
                                     }
                                     if (!TextUtils.isEmpty(name)) {
                                         name = name + ";";
                                     }
-                                    String keyValueByList2 = getJsonValue(highKey, jsonObject);
-                                    if (TextUtils.isEmpty(keyValueByList2)) {
-                                        keyValueByList2 = " ";
+                                    String fieldValue = getJsonValue(highKey, jsonObject);
+                                    if (TextUtils.isEmpty(fieldValue)) {
+                                        fieldValue = " ";
                                     }
-                                    value2 = value2 + keyValueByList2;
-                                    name = name + keyValueByList2;
+                                    joinedValues = joinedValues + fieldValue;
+                                    name = name + fieldValue;
                                 }
                             }
-                            idValue = value2;
+                            idValue = joinedValues;
                         }
                     }
                 }
@@ -298,16 +298,16 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                 // drawer object is searched first by case-insensitive key, then the row object. An
                 // empty lookup falls back to the cell value.
                 String highValueStr = "";
-                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(str2)) {
-                    if (!str2.contains(";")) {
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(sourceFields)) {
+                    if (!sourceFields.contains(";")) {
                         String keyValue;
-                        if (StringUtils.isNumeric(str2)) {
-                            keyValue = str2;
+                        if (StringUtils.isNumeric(sourceFields)) {
+                            keyValue = sourceFields;
                         } else {
-                            if (hasKeyIgnoreCase(jsonObject2, str2)) {
-                                keyValue = getJsonValue(str2, jsonObject2);
+                            if (hasKeyIgnoreCase(drawerObject, sourceFields)) {
+                                keyValue = getJsonValue(sourceFields, drawerObject);
                             } else {
-                                keyValue = getJsonValue(str2, jsonObject);
+                                keyValue = getJsonValue(sourceFields, jsonObject);
                             }
                         }
                         if (!TextUtils.isEmpty(keyValue)) {
@@ -320,19 +320,19 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                         }
                     } else {
                         String[] arr_key = key.split(";");
-                        String[] arr_value = str2.split(";");
+                        String[] arr_value = sourceFields.split(";");
                         // Key and source lists must have the same count. If not, highValueStr
                         // stays empty and the doccode condition below is used. For example, key
                         // "a;b" with sources "x;y" gives "a='1' & b='2'".
                         if (!(arr_key == null || arr_value == null || arr_key.length != arr_value.length)) {
-                            for (int i5 = 0; i5 < arr_value.length; i5++) {
-                                String valueKey = arr_value[i5];
-                                String keyKey = arr_key[i5];
+                            for (int j = 0; j < arr_value.length; j++) {
+                                String valueKey = arr_value[j];
+                                String keyKey = arr_key[j];
                                 if (!TextUtils.isEmpty(valueKey) && !TextUtils.isEmpty(keyKey)) {
                                     String keyValue = valueKey;
                                     if (!StringUtils.isNumeric(valueKey)) {
-                                        if (hasKeyIgnoreCase(jsonObject2, valueKey)) {
-                                            keyValue = getJsonValue(valueKey, jsonObject2);
+                                        if (hasKeyIgnoreCase(drawerObject, valueKey)) {
+                                            keyValue = getJsonValue(valueKey, drawerObject);
                                         } else {
                                             keyValue = getJsonValue(valueKey, jsonObject);
                                         }
@@ -340,11 +340,11 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                                     if (TextUtils.isEmpty(keyValue)) {
                                         keyValue = " ";
                                     }
-                                    String str3 = keyKey + "='" + keyValue + "'";
+                                    String condition = keyKey + "='" + keyValue + "'";
                                     if (!TextUtils.isEmpty(highValueStr)) {
                                         highValueStr = highValueStr + " & ";
                                     }
-                                    highValueStr = highValueStr + str3;
+                                    highValueStr = highValueStr + condition;
                                 }
                             }
                         }
@@ -355,24 +355,24 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                     highValueStr = "doccode='" + value + "'";
                 }
                 // The display name falls back to the cell value.
-                String str4 = name;
+                String queryText = name;
                 if (TextUtils.isEmpty(name)) {
-                    str4 = value;
+                    queryText = value;
                 }
                 // Same lookup as the condition above, but missing values are stored as "" rather
                 // than " ".
                 Map<String, String> valueMap = new HashMap<>();
-                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(str2)) {
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(sourceFields)) {
                     String[] arr_key2 = key.split(";");
-                    String[] arr_value2 = str2.split(";");
+                    String[] arr_value2 = sourceFields.split(";");
                     if (!(arr_key2 == null || arr_value2 == null || arr_key2.length != arr_value2.length)) {
-                        for (int i5 = 0; i5 < arr_value2.length; i5++) {
-                            String valueKey2 = arr_value2[i5];
-                            String keyKey2 = arr_key2[i5];
+                        for (int j = 0; j < arr_value2.length; j++) {
+                            String valueKey2 = arr_value2[j];
+                            String keyKey2 = arr_key2[j];
                             if (!TextUtils.isEmpty(valueKey2) && !TextUtils.isEmpty(keyKey2)) {
                                 if (!StringUtils.isNumeric(valueKey2)) {
-                                    if (hasKeyIgnoreCase(jsonObject2, valueKey2)) {
-                                        valueKey2 = getJsonValue(valueKey2, jsonObject2);
+                                    if (hasKeyIgnoreCase(drawerObject, valueKey2)) {
+                                        valueKey2 = getJsonValue(valueKey2, drawerObject);
                                     } else {
                                         valueKey2 = getJsonValue(valueKey2, jsonObject);
                                     }
@@ -393,8 +393,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                 if (!TextUtils.isEmpty(newStr) && !TextUtils.isEmpty(ftformtype)) {
                     this.valueText.setFocusable(false);
                     this.valueText.setFocusableInTouchMode(false);
-                    String str6 = ftformtype;
-                    this.valueText.setOnClickListener(new TableCellHyperlinkClickListener(this, newStr, jsonObject, idValue, str4, highValueStr, valueMap, str6, openType));
+                    this.valueText.setOnClickListener(new TableCellHyperlinkClickListener(this, newStr, jsonObject, idValue, queryText, highValueStr, valueMap, ftformtype, openType));
                     this.valueText.setEnabled(true);
                     this.valueText.setKeyListener(null);
                     this.valueText.setTextIsSelectable(true);
@@ -422,8 +421,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                     if (objstyle != null && !TextUtils.isEmpty(String.valueOf(objstyle))) {
                         String cssvalue = "";
                         if (!TextUtils.isEmpty(fieldid)) {
-                            String ftformtype2 = fieldid;
-                            cssvalue = getJsonValue(ftformtype2 + "_cssexpr", jsonObject);
+                            cssvalue = getJsonValue(fieldid + "_cssexpr", jsonObject);
                             if (TextUtils.isEmpty(cssvalue)) {
                                 cssvalue = "";
                             }
