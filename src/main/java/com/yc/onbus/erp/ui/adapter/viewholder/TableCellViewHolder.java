@@ -565,38 +565,38 @@ public class TableCellViewHolder extends FunctionBaseHolder {
         } else {
             // The editable path rereads the raw bean value, so the &nbsp; removal and date
             // formatting above do not apply; only decimal formats do.
-            String str = bean.getValue();
-            if (!TextUtils.isEmpty(str) && str.equals("null")) {
-                str = "";
+            String rawValue = bean.getValue();
+            if (!TextUtils.isEmpty(rawValue) && rawValue.equals("null")) {
+                rawValue = "";
             }
-            String formatStr2 = tableDto.getDisplayformat();
-            boolean isFormatted2 = false;
-            if (!TextUtils.isEmpty(formatStr2) && formatStr2.contains("0.")) {
-                String replace3 = formatStr2.replace(",", "");
-                DecimalFormat decimalFormat2 = new DecimalFormat(replace3);
-                if (!TextUtils.isEmpty(str)) {
+            String formatStr = tableDto.getDisplayformat();
+            boolean isFormatted = false;
+            if (!TextUtils.isEmpty(formatStr) && formatStr.contains("0.")) {
+                String decimalPattern = formatStr.replace(",", "");
+                DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
+                if (!TextUtils.isEmpty(rawValue)) {
                     try {
-                        double parseDouble2 = Double.parseDouble(str);
-                        String format2 = decimalFormat2.format(Double.valueOf(parseDouble2));
-                        str = format2;
-                        isFormatted2 = true;
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                        double parseDouble = Double.parseDouble(rawValue);
+                        String formatted = decimalFormat.format(Double.valueOf(parseDouble));
+                        rawValue = formatted;
+                        isFormatted = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
-            if (!isFormatted2 && !TextUtils.isEmpty(str) && StringUtils.countOf(str, ".") < 2
-                    && (!str.contains(".") || str.endsWith(".0") || str.endsWith(".000") || str.endsWith(".0000"))) {
-                String replace4 = str.replace(".", "");
-                if (!TextUtils.isEmpty(replace4) && replace4.startsWith("-")) {
-                    replace4 = replace4.substring(1);
+            if (!isFormatted && !TextUtils.isEmpty(rawValue) && StringUtils.countOf(rawValue, ".") < 2
+                    && (!rawValue.contains(".") || rawValue.endsWith(".0") || rawValue.endsWith(".000") || rawValue.endsWith(".0000"))) {
+                String digits = rawValue.replace(".", "");
+                if (!TextUtils.isEmpty(digits) && digits.startsWith("-")) {
+                    digits = digits.substring(1);
                 }
-                if (StringUtils.isNumeric(replace4) && !TextUtils.isEmpty(replace4) && str.contains(".")) {
-                    str = str.substring(0, str.indexOf("."));
+                if (StringUtils.isNumeric(digits) && !TextUtils.isEmpty(digits) && rawValue.contains(".")) {
+                    rawValue = rawValue.substring(0, rawValue.indexOf("."));
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                this.valueText.setText(str);
+            if (!TextUtils.isEmpty(rawValue)) {
+                this.valueText.setText(rawValue);
             } else {
                 this.valueText.setText("");
             }
@@ -621,6 +621,6 @@ public class TableCellViewHolder extends FunctionBaseHolder {
     /**
      * Empty here; every complete bind calls it with editDefaultFocus.
      */
-    public void onSelectionChanged(boolean z) {
+    public void onSelectionChanged(boolean selected) {
     }
 }
