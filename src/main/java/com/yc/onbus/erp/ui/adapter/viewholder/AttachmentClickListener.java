@@ -26,22 +26,22 @@ class AttachmentClickListener implements View.OnClickListener {
                 intent.putExtra("imgUrl", this.holder.imageUrl);
                 this.holder.itemView.getContext().startActivity(intent);
             } else if (this.holder.picture != null) {
-                Intent intent2 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
-                intent2.setClass(this.holder.itemView.getContext(), DocActivity.class);
+                Intent docIntent = new Intent(this.holder.itemView.getContext(), DocActivity.class);
+                docIntent.setClass(this.holder.itemView.getContext(), DocActivity.class);
                 String unid = this.holder.picture.getUnid();
                 String seq = this.holder.picture.getSeq();
                 String orgFileType = this.holder.picture.getOrgFileType();
                 String fileName = this.holder.picture.getOriginalFileName();
                 // The fileName extra is added only when the name is non-empty.
                 if (!TextUtils.isEmpty(fileName)) {
-                    intent2.putExtra("fileName", fileName);
+                    docIntent.putExtra("fileName", fileName);
                 }
-                intent2.putExtra("fileType", this.holder.picture.getFileType());
+                docIntent.putExtra("fileType", this.holder.picture.getFileType());
                 // The key has the form unid@p@seq_company_0_type, so "U1", "2", "C" and "pdf" give
                 // "U1@p@2_C_0_pdf". The company part is "" when not stored.
-                intent2.putExtra("downLoadUrl",
+                docIntent.putExtra("downLoadUrl",
                         unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
-                this.holder.itemView.getContext().startActivity(intent2);
+                this.holder.itemView.getContext().startActivity(docIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
