@@ -22,9 +22,9 @@ class ViewHolderClickListener implements View.OnClickListener {
     final String fieldName;
     final FunctionSettingBean.MasterSlaveBean setting;
 
-    ViewHolderClickListener(PictureFieldViewHolder pictureFieldViewHolder, String str, FunctionSettingBean.MasterSlaveBean bean) {
+    ViewHolderClickListener(PictureFieldViewHolder pictureFieldViewHolder, String fieldName, FunctionSettingBean.MasterSlaveBean bean) {
         this.holder = pictureFieldViewHolder;
-        this.fieldName = str;
+        this.fieldName = fieldName;
         this.setting = bean;
     }
 
@@ -58,41 +58,41 @@ class ViewHolderClickListener implements View.OnClickListener {
                 } else if (this.holder.pictureBean == null) {
                     return;
                 } else {
-                    Intent intent2 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
-                    intent2.setClass(this.holder.itemView.getContext(), DocActivity.class);
+                    Intent docIntent = new Intent(this.holder.itemView.getContext(), DocActivity.class);
+                    docIntent.setClass(this.holder.itemView.getContext(), DocActivity.class);
                     String unid = this.holder.pictureBean.getUnid();
                     String seq = this.holder.pictureBean.getSeq();
                     String orgFileType = this.holder.pictureBean.getOrgFileType();
                     String originalFileName = this.holder.pictureBean.getOriginalFileName();
                     if (!TextUtils.isEmpty(originalFileName)) {
-                        intent2.putExtra("fileName", originalFileName);
+                        docIntent.putExtra("fileName", originalFileName);
                     }
-                    intent2.putExtra("fileType", this.holder.pictureBean.getFileType());
+                    docIntent.putExtra("fileType", this.holder.pictureBean.getFileType());
                     // Builds unid + "@p@" + seq + "_" + company id + "_0_" + original type. For
                     // example, "A1", "2", "C9" and "jpg" give "A1@p@2_C9_0_jpg".
-                    intent2.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
-                    this.holder.itemView.getContext().startActivity(intent2);
+                    docIntent.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
+                    this.holder.itemView.getContext().startActivity(docIntent);
                 }
             } else if (!this.holder.editable) {
                 if (this.holder.pictureUploaded) {
-                    Intent intent3 = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
-                    intent3.putExtra("imgUrl", this.holder.imageUrl);
-                    this.holder.itemView.getContext().startActivity(intent3);
+                    Intent intent = new Intent(this.holder.itemView.getContext(), PhotoActivity.class);
+                    intent.putExtra("imgUrl", this.holder.imageUrl);
+                    this.holder.itemView.getContext().startActivity(intent);
                 } else if (this.holder.pictureBean == null) {
                     return;
                 } else {
-                    Intent intent4 = new Intent(this.holder.itemView.getContext(), DocActivity.class);
-                    intent4.setClass(this.holder.itemView.getContext(), DocActivity.class);
-                    String unid2 = this.holder.pictureBean.getUnid();
-                    String seq2 = this.holder.pictureBean.getSeq();
-                    String orgFileType2 = this.holder.pictureBean.getOrgFileType();
-                    String originalFileName2 = this.holder.pictureBean.getOriginalFileName();
-                    if (!TextUtils.isEmpty(originalFileName2)) {
-                        intent4.putExtra("fileName", originalFileName2);
+                    Intent docIntent = new Intent(this.holder.itemView.getContext(), DocActivity.class);
+                    docIntent.setClass(this.holder.itemView.getContext(), DocActivity.class);
+                    String unid = this.holder.pictureBean.getUnid();
+                    String seq = this.holder.pictureBean.getSeq();
+                    String orgFileType = this.holder.pictureBean.getOrgFileType();
+                    String originalFileName = this.holder.pictureBean.getOriginalFileName();
+                    if (!TextUtils.isEmpty(originalFileName)) {
+                        docIntent.putExtra("fileName", originalFileName);
                     }
-                    intent4.putExtra("fileType", this.holder.pictureBean.getFileType());
-                    intent4.putExtra("downLoadUrl", unid2 + "@p@" + seq2 + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType2);
-                    this.holder.itemView.getContext().startActivity(intent4);
+                    docIntent.putExtra("fileType", this.holder.pictureBean.getFileType());
+                    docIntent.putExtra("downLoadUrl", unid + "@p@" + seq + "_" + SpUtils.getString("app_setting", "key_company_select_id", "") + "_0_" + orgFileType);
+                    this.holder.itemView.getContext().startActivity(docIntent);
                 }
             } else {
                 this.holder.showMenu(this.fieldName, this.setting.getHeadflag());
