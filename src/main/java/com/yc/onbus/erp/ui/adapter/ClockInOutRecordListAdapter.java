@@ -64,7 +64,7 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
     }
 
     @Override
-    public ClockInOutRecordViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ClockInOutRecordViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ClockInOutRecordViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_clockin_outrecord, viewGroup, false));
     }
@@ -91,8 +91,8 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
     }
 
     @Override
-    public void onBindViewHolder(ClockInOutRecordViewHolder clockInOutRulesViewHolder, int i) {
-        clockInOutRulesViewHolder.bind(i);
+    public void onBindViewHolder(ClockInOutRecordViewHolder clockInOutRulesViewHolder, int position) {
+        clockInOutRulesViewHolder.bind(position);
     }
 
     public class ClockInOutRecordViewHolder extends RecyclerView.ViewHolder {
@@ -111,12 +111,12 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
             photoView = itemView.findViewById(R.id.clockin_list_outrecord_photo);
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             try {
                 if (records == null) {
                     return;
                 }
-                ClockInRecordBean item = records.get(i);
+                ClockInRecordBean item = records.get(position);
                 if (item == null) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class ClockInOutRecordListAdapter extends RecyclerView.Adapter<ClockInOut
 
                 // Tag and listener are set together. The tag holds the position of this record.
                 if (rowClickHandler != null) {
-                    rowLayout.setTag(i);
+                    rowLayout.setTag(position);
                     rowLayout.setOnClickListener(rowClickHandler);
                 }
             } catch (Exception ex) {
