@@ -75,7 +75,7 @@ public class ClockInClassSelectAdapter extends RecyclerView.Adapter<ClockInClass
     }
 
     @Override
-    public ClockInClassSelectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ClockInClassSelectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ClockInClassSelectViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_clockin_class_select, viewGroup, false));
     }
@@ -108,19 +108,19 @@ public class ClockInClassSelectAdapter extends RecyclerView.Adapter<ClockInClass
     }
 
     //设置当前选中行
-    public void setSelectedPosition(int i) {
+    public void setSelectedPosition(int position) {
         // Positions at or beyond the current item count are ignored and the old selection stays.
         // Negative values are accepted and check no row.
-        if (getItemCount() <= i) {
+        if (getItemCount() <= position) {
             return;
         }
-        this.selectedPosition = i;
+        this.selectedPosition = position;
         this.notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(ClockInClassSelectViewHolder clockInOutRulesViewHolder, int i) {
-        clockInOutRulesViewHolder.bind(i);
+    public void onBindViewHolder(ClockInClassSelectViewHolder clockInOutRulesViewHolder, int position) {
+        clockInOutRulesViewHolder.bind(position);
     }
 
     public class ClockInClassSelectViewHolder extends RecyclerView.ViewHolder {
@@ -137,7 +137,7 @@ public class ClockInClassSelectAdapter extends RecyclerView.Adapter<ClockInClass
             checkIcon = itemView.findViewById(R.id.clockin_list_classselect_check);
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             try {
 
                 // Hidden first so a reused view never keeps another row's check. This includes
@@ -149,11 +149,11 @@ public class ClockInClassSelectAdapter extends RecyclerView.Adapter<ClockInClass
                 }
 
                 // Guards against a position beyond the list, so items.get never throws here.
-                if (items.size() <= i) {
+                if (items.size() <= position) {
                     return;
                 }
 
-                ClockInTimeBean item = items.get(i);
+                ClockInTimeBean item = items.get(position);
                 if (item == null) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class ClockInClassSelectAdapter extends RecyclerView.Adapter<ClockInClass
 
                 timeText.setText(timeString);
 
-                rowLayout.setTag(i);
+                rowLayout.setTag(position);
                 if (rowClickHandler != null) {
                     rowLayout.setOnClickListener(rowClickHandler);
                 }
@@ -202,7 +202,7 @@ public class ClockInClassSelectAdapter extends RecyclerView.Adapter<ClockInClass
                 // Only one row can show the check. A selection beyond the current items shows
                 // none.
                 if (selectedPosition >= 0 && items.size() > selectedPosition &&
-                        selectedPosition == i) {
+                        selectedPosition == position) {
                     checkIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ex) {
