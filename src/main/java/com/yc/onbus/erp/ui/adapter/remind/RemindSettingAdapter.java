@@ -64,18 +64,18 @@ public class RemindSettingAdapter extends RecyclerView.Adapter<RemindSettingAdap
 
 
     @Override
-    public RemindSettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RemindSettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_remind_setting_layout, viewGroup, false);
         RemindSettingViewHolder viewHolder = new RemindSettingViewHolder(itemView);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RemindSettingViewHolder remindSettingViewHolder, int i) {
+    public void onBindViewHolder(RemindSettingViewHolder remindSettingViewHolder, int position) {
         if (remindSettingViewHolder == null) {
             return;
         }
-        remindSettingViewHolder.bind(i);
+        remindSettingViewHolder.bind(position);
     }
 
     class RemindSettingViewHolder extends RecyclerView.ViewHolder {
@@ -89,14 +89,14 @@ public class RemindSettingAdapter extends RecyclerView.Adapter<RemindSettingAdap
             toggleButton = itemView.findViewById(R.id.item_remind_setting_toggle_btn);
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             if (items == null) {
                 return;
             }
-            if (items.size() <= i) {
+            if (items.size() <= position) {
                 return;
             }
-            JsonElement element = items.get(i);
+            JsonElement element = items.get(position);
             if (element == null) {
                 return;
             }
@@ -125,7 +125,7 @@ public class RemindSettingAdapter extends RecyclerView.Adapter<RemindSettingAdap
                 toggleButton.setSelected(false);
             }
             // Gets the row object, the parsed flag and the position captured at this bind.
-            toggleButton.setOnClickListener(new AuditLogObserver(this, o, isShowed, i));
+            toggleButton.setOnClickListener(new AuditLogObserver(this, o, isShowed, position));
         }
     }
 }
