@@ -75,7 +75,7 @@ public class ClockInClassListAdapter extends RecyclerView.Adapter<ClockInClassLi
     }
 
     @Override
-    public ClockInClassListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ClockInClassListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ClockInClassListViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_clockin_class, viewGroup, false));
     }
@@ -109,8 +109,8 @@ public class ClockInClassListAdapter extends RecyclerView.Adapter<ClockInClassLi
     }
 
     @Override
-    public void onBindViewHolder(ClockInClassListViewHolder clockInOutRulesViewHolder, int i) {
-        clockInOutRulesViewHolder.bind(i);
+    public void onBindViewHolder(ClockInClassListViewHolder clockInOutRulesViewHolder, int position) {
+        clockInOutRulesViewHolder.bind(position);
     }
 
     public class ClockInClassListViewHolder extends RecyclerView.ViewHolder {
@@ -127,14 +127,14 @@ public class ClockInClassListAdapter extends RecyclerView.Adapter<ClockInClassLi
             deleteIcon = itemView.findViewById(R.id.clockin_list_class_delete);
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             try {
                 if (items == null) {
                     return;
                 }
                 // An index past the end throws here. The catch below only logs it, and the row
                 // gets no new text.
-                ClockInTimeBean item = items.get(i);
+                ClockInTimeBean item = items.get(position);
                 if (item == null) {
                     return;
                 }
@@ -180,12 +180,12 @@ public class ClockInClassListAdapter extends RecyclerView.Adapter<ClockInClassLi
 
                 // The tag is rewritten on each bind so a reused view carries its current position,
                 // not the one it was first bound to.
-                deleteIcon.setTag(i);
+                deleteIcon.setTag(position);
                 if (deleteClickHandler != null) {
                     deleteIcon.setOnClickListener(deleteClickHandler);
                 }
 
-                rowLayout.setTag(i);
+                rowLayout.setTag(position);
                 if (rowClickListener != null) {
                     rowLayout.setOnClickListener(rowClickListener);
                 }
