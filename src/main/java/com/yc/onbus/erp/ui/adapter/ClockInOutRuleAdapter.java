@@ -61,7 +61,7 @@ public class ClockInOutRuleAdapter extends RecyclerView.Adapter<ClockInOutRuleAd
     }
 
     @Override
-    public ClockInOutRuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ClockInOutRuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ClockInOutRuleViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_clockin_outrule, viewGroup, false));
     }
@@ -87,8 +87,8 @@ public class ClockInOutRuleAdapter extends RecyclerView.Adapter<ClockInOutRuleAd
     }
 
     @Override
-    public void onBindViewHolder(ClockInOutRuleViewHolder clockInOutRulesViewHolder, int i) {
-        clockInOutRulesViewHolder.bind(i);
+    public void onBindViewHolder(ClockInOutRuleViewHolder clockInOutRulesViewHolder, int position) {
+        clockInOutRulesViewHolder.bind(position);
     }
 
     public class ClockInOutRuleViewHolder extends RecyclerView.ViewHolder {
@@ -103,7 +103,7 @@ public class ClockInOutRuleAdapter extends RecyclerView.Adapter<ClockInOutRuleAd
             checkIcon = itemView.findViewById(R.id.clockin_list_outrule_check);
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             try {
 
                 // Hidden first so a reused view does not keep another row's check.
@@ -112,7 +112,7 @@ public class ClockInOutRuleAdapter extends RecyclerView.Adapter<ClockInOutRuleAd
                 if (rules == null) {
                     return;
                 }
-                ClockInSettingBean.OutOfRangeCheckInBean item = rules.get(i);
+                ClockInSettingBean.OutOfRangeCheckInBean item = rules.get(position);
                 if (item == null) {
                     return;
                 }
@@ -127,11 +127,11 @@ public class ClockInOutRuleAdapter extends RecyclerView.Adapter<ClockInOutRuleAd
                 }
 
                 // Starts at 0, so the first rule is checked until another position is set.
-                if (selectedPosition == i) {
+                if (selectedPosition == position) {
                     checkIcon.setVisibility(View.VISIBLE);
                 }
 
-                rowLayout.setTag(i);
+                rowLayout.setTag(position);
                 if (rowClickHandler != null) {
                     rowLayout.setOnClickListener(rowClickHandler);
                 }
