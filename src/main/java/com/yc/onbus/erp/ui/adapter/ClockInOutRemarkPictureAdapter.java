@@ -60,13 +60,13 @@ public class ClockInOutRemarkPictureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every cell uses the same layout, so the holder is always a PhotoViewHolder.
-        bindPhoto((PhotoViewHolder) viewHolder, i);
+        bindPhoto((PhotoViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PhotoViewHolder(inflater.inflate(R.layout.item_clockin_outremark_photo, viewGroup, false));
     }
 
