@@ -100,7 +100,7 @@ public class EmpowerAccessAdapter extends RecyclerView.Adapter<EmpowerAccessAdap
     }
 
     @Override
-    public EmpowerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public EmpowerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_empower_accessed_layout, viewGroup, false);
         EmpowerViewHolder viewHolder = new EmpowerViewHolder(itemView);
         return viewHolder;
