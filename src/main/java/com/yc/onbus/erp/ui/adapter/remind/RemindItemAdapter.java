@@ -68,7 +68,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
     }
 
     @Override
-    public RemindItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RemindItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_remind_item_layout, viewGroup, false);
         RemindItemViewHolder viewHolder = new RemindItemViewHolder(itemView);
         return viewHolder;
@@ -96,11 +96,11 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
     }
 
     @Override
-    public void onBindViewHolder(RemindItemViewHolder remindItemViewHolder, int i) {
+    public void onBindViewHolder(RemindItemViewHolder remindItemViewHolder, int position) {
         if (remindItemViewHolder == null) {
             return;
         }
-        remindItemViewHolder.bind(i);
+        remindItemViewHolder.bind(position);
     }
 
     class RemindItemViewHolder extends RecyclerView.ViewHolder {
@@ -115,7 +115,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
             textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             // The generated views of the previous row are dropped first, otherwise a recycled
             // holder would show them next to the new entries.
             container.removeAllViews();
@@ -124,10 +124,10 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
             if (items == null) {
                 return;
             }
-            if (items.size() <= i) {
+            if (items.size() <= position) {
                 return;
             }
-            JsonElement element = items.get(i);
+            JsonElement element = items.get(position);
             if (element == null) {
                 return;
             }
@@ -473,14 +473,14 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
 
     // Returns the value of the first entry whose key equals the given key, ignoring case
     protected String findValue(String key, JsonObject o) {
-        String str = null;
+        String value = null;
         try {
-            str = "";
+            value = "";
             // Returns "" for an empty key, a null object or no usable match. Matches whose value
             // is null or JSON null are skipped, so a later key that differs only in case can still
             // match.
             if (TextUtils.isEmpty(key) || o == null)
-                return str;
+                return value;
             Set<Map.Entry<String, JsonElement>> sets = o.entrySet();
             for (Map.Entry<String, JsonElement> entry : sets) {
                 if (entry == null) {
@@ -498,38 +498,38 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                     // getAsString throws for objects and arrays. In that case the text is built
                     // from the element's JSON form, with surrounding quotes removed.
                     try {
-                        str = v.getAsString();
+                        value = v.getAsString();
                     } catch (Exception e) {
-                        str = v.toString();
-                        if (str.length() > 1)
-                            if (str.startsWith("\"") && str.endsWith("\"")) {
-                                str = str.substring(1, str.lastIndexOf("\""));
+                        value = v.toString();
+                        if (value.length() > 1)
+                            if (value.startsWith("\"") && value.endsWith("\"")) {
+                                value = value.substring(1, value.lastIndexOf("\""));
                             }
-                        if (StringUtils.isNumeric(str)) {
-                            if (str.contains(".")) {
+                        if (StringUtils.isNumeric(value)) {
+                            if (value.contains(".")) {
                                 try {
-                                    str = String.valueOf(v.getAsDouble());
+                                    value = String.valueOf(v.getAsDouble());
                                 } catch (Exception ex) {
-                                    str = v.toString();
+                                    value = v.toString();
                                 }
                             } else {
                                 try {
-                                    str = String.valueOf(v.getAsInt());
+                                    value = String.valueOf(v.getAsInt());
                                 } catch (Exception ex) {
-                                    str = v.toString();
+                                    value = v.toString();
                                 }
                             }
                         } else {
-                            str = v.toString();
+                            value = v.toString();
                         }
                     }
-                    return str;
+                    return value;
                 }
             }
         } catch (Exception e) {
             // Any failure returns whatever was found so far, which is normally "".
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 }
