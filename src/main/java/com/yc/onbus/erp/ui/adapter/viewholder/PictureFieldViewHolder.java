@@ -119,9 +119,9 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         // this.data is only replaced when the index is in range. Otherwise the previous row's data
         // stays.
         if (dataArray != null && dataArray.size() > indexValue) {
-            JsonElement obj = dataArray.get(indexValue);
-            if (obj != null && obj.isJsonObject()) {
-                this.data = obj.getAsJsonObject();
+            JsonElement rowElement = dataArray.get(indexValue);
+            if (rowElement != null && rowElement.isJsonObject()) {
+                this.data = rowElement.getAsJsonObject();
             }
         }
         // A locked field keeps lockedState. Otherwise readonly == 1 forces it off.
@@ -138,24 +138,24 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         } else {
             this.controlType = fieldBean.getGridcontroltype();
         }
-        String str;
+        String fieldName;
         if (fieldBean.getFieldname() != null) {
-            str = StringUtils.valueOf(fieldBean.getFieldname());
+            fieldName = StringUtils.valueOf(fieldBean.getFieldname());
             try {
                 // Strips surrounding quotes, e.g. "\"Basic|Photo\"" becomes "Basic|Photo".
-                if (!TextUtils.isEmpty(str) && str.startsWith("\"") && str.endsWith("\"")) {
-                    str = str.substring(1, str.lastIndexOf("\""));
+                if (!TextUtils.isEmpty(fieldName) && fieldName.startsWith("\"") && fieldName.endsWith("\"")) {
+                    fieldName = fieldName.substring(1, fieldName.lastIndexOf("\""));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            str = "";
+            fieldName = "";
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(fieldName)) {
             // "Group|Caption" form: part 0 is the title and part 1 the caption. A value without
             // "|" takes the single-caption branch.
-            this.fieldinfos = str.split("\\|");
+            this.fieldinfos = fieldName.split("\\|");
             if (this.fieldinfos.length > 1) {
                 String title = this.fieldinfos[0];
                 if (!TextUtils.isEmpty(title) && controlTypeMap != null) {
@@ -227,8 +227,8 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
                         }
                     }
                 }
-                if (TextUtils.isEmpty(fieldCaption) && !TextUtils.isEmpty(str)) {
-                    fieldCaption = str;
+                if (TextUtils.isEmpty(fieldCaption) && !TextUtils.isEmpty(fieldName)) {
+                    fieldCaption = fieldName;
                 }
                 if (fieldBean.getShowongrid() == 1) {
                     String gridcaption = "";
@@ -291,9 +291,9 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
             // A local value in valueMap wins over the row data.
             if (this.valueMap == null || !this.valueMap.containsKey(fieldId)) {
                 JsonObject jsonObject = null;
-                JsonElement obj = dataArray.size() > indexValue ? dataArray.get(indexValue) : null;
-                if (obj != null && obj.isJsonObject()) {
-                    jsonObject = obj.getAsJsonObject();
+                JsonElement rowElement = dataArray.size() > indexValue ? dataArray.get(indexValue) : null;
+                if (rowElement != null && rowElement.isJsonObject()) {
+                    jsonObject = rowElement.getAsJsonObject();
                 }
                 if (jsonObject != null) {
                     imgUrl = getJsonValue(fieldId, jsonObject);
@@ -448,7 +448,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
     /**
      * Builds the popup but does not show it. The caller positions it using the measured size.
      */
-    public void showMenu(String url, int i) {
+    public void showMenu(String url, int headFlag) {
         View inflate = LayoutInflater.from(itemView.getContext()).inflate(R.layout.fc_layout_popmenu345, null);
         // -2 is WRAP_CONTENT for both sides.
         this.popupWindow3 = new PopupWindow(-2, -2);
@@ -467,7 +467,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
         } else {
             this.tv2.setVisibility(View.VISIBLE);
         }
-        this.tv2.setOnClickListener(new PopupDeleteClickListener(this, url, i));
+        this.tv2.setOnClickListener(new PopupDeleteClickListener(this, url, headFlag));
         // Spec 0 is UNSPECIFIED, so the content reports its natural size.
         inflate.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         PictureFieldViewHolder.this.popupHeight3 = inflate.getMeasuredHeight();
@@ -493,12 +493,12 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
 
 
     @Override
-    protected void showProgress(String text, boolean z) {
+    protected void showProgress(String text, boolean cancelable) {
         // The dialog is created once per show cycle. The cancel flag applies only at creation, and
         // later calls just change the text.
         if (this.progressDialog3 == null) {
             this.progressDialog3 = new ProgressDialog(this.itemView.getContext());
-            this.progressDialog3.setCanCancel(z);
+            this.progressDialog3.setCanCancel(cancelable);
         }
         this.progressDialog3.setMessageText(text);
         this.progressDialog3.showDialog();
