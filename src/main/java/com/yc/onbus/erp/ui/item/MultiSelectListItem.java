@@ -115,10 +115,10 @@ public class MultiSelectListItem extends BaseItemLayout {
     /**
      * 显示已选值；
      */
-    private void setOriginSelectData(String str) {
+    private void setOriginSelectData(String selectedIds) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                String[] split = str.split(",");
+            if (!TextUtils.isEmpty(selectedIds)) {
+                String[] split = selectedIds.split(",");
                 if (split != null) {
                     for (SelectDataBean tmpBean : this.sourceList) {
                         if (tmpBean != null) {
@@ -156,14 +156,14 @@ public class MultiSelectListItem extends BaseItemLayout {
     }
 
     @Override
-    public void setValue(String str) {
+    public void setValue(String value) {
         try {
             if (this.selectedList != null) {
-                if (!TextUtils.isEmpty(str) && str.startsWith("'") && str.endsWith("'")) {
-                    str = str.substring(str.indexOf("'", 0) + 1, str.lastIndexOf("'"));
+                if (!TextUtils.isEmpty(value) && value.startsWith("'") && value.endsWith("'")) {
+                    value = value.substring(value.indexOf("'", 0) + 1, value.lastIndexOf("'"));
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    this.setOriginSelectData(str);
+                if (!TextUtils.isEmpty(value)) {
+                    this.setOriginSelectData(value);
                 }
             }
         } catch (Exception e) {
@@ -281,10 +281,10 @@ public class MultiSelectListItem extends BaseItemLayout {
     private void loadSqlData(FunctionSettingBean.MasterSlaveBean bean) {
         String baseUrl;
         String key = bean.getFieldid().toLowerCase();
-        String str2 = "" + bean.getFtformtype();
-        String str3Id = "" + bean.getFormid();
+        String formType = "" + bean.getFtformtype();
+        String formId = "" + bean.getFormid();
         if (bean.getSqlscript()==null) {
-            baseUrl = buildRequestJson(str2, str3Id, "select interValue,dictvalue from _sysdict where dictid=" + bean.getFt() + " order by sequence asc");
+            baseUrl = buildRequestJson(formType, formId, "select interValue,dictvalue from _sysdict where dictid=" + bean.getFt() + " order by sequence asc");
         } else {
             Map<String, String> map;
             Iterator<Map.Entry<String, String>> it;
@@ -315,7 +315,7 @@ public class MultiSelectListItem extends BaseItemLayout {
                 }
                 baseUrl = replaceUserId(fillParams(baseUrl, params, false), UserUtils.getUserId(), true);
             }
-            baseUrl = StringUtils.escapeJson(buildRequestJson(str2, str3Id, baseUrl));
+            baseUrl = StringUtils.escapeJson(buildRequestJson(formType, formId, baseUrl));
         }
         ApiClient.getApi().postRefer("dy", baseUrl).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDataObserver(this));
     }
