@@ -11,25 +11,25 @@ class SelectItemListener extends EmptyItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i) {
-        String str = "";
+    public void onItemClick(int position) {
+        String selectedKey = "";
         String fieldId;
-        if (i == 0) {
+        if (position == 0) {
             this.item.valueView.setText("");
             if (this.item.itemValueListener != null) {
                 this.item.itemValueListener.onValueChanged(this.item.fieldId, "");
             }
             fieldId = "";
         } else {
-            i--;
-            str = this.item.keys.get(i);
-            this.item.valueView.setText(str);
-            fieldId = ((SelectDataBean) this.item.selectData.get(i)).getFieldid();
+            position--;
+            selectedKey = this.item.keys.get(position);
+            this.item.valueView.setText(selectedKey);
+            fieldId = ((SelectDataBean) this.item.selectData.get(position)).getFieldid();
         }
         if (this.item.itemValueListener != null) {
             this.item.itemValueListener.onValueChanged(this.item.fieldId, fieldId);
         }
-        this.item.selectDialog.setSelected(str);
+        this.item.selectDialog.setSelected(selectedKey);
         this.item.selectDialog.dismiss();
     }
 }
