@@ -25,7 +25,7 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         String fieldid;
         String fk;
         String[] strArrId = null;
@@ -56,10 +56,10 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
         // 子表填写格式
         chooseBox.detailArray = new JsonArray();
         if (chooseBox.detailArray.size() == 0) {
-            // i indexes the picked row in extraArray. An index past its end posts nothing, but the
+            // position indexes the picked row in extraArray. An index past its end posts nothing, but the
             // dialog is still closed.
-            if (chooseBox.extraArray != null && chooseBox.extraArray.size() > i) {
-                JsonElement element = chooseBox.extraArray.get(i);
+            if (chooseBox.extraArray != null && chooseBox.extraArray.size() > position) {
+                JsonElement element = chooseBox.extraArray.get(position);
                 if (element != null) {
                     JsonObject jsonObject = element.getAsJsonObject();
                     if (jsonObject != null) {
@@ -125,8 +125,8 @@ class PopChooseBoxSelectListener extends EmptyItemClickListener {
             return;
         }
 
-        if (chooseBox.extraArray != null && chooseBox.extraArray.size() > i) {
-            jsonElement = chooseBox.extraArray.get(i);
+        if (chooseBox.extraArray != null && chooseBox.extraArray.size() > position) {
+            jsonElement = chooseBox.extraArray.get(position);
             if (jsonElement == null) {
                 return;
             }
