@@ -147,7 +147,7 @@ public class ClockInAdapter extends RecyclerView.Adapter<ClockInAdapter.ClockInH
          */
         public void bind(final int position){
             try{
-                String str = "";
+                String limitText = "";
                 if (timeLimitType == 12){
                     if (null!=checkInLimits){
                         CheckInTimeLimitBean checkInTimeLimitBean = checkInLimits.get(position);
@@ -155,9 +155,9 @@ public class ClockInAdapter extends RecyclerView.Adapter<ClockInAdapter.ClockInH
                             return;
                         }
                         if (!TextUtils.isEmpty(checkInTimeLimitBean.getDictvalue()))
-                            str = checkInTimeLimitBean.getDictvalue();
+                            limitText = checkInTimeLimitBean.getDictvalue();
 
-                        text.setText(str);
+                        text.setText(limitText);
 
                         // Hidden first because holders are recycled, so a previously ticked row
                         // must not keep its icon.
@@ -190,9 +190,9 @@ public class ClockInAdapter extends RecyclerView.Adapter<ClockInAdapter.ClockInH
                             return;
                         }
                         if (!TextUtils.isEmpty(checkOutTimeLimitBean.getDictvalue()))
-                            str = checkOutTimeLimitBean.getDictvalue();
+                            limitText = checkOutTimeLimitBean.getDictvalue();
 
-                        text.setText(str);
+                        text.setText(limitText);
 
                         // Reset for the same recycling reason as the check-in branch.
                         checkIcon.setVisibility(View.GONE);
