@@ -560,9 +560,9 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                     String[] hyperlinkDpremissfields2 = hyperlinkDpremissfield2.split(";");
                     String[] hyperlinkSpremissfields2 = hyperlinkSpremissfield.split(";");
                     if (hyperlinkDpremissfields2 != null && hyperlinkSpremissfields2 != null && hyperlinkDpremissfields2.length == hyperlinkSpremissfields2.length) {
-                        for (int i2 = 0; i2 < hyperlinkSpremissfields2.length; i2++) {
-                            String fileds2 = hyperlinkSpremissfields2[i2];
-                            String dpremissfield2 = hyperlinkDpremissfields2[i2];
+                        for (int j = 0; j < hyperlinkSpremissfields2.length; j++) {
+                            String fileds2 = hyperlinkSpremissfields2[j];
+                            String dpremissfield2 = hyperlinkDpremissfields2[j];
                             if (!TextUtils.isEmpty(fileds2) && !TextUtils.isEmpty(dpremissfield2)) {
                                 String value3 = getJsonValue(fileds2, this.data);
                                 if (TextUtils.isEmpty(value3)) {
