@@ -122,9 +122,9 @@ public class EditListItem extends BaseItemLayout {
             foreignKey = foreignKey.replace(";", ",");
         }
 
-        Object obj3 = fieldBean.getSuggestfileds();
-        if (obj3 != null) {
-            suggestFields = (String) obj3;
+        Object rawSuggestFields = fieldBean.getSuggestfileds();
+        if (rawSuggestFields != null) {
+            suggestFields = (String) rawSuggestFields;
         }
         // Same semicolon-to-comma rewrite as the foreign key. It matters because loadRelation
         // prefers this list over foreignKey when it is not empty.
