@@ -911,7 +911,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                     // where is the first field name.
                     if (!TextUtils.isEmpty(formId) && !TextUtils.isEmpty(formType)
                             && !TextUtils.isEmpty(where))
-                        itemView.setOnClickListener(new ActionClickListener2(this, formType, docCode, formId, otherParams, where));
+                        itemView.setOnClickListener(new ItemFuncLinkClickListener(this, formType, docCode, formId, otherParams, where));
                 }
             }
             // wOpen链接

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-class ActionClickListener2 implements View.OnClickListener {
+class ItemFuncLinkClickListener implements View.OnClickListener {
     final FunctionItemHolder holder;
     final String docCode;
     final String actionType;
@@ -14,7 +14,7 @@ class ActionClickListener2 implements View.OnClickListener {
     final Map params;
     final String docType;
 
-    ActionClickListener2(final FunctionItemHolder holder, final String actionType,
+    ItemFuncLinkClickListener(final FunctionItemHolder holder, final String actionType,
                          final String subType, final String docCode, final Map params, final String docType) {
         this.holder = holder;
         this.actionType = actionType;
