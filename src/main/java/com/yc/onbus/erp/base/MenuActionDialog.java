@@ -107,7 +107,7 @@ class MenuActionDialog extends EmptyItemClickListener {
                 builder.setTitle("提示");
                 builder.setMessage(content);
                 builder.setNegativeButton("取消", null);
-                builder.setPositiveButton("确认", new ConfirmClickListener2
+                builder.setPositiveButton("确认", new MenuActionConfirmClickListener
                         (MenuActionDialog.this, fieldId, inputText, object, isReturnAction, returnToLastPage));
                 AlertDialog dialog = builder.create();
                 // Touching outside does not cancel, so the user must choose a button or press

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * Positive-button handler of the OA confirmation dialog. All values are fixed when the dialog is
  * built, so later edits to the remark box are not sent.
  */
-class ConfirmClickListener2 implements
+class MenuActionConfirmClickListener implements
         DialogInterface.OnClickListener {
     final MenuActionDialog dialog;
     final String fieldId;
@@ -19,7 +19,7 @@ class ConfirmClickListener2 implements
     final boolean isReturnAction;
     final boolean returnToLastPage;
 
-    ConfirmClickListener2(final MenuActionDialog dialog, String fieldId, String inputText,
+    MenuActionConfirmClickListener(final MenuActionDialog dialog, String fieldId, String inputText,
                           JsonObject params, boolean isReturnAction,
                           boolean returnToLastPage) {
         this.dialog = dialog;
