@@ -1831,7 +1831,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             commonDialog.setTitleText("提示");
             commonDialog.setConfirmText("确定");
-            commonDialog.setOnConfirmClickListener(new DialogConfirmListener2(this, finish));
+            commonDialog.setOnConfirmClickListener(new PromptConfirmListener(this, finish));
             commonDialog.setCancelVisible(false);
             commonDialog.setCancelText("取消");
             // The cancel listener is cleared so that one set by an earlier caller on the shared

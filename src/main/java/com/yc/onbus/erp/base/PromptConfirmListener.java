@@ -6,11 +6,11 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * Closes the activity on confirm only when it was built with finish set to true. Otherwise
  * confirming does nothing here.
  */
-class DialogConfirmListener2 implements CommonDialog.ConfirmListener {
+class PromptConfirmListener implements CommonDialog.ConfirmListener {
     final BaseActivity activity;
     final boolean finishOnConfirm;
 
-    DialogConfirmListener2(BaseActivity baseActivity, boolean finish) {
+    PromptConfirmListener(BaseActivity baseActivity, boolean finish) {
         activity = baseActivity;
         finishOnConfirm = finish;
     }
