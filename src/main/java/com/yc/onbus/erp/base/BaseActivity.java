@@ -5115,7 +5115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FieldIdsCallback2(this, fbean));
+                    .subscribe(new ReferFieldIdsCallback(this, fbean));
         }
     }
 

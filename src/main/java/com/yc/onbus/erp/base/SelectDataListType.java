@@ -10,9 +10,9 @@ import java.util.List;
  * drop.
  */
 class SelectDataListType extends TypeToken<List<SelectDataBean>> {
-    final FieldIdsCallback2 outer;
+    final ReferFieldIdsCallback outer;
 
-    SelectDataListType(FieldIdsCallback2 fieldIdsCallback2) {
+    SelectDataListType(ReferFieldIdsCallback fieldIdsCallback2) {
         outer = fieldIdsCallback2;
     }
 }

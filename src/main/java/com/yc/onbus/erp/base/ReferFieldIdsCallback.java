@@ -18,11 +18,11 @@ import java.util.List;
  * activity.formJson under the bean's field id. countB counts finished replies, and fillFormData
  * runs when it equals countA.
  */
-class FieldIdsCallback2 extends BaseObserver<JsonElement> {
+class ReferFieldIdsCallback extends BaseObserver<JsonElement> {
     final BaseActivity activity;
     final FunctionSettingBean.MasterSlaveBean bean;
 
-    FieldIdsCallback2(BaseActivity baseActivity, FunctionSettingBean.MasterSlaveBean _9802Bean) {
+    ReferFieldIdsCallback(BaseActivity baseActivity, FunctionSettingBean.MasterSlaveBean _9802Bean) {
         activity = baseActivity;
         bean = _9802Bean;
     }
