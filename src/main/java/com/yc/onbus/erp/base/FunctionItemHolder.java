@@ -1232,13 +1232,13 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      * 请求详细信息
      */
     void loadDetail(String docCode, String formId) {
-        // Fetched on an io thread, with FunctionSettingCallback2 receiving the result on the main
+        // Fetched on an io thread, with ItemDetailSettingCallback receiving the result on the main
         // thread.
         ApiClient.getApi().getFormSetting(docCode)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FunctionSettingCallback2(this, docCode, formId));
+                .subscribe(new ItemDetailSettingCallback(this, docCode, formId));
     }
 
     /**

@@ -9,12 +9,12 @@ import com.yc.onbus.erp.tools.ToastUtils;
 /**
  * Loads the 9802 settings and passes them, with key and name, to submitData.
  */
-class FunctionSettingCallback2 extends BaseObserver<JsonElement> {
+class ItemDetailSettingCallback extends BaseObserver<JsonElement> {
     final FunctionItemHolder owner;
     final String key;
     final String name;
 
-    FunctionSettingCallback2(FunctionItemHolder holder, String keyStr, String nameStr) {
+    ItemDetailSettingCallback(FunctionItemHolder holder, String keyStr, String nameStr) {
         owner = holder;
         key = keyStr;
         name = nameStr;
