@@ -4195,7 +4195,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MenuOpenCallback2(this, open, full, formName, infoMap, billcode));
+                .subscribe(new MenuOpenTransferCallback(this, open, full, formName, infoMap, billcode));
     }
 
     public void openFormWithParams(String formType, String windowType, String billcode, String scanDataLinkName,

@@ -13,7 +13,7 @@ import java.util.Map;
  * Opens the form from a menu lookup and remaps its type code for forward or reverse document
  * transfer.
  */
-class MenuOpenCallback2 extends BaseObserver<JsonElement> {
+class MenuOpenTransferCallback extends BaseObserver<JsonElement> {
     final BaseActivity activity;
     final boolean forward;
     final boolean reverse;
@@ -21,7 +21,7 @@ class MenuOpenCallback2 extends BaseObserver<JsonElement> {
     final Map extraInfo;
     final String docCode;
 
-    MenuOpenCallback2(BaseActivity ba, boolean f, boolean r, String fid, Map ei, String dc) {
+    MenuOpenTransferCallback(BaseActivity ba, boolean f, boolean r, String fid, Map ei, String dc) {
         activity = ba;
         forward = f;
         reverse = r;
