@@ -5493,7 +5493,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         oaButtonAdapter = new OAButtonListAdapter(this);
         recyclerView.setAdapter(oaButtonAdapter);
         oaButtonAdapter.setListClick(new MenuActionDialog(this, tv));
-        contentView.findViewById(R.id.tv_cancel).setOnClickListener(new PopupDismissListener2(this));
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(new OaPopupCancelListener(this));
         List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         if (buttonBeans != null && buttonBeans.size() > 0) {
 

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.base;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements View.OnClickListener{
+class OaPopupCancelListener implements View.OnClickListener{
     final BaseActivity activity;
-    PopupDismissListener2(BaseActivity activity) {
+    OaPopupCancelListener(BaseActivity activity) {
         this.activity = activity;
     }
 
