@@ -11,10 +11,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * Shows the document QR code dialog. Every path, including errors, ends by dismissing the loading
  * indicator.
  */
-class QrCodeCallback2 extends BaseObserver<JsonElement> {
+class FragmentQrCodeCallback extends BaseObserver<JsonElement> {
     final BaseFragment qrHost;
 
-    QrCodeCallback2(BaseFragment host) {
+    FragmentQrCodeCallback(BaseFragment host) {
         qrHost = host;
     }
 
