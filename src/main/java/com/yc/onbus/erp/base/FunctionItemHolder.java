@@ -92,7 +92,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     private CommonDialog confirmDialog;
     private ProgressDialog progressDialog;
     private View.OnLongClickListener longClickListener = new LongClickListener(this);
-    private View.OnTouchListener touchListener = new TouchPositionListener2(this);
+    private View.OnTouchListener touchListener = new ItemTouchPositionListener(this);
 
     public FunctionItemHolder(View view) {
         super(view);

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Long-press handler. It passes the tip text and the last touch point, recorded by
- * TouchPositionListener2, to the adapter.
+ * ItemTouchPositionListener, to the adapter.
  */
 class LongClickListener implements View.OnLongClickListener{
     final FunctionItemHolder holder;

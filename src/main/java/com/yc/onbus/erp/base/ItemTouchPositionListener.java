@@ -3,10 +3,10 @@ package com.yc.onbus.erp.base;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchPositionListener2 implements View.OnTouchListener{
+class ItemTouchPositionListener implements View.OnTouchListener{
     final FunctionItemHolder holder;
 
-    TouchPositionListener2(FunctionItemHolder holder) {
+    ItemTouchPositionListener(FunctionItemHolder holder) {
         this.holder = holder;
     }
 
