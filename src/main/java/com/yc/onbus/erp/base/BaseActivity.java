@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private InputMethodManager inputMethodManager;
     private boolean pendingFlag;
     protected boolean hasQrCode;
-    private boolean flagV;
+    private boolean searchParamsReady;
     /** 为true时select数据请求的readOnlyBy31为"0"，否则为"1" */
     public boolean flagP;
     // ─── 内部计数器与Listener接口 ──────────────────────
@@ -2298,7 +2298,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void initSearchParams(int linkObjectType, SearchDetailAdapter adapter) {
 
-        if (flagV) {
+        if (searchParamsReady) {
             if (paramMap != null && (paramMap == null || paramMap.containsKey("keyValue"))) {
                 return;
             }
@@ -2313,7 +2313,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         paramMap.put("accurate", "0");
         paramMap.put("keyword", "");
         if (functionSetting == null) {
-            // Returning here leaves flagV false, so the next call runs the whole setup again.
+            // Returning here leaves searchParamsReady false, so the next call runs the whole setup again.
             return;
         }
 
@@ -2380,7 +2380,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         fieldList.addAll(beanList);
         // Set only after a full pass, so a later call with keyValue already in paramMap returns
         // early.
-        flagV = true;
+        searchParamsReady = true;
     }
 
     /**
