@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected boolean hasQrCode;
     private boolean searchParamsReady;
     /** 为true时select数据请求的readOnlyBy31为"0"，否则为"1" */
-    public boolean flagP;
+    public boolean docEditable;
     // ─── 内部计数器与Listener接口 ──────────────────────
 
     int posA;
@@ -5046,7 +5046,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             sqlObj.addProperty("sQlWhereParameters", StringUtils.urlEncode(p2));
         }
 
-        if(flagP)
+        if(docEditable)
             sqlObj.addProperty("readOnlyBy31","0");
         else
             sqlObj.addProperty("readOnlyBy31","1");

@@ -4959,7 +4959,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 saveText.setVisibility(View.VISIBLE);
             }
 
-            flagP = true;
+            docEditable = true;
         } else {
             // The title is reset to the stored form name whenever the page is not editable.
             titleView.setText(formName);

@@ -51,9 +51,9 @@ class FormType497StateListener implements BaseActivity.DialogListener {
             if (!owner.permissions.contains(AppConfig.FLAG_BIT_6)) {
                 owner.permissions.add(AppConfig.FLAG_BIT_6);
             }
-            // flagP is set only on this path. A later result without a 1 hides the hint but leaves
-            // flagP and the added flags as they are.
-            owner.flagP = true;
+            // docEditable is set only on this path. A later result without a 1 hides the hint but leaves
+            // docEditable and the added flags as they are.
+            owner.docEditable = true;
         } else {
             owner.statusHint.setVisibility(View.GONE);
         }
