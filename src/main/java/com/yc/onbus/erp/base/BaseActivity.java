@@ -203,11 +203,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public boolean docEditable;
     // ─── 内部计数器与Listener接口 ──────────────────────
 
-    int posA;
+    int selectRequestsSent;
     /**
-     * Reset to 0 together with posA at the start of loadSelectData.
+     * Reset to 0 together with selectRequestsSent at the start of loadSelectData.
      */
-    int posB;
+    int selectRepliesDone;
     /**
      * countA counts the expression requests sent by requestDynamicFields. countA, countB and
      * formJson are reset at the start of each call.
@@ -4877,8 +4877,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // empty map.
         if(selectDataMap==null) selectDataMap = new HashMap<>();
         else selectDataMap.clear();
-        posA = 0;
-        posB = 0;
+        selectRequestsSent = 0;
+        selectRepliesDone = 0;
         if(formSetting==null) return;
         List<FunctionSettingBean.MasterSlaveBean> formFields = formSetting.getMasterSlaveList();
         if(formFields==null || formFields.size()<=0) return;
@@ -5050,9 +5050,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             sqlObj.addProperty("readOnlyBy31","0");
         else
             sqlObj.addProperty("readOnlyBy31","1");
-        // posA counts requests sent. It is incremented before subscribing, so it is already
+        // selectRequestsSent counts requests sent. It is incremented before subscribing, so it is already
         // counted when the result arrives on the main thread.
-        posA++;
+        selectRequestsSent++;
         ApiClient.getApi().runDysql31(sqlObj)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())

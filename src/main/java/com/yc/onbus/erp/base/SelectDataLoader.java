@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores one select-data reply in activity.selectDataMap under key. posB counts finished replies,
- * and fillSelectData runs only on the reply that makes posB equal posA.
+ * Stores one select-data reply in activity.selectDataMap under key. selectRepliesDone counts finished replies,
+ * and fillSelectData runs only on the reply that makes selectRepliesDone equal selectRequestsSent.
  */
 class SelectDataLoader extends BaseObserver<JsonElement> {
     final BaseActivity activity;
@@ -34,8 +34,8 @@ class SelectDataLoader extends BaseObserver<JsonElement> {
     public void onSuccess(JsonElement jsonElement) {
         // A null reply is handled outside the try, so it has to count itself here.
         if (jsonElement == null) {
-            activity.posB++;
-            if (activity.posA == activity.posB) {
+            activity.selectRepliesDone++;
+            if (activity.selectRequestsSent == activity.selectRepliesDone) {
                 if (activity.selectDataMap != null) {
                     activity.fillSelectData(activity.selectDataMap, showResult);
                 }
@@ -96,8 +96,8 @@ class SelectDataLoader extends BaseObserver<JsonElement> {
             e.printStackTrace();
         } finally {
             // 所有请求都返回后再统一填充
-            activity.posB++;
-            if (activity.posA == activity.posB) {
+            activity.selectRepliesDone++;
+            if (activity.selectRequestsSent == activity.selectRepliesDone) {
                 if (activity.selectDataMap != null) {
                     activity.fillSelectData(activity.selectDataMap, showResult);
                 }
@@ -110,8 +110,8 @@ class SelectDataLoader extends BaseObserver<JsonElement> {
         super.logError(er);
         // A failed request counts as finished, so the fill still happens once the other replies
         // are in.
-        activity.posB++;
-        if (activity.posA == activity.posB) {
+        activity.selectRepliesDone++;
+        if (activity.selectRequestsSent == activity.selectRepliesDone) {
             if (activity.selectDataMap != null) {
                 activity.fillSelectData(activity.selectDataMap, showResult);
             }
