@@ -209,11 +209,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     int selectRepliesDone;
     /**
-     * countA counts the expression requests sent by requestDynamicFields. countA, countB and
+     * dynamicRequestsSent counts the expression requests sent by requestDynamicFields. dynamicRequestsSent, dynamicRepliesDone and
      * formJson are reset at the start of each call.
      */
-    int countA;
-    int countB;
+    int dynamicRequestsSent;
+    int dynamicRepliesDone;
     public PopupWindow buttonPopup;
     OAButtonListAdapter buttonListAdapter;
     private InputMethodManager mInputMethodManager;
@@ -5068,8 +5068,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void requestDynamicFields(FunctionSettingBean formSetting, String docCode, Map<String,String> fieldMap){
         // Counters and formJson are reset before the null checks below.
         formJson = new JsonObject();
-        countA = 0;
-        countB = 0;
+        dynamicRequestsSent = 0;
+        dynamicRepliesDone = 0;
         JsonObject masterObj = new JsonObject();
         String val = docCode;
         // Unlike toJsonObject, keys here are not lowercased and empty keys are skipped.
@@ -5109,8 +5109,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             inputStr = StringUtils.urlEncode(inputStr);
             final FunctionSettingBean.MasterSlaveBean fbean = item;
-            // countA is incremented once per request sent, before the request is sent.
-            countA++;
+            // dynamicRequestsSent is incremented once per request sent, before the request is sent.
+            dynamicRequestsSent++;
             ApiClient.getApi().postRefer("dy",inputStr)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Joins the field ids of a select-data array into one comma list and writes it into
- * activity.formJson under the bean's field id. countB counts finished replies, and fillFormData
- * runs when it equals countA.
+ * activity.formJson under the bean's field id. dynamicRepliesDone counts finished replies, and fillFormData
+ * runs when it equals dynamicRequestsSent.
  */
 class ReferFieldIdsCallback extends BaseObserver<JsonElement> {
     final BaseActivity activity;
@@ -73,8 +73,8 @@ class ReferFieldIdsCallback extends BaseObserver<JsonElement> {
             e.printStackTrace();
         }
         // This is outside the try, so a reply that throws while parsing is still counted.
-        activity.countB++;
-        if (activity.countA == activity.countB) {
+        activity.dynamicRepliesDone++;
+        if (activity.dynamicRequestsSent == activity.dynamicRepliesDone) {
             // An empty formJson is not filled, even when all replies are in.
             if (activity.formJson != null && activity.formJson.size() > 0) {
                 activity.fillFormData(activity.formJson);
@@ -85,9 +85,9 @@ class ReferFieldIdsCallback extends BaseObserver<JsonElement> {
     @Override
     public void logError(String er) {
         // A failed request counts as finished, so the last reply can still trigger the fill.
-        activity.countB++;
+        activity.dynamicRepliesDone++;
         super.logError(er);
-        if (activity.countA == activity.countB) {
+        if (activity.dynamicRequestsSent == activity.dynamicRepliesDone) {
             if (activity.formJson != null && activity.formJson.size() > 0) {
                 activity.fillFormData(activity.formJson);
             }
