@@ -86,8 +86,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
     protected int popupHeight;
     protected List<String> splitTexts;
     protected ItemLongClickListener adapter;
-    int selectedCount;
-    int selectedIndex;
+    int touchY;
+    int touchX;
     String tipsText;
     private CommonDialog confirmDialog;
     private ProgressDialog progressDialog;

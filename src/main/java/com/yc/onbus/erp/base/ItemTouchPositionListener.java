@@ -14,8 +14,8 @@ class ItemTouchPositionListener implements View.OnTouchListener{
     public boolean onTouch(View view, MotionEvent motionEvent) {
         try {
             //记录触摸点的位置
-            holder.selectedIndex = (int) motionEvent.getX();
-            holder.selectedCount = (int) motionEvent.getY();
+            holder.touchX = (int) motionEvent.getX();
+            holder.touchY = (int) motionEvent.getY();
 
         } catch (Exception e) {
             e.printStackTrace();

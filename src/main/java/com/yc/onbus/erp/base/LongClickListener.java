@@ -19,7 +19,7 @@ class LongClickListener implements View.OnLongClickListener{
         try {
             if (!TextUtils.isEmpty(holder.tipsText) && holder.adapter != null) {
                 holder. adapter.onItemLongClick(holder.tipsText, v,
-                        holder. selectedIndex, holder. selectedCount);
+                        holder. touchX, holder. touchY);
             }
         } catch (Exception e) {
             e.printStackTrace();
