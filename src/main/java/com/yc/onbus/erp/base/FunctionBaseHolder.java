@@ -105,8 +105,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     protected JsonObject dataObject;
     protected ItemLongClickListener adapter2;
 
-    int pendingCount;
-    int pendingFlag;
+    int touchY2;
+    int touchX2;
     /**
      * showTipPopup has to run before calcPopupPosition, because it measures the popup and sets
      * popupWidth2 and popupHeight2, which the position is computed from. Returning false leaves

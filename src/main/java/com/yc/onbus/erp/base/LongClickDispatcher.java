@@ -16,7 +16,7 @@ final class LongClickDispatcher implements View.OnLongClickListener {
             // The long press is forwarded only when the tip text is non-empty and the adapter
             // exists.
             if (!TextUtils.isEmpty(host.tipsText2) && host.adapter2 != null) {
-                host.adapter2.onItemLongClick(host.tipsText2, v, host.pendingFlag, host.pendingCount);
+                host.adapter2.onItemLongClick(host.tipsText2, v, host.touchX2, host.touchY2);
             }
         } catch (Exception e) {
             e.printStackTrace();

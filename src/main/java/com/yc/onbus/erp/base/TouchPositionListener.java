@@ -13,8 +13,8 @@ class TouchPositionListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         try {
-            this.detailView.pendingFlag = (int) event.getX();
-            this.detailView.pendingCount = (int) event.getY();
+            this.detailView.touchX2 = (int) event.getX();
+            this.detailView.touchY2 = (int) event.getY();
         } catch (Exception e) {
             e.printStackTrace();
         }
