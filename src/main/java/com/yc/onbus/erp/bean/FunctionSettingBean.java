@@ -30,7 +30,7 @@ public class FunctionSettingBean implements Serializable {
     private int formType;
     /**
      * Kept as a raw JsonElement because it arrives either as an object with "master" and "slave"
-     * arrays or as a plain array. It is parsed only by fillMasterSlaveList and get_$9802MasterList
+     * arrays or as a plain array. It is parsed only by fillMasterSlaveList and getMasterFieldList
      * and has no getter.
      */
     @SerializedName("9802")
@@ -4030,7 +4030,7 @@ public class FunctionSettingBean implements Serializable {
                             }.getType());
                     if (msList != null){
                         // Every entry is kept here whatever its headflag, unlike
-                        // get_$9802MasterList, which keeps only headflag 0 in this form.
+                        // getMasterFieldList, which keeps only headflag 0 in this form.
                         this.m9802BeanList.addAll(msList);
                     }
                 } catch (Exception  e){
@@ -4070,7 +4070,7 @@ public class FunctionSettingBean implements Serializable {
     }
 
     // In the plain-array form only entries with headflag 0 are master fields.
-    public List<MasterSlaveBean> get_$9802MasterList() {
+    public List<MasterSlaveBean> getMasterFieldList() {
         List<MasterSlaveBean> list = new ArrayList<>();
         JsonElement element = this.masterSlaveData;
         if (element != null){
