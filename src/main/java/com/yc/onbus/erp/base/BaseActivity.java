@@ -2831,68 +2831,68 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
 
             // Splitting removes the "</A>" closing tags. Only the upper-case form is matched.
-            String[] str1 = originLinkHtml.split("</A>");
-            if (str1 != null && str1.length > 1) {
+            String[] htmlParts = originLinkHtml.split("</A>");
+            if (htmlParts != null && htmlParts.length > 1) {
                 //先作为超文本处理，处理完之后，再手动设置字体的颜色
-                for (String str2 : str1) {
-                    if (TextUtils.isEmpty(str2)) {
+                for (String htmlPart : htmlParts) {
+                    if (TextUtils.isEmpty(htmlPart)) {
                         continue;
                     }
-                    htmlSegments.add(str2);
-                    Spanned str3 =  null;
+                    htmlSegments.add(htmlPart);
+                    Spanned spanned =  null;
                     // Segments with an onclick handler are underlined to mark them as clickable.
-                    if(str2.contains("onclick")){
-                        if(str2.contains("color") && str2.contains("#")){
+                    if(htmlPart.contains("onclick")){
+                        if(htmlPart.contains("color") && htmlPart.contains("#")){
                             // Takes exactly the 7 characters after color=", so color="#1A2B3C"
                             // yields "#1A2B3C". The text is then re-wrapped with that color, since
                             // the colors in the original markup are not kept.
-                            String color = str2.substring(Math.min(str2.indexOf("color")+"color".length()+"=\"".length(), str2.length()), Math.min(str2.indexOf("color")+14, str2.length()));
+                            String color = htmlPart.substring(Math.min(htmlPart.indexOf("color")+"color".length()+"=\"".length(), htmlPart.length()), Math.min(htmlPart.indexOf("color")+14, htmlPart.length()));
                             if(!TextUtils.isEmpty(color)){
-                                String tempStr =  Html.fromHtml(str2).toString();
+                                String tempStr =  Html.fromHtml(htmlPart).toString();
                                 // Each link segment gets two trailing tabs as spacing between
                                 // links. The single-segment path adds none.
-                                str3 = Html.fromHtml("<u><font color=\""+color+"\">"+tempStr+"\t\t</font></u>");
+                                spanned = Html.fromHtml("<u><font color=\""+color+"\">"+tempStr+"\t\t</font></u>");
 
                             }else{
-                                str3 = Html.fromHtml("<u>" + str2 + "</u>");
+                                spanned = Html.fromHtml("<u>" + htmlPart + "</u>");
                             }
                         }else{
-                            str3 = Html.fromHtml("<u>" + str2 + "</u>");
+                            spanned = Html.fromHtml("<u>" + htmlPart + "</u>");
                         }
                     }else{
-                        if(str2.contains("color") && str2.contains("#")){
+                        if(htmlPart.contains("color") && htmlPart.contains("#")){
                             //包含了颜色代码
-                            String color = str2.substring(Math.min(str2.indexOf("color")+"color".length()+"=\"".length(), str2.length()), Math.min(str2.indexOf("color")+14, str2.length()));
+                            String color = htmlPart.substring(Math.min(htmlPart.indexOf("color")+"color".length()+"=\"".length(), htmlPart.length()), Math.min(htmlPart.indexOf("color")+14, htmlPart.length()));
                             if(!TextUtils.isEmpty(color)){
-                                String tempStr =  Html.fromHtml(str2).toString();
-                                str3 = Html.fromHtml("<font color=\""+color+"\">"+tempStr+"\t\t</font>");
+                                String tempStr =  Html.fromHtml(htmlPart).toString();
+                                spanned = Html.fromHtml("<font color=\""+color+"\">"+tempStr+"\t\t</font>");
 
                             }else{
-                                str3 = Html.fromHtml(str2);
+                                spanned = Html.fromHtml(htmlPart);
                             }
 
                         }else{
-                            str3 = Html.fromHtml(str2);
+                            spanned = Html.fromHtml(htmlPart);
                         }
                     }
 
-                    spanneds.add(str3);
+                    spanneds.add(spanned);
                 }
             } else {
                 htmlSegments.add(originLinkHtml);
-                Spanned str3 =  null;
+                Spanned spanned =  null;
                 if(originLinkHtml.contains("onclick")){
                     if(originLinkHtml.contains("color") && originLinkHtml.contains("#")){
                         String color = originLinkHtml.substring(Math.min(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.length()), Math.min(originLinkHtml.indexOf("color")+14, originLinkHtml.length()));
                         if(!TextUtils.isEmpty(color)){
                             String tempStr =  Html.fromHtml(originLinkHtml).toString();
-                            str3 = Html.fromHtml("<u><font color=\""+color+"\" >"+tempStr+"</font></u>");
+                            spanned = Html.fromHtml("<u><font color=\""+color+"\" >"+tempStr+"</font></u>");
 
                         }else{
-                            str3 = Html.fromHtml("<u>" + originLinkHtml + "</u>");
+                            spanned = Html.fromHtml("<u>" + originLinkHtml + "</u>");
                         }
                     }else{
-                        str3 = Html.fromHtml("<u>" + originLinkHtml + "</u>");
+                        spanned = Html.fromHtml("<u>" + originLinkHtml + "</u>");
                     }
                 }else{
                     if(originLinkHtml.contains("color") && originLinkHtml.contains("#")){
@@ -2900,18 +2900,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         String color = originLinkHtml.substring(Math.min(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.length()), Math.min(originLinkHtml.indexOf("color")+14, originLinkHtml.length()));
                         if(!TextUtils.isEmpty(color)){
                             String tempStr =  Html.fromHtml(originLinkHtml).toString();
-                            str3 = Html.fromHtml("<font color=\""+color+"\" >"+tempStr+"</font>");
+                            spanned = Html.fromHtml("<font color=\""+color+"\" >"+tempStr+"</font>");
 
                         }else{
-                            str3 = Html.fromHtml(originLinkHtml);
+                            spanned = Html.fromHtml(originLinkHtml);
                         }
 
                     }else{
-                        str3 = Html.fromHtml(originLinkHtml);
+                        spanned = Html.fromHtml(originLinkHtml);
                     }
                 }
 
-               spanneds.add(str3);
+               spanneds.add(spanned);
             }
         }
         return spanneds;
