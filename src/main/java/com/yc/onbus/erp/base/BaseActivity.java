@@ -1413,14 +1413,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         summaryRows.removeAllViews();
 
-        JsonObject obj = dataArray.get(0).getAsJsonObject();
-        if (obj == null) {
+        JsonObject firstRow = dataArray.get(0).getAsJsonObject();
+        if (firstRow == null) {
             return;
         }
 
         // A non-empty _RowNo on the first row means the server has already computed the totals. In
         // that case they are read from that one row instead of being summed over every row.
-        String rowNo = getStringIgnoreCase("_RowNo", obj);
+        String rowNo = getStringIgnoreCase("_RowNo", firstRow);
         boolean isNormalTotal = !TextUtils.isEmpty(rowNo);
         // The #p# and #M# separators are turned into "_" so that a single split handles all three
         // forms.
@@ -1446,8 +1446,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (fields == null) return;
         Map<String, String> sums = new HashMap<>();
         //显示普通合计
-        List<SingleDataBean> sums2 = new ArrayList<>();
-        int index2 = 0;
+        List<SingleDataBean> normalSums = new ArrayList<>();
+        int rowNoIndex = 0;
         for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) continue;
             int headFlag = field.getHeadflag();
@@ -1461,27 +1461,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             int showOnGrid = field.getShowongrid();
             int sumfield = field.getSumfield();
             if (sumfield > 0) {
-                String text1 = "";
+                String sumText = "";
                 if (isNormalTotal) {
-                    if (index2 < rowNo.length() && index2 < rownos.length) {
+                    if (rowNoIndex < rowNo.length() && rowNoIndex < rownos.length) {
                         //普通合计按顺序取_RowNo中的值
-                        text1 = rownos[index2];
+                        sumText = rownos[rowNoIndex];
                         // Each sum field that passes the head/detail filter takes the next _RowNo
                         // value even when it is not shown on the grid, so the positions stay
                         // aligned with the field order. For example, "12.5#p#300" is read as 12.5
                         // for the first sum field and 300 for the second.
-                        index2++;
+                        rowNoIndex++;
                     } else {
                         continue;
                     }
                 }
                 if (showOnGrid == 1) {
-                    String text0 = "";
+                    String caption = "";
                     if (field.getGridcaption() != null) {
-                        text0 = StringUtils.normalize(field.getGridcaption());
+                        caption = StringUtils.normalize(field.getGridcaption());
                     }
-                    if (TextUtils.isEmpty(text0) && field.getFieldname() != null) {
-                        text0 = StringUtils.normalize(field.getFieldname());
+                    if (TextUtils.isEmpty(caption) && field.getFieldname() != null) {
+                        caption = StringUtils.normalize(field.getFieldname());
                     }
                     if (isNormalTotal) {
                         String displayformat = field.getDisplayformat();
@@ -1492,21 +1492,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             if (displayformat.contains("0.")) {
                                 String str = displayformat;
                                 str = str.replace(",", "");
-                                if (!TextUtils.isEmpty(text1)) {
+                                if (!TextUtils.isEmpty(sumText)) {
                                     try {
-                                        double value = Double.valueOf(text1);
-                                        text1 = new DecimalFormat(str).format(value);
+                                        double value = Double.valueOf(sumText);
+                                        sumText = new DecimalFormat(str).format(value);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else if (displayformat.equals(",0")) {
                                 try {
-                                    if (!TextUtils.isEmpty(text1)) {
-                                        double value = Double.valueOf(text1);
+                                    if (!TextUtils.isEmpty(sumText)) {
+                                        double value = Double.valueOf(sumText);
                                         // Formats the total as a whole number with grouping, for
                                         // example 1234567 as "1,234,567" in an English locale.
-                                        text1 = new DecimalFormat(",###").format(value);
+                                        sumText = new DecimalFormat(",###").format(value);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1517,15 +1517,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         if (showexpr != null && !TextUtils.isEmpty(String.valueOf(showexpr))) {
                             String fieldid = field.getFieldid();
                             if (!TextUtils.isEmpty(fieldid)) {
-                                String field2 = fieldid + "_expr";
-                                String showvalue = getStringIgnoreCase(field2, obj);
+                                String exprKey = fieldid + "_expr";
+                                String showvalue = getStringIgnoreCase(exprKey, firstRow);
                                 if (!TextUtils.isEmpty(showvalue)) {
                                     try {
                                         int show = Integer.valueOf(showvalue);
                                         // When the first row's "<fieldid>_expr" value parses to 0,
                                         // the total is shown as "0" whatever its real value.
                                         if (show == 0) {//设置不显示的时候值显示为0
-                                            text1 = "0";
+                                            sumText = "0";
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1534,39 +1534,39 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             }
                         }
                         SingleDataBean sdb = new SingleDataBean();
-                        sdb.setName(text0);
-                        sdb.setValue(text1);
-                        sums2.add(sdb);
+                        sdb.setName(caption);
+                        sdb.setValue(sumText);
+                        normalSums.add(sdb);
                     } else {
                         String fieldid = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldid) && dataArray != null) {
-                            Double value0 = 0.0;
+                            Double total = 0.0;
                             for (int i = 0; i < dataArray.size(); i++) {
                                 JsonObject data = dataArray.get(i).getAsJsonObject();
                                 if (data != null) {
                                     Set set = data.entrySet();
                                     if (set != null && set.size() > 0) {
-                                        for (Object obj0 : set) {
-                                            Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>) obj0;
+                                        for (Object entryObject : set) {
+                                            Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>) entryObject;
                                             String key = entry.getKey();
                                             // The field id is matched against the row keys without
                                             // regard to case. A null or non-numeric value is
                                             // skipped and adds nothing to the total.
                                             if (!TextUtils.isEmpty(key) && key.toLowerCase().equals(fieldid.toLowerCase())) {
-                                                JsonElement e1 = entry.getValue();
-                                                if (e1 == null) continue;
+                                                JsonElement valueElement = entry.getValue();
+                                                if (valueElement == null) continue;
                                                 try {
-                                                    if (e1.isJsonNull()) continue;
-                                                    String v = e1.getAsString();
-                                                    Double value1 = Double.valueOf(v);
+                                                    if (valueElement.isJsonNull()) continue;
+                                                    String v = valueElement.getAsString();
+                                                    Double rowValue = Double.valueOf(v);
                                                     //用BigDecimal相加，保留两位小数
-                                                    BigDecimal b1 = new BigDecimal(Double.toString(value0));
-                                                    BigDecimal b2 = new BigDecimal(Double.toString(value1));
+                                                    BigDecimal b1 = new BigDecimal(Double.toString(total));
+                                                    BigDecimal b2 = new BigDecimal(Double.toString(rowValue));
                                                     // The running total is cut down to two decimals
                                                     // after every row, not only at the end. For example,
                                                     // rows 0.999 and 0.999 give 0.99, then 0.99 + 0.999
                                                     // = 1.989, which becomes 1.98.
-                                                    value0 = b1.add(b2).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+                                                    total = b1.add(b2).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1578,15 +1578,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             // The map is keyed by caption, so two fields with the same caption
                             // keep only the last total. A HashMap also does not keep the field
                             // order when the rows are built below.
-                            sums.put(text0, value0 + "");
+                            sums.put(caption, total + "");
                         }
                     }
                 }
             }
         }
         if (isNormalTotal) {
-            if (sums2.size() > 0) {
-                for (SingleDataBean sdb : sums2) {
+            if (normalSums.size() > 0) {
+                for (SingleDataBean sdb : normalSums) {
                     if (sdb == null) continue;
                     String key = sdb.getName();
                     String value = sdb.getValue();
