@@ -2411,26 +2411,25 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                     String fieldName = "";
                     String expression = "";
-                    Object obj1 = bean.getShowfieldvalueexpression();
-                    if (obj1 == null) {
+                    Object expressionValue = bean.getShowfieldvalueexpression();
+                    if (expressionValue == null) {
                         continue;
                     }
 
-                    expression = String.valueOf(obj1);
+                    expression = String.valueOf(expressionValue);
                     if (TextUtils.isEmpty(expression)) {
                         continue;
                     }  if (expression.contains("@")) {
                         //替换表达式里的@变量
                         expression = replaceAtVars(expression);
                     }
-                    int flag2 = StringUtils.countOf(expression, "&");
+                    int ampCount = StringUtils.countOf(expression, "&");
                     // Only expressions with at least two '&' are treated as templates.
-                    if (flag2 >= 2) {
+                    if (ampCount >= 2) {
                         expression = resolveTemplate(expression, dataObj, true);
                     }
 
-                    FunctionSettingBean.MasterSlaveBean bean1 = bean;
-                    fieldName = bean1.getFieldid();
+                    fieldName = bean.getFieldid();
 
                     if (TextUtils.isEmpty(fieldName)) {
                         continue;
