@@ -2653,12 +2653,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         String fieldList = "";
         if (settingBean != null) {
             for (int i = 0; i < settingBean.getMasterSlaveList().size(); i++) {
-                FunctionSettingBean.MasterSlaveBean bean0 = settingBean.getMasterSlaveList().get(i);
-                if (bean0 == null || TextUtils.isEmpty(bean0.getFieldid())) {
+                FunctionSettingBean.MasterSlaveBean fieldBean = settingBean.getMasterSlaveList().get(i);
+                if (fieldBean == null || TextUtils.isEmpty(fieldBean.getFieldid())) {
                     continue;
                 }
-                int controlType = bean0.getControltype();
-                int gridControlType = bean0.getGridcontroltype();
+                int controlType = fieldBean.getControltype();
+                int gridControlType = fieldBean.getGridcontroltype();
                 if (controlType == 34 || controlType == 38 || controlType == 41 || controlType == 45 || controlType == 36) {
                     continue;
                 }
@@ -2667,17 +2667,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     continue;
                 }
 
-                if (headFlag == 1 && bean0.getHeadflag() == 0) {
+                if (headFlag == 1 && fieldBean.getHeadflag() == 0) {
                     continue;
-                } else if (headFlag == 2 && bean0.getHeadflag() == 1) {
+                } else if (headFlag == 2 && fieldBean.getHeadflag() == 1) {
                     continue;
                 }
 
 
-                if (bean0.getIsload() == 1) {
+                if (fieldBean.getIsload() == 1) {
                     //判断一下，之前是否已经添加过
                     //如果当前字段已经包含了，就不用再添加了。
-                    String fieldName = bean0.getFieldid().toLowerCase();
+                    String fieldName = fieldBean.getFieldid().toLowerCase();
                     boolean containsFlag = (!TextUtils.isEmpty(fieldList)
                             && ("," + fieldList.toLowerCase()).contains("," + fieldName.toLowerCase() + ","));
                     if (!containsFlag) {
@@ -2688,10 +2688,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             fieldList += "," + fieldName;
                         }
 
-                        Object obj = bean0.getHyperlinkft();
+                        Object hyperlink = fieldBean.getHyperlinkft();
                         String linkField = "";
-                        if (obj != null) {
-                            linkField = String.valueOf(obj);
+                        if (hyperlink != null) {
+                            linkField = String.valueOf(hyperlink);
                         }
                         if (!TextUtils.isEmpty(linkField)) {
                             // A hyperlink field is added only when it is itself one of the
