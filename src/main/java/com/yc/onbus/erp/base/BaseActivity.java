@@ -1674,8 +1674,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 显示提示
      */
-    public void showMessageWithButtons(final String message, boolean cancelable, String okText, final CommonDialog.ConfirmListener listener, boolean cancelVisibility, String cancelText, final CommonDialog.CancelListener listener2) {
-        this.showTitledMessage("提示", message, cancelable, listener, okText, cancelVisibility, cancelText, listener2);
+    public void showMessageWithButtons(final String message, boolean cancelable, String okText, final CommonDialog.ConfirmListener listener, boolean cancelVisibility, String cancelText, final CommonDialog.CancelListener cancelListener) {
+        this.showTitledMessage("提示", message, cancelable, listener, okText, cancelVisibility, cancelText, cancelListener);
 
     }
 
@@ -1714,7 +1714,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String okText,
             boolean cancelVisibility,
             String cancelText,
-            final CommonDialog.CancelListener listener2) {
+            final CommonDialog.CancelListener cancelListener) {
         try {
             boolean first = false;
             // Only one dialog per activity is created and then reused. The first time, it is shown
@@ -1730,7 +1730,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The cancel text is only replaced when the button is visible. An earlier text stays
             // on the reused dialog otherwise.
             if (cancelVisibility) commonDialog.setCancelText(cancelText);
-            commonDialog.setOnCancelClickListener(listener2);
+            commonDialog.setOnCancelClickListener(cancelListener);
             commonDialog.setCancelVisible(cancelVisibility);
             commonDialog.setDialogCancelable(cancelable);
             commonDialog.setMessage(message);
@@ -1859,7 +1859,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String okText,
             boolean cancelVisibility,
             String cancelText,
-            final CommonDialog.CancelListener listener2) {
+            final CommonDialog.CancelListener cancelListener) {
         try {
             boolean first = false;
             if (null == commonDialog) {
@@ -1871,7 +1871,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             commonDialog.setConfirmText(okText);
             commonDialog.setOnConfirmClickListener(listener);
             if (cancelVisibility) commonDialog.setCancelText(cancelText);
-            commonDialog.setOnCancelClickListener(listener2);
+            commonDialog.setOnCancelClickListener(cancelListener);
             commonDialog.setCancelVisible(cancelVisibility);
             commonDialog.setDialogCancelable(cancelable);
             LinearLayout parent = new LinearLayout(this);
