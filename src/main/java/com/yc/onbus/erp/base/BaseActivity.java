@@ -1755,15 +1755,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     // becomes -1, which matches nothing.
                     linkScope = scope == 11 || scope == 21 ? -1 : 0;
                 } else {
-                    String value0 = String.valueOf(value);
-                    if (!TextUtils.isEmpty(value0)) {
+                    String scopeText = String.valueOf(value);
+                    if (!TextUtils.isEmpty(scopeText)) {
                         // Numeric scopes may arrive as "2.0", so the fraction is dropped before
                         // parsing. A bare "." leaves nothing and falls back to linkType.
-                        if (value0.contains(".")) {
-                            value0 = value0.substring(0, value0.indexOf("."));
+                        if (scopeText.contains(".")) {
+                            scopeText = scopeText.substring(0, scopeText.indexOf("."));
                         }
-                        if (!TextUtils.isEmpty(value0)) {
-                            linkScope = Integer.valueOf(value0);
+                        if (!TextUtils.isEmpty(scopeText)) {
+                            linkScope = Integer.valueOf(scopeText);
                         } else {
                             linkScope = linkType;
                         }
