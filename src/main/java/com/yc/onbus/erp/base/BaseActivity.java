@@ -1378,10 +1378,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void initSummaryFlags(JsonArray jsonArray) {
 
         try {
-            boolean boo1=hasQrcode(jsonArray);
-            hasQrCode=boo1;
-            boolean boo2=hasShipperInfo(jsonArray);
-            editable=boo2;
+            hasQrCode=hasQrcode(jsonArray);
+            editable=hasShipperInfo(jsonArray);
         }catch (Exception e){
             e.printStackTrace();
 
