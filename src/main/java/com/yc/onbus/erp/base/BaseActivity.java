@@ -1954,19 +1954,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     }
                 }
                 LinearLayout row = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setLayoutParams(layoutParams2);
+                row.setLayoutParams(rowParams);
                 row.setPadding(0, 0, 0, DensityUtils.dip2px(5.0F));//底部设置5dp的间距
-                LinearLayout forbid0 = new LinearLayout(this);
-                forbid0.setGravity(Gravity.CENTER_HORIZONTAL);
-                LinearLayout.LayoutParams forbid0Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                forbid0Params.weight = 1;
-                forbid0.setLayoutParams(forbid0Params);
+                LinearLayout errorCell = new LinearLayout(this);
+                errorCell.setGravity(Gravity.CENTER_HORIZONTAL);
+                LinearLayout.LayoutParams errorCellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                errorCellParams.weight = 1;
+                errorCell.setLayoutParams(errorCellParams);
                 LinearLayout forbidCircle = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                forbidCircle.setLayoutParams(layoutParams0);
+                LinearLayout.LayoutParams errorCircleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                forbidCircle.setLayoutParams(errorCircleParams);
                 forbidCircle.setGravity(Gravity.CENTER_HORIZONTAL);
                 ImageView error = new ImageView(this);
                 if (_errorflag != 0) {
@@ -1981,15 +1981,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 errorParams.gravity = Gravity.CENTER;
                 error.setLayoutParams(errorParams);
                 forbidCircle.addView(error);
-                forbid0.addView(forbidCircle);
-                LinearLayout attention0 = new LinearLayout(this);
-                attention0.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams attention0Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                attention0Params.weight = 1;
-                attention0.setLayoutParams(attention0Params);
+                errorCell.addView(forbidCircle);
+                LinearLayout warnCell = new LinearLayout(this);
+                warnCell.setGravity(Gravity.CENTER);
+                LinearLayout.LayoutParams warnCellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                warnCellParams.weight = 1;
+                warnCell.setLayoutParams(warnCellParams);
                 LinearLayout warnCircle = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                warnCircle.setLayoutParams(layoutParams1);
+                LinearLayout.LayoutParams warnCircleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                warnCircle.setLayoutParams(warnCircleParams);
                 warnCircle.setGravity(Gravity.CENTER_HORIZONTAL);
                 ImageView warn = new ImageView(this);
                 if (_warnflag != 0) {
@@ -2003,18 +2003,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 warnParams.height = 20;
                 warn.setLayoutParams(warnParams);
                 warnCircle.addView(warn);
-                attention0.addView(warnCircle);
-                TextView prompts0 = new TextView(this);
-                LinearLayout.LayoutParams prompts0Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                prompts0Params.weight = 4;
-                prompts0.setGravity(Gravity.LEFT | Gravity.TOP);
-                prompts0.setText(_infomessage);
-                prompts0.setTextColor(getResources().getColor(R.color.sun_blue));
-                prompts0.setTextSize(14);
-                prompts0.setLayoutParams(prompts0Params);
-                row.addView(forbid0);
-                row.addView(attention0);
-                row.addView(prompts0);
+                warnCell.addView(warnCircle);
+                TextView messageText = new TextView(this);
+                LinearLayout.LayoutParams messageTextParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                messageTextParams.weight = 4;
+                messageText.setGravity(Gravity.LEFT | Gravity.TOP);
+                messageText.setText(_infomessage);
+                messageText.setTextColor(getResources().getColor(R.color.sun_blue));
+                messageText.setTextSize(14);
+                messageText.setLayoutParams(messageTextParams);
+                row.addView(errorCell);
+                row.addView(warnCell);
+                row.addView(messageText);
                 parent.addView(row);
             }
             // The table replaces the dialog's content through a custom view instead of setMessage.
