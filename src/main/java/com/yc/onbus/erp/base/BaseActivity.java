@@ -2061,24 +2061,24 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (matchDetail && matchHead) {
                         Object stylecss = field.getStylecss();
                         if (stylecss != null) {
-                            String stylecss0 = String.valueOf(stylecss);
-                            if (!TextUtils.isEmpty(stylecss0)) {
-                                if (stylecss0.contains("@")) {
+                            String styleText = String.valueOf(stylecss);
+                            if (!TextUtils.isEmpty(styleText)) {
+                                if (styleText.contains("@")) {
                                     // @-variables are replaced before template resolution, so
                                     // their values can feed into the template.
-                                    stylecss0 = replaceAtVars(stylecss0);
+                                    styleText = replaceAtVars(styleText);
                                 }
                                 // Only styles with at least two "&" are resolved as templates,
                                 // against an object that holds only DocStatus.
-                                if (StringUtils.countOccurrences(stylecss0, "&") >= 2) {
-                                    stylecss0 = resolveTemplate(stylecss0, obj, true);
+                                if (StringUtils.countOccurrences(styleText, "&") >= 2) {
+                                    styleText = resolveTemplate(styleText, obj, true);
                                 }
                                 String fieldid = field.getFieldid();
                                 if (!TextUtils.isEmpty(fieldid)) {
                                     if (TextUtils.isEmpty(fieldStyles)) {
-                                        fieldStyles = fieldid + "|" + stylecss0;
+                                        fieldStyles = fieldid + "|" + styleText;
                                     } else {
-                                        fieldStyles = fieldStyles + ";" + fieldid + "|" + stylecss0;
+                                        fieldStyles = fieldStyles + ";" + fieldid + "|" + styleText;
                                     }
                                 }
                             }
@@ -2130,12 +2130,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         JsonObject dataObj = null;
-        JsonElement elem1 = dataArray.get(0);
-        if(elem1 == null){
+        JsonElement firstElement = dataArray.get(0);
+        if(firstElement == null){
             return false;
         }
-        if(elem1.isJsonObject()){
-            dataObj = elem1.getAsJsonObject();
+        if(firstElement.isJsonObject()){
+            dataObj = firstElement.getAsJsonObject();
         }
         if(dataObj == null){
             return false;
