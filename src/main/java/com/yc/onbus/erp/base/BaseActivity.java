@@ -2761,20 +2761,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         boolean hasQrcode = false;
         try {
             JsonObject dataObj = null;
-            JsonElement elem1 = dataArray.get(0);
-            if (elem1 == null) {
+            JsonElement firstElement = dataArray.get(0);
+            if (firstElement == null) {
                 return false;
             }
-            if (elem1.isJsonObject()) {
-                dataObj = elem1.getAsJsonObject();
+            if (firstElement.isJsonObject()) {
+                dataObj = firstElement.getAsJsonObject();
             }
             if (dataObj == null) {
                 return false;
             }
             String shipperCode = "";
-            JsonElement element1 = dataObj.get("shippercode"); //没有的时候，要过滤掉
-            if (element1 != null && !element1.isJsonNull()) {
-                shipperCode = element1.getAsString();
+            JsonElement shipperCodeElement = dataObj.get("shippercode"); //没有的时候，要过滤掉
+            if (shipperCodeElement != null && !shipperCodeElement.isJsonNull()) {
+                shipperCode = shipperCodeElement.getAsString();
                 if (TextUtils.isEmpty(shipperCode)) {
                     return false;
                 }
@@ -2783,16 +2783,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
 
             String shipperName = "";
-            JsonElement element2 = dataObj.get("shippername");
-            if (element2 != null && !element2.isJsonNull()) {
-                shipperName = element2.getAsString();
+            JsonElement shipperNameElement = dataObj.get("shippername");
+            if (shipperNameElement != null && !shipperNameElement.isJsonNull()) {
+                shipperName = shipperNameElement.getAsString();
 
             }
 
             String logisticsCode = "";
-            JsonElement element3 = dataObj.get("logisticscode");
-            if (element3 != null && !element3.isJsonNull()) {
-                logisticsCode = element3.getAsString();
+            JsonElement logisticsCodeElement = dataObj.get("logisticscode");
+            if (logisticsCodeElement != null && !logisticsCodeElement.isJsonNull()) {
+                logisticsCode = logisticsCodeElement.getAsString();
                 if (!TextUtils.isEmpty(logisticsCode)) {
                     hasQrcode = true;
                 }
