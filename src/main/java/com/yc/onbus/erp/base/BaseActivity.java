@@ -3494,14 +3494,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 						boolean haveField = false;
 						List<FunctionSettingBean.MasterSlaveBean> masterSlaveList = functionSetting.getMasterSlaveList();
 						if (masterSlaveList != null) {
-							for (FunctionSettingBean.MasterSlaveBean b1 : masterSlaveList) {
-								if (b1 == null) continue;
-								int head = b1.getHeadflag();
+							for (FunctionSettingBean.MasterSlaveBean fieldBean : masterSlaveList) {
+								if (fieldBean == null) continue;
+								int head = fieldBean.getHeadflag();
 								if (isHead ? (head == 1) : (head == 0)) continue;
 
-								String itemId = b1.getFieldid();
+								String itemId = fieldBean.getFieldid();
 								if (!TextUtils.isEmpty(itemId) && aStr.toLowerCase().equals(itemId.toLowerCase())) {
-									if (b1.getAudit() != 0) {
+									if (fieldBean.getAudit() != 0) {
 										haveField = true;
 									}
 									// The search stops at the first matching field id even when
@@ -3557,17 +3557,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 						tempObject.addProperty("fieldname", key);
 
 						String Fielddescr = "";
-						String formid2    = "";
+						String fieldFormId    = "";
 
 						if (masterSlaveList != null) {
-							for (FunctionSettingBean.MasterSlaveBean b1 : masterSlaveList) {
-								if (b1 == null) continue;
-								String itemId = b1.getFieldid();
+							for (FunctionSettingBean.MasterSlaveBean fieldBean : masterSlaveList) {
+								if (fieldBean == null) continue;
+								String itemId = fieldBean.getFieldid();
 								if (!TextUtils.isEmpty(itemId) && key.equalsIgnoreCase(itemId)) {
-									if (b1.getFieldname() != null) {
-										Fielddescr = StringUtils.toText(b1.getFieldname());
+									if (fieldBean.getFieldname() != null) {
+										Fielddescr = StringUtils.toText(fieldBean.getFieldname());
 									}
-									formid2 = b1.getFormid() + "";
+									fieldFormId = fieldBean.getFormid() + "";
 									break;
 								}
 							}
@@ -3581,8 +3581,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 						// The field's own formid is used unless it is empty or "0", in which case
 						// the caller's formid is used.
-						if (!TextUtils.isEmpty(formid2) && !formid2.equals("0")) {
-							tempObject.addProperty("formid", formid2);
+						if (!TextUtils.isEmpty(fieldFormId) && !fieldFormId.equals("0")) {
+							tempObject.addProperty("formid", fieldFormId);
 						}else {
 							tempObject.addProperty("formid", formid);
 						}
