@@ -4011,9 +4011,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (jee != null && jee.isJsonObject()) {
                         JsonObject job = jee.getAsJsonObject();
                         if (job != null && job.has("optype")) {
-                            JsonElement jee2 = job.get("optype");
-                            if (jee2 != null && !jee2.isJsonNull()) {
-                                int optype = jee2.getAsInt();
+                            JsonElement optypeElement = job.get("optype");
+                            if (optypeElement != null && !optypeElement.isJsonNull()) {
+                                int optype = optypeElement.getAsInt();
                                 for (int type : tempList) {
                                     if (optype == (optype | type)) {
                                         entityList.add(type);
