@@ -4323,17 +4323,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     // with "x;y" maps a from x and b from y. Rows where the counts differ are
                     // skipped. String.split drops trailing empty parts, so "x;y;" counts as two.
                     if (linkfields.contains(";")) {
-                        String fields1[] = linkfields.split(";");
-                        String fields2[] = origfields.split(";");
-                        if (fields1.length != fields2.length) {
+                        String linkFieldNames[] = linkfields.split(";");
+                        String origFieldNames[] = origfields.split(";");
+                        if (linkFieldNames.length != origFieldNames.length) {
                             continue;
                         }
                         if (map == null) {
                             map = new HashMap<>();
                         }
-                        for (int j = 0; j < fields2.length; j++) {
-                            String orig = fields2[j];
-                            String link = fields1[j];
+                        for (int j = 0; j < origFieldNames.length; j++) {
+                            String orig = origFieldNames[j];
+                            String link = linkFieldNames[j];
                             String value = "";
                             if (TextUtils.isEmpty(link)) {
                                 continue;
