@@ -4620,10 +4620,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if(TextUtils.isEmpty(str)) continue;
                 LinearLayout itemLayout = new LinearLayout(this);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1,-2);
                 itemLayout.setOrientation(LinearLayout.HORIZONTAL);
                 itemLayout.setGravity(Gravity.CENTER_VERTICAL);
-                itemLayout.setLayoutParams(params1);
+                itemLayout.setLayoutParams(itemParams);
                 itemLayout.setPadding(DensityUtils.dpToPx(10.0F),
                         DensityUtils.dpToPx(5.0F),DensityUtils.dpToPx(5.0F),DensityUtils.dpToPx(5.0F));
                 itemLayout.setOnClickListener(new DocCodeClickListener(this,params,str));
@@ -4632,8 +4632,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 t.setText(str);
                 t.setTextColor(getResources().getColor(2131099692));
                 t.setTextSize(14.0F);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1,-2);
-                t.setLayoutParams(params2);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1,-2);
+                t.setLayoutParams(textParams);
                 itemLayout.addView(t);
 
                 layout.addView(itemLayout);
