@@ -4853,12 +4853,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 构建请求参数JSON
      */
-    protected String buildParamJson(String typeId, String formId, String paramString, String formId2){
-        // Keys are type, parm (only when formId2 is non-empty), formID and value. The result is
+    protected String buildParamJson(String typeId, String formId, String paramString, String parmValue){
+        // Keys are type, parm (only when parmValue is non-empty), formID and value. The result is
         // plain JSON text, and callers URL-encode it.
         JsonObject object = new JsonObject();
         object.addProperty("type",typeId);
-        if(!TextUtils.isEmpty(formId2)) object.addProperty("parm",formId2);
+        if(!TextUtils.isEmpty(parmValue)) object.addProperty("parm",parmValue);
         object.addProperty("formID",formId);
         object.addProperty("value",paramString);
         return object.toString();
