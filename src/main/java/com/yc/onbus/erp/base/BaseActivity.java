@@ -4943,17 +4943,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         JsonElement pObj = sqlObj.get("parameters");
         if(pObj!=null && !pObj.isJsonNull()){
             String pStr = StringUtils.stringOf(pObj);
-            String p2 = "";
+            String joinedValue = "";
             if(!TextUtils.isEmpty(pStr)) {
-                boolean flag3 = false;
+                boolean semicolonSeparated = false;
                 if(pStr.contains(";")){
-                    // ";" is turned into "," for splitting, and flag3 restores ";" as the join
+                    // ";" is turned into "," for splitting, and semicolonSeparated restores ";" as the join
                     // separator.
                     pStr = pStr.replace(";",",");
-                    flag3 = true;
+                    semicolonSeparated = true;
                 }
                 if(!pStr.contains(",")){
-                    p2 = getStringIgnoreCase(pStr,masterObj);
+                    joinedValue = getStringIgnoreCase(pStr,masterObj);
                 }
                 else{
                     String[] splitString = pStr.split(",");
@@ -4986,33 +4986,33 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             // values keep their slot. With "a;b", where a resolves to "" and b to
                             // "x", this gives ";x", while sQlWhereParameters below gives "x".
                             if(x>0){
-                                if(flag3)
-                                    p2 += ";";
+                                if(semicolonSeparated)
+                                    joinedValue += ";";
                                 else
-                                    p2 += ",";
+                                    joinedValue += ",";
                             }
-                            p2 += val;
+                            joinedValue += val;
                         }
 
                     }
                 }
             }
             // The joined value replaces the raw one, URL-encoded.
-            sqlObj.addProperty("parameters", StringUtils.urlEncode(p2));
+            sqlObj.addProperty("parameters", StringUtils.urlEncode(joinedValue));
         }
         // 处理sQlWhereParameters字段
         pObj = sqlObj.get("sQlWhereParameters");
         if(pObj!=null && !pObj.isJsonNull()){
             String pStr = StringUtils.stringOf(pObj);
-            String p2 = "";
+            String joinedValue = "";
             if(!TextUtils.isEmpty(pStr)) {
-                boolean flag3 = false;
+                boolean semicolonSeparated = false;
                 if(pStr.contains(";")){
                     pStr = pStr.replace(";",",");
-                    flag3 = true;
+                    semicolonSeparated = true;
                 }
                 if(!pStr.contains(",")){
-                    p2 = getStringIgnoreCase(pStr,masterObj);
+                    joinedValue = getStringIgnoreCase(pStr,masterObj);
                 }
                 else{
                     String[] splitString = pStr.split(",");
@@ -5029,18 +5029,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             }
                             // A separator is added only after non-empty text, so empty values
                             // collapse and do not keep a slot.
-                            if(!TextUtils.isEmpty(p2)) {
-                                if(flag3)
-                                    p2 += ";";
+                            if(!TextUtils.isEmpty(joinedValue)) {
+                                if(semicolonSeparated)
+                                    joinedValue += ";";
                                 else
-                                    p2 += ",";
+                                    joinedValue += ",";
                             }
-                            p2 += val;
+                            joinedValue += val;
                         }
                     }
                 }
             }
-            sqlObj.addProperty("sQlWhereParameters", StringUtils.urlEncode(p2));
+            sqlObj.addProperty("sQlWhereParameters", StringUtils.urlEncode(joinedValue));
         }
 
         if(docEditable)
