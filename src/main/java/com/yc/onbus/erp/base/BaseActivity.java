@@ -6279,27 +6279,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             if (firstArr.length > 0) {
                                 fieldValue = firstArr[0];
                                 if (!TextUtils.isEmpty(fieldValue) && fieldValue.contains(",'")) {
-                                    String[] subArr2 = fieldValue.split(",'");
+                                    String[] headParts = fieldValue.split(",'");
                                     // ID and Fileid are filled only when the head splits into
                                     // exactly two parts at ",'" and then into exactly two at ",";
                                     // any other shape leaves them empty.
-                                    if (subArr2 != null && subArr2.length == 2) {
-                                        fieldValue = subArr2[0];
+                                    if (headParts != null && headParts.length == 2) {
+                                        fieldValue = headParts[0];
                                         if (!TextUtils.isEmpty(fieldValue) && fieldValue.contains(",")) {
-                                            String[] subArr3 = fieldValue.split(",");
-                                            if (subArr3 != null && subArr3.length == 2) {
-                                                fieldValue = subArr3[0];
+                                            String[] idParts = fieldValue.split(",");
+                                            if (idParts != null && idParts.length == 2) {
+                                                fieldValue = idParts[0];
                                                 if (!TextUtils.isEmpty(fieldValue)) {
                                                     strArr[0] = fieldValue;
                                                 }
-                                                fieldValue = subArr3[1];
+                                                fieldValue = idParts[1];
                                                 if (!TextUtils.isEmpty(fieldValue)) {
                                                     strArr[1] = fieldValue;
                                                 }
 
                                             }
                                         }
-                                        fieldValue = subArr2[1];
+                                        fieldValue = headParts[1];
                                         if (!TextUtils.isEmpty(fieldValue)) {
                                             strArr[2] = fieldValue;
                                         }
