@@ -840,18 +840,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        String _$RowNo = getStringIgnoreCase("_RowNo", jsonObject);
-        boolean isExistRowNo = !TextUtils.isEmpty(_$RowNo);
+        String rowNo = getStringIgnoreCase("_RowNo", jsonObject);
+        boolean isExistRowNo = !TextUtils.isEmpty(rowNo);
 
-        if (_$RowNo.contains("#p#")) {
-            _$RowNo = _$RowNo.replace("#p#", "_");
+        if (rowNo.contains("#p#")) {
+            rowNo = rowNo.replace("#p#", "_");
         }
 
-        if (_$RowNo.contains("#M#")) {
-            _$RowNo = _$RowNo.replace("#M#", "_");
+        if (rowNo.contains("#M#")) {
+            rowNo = rowNo.replace("#M#", "_");
         }
 
-        String[] tmpArray = _$RowNo.split("_");
+        String[] tmpArray = rowNo.split("_");
         if (isExistRowNo && tmpArray == null) {
             return;
         }
