@@ -567,22 +567,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             isExistRowNo = false;
         }
 
-        FunctionSettingBean ff2 = new FunctionSettingBean();
+        FunctionSettingBean settingBean = new FunctionSettingBean();
         if (ff != null) {
-            ff2 = ff;
+            settingBean = ff;
         }
 
-        if (ff2 == null) {
+        if (settingBean == null) {
             return;
         }
 
-        List<FunctionSettingBean.MasterSlaveBean> beans = ff2.getMasterSlaveList();
+        List<FunctionSettingBean.MasterSlaveBean> beans = settingBean.getMasterSlaveList();
         if (beans == null) {
             return;
         }
 
         Map<String, String> map = new HashMap<>();
-        List<SingleDataBean> beans2 = new ArrayList<>();
+        List<SingleDataBean> summaryItems = new ArrayList<>();
         for (FunctionSettingBean.MasterSlaveBean itemBean : beans) {
             if (itemBean == null) {
                 continue;
@@ -658,11 +658,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // read.
                     Object showfieldvalueexpression = itemBean.getShowfieldvalueexpression();
                     if (showfieldvalueexpression != null) {
-                        String showFieldValueExpression2 = String.valueOf(showfieldvalueexpression);
-                        if (!TextUtils.isEmpty(showFieldValueExpression2)) {
-                            String key2 = itemBean.getFieldid();
-                            if (!TextUtils.isEmpty(key2)) {
-                                String showExpr = getStringIgnoreCase(key2 + "_expr", jsonObject);
+                        String showExprText = String.valueOf(showfieldvalueexpression);
+                        if (!TextUtils.isEmpty(showExprText)) {
+                            String exprFieldId = itemBean.getFieldid();
+                            if (!TextUtils.isEmpty(exprFieldId)) {
+                                String showExpr = getStringIgnoreCase(exprFieldId + "_expr", jsonObject);
                                 if (!TextUtils.isEmpty(showExpr)) {
                                     try {
                                         if (Integer.valueOf(showExpr).intValue() == 0) {
@@ -676,10 +676,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     }
 
-                    SingleDataBean bean2 = new SingleDataBean();
-                    bean2.setName(key);
-                    bean2.setValue(currentValue);
-                    beans2.add(bean2);
+                    SingleDataBean summaryItem = new SingleDataBean();
+                    summaryItem.setName(key);
+                    summaryItem.setValue(currentValue);
+                    summaryItems.add(summaryItem);
                     continue;
                 }
 
@@ -732,7 +732,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         if (isExistRowNo) {
-            for (SingleDataBean item : beans2) {
+            for (SingleDataBean item : summaryItems) {
                 if (item == null) {
                     continue;
                 }
@@ -856,22 +856,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        FunctionSettingBean ff2 = new FunctionSettingBean();
+        FunctionSettingBean settingBean = new FunctionSettingBean();
         if (ff != null) {
-            ff2 = ff;
+            settingBean = ff;
         }
 
-        if (ff2 == null) {
+        if (settingBean == null) {
             return;
         }
 
-        List<FunctionSettingBean.MasterSlaveBean> beans = ff2.getMasterSlaveList();
+        List<FunctionSettingBean.MasterSlaveBean> beans = settingBean.getMasterSlaveList();
         if (beans == null) {
             return;
         }
 
         Map<String, String> map = new HashMap<>();
-        List<SingleDataBean> beans2 = new ArrayList<>();
+        List<SingleDataBean> summaryItems = new ArrayList<>();
         int position = 0;
         for (FunctionSettingBean.MasterSlaveBean itemBean : beans) {
             if (itemBean == null) {
@@ -938,11 +938,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                     Object showfieldvalueexpression = itemBean.getShowfieldvalueexpression();
                     if (showfieldvalueexpression != null) {
-                        String showFieldValueExpression2 = String.valueOf(showfieldvalueexpression);
-                        if (!TextUtils.isEmpty(showFieldValueExpression2)) {
-                            String key2 = itemBean.getFieldid();
-                            if (!TextUtils.isEmpty(key2)) {
-                                String showExpr = getStringIgnoreCase(key2 + "_expr", jsonObject);
+                        String showExprText = String.valueOf(showfieldvalueexpression);
+                        if (!TextUtils.isEmpty(showExprText)) {
+                            String exprFieldId = itemBean.getFieldid();
+                            if (!TextUtils.isEmpty(exprFieldId)) {
+                                String showExpr = getStringIgnoreCase(exprFieldId + "_expr", jsonObject);
 
                                 if (!TextUtils.isEmpty(showExpr)) {
                                     try {
@@ -958,10 +958,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     }
 
-                    SingleDataBean bean2 = new SingleDataBean();
-                    bean2.setName(key);
-                    bean2.setValue(currentRowNo);
-                    beans2.add(bean2);
+                    SingleDataBean summaryItem = new SingleDataBean();
+                    summaryItem.setName(key);
+                    summaryItem.setValue(currentRowNo);
+                    summaryItems.add(summaryItem);
                 } else {
                     //按字段累加所有行的值
                     String currentFieldId = itemBean.getFieldid();
@@ -1013,8 +1013,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         if (isExistRowNo) {//多条
 
-            if (beans2.size() > 0) {
-                for (SingleDataBean item : beans2) {
+            if (summaryItems.size() > 0) {
+                for (SingleDataBean item : summaryItems) {
                     if (item == null) {
                         continue;
                     }
