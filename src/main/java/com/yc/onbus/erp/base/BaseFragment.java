@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return;
             }
 
-            String key2 = "";
+            String matchedKey = "";
             for (Map.Entry<String, JsonElement> item : jsonObject.entrySet()) {
                 if (item == null) {
                     continue;
@@ -146,13 +146,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
 
                 if (key.equalsIgnoreCase(tmpKey)) {
-                    key2 = tmpKey;
+                    matchedKey = tmpKey;
                     break;
                 }
             }
 
-            if (!TextUtils.isEmpty(key2)) {
-                jsonObject.addProperty(key2, value);
+            if (!TextUtils.isEmpty(matchedKey)) {
+                jsonObject.addProperty(matchedKey, value);
             } else {
                 jsonObject.addProperty(key, value);
             }
@@ -182,9 +182,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         continue;
                     }
 
-                    String item2 = item;
+                    String placeholderName = item;
                     if (item.contains("@")) {
-                        item2 = item.replace("@", "");
+                        placeholderName = item.replace("@", "");
                     }
 
                     JsonObject userJson = UserUtils.getUserInfo();
@@ -195,16 +195,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // Names unknown to the user info are left in the text. Example:
                     // "maker='@usercode'" with usercode U1 gives "maker='U1'", while "@nokey"
                     // stays as it is. A null input string is returned as null.
-                    if (!userJson.has(item2) && !userJson.has(item2.toLowerCase())) {
+                    if (!userJson.has(placeholderName) && !userJson.has(placeholderName.toLowerCase())) {
                         continue;
                     }
 
-                    String value = getStringIgnoreCase(item2, userJson);
+                    String value = getStringIgnoreCase(placeholderName, userJson);
                     if (TextUtils.isEmpty(value)) {
                         value = "";
                     }
 
-                    str = str.replace("@" + item2, value);
+                    str = str.replace("@" + placeholderName, value);
                 }
             }
 
@@ -995,8 +995,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                             try {
                                 if (!element.isJsonNull()) {
-                                    String str2 = element.getAsString();
-                                    Double doub = Double.valueOf(str2).doubleValue();
+                                    String valueText = element.getAsString();
+                                    Double doub = Double.valueOf(valueText).doubleValue();
                                     currentSumValue = new BigDecimal(Double.toString(currentSumValue)).add(new BigDecimal(Double.toString(doub))).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                                 }
                             } catch (Exception e) {
@@ -1111,27 +1111,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         JsonObject jo = new JsonObject();
         if (detailMap != null) {
             for (Map.Entry<String, String> item : detailMap.entrySet()) {
-                String key3 = item.getKey();
-                String value3 = item.getValue();
-                if (TextUtils.isEmpty(value3)) {
-                    value3 = "";
+                String detailKey = item.getKey();
+                String detailValue = item.getValue();
+                if (TextUtils.isEmpty(detailValue)) {
+                    detailValue = "";
                 }
-                if (!TextUtils.isEmpty(key3)) {
-                    jo.addProperty(key3, value3);
+                if (!TextUtils.isEmpty(detailKey)) {
+                    jo.addProperty(detailKey, detailValue);
                 }
             }
         }
 
-        String key2 = key;
+        String linkCaption = key;
         // Substitution runs only when the caption holds at least two "&", which is enough for one
         // complete "&name&".
         if (StringUtils.countOf(key, "&") >= 2) {
-            key2 = replaceAmpersandVars(key2, jo, true);
+            linkCaption = replaceAmpersandVars(linkCaption, jo, true);
         }
 
         String otherParm = "";
         // Every "!" is removed from the caption. The row index is sent as type and guid as formID.
-        String paramsJson = buildParamJson(index + "", guid, key2.replace("!", ""), otherParm);
+        String paramsJson = buildParamJson(index + "", guid, linkCaption.replace("!", ""), otherParm);
         if (TextUtils.isEmpty(paramsJson)) {
             return;
         }
