@@ -1524,13 +1524,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         if (originName.contains("@")) {
                             //@开头的取当前用户信息
                             JsonObject userJson = UserUtils.getUserInfo();
-                            String originName2 = originName.replace("@", "");
-                            if (!TextUtils.isEmpty(originName2) &&
-                                    originName2.startsWith("'") &&
-                                    originName2.endsWith("'")) {
-                                originName2 = originName2.substring(1, originName2.lastIndexOf("'"));
+                            String userKey = originName.replace("@", "");
+                            if (!TextUtils.isEmpty(userKey) &&
+                                    userKey.startsWith("'") &&
+                                    userKey.endsWith("'")) {
+                                userKey = userKey.substring(1, userKey.lastIndexOf("'"));
                             }
-                            rowKeyString = getStringIgnoreCase(originName2, userJson);
+                            rowKeyString = getStringIgnoreCase(userKey, userJson);
                         } else {
                             rowKeyString = getStringIgnoreCase(originName, currentJo);
 
@@ -2109,14 +2109,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         // stripped.
                         if (originName.contains("@")) {
                             JsonObject userJson = UserUtils.getUserInfo();
-                            String originName2 = originName.replace("@", "");
-                            if (!TextUtils.isEmpty(originName2) &&
-                                    originName2.startsWith("'") &&
-                                    originName2.endsWith("'")) {
-                                int index = originName2.lastIndexOf("'");
-                                originName2 = originName2.substring(1, index);
+                            String userKey = originName.replace("@", "");
+                            if (!TextUtils.isEmpty(userKey) &&
+                                    userKey.startsWith("'") &&
+                                    userKey.endsWith("'")) {
+                                int index = userKey.lastIndexOf("'");
+                                userKey = userKey.substring(1, index);
                             }
-                            rowKeyString = getStringIgnoreCase(originName2, userJson);
+                            rowKeyString = getStringIgnoreCase(userKey, userJson);
                         } else {
                             rowKeyString = getStringIgnoreCase(originName, currentJo);
                         }
@@ -2126,9 +2126,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // An empty value is stored as it is.
                     if (result.containsKey(fieldName)) {
                         if (!TextUtils.isEmpty(rowKeyString)) {
-                            String rowKeyString1 = result.get(fieldName);
-                            if (!TextUtils.isEmpty(rowKeyString1)) {
-                                rowKeyString = rowKeyString1 + "," + rowKeyString;
+                            String previousValue = result.get(fieldName);
+                            if (!TextUtils.isEmpty(previousValue)) {
+                                rowKeyString = previousValue + "," + rowKeyString;
                             }
                             result.put(fieldName, rowKeyString);
                         } else {
@@ -2147,9 +2147,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                 if (result.containsKey(fields)) {
                     if (!TextUtils.isEmpty(rowKeyString)) {
-                        String rowKeyString1 = result.get(fields);
-                        if (!TextUtils.isEmpty(rowKeyString1)) {
-                            rowKeyString = rowKeyString1 + "," + rowKeyString;
+                        String previousValue = result.get(fields);
+                        if (!TextUtils.isEmpty(previousValue)) {
+                            rowKeyString = previousValue + "," + rowKeyString;
                         }
                         result.put(fields, rowKeyString);
                     } else {
