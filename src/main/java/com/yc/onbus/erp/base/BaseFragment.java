@@ -1635,8 +1635,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         String sortField;
         String sortTypes;
         if (ff != null) {
-            FunctionSettingBean.FormInfoBean bean1 = ff.getFormInfo();
-            if (bean1 != null) {
+            FunctionSettingBean.FormInfoBean formInfo = ff.getFormInfo();
+            if (formInfo != null) {
                 String index1 = ff.getFormInfo().getIndex1();
                 if (!TextUtils.isEmpty(index1)) {
                     // No direction words, so every field is descending, and each field becomes its
@@ -1725,11 +1725,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 boolean hasDocCode = false;
                 boolean hasDocDate = false;
                 boolean hasDocItem = false;
-                for (FunctionSettingBean.MasterSlaveBean bean2 : ff.getMasterSlaveList()) {
-                    if (bean2 == null) {
+                for (FunctionSettingBean.MasterSlaveBean fieldBean : ff.getMasterSlaveList()) {
+                    if (fieldBean == null) {
                         continue;
                     }
-                    String fieldid = bean2.getFieldid();
+                    String fieldid = fieldBean.getFieldid();
                     if (TextUtils.isEmpty(fieldid)) {
                         continue;
                     }
@@ -1807,25 +1807,25 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         //没有单号、日期等字段时取第一个表头字段
         if (TextUtils.isEmpty(orderBy) && ff != null && ff.getMasterSlaveList() != null) {
-            for (FunctionSettingBean.MasterSlaveBean bean1 : ff.getMasterSlaveList()) {
-                if (bean1 == null) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : ff.getMasterSlaveList()) {
+                if (fieldBean == null) {
                     continue;
                 }
 
                 // Fallback is the first header field (headflag 0), sorted descending. Form type 18
                 // also requires isload == 1. This path returns as soon as a field matches.
                 if (formType == 18) {
-                    if (bean1.getHeadflag() == 0 && bean1.getIsload() == 1) {
-                        orderBy = bean1.getFieldid() + " desc";
-                        sortField = bean1.getFieldid();
+                    if (fieldBean.getHeadflag() == 0 && fieldBean.getIsload() == 1) {
+                        orderBy = fieldBean.getFieldid() + " desc";
+                        sortField = fieldBean.getFieldid();
                         TextUtils.isEmpty(orderBy);
                         list.add(sortField);
                         list.add(sortType);
                         return list;
                     }
-                } else if (bean1.getHeadflag() == 0) {
-                    orderBy = bean1.getFieldid() + " desc";
-                    sortField = bean1.getFieldid();
+                } else if (fieldBean.getHeadflag() == 0) {
+                    orderBy = fieldBean.getFieldid() + " desc";
+                    sortField = fieldBean.getFieldid();
                     TextUtils.isEmpty(orderBy);
                     list.add(sortField);
                     list.add(sortType);
@@ -1903,11 +1903,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
             Object postStatus = null;
-            FunctionSettingBean.FormInfoBean bean1;
+            FunctionSettingBean.FormInfoBean formInfo;
             if (ff != null) {
-                bean1 = ff.getFormInfo();
+                formInfo = ff.getFormInfo();
             } else {
-                bean1 = null;
+                formInfo = null;
             }
 
             boolean hasFormRights = true;
@@ -1917,8 +1917,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if (formType == 1 || formType == 5 || formType == 8 || formType == 16 || formType == 17
                     || formType == 496 || formType == 497 || formType == 498) {
                 Integer preDocStatus;
-                if (bean1 != null) {
-                    preDocStatus = bean1.getPredocstatus();
+                if (formInfo != null) {
+                    preDocStatus = formInfo.getPredocstatus();
                 } else {
                     preDocStatus = null;
                 }
@@ -1936,8 +1936,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
                 }
 
-                if (bean1 != null) {
-                    postStatus = bean1.getPostdocstatus();
+                if (formInfo != null) {
+                    postStatus = formInfo.getPostdocstatus();
                 }
 
                 if (postStatus != null) {
@@ -1969,11 +1969,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
             ArrayList<Integer> typeOps = new ArrayList<>();
-            if (bean1 != null) {
+            if (formInfo != null) {
                 // optype may print as "12.0"; the fraction is cut off before parsing. A value that
                 // is not numeric becomes 0, and then only an operation of value 0 survives the
                 // mask.
-                String opType = String.valueOf(bean1.getOptype());
+                String opType = String.valueOf(formInfo.getOptype());
                 if (!TextUtils.isEmpty(opType) && opType.contains(".")) {
                     opType = opType.substring(0, opType.indexOf("."));
                 }
@@ -2457,9 +2457,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             String formType = tmpArray[1];
                             String docCode = tmpArray[2];
                             if (!TextUtils.isEmpty(docCode) && docCode.contains(",")) {
-                                String[] tmpArray2 = docCode.split(",");
-                                if (tmpArray2 != null && tmpArray2.length > 0) {
-                                    docCode = tmpArray2[tmpArray2.length - 1];
+                                String[] docCodeParts = docCode.split(",");
+                                if (docCodeParts != null && docCodeParts.length > 0) {
+                                    docCode = docCodeParts[docCodeParts.length - 1];
                                 }
                             }
                             if (!TextUtils.isEmpty(formId) && !TextUtils.isEmpty(formType)) {
@@ -2884,35 +2884,35 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                     }
                 } else {
-                    String outFormat2 = outFormat;
+                    String outFormatDescribe = outFormat;
 
                     boolean isReportName = false;
                     if (defaultOutFormat.equals(outFormat)) {
                         isReportName = true;
-                        outFormat2 = reportInfoBean.getReportname();
+                        outFormatDescribe = reportInfoBean.getReportname();
                     }
 
-                    FunLinksBean linksBean2 = new FunLinksBean();
+                    FunLinksBean outFormatLink = new FunLinksBean();
 
                     String warnessage = reportInfoBean.getWarnnessage();
                     if (!TextUtils.isEmpty(warnessage)) {
-                        linksBean2.setWarnmessage(warnessage);
+                        outFormatLink.setWarnmessage(warnessage);
                     }
 
-                    linksBean2.setLinkdescribe(outFormat2);
-                    linksBean2.setOrigformid(reportInfoBean.getFormid());//功能号
-                    linksBean2.setOrigformtype(reportInfoBean.getFormtype());//窗体类型
-                    linksBean2.setLinklabel(outFormat);
-                    linksBean2.setLinkformid(reportInfoBean.getReportid() + "");
-                    linksBean2.setLinkfields(reportInfoBean.getIreportparameters());
-                    linksBean2.setReport(true);
-                    reportLinks.add(linksBean2);
+                    outFormatLink.setLinkdescribe(outFormatDescribe);
+                    outFormatLink.setOrigformid(reportInfoBean.getFormid());//功能号
+                    outFormatLink.setOrigformtype(reportInfoBean.getFormtype());//窗体类型
+                    outFormatLink.setLinklabel(outFormat);
+                    outFormatLink.setLinkformid(reportInfoBean.getReportid() + "");
+                    outFormatLink.setLinkfields(reportInfoBean.getIreportparameters());
+                    outFormatLink.setReport(true);
+                    reportLinks.add(outFormatLink);
 
                     if (!isReportName) {
                         FunLinksBean linksBean = new FunLinksBean();
-                        String warnessage2 = reportInfoBean.getWarnnessage();
-                        if (!TextUtils.isEmpty(warnessage2)) {
-                            linksBean.setWarnmessage(warnessage2);
+                        String reportNameWarnMessage = reportInfoBean.getWarnnessage();
+                        if (!TextUtils.isEmpty(reportNameWarnMessage)) {
+                            linksBean.setWarnmessage(reportNameWarnMessage);
                         }
 
                         linksBean.setLinkdescribe(reportInfoBean.getReportname());
@@ -3014,23 +3014,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return str;
             }
 
-            for (FunctionSettingBean.MasterSlaveBean bean2 : ff.getMasterSlaveList()) {
-                if (bean2 == null) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : ff.getMasterSlaveList()) {
+                if (fieldBean == null) {
                     continue;
                 }
 
-                String fieldId = bean2.getFieldid();
+                String fieldId = fieldBean.getFieldid();
                 if (TextUtils.isEmpty(fieldId)) {
                     continue;
                 }
 
-                if (bean2.getAudit() != 1) {//1为审核字段
+                if (fieldBean.getAudit() != 1) {//1为审核字段
                     continue;
                 }
 
                 String modifyValue = "";
                 String recordValue = "";
-                int headFlag = bean2.getHeadflag();
+                int headFlag = fieldBean.getHeadflag();
                 if (isHead) {
                     if (headFlag != 0) {
                         continue;
