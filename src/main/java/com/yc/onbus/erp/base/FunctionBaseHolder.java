@@ -181,14 +181,14 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     protected boolean isEditable(FunctionSettingBean.MasterSlaveBean bean) {
 
         boolean ret = false;
-        boolean result1 = false;
+        boolean allowed = false;
         String uid = "";
 
         // A null or empty edit status means the field is editable by everyone.
-        Object obj = bean.getEditstatus();
+        Object editStatusValue = bean.getEditstatus();
         boolean empty = true;
-        if (obj != null) {
-            uid = (String) obj;
+        if (editStatusValue != null) {
+            uid = (String) editStatusValue;
             if (TextUtils.isEmpty(uid)) {
                 empty = true;
             } else {
@@ -196,13 +196,13 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             }
         }
         if (empty) {
-            result1 = true;
-            return result1;
+            allowed = true;
+            return allowed;
         }
 
-        String uid2 = "0";
+        String userIdText = "0";
         try {
-            uid2 = String.valueOf(userId);
+            userIdText = String.valueOf(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,9 +211,9 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         if (uid.contains(",")) {
             // For example, "12,34;56" becomes "12;34;56" and then matches user 34. A lone id
             // without separators must equal the user id exactly.
-            String s1 = uid.replace(",", ";");
-            if (!TextUtils.isEmpty(s1)) {
-                uid = s1;
+            String normalizedIds = uid.replace(",", ";");
+            if (!TextUtils.isEmpty(normalizedIds)) {
+                uid = normalizedIds;
             }
         }
 
@@ -226,14 +226,14 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 if (TextUtils.isEmpty(id)) {
                     continue;
                 }
-                if (id.equals(uid2)) {
-                    result1 = true;
+                if (id.equals(userIdText)) {
+                    allowed = true;
                     break;
                 }
             }
-            ret = result1;
+            ret = allowed;
         } else {
-            if (uid.equals(uid2)) {
+            if (uid.equals(userIdText)) {
                 ret = true;
             }
         }
