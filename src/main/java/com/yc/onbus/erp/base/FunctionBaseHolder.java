@@ -454,26 +454,26 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             return;
         }
 
-        Map<String, Object> args1 = new HashMap<>();
-        args1.put("formId", formid);
+        Map<String, Object> formArgs = new HashMap<>();
+        formArgs.put("formId", formid);
         if ((!TextUtils.isEmpty(formtype)) && (formtype.equals("496"))) {
             formtype = "497";
         }
-        args1.put("formType", formtype);
+        formArgs.put("formType", formtype);
         if (!(TextUtils.isEmpty(doccode))) {
             // formtype must be numeric here, since Integer.valueOf throws otherwise. Only the
             // listed types carry a docCode into the form arguments.
-            int type1 = Integer.valueOf(formtype);
-            if ((type1 == 5)
-                    || (type1 == 9)
-                    || (type1 == 8)
-                    || (type1 == 15)
-                    || (type1 == 16)
-                    || (type1 == 17)
-                    || (type1 == 496)
-                    || (type1 == 497)
+            int typeNumber = Integer.valueOf(formtype);
+            if ((typeNumber == 5)
+                    || (typeNumber == 9)
+                    || (typeNumber == 8)
+                    || (typeNumber == 15)
+                    || (typeNumber == 16)
+                    || (typeNumber == 17)
+                    || (typeNumber == 496)
+                    || (typeNumber == 497)
             ) {
-                args1.put("docCode", doccode);
+                formArgs.put("docCode", doccode);
             }
         }
 
@@ -486,11 +486,11 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     @Override
                     public void onConfirm() {
                         //! 直接打开新窗口
-                        FormNavigator.openForm(context2, args1);
+                        FormNavigator.openForm(context2, formArgs);
                     }
                 }, "确认", false, "取消");
             } else {
-                FormNavigator.openForm(context2, args1);
+                FormNavigator.openForm(context2, formArgs);
             }
             if (expandListener != null) {
                 expandListener.onExpand(true);
@@ -499,12 +499,12 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             // With several codes the user picks one from a list, shown directly or after
             // confirming msg.
             if (TextUtils.isEmpty(msg)) {
-                showEditChoices(docCodes, args1);
+                showEditChoices(docCodes, formArgs);
             } else {
                 showConfirmWithText(msg, false, new CommonDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        showEditChoices(docCodes, args1);
+                        showEditChoices(docCodes, formArgs);
 
                     }
                 }, "编辑", false, "取消");
