@@ -516,39 +516,39 @@ public class FunctionBaseHolder extends FunctionItemHolder {
      * Each non-empty code becomes a tappable row. Every row's ChoiceItemClick gets the same args
      * map, plus that row's code.
      */
-    void showEditChoices(final List<String> docCodes, final Map<String, Object> args2) {
+    void showEditChoices(final List<String> docCodes, final Map<String, Object> formArgs) {
         try {
-            CommonDialog cd1 = new CommonDialog(context2);
-            cd1.setHeader("点击编辑单据", true);
-            cd1.setChoiceMode(true);
-            cd1.setCancelVisible(false);
+            CommonDialog choiceDialog = new CommonDialog(context2);
+            choiceDialog.setHeader("点击编辑单据", true);
+            choiceDialog.setChoiceMode(true);
+            choiceDialog.setCancelVisible(false);
 
             //! 显示选择对话框
-            LinearLayout ll1 = new LinearLayout(context2);
-            ll1.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout choiceList = new LinearLayout(context2);
+            choiceList.setOrientation(LinearLayout.VERTICAL);
             for (String code : docCodes) {
                 if (TextUtils.isEmpty(code)) {
                     continue;
                 }
-                LinearLayout item1 = new LinearLayout(context2);
-                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                item1.setOrientation(LinearLayout.HORIZONTAL);
-                item1.setGravity(Gravity.CENTER_VERTICAL);
-                item1.setLayoutParams(ll2);
-                item1.setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
-                item1.setOnClickListener(new ChoiceItemClick(this, args2, code));
-                TextView t2 = new TextView(context2);
-                t2.setGravity(Gravity.TOP | Gravity.LEFT);
-                t2.setText(code);
-                t2.setTextColor(context2.getResources().getColor(R.color.color_base));
-                t2.setTextSize(14);
-                LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                t2.setLayoutParams(l3);
-                item1.addView(t2);
-                ll1.addView(item1);
+                LinearLayout itemLayout = new LinearLayout(context2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                itemLayout.setOrientation(LinearLayout.HORIZONTAL);
+                itemLayout.setGravity(Gravity.CENTER_VERTICAL);
+                itemLayout.setLayoutParams(itemParams);
+                itemLayout.setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
+                itemLayout.setOnClickListener(new ChoiceItemClick(this, formArgs, code));
+                TextView codeText = new TextView(context2);
+                codeText.setGravity(Gravity.TOP | Gravity.LEFT);
+                codeText.setText(code);
+                codeText.setTextColor(context2.getResources().getColor(R.color.color_base));
+                codeText.setTextSize(14);
+                LinearLayout.LayoutParams codeTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                codeText.setLayoutParams(codeTextParams);
+                itemLayout.addView(codeText);
+                choiceList.addView(itemLayout);
             }
-            cd1.setContentLayout(ll1);
-            cd1.show();
+            choiceDialog.setContentLayout(choiceList);
+            choiceDialog.show();
 
             //! 窗口按照比例进行缩放
             resizeDialog();
