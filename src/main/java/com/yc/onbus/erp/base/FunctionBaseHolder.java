@@ -699,43 +699,43 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     Map<String, String> extras = new HashMap<>();
                     String kind2 = items.length > 0 ? items[0] : "";
                     String label1 = items.length > 1 ? items[1] : "";
-                    String r2 = "";
+                    String firstValue = "";
 
                     if (items.length > 3) {
-                        String p3 = items[2];
-                        String p4 = items[3];
-                        // Both lists need at least one ";", or no extras and no r2 are produced
+                        String valueList = items[2];
+                        String nameList = items[3];
+                        // Both lists need at least one ";", or no extras and no firstValue are produced
                         // and nothing is bound. Values in items[2] pair with names in items[3] by
                         // position. For example, "100;abc" with "id;name" gives extras {id=100,
-                        // name=abc} and r2 = "100". String.split drops trailing empty strings, so
+                        // name=abc} and firstValue = "100". String.split drops trailing empty strings, so
                         // "a;b;" counts as two entries.
-                        if ((!TextUtils.isEmpty(p3)) && (p3.contains(";"))
-                                && (!TextUtils.isEmpty(p4)) && (p4.contains(";"))) {
-                            String[] p5 = p3.split(";");
-                            String[] p6 = p4.split(";");
-                            if ((p5 == null) || (p6 == null)) {
-                                r2 = "";
+                        if ((!TextUtils.isEmpty(valueList)) && (valueList.contains(";"))
+                                && (!TextUtils.isEmpty(nameList)) && (nameList.contains(";"))) {
+                            String[] extraValues = valueList.split(";");
+                            String[] extraNames = nameList.split(";");
+                            if ((extraValues == null) || (extraNames == null)) {
+                                firstValue = "";
                             } else {
-                                r2 = p5.length > 0 ? p5[0] : "";
+                                firstValue = extraValues.length > 0 ? extraValues[0] : "";
 
-                                if (p5.length == p6.length) {
-                                    for (int i = 0; i < p5.length; i++) {
+                                if (extraValues.length == extraNames.length) {
+                                    for (int i = 0; i < extraValues.length; i++) {
                                         //! 放入附加参数
-                                        String s1 = p5[i];
-                                        String s2 = p6[i];
-                                        if (!(TextUtils.isEmpty(s2))) {
-                                            extras.put(s2, s1);
+                                        String extraValue = extraValues[i];
+                                        String extraName = extraNames[i];
+                                        if (!(TextUtils.isEmpty(extraName))) {
+                                            extras.put(extraName, extraValue);
                                         }
                                     }
                                 } else {
                                     //! 进行迭代处理
-                                    for (int i = 0; i < p5.length; i++) {
+                                    for (int i = 0; i < extraValues.length; i++) {
                                         try {
-                                            if (i < p6.length) {
-                                                String v1 = p5[i];
-                                                String v2 = p6[i];
-                                                if (!(TextUtils.isEmpty(v2))) {
-                                                    extras.put(v2, v1);
+                                            if (i < extraNames.length) {
+                                                String extraValue = extraValues[i];
+                                                String extraName = extraNames[i];
+                                                if (!(TextUtils.isEmpty(extraName))) {
+                                                    extras.put(extraName, extraValue);
                                                 }
                                             }
                                         } catch (Exception ex) {
@@ -744,11 +744,11 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                     }
 
                                     //! 放入空的数据
-                                    for (int i = p6.length - 1; i >= p5.length; i--) {
+                                    for (int i = extraNames.length - 1; i >= extraValues.length; i--) {
                                         try {
-                                            String v2 = p6[i];
-                                            if (!(TextUtils.isEmpty(v2))) {
-                                                extras.put(v2, "");
+                                            String extraName = extraNames[i];
+                                            if (!(TextUtils.isEmpty(extraName))) {
+                                                extras.put(extraName, "");
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -765,13 +765,13 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     // all non-empty.
                     if ((!TextUtils.isEmpty(kind2))
                             && (!TextUtils.isEmpty(label1))
-                            && (!TextUtils.isEmpty(r2))
+                            && (!TextUtils.isEmpty(firstValue))
                     ) {
                         // Without a Spanned, or when the view is not a TextView, the whole view
                         // becomes clickable. Otherwise the link is appended to the current text,
                         // and only the appended range [start, end) gets the click span.
                         if ((spanned == null) || (!(view instanceof TextView))) {
-                            view.setOnClickListener(new LinkClickListener(this, label1, kind3, kind2, extras, r2));
+                            view.setOnClickListener(new LinkClickListener(this, label1, kind3, kind2, extras, firstValue));
                         } else {
                             TextView textView = (TextView) view;
                             CharSequence charsequence = "";
@@ -790,16 +790,16 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                             int end = sb.length();
 
                             //! 增加点击功能
-                            LinkClickSpan clickableSpan = new LinkClickSpan(this, label1, kind3, kind2, extras, r2);
+                            LinkClickSpan clickableSpan = new LinkClickSpan(this, label1, kind3, kind2, extras, firstValue);
                             sb.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
                             //! 处理颜色
                             if ((origin.contains("color"))
                                     && (origin.contains("#"))) {
                                 //! 设置颜色
-                                int ps2 = origin.indexOf("color") + "color".length() + 2;
-                                int pe2 = ps2 + 7;
-                                String color = origin.substring(ps2, pe2);
+                                int colorStart = origin.indexOf("color") + "color".length() + 2;
+                                int colorEnd = colorStart + 7;
+                                String color = origin.substring(colorStart, colorEnd);
                                 if (!TextUtils.isEmpty(color)) {
                                     sb.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
@@ -816,7 +816,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     String[] items = result.split(",");
                     if (items != null) {
 
-                        Map<String, String> args1 = new HashMap<>();
+                        Map<String, String> wopenArgs = new HashMap<>();
                         String typename = items.length > 0 ? items[0] : "";
                         String link = items.length > 1 ? items[1] : "";
                         String field = "";
@@ -837,17 +837,17 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                     // The text is split on every "=", and only the first two
                                     // pieces are used. For example, "a=b=c" gives field a and
                                     // value b.
-                                    String[] items2 = result.split("=");
-                                    if ((items2 != null) && (items2.length > 1)) {
-                                        field = items2[0];
-                                        value = items2[1];
+                                    String[] pairParts = result.split("=");
+                                    if ((pairParts != null) && (pairParts.length > 1)) {
+                                        field = pairParts[0];
+                                        value = pairParts[1];
                                         if (!TextUtils.isEmpty(value)) {
                                             if (value.contains("'"))
                                                 value = value.replace("'", "");
                                         }
                                         if (!TextUtils.isEmpty(field)) {
                                             //! 放入附加参数
-                                            args1.put(field, value);
+                                            wopenArgs.put(field, value);
                                         }
                                     }
                                 }
@@ -861,7 +861,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                 && (!TextUtils.isEmpty(value))
                         ) {
                             if ((spanned == null) || (!(view instanceof TextView))) {
-                                view.setOnClickListener(new ActionClickListener(this, typename, value, dest, args1));
+                                view.setOnClickListener(new ActionClickListener(this, typename, value, dest, wopenArgs));
                             } else {
                                 TextView textView = (TextView) view;
                                 CharSequence charsequence = "";
@@ -883,16 +883,16 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                 int end = sb.length();
 
                                 //! 增加点击功能
-                                LinkClickableSpan clickableSpan = new LinkClickableSpan(this, typename, value, dest, args1);
+                                LinkClickableSpan clickableSpan = new LinkClickableSpan(this, typename, value, dest, wopenArgs);
                                 sb.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                                 //! 处理颜色
                                 if ((origin.contains("color"))
                                         && (origin.contains("#"))) {
                                     //! 设置颜色
-                                    int ps2 = origin.indexOf("color") + "color".length() + 2;
-                                    int pe2 = ps2 + 7;
-                                    String color = origin.substring(ps2, pe2);
+                                    int colorStart = origin.indexOf("color") + "color".length() + 2;
+                                    int colorEnd = colorStart + 7;
+                                    String color = origin.substring(colorStart, colorEnd);
                                     if (!TextUtils.isEmpty(color)) {
                                         sb.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
