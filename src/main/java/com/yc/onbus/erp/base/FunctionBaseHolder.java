@@ -353,18 +353,18 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             ToastUtils.show("执行失败");
             return;
         }
-        JsonObject obj = response.getAsJsonObject();
+        JsonObject responseObject = response.getAsJsonObject();
         int state;
         // A missing or JSON-null state counts as 0.
-        if (!(obj.has("state")) || (obj.get("state") == null) || (obj.get("state").isJsonNull()))
+        if (!(responseObject.has("state")) || (responseObject.get("state") == null) || (responseObject.get("state").isJsonNull()))
             state = 0;
         else
-            state = obj.get("state").getAsInt();
+            state = responseObject.get("state").getAsInt();
         String msg = "";
         // This whole branch is skipped when "msg" is missing or JSON null; the response then goes
         // straight to the data handling below.
-        if (obj.has("msg") && (obj.get("msg") != null) && (!obj.get("msg").isJsonNull())) {
-            msg = obj.get("msg").getAsString();
+        if (responseObject.has("msg") && (responseObject.get("msg") != null) && (!responseObject.get("msg").isJsonNull())) {
+            msg = responseObject.get("msg").getAsString();
             if (!(TextUtils.isEmpty(msg))) {
                 if (state == -1) {
                     //! 显示错误提示
@@ -382,8 +382,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     return;
                 }
                 boolean hasData = false;
-                if (obj.has("data")) {
-                    JsonElement element = obj.get("data");
+                if (responseObject.has("data")) {
+                    JsonElement element = responseObject.get("data");
                     if ((element != null) && (!element.isJsonNull()) && (!TextUtils.isEmpty(element.getAsString())))
                         hasData = true;
                 }
@@ -395,8 +395,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         }
 
         String data = "";
-        if (obj.has("data")) {
-            JsonElement element = obj.get("data");
+        if (responseObject.has("data")) {
+            JsonElement element = responseObject.get("data");
             if ((element == null) || ((element.isJsonNull())))
                 data = "";
             else
@@ -573,9 +573,9 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             WindowManager.LayoutParams lp = mWindow.getAttributes();
             DisplayMetrics dm = context2.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
-            int width1 = screenWidth;
-            width1 = 3 * width1 / 4;
-            lp.width = width1;
+            int dialogWidth = screenWidth;
+            dialogWidth = 3 * dialogWidth / 4;
+            lp.width = dialogWidth;
             int height1 = LinearLayout.LayoutParams.WRAP_CONTENT;
             lp.height = height1;
             mWindow.setAttributes(lp);
@@ -1183,8 +1183,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         message = message.replace(": ", "=\"");
                     }
 
-                    Spanned t1 = Html.fromHtml(message);
-                    popupTextView.setText(t1);
+                    popupTextView.setText(Html.fromHtml(message));
                 } else {
                     popupTextView.setText("");
                 }
@@ -1203,8 +1202,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         message = message.replace(": ", "=\"");
                     }
 
-                    Spanned t1 = Html.fromHtml(message);
-                    popupTextView.setText(t1);
+                    popupTextView.setText(Html.fromHtml(message));
                 } else {
                     popupTextView.setText("");
                 }
@@ -1264,7 +1262,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 linkTexts.add(link);
 
                 //! 加入需要显示的超链接列表
-                Spanned spanned1;
+                Spanned linkSpanned;
                 if (link.contains("onclick")) {
                     if ((link.contains("color")) && (link.contains("#"))) {
                         // Same seven-character color read as in bindLinkSpan. The link is reduced
@@ -1277,12 +1275,12 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                             String text = Html.fromHtml(link).toString();
                             // Only multi-link pieces get two trailing tabs, which space the links
                             // apart when they are shown together.
-                            spanned1 = Html.fromHtml("<u>" + "<font color=\"" + color + "\">" + text + "\t\t" + "</font>" + "</u>");
+                            linkSpanned = Html.fromHtml("<u>" + "<font color=\"" + color + "\">" + text + "\t\t" + "</font>" + "</u>");
                         } else {
-                            spanned1 = Html.fromHtml("<u>" + link + "</u>");
+                            linkSpanned = Html.fromHtml("<u>" + link + "</u>");
                         }
                     } else {
-                        spanned1 = Html.fromHtml("<u>" + link + "</u>");
+                        linkSpanned = Html.fromHtml("<u>" + link + "</u>");
                     }
                 } else {
                     if ((link.contains("color")) && (link.contains("#"))) {
@@ -1291,20 +1289,20 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         String color = link.substring(Math.min(ps2, link.length()), Math.min(pe2, link.length()));
                         if (!TextUtils.isEmpty(color)) {
                             String text = Html.fromHtml(link).toString();
-                            spanned1 = Html.fromHtml("<font color=\"" + color + "\">" + text + "\t\t" + "</font>");
+                            linkSpanned = Html.fromHtml("<font color=\"" + color + "\">" + text + "\t\t" + "</font>");
                         } else {
-                            spanned1 = Html.fromHtml(link);
+                            linkSpanned = Html.fromHtml(link);
                         }
                     } else {
-                        spanned1 = Html.fromHtml(link);
+                        linkSpanned = Html.fromHtml(link);
                     }
                 }
-                ret.add(spanned1);
+                ret.add(linkSpanned);
             }
         } else {
             //! 单一的超链接
             linkTexts.add(links);
-            Spanned spanned1;
+            Spanned linkSpanned;
             if (links.contains("onclick")) {
                 if ((links.contains("color")) && (links.contains("#"))) {
                     int ps2 = links.indexOf("color") + "color".length() + 2;
@@ -1312,12 +1310,12 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     String color = links.substring(Math.min(ps2, links.length()), Math.min(pe2, links.length()));
                     if (!TextUtils.isEmpty(color)) {
                         String text = Html.fromHtml(links).toString();
-                        spanned1 = Html.fromHtml("<u>" + "<font color=\"" + color + "\" >" + text + "</font>" + "</u>");
+                        linkSpanned = Html.fromHtml("<u>" + "<font color=\"" + color + "\" >" + text + "</font>" + "</u>");
                     } else {
-                        spanned1 = Html.fromHtml("<u>" + links + "</u>");
+                        linkSpanned = Html.fromHtml("<u>" + links + "</u>");
                     }
                 } else {
-                    spanned1 = Html.fromHtml("<u>" + links + "</u>");
+                    linkSpanned = Html.fromHtml("<u>" + links + "</u>");
                 }
             } else {
                 if ((links.contains("color")) && (links.contains("#"))) {
@@ -1326,15 +1324,15 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     String color = links.substring(Math.min(ps2, links.length()), Math.min(pe2, links.length()));
                     if (!TextUtils.isEmpty(color)) {
                         String text = Html.fromHtml(links).toString();
-                        spanned1 = Html.fromHtml("<font color=\"" + color + "\" >" + text + "</font>");
+                        linkSpanned = Html.fromHtml("<font color=\"" + color + "\" >" + text + "</font>");
                     } else {
-                        spanned1 = Html.fromHtml(links);
+                        linkSpanned = Html.fromHtml(links);
                     }
                 } else {
-                    spanned1 = Html.fromHtml(links);
+                    linkSpanned = Html.fromHtml(links);
                 }
             }
-            ret.add(spanned1);
+            ret.add(linkSpanned);
         }
 
         return ret;
@@ -1413,15 +1411,15 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            String value2 = "";
+            String valueText = "";
             if ((value == null) || (value.isJsonNull())) {
-                source.put(key, value2);
+                source.put(key, valueText);
                 continue;
             }
 
             try {
-                value2 = StringUtils.elementToString(value);
-                source.put(key, value2);
+                valueText = StringUtils.elementToString(value);
+                source.put(key, valueText);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 source.put(key, value.toString());
