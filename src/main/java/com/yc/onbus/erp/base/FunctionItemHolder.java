@@ -421,41 +421,41 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                         if (orderText.contains(";")) {
                             String[] orders = orderText.split(";");
                             if (orders != null) {
-                                String isAsc2 = "";
-                                String field2 = "";
+                                String sortDirections = "";
+                                String sortFields = "";
                                 for (String order : orders) {
                                     if (!TextUtils.isEmpty(order)) {
-                                        String orderField2 = order.toLowerCase();
-                                        if (orderField2.contains("desc")) {
-                                            orderField2 = orderField2.replace("desc", "").replace(" ", "");
-                                            if (!TextUtils.isEmpty(orderField2)) {
-                                                if (!TextUtils.isEmpty(isAsc2))
-                                                    isAsc2 += ",";
-                                                isAsc2 += "1";
+                                        String sortPart = order.toLowerCase();
+                                        if (sortPart.contains("desc")) {
+                                            sortPart = sortPart.replace("desc", "").replace(" ", "");
+                                            if (!TextUtils.isEmpty(sortPart)) {
+                                                if (!TextUtils.isEmpty(sortDirections))
+                                                    sortDirections += ",";
+                                                sortDirections += "1";
                                             } else {
                                                 continue;
                                             }
-                                        } else if (orderField2.contains("asc")) {
-                                            orderField2 = orderField2.replace("asc", "").replace(" ", "");
-                                            if (!TextUtils.isEmpty(orderField2)) {
-                                                if (!TextUtils.isEmpty(isAsc2))
-                                                    isAsc2 += ",";
-                                                isAsc2 += "0";
+                                        } else if (sortPart.contains("asc")) {
+                                            sortPart = sortPart.replace("asc", "").replace(" ", "");
+                                            if (!TextUtils.isEmpty(sortPart)) {
+                                                if (!TextUtils.isEmpty(sortDirections))
+                                                    sortDirections += ",";
+                                                sortDirections += "0";
                                             } else {
                                                 continue;
                                             }
                                         } else {
-                                            if (!TextUtils.isEmpty(isAsc2))
-                                                isAsc2 += ",";
-                                            isAsc2 += "1";
+                                            if (!TextUtils.isEmpty(sortDirections))
+                                                sortDirections += ",";
+                                            sortDirections += "1";
                                         }
-                                        if (!TextUtils.isEmpty(field2))
-                                            field2 += ",";
-                                        field2 += orderField2;
+                                        if (!TextUtils.isEmpty(sortFields))
+                                            sortFields += ",";
+                                        sortFields += sortPart;
                                     }
                                 }
-                                result.add(field2);
-                                result.add(isAsc2);
+                                result.add(sortFields);
+                                result.add(sortDirections);
                             }
                         } else {
                             // A single part keeps its original case only when it has no direction
@@ -713,31 +713,31 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                     } catch (Exception ex) {
                         // getAsString throws for objects and for arrays that are not
                         // single-element, so those come back as their JSON text.
-                        String result2 = jsonElement.toString();
+                        String valueText = jsonElement.toString();
                         // 去除双引号分隔符
-                        if (result2.length() > 1 && result2.startsWith("\"")
-                                && result2.endsWith("\"")) {
-                            result2 = result2.substring(1, result2.lastIndexOf("\""));
+                        if (valueText.length() > 1 && valueText.startsWith("\"")
+                                && valueText.endsWith("\"")) {
+                            valueText = valueText.substring(1, valueText.lastIndexOf("\""));
                         }
-                        if (StringUtils.isNumeric(result2)) {
+                        if (StringUtils.isNumeric(valueText)) {
                             // 当前为数值
-                            if (result2.contains(".")) {
+                            if (valueText.contains(".")) {
                                 try {
-                                    result2 = String.valueOf(jsonElement.getAsDouble());
+                                    valueText = String.valueOf(jsonElement.getAsDouble());
                                 } catch (Exception ex2) {
-                                    result2 = jsonElement.toString();
+                                    valueText = jsonElement.toString();
                                 }
                             } else {
                                 try {
-                                    result2 = String.valueOf(jsonElement.getAsInt());
+                                    valueText = String.valueOf(jsonElement.getAsInt());
                                 } catch (Exception ex2) {
-                                    result2 = jsonElement.toString();
+                                    valueText = jsonElement.toString();
                                 }
                             }
                         } else {
-                            result2 = jsonElement.toString();
+                            valueText = jsonElement.toString();
                         }
-                        result = result2;
+                        result = valueText;
                     }
                     return result;
                 }
@@ -1085,7 +1085,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
             // 根据数据拼接跳转页面
             else {
                 String formId = "";
-                String formType2 = "";
+                String linkFormType = "";
                 String docCode = "";
                 // Only the text after the last "|" is used. Example: "x|1001;5;D01,D02" keeps
                 // "1001;5;D01,D02", giving formId 1001, formType 5, the codes D01 and D02, and
@@ -1103,7 +1103,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                     if (values != null && values.length >= 3) {
                         formId = values[0];
                         // 窗体类型
-                        formType2 = values[1];
+                        linkFormType = values[1];
                         // 逗号分隔
                         docCode = values[2];
                         // 拼接待办单据编号
@@ -1121,20 +1121,20 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                             }
                         }
                         if (!TextUtils.isEmpty(formId)
-                                && !TextUtils.isEmpty(formType2)) {
-                            Map<String, String> values2 = new HashMap<>();
-                            values2.put("formId", formId);
+                                && !TextUtils.isEmpty(linkFormType)) {
+                            Map<String, String> formArgs = new HashMap<>();
+                            formArgs.put("formId", formId);
                             // Type 496 is always opened as 497, so the switch below sees 497 for
                             // it.
-                            if (!TextUtils.isEmpty(formType2)
-                                    && formType2.equals("496"))
-                                formType2 = "497";
-                            values2.put("formType", formType2);
+                            if (!TextUtils.isEmpty(linkFormType)
+                                    && linkFormType.equals("496"))
+                                linkFormType = "497";
+                            formArgs.put("formType", linkFormType);
                             if (!TextUtils.isEmpty(docCode)) {
                                 // Only the form types listed here receive docCode; any other type
-                                // opens the form without it. formType2 has to parse as an integer
+                                // opens the form without it. linkFormType has to parse as an integer
                                 // at this point.
-                                switch (Integer.valueOf(formType2)) {
+                                switch (Integer.valueOf(linkFormType)) {
                                     case 5:
                                     case 9:
                                     case 8:
@@ -1143,7 +1143,7 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                                     case 17:
                                     case 496:
                                     case 497:
-                                        values2.put("docCode", docCode);
+                                        formArgs.put("docCode", docCode);
                                         break;
                                 }
                             }
@@ -1153,20 +1153,20 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                             // answered.
                             if (todoDocCodes.size() > 0) {
                                 if (TextUtils.isEmpty(msg))
-                                    showEditDialog(todoDocCodes, values2);
+                                    showEditDialog(todoDocCodes, formArgs);
                                 else
                                     showConfirmWithText(msg, false,
-                                            new ConfirmListFetch(this, todoDocCodes, values2), "编辑", false, "取消");
+                                            new ConfirmListFetch(this, todoDocCodes, formArgs), "编辑", false, "取消");
                             } else {
                                 if (!TextUtils.isEmpty(msg)) {
                                     String cancelText;
                                     String sureText = "确认";
                                     cancelText = "取消";
-                                    showConfirmWithText(msg, false, new DialogOkListener(this, values2),
+                                    showConfirmWithText(msg, false, new DialogOkListener(this, formArgs),
                                             sureText, false, cancelText);
                                 } else
                                     // 打开新窗体
-                                    FormNavigator.openForm(context, values2);
+                                    FormNavigator.openForm(context, formArgs);
                                 if (submitCallback != null)
                                     submitCallback.onSubmitted(true);
                             }
@@ -1194,8 +1194,8 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
             dialog.setCancelVisible(false);
             LinearLayout contentView = new LinearLayout(context);
             contentView.setOrientation(LinearLayout.VERTICAL);
-            for (String code2 : todoDocCodes) {
-                if (TextUtils.isEmpty(code2))
+            for (String todoDocCode : todoDocCodes) {
+                if (TextUtils.isEmpty(todoDocCode))
                     continue;
                 LinearLayout container = new LinearLayout(context);
                 LinearLayout.LayoutParams container2 = new LinearLayout.LayoutParams(
@@ -1207,11 +1207,11 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                         DensityUtils.dp2px(5),
                         DensityUtils.dp2px(5),
                         DensityUtils.dp2px(5));
-                container.setOnClickListener(new DocCodeClickAction(this, otherParams, code2));
+                container.setOnClickListener(new DocCodeClickAction(this, otherParams, todoDocCode));
                 // 左侧单据编号
                 TextView text = new TextView(context);
                 text.setGravity(Gravity.TOP | Gravity.LEFT);
-                text.setText(code2);
+                text.setText(todoDocCode);
                 text.setTextColor(context.getResources().getColor(R.color.text_blue));
                 text.setTextSize(14);
                 LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
@@ -1327,13 +1327,13 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
      */
     protected boolean isEditable(FunctionSettingBean.MasterSlaveBean fieldModel) {
         boolean result = false;
-        Object obj = fieldModel.getEditstatus();
+        Object editStatusValue = fieldModel.getEditstatus();
         String editStatus = "";
-        if (obj == null) {  // 为空，匹配为可编辑
+        if (editStatusValue == null) {  // 为空，匹配为可编辑
             result = true;
         } else {        // 不为空，判断是否为空，且是否包含指定内容
-            if (obj != null) {
-                editStatus = (String) obj;
+            if (editStatusValue != null) {
+                editStatus = (String) editStatusValue;
                 if (TextUtils.isEmpty(editStatus)) {   //未设置
                     result = true;
                 }
@@ -1388,23 +1388,23 @@ public class FunctionItemHolder extends RecyclerView.ViewHolder {
                 fields.add(filedName);
             }
             if (fields.size() > 0) {
-                for (String field2 : fields) {
+                for (String fieldToken : fields) {
                     // 取自定义属性或当前元素值
-                    if (!TextUtils.isEmpty(field2) && field != null
-                            && (hasKeyIgnoreCase(field, field2) || isUseFieldValue)) {
+                    if (!TextUtils.isEmpty(fieldToken) && field != null
+                            && (hasKeyIgnoreCase(field, fieldToken) || isUseFieldValue)) {
                         // 替换为字段取值
-                        String getValue = getJsonValue(field2, field);
+                        String getValue = getJsonValue(fieldToken, field);
                         // An empty value always ends up as the literal ''. Example:
                         // "code='&DocCode&'" and "code=&DocCode&" both become "code=''".
                         if (TextUtils.isEmpty(getValue)) {
                             // 匹配成功，但属性为空时，判断是否加单引号
-                            if (text.contains("'&" + field2 + "&'"))
+                            if (text.contains("'&" + fieldToken + "&'"))
                                 getValue = "";
                             else
                                 getValue = "''";
                         }
                         // Every occurrence of the token gets the same replacement.
-                        text = text.replace("&" + field2 + "&", getValue);
+                        text = text.replace("&" + fieldToken + "&", getValue);
                     }
                 }
             }
