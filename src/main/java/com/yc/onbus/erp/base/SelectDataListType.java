@@ -12,7 +12,7 @@ import java.util.List;
 class SelectDataListType extends TypeToken<List<SelectDataBean>> {
     final ReferFieldIdsCallback outer;
 
-    SelectDataListType(ReferFieldIdsCallback fieldIdsCallback2) {
-        outer = fieldIdsCallback2;
+    SelectDataListType(ReferFieldIdsCallback callback) {
+        outer = callback;
     }
 }
