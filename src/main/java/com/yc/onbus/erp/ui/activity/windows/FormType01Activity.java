@@ -566,7 +566,7 @@ public class FormType01Activity extends BaseActivity {
         popupItemFirst.setOnClickListener(new DetailEditAction(this));
 
         popupItemSecond = (LinearLayout) view.findViewById(2131298006);
-        popupItemSecond.setOnClickListener(new CancelClickListener2(this));
+        popupItemSecond.setOnClickListener(new Form01MultiSelectClickListener(this));
 
         popupItemPermissionGated = (LinearLayout) view.findViewById(2131298012);
         // The third item is visible only with the FLAG_BIT_4 permission, so permissionList must be

@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class Form01MultiSelectClickListener implements View.OnClickListener {
     final FormType01Activity activity;
-    CancelClickListener2(FormType01Activity activity) {
+    Form01MultiSelectClickListener(FormType01Activity activity) {
         this.activity = activity;
     }
 
