@@ -526,7 +526,7 @@ public class FormType05Activity extends BaseActivity {
             if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {
                 confirmButtonLayout.setVisibility(View.GONE);
             }
-            confirmButtonLayout.setOnClickListener(new CancelClickListener3(FormType05Activity.this));
+            confirmButtonLayout.setOnClickListener(new Form05CancelClickListener(FormType05Activity.this));
         } else if (action.equals("revoke")) {
             cancelButtonLayout.setVisibility(View.VISIBLE);
             if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.yc.onbus.erp.base.AppConfig;
 
-class CancelClickListener3 implements View.OnClickListener {
+class Form05CancelClickListener implements View.OnClickListener {
 
     final FormType05Activity activity;
 
-    CancelClickListener3(FormType05Activity activity) {
+    Form05CancelClickListener(FormType05Activity activity) {
         this.activity = activity;
     }
 
