@@ -1560,7 +1560,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } else if (type.equals("cancel")) {
             ivConfirm.setImageDrawable(getResources().getDrawable(2131231005));
             btnConfirm.setVisibility(View.VISIBLE);
-            btnConfirm.setOnClickListener(new CancelClickListener4(this));
+            btnConfirm.setOnClickListener(new Form497CancelClickListener(this));
         } else if (type.equals("revoke")) {
             btnRevoke.setVisibility(View.VISIBLE);
             btnRevoke.setOnClickListener(new FormType497RevokeClickListener(this));

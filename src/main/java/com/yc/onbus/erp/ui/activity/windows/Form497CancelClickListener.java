@@ -7,10 +7,10 @@ import com.yc.onbus.erp.base.AppConfig;
 /**
  * Cancel button of FormType497DetailActivityNew; checks the cancel authority first.
  */
-class CancelClickListener4 implements View.OnClickListener {
+class Form497CancelClickListener implements View.OnClickListener {
     final FormType497DetailActivityNew activity;
 
-    CancelClickListener4(FormType497DetailActivityNew activity) {
+    Form497CancelClickListener(FormType497DetailActivityNew activity) {
         this.activity = activity;
     }
 
