@@ -4,11 +4,11 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class Form10ConfirmListener implements CommonDialog.ConfirmListener {
 
-    Form10ConfirmListener(DeleteClickListener2 holder) {
+    Form10ConfirmListener(Form10DeleteClickListener holder) {
             this.holder = holder;
     }
 
-    final DeleteClickListener2 holder;
+    final Form10DeleteClickListener holder;
 
         @Override
         public void onConfirm() {

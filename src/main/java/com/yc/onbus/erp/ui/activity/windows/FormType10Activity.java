@@ -307,7 +307,7 @@ public class FormType10Activity extends BaseActivity {
         } else {
             popupFourthItem.setVisibility(View.GONE);
         }
-        popupFourthItem.setOnClickListener(new DeleteClickListener2(this));
+        popupFourthItem.setOnClickListener(new Form10DeleteClickListener(this));
         if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {
             popupFourthItem.setVisibility(View.VISIBLE);
         } else {

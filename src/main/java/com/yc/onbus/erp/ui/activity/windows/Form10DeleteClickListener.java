@@ -2,10 +2,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DeleteClickListener2 implements View.OnClickListener {
+class Form10DeleteClickListener implements View.OnClickListener {
     final FormType10Activity activity;
 
-    DeleteClickListener2(FormType10Activity activity) {
+    Form10DeleteClickListener(FormType10Activity activity) {
         this.activity = activity;
     }
 
