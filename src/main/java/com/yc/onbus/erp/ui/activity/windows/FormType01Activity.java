@@ -576,7 +576,7 @@ public class FormType01Activity extends BaseActivity {
         } else {
             popupItemPermissionGated.setVisibility(View.GONE);
         }
-        popupItemPermissionGated.setOnClickListener(new DeleteClickListener22(this));
+        popupItemPermissionGated.setOnClickListener(new Form01DeleteClickListener(this));
 
         popupItemFourth = (LinearLayout) view.findViewById(2131298023);
         popupItemFourth.setOnClickListener(new RefreshClickListener(this));

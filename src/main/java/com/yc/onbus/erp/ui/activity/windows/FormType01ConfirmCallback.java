@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType01ConfirmCallback implements CommonDialog.ConfirmListener {
-  final DeleteClickListener22 owner;
+  final Form01DeleteClickListener owner;
 
-  FormType01ConfirmCallback(DeleteClickListener22 owner) {
+  FormType01ConfirmCallback(Form01DeleteClickListener owner) {
     this.owner = owner;
   }
 

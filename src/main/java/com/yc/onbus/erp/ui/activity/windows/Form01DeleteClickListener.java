@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.yc.onbus.erp.base.AppConfig;
 
-class DeleteClickListener22 implements View.OnClickListener {
+class Form01DeleteClickListener implements View.OnClickListener {
 
     final FormType01Activity activity;
 
-    DeleteClickListener22(FormType01Activity activity) {
+    Form01DeleteClickListener(FormType01Activity activity) {
         this.activity = activity;
     }
 
