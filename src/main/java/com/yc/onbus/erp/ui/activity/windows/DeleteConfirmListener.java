@@ -4,9 +4,9 @@ import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class DeleteConfirmListener implements CommonDialog.ConfirmListener {
-    final DeleteClickListener3 owner;
+    final FormDetailDeleteRowClickListener owner;
 
-    DeleteConfirmListener(DeleteClickListener3 owner) {
+    DeleteConfirmListener(FormDetailDeleteRowClickListener owner) {
         this.owner = owner;
     }
 

@@ -2191,7 +2191,7 @@ public class FormDetailFragment
         } else {
             summaryMenuItem.setVisibility(View.GONE);
         }
-        summaryMenuItem.setOnClickListener(new DeleteClickListener3(this));
+        summaryMenuItem.setOnClickListener(new FormDetailDeleteRowClickListener(this));
 
         printMenuItem = (LinearLayout) contentView.findViewById(R.id.action_item_print_layout);
         printMenuItem.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DeleteClickListener3 implements View.OnClickListener {
+class FormDetailDeleteRowClickListener implements View.OnClickListener {
     final FormDetailFragment owner;
 
-    DeleteClickListener3(FormDetailFragment formDetailFragment) {
+    FormDetailDeleteRowClickListener(FormDetailFragment formDetailFragment) {
         this.owner = formDetailFragment;
     }
 
