@@ -3,8 +3,8 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class DeleteConfirmListener2 implements CommonDialog.ConfirmListener {
-    final DeleteClickListener4 owner;
-    DeleteConfirmListener2(DeleteClickListener4 owner) {
+    final Form07DeleteClickListener owner;
+    DeleteConfirmListener2(Form07DeleteClickListener owner) {
         this.owner = owner;
     }
 

@@ -777,7 +777,7 @@ public class FormType07Activity extends BaseActivity {
         } else {
             popupItem3.setVisibility(View.GONE);
         }
-        popupItem3.setOnClickListener(new DeleteClickListener4(this));
+        popupItem3.setOnClickListener(new Form07DeleteClickListener(this));
 
         // Measured with UNSPECIFIED so popupHeight and popupWidth hold the content's natural size.
         // They are taken after the visibility changes above, so hidden items are not counted.

@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DeleteClickListener4 implements View.OnClickListener {
+class Form07DeleteClickListener implements View.OnClickListener {
     final FormType07Activity activity;
-    DeleteClickListener4(FormType07Activity activity) {
+    Form07DeleteClickListener(FormType07Activity activity) {
         this.activity = activity;
     }
 
