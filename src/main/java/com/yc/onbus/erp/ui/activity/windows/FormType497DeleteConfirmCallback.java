@@ -4,9 +4,9 @@ import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType497DeleteConfirmCallback implements CommonDialog.ConfirmListener {
-  final DeleteClickListener5 owner;
+  final Form497DeleteClickListener owner;
 
-  FormType497DeleteConfirmCallback(DeleteClickListener5 owner) {
+  FormType497DeleteConfirmCallback(Form497DeleteClickListener owner) {
     this.owner = owner;
   }
 

@@ -1186,7 +1186,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } else {
             btnPopupRevoke.setVisibility(View.GONE);
         }
-        btnPopupRevoke.setOnClickListener(new DeleteClickListener5(this));
+        btnPopupRevoke.setOnClickListener(new Form497DeleteClickListener(this));
         btnPopupCancel = (LinearLayout) popupView.findViewById(2131298023);
         btnPopupCancel.setVisibility(View.GONE);
         btnPopupCancel.setOnClickListener(new FormType497PopupCancelClickListener(this));

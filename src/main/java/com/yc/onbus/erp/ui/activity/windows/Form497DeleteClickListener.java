@@ -2,11 +2,11 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DeleteClickListener5 implements View.OnClickListener {
+class Form497DeleteClickListener implements View.OnClickListener {
 
     final FormType497DetailActivityNew activity;
 
-    DeleteClickListener5(FormType497DetailActivityNew activity) {
+    Form497DeleteClickListener(FormType497DetailActivityNew activity) {
         this.activity = activity;
     }
 
