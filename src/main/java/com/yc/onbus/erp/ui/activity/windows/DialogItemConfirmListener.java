@@ -9,9 +9,9 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  */
 class DialogItemConfirmListener implements CommonDialog.ConfirmListener {
 
-    final DeleteClickListener6 outer;
+    final Form05DeleteRowClickListener outer;
 
-    DialogItemConfirmListener(DeleteClickListener6 outer) { this.outer = outer; }
+    DialogItemConfirmListener(Form05DeleteRowClickListener outer) { this.outer = outer; }
 
     @Override
     public void onConfirm() {

@@ -219,7 +219,7 @@ public class FormType05Activity extends BaseActivity {
         item1Layout.setOnClickListener(new FormType05ClickListener(FormType05Activity.this));
         item2Text = (TextView) mPopView.findViewById(R.id.tv_point_action_2);
         item2Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_2);
-        item2Layout.setOnClickListener(new DeleteClickListener6(FormType05Activity.this));
+        item2Layout.setOnClickListener(new Form05DeleteRowClickListener(FormType05Activity.this));
         item3Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_3);
         item3Layout.setVisibility(View.GONE);
         item3Layout.setOnClickListener(new FormType05SelectAllListener(FormType05Activity.this));

@@ -5,10 +5,10 @@ import android.view.View;
 import com.yc.onbus.erp.base.AppConfig;
 
 /** 点击删除数据行按钮的监听器 */
-class DeleteClickListener6 implements View.OnClickListener {
+class Form05DeleteRowClickListener implements View.OnClickListener {
     final FormType05Activity activity;
 
-    DeleteClickListener6(FormType05Activity activityRef) {
+    Form05DeleteRowClickListener(FormType05Activity activityRef) {
         activity = activityRef;
     }
 
