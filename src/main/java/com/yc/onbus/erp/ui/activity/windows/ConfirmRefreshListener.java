@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class ConfirmRefreshListener implements CommonDialog.ConfirmListener {
-  final DeleteClickListener7 owner;
+  final Form18ChartDeleteClickListener owner;
   
-  ConfirmRefreshListener(DeleteClickListener7 owner) {
+  ConfirmRefreshListener(Form18ChartDeleteClickListener owner) {
     this.owner = owner;
   }
   

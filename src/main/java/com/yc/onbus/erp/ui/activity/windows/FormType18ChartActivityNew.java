@@ -873,7 +873,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         } else {
             popupThirdItem.setVisibility(View.GONE);
         }
-        popupThirdItem.setOnClickListener(new DeleteClickListener7(this));
+        popupThirdItem.setOnClickListener(new Form18ChartDeleteClickListener(this));
 
         // Measured with UNSPECIFIED specs so popupWidth and popupHeight hold its natural size
         // before it is ever shown.

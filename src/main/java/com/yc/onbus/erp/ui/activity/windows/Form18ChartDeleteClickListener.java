@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DeleteClickListener7 implements View.OnClickListener {
+class Form18ChartDeleteClickListener implements View.OnClickListener {
     final FormType18ChartActivityNew activity;
-    DeleteClickListener7(FormType18ChartActivityNew activity) {
+    Form18ChartDeleteClickListener(FormType18ChartActivityNew activity) {
         this.activity = activity;
     }
 
