@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class ConfirmDialogListener implements CommonDialog.ConfirmListener {
-    final DeleteClickListener8 owner;
+    final Form15ListDeleteRowClickListener owner;
 
-    ConfirmDialogListener(DeleteClickListener8 owner) {
+    ConfirmDialogListener(Form15ListDeleteRowClickListener owner) {
         this.owner = owner;
     }
 

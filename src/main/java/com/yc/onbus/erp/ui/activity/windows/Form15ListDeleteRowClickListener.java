@@ -8,10 +8,10 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 import java.util.ArrayList;
 
 /** 删除按钮点击事件监听 */
-class DeleteClickListener8 implements View.OnClickListener {
+class Form15ListDeleteRowClickListener implements View.OnClickListener {
     final FormType15ListActivity activity;
 
-    DeleteClickListener8(FormType15ListActivity activity) {
+    Form15ListDeleteRowClickListener(FormType15ListActivity activity) {
         this.activity = activity;
     }
 
