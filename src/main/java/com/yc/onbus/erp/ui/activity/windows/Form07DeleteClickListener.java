@@ -10,13 +10,13 @@ class Form07DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Deleting is left to DeleteConfirmListener2. The popup closes right away, whatever the
+        // Deleting is left to Form07DeleteConfirmListener. The popup closes right away, whatever the
         // user then chooses.
         activity.showConfirmDialogWithTitle(
                 "是否真的删除当前记录？",
                 "确定删除会直接保存，请谨慎操作",
                 false,
-                new DeleteConfirmListener2(this),
+                new Form07DeleteConfirmListener(this),
                 true);
         activity.popupWindow.dismiss();
     }

@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
-class DeleteConfirmListener2 implements CommonDialog.ConfirmListener {
+class Form07DeleteConfirmListener implements CommonDialog.ConfirmListener {
     final Form07DeleteClickListener owner;
-    DeleteConfirmListener2(Form07DeleteClickListener owner) {
+    Form07DeleteConfirmListener(Form07DeleteClickListener owner) {
         this.owner = owner;
     }
 
