@@ -37,7 +37,7 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 		activity.showReportDialog(activity.authorityList, true, false, activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
 
 		// The error path uses RowDeleteClickListener and also renders the master data. The success
-		// path uses DeleteConfirmListener3 and does not.
+		// path uses Form15DetailRowDeleteListener and does not.
 		activity.setOnRowDeleteClickListener(new RowDeleteClickListener(this));
 
 		activity.setupListView(activity.masterData);
@@ -181,6 +181,6 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 
 		activity.showReportDialog(activity.authorityList, true, false, activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
 
-		activity.setOnRowDeleteClickListener(new DeleteConfirmListener3(this));
+		activity.setOnRowDeleteClickListener(new Form15DetailRowDeleteListener(this));
 	}
 }

@@ -5,9 +5,9 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType15DetailConfirmCallback implements CommonDialog.ConfirmListener {
   final JsonArray val$array;
-  final DeleteConfirmListener3 owner;
+  final Form15DetailRowDeleteListener owner;
 
-  FormType15DetailConfirmCallback(DeleteConfirmListener3 owner, JsonArray array) {
+  FormType15DetailConfirmCallback(Form15DetailRowDeleteListener owner, JsonArray array) {
     this.owner = owner;
     this.val$array = array;
   }

@@ -3,11 +3,11 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.google.gson.JsonArray;
 import com.yc.onbus.erp.base.BaseActivity;
 
-class DeleteConfirmListener3 implements BaseActivity.ArrayCallback {
+class Form15DetailRowDeleteListener implements BaseActivity.ArrayCallback {
 
     final DocNavCallback owner;
 
-    DeleteConfirmListener3(DocNavCallback owner) {
+    Form15DetailRowDeleteListener(DocNavCallback owner) {
         this.owner = owner;
     }
 
