@@ -687,7 +687,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             if (b && c) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("内容已改动，是否保存");
-                builder.setPositiveButton("保存", new DeleteConfirmListener4(this));
+                builder.setPositiveButton("保存", new Form497SaveChangesListener(this));
                 builder.setNegativeButton("放弃", new ClearAndFinishListener(this));
                 AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.content.DialogInterface;
 
 /** 对话框确定按钮的监听器 */
-class DeleteConfirmListener4 implements DialogInterface.OnClickListener {
+class Form497SaveChangesListener implements DialogInterface.OnClickListener {
     final FormType497DetailActivity activity;
 
-    DeleteConfirmListener4(FormType497DetailActivity activityRef) {
+    Form497SaveChangesListener(FormType497DetailActivity activityRef) {
         activity = activityRef;
     }
 
