@@ -9,9 +9,9 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog.ConfirmListener;
  */
 class DeleteRecordConfirm implements ConfirmListener {
     final JsonArray array;
-    final DeleteConfirmListener5 owner;
+    final Form05RowDeleteListener owner;
 
-    DeleteRecordConfirm(DeleteConfirmListener5 owner, JsonArray array) {
+    DeleteRecordConfirm(Form05RowDeleteListener owner, JsonArray array) {
         this.owner = owner;
         this.array = array;
     }

@@ -164,8 +164,8 @@ class DocNavCallback2 extends BaseObserver<JsonElement> {
         ArrayList<Integer> accessIds = activity.authorityList;
         activity.showReportDialog(accessIds, true, false,
                 activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
-        // Unlike the error path, this path sets DeleteConfirmListener5 and does not re-render
+        // Unlike the error path, this path sets Form05RowDeleteListener and does not re-render
         // slaveRows.
-        activity.setOnRowDeleteClickListener(new DeleteConfirmListener5(this));
+        activity.setOnRowDeleteClickListener(new Form05RowDeleteListener(this));
     }
 }

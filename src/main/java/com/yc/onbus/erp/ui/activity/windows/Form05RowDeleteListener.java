@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.google.gson.JsonArray;
 import com.yc.onbus.erp.base.BaseActivity;
 
-class DeleteConfirmListener5 implements BaseActivity.ArrayCallback {
+class Form05RowDeleteListener implements BaseActivity.ArrayCallback {
     final DocNavCallback2 owner;
 
-    DeleteConfirmListener5(DocNavCallback2 owner) {
+    Form05RowDeleteListener(DocNavCallback2 owner) {
         this.owner = owner;
     }
 
