@@ -36,7 +36,7 @@ class DocNavCallback2 extends BaseObserver<JsonElement> {
         ArrayList<Integer> accessIds = activity.authorityList;
         activity.showReportDialog(accessIds, true, false,
                 activity.containsOption(activity.authorityList, AppConfig.FLAG_BIT_4));
-        activity.setOnRowDeleteClickListener(new DeleteConfirmCallback2(this));
+        activity.setOnRowDeleteClickListener(new Form05LinksErrorRowDeleteListener(this));
         activity.setupListView(activity.slaveRows);
     }
 

@@ -5,9 +5,9 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog.ConfirmListener;
 
 class Form05DeleteConfirm implements ConfirmListener {
     final JsonArray array;
-    final DeleteConfirmCallback2 owner;
+    final Form05LinksErrorRowDeleteListener owner;
 
-    Form05DeleteConfirm(DeleteConfirmCallback2 owner, JsonArray array) {
+    Form05DeleteConfirm(Form05LinksErrorRowDeleteListener owner, JsonArray array) {
         this.owner = owner;
         this.array = array;
     }

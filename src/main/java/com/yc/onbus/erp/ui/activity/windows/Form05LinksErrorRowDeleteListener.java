@@ -7,10 +7,10 @@ import com.yc.onbus.erp.base.BaseActivity;
  * Asks the user to confirm the delete before Form05DeleteConfirm acts on the array. Confirming
  * saves at once.
  */
-class DeleteConfirmCallback2 implements BaseActivity.ArrayCallback {
+class Form05LinksErrorRowDeleteListener implements BaseActivity.ArrayCallback {
     final DocNavCallback2 parent;
 
-    DeleteConfirmCallback2(DocNavCallback2 parentCallback) {
+    Form05LinksErrorRowDeleteListener(DocNavCallback2 parentCallback) {
         this.parent = parentCallback;
     }
 
