@@ -191,7 +191,7 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
                                                     // at once. The finally block still dismisses the
                                                     // progress.
                                                     if (jsonArray.size() > 0) {
-                                                        activity.showMessageArray(jsonArray, false, new ConfirmDialogListener2(this, isCanceled, json), isCanceled);
+                                                        activity.showMessageArray(jsonArray, false, new Form497SaveResultConfirmListener(this, isCanceled, json), isCanceled);
                                                         return;
                                                     }
                                                 }
@@ -214,7 +214,7 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
                                 if (TextUtils.isEmpty(linkName)) {
                                     linkName = info;
                                 }
-                                activity.showConfirmDialogWithLink(linkName, false, new ConfirmDialogListener2(this, isCanceled, json), "确定", isCanceled, "取消");
+                                activity.showConfirmDialogWithLink(linkName, false, new Form497SaveResultConfirmListener(this, isCanceled, json), "确定", isCanceled, "取消");
                             } else {
                                 // For other errors, the text between the first and second "#|#" is
                                 // shown. With no separator, the whole info is shown.

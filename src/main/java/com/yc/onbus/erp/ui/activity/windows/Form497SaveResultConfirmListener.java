@@ -4,13 +4,13 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 import java.util.HashMap;
 
-class ConfirmDialogListener2 implements CommonDialog.ConfirmListener {
+class Form497SaveResultConfirmListener implements CommonDialog.ConfirmListener {
     final SaveResultCallback4 owner;
     final boolean withConfirm;
 
     final String keyword;
 
-    ConfirmDialogListener2(SaveResultCallback4 owner, boolean withConfirm, String symbol) {
+    Form497SaveResultConfirmListener(SaveResultCallback4 owner, boolean withConfirm, String symbol) {
         this.owner = owner;
         this.withConfirm = withConfirm;
         this.keyword = symbol;
