@@ -14,13 +14,13 @@ class FormType18DeleteClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * The delete happens only through ConfirmDialogListener3. The more-menu popup closes right
+     * The delete happens only through Form18ChartDeleteConfirmListener. The more-menu popup closes right
      * after the dialog is shown.
      */
     @Override
     public void onClick(View view) {
         activity.showConfirmDialogWithTitle("是否真的删除当前记录？",
-                "确定删除会直接保存，请谨慎操作", false, new ConfirmDialogListener3(this), true);
+                "确定删除会直接保存，请谨慎操作", false, new Form18ChartDeleteConfirmListener(this), true);
         activity.moreMenuPopup.dismiss();
     }
 

@@ -2,10 +2,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
-class ConfirmDialogListener3 implements CommonDialog.ConfirmListener {
+class Form18ChartDeleteConfirmListener implements CommonDialog.ConfirmListener {
     final FormType18DeleteClickListener2 host;
 
-    ConfirmDialogListener3(FormType18DeleteClickListener2 host) {
+    Form18ChartDeleteConfirmListener(FormType18DeleteClickListener2 host) {
         this.host = host;
     }
 
