@@ -2287,7 +2287,7 @@ public class FormType05Activity extends BaseActivity {
                     }
                 }
                 showMessage(rowObj != null ? resolveTemplate(warnmessage, rowObj, false) : warnmessage, false,
-                        new DialogConfirmListener3(FormType05Activity.this, bean, linkformid, linkformtype, map, linkdescribe), true);
+                        new Form05LinkWarningConfirmListener(FormType05Activity.this, bean, linkformid, linkformtype, map, linkdescribe), true);
                 return;
             }
             openLink(bean, linkformid, linkformtype, map, linkdescribe);

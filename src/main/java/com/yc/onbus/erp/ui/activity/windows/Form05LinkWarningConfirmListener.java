@@ -9,7 +9,7 @@ import java.util.Map;
  * The arguments are captured when the dialog is built and passed unchanged to openLink on
  * confirm.
  */
-class DialogConfirmListener3 implements CommonDialog.ConfirmListener {
+class Form05LinkWarningConfirmListener implements CommonDialog.ConfirmListener {
     final String extraKey;
     final FormType05Activity activity;
     final Map params;
@@ -17,7 +17,7 @@ class DialogConfirmListener3 implements CommonDialog.ConfirmListener {
     final String primeKey;
     final int position;
 
-    DialogConfirmListener3(FormType05Activity activity, FunLinksBean bean, String primeKey, int position, Map params, String extraKey) {
+    Form05LinkWarningConfirmListener(FormType05Activity activity, FunLinksBean bean, String primeKey, int position, Map params, String extraKey) {
         this.activity = activity;
         this.bean = bean;
         this.primeKey = primeKey;
