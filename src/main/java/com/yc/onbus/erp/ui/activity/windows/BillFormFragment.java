@@ -3311,7 +3311,7 @@ public class BillFormFragment extends BaseFragment {
                     }
                 } else if (bean.isReport()) {
                     if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                        showConfirmDialog(bean.getWarnmessage(), false, new DialogConfirmListener4(this, bean), true);
+                        showConfirmDialog(bean.getWarnmessage(), false, new BillFormReportWarningConfirmListener(this, bean), true);
                     } else {
                         openReport(bean);
                     }

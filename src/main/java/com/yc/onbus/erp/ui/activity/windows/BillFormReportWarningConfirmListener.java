@@ -6,10 +6,10 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 /**
  * On confirm, opens the report for the link given at construction.
  */
-class DialogConfirmListener4 implements CommonDialog.ConfirmListener {
+class BillFormReportWarningConfirmListener implements CommonDialog.ConfirmListener {
     final BillFormFragment fragment;
     final FunLinksBean link;
-    DialogConfirmListener4(BillFormFragment fragment, FunLinksBean link) {
+    BillFormReportWarningConfirmListener(BillFormFragment fragment, FunLinksBean link) {
         this.fragment = fragment;
         this.link = link;
     }
