@@ -10,24 +10,24 @@ import java.util.Map;
  * confirm.
  */
 class Form05LinkWarningConfirmListener implements CommonDialog.ConfirmListener {
-    final String extraKey;
+    final String linkDescribe;
     final FormType05Activity activity;
     final Map params;
     final FunLinksBean bean;
-    final String primeKey;
-    final int position;
+    final String linkFormId;
+    final int linkFormType;
 
-    Form05LinkWarningConfirmListener(FormType05Activity activity, FunLinksBean bean, String primeKey, int position, Map params, String extraKey) {
+    Form05LinkWarningConfirmListener(FormType05Activity activity, FunLinksBean bean, String linkFormId, int linkFormType, Map params, String linkDescribe) {
         this.activity = activity;
         this.bean = bean;
-        this.primeKey = primeKey;
-        this.position = position;
+        this.linkFormId = linkFormId;
+        this.linkFormType = linkFormType;
         this.params = params;
-        this.extraKey = extraKey;
+        this.linkDescribe = linkDescribe;
     }
 
     @Override
     public void onConfirm() {
-        activity.openLink(bean, primeKey, position, params, extraKey);
+        activity.openLink(bean, linkFormId, linkFormType, params, linkDescribe);
     }
 }
