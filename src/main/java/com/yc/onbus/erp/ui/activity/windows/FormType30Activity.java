@@ -1038,7 +1038,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormDataCallback2(this));
+                .subscribe(new Form30TreeDataCallback(this));
     }
 
     private void loadTreeNode(Map<String, Object> paramMap, int treeViewIndex) {

@@ -12,10 +12,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * Handles the extra-data response. An array fills the form, and an object only shows its msg. Form
  * data is loaded afterwards in every case.
  */
-class FormDataCallback2 extends BaseObserver<JsonElement> {
+class Form30TreeDataCallback extends BaseObserver<JsonElement> {
     final FormType30Activity activity;
 
-    FormDataCallback2(FormType30Activity activity) {
+    Form30TreeDataCallback(FormType30Activity activity) {
         this.activity = activity;
     }
 
