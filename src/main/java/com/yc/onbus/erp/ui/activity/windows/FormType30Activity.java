@@ -846,7 +846,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3 * 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormDataCallback4(this, isNodeData, node, jsonHash));
+                .subscribe(new Form30TreeNodeCallback(this, isNodeData, node, jsonHash));
     }
 
     /**

@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 class MapListToken extends TypeToken<List<Map<String, Object>>> {
-    final FormDataCallback4 owner;
+    final Form30TreeNodeCallback owner;
 
-    MapListToken(FormDataCallback4 owner) {
+    MapListToken(Form30TreeNodeCallback owner) {
         this.owner = owner;
     }
 }

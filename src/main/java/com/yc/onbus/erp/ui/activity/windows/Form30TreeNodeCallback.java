@@ -12,13 +12,13 @@ import com.yc.onbus.erp.api.JsonUtils;
 import java.util.List;
 import java.util.Map;
 
-class FormDataCallback4 extends BaseObserver<JsonElement> {
+class Form30TreeNodeCallback extends BaseObserver<JsonElement> {
     final FormType30Activity activity;
     final Map cacheConfig;
     final boolean isFromCache;
     final Map params;
 
-    FormDataCallback4(FormType30Activity activity, boolean fromCache, Map cacheConfig, Map params) {
+    Form30TreeNodeCallback(FormType30Activity activity, boolean fromCache, Map cacheConfig, Map params) {
         super();
         this.activity = activity;
         isFromCache = fromCache;
