@@ -996,7 +996,7 @@ public class FormType17Activity extends BaseActivity {
 		ApiClient.getApi().getFormData(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new FormDataCallback3(this, menuId, usePara, showView));
+                .subscribe(new Form17FormDataCallback(this, menuId, usePara, showView));
 	}
 
 	private void postDocStatus(String menuId, int type, String docCode) {

@@ -16,7 +16,7 @@ import com.yc.onbus.erp.tools.UserUtils;
          * Loads form settings and, when loadData is set, a page of rows; append marks a load-more
          * page.
          */
-        class FormDataCallback3 extends BaseObserver<JsonElement>
+        class Form17FormDataCallback extends BaseObserver<JsonElement>
         {
             final FormType17Activity activity;
 
@@ -26,7 +26,7 @@ import com.yc.onbus.erp.tools.UserUtils;
 
             final boolean append;
 
-            FormDataCallback3(FormType17Activity activity, String suffix, boolean loadData, boolean append)
+            Form17FormDataCallback(FormType17Activity activity, String suffix, boolean loadData, boolean append)
             {
                 this.activity = activity;
                 this.suffix = suffix;
