@@ -172,7 +172,7 @@ public class FormType18Activity extends BaseActivity {
     ArrayList<Integer> dialog;
     private OnRefreshListener refreshListener = new FormType18RefreshListener(this);
     private OnLoadMoreListener loadMoreListener = new PageLoadMoreListener(this);
-    ItemClickListener adapterListener = new FunLinksCallback2(this);
+    ItemClickListener adapterListener = new Form18FunLinkItemCallback(this);
 
     /**
      * 接收选择控件回传的数据并写入查询条件

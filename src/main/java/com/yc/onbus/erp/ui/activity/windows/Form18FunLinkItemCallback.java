@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
-class FunLinksCallback2 extends EmptyItemClickListener {
+class Form18FunLinkItemCallback extends EmptyItemClickListener {
 
-    FunLinksCallback2(FormType18Activity activity) {
+    Form18FunLinkItemCallback(FormType18Activity activity) {
         super();
             this.activity = activity;
     }
