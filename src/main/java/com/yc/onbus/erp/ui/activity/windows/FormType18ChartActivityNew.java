@@ -141,7 +141,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     //应用模式列表样式
     FormType18ListAdapter listAdapter;
     FormTableAdapter gridAdapter;   //支持表格模式适配器
-    ItemClickListener itemListener = new FunLinksCallback4(this);
+    ItemClickListener itemListener = new Form18ChartNewFunLinkItemCallback(this);
 
     private LinearLayout popupFirstItem, popupSecondItem, popupThirdItem, popupMoreItem;
     View popupView;

@@ -6,11 +6,11 @@ import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 /**
  * Opens the clicked ERP function link and then closes the function dialog.
  */
-class FunLinksCallback4 extends EmptyItemClickListener {//erp功能
+class Form18ChartNewFunLinkItemCallback extends EmptyItemClickListener {//erp功能
 
     final FormType18ChartActivityNew activity;
 
-    FunLinksCallback4(FormType18ChartActivityNew activity) {
+    Form18ChartNewFunLinkItemCallback(FormType18ChartActivityNew activity) {
         this.activity = activity;
     }
 
