@@ -2518,7 +2518,7 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FunLinksCallback3(this));
+                .subscribe(new BillFormLinksCallback(this));
     }
 
     public void setPageIndex(LinearLayout layout, int linkId) {

@@ -20,10 +20,10 @@ import java.util.List;
  * becomes commonLinks and allLinks. filterLinks then runs on error and after parsing, but not
  * when data is null or not an object.
  */
-class FunLinksCallback3 extends BaseObserver<JsonElement> {
+class BillFormLinksCallback extends BaseObserver<JsonElement> {
     final BillFormFragment fragment;
 
-    FunLinksCallback3(BillFormFragment fragment) {
+    BillFormLinksCallback(BillFormFragment fragment) {
         this.fragment = fragment;
 
     }
