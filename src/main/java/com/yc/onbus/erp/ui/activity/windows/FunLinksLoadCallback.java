@@ -60,7 +60,7 @@ class FunLinksLoadCallback extends BaseObserver<JsonElement> {
                 if(array != null && array.size() > 0) {
                     List<FunLinksBean> list = new ArrayList<>();
                     // The empty list above is replaced by the Gson result.
-                    list = JsonUtils.gson.fromJson(array, new FunLinksListToken2(this).getType());
+                    list = JsonUtils.gson.fromJson(array, new Form497ListFunLinksListToken(this).getType());
                     // Existing links are replaced only when the reply holds at least one; an empty
                     // array keeps the previous list.
                     if(list.size() > 0) {

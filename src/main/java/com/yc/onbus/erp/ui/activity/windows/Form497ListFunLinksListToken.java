@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * Type token for a list of FunLinksBean.
  */
-class FunLinksListToken2 extends TypeToken<List<FunLinksBean>> {
+class Form497ListFunLinksListToken extends TypeToken<List<FunLinksBean>> {
     /**
      * Subclassing TypeToken keeps List<FunLinksBean> at runtime for Gson's fromJson.
      */
     final FunLinksLoadCallback owner;
 
-    FunLinksListToken2(FunLinksLoadCallback owner) {
+    Form497ListFunLinksListToken(FunLinksLoadCallback owner) {
         this.owner = owner;
     }
 }
