@@ -51,7 +51,7 @@ import java.util.List;
                     if (linkArray != null && linkArray.size() > 0) {
                         List funLinksList = new ArrayList<>();
                         Gson gson = new Gson();
-                        Type funLinksType = new FunLinksListToken3(this).getType();
+                        Type funLinksType = new Form09FunLinksListToken(this).getType();
                         funLinksList = gson.fromJson(linkArray, funLinksType);
                         // The existing funLinkList is replaced only when the new links parse to a
                         // non-empty list; an empty array keeps the old entries.

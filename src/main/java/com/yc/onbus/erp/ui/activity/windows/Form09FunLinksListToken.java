@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing TypeToken keeps List<FunLinksBean> for Gson; owner is never read.
  */
-class FunLinksListToken3 extends TypeToken<List<FunLinksBean>> {
+class Form09FunLinksListToken extends TypeToken<List<FunLinksBean>> {
     final LinkListCallback owner;
 
-    FunLinksListToken3(LinkListCallback owner) {
+    Form09FunLinksListToken(LinkListCallback owner) {
         this.owner = owner;
     }
 }
