@@ -35,7 +35,7 @@ class DetailLinksCallback extends BaseObserver<JsonElement> {
                 if (linksArray != null && linksArray.size() > 0) {
                     List linkList = new ArrayList();
                     Gson gson = new Gson();
-                    Type type = new FunLinksListToken4(this).getType();
+                    Type type = new Form497DetailFunLinksListToken(this).getType();
                     linkList = gson.fromJson(linksArray, type);
                     // The lists are replaced only when at least one link parsed. An empty array
                     // keeps the previous links.

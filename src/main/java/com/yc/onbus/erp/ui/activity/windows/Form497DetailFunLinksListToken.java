@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Captures the generic type List<FunLinksBean> so Gson can deserialize a list of links.
  */
-class FunLinksListToken4 extends TypeToken<List<FunLinksBean>> {
+class Form497DetailFunLinksListToken extends TypeToken<List<FunLinksBean>> {
     final DetailLinksCallback owner;
 
-    FunLinksListToken4(DetailLinksCallback owner) {
+    Form497DetailFunLinksListToken(DetailLinksCallback owner) {
         this.owner = owner;
     }
 }
