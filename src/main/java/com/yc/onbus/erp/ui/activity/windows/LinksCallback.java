@@ -56,7 +56,7 @@ class LinksCallback  extends BaseObserver<JsonElement> {
                     Gson gson = new Gson();
 
                     beans = gson.fromJson(array,
-                            new FunLinksListTokenA(this).getType());
+                            new FormDetailFunLinksListToken(this).getType());
 
                     // Both lists are replaced only when at least one link was parsed, so an empty
                     // array keeps the old links. filterLinks then keeps in allLinks only the

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing TypeToken keeps List<FunLinksBean> available to Gson at runtime.
  */
-class FunLinksListTokenA extends TypeToken<List<FunLinksBean>> {
+class FormDetailFunLinksListToken extends TypeToken<List<FunLinksBean>> {
   final LinksCallback owner;
 
-  FunLinksListTokenA(LinksCallback linksCallback) {
+  FormDetailFunLinksListToken(LinksCallback linksCallback) {
     super();
     this.owner = linksCallback;
   }
