@@ -61,7 +61,7 @@ class ChartLinksCallback extends BaseObserver<JsonElement> {
                     List<FunLinksBean> beans = new ArrayList<>();
                     Gson gson = new Gson();
                     beans = gson.fromJson(array,
-                            new FunLinksListTokenB(this).getType());
+                            new Form18ChartNewFunLinksListToken(this).getType());
                     // funLinkList is replaced only when at least one link was parsed. An empty array
                     // or a null "links" keeps the previous list.
                     if (beans.size() > 0) {

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing TypeToken keeps List<FunLinksBean> available to Gson for ChartLinksCallback.
  */
-class FunLinksListTokenB extends TypeToken<List<FunLinksBean>> {
+class Form18ChartNewFunLinksListToken extends TypeToken<List<FunLinksBean>> {
   final ChartLinksCallback owner;
 
-  FunLinksListTokenB(ChartLinksCallback chartLinksCallback) {
+  Form18ChartNewFunLinksListToken(ChartLinksCallback chartLinksCallback) {
     super();
     this.owner = chartLinksCallback;
   }
