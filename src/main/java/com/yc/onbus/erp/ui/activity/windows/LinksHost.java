@@ -38,7 +38,7 @@ class LinksHost extends BaseObserver<JsonElement> {
             if (links != null && links.isJsonArray()) {
                 JsonArray array = links.getAsJsonArray();
                 if (array.size() > 0) {
-                    List<FunLinksBean> list = new Gson().fromJson(array, new FunLinksListType2(this).getType());
+                    List<FunLinksBean> list = new Gson().fromJson(array, new Form02FunLinksListType(this).getType());
                     // An empty parsed list keeps the links already held.
                     if (list != null && list.size() > 0) {
                         if (activity.funLinkList == null) {

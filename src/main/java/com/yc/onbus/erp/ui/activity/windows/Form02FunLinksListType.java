@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * The subclass keeps List<FunLinksBean> available to Gson at runtime.
  */
-class FunLinksListType2 extends TypeToken<List<FunLinksBean>> {
+class Form02FunLinksListType extends TypeToken<List<FunLinksBean>> {
     final LinksHost owner;
 
-    FunLinksListType2(LinksHost owner) {
+    Form02FunLinksListType(LinksHost owner) {
         this.owner = owner;
     }
 }
