@@ -53,7 +53,7 @@ class FormType497LoadCallbackNew extends BaseObserver<JsonElement> {
             if (linksArray == null || linksArray.size() <= 0) {
                 return;
             }
-            Type type = new FunLinksListTypeToken2(this).getType();
+            Type type = new Form497DetailNewFunLinksListTypeToken(this).getType();
             List<FunLinksBean> list = new ArrayList<>();
             Gson gson = new Gson();
             list = gson.fromJson(linksArray, type);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type for a list of FunLinksBean. The owner is only held here and is not used.
  */
-class FunLinksListTypeToken2 extends TypeToken<List<FunLinksBean>> {
+class Form497DetailNewFunLinksListTypeToken extends TypeToken<List<FunLinksBean>> {
     final FormType497LoadCallbackNew owner;
 
-    FunLinksListTypeToken2(FormType497LoadCallbackNew owner) {
+    Form497DetailNewFunLinksListTypeToken(FormType497LoadCallbackNew owner) {
         this.owner = owner;
     }
 }
