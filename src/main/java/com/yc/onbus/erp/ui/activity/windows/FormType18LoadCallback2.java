@@ -56,7 +56,7 @@ class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
             if (linksElement.isJsonArray()) {
                 JsonArray linksArray = linksElement.getAsJsonArray();
                 if (linksArray != null && linksArray.size() > 0) {
-                    Type type = new FunLinksTypeToken2(this).getType();
+                    Type type = new Form18FunLinksTypeToken(this).getType();
                     List<FunLinksBean> list = new ArrayList<>();
                     Gson gson = new Gson();
                     list = gson.fromJson(linksArray, type);

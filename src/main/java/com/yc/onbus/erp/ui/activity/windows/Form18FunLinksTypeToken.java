@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type for a list of FunLinksBean. The owner is only held here and is not used.
  */
-class FunLinksTypeToken2 extends TypeToken<List<FunLinksBean>> {
+class Form18FunLinksTypeToken extends TypeToken<List<FunLinksBean>> {
     final FormType18LoadCallback2 owner;
 
-    FunLinksTypeToken2(FormType18LoadCallback2 owner) {
+    Form18FunLinksTypeToken(FormType18LoadCallback2 owner) {
         this.owner = owner;
     }
 }
