@@ -1534,7 +1534,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 query.addProperty("value", querySql);
                 ApiClient.getApi().postRefer("dy", query.toString()).observeOn(AndroidSchedulers.mainThread())
                         .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                        .subscribe(new FunctionSettingCallback3(this, action, formBean));
+                        .subscribe(new Form497ActionButtonStateCallback(this, action, formBean));
             }
         }
     }

@@ -14,11 +14,11 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  * Sets the cancel-confirm or revoke button from the first array element's fieldid. "0" hides the
  * button, and "1" shows it when the permission bit allows. Any other value changes nothing.
  */
-class FunctionSettingCallback3 extends BaseObserver<JsonElement> {
+class Form497ActionButtonStateCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivityNew activity;
     final String action;
     final FunctionSettingBean.FormInfoBean buttonBean;
-    FunctionSettingCallback3(FormType497DetailActivityNew activity, String action, FunctionSettingBean.FormInfoBean buttonBean) {
+    Form497ActionButtonStateCallback(FormType497DetailActivityNew activity, String action, FunctionSettingBean.FormInfoBean buttonBean) {
         this.activity = activity;
         this.action = action;
         this.buttonBean = buttonBean;
