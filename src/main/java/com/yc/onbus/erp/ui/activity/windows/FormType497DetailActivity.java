@@ -3194,7 +3194,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FunctionSettingCallback4(this, settingFormType, sourceId, keepData, firstLoad));
+                .subscribe(new Form497DetailSettingCallback(this, settingFormType, sourceId, keepData, firstLoad));
     }
 
     void loadFormInfo(String infoFormId, List<String> list, int infoFormType, boolean keepData,

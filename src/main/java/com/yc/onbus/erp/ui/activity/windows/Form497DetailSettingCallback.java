@@ -17,13 +17,13 @@ import java.util.List;
  * Applies the form settings response to FormType497DetailActivity, then starts the loads that
  * depend on it.
  */
-class FunctionSettingCallback4 extends BaseObserver<JsonElement> {
+class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
     final int formType;
     final String docCode;
     final boolean keepState;
     final boolean forceLoad;
-    FunctionSettingCallback4(FormType497DetailActivity activity, int formType, String docCode, boolean keepState, boolean forceLoad) {
+    Form497DetailSettingCallback(FormType497DetailActivity activity, int formType, String docCode, boolean keepState, boolean forceLoad) {
         this.activity = activity;
         this.formType = formType;
         this.docCode = docCode;
