@@ -299,7 +299,7 @@ public class FormType10Activity extends BaseActivity {
         popupSecondItem = popupView.findViewById(R.id.ll_popup_second);
         popupSecondItem.setOnClickListener(new FilterApplyClickListener(this));
         popupThirdItem = popupView.findViewById(R.id.ll_popup_third);
-        popupThirdItem.setOnClickListener(new ActionClickListener2(this));
+        popupThirdItem.setOnClickListener(new Form10MoreMenuClickListener(this));
         popupThirdText = popupView.findViewById(R.id.tv_popup_text_third);
         popupFourthItem = popupView.findViewById(R.id.ll_popup_fourth);
         if (containsOption(authorityList, AppConfig.FLAG_BIT_4)) {

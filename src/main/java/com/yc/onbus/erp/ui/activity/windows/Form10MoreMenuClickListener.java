@@ -2,10 +2,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class ActionClickListener2 implements View.OnClickListener {
+class Form10MoreMenuClickListener implements View.OnClickListener {
     final FormType10Activity activity;
 
-    ActionClickListener2(FormType10Activity formType10Activity) {
+    Form10MoreMenuClickListener(FormType10Activity formType10Activity) {
         this.activity = formType10Activity;
     }
 
