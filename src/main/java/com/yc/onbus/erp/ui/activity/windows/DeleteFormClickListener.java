@@ -24,7 +24,7 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
         @Override
         protected void onSingleClick(View view)
         {
-            // Deleting waits for ConfirmActionListener2; this only asks the question.
-            this.activity.showMessage("是否确定删除此单据？", false, new ConfirmActionListener2(this), true);
+            // Deleting waits for Form05DeleteDocConfirmListener; this only asks the question.
+            this.activity.showMessage("是否确定删除此单据？", false, new Form05DeleteDocConfirmListener(this), true);
         }
     }

@@ -5,10 +5,10 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 /**
  * Submits the document status of FormType05Activity once the dialog is confirmed.
  */
-class ConfirmActionListener2 implements CommonDialog.ConfirmListener {
+class Form05DeleteDocConfirmListener implements CommonDialog.ConfirmListener {
     final DeleteFormClickListener holder;
 
-    ConfirmActionListener2(DeleteFormClickListener holder) {
+    Form05DeleteDocConfirmListener(DeleteFormClickListener holder) {
         this.holder = holder;
     }
 
