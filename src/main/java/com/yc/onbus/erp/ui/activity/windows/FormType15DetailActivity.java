@@ -590,7 +590,7 @@ public class FormType15DetailActivity extends BaseActivity {
         String procNameParam = getCancelProcName(functionSetting);
         String groupCodeParam = "1";
         showMessageNoDismiss("取消中...");
-        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelCallback2(this));
+        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form15DetailCancelCallback(this));
     }
 
     final void exitSelectionMode() {

@@ -8,10 +8,10 @@ import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class CancelCallback2 extends BaseObserver<JsonObject> {
+class Form15DetailCancelCallback extends BaseObserver<JsonObject> {
     final FormType15DetailActivity activity;
 
-    CancelCallback2(FormType15DetailActivity activity) {
+    Form15DetailCancelCallback(FormType15DetailActivity activity) {
         this.activity = activity;
     }
 
