@@ -1827,7 +1827,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
     //查询日期条件的默认值
     private void requestSelectData(final String fieldId, final String expression, final String displayFormat) {
-        // The expression is sent as "select <expression>". ChartDataCallback2 gets the field id
+        // The expression is sent as "select <expression>". Form18ChartNewDateDefaultCallback gets the field id
         // and display format.
         String query = StringUtils.encodeParam(buildParamJson("" + formType, formId, "select " + expression, fieldId));
         ApiClient.getApi()
@@ -1835,7 +1835,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChartDataCallback2(this, fieldId, displayFormat));
+                .subscribe(new Form18ChartNewDateDefaultCallback(this, fieldId, displayFormat));
     }
 
     //处理功能链接点击

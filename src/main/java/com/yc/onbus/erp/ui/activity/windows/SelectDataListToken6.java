@@ -9,9 +9,9 @@ import java.util.List;
  * Subclassing TypeToken keeps the generic List<SelectDataBean> type available to Gson at runtime.
  */
 class SelectDataListToken6 extends TypeToken<List<SelectDataBean>> {
-    final ChartDataCallback2 callback;
+    final Form18ChartNewDateDefaultCallback callback;
 
-    SelectDataListToken6(ChartDataCallback2 callback) {
+    SelectDataListToken6(Form18ChartNewDateDefaultCallback callback) {
         super();
         this.callback = callback;
     }

@@ -21,11 +21,11 @@ import java.util.List;
  * succeeds or fails. The answer that makes pageIndex equal dateConditionCount is the last one, and
  * it finishes the loading.
  */
-class ChartDataCallback2 extends BaseObserver<JsonElement> {
+class Form18ChartNewDateDefaultCallback extends BaseObserver<JsonElement> {
     final FormType18ChartActivityNew activity;
     final String tag;
     final String format;
-    ChartDataCallback2(FormType18ChartActivityNew activity, String tag, String format) {
+    Form18ChartNewDateDefaultCallback(FormType18ChartActivityNew activity, String tag, String format) {
         this.activity = activity;
         this.tag = tag;
         this.format = format;
