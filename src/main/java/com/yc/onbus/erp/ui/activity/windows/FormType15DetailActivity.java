@@ -1301,7 +1301,7 @@ public class FormType15DetailActivity extends BaseActivity {
     }
 
     private void loadOnlineMessageCount(String docCode, String formId) {
-        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new ChatOnlineCountCallback2(this));
+        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new Form15DetailChatCountCallback(this));
     }
 
     private JsonObject buildRowParams(int rowIndex) {

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * 解析在线聊天数量，显示在 infoView 上
  */
-class ChatOnlineCountCallback2 extends BaseObserver<List<ChatOnlineBean>> {
+class Form15DetailChatCountCallback extends BaseObserver<List<ChatOnlineBean>> {
 
     final FormType15DetailActivity activity;
 
-    ChatOnlineCountCallback2(FormType15DetailActivity activity) { this.activity = activity; }
+    Form15DetailChatCountCallback(FormType15DetailActivity activity) { this.activity = activity; }
 
     @Override
     public void onSuccess(List<ChatOnlineBean> onlineList) {
