@@ -1080,7 +1080,7 @@ public class FormType10Activity extends BaseActivity {
         ApiClient.getApi().postRefer("dy", sqlParam)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DateFieldCallback2(this, fieldId, displayFormat));
+                .subscribe(new Form10DateDefaultCallback(this, fieldId, displayFormat));
     }
 
     /**

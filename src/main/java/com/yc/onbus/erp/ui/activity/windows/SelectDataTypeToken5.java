@@ -6,11 +6,11 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import java.util.List;
 
 /**
- * Gson type token for parsing a List of SelectDataBean, held by a DateFieldCallback2.
+ * Gson type token for parsing a List of SelectDataBean, held by a Form10DateDefaultCallback.
  */
 class SelectDataTypeToken5 extends TypeToken<List<SelectDataBean>> {
-    final DateFieldCallback2 owner;
-    SelectDataTypeToken5(DateFieldCallback2 owner) {
+    final Form10DateDefaultCallback owner;
+    SelectDataTypeToken5(Form10DateDefaultCallback owner) {
         this.owner = owner;
     }
 }

@@ -22,11 +22,11 @@ import java.util.List;
  * brings loadCount to dateFieldCount also carries a value. The progress closes on whichever
  * response reaches that count.
  */
-class DateFieldCallback2 extends BaseObserver<JsonElement> {
+class Form10DateDefaultCallback extends BaseObserver<JsonElement> {
     final FormType10Activity activity;
     final String fieldTag;
     final String pattern;
-    DateFieldCallback2(FormType10Activity activity, String fieldTag, String pattern) {
+    Form10DateDefaultCallback(FormType10Activity activity, String fieldTag, String pattern) {
         this.activity = activity;
         this.fieldTag = fieldTag;
         this.pattern = pattern;
