@@ -1,5 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
+import android.view.View;
+
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.bean.ChatOnlineBean;
 
@@ -17,21 +19,21 @@ class ChatOnlineBadgeCallback extends BaseObserver<List<ChatOnlineBean>> {
         if (list != null) {
             // The badge text is the list size when positive (visibility 0); zero hides it (8). A
             // null list or a missing infoView changes nothing.
-            int message_size = list.size();
+            int messageCount = list.size();
             if (this.activity.infoView == null) {
                 return;
             }
-            if (message_size > 0) {
-                this.activity.infoView.setText("" + message_size);
-                this.activity.infoView.setVisibility(0);
+            if (messageCount > 0) {
+                this.activity.infoView.setText("" + messageCount);
+                this.activity.infoView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.activity.infoView.setVisibility(8);
+            this.activity.infoView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void logError(String s) {
-        super.logError(s);
+    public void logError(String message) {
+        super.logError(message);
     }
 }
