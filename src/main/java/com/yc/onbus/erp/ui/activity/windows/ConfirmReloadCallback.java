@@ -7,10 +7,10 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * true.
  */
 class ConfirmReloadCallback implements CommonDialog.ConfirmListener {
-    final ConfirmResponseCallback2 owner;
+    final Form497ConfirmResponseCallback owner;
     final boolean reload;
 
-    ConfirmReloadCallback(ConfirmResponseCallback2 owner, boolean reload) {
+    ConfirmReloadCallback(Form497ConfirmResponseCallback owner, boolean reload) {
         this.owner = owner;
         this.reload = reload;
     }

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType497ConfirmListener implements CommonDialog.ConfirmListener {
-    final ConfirmResponseCallback2 host;
+    final Form497ConfirmResponseCallback host;
     final boolean refresh;
 
-    FormType497ConfirmListener(ConfirmResponseCallback2 host, boolean refresh) {
+    FormType497ConfirmListener(Form497ConfirmResponseCallback host, boolean refresh) {
         this.host = host;
         this.refresh = refresh;
 

@@ -2814,7 +2814,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在处理，请稍后...");
         ApiClient.getApi().postGridHasGrid("tran", "" + mainFormId, 497 + "@p@0", "many", where, groupCode, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResponseCallback2(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Form497ConfirmResponseCallback(this));
     }
 
     private boolean handleQrResult(int paymentType, JsonObject row) {

@@ -4,10 +4,10 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType497DialogCallback implements CommonDialog.ConfirmListener {
 
-    final ConfirmResponseCallback2 owner;
+    final Form497ConfirmResponseCallback owner;
     final boolean refresh;
 
-    FormType497DialogCallback(ConfirmResponseCallback2 callback, boolean flag) {
+    FormType497DialogCallback(Form497ConfirmResponseCallback callback, boolean flag) {
         this.owner = callback;
         this.refresh = flag;
     }

@@ -20,10 +20,10 @@ import java.util.HashMap;
  * Handles the server reply to a confirm on the detail form. It either reloads the form, shows a
  * failure dialog, or shows check messages that may let the user go on.
  */
-class ConfirmResponseCallback2 extends BaseObserver<JsonObject> {
+class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
     final FormType497DetailActivityNew activity;
 
-    ConfirmResponseCallback2(FormType497DetailActivityNew activity) {
+    Form497ConfirmResponseCallback(FormType497DetailActivityNew activity) {
         this.activity = activity;
     }
 
