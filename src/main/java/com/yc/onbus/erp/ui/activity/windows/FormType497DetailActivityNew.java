@@ -839,7 +839,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在处理，请稍后...");
         ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfirmResultCallback2(this));
+                .subscribe(new Form497NewTranCallback(this));
     }
 
     private boolean isSelfReference() {

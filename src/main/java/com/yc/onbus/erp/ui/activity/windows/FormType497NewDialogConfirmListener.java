@@ -4,11 +4,11 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType497NewDialogConfirmListener implements CommonDialog.ConfirmListener {
 
-    final ConfirmResultCallback2 owner;
+    final Form497NewTranCallback owner;
 
     final boolean refresh;
 
-    FormType497NewDialogConfirmListener(ConfirmResultCallback2 owner, boolean refresh) {
+    FormType497NewDialogConfirmListener(Form497NewTranCallback owner, boolean refresh) {
         this.owner = owner;
         this.refresh = refresh;
     }

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType497NewDialogListener implements CommonDialog.ConfirmListener {
-    final ConfirmResultCallback2 owner;
+    final Form497NewTranCallback owner;
     final boolean refresh;
 
-    FormType497NewDialogListener(ConfirmResultCallback2 owner, boolean refresh) {
+    FormType497NewDialogListener(Form497NewTranCallback owner, boolean refresh) {
         this.owner = owner;
         this.refresh = refresh;
     }

@@ -21,11 +21,11 @@ import java.util.Iterator;
 /**
  * 解析确认动作结果，展示错误/成功消息并刷新单据
  */
-class ConfirmResultCallback2 extends BaseObserver<JsonObject> {
+class Form497NewTranCallback extends BaseObserver<JsonObject> {
 
     final FormType497DetailActivityNew activity;
 
-    ConfirmResultCallback2(FormType497DetailActivityNew activity) {
+    Form497NewTranCallback(FormType497DetailActivityNew activity) {
         this.activity = activity;
     }
 
