@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class ConditionalRefreshCallback implements CommonDialog.ConfirmListener {
-    final ConfirmResultCallback3 host;
+    final Form15DetailNewTranCallback host;
     final boolean refresh;
-    ConditionalRefreshCallback(ConfirmResultCallback3 host, boolean refresh) {
+    ConditionalRefreshCallback(Form15DetailNewTranCallback host, boolean refresh) {
         this.host = host;
         this.refresh = refresh;
     }

@@ -621,7 +621,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     final void confirmNewTransaction() {
         showMessageNoDismiss("确认中...");
-        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResultCallback3(this));
+        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form15DetailNewTranCallback(this));
     }
 
     private void loadProcessTracking() {

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class RefreshOnConfirm implements CommonDialog.ConfirmListener {
-    final ConfirmResultCallback3 host;
+    final Form15DetailNewTranCallback host;
     final boolean refresh;
-    RefreshOnConfirm(ConfirmResultCallback3 host, boolean refresh) {
+    RefreshOnConfirm(Form15DetailNewTranCallback host, boolean refresh) {
         this.host = host;
         this.refresh = refresh;
     }

@@ -18,12 +18,12 @@ import org.greenrobot.eventbus.EventBus;
          * Handles the reply to a confirm request: toast on success, dialogs for check failures,
          * and the progress indicator is always closed.
          */
-        class ConfirmResultCallback3 extends BaseObserver<JsonObject>
+        class Form15DetailNewTranCallback extends BaseObserver<JsonObject>
         {
             
             final FormType15DetailActivity activity;
 
-            ConfirmResultCallback3(FormType15DetailActivity activity)
+            Form15DetailNewTranCallback(FormType15DetailActivity activity)
             {
                 this.activity = activity;
             }
