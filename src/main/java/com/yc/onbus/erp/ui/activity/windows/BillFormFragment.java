@@ -2539,7 +2539,7 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteCallback2(this));
+                .subscribe(new BillFormDocDeleteCallback(this));
     }
 
     public void setSelectedData(JsonArray selectedArray) {

@@ -5,10 +5,10 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class DeleteCallback2 extends BaseObserver<JsonElement> {
+class BillFormDocDeleteCallback extends BaseObserver<JsonElement> {
     final BillFormFragment fragment;
 
-    DeleteCallback2(BillFormFragment fragment) {
+    BillFormDocDeleteCallback(BillFormFragment fragment) {
         this.fragment = fragment;
     }
 
