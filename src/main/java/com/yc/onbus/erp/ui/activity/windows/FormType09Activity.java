@@ -283,7 +283,7 @@ public class FormType09Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteResultCallback2(this, position));
+                .subscribe(new Form09RowDeleteCallback(this, position));
     }
 
     @Override

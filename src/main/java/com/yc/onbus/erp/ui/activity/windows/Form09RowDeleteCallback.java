@@ -7,12 +7,12 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class DeleteResultCallback2 extends BaseObserver<JsonObject> {
+class Form09RowDeleteCallback extends BaseObserver<JsonObject> {
 
     final FormType09Activity activity;
     final int position;
 
-    DeleteResultCallback2(FormType09Activity activity, int position) {
+    Form09RowDeleteCallback(FormType09Activity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
