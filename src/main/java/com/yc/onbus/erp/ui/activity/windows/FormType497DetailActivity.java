@@ -1903,7 +1903,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteResultCallback3(this));
+                .subscribe(new Form497DocDeleteCallback(this));
     }
 
     void loadScanFormInfo(FunctionSettingBean.MasterSlaveBean field, String scanFormId, int winType,

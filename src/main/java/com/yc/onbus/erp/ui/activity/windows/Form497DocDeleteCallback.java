@@ -5,10 +5,10 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class DeleteResultCallback3 extends BaseObserver<JsonElement> {
+class Form497DocDeleteCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
 
-    DeleteResultCallback3(FormType497DetailActivity activity) {
+    Form497DocDeleteCallback(FormType497DetailActivity activity) {
         this.activity = activity;
     }
 
