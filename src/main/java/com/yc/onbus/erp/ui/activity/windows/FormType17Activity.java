@@ -1220,7 +1220,7 @@ public class FormType17Activity extends BaseActivity {
                 } else
                     popupPrintButton.setVisibility(View.GONE);
 
-                popupPrintButton.setOnClickListener(new DeleteRowClickListener2(this));
+                popupPrintButton.setOnClickListener(new Form17DeleteRowClickListener(this));
         // 测量View的宽高
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType17ConfirmListener implements CommonDialog.ConfirmListener {
-    final DeleteRowClickListener2 owner;
+    final Form17DeleteRowClickListener owner;
 
-    FormType17ConfirmListener(DeleteRowClickListener2 owner) {
+    FormType17ConfirmListener(Form17DeleteRowClickListener owner) {
         this.owner = owner;
     }
 

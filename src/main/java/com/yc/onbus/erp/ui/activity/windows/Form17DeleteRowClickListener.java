@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * 删除行按钮点击：校验删除行权限后弹出确认框
  */
-class DeleteRowClickListener2 implements View.OnClickListener {
+class Form17DeleteRowClickListener implements View.OnClickListener {
 
     final FormType17Activity activity;
-    DeleteRowClickListener2(FormType17Activity activity) {this.activity = activity; }
+    Form17DeleteRowClickListener(FormType17Activity activity) {this.activity = activity; }
 
     @Override
     public void onClick(View v) {
