@@ -21,9 +21,9 @@ import com.yc.onbus.erp.tools.ToastUtils;
         @Override
         public void onClick(View v)
         {
-            // The delete itself is left to DeleteRowClickListener3, which receives this listener
+            // The delete itself is left to Form02TreeNodeDeleteClickListener, which receives this listener
             // and so its position.
-            ToastUtils.showConfirmDialog(this.activity, new DeleteRowClickListener3(this), "是否真的删除当前记录？", "确定删除后无法恢复，请谨慎操作", "确定", "取消");
+            ToastUtils.showConfirmDialog(this.activity, new Form02TreeNodeDeleteClickListener(this), "是否真的删除当前记录？", "确定删除后无法恢复，请谨慎操作", "确定", "取消");
             // The popup is closed once the dialog is up, whichever button is later chosen.
             this.activity.popupWindow.dismiss();
         }

@@ -7,10 +7,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class DeleteRowClickListener3 implements View.OnClickListener {
+class Form02TreeNodeDeleteClickListener implements View.OnClickListener {
     final DeleteConfirmClickListener owner;
 
-    DeleteRowClickListener3(DeleteConfirmClickListener owner) {
+    Form02TreeNodeDeleteClickListener(DeleteConfirmClickListener owner) {
         this.owner = owner;
     }
 
