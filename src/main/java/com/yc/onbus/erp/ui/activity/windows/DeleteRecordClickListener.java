@@ -17,7 +17,7 @@ class DeleteRecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The record is deleted only from the dialog's confirm button. The popup closes as soon as
         // the dialog is shown, and the position comes from construction.
-        View.OnClickListener listener = new DeleteRowClickListener4(this);
+        View.OnClickListener listener = new FormTreeNodeDeleteClickListener(this);
         ToastUtils.showConfirmDialog(activity, listener, "是否真的删除当前记录？", "确定删除后无法恢复，请谨慎操作",
                 "确定", "取消");
 

@@ -11,10 +11,10 @@ import java.util.Map;
  * Confirm action of the dialog opened by DeleteRecordClickListener. It deletes the tree node at
  * the position that listener captured.
  */
-class DeleteRowClickListener4 implements View.OnClickListener {
+class FormTreeNodeDeleteClickListener implements View.OnClickListener {
     final DeleteRecordClickListener holder;
 
-    DeleteRowClickListener4(DeleteRecordClickListener holder) {
+    FormTreeNodeDeleteClickListener(DeleteRecordClickListener holder) {
         this.holder = holder;
     }
 
