@@ -2738,7 +2738,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         fieldAdapter.setOnScanClickListener(new SettingSelectedListener(this));
         fieldAdapter.setOnFocusChangeListener(new ClearOnFocusListener(this));
         fieldAdapter.setOnDialogItemClickListener(new FormDialogCallback(this));
-        setOnKeyboardHideListener(new DetailRefreshCallback2(this));
+        setOnKeyboardHideListener(new Form497KeyboardHideFormulaCallback(this));
     }
 
     void runPendingFormula(SelectDialog dialog) {

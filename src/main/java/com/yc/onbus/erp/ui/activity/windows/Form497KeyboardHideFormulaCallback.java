@@ -2,10 +2,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import com.yc.onbus.erp.base.BaseActivity;
 
-class DetailRefreshCallback2 implements BaseActivity.KeyboardHideListener {
+class Form497KeyboardHideFormulaCallback implements BaseActivity.KeyboardHideListener {
     final FormType497DetailActivity activity;
 
-    DetailRefreshCallback2(FormType497DetailActivity activity) {
+    Form497KeyboardHideFormulaCallback(FormType497DetailActivity activity) {
         this.activity = activity;
     }
 
