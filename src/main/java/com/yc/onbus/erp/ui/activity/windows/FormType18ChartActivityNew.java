@@ -1865,7 +1865,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             // Report links ask for confirmation first when a warnmessage is set.
             if (bean.isReport()) {
                 if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                    showMessage(bean.getWarnmessage(), false, new DialogConfirmCallback2(this, bean), true);
+                    showMessage(bean.getWarnmessage(), false, new Form18ChartNewReportWarningCallback(this, bean), true);
                 } else {
                     openReport(bean, dataArray);
                 }

@@ -3,12 +3,12 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
-class DialogConfirmCallback2 implements CommonDialog.ConfirmListener {
+class Form18ChartNewReportWarningCallback implements CommonDialog.ConfirmListener {
 
     final FormType18ChartActivityNew activity;
     final FunLinksBean bean;
 
-    DialogConfirmCallback2(FormType18ChartActivityNew activity, FunLinksBean bean) {
+    Form18ChartNewReportWarningCallback(FormType18ChartActivityNew activity, FunLinksBean bean) {
         this.activity = activity;
         this.bean = bean;
     }
