@@ -872,7 +872,7 @@ public class FormType05Activity extends BaseActivity {
             rv_summary.setLayoutManager(new LinearLayoutManager(FormType05Activity.this));
             summaryAdapter = new PopupWindowSummaryAdapter(FormType05Activity.this);
             rv_summary.setAdapter(summaryAdapter);
-            mPopView.findViewById(R.id.iv_close_summary).setOnClickListener(new DialogDismissListener2(FormType05Activity.this));
+            mPopView.findViewById(R.id.iv_close_summary).setOnClickListener(new Form05SummaryCloseListener(FormType05Activity.this));
         }
         if (reloadData) {
             ArrayList<SummaryBean> summaryList = new ArrayList<>();

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.view.View;
 
 /** 关闭弹出框的点击事件 */
-class DialogDismissListener2 implements View.OnClickListener {
+class Form05SummaryCloseListener implements View.OnClickListener {
     final FormType05Activity activity;
 
-    DialogDismissListener2(FormType05Activity activity) {
+    Form05SummaryCloseListener(FormType05Activity activity) {
         this.activity = activity;
     }
 
