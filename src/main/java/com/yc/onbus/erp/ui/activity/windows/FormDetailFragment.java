@@ -1361,7 +1361,7 @@ public class FormDetailFragment
             summaryAdapter = new PopupWindowSummaryAdapter(getContext());
             recyclerView.setAdapter(summaryAdapter);
 
-            view.findViewById(R.id.summary_close_btn).setOnClickListener(new DismissClickListener2(this));
+            view.findViewById(R.id.summary_close_btn).setOnClickListener(new FormDetailSummaryCloseClickListener(this));
         }
         if (load) {
             ArrayList<SummaryBean> list = new ArrayList<>();

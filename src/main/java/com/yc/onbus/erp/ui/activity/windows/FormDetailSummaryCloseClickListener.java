@@ -2,12 +2,12 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class FormDetailSummaryCloseClickListener implements View.OnClickListener {
 
 
 	final FormDetailFragment owner;
 
-	DismissClickListener2(FormDetailFragment formDetailFragment) {
+	FormDetailSummaryCloseClickListener(FormDetailFragment formDetailFragment) {
 		this.owner = formDetailFragment;
 	}
 
