@@ -2515,7 +2515,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             summaryList.setLayoutManager(new LinearLayoutManager(this));
             summaryAdapter = new PopupWindowSummaryAdapter(this);
             summaryList.setAdapter(summaryAdapter);
-            view.findViewById(2131298082).setOnClickListener(new DismissClickListener3(this));
+            view.findViewById(2131298082).setOnClickListener(new Form497SummaryCloseClickListener(this));
         }
         if (refresh) {
             ArrayList<SummaryBean> list = new ArrayList<>();

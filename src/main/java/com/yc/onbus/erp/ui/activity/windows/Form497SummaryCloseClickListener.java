@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class DismissClickListener3 implements View.OnClickListener {
+class Form497SummaryCloseClickListener implements View.OnClickListener {
     final FormType497DetailActivity activity;
-    DismissClickListener3(FormType497DetailActivity activity) {
+    Form497SummaryCloseClickListener(FormType497DetailActivity activity) {
         this.activity = activity;
     }
     @Override
