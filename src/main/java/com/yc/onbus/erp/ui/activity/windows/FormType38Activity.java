@@ -130,7 +130,7 @@ public class FormType38Activity extends BaseActivity {
     private LinearLayout btnCompute;
     private LinearLayout popupOptionSort;
     private OnRefreshListener refreshListener = new FormType38RefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new FormLoadMoreListener2(this);
+    private OnLoadMoreListener loadMoreListener = new Form38LoadMoreListener(this);
     JsonArray dataArray;
     private int popupWidth;
     LinearLayout btnOpenDrawer;

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class FormLoadMoreListener2 implements OnLoadMoreListener {
+class Form38LoadMoreListener implements OnLoadMoreListener {
     final FormType38Activity activity;
-    FormLoadMoreListener2(FormType38Activity activity) {
+    Form38LoadMoreListener(FormType38Activity activity) {
         this.activity = activity;
     }
 
