@@ -140,7 +140,7 @@ public class FormType09Activity extends BaseActivity {
     int popupWidth;
     int popupHeight;
 
-    private OnRefreshListener refreshListener = new FormRefreshListener2(this);
+    private OnRefreshListener refreshListener = new Form09RefreshListener(this);
 
     private OnLoadMoreListener loadMoreListener = new LoadMoreListener4(this);
 

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class FormRefreshListener2 implements OnRefreshListener {
+class Form09RefreshListener implements OnRefreshListener {
     final FormType09Activity activity;
-    FormRefreshListener2(FormType09Activity activity) {
+    Form09RefreshListener(FormType09Activity activity) {
         this.activity = activity;
     }
     @Override
