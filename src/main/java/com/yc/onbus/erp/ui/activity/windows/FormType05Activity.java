@@ -273,7 +273,7 @@ public class FormType05Activity extends BaseActivity {
                 mTextView2.setText(describe);
                 mLinearLayout1.addView(mView);
                 mLinearLayout1.addView(mTextView2);
-                mLinearLayout1.setOnClickListener(new FunLinkConfirmListener2(FormType05Activity.this, linkBean));
+                mLinearLayout1.setOnClickListener(new Form05LinkMenuItemClickListener(FormType05Activity.this, linkBean));
                 linkLayout.addView(mLinearLayout1);
             }
         }

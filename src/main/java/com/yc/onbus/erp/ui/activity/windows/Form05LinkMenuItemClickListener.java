@@ -8,11 +8,11 @@ import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 /**
  * Runs the chosen link once per debounced click, then closes the link menu.
  */
-class FunLinkConfirmListener2 extends DebouncedClickListener {
+class Form05LinkMenuItemClickListener extends DebouncedClickListener {
     final FormType05Activity activity;
     final FunLinksBean item;
 
-    FunLinkConfirmListener2(FormType05Activity activity, FunLinksBean bean) {
+    Form05LinkMenuItemClickListener(FormType05Activity activity, FunLinksBean bean) {
         this.activity = activity;
         this.item = bean;
     }
