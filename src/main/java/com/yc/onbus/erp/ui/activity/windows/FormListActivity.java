@@ -944,7 +944,7 @@ public class FormListActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormListLoadCallback2(this, auth, formType, where, isSearch));
+                .subscribe(new FormListFormInfoCallback(this, auth, formType, where, isSearch));
     }
 
     void loadListPage(String kw, String key, String fuzzy, String parent, String order, int formType, boolean isTree) {

@@ -13,14 +13,14 @@ import java.util.List;
  * Reads the key and sort settings from the form setup, builds the field list, then loads the list
  * data.
  */
-class FormListLoadCallback2 extends BaseObserver<JsonObject> {
+class FormListFormInfoCallback extends BaseObserver<JsonObject> {
     final List list;
     final boolean refresh;
     final String key;
     final FormListActivity activity;
     final int type;
 
-    FormListLoadCallback2(FormListActivity activity, List list, int type, String key, boolean refresh) {
+    FormListFormInfoCallback(FormListActivity activity, List list, int type, String key, boolean refresh) {
         this.activity = activity;
         this.list = list;
         this.type = type;
