@@ -1111,7 +1111,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3 * 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormSaveCallback2(this,isNodeData,node,isDelete,treeViewIndex));
+                .subscribe(new Form30TreeNodeLoadCallback(this,isNodeData,node,isDelete,treeViewIndex));
     }
 
     /**

@@ -18,13 +18,13 @@ import java.util.Map;
  * Merges the server fields into one row. It then either deletes the row (fromList) or opens the
  * next screen with the updated rows.
  */
-class FormSaveCallback2 extends BaseObserver<JsonObject> {
+class Form30TreeNodeLoadCallback extends BaseObserver<JsonObject> {
     final FormType30Activity activity;
     final boolean fromList;
     final boolean refresh;
     final int position;
     final Map params;
-    FormSaveCallback2(FormType30Activity activity, boolean refresh, Map params, boolean fromList, int position) {
+    Form30TreeNodeLoadCallback(FormType30Activity activity, boolean refresh, Map params, boolean fromList, int position) {
         this.activity = activity;
         this.refresh = refresh;
         this.params = params;
