@@ -825,7 +825,7 @@ public class FormType07Activity extends BaseActivity {
      */
     private void loadDynamicInitValue(String fieldId, String initValue) {
         // Only values containing "!" are queried. "@" variables are replaced first, then every "!"
-        // is removed before the expression is built. The answer goes to FormulaDataCallback2
+        // is removed before the expression is built. The answer goes to Form07DynamicInitValueCallback
         // together with fieldId.
         if (!TextUtils.isEmpty(initValue) && initValue.contains("!")) {
             String expression = initValue.contains("@") ? replaceAtVars(initValue) : initValue;
@@ -837,7 +837,7 @@ public class FormType07Activity extends BaseActivity {
             String encodedQuery = StringUtils.encodeQuery(query);
             ApiClient.getApi().postRefer("dy", encodedQuery).retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FormulaDataCallback2(this, fieldId));
+                    .subscribe(new Form07DynamicInitValueCallback(this, fieldId));
         }
     }
 

@@ -9,9 +9,9 @@ import java.util.List;
  * Captures List<SelectDataBean> so Gson can deserialise each element.
  */
 class FormulaDataSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
-    final FormulaDataCallback2 owner;
+    final Form07DynamicInitValueCallback owner;
 
-    FormulaDataSelectDataTypeToken(FormulaDataCallback2 owner) {
+    FormulaDataSelectDataTypeToken(Form07DynamicInitValueCallback owner) {
         this.owner = owner;
     }
 }

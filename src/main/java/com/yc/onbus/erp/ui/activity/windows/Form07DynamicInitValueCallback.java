@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 解析公式返回结果JsonElement，若fieldid非空则更新searchParams
  */
-class FormulaDataCallback2 extends BaseObserver<JsonElement> {
+class Form07DynamicInitValueCallback extends BaseObserver<JsonElement> {
 
     final FormType07Activity activity;
     final String fieldKey;
@@ -26,7 +26,7 @@ class FormulaDataCallback2 extends BaseObserver<JsonElement> {
      * fieldKey is the searchParams key to update. If it is empty, nothing is written even when the
      * reply has a fieldid.
      */
-    FormulaDataCallback2(FormType07Activity activity, String fieldKey) {
+    Form07DynamicInitValueCallback(FormType07Activity activity, String fieldKey) {
         this.activity = activity;
         this.fieldKey = fieldKey;
     }
