@@ -1134,7 +1134,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormulaDataCallback3(this,fieldId));
+                .subscribe(new Form30CalcExpressionCallback(this,fieldId));
     }
 
     /**

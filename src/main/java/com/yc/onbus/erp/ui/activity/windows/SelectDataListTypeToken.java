@@ -10,10 +10,10 @@ import java.util.List;
  */
 class SelectDataListTypeToken extends TypeToken<List<SelectDataBean>> {
 
-    final FormulaDataCallback3 owner;
+    final Form30CalcExpressionCallback owner;
 
     /**
      * Subclassing keeps List<SelectDataBean> readable by Gson. owner is only stored.
      */
-    SelectDataListTypeToken(FormulaDataCallback3 owner) { this.owner = owner; }
+    SelectDataListTypeToken(Form30CalcExpressionCallback owner) { this.owner = owner; }
 }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 获取公式数据后回填字段值 */
-class FormulaDataCallback3 extends BaseObserver<JsonElement> {
+class Form30CalcExpressionCallback extends BaseObserver<JsonElement> {
     final FormType30Activity activity;
     final String fieldName;
 
-    FormulaDataCallback3(FormType30Activity activity, String fieldName) {
+    Form30CalcExpressionCallback(FormType30Activity activity, String fieldName) {
         this.activity = activity;
         this.fieldName = fieldName;
     }
