@@ -9,9 +9,9 @@ import java.util.List;
  * Captures List<FunLinksBean> for the links of a FormType05 document. owner is only stored.
  */
 class DocNavTypeToken extends TypeToken<List<FunLinksBean>> {
-    final DocNavCallback2 owner;
+    final Form05FunLinksCallback owner;
 
-    DocNavTypeToken(DocNavCallback2 owner) {
+    DocNavTypeToken(Form05FunLinksCallback owner) {
         this.owner = owner;
     }
 }

@@ -8,9 +8,9 @@ import com.yc.onbus.erp.base.BaseActivity;
  * saves at once.
  */
 class Form05LinksErrorRowDeleteListener implements BaseActivity.ArrayCallback {
-    final DocNavCallback2 parent;
+    final Form05FunLinksCallback parent;
 
-    Form05LinksErrorRowDeleteListener(DocNavCallback2 parentCallback) {
+    Form05LinksErrorRowDeleteListener(Form05FunLinksCallback parentCallback) {
         this.parent = parentCallback;
     }
 

@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.yc.onbus.erp.base.BaseActivity;
 
 class Form05RowDeleteListener implements BaseActivity.ArrayCallback {
-    final DocNavCallback2 owner;
+    final Form05FunLinksCallback owner;
 
-    Form05RowDeleteListener(DocNavCallback2 owner) {
+    Form05RowDeleteListener(Form05FunLinksCallback owner) {
         this.owner = owner;
     }
 

@@ -2374,7 +2374,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocNavCallback2(FormType05Activity.this));
+                .subscribe(new Form05FunLinksCallback(FormType05Activity.this));
     }
 
     /**

@@ -19,10 +19,10 @@ import java.util.List;
  * Reads document navigation and function links for FormType05Activity, then binds the buttons, the
  * action list and the row-delete listener.
  */
-class DocNavCallback2 extends BaseObserver<JsonElement> {
+class Form05FunLinksCallback extends BaseObserver<JsonElement> {
     final FormType05Activity activity;
 
-    DocNavCallback2(FormType05Activity activity) {
+    Form05FunLinksCallback(FormType05Activity activity) {
         this.activity = activity;
     }
 
