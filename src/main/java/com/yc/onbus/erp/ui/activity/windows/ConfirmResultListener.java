@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,8 +23,8 @@ import java.util.Iterator;
 class ConfirmResultListener extends BaseObserver<JsonObject> {
     final FormType05Activity activity;
 
-    ConfirmResultListener(FormType05Activity formType05Activity) {
-        this.activity = formType05Activity;
+    ConfirmResultListener(FormType05Activity activity) {
+        this.activity = activity;
     }
 
     @Override // com.yc.onbus.erp.api.BaseObserver
@@ -34,133 +35,132 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
                     this.activity.showMessage("确认失败，接口返回空");
                 } else {
                     // state defaults to -1, so a missing state is treated as failure.
-                    int i = -1;
-                    JsonElement jsonElement = jsonObject.get("state");
-                    if (jsonElement != null && !jsonElement.isJsonNull()) {
+                    int state = -1;
+                    JsonElement stateElement = jsonObject.get("state");
+                    if (stateElement != null && !stateElement.isJsonNull()) {
                         // A non-numeric state throws. The outer catch only logs it, and finally
                         // hides progress.
-                        i = jsonElement.getAsInt();
+                        state = stateElement.getAsInt();
                     }
-                    JsonElement jsonElement2 = jsonObject.get("info");
-                    String str = "";
-                    String asString = (jsonElement2 == null || jsonElement2.isJsonNull()) ? "" : jsonElement2.getAsString();
+                    JsonElement infoElement = jsonObject.get("info");
+                    String message = "";
+                    String info = (infoElement == null || infoElement.isJsonNull()) ? "" : infoElement.getAsString();
                     // With empty info, state 0 is success, and msg, if present, replaces the
                     // default text. Any other state shows msg or a default failure text.
-                    if (TextUtils.isEmpty(asString)) {
+                    if (TextUtils.isEmpty(info)) {
                         if (jsonObject.has("msg")) {
-                            JsonElement jsonElement3 = jsonObject.get("msg");
-                            if (jsonElement3 != null && !jsonElement3.isJsonNull()) {
-                                String asString2 = jsonElement3.getAsString();
-                                str = TextUtils.isEmpty(asString2) ? "" : asString2;
+                            JsonElement msgElement = jsonObject.get("msg");
+                            if (msgElement != null && !msgElement.isJsonNull()) {
+                                String msgText = msgElement.getAsString();
+                                message = TextUtils.isEmpty(msgText) ? "" : msgText;
                             }
                         }
-                        if (i == 0) {
-                            ToastUtils.show(TextUtils.isEmpty(str) ? "操作成功" : str);
+                        if (state == 0) {
+                            ToastUtils.show(TextUtils.isEmpty(message) ? "操作成功" : message);
                             // Success leaves confirm mode, hides the button bar, refreshes the
                             // list and posts VerifyListActivity.REFRESH_FLAG on the EventBus.
                             this.activity.confirmMode = false;
-                            this.activity.confirmButtonLayout.setVisibility(8);
+                            this.activity.confirmButtonLayout.setVisibility(View.GONE);
                             if (this.activity.refreshLayout != null) {
                                 this.activity.refreshLayout.autoRefresh();
                             }
                             // A failing event post does not undo the success state already set.
                             try {
-                                EventMessageBean eventMessageBean = new EventMessageBean();
-                                eventMessageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
-                                EventBus.getDefault().post(eventMessageBean);
+                                EventMessageBean refreshEvent = new EventMessageBean();
+                                refreshEvent.setFlag(VerifyListActivity.REFRESH_FLAG);
+                                EventBus.getDefault().post(refreshEvent);
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return;
                             }
                         }
-                        String str2 = TextUtils.isEmpty(str) ? "操作失败" : str;
-                        this.activity.showMessage(str2);
+                        this.activity.showMessage(TextUtils.isEmpty(message) ? "操作失败" : message);
                         return;
                     }
                     // Any info containing "success" is handled the same as state 0.
-                    if (asString.contains("success")) {
+                    if (info.contains("success")) {
                         ToastUtils.show("确认成功！");
                         this.activity.confirmMode = false;
-                        this.activity.confirmButtonLayout.setVisibility(8);
+                        this.activity.confirmButtonLayout.setVisibility(View.GONE);
                         if (this.activity.refreshLayout != null) {
                             this.activity.refreshLayout.autoRefresh();
                         }
                         try {
-                            EventMessageBean eventMessageBean2 = new EventMessageBean();
-                            eventMessageBean2.setFlag(VerifyListActivity.REFRESH_FLAG);
-                            EventBus.getDefault().post(eventMessageBean2);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            EventMessageBean refreshEvent = new EventMessageBean();
+                            refreshEvent.setFlag(VerifyListActivity.REFRESH_FLAG);
+                            EventBus.getDefault().post(refreshEvent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } else if (!TextUtils.isEmpty(asString)) {
+                    } else if (!TextUtils.isEmpty(info)) {
                         // Data-check errors carry a payload after the first "#|#". It is either a
                         // JSON array of messages or plain text that ends at the next "#|#".
-                        if (asString.toLowerCase().contains("datacheckerro")) {
-                            int indexOf = asString.indexOf("#|#");
-                            // z stays true on this path; it is passed as the dialog flag with
+                        if (info.toLowerCase().contains("datacheckerro")) {
+                            int markerIndex = info.indexOf("#|#");
+                            // refreshOnConfirm stays true on this path; it is passed as the dialog flag with
                             // DialogRefreshCallback.
-                            boolean z = true;
-                            if (indexOf != -1) {
-                                String substring = asString.substring(asString.indexOf("#|#") + 3);
-                                if (!TextUtils.isEmpty(substring)) {
+                            boolean refreshOnConfirm = true;
+                            if (markerIndex != -1) {
+                                String payload = info.substring(info.indexOf("#|#") + 3);
+                                if (!TextUtils.isEmpty(payload)) {
                                     // All backslashes are removed before the payload is parsed or
                                     // cut.
-                                    if (substring.contains("\\")) {
-                                        substring = substring.replace("\\", "");
+                                    if (payload.contains("\\")) {
+                                        payload = payload.replace("\\", "");
                                     }
-                                    if (!TextUtils.isEmpty(substring)) {
+                                    if (!TextUtils.isEmpty(payload)) {
                                         // A payload wrapped in [ ] is parsed as an array.
                                         // Otherwise it is cut at the next "#|#", so "a#|#text#|#b"
-                                        // shows "text". Without a second marker str stays empty
+                                        // shows "text". Without a second marker message stays empty
                                         // and the raw info is shown.
-                                        if (!substring.startsWith("[") || !substring.endsWith("]")) {
-                                            if (substring.contains("#|#")) {
-                                                str = substring.substring(0, substring.indexOf("#|#"));
+                                        if (!payload.startsWith("[") || !payload.endsWith("]")) {
+                                            if (payload.contains("#|#")) {
+                                                message = payload.substring(0, payload.indexOf("#|#"));
                                             }
                                         } else {
-                                            JsonElement parsed = JsonUtils.parse(substring);
+                                            JsonElement parsed = JsonUtils.parse(payload);
                                             if (parsed != null && parsed.isJsonArray()) {
-                                                JsonArray asJsonArray = parsed.getAsJsonArray();
-                                                if (asJsonArray != null) {
-                                                    Iterator<JsonElement> it = asJsonArray.iterator();
-                                                    boolean z2 = true;
+                                                JsonArray messages = parsed.getAsJsonArray();
+                                                if (messages != null) {
+                                                    Iterator<JsonElement> it = messages.iterator();
+                                                    boolean noErrorFlag = true;
                                                     while (it.hasNext()) {
-                                                        JsonElement next = it.next();
-                                                        if (next != null && next.isJsonObject()) {
-                                                            JsonObject asJsonObject = next.getAsJsonObject();
+                                                        JsonElement element = it.next();
+                                                        if (element != null && element.isJsonObject()) {
+                                                            JsonObject messageObject = element.getAsJsonObject();
                                                             // infomessage texts are joined one per line;
                                                             // elements without it add nothing.
-                                                            if (asJsonObject != null && asJsonObject.has("infomessage")) {
-                                                                JsonElement jsonElement4 = asJsonObject.get("infomessage");
-                                                                if (jsonElement4 != null) {
-                                                                    String asString3 = jsonElement4.getAsString();
-                                                                    if (!TextUtils.isEmpty(asString3)) {
-                                                                        str = str + asString3 + "\n";
+                                                            if (messageObject != null && messageObject.has("infomessage")) {
+                                                                JsonElement infoMessageElement = messageObject.get("infomessage");
+                                                                if (infoMessageElement != null) {
+                                                                    String infoMessage = infoMessageElement.getAsString();
+                                                                    if (!TextUtils.isEmpty(infoMessage)) {
+                                                                        message = message + infoMessage + "\n";
                                                                     }
                                                                 }
                                                             }
-                                                            // Any element with errorflag 1 sets z2 false.
+                                                            // Any element with errorflag 1 sets noErrorFlag false.
                                                             // Non-numeric flags are logged and ignored.
-                                                            if (asJsonObject != null && asJsonObject.has("errorflag")) {
-                                                                JsonElement jsonElement5 = asJsonObject.get("errorflag");
-                                                                if (jsonElement5 != null) {
+                                                            if (messageObject != null && messageObject.has("errorflag")) {
+                                                                JsonElement errorFlagElement = messageObject.get("errorflag");
+                                                                if (errorFlagElement != null) {
                                                                     try {
-                                                                        if (jsonElement5.getAsInt() == 1) {
-                                                                            z2 = false;
+                                                                        if (errorFlagElement.getAsInt() == 1) {
+                                                                            noErrorFlag = false;
                                                                         }
-                                                                    } catch (Exception e3) {
-                                                                        e3.printStackTrace();
+                                                                    } catch (Exception e) {
+                                                                        e.printStackTrace();
                                                                     }
                                                                 }
                                                             }
                                                         }
                                                     }
-                                                    // A non-empty array goes to showMessageArray with z2
+                                                    // A non-empty array goes to showMessageArray with noErrorFlag
                                                     // as its flag. An empty array falls through to the
                                                     // plain dialog with the raw info.
-                                                    if (asJsonArray.size() > 0) {
-                                                        this.activity.showMessageArray(asJsonArray, false, new DialogConfirmCallback(this, z2), z2);
+                                                    if (messages.size() > 0) {
+                                                        this.activity.showMessageArray(messages, false, new DialogConfirmCallback(this, noErrorFlag), noErrorFlag);
                                                         return;
                                                     }
                                                 }
@@ -169,24 +169,24 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
                                     }
                                 }
                             }
-                            if (TextUtils.isEmpty(str)) {
-                                str = asString;
+                            if (TextUtils.isEmpty(message)) {
+                                message = info;
                             }
-                            this.activity.showMessage(str, false, new DialogRefreshCallback(this, z), z);
+                            this.activity.showMessage(message, false, new DialogRefreshCallback(this, refreshOnConfirm), refreshOnConfirm);
                         } else {
                             // Other errors containing "error" and the marker show only the part
                             // after the first "#|#", so "error#|#bad" shows "bad".
-                            if (asString.contains("error") && asString.split("#\\|#") != null && asString.split("#\\|#").length > 1) {
-                                asString = asString.split("#\\|#")[1];
+                            if (info.contains("error") && info.split("#\\|#") != null && info.split("#\\|#").length > 1) {
+                                info = info.split("#\\|#")[1];
                             }
-                            this.activity.showConfirmDialog("确认失败：" + asString, false, null);
+                            this.activity.showConfirmDialog("确认失败：" + info, false, null);
                         }
                     } else {
                         ToastUtils.show("确认失败：" + jsonObject.toString());
                     }
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } finally {
             // Runs on every path, including the early returns and caught exceptions.
@@ -195,10 +195,10 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
     }
 
     @Override // com.yc.onbus.erp.api.BaseObserver
-    public void logError(String str) {
+    public void logError(String message) {
         // Network errors hide progress and toast the error text with a prefix.
-        super.logError(str);
+        super.logError(message);
         this.activity.dismissProgress();
-        ToastUtils.show("确认出错：" + str);
+        ToastUtils.show("确认出错：" + message);
     }
 }
