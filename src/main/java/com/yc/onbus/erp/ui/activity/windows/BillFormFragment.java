@@ -214,7 +214,7 @@ public class BillFormFragment extends BaseFragment {
                     if (TextUtils.isEmpty(fieldId)) {
                         continue;
                     }
-                    String fieldId1 = fieldId.toLowerCase();/*小写id*/
+                    String lowerFieldId = fieldId.toLowerCase();/*小写id*/
                     String emptyRefData = "";/*对应源字段*/
                     if (fieldIds != null && seekGroupIds != null && fieldIds.length == seekGroupIds.length) {
                         for (int i = 0; i < seekGroupIds.length; i++) {
@@ -222,7 +222,7 @@ public class BillFormFragment extends BaseFragment {
                             if (TextUtils.isEmpty(s)) {
                                 continue;
                             }
-                            if (fieldId1.equalsIgnoreCase(s)) {
+                            if (lowerFieldId.equalsIgnoreCase(s)) {
                                 emptyRefData = fieldIds[i];
                             }
                         }
@@ -231,10 +231,10 @@ public class BillFormFragment extends BaseFragment {
                         continue;
                     }
 
-                    String value = getStringIgnoreCase(fieldId1, event);
+                    String value = getStringIgnoreCase(lowerFieldId, event);
                     if (!TextUtils.isEmpty(value)) {
-                        json.addProperty(fieldId1, value);
-                        fieldValues.put(fieldId1, value);
+                        json.addProperty(lowerFieldId, value);
+                        fieldValues.put(lowerFieldId, value);
                     } else {
                         String initValue = "";
                         if (field.getInitvalue() != null) {
@@ -254,59 +254,59 @@ public class BillFormFragment extends BaseFragment {
                             }
                             JsonElement treeInfo = null;
                             if (jsonObject != null) {
-                                treeInfo = jsonObject.get(fieldId1);
+                                treeInfo = jsonObject.get(lowerFieldId);
                             }
                             if (treeInfo != null) {
-                                json.add(fieldId1, treeInfo);
-                                fieldValues.put(fieldId1, treeInfo.isJsonPrimitive() ? treeInfo.getAsString() : treeInfo.toString());
+                                json.add(lowerFieldId, treeInfo);
+                                fieldValues.put(lowerFieldId, treeInfo.isJsonPrimitive() ? treeInfo.getAsString() : treeInfo.toString());
                             } else {
                                 if (!StringUtils.isEmptyValue(initValue)) {
                                     if (!TextUtils.isEmpty(initValue)) {
                                         if (initValue.contains("!")) {
                                             if (extraInfo != null) {
-                                                JsonElement statusElement = extraInfo.get(fieldId1);
+                                                JsonElement statusElement = extraInfo.get(lowerFieldId);
                                                 if (statusElement != null) {
                                                     String statusText = statusElement.isJsonPrimitive() ? statusElement.getAsString() : statusElement.toString();
-                                                    json.addProperty(fieldId1, statusText);
-                                                    fieldValues.put(fieldId1, statusText);
+                                                    json.addProperty(lowerFieldId, statusText);
+                                                    fieldValues.put(lowerFieldId, statusText);
                                                 } else {
-                                                    json.addProperty(fieldId1, "");
-                                                    fieldValues.put(fieldId1, "");
+                                                    json.addProperty(lowerFieldId, "");
+                                                    fieldValues.put(lowerFieldId, "");
                                                 }
                                             } else {
-                                                json.addProperty(fieldId1, "");
-                                                fieldValues.put(fieldId1, "");
+                                                json.addProperty(lowerFieldId, "");
+                                                fieldValues.put(lowerFieldId, "");
                                             }
                                         } else if (initValue.contains("@")) {
                                             String realText = replaceUserVars(initValue);
                                             if (!TextUtils.isEmpty(realText)) {
-                                                json.addProperty(fieldId1, realText);
-                                                fieldValues.put(fieldId1, realText);
+                                                json.addProperty(lowerFieldId, realText);
+                                                fieldValues.put(lowerFieldId, realText);
                                             } else {
-                                                json.addProperty(fieldId1, initValue);
-                                                fieldValues.put(fieldId1, initValue);
+                                                json.addProperty(lowerFieldId, initValue);
+                                                fieldValues.put(lowerFieldId, initValue);
                                             }
                                         } else {
-                                            json.addProperty(fieldId1, initValue);
-                                            fieldValues.put(fieldId1, initValue);
+                                            json.addProperty(lowerFieldId, initValue);
+                                            fieldValues.put(lowerFieldId, initValue);
                                         }
                                     } else {
-                                        json.addProperty(fieldId1, initValue);
-                                        fieldValues.put(fieldId1, String.valueOf(initValue));
+                                        json.addProperty(lowerFieldId, initValue);
+                                        fieldValues.put(lowerFieldId, String.valueOf(initValue));
                                     }
                                 } else {//数字类型
                                     try {
-                                        json.addProperty(fieldId1, Integer.valueOf(Integer.valueOf(initValue)));
+                                        json.addProperty(lowerFieldId, Integer.valueOf(Integer.valueOf(initValue)));
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        json.addProperty(fieldId1, initValue);
+                                        json.addProperty(lowerFieldId, initValue);
                                     }
-                                    fieldValues.put(fieldId1, String.valueOf(initValue));
+                                    fieldValues.put(lowerFieldId, String.valueOf(initValue));
                                 }
                             }
                         } else {
-                            json.addProperty(fieldId1, "");
-                            fieldValues.put(fieldId1, "");
+                            json.addProperty(lowerFieldId, "");
+                            fieldValues.put(lowerFieldId, "");
                         }
                     }
                 }
@@ -451,9 +451,9 @@ public class BillFormFragment extends BaseFragment {
                     return;
                 }
                 JsonObject json = null;
-                JsonElement jsonElement1 = jsonArray.get(0);
-                if (null != jsonElement1 && jsonElement1.isJsonObject()) {
-                    json = jsonElement1.getAsJsonObject();
+                JsonElement firstElement = jsonArray.get(0);
+                if (null != firstElement && firstElement.isJsonObject()) {
+                    json = firstElement.getAsJsonObject();
                 }
                 if (json == null) {
                     ToastUtils.show("所选数据为空！");
@@ -790,15 +790,15 @@ public class BillFormFragment extends BaseFragment {
                         if (TextUtils.isEmpty(key)) {
                             continue;
                         }
-                        for (Map.Entry<String, String> next1 : fieldValues.entrySet()) {
-                            if (next1 == null) {
+                        for (Map.Entry<String, String> valueEntry : fieldValues.entrySet()) {
+                            if (valueEntry == null) {
                                 continue;
                             }
-                            String key1 = next1.getKey();
-                            if (TextUtils.isEmpty(key1)) {
+                            String valueKey = valueEntry.getKey();
+                            if (TextUtils.isEmpty(valueKey)) {
                                 continue;
                             }
-                            if (key.equalsIgnoreCase(key1)) {
+                            if (key.equalsIgnoreCase(valueKey)) {
                                 iterator.remove();
                                 break;
                             }
@@ -1196,8 +1196,8 @@ public class BillFormFragment extends BaseFragment {
                                 emptyJson.addProperty(fieldId.toLowerCase(), "");
                             }
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 String auditIndex = buildAuditFields(setting, true, null, null, fieldValues);
@@ -1281,17 +1281,17 @@ public class BillFormFragment extends BaseFragment {
             }
             JsonArray array = new JsonArray();
             String param = "";
-            JsonElement jsonElement1 = json.get("parameters");
-            if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
-                String o = StringUtils.asString(jsonElement1);
-                if (!TextUtils.isEmpty(o)) {
+            JsonElement parametersElement = json.get("parameters");
+            if (parametersElement != null && !parametersElement.isJsonNull()) {
+                String parameters = StringUtils.asString(parametersElement);
+                if (!TextUtils.isEmpty(parameters)) {
                     String divider = "";
-                    if (o.contains(";")) {
+                    if (parameters.contains(";")) {
                         divider = ";";
-                        o = o.replace(";", ",");
+                        parameters = parameters.replace(";", ",");
                     }
-                    if (o.contains(",")) {
-                        String[] params = o.split(",");
+                    if (parameters.contains(",")) {
+                        String[] params = parameters.split(",");
                         if (params != null && params.length > 0) {
                             for (String s : params) {
                                 if (TextUtils.isEmpty(s)) {
@@ -1330,22 +1330,22 @@ public class BillFormFragment extends BaseFragment {
                     } else {
                         String modifyValue = "";
 
-                        if (fieldValues != null && !TextUtils.isEmpty(getMapValueIgnoreCase(o, fieldValues))) {
-                            modifyValue = getMapValueIgnoreCase(o, fieldValues);
+                        if (fieldValues != null && !TextUtils.isEmpty(getMapValueIgnoreCase(parameters, fieldValues))) {
+                            modifyValue = getMapValueIgnoreCase(parameters, fieldValues);
                         } else {
                             if (dataArray != null && dataArray.size() > 0) {
                                 JsonElement element = dataArray.get(0);
                                 if (element != null && element.isJsonObject()) {
                                     JsonObject object = element.getAsJsonObject();
                                     if (object != null) {
-                                        modifyValue = getStringIgnoreCase(o, object);
+                                        modifyValue = getStringIgnoreCase(parameters, object);
                                     }
                                 }
                             }
                         }
                         param = modifyValue;
-                        if (o.contains("@")) {//@符号转默认日期数据
-                            param = replaceUserVars(o);
+                        if (parameters.contains("@")) {//@符号转默认日期数据
+                            param = replaceUserVars(parameters);
                         }
                     }
                 }
@@ -1387,8 +1387,8 @@ public class BillFormFragment extends BaseFragment {
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                String key1 = key.toLowerCase();
-                if (!key1.contains("price")) {//单价
+                String lowerKey = key.toLowerCase();
+                if (!lowerKey.contains("price")) {//单价
                     continue;
                 }
                 JsonElement element = entry.getValue();
@@ -1445,7 +1445,7 @@ public class BillFormFragment extends BaseFragment {
                     if (TextUtils.isEmpty(fieldId)) {
                         continue;
                     }
-                    String fieldId1 = fieldId.toLowerCase();/*小写id*/
+                    String lowerFieldId = fieldId.toLowerCase();/*小写id*/
                     for (Map.Entry<String, JsonElement> entry : rowValues.entrySet()) {
                         if (entry == null) {
                             continue;
@@ -1455,13 +1455,13 @@ public class BillFormFragment extends BaseFragment {
                         if (TextUtils.isEmpty(key)) {
                             continue;
                         }
-                        if (key.toLowerCase().equals(fieldId1)) {
+                        if (key.toLowerCase().equals(lowerFieldId)) {
                             if (value == null || value.isJsonNull()) {
-                                json.addProperty(fieldId1, "");
-                                fieldValues.put(fieldId1, "");
+                                json.addProperty(lowerFieldId, "");
+                                fieldValues.put(lowerFieldId, "");
                             } else {
-                                json.add(fieldId1, value);
-                                fieldValues.put(fieldId1, value.getAsString());
+                                json.add(lowerFieldId, value);
+                                fieldValues.put(lowerFieldId, value.getAsString());
                             }
                             dataArray = new JsonArray();
                             dataArray.add(json);
@@ -1493,23 +1493,23 @@ public class BillFormFragment extends BaseFragment {
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
-                    String key1 = key.toLowerCase();
-                    for (Map.Entry<String, JsonElement> entry1 : rowValues.entrySet()) {
-                        if (entry1 == null) {
+                    String lowerKey = key.toLowerCase();
+                    for (Map.Entry<String, JsonElement> rowEntry : rowValues.entrySet()) {
+                        if (rowEntry == null) {
                             continue;
                         }
-                        String key2 = entry1.getKey();
-                        JsonElement element = entry1.getValue();
-                        if (TextUtils.isEmpty(key2)) {
+                        String rowKey = rowEntry.getKey();
+                        JsonElement element = rowEntry.getValue();
+                        if (TextUtils.isEmpty(rowKey)) {
                             continue;
                         }
-                        if (key2.toLowerCase().equals(key1)) {
+                        if (rowKey.toLowerCase().equals(lowerKey)) {
                             if (element == null || element.isJsonNull()) {
-                                object.addProperty(key1, "");
-                                fieldValues.put(key1, "");
+                                object.addProperty(lowerKey, "");
+                                fieldValues.put(lowerKey, "");
                             } else {
-                                object.add(key1, element);
-                                fieldValues.put(key1, element.getAsString());
+                                object.add(lowerKey, element);
+                                fieldValues.put(lowerKey, element.getAsString());
                             }
                             dataArray.set(0, object);
                             formAdapter.setJsonData(dataArray, true);
@@ -1632,12 +1632,12 @@ public class BillFormFragment extends BaseFragment {
                 if (jsonObject == null) {
                     return;
                 }
-                JsonObject jsonObject1 = jsonObject.deepCopy();
+                JsonObject rowCopy = jsonObject.deepCopy();
                 if (array != null && array.size() > 0) {
                     JsonElement resultJsonElement = array.get(0);
                     if (resultJsonElement != null && resultJsonElement.isJsonObject()) {
                         JsonObject newObj = resultJsonElement.getAsJsonObject();
-                        for (Map.Entry<String, JsonElement> entry : jsonObject1.entrySet()) {
+                        for (Map.Entry<String, JsonElement> entry : rowCopy.entrySet()) {
                             if (entry == null) {
                                 continue;
                             }
@@ -1882,19 +1882,19 @@ public class BillFormFragment extends BaseFragment {
                 initData = filed.getInitvalue().toString();
             }
             if (!TextUtils.isEmpty(filedId)) {
-                String fieldId1 = filedId.toLowerCase();/*字段小写id*/
+                String lowerFieldId = filedId.toLowerCase();/*字段小写id*/
                 String realText;
                 if (!TextUtils.isEmpty(initData)) {
                     if (isChange) {
-                        JsonObject jsonObject1 = null;
+                        JsonObject firstRow = null;
                         if (dataArray != null && dataArray.size() > 0) {
                             try {
-                                jsonObject1 = dataArray.get(0).getAsJsonObject();
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                                firstRow = dataArray.get(0).getAsJsonObject();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                        if (jsonObject1 != null && !TextUtils.isEmpty(getStringIgnoreCase(fieldId1, jsonObject1))) {
+                        if (firstRow != null && !TextUtils.isEmpty(getStringIgnoreCase(lowerFieldId, firstRow))) {
                             continue;
                         }
                     }
@@ -1903,7 +1903,7 @@ public class BillFormFragment extends BaseFragment {
                         if (extraInfo == null) {
                             realText = "";
                         } else {
-                            String realValue = getStringIgnoreCase(fieldId1, extraInfo);
+                            String realValue = getStringIgnoreCase(lowerFieldId, extraInfo);
                             if (!TextUtils.isEmpty(realValue)) {
                                 realText = realValue;
                             } else {
@@ -1927,10 +1927,10 @@ public class BillFormFragment extends BaseFragment {
                 }
                 String fieldValue1 = "";
                 if (jsonObject != null) {
-                    fieldValue1 = getStringIgnoreCase(fieldId1, jsonObject);
+                    fieldValue1 = getStringIgnoreCase(lowerFieldId, jsonObject);
                 }
                 if (TextUtils.isEmpty(realText) && TextUtils.isEmpty(fieldValue1)) {//源记录无此字段
-                    if (fieldId1.equals("docdate") || fieldId1.equals("beginday")) {
+                    if (lowerFieldId.equals("docdate") || lowerFieldId.equals("beginday")) {
                         String pattern = filed.getDisplayformat();
                         if (TextUtils.isEmpty(pattern)) {
                             pattern = "yyyy-MM-dd";
@@ -1946,7 +1946,7 @@ public class BillFormFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(date)) {
                             realText = date;
                         }
-                    } else if (fieldId1.equals("endday")) {
+                    } else if (lowerFieldId.equals("endday")) {
                         String pattern = filed.getDisplayformat();
                         if (TextUtils.isEmpty(pattern)) {
                             pattern = "yyyy-MM-dd";
@@ -1956,17 +1956,17 @@ public class BillFormFragment extends BaseFragment {
                         String date = "";
                         try {
                             date = sdf.format(new Date(System.currentTimeMillis() - 604800000L));
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (!TextUtils.isEmpty(date)) {
                             realText = date;
                         }
-                    } else if (fieldId1.equals(realText) && !isMain) {
+                    } else if (lowerFieldId.equals(realText) && !isMain) {
                         if (selectedData != null && selectedData.size() > 0) {
                             JsonObject json = selectedData.get(0).getAsJsonObject();
-                            if (json.has(fieldId1)) {
-                                JsonElement next = json.get(fieldId1);
+                            if (json.has(lowerFieldId)) {
+                                JsonElement next = json.get(lowerFieldId);
                                 if (next != null && !next.isJsonNull()) {
                                     realText = next.getAsString();
                                 }
@@ -1975,8 +1975,8 @@ public class BillFormFragment extends BaseFragment {
                     }
                 }
                 if (!TextUtils.isEmpty(realText)) {
-                    fieldValues.put(fieldId1, realText);
-                    jsonItem.addProperty(fieldId1, realText);
+                    fieldValues.put(lowerFieldId, realText);
+                    jsonItem.addProperty(lowerFieldId, realText);
                 }
             }
         }
@@ -2152,8 +2152,8 @@ public class BillFormFragment extends BaseFragment {
                     return null;
                 }
                 //移除值含"*"且对应_expr为0的字段
-                JsonObject _json = updateJson.deepCopy();
-                for (Map.Entry<String, JsonElement> entry : _json.entrySet()) {
+                JsonObject updateCopy = updateJson.deepCopy();
+                for (Map.Entry<String, JsonElement> entry : updateCopy.entrySet()) {
                     if (entry == null) {
                         continue;
                     }
@@ -2169,8 +2169,8 @@ public class BillFormFragment extends BaseFragment {
                                 if (Integer.valueOf(isExpStr) == 0) {
                                     isExp = true;
                                 }
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -2443,8 +2443,8 @@ public class BillFormFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(fieldId)) {
                             formulaMap.put(fieldId.toLowerCase(), json);
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
