@@ -30,8 +30,8 @@ class ChartEditModeClickListener implements View.OnClickListener {
                 if (this.activity.isMultiSelect) {
                     // 8 is View.GONE and 0 is View.VISIBLE: the normal bar is swapped for the
                     // selection bar.
-                    this.activity.normalBar.setVisibility(8);
-                    this.activity.selectionBar.setVisibility(0);
+                    this.activity.normalBar.setVisibility(View.GONE);
+                    this.activity.selectionBar.setVisibility(View.VISIBLE);
                 }
             }
             // The popup is dismissed even when no adapter exists.
