@@ -34,8 +34,8 @@ class EditModeClickListener implements View.OnClickListener {
                     // selection bar. In this activity the normal-mode bar is selectionBar
                     // (selected_layout) and the select-mode bar is normalActionBar (menu_layout),
                     // as exitSelectionMode() sets them back.
-                    this.activity.selectionBar.setVisibility(8);
-                    this.activity.normalActionBar.setVisibility(0);
+                    this.activity.selectionBar.setVisibility(View.GONE);
+                    this.activity.normalActionBar.setVisibility(View.VISIBLE);
                 }
             }
             // The popup is dismissed even when no adapter exists.
