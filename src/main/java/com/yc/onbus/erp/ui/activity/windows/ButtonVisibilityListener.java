@@ -1,5 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
+import android.view.View;
+
 import com.yc.onbus.erp.base.AppConfig;
 import com.yc.onbus.erp.base.BaseActivity;
 
@@ -28,7 +30,7 @@ class ButtonVisibilityListener implements BaseActivity.DialogListener {
             }
         }
         if (shouldShowMore) {
-            this.activity.moreButtonLayout.setVisibility(0);
+            this.activity.moreButtonLayout.setVisibility(View.VISIBLE);
             this.activity.moreButtonLayout.setOnClickListener(new PopupOpenClickListener(this));
             this.activity.noMoreMenu = true;
             // The list is created if missing. Each flag is added only once, so repeated calls stay
@@ -45,7 +47,7 @@ class ButtonVisibilityListener implements BaseActivity.DialogListener {
             if (!this.activity.authorityList.contains(AppConfig.FLAG_BIT_6)) {
                 this.activity.authorityList.add(AppConfig.FLAG_BIT_6);
             }
-            this.activity.editButtonLayout.setVisibility(0);
+            this.activity.editButtonLayout.setVisibility(View.VISIBLE);
             if (this.activity.listView != null) {
                 // Rows become selectable only if the list view already exists.
                 this.activity.listView.setDeleteMode(true);
@@ -54,6 +56,6 @@ class ButtonVisibilityListener implements BaseActivity.DialogListener {
             return;
         }
         // Only the button is hidden. Flags from an earlier call remain.
-        this.activity.moreButtonLayout.setVisibility(8);
+        this.activity.moreButtonLayout.setVisibility(View.GONE);
     }
 }
