@@ -2,6 +2,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -73,7 +74,7 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                             }
                             // 8 is View.GONE. Paging and selection are reset before the reload, so
                             // the reloaded form opens on page 0 with nothing selected.
-                            this.activity.btnConfirm.setVisibility(8);
+                            this.activity.btnConfirm.setVisibility(View.GONE);
                             this.activity.confirmShown = false;
                             this.activity.currentPage = 0;
                             this.activity.needReload = true;
@@ -87,9 +88,9 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                             // A failure to post the refresh event is only logged. The reload has
                             // already started.
                             try {
-                                EventMessageBean eventMessageBean = new EventMessageBean();
-                                eventMessageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
-                                EventBus.getDefault().post(eventMessageBean);
+                                EventMessageBean refreshEvent = new EventMessageBean();
+                                refreshEvent.setFlag(VerifyListActivity.REFRESH_FLAG);
+                                EventBus.getDefault().post(refreshEvent);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -186,7 +187,7 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                     caption = "操作成功";
                 }
                 ToastUtils.show(caption);
-                this.activity.btnConfirm.setVisibility(8);
+                this.activity.btnConfirm.setVisibility(View.GONE);
                 this.activity.confirmShown = false;
                 this.activity.currentPage = 0;
                 this.activity.needReload = true;
@@ -196,11 +197,11 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                 this.activity.loadFormInfo(this.activity.formId);
                 needDismiss = false;
                 try {
-                    EventMessageBean eventMessageBean2 = new EventMessageBean();
-                    eventMessageBean2.setFlag(VerifyListActivity.REFRESH_FLAG);
-                    EventBus.getDefault().post(eventMessageBean2);
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                    EventMessageBean refreshEvent = new EventMessageBean();
+                    refreshEvent.setFlag(VerifyListActivity.REFRESH_FLAG);
+                    EventBus.getDefault().post(refreshEvent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 return;
             }
@@ -211,63 +212,63 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
             // A failing state with an empty or "success" info is shown as a failure using the msg
             // text, which may be empty.
             if (TextUtils.isEmpty(infoObj) || infoObj.contains("success")) {
-                String str = "";
+                String msgText = "";
                 if (data.has("msg")) {
                     JsonElement captionElement = data.get("msg");
                     if (captionElement != null && !captionElement.isJsonNull()) {
                         String resultStr = captionElement.getAsString();
                         if (!TextUtils.isEmpty(resultStr)) {
-                            str = resultStr;
+                            msgText = resultStr;
                         }
                     }
                 }
-                this.activity.showConfirmDialog("确认失败：" + str, false, null);
+                this.activity.showConfirmDialog("确认失败：" + msgText, false, null);
                 return;
             }
             boolean canContinue = true;
             if (!TextUtils.isEmpty(infoObj)) {
                 if (!infoObj.toLowerCase().contains("datacheckerro")) {
                     if (infoObj.contains("error")) {
-                        String[] array2 = infoObj.split("#\\|#");
-                        if (array2 != null && array2.length > 1) {
-                            infoObj = array2[1];
+                        String[] segments = infoObj.split("#\\|#");
+                        if (segments != null && segments.length > 1) {
+                            infoObj = segments[1];
                         }
                     }
                     this.activity.showConfirmDialog("确认失败：" + infoObj, false, null);
                     return;
                 }
                 if (infoObj.contains("#|#")) {
-                    String substring2 = infoObj.substring(infoObj.indexOf("#|#") + 3);
-                    if (!TextUtils.isEmpty(substring2) && substring2.contains("\\")) {
-                        substring2 = substring2.replace("\\", "");
+                    String payload = infoObj.substring(infoObj.indexOf("#|#") + 3);
+                    if (!TextUtils.isEmpty(payload) && payload.contains("\\")) {
+                        payload = payload.replace("\\", "");
                     }
-                    if (!TextUtils.isEmpty(substring2)) {
-                        if (substring2.startsWith("[") && substring2.endsWith("]")) {
-                            JsonElement topInfoElement = JsonUtils.parse(substring2);
+                    if (!TextUtils.isEmpty(payload)) {
+                        if (payload.startsWith("[") && payload.endsWith("]")) {
+                            JsonElement topInfoElement = JsonUtils.parse(payload);
                             JsonArray tipsArray;
                             if (topInfoElement != null && topInfoElement.isJsonArray()
                                     && (tipsArray = topInfoElement.getAsJsonArray()) != null) {
-                                for (JsonElement asJsonObject2 : tipsArray) {
-                                    if (asJsonObject2 != null && asJsonObject2.isJsonObject()) {
-                                        JsonObject asJsonObjectInfo2 = asJsonObject2.getAsJsonObject();
-                                        if (asJsonObjectInfo2 != null && asJsonObjectInfo2.has("infomessage")) {
-                                            JsonElement messageElement2 = asJsonObjectInfo2.get("infomessage");
-                                            if (messageElement2 != null) {
-                                                String message2 = messageElement2.getAsString();
-                                                if (!TextUtils.isEmpty(message2)) {
-                                                    tip = tip + message2 + "\n";
+                                for (JsonElement entry : tipsArray) {
+                                    if (entry != null && entry.isJsonObject()) {
+                                        JsonObject entryObject = entry.getAsJsonObject();
+                                        if (entryObject != null && entryObject.has("infomessage")) {
+                                            JsonElement messageElement = entryObject.get("infomessage");
+                                            if (messageElement != null) {
+                                                String message = messageElement.getAsString();
+                                                if (!TextUtils.isEmpty(message)) {
+                                                    tip = tip + message + "\n";
                                                 }
                                             }
                                         }
-                                        if (asJsonObjectInfo2 != null && asJsonObjectInfo2.has("errorflag")) {
-                                            JsonElement flagObj2 = asJsonObjectInfo2.get("errorflag");
-                                            if (flagObj2 != null) {
+                                        if (entryObject != null && entryObject.has("errorflag")) {
+                                            JsonElement flagElement = entryObject.get("errorflag");
+                                            if (flagElement != null) {
                                                 try {
-                                                    if (flagObj2.getAsInt() == 1) {
+                                                    if (flagElement.getAsInt() == 1) {
                                                         canContinue = false;
                                                     }
-                                                } catch (Exception e2) {
-                                                    e2.printStackTrace();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
                                                 }
                                             }
                                         }
@@ -278,8 +279,8 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                                     return;
                                 }
                             }
-                        } else if (substring2.contains("#|#")) {
-                            tip = substring2.substring(0, substring2.indexOf("#|#"));
+                        } else if (payload.contains("#|#")) {
+                            tip = payload.substring(0, payload.indexOf("#|#"));
                         }
                     }
                 }
@@ -288,8 +289,8 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                 }
             }
             this.activity.showMessage(tip, false, new ConfirmReloadCallback(this, canContinue), canContinue);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Skipped only on the two reload paths, where loading the form takes over the
             // progress.
