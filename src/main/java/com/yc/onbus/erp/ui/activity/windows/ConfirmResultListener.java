@@ -124,7 +124,7 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
                                                 JsonArray messages = parsed.getAsJsonArray();
                                                 if (messages != null) {
                                                     Iterator<JsonElement> it = messages.iterator();
-                                                    boolean noErrorFlag = true;
+                                                    boolean canContinue = true;
                                                     while (it.hasNext()) {
                                                         JsonElement element = it.next();
                                                         if (element != null && element.isJsonObject()) {
@@ -140,14 +140,14 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
                                                                     }
                                                                 }
                                                             }
-                                                            // Any element with errorflag 1 sets noErrorFlag false.
+                                                            // Any element with errorflag 1 sets canContinue false.
                                                             // Non-numeric flags are logged and ignored.
                                                             if (messageObject != null && messageObject.has("errorflag")) {
                                                                 JsonElement errorFlagElement = messageObject.get("errorflag");
                                                                 if (errorFlagElement != null) {
                                                                     try {
                                                                         if (errorFlagElement.getAsInt() == 1) {
-                                                                            noErrorFlag = false;
+                                                                            canContinue = false;
                                                                         }
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
@@ -156,11 +156,11 @@ class ConfirmResultListener extends BaseObserver<JsonObject> {
                                                             }
                                                         }
                                                     }
-                                                    // A non-empty array goes to showMessageArray with noErrorFlag
+                                                    // A non-empty array goes to showMessageArray with canContinue
                                                     // as its flag. An empty array falls through to the
                                                     // plain dialog with the raw info.
                                                     if (messages.size() > 0) {
-                                                        this.activity.showMessageArray(messages, false, new DialogConfirmCallback(this, noErrorFlag), noErrorFlag);
+                                                        this.activity.showMessageArray(messages, false, new DialogConfirmCallback(this, canContinue), canContinue);
                                                         return;
                                                     }
                                                 }
