@@ -12,13 +12,13 @@ class ChartItemValueListener implements BaseItemLayout.ItemValueListener {
     }
 
     @Override // com.yc.onbus.erp.base.BaseItemLayout.ItemValueListener
-    public void onValueChanged(String str, String str2) {
-        // Empty keys are dropped. Otherwise the value goes into both searchMap and queryJson so
+    public void onValueChanged(String fieldId, String value) {
+        // Empty field ids are dropped. Otherwise the value goes into both searchMap and queryJson so
         // the two stay in step.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(fieldId)) {
             return;
         }
-        this.activity.putMapValue(this.activity.searchMap, str, str2, false);
-        this.activity.queryJson.addProperty(str, str2);
+        this.activity.putMapValue(this.activity.searchMap, fieldId, value, false);
+        this.activity.queryJson.addProperty(fieldId, value);
     }
 }
