@@ -57,10 +57,10 @@ class DatePickerLoadListener extends BaseObserver<JsonElement> {
                         // case, is filled; the loop breaks after it.
                         if (!TextUtils.isEmpty(fieldid) && this.activity.controlContainer != null) {
                             for (int i = 0; i < this.activity.controlContainer.getChildCount(); i++) {
-                                View childAt = this.activity.controlContainer.getChildAt(i);
-                                if (childAt != null && (childAt instanceof DatePickerItem)) {
-                                    String str = (String) childAt.getTag();
-                                    if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase(this.fieldName)) {
+                                View child = this.activity.controlContainer.getChildAt(i);
+                                if (child != null && (child instanceof DatePickerItem)) {
+                                    String tag = (String) child.getTag();
+                                    if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase(this.fieldName)) {
                                         try {
                                             // Length picks the input pattern. A value of 19 or
                                             // more chars is cut to its first 19 and read with
@@ -91,7 +91,7 @@ class DatePickerLoadListener extends BaseObserver<JsonElement> {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        ((DatePickerItem) childAt).setFinalValue(fieldid);
+                                        ((DatePickerItem) child).setFinalValue(fieldid);
                                         if (this.activity.recordSearchMap != null) {
                                             this.activity.putMapValue(this.activity.recordSearchMap, this.fieldName, fieldid, false);
                                         }
@@ -114,8 +114,8 @@ class DatePickerLoadListener extends BaseObserver<JsonElement> {
                     asJsonObject.has("msg");
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Progress is hidden only once every pending request has replied.
         if (this.activity.pendingCount == this.activity.pageNumber) {
@@ -124,8 +124,8 @@ class DatePickerLoadListener extends BaseObserver<JsonElement> {
     }
 
     @Override // com.yc.onbus.erp.api.BaseObserver
-    public void logError(String str) {
-        super.logError(str);
+    public void logError(String message) {
+        super.logError(message);
         // Failed lookups count as replies too, so the completion check still advances.
         this.activity.pageNumber++;
         if (this.activity.pendingCount == this.activity.pageNumber) {
