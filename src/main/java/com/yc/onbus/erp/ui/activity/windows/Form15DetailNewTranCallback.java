@@ -94,9 +94,9 @@ import org.greenrobot.eventbus.EventBus;
                                 EventBus.getDefault().post(messageBean);
                                 return;
                             }
-                            catch (Exception e_)
+                            catch (Exception e)
                             {
-                                e_.printStackTrace();
+                                e.printStackTrace();
                                 return;
                             }
                         }
@@ -129,9 +129,9 @@ import org.greenrobot.eventbus.EventBus;
                                 messageBean.setFlag(VerifyListActivity.REFRESH_FLAG);
                                 EventBus.getDefault().post(messageBean);
                             }
-                            catch (Exception e_)
+                            catch (Exception e)
                             {
-                                e_.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                         else if (!TextUtils.isEmpty(info))
@@ -179,12 +179,12 @@ import org.greenrobot.eventbus.EventBus;
                                                                         try{
                                                                             // errorflag 1 on any row disables the confirm
                                                                             // button; a non-numeric flag is logged and ignored.
-                                                                            int aInt = errorflagElement.getAsInt();
-                                                                            if( aInt == 1 ){
+                                                                            int errorFlag = errorflagElement.getAsInt();
+                                                                            if( errorFlag == 1 ){
                                                                                 enabledConfirm = false;
                                                                             }
-                                                                        }catch (Exception e4){
-                                                                            e4.printStackTrace();
+                                                                        }catch (Exception e){
+                                                                            e.printStackTrace();
                                                                         }
                                                                     }
                                                                 }
