@@ -57,10 +57,10 @@ class BillFormLinksCallback extends BaseObserver<JsonElement> {
                     for (JsonElement bean : docArray) {
                         if (bean == null || !bean.isJsonObject()) continue;
 
-                        JsonObject obj = bean.getAsJsonObject();
-                        if (obj == null) continue;
+                        JsonObject navObject = bean.getAsJsonObject();
+                        if (navObject == null) continue;
 
-                        JsonElement name = obj.get("name");
+                        JsonElement name = navObject.get("name");
                         if (name == null || name.isJsonNull()) continue;
 
                         // A value that cannot be read as a string throws here, and the catch below
@@ -68,7 +68,7 @@ class BillFormLinksCallback extends BaseObserver<JsonElement> {
                         String navName = name.getAsString();
                         if (TextUtils.isEmpty(navName)) continue;
 
-                        JsonElement code = obj.get("docCode");
+                        JsonElement code = navObject.get("docCode");
                         if (code == null || code.isJsonNull()) continue;
 
                         String docCode = code.getAsString();
