@@ -95,9 +95,9 @@ class ConfirmResponseCallback extends BaseObserver<JsonObject> {
                                                     if (jsonElement == null || !jsonElement.isJsonObject()) {
                                                         continue;
                                                     }
-                                                    JsonObject obj = jsonElement.getAsJsonObject();
-                                                    if (obj != null && obj.has("infomessage")) {
-                                                        JsonElement msgElement = obj.get("infomessage");
+                                                    JsonObject checkEntry = jsonElement.getAsJsonObject();
+                                                    if (checkEntry != null && checkEntry.has("infomessage")) {
+                                                        JsonElement msgElement = checkEntry.get("infomessage");
                                                         if (null != msgElement) {
                                                             String infomsg = msgElement.getAsString();
                                                             if (!TextUtils.isEmpty(infomsg)) {
@@ -108,8 +108,8 @@ class ConfirmResponseCallback extends BaseObserver<JsonObject> {
                                                     // flag starts true and becomes false once any
                                                     // element has errorflag 1. A non-numeric errorflag
                                                     // is only printed and ignored.
-                                                    if (obj != null && obj.has("errorflag")) {
-                                                        JsonElement flagEle = obj.get("errorflag");
+                                                    if (checkEntry != null && checkEntry.has("errorflag")) {
+                                                        JsonElement flagEle = checkEntry.get("errorflag");
                                                         if (null != flagEle) {
                                                             try {
                                                                 int flag_ = flagEle.getAsInt();
