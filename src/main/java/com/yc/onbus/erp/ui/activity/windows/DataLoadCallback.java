@@ -68,8 +68,8 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
         }
         try {
             if (jsonElement.isJsonObject()) {
-                JsonObject obj = jsonElement.getAsJsonObject();
-                if (obj == null) {
+                JsonObject responseObject = jsonElement.getAsJsonObject();
+                if (responseObject == null) {
                     if (activity.refreshLayout != null) {
                         activity.refreshLayout.finishRefresh();
                         activity.refreshLayout.finishLoadMore();
@@ -79,7 +79,7 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
                 }
 
                 String msg = "";
-                JsonElement msgElement = obj.get("msg");
+                JsonElement msgElement = responseObject.get("msg");
                 if (msgElement != null && !msgElement.isJsonNull()) {
                     // msg is the element's JSON text, so a string value keeps its surrounding
                     // quotes.
@@ -101,21 +101,21 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
                 // A missing or null state stays -1 and counts as success. Only an explicit nonzero
                 // state stops processing.
                 int state = -1;
-                JsonElement stateElement = obj.get("state");
+                JsonElement stateElement = responseObject.get("state");
                 if (stateElement != null && !stateElement.isJsonNull()) {
                     state = stateElement.getAsInt();
                     if (state != 0) {
                         if (TextUtils.isEmpty(msg)) {
                             // With no msg, the raw response is shown so the failure is still
                             // visible.
-                            msg = "获取数据失败：" + obj.toString();
+                            msg = "获取数据失败：" + responseObject.toString();
                         }
                         activity.showMessage(msg);
                         return;
                     }
                 }
 
-                JsonElement infoElement = obj.get("info");
+                JsonElement infoElement = responseObject.get("info");
                 if (infoElement != null) {
                     if (infoElement.isJsonObject()) {
                         JsonObject objInfo = infoElement.getAsJsonObject();
