@@ -58,14 +58,14 @@ class Form30CalcExpressionCallback extends BaseObserver<JsonElement> {
                 }
             } else {
                 if (jsonElement.isJsonObject()) {
-                    JsonObject obj = jsonElement.getAsJsonObject();
-                    if (obj == null) {
+                    JsonObject responseObject = jsonElement.getAsJsonObject();
+                    if (responseObject == null) {
                         return;
                     }
-                    if (obj.has("msg")) {
+                    if (responseObject.has("msg")) {
                         // A null or non-string msg throws here and ends in the catch below, so
                         // nothing is logged.
-                        String info = obj.get("msg").getAsString();
+                        String info = responseObject.get("msg").getAsString();
                         if (!TextUtils.isEmpty(info)) {
                             LogUtils.log(((BaseActivity) activity).className, "getFormulaData failed : ----" + info + "----");
                         }
