@@ -57,25 +57,25 @@ class FormDetailLoadCallback extends BaseObserver<JsonElement> {
                     return;
                 }
 
-                JsonObject obj = element.getAsJsonObject();
-                if (obj == null) {
+                JsonObject responseObject = element.getAsJsonObject();
+                if (responseObject == null) {
                     return;
                 }
 
                 String msg;
-                JsonElement msgEl = obj.get("msg");
+                JsonElement msgEl = responseObject.get("msg");
                 if (msgEl != null && !msgEl.isJsonNull()) {
                     msg = msgEl.toString();
                 } else {
                     msg = "";
                 }
 
-                JsonElement stateEl = obj.get("state");
+                JsonElement stateEl = responseObject.get("state");
                 // A missing, null or 0 state counts as success; any other number shows the
                 // message. A non-numeric state makes getAsInt throw, which is caught and logged
                 // below.
                 if (stateEl == null || stateEl.isJsonNull() || stateEl.getAsInt() == 0) {
-                    JsonElement infoEl = obj.get("info");
+                    JsonElement infoEl = responseObject.get("info");
                     if (infoEl != null) {
                         if (!infoEl.isJsonObject()) {
                             return;
@@ -173,7 +173,7 @@ class FormDetailLoadCallback extends BaseObserver<JsonElement> {
                     // With an empty msg, the message falls back to the prefix plus the whole raw
                     // response.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = "获取数据失败：" + obj.toString();
+                        msg = "获取数据失败：" + responseObject.toString();
                     }
 
                     this.activity.showMessage(msg);
