@@ -73,13 +73,13 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                     return;
                 }
 
-                JsonObject obj = element.getAsJsonObject();
-                if (obj == null) {
+                JsonObject responseObject = element.getAsJsonObject();
+                if (responseObject == null) {
                     return;
                 }
 
                 String msg;
-                JsonElement msgEl = obj.get("msg");
+                JsonElement msgEl = responseObject.get("msg");
                 if (msgEl != null && !msgEl.isJsonNull()) {
                     msg = msgEl.toString();
                     // A message with this marker is shown as a prompt and nothing else is
@@ -99,10 +99,10 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                     msg = "";
                 }
 
-                JsonElement stateEl = obj.get("state");
+                JsonElement stateEl = responseObject.get("state");
                 // A missing, null or 0 state counts as success, the same as in the detail load.
                 if (stateEl == null || stateEl.isJsonNull() || stateEl.getAsInt() == 0) {
-                    JsonElement infoEl = obj.get("info");
+                    JsonElement infoEl = responseObject.get("info");
                     if (infoEl == null) {
                         return;
                     }
@@ -246,7 +246,7 @@ class FormListLoadCallback extends BaseObserver<JsonElement> {
                     return;
                 }
 
-                this.activity.showMessage(TextUtils.isEmpty(msg) ? "获取数据失败：" + obj.toString() : msg);
+                this.activity.showMessage(TextUtils.isEmpty(msg) ? "获取数据失败：" + responseObject.toString() : msg);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
