@@ -43,24 +43,24 @@ class FormListSelectClickListener extends DebouncedClickListener {
     } 
     // size() >= 0 is always true, so only a null dataArray reaches the tip at the end.
     if (this.activity.dataArray != null && this.activity.dataArray.size() >= 0) {
-      String str = this.activity.getIntent().getStringExtra("fk");
-      if (TextUtils.isEmpty(str)) {
+      String extraText = this.activity.getIntent().getStringExtra("fk");
+      if (TextUtils.isEmpty(extraText)) {
         ToastUtils.show("接收外表字段（fk）为空");
         return;
       } 
       // "fk" and "seekGroupId" are ";"-separated lists. A string of only ";" splits to an empty
       // array, which the length check catches.
-      String[] fkFields = str.split(";");
+      String[] fkFields = extraText.split(";");
       if (fkFields == null || fkFields.length <= 0) {
         ToastUtils.show("接收外表字段（fk）为空：" + fkFields);
         return;
       } 
-      str = this.activity.getIntent().getStringExtra("seekGroupId");
-      if (TextUtils.isEmpty(str)) {
+      extraText = this.activity.getIntent().getStringExtra("seekGroupId");
+      if (TextUtils.isEmpty(extraText)) {
         ToastUtils.show("接收外表字段（seekGroupId）为空");
         return;
       } 
-      String[] groupIds = str.split(";");
+      String[] groupIds = extraText.split(";");
       if (groupIds == null || groupIds.length <= 0) {
         ToastUtils.show("接收外表字段（seekGroupId）为空：" + groupIds);
         return;
