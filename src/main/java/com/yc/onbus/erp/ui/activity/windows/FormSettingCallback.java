@@ -24,19 +24,19 @@ class FormSettingCallback extends BaseObserver<JsonElement> {
     }
 
     @Override
-    public void onSuccess(JsonElement obj) {
+    public void onSuccess(JsonElement settings) {
         try {
             // A null or JSON null setting stops here with a message and hidden progress.
-            if (obj == null || obj.isJsonNull()) {
+            if (settings == null || settings.isJsonNull()) {
                 activity.showMessage("获取后台9802等设置信息失败！");
                 activity.dismissProgress();
                 return;
             }
             // A round-trip through a string maps the element onto FunctionSettingBean.
-            String json = JsonUtils.gson.toJson(obj);
+            String json = JsonUtils.gson.toJson(settings);
             activity.functionSetting = JsonUtils.gson.fromJson(json, FunctionSettingBean.class);
             if (activity.functionSetting != null) {
-                activity.setTableBeans(activity.functionSetting, obj);
+                activity.setTableBeans(activity.functionSetting, settings);
                 // The setting is cached only when nothing is stored yet for this form id and type.
                 if (!activity.hasCachedSetting(activity.formId, activity.formType)) {
                     activity.saveSetting(activity.functionSetting, activity.formId, activity.formType);
