@@ -24,11 +24,11 @@ class CancelCallback extends BaseObserver<JsonObject> {
      * present.
      */
     @Override
-    public void onSuccess(JsonObject obj) {
+    public void onSuccess(JsonObject response) {
         try {
-            if (obj != null) {
-                JsonElement infoElement = obj.get("info");
-                String msg = StringUtils.getString(obj.get("msg"));
+            if (response != null) {
+                JsonElement infoElement = response.get("info");
+                String msg = StringUtils.getString(response.get("msg"));
                 if (infoElement != null) {
                     // A non-primitive info throws here and is caught below. The progress still
                     // closes in the finally block.
@@ -56,7 +56,7 @@ class CancelCallback extends BaseObserver<JsonObject> {
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(msg);
                 } else {
-                    ToastUtils.showToast("取消失败：" + obj.toString());
+                    ToastUtils.showToast("取消失败：" + response.toString());
                 }
             }
             ToastUtils.showToast("取消失败");
