@@ -78,10 +78,10 @@ class FunctionSettingLoadListener extends BaseObserver<JsonElement> {
     }
 
     @Override // com.yc.onbus.erp.api.BaseObserver
-    public void logError(String str) {
+    public void logError(String message) {
         try {
-            super.logError(str);
-            ToastUtils.show(str);
+            super.logError(message);
+            ToastUtils.show(message);
             this.activity.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
