@@ -45,8 +45,8 @@ class DeleteResultListener extends BaseObserver<JsonObject> {
     }
 
     @Override // com.yc.onbus.erp.api.BaseObserver
-    public void logError(String str) {
-        super.logError(str);
+    public void logError(String message) {
+        super.logError(message);
         this.activity.dismissProgress();
     }
 }
