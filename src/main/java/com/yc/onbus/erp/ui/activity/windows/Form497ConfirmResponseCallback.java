@@ -56,9 +56,9 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                                 if (infoObj.contains("#|#")) {
                                     // Info has the form "<base64>#|#...". Only the part before the
                                     // first separator is decoded; flag 0 is Base64.DEFAULT.
-                                    String arg1 = infoObj.substring(0, infoObj.indexOf("#|#"));
-                                    if (!TextUtils.isEmpty(arg1)) {
-                                        byte[] bytes = Base64.decode(arg1.getBytes(), 0);
+                                    String encodedDocCode = infoObj.substring(0, infoObj.indexOf("#|#"));
+                                    if (!TextUtils.isEmpty(encodedDocCode)) {
+                                        byte[] bytes = Base64.decode(encodedDocCode.getBytes(), 0);
                                         if (bytes != null && bytes.length > 0) {
                                             tip = new String(bytes);
                                         }
