@@ -127,7 +127,7 @@ class FormDetailLoadCallback extends BaseObserver<JsonElement> {
                                     // the cached file holds them too.
                                     JsonElement otherInfoEl = info.get("otherInfo");
                                     if (otherInfoEl != null && otherInfoEl.isJsonObject()) {
-                                        FunctionSettingBean.OtherInfoBean otherInfo = (FunctionSettingBean.OtherInfoBean) JsonUtils.gson.fromJson(otherInfoEl.toString(), (new OtherInfoTypeToken2(this)).getType());
+                                        FunctionSettingBean.OtherInfoBean otherInfo = (FunctionSettingBean.OtherInfoBean) JsonUtils.gson.fromJson(otherInfoEl.toString(), (new FormDetailOtherInfoTypeToken(this)).getType());
                                         if (otherInfo != null) {
                                             bean.setOtherInfoBean(otherInfo);
                                         }

@@ -6,10 +6,10 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 /**
  * Carries the generic type FunctionSettingBean.OtherInfoBean for Gson; owner is not read here.
  */
-class OtherInfoTypeToken2 extends TypeToken<FunctionSettingBean.OtherInfoBean> {
+class FormDetailOtherInfoTypeToken extends TypeToken<FunctionSettingBean.OtherInfoBean> {
     final FormDetailLoadCallback owner;
 
-    OtherInfoTypeToken2(FormDetailLoadCallback owner) {
+    FormDetailOtherInfoTypeToken(FormDetailLoadCallback owner) {
         this.owner = owner;
     }
 }
