@@ -190,7 +190,7 @@ class ListLoadCallback3 extends BaseObserver<JsonElement> {
                 if(activity.functionSetting != null) {
                     final JsonElement otherInfoElement = info.get("otherInfo");
                     if(otherInfoElement != null && otherInfoElement.isJsonObject()) {
-                        final FunctionSettingBean.OtherInfoBean otherInfoBean = JsonUtils.gson.fromJson(otherInfoElement.toString(), new OtherInfoTypeToken3(this).getType());
+                        final FunctionSettingBean.OtherInfoBean otherInfoBean = JsonUtils.gson.fromJson(otherInfoElement.toString(), new FormType15SubsidiaryOtherInfoTypeToken(this).getType());
                         if(otherInfoBean != null) {
                             activity.functionSetting.setOtherInfoBean(otherInfoBean);
                         }

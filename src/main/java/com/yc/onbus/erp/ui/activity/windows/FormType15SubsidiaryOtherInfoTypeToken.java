@@ -6,11 +6,11 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 /**
  * Subclassing TypeToken lets Gson read the OtherInfoBean type at runtime.
  */
-class OtherInfoTypeToken3 extends TypeToken<FunctionSettingBean.OtherInfoBean> {
+class FormType15SubsidiaryOtherInfoTypeToken extends TypeToken<FunctionSettingBean.OtherInfoBean> {
 
 	final ListLoadCallback3 owner;
 
-	OtherInfoTypeToken3(ListLoadCallback3 listLoadCallback3) {
+	FormType15SubsidiaryOtherInfoTypeToken(ListLoadCallback3 listLoadCallback3) {
 		this.owner = listLoadCallback3;
 	}
 }
