@@ -106,7 +106,7 @@ class FormDataCallback extends BaseObserver<JsonElement> {
                                         fileName = fileName + "_16.txt";
                                         JsonElement otherInfoObj = infoJson.get("otherInfo");
                                         if (otherInfoObj != null && otherInfoObj.isJsonObject()) {
-                                            FunctionSettingBean.OtherInfoBean otherInfoBean = new Gson().fromJson(otherInfoObj.toString(), new OtherInfoTypeToken4(this).getType());
+                                            FunctionSettingBean.OtherInfoBean otherInfoBean = new Gson().fromJson(otherInfoObj.toString(), new FormDataOtherInfoTypeToken(this).getType());
                                             if (otherInfoBean != null) {
                                                 settingBean.setOtherInfoBean(otherInfoBean);
                                             }
