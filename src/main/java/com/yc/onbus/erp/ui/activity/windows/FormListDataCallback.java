@@ -39,9 +39,9 @@ class FormListDataCallback extends BaseObserver<JsonElement> {
             }
             Gson gson = new Gson();
             // The array is turned back into a string and parsed with the list type that
-            // ReportInfoListToken2 carries, so the rows arrive as typed entries.
+            // FormListReportInfoListToken carries, so the rows arrive as typed entries.
             List dataBeans = gson.fromJson(jsonArray.toString(),
-                    new ReportInfoListToken2(this).getType());
+                    new FormListReportInfoListToken(this).getType());
             if (dataBeans == null || dataBeans.size() <= 0) {
                 return;
             }

@@ -9,7 +9,7 @@ import java.util.List;
      * Subclassing TypeToken keeps List<ReportInfoBean> available at runtime so Gson can build the
      * list.
      */
-    class ReportInfoListToken2 extends TypeToken<List<ReportInfoBean>> {
+    class FormListReportInfoListToken extends TypeToken<List<ReportInfoBean>> {
         final FormListDataCallback owner;
-        ReportInfoListToken2(FormListDataCallback callback) { this.owner = callback; }
+        FormListReportInfoListToken(FormListDataCallback callback) { this.owner = callback; }
     }
