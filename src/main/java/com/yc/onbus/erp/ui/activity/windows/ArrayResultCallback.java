@@ -36,9 +36,9 @@ class ArrayResultCallback extends BaseObserver<JsonElement> {
                     JsonArray array = tag.getAsJsonArray();
                     if (array != null && array.size() > 0) {
                         // Each array element becomes one map of field name to value, using the
-                        // type held by ReportInfoListToken3.
+                        // type held by BillFormReportInfoListToken.
                         List<ReportInfoBean> mapList = new Gson().fromJson(array.toString(),
-                                new ReportInfoListToken3(this).getType());
+                                new BillFormReportInfoListToken(this).getType());
                         if (mapList == null || mapList.size() < 1) {
                             return;
                         }

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * This TypeToken subclass captures List<ReportInfoBean>, so Gson can read the generic list type.
  */
-class ReportInfoListToken3 extends TypeToken<List<ReportInfoBean>> {
+class BillFormReportInfoListToken extends TypeToken<List<ReportInfoBean>> {
     final ArrayResultCallback owner;
 
-    ReportInfoListToken3(ArrayResultCallback callback) {
+    BillFormReportInfoListToken(ArrayResultCallback callback) {
         this.owner = callback;
     }
 }
