@@ -34,7 +34,7 @@ class ReportHost extends BaseObserver<JsonElement> {
             }
             JsonArray array = result.getAsJsonArray();
             if (array != null && array.size() > 0) {
-                List list = new Gson().fromJson(array.toString(), new ReportInfoListType2(this).getType());
+                List list = new Gson().fromJson(array.toString(), new FormType18ChartReportInfoListType(this).getType());
                 if (list != null && list.size() > 0) {
                     activity.buildReportLinks(list, activity.popupPermissions, false, activity.itemListener, 1, false);
                 }

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * The subclass keeps List<ReportInfoBean> available to Gson at runtime.
  */
-class ReportInfoListType2 extends TypeToken<List<ReportInfoBean>> {
+class FormType18ChartReportInfoListType extends TypeToken<List<ReportInfoBean>> {
     final ReportHost owner;
 
-    ReportInfoListType2(ReportHost owner) {
+    FormType18ChartReportInfoListType(ReportHost owner) {
         this.owner = owner;
     }
 }
