@@ -46,7 +46,7 @@ class DatePickerLoadListener extends BaseObserver<JsonElement> {
                 if (asJsonArray != null && asJsonArray.size() > 0) {
                     List<SelectDataBean> list = new ArrayList<>();
                     // Only the first bean's fieldid is used as the value.
-                    list = new Gson().fromJson(asJsonArray, new SelectDataListToken2(this).getType());
+                    list = new Gson().fromJson(asJsonArray, new FormType18DateSelectDataListToken(this).getType());
                     if (list != null && list.size() > 0) {
                         SelectDataBean selectDataBean = list.get(0);
                         if (selectDataBean == null) {

@@ -9,7 +9,7 @@ import java.util.List;
  * Subclassing keeps List<SelectDataBean> available at runtime for Gson. The holder does not affect
  * the type.
  */
-class SelectDataListToken2 extends TypeToken<List<SelectDataBean>> {
+class FormType18DateSelectDataListToken extends TypeToken<List<SelectDataBean>> {
     final DatePickerLoadListener holder;
-    SelectDataListToken2(DatePickerLoadListener holder) { this.holder = holder; }
+    FormType18DateSelectDataListToken(DatePickerLoadListener holder) { this.holder = holder; }
 }
