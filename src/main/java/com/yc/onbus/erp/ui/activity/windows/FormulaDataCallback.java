@@ -41,7 +41,7 @@ class FormulaDataCallback extends BaseObserver<JsonElement> {
                         List<SelectDataBean> list = new ArrayList<>();
                         // Gson builds the list from the array, and the empty list created just
                         // before is discarded.
-                        list = new Gson().fromJson(array, new SelectDataListToken3(this).getType());
+                        list = new Gson().fromJson(array, new FormType38ChartSelectDataListToken(this).getType());
                         if (list.size() == 0) {
                             return;
                         }

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * The subclass lets Gson resolve the generic List<SelectDataBean> type at runtime.
  */
-class SelectDataListToken3 extends TypeToken<List<SelectDataBean>> {
+class FormType38ChartSelectDataListToken extends TypeToken<List<SelectDataBean>> {
     final FormulaDataCallback callback;
 
-    SelectDataListToken3(FormulaDataCallback outer){
+    FormType38ChartSelectDataListToken(FormulaDataCallback outer){
         super();
         this.callback = outer;
     }
