@@ -36,7 +36,7 @@ class Form18FormulaCallback extends BaseObserver<JsonElement> {
                 JsonArray array = result.getAsJsonArray();
                 if (array != null && array.size() > 0) {
                     List<SelectDataBean> dataList = new ArrayList<>();
-                    dataList = new Gson().fromJson(array, new SelectDataListToken4(this).getType());
+                    dataList = new Gson().fromJson(array, new FormType18SelectDataListToken(this).getType());
                     if (dataList.size() == 0) {
                         return;
                     }

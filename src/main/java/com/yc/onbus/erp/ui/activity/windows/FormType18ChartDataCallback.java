@@ -58,7 +58,7 @@ class FormType18ChartDataCallback extends BaseObserver<JsonElement> {
 
                     List<SelectDataBean> beanList = new ArrayList<SelectDataBean>();
                     Gson gson = new Gson();
-                    beanList = gson.fromJson(resultArray, new SelectDataListToken4(this).getType());
+                    beanList = gson.fromJson(resultArray, new FormType18SelectDataListToken(this).getType());
 
                     if (null != beanList && beanList.size() > 0) {
                         // Only the first bean's fieldid is used as the default value.

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Gson type token for List<SelectDataBean>. The owner field is not read.
  */
-class SelectDataListToken4 extends TypeToken<List<SelectDataBean>> {
+class FormType18SelectDataListToken extends TypeToken<List<SelectDataBean>> {
     final BaseObserver<JsonElement> owner;
-    SelectDataListToken4(BaseObserver<JsonElement> owner) {
+    FormType18SelectDataListToken(BaseObserver<JsonElement> owner) {
         super();
         this.owner = owner;
     }
