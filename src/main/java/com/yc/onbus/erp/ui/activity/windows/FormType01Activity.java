@@ -308,7 +308,7 @@ public class FormType01Activity extends BaseActivity {
                             JsonElement jsonElement = entry.getValue();
                             List<SelectDataBean> list = null;
                             if (jsonElement != null && jsonElement.isJsonArray()) {
-                                list = JsonUtils.gson.fromJson(jsonElement, new SelectDataListToken5(this).getType());
+                                list = JsonUtils.gson.fromJson(jsonElement, new FormType01SelectDataListToken(this).getType());
                             }
                             if (list != null) {
                                 map.put(key, list);

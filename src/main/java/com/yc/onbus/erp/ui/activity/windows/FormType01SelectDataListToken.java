@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Carries the generic type List<SelectDataBean> for Gson parsing.
  */
-class SelectDataListToken5 extends TypeToken<List<SelectDataBean>> {
+class FormType01SelectDataListToken extends TypeToken<List<SelectDataBean>> {
     final FormType01Activity activity;
 
-    SelectDataListToken5(FormType01Activity activity) {
+    FormType01SelectDataListToken(FormType01Activity activity) {
         this.activity = activity;
     }
 }
