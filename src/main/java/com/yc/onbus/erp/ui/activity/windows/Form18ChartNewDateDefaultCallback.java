@@ -43,7 +43,7 @@ class Form18ChartNewDateDefaultCallback extends BaseObserver<JsonElement> {
                 if (jsonArray != null && jsonArray.size() > 0) {
                     List<String> timeList = new ArrayList<>();
                     Gson gson = new Gson();
-                    List<SelectDataBean> dataBeanList = gson.fromJson(jsonArray, new SelectDataListToken6(this).getType());
+                    List<SelectDataBean> dataBeanList = gson.fromJson(jsonArray, new FormType18ChartNewSelectDataListToken(this).getType());
                     if (dataBeanList != null && dataBeanList.size() > 0) {
                         // Only the first bean's fieldid is used as the date value.
                         SelectDataBean dataBean = dataBeanList.get(0);

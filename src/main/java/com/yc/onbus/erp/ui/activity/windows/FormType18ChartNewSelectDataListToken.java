@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing TypeToken keeps the generic List<SelectDataBean> type available to Gson at runtime.
  */
-class SelectDataListToken6 extends TypeToken<List<SelectDataBean>> {
+class FormType18ChartNewSelectDataListToken extends TypeToken<List<SelectDataBean>> {
     final Form18ChartNewDateDefaultCallback callback;
 
-    SelectDataListToken6(Form18ChartNewDateDefaultCallback callback) {
+    FormType18ChartNewSelectDataListToken(Form18ChartNewDateDefaultCallback callback) {
         super();
         this.callback = callback;
     }
