@@ -40,7 +40,7 @@ class FormType497DetailLoadCallback extends BaseObserver<JsonElement> {
                 if (jsonElement.isJsonArray()) {
                     JsonArray optionsArray = jsonElement.getAsJsonArray();
                     if (optionsArray != null && optionsArray.size() > 0) {
-                        Type type = new SelectDataListType2(this).getType();
+                        Type type = new FormType497DetailSelectDataListType(this).getType();
                         List<SelectDataBean> options = new ArrayList<>();
                         Gson gson = new Gson();
                         options = gson.fromJson(optionsArray, type);

@@ -6,16 +6,16 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import java.util.List;
 
 /**
- * Class: SelectDataListType2
+ * Class: FormType497DetailSelectDataListType
  */
-class SelectDataListType2 extends TypeToken<List<SelectDataBean>> {
+class FormType497DetailSelectDataListType extends TypeToken<List<SelectDataBean>> {
 
     /**
      * Subclassing TypeToken keeps List<SelectDataBean> available to Gson at runtime.
      */
     final FormType497DetailLoadCallback owner;
 
-    SelectDataListType2(FormType497DetailLoadCallback owner) {
+    FormType497DetailSelectDataListType(FormType497DetailLoadCallback owner) {
         this.owner = owner;
     }
 }
