@@ -327,7 +327,7 @@ public class FormType09Activity extends BaseActivity {
                                 List<SelectDataBean> dataList = null;
                                 if (value != null && value.isJsonArray()) {
                                     dataList = JsonUtils.gson.fromJson(value,
-                                            new SelectDataTypeToken2(this).getType());
+                                            new FormType09SelectDataTypeToken(this).getType());
                                 }
                                 if (dataList == null) {
                                     continue;

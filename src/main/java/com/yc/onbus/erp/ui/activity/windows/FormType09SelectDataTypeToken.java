@@ -9,10 +9,10 @@ import java.util.List;
  * Subclassing keeps List<SelectDataBean> available at runtime for Gson. The holder does not affect
  * the type.
  */
-class SelectDataTypeToken2 extends TypeToken<List<SelectDataBean>> {
+class FormType09SelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormType09Activity holder;
 
-    SelectDataTypeToken2(FormType09Activity holder) {
+    FormType09SelectDataTypeToken(FormType09Activity holder) {
         this.holder = holder;
     }
 }
