@@ -39,7 +39,7 @@ class FormType20FormulaCallback extends BaseObserver<JsonElement> {
                     Gson gson = new Gson();
                     // The token gives Gson the full List<SelectDataBean> type, which erasure would
                     // otherwise lose.
-                    java.lang.reflect.Type type = new SelectDataTypeToken4(this).getType();
+                    java.lang.reflect.Type type = new FormType20FormulaSelectDataTypeToken(this).getType();
                     List<SelectDataBean> tempList = gson.fromJson(dataArray, type);
                     if(tempList.size() == 0) { return; }
                     SelectDataBean dataBean = tempList.get(0);//只取第1个元素

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token for List<SelectDataBean>. The owner is stored but not read here.
  */
-class SelectDataTypeToken4 extends TypeToken<List<SelectDataBean>> {
+class FormType20FormulaSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormType20FormulaCallback owner;
 
-    SelectDataTypeToken4(FormType20FormulaCallback formType20DetailActivity$FormType20FormulaCallback) {
+    FormType20FormulaSelectDataTypeToken(FormType20FormulaCallback formType20DetailActivity$FormType20FormulaCallback) {
         this.owner = formType20DetailActivity$FormType20FormulaCallback;
     }
 }
