@@ -44,7 +44,7 @@ class Form10DateDefaultCallback extends BaseObserver<JsonElement> {
                     if (jsonArray != null && jsonArray.size() > 0) {
                         List<SelectDataBean> dataBeanList = new ArrayList<>();
                         Gson gson = new Gson();
-                        dataBeanList = gson.fromJson(jsonArray, new SelectDataTypeToken5(this).getType());
+                        dataBeanList = gson.fromJson(jsonArray, new FormType10DateSelectDataTypeToken(this).getType());
                         if (dataBeanList != null && dataBeanList.size() > 0) {
                             SelectDataBean bean = dataBeanList.get(0);
                             if (bean != null) {

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Gson type token for parsing a List of SelectDataBean, held by a Form10DateDefaultCallback.
  */
-class SelectDataTypeToken5 extends TypeToken<List<SelectDataBean>> {
+class FormType10DateSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final Form10DateDefaultCallback owner;
-    SelectDataTypeToken5(Form10DateDefaultCallback owner) {
+    FormType10DateSelectDataTypeToken(Form10DateDefaultCallback owner) {
         this.owner = owner;
     }
 }
