@@ -38,7 +38,7 @@ class FormulaCallback extends BaseObserver<JsonElement> {
                 JsonArray returnArray = data.getAsJsonArray();
                 if (returnArray != null && returnArray.size() > 0) {
                     List<SelectDataBean> returnList = new ArrayList<>();
-                    Type type = new SelectDataTypeToken6(this).getType();
+                    Type type = new FormType10FormulaSelectDataTypeToken(this).getType();
                     returnList = new Gson().fromJson(returnArray, type);
 
                     if (returnList.size() == 0) return;

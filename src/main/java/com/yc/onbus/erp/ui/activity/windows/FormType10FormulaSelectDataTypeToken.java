@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing TypeToken captures List<SelectDataBean> as the generic type Gson needs at runtime.
  */
-class SelectDataTypeToken6 extends TypeToken<List<SelectDataBean>> {
+class FormType10FormulaSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormulaCallback callback;
 
-    SelectDataTypeToken6(FormulaCallback callback) {
+    FormType10FormulaSelectDataTypeToken(FormulaCallback callback) {
         this.callback = callback;
 
     }
