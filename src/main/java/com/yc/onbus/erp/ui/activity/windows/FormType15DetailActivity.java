@@ -878,7 +878,7 @@ public class FormType15DetailActivity extends BaseActivity {
                                 JsonElement valueElement = entry.getValue();
                                 List<SelectDataBean> selectDataBeans = null;
                                 if (valueElement != null && valueElement.isJsonArray()) {
-                                    selectDataBeans = JsonUtils.gson.fromJson(valueElement, new SelectDataTypeToken7(this).getType());
+                                    selectDataBeans = JsonUtils.gson.fromJson(valueElement, new FormType15DetailSelectDataTypeToken(this).getType());
                                 }
                                 if (selectDataBeans == null) {
                                     continue;

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token for deserializing a List of SelectDataBean.
  */
-class SelectDataTypeToken7 extends TypeToken<List<SelectDataBean>> {
+class FormType15DetailSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormType15DetailActivity activity;
 
-    SelectDataTypeToken7(FormType15DetailActivity activity) {
+    FormType15DetailSelectDataTypeToken(FormType15DetailActivity activity) {
         this.activity = activity;
     }
 }
