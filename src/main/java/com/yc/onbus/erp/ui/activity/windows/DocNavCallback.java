@@ -136,7 +136,7 @@ class DocNavCallback extends BaseObserver<JsonElement> {
 					linksBeanList = new ArrayList<>();
 
 					Gson gson = new Gson();
-					Type type = new LinksTypeToken2(this).getType();
+					Type type = new DocNavLinksTypeToken(this).getType();
 
 					linksBeanList = gson.fromJson(ja, type);
 

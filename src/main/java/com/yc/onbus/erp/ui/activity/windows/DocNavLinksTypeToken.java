@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Gson type token for parsing a List of FunLinksBean, held by a DocNavCallback.
  */
-class LinksTypeToken2 extends TypeToken<List<FunLinksBean>> {
+class DocNavLinksTypeToken extends TypeToken<List<FunLinksBean>> {
     final DocNavCallback owner;
-    LinksTypeToken2(DocNavCallback owner) {
+    DocNavLinksTypeToken(DocNavCallback owner) {
         this.owner = owner;
     }
 }
