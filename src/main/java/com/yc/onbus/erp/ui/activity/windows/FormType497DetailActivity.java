@@ -3116,7 +3116,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultCallback2(this, notifyFlag, saveFlag));
+                .subscribe(new FormType497DetailSaveCallback(this, notifyFlag, saveFlag));
     }
 
     void saveForm(JsonObject other, boolean saveFlag, boolean skipCheck, boolean useMainRow,

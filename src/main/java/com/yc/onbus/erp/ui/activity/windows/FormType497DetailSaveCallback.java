@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * 解析单据保存结果，失败弹提示，成功后按模式清空或刷新
  */
-class SaveResultCallback2 extends BaseObserver<JsonObject> {
+class FormType497DetailSaveCallback extends BaseObserver<JsonObject> {
 
     final FormType497DetailActivity activity;
     final boolean clearAndFinish;
@@ -23,7 +23,7 @@ class SaveResultCallback2 extends BaseObserver<JsonObject> {
      * clearAndFinish and reloadData only matter when detailMode was already true. clearAndFinish
      * wins if both are true.
      */
-    SaveResultCallback2(FormType497DetailActivity activity, boolean clearAndFinish, boolean reloadData) {
+    FormType497DetailSaveCallback(FormType497DetailActivity activity, boolean clearAndFinish, boolean reloadData) {
         this.activity = activity;
         this.clearAndFinish = clearAndFinish;
         this.reloadData = reloadData;
