@@ -3,13 +3,13 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class ConfirmSaveListener implements CommonDialog.ConfirmListener {
-  final SaveResultCallback3 owner;
+  final FormType05SaveCallback owner;
   
   final boolean replace;
   
   final String value;
   
-  ConfirmSaveListener(SaveResultCallback3 owner, boolean replace, String value) {
+  ConfirmSaveListener(FormType05SaveCallback owner, boolean replace, String value) {
     this.owner = owner;
     this.replace = replace;
     this.value = value;

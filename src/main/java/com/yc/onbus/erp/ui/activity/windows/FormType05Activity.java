@@ -2035,7 +2035,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultCallback3(FormType05Activity.this, position, funcVersion, saveParam, checkSql, jsonData));
+                .subscribe(new FormType05SaveCallback(FormType05Activity.this, position, funcVersion, saveParam, checkSql, jsonData));
     }
 
     /**

@@ -7,11 +7,11 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
  * the row record.
  */
 class FormType05ConfirmCallback implements CommonDialog.ConfirmListener {
-    final SaveResultCallback3 target;
+    final FormType05SaveCallback target;
     final boolean confirmed;
     final String value;
 
-    FormType05ConfirmCallback(SaveResultCallback3 target, boolean confirmed, String value) {
+    FormType05ConfirmCallback(FormType05SaveCallback target, boolean confirmed, String value) {
         this.target = target;
         this.confirmed = confirmed;
         this.value = value;

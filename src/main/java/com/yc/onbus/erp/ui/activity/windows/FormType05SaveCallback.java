@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Interprets a save response by its info text. Text containing "success" means saved, a
  * datacheckerro marker carries validation results, and anything else is a failure.
  */
-class SaveResultCallback3 extends BaseObserver<JsonObject> {
+class FormType05SaveCallback extends BaseObserver<JsonObject> {
     final FormType05Activity activity;
     final int saveType;
     final String rowId;
@@ -24,7 +24,7 @@ class SaveResultCallback3 extends BaseObserver<JsonObject> {
     final String extraOne;
     final String extraTwo;
 
-    SaveResultCallback3(FormType05Activity activity, int saveType, String rowId, String detailRowId, String extraOne,
+    FormType05SaveCallback(FormType05Activity activity, int saveType, String rowId, String detailRowId, String extraOne,
                         String extraTwo) {
         this.activity = activity;
         this.saveType = saveType;
