@@ -5,12 +5,12 @@ import com.yc.onbus.erp.ui.dialog.CommonDialog;
 import java.util.HashMap;
 
 class Form497SaveResultConfirmListener implements CommonDialog.ConfirmListener {
-    final SaveResultCallback4 owner;
+    final FormType497DetailNewSaveCallback owner;
     final boolean withConfirm;
 
     final String keyword;
 
-    Form497SaveResultConfirmListener(SaveResultCallback4 owner, boolean withConfirm, String symbol) {
+    Form497SaveResultConfirmListener(FormType497DetailNewSaveCallback owner, boolean withConfirm, String symbol) {
         this.owner = owner;
         this.withConfirm = withConfirm;
         this.keyword = symbol;
@@ -20,7 +20,7 @@ class Form497SaveResultConfirmListener implements CommonDialog.ConfirmListener {
     public void onConfirm() {
         // A listener created without confirmation does nothing.
         if (!withConfirm) return;
-        SaveResultCallback4 host = owner;
+        FormType497DetailNewSaveCallback host = owner;
         int state = host.requestType;
         // Any code other than -1 resets paging, clears adapter flags and checks doc status with
         // the keyword. A code of -1 submits the stored save again.

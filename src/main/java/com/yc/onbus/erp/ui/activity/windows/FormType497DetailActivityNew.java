@@ -3009,7 +3009,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         ApiClient.getApi().postGridCancelSave("save", saveFormId, winType, "", "0", "", where, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultCallback4(this, type, finishOnSuccess, reloadOnSuccess, forceAll,
+                .subscribe(new FormType497DetailNewSaveCallback(this, type, finishOnSuccess, reloadOnSuccess, forceAll,
                         where, json));
     }
 

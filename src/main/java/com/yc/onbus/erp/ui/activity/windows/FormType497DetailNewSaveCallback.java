@@ -22,7 +22,7 @@ import java.util.Iterator;
  * Handles the save response. "info" holds either "success" or an error, with parts separated by
  * "#|#".
  */
-class SaveResultCallback4 extends BaseObserver<JsonObject> {
+class FormType497DetailNewSaveCallback extends BaseObserver<JsonObject> {
     final FormType497DetailActivityNew activity;
     final int requestType;
     final boolean finishAfter;
@@ -31,7 +31,7 @@ class SaveResultCallback4 extends BaseObserver<JsonObject> {
     // The where clause and the JSON of the save, kept for a resubmit after a confirmation.
     final String saveWhere;
     final String saveJson;
-    SaveResultCallback4(FormType497DetailActivityNew activity, int requestType, boolean finishAfter, boolean reloadAfter, boolean notifyVerify, String saveWhere, String saveJson) {
+    FormType497DetailNewSaveCallback(FormType497DetailActivityNew activity, int requestType, boolean finishAfter, boolean reloadAfter, boolean notifyVerify, String saveWhere, String saveJson) {
         this.activity = activity;
         this.requestType = requestType;
         this.finishAfter = finishAfter;
