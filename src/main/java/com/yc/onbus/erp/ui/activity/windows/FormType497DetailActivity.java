@@ -3182,7 +3182,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ScanResultCallback2(this));
+                .subscribe(new FormType497DetailScanCallback(this));
     }
 
     void loadFormSetting(String sourceId, int settingFormType, boolean keepData, boolean withType,

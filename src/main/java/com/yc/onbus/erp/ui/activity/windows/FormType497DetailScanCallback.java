@@ -11,10 +11,10 @@ import com.yc.onbus.erp.tools.ToastUtils;
 /**
  * 扫码结果回调
  */
-class ScanResultCallback2 extends BaseObserver<JsonElement> {
+class FormType497DetailScanCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
 
-    ScanResultCallback2(FormType497DetailActivity activity) {
+    FormType497DetailScanCallback(FormType497DetailActivity activity) {
         this.activity = activity;
     }
 
