@@ -3141,7 +3141,7 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ScanResultCallback3(this));
+                .subscribe(new BillFormScanCallback(this));
     }
 
     void onLinkClick(FunLinksBean bean, boolean dismissDialog) {

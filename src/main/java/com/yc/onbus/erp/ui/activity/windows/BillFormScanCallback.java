@@ -8,10 +8,10 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class ScanResultCallback3 extends BaseObserver<JsonElement> {
+class BillFormScanCallback extends BaseObserver<JsonElement> {
     final BillFormFragment scanPanel;
 
-    ScanResultCallback3(BillFormFragment scanPanel) {
+    BillFormScanCallback(BillFormFragment scanPanel) {
         this.scanPanel = scanPanel;
     }
 
