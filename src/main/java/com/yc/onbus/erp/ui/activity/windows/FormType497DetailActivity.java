@@ -1880,7 +1880,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProcessListCallback2(this));
+                    .subscribe(new FormType497DetailProcessListCallback(this));
         }
     }
 

@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * Fills the process list of FormType497DetailActivity.
  */
-class ProcessListCallback2 extends BaseObserver<List<ProcessBean>> {
+class FormType497DetailProcessListCallback extends BaseObserver<List<ProcessBean>> {
     /**
      * Bars stay hidden until a non-empty list arrives; then both are shown together.
      */
     final FormType497DetailActivity activity;
 
-    ProcessListCallback2(FormType497DetailActivity activity) {
+    FormType497DetailProcessListCallback(FormType497DetailActivity activity) {
         this.activity = activity;
     }
 
