@@ -692,7 +692,7 @@ public class BillFormFragment extends BaseFragment {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ProcessListCallback3(this));
+                .subscribe(new BillFormProcessListCallback(this));
     }
 
     final void applyFormSetting(String formId) {

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Fills the process track panel from the fetched list of ProcessBean entries.
  */
-class ProcessListCallback3 extends BaseObserver<List<ProcessBean>> {
+class BillFormProcessListCallback extends BaseObserver<List<ProcessBean>> {
     final BillFormFragment activity;
 
-    ProcessListCallback3(BillFormFragment activity) {
+    BillFormProcessListCallback(BillFormFragment activity) {
         this.activity = activity;
     }
 
