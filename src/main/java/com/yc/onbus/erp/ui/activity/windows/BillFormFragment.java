@@ -2957,7 +2957,7 @@ public class BillFormFragment extends BaseFragment {
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new UploadCallback2(this));
+                        .subscribe(new BillFormAttachmentUploadCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

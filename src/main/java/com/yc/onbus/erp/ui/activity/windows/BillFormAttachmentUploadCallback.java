@@ -4,10 +4,10 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class UploadCallback2 extends BaseObserver<JsonObject> {
+class BillFormAttachmentUploadCallback extends BaseObserver<JsonObject> {
     final BillFormFragment owner;
 
-    UploadCallback2(BillFormFragment owner) {
+    BillFormAttachmentUploadCallback(BillFormFragment owner) {
         this.owner = owner;
     }
 
