@@ -491,7 +491,7 @@ public class FormTreeActivity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TreeRefreshCallback2(this));
+                .subscribe(new FormTreeCancelSaveCallback(this));
 
 
     }

@@ -6,9 +6,9 @@ import com.yc.onbus.erp.api.BaseObserver;
 /**
  * Any successful reply triggers a list refresh and the body is ignored. Errors cause no refresh.
  */
-class TreeRefreshCallback2 extends BaseObserver<JsonObject> {
+class FormTreeCancelSaveCallback extends BaseObserver<JsonObject> {
     final FormTreeActivity activity;
-    TreeRefreshCallback2(FormTreeActivity activity) { this.activity = activity; }
+    FormTreeCancelSaveCallback(FormTreeActivity activity) { this.activity = activity; }
     @Override
     public void onSuccess(JsonObject object) {
                                     activity.refreshLayout.autoRefresh();
