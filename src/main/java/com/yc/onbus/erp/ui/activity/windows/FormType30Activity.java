@@ -89,7 +89,7 @@ public class FormType30Activity extends BaseActivity {
     FunctionSettingBean functionSetting4;
     String searchFilter = "";
     JsonArray dataArray;
-    private OnRefreshListener refreshListener = new ListRefreshListener2(this);
+    private OnRefreshListener refreshListener = new FormType30RefreshListener(this);
     String primeKey;
     String parentPrimeKey;
     /**

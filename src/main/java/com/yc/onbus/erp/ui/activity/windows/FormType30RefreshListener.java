@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class ListRefreshListener2 implements OnRefreshListener {
+class FormType30RefreshListener implements OnRefreshListener {
     final FormType30Activity activity;
 
-    ListRefreshListener2(FormType30Activity activity) {
+    FormType30RefreshListener(FormType30Activity activity) {
         this.activity = activity;
     }
 
