@@ -144,7 +144,7 @@ public class FormType18ChartActivity extends BaseActivity {
     private TextView emptyHintText;
 
     private OnRefreshListener refreshListener=new ChartRefreshListener(this);
-    private OnLoadMoreListener loadMoreListener=new LoadMoreHandler2(this);
+    private OnLoadMoreListener loadMoreListener=new FormType18ChartLoadMoreHandler(this);
     ItemClickListener adapterCallback = new FunLinksCallback(this);
 
     private int maxRowNo;

@@ -6,10 +6,10 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 /**
  * Load-more handler of FormType18ChartActivity: asks for the next page of the list.
  */
-class LoadMoreHandler2 implements OnLoadMoreListener {
+class FormType18ChartLoadMoreHandler implements OnLoadMoreListener {
     final FormType18ChartActivity activity;
 
-    LoadMoreHandler2(FormType18ChartActivity activity) {
+    FormType18ChartLoadMoreHandler(FormType18ChartActivity activity) {
         this.activity = activity;
     }
 
