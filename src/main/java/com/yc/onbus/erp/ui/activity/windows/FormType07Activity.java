@@ -141,7 +141,7 @@ public class FormType07Activity extends BaseActivity {
     // 统计字段
     private List<FunctionSettingBean.MasterSlaveBean> statisticFields = new ArrayList<>();
     private OnRefreshListener refreshListener = new Form07RefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new LoadMoreListener2(this);
+    private OnLoadMoreListener loadMoreListener = new FormType07LoadMoreListener(this);
     ItemClickListener menuClickListener = new LinkSelectCallbackNew(this);
 
     /**

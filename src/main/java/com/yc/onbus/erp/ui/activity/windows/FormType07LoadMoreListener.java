@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class LoadMoreListener2 implements OnLoadMoreListener {
+class FormType07LoadMoreListener implements OnLoadMoreListener {
     final FormType07Activity activity;
 
-    LoadMoreListener2(FormType07Activity formType07Activity) {
+    FormType07LoadMoreListener(FormType07Activity formType07Activity) {
         this.activity = formType07Activity;
     }
 
