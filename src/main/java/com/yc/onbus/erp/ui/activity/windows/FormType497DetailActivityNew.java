@@ -175,7 +175,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private Handler handler = new Handler();
     private Runnable delayRunnable = new FormType497RefreshTask(this);
     private OnRefreshListener refreshListener = new DetailRefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new LoadMoreListener3(this);
+    private OnLoadMoreListener loadMoreListener = new FormType497DetailNewLoadMoreListener(this);
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

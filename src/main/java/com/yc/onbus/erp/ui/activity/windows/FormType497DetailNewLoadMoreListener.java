@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class LoadMoreListener3 implements OnLoadMoreListener {
+class FormType497DetailNewLoadMoreListener implements OnLoadMoreListener {
     final FormType497DetailActivityNew activity;
 
-    LoadMoreListener3(FormType497DetailActivityNew activity) {
+    FormType497DetailNewLoadMoreListener(FormType497DetailActivityNew activity) {
         this.activity = activity;
     }
 
