@@ -142,7 +142,7 @@ public class FormType09Activity extends BaseActivity {
 
     private OnRefreshListener refreshListener = new Form09RefreshListener(this);
 
-    private OnLoadMoreListener loadMoreListener = new LoadMoreListener4(this);
+    private OnLoadMoreListener loadMoreListener = new FormType09LoadMoreListener(this);
 
     @Override
     public int getLayoutId() {

@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class LoadMoreListener4 implements OnLoadMoreListener {
+class FormType09LoadMoreListener implements OnLoadMoreListener {
     final FormType09Activity activity;
-    LoadMoreListener4(FormType09Activity activity) {
+    FormType09LoadMoreListener(FormType09Activity activity) {
         this.activity = activity;
     }
     @Override
