@@ -761,7 +761,7 @@ public class FormType07Activity extends BaseActivity {
         } else {
             popupItem1.setVisibility(View.GONE);
         }
-        popupItem1.setOnClickListener(new OpenDetailClickListener2(this));
+        popupItem1.setOnClickListener(new FormType07OpenDetailClickListener(this));
 
         popupText2 = contentView.findViewById(R.id.button_text_tv_2);
         popupItem2 = contentView.findViewById(R.id.button_item_ll_2);

@@ -9,10 +9,10 @@ import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import java.io.Serializable;
 import java.util.Map;
 
-class OpenDetailClickListener2 implements View.OnClickListener {
+class FormType07OpenDetailClickListener implements View.OnClickListener {
     final FormType07Activity activity;
 
-    OpenDetailClickListener2(FormType07Activity activity) {
+    FormType07OpenDetailClickListener(FormType07Activity activity) {
         this.activity = activity;
     }
 
