@@ -396,7 +396,7 @@ public class FormType10Activity extends BaseActivity {
     /**
      * 下拉刷新
      */
-    private OnRefreshListener refreshListener = new ResetRefreshListener2(this);
+    private OnRefreshListener refreshListener = new FormType10RefreshListener(this);
 
     /**
      * 上拉加载

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class ResetRefreshListener2 implements OnRefreshListener {
+class FormType10RefreshListener implements OnRefreshListener {
     final FormType10Activity activity;
 
-    ResetRefreshListener2(FormType10Activity activity) {
+    FormType10RefreshListener(FormType10Activity activity) {
         this.activity = activity;
     }
 
