@@ -112,7 +112,7 @@ class FormType07LoadCallback extends BaseObserver<JsonElement> {
                     }
 
                     activity.requestDocState(activity.formId, 7, "");
-                    activity.setOnReportClickListener(new LinksCallback2(this));
+                    activity.setOnReportClickListener(new FormType07ReportLinksCallback(this));
                 } else {
                     if (!activity.searchActive) {
                         activity.loadFormInfo(activity.formId, sortList, activity.buildSearchCondition(), activity.formType, forceReload);

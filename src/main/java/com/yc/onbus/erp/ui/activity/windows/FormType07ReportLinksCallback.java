@@ -5,10 +5,10 @@ import com.yc.onbus.erp.base.BaseActivity;
 import com.yc.onbus.erp.bean.FunLinksBean;
 
 /** 关联单据回调，打开对应的报表 */
-class LinksCallback2 implements BaseActivity.LinkArrayCallback {
+class FormType07ReportLinksCallback implements BaseActivity.LinkArrayCallback {
     final FormType07LoadCallback holder;
 
-    LinksCallback2(FormType07LoadCallback holder) {
+    FormType07ReportLinksCallback(FormType07LoadCallback holder) {
         this.holder = holder;
     }
 
