@@ -553,7 +553,7 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ListDataCallback2(this));
+                .subscribe(new FormType18ReportLinksCallback(this));
     }
 
     /**

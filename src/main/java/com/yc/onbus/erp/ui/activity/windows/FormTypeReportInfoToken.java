@@ -9,8 +9,8 @@ import java.util.List;
  * Gson type token for List<ReportInfoBean>. outer is only held.
  */
 class FormTypeReportInfoToken extends com.google.gson.reflect.TypeToken<List<ReportInfoBean>> {
-    final ListDataCallback2 outer;
-    FormTypeReportInfoToken(ListDataCallback2 outer) {
+    final FormType18ReportLinksCallback outer;
+    FormTypeReportInfoToken(FormType18ReportLinksCallback outer) {
         this.outer = outer;
     }
 }

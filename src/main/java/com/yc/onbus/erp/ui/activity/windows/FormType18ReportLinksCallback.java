@@ -7,9 +7,9 @@ import com.yc.onbus.erp.api.BaseObserver;
 
 import java.util.List;
 
-class ListDataCallback2 extends BaseObserver<JsonElement> {
+class FormType18ReportLinksCallback extends BaseObserver<JsonElement> {
     final FormType18Activity activity;
-    ListDataCallback2(FormType18Activity activity) {
+    FormType18ReportLinksCallback(FormType18Activity activity) {
         this.activity = activity;
     }
 
