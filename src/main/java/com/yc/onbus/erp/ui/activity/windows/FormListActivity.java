@@ -763,7 +763,7 @@ public class FormListActivity extends BaseActivity {
         if (isSelectMode) {
             listAdapter.setMultiSelect(true);
         }
-        listAdapter.setListClick(new ListItemClickListener2(this));
+        listAdapter.setListClick(new FormListRowClickListener(this));
         listAdapter.setListLongClick(new ListItemClickListener3(this));
         listView3.setLayoutManager(new LinearLayoutManager(FormListActivity.this));
         listView3.setAdapter(listAdapter);

@@ -10,11 +10,11 @@ import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
 import java.util.ArrayList;
 
-class ListItemClickListener2 extends EmptyItemClickListener {
+class FormListRowClickListener extends EmptyItemClickListener {
 
     final FormListActivity activity;
 
-    ListItemClickListener2(FormListActivity activity) {
+    FormListRowClickListener(FormListActivity activity) {
         this.activity = activity;
     }
 
