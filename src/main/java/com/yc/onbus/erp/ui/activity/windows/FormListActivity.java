@@ -764,7 +764,7 @@ public class FormListActivity extends BaseActivity {
             listAdapter.setMultiSelect(true);
         }
         listAdapter.setListClick(new FormListRowClickListener(this));
-        listAdapter.setListLongClick(new ListItemClickListener3(this));
+        listAdapter.setListLongClick(new FormListRowLongClickListener(this));
         listView3.setLayoutManager(new LinearLayoutManager(FormListActivity.this));
         listView3.setAdapter(listAdapter);
         listView3.setNestedScrollingEnabled(false);//禁用滚动

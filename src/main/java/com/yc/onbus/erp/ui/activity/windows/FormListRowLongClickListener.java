@@ -5,10 +5,10 @@ import android.view.View;
 import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
 
 /** 列表项点击事件监听回调 */
-class ListItemClickListener3 extends NoOpItemClickListener {
+class FormListRowLongClickListener extends NoOpItemClickListener {
     final FormListActivity activity;
 
-    ListItemClickListener3(FormListActivity activity) {
+    FormListRowLongClickListener(FormListActivity activity) {
         this.activity = activity;
     }
 
