@@ -3355,7 +3355,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         ApiClient.getApi().postGridData("load", targetFormId, type + "@p@0", "", "0", "", "3", "1", where, sumFields,
                 "0", params).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ListLoadCallback2(this, type, forceMain, isHead, targetFormId));
+                .subscribe(new FormType497DetailNewRowsCallback(this, type, forceMain, isHead, targetFormId));
     }
 
     void deleteRow(int index, JsonObject row) {

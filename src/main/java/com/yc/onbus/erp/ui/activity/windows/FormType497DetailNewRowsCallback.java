@@ -12,14 +12,14 @@ import com.yc.onbus.erp.tools.ToastUtils;
  * Handles one page of detail rows. It appends the rows, rebuilds mainRows when needed, and steps
  * pageNo back when the page is empty.
  */
-class ListLoadCallback2 extends BaseObserver<JsonElement> {
+class FormType497DetailNewRowsCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivityNew activity;
     final int position;
     final boolean isRefresh;
     final boolean showEmptyTip;
     final String requestTag;
 
-    ListLoadCallback2(FormType497DetailActivityNew fs, int i, boolean isFromScan, boolean z2, String requestTag) {
+    FormType497DetailNewRowsCallback(FormType497DetailActivityNew fs, int i, boolean isFromScan, boolean z2, String requestTag) {
         this.activity = fs;
         this.position = i;
         this.isRefresh = isFromScan;
