@@ -1313,7 +1313,7 @@ public class FormType15SubsidiaryActivity extends BaseActivity {
                 .getFormData(jsonObjectData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ListLoadCallback3(this, formId, showToation, showDialog));
+                .subscribe(new FormType15SubsidiaryLoadCallback(this, formId, showToation, showDialog));
     }
 
     /**

@@ -8,9 +8,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  */
 class FormType15SubsidiaryOtherInfoTypeToken extends TypeToken<FunctionSettingBean.OtherInfoBean> {
 
-	final ListLoadCallback3 owner;
+	final FormType15SubsidiaryLoadCallback owner;
 
-	FormType15SubsidiaryOtherInfoTypeToken(ListLoadCallback3 listLoadCallback3) {
+	FormType15SubsidiaryOtherInfoTypeToken(FormType15SubsidiaryLoadCallback listLoadCallback3) {
 		this.owner = listLoadCallback3;
 	}
 }

@@ -8,9 +8,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  */
 class FunctionSettingType extends TypeToken<FunctionSettingBean.OtherInfoBean> {
 
-    final ListLoadCallback3 owner;
+    final FormType15SubsidiaryLoadCallback owner;
 
-    FunctionSettingType(ListLoadCallback3 owner) {
+    FunctionSettingType(FormType15SubsidiaryLoadCallback owner) {
         this.owner = owner;
     }
 }

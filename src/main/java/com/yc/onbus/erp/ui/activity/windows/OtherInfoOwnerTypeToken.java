@@ -7,9 +7,9 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
  * A Gson type token for FunctionSettingBean.OtherInfoBean; subclassing keeps the type at runtime.
  */
 class OtherInfoOwnerTypeToken extends TypeToken<FunctionSettingBean.OtherInfoBean> {
-    final ListLoadCallback3 owner;
+    final FormType15SubsidiaryLoadCallback owner;
 
-    OtherInfoOwnerTypeToken(ListLoadCallback3 owner) {
+    OtherInfoOwnerTypeToken(FormType15SubsidiaryLoadCallback owner) {
         this.owner = owner;
     }
 }

@@ -15,7 +15,7 @@ import com.yc.onbus.erp.tools.UserUtils;
 /**
  * Loads settings and list data of FormType15SubsidiaryActivity.
  */
-class ListLoadCallback3 extends BaseObserver<JsonElement> {
+class FormType15SubsidiaryLoadCallback extends BaseObserver<JsonElement> {
     final FormType15SubsidiaryActivity activity;
     final String suffix;
     final boolean loadMore;
@@ -25,7 +25,7 @@ class ListLoadCallback3 extends BaseObserver<JsonElement> {
      * suffix goes into the settings cache file name; loadMore picks append versus full load and
      * page rollback; notifyDone triggers reloadData at the end.
      */
-    ListLoadCallback3(FormType15SubsidiaryActivity activity, String suffix, boolean loadMore, boolean notifyDone) {
+    FormType15SubsidiaryLoadCallback(FormType15SubsidiaryActivity activity, String suffix, boolean loadMore, boolean notifyDone) {
         this.activity = activity;
         this.suffix = suffix;
         this.loadMore = loadMore;
