@@ -1154,7 +1154,7 @@ public class FormType38Activity extends BaseActivity {
         // The request body is stored under "getFormInfo" with commit, which writes synchronously
         // before the call goes out.
         PreferenceHelper.edit(this).putString("getFormInfo", jsonObject.toString()).commit();
-        ApiClient.getApi().getFormInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ListLoadCallback4(this, (List)list, s2, b));
+        ApiClient.getApi().getFormInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38SortInfoCallback(this, (List)list, s2, b));
     }
 
     private void queryFunctionList(final String s, final String s2, final String s3, final String s4, final String s5, final int n, final boolean b, final String s6) {

@@ -8,13 +8,13 @@ import com.yc.onbus.erp.api.JsonUtils;
 
 import java.util.List;
 
-class ListLoadCallback4 extends BaseObserver<JsonObject> {
+class FormType38SortInfoCallback extends BaseObserver<JsonObject> {
     final boolean append;
     final String key;
     final List list;
     final FormType38Activity activity;
 
-    ListLoadCallback4(FormType38Activity activity, List list, String key, boolean append) {
+    FormType38SortInfoCallback(FormType38Activity activity, List list, String key, boolean append) {
         this.activity = activity;
         this.list = list;
         this.key = key;
