@@ -1131,7 +1131,7 @@ public class FormType15ListActivity extends BaseActivity{
     }
 
     /**
-     * 加载界面数据：ListLoadCallback5 takes the answer's settings and, when reset, its rows (forSubmit
+     * 加载界面数据：FormType15ListLoadCallback takes the answer's settings and, when reset, its rows (forSubmit
      * marks a next page); without reset only the settings, then the rows are asked for.
      */
     final void loadData(String formId, boolean reset, boolean forSubmit) {
@@ -1243,7 +1243,7 @@ public class FormType15ListActivity extends BaseActivity{
                 .getFormData(jsonElement)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ListLoadCallback5(this, formId, reset, forSubmit));
+                .subscribe(new FormType15ListLoadCallback(this, formId, reset, forSubmit));
 
     }
 

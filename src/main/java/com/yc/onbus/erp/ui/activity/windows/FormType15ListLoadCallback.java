@@ -19,13 +19,13 @@ import java.util.Iterator;
  * applied, and loadData is then called again with replace true to fetch the rows. loadMore marks a
  * next-page request.
  */
-class ListLoadCallback5 extends BaseObserver<JsonElement> {
+class FormType15ListLoadCallback extends BaseObserver<JsonElement> {
     final FormType15ListActivity activity;
     final String requestTag;
     final boolean replace;
     final boolean loadMore;
 
-    ListLoadCallback5(FormType15ListActivity activity,
+    FormType15ListLoadCallback(FormType15ListActivity activity,
                       String requestTag, boolean replace, boolean loadMore) {
         this.activity = activity;
         this.requestTag = requestTag;
