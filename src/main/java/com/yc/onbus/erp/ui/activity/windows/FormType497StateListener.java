@@ -36,7 +36,7 @@ class FormType497StateListener implements BaseActivity.DialogListener {
         }
         if (isPassed) {
             owner.statusHint.setVisibility(View.VISIBLE);
-            owner.statusHint.setOnClickListener(new PopupShowClickListener2(this));
+            owner.statusHint.setOnClickListener(new FormType497StatusPopupClickListener(this));
             if (owner.permissions == null) {
                 owner.permissions = new ArrayList<>();
             }

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.view.Gravity;
 import android.view.View;
 
-class PopupShowClickListener2 implements View.OnClickListener {
+class FormType497StatusPopupClickListener implements View.OnClickListener {
     final FormType497StateListener owner;
 
-    PopupShowClickListener2(FormType497StateListener owner) {
+    FormType497StatusPopupClickListener(FormType497StateListener owner) {
         this.owner = owner;
     }
 
