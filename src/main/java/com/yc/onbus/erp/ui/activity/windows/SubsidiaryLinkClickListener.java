@@ -5,9 +5,9 @@ import android.view.View;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
-class SubsidiaryClickListener2 extends DebouncedClickListener {
+class SubsidiaryLinkClickListener extends DebouncedClickListener {
 
-    SubsidiaryClickListener2(FormType15SubsidiaryActivity activity, FunLinksBean bean) {
+    SubsidiaryLinkClickListener(FormType15SubsidiaryActivity activity, FunLinksBean bean) {
             super();
             this.activity = activity;
             this.bean = bean;
