@@ -48,7 +48,7 @@ class FormType18LinksCallback extends BaseObserver<JsonElement> {
                 JsonArray linksArray = linksElement.getAsJsonArray();
                 if (linksArray != null && linksArray.size() > 0) {
                     new ArrayList<>();
-                    List beans = (List) new Gson().fromJson(linksArray, new LinksTypeTokenForFormType18(this).getType());
+                    List beans = (List) new Gson().fromJson(linksArray, new FormType18LinksTypeToken(this).getType());
                     // Stored links are replaced only by a non-empty list. An empty array keeps the
                     // previous links.
                     if (beans.size() > 0) {

@@ -9,11 +9,11 @@ import java.util.List;
  * 类型令牌
  *
  */
-class LinksTypeTokenForFormType18 extends TypeToken<List<FunLinksBean>> {
+class FormType18LinksTypeToken extends TypeToken<List<FunLinksBean>> {
 
     final FormType18LinksCallback owner;
 
-    LinksTypeTokenForFormType18(FormType18LinksCallback callback) {
+    FormType18LinksTypeToken(FormType18LinksCallback callback) {
         owner = callback;
     }
 }
