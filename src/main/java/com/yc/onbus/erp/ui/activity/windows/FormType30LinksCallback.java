@@ -56,7 +56,7 @@ class FormType30LinksCallback extends BaseObserver<JsonElement> {
                 if (jsonArray != null && jsonArray.size() > 0) {
                     List<FunLinksBean> linksList = new ArrayList<>();
                     Gson gson = new Gson();
-                    linksList = gson.fromJson(jsonArray, new LinksTypeTokenForFormType30(this).getType());
+                    linksList = gson.fromJson(jsonArray, new FormType30LinksTypeToken(this).getType());
                     if (linksList.size() > 0) {//有关联功能
                         if (activity.funLinkList == null) {
                             activity.funLinkList = new ArrayList<>();

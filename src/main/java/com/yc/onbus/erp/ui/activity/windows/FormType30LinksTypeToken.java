@@ -9,7 +9,7 @@ import java.util.List;
  * 类型令牌
  *
  */
-class LinksTypeTokenForFormType30 extends TypeToken<List<FunLinksBean>> {
+class FormType30LinksTypeToken extends TypeToken<List<FunLinksBean>> {
 
     /**
      * The subclass keeps List<FunLinksBean> available at runtime so Gson can read it through
@@ -17,7 +17,7 @@ class LinksTypeTokenForFormType30 extends TypeToken<List<FunLinksBean>> {
      */
     final FormType30LinksCallback owner;
 
-    LinksTypeTokenForFormType30(FormType30LinksCallback callback) {
+    FormType30LinksTypeToken(FormType30LinksCallback callback) {
         owner = callback;
     }
 }
