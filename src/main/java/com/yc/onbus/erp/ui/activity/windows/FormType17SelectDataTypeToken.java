@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Captures List<SelectDataBean> as a runtime type for Gson.
  */
-class SelectDataTypeToken8 extends TypeToken<List<SelectDataBean>> {
+class FormType17SelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormType17Activity activity;
-    SelectDataTypeToken8(FormType17Activity activity) {
+    FormType17SelectDataTypeToken(FormType17Activity activity) {
         this.activity = activity;
     }
 }
