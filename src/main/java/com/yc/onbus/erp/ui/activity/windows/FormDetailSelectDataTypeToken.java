@@ -9,10 +9,10 @@ import java.util.List;
  * Carries List<SelectDataBean> as a full generic type for Gson, which erasure would otherwise
  * lose.
  */
-class SelectDataTypeToken3 extends TypeToken<List<SelectDataBean>> {
+class FormDetailSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormDetailFragment parent;
 
-    SelectDataTypeToken3(FormDetailFragment parent) {
+    FormDetailSelectDataTypeToken(FormDetailFragment parent) {
         this.parent = parent;
     }
 }
