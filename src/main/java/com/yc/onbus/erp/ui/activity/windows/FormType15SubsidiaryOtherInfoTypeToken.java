@@ -10,7 +10,7 @@ class FormType15SubsidiaryOtherInfoTypeToken extends TypeToken<FunctionSettingBe
 
 	final FormType15SubsidiaryLoadCallback owner;
 
-	FormType15SubsidiaryOtherInfoTypeToken(FormType15SubsidiaryLoadCallback listLoadCallback3) {
-		this.owner = listLoadCallback3;
+	FormType15SubsidiaryOtherInfoTypeToken(FormType15SubsidiaryLoadCallback owner) {
+		this.owner = owner;
 	}
 }

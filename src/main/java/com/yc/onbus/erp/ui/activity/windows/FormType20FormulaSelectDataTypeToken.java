@@ -11,7 +11,7 @@ import java.util.List;
 class FormType20FormulaSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormType20FormulaCallback owner;
 
-    FormType20FormulaSelectDataTypeToken(FormType20FormulaCallback formType20DetailActivity$FormType20FormulaCallback) {
-        this.owner = formType20DetailActivity$FormType20FormulaCallback;
+    FormType20FormulaSelectDataTypeToken(FormType20FormulaCallback owner) {
+        this.owner = owner;
     }
 }
