@@ -278,17 +278,17 @@ public class FormType15DetailActivity extends BaseActivity {
                                                 } else if (TextUtils.isEmpty(newSerial) && !TextUtils.isEmpty(origSerial)) {
                                                     changed = true;
                                                 } else if (!TextUtils.isEmpty(newSerial) && !TextUtils.isEmpty(origSerial)) {
-                                                    String[] split = newSerial.split(";");
-                                                    String[] split2 = origSerial.split(";");
-                                                    if (split.length > split2.length) {
+                                                    String[] newSerials = newSerial.split(";");
+                                                    String[] origSerials = origSerial.split(";");
+                                                    if (newSerials.length > origSerials.length) {
                                                         changed = true;
-                                                    } else if (split.length < split2.length) {
+                                                    } else if (newSerials.length < origSerials.length) {
                                                         changed = true;
                                                     } else {
-                                                        for (String origItem : split2) {
+                                                        for (String origItem : origSerials) {
                                                             if (!TextUtils.isEmpty(origItem)) {
                                                                 boolean found = false;
-                                                                for (String newItem : split) {
+                                                                for (String newItem : newSerials) {
                                                                     if (!TextUtils.isEmpty(newItem) && origItem.equalsIgnoreCase(newItem)) {
                                                                         found = true;
                                                                     }
@@ -379,39 +379,39 @@ public class FormType15DetailActivity extends BaseActivity {
                     showMessage("当前用户没有增行权限！");
                     break;
                 }
-                Intent intent2 = new Intent(this, FormTypeDetailActivity.class);
-                intent2.putExtra("menuName", getIntent().getStringExtra("menuName"));
+                Intent intent = new Intent(this, FormTypeDetailActivity.class);
+                intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
                 PermissionUtil.functionSetting = functionSetting;
                 PermissionUtil.formCode = new JsonArray().toString();
-                intent2.putExtra("docItemCount", this.rowData.size());
-                intent2.putExtra("showNavigationBar", false);
-                intent2.putExtra("editFlag", true);
-                intent2.putExtra("formType", formType);
-                intent2.putExtra("primeKey", slavePrimaryKey);
-                intent2.putExtra("FieldsName", fieldsName);
-                intent2.putExtra("formId", formId);
-                intent2.putExtra("isChange", true);
-                intent2.putExtra("isMain", false);
-                intent2.putExtra("isForm", true);
-                intent2.putExtra("isAdd", true);
-                intent2.putExtra("formType15Local", 2);
-                intent2.putExtra("dataPosition", 0);
+                intent.putExtra("docItemCount", this.rowData.size());
+                intent.putExtra("showNavigationBar", false);
+                intent.putExtra("editFlag", true);
+                intent.putExtra("formType", formType);
+                intent.putExtra("primeKey", slavePrimaryKey);
+                intent.putExtra("FieldsName", fieldsName);
+                intent.putExtra("formId", formId);
+                intent.putExtra("isChange", true);
+                intent.putExtra("isMain", false);
+                intent.putExtra("isForm", true);
+                intent.putExtra("isAdd", true);
+                intent.putExtra("formType15Local", 2);
+                intent.putExtra("dataPosition", 0);
                 JsonArray jsonArray = this.masterData;
                 if (jsonArray != null && jsonArray.size() > 0 && this.masterData.get(0) != null) {
-                    intent2.putExtra("jsonObjectMain", this.masterData.get(0).toString());
+                    intent.putExtra("jsonObjectMain", this.masterData.get(0).toString());
                 }
                 if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
                     FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
                     if (detailConfig != null) {
                         String masterKeys = detailConfig.getMasterkeys();
                         if (!TextUtils.isEmpty(masterKeys)) {
-                            intent2.putExtra("masterKeys", masterKeys);
+                            intent.putExtra("masterKeys", masterKeys);
                         }
                     }
                 }
-                intent2.putIntegerArrayListExtra("authorityList", this.authorityList);
-                intent2.putExtra("docStatus", this.docStatus);
-                startActivityForResult(intent2, 61);
+                intent.putIntegerArrayListExtra("authorityList", this.authorityList);
+                intent.putExtra("docStatus", this.docStatus);
+                startActivityForResult(intent, 61);
                 break;
             }
             case R.id.online_msg_button:
@@ -855,19 +855,19 @@ public class FormType15DetailActivity extends BaseActivity {
             if (this.functionSetting == null) {
                 return;
             }
-            Object selectArrayList2 = this.functionSetting.getSelect2();
-            if (selectArrayList2 == null) {
+            Object selectSetting = this.functionSetting.getSelect2();
+            if (selectSetting == null) {
                 return;
             }
             Map<String, List<SelectDataBean>> datasMap = new HashMap<>();
             boolean success = false;
-            JsonElement jsonElement = JsonUtils.parse(JsonUtils.gson.toJson(selectArrayList2));
+            JsonElement jsonElement = JsonUtils.parse(JsonUtils.gson.toJson(selectSetting));
             if (jsonElement != null && jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (jsonObject != null) {
-                    JsonElement jsonElement2 = jsonObject.get("0");
-                    if (jsonElement2 != null && jsonElement2.isJsonObject()) {
-                        JsonObject jsonObjectCur = jsonElement2.getAsJsonObject();
+                    JsonElement firstSelectElement = jsonObject.get("0");
+                    if (firstSelectElement != null && firstSelectElement.isJsonObject()) {
+                        JsonObject jsonObjectCur = firstSelectElement.getAsJsonObject();
                         if (jsonObjectCur != null) {
                             success = true;
                             for (Map.Entry<String, JsonElement> entry : jsonObjectCur.entrySet()) {
@@ -1145,14 +1145,14 @@ public class FormType15DetailActivity extends BaseActivity {
         loadFormDataAt(-1, "");
     }
 
-    void applyLoadedData(JsonArray rows2) {
+    void applyLoadedData(JsonArray rows) {
         try {
-            if (rows2 != null && rows2.size() > 0) {
+            if (rows != null && rows.size() > 0) {
                 if (this.masterData == null) {
                     this.masterData = new JsonArray();
                 }
-                this.masterData.addAll(rows2);
-                JsonObject firstObject = (JsonObject) rows2.get(0);
+                this.masterData.addAll(rows);
+                JsonObject firstObject = (JsonObject) rows.get(0);
                 if (firstObject != null) {
                     // Opened without a code (from the menu), the screen takes that of the document shown.
                     if (TextUtils.isEmpty(docCode)) {
@@ -1440,8 +1440,8 @@ public class FormType15DetailActivity extends BaseActivity {
             return;
         }
         buttonBeans = functionSetting.getButtonList();
-        int int1 = baseInfoBean.getPredocstatus();
-        if (docStatus != int1) {
+        int preDocStatus = baseInfoBean.getPredocstatus();
+        if (docStatus != preDocStatus) {
             if (functionSetting.getOABtnInfo() == null || !functionSetting.getOABtnInfo().isJsonObject()) {
                 infoView.setVisibility(View.GONE);
                 return;
@@ -1484,10 +1484,10 @@ public class FormType15DetailActivity extends BaseActivity {
                             }
                         }
                     }
-                    JsonElement jsonElement1 = jsonObjectMaster.get(key);
-                    if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                    JsonElement valueElement = jsonObjectMaster.get(key);
+                    if (valueElement != null && !valueElement.isJsonNull()) {
                         try {
-                            String jsonValue = StringUtils.toText(jsonElement1);
+                            String jsonValue = StringUtils.toText(valueElement);
                             if (!TextUtils.isEmpty(jsonValue)) {
                                 if ((jsonValue.contains("*") && visible == false)) {
                                     flag = true;
@@ -1557,7 +1557,7 @@ public class FormType15DetailActivity extends BaseActivity {
         ApiClient.getApi().postGridHasGrid("tran", formId, type, "", wherePar, procNamePar, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyResultCallback(this));
     }
 
-    private void loadLocalFormConfig(String latestFormId, int type, String oatag2) {
+    private void loadLocalFormConfig(String latestFormId, int type, String onlinePay) {
         String companyid;
         boolean flagTmp = false;
         try {
@@ -1588,7 +1588,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     bindFormInfo();
                     flagTmp = true;
                     pageIndex = 0;
-                    requestFormPage(latestFormId, true, false, type, oatag2);
+                    requestFormPage(latestFormId, true, false, type, onlinePay);
                 }
             }
         } catch (Exception e) {
@@ -1598,7 +1598,7 @@ public class FormType15DetailActivity extends BaseActivity {
             if (!flagTmp) {
                 formVersion = "";
                 pageIndex = 0;
-                requestFormPage(latestFormId, true, false, type, oatag2);
+                requestFormPage(latestFormId, true, false, type, onlinePay);
             }
         }
     }
@@ -1627,14 +1627,14 @@ public class FormType15DetailActivity extends BaseActivity {
         return summaryPopup;
     }
 
-    void loadFormDataAt(int dataPosition, String oatag2) {
+    void loadFormDataAt(int dataPosition, String onlinePay) {
         if (TextUtils.isEmpty(formId)) {
             return;
         }
-        loadLocalFormConfig(formId, dataPosition, oatag2);
+        loadLocalFormConfig(formId, dataPosition, onlinePay);
     }
 
-    private void requestFormPage(String latestFormId, boolean isFirstLoad, boolean scrollToLast, int dataPosition, String storeCode2) {
+    private void requestFormPage(String latestFormId, boolean isFirstLoad, boolean scrollToLast, int dataPosition, String onlinePay) {
         if (TextUtils.isEmpty(latestFormId)) {
             return;
         }
@@ -1669,7 +1669,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         filterObject.addProperty("where", storeCode);
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getApi().getFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, storeCode2));
+        ApiClient.getApi().getFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, onlinePay));
     }
 
     void openDetailEditor(int dataPosition) {
@@ -1765,10 +1765,10 @@ public class FormType15DetailActivity extends BaseActivity {
                                 }
                             }
                         }
-                        JsonElement jsonElement1 = jsonObjectMaster.get(key);
-                        if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                        JsonElement valueElement = jsonObjectMaster.get(key);
+                        if (valueElement != null && !valueElement.isJsonNull()) {
                             try {
-                                String jsonValue = StringUtils.toText(jsonElement1);
+                                String jsonValue = StringUtils.toText(valueElement);
                                 if (!TextUtils.isEmpty(jsonValue)) {
                                     if ((jsonValue.contains("*") && visible == false)) {
                                         flag = true;
