@@ -224,7 +224,7 @@ public class FormType15DetailActivity extends BaseActivity {
         try {
             super.onActivityResult(requestCode, resultCode, intent);
             if (238 != requestCode || -1 != resultCode) {
-                if (168 == requestCode && -1 == resultCode) {
+                if (168 == requestCode && RESULT_OK == resultCode) {
                     if (refreshLayout != null) {
                         refreshLayout.autoRefresh();
                     }

@@ -1381,7 +1381,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         try {
             super.onActivityResult(requestCode, resultCode, data);
 
-            if (resultCode == -1 && (requestCode == 233 || requestCode == 666)) {
+            if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
                 if (data != null) {
                     List<String> path = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (path != null && path.size() > 0) {
@@ -1469,7 +1469,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         && recyclerView.getAdapter() instanceof FormType18ListAdapter && refreshLayout != null) {
                     refreshLayout.autoRefresh();
                 }
-            } else if (requestCode == 11002 && resultCode == -1) {
+            } else if (requestCode == 11002 && resultCode == RESULT_OK) {
                 String result = data.getExtras().getString("qr_scan_result");
                 if (TextUtils.isEmpty(scanFieldName) || TextUtils.isEmpty(result)) {
                     return;
