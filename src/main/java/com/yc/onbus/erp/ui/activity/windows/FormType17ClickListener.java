@@ -30,8 +30,8 @@ class FormType17ClickListener implements View.OnClickListener {
                 }
                 if (this.activity.multiSelect) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.activity.normalBar.setVisibility(8);
-                    this.activity.selectBar.setVisibility(0);
+                    this.activity.normalBar.setVisibility(View.GONE);
+                    this.activity.selectBar.setVisibility(View.VISIBLE);
                 }
             }
             // The popup closes even when no adapter exists yet.

@@ -410,10 +410,10 @@ public class FormType38Activity extends BaseActivity {
      */
     final void adjustDialogWidth() {
         if (this.dataArray != null && this.dataArray.size() != 0) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 

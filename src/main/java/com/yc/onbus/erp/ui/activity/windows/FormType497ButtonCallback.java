@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,15 +46,15 @@ class FormType497ButtonCallback extends BaseObserver<JsonElement> {
                                         // and buttonType must not be null.
                                         if (this.buttonType.equals("cancel")) {
                                             if (!this.activity.confirmPressed) {
-                                                this.activity.confirmButton.setVisibility(8);
+                                                this.activity.confirmButton.setVisibility(View.GONE);
                                             }
                                         } else {
-                                            this.activity.revokeButton.setVisibility(8);
+                                            this.activity.revokeButton.setVisibility(View.GONE);
                                         }
                                     } else if (valueString.equals("1")) {
                                         this.activity.actionAvailable = true;
                                         if (this.buttonType.equals("cancel")) {
-                                            this.activity.confirmButton.setVisibility(0);
+                                            this.activity.confirmButton.setVisibility(View.VISIBLE);
                                             // The label comes from config, falling back to "取消确认"
                                             // when it is null or empty. The cast requires a String
                                             // value.
@@ -65,7 +66,7 @@ class FormType497ButtonCallback extends BaseObserver<JsonElement> {
                                             this.activity.confirmText.setText(buttonName);
                                             this.activity.showOperationButton("cancel");
                                         } else {
-                                            this.activity.revokeButton.setVisibility(0);
+                                            this.activity.revokeButton.setVisibility(View.VISIBLE);
                                             this.activity.showOperationButton("revoke");
                                         }
                                     }

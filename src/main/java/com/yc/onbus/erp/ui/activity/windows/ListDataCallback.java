@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -57,7 +58,7 @@ class ListDataCallback extends BaseObserver<JsonElement> {
                             this.activity.fillFormValues(dataArray, null);
                         }
                         // 0 is View.VISIBLE.
-                        this.activity.emptyView.setVisibility(0);
+                        this.activity.emptyView.setVisibility(View.VISIBLE);
                         this.activity.dataReady = false;
                         if (!this.activity.applyDefaultDates(this.activity.functionSetting)) {
                             this.activity.buildItemViews(false);

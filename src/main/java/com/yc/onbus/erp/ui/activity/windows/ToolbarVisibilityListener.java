@@ -1,5 +1,6 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.yc.onbus.erp.base.AppConfig;
@@ -37,7 +38,7 @@ class ToolbarVisibilityListener implements BaseActivity.DialogListener {
             }
         }
         if (isOAEnable) {
-            this.activity.tvOaButton.setVisibility(0);
+            this.activity.tvOaButton.setVisibility(View.VISIBLE);
             this.activity.tvOaButton.setOnClickListener(new OaButtonClickListener(this));
             // The list is created if missing. Each flag is added only once, so repeated calls do
             // not duplicate entries.
@@ -72,6 +73,6 @@ class ToolbarVisibilityListener implements BaseActivity.DialogListener {
             return;
         }
         // Only the button is hidden. Flags added on an earlier call stay in authorityList.
-        this.activity.tvOaButton.setVisibility(8);
+        this.activity.tvOaButton.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,7 +37,7 @@ class WithdrawCallback extends BaseObserver<JsonObject> {
             if (this.activity.listAdapter != null)
               this.activity.listAdapter.setIntegerValues(new HashMap<>()); 
             this.activity.loadFormInfo(this.activity.formId);
-            this.activity.btnRevoke.setVisibility(8);
+            this.activity.btnRevoke.setVisibility(View.GONE);
           } else {
             ToastUtils.show("撤回失败：" + str);
           } 
