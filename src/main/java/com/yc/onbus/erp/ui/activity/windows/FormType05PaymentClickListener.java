@@ -21,10 +21,10 @@ class FormType05PaymentClickListener implements View.OnClickListener {
         return;
       }
 
-      // A null functionSetting or 9801 bean throws here, and the catch only logs it.
-      FunctionSettingBean.FormInfoBean _$_9801Bean = activity.functionSetting.getFormInfo();
-      int isshowonlinepaymentbutton = _$_9801Bean.getIsshowonlinepaymentbutton();
-      _$_9801Bean.getIsshowonlinerefundbutton();
+      // A null functionSetting or formInfo throws here, and the catch only logs it.
+      FunctionSettingBean.FormInfoBean formInfo = activity.functionSetting.getFormInfo();
+      int isshowonlinepaymentbutton = formInfo.getIsshowonlinepaymentbutton();
+      formInfo.getIsshowonlinerefundbutton();
       // Only a payment flag of exactly 1 starts saveRowsAt. Any other value calls confirmDocument
       // with false.
       if (isshowonlinepaymentbutton == 1) {

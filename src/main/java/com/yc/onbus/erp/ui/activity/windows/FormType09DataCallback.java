@@ -172,10 +172,10 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
                                     FileUtils.saveFile(activity, fileName, JsonUtils.gson.toJson(activity.functionSetting));
 
                                     /* 保存单据版本号 */
-                                    FunctionSettingBean.FormInfoBean _$Main0097Bean = functionSettingBean.getFormInfo();
-                                    if (null != _$Main0097Bean) {
+                                    FunctionSettingBean.FormInfoBean formInfo = functionSettingBean.getFormInfo();
+                                    if (null != formInfo) {
 
-                                        final int version = _$Main0097Bean.getVersion();
+                                        final int version = formInfo.getVersion();
                                         // The version is kept only when positive. Otherwise the
                                         // earlier value stays.
                                         if (version > 0) {
@@ -252,10 +252,10 @@ class FormType09DataCallback extends BaseObserver<JsonElement> {
                             // predocStatus stays 0 when there are no settings or no formInfo entry.
                             int predocStatus = 0;
                             if (null != activity.functionSetting) {
-                                FunctionSettingBean.FormInfoBean _$Main0097Bean = activity.functionSetting.getFormInfo();
+                                FunctionSettingBean.FormInfoBean formInfo = activity.functionSetting.getFormInfo();
 
-                                if (null != _$Main0097Bean) {
-                                    predocStatus = _$Main0097Bean.getPredocstatus();
+                                if (null != formInfo) {
+                                    predocStatus = formInfo.getPredocstatus();
                                 }
                             }
 

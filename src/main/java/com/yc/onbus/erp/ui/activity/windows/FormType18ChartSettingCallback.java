@@ -14,21 +14,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handles the function-setting response. With val$reload it rebuilds headers, bottom views and
+ * Handles the function-setting response. With reload it rebuilds headers, bottom views and
  * charts. Otherwise it only requests the data again.
  */
 class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
-  final boolean val$clear;
-  final boolean val$reload;
-  final String val$where;
+  final boolean clear;
+  final boolean reload;
+  final String where;
   final FormType18ChartActivityNew activity;
 
   FormType18ChartSettingCallback(FormType18ChartActivityNew activity, boolean reload, boolean clear, String where) {
     super();
     this.activity = activity;
-    this.val$reload = reload;
-    this.val$clear = clear;
-    this.val$where = where;
+    this.reload = reload;
+    this.clear = clear;
+    this.where = where;
   }
 
   @Override
@@ -42,13 +42,13 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
         if (activity.functionSetting != null) {
           activity.setTableBeans(activity.functionSetting, element);
           activity.listAdapter.setFunctionSetting(activity.functionSetting);
-          FunctionSettingBean.FormInfoBean _$_9801Bean = activity.functionSetting.getFormInfo();
-          if (_$_9801Bean != null) {
-            activity.menuName = _$_9801Bean.getFormname();
+          FunctionSettingBean.FormInfoBean formInfo = activity.functionSetting.getFormInfo();
+          if (formInfo != null) {
+            activity.menuName = formInfo.getFormname();
             activity.titleView.setText(activity.menuName);
             // A value of 1 selects the grid layout. Any other value shows the list with refresh
             // and load-more enabled.
-            if (_$_9801Bean.getIsShowGridStyleForApp() == 1) {
+            if (formInfo.getIsShowGridStyleForApp() == 1) {
               activity.gridMode = true;
               activity.gridView.setVisibility(View.VISIBLE);
               activity.listRefreshLayout.setVisibility(View.GONE);
@@ -71,9 +71,9 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
           // docStatus stays 0 unless reloading with a 9801 bean present. It feeds the authority
           // lookup and the buttons.
           int docStatus = 0;
-          if (val$reload) {
+          if (reload) {
             activity.initDisplayFields();
-            activity.initConditionViews(val$reload);
+            activity.initConditionViews(reload);
           }
 
           Serializable serializableExtra = activity.getIntent().getSerializableExtra("otherInfo");
@@ -86,11 +86,11 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
             }
           }
 
-          if (val$reload) {
+          if (reload) {
             activity.buildAppLayout();
             activity.applyDateCondition(activity.functionSetting);
-            if (_$_9801Bean != null) {
-              docStatus = _$_9801Bean.getPredocstatus();
+            if (formInfo != null) {
+              docStatus = formInfo.getPredocstatus();
             }
 
             activity.popupPermissions = activity.loadAuthorityTypes(activity.formId, "" + docStatus, 18);
@@ -112,10 +112,10 @@ class FormType18ChartSettingCallback extends BaseObserver<JsonElement> {
             activity.requestDocInfo(activity.formId, 18, "");
             activity.setOnReportClickListener(new ChartItemSelectedListener(this));
           } else if (!activity.isSearch) {
-            activity.requestFormInfo(activity.formId, sortParams, activity.buildConditionString("", false), activity.formType, val$clear);
+            activity.requestFormInfo(activity.formId, sortParams, activity.buildConditionString("", false), activity.formType, clear);
           } else {
             activity.isSearch = false;
-            activity.requestFormInfo(activity.formId, sortParams, val$where, activity.formType, val$clear);
+            activity.requestFormInfo(activity.formId, sortParams, where, activity.formType, clear);
           }
 
           // A null 9802 list throws here. The catch then hides the loading state.
