@@ -4,20 +4,20 @@ import com.google.gson.JsonArray;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class FormType15DetailConfirmCallback implements CommonDialog.ConfirmListener {
-  final JsonArray val$array;
+  final JsonArray array;
   final Form15DetailRowDeleteListener owner;
 
   FormType15DetailConfirmCallback(Form15DetailRowDeleteListener owner, JsonArray array) {
     this.owner = owner;
-    this.val$array = array;
+    this.array = array;
   }
 
   @Override
   public void onConfirm() {
     // deleteRows runs only for a non-empty array, but refreshButtonStates always runs after
     // confirmation.
-    if (val$array != null && val$array.size() > 0) {
-      owner.owner.activity.deleteRows(val$array);
+    if (array != null && array.size() > 0) {
+      owner.owner.activity.deleteRows(array);
     }
 
     owner.owner.activity.refreshButtonStates();

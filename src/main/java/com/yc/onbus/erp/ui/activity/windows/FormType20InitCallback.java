@@ -12,15 +12,15 @@ import java.util.List;
  * Applies key and sort info from the init response, then loads through loadFormData or initTipPopup.
  */
 class FormType20InitCallback extends BaseObserver<JsonObject> {
-  final boolean val$flag;
-  final List val$strings;
+  final boolean flag;
+  final List strings;
   final FormType20Activity activity;
 
   FormType20InitCallback(FormType20Activity activity, List strings, boolean flag) {
     super();
     this.activity = activity;
-    this.val$strings = strings;
-    this.val$flag = flag;
+    this.strings = strings;
+    this.flag = flag;
   }
 
   @Override
@@ -30,23 +30,23 @@ class FormType20InitCallback extends BaseObserver<JsonObject> {
       // accountId takes the sortCols value and sessionKey the sortTypes value.
       activity.accountId = JsonUtils.getString(jsonObject.get("sortCols"), "");
       activity.sessionKey = JsonUtils.getString(jsonObject.get("sortTypes"), "");
-      // When sortCols is empty, entries of val$strings fill in. sessionKey is replaced only if a
+      // When sortCols is empty, entries of strings fill in. sessionKey is replaced only if a
       // second entry exists.
-      if (TextUtils.isEmpty(activity.accountId) && val$strings != null) {
-        if (val$strings.size() > 0) {
-          activity.accountId = (String) val$strings.get(0);
+      if (TextUtils.isEmpty(activity.accountId) && strings != null) {
+        if (strings.size() > 0) {
+          activity.accountId = (String) strings.get(0);
         }
 
-        if (val$strings.size() > 1) {
-          activity.sessionKey = (String) val$strings.get(1);
+        if (strings.size() > 1) {
+          activity.sessionKey = (String) strings.get(1);
         }
       }
 
       activity.tableName = JsonUtils.getString(jsonObject.get("tableName"), "");
       activity.whereSql = "";
-      // With val$flag, a mode-2 where is passed on and whereSql stays empty. Otherwise whereSql
+      // With flag, a mode-2 where is passed on and whereSql stays empty. Otherwise whereSql
       // uses mode 0.
-      if (val$flag) {
+      if (flag) {
         String s3 = activity.buildFieldList(activity.functionSetting, 2);
         activity.loadFormData(activity.accountId, activity.accountId, s3, activity.sessionKey, "0", "");
       } else {
