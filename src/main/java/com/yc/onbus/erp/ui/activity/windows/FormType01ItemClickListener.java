@@ -61,22 +61,22 @@ class FormType01ItemClickListener extends EmptyItemClickListener {
             return;
         }
 
-        Intent intent3 = new Intent(activity, FormTypeDetailActivity.class);
-        intent3.putExtra("menuName", activity.formName);
+        Intent intent = new Intent(activity, FormTypeDetailActivity.class);
+        intent.putExtra("menuName", activity.formName);
         // The whole list travels as text in the static formCode, and dataPosition indexes into it,
         // so both must come from the same dataArray.
         PermissionUtil.formCode = activity.dataArray.toString();
-        intent3.putExtra("dataPosition", position);//当前数据位置下标
-        intent3.putExtra("formType", activity.getIntent().getIntExtra("formType", 0));
-        intent3.putExtra("primeKey", activity.extraText);
-        intent3.putExtra("FieldsName", activity.keyword);
-        intent3.putExtra("formId", activity.formId);
-        intent3.putExtra("isChange", true);//是否切换具体数据
-        intent3.putExtra("showNavigationBar", false);
-        intent3.putExtra("editFlag", true);
-        intent3.putIntegerArrayListExtra("authorityList", activity.permissionList);//菜单列表数据对象权限--传给明细
+        intent.putExtra("dataPosition", position);//当前数据位置下标
+        intent.putExtra("formType", activity.getIntent().getIntExtra("formType", 0));
+        intent.putExtra("primeKey", activity.extraText);
+        intent.putExtra("FieldsName", activity.keyword);
+        intent.putExtra("formId", activity.formId);
+        intent.putExtra("isChange", true);//是否切换具体数据
+        intent.putExtra("showNavigationBar", false);
+        intent.putExtra("editFlag", true);
+        intent.putIntegerArrayListExtra("authorityList", activity.permissionList);//菜单列表数据对象权限--传给明细
 
         // Shares request code 61 with the add button.
-        activity.startActivityForResult(intent3, 61);
+        activity.startActivityForResult(intent, 61);
     }
 }
