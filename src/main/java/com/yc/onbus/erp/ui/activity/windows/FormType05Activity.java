@@ -257,24 +257,24 @@ public class FormType05Activity extends BaseActivity {
                 if (TextUtils.isEmpty(describe)) {
                     continue;
                 }
-                LinearLayout.LayoutParams layParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                LinearLayout mLinearLayout1 = new LinearLayout(FormType05Activity.this);
-                mLinearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams layParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout itemLayout = new LinearLayout(FormType05Activity.this);
+                itemLayout.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 View mView = new View(FormType05Activity.this);
                 mView.setBackgroundColor(getResources().getColor(R.color.text));
-                layParams2.width = DensityUtils.dp2px(1);
-                mView.setLayoutParams(layParams2);
-                LinearLayout.LayoutParams layParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                TextView mTextView2 = new TextView(FormType05Activity.this);
-                mTextView2.setTextColor(getResources().getColor(R.color.text));
-                mTextView2.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
-                mTextView2.setLayoutParams(layParams3);
-                mTextView2.setText(describe);
-                mLinearLayout1.addView(mView);
-                mLinearLayout1.addView(mTextView2);
-                mLinearLayout1.setOnClickListener(new Form05LinkMenuItemClickListener(FormType05Activity.this, linkBean));
-                linkLayout.addView(mLinearLayout1);
+                dividerParams.width = DensityUtils.dp2px(1);
+                mView.setLayoutParams(dividerParams);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                TextView describeView = new TextView(FormType05Activity.this);
+                describeView.setTextColor(getResources().getColor(R.color.text));
+                describeView.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
+                describeView.setLayoutParams(textParams);
+                describeView.setText(describe);
+                itemLayout.addView(mView);
+                itemLayout.addView(describeView);
+                itemLayout.setOnClickListener(new Form05LinkMenuItemClickListener(FormType05Activity.this, linkBean));
+                linkLayout.addView(itemLayout);
             }
         }
     }
@@ -438,9 +438,9 @@ public class FormType05Activity extends BaseActivity {
                 btnExpressionVal = btnExpressionVal.replace("doccode", sqlLiteral(docCode));
             }
         }
-        boolean t1 = false;
+        boolean hasExpression = false;
         if (!TextUtils.isEmpty(btnExpressionVal)) {
-            t1 = true;
+            hasExpression = true;
         }
         if (!TextUtils.isEmpty(btnExpressionVal)) {
             if (btnExpressionVal.contains("@")) {
@@ -464,7 +464,7 @@ public class FormType05Activity extends BaseActivity {
             sql = sql + "(" + btnExpressionVal + ")";
         }
         if (!TextUtils.isEmpty(editStatusVal)) {
-            if (t1) {
+            if (hasExpression) {
                 sql = sql + " and ";
             }
             sql = sql + "docstatus in (" + editStatusVal + ")";
@@ -634,10 +634,10 @@ public class FormType05Activity extends BaseActivity {
                     continue;
                 }
                 boolean nullCheck = false;
-                JsonArray attachmentJsonArray1 = buildAuditChanges(nullCheck, null, jsonObject, functionSetting, formId, docCode);
-                if (attachmentJsonArray1 != null) {         /*附件*/
+                JsonArray rowAttachments = buildAuditChanges(nullCheck, null, jsonObject, functionSetting, formId, docCode);
+                if (rowAttachments != null) {         /*附件*/
                     if (jsonArrayAttachment.size() < 1) {
-                        jsonArrayAttachment.addAll(attachmentJsonArray1);
+                        jsonArrayAttachment.addAll(rowAttachments);
                     }
                 }
                 JsonObject dataElement = buildDeleteObject(jsonObject, functionSetting, 0);
@@ -1285,10 +1285,10 @@ public class FormType05Activity extends BaseActivity {
                                 }
                             }
                             boolean removeFlag = false;
-                            JsonElement jsonElement1 = dataJSON.get(autoNoKey);
-                            if(jsonElement1!=null&&!jsonElement1.isJsonNull()){
+                            JsonElement autoNoElement = dataJSON.get(autoNoKey);
+                            if(autoNoElement!=null&&!autoNoElement.isJsonNull()){
                                 try {
-                                    String autoNoVal = StringUtils.toText(jsonElement1);
+                                    String autoNoVal = StringUtils.toText(autoNoElement);
                                     if(!TextUtils.isEmpty(autoNoVal)){
                                         if (autoNoVal.contains("*")) {
                                             if(visibleFlag) {
@@ -1661,9 +1661,9 @@ public class FormType05Activity extends BaseActivity {
                             if (tempDataJSON == null) {
                                 continue;
                             }
-                            String value1 = "rowid";
-                            String value2 = getStringIgnoreCase(value1, tempDataJSON);
-                            if (TextUtils.isEmpty(value2)) {
+                            String fieldKey = "rowid";
+                            String rowId = getStringIgnoreCase(fieldKey, tempDataJSON);
+                            if (TextUtils.isEmpty(rowId)) {
                                 continue;
                             }
                             for (JsonElement jsonElement : jsonArray) {
@@ -1676,15 +1676,15 @@ public class FormType05Activity extends BaseActivity {
                                         if (scanJSON == null) {
                                             continue;
                                         }
-                                        value1 = "rowid";
-                                        String scanRowId = getStringIgnoreCase(value1, scanJSON);
+                                        fieldKey = "rowid";
+                                        String scanRowId = getStringIgnoreCase(fieldKey, scanJSON);
                                         if (TextUtils.isEmpty(scanRowId)) {
                                             continue;
                                         }
-                                        if (value2.equalsIgnoreCase(scanRowId)) {
-                                            value1 = "serialnumbers";
-                                            String scanSerials = getStringIgnoreCase(value1, scanJSON);
-                                            String slaveSerials = getStringIgnoreCase(value1, tempDataJSON);
+                                        if (rowId.equalsIgnoreCase(scanRowId)) {
+                                            fieldKey = "serialnumbers";
+                                            String scanSerials = getStringIgnoreCase(fieldKey, scanJSON);
+                                            String slaveSerials = getStringIgnoreCase(fieldKey, tempDataJSON);
                                             boolean flag = TextUtils.isEmpty(scanSerials) || TextUtils.isEmpty(slaveSerials);
                                             boolean changedFlag = false;
                                             if (!flag) {
@@ -1698,25 +1698,25 @@ public class FormType05Activity extends BaseActivity {
                                                 changedFlag = true;
                                             if (!changedFlag) {//可能数量没变动，扫码改动了内容
                                                 if (!TextUtils.isEmpty(scanSerials) && !TextUtils.isEmpty(slaveSerials)) {
-                                                    String[] split1 = scanSerials.split(";");
-                                                    String[] split2 = slaveSerials.split(";");
-                                                    if (split1.length > split2.length) {
+                                                    String[] scanItems = scanSerials.split(";");
+                                                    String[] slaveItems = slaveSerials.split(";");
+                                                    if (scanItems.length > slaveItems.length) {
                                                         changedFlag = true;
                                                     } else {
-                                                        if (split1.length < split2.length) {
+                                                        if (scanItems.length < slaveItems.length) {
                                                             changedFlag = true;
                                                         } else {
                                                             boolean existFlag = false;
-                                                            for (String str1 : split2) {
-                                                                if (TextUtils.isEmpty(str1)) {
+                                                            for (String slaveItem : slaveItems) {
+                                                                if (TextUtils.isEmpty(slaveItem)) {
                                                                     continue;
                                                                 }
                                                                 existFlag = false;
-                                                                for (String str2 : split1) {
-                                                                    if (TextUtils.isEmpty(str2)) {
+                                                                for (String scanItem : scanItems) {
+                                                                    if (TextUtils.isEmpty(scanItem)) {
                                                                         continue;
                                                                     }
-                                                                    if (str1.equalsIgnoreCase(str2)) {
+                                                                    if (slaveItem.equalsIgnoreCase(scanItem)) {
                                                                         existFlag = true;
                                                                     }
                                                                 }
@@ -1732,12 +1732,12 @@ public class FormType05Activity extends BaseActivity {
                                             }
                                             if (changedFlag) {
                                                 JsonObject changedRowJSON = extractRowFields(i);
-                                                setPropertyIgnoreCase(value1, scanSerials, changedRowJSON);
-                                                changedRowJSON.addProperty(value1 + "Orig", slaveSerials);//原值
+                                                setPropertyIgnoreCase(fieldKey, scanSerials, changedRowJSON);
+                                                changedRowJSON.addProperty(fieldKey + "Orig", slaveSerials);//原值
                                                 changedJSONArray.add(changedRowJSON);
                                             }
                                             JsonObject clone = tempDataJSON.deepCopy();
-                                            setPropertyIgnoreCase(value1, scanSerials, clone);
+                                            setPropertyIgnoreCase(fieldKey, scanSerials, clone);
                                             break;
                                         }
                                     }
@@ -1913,10 +1913,10 @@ public class FormType05Activity extends BaseActivity {
                             }
                         }
                         boolean removeFlag = false;
-                        JsonElement jsonElement1 = dataJSON.get(autoNoKey);
-                        if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                        JsonElement autoNoElement = dataJSON.get(autoNoKey);
+                        if (autoNoElement != null && !autoNoElement.isJsonNull()) {
                             try {
-                                String autoNoVal = StringUtils.toText(jsonElement1);
+                                String autoNoVal = StringUtils.toText(autoNoElement);
                                 if (!TextUtils.isEmpty(autoNoVal)) {
                                     if (autoNoVal.contains("*") && visibleFlag) {
                                         removeFlag = true;
@@ -1998,10 +1998,10 @@ public class FormType05Activity extends BaseActivity {
                         }
                     }
                     boolean removeFlag = false;
-                    JsonElement jsonElement1 = dataJSON.get(autoNoKey);
-                    if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                    JsonElement autoNoElement = dataJSON.get(autoNoKey);
+                    if (autoNoElement != null && !autoNoElement.isJsonNull()) {
                         try {
-                            String autoNoVal = StringUtils.toText(jsonElement1);
+                            String autoNoVal = StringUtils.toText(autoNoElement);
                             if (!TextUtils.isEmpty(autoNoVal)) {
                                 if (autoNoVal.contains("*") && visibleFlag) {
                                     removeFlag = true;
