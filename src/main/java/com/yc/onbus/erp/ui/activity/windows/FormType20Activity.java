@@ -160,11 +160,11 @@ public class FormType20Activity extends BaseActivity
                 // its earlier height. Errors are only logged, so the dialog still opens.
                 try
                 {
-                    int height1 = rootLayout.getMeasuredHeight();
-                    int height2 = footerLayout.getMeasuredHeight();
-                    if (height1 != 0 && height2 != 0)
+                    int rootHeight = rootLayout.getMeasuredHeight();
+                    int footerHeight = footerLayout.getMeasuredHeight();
+                    if (rootHeight != 0 && footerHeight != 0)
                     {
-                        int totalHeight = height1 +height2;
+                        int totalHeight = rootHeight +footerHeight;
                         if (funcDialog != null)
                         {
                             funcDialog.setButtonHeight(totalHeight);
@@ -304,17 +304,17 @@ public class FormType20Activity extends BaseActivity
                 if (map != null)
                 {
                     Set<Map.Entry> entrySet = map.entrySet();
-                    for (Map.Entry entry2 : entrySet)
+                    for (Map.Entry entry : entrySet)
                     {
-                        if (entry2 == null)
+                        if (entry == null)
                         {
                             continue;
                         }
-                        String key = (String) entry2.getKey();
-                        String v1 = (String) entry2.getValue();
-                        if (TextUtils.isEmpty(v1))
+                        String key = (String) entry.getKey();
+                        String value = (String) entry.getValue();
+                        if (TextUtils.isEmpty(value))
                         {
-                            v1 = "";
+                            value = "";
                         }
                         if (!TextUtils.isEmpty(key))
                         {
@@ -343,7 +343,7 @@ public class FormType20Activity extends BaseActivity
                                     }
                                 }
                             }
-                            putMapValue(paramMap, key, v1, false);
+                            putMapValue(paramMap, key, value, false);
                         }
                     }
                 }
@@ -583,21 +583,21 @@ public class FormType20Activity extends BaseActivity
                             // raw text is used.
                             if (fieldid.equalsIgnoreCase(field.getFieldid()))
                             {
-                                String v2 = "";
+                                String initValue = "";
                                 if (tmp.getInitvalue() != null)
                                 {
-                                    v2 = tmp.getInitvalue().toString();
+                                    initValue = tmp.getInitvalue().toString();
                                 }
-                                if (TextUtils.isEmpty(v2))
+                                if (TextUtils.isEmpty(initValue))
                                 {
                                     continue;
                                 }
-                                else if (v2.contains("@"))
+                                else if (initValue.contains("@"))
                                 {
                                     JsonObject load = UserUtils.getLoginInfo();
                                     if (load != null)
                                     {
-                                        String varName = v2.replace("@", "");
+                                        String varName = initValue.replace("@", "");
                                         if (!TextUtils.isEmpty(varName))
                                         {
                                             fieldValue = getStringIgnoreCase(varName, load);
@@ -609,7 +609,7 @@ public class FormType20Activity extends BaseActivity
                                         }
                                     }
                                 }
-                                fieldValue = v2;
+                                fieldValue = initValue;
                                 break;
                             }
                         }
@@ -727,21 +727,21 @@ public class FormType20Activity extends BaseActivity
      */
     void requestNodeData(Map<String, Object> params)
     {
-        Object obj = params.get("index");
+        Object paramValue = params.get("index");
         int index = -1;
-        if (obj != null)
+        if (paramValue != null)
         {
-            index = (int) obj;
+            index = (int) paramValue;
         }
         boolean isNodeData = false; // false:不是 true:是
-        obj = params.get("nodeData");
-        if (obj != null)
+        paramValue = params.get("nodeData");
+        if (paramValue != null)
         {
             isNodeData = true;
         }
         boolean isDelete = false; // false:不是 true:是
-        obj = params.get("delete");
-        if (obj != null)
+        paramValue = params.get("delete");
+        if (paramValue != null)
         {
             isDelete = true;
         }
@@ -803,13 +803,13 @@ public class FormType20Activity extends BaseActivity
         requestParams.put("filter", "");
         requestParams.put("formid", String.valueOf(treeConfig.getFormid()));
         // Account and session key are joined with "@P@". A null part becomes the text "null".
-        String s1 = accountId + "@P@" + sessionKey;
+        String accountSession = accountId + "@P@" + sessionKey;
         String treeFilter = "";
         if (treeConfig.getTreefilterstr() != null)
         {
             treeFilter = String.valueOf(treeConfig.getTreefilterstr());
         }
-        ApiClient.getApi().getTreeList(treeFilter, (String) requestParams.get("nodeid"), (String) requestParams.get("depth"), (String) requestParams.get("formid"), s1, (String) requestParams.get("rid"), (String) requestParams.get("treeformid"), (String) requestParams.get("displayfield"), (String) requestParams.get("info"), (String) requestParams.get("query"))
+        ApiClient.getApi().getTreeList(treeFilter, (String) requestParams.get("nodeid"), (String) requestParams.get("depth"), (String) requestParams.get("formid"), accountSession, (String) requestParams.get("rid"), (String) requestParams.get("treeformid"), (String) requestParams.get("displayfield"), (String) requestParams.get("info"), (String) requestParams.get("query"))
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType20DataCallback(this, isNodeData, row, requestParams));
     }
     /**
@@ -1151,12 +1151,12 @@ public class FormType20Activity extends BaseActivity
     }
 
     /**
-     * tag1 is sent as "formid", and the formId parameter is sent as "doccode".
+     * targetFormId is sent as "formid", and the formId parameter is sent as "doccode".
      */
-    void sendFormAction(String tag1, int mode, String formId)
+    void sendFormAction(String targetFormId, int mode, String formId)
     {
         JsonObject gtdataObj = new JsonObject();
-        gtdataObj.addProperty("formid", tag1);
+        gtdataObj.addProperty("formid", targetFormId);
         gtdataObj.addProperty("formtype", mode);
         gtdataObj.addProperty("doccode", formId);
         ApiClient.getApi().getFunLinks(gtdataObj).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LinksDataCallback(this));
@@ -1171,13 +1171,13 @@ public class FormType20Activity extends BaseActivity
      */
     Map findNode(Map<String, Object> row)
     {
-        Map node = this.rootNode, row2 = null;
+        Map node = this.rootNode, child = null;
         String indexes = (String) row.get("indexes");
         String[] s = indexes.split("\\|");
         List<String> tmp = new ArrayList<>();
-        for (String s1 : s)
+        for (String segment : s)
         {
-            tmp.add(s1);
+            tmp.add(segment);
         }
         if (tmp.size() > 0)
         {
@@ -1195,8 +1195,8 @@ public class FormType20Activity extends BaseActivity
         List<Map<String, Object>> tree = (List<Map<String, Object>>) node.get("tree");
         for (String i : tmp)
         {
-            row2 = (Map) tree.get(Integer.parseInt(i));
-            node = row2;
+            child = (Map) tree.get(Integer.parseInt(i));
+            node = child;
             tree = ((List<Map<String, Object>>) node.get("tree"));
         }
         return node;
@@ -1262,21 +1262,21 @@ public class FormType20Activity extends BaseActivity
      */
     void requestNodeRefresh(Map<String, Object> params, int v)
     {
-        Object obj = params.get("index");
+        Object paramValue = params.get("index");
         int index = -1;
-        if (obj != null)
+        if (paramValue != null)
         {
-            index = (int) obj;
+            index = (int) paramValue;
         }
         boolean isNodeData = false; // false:不是 true:是
-        obj = params.get("nodeData");
-        if (obj != null)
+        paramValue = params.get("nodeData");
+        if (paramValue != null)
         {
             isNodeData = true;
         }
         boolean isDelete = false; // false:不是 true:是
-        obj = params.get("delete");
-        if (obj != null)
+        paramValue = params.get("delete");
+        if (paramValue != null)
         {
             isDelete = true;
         }
@@ -1325,13 +1325,13 @@ public class FormType20Activity extends BaseActivity
         requestParam.put("displayfield", treeConfig.getDisplayfield());
         requestParam.put("filter", "");
         requestParam.put("formid", String.valueOf(treeConfig.getFormid()));
-        String s1 = accountId + "@P@" + sessionKey;
+        String accountSession = accountId + "@P@" + sessionKey;
         String treeFilter = "";
         if (treeConfig.getTreefilterstr() != null)
         {
             treeFilter = String.valueOf(treeConfig.getTreefilterstr());
         }
-        ApiClient.getApi().getTreeNodes(treeFilter, (String) requestParam.get("nodeid"), (String) requestParam.get("depth"), (String) requestParam.get("formid"), s1, (String) requestParam.get("rid"), (String) requestParam.get("treeformid"), (String) requestParam.get("displayfield"), (String) requestParam.get("info")).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSaveCallback(this, isNodeData, row, isDelete, v));
+        ApiClient.getApi().getTreeNodes(treeFilter, (String) requestParam.get("nodeid"), (String) requestParam.get("depth"), (String) requestParam.get("formid"), accountSession, (String) requestParam.get("rid"), (String) requestParam.get("treeformid"), (String) requestParam.get("displayfield"), (String) requestParam.get("info")).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSaveCallback(this, isNodeData, row, isDelete, v));
     }
 
 
