@@ -302,10 +302,10 @@ public class FormType15ListActivity extends BaseActivity{
                 break;
             case R.id.search_button: {
                 searchPending = true;
-                Intent intent1 = new Intent(this, SearchActivity.class);
-                intent1.putExtra("formId",formId);
-                intent1.putExtra("formType",formType);
-                startActivityForResult(intent1,1);
+                Intent intent = new Intent(this, SearchActivity.class);
+                intent.putExtra("formId",formId);
+                intent.putExtra("formType",formType);
+                startActivityForResult(intent,1);
                 break;
             }
             case R.id.tv_search:
@@ -1023,9 +1023,9 @@ public class FormType15ListActivity extends BaseActivity{
                             if(jsonObject!=null){
                                 List<String> curList = new ArrayList<>();
                                 if(jsonObject.has(primaryKey)){
-                                    JsonElement jsonElement1 = jsonObject.get(primaryKey);
-                                    if(jsonElement1 !=null){
-                                        curList.add(jsonElement1.getAsString());
+                                    JsonElement keyElement = jsonObject.get(primaryKey);
+                                    if(keyElement !=null){
+                                        curList.add(keyElement.getAsString());
                                     }
                                 }
                                 dataList.add(curList);
@@ -1037,9 +1037,9 @@ public class FormType15ListActivity extends BaseActivity{
                         if(jsonObject!=null){
                             List<String> itemList = new ArrayList<>();
                             if(jsonObject.has(primaryKey)){
-                                JsonElement jsonElement1 = jsonObject.get(primaryKey);
-                                if(jsonElement1 !=null){
-                                    itemList.add(jsonElement1.getAsString());
+                                JsonElement keyElement = jsonObject.get(primaryKey);
+                                if(keyElement !=null){
+                                    itemList.add(keyElement.getAsString());
                                 }
                             }
                             dataList.add(itemList);
