@@ -166,8 +166,8 @@ public class FormType38Activity extends BaseActivity {
             fieldList = this.functionSetting.getMasterSlaveList();
         }
         if (fieldList != null && fieldList.size() != 0) {
-            String[] split = null;
-            String[] split2 = null;
+            String[] fkParts = null;
+            String[] groupFields = null;
             // Stops at the first field bean with this id. If that bean's fk or seekgroupid is
             // empty, nothing is applied.
             Iterator<FunctionSettingBean.MasterSlaveBean> iterator = fieldList.iterator();
@@ -181,19 +181,19 @@ public class FormType38Activity extends BaseActivity {
                         if (TextUtils.isEmpty(fk) || TextUtils.isEmpty(seekgroupid)) {
                             break;
                         }
-                        split = fk.split(";");
-                        split2 = seekgroupid.split(";");
+                        fkParts = fk.split(";");
+                        groupFields = seekgroupid.split(";");
                         break;
                     }
                 }
             }
             JsonArray asJsonArray = null;
-            String s = "";
+            String resultJson = "";
             if (map.get("resultArray") != null) {
-                s = (String) map.get("resultArray");
+                resultJson = (String) map.get("resultArray");
             }
-            if (!TextUtils.isEmpty(s)) {
-                JsonElement parse = JsonUtils.parse(s);
+            if (!TextUtils.isEmpty(resultJson)) {
+                JsonElement parse = JsonUtils.parse(resultJson);
                 if (parse != null && parse.isJsonArray()) {
                     asJsonArray = parse.getAsJsonArray();
                 }
@@ -202,25 +202,25 @@ public class FormType38Activity extends BaseActivity {
             // row, joined by commas. Example: seekgroupid "code;name" with rows {code:A,name:X}
             // and {code:B,name:Y} gives code="A,B" and name="X,Y". The single "info" row is then
             // not used.
-            if (asJsonArray != null && asJsonArray.size() > 0 && split2 != null && split2.length > 0) {
-                for (int i = 0; i < split2.length; i++) {
-                    String s2 = split2[i];
-                    if (!TextUtils.isEmpty(s2)) {
+            if (asJsonArray != null && asJsonArray.size() > 0 && groupFields != null && groupFields.length > 0) {
+                for (int i = 0; i < groupFields.length; i++) {
+                    String groupField = groupFields[i];
+                    if (!TextUtils.isEmpty(groupField)) {
                         String loadListItem = "";
                         for (JsonElement jsonElement : asJsonArray) {
                             if (jsonElement != null && jsonElement.isJsonObject()) {
-                                JsonObject object2 = jsonElement.getAsJsonObject();
-                                if (object2 == null) {
+                                JsonObject row = jsonElement.getAsJsonObject();
+                                if (row == null) {
                                     continue;
                                 }
-                                String ignoreCase = this.getStringIgnoreCase(s2, object2);
+                                String columnValue = this.getStringIgnoreCase(groupField, row);
                                 if (!TextUtils.isEmpty(loadListItem)) {
                                     loadListItem = loadListItem + ",";
                                 }
-                                loadListItem = loadListItem + ignoreCase;
+                                loadListItem = loadListItem + columnValue;
                             }
                         }
-                        this.putMapValue(this.queryParams, s2, loadListItem, false);
+                        this.putMapValue(this.queryParams, groupField, loadListItem, false);
                     }
                 }
                 this.refreshFilterItems();
@@ -229,15 +229,15 @@ public class FormType38Activity extends BaseActivity {
             // Without resultArray, fk and seekgroupid must have the same number of parts. Only the
             // seekgroupid names are used, both to read from info and as the queryParams key. A
             // missing value becomes an empty string.
-            if (split != null && split2 != null && split.length == split2.length) {
-                for (int j = 0; j < split.length; j++) {
-                    String k = split2[j];
-                    if (!TextUtils.isEmpty(k)) {
-                        String ignoreCase2 = this.getStringIgnoreCase(k, object);
-                        if (TextUtils.isEmpty(ignoreCase2)) {
-                            ignoreCase2 = "";
+            if (fkParts != null && groupFields != null && fkParts.length == groupFields.length) {
+                for (int j = 0; j < fkParts.length; j++) {
+                    String groupField = groupFields[j];
+                    if (!TextUtils.isEmpty(groupField)) {
+                        String infoValue = this.getStringIgnoreCase(groupField, object);
+                        if (TextUtils.isEmpty(infoValue)) {
+                            infoValue = "";
                         }
-                        this.putMapValue(this.queryParams, k, ignoreCase2, false);
+                        this.putMapValue(this.queryParams, groupField, infoValue, false);
                     }
                 }
                 this.refreshFilterItems();
@@ -265,32 +265,32 @@ public class FormType38Activity extends BaseActivity {
                     ToastUtils.show("所选结果集数据为空！");
                     return;
                 }
-                final String stringExtra = data.getStringExtra("seekGroupId");
-                if (TextUtils.isEmpty(stringExtra)) {
+                final String seekGroupId = data.getStringExtra("seekGroupId");
+                if (TextUtils.isEmpty(seekGroupId)) {
                     return;
                 }
                 // Uses the same joining as getEvent, but the column names come from the
                 // seekGroupId extra. Each ";" part becomes a queryParams key holding that column
                 // from every row, comma separated.
-                final String[] split = stringExtra.split(";");
-                for (int i = 0; i < split.length; ++i) {
-                    final String s = split[i];
-                    if (!TextUtils.isEmpty(s)) {
+                final String[] groupFields = seekGroupId.split(";");
+                for (int i = 0; i < groupFields.length; ++i) {
+                    final String groupField = groupFields[i];
+                    if (!TextUtils.isEmpty(groupField)) {
                         String loadListItem = "";
                         for (final JsonElement jsonElement : asJsonArray) {
                             if (jsonElement != null && jsonElement.isJsonObject()) {
-                                final JsonObject asJsonObject2 = jsonElement.getAsJsonObject();
-                                if (asJsonObject2 == null) {
+                                final JsonObject row = jsonElement.getAsJsonObject();
+                                if (row == null) {
                                     continue;
                                 }
-                                final String loadListItem2 = this.getStringIgnoreCase(s, asJsonObject2);
+                                final String columnValue = this.getStringIgnoreCase(groupField, row);
                                 if (!TextUtils.isEmpty(loadListItem)) {
                                     loadListItem += ",";
                                 }
-                                loadListItem += loadListItem2;
+                                loadListItem += columnValue;
                             }
                         }
-                        this.putMapValue(this.queryParams, s, loadListItem, false);
+                        this.putMapValue(this.queryParams, groupField, loadListItem, false);
                     }
                 }
                 this.refreshFilterItems();
@@ -731,25 +731,25 @@ public class FormType38Activity extends BaseActivity {
     /**
      * Runs only for values containing "!". "@" variables are substituted first, every "!" is
      * removed, and the remaining expression is sent as a dynamic query. The result goes to
-     * FormType38FormulaCallback together with field id s. An empty parameter JSON stops the
+     * FormType38FormulaCallback together with fieldId. An empty parameter JSON stops the
      * request.
      */
-    private void loadSelectData(final String s, final String s2) {
-        if (TextUtils.isEmpty((CharSequence)s2) || !s2.contains("!")) {
+    private void loadSelectData(final String fieldId, final String expression) {
+        if (TextUtils.isEmpty((CharSequence)expression) || !expression.contains("!")) {
             return;
         }
-        String s3 = s2;
-        if (s2.contains("@")) {
-            s3 = this.replaceAtVars(s2);
+        String query = expression;
+        if (expression.contains("@")) {
+            query = this.replaceAtVars(expression);
         }
-        final String paramJson = this.buildParamJson("" + this.formType, this.getIntent().getStringExtra("formId"), s3.replace("!", ""), "");
+        final String paramJson = this.buildParamJson("" + this.formType, this.getIntent().getStringExtra("formId"), query.replace("!", ""), "");
         if (TextUtils.isEmpty((CharSequence)paramJson)) {
             return;
         }
         final String encodePanelParams = StringUtils.encode(paramJson);
         // The call is retried through AutoReconnector(3, 3000). It runs on the io scheduler, and
         // the callback runs on the main thread.
-        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38FormulaCallback(this, s));
+        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38FormulaCallback(this, fieldId));
     }
 
     /**
@@ -890,10 +890,10 @@ public class FormType38Activity extends BaseActivity {
         }
     }
 
-    void loadFormData(final String s, final boolean b, final boolean b2) {
+    void loadFormData(final String queryKey, final boolean append, final boolean refresh) {
         this.showMessageNoDismiss("加载中...");
         // The request key is the form id followed by ";38", so formId "A1" sends "A1;38".
-        ApiClient.getApi().getFormSetting(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, b2, b, s));
+        ApiClient.getApi().getFormSetting(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, refresh, append, queryKey));
     }
 
     @Override
@@ -1132,42 +1132,42 @@ public class FormType38Activity extends BaseActivity {
         return true;
     }
 
-    void queryDocument(final String s, final int i, final String s2) {
+    void queryDocument(final String targetFormId, final int targetFormType, final String targetDocCode) {
         final JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("formid", s);
-        jsonObject.addProperty("formtype", Integer.valueOf(i));
-        jsonObject.addProperty("doccode", s2);
+        jsonObject.addProperty("formid", targetFormId);
+        jsonObject.addProperty("formtype", Integer.valueOf(targetFormType));
+        jsonObject.addProperty("doccode", targetDocCode);
         ApiClient.getApi().getFunLinks(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LinksLoadListener(this));
     }
 
-    void requestFormInfo(final String s, final List<String> list, final String s2, final int n, final boolean b) {
+    void requestFormInfo(final String targetFormId, final List<String> sortParams, final String query, final int winType, final boolean append) {
         final JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("formid", s);
-        if (n == 3) {
-            jsonObject.addProperty("wintype", n + "@p@0");
+        jsonObject.addProperty("formid", targetFormId);
+        if (winType == 3) {
+            jsonObject.addProperty("wintype", winType + "@p@0");
         }
         else {
-            jsonObject.addProperty("wintype", n + "@p@0");
+            jsonObject.addProperty("wintype", winType + "@p@0");
             jsonObject.addProperty("b497", "false");
             jsonObject.addProperty("b499", "false");
         }
         // The request body is stored under "getFormInfo" with commit, which writes synchronously
         // before the call goes out.
         PreferenceHelper.edit(this).putString("getFormInfo", jsonObject.toString()).commit();
-        ApiClient.getApi().getFormInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38SortInfoCallback(this, (List)list, s2, b));
+        ApiClient.getApi().getFormInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38SortInfoCallback(this, (List)sortParams, query, append));
     }
 
-    private void queryFunctionList(final String s, final String s2, final String s3, final String s4, final String s5, final int n, final boolean b, final String s6) {
-        final String s7 = String.valueOf(this.pageIndex);
+    private void queryFunctionList(final String sort, final String sortCols, final String fieldNames, final String sortTypes, final String query, final int winType, final boolean append, final String sumFields) {
+        final String page = String.valueOf(this.pageIndex);
         final String stringExtra = this.getIntent().getStringExtra("formId");
-        final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, s, s2, s3, s4, s7, this.getTipsExpression(3), this.buildFieldStyles("", 3), this.buildShowValues("", 3), "","");
-        ApiClient.getApi().postGridData("func", stringExtra, n + "@p@0", "", "20", "", "3", "1", s5, s6, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, b));
+        final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, sort, sortCols, fieldNames, sortTypes, page, this.getTipsExpression(3), this.buildFieldStyles("", 3), this.buildShowValues("", 3), "","");
+        ApiClient.getApi().postGridData("func", stringExtra, winType + "@p@0", "", "20", "", "3", "1", query, sumFields, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, append));
     }
 
-    void saveRecord(final String s, final String s2, final int n, final JsonObject jsonObject) {
+    void saveRecord(final String primeKeyName, final String fieldNames, final int position, final JsonObject jsonObject) {
         final String stringExtra = this.getIntent().getStringExtra("formId");
-        final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, stringExtra, this.formType, s, s2, jsonObject, "update", "", null, "", false, null);
-        ApiClient.getApi().postGridCancelSave("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, n));
+        final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, stringExtra, this.formType, primeKeyName, fieldNames, jsonObject, "update", "", null, "", false, null);
+        ApiClient.getApi().postGridCancelSave("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, position));
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class FormType38Activity extends BaseActivity {
      * hyperlinkft column when that is a valid field name, then runs the function query. tableName
      * must be set, since it is lowercased without a check.
      */
-    void requestStatistics(final String s, final boolean b) {
+    void requestStatistics(final String query, final boolean append) {
         this.selectedFieldNames = "";
         for (int i = 0; i < this.functionSetting.getMasterSlaveList().size(); ++i) {
             final FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting.getMasterSlaveList().get(i);
@@ -1201,41 +1201,41 @@ public class FormType38Activity extends BaseActivity {
             if (secretfld != 1 && datalink != 1) {
                 continue;
             }
-            final String lowerCase = ((FunctionSettingBean.MasterSlaveBean) this.functionSetting.getMasterSlaveList().get(i)).getFieldid().toLowerCase();
+            final String lowerFieldId = ((FunctionSettingBean.MasterSlaveBean) this.functionSetting.getMasterSlaveList().get(i)).getFieldid().toLowerCase();
             // The duplicate check wraps names in commas, so "code" does not match an existing
             // "barcode".
-            if (!TextUtils.isEmpty((CharSequence)this.selectedFieldNames) && ("," + this.selectedFieldNames.toLowerCase()).contains("," + lowerCase.toLowerCase() + ",")) {
+            if (!TextUtils.isEmpty((CharSequence)this.selectedFieldNames) && ("," + this.selectedFieldNames.toLowerCase()).contains("," + lowerFieldId.toLowerCase() + ",")) {
                 continue;
             }
             // A comma follows every name except one added for the last bean in the whole list.
             if (i < this.functionSetting.getMasterSlaveList().size() - 1) {
-                this.selectedFieldNames += lowerCase + ",";
+                this.selectedFieldNames += lowerFieldId + ",";
             }
             else {
-                this.selectedFieldNames += lowerCase;
+                this.selectedFieldNames += lowerFieldId;
             }
-            final Object hyperlinkft2 = fieldBean.getHyperlinkft();
+            final Object hyperlinkft = fieldBean.getHyperlinkft();
             String instead = "";
-            if (hyperlinkft2 != null) {
-                instead = String.valueOf(hyperlinkft2);
+            if (hyperlinkft != null) {
+                instead = String.valueOf(hyperlinkft);
             }
             if (TextUtils.isEmpty((CharSequence)instead) || !StringUtils.isFieldName(instead)) {
                 continue;
             }
             if (TextUtils.isEmpty((CharSequence)this.selectedFieldNames) || !("," + this.selectedFieldNames).contains("," + instead.toLowerCase() + ",")) {
-                final String lowerCase3 = instead.toLowerCase();
+                final String linkFieldName = instead.toLowerCase();
                 if (i < this.functionSetting.getMasterSlaveList().size() - 1) {
                     final StringBuilder sb = new StringBuilder();
-                    this.selectedFieldNames = sb.append(this.selectedFieldNames).append(lowerCase3).append(",").toString();
+                    this.selectedFieldNames = sb.append(this.selectedFieldNames).append(linkFieldName).append(",").toString();
                 }
                 else {
-                    final StringBuilder sb2 = new StringBuilder();
-                    this.selectedFieldNames = sb2.append(this.selectedFieldNames).append(",").append(lowerCase3).toString();
+                    final StringBuilder sb = new StringBuilder();
+                    this.selectedFieldNames = sb.append(this.selectedFieldNames).append(",").append(linkFieldName).toString();
                 }
             }
         }
         String buildUserJson = buildSumFields((FunctionSettingBean) null, true);
-        this.queryFunctionList(this.tableName.toLowerCase(), this.tableName.toLowerCase(), this.selectedFieldNames, this.fieldLabels, s, this.formType, b, buildUserJson);
+        this.queryFunctionList(this.tableName.toLowerCase(), this.tableName.toLowerCase(), this.selectedFieldNames, this.fieldLabels, query, this.formType, append, buildUserJson);
     }
 
     @Override
@@ -1244,12 +1244,12 @@ public class FormType38Activity extends BaseActivity {
     }
 
     /**
-     * Sends "select " + s2 as a dynamic query for field s. DateFieldCallback receives that field
-     * name and the display format s3.
+     * Sends "select " + expression as a dynamic query for field fieldName. DateFieldCallback receives that field
+     * name and the display format dateFormat.
      */
-    private void loadSelectOptions(final String s, final String s2, final String s3) {
-        final String encodePanelParams = StringUtils.encode(this.buildParamJson("" + this.formType, this.formId, "select " + s2, s));
-        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DateFieldCallback(this, s, s3));
+    private void loadSelectOptions(final String fieldName, final String expression, final String dateFormat) {
+        final String encodePanelParams = StringUtils.encode(this.buildParamJson("" + this.formType, this.formId, "select " + expression, fieldName));
+        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DateFieldCallback(this, fieldName, dateFormat));
     }
 
     /**
