@@ -441,9 +441,9 @@ public class FormType10Activity extends BaseActivity {
                 break;
             case R.id.ll_select_params:
                 int popupParentHeight = rootLayout.getMeasuredHeight();
-                int popupParentHeight0 = defaultBar.getMeasuredHeight();
-                if (popupParentHeight != 0 && popupParentHeight0 != 0) {
-                    popupParentHeight = popupParentHeight + popupParentHeight0;
+                int barHeight = defaultBar.getMeasuredHeight();
+                if (popupParentHeight != 0 && barHeight != 0) {
+                    popupParentHeight = popupParentHeight + barHeight;
                     if (funcDialog != null) {
                         funcDialog.setButtonHeight(popupParentHeight);
                     } else {
@@ -458,13 +458,13 @@ public class FormType10Activity extends BaseActivity {
                 if (formValues != null) {
                     for (Map.Entry<String, String> entry : formValues.entrySet()) {
                         if (entry != null) {
-                            String key1 = entry.getKey();
-                            if (!TextUtils.isEmpty(key1)) {
-                                String value1 = entry.getValue();
-                                if (!TextUtils.isEmpty(value1)) {
-                                    row.addProperty(key1.toLowerCase(), value1);
+                            String key = entry.getKey();
+                            if (!TextUtils.isEmpty(key)) {
+                                String value = entry.getValue();
+                                if (!TextUtils.isEmpty(value)) {
+                                    row.addProperty(key.toLowerCase(), value);
                                 } else {
-                                    row.addProperty(key1.toLowerCase(), "");
+                                    row.addProperty(key.toLowerCase(), "");
                                 }
                             }
                         }
@@ -612,13 +612,13 @@ public class FormType10Activity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(hyperlinkft) && StringUtils.isValidField(hyperlinkft)) {
-                        boolean flag0 = false;
+                        boolean alreadyGrouped = false;
                         if (!TextUtils.isEmpty(groupFields)) {
                             if (("," + groupFields).contains("," + hyperlinkft.toLowerCase() + ",")) {
-                                flag0 = true;
+                                alreadyGrouped = true;
                             }
                         }
-                        if (!flag0) {
+                        if (!alreadyGrouped) {
                             hyperlinkft = hyperlinkft.toLowerCase();
                             if (i < functionSetting.getMasterSlaveList().size() - 1) {
                                 groupFields = groupFields + hyperlinkft + ",";
@@ -805,25 +805,25 @@ public class FormType10Activity extends BaseActivity {
                     String key = entry.getKey();
                     if (TextUtils.isEmpty(key))
                         continue;
-                    boolean flag0 = false;
-                    for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
-                        if (bean9802 == null)
+                    boolean isVisibleField = false;
+                    for (FunctionSettingBean.MasterSlaveBean fieldBean : headFields) {
+                        if (fieldBean == null)
                             continue;
-                        if (bean9802.getHeadflag() == 1)
+                        if (fieldBean.getHeadflag() == 1)
                             continue;
-                        int doFlag = bean9802.getVisible();
+                        int doFlag = fieldBean.getVisible();
                         if (doFlag == 0)
                             continue;
-                        String fieldId = bean9802.getFieldid();
+                        String fieldId = fieldBean.getFieldid();
                         if (TextUtils.isEmpty(fieldId)) {
                             continue;
                         }
                         if (key.toLowerCase().equals(fieldId.toLowerCase())) {
-                            flag0 = true;
+                            isVisibleField = true;
                             break;
                         }
                     }
-                    if (!flag0)
+                    if (!isVisibleField)
                         continue;
                     String v = entry.getValue();
                     if (TextUtils.isEmpty(v)) {
@@ -951,11 +951,11 @@ public class FormType10Activity extends BaseActivity {
     private void loadDynamicValue(String id, String formula) {
         if (TextUtils.isEmpty(formula) || !formula.contains("!"))
             return;
-        String formula0 = formula;
+        String expression = formula;
         if (formula.contains("@")) {
-            formula0 = replaceAtVars(formula);
+            expression = replaceAtVars(formula);
         }
-        String select = formula0.replace("!", "");
+        String select = expression.replace("!", "");
         String sql = buildParamJson(formType + "", getIntent().getStringExtra("formId"), select, "");
         if (TextUtils.isEmpty(sql))
             return;
@@ -1210,26 +1210,26 @@ public class FormType10Activity extends BaseActivity {
                         String key = entry.getKey();
                         if (TextUtils.isEmpty(key))
                             continue;
-                        for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
-                            if (bean9802 == null)
+                        for (FunctionSettingBean.MasterSlaveBean fieldBean : headFields) {
+                            if (fieldBean == null)
                                 continue;
-                            String fieldId = bean9802.getFieldid();
+                            String fieldId = fieldBean.getFieldid();
                             if (TextUtils.isEmpty(fieldId))
                                 continue;
                             if (!key.equalsIgnoreCase(fieldId))
                                 continue;
-                            String initText = StringUtils.valueOf(bean9802.getInitvalue());
+                            String initText = StringUtils.valueOf(fieldBean.getInitvalue());
                             if (TextUtils.isEmpty(initText))
                                 continue;
                             if (initText.equalsIgnoreCase("mastercode")) {
                                 flag = true;
-                                for (FunctionSettingBean.MasterSlaveBean bean98020 : headFields) {
-                                    if (bean98020 == null || bean98020.getHeadflag() == 0)
+                                for (FunctionSettingBean.MasterSlaveBean bindBean : headFields) {
+                                    if (bindBean == null || bindBean.getHeadflag() == 0)
                                         continue;
-                                    String bindId = bean98020.getFieldid();
+                                    String bindId = bindBean.getFieldid();
                                     if (TextUtils.isEmpty(bindId))
                                         continue;
-                                    String bindInit = StringUtils.valueOf(bean98020.getInitvalue());
+                                    String bindInit = StringUtils.valueOf(bindBean.getInitvalue());
                                     if (TextUtils.isEmpty(bindInit))
                                         continue;
                                     if (!key.equalsIgnoreCase((bindInit))) continue;
@@ -1281,21 +1281,21 @@ public class FormType10Activity extends BaseActivity {
             return;
         List<FunctionSettingBean.MasterSlaveBean> headFields = functionSetting.getMasterSlaveList();
         if (headFields != null) {
-            for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
-                if (bean9802 == null) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : headFields) {
+                if (fieldBean == null) {
                     continue;
                 }
-                if (bean9802.getHeadflag() != 0) {
+                if (fieldBean.getHeadflag() != 0) {
                     continue;
                 }
                 String id = "";
-                if (bean9802.getInitvalue() != null) {
-                    id = bean9802.getInitvalue().toString();
+                if (fieldBean.getInitvalue() != null) {
+                    id = fieldBean.getInitvalue().toString();
                 }
                 String value = id;
                 if (!TextUtils.isEmpty(id)) {
                     if (id.startsWith("!")) {
-                        loadDynamicValue(bean9802.getFieldid(), id);
+                        loadDynamicValue(fieldBean.getFieldid(), id);
                     } else if (id.contains("@")) {
                         JsonObject userObj = UserUtils.getUserInfo();
                         if (userObj != null) {
@@ -1308,55 +1308,55 @@ public class FormType10Activity extends BaseActivity {
                             }
                         }
                     } else if (id.toLowerCase().equals("mastercode")) {
-                        conditionValues.put(bean9802.getFieldid().toLowerCase(), "");
+                        conditionValues.put(fieldBean.getFieldid().toLowerCase(), "");
                         value = "";
                     }
                     try {
-                        String initValue = bean9802.getInitvalue() != null ? bean9802.getInitvalue().toString() : "";
+                        String initValue = fieldBean.getInitvalue() != null ? fieldBean.getInitvalue().toString() : "";
                         if (value.equals(initValue) && value.contains("@")) {
                             value = "";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    putMapValue(formValues, bean9802.getFieldid(), value, false);
+                    putMapValue(formValues, fieldBean.getFieldid(), value, false);
                 } else {
-                    putMapValue(formValues, bean9802.getFieldid(), "", true);
+                    putMapValue(formValues, fieldBean.getFieldid(), "", true);
                 }
-                int doFlag = bean9802.getVisible();
+                int doFlag = fieldBean.getVisible();
                 if (doFlag == 0)
                     continue;
-                switch (bean9802.getControltype()) {
+                switch (fieldBean.getControltype()) {
                     case 1:
-                        EditTextItem editTextItem = new EditTextItem(this, bean9802, formItemCallback, formValues);
+                        EditTextItem editTextItem = new EditTextItem(this, fieldBean, formItemCallback, formValues);
                         itemContainer.addView(editTextItem);
                         break;
                     case 43:
-                        MultiSelectListItem listItem = new MultiSelectListItem(this, bean9802, formItemCallback, formValues);
+                        MultiSelectListItem listItem = new MultiSelectListItem(this, fieldBean, formItemCallback, formValues);
                         itemContainer.addView(listItem);
                         break;
                     case 3:
-                        PopChooseBoxItem chooseBoxItem = new PopChooseBoxItem(this, headFields, bean9802, formItemCallback, 0, formValues, formType);
+                        PopChooseBoxItem chooseBoxItem = new PopChooseBoxItem(this, headFields, fieldBean, formItemCallback, 0, formValues, formType);
                         itemContainer.addView(chooseBoxItem);
                         break;
                     case 31:
                     case 2:
-                        SingleSelectPopListItem stringItem = new SingleSelectPopListItem(this, bean9802, formItemCallback, formValues, formType);
+                        SingleSelectPopListItem stringItem = new SingleSelectPopListItem(this, fieldBean, formItemCallback, formValues, formType);
                         itemContainer.addView(stringItem);
                         break;
                     case 5:
-                        DatePickerItem pickerItem = new DatePickerItem(this, bean9802, formItemCallback, formValues);
-                        if (!TextUtils.isEmpty(bean9802.getFieldid())) {
-                            pickerItem.setTag(bean9802.getFieldid().toLowerCase());
+                        DatePickerItem pickerItem = new DatePickerItem(this, fieldBean, formItemCallback, formValues);
+                        if (!TextUtils.isEmpty(fieldBean.getFieldid())) {
+                            pickerItem.setTag(fieldBean.getFieldid().toLowerCase());
                         }
                         itemContainer.addView(pickerItem);
                         break;
                     case 42:
-                        EditListItem editListItem = new EditListItem(this, bean9802, new EditListCallback(this));
+                        EditListItem editListItem = new EditListItem(this, fieldBean, new EditListCallback(this));
                         itemContainer.addView(editListItem);
                         break;
                     case 7:
-                        PopEditTextItem popEditTextItem = new PopEditTextItem(this, bean9802, formItemCallback, formValues);
+                        PopEditTextItem popEditTextItem = new PopEditTextItem(this, fieldBean, formItemCallback, formValues);
                         itemContainer.addView(popEditTextItem);
                         break;
                 }
@@ -1373,13 +1373,13 @@ public class FormType10Activity extends BaseActivity {
     }
 
     @Subscribe
-    public void getEvent(Map<String, Object> lineNo) {
-        if (lineNo == null)
+    public void getEvent(Map<String, Object> event) {
+        if (event == null)
             return;
-        JsonObject obj = (JsonObject) lineNo.get("info");
-        if (obj == null)
+        JsonObject info = (JsonObject) event.get("info");
+        if (info == null)
             return;
-        String field = (String) lineNo.get("id");
+        String field = (String) event.get("id");
         if (TextUtils.isEmpty(field))
             return;
         String fk = "";
@@ -1391,17 +1391,17 @@ public class FormType10Activity extends BaseActivity {
             return;
         String[] fks = null;
         String[] seekGroups = null;
-        for (FunctionSettingBean.MasterSlaveBean bean9802 : headFields) {
-            if (bean9802 == null)
+        for (FunctionSettingBean.MasterSlaveBean fieldBean : headFields) {
+            if (fieldBean == null)
                 continue;
-            String fieldId = bean9802.getFieldid();
+            String fieldId = fieldBean.getFieldid();
             if (TextUtils.isEmpty(fieldId)) {
                 continue;
             }
             if (!fieldId.equals(field))
                 continue;
-            fk = bean9802.getFk();
-            seekGroupId = bean9802.getSeekgroupid();
+            fk = fieldBean.getFk();
+            seekGroupId = fieldBean.getSeekgroupid();
             if (TextUtils.isEmpty(fk)
                     || TextUtils.isEmpty(seekGroupId))
                 break;
@@ -1410,8 +1410,8 @@ public class FormType10Activity extends BaseActivity {
             break;
         }
         String result = "";
-        if (lineNo.get("resultArray") != null)
-            result = (String) lineNo.get("resultArray");
+        if (event.get("resultArray") != null)
+            result = (String) event.get("resultArray");
         JsonArray resultArray = null;
         if (!TextUtils.isEmpty(result)) {
             JsonElement array = JsonUtils.parse(result);
@@ -1450,7 +1450,7 @@ public class FormType10Activity extends BaseActivity {
             String groupFk = seekGroups[i];
             if (TextUtils.isEmpty(groupFk))
                 continue;
-            String value = getStringIgnoreCase(groupFk, obj);
+            String value = getStringIgnoreCase(groupFk, info);
             putMapValue(formValues, groupFk, value, false);
             row.addProperty(groupFk, value);
         }
@@ -1489,9 +1489,9 @@ public class FormType10Activity extends BaseActivity {
                 JsonArray array = null;
                 String result = data.getStringExtra("resultArray");
                 if (!TextUtils.isEmpty(result)) {
-                    JsonElement array0 = JsonUtils.parse(result);
-                    if (array0 != null && array0.isJsonArray()) {
-                        array = array0.getAsJsonArray();
+                    JsonElement parsed = JsonUtils.parse(result);
+                    if (parsed != null && parsed.isJsonArray()) {
+                        array = parsed.getAsJsonArray();
                     }
                 }
                 if (array == null || array.size() <= 0) {
