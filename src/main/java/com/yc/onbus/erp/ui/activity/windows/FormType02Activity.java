@@ -119,16 +119,16 @@ public class FormType02Activity extends BaseActivity {
 
         List tree = (List) layoutRow.get("tree");                                   // 需要展开的树
         String parentDepth = (String) layoutRow.get("depth");                       // 父级的层次
-        List tree1 = new ArrayList();                                               // 链表
+        List children = new ArrayList();                                            // 链表
         for (int i = 0; i < tree.size(); ++i) {
             Map singleRow = (Map) tree.get(i);
-            String $indexes = indexes + "|" + i;
-            singleRow.put("indexes", $indexes);
-            String $depth = Integer.parseInt(parentDepth) + 1 + "";
-            singleRow.put("depth", $depth);
-            tree1.add(singleRow);
+            String childIndexes = indexes + "|" + i;
+            singleRow.put("indexes", childIndexes);
+            String childDepth = Integer.parseInt(parentDepth) + 1 + "";
+            singleRow.put("depth", childDepth);
+            children.add(singleRow);
         }
-        editRow.put("tree", tree1);
+        editRow.put("tree", children);
         return editRow;
     }
 
@@ -304,8 +304,8 @@ public class FormType02Activity extends BaseActivity {
                 LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(-2, -2);
                 TextView tvName = new TextView(this);
                 tvName.setTextColor(getResources().getColor(R.color.white));
-                int p10 = DensityUtils.dp2px(10.0F);
-                tvName.setPadding(p10, p10, p10, p10);
+                int padding = DensityUtils.dp2px(10.0F);
+                tvName.setPadding(padding, padding, padding, padding);
                 tvName.setLayoutParams(nameParam);
                 tvName.setText(linkdescribe);
 
@@ -539,22 +539,22 @@ public class FormType02Activity extends BaseActivity {
             int linkformtype = funLinksBean.getLinkformtype();
             if (!TextUtils.isEmpty(linkformid)) {
                 Map<String, String> arg = new HashMap<>();
-                JsonArray $rows = new JsonArray();
+                JsonArray selectedRows = new JsonArray();
                 if (rows != null) {
                     if (rows.size() > 0) {
-                        JsonArray $rows1 = JsonUtils.parse(JsonUtils.gson.toJson(rows)).getAsJsonArray();
-                        if ($rows1 != null) {
+                        JsonArray rowsCopy = JsonUtils.parse(JsonUtils.gson.toJson(rows)).getAsJsonArray();
+                        if (rowsCopy != null) {
                             // selectedIndex is -1 when nothing is selected, and then no row is
                             // passed.
-                            if (selectedIndex > -1 && $rows1.size() > selectedIndex) {
-                                JsonElement selRow = $rows1.get(selectedIndex);
+                            if (selectedIndex > -1 && rowsCopy.size() > selectedIndex) {
+                                JsonElement selRow = rowsCopy.get(selectedIndex);
                                 if (selRow != null)
-                                    $rows.add(selRow);
+                                    selectedRows.add(selRow);
                             }
                         }
                     }
                 }
-                arg = buildLinkFieldMap($rows, funLinksBean);
+                arg = buildLinkFieldMap(selectedRows, funLinksBean);
                 if (linkdescribe.contains("新建") && arg == null) {  // 新建数据项
                     arg = new HashMap<>();
                     arg.put("action", "add");
