@@ -293,15 +293,15 @@ public class FormType02Activity extends BaseActivity {
 
                 // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Each link gets a 1dp white divider to
                 // the left of its name.
-                LinearLayout.LayoutParams llparam = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams llparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout llItem = new LinearLayout(this);
                 llItem.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams leftViewParam = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams leftViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 View leftView = new View(this);
                 leftView.setBackgroundColor(getResources().getColor(R.color.white));
                 leftViewParam.width = DensityUtils.dp2px(1.0F);
                 leftView.setLayoutParams(leftViewParam);
-                LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 TextView tvName = new TextView(this);
                 tvName.setTextColor(getResources().getColor(R.color.white));
                 int padding = DensityUtils.dp2px(10.0F);

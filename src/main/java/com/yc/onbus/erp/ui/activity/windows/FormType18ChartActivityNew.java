@@ -2604,7 +2604,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         }
                         boolean startsWith = tmp.startsWith("!");
 
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         float height = 0;
                         try {
                             height = getResources().getDimension(R.dimen.h50dp);
@@ -2639,7 +2639,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
 
                     if (!isFound) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         float height = 0;
                         try {
                             height = getResources().getDimension(R.dimen.h50dp);
@@ -2716,7 +2716,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
                             boolean startsWith = tmp.startsWith("!");
 
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                             float height = 0;
                             try {
                                 height = getResources().getDimension(R.dimen.h50dp);
@@ -2753,7 +2753,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
 
                     if (!isFound) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         float height = 0;
                         try {
                             height = getResources().getDimension(R.dimen.h50dp);
@@ -2875,7 +2875,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     continue;
                 }
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 float height = 0;
                 try {
                     height = getResources().getDimension(R.dimen.h50dp);
@@ -2940,7 +2940,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             }
 
             {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 float height = 0;
                 try {
                     height = getResources().getDimension(R.dimen.h50dp);
