@@ -773,24 +773,24 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     final void cancelDocument() {
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
 
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
-        JsonObject params2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement result2 = JsonUtils.parse(resultRows2);
-            if (result2 != null && result2.isJsonObject()) {
-                rows.add(result2.getAsJsonObject());
+        JsonObject params = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                rows.add(parsed.getAsJsonObject());
             }
         }
 
         String detail = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, rows, "update",
                 docCode, false, true, false, null, null, "", null, null, "", null);
-        int formType2 = 497;
+        int subFormType = 497;
         int subFormId = 0;
         try {
             subFormId = Integer.valueOf(formId);
@@ -801,10 +801,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (tabsLists != null && tabsLists.size() > 0) {
             for (FunctionSettingBean.FormGroupBean item : tabsLists) {
                 if (item != null) {
-                    int formType3 = item.getFormtype();
-                    if (formType3 == 1) {
+                    int groupFormType = item.getFormtype();
+                    if (groupFormType == 1) {
                         subFormId = item.getFormid();
-                        formType2 = formType3;
+                        subFormType = groupFormType;
                         break;
                     }
                 }
@@ -815,7 +815,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String modelString = getCancelProcName(functionSetting);
         showMessageNoDismiss("取消中...");
 
-        ApiClient.getApi().postGridSave("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
+        ApiClient.getApi().postGridSave("save", "" + subFormId, subFormType + "@p@0", docCodeWhere, modelString, "1", detail)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -824,24 +824,24 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     final void revokeDocument() {
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
 
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
-        JsonObject params2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement result2 = JsonUtils.parse(resultRows2);
-            if (result2 != null && result2.isJsonObject()) {
-                rows.add(result2.getAsJsonObject());
+        JsonObject params = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                rows.add(parsed.getAsJsonObject());
             }
         }
 
         String detail = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, rows, "update",
                 docCode, false, true, false, null, null, "", null, null, "", null);
-        int formType2 = 497;
+        int subFormType = 497;
         int subFormId = 0;
         try {
             subFormId = Integer.valueOf(formId);
@@ -852,10 +852,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (tabsLists != null && tabsLists.size() > 0) {
             for (FunctionSettingBean.FormGroupBean item : tabsLists) {
                 if (item != null) {
-                    int formType3 = item.getFormtype();
-                    if (formType3 == 1) {
+                    int groupFormType = item.getFormtype();
+                    if (groupFormType == 1) {
                         subFormId = item.getFormid();
-                        formType2 = formType3;
+                        subFormType = groupFormType;
                         break;
                     }
                 }
@@ -866,7 +866,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String modelString = getRevokeBtnProcName(functionSetting);
         showMessageNoDismiss("撤回中...");
 
-        ApiClient.getApi().postGridRevoke("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
+        ApiClient.getApi().postGridRevoke("save", "" + subFormId, subFormType + "@p@0", docCodeWhere, modelString, "1", detail)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1697,37 +1697,37 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     void confirmDocument(boolean dcFlag) {
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
 
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
-        JsonObject params2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement result2 = JsonUtils.parse(resultRows2);
-            if (result2 != null && result2.isJsonObject()) {
-                JsonObject result3 = result2.getAsJsonObject();
-                if (result3 != null) {
-                    if (result3.has("_RowNo")) {
-                        result3.remove("_RowNo");
+        JsonObject params = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                JsonObject mainObject = parsed.getAsJsonObject();
+                if (mainObject != null) {
+                    if (mainObject.has("_RowNo")) {
+                        mainObject.remove("_RowNo");
                     }
-                    result3 = copyWithoutExpr(result3);
+                    mainObject = copyWithoutExpr(mainObject);
                 }
-                rows.add(result3);
+                rows.add(mainObject);
             }
         }
 
         if (!isMainForm() && subType != 1) {
-            List<JsonObject> mainRows2_2 = new ArrayList<>();
-            mainRows2_2.add(buildDetailRow(false));
-            String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey,
-                    mainRows2_2, "update", docCode, false, false, false, null, null, remark, null, null, "", null);
-            JsonObject params3 = new JsonObject();
-            if (!TextUtils.isEmpty(resultRows2_2)) {
-                JsonElement result2 = JsonUtils.parse(resultRows2_2);
-                if (result2 != null && result2.isJsonObject()) {
-                    rows.add(result2.getAsJsonObject());
+            List<JsonObject> detailRows = new ArrayList<>();
+            detailRows.add(buildDetailRow(false));
+            String detailJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey,
+                    detailRows, "update", docCode, false, false, false, null, null, remark, null, null, "", null);
+            JsonObject detailParams = new JsonObject();
+            if (!TextUtils.isEmpty(detailJson)) {
+                JsonElement parsed = JsonUtils.parse(detailJson);
+                if (parsed != null && parsed.isJsonObject()) {
+                    rows.add(parsed.getAsJsonObject());
                 }
             }
         }
@@ -1737,28 +1737,28 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             other.addProperty("dcFlag", "1");
         }
 
-        String resultRows2_3 = PanelJsonBuilder.buildTranJson(PanelJsonBuilder.buildPanelListJson(this, formId, sourceId,
+        String tranJson = PanelJsonBuilder.buildTranJson(PanelJsonBuilder.buildPanelListJson(this, formId, sourceId,
                 formType, primeKey, rows, "update", docCode, false, true, false, null, other, "", null, null, "",
                 null), formType6, docCode);
 
         String docCodeWhere = StringUtils.encode("doccode='" + docCode + "'");
-        int formType2 = 497;
-        int formId2;
+        int subFormType = 497;
+        int subFormId;
         try {
-            formId2 = Integer.valueOf(formId);
+            subFormId = Integer.valueOf(formId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            formId2 = 0;
+            subFormId = 0;
         }
 
-        List<FunctionSettingBean.FormGroupBean> tabsLists2 = functionSetting.getFormGroupList();
-        if (tabsLists2 != null && tabsLists2.size() > 0) {
-            for (FunctionSettingBean.FormGroupBean item : tabsLists2) {
+        List<FunctionSettingBean.FormGroupBean> groupTabs = functionSetting.getFormGroupList();
+        if (groupTabs != null && groupTabs.size() > 0) {
+            for (FunctionSettingBean.FormGroupBean item : groupTabs) {
                 if (item != null) {
-                    int formType3 = item.getFormtype();
-                    if (formType3 == 1) {
-                        formId2 = item.getFormid();
-                        formType2 = formType3;
+                    int groupFormType = item.getFormtype();
+                    if (groupFormType == 1) {
+                        subFormId = item.getFormid();
+                        subFormType = groupFormType;
                         break;
                     }
                 }
@@ -1774,8 +1774,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         String transGroup = TextUtils.isEmpty(transGroupCode) ? formId : transGroupCode;
         showMessageNoDismiss("确认中...");
-        ApiClient.getApi().postGridHasGrid("tran", "" + formId2, formType2 + "@p@0", "many", docCodeWhere, transGroup,
-                resultRows2_3)
+        ApiClient.getApi().postGridHasGrid("tran", "" + subFormId, subFormType + "@p@0", "many", docCodeWhere, transGroup,
+                tranJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1999,30 +1999,30 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     }
 
     void deleteRow(int position, JsonObject rows) {
-        int formType2 = subType == 1 ? 16 : subType;
+        int detailFormType = subType == 1 ? 16 : subType;
         List<JsonObject> detailRows = new ArrayList<>();
         detailRows.add(rows);
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
-        JsonObject main2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement e7 = JsonUtils.parse(resultRows2);
-            if (e7 != null && e7.isJsonObject()) {
-                main2 = e7.getAsJsonObject();
+        JsonObject mainObject = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                mainObject = parsed.getAsJsonObject();
             }
         }
-        String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType2, primeKey,
-                detailRows, "update", docCode, false, true, true, main2, null, "", null, null, "", null);
+        String detailJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, detailFormType, primeKey,
+                detailRows, "update", docCode, false, true, true, mainObject, null, "", null, null, "", null);
 
         showMessageNoDismiss("删除中...");
 
         String whereString = !TextUtils.isEmpty(docCode) ? StringUtils.encode("doccode='" + docCode + "'") : "";
 
-        ApiClient.getApi().postGridCancelSave("save", sourceId, subType + "@p@0", "", "0", "", whereString, resultRows2_2)
+        ApiClient.getApi().postGridCancelSave("save", sourceId, subType + "@p@0", "", "0", "", whereString, detailJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -3129,32 +3129,32 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             String saveFormId = getIntent().getStringExtra("formId");
 
             List<JsonObject> rows = new ArrayList<>();
-            JsonObject mainRow2_2 = buildMainRow(mergeChanges);
-            List<JsonObject> mainRows2 = new ArrayList<>();
-            mainRows2.add(mainRow2_2);
+            JsonObject mainRow = buildMainRow(mergeChanges);
+            List<JsonObject> mainRows = new ArrayList<>();
+            mainRows.add(mainRow);
 
-            String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType, primeKeyName,
-                    mainRows2, operateType, docCode, true, false, false, null, null, "", null, null, "", null);
+            String mainJson = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType, primeKeyName,
+                    mainRows, operateType, docCode, true, false, false, null, null, "", null, null, "", null);
             new JsonObject();
-            if (!TextUtils.isEmpty(resultRows2)) {
-                JsonElement result2 = JsonUtils.parse(resultRows2);
-                if (result2 != null && result2.isJsonObject()) {
-                    rows.add(result2.getAsJsonObject());
+            if (!TextUtils.isEmpty(mainJson)) {
+                JsonElement parsed = JsonUtils.parse(mainJson);
+                if (parsed != null && parsed.isJsonObject()) {
+                    rows.add(parsed.getAsJsonObject());
                 }
             }
 
             if (detailMode && (!isMainForm() && !mergeChanges)) {
-                List<JsonObject> mainRows2_2 = new ArrayList<>();
-                mainRows2_2.add(buildDetailRow(mergeChanges));
+                List<JsonObject> detailRows = new ArrayList<>();
+                detailRows.add(buildDetailRow(mergeChanges));
 
-                String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType,
-                        primeKeyName, mainRows2_2, operateType, docCode, false, false, false, null, null, remark,
+                String detailJson = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType,
+                        primeKeyName, detailRows, operateType, docCode, false, false, false, null, null, remark,
                         null, null, "", null);
                 new JsonObject();
-                if (!TextUtils.isEmpty(resultRows2_2)) {
-                    JsonElement result2 = JsonUtils.parse(resultRows2_2);
-                    if (result2 != null && result2.isJsonObject()) {
-                        rows.add(result2.getAsJsonObject());
+                if (!TextUtils.isEmpty(detailJson)) {
+                    JsonElement parsed = JsonUtils.parse(detailJson);
+                    if (parsed != null && parsed.isJsonObject()) {
+                        rows.add(parsed.getAsJsonObject());
                     }
                 }
             }
