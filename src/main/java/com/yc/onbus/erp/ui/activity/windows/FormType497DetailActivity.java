@@ -1240,9 +1240,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
             if (current != null) {
                 status = current.getPredocstatus();
-                Object obj = current.getPostdocstatus();
-                if (obj != null) {
-                    String strValue = String.valueOf(obj);
+                Object postStatus = current.getPostdocstatus();
+                if (postStatus != null) {
+                    String strValue = String.valueOf(postStatus);
                     if (!TextUtils.isEmpty(strValue)) {
                         try {
                             end = Integer.valueOf(strValue.contains(".")
@@ -1351,14 +1351,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             }
 
-            int status2 = 0;
+            int preDocStatus = 0;
             if (functionSetting != null) {
                 FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
                 if (current != null) {
-                    status2 = current.getPredocstatus();
+                    preDocStatus = current.getPredocstatus();
                 }
             }
-            boolean canCreate = containsOption(loadAuthorityTypes(formId, "" + status2, 496), AppConfig.FLAG_BIT_13);
+            boolean canCreate = containsOption(loadAuthorityTypes(formId, "" + preDocStatus, 496), AppConfig.FLAG_BIT_13);
             if (!canCreate) {
                 newButton.setVisibility(View.GONE);
             } else if (newShow && canCreate) {
@@ -1530,9 +1530,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                 } else if (rows != null && rows.size() > 0) {
                                     JsonElement row = rows.get(0);
                                     if (row != null && row.isJsonObject()) {
-                                        JsonObject row2 = row.getAsJsonObject();
-                                        if (row2 != null && (row2.has(finalName) || row2.has(finalName.toLowerCase()))) {
-                                            fieldName = getStringIgnoreCase(finalName, row2);
+                                        JsonObject rowObject = row.getAsJsonObject();
+                                        if (rowObject != null && (rowObject.has(finalName) || rowObject.has(finalName.toLowerCase()))) {
+                                            fieldName = getStringIgnoreCase(finalName, rowObject);
                                         } else {
                                             fieldName = "";
                                         }
@@ -1659,8 +1659,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return;
         }
 
-        int status7 = mainInfo.getPredocstatus();
-        if (docStatus != status7) {
+        int preDocStatus = mainInfo.getPredocstatus();
+        if (docStatus != preDocStatus) {
             loadButtons(docCode, firstRow, docStatus);
 
             setOnGetOAListListener(new FormType497StateListener(this));
@@ -1676,22 +1676,22 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (recyclerView == null) {
             return;
         }
-        RecyclerView.Adapter adapter2 = recyclerView.getAdapter();
-        if (adapter2 != null) {
-            if (adapter2 instanceof FormType18ListAdapter) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            if (adapter instanceof FormType18ListAdapter) {
                 if (listAdapter != null) {
                     listAdapter.updateRow(row);
                 }
-            } else if (adapter2 instanceof FormAdapter) {
+            } else if (adapter instanceof FormAdapter) {
                 fieldAdapter.setExtraJson(row);
             }
         }
     }
 
     @Override
-    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDatas2, boolean isMap) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDatas, boolean isMap) {
         if (listAdapter != null) {
-            listAdapter.setSelectData(selectDatas2);
+            listAdapter.setSelectData(selectDatas);
         }
     }
 
@@ -1803,14 +1803,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         String dsSet = "";
-        Object obj = null;
+        Object editStatus = null;
         if (operation.equals("cancel")) {
-            obj = mActionSettingBean.getCancelbtneditstatus();
+            editStatus = mActionSettingBean.getCancelbtneditstatus();
         } else if (operation.equals("revoke")) {
-            obj = mActionSettingBean.getRevokebtneditstatus();
+            editStatus = mActionSettingBean.getRevokebtneditstatus();
         }
-        if (obj != null) {
-            dsSet = (String) obj;
+        if (editStatus != null) {
+            dsSet = (String) editStatus;
         }
 
         if (operation.equals("cancel")) {
@@ -1908,11 +1908,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     void loadScanFormInfo(FunctionSettingBean.MasterSlaveBean field, String scanFormId, int winType,
             List<String> list, String expression, String value) {
-        JsonObject params7 = new JsonObject();
-        params7.addProperty("formid", scanFormId);
-        params7.addProperty("wintype", winType + "@p@0");
+        JsonObject params = new JsonObject();
+        params.addProperty("formid", scanFormId);
+        params.addProperty("wintype", winType + "@p@0");
 
-        ApiClient.getApi().getFormInfo(params7).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormInfo(params).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497SortCallback(this, list, field, scanFormId, value, expression));
@@ -2075,14 +2075,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     }
 
     private JsonObject buildDetailRow(boolean keepRow) {
-        Iterator<String> it3 = fieldValues.keySet().iterator();
+        Iterator<String> keyIterator = fieldValues.keySet().iterator();
 
         JsonObject newChange;
         if (detailLoaded) {
             newChange = rows.get(currentRow).getAsJsonObject();
             if (!keepRow) {
-                while (it3.hasNext()) {
-                    String key = it3.next();
+                while (keyIterator.hasNext()) {
+                    String key = keyIterator.next();
                     String oldV = JsonUtils.getString(newChange.get(key), "");
                     if (!oldV.equals(fieldValues.get(key))) {
                         newChange.remove(key);
@@ -2127,8 +2127,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     newChange.addProperty(key, "");
                 }
             }
-            while (it3.hasNext()) {
-                String key = it3.next();
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
                 if (!TextUtils.isEmpty(fieldValues.get(key))) {
                     newChange.addProperty(key, fieldValues.get(key));
                 } else {
