@@ -227,10 +227,10 @@ public class FormType18ChartActivity extends BaseActivity {
                 for (JsonElement element:jsonArray) {
                     if (element==null) continue;
                     if (!element.isJsonObject()) continue;
-                    JsonObject jsonObject1 = element.getAsJsonObject();
-                    if (jsonObject1==null) continue;
+                    JsonObject row = element.getAsJsonObject();
+                    if (row==null) continue;
                     //获取字段下的值
-                    String text = getStringIgnoreCase(item,jsonObject1);
+                    String text = getStringIgnoreCase(item,row);
                     if (!TextUtils.isEmpty(value)) {
                         value += ",";
                     }
@@ -1064,8 +1064,8 @@ public class FormType18ChartActivity extends BaseActivity {
                         }
                     }
                     try {
-                        String initValue2=StringUtils.toText(bean.getInitvalue());
-                        if (!TextUtils.isEmpty(initValue)&&initValue.equals(initValue2)&&initValue.contains("@")) {
+                        String beanInitValue=StringUtils.toText(bean.getInitvalue());
+                        if (!TextUtils.isEmpty(initValue)&&initValue.equals(beanInitValue)&&initValue.contains("@")) {
                             initValue = "";
                         }
                     } catch (Exception e) {
@@ -1146,17 +1146,17 @@ public class FormType18ChartActivity extends BaseActivity {
         }
 
         //判断日期字段
-        FunctionSettingBean.DateRangeFilterBean bean1=dateRangeList.get(0);
-        if (bean1==null) {
+        FunctionSettingBean.DateRangeFilterBean dateRange=dateRangeList.get(0);
+        if (dateRange==null) {
             return;
         }
-        Object object1=bean1.getDatefield();
-        Object beginObj=bean1.getBegindatestr();
-        Object endObj=bean1.getEnddatestr();
-        if (object1==null) {
+        Object dateFieldValue=dateRange.getDatefield();
+        Object beginObj=dateRange.getBegindatestr();
+        Object endObj=dateRange.getEnddatestr();
+        if (dateFieldValue==null) {
             return;
         }
-        String datefield=String.valueOf(object1);
+        String datefield=String.valueOf(dateFieldValue);
         if (TextUtils.isEmpty(datefield)) {
             return;
         }
@@ -1190,7 +1190,7 @@ public class FormType18ChartActivity extends BaseActivity {
             List<FunctionSettingBean.MasterSlaveBean> fieldList=object.getMasterSlaveList();
             if (fieldList!=null){
                 for (FunctionSettingBean.MasterSlaveBean item:fieldList) {
-                    if (bean1==null) {
+                    if (dateRange==null) {
                         continue;
                     }
                     String fieldId = item.getFieldid();
@@ -1216,7 +1216,7 @@ public class FormType18ChartActivity extends BaseActivity {
             List<FunctionSettingBean.MasterSlaveBean> fieldList=object.getMasterSlaveList();
             if (fieldList!=null){
                 for (FunctionSettingBean.MasterSlaveBean item:fieldList) {
-                    if (bean1==null) {
+                    if (dateRange==null) {
                         continue;
                     }
                     String fieldId = item.getFieldid();
@@ -1238,7 +1238,7 @@ public class FormType18ChartActivity extends BaseActivity {
             List<FunctionSettingBean.MasterSlaveBean> fieldList=object.getMasterSlaveList();
             if (fieldList!=null){
                 for (FunctionSettingBean.MasterSlaveBean item:fieldList) {
-                    if (bean1==null) {
+                    if (dateRange==null) {
                         continue;
                     }
                     String fieldId = item.getFieldid();
@@ -1261,9 +1261,9 @@ public class FormType18ChartActivity extends BaseActivity {
             Map<String, String> map = (Map<String, String>) otherInfo;
             if (map != null) {
                 if (loadBeginDay||loadBeginDate) {
-                    boolean exist1 = hasMapKeyIgnoreCase(map,"beginday");
+                    boolean hasBeginDay = hasMapKeyIgnoreCase(map,"beginday");
                     hasMapKeyIgnoreCase(map,"begindate");
-                    if (exist1) {
+                    if (hasBeginDay) {
                         if (!TextUtils.isEmpty(map.get("beginday"))) {
                             pendingConditionCount--;
                             beginExists=true;
@@ -1274,9 +1274,9 @@ public class FormType18ChartActivity extends BaseActivity {
                     }
                 }
                 if (loadEndDay||loadEndDate) {
-                    boolean exist3 = hasMapKeyIgnoreCase(map,"endday");
+                    boolean hasEndDay = hasMapKeyIgnoreCase(map,"endday");
                     hasMapKeyIgnoreCase(map,"enddate");
-                    if (exist3) {
+                    if (hasEndDay) {
                         if (!TextUtils.isEmpty(map.get("endday"))) {
                             pendingConditionCount--;
                             endExists=true;
@@ -1373,7 +1373,7 @@ public class FormType18ChartActivity extends BaseActivity {
             String showValue;
             if (multi) {
                 //多个超链接以空格拼接
-                String mValue1 = "";
+                String joinedValue = "";
                 for (int i = 0; i < htmlList.size(); i++) {
                     Spanned spx = htmlList.get(i);
                     if (spx == null) {
@@ -1382,12 +1382,12 @@ public class FormType18ChartActivity extends BaseActivity {
                     if (htmlSegments != null && (htmlSegments.size() == htmlList.size())) {
                         String segment = htmlSegments.get(i);
                     }
-                    if (!TextUtils.isEmpty(mValue1)) {
-                        mValue1 = mValue1 + " ";
+                    if (!TextUtils.isEmpty(joinedValue)) {
+                        joinedValue = joinedValue + " ";
                     }
-                    mValue1 = mValue1 + spx;
+                    joinedValue = joinedValue + spx;
                 }
-                showValue = TextUtils.isEmpty(mValue1) ? value : mValue1;
+                showValue = TextUtils.isEmpty(joinedValue) ? value : joinedValue;
             } else if (!hyper) {
                 String displayFormat = bean.getDisplayformat();
                 boolean applyFormat = false;
@@ -1530,7 +1530,7 @@ public class FormType18ChartActivity extends BaseActivity {
     }
 
     String[][] collectColumnValues(JsonArray array, JsonObject headerJson) {
-        List<String[]> valueMap1 = new ArrayList<>();
+        List<String[]> columnValues = new ArrayList<>();
         Set<Map.Entry<String, JsonElement>> headerEntrySet = headerJson.entrySet();
         for (Map.Entry<String, JsonElement> headerItem:headerEntrySet) {
             if (headerItem==null) {
@@ -1558,9 +1558,9 @@ public class FormType18ChartActivity extends BaseActivity {
                         continue;
                     }
                     if (headerItemKey.equalsIgnoreCase(key)) {
-                        JsonElement element1=entry.getValue();
+                        JsonElement valueElement=entry.getValue();
                         String value="";
-                        if (element1!=null&&(!element1.isJsonNull())) {
+                        if (valueElement!=null&&(!valueElement.isJsonNull())) {
                             //将 value 转换为文本
                             try {
                                 value = getStringIgnoreCase(key, rowJson);
@@ -1570,7 +1570,7 @@ public class FormType18ChartActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                value = element1.toString();
+                                value = valueElement.toString();
                             }
                         }
                         columnValueList.add(value);
@@ -1578,9 +1578,9 @@ public class FormType18ChartActivity extends BaseActivity {
                     }
                 }
             }
-            valueMap1.add(columnValueList.toArray(new String[0]));
+            columnValues.add(columnValueList.toArray(new String[0]));
         }
-        return valueMap1.toArray(new String[0][]);
+        return columnValues.toArray(new String[0][]);
     }
 
     void requestDocInfo(String formId, int formType, String docCode){
@@ -1859,9 +1859,9 @@ public class FormType18ChartActivity extends BaseActivity {
                         }
                     }
                     if (dataArray!=null&&dataArray.size()>0) {
-                        JsonElement element1=dataArray.get(0);
-                        if (element1!=null&&element1.isJsonObject()) {
-                            JsonObject json=element1.getAsJsonObject();
+                        JsonElement firstElement=dataArray.get(0);
+                        if (firstElement!=null&&firstElement.isJsonObject()) {
+                            JsonObject json=firstElement.getAsJsonObject();
                             Set<Map.Entry<String, JsonElement>> entrySet = json.entrySet();
                             for (Map.Entry<String, JsonElement> entry:entrySet) {
                                 if (entry==null) {
@@ -1951,10 +1951,10 @@ public class FormType18ChartActivity extends BaseActivity {
                     }
                 }
                 if (jsonArray!=null&&jsonArray.size()>0) {
-                    JsonElement element1 = jsonArray.get(0);
-                    if (element1!=null&&element1.isJsonObject()) {
-                        JsonObject jsonObject1=element1.getAsJsonObject();
-                        Set<Map.Entry<String, JsonElement>> entries = jsonObject1.entrySet();
+                    JsonElement firstElement = jsonArray.get(0);
+                    if (firstElement!=null&&firstElement.isJsonObject()) {
+                        JsonObject firstRow=firstElement.getAsJsonObject();
+                        Set<Map.Entry<String, JsonElement>> entries = firstRow.entrySet();
                         for (Map.Entry<String, JsonElement> entry:entries) {
                             if (entry==null) {
                                 continue;
