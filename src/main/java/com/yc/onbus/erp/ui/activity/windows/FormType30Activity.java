@@ -193,9 +193,9 @@ public class FormType30Activity extends BaseActivity {
                 // by B gives "B".
                 for(JsonElement element : resultArray){
                     if(element == null || !element.isJsonObject()) continue;
-                    JsonObject obj =  element.getAsJsonObject();
-                    if(obj == null) continue;
-                    String nvalue = getStringIgnoreCase(oldFiledId, obj);
+                    JsonObject row =  element.getAsJsonObject();
+                    if(row == null) continue;
+                    String nvalue = getStringIgnoreCase(oldFiledId, row);
                     if(!TextUtils.isEmpty(oldValue)){
                         oldValue = oldValue + ",";
                     }
@@ -277,9 +277,9 @@ public class FormType30Activity extends BaseActivity {
                     String oldValue = "";
                     for (JsonElement element : resultArray) {
                         if (element == null || !element.isJsonObject()) continue;
-                        JsonObject obj = element.getAsJsonObject();
-                        if (obj == null) continue;
-                        String nvalue = getStringIgnoreCase(oldFiledId, obj);
+                        JsonObject row = element.getAsJsonObject();
+                        if (row == null) continue;
+                        String nvalue = getStringIgnoreCase(oldFiledId, row);
                         if (!TextUtils.isEmpty(oldValue)) {
                             oldValue = oldValue + ",";
                         }
@@ -645,13 +645,13 @@ public class FormType30Activity extends BaseActivity {
                     // from user info.
                     if (initEx.toLowerCase().equals("mastercode")) {
                         formValues.put(fieldBean.getFieldid(),"");
-                        for (FunctionSettingBean.MasterSlaveBean fieldBean2 : fieldBeanList) {
-                            if (fieldBean2 == null || fieldBean2.getHeadflag() == 0) continue;
-                            String kField = fieldBean2.getFieldid();
+                        for (FunctionSettingBean.MasterSlaveBean sourceBean : fieldBeanList) {
+                            if (sourceBean == null || sourceBean.getHeadflag() == 0) continue;
+                            String kField = sourceBean.getFieldid();
                             if (TextUtils.isEmpty(kField) || !kField.equalsIgnoreCase(fieldBean.getFieldid())) continue;
                             String vField = "";
-                            if (fieldBean2.getInitvalue() != null) {
-                                vField = fieldBean2.getInitvalue().toString();
+                            if (sourceBean.getInitvalue() != null) {
+                                vField = sourceBean.getInitvalue().toString();
                             }
                             if(TextUtils.isEmpty(vField)) continue;
                             if (vField.contains("@")) {
@@ -1275,33 +1275,33 @@ public class FormType30Activity extends BaseActivity {
         if(indexParts.length == 1){
             rootRow = openNode;
         }else{
-            Map<String,Object> temp2 = null;
+            Map<String,Object> parent = null;
             // Walks down to the parent of the opened node. For indexes "0|2|1", step 0 takes
             // rootRow, step 1 takes rootRow's child 2, and the last part, 1, is left for the set
             // below.
             for(int i = 0;i < indexParts.length;i++){
                 int k = Integer.parseInt(indexParts[i]);
                 if(i < indexParts.length - 1) {
-                    List<Map<String, Object>> tree2 = new ArrayList<>();
-                    if (temp2 != null) {
-                        tree2 = (List<Map<String, Object>>) temp2.get("tree");
+                    List<Map<String, Object>> children = new ArrayList<>();
+                    if (parent != null) {
+                        children = (List<Map<String, Object>>) parent.get("tree");
                     }
-                    if (tree2.size() < k) break;
+                    if (children.size() < k) break;
                     if(i == 0){
-                        temp2 = rootRow;
+                        parent = rootRow;
                     }else{
-                        temp2 = tree2.get(k);
+                        parent = children.get(k);
                     }
                 }else{
                     break;
                 }
             }
-            List<Map<String, Object>> tree3 = (List<Map<String, Object>>) temp2.get("tree");
-            int k2 = Integer.parseInt(indexParts[indexParts.length - 1]);
+            List<Map<String, Object>> siblings = (List<Map<String, Object>>) parent.get("tree");
+            int lastIndex = Integer.parseInt(indexParts[indexParts.length - 1]);
             // Puts the node, now carrying its children and the opened state, back into its slot in
             // the parent's child list.
-            tree3.set(k2,openNode);
-            temp2.put("tree",tree3);
+            siblings.set(lastIndex,openNode);
+            parent.put("tree",siblings);
         }
         refreshTreeAdapter();
     }
