@@ -166,16 +166,16 @@ public class FormType07Activity extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean.MasterSlaveBean> fields9802 = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         if (functionSetting != null) {
-            fields9802 = functionSetting.getMasterSlaveList();
+            fieldBeans = functionSetting.getMasterSlaveList();
         }
-        if (fields9802 == null || fields9802.size() == 0) {
+        if (fieldBeans == null || fieldBeans.size() == 0) {
             return;
         }
         String[] fks = null;
         String[] seekGroupIds = null;
-        for (FunctionSettingBean.MasterSlaveBean bean : fields9802) {
+        for (FunctionSettingBean.MasterSlaveBean bean : fieldBeans) {
             if (bean == null) {
                 continue;
             }
@@ -311,11 +311,11 @@ public class FormType07Activity extends BaseActivity {
                         continue;
                     }
                     String codes = "";
-                    for (JsonElement jsonElement2 : parentCodeList) {
-                        if (jsonElement2 == null || !jsonElement2.isJsonObject()) {
+                    for (JsonElement parentCodeElement : parentCodeList) {
+                        if (parentCodeElement == null || !parentCodeElement.isJsonObject()) {
                             continue;
                         }
-                        JsonObject jObject = jsonElement2.getAsJsonObject();
+                        JsonObject jObject = parentCodeElement.getAsJsonObject();
                         if (jObject == null) {
                             continue;
                         }
