@@ -109,8 +109,8 @@ public class SimpleInputActivity extends BaseActivity {
                 }
                 break;
 
-            // -1 is Activity.RESULT_OK. The extra key depends on the type, and any other type
-            // returns an intent with no extras.
+            // The extra key depends on the type, and any other type returns an intent with no
+            // extras.
             case R.id.title_button:
                 Intent res = new Intent();
                 if (inputType == 1) {

@@ -65,7 +65,6 @@ class EmpowerBindCallback extends BaseObserver<JsonElement> {
                 intent.setClass(activity,EmpowerSystemListActivity.class);
                 intent.putExtra("type",5111);
                 activity.startActivity(intent);
-                // -1 equals Activity.RESULT_OK, so the caller receives a success result.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.SingleClickListener;
 
 /**
- * Starts checkout, but not while the edit-mode layout is visible (0 is View.VISIBLE). A null
- * layout also does nothing.
+ * Starts checkout, but not while the edit-mode layout is visible. A null layout also does
+ * nothing.
  */
 class CheckoutClickListener extends SingleClickListener {
     final PlaceOrderActivity activity;
@@ -19,7 +19,7 @@ class CheckoutClickListener extends SingleClickListener {
     @Override
     protected void onSingleClick(View view) {
         if (this.activity.settlePanel != null) {
-            if (this.activity.settlePanel.getVisibility() == 0) {
+            if (this.activity.settlePanel.getVisibility() == View.VISIBLE) {
                 return;
             }
 

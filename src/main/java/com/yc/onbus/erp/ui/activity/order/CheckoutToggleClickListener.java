@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.SingleClickListener;
 
 /**
- * Leaves cart edit mode: hides the edit layout (8 is View.GONE) and restores the checkout label.
+ * Leaves cart edit mode: hides the edit layout and restores the checkout label.
  */
 class CheckoutToggleClickListener extends SingleClickListener {
     final PlaceOrderActivity activity;

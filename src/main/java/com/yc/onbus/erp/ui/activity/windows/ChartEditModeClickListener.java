@@ -28,8 +28,7 @@ class ChartEditModeClickListener implements View.OnClickListener {
                     this.activity.adapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
                 if (this.activity.isMultiSelect) {
-                    // 8 is View.GONE and 0 is View.VISIBLE: the normal bar is swapped for the
-                    // selection bar.
+                    // The normal bar is swapped for the selection bar.
                     this.activity.normalBar.setVisibility(View.GONE);
                     this.activity.selectionBar.setVisibility(View.VISIBLE);
                 }

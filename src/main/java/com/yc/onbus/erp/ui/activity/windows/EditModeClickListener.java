@@ -30,10 +30,9 @@ class EditModeClickListener implements View.OnClickListener {
                     this.activity.rowAdapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
                 if (this.activity.flagL) {
-                    // 8 is View.GONE and 0 is View.VISIBLE: the normal bar is swapped for the
-                    // selection bar. In this activity the normal-mode bar is selectionBar
-                    // (selected_layout) and the select-mode bar is normalActionBar (menu_layout),
-                    // as exitSelectionMode() sets them back.
+                    // The normal bar is swapped for the selection bar. In this activity the
+                    // normal-mode bar is selectionBar (selected_layout) and the select-mode bar is
+                    // normalActionBar (menu_layout), as exitSelectionMode() sets them back.
                     this.activity.selectionBar.setVisibility(View.GONE);
                     this.activity.normalActionBar.setVisibility(View.VISIBLE);
                 }

@@ -72,7 +72,7 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                                 this.activity.isChange = true;
                                 this.activity.setResult(62);
                             }
-                            // 8 is View.GONE. Paging and selection are reset before the reload, so
+                            // Paging and selection are reset before the reload, so
                             // the reloaded form opens on page 0 with nothing selected.
                             this.activity.btnConfirm.setVisibility(View.GONE);
                             this.activity.confirmShown = false;

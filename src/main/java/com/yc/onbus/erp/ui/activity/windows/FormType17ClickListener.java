@@ -29,7 +29,6 @@ class FormType17ClickListener implements View.OnClickListener {
                     this.activity.listAdapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
                 if (this.activity.multiSelect) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
                     this.activity.normalBar.setVisibility(View.GONE);
                     this.activity.selectBar.setVisibility(View.VISIBLE);
                 }

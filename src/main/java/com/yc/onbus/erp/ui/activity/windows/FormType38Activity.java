@@ -405,8 +405,7 @@ public class FormType38Activity extends BaseActivity {
     }
 
     /**
-     * Shows emptyView (0 is View.VISIBLE) when dataArray is null or empty, and hides it (8 is
-     * View.GONE) otherwise.
+     * Shows emptyView when dataArray is null or empty, and hides it otherwise.
      */
     final void adjustDialogWidth() {
         if (this.dataArray != null && this.dataArray.size() != 0) {
