@@ -4,11 +4,11 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class DeleteResponseCallback2 extends BaseObserver<JsonObject> {
+class FormType15ListDeleteCallback extends BaseObserver<JsonObject> {
     final FormType15ListActivity activity;
     final int position;
 
-    DeleteResponseCallback2(FormType15ListActivity activity, int position) {
+    FormType15ListDeleteCallback(FormType15ListActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
