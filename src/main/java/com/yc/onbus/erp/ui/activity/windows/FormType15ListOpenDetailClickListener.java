@@ -6,11 +6,11 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-    class DetailOpenClickListener2 implements View.OnClickListener
+    class FormType15ListOpenDetailClickListener implements View.OnClickListener
     {
         final FormType15ListActivity activity;
 
-        DetailOpenClickListener2(FormType15ListActivity activity)
+        FormType15ListOpenDetailClickListener(FormType15ListActivity activity)
         {
             this.activity = activity;
         }
