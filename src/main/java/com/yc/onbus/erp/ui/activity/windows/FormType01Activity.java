@@ -627,7 +627,7 @@ public class FormType01Activity extends BaseActivity {
         // than replace it.
         listAdapter = new RecordAdapter(this, dataArray, selectMode);//适配器
         listAdapter.setListClick(new FormType01ItemClickListener(this));
-        listAdapter.setListLongClick(new FormType01ItemClickListener2(this));
+        listAdapter.setListLongClick(new FormType01ItemLongClickListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(listAdapter);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
 
-class FormType01ItemClickListener2  extends NoOpItemClickListener{
+class FormType01ItemLongClickListener  extends NoOpItemClickListener{
 
     final FormType01Activity activity;
 
-    FormType01ItemClickListener2(FormType01Activity activity) {
+    FormType01ItemLongClickListener(FormType01Activity activity) {
         this.activity = activity;
     }
 
