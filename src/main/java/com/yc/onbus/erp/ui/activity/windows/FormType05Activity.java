@@ -159,7 +159,7 @@ public class FormType05Activity extends BaseActivity {
         editButtonLayout = (LinearLayout) findViewById(R.id.ll_bottom_add);
         editButtonLayout.setOnClickListener(this);
         approveButtonLayout = (LinearLayout) findViewById(R.id.ll_bottom_right);
-        approveButtonLayout.setOnClickListener(new FormType05ClickListener2(FormType05Activity.this));
+        approveButtonLayout.setOnClickListener(new FormType05OperateClickListener(FormType05Activity.this));
         emptyHintView = (TextView) findViewById(R.id.tv_list_empty);
         emptyHintText = (TextView) findViewById(R.id.tv_list_empty_text);
         emptyHintText.setText("没有满足条件的数据\n请点击上方【打开】按钮\n编辑条件后再查询");
@@ -230,7 +230,7 @@ public class FormType05Activity extends BaseActivity {
         } else {
             item4Layout.setVisibility(View.GONE);
         }
-        item4Layout.setOnClickListener(new FormType05ClickListener2(FormType05Activity.this));
+        item4Layout.setOnClickListener(new FormType05OperateClickListener(FormType05Activity.this));
         mPopView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));

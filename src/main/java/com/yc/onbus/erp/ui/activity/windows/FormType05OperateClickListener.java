@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so a click can open its operate dialog.
  */
-class FormType05ClickListener2 implements View.OnClickListener {
+class FormType05OperateClickListener implements View.OnClickListener {
     final FormType05Activity activity;
 
-    FormType05ClickListener2(FormType05Activity activity) {
+    FormType05OperateClickListener(FormType05Activity activity) {
         this.activity = activity;
     }
 
