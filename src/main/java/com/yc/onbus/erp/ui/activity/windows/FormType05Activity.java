@@ -1847,7 +1847,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05DeleteCallback2(FormType05Activity.this));
+                .subscribe(new FormType05RowDeleteCallback(FormType05Activity.this));
     }
 
     /**

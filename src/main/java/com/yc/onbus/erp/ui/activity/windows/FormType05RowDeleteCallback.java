@@ -7,11 +7,11 @@ import com.google.gson.JsonObject;
 import com.yc.onbus.erp.api.BaseObserver;
 import com.yc.onbus.erp.tools.ToastUtils;
 
-class FormType05DeleteCallback2 extends BaseObserver<JsonObject> {
+class FormType05RowDeleteCallback extends BaseObserver<JsonObject> {
 
     final FormType05Activity activity;
 
-    FormType05DeleteCallback2(FormType05Activity activity) {
+    FormType05RowDeleteCallback(FormType05Activity activity) {
         this.activity = activity;
     }
 
