@@ -2386,6 +2386,6 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05DeleteCallback3(FormType05Activity.this));
+                .subscribe(new FormType05DocDeleteCallback(FormType05Activity.this));
     }
 }

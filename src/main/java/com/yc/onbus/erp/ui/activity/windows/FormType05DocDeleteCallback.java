@@ -9,13 +9,13 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Class: FormType05DeleteCallback3
+ * Class: FormType05DocDeleteCallback
  */
-class FormType05DeleteCallback3 extends BaseObserver<JsonElement> {
+class FormType05DocDeleteCallback extends BaseObserver<JsonElement> {
 
     final FormType05Activity activity;
 
-    FormType05DeleteCallback3(FormType05Activity activity) {
+    FormType05DocDeleteCallback(FormType05Activity activity) {
         this.activity = activity;
     }
 
