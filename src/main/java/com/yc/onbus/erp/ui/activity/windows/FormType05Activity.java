@@ -164,7 +164,7 @@ public class FormType05Activity extends BaseActivity {
         emptyHintText = (TextView) findViewById(R.id.tv_list_empty_text);
         emptyHintText.setText("没有满足条件的数据\n请点击上方【打开】按钮\n编辑条件后再查询");
         searchText = (TextView) findViewById(R.id.tv_search_1);
-        searchText.setOnClickListener(new FormType05LoadMoreListener2(FormType05Activity.this));
+        searchText.setOnClickListener(new FormType05LoadMoreClickListener(FormType05Activity.this));
         saveText=(TextView)findViewById(R.id.tv_save);
         saveText.setText("保存");
         contentLayout = (LinearLayout) findViewById(R.id.ll_form);

@@ -5,13 +5,13 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
- * Class: FormType05LoadMoreListener2
+ * Class: FormType05LoadMoreClickListener
  */
-class FormType05LoadMoreListener2 extends DebouncedClickListener {
+class FormType05LoadMoreClickListener extends DebouncedClickListener {
 
     final FormType05Activity activity;
 
-    FormType05LoadMoreListener2(FormType05Activity activity) {
+    FormType05LoadMoreClickListener(FormType05Activity activity) {
         this.activity = activity;
     }
 
