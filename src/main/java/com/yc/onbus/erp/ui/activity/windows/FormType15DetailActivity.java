@@ -208,7 +208,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     int selectedPosition;
 
-    ItemClickListener rowClickListener = new FormType15ItemClickListener2(this);
+    ItemClickListener rowClickListener = new FormType15FunLinkClickListener(this);
 
     @Subscribe
     public void getEvent(EventMessageBean event) {

@@ -3,10 +3,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.bean.FunLinksBean;
 import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
 
-class FormType15ItemClickListener2 extends EmptyItemClickListener {
+class FormType15FunLinkClickListener extends EmptyItemClickListener {
     final FormType15DetailActivity activity;
 
-    FormType15ItemClickListener2(FormType15DetailActivity activity) {
+    FormType15FunLinkClickListener(FormType15DetailActivity activity) {
         this.activity = activity;
 
     }
