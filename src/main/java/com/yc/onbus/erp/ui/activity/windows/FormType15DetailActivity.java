@@ -1129,7 +1129,7 @@ public class FormType15DetailActivity extends BaseActivity {
         rowAdapter = new FormType15RowAdapter(this, rowData, false, false, true);
         rowAdapter.setListClick(new DetailPresenter(this));
         rowAdapter.setSubsidiaryListener(new FormType15ItemClickListener(this));
-        rowAdapter.setListLongClick(new FormType15ItemClickListener3(this));
+        rowAdapter.setListLongClick(new FormType15RowLongClickListener(this));
         mainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mainRecyclerView.setAdapter(rowAdapter);
         mainRecyclerView.setNestedScrollingEnabled(false);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
 
-class FormType15ItemClickListener3 extends NoOpItemClickListener {
+class FormType15RowLongClickListener extends NoOpItemClickListener {
 
     final FormType15DetailActivity activity;
 
-    FormType15ItemClickListener3(FormType15DetailActivity detailActivity) {
+    FormType15RowLongClickListener(FormType15DetailActivity detailActivity) {
         this.activity = detailActivity;
     }
 
