@@ -1135,7 +1135,7 @@ public class FormType15DetailActivity extends BaseActivity {
         mainRecyclerView.setNestedScrollingEnabled(false);
         mainRecyclerView.setFocusable(false);
         subAdapter = new FormType15RowAdapter(this, masterData, true, false);
-        subAdapter.setListClick(new FormType15ItemClickListener4(this));
+        subAdapter.setListClick(new FormType15MasterRowClickListener(this));
         subAdapter.setListLongClick(new FormType15HeaderItemClickListener(this));
         subRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         subRecyclerView.setAdapter(subAdapter);

@@ -9,10 +9,10 @@ import com.yc.onbus.erp.ui.adapter.EmptyItemClickListener;
  * Opens a tapped row in FormTypeDetailActivity, passing the whole master data as JSON text
  * together with the tapped position.
  */
-class FormType15ItemClickListener4 extends EmptyItemClickListener {
+class FormType15MasterRowClickListener extends EmptyItemClickListener {
     final FormType15DetailActivity activity;
 
-    FormType15ItemClickListener4(FormType15DetailActivity activity) {
+    FormType15MasterRowClickListener(FormType15DetailActivity activity) {
         this.activity = activity;
     }
 
