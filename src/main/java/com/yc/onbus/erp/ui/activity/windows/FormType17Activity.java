@@ -1211,7 +1211,7 @@ public class FormType17Activity extends BaseActivity {
                 popupEditButton.setOnClickListener(new FormType17ClickListener(this));
 
                 popupShareButton = (LinearLayout) view.findViewById(R.id.ll_share);
-                popupShareButton.setOnClickListener(new FormType17ClickListener2(this));
+                popupShareButton.setOnClickListener(new FormType17ActionMenuClickListener(this));
 
                 popupPrintView = (TextView) view.findViewById(R.id.tv_item3_title);
                 popupPrintButton = (LinearLayout) view.findViewById(R.id.ll_item3);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so a click can open its action menu.
  */
-class FormType17ClickListener2 implements View.OnClickListener {
+class FormType17ActionMenuClickListener implements View.OnClickListener {
     final FormType17Activity activity;
 
-    FormType17ClickListener2(FormType17Activity activity) {
+    FormType17ActionMenuClickListener(FormType17Activity activity) {
         this.activity = activity;
     }
 
