@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class Form18ChartDeleteConfirmListener implements CommonDialog.ConfirmListener {
-    final FormType18DeleteClickListener2 host;
+    final FormType18ChartDeleteClickListener host;
 
-    Form18ChartDeleteConfirmListener(FormType18DeleteClickListener2 host) {
+    Form18ChartDeleteConfirmListener(FormType18ChartDeleteClickListener host) {
         this.host = host;
     }
 

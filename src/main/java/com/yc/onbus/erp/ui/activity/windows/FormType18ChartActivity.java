@@ -870,7 +870,7 @@ public class FormType18ChartActivity extends BaseActivity {
         }else {
             popupLastItem.setVisibility(View.GONE);
         }
-        popupLastItem.setOnClickListener(new FormType18DeleteClickListener2(this));
+        popupLastItem.setOnClickListener(new FormType18ChartDeleteClickListener(this));
 
         int dw = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);

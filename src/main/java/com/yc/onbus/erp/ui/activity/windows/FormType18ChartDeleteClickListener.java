@@ -3,13 +3,13 @@ package com.yc.onbus.erp.ui.activity.windows;
 import android.view.View;
 
 /**
- * Class: FormType18DeleteClickListener2
+ * Class: FormType18ChartDeleteClickListener
  */
-class FormType18DeleteClickListener2 implements View.OnClickListener {
+class FormType18ChartDeleteClickListener implements View.OnClickListener {
 
     final FormType18ChartActivity activity;
 
-    FormType18DeleteClickListener2(FormType18ChartActivity activity) {
+    FormType18ChartDeleteClickListener(FormType18ChartActivity activity) {
         this.activity = activity;
     }
 
