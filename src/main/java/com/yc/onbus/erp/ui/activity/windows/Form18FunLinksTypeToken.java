@@ -9,9 +9,9 @@ import java.util.List;
  * Gson type for a list of FunLinksBean. The owner is only held here and is not used.
  */
 class Form18FunLinksTypeToken extends TypeToken<List<FunLinksBean>> {
-    final FormType18LoadCallback2 owner;
+    final FormType18FunLinksCallback owner;
 
-    Form18FunLinksTypeToken(FormType18LoadCallback2 owner) {
+    Form18FunLinksTypeToken(FormType18FunLinksCallback owner) {
         this.owner = owner;
     }
 }

@@ -1138,7 +1138,7 @@ public class FormType18Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType18LoadCallback2(this));
+                .subscribe(new FormType18FunLinksCallback(this));
     }
 
     /**

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Class: FormType18LoadCallback2
+ * Class: FormType18FunLinksCallback
  */
-class FormType18LoadCallback2 extends BaseObserver<JsonElement> {
+class FormType18FunLinksCallback extends BaseObserver<JsonElement> {
 
     final FormType18Activity activity;
 
-    FormType18LoadCallback2(FormType18Activity activity) {
+    FormType18FunLinksCallback(FormType18Activity activity) {
         this.activity = activity;
     }
 
