@@ -2313,7 +2313,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             gridAdapter.setListLongClick(new FormType18ChartItemPressHandler(this));
 
             gridAdapter.setOnSelectListener(new LogoutObserver(this));
-            gridAdapter.setOnExecuteListener(new FormType18RefreshListener2(this));
+            gridAdapter.setOnExecuteListener(new FormType18ChartNewExpandListener(this));
             gridAdapter.setOnProgressListener(new FormType18ProgressListener(this));
 
             //合并到一起

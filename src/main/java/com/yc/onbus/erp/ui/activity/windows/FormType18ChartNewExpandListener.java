@@ -2,10 +2,10 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import com.yc.onbus.erp.base.FunctionBaseHolder;
 
-class FormType18RefreshListener2 implements FunctionBaseHolder.ExpandListener {
+class FormType18ChartNewExpandListener implements FunctionBaseHolder.ExpandListener {
     final FormType18ChartActivityNew activity;
 
-    FormType18RefreshListener2(FormType18ChartActivityNew activity) {
+    FormType18ChartNewExpandListener(FormType18ChartActivityNew activity) {
         this.activity = activity;
 
     }
