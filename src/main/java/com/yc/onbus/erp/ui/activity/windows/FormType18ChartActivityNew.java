@@ -122,7 +122,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     String formId;  //模板编号
     List<Integer> pendingRows;
     ArrayList<Integer> popupPermissions;
-    private OnRefreshListener refreshListener = new FormType18RefreshListener3(this);
+    private OnRefreshListener refreshListener = new FormType18ChartNewPullRefreshListener(this);
     private OnLoadMoreListener loadMoreListener = new FormType18LoadMoreListener(this);
     JsonObject extraData;  /* 附加表头数据 */
     private List<FunctionSettingBean.MasterSlaveBean> appFields;  //其它数据显示

@@ -3,11 +3,11 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class FormType18RefreshListener3 implements OnRefreshListener {
+class FormType18ChartNewPullRefreshListener implements OnRefreshListener {
 
     final FormType18ChartActivityNew activity;
 
-    FormType18RefreshListener3(FormType18ChartActivityNew activity) {
+    FormType18ChartNewPullRefreshListener(FormType18ChartActivityNew activity) {
         this.activity = activity;
     }
 
