@@ -1026,7 +1026,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType30LoadCallback2(this, bMaster, filterStr, fields));
+                .subscribe(new FormType30FormInfoCallback(this, bMaster, filterStr, fields));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.yc.onbus.erp.bean.FunctionSettingBean;
 
 import java.util.List;
 
-class FormType30LoadCallback2 extends BaseObserver<JsonObject> {
+class FormType30FormInfoCallback extends BaseObserver<JsonObject> {
   final FormType30Activity activity;
   
   final boolean fromSearch;
@@ -18,7 +18,7 @@ class FormType30LoadCallback2 extends BaseObserver<JsonObject> {
   
   final List sortFields;
   
-  FormType30LoadCallback2(FormType30Activity activity, boolean fromSearch, String tabType, List sortFields) {
+  FormType30FormInfoCallback(FormType30Activity activity, boolean fromSearch, String tabType, List sortFields) {
     this.activity = activity;
     this.fromSearch = fromSearch;
     this.tabType = tabType;
