@@ -48,7 +48,7 @@ class FormType497InitDataCallback extends BaseObserver<JsonElement> {
                 JsonArray array = result.getAsJsonArray();
                 if (array != null && array.size() > 0) {
                     new ArrayList<>();
-                    List itemList = (List) new Gson().fromJson(array, new FormType497SelectDataTypeToken2(this).getType());
+                    List itemList = (List) new Gson().fromJson(array, new FormType497InitSelectDataTypeToken(this).getType());
                     if (itemList.size() == 0) {
                         if (this.activity.pendingRequests == this.activity.completedRequests) {
                             this.activity.applyInitValues(setting);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * The subclass captures List<SelectDataBean> so Gson can read the element type at runtime.
  */
-class FormType497SelectDataTypeToken2 extends TypeToken<List<SelectDataBean>> {
+class FormType497InitSelectDataTypeToken extends TypeToken<List<SelectDataBean>> {
     final FormType497InitDataCallback owner;
 
-    FormType497SelectDataTypeToken2(FormType497InitDataCallback owner) {
+    FormType497InitSelectDataTypeToken(FormType497InitDataCallback owner) {
         this.owner = owner;
     }
 }
