@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.yc.onbus.erp.api.BaseObserver;
 
 /**
- * Reply of the "执行" procedure built from the form's parameters; handled by handleResponse3,
+ * Reply of the "执行" procedure built from the form's parameters; handled by handleProcResult,
  * which shows "执行成功" or opens the form the procedure names.
  */
 class DataObserver extends BaseObserver<JsonElement> {
@@ -17,7 +17,7 @@ class DataObserver extends BaseObserver<JsonElement> {
     @Override
     public void onSuccess(JsonElement element) {
         activity.dismissProgress();
-        activity.handleResponse3(element);
+        activity.handleProcResult(element);
     }
 
     @Override

@@ -5896,7 +5896,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 .subscribe(new RevokeRequestCallback(this));
     }
 
-    void handleResponse3(JsonElement element) {
+    void handleProcResult(JsonElement element) {
         if (element != null && element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
             int state = 0;

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.yc.onbus.erp.api.BaseObserver;
 
 /**
- * Reply of a procedure run ({state, msg, data}); handled by handleResponse3.
+ * Reply of a procedure run ({state, msg, data}); handled by handleProcResult.
  */
 class SubmitObserver extends BaseObserver<JsonElement> {
     final FormTypeDetailActivity activity;
@@ -16,7 +16,7 @@ class SubmitObserver extends BaseObserver<JsonElement> {
     @Override
     public void onSuccess(JsonElement element) {
         activity.dismissProgress();
-        activity.handleResponse3(element);
+        activity.handleProcResult(element);
     }
 
     @Override
