@@ -334,7 +334,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 .subscribe(new FormDataCallback(this));
     }
 
-    void loadDetail2(final String kind, final String param) {
+    void loadFunctionSetting(final String kind, final String param) {
 
         ApiClient.getApi()
                 .getFormSetting(kind)

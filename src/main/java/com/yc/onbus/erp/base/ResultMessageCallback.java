@@ -98,7 +98,7 @@ class ResultMessageCallback extends BaseObserver<JsonElement> {
                     // is skipped.
                     if (!TextUtils.isEmpty(file)) {
                         opened = true;
-                        host.loadDetail2(title, file);
+                        host.loadFunctionSetting(title, file);
                     }
                 } else if (jsonObject != null) {
                     // A response without "msg" is shown whole as a message.
