@@ -315,7 +315,7 @@ public class ClockInClassDetailActivity extends BaseActivity {
                     // 次日02:59 is the latest end time allowed, so no interval can follow an
                     // interval that ends there.
                     if (endTime.equals("次日02:59")) {
-                        showMessage2("设置的最晚下班时间不能超过凌晨3点");
+                        showWarning("设置的最晚下班时间不能超过凌晨3点");
                         return;
                     }
 
@@ -528,7 +528,7 @@ public class ClockInClassDetailActivity extends BaseActivity {
         setResult(RESULT_OK, data);
     }
 
-    final void showMessage2(String message) {
+    final void showWarning(String message) {
         showMessage(message, false, null, false);
     }
 

@@ -38,7 +38,7 @@ class ClockInEndTimeSelectListener implements OnTimeSelectListener {
             text = "次日" + text;
         }
         if (!TextUtils.isEmpty(startTime) && !endsAfterStart(startTime, text)) {
-            holder.activity.showMessage2("下班时间应晚于上班时间");
+            holder.activity.showWarning("下班时间应晚于上班时间");
             return;
         }
         interval.setEndWorkingTime(text);

@@ -42,7 +42,7 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
                 if (!TextUtils.isEmpty(preEndTime)) {
                     if (!text.contains("次日") && preEndTime.contains("次日")) {
                         overlap = true;
-                        holder.activity.showMessage2("上班时间应晚于上段下班时间");
+                        holder.activity.showWarning("上班时间应晚于上段下班时间");
                     } else if (text.contains("次日") && !preEndTime.contains("次日")) {
                         // 下班时间当日，上班次日
                     } else {
@@ -76,11 +76,11 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
                                     if (parsed) {
                                         if (hour < preEndHour) {
                                             overlap = true;
-                                            holder.activity.showMessage2("上班时间应晚于上段下班时间");
+                                            holder.activity.showWarning("上班时间应晚于上段下班时间");
                                         } else if (hour == preEndHour) {
                                             if (minute <= preEndMinute) {
                                                 overlap = true;
-                                                holder.activity.showMessage2("上班时间应晚于上段下班时间");
+                                                holder.activity.showWarning("上班时间应晚于上段下班时间");
                                             }
                                         }
                                     }
@@ -94,7 +94,7 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
             if (!overlap && !TextUtils.isEmpty(endTime)) {
                 if (text.contains("次日") && !endTime.contains("次日")) {
                     overlap = true;
-                    holder.activity.showMessage2("下班时间应晚于上班时间");
+                    holder.activity.showWarning("下班时间应晚于上班时间");
                 } else if (!text.contains("次日") && endTime.contains("次日")) {
                     // 上班当日，下班次日
                 } else {
@@ -128,11 +128,11 @@ class ClockInTimeSelectListener implements OnTimeSelectListener {
                                 if (parsed) {
                                     if (hour > endHour) {
                                         overlap = true;
-                                        holder.activity.showMessage2("下班时间应晚于上班时间");
+                                        holder.activity.showWarning("下班时间应晚于上班时间");
                                     } else if (hour == endHour) {
                                         if (minute >= endMinute) {
                                             overlap = true;
-                                            holder.activity.showMessage2("下班时间应晚于上班时间");
+                                            holder.activity.showWarning("下班时间应晚于上班时间");
                                         }
                                     }
                                 }
