@@ -262,7 +262,7 @@ public class ClockInDateActivity extends BaseActivity {
                             // 次日02:59 is the latest allowed end, so nothing can follow an entry
                             // that ends there.
                             if (endTimeStr.equals("次日02:59")) {
-                                showMessage3("设置的最晚下班时间不能超过凌晨3点");
+                                showWarning("设置的最晚下班时间不能超过凌晨3点");
                                 return;
                             }
                             flag = true;
@@ -522,7 +522,7 @@ public class ClockInDateActivity extends BaseActivity {
     /**
      * 显示提示信息
      */
-    final void showMessage3(String msg) {
+    final void showWarning(String msg) {
         showConfirmDialog(msg, false, null);
     }
 
