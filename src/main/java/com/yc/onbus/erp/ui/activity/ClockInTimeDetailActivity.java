@@ -137,7 +137,7 @@ public class ClockInTimeDetailActivity extends BaseActivity {
                         // 次日02:59 is the latest end any derived row gets. Once the last row ends
                         // there, no further row can follow, so the user gets a message instead.
                         if (endWorkingTime.equals("次日02:59")) {
-                            showMessage4("设置的最晚下班时间不能超过凌晨3点");
+                            showWarning("设置的最晚下班时间不能超过凌晨3点");
                             return;
                         }
                         // The "次日" prefix marks a time after midnight and is stripped so the hour
@@ -834,7 +834,7 @@ public class ClockInTimeDetailActivity extends BaseActivity {
         }
     }
 
-    final void showMessage4(String message) {
+    final void showWarning(String message) {
         showConfirmDialog(message, false, null);
     }
 
