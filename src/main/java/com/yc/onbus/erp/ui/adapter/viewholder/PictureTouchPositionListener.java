@@ -13,9 +13,9 @@ class PictureTouchPositionListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         //根据触摸位置计算水平偏移
-        holder.pageIndex = (int) event.getX() - holder.rowIndex / 2;
+        holder.popupOffsetX = (int) event.getX() - holder.touchPopupWidth / 2;
         //根据触摸位置计算相对视图底部的垂直偏移
-        holder.sizeFlag = 0 - (v.getHeight() - (int) event.getY()) - holder.columnIndex;
+        holder.popupOffsetY = 0 - (v.getHeight() - (int) event.getY()) - holder.columnIndex;
         // Returning false leaves the event unconsumed, so clicks still reach the view.
         return false;
     }

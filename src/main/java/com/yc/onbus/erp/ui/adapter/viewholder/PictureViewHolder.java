@@ -42,10 +42,10 @@ public class PictureViewHolder extends FunctionBaseHolder {
     private int rowPosition;
     PictureBean picture;
     int columnIndex;
-    int rowIndex;
-    int pageIndex;
+    int touchPopupWidth;
+    int popupOffsetX;
     private int sourceType;
-    int sizeFlag;
+    int popupOffsetY;
     private View.OnTouchListener touchListener3 = new PictureTouchPositionListener(this);
 
     public PictureViewHolder(View view, Context mContext2, int position, int pageIndex, ExpandListener expandListener, PageListener pageListener) {
