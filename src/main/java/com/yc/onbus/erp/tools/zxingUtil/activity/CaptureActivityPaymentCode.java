@@ -98,7 +98,7 @@ public class CaptureActivityPaymentCode extends AppCompatActivity implements Sur
     private boolean playBeep;
     private boolean vibrate;
 
-    boolean isScanning = false;
+    boolean flashlightOn = false;
 
     ProgressDialog progressDialog;
     private Bitmap scanBitmap;

@@ -7,7 +7,7 @@ import com.yc.onbus.erp.R;
 import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 
 /**
- * Toggles the torch. Here isScanning holds the flashlight state, not the scan state.
+ * Toggles the torch, whose state the activity keeps in flashlightOn.
  */
 class FlashlightClickListener implements View.OnClickListener{
 
@@ -23,17 +23,17 @@ class FlashlightClickListener implements View.OnClickListener{
         try {
             // The torch is asked for the opposite of the current flag. If the camera refuses, a
             // toast is shown and the flag and icon stay as they were.
-            if (!CameraManager.get().setFlashlight(!activity.isScanning)) {
+            if (!CameraManager.get().setFlashlight(!activity.flashlightOn)) {
                 Toast.makeText(activity, "暂时无法开启闪光灯", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (activity.isScanning) {
+            if (activity.flashlightOn) {
                 activity.lightButton.setImageResource(R.mipmap.icon_flashlight_off);
-                activity.isScanning = false;
+                activity.flashlightOn = false;
             } else {
                 activity.lightButton.setImageResource(R.mipmap.icon_flashlight_on);
-                activity.isScanning = true;
+                activity.flashlightOn = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
