@@ -338,8 +338,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         pendingIndex = -1;
         editPending = false;
         editIndex = -1;
-        removePending = false;
-        removeIndex = -1;
+        discountPending = false;
+        discountIndex = -1;
         addPending = false;
         addIndex = -1;
 
@@ -564,7 +564,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         }
         try {
             if(settleLayout.getVisibility() == View.VISIBLE){
-                if(!editPending && !removePending && !addPending){
+                if(!editPending && !discountPending && !addPending){
                     if(cartAdapter != null){
                         cartAdapter.notifyDataSetChanged();
                     }
@@ -594,8 +594,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                     }
                     editPending = false;
                     editIndex = -1;
-                }else if(removePending && removeIndex != -1 && goodsList.size() > removeIndex){
-                    GoodsSearchBean bean = goodsList.get(removeIndex);
+                }else if(discountPending && discountIndex != -1 && goodsList.size() > discountIndex){
+                    GoodsSearchBean bean = goodsList.get(discountIndex);
                     if(bean == null){
                         return;
                     }
@@ -603,8 +603,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                         cartAdapter.refresh(goodsList,editIndex);
                         setCartItem(bean);
                     }
-                    removePending = false;
-                    removeIndex = -1;
+                    discountPending = false;
+                    discountIndex = -1;
                 }else if(addPending && addIndex != -1 && goodsList.size() > addIndex){
                     GoodsSearchBean bean = goodsList.get(addIndex);
                     if(bean == null){
@@ -1514,10 +1514,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     int editIndex;
 
     /**
-     * 移除
+     * 折扣变化 (DiscountChangeListener)
      */
-    boolean removePending;
-    int removeIndex;
+    boolean discountPending;
+    int discountIndex;
 
     /**
      * 追加

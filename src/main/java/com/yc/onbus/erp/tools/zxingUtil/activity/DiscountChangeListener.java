@@ -32,9 +32,9 @@ class DiscountChangeListener implements CartAdapter.OnDiscountChangeListener{
             discount = 0;
         }
 
-        // Marks this row through removePending and removeIndex.
-        activity.removePending = true;
-        activity.removeIndex = index;
+        // Marks this row through discountPending and discountIndex.
+        activity.discountPending = true;
+        activity.discountIndex = index;
 
         bean.setDiscount(discount);
         double price = bean.getSalesPrice();
