@@ -340,8 +340,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         editIndex = -1;
         discountPending = false;
         discountIndex = -1;
-        addPending = false;
-        addIndex = -1;
+        discountPricePending = false;
+        discountPriceIndex = -1;
 
         inventoryItems = new ArrayList<>();
         inventoryList = new ArrayList<>();
@@ -564,7 +564,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         }
         try {
             if(settleLayout.getVisibility() == View.VISIBLE){
-                if(!editPending && !discountPending && !addPending){
+                if(!editPending && !discountPending && !discountPricePending){
                     if(cartAdapter != null){
                         cartAdapter.notifyDataSetChanged();
                     }
@@ -605,17 +605,17 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                     }
                     discountPending = false;
                     discountIndex = -1;
-                }else if(addPending && addIndex != -1 && goodsList.size() > addIndex){
-                    GoodsSearchBean bean = goodsList.get(addIndex);
+                }else if(discountPricePending && discountPriceIndex != -1 && goodsList.size() > discountPriceIndex){
+                    GoodsSearchBean bean = goodsList.get(discountPriceIndex);
                     if(bean == null){
                         return;
                     }
                     if(cartAdapter != null){
-                        cartAdapter.refresh(goodsList,addIndex);
+                        cartAdapter.refresh(goodsList,discountPriceIndex);
                         setCartItem(bean);
                     }
-                    addPending = false;
-                    addIndex = -1;
+                    discountPricePending = false;
+                    discountPriceIndex = -1;
                 }
             }
         } catch (Exception e) {
@@ -1520,10 +1520,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     int discountIndex;
 
     /**
-     * 追加
+     * 优惠金额变化 (DiscountPriceListener)
      */
-    boolean addPending;
-    int addIndex;
+    boolean discountPricePending;
+    int discountPriceIndex;
 
     /**
      * A missing or empty stored value, an empty stored map, or a parse failure leaves the current

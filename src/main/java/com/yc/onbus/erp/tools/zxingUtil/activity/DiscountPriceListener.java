@@ -28,8 +28,8 @@ class DiscountPriceListener implements CartAdapter.DiscountPriceChangeListener {
         if (null == entity) return;
         if (discountPrice <= 0) discountPrice = 0;
 
-        placeOrderActivity.addPending = true;
-        placeOrderActivity.addIndex = index;
+        placeOrderActivity.discountPricePending = true;
+        placeOrderActivity.discountPriceIndex = index;
 
         entity.setDiscountPrice(discountPrice);
 
