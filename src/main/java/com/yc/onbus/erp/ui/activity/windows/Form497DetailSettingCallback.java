@@ -20,13 +20,13 @@ import java.util.List;
 class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
     final FormType497DetailActivity activity;
     final int formType;
-    final String docCode;
+    final String sourceId;
     final boolean keepState;
     final boolean forceLoad;
-    Form497DetailSettingCallback(FormType497DetailActivity activity, int formType, String docCode, boolean keepState, boolean forceLoad) {
+    Form497DetailSettingCallback(FormType497DetailActivity activity, int formType, String sourceId, boolean keepState, boolean forceLoad) {
         this.activity = activity;
         this.formType = formType;
-        this.docCode = docCode;
+        this.sourceId = sourceId;
         this.keepState = keepState;
         this.forceLoad = forceLoad;
     }
@@ -101,7 +101,7 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                         // Process tracking is shown only when the flag is 1. Any other value hides
                         // both side bars.
                         if (activity.functionSetting.getFormInfo().getIsshowprocesstracking() == 1) {
-                            activity.submitProcess(this.docCode);
+                            activity.submitProcess(this.sourceId);
                         } else {
                             activity.leftBar.setVisibility(View.GONE);
                             activity.rightBar.setVisibility(View.GONE);
@@ -118,11 +118,11 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                 if (activity.needsLoad) {
                     activity.initTabs();
                     if (!activity.detailMode) {
-                        activity.showFormContent(this.docCode, activity.subType, false, this.forceLoad);
+                        activity.showFormContent(this.sourceId, activity.subType, false, this.forceLoad);
                         activity.actionButton.setVisibility(View.GONE);
                     } else if (activity.functionSetting.getFormInfo().getIsshowonlinemsg() == 1) {
                         activity.actionButton.setVisibility(View.VISIBLE);
-                        activity.loadFieldInfo(activity.docCode, this.docCode);
+                        activity.loadFieldInfo(activity.docCode, this.sourceId);
                     } else {
                         activity.actionButton.setVisibility(View.GONE);
                     }
@@ -135,7 +135,7 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                             activity.docStatus = formBean.getPredocstatus();
                         }
                     }
-                    activity.permissions = activity.loadAuthorityTypes(this.docCode, "" + activity.docStatus, 496);
+                    activity.permissions = activity.loadAuthorityTypes(this.sourceId, "" + activity.docStatus, 496);
                     if (activity.allLinks != null) {
                         activity.allLinks.clear();
                     }
@@ -144,14 +144,14 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                     }
                     // An empty activity docCode is sent as "".
                     if (TextUtils.isEmpty(activity.docCode)) {
-                        activity.queryDocInfo(this.docCode, 496, "");
+                        activity.queryDocInfo(this.sourceId, 496, "");
                     } else {
-                        activity.queryDocInfo(this.docCode, 496, activity.docCode);
+                        activity.queryDocInfo(this.sourceId, 496, activity.docCode);
                     }
                 } else {
                     if (activity.detailMode) {
                         List<String> json = activity.getSortParams(functionSetting);
-                        activity.loadFormInfo(this.docCode, json, activity.subType, this.keepState, this.forceLoad);
+                        activity.loadFormInfo(this.sourceId, json, activity.subType, this.keepState, this.forceLoad);
                     } else {
                         activity.applyInitValues(activity.functionSetting5);
                     }
