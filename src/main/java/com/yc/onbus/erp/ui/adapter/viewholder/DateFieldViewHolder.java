@@ -48,7 +48,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         this.extras = defaultValues;
     }
 
-    public void bindData(FunctionSettingBean.MasterSlaveBean foldbean, JsonArray jsonArray, int rowIndex, boolean visible, boolean enabled, int pageIndex, JsonObject jsonObject, Map<String, Integer> captionPositions, int position, Map<String, String> extraParams) {
+    public void bindData(FunctionSettingBean.MasterSlaveBean foldbean, JsonArray jsonArray, int rowIndex, boolean visible, boolean enabled, int docStatus, JsonObject jsonObject, Map<String, Integer> captionPositions, int position, Map<String, String> extraParams) {
         String fieldName;
         String label;
         String gridLabel;
@@ -65,7 +65,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
                 this.fieldView.setVisibility(View.GONE);
             }
         }
-        this.userType = pageIndex;
+        this.userType = docStatus;
         this.locked = enabled;
         String value = "";
         if (foldbean.getFieldname() != null) {
