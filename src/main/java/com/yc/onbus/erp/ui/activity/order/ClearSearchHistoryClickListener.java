@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.DebouncedClickListener;
 
 /**
- * PlaceOrderSearchActivity中显示说明的点击监听
+ * PlaceOrderSearchActivity中清空搜索历史的点击监听
  */
 class ClearSearchHistoryClickListener extends DebouncedClickListener {
     /**
@@ -22,8 +22,8 @@ class ClearSearchHistoryClickListener extends DebouncedClickListener {
 
     @Override
     protected void onSingleClick(View view) {
-        //初始化说明
-        activity.initTipPopup();
+        //清空搜索历史
+        activity.clearSearchHistory();
     }
 
     /**

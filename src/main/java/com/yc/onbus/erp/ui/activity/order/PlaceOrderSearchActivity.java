@@ -365,7 +365,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
     /**
      * 清空搜索历史缓存
      */
-    final void initTipPopup() {
+    final void clearSearchHistory() {
         // An already empty history returns without touching storage. A null history still clears
         // the stored value.
         if (this.searchHistory == null) {
