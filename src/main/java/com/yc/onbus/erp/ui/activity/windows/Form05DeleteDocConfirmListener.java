@@ -3,7 +3,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 /**
- * Submits the document status of FormType05Activity once the dialog is confirmed.
+ * Deletes the document of FormType05Activity once the dialog is confirmed.
  */
 class Form05DeleteDocConfirmListener implements CommonDialog.ConfirmListener {
     final DeleteFormClickListener holder;
