@@ -795,9 +795,9 @@ public class FormListActivity extends BaseActivity {
     }
 
     //切换统计栏与筛选栏
-    private void switchTab(boolean flagL) {
+    private void switchTab(boolean statsShown) {
         if (hasSumFields) {
-            if (flagL) {
+            if (statsShown) {
                 filterScroll.setVisibility(View.VISIBLE);
                 statScroll.setVisibility(View.GONE);
                 toggleText.setText("筛选树");
