@@ -95,7 +95,7 @@ public class FormListActivity extends BaseActivity {
     String primeKey;
     boolean isSelectMode;
     /** Multi-select mode (manage): rows are toggled instead of opened. */
-    boolean flagL;
+    boolean multiSelectMode;
     /** True until the first form setting has been applied (authorities, popup, links). */
     boolean firstLoad = true;
     /** Sort column and direction of the list, from forminfo.do or the form setting. */
@@ -269,12 +269,12 @@ public class FormListActivity extends BaseActivity {
                 switchTab(showStats);
                 break;
             case R.id.manage_button://管理
-                // Only leaves multi-select; when flagL is already false this button does nothing.
-                boolean flagL = this.flagL;
-                if (flagL) {
-                    this.flagL = !flagL;
+                // Only leaves multi-select; when multiSelectMode is already false this button does nothing.
+                boolean wasMultiSelect = this.multiSelectMode;
+                if (wasMultiSelect) {
+                    this.multiSelectMode = !wasMultiSelect;
                     if (listAdapter != null) {
-                        listAdapter.setMultiSelect(this.flagL);
+                        listAdapter.setMultiSelect(this.multiSelectMode);
                     }
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -310,7 +310,7 @@ public class FormListActivity extends BaseActivity {
                 }
                 break;
             case R.id.view_results://查看选中的选中项,保留已选中的信息
-                if (this.flagL) {
+                if (this.multiSelectMode) {
                     if (selectedIndexes != null && selectedIndexes.size() > 0) {//多选模式下的查看功能
                         printSelected();
                     } else {
@@ -326,11 +326,11 @@ public class FormListActivity extends BaseActivity {
         // Back first leaves multi-select and consumes the key; only a second back clears paramMap
         // and goes through normal handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean flagL = this.flagL;
-            if (flagL) {
-                this.flagL = !flagL;
+            boolean wasMultiSelect = this.multiSelectMode;
+            if (wasMultiSelect) {
+                this.multiSelectMode = !wasMultiSelect;
                 if (listAdapter != null) {
-                    listAdapter.setMultiSelect(this.flagL);
+                    listAdapter.setMultiSelect(this.multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -585,7 +585,7 @@ public class FormListActivity extends BaseActivity {
     //把选中的数据交给更多菜单并显示
     final void printSelected() {
         JsonArray array = new JsonArray();
-        if (flagL) {
+        if (multiSelectMode) {
             if (selectedIndexes != null) {
                 for (Integer item : selectedIndexes) {
                     if (dataArray.size() > item) {
@@ -726,7 +726,7 @@ public class FormListActivity extends BaseActivity {
         searchMode = false;
         returnOneRecord = false;
         getOnlyOne = false;
-        flagL = false;
+        multiSelectMode = false;
         selectedIndexes = new ArrayList<>();
         funLinkList = new ArrayList<>();
         formType = getIntent().getIntExtra("formType", 0);
@@ -758,7 +758,7 @@ public class FormListActivity extends BaseActivity {
         // instance, never reassign it.
         dataArray = new JsonArray();
         listAdapter = new FormListAdapter(FormListActivity.this, dataArray);
-        // Select mode turns on multi-select in the adapter only; flagL stays false, so the manage,
+        // Select mode turns on multi-select in the adapter only; multiSelectMode stays false, so the manage,
         // back and link logic still treat the list as single-select.
         if (isSelectMode) {
             listAdapter.setMultiSelect(true);
@@ -861,7 +861,7 @@ public class FormListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(formId)) {
                     Map<String, String> fieldData1 = new HashMap<>();
                     JsonArray array = new JsonArray();
-                    if (flagL) {//可以选择多个输入参数
+                    if (multiSelectMode) {//可以选择多个输入参数
                         if (selectedIndexes != null) {
                             for (Integer item : selectedIndexes) {
                                 if (dataArray.size() > item) {
@@ -988,7 +988,7 @@ public class FormListActivity extends BaseActivity {
             intent.putExtra("can_share", true);
 
             JsonObject fields = null;
-            if (flagL) {//打印选中的单据
+            if (multiSelectMode) {//打印选中的单据
                 // With zero or several rows selected, a toast is shown and no report opens.
                 if (selectedIndexes == null || selectedIndexes.size() != 1) {//只支持一张单据打印
                     ToastUtils.show("只能选择一条数据打印！");

@@ -21,7 +21,7 @@ class FormListRowClickListener extends EmptyItemClickListener {
     @Override
     public void onItemClick(int dataPosition) {
         // In selection mode a tap toggles the row in or out of the selection.
-        if (activity.flagL) {
+        if (activity.multiSelectMode) {
             if (activity.selectedIndexes == null) {
                 activity.selectedIndexes = new ArrayList<>();
             }

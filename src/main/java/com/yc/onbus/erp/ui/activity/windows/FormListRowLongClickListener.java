@@ -15,7 +15,7 @@ class FormListRowLongClickListener extends NoOpItemClickListener {
     @Override
     public void onItemLongClick(int selectedPosition, View v, int x, int y) {
         // In select or multi-select mode a long press changes neither the selection nor the popup.
-        if(activity.isSelectMode || activity.flagL){
+        if(activity.isSelectMode || activity.multiSelectMode){
             return;
         }
         super.onItemSelected(selectedPosition);

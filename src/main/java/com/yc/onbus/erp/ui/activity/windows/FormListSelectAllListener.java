@@ -17,17 +17,17 @@ class FormListSelectAllListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (this.activity.listAdapter != null) {
-                this.activity.flagL = true;
+                this.activity.multiSelectMode = true;
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.listAdapter.setMultiSelect(this.activity.flagL);
+                this.activity.listAdapter.setMultiSelect(this.activity.multiSelectMode);
                 // selectedPosition -1 means no current row. Positions past the data are ignored.
                 if (this.activity.selectedPosition > -1 && this.activity.dataArray != null && this.activity.selectedPosition < this.activity.dataArray.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
                     this.activity.listAdapter.setSelected(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.flagL) {
+                if (this.activity.multiSelectMode) {
                     this.activity.actionBar.setVisibility(View.GONE);
                     this.activity.selectActionBar.setVisibility(View.VISIBLE);
                 }
