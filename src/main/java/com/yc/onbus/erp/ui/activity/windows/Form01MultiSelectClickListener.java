@@ -13,11 +13,11 @@ class Form01MultiSelectClickListener implements View.OnClickListener {
         try {
             if (activity.listAdapter != null) {
                 // Switches the list into multi-select mode, starting from an empty selection.
-                activity.flagL = true;
+                activity.multiSelectMode = true;
                 if (activity.selectedIndexes != null) {
                     activity.selectedIndexes.clear();
                 }
-                activity.listAdapter.setMultiSelect(activity.flagL);
+                activity.listAdapter.setMultiSelect(activity.multiSelectMode);
 
                 // The current row is preselected only when it is a valid index into dataArray; -1
                 // means no row is selected.
@@ -26,7 +26,7 @@ class Form01MultiSelectClickListener implements View.OnClickListener {
                     activity.listAdapter.setSelectedItems(activity.selectedIndexes, activity.selectedPosition);
                 }
 
-                if (activity.flagL) {
+                if (activity.multiSelectMode) {
                     activity.toolbarNormal.setVisibility(View.GONE);
                     activity.toolbarSelect.setVisibility(View.VISIBLE);
                 }

@@ -59,7 +59,7 @@ public class FormType01Activity extends BaseActivity {
     private LinearLayout popupItemFourth;
     private boolean searchPending;
     boolean selectMode;
-    boolean flagL;
+    boolean multiSelectMode;
     boolean returnOneRecord;
     boolean getOnlyOne;
     LinearLayout footerLayout;
@@ -175,12 +175,12 @@ public class FormType01Activity extends BaseActivity {
             }
 
         } else if (viewId == 2131297904) {
-            // Cancel only acts while flagL is set. It clears flagL and the selection, and swaps
+            // Cancel only acts while multiSelectMode is set. It clears multiSelectMode and the selection, and swaps
             // toolbarSelect back to toolbarNormal.
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (listAdapter != null) {
-                    listAdapter.setSelectMode(flagL);
+                    listAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -189,7 +189,7 @@ public class FormType01Activity extends BaseActivity {
                 toolbarSelect.setVisibility(View.GONE);
             }
         } else if (viewId == 2131297905) {
-            if (flagL) {
+            if (multiSelectMode) {
                 // The batch action needs at least one selected index, otherwise only a toast is
                 // shown.
                 if (selectedIndexes != null && selectedIndexes.size() > 0) {
@@ -223,12 +223,12 @@ public class FormType01Activity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While flagL is set, Back leaves that state and consumes the key (returns true)
+            // While multiSelectMode is set, Back leaves that state and consumes the key (returns true)
             // instead of closing the screen. This mirrors the cancel button.
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (listAdapter != null) {
-                    listAdapter.setSelectMode(flagL);
+                    listAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -391,14 +391,14 @@ public class FormType01Activity extends BaseActivity {
 
 
     /**
-     * Gathers the rows for the action list. With flagL set, it takes every selected index that is
+     * Gathers the rows for the action list. With multiSelectMode set, it takes every selected index that is
      * inside dataArray and silently skips the rest. Otherwise it takes the single row at
      * selectedPosition.
      */
     final void showActionDialog() {
         try {
             JsonArray formArray = new JsonArray();
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null) {
                     for (Integer index : selectedIndexes) {
                         if (dataArray.size() > index) {
@@ -596,8 +596,8 @@ public class FormType01Activity extends BaseActivity {
         this.searchPending = false;
         Intent intent = getIntent();
         selectMode = intent.getBooleanExtra("isSelect", false);
-        flagL = false;
-        // Every fresh start clears flagL and the selection.
+        multiSelectMode = false;
+        // Every fresh start clears multiSelectMode and the selection.
         selectedIndexes = new ArrayList<>();
         if (selectMode) {
             selectBar.setVisibility(View.VISIBLE);
@@ -726,10 +726,10 @@ public class FormType01Activity extends BaseActivity {
                             Map<String, String> context = null;
                             JsonArray currentArray = new JsonArray();
 
-                            // Links use the selected rows when flagL is set. When none are
+                            // Links use the selected rows when multiSelectMode is set. When none are
                             // collected, they fall back to the first row. With no rows at all,
                             // currentArray stays empty.
-                            if (flagL && selectedIndexes != null) {//选中数据
+                            if (multiSelectMode && selectedIndexes != null) {//选中数据
                                 for (Integer index : selectedIndexes) {
                                     if (dataArray.size() > index) {
                                         JsonElement element = dataArray.get(index);
@@ -817,9 +817,9 @@ public class FormType01Activity extends BaseActivity {
             intent.setClass(this, DocActivity.class);
             intent.putExtra("can_share", true);
             JsonObject jsonObject = null;
-            // With flagL set, only exactly one selected row is passed. Any other count shows a
+            // With multiSelectMode set, only exactly one selected row is passed. Any other count shows a
             // toast and leaves jsonObject null, so no "jsonObject" extra is sent.
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
                     if (dataArray.size() > index) {
@@ -833,7 +833,7 @@ public class FormType01Activity extends BaseActivity {
                     return;
                 }
             } else {
-                // Without flagL, the first row's non-null fields are copied. An empty list still
+                // Without multiSelectMode, the first row's non-null fields are copied. An empty list still
                 // sends "{}".
                 jsonObject = new JsonObject();
                 if (dataArray != null && dataArray.size() > 0) {

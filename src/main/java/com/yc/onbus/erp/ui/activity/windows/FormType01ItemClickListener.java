@@ -21,7 +21,7 @@ class FormType01ItemClickListener extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(int position) {
-        if(this.activity.flagL){
+        if(this.activity.multiSelectMode){
 
 
             if(this.activity.selectedIndexes==null)this.activity.selectedIndexes=new ArrayList<>();//选中索引列表

@@ -16,7 +16,7 @@ class FormType01ItemLongClickListener  extends NoOpItemClickListener{
     public void onItemLongClick(int i, View v, int pageX, int pageY) {
         // A long press does nothing in select mode or multi-select mode.
         if (activity.selectMode) return;
-        if (activity.flagL) return;//多选模式
+        if (activity.multiSelectMode) return;//多选模式
         super.onItemSelected(i);
         activity.selectedPosition = i;
 
