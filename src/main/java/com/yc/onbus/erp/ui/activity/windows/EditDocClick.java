@@ -19,7 +19,7 @@ class EditDocClick implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (activity.listAdapter != null) {
-                activity.flagL = true;
+                activity.multiSelectMode = true;
                 if (activity.selectedIndexes == null) {
                     activity.selectedIndexes = new ArrayList<>();
                 }

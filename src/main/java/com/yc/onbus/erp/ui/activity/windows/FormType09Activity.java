@@ -111,7 +111,7 @@ public class FormType09Activity extends BaseActivity {
     //适配器
     FormDataListAdapter listAdapter;
     /** Multi-select mode: rows are toggled into selectedIndexes instead of opened. */
-    boolean flagL;
+    boolean multiSelectMode;
     //筛选面板的适配器，在initSearchAdapter中初始化
     private SearchDetailAdapter searchDetailAdapter;
     //权限列表
@@ -539,7 +539,7 @@ public class FormType09Activity extends BaseActivity {
                 // are skipped. Otherwise, or when no selected row is left, the first row of
                 // dataArray is used rather than selectedPosition. If the list is empty, docArray
                 // stays empty.
-                if (flagL) {
+                if (multiSelectMode) {
                     if (selectedIndexes != null) {
                         for (Integer index : selectedIndexes) {
                             if (dataArray.size() > index) {
@@ -633,7 +633,7 @@ public class FormType09Activity extends BaseActivity {
             intent.putExtra("can_share", true);
 
             JsonObject selectedObj = null;
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
                     if (dataArray.size() > index) {
@@ -843,7 +843,7 @@ public class FormType09Activity extends BaseActivity {
 
     @Override
     public void loadData() {
-        flagL = false;
+        multiSelectMode = false;
         selectedIndexes = new ArrayList<>();
         firstLoad = true;
         pageNo = 0;
@@ -979,10 +979,10 @@ public class FormType09Activity extends BaseActivity {
                 break;
             case R.id.ll_cancel_action:
                 // Acts only in multi-select mode.
-                if (flagL) {
-                    flagL = !flagL;
+                if (multiSelectMode) {
+                    multiSelectMode = !multiSelectMode;
                     if (listAdapter != null) {
-                        listAdapter.setMultiSelectMode(flagL);
+                        listAdapter.setMultiSelectMode(multiSelectMode);
                     }
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -1019,7 +1019,7 @@ public class FormType09Activity extends BaseActivity {
                 }
                 break;
             case R.id.ll_view_action:
-                if (flagL) {
+                if (multiSelectMode) {
                     // Viewing needs at least one selected row.
                     if (selectedIndexes == null || selectedIndexes.size() <= 0) {
                         ToastUtils.show("请先选择查看项！");
@@ -1035,7 +1035,7 @@ public class FormType09Activity extends BaseActivity {
     final void showMenuDialog() {
         try {
             JsonArray preview=new JsonArray();
-            if (flagL) {
+            if (multiSelectMode) {
                 if(selectedIndexes!=null) {
                     for (Integer index : selectedIndexes) {
                         if (dataArray.size() > index) {
@@ -1083,10 +1083,10 @@ public class FormType09Activity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first leaves multi-select mode and consumes the key. Otherwise paramMap is
             // cleared and normal back handling follows.
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (listAdapter != null) {
-                    listAdapter.setMultiSelectMode(flagL);
+                    listAdapter.setMultiSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Row tap on a FormType09 list. Toggles selection when flagL is set, returns key values to the
+ * Row tap on a FormType09 list. Toggles selection when multiSelectMode is set, returns key values to the
  * caller in search mode, and otherwise opens the document by doccode.
  */
 class FormType09ItemClickHandler extends EmptyItemClickListener {
@@ -30,7 +30,7 @@ class FormType09ItemClickHandler extends EmptyItemClickListener {
             return;
         }
 
-        if (owner.flagL) {
+        if (owner.multiSelectMode) {
             if (owner.selectedIndexes == null) {
                 owner.selectedIndexes = new ArrayList<>();
             }

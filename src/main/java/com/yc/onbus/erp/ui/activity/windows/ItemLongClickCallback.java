@@ -17,7 +17,7 @@ class ItemLongClickCallback extends NoOpItemClickListener {
 
     @Override
     public void onItemLongClick(int position, View view, int x, int y) {
-        if (activity.flagL) {
+        if (activity.multiSelectMode) {
             return;
         }
         super.onItemSelected(position);
