@@ -18,10 +18,10 @@ class EditModeToggleListener implements BaseActivity.BooleanCallback {
     public void onResult(boolean result) {
         // Leaving batch mode resets the adapter, selection and bars together so no stale selection
         // survives the reload.
-        if(activity.flagL) {
-            activity.flagL = !activity.flagL;
+        if(activity.multiSelectMode) {
+            activity.multiSelectMode = !activity.multiSelectMode;
             if(activity.listAdapter != null) {
-                activity.listAdapter.setBatchMode(activity.flagL);
+                activity.listAdapter.setBatchMode(activity.multiSelectMode);
             }
 
             if(activity.selectedIndexes != null) {

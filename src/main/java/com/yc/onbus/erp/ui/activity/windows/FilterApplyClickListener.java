@@ -10,12 +10,12 @@ class FilterApplyClickListener implements View.OnClickListener {
                                 // 多选 侧滑
                                 if (activity.listAdapter != null) {
                                     // Entering multi-select always starts from an empty selection.
-                                    activity.flagL = true;
+                                    activity.multiSelectMode = true;
 
                                     if (activity.selectedIndexes != null) {
                                         activity.selectedIndexes.clear();
                                     }
-                                    activity.listAdapter.setMultiSelect(activity.flagL);
+                                    activity.listAdapter.setMultiSelect(activity.multiSelectMode);
                                     // The current record is pre-selected only when its index lies
                                     // within 0 to listData.size()-1.
                                     if (activity.selectedPosition > -1 && activity.listData != null && activity.selectedPosition <
@@ -23,7 +23,7 @@ class FilterApplyClickListener implements View.OnClickListener {
                                         activity.selectedIndexes.add(activity.selectedPosition);
                                         activity.listAdapter.setSelected(activity.selectedIndexes, activity.selectedPosition);
                                     }
-                                    if (activity.flagL) {
+                                    if (activity.multiSelectMode) {
                                         activity.defaultBar.setVisibility(View.GONE);
                                         activity.batchBar.setVisibility(View.VISIBLE);
                                     }

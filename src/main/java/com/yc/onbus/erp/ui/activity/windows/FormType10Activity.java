@@ -118,7 +118,7 @@ public class FormType10Activity extends BaseActivity {
      */
     FormType18ListAdapter listAdapter;
     /** Multi-select (batch) mode: rows are toggled into selectedIndexes instead of opened. */
-    boolean flagL;
+    boolean multiSelectMode;
 
     boolean dataReady;
 
@@ -213,7 +213,7 @@ public class FormType10Activity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
         dataReady = true;
-        flagL = false;
+        multiSelectMode = false;
         selectedIndexes = new ArrayList<>();
         dateFieldCount = 0;
         loadCount = 0;
@@ -361,7 +361,7 @@ public class FormType10Activity extends BaseActivity {
     final void showMoreMenu() {
         try {
             JsonArray objectValue = new JsonArray();
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null) {
                     for (Integer index : selectedIndexes) {
                         if (listData.size() > index) {
@@ -512,10 +512,10 @@ public class FormType10Activity extends BaseActivity {
                 }
                 break;
             case R.id.ll_exit:
-                if (flagL) {
-                    flagL = !flagL;
+                if (multiSelectMode) {
+                    multiSelectMode = !multiSelectMode;
                     if (listAdapter != null) {
-                        listAdapter.setBatchMode(flagL);
+                        listAdapter.setBatchMode(multiSelectMode);
                     }
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -525,7 +525,7 @@ public class FormType10Activity extends BaseActivity {
                 }
                 break;
             case R.id.ll_batch_detail:
-                if (flagL) {
+                if (multiSelectMode) {
                     if (selectedIndexes != null && selectedIndexes.size() > 0) {
                         showMoreMenu();
                     } else {
@@ -1107,7 +1107,7 @@ public class FormType10Activity extends BaseActivity {
                 return;
             Map<String, String> params = new HashMap<>();
             JsonArray rows = new JsonArray();
-            if (flagL && selectedIndexes != null) {
+            if (multiSelectMode && selectedIndexes != null) {
                 for (Integer index : selectedIndexes) {
                     if (listData.size() > index) {
                         JsonElement element = listData.get(index);
@@ -1538,10 +1538,10 @@ public class FormType10Activity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //批量编辑时先退出编辑状态
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (listAdapter != null) {
-                    listAdapter.setBatchMode(flagL);
+                    listAdapter.setBatchMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();

@@ -27,7 +27,7 @@ class FormType10ItemClickListener extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(int position) {
-        if (this.activity.flagL) {
+        if (this.activity.multiSelectMode) {
             if (this.activity.selectedIndexes == null) {
                 this.activity.selectedIndexes = new ArrayList<>();
             }

@@ -15,8 +15,8 @@ class ItemLongClickListener extends NoOpItemClickListener {
 	@Override
 	public void onItemLongClick(int pos, View v, int x, int y) {
 
-		// Long press does nothing while flagL is set.
-		if (activity.flagL) {
+		// Long press does nothing while multiSelectMode is set.
+		if (activity.multiSelectMode) {
 
 			return;
 		}
