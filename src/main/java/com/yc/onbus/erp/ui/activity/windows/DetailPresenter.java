@@ -15,7 +15,7 @@ class DetailPresenter extends EmptyItemClickListener {
 
     @Override
     public void onItemClick(int position) {
-        if (activity.flagL) {
+        if (activity.multiSelectMode) {
             return;
         }
         activity.openDetailEditor(position);

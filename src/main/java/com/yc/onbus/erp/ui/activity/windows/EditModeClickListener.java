@@ -17,19 +17,19 @@ class EditModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (this.activity.rowAdapter != null) {
-                this.activity.flagL = true;
+                this.activity.multiSelectMode = true;
                 // Any earlier selection is dropped so the mode starts fresh.
                 if (this.activity.selectedIndexes != null) {
                     this.activity.selectedIndexes.clear();
                 }
-                this.activity.rowAdapter.setSelectMode(this.activity.flagL);
+                this.activity.rowAdapter.setSelectMode(this.activity.multiSelectMode);
                 // The preselect is skipped when no row was chosen (-1) or the position is past the
                 // end of the data.
                 if (this.activity.selectedPosition > -1 && this.activity.rowData != null && this.activity.selectedPosition < this.activity.rowData.size()) {
                     this.activity.selectedIndexes.add(Integer.valueOf(this.activity.selectedPosition));
                     this.activity.rowAdapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
-                if (this.activity.flagL) {
+                if (this.activity.multiSelectMode) {
                     // The normal bar is swapped for the selection bar. In this activity the
                     // normal-mode bar is selectionBar (selected_layout) and the select-mode bar is
                     // normalActionBar (menu_layout), as exitSelectionMode() sets them back.

@@ -70,7 +70,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     // Select mode of the detail rows (checkboxes shown), the floating-button state, and the title
     // view of the header.
-    boolean flagL;
+    boolean multiSelectMode;
     // Set while the head may not be changed; header links are not offered then.
     boolean headerLocked;
     boolean floatFlag;
@@ -444,10 +444,10 @@ public class FormType15DetailActivity extends BaseActivity {
                 showSerialDialog(this.authorityList, false, true, confirmedReadOnly, true, rowClickListener, 1);
                 break;
             case R.id.select_mode_button:
-                if (this.flagL) {
-                    this.flagL = !flagL;
+                if (this.multiSelectMode) {
+                    this.multiSelectMode = !multiSelectMode;
                     if (this.rowAdapter != null) {
-                        this.rowAdapter.setSelectMode(this.flagL);
+                        this.rowAdapter.setSelectMode(this.multiSelectMode);
                     }
                     if (this.selectedIndexes != null) {
                         this.selectedIndexes.clear();
@@ -457,7 +457,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.select_more_button:
-                if (this.flagL) {
+                if (this.multiSelectMode) {
                     if (selectedIndexes != null && selectedIndexes.size() > 0) {
                         showActionMenu();
                         break;
@@ -509,10 +509,10 @@ public class FormType15DetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && flagL) {
-            flagL = !flagL;
+        if (keyCode == KeyEvent.KEYCODE_BACK && multiSelectMode) {
+            multiSelectMode = !multiSelectMode;
             if (rowAdapter != null) {
-                rowAdapter.setSelectMode(flagL);
+                rowAdapter.setSelectMode(multiSelectMode);
             }
             if (selectedIndexes != null) {
                 selectedIndexes.clear();
@@ -595,10 +595,10 @@ public class FormType15DetailActivity extends BaseActivity {
 
     final void exitSelectionMode() {
         try {
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (rowAdapter != null) {
-                    rowAdapter.setSelectMode(flagL);
+                    rowAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -948,7 +948,7 @@ public class FormType15DetailActivity extends BaseActivity {
     final void showActionMenu() {
         try {
             JsonArray linkValues = new JsonArray();
-            if (this.flagL) {
+            if (this.multiSelectMode) {
                 if (this.selectedIndexes != null) {
                     for (Integer index : this.selectedIndexes) {
                         if (rowData.size() > index) {
@@ -1106,7 +1106,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        flagL = false;
+        multiSelectMode = false;
         selectedIndexes = new ArrayList<>();
         formVersion = "";
         formConfigText = "";

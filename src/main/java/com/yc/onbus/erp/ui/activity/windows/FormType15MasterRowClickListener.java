@@ -19,7 +19,7 @@ class FormType15MasterRowClickListener extends EmptyItemClickListener {
     @Override
     public void onItemClick(int position) {
         // In select mode, taps are rejected with a prompt instead of opening the detail.
-        if (this.activity.flagL) {
+        if (this.activity.multiSelectMode) {
             this.activity.showMessage("请选择" + this.activity.getResources().getString(2131820858) + "数据！", true);
             return;
         }

@@ -17,7 +17,7 @@ class FormType15RowLongClickListener extends NoOpItemClickListener {
         // A long press is ignored on a confirmed read-only form and in multi-select mode.
         if (activity.confirmedReadOnly) return;
 
-        if (activity.flagL) return;//多选模式
+        if (activity.multiSelectMode) return;//多选模式
         super.onItemSelected(i);
         activity.selectedPosition = i;
         // 弹窗水平居中于触点，并显示在触点上方
