@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Routes a row tap on the chart list. When flagL or isSelect is set it toggles selection;
+ * Routes a row tap on the chart list. When multiSelectMode or isSelect is set it toggles selection;
  * otherwise it opens the row in FormTypeDetailActivity.
  */
 class ChartItemClickHandler extends EmptyItemClickListener {
@@ -26,8 +26,8 @@ class ChartItemClickHandler extends EmptyItemClickListener {
     public void onItemClick(int position) {
         // Any exception is only printed, so a failed tap leaves the screen unchanged.
         try {
-            // In flagL mode this is a plain toggle, with no limit on how many rows are selected.
-            if (owner.flagL) {
+            // In multiSelectMode mode this is a plain toggle, with no limit on how many rows are selected.
+            if (owner.multiSelectMode) {
                 if (owner.selectedIndexes == null) {
                     owner.selectedIndexes = new ArrayList<>();
                 }

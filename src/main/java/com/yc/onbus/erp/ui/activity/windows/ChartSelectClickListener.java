@@ -24,7 +24,7 @@ class ChartSelectClickListener implements View.OnClickListener {
                 int selectedPosition = activity.selectedIndex;
                 if (selectedPosition > -1 && activity.dataArray != null) {
                     if (selectedPosition < activity.dataArray.size()) {
-                        activity.flagL = true;
+                        activity.multiSelectMode = true;
                         // Clearing first means select mode always starts with exactly one selected
                         // row.
                         if (activity.selectedIndexes != null)
@@ -58,8 +58,8 @@ class ChartSelectClickListener implements View.OnClickListener {
                         if (activity.selectedIndex < activity.dataArray.size()) {
                             activity.selectedIndexes.add(activity.selectedIndex);
                             activity.listAdapter.setSelectedItems(activity.selectedIndexes, activity.selectedIndex);
-                            activity.flagL = true;
-                            activity.listAdapter.setSelectMode(activity.flagL);
+                            activity.multiSelectMode = true;
+                            activity.listAdapter.setSelectMode(activity.multiSelectMode);
                             activity.normalToolbar.setVisibility(View.GONE);
                             activity.selectToolbar.setVisibility(View.VISIBLE);
                         }

@@ -113,7 +113,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     private TextView emptyTipView;
 
     boolean initialized;  //是否初始化完毕
-    boolean flagL;  //多选（勾选）模式
+    boolean multiSelectMode;  //多选（勾选）模式
     boolean gridMode;  //true:网格模式 false:列表模式
 
     LinearLayout normalToolbar;
@@ -452,8 +452,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
             case R.id.l_cancel_select:
                 // Leaving select mode: the same steps are in onKeyDown and adjustDialogWidth, and
                 // all three should stay alike.
-                if (flagL) {
-                    flagL = !flagL;
+                if (multiSelectMode) {
+                    multiSelectMode = !multiSelectMode;
 
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -470,7 +470,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         }
                     } else {
                         if (listAdapter != null) {
-                            listAdapter.setSelectMode(flagL);
+                            listAdapter.setSelectMode(multiSelectMode);
                         }
                     }
 
@@ -481,7 +481,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
             //查看详情
             case R.id.l_view_detail:
-                if (flagL) {
+                if (multiSelectMode) {
                     if (selectedIndexes == null || selectedIndexes.size() <= 0) {
                         ToastUtils.showShort("请先选择查看项！");
                         return;
@@ -564,8 +564,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // In select mode, the first back press only leaves select mode and consumes the event.
         // Outside select mode, back clears conditionMap and then lets the activity handle the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (gridMode) {
                     if (gridAdapter != null) {
                         gridAdapter.setEditMode(false, true);
@@ -575,7 +575,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
                 } else {
                     if (listAdapter != null) {
-                        listAdapter.setSelectMode(flagL);
+                        listAdapter.setSelectMode(multiSelectMode);
                     }
                 }
 
@@ -624,8 +624,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // off.
         try {
             //处理选择框还原
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (gridMode) {
                     if (gridAdapter != null) {
                         gridAdapter.setEditMode(false, true);
@@ -635,7 +635,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
                 } else {
                     if (listAdapter != null) {
-                        listAdapter.setSelectMode(flagL);
+                        listAdapter.setSelectMode(multiSelectMode);
                     }
                 }
 
@@ -901,7 +901,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         isSelect = getIntent().getBooleanExtra("isSelect", false);
 
         //选中标志，默认点击，进入管理
-        flagL = false;
+        multiSelectMode = false;
         //选中的数据
         selectedIndexes = new ArrayList<Integer>();
 
@@ -1881,7 +1881,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             JsonArray jsonArray = new JsonArray();
             // In select mode the checked rows are sent. Indexes past the end are skipped.
-            if (flagL && selectedIndexes != null) {
+            if (multiSelectMode && selectedIndexes != null) {
                 for (Integer index : selectedIndexes) {
                     if (dataArray.size() <= index) {
                         continue;
@@ -1965,7 +1965,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             JsonObject jsonObject = null;
             // Select mode needs exactly one checked row. With any other count a toast is shown and
             // the report opens without the "jsonObject" extra.
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
                     if (dataArray.size() > index) {
@@ -2620,7 +2620,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
                         // In select mode the first column gets w24dp of left padding, like the
                         // header's first cell.
-                        if (flagL && j == 0) {
+                        if (multiSelectMode && j == 0) {
                             textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                         }
                         float textSize = 0;
@@ -2653,7 +2653,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextColor(getResources().getColor(R.color.black_182b31));
                         textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                        if (flagL && j == 0) {
+                        if (multiSelectMode && j == 0) {
                             textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                         }
                         float textSize = 0;
@@ -2730,7 +2730,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                             textView.setGravity(Gravity.CENTER);
                             textView.setTextColor(getResources().getColor(R.color.black_182b31));
                             textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                            if (flagL && j == 0) {
+                            if (multiSelectMode && j == 0) {
                                 textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                             }
                             float textSize = 0;
@@ -2767,7 +2767,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextColor(getResources().getColor(R.color.black_182b31));
                         textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                        if (flagL && j == 0) {
+                        if (multiSelectMode && j == 0) {
                             textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                         }
                         float textSize = 0;
@@ -2889,7 +2889,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.black_182b31));
                 textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                if (flagL && j == 0) {
+                if (multiSelectMode && j == 0) {
                     textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                 }
                 float textSize = 0;
@@ -2954,7 +2954,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.black_182b31));
                 textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                if (flagL && j == 0) {
+                if (multiSelectMode && j == 0) {
                     textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                 }
                 float textSize = 0;
@@ -3115,7 +3115,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         try {
 
             JsonArray jsonArray = new JsonArray();
-            if (flagL) {  //如果勾选模式，获取勾选项
+            if (multiSelectMode) {  //如果勾选模式，获取勾选项
                 if (selectedIndexes != null) {
                     for (Integer index : selectedIndexes) {
                         if (dataArray.size() <= index) {

@@ -6,7 +6,7 @@ import com.yc.onbus.erp.ui.adapter.NoOpItemClickListener;
 
 /**
  * A long press records the row and shows the tip popup at the touch point. It does nothing while
- * isSelect or flagL is set.
+ * isSelect or multiSelectMode is set.
  */
 class FormType18ChartItemPressHandler extends NoOpItemClickListener {
     final FormType18ChartActivityNew owner;
@@ -19,7 +19,7 @@ class FormType18ChartItemPressHandler extends NoOpItemClickListener {
     public void onItemLongClick(int position, View view, int clickX, int clickY) {
         if (owner.isSelect) {
             return;
-        } else if (owner.flagL) {
+        } else if (owner.multiSelectMode) {
             return;
         }
 

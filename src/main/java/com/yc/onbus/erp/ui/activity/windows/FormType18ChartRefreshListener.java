@@ -23,10 +23,10 @@ class FormType18ChartRefreshListener implements BaseActivity.BooleanCallback {
     @Override
     public void onResult(boolean length) {
         if (!activity.gridMode) {
-            if (activity.flagL) {
-                activity.flagL = !activity.flagL;
+            if (activity.multiSelectMode) {
+                activity.multiSelectMode = !activity.multiSelectMode;
                 if (activity.listAdapter != null) {
-                    activity.listAdapter.setSelectMode(activity.flagL);
+                    activity.listAdapter.setSelectMode(activity.multiSelectMode);
                 }
                 if (activity.selectedIndexes != null) {
                     activity.selectedIndexes.clear();

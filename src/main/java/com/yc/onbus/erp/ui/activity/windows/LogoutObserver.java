@@ -16,7 +16,7 @@ class LogoutObserver implements FormTableAdapter.OnSelectListener {
 
     @Override
     public void onSelect(int position) {
-        if (activity.flagL || activity.isSelect) {
+        if (activity.multiSelectMode || activity.isSelect) {
             return;
         }
         if (activity.dataArray == null || position < 0 || position >= activity.dataArray.size()) {
