@@ -83,7 +83,7 @@ public class FormType07Activity extends BaseActivity {
 
     TextView titleView;
 
-    private TextView popupText1;
+    private TextView popupViewText;
     private TextView popupText2;
     private TextView popupText3;
     private LinearLayout popupItem1;
@@ -754,7 +754,7 @@ public class FormType07Activity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.update();
 
-        popupText1 = contentView.findViewById(R.id.button_text_tv);
+        popupViewText = contentView.findViewById(R.id.button_text_tv);
         popupItem1 = contentView.findViewById(R.id.button_item_ll);
         if (containsOption(rights, AppConfig.FLAG_BIT_3)) {
             popupItem1.setVisibility(View.VISIBLE);
