@@ -86,7 +86,7 @@ public class FormType07Activity extends BaseActivity {
     private TextView popupViewText;
     private TextView popupText2;
     private TextView popupText3;
-    private LinearLayout popupItem1;
+    private LinearLayout popupViewItem;
     private LinearLayout popupItem2;
     private LinearLayout popupItem3;
     private LinearLayout popupItem4;
@@ -755,13 +755,13 @@ public class FormType07Activity extends BaseActivity {
         popupWindow.update();
 
         popupViewText = contentView.findViewById(R.id.button_text_tv);
-        popupItem1 = contentView.findViewById(R.id.button_item_ll);
+        popupViewItem = contentView.findViewById(R.id.button_item_ll);
         if (containsOption(rights, AppConfig.FLAG_BIT_3)) {
-            popupItem1.setVisibility(View.VISIBLE);
+            popupViewItem.setVisibility(View.VISIBLE);
         } else {
-            popupItem1.setVisibility(View.GONE);
+            popupViewItem.setVisibility(View.GONE);
         }
-        popupItem1.setOnClickListener(new FormType07OpenDetailClickListener(this));
+        popupViewItem.setOnClickListener(new FormType07OpenDetailClickListener(this));
 
         popupText2 = contentView.findViewById(R.id.button_text_tv_2);
         popupItem2 = contentView.findViewById(R.id.button_item_ll_2);
