@@ -84,7 +84,7 @@ public class FormType07Activity extends BaseActivity {
     TextView titleView;
 
     private TextView popupViewText;
-    private TextView popupText2;
+    private TextView popupMultiSelectText;
     private TextView popupText3;
     private LinearLayout popupViewItem;
     private LinearLayout popupItem2;
@@ -763,7 +763,7 @@ public class FormType07Activity extends BaseActivity {
         }
         popupViewItem.setOnClickListener(new FormType07OpenDetailClickListener(this));
 
-        popupText2 = contentView.findViewById(R.id.button_text_tv_2);
+        popupMultiSelectText = contentView.findViewById(R.id.button_text_tv_2);
         popupItem2 = contentView.findViewById(R.id.button_item_ll_2);
         popupItem2.setOnClickListener(new SelectAllClickListener(this));
 
