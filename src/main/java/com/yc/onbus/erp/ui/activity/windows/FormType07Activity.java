@@ -87,7 +87,7 @@ public class FormType07Activity extends BaseActivity {
     private TextView popupMultiSelectText;
     private TextView popupText3;
     private LinearLayout popupViewItem;
-    private LinearLayout popupItem2;
+    private LinearLayout popupMultiSelectItem;
     private LinearLayout popupItem3;
     private LinearLayout popupItem4;
 
@@ -764,8 +764,8 @@ public class FormType07Activity extends BaseActivity {
         popupViewItem.setOnClickListener(new FormType07OpenDetailClickListener(this));
 
         popupMultiSelectText = contentView.findViewById(R.id.button_text_tv_2);
-        popupItem2 = contentView.findViewById(R.id.button_item_ll_2);
-        popupItem2.setOnClickListener(new SelectAllClickListener(this));
+        popupMultiSelectItem = contentView.findViewById(R.id.button_item_ll_2);
+        popupMultiSelectItem.setOnClickListener(new SelectAllClickListener(this));
 
         popupItem4 = contentView.findViewById(R.id.button_item_ll_3);
         popupItem4.setOnClickListener(new FormType07ActionClick(this));
