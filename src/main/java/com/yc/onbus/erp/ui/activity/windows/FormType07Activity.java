@@ -88,7 +88,7 @@ public class FormType07Activity extends BaseActivity {
     private TextView popupText3;
     private LinearLayout popupViewItem;
     private LinearLayout popupMultiSelectItem;
-    private LinearLayout popupItem3;
+    private LinearLayout popupDeleteItem;
     private LinearLayout popupItem4;
 
     LinearLayout formContainer;
@@ -771,13 +771,13 @@ public class FormType07Activity extends BaseActivity {
         popupItem4.setOnClickListener(new FormType07ActionClick(this));
 
         popupText3 = contentView.findViewById(R.id.button_text_tv_3);
-        popupItem3 = contentView.findViewById(R.id.button_item_ll_2_2);
+        popupDeleteItem = contentView.findViewById(R.id.button_item_ll_2_2);
         if (containsOption(rights, AppConfig.FLAG_BIT_4)) {
-            popupItem3.setVisibility(View.VISIBLE);
+            popupDeleteItem.setVisibility(View.VISIBLE);
         } else {
-            popupItem3.setVisibility(View.GONE);
+            popupDeleteItem.setVisibility(View.GONE);
         }
-        popupItem3.setOnClickListener(new Form07DeleteClickListener(this));
+        popupDeleteItem.setOnClickListener(new Form07DeleteClickListener(this));
 
         // Measured with UNSPECIFIED so popupHeight and popupWidth hold the content's natural size.
         // They are taken after the visibility changes above, so hidden items are not counted.
