@@ -89,7 +89,7 @@ public class FormType07Activity extends BaseActivity {
     private LinearLayout popupViewItem;
     private LinearLayout popupMultiSelectItem;
     private LinearLayout popupDeleteItem;
-    private LinearLayout popupItem4;
+    private LinearLayout popupPrintItem;
 
     LinearLayout formContainer;
     LinearLayout addButton;
@@ -767,8 +767,8 @@ public class FormType07Activity extends BaseActivity {
         popupMultiSelectItem = contentView.findViewById(R.id.button_item_ll_2);
         popupMultiSelectItem.setOnClickListener(new SelectAllClickListener(this));
 
-        popupItem4 = contentView.findViewById(R.id.button_item_ll_3);
-        popupItem4.setOnClickListener(new FormType07ActionClick(this));
+        popupPrintItem = contentView.findViewById(R.id.button_item_ll_3);
+        popupPrintItem.setOnClickListener(new FormType07ActionClick(this));
 
         popupText3 = contentView.findViewById(R.id.button_text_tv_3);
         popupDeleteItem = contentView.findViewById(R.id.button_item_ll_2_2);
