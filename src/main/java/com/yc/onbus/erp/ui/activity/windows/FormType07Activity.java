@@ -85,7 +85,7 @@ public class FormType07Activity extends BaseActivity {
 
     private TextView popupViewText;
     private TextView popupMultiSelectText;
-    private TextView popupText3;
+    private TextView popupPrintText;
     private LinearLayout popupViewItem;
     private LinearLayout popupMultiSelectItem;
     private LinearLayout popupDeleteItem;
@@ -770,7 +770,7 @@ public class FormType07Activity extends BaseActivity {
         popupPrintItem = contentView.findViewById(R.id.button_item_ll_3);
         popupPrintItem.setOnClickListener(new FormType07ActionClick(this));
 
-        popupText3 = contentView.findViewById(R.id.button_text_tv_3);
+        popupPrintText = contentView.findViewById(R.id.button_text_tv_3);
         popupDeleteItem = contentView.findViewById(R.id.button_item_ll_2_2);
         if (containsOption(rights, AppConfig.FLAG_BIT_4)) {
             popupDeleteItem.setVisibility(View.VISIBLE);
