@@ -742,7 +742,7 @@ public class FormType07Activity extends BaseActivity {
      * 操作弹窗
      */
     public void initTipPopup() {
-        // Builds the row-action popup. Items 1 and 3 are shown only with rights FLAG_BIT_3 and
+        // Builds the row-action popup. The view and delete items are shown only with rights FLAG_BIT_3 and
         // FLAG_BIT_4 respectively, so rights must be set before this runs.
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.form_type7_activity_tip_pop_window, null);
