@@ -66,7 +66,7 @@ import java.util.Set;
  * confirmation.
  */
 public class FormType30Activity extends BaseActivity {
-    private RecyclerView listView7;
+    private RecyclerView treeListView;
     private TreeAdapter listAdapter;
     private DrawerLayout drawerLayout;
     private LinearLayout itemContainer;
@@ -315,7 +315,7 @@ public class FormType30Activity extends BaseActivity {
         titleView = (TextView)findViewById(R.id.title_text);
         rootLayout = (RelativeLayout)findViewById(R.id.root_layout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        listView7 = (RecyclerView)findViewById(R.id.lv_content);
+        treeListView = (RecyclerView)findViewById(R.id.lv_content);
         bottomBar = (LinearLayout)findViewById(R.id.bottom_bar);
         actionButtonLayout = (LinearLayout)findViewById(R.id.btn_menu);
         actionButtonLayout.setOnClickListener(this);
@@ -355,11 +355,11 @@ public class FormType30Activity extends BaseActivity {
         listAdapter = new TreeAdapter(this,dataArray);
         listAdapter.setListClick(itemClickListener);
         listAdapter.setListLongClick(rowClickListener);
-        listView7.setLayoutManager(new LinearLayoutManager(this));
-        listView7.setAdapter(listAdapter);
-        listView7.setNestedScrollingEnabled(false);
-        listView7.setHasFixedSize(true);
-        listView7.setFocusable(false);
+        treeListView.setLayoutManager(new LinearLayoutManager(this));
+        treeListView.setAdapter(listAdapter);
+        treeListView.setNestedScrollingEnabled(false);
+        treeListView.setHasFixedSize(true);
+        treeListView.setFocusable(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(refreshListener);
         loadFormData(formId,"",false);
