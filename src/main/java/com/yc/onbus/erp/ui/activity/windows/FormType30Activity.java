@@ -86,7 +86,7 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 字段设置
      */
-    FunctionSettingBean functionSetting4;
+    FunctionSettingBean mainFormSetting;
     String searchFilter = "";
     JsonArray dataArray;
     private OnRefreshListener refreshListener = new FormType30RefreshListener(this);
@@ -149,8 +149,8 @@ public class FormType30Activity extends BaseActivity {
         String id = (String) event.get("id");
         if(TextUtils.isEmpty(id)) return ;
         List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
-        if(this.functionSetting4 != null){
-            fieldBeans = this.functionSetting4.getMasterSlaveList();
+        if(this.mainFormSetting != null){
+            fieldBeans = this.mainFormSetting.getMasterSlaveList();
         }
         if(fieldBeans == null || fieldBeans.size() == 0) return ;
         String fk = null;
@@ -496,8 +496,8 @@ public class FormType30Activity extends BaseActivity {
      * 构造查询参数并收集统计字段
      */
     final void adjustDialogWidth() {
-        if(this.functionSetting4 == null) return;
-        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
+        if(this.mainFormSetting == null) return;
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.mainFormSetting.getMasterSlaveList();
         //构造“查询”参数
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
@@ -541,8 +541,8 @@ public class FormType30Activity extends BaseActivity {
         List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         // A field counts as a statistic field only when statisflag is exactly 1, datalink is
         // non-zero, and neither its control type nor its grid control type is in the listed set.
-        for(int i = 0; i < this.functionSetting4.getMasterSlaveList().size(); i++) {
-            FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting4.getMasterSlaveList().get(i);
+        for(int i = 0; i < this.mainFormSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean fieldBean = this.mainFormSetting.getMasterSlaveList().get(i);
             int controltype = fieldBean.getControltype();
             int gridcontroltype = fieldBean.getGridcontroltype();
             if(controltype == 34 || controltype == 38 || controltype == 41 || controltype == 45 || controltype == 36) continue;
@@ -565,8 +565,8 @@ public class FormType30Activity extends BaseActivity {
         if (formValues != null) {
             Map<String, String> fieldsMap = new HashMap<>();
             List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = null;
-            if (this.functionSetting4 != null) {
-                fieldBeanList = this.functionSetting4.getMasterSlaveList();
+            if (this.mainFormSetting != null) {
+                fieldBeanList = this.mainFormSetting.getMasterSlaveList();
             }
             if (fieldBeanList != null) {
                 for(Map.Entry<String,String> stringEntry : this.formValues.entrySet()){
@@ -624,8 +624,8 @@ public class FormType30Activity extends BaseActivity {
     final void createFormItems() {
         if (itemContainer == null) return;
         FormType30PropertyListener eventProperty =  new FormType30PropertyListener(this);
-        if(this.functionSetting4 == null) return ;
-        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
+        if(this.mainFormSetting == null) return ;
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.mainFormSetting.getMasterSlaveList();
         if(fieldBeanList == null) return ;
         for(FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeanList){
             if (fieldBean == null || fieldBean.getHeadflag() != 0 || fieldBean.getVisible() == 0) continue;
@@ -855,8 +855,8 @@ public class FormType30Activity extends BaseActivity {
     void applyFieldValues(JsonObject jsonObject) {
         // Copies matching keys from jsonObject into paramMap under the field's own spelling, only
         // for visible head fields, then redraws the items.
-        if (this.functionSetting4 == null) return;
-        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
+        if (this.mainFormSetting == null) return;
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.mainFormSetting.getMasterSlaveList();
         if (fieldBeanList == null) return;
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             if (entry == null) continue;

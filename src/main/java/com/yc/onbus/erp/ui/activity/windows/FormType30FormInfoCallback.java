@@ -41,11 +41,11 @@ class FormType30FormInfoCallback extends BaseObserver<JsonObject> {
       this.activity.fieldsName = "";
       this.activity.fieldsName = this.activity.buildFieldList(this.activity.formSetting, 0);
       if (this.fromSearch && !TextUtils.isEmpty(this.tabType) && this.tabType.equals("30")) {
-        String str = this.activity.buildFieldList(this.activity.functionSetting4, 1);
+        String str = this.activity.buildFieldList(this.activity.mainFormSetting, 1);
         // Looks for the setting whose field id matches the sort column ignoring case and stops at
         // the first match. Only a head flag of 1 rewrites the key to that setting's own spelling.
-        if (this.activity.functionSetting4 != null && this.activity.functionSetting4.getMasterSlaveList() != null)
-          for (FunctionSettingBean.MasterSlaveBean bean : this.activity.functionSetting4.getMasterSlaveList()) {
+        if (this.activity.mainFormSetting != null && this.activity.mainFormSetting.getMasterSlaveList() != null)
+          for (FunctionSettingBean.MasterSlaveBean bean : this.activity.mainFormSetting.getMasterSlaveList()) {
             if (bean == null)
               continue; 
             String fieldId = bean.getFieldid();

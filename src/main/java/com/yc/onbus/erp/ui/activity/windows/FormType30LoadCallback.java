@@ -43,16 +43,16 @@ class FormType30LoadCallback extends BaseObserver<JsonElement> {
 
                 activity.formSetting = functionSetting;
                 if (!initialLoad) {
-                    activity.functionSetting4 = functionSetting;
+                    activity.mainFormSetting = functionSetting;
                     if (!activity.hasCachedSetting(formId, activity.formType)) {
-                        activity.saveSetting(activity.functionSetting4, formId, activity.formType);
+                        activity.saveSetting(activity.mainFormSetting, formId, activity.formType);
                     }
                     activity.adjustDialogWidth();
                     activity.createFormItems();
                     // The first 9824 entry becomes the tree setting. fetchFormInfo reads it below,
                     // so a call with initialLoad true relies on an earlier full setup.
-                    activity.treeSetting = (FunctionSettingBean.TreeBean) activity.functionSetting4.getTreeList().get(0);
-                    activity.groupKey = activity.functionSetting4.getFormInfo().getFormname();
+                    activity.treeSetting = (FunctionSettingBean.TreeBean) activity.mainFormSetting.getTreeList().get(0);
+                    activity.groupKey = activity.mainFormSetting.getFormInfo().getFormname();
                     activity.titleView.setText(activity.groupKey);
 
                     // 设置细节权限
@@ -63,7 +63,7 @@ class FormType30LoadCallback extends BaseObserver<JsonElement> {
                     activity.queryDocument(formId, activity.formType, "");
                 }
 
-                List sortList = activity.getSortParams(activity.functionSetting4);
+                List sortList = activity.getSortParams(activity.mainFormSetting);
 
                 // The last argument is true only on the full-setup path.
                 activity.fetchFormInfo(formId, sortList, extraParam, activity.treeSetting.getFormtype() + "", !initialLoad);
