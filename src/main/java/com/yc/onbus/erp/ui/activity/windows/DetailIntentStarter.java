@@ -28,7 +28,7 @@ class DetailIntentStarter extends EmptyItemClickListener {
         PermissionUtil.formCode = this.activity.rows.toString();
         PermissionUtil.formName = this.activity.summaryRows.toString();
         intent.putExtra("showNavigationBar", false);
-        intent.putExtra("editFlag", this.activity.editable5);
+        intent.putExtra("editFlag", this.activity.canEditDoc);
         intent.putExtra("dataPosition", position);
         intent.putExtra("formType", this.activity.subType);
         intent.putExtra("docCode", this.activity.docCode);

@@ -169,7 +169,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     int docStatus;
     private TabLayout.OnTabSelectedListener tabListener;
     private TabLayout.OnTabSelectedListener subTabListener;
-    boolean editable5;
+    boolean canEditDoc;
     boolean confirmedState;
     int popupWidth;
     int popupHeight;
@@ -1293,7 +1293,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (end != -1) {
             boolean showconfirm;
             if (docStatus == status) {
-                editable5 = true;
+                canEditDoc = true;
                 if (containsOption(permissions, AppConfig.FLAG_BIT_12)) {
                     showOperationButton("confirm");
                 } else {
@@ -1304,11 +1304,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             } else {
                 if (docStatus >= end) {
                     confirmedState = true;
-                    editable5 = false;
+                    canEditDoc = false;
                 } else {
-                    editable5 = false;
+                    canEditDoc = false;
                     if (permissions != null && permissions.contains(AppConfig.FLAG_BIT_3)) {
-                        editable5 = true;
+                        canEditDoc = true;
                     }
                 }
                 showconfirm = true;
@@ -1319,11 +1319,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (confirmedState) {
-                editable5 = false;
+                canEditDoc = false;
             } else {
-                editable5 = containsOption(permissions, AppConfig.FLAG_BIT_3);
+                canEditDoc = containsOption(permissions, AppConfig.FLAG_BIT_3);
             }
-            if (editable5) {
+            if (canEditDoc) {
                 editable = true;
                 if (showEditTitle) {
                     titleText.setText("编辑-" + title);
@@ -1337,11 +1337,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (fieldAdapter != null) {
-                fieldAdapter.setEnabled(editable5);
+                fieldAdapter.setEnabled(canEditDoc);
                 fieldAdapter.setPageIndex(docStatus);
             }
             if (listAdapter != null) {
-                listAdapter.setEditable(editable5);
+                listAdapter.setEditable(canEditDoc);
             }
 
             if (functionSetting != null) {
@@ -1366,7 +1366,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
             return;
         }
-        editable5 = false;
+        canEditDoc = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("当前单据确认状态值没有设置，请联系工作人员");
@@ -2996,7 +2996,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             if (contentFormType != 497 && contentFormType != 16 && contentFormType != 17) {
                 if (contentFormType == 1) {
                     updateDocStatus(false);
-                    if (editable5) {
+                    if (canEditDoc) {
                         bottomPanel.setVisibility(View.VISIBLE);
                     } else {
                         bottomPanel.setVisibility(View.GONE);

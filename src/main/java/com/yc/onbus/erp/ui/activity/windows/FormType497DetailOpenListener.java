@@ -29,7 +29,7 @@ class FormType497DetailOpenListener extends EmptyItemClickListener {
         PermissionUtil.formCode = window.rows.toString();
         PermissionUtil.formName = window.summaryRows.toString();
         intent.putExtra("showNavigationBar", false);
-        intent.putExtra("editFlag", window.editable5);
+        intent.putExtra("editFlag", window.canEditDoc);
         intent.putExtra("dataPosition", position);
         intent.putExtra("formType", window.subType);
         intent.putExtra("docCode", window.docCode);

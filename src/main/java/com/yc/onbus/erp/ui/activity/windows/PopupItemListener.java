@@ -14,9 +14,9 @@ class PopupItemListener extends NoOpItemClickListener {
     @Override
     public void onItemLongClick(int position, View view, int x, int y) {
         super.onItemSelected(position);
-        // Acts only when editable5 is set; extraFlag keeps the pressed position for the popup's
+        // Acts only when canEditDoc is set; extraFlag keeps the pressed position for the popup's
         // actions.
-        if (this.activity.editable5) {
+        if (this.activity.canEditDoc) {
             this.activity.extraFlag = position;
             int xOff = (x - (this.activity.popupWidth / 2)) - 0;
             // Puts the popup's bottom at the touch point. For example, a view height of 100, y of
