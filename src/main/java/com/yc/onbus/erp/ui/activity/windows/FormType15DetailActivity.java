@@ -172,7 +172,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     int pageIndex = 0;
 
-    boolean editable3;
+    boolean canEditDoc;
 
     private int changeFlag;
 
@@ -375,7 +375,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 break;
             }
             case R.id.button_more: {
-                if (authorityList != null ? !containsOption(authorityList, AppConfig.FLAG_BIT_6) : !editable3) {
+                if (authorityList != null ? !containsOption(authorityList, AppConfig.FLAG_BIT_6) : !canEditDoc) {
                     showMessage("当前用户没有增行权限！");
                     break;
                 }
@@ -762,11 +762,11 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         stateText.setText(docStatusName);
         if (confirmedStatus == -1) {
-            editable3 = false;
+            canEditDoc = false;
             showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
         } else {
             if (docStatus == currentStatus) {
-                editable3 = true;
+                canEditDoc = true;
                 boolean hasPermission = containsOption(authorityList, AppConfig.FLAG_BIT_12);
                 if (hasPermission) {
                     applyButtonMode("confirm");
@@ -777,23 +777,23 @@ public class FormType15DetailActivity extends BaseActivity {
                 revokeButton.setVisibility(View.GONE);
                 showButton = false;
             } else if (docStatus >= confirmedStatus) {
-                editable3 = false;
+                canEditDoc = false;
                 confirmedReadOnly = true;
                 confirmPending = false;
                 cancelButton.setVisibility(View.GONE);
             } else {
-                editable3 = false;
+                canEditDoc = false;
                 confirmPending = false;
                 cancelButton.setVisibility(View.GONE);
                 if (authorityList != null && authorityList.contains(AppConfig.FLAG_BIT_3)) {
-                    editable3 = true;
+                    canEditDoc = true;
                 }
             }
             if (showButton) {
                 queryButtonVisibility("cancel");
                 queryButtonVisibility("revoke");
             }
-            boolean onbuttonshowdelete = editable3;
+            boolean onbuttonshowdelete = canEditDoc;
             if (confirmedReadOnly) {
                 onbuttonshowdelete = false;
             } else {
@@ -1680,7 +1680,7 @@ public class FormType15DetailActivity extends BaseActivity {
         PermissionUtil.formCode = rowData.toString();
         intent.putExtra("dataPosition", dataPosition);
         intent.putExtra("showNavigationBar", false);
-        intent.putExtra("editFlag", editable3);
+        intent.putExtra("editFlag", canEditDoc);
         intent.putExtra("formType", formType);
         intent.putExtra("primeKey", slavePrimaryKey);
         intent.putExtra("FieldsName", fieldsName);

@@ -28,7 +28,7 @@ class FormType15ItemClickListener implements FormType15RowAdapter.SubsidiaryItem
     public void onItemClick(JsonObject jsonData) {
         Intent intent = new Intent();
         intent.setClass(activity, FormType15SubsidiaryActivity.class);
-        intent.putExtra("editFlag", activity.editable3);
+        intent.putExtra("editFlag", activity.canEditDoc);
         intent.putExtra("isOAButtonEnable", activity.menuDisabled);
         // A null or JSON-null row still opens the screen, but without "jsonArray" and "rowId".
         if (null != jsonData && !jsonData.isJsonNull()) {

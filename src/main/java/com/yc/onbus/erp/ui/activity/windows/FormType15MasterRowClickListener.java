@@ -27,7 +27,7 @@ class FormType15MasterRowClickListener extends EmptyItemClickListener {
         intent.putExtra("menuName", this.activity.getIntent().getStringExtra("menuName"));
         intent.putExtra("jsonArray", this.activity.masterData.toString());
         intent.putExtra("showNavigationBar", false);
-        intent.putExtra("editFlag", this.activity.editable3);
+        intent.putExtra("editFlag", this.activity.canEditDoc);
         intent.putExtra("dataPosition", position);
         intent.putIntegerArrayListExtra("authorityList", this.activity.authorityList);
         intent.putExtra("docStatus", this.activity.docStatus);
