@@ -124,7 +124,7 @@ public class FormType05Activity extends BaseActivity {
     private LinearLayout item3Layout;
     private LinearLayout item4Layout;
     private TextView editText;
-    boolean editable2;  /*单据是否可编辑*/
+    boolean canEditDoc;  /*单据是否可编辑*/
     boolean docFinished;    /*单据是否已确认*/
     int selectedPosition;    /*选中行*/
     ArrayList<Integer> authorityList;   /*权限列表*/
@@ -897,7 +897,7 @@ public class FormType05Activity extends BaseActivity {
         mIntent.putExtra("primeKey", slavePrimaryKey);
         mIntent.putExtra("FieldsName", fieldsName);
         mIntent.putExtra("formId", formId);
-        mIntent.putExtra("editFlag", editable2);
+        mIntent.putExtra("editFlag", canEditDoc);
         mIntent.putExtra("isChange", true);
         mIntent.putExtra("isMain", false);
         mIntent.putExtra("docCode", docCode);
@@ -1580,7 +1580,7 @@ public class FormType05Activity extends BaseActivity {
         statusView.setText(statusText);
         if (postDocStatus != -1) {
             if (docStatus == predocstatus) {
-                editable2 = true;
+                canEditDoc = true;
                 if (containsOption(authorityList, AppConfig.FLAG_BIT_12)) {
                     setupActionButton("confirm");
                 } else {
@@ -1590,22 +1590,22 @@ public class FormType05Activity extends BaseActivity {
                 checkButtons = false;
             } else if (docStatus >= postDocStatus) {
                 docFinished = true;
-                editable2 = false;
+                canEditDoc = false;
                 confirmMode = false;
                 confirmButtonLayout.setVisibility(View.GONE);
             } else {
-                editable2 = false;
+                canEditDoc = false;
                 confirmMode = false;
                 confirmButtonLayout.setVisibility(View.GONE);
                 if (authorityList != null && authorityList.contains(AppConfig.FLAG_BIT_3)) {
-                    editable2 = true;
+                    canEditDoc = true;
                 }
             }
             if (checkButtons) {
                 updateButtonExpression("cancel");
                 updateButtonExpression("revoke");
             }
-            boolean showEdit = editable2;
+            boolean showEdit = canEditDoc;
             if (docFinished) {
                 showEdit = false;
             } else if (authorityList != null) {
@@ -1627,7 +1627,7 @@ public class FormType05Activity extends BaseActivity {
             }
             return;
         }
-        editable2 = false;
+        canEditDoc = false;
         showMessage("当前单据确认状态值没有设置，请联系工作人员", false, null, false);
     }
 

@@ -29,9 +29,9 @@ class ItemEditClickListener extends EmptyItemClickListener {
         intent.putIntegerArrayListExtra("authorityList", this.activity.authorityList);
         intent.putExtra("dataPosition", position);
         intent.putExtra("formType", this.activity.formType);
-        // editable2 decides whether the row can be edited; the result comes back with request code
+        // canEditDoc decides whether the row can be edited; the result comes back with request code
         // 61.
-        intent.putExtra("editFlag", this.activity.editable2);
+        intent.putExtra("editFlag", this.activity.canEditDoc);
         intent.putExtra("primeKey", this.activity.slavePrimaryKey);
         intent.putExtra("FieldsName", this.activity.fieldsName);
         intent.putExtra("formId", this.activity.formId);
