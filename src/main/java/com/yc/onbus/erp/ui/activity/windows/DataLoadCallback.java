@@ -273,7 +273,7 @@ class DataLoadCallback extends BaseObserver<JsonElement> {
                                         }
 
                                         //最后显示整个集合信息
-                                        activity.renderSummaryRows(activity.bottomBar2, activity.rowData, loadMore, null, null, false);
+                                        activity.renderSummaryRows(activity.summaryLayout, activity.rowData, loadMore, null, null, false);
                                     }
 
                                     // Request 2016 with extra continues: a leading "1" starts

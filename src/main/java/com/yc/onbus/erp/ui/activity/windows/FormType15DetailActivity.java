@@ -144,7 +144,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     LinearLayout bottomBar;
 
-    LinearLayout bottomBar2;
+    LinearLayout summaryLayout;
 
     private FrameLayout bottomFrame;
 
@@ -1013,7 +1013,7 @@ public class FormType15DetailActivity extends BaseActivity {
         processTrackLayout = findViewById(R.id.process_track_layout);
         processTrackEmptyLayout = findViewById(R.id.process_track_empty_layout);
         processTrackDivider = findViewById(R.id.process_track_divider);
-        bottomBar2 = findViewById(R.id.button_add);
+        summaryLayout = findViewById(R.id.button_add);
         onlineMsgButton = findViewById(R.id.online_msg_button);
         onlineMsgButton.setOnClickListener(this);
         onlineMsgIcon = findViewById(R.id.online_msg_icon);
