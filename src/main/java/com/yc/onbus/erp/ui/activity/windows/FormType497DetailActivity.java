@@ -92,7 +92,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private float lastTouchY = 0.0F;
 
     String title;
-    private int formType6;
+    private int intentFormType;
     ArrayList<Integer> permissions;
     String sourceId;
 
@@ -499,7 +499,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     public void loadData() {
         formType = getIntent().getIntExtra("formType", 0);
         formId = getIntent().getStringExtra("formId");
-        formType6 = getIntent().getIntExtra("formType", 0);
+        intentFormType = getIntent().getIntExtra("formType", 0);
         docCode = getIntent().getStringExtra("docCode");
         detailMode = getIntent().getBooleanExtra("isChange", true);
         whereClause = getIntent().getStringExtra("where");
@@ -1739,7 +1739,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
         String tranJson = PanelJsonBuilder.buildTranJson(PanelJsonBuilder.buildPanelListJson(this, formId, sourceId,
                 formType, primeKey, rows, "update", docCode, false, true, false, null, other, "", null, null, "",
-                null), formType6, docCode);
+                null), intentFormType, docCode);
 
         String docCodeWhere = StringUtils.encode("doccode='" + docCode + "'");
         int subFormType = 497;
