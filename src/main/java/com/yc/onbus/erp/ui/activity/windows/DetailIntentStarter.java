@@ -21,8 +21,8 @@ class DetailIntentStarter extends EmptyItemClickListener {
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(this.activity, FormTypeDetailActivity.class);
-        intent.putExtra("mFunctionSettingBean", this.activity.functionSetting5);
-        intent.putExtra("menuName", this.activity.functionSetting5.getFormInfo().getFormname());
+        intent.putExtra("mFunctionSettingBean", this.activity.tabFormSetting);
+        intent.putExtra("menuName", this.activity.tabFormSetting.getFormInfo().getFormname());
         // These two values travel through static fields, not the intent. They must be set before
         // the activity starts, and each open overwrites them.
         PermissionUtil.formCode = this.activity.rows.toString();

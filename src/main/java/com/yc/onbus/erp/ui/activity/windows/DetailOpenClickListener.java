@@ -22,13 +22,13 @@ class DetailOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent detailIntent = new Intent(activity, FormTypeDetailActivity.class);
-        detailIntent.putExtra("mFunctionSettingBean", activity.functionSetting5);
+        detailIntent.putExtra("mFunctionSettingBean", activity.tabFormSetting);
         // Kept in a static field rather than the intent, so it stays set after this screen until
         // overwritten.
         PermissionUtil.formName = activity.summaryRows.toString();
-        // functionSetting5 and the result of getFormInfo() must be non-null, or the click throws
+        // tabFormSetting and the result of getFormInfo() must be non-null, or the click throws
         // NullPointerException.
-        detailIntent.putExtra("menuName", activity.functionSetting5.getFormInfo().getFormname());
+        detailIntent.putExtra("menuName", activity.tabFormSetting.getFormInfo().getFormname());
         detailIntent.putExtra("jsonArray", new JsonArray().toString());
         detailIntent.putExtra("docItemCount", activity.rows.size());
         detailIntent.putExtra("showNavigationBar", false);

@@ -20,9 +20,9 @@ class EditRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, FormTypeDetailActivity.class);
-        intent.putExtra("mFunctionSettingBean", this.activity.functionSetting5);
-        // functionSetting5 and its bean must be non-null here.
-        intent.putExtra("menuName", this.activity.functionSetting5.getFormInfo().getFormname());
+        intent.putExtra("mFunctionSettingBean", this.activity.tabFormSetting);
+        // tabFormSetting and its bean must be non-null here.
+        intent.putExtra("menuName", this.activity.tabFormSetting.getFormInfo().getFormname());
         // rows goes to the next screen through a static field as its string form, not as an extra.
         PermissionUtil.formCode = this.activity.rows.toString();
         intent.putExtra("showNavigationBar", false);

@@ -72,9 +72,9 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                         activity.fieldValues.clear();
                     }
                 }
-                activity.functionSetting5 = functionSetting;
-                activity.setTableBeans(activity.functionSetting5, data);
-                activity.remark = activity.getTitleSuffix(activity.functionSetting5, true);
+                activity.tabFormSetting = functionSetting;
+                activity.setTableBeans(activity.tabFormSetting, data);
+                activity.remark = activity.getTitleSuffix(activity.tabFormSetting, true);
                 // The server's form type wins when the caller passed 0 or the server reports 497.
                 // Otherwise the caller's type is kept. For example, caller 16 with server 20 gives
                 // 16.
@@ -83,7 +83,7 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                 } else {
                     activity.subType = this.formType;
                 }
-                activity.sortFields(activity.functionSetting5, false);
+                activity.sortFields(activity.tabFormSetting, false);
                 // Title, summary rows and process-tracking bars are set up only for type 497 or
                 // when needsLoad is set.
                 if ((activity.subType == 497) || (activity.needsLoad)) {
@@ -153,7 +153,7 @@ class Form497DetailSettingCallback extends BaseObserver<JsonElement> {
                         List<String> json = activity.getSortParams(functionSetting);
                         activity.loadFormInfo(this.sourceId, json, activity.subType, this.keepState, this.forceLoad);
                     } else {
-                        activity.applyInitValues(activity.functionSetting5);
+                        activity.applyInitValues(activity.tabFormSetting);
                     }
                     activity.filterLinks();
                 }

@@ -116,7 +116,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private FormType18ListAdapter listAdapter;
 
     FormAdapter fieldAdapter;
-    FunctionSettingBean functionSetting5;
+    FunctionSettingBean tabFormSetting;
     boolean needsLoad;
 
     private Handler uiHandler = new Handler();
@@ -1422,7 +1422,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             boolean ref;
                             if (!TextUtils.isEmpty(groupName)) {
                                 groupName = groupName.toLowerCase();
-                                List<FunctionSettingBean.MasterSlaveBean> setLists = functionSetting5.getMasterSlaveList();
+                                List<FunctionSettingBean.MasterSlaveBean> setLists = tabFormSetting.getMasterSlaveList();
                                 if (setLists != null && setLists.size() > 0) {
                                     for (FunctionSettingBean.MasterSlaveBean item : setLists) {
                                         if (item == null) {
@@ -1923,7 +1923,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         int defaultPredocState;
         boolean result;
         try {
-            setting = isSub ? functionSetting : functionSetting5;
+            setting = isSub ? functionSetting : tabFormSetting;
             if (setting == null || setting.getMasterSlaveList() == null) {
                 return false;
             }
@@ -2120,10 +2120,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
         } else {
             newChange = new JsonObject();
-            for (int n = 0; n < functionSetting5.getMasterSlaveList().size(); n++) {
-                FunctionSettingBean.MasterSlaveBean field = functionSetting5.getMasterSlaveList().get(n);
+            for (int n = 0; n < tabFormSetting.getMasterSlaveList().size(); n++) {
+                FunctionSettingBean.MasterSlaveBean field = tabFormSetting.getMasterSlaveList().get(n);
                 if (field != null && field.getDatalink() != 0) {
-                    String key = functionSetting5.getMasterSlaveList().get(n).getFieldid().toLowerCase();
+                    String key = tabFormSetting.getMasterSlaveList().get(n).getFieldid().toLowerCase();
                     newChange.addProperty(key, "");
                 }
             }
@@ -2237,8 +2237,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return;
         }
         List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
-        if (functionSetting5 != null) {
-            fields = functionSetting5.getMasterSlaveList();
+        if (tabFormSetting != null) {
+            fields = tabFormSetting.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) {
             return;
@@ -2799,8 +2799,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return;
         }
         List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
-        if (functionSetting5 != null) {
-            fields = functionSetting5.getMasterSlaveList();
+        if (tabFormSetting != null) {
+            fields = tabFormSetting.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) {
             return;
@@ -3028,22 +3028,22 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         refreshLayout.setEnableLoadMore(true);
                     }
                     if (!keepData) {
-                        listAdapter.setFunctionSetting(functionSetting5);
+                        listAdapter.setFunctionSetting(tabFormSetting);
                     }
                     FunctionSettingBean.FormInfoBean bean;
                     int predocstatus;
-                    if (functionSetting5 != null && (bean = functionSetting5.getFormInfo()) != null) {
+                    if (tabFormSetting != null && (bean = tabFormSetting.getFormInfo()) != null) {
                         predocstatus = bean.getPredocstatus();
                     } else {
                         predocstatus = 0;
                     }
                     if (summaryRows != null && summaryRows.size() >= 1) {
-                        loadSelectData(functionSetting5, true, subType, predocstatus, summaryRows);
+                        loadSelectData(tabFormSetting, true, subType, predocstatus, summaryRows);
                     } else {
-                        loadSelectData(functionSetting5, true, subType, predocstatus, rows);
+                        loadSelectData(tabFormSetting, true, subType, predocstatus, rows);
                     }
                     footerLayout.setVisibility(View.VISIBLE);
-                    fillSummaryRows(footerLayout, rows, keepData, functionSetting5, null, true);
+                    fillSummaryRows(footerLayout, rows, keepData, tabFormSetting, null, true);
                     listAdapter.setFormType(496);
                     listAdapter.setData(rows);
                 } else {
@@ -3051,7 +3051,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             } else {
                 syncFieldValues();
-                loadDropdownFields(functionSetting5.getMasterSlaveList());
+                loadDropdownFields(tabFormSetting.getMasterSlaveList());
                 bottomPanel.setVisibility(View.GONE);
                 footerLayout.setVisibility(View.GONE);
                 if (recyclerView != null) {
@@ -3060,11 +3060,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         recyclerView.setAdapter(fieldAdapter);
                     }
                     if (!keepData) {
-                        List<FunctionSettingBean.MasterSlaveBean> fields = filterVisibleFields(functionSetting5.getMasterSlaveList(), contentFormType);
+                        List<FunctionSettingBean.MasterSlaveBean> fields = filterVisibleFields(tabFormSetting.getMasterSlaveList(), contentFormType);
                         fieldAdapter.setItems(fields);
                         fieldAdapter.setJsonData(rows, true);
                         if (rows != null && rows.size() == 0) {
-                            loadInitValues(functionSetting5);
+                            loadInitValues(tabFormSetting);
                         }
                     }
                 }
@@ -3103,7 +3103,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
                 updateDocStatus(true);
             }
-            requestDynamicFields(functionSetting5, docCode, null);
+            requestDynamicFields(tabFormSetting, docCode, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3220,7 +3220,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         fieldNames = "";
         FunctionSettingBean setting;
         if (dataFormType != 497 && !mainLoaded) {
-            setting = functionSetting5;
+            setting = tabFormSetting;
             fieldNames = buildFieldList(setting, 0);
         } else {
             setting = functionSetting;
@@ -3232,7 +3232,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         if (dataFormType != 497 && !mainLoaded) {
             if (dataFormType == 16 || dataFormType == 1) {
-                sortFields = buildSumFields(functionSetting5, true);
+                sortFields = buildSumFields(tabFormSetting, true);
             }
         } else {
             sortFields = buildSumFields((FunctionSettingBean) null, true);

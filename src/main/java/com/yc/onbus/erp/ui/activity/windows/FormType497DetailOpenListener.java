@@ -22,8 +22,8 @@ class FormType497DetailOpenListener extends EmptyItemClickListener {
     @Override // com.yc.onbus.erp.ui.adapter.EmptyItemClickListener
     public void onItemClick(int position) {
         Intent intent = new Intent(window, FormTypeDetailActivity.class);
-        intent.putExtra("mFunctionSettingBean", window.functionSetting5);
-        intent.putExtra("menuName", window.functionSetting5.getFormInfo().getFormname());
+        intent.putExtra("mFunctionSettingBean", window.tabFormSetting);
+        intent.putExtra("menuName", window.tabFormSetting.getFormInfo().getFormname());
         // rows and summaryRows are handed over as strings through PermissionUtil's static fields
         // rather than the intent. They stay set after this screen closes.
         PermissionUtil.formCode = window.rows.toString();
