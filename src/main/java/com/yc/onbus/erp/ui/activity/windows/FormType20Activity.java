@@ -81,7 +81,7 @@ public class FormType20Activity extends BaseActivity
     String whereSql;
     JsonArray jsonData;
     List<Map<String,Object>> rows;
-    List<FunLinksBean> funLinks2;
+    List<FunLinksBean> fetchedLinks;
     private OnRefreshListener refreshListener;
     SmartRefreshLayout refreshLayout;
     private EmptyItemClickListener listClickListener;
@@ -236,7 +236,7 @@ public class FormType20Activity extends BaseActivity
         searchFilters = new HashMap<>();
         columns = "";
         isSearching = false;
-        funLinks2 = new ArrayList<FunLinksBean>();
+        fetchedLinks = new ArrayList<FunLinksBean>();
         rows = new ArrayList<Map<String,Object>>();
         formId = getIntent().getStringExtra("formId");
         jsonData = new JsonArray();

@@ -59,8 +59,8 @@ class FunctionSettingLoadListener extends BaseObserver<JsonElement> {
                         }
                     }
                     this.activity.permissions = this.activity.loadAuthorityTypes(this.settingKey, "" + i, 2);
-                    if (this.activity.funLinks2 != null) {
-                        this.activity.funLinks2.clear();
+                    if (this.activity.fetchedLinks != null) {
+                        this.activity.fetchedLinks.clear();
                     }
                     this.activity.sendFormAction(this.settingKey, 20, "");
                     return;

@@ -55,14 +55,14 @@ class LinksDataCallback extends BaseObserver<JsonElement> {
                     List<FunLinksBean> linksList = new ArrayList<>();
                     Gson gson = new Gson();
                     linksList = gson.fromJson(jsonArray, new FunLinksToken(this).getType());
-                    // funLinks2 is replaced only when the parsed list is non-empty, so an empty
+                    // fetchedLinks is replaced only when the parsed list is non-empty, so an empty
                     // "links" array keeps the previous links.
                     if (linksList.size() > 0) {
-                        if (activity.funLinks2 == null) {
-                            activity.funLinks2 = new ArrayList<>();
+                        if (activity.fetchedLinks == null) {
+                            activity.fetchedLinks = new ArrayList<>();
                         }
-                        activity.funLinks2.clear();
-                        activity.funLinks2.addAll(linksList);
+                        activity.fetchedLinks.clear();
+                        activity.fetchedLinks.addAll(linksList);
                     }
                 }
             } else {
