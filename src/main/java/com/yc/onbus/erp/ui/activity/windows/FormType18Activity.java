@@ -901,32 +901,32 @@ public class FormType18Activity extends BaseActivity {
                     int controltype = datum.getControltype();
                     switch (controltype) {
                         case 1:
-                            EditTextItem item1 = new EditTextItem(this, datum, listener, recordSearchMap);
-                            controlContainer.addView(item1);
+                            EditTextItem editTextItem = new EditTextItem(this, datum, listener, recordSearchMap);
+                            controlContainer.addView(editTextItem);
                             break;
                         case 2:
                         case 31:
-                            SingleSelectPopListItem item2 = new SingleSelectPopListItem(this, datum, listener, recordSearchMap, formType);
-                            controlContainer.addView(item2);
+                            SingleSelectPopListItem singleSelectItem = new SingleSelectPopListItem(this, datum, listener, recordSearchMap, formType);
+                            controlContainer.addView(singleSelectItem);
                             break;
                         case 3:
-                            PopChooseBoxItem item3 = new PopChooseBoxItem(this, items, datum, listener, 0, recordSearchMap, formType);
-                            controlContainer.addView(item3);
+                            PopChooseBoxItem popChooseBoxItem = new PopChooseBoxItem(this, items, datum, listener, 0, recordSearchMap, formType);
+                            controlContainer.addView(popChooseBoxItem);
                             break;
                         case 5:
-                            LinearLayout item5 = new DatePickerItem(this, datum, listener, recordSearchMap);
+                            LinearLayout datePickerItem = new DatePickerItem(this, datum, listener, recordSearchMap);
                             if (!TextUtils.isEmpty(datum.getFieldid())) {
-                                item5.setTag(datum.getFieldid().toLowerCase());
+                                datePickerItem.setTag(datum.getFieldid().toLowerCase());
                             }
-                            controlContainer.addView(item5);
+                            controlContainer.addView(datePickerItem);
                             break;
                         case 42:
-                            EditListItem item18 = new EditListItem(this, datum, new ItemValueChangeListener(this));
-                            controlContainer.addView(item18);
+                            EditListItem editListItem = new EditListItem(this, datum, new ItemValueChangeListener(this));
+                            controlContainer.addView(editListItem);
                             break;
                         case 43:
-                            MultiSelectListItem item11 = new MultiSelectListItem(this, datum, listener, recordSearchMap);
-                            controlContainer.addView(item11);
+                            MultiSelectListItem multiSelectItem = new MultiSelectListItem(this, datum, listener, recordSearchMap);
+                            controlContainer.addView(multiSelectItem);
                             break;
                         default:
                             break;
@@ -1359,12 +1359,12 @@ public class FormType18Activity extends BaseActivity {
                     openForm(formId, formType, "", buildLinkFieldMap(array, link), false, false);
                 }
             } else {
-                Map<String, String> map1 = buildLinkFieldMap(array, link);
-                if (describe.contains("新建") && map1 == null) {
-                    map1 = new HashMap<>();
-                    map1.put("action", "add");
+                Map<String, String> linkFieldMap = buildLinkFieldMap(array, link);
+                if (describe.contains("新建") && linkFieldMap == null) {
+                    linkFieldMap = new HashMap<>();
+                    linkFieldMap.put("action", "add");
                 }
-                openForm(formId, formType, "", map1, false, false);
+                openForm(formId, formType, "", linkFieldMap, false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
