@@ -38,18 +38,18 @@ class FormType05SaveCallback extends BaseObserver<JsonObject> {
     public void onSuccess(JsonObject object) {
         try {
             if (object != null) {
-                JsonElement element1 = object.get("info");
-                JsonElement element2 = object.get("rowid");
-                JsonElement element3 = object.get("detailRowid");
-                if (element1 != null) {
-                    String info = element1.getAsString();
+                JsonElement infoElement = object.get("info");
+                JsonElement rowIdElement = object.get("rowid");
+                JsonElement detailRowIdElement = object.get("detailRowid");
+                if (infoElement != null) {
+                    String info = infoElement.getAsString();
                     String rowid = "";
-                    if (element2 != null) {
-                        rowid = element2.getAsString();
+                    if (rowIdElement != null) {
+                        rowid = rowIdElement.getAsString();
                     }
                     String detailRowid = "";
-                    if (element3 != null) {
-                        detailRowid = element3.getAsString();
+                    if (detailRowIdElement != null) {
+                        detailRowid = detailRowIdElement.getAsString();
                     }
                     String qrcode = "";
                     // onlinePay is read only for saveType 2016; every other type passes an empty
