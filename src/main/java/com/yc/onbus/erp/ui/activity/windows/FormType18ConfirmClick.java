@@ -65,7 +65,7 @@ class FormType18ConfirmClick extends DebouncedClickListener {
         JsonArray resultArray = new JsonArray();
         ArrayList<String> selectedValueList = new ArrayList<>();
         if(activity.returnOneRecord) {//仅返回一条数据，每个字段的多个值之间以逗号隔开
-            JsonObject new1stObj = new JsonObject();
+            JsonObject resultObject = new JsonObject();
             // Example: fk "Code;Name" with rows 0 and 2 selected and codes A and B gives one
             // object {"code":"A,B","name":"..."}. Keys are the lower-cased fk names.
             for(int i = 0; i < fkItems.length; i++) {
@@ -80,23 +80,23 @@ class FormType18ConfirmClick extends DebouncedClickListener {
                     if(activity.dataArray != null && activity.dataArray.size() > sel) {
                         JsonElement ele = activity.dataArray.get(sel);
                         if(ele != null && ele.isJsonObject()) {
-                            JsonObject obj = ele.getAsJsonObject();
-                            if(obj == null) { continue; }
-                            String temp = activity.getStringIgnoreCase(fv, obj);
-                            if(TextUtils.isEmpty(temp)) { temp = ""; }
+                            JsonObject rowObject = ele.getAsJsonObject();
+                            if(rowObject == null) { continue; }
+                            String fieldValue = activity.getStringIgnoreCase(fv, rowObject);
+                            if(TextUtils.isEmpty(fieldValue)) { fieldValue = ""; }
                             // A comma is added only once fvalue is non-empty, so an empty value
                             // from an earlier row adds no separator: "" then "B" joins as "B", not
                             // ",B".
                             if(!TextUtils.isEmpty(fvalue)) {
                                 fvalue = fvalue + ",";
                             }
-                            fvalue = fvalue + temp;
+                            fvalue = fvalue + fieldValue;
                         }
                     }
                 }
-                new1stObj.addProperty(fv, fvalue);
+                resultObject.addProperty(fv, fvalue);
             }
-            resultArray.add(new1stObj);
+            resultArray.add(resultObject);
         }
         else {//每条选中数据返回一个JsonObject，键为seekGroupId中对应的字段（小写）
             for(Integer selIndex : activity.selectedIndexes) {
@@ -104,9 +104,9 @@ class FormType18ConfirmClick extends DebouncedClickListener {
                 if(activity.dataArray != null && activity.dataArray.size() > sel) {
                     JsonElement ele = activity.dataArray.get(sel);
                     if(ele != null && ele.isJsonObject()) {
-                        JsonObject obj = activity.dataArray.get(sel).getAsJsonObject();
-                        if(obj == null) { continue; }
-                        JsonObject new1stObj = new JsonObject();
+                        JsonObject rowObject = activity.dataArray.get(sel).getAsJsonObject();
+                        if(rowObject == null) { continue; }
+                        JsonObject resultObject = new JsonObject();
                         String selectValue = "";
                         // Values are read by the fk name but stored under the lower-cased
                         // seekGroupId name at the same position. An fk entry without a matching
@@ -115,25 +115,25 @@ class FormType18ConfirmClick extends DebouncedClickListener {
                             String fv;
                             if(TextUtils.isEmpty(fkItems[i])) { fv = "";
                             } else { fv = fkItems[i]; }
-                            String temp = activity.getStringIgnoreCase(fv, obj);
-                            if(TextUtils.isEmpty(temp)) { temp = ""; }
-                            String tempValue;
+                            String fieldValue = activity.getStringIgnoreCase(fv, rowObject);
+                            if(TextUtils.isEmpty(fieldValue)) { fieldValue = ""; }
+                            String resultKey;
                             // seekGroupIds may be shorter than fkItems.
                             if(seekGroupIds.length > i) {
-                                tempValue = seekGroupIds[i];
+                                resultKey = seekGroupIds[i];
                             } else {
-                                tempValue = "";
+                                resultKey = "";
                             }
-                            if(!TextUtils.isEmpty(tempValue)) {
-                                tempValue = tempValue.toLowerCase();
-                                new1stObj.addProperty(tempValue, temp);
+                            if(!TextUtils.isEmpty(resultKey)) {
+                                resultKey = resultKey.toLowerCase();
+                                resultObject.addProperty(resultKey, fieldValue);
                                 // selectValue joins this row's kept values with ";".
                                 if(!TextUtils.isEmpty(selectValue)) { selectValue = selectValue + ";"; }
-                                selectValue = selectValue + temp;
+                                selectValue = selectValue + fieldValue;
                             }
                         }
                         selectedValueList.add(selectValue);
-                        resultArray.add(new1stObj);
+                        resultArray.add(resultObject);
                     }
                 }
             }
