@@ -368,10 +368,10 @@ public class FormType38Activity extends BaseActivity {
                 break;
             case R.id.tv_search:
                 this.isSearchMode = true;
-                Intent intent2 = new Intent(this, SearchActivity.class);
-                intent2.putExtra("formId", formId);
-                intent2.putExtra("formType", formType);
-                startActivityForResult(intent2, 1);
+                Intent searchIntent = new Intent(this, SearchActivity.class);
+                searchIntent.putExtra("formId", formId);
+                searchIntent.putExtra("formType", formType);
+                startActivityForResult(searchIntent, 1);
                 break;
             default:
                 break;
@@ -583,9 +583,9 @@ public class FormType38Activity extends BaseActivity {
                 }
             }
             else if (this.dataArray != null && this.dataArray.size() > this.selectedPosition) {
-                final JsonElement element2 = this.dataArray.get(this.selectedPosition);
-                if (element2 != null) {
-                    selectedPosition.add(element2);
+                final JsonElement selectedRow = this.dataArray.get(this.selectedPosition);
+                if (selectedRow != null) {
+                    selectedPosition.add(selectedRow);
                 }
             }
             if (this.filterLinksByScope(2) == null || this.filterLinksByScope(2).size() == 0) {
@@ -928,12 +928,12 @@ public class FormType38Activity extends BaseActivity {
                             String[] split = fieldName.split(";");
                             if (split != null && split.length > 0) {
                                 for (int i = 0; i < split.length; i++) {
-                                    String str = split[i];
-                                    if (!TextUtils.isEmpty(str)) {
-                                        if (str.toLowerCase().contains("beginday") || str.toLowerCase().contains("begindate")) {
-                                            beginDayField = str;
-                                        } else if (str.toLowerCase().contains("endday") || str.toLowerCase().contains("enddate")) {
-                                            endDayField = str;
+                                    String part = split[i];
+                                    if (!TextUtils.isEmpty(part)) {
+                                        if (part.toLowerCase().contains("beginday") || part.toLowerCase().contains("begindate")) {
+                                            beginDayField = part;
+                                        } else if (part.toLowerCase().contains("endday") || part.toLowerCase().contains("enddate")) {
+                                            endDayField = part;
                                         }
                                     }
                                 }
@@ -1158,15 +1158,15 @@ public class FormType38Activity extends BaseActivity {
 
     private void queryFunctionList(final String sort, final String sortCols, final String fieldNames, final String sortTypes, final String query, final int winType, final boolean append, final String sumFields) {
         final String page = String.valueOf(this.pageIndex);
-        final String stringExtra = this.getIntent().getStringExtra("formId");
+        final String intentFormId = this.getIntent().getStringExtra("formId");
         final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, sort, sortCols, fieldNames, sortTypes, page, this.getTipsExpression(3), this.buildFieldStyles("", 3), this.buildShowValues("", 3), "","");
-        ApiClient.getApi().postGridData("func", stringExtra, winType + "@p@0", "", "20", "", "3", "1", query, sumFields, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, append));
+        ApiClient.getApi().postGridData("func", intentFormId, winType + "@p@0", "", "20", "", "3", "1", query, sumFields, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, append));
     }
 
     void saveRecord(final String primeKeyName, final String fieldNames, final int position, final JsonObject jsonObject) {
-        final String stringExtra = this.getIntent().getStringExtra("formId");
-        final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, stringExtra, this.formType, primeKeyName, fieldNames, jsonObject, "update", "", null, "", false, null);
-        ApiClient.getApi().postGridCancelSave("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, position));
+        final String intentFormId = this.getIntent().getStringExtra("formId");
+        final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, intentFormId, this.formType, primeKeyName, fieldNames, jsonObject, "update", "", null, "", false, null);
+        ApiClient.getApi().postGridCancelSave("save", intentFormId, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, position));
     }
 
     /**
@@ -1294,9 +1294,9 @@ public class FormType38Activity extends BaseActivity {
                 // Without a multi-select choice, the first row of dataArray is used rather than
                 // the row at selectedPosition.
                 if (selectedPosition.size() == 0 && this.dataArray != null && this.dataArray.size() > 0) {
-                    final JsonElement element2 = this.dataArray.get(0);
-                    if (element2 != null) {
-                        selectedPosition.add(element2);
+                    final JsonElement firstRow = this.dataArray.get(0);
+                    if (firstRow != null) {
+                        selectedPosition.add(firstRow);
                     }
                 }
                 // A warnmessage is shown first, with its template filled from the first target
@@ -1305,9 +1305,9 @@ public class FormType38Activity extends BaseActivity {
                 if (!TextUtils.isEmpty((CharSequence)warnmessage)) {
                     JsonObject asJsonObject = null;
                     if (selectedPosition.size() > 0) {
-                        final JsonElement element3 = selectedPosition.get(0);
-                        if (element3 != null && element3.isJsonObject()) {
-                            asJsonObject = element3.getAsJsonObject();
+                        final JsonElement firstTarget = selectedPosition.get(0);
+                        if (firstTarget != null && firstTarget.isJsonObject()) {
+                            asJsonObject = firstTarget.getAsJsonObject();
                         }
                     }
                     String resolveTemplate = warnmessage;
@@ -1325,28 +1325,28 @@ public class FormType38Activity extends BaseActivity {
         }
     }
 
-    void openLinkedForm(final FunLinksBean funLinksBean, final String s, final int linkFormType, final Map<String, String> map, final JsonArray jsonArray, final String s2) {
+    void openLinkedForm(final FunLinksBean funLinksBean, final String linkFormId, final int linkFormType, final Map<String, String> groups, final JsonArray jsonArray, final String linkDescribe) {
         try {
             // Type 22 links either run an action with values built from the rows (linkmode 1) or
             // open the form with a field map. Links of other types always open the form.
             if (funLinksBean.getLinkformtype() == 22) {
                 if (funLinksBean.getLinkmode() == 1) {
-                    this.runAction(s, map, this.buildLinkValues(jsonArray, funLinksBean));
+                    this.runAction(linkFormId, groups, this.buildLinkValues(jsonArray, funLinksBean));
                 }
                 else {
-                    this.openForm(s, linkFormType, "", this.buildLinkFieldMap(jsonArray, funLinksBean), false, false);
+                    this.openForm(linkFormId, linkFormType, "", this.buildLinkFieldMap(jsonArray, funLinksBean), false, false);
                 }
             }
             else {
                 final Map<String, String> buildLinkFieldMap = this.buildLinkFieldMap(jsonArray, funLinksBean);
-                Map<String, String> map2 = buildLinkFieldMap;
+                Map<String, String> fieldMap = buildLinkFieldMap;
                 // A link whose description contains "新建" and yields no field map is opened with
                 // action=add.
-                if (s2.contains("新建") && buildLinkFieldMap == null) {
-                    map2 = new HashMap<>();
-                    map2.put("action", "add");
+                if (linkDescribe.contains("新建") && buildLinkFieldMap == null) {
+                    fieldMap = new HashMap<>();
+                    fieldMap.put("action", "add");
                 }
-                this.openForm(s, linkFormType, "", map2, false, false);
+                this.openForm(linkFormId, linkFormType, "", fieldMap, false, false);
             }
         }
         catch (Exception ex) {
