@@ -99,9 +99,9 @@ public class FormDetailFragment
             params = new HashMap<>();
             // Without arguments, getArguments() is null. The exception is caught, params stays an
             // empty map, and initialized is not set.
-            Object obj = getArguments().get("params");
-            if (obj != null && (obj instanceof Map)) {
-                Map<String, Object> maps = (Map<String, Object>) obj;
+            Object paramsArgument = getArguments().get("params");
+            if (paramsArgument != null && (paramsArgument instanceof Map)) {
+                Map<String, Object> maps = (Map<String, Object>) paramsArgument;
                 params.clear();
                 params.putAll(maps);
             }
@@ -264,107 +264,104 @@ public class FormDetailFragment
             }
 
             if (params.containsKey("docCode")) {
-                Object obj = params.get("docCode");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        docCode = temp;
+                Object value = params.get("docCode");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        docCode = text;
                     }
                 }
             }
 
             if (params.containsKey("queryKey")) {
-                Object obj = params.get("queryKey");
-                if (obj != null) {
-                    String temp = StringUtils.toText(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        queryKey = temp;
+                Object value = params.get("queryKey");
+                if (value != null) {
+                    String text = StringUtils.toText(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        queryKey = text;
                     }
                 }
             }
 
             if (params.containsKey("queryText")) {
-                Object obj = params.get("queryText");
-                if (obj != null) {
-                    String temp = StringUtils.toText(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        queryText = temp;
+                Object value = params.get("queryText");
+                if (value != null) {
+                    String text = StringUtils.toText(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        queryText = text;
                     }
                 }
             }
 
             // 获取主表formId
             if (params.containsKey("mainFormId")) {
-                Object obj = params.get("mainFormId");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        mainFormId = temp;
+                Object value = params.get("mainFormId");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        mainFormId = text;
                     }
                 }
             }
 
             // 表单编号
             if (params.containsKey("formId")) {
-                Object obj = params.get("formId");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        formId = temp;
+                Object value = params.get("formId");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        formId = text;
                     }
                 }
             }
 
             // 单据类型
             if (params.containsKey("formType")) {
-                Object obj = params.get("formType");
+                Object value = params.get("formType");
                 // Only Integer values are accepted here. A value such as the String "1" leaves
                 // formType at 0.
-                if (obj != null && obj instanceof Integer) {
-                    formType = Integer.valueOf(String.valueOf(obj));
+                if (value != null && value instanceof Integer) {
+                    formType = Integer.valueOf(String.valueOf(value));
                 }
             }
 
             // 单据状态
             if (params.containsKey("docStatus")) {
-                Object obj = params.get("docStatus");
-                if (obj != null && obj instanceof Integer) {
-                    docStatus = Integer.valueOf(String.valueOf(obj));
+                Object value = params.get("docStatus");
+                if (value != null && value instanceof Integer) {
+                    docStatus = Integer.valueOf(String.valueOf(value));
                 }
             }
 
             // 是否加载明细查询并修改的数据
             if (params.containsKey("isChange")) {
-                Object obj = params.get("isChange");
-                if (obj != null && obj instanceof Boolean) {
-                    boolean temp = (Boolean) obj;
-                    isChange = temp;
+                Object value = params.get("isChange");
+                if (value != null && value instanceof Boolean) {
+                    isChange = (Boolean) value;
                 }
             }
 
             // 是否审核..
             if (params.containsKey("isConfirm")) {
-                Object obj = params.get("isConfirm");
-                if (obj != null && obj instanceof Boolean) {
-                    boolean temp = (Boolean) obj;
-                    isConfirm = temp;
+                Object value = params.get("isConfirm");
+                if (value != null && value instanceof Boolean) {
+                    isConfirm = (Boolean) value;
                 }
             }
 
             // 是否编辑
             if (params.containsKey("editFlag")) {
-                Object obj = params.get("editFlag");
-                if (obj != null && obj instanceof Boolean) {
-                    boolean temp = (Boolean) obj;
-                    editFlag = temp;
+                Object value = params.get("editFlag");
+                if (value != null && value instanceof Boolean) {
+                    editFlag = (Boolean) value;
                 }
             }
 
             // 权限: the rights the document screen holds, handed on to the line editor
             if (params.containsKey("authorityList")) {
-                Object obj = params.get("authorityList");
-                if (obj instanceof List) {
-                    for (Object right : (List<?>) obj) {
+                Object value = params.get("authorityList");
+                if (value instanceof List) {
+                    for (Object right : (List<?>) value) {
                         if (right instanceof Integer) {
                             selectedIds.add((Integer) right);
                         }
@@ -374,11 +371,11 @@ public class FormDetailFragment
 
             // 加载数据的Where条件
             if (params.containsKey("where")) {
-                Object obj = params.get("where");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        whereClause = temp;
+                Object value = params.get("where");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        whereClause = text;
                     }
                 }
             }
