@@ -998,17 +998,17 @@ public class UpdateClockInActivity extends BaseActivity {
                 String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
                 String companyEn = "";
                 // Account, token and company id are each encrypted separately with the RSA public
-                // key. They are then Base64 encoded with flag 2 (NO_WRAP, no line breaks). An
+                // key. They are then Base64 encoded with NO_WRAP (no line breaks). An
                 // empty value or a failed encryption sends an empty string. The shared buffer is
                 // reassigned before each use.
                 if (!TextUtils.isEmpty(account) && (encrypted = CryptoUtils.encryptByPublicKey(account.getBytes(), RSA_PUBLIC_KEY)) != null) {
-                    accountEn = Base64.encodeToString(encrypted, 2);
+                    accountEn = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 if (!TextUtils.isEmpty(token) && (encrypted = CryptoUtils.encryptByPublicKey(token.getBytes(), RSA_PUBLIC_KEY)) != null) {
-                    tokenEn = Base64.encodeToString(encrypted, 2);
+                    tokenEn = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 if (!TextUtils.isEmpty(companyId) && (encrypted = CryptoUtils.encryptByPublicKey(companyId.getBytes(), RSA_PUBLIC_KEY)) != null) {
-                    companyEn = Base64.encodeToString(encrypted, 2);
+                    companyEn = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 // UploadSubscriber is told whether an upload id was pending when the upload
                 // started.

@@ -7390,7 +7390,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(suuid)) {
                     byte[] t = CryptoUtils.encryptByPublicKey(suuid.getBytes(), publicKey);
                     if (t != null) {
-                        encryptedUserCode = Base64.encodeToString(t, 2);
+                        encryptedUserCode = Base64.encodeToString(t, Base64.NO_WRAP);
                     }
                 }
                 //-------------------------
@@ -7398,7 +7398,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(uuuid)) {
                     byte[] t = CryptoUtils.encryptByPublicKey(uuuid.getBytes(), publicKey);
                     if (t != null) {
-                        encryptedUserName = Base64.encodeToString(t, 2);
+                        encryptedUserName = Base64.encodeToString(t, Base64.NO_WRAP);
                     }
                 }
                 //-------------------------
@@ -7406,7 +7406,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(companyID))  {
                     byte[] t = CryptoUtils.encryptByPublicKey(companyID.getBytes(), publicKey);
                     if (t != null) {
-                        encryptedCompanyId = Base64.encodeToString(t, 2);
+                        encryptedCompanyId = Base64.encodeToString(t, Base64.NO_WRAP);
                     }
                 }
                 //-------------------------

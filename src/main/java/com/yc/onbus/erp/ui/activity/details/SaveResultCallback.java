@@ -176,14 +176,14 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 return;
                             } else if (formType == 8 || formType == 15) {
                                 // On first save the doc code is the Base64 text before "#|#",
-                                // decoded with flag 0 and the platform charset. For example,
+                                // decoded with Base64.DEFAULT and the platform charset. For example,
                                 // "QUIxMjM=#|#ok" gives "AB123".
                                 if (!activity.allowExtra) {
                                     String docCode = "";
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -247,7 +247,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -301,7 +301,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -341,7 +341,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }

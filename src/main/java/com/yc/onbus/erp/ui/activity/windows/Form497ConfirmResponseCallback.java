@@ -55,10 +55,10 @@ class Form497ConfirmResponseCallback extends BaseObserver<JsonObject> {
                             if (!this.activity.isChange) {
                                 if (infoObj.contains("#|#")) {
                                     // Info has the form "<base64>#|#...". Only the part before the
-                                    // first separator is decoded; flag 0 is Base64.DEFAULT.
+                                    // first separator is decoded.
                                     String encodedDocCode = infoObj.substring(0, infoObj.indexOf("#|#"));
                                     if (!TextUtils.isEmpty(encodedDocCode)) {
-                                        byte[] bytes = Base64.decode(encodedDocCode.getBytes(), 0);
+                                        byte[] bytes = Base64.decode(encodedDocCode.getBytes(), Base64.DEFAULT);
                                         if (bytes != null && bytes.length > 0) {
                                             tip = new String(bytes);
                                         }

@@ -80,11 +80,11 @@ class FormType497DetailNewSaveCallback extends BaseObserver<JsonObject> {
                                 // the part before "#|#" is the new doc code in Base64
                                 if (info.contains("#|#")) {
                                     // In "<base64>#|#...", the part before the first "#|#" is
-                                    // decoded with flag 0 (Base64.DEFAULT) into the platform
+                                    // decoded with Base64.DEFAULT into the platform
                                     // default charset.
                                     String encodedDocCode = info.substring(0, info.indexOf("#|#"));
                                     if (!TextUtils.isEmpty(encodedDocCode)) {
-                                        byte[] base64bytes = Base64.decode(encodedDocCode.getBytes(), 0);
+                                        byte[] base64bytes = Base64.decode(encodedDocCode.getBytes(), Base64.DEFAULT);
                                         if ((base64bytes != null) && (base64bytes.length > 0)) {
                                             newDocCode = new String(base64bytes);
                                         }
