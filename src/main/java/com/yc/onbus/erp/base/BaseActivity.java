@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -284,9 +285,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // LAYOUT_STABLE. It also selects dark status bar icons.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            // A color of 0 makes the status bar fully transparent and overrides the color set just
+            // Color.TRANSPARENT makes the status bar fully transparent and overrides the color set just
             // above.
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -1043,7 +1044,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             View view = LayoutInflater.from(this).inflate(R.layout.photo_bottom_layout, null);
             dialog.setContentView(view);
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView=view.findViewById(R.id.imageView);
             View centerView = view.findViewById(R.id.viewCenter);

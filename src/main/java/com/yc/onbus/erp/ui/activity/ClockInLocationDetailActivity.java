@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -652,7 +653,7 @@ public class ClockInLocationDetailActivity extends BaseActivity {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_search_location, rootLayout, false);
             searchDialog.setContentView(dialogView);
             // Transparent window background with a full-screen layout.
-            searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             searchDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             etSearch = (EditText) dialogView.findViewById(R.id.etSearch);
             refreshLayout2 = (SmartRefreshLayout) dialogView.findViewById(R.id.searchRefreshLayout);
@@ -831,8 +832,8 @@ public class ClockInLocationDetailActivity extends BaseActivity {
         builder.setOutSideCancelable(true);
         builder.setSubmitText("确定");
         builder.setCancelText("取消");
-        builder.setTextColorOut(-7829368);
-        builder.setTextColorCenter(-16777216);
+        builder.setTextColorOut(Color.GRAY);
+        builder.setTextColorCenter(Color.BLACK);
         builder.setContentTextSize(21);
         builder.isCenterLabel(false);
         com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = builder.build();

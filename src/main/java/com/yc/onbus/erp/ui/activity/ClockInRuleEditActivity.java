@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -980,7 +981,7 @@ public class ClockInRuleEditActivity extends BaseActivity {
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
         pvTime.setLabel("年", "月", "日", ":", "", "");
         pvTime.setOutSideCancelable(true);
-        pvTime.setTextColorCenter(-12303292);
+        pvTime.setTextColorCenter(Color.DKGRAY);
         pvTime.setContentTextSize(21);
         pvTime.setDate(c);//设置当前日期
         pvTime.setRangDate(c, lastDate);

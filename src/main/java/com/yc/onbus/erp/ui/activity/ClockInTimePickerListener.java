@@ -1,5 +1,6 @@
 package com.yc.onbus.erp.ui.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -68,7 +69,7 @@ class ClockInTimePickerListener implements AddClockInTimesListAdapter.ListClick 
                 builder.setType(new boolean[]{false, false, false, true, true, false});
                 builder.setLabel("年", "月", "日", ":", "", "");
                 builder.setOutSideCancelable(true);
-                builder.setTextColorCenter(-12303292);
+                builder.setTextColorCenter(Color.DKGRAY);
                 builder.setContentTextSize(21);
                 builder.setDate(calendar);
                 builder.setDecorView((ViewGroup)null);
@@ -100,7 +101,7 @@ class ClockInTimePickerListener implements AddClockInTimesListAdapter.ListClick 
                 builder.setType(new boolean[]{false, false, false, true, true, false});
                 builder.setLabel("年", "月", "日", ":", "", "");
                 builder.setOutSideCancelable(true);
-                builder.setTextColorCenter(-12303292);
+                builder.setTextColorCenter(Color.DKGRAY);
                 builder.setContentTextSize(21);
                 builder.setDate(calendar);
                 builder.setDecorView((ViewGroup)null);

@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -332,8 +333,8 @@ public class FlexibleAttendanceActivity extends BaseActivity {
         builder.setOutSideCancelable(true);
         builder.setSubmitText("确定");
         builder.setCancelText("取消");
-        builder.setTextColorOut(-7829368);
-        builder.setTextColorCenter(-16777216);
+        builder.setTextColorOut(Color.GRAY);
+        builder.setTextColorCenter(Color.BLACK);
         builder.setContentTextSize(21);
         builder.isCenterLabel(false);
         com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = builder.build();

@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -210,8 +211,8 @@ public class ScheduleCycleDetailActivity extends BaseActivity {
             builder.setOutSideCancelable(true);
             builder.setSubmitText("确定");
             builder.setCancelText("取消");
-            builder.setTextColorOut(-7829368);
-            builder.setTextColorCenter(-16777216);
+            builder.setTextColorOut(Color.GRAY);
+            builder.setTextColorCenter(Color.BLACK);
             builder.setContentTextSize(21);
             builder.isCenterLabel(false);
             OptionsPickerView<String> pvNoLinkOptions = builder.build();

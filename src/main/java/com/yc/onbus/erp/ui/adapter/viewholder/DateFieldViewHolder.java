@@ -1,5 +1,6 @@
 package com.yc.onbus.erp.ui.adapter.viewholder;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -340,7 +341,7 @@ public class DateFieldViewHolder extends FunctionItemHolder {
         builder.setType(new boolean[]{showYear, showMonth, showDay, showHour, showHour, false});
         builder.setLabel("年", "月", "日", ":", "", "");
         builder.setOutSideCancelable(true);
-        builder.setTextColorCenter(-12303292);
+        builder.setTextColorCenter(Color.DKGRAY);
         builder.setContentTextSize(18);
         builder.setDate(calendar);
         builder.setDecorView((ViewGroup) null);
