@@ -4621,7 +4621,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if(TextUtils.isEmpty(str)) continue;
                 LinearLayout itemLayout = new LinearLayout(this);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 itemLayout.setOrientation(LinearLayout.HORIZONTAL);
                 itemLayout.setGravity(Gravity.CENTER_VERTICAL);
                 itemLayout.setLayoutParams(itemParams);
@@ -4633,7 +4633,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 t.setText(str);
                 t.setTextColor(getResources().getColor(2131099692));
                 t.setTextSize(14.0F);
-                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 t.setLayoutParams(textParams);
                 itemLayout.addView(t);
 
@@ -5476,7 +5476,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_oa_buttons, null);
         // -1 is MATCH_PARENT for both width and height.
-        buttonPopup = new PopupWindow(-1, -1);
+        buttonPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         buttonPopup.setContentView(contentView);
         buttonPopup.setFocusable(true);
         final RecyclerView recyclerView = contentView.findViewById(R.id.oa_recyclerView);
@@ -5725,7 +5725,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The selected chat targets start empty each time the popup is built.
         chatTargets = new ArrayList<>();
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_oa_chat_send, null);
-        chatPopupWindow = new PopupWindow(-1, -1);
+        chatPopupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         chatPopupWindow.setContentView(contentView);
         chatPopupWindow.setFocusable(true);
         chatRecyclerView = contentView.findViewById(R.id.im_recycler);

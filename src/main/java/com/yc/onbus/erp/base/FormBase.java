@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -485,7 +486,7 @@ public class FormBase extends BaseActivity {
     public void initPopupWindow(int i) {
 
         View popupView = LayoutInflater.from(this).inflate(2131493380, null);
-        popupWindow = new PopupWindow(-2, -2);
+        popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupView);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

@@ -74,7 +74,7 @@ public class FunctionFilterFragment extends BaseFragment {
     public void showFilterPopup(int i) {
         View viewInflate = LayoutInflater.from(getActivity()).inflate(2131493381, (ViewGroup) null);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup takes the size of its content.
-        this.popup = new PopupWindow(-2, -2);
+        this.popup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setContentView(viewInflate);
         this.popup.setFocusable(true);
         this.popup.setOutsideTouchable(true);

@@ -150,7 +150,7 @@ public class FormType18ListAdapterNew extends RecyclerView.Adapter<FormType18Lis
                     rowContainer.removeAllViews();
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
                     // content.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 List<DataPropertiesLinearNew>rowlList= rows.get(position);
                 if (rowlList!=null&&rowlList.size()>0){
                     for (DataPropertiesLinearNew item:rowlList){

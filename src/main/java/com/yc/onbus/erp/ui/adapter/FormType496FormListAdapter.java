@@ -301,7 +301,7 @@ public class FormType496FormListAdapter extends RecyclerView.Adapter<FormType496
                     if (rowno > 0) {
                         indexText.setVisibility(View.GONE);
                         itemContainer.removeAllViews();
-                        LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         for (int i = 1; i <= rowno; i++) {
                             int finalI = i;
                             // Row views are created anew on every bind for layout row i.

@@ -182,7 +182,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             modeDialog.setContentView(view);
             modeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             // -1 is MATCH_PARENT for both sides, so the dialog fills the screen.
-            modeDialog.getWindow().setLayout(-1,-1);
+            modeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             // Back closes the dialog, but a touch outside it does not.
             modeDialog.setCanceledOnTouchOutside(false);
             modeDialog.setCancelable(true);
@@ -1420,7 +1420,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             View view = LayoutInflater.from(this).inflate(R.layout.inventory_dialog_layout,rootLayout,false);
             inventoryDialog.setContentView(view);
             inventoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            inventoryDialog.getWindow().setLayout(-1,-1);
+            inventoryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             View closeIcon = view.findViewById(R.id.inventory_close_icon);
             closeIcon.setOnClickListener(new InventoryCloseClickListener(this));
             inventoryAdapter = new CreateInventoryAdapter(this);

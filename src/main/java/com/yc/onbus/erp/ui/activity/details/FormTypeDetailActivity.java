@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -5686,7 +5687,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         if (summaryPopup == null) {
             View container = LayoutInflater.from(this).inflate(R.layout.summary_layout, null);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            summaryPopup = new PopupWindow(-1, -2);
+            summaryPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             summaryPopup.setContentView(container);
             // A non-null background lets the popup close on an outside touch or the back key.
             summaryPopup.setBackgroundDrawable(new ColorDrawable());

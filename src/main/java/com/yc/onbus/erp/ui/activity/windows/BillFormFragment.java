@@ -1694,7 +1694,7 @@ public class BillFormFragment extends BaseFragment {
     private PopupWindow getSummaryPopup(boolean refresh) {
         if (summaryPopup == null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_window_summary_em, null);
-            summaryPopup = new PopupWindow(-1, -2);
+            summaryPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             summaryPopup.setContentView(view);
             summaryPopup.setBackgroundDrawable(new ColorDrawable());
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_summary_popup_em);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -644,7 +645,7 @@ public class FormType38Activity extends BaseActivity {
 
     public void initTipPopup() {
         this.popupView = LayoutInflater.from(this).inflate(R.layout.item_table_select_layout, null);
-        (this.filterPopup = new PopupWindow(-2, -2)).setContentView(this.popupView);
+        (this.filterPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).setContentView(this.popupView);
         this.filterPopup.setFocusable(true);
         this.filterPopup.setOutsideTouchable(true);
         // A background drawable together with outside-touchable lets taps outside the popup close

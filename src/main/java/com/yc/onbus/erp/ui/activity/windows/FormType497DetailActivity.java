@@ -2508,7 +2508,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     PopupWindow getSummaryPopup(boolean refresh) {
         if (summaryPopup == null) {
             View view = LayoutInflater.from(this).inflate(2131493391, null);
-            summaryPopup = new PopupWindow(-1, -2);
+            summaryPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             summaryPopup.setContentView(view);
             summaryPopup.setBackgroundDrawable(new ColorDrawable());
             RecyclerView summaryList = (RecyclerView) view.findViewById(2131298081);
@@ -2627,7 +2627,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         if (moreMenu == null) {
             View view = LayoutInflater.from(this).inflate(2131493385, null);
-            moreMenu = new PopupWindow(-1, -2);
+            moreMenu = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             moreMenu.setContentView(view);
             moreMenu.setBackgroundDrawable(new ColorDrawable());
             RecyclerView menuList = (RecyclerView) view.findViewById(2131298068);

@@ -199,7 +199,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                             e.printStackTrace();
                         }
                         item.setTextSize(DensityUtils.scale(itemTextSize, 14));
-                        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         float itemMargin = 0.0F;
                         try {
                             itemMargin = context.getResources().getDimension(R.dimen.default_text_margin_m);
@@ -363,7 +363,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                     }
                     itemTextSize = DensityUtils.scale(itemTextSize, 14);
                     textView.setTextSize(itemTextSize);
-                    LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     float itemMargin = 0.0F;
                     try {
                         itemMargin = context.getResources().getDimension(R.dimen.default_text_margin_m);

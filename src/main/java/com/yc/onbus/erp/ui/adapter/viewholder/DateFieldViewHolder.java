@@ -352,11 +352,11 @@ public class DateFieldViewHolder extends FunctionItemHolder {
 
     public void setItemVisible(boolean visible) {
         // Hidden rows are set to GONE and also sized 0 by 0, so they take no space. Visible rows
-        // use WRAP_CONTENT height (-2) and MATCH_PARENT width (-1).
+        // use WRAP_CONTENT height and MATCH_PARENT width.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
         if (visible) {
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.itemView.setVisibility(View.VISIBLE);
         } else {
             this.itemView.setVisibility(View.GONE);

@@ -512,8 +512,8 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
     public void setItemVisible(boolean isVisible) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
         if (isVisible) {
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.itemView.setVisibility(View.VISIBLE);
         } else {
             this.itemView.setVisibility(View.GONE);

@@ -451,7 +451,7 @@ public class PictureFieldViewHolder extends FunctionItemHolder {
     public void showMenu(String url, int headFlag) {
         View inflate = LayoutInflater.from(itemView.getContext()).inflate(R.layout.fc_layout_popmenu345, null);
         // -2 is WRAP_CONTENT for both sides.
-        this.popupWindow3 = new PopupWindow(-2, -2);
+        this.popupWindow3 = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow3.setContentView(inflate);
         this.popupWindow3.setFocusable(true);
         this.popupWindow3.setOutsideTouchable(true);
