@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -418,7 +419,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 if (chatPopupWindow == null) {
                     showChatPopup(docCode, formId, popupAnchor);
                 }
-                chatPopupWindow.showAtLocation(popupAnchor, 3, 0, 0);
+                chatPopupWindow.showAtLocation(popupAnchor, Gravity.LEFT, 0, 0);
                 loadData(docCode, formId);
                 loadChatHistory(docCode, formId);
                 break;

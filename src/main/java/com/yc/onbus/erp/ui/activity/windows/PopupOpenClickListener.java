@@ -1,5 +1,6 @@
 package com.yc.onbus.erp.ui.activity.windows;
 
+import android.view.Gravity;
 import android.view.View;
 
 class PopupOpenClickListener implements View.OnClickListener {
@@ -11,10 +12,10 @@ class PopupOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Does nothing until the popup of workflow buttons exists. 3 equals Gravity.LEFT, so the popup opens at
+        // Does nothing until the popup of workflow buttons exists. Gravity.LEFT opens the popup at
         // the left edge of the refresh layout.
         if (owner.activity.buttonPopup != null) {
-            owner.activity.buttonPopup.showAtLocation(owner.activity.refreshLayout, 3, 0, 0);
+            owner.activity.buttonPopup.showAtLocation(owner.activity.refreshLayout, Gravity.LEFT, 0, 0);
         }
     }
 }
