@@ -32,7 +32,7 @@ class ScanCodeClickListener extends SingleClickListener {
                 // The toast appears only when a rationale should be shown. The permission is
                 // requested either way, and the user must tap again after granting.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CAMERA")) {
-                    Toast.makeText(this.activity, "请至权限中心打开本应用的相机访问权限", 0x1).show();
+                    Toast.makeText(this.activity, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
                 }
 
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 0x2afb);
