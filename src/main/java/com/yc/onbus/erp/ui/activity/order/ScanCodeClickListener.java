@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity.order;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,9 +27,9 @@ class ScanCodeClickListener extends SingleClickListener {
     @Override
     protected void onSingleClick(View view) {
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other result means the camera is not
+            // Any result other than PERMISSION_GRANTED means the camera is not
             // granted.
-            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 // The toast appears only when a rationale should be shown. The permission is
                 // requested either way, and the user must tap again after granting.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CAMERA")) {
