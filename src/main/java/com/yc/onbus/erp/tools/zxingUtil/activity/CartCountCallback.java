@@ -79,7 +79,7 @@ class CartCountCallback extends BaseObserver<JsonElement>
                     String cartsJson = cartsElement.toString();
                     Gson gson = new Gson();
                     // The count is the number of cart entries, not the sum of their quantities.
-                    List<ShoppingCartItemBean> list = (List<ShoppingCartItemBean>)gson.fromJson(cartsJson, (new CartItemListTypeToken(this)).getType());
+                    List<ShoppingCartItemBean> list = gson.fromJson(cartsJson, (new CartItemListTypeToken(this)).getType());
                     if(list != null)
                     {
                         // An empty cart list still shows "0" and makes the label visible.
