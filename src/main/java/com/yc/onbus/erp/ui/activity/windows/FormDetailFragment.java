@@ -703,8 +703,8 @@ public class FormDetailFragment
             if (json == null) return;
             Map<String, List<SelectDataBean>> selectData = new HashMap<>();
             boolean success = false;
-            String temp = JsonUtils.gson.toJson(json);
-            JsonElement jsonElement = JsonUtils.parse(temp);
+            String selectJson = JsonUtils.gson.toJson(json);
+            JsonElement jsonElement = JsonUtils.parse(selectJson);
             if (jsonElement != null && jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (jsonObject != null) {
@@ -760,10 +760,10 @@ public class FormDetailFragment
 
         // 序列号扫码返回的数据..
         if (requestCode == 238 && resultCode == Activity.RESULT_OK) {
-            String temp = PermissionUtil.formId;
-            if (TextUtils.isEmpty(temp)) return;
-            JsonElement temps = JsonUtils.parse(temp);
-            JsonArray jsonArray = JsonUtils.toArray(temps, new JsonArray());
+            String scannedJson = PermissionUtil.formId;
+            if (TextUtils.isEmpty(scannedJson)) return;
+            JsonElement scannedElement = JsonUtils.parse(scannedJson);
+            JsonArray jsonArray = JsonUtils.toArray(scannedElement, new JsonArray());
             if (jsonArray == null || jsonArray.size() <= 0) return;
 
             if (rows == null) {
@@ -1086,9 +1086,9 @@ public class FormDetailFragment
                 // JSON text. Both scan screens return on request code 238, which onActivityResult
                 // handles.
                 if (rows != null) {
-                    String temp = rows.toString();
-                    if (!TextUtils.isEmpty(temp)) {
-                        PermissionUtil.formCode = temp;
+                    String rowsJson = rows.toString();
+                    if (!TextUtils.isEmpty(rowsJson)) {
+                        PermissionUtil.formCode = rowsJson;
                     }
                 }
 
@@ -1134,9 +1134,9 @@ public class FormDetailFragment
                 intent.putExtra("formType", formType); // 扫码出库..
                 intent.putExtra("type", 5238);
                 if (rows != null) {
-                    String temp = rows.toString();
-                    if (!TextUtils.isEmpty(temp)) {
-                        PermissionUtil.formCode = temp;
+                    String rowsJson = rows.toString();
+                    if (!TextUtils.isEmpty(rowsJson)) {
+                        PermissionUtil.formCode = rowsJson;
                     }
                 }
 
@@ -1199,9 +1199,9 @@ public class FormDetailFragment
 
                     JsonObject jsonObject = null;
                     if (rows != null && rows.size() > 0) {
-                        JsonElement temp = rows.get(0);
-                        if (temp != null && temp.isJsonObject()) {
-                            jsonObject = temp.getAsJsonObject();
+                        JsonElement firstRow = rows.get(0);
+                        if (firstRow != null && firstRow.isJsonObject()) {
+                            jsonObject = firstRow.getAsJsonObject();
                         }
                     }
                     if (jsonObject != null) {
@@ -2360,15 +2360,15 @@ public class FormDetailFragment
             rows.remove(position);
             JsonArray array = new JsonArray();
             for (int j = 0; j < rows.size(); j++) {
-                JsonElement element2 = rows.get(j);
-                if (element2 == null || !element2.isJsonObject()) continue;
-                JsonObject temp = element2.getAsJsonObject();
-                if (temp == null) continue;
-                temp = temp.deepCopy();
-                int temp2 = 10 * (j + 1);
-                temp.addProperty("docitem",
-                        temp2 + "");
-                array.add(temp);
+                JsonElement rowElement = rows.get(j);
+                if (rowElement == null || !rowElement.isJsonObject()) continue;
+                JsonObject rowCopy = rowElement.getAsJsonObject();
+                if (rowCopy == null) continue;
+                rowCopy = rowCopy.deepCopy();
+                int docItemNumber = 10 * (j + 1);
+                rowCopy.addProperty("docitem",
+                        docItemNumber + "");
+                array.add(rowCopy);
             }
             Iterator<JsonElement> valuesIt =
                     rows.iterator();
