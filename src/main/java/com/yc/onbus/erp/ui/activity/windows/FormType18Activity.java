@@ -1247,8 +1247,8 @@ public class FormType18Activity extends BaseActivity {
      */
     private void queryDefaultValue(final String key, String value, final String timeFmt) {
         String paramJson = buildParamJson(formType + "", formId, "select " + value, key);
-        String temp = StringUtils.encodeParam(paramJson);
-        ApiClient.getApi().postRefer("dy", temp)
+        String encodedParams = StringUtils.encodeParam(paramJson);
+        ApiClient.getApi().postRefer("dy", encodedParams)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
