@@ -3,9 +3,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 import com.yc.onbus.erp.ui.dialog.CommonDialog;
 
 class ConfirmRefreshListener implements CommonDialog.ConfirmListener {
-  final Form18ChartDeleteClickListener owner;
+  final Form18ChartNewDeleteClickListener owner;
   
-  ConfirmRefreshListener(Form18ChartDeleteClickListener owner) {
+  ConfirmRefreshListener(Form18ChartNewDeleteClickListener owner) {
     this.owner = owner;
   }
   

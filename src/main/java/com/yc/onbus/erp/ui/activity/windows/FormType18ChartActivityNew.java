@@ -873,7 +873,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         } else {
             popupThirdItem.setVisibility(View.GONE);
         }
-        popupThirdItem.setOnClickListener(new Form18ChartDeleteClickListener(this));
+        popupThirdItem.setOnClickListener(new Form18ChartNewDeleteClickListener(this));
 
         // Measured with UNSPECIFIED specs so popupWidth and popupHeight hold its natural size
         // before it is ever shown.

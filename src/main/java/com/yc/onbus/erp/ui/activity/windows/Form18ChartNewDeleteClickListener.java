@@ -2,9 +2,9 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.view.View;
 
-class Form18ChartDeleteClickListener implements View.OnClickListener {
+class Form18ChartNewDeleteClickListener implements View.OnClickListener {
     final FormType18ChartActivityNew activity;
-    Form18ChartDeleteClickListener(FormType18ChartActivityNew activity) {
+    Form18ChartNewDeleteClickListener(FormType18ChartActivityNew activity) {
         this.activity = activity;
     }
 
