@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -198,22 +199,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private InputMethodManager inputMethodManager;
     private boolean pendingFlag;
     protected boolean hasQrCode;
-    private boolean flagV;
+    private boolean searchParamsReady;
     /** 为true时select数据请求的readOnlyBy31为"0"，否则为"1" */
-    public boolean flagP;
+    public boolean docEditable;
     // ─── 内部计数器与Listener接口 ──────────────────────
 
-    int posA;
+    int selectRequestsSent;
     /**
-     * Reset to 0 together with posA at the start of loadSelectData.
+     * Reset to 0 together with selectRequestsSent at the start of loadSelectData.
      */
-    int posB;
+    int selectRepliesDone;
     /**
-     * countA counts the expression requests sent by requestDynamicFields. countA, countB and
+     * dynamicRequestsSent counts the expression requests sent by requestDynamicFields. dynamicRequestsSent, dynamicRepliesDone and
      * formJson are reset at the start of each call.
      */
-    int countA;
-    int countB;
+    int dynamicRequestsSent;
+    int dynamicRepliesDone;
     public PopupWindow buttonPopup;
     OAButtonListAdapter buttonListAdapter;
     private InputMethodManager mInputMethodManager;
@@ -284,9 +285,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // LAYOUT_STABLE. It also selects dark status bar icons.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            // A color of 0 makes the status bar fully transparent and overrides the color set just
+            // Color.TRANSPARENT makes the status bar fully transparent and overrides the color set just
             // above.
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -1043,7 +1044,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             View view = LayoutInflater.from(this).inflate(R.layout.photo_bottom_layout, null);
             dialog.setContentView(view);
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView=view.findViewById(R.id.imageView);
             View centerView = view.findViewById(R.id.viewCenter);
@@ -1378,10 +1379,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void initSummaryFlags(JsonArray jsonArray) {
 
         try {
-            boolean boo1=hasQrcode(jsonArray);
-            hasQrCode=boo1;
-            boolean boo2=hasShipperInfo(jsonArray);
-            editable=boo2;
+            hasQrCode=hasQrcode(jsonArray);
+            editable=hasShipperInfo(jsonArray);
         }catch (Exception e){
             e.printStackTrace();
 
@@ -1413,14 +1412,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         summaryRows.removeAllViews();
 
-        JsonObject obj = dataArray.get(0).getAsJsonObject();
-        if (obj == null) {
+        JsonObject firstRow = dataArray.get(0).getAsJsonObject();
+        if (firstRow == null) {
             return;
         }
 
         // A non-empty _RowNo on the first row means the server has already computed the totals. In
         // that case they are read from that one row instead of being summed over every row.
-        String rowNo = getStringIgnoreCase("_RowNo", obj);
+        String rowNo = getStringIgnoreCase("_RowNo", firstRow);
         boolean isNormalTotal = !TextUtils.isEmpty(rowNo);
         // The #p# and #M# separators are turned into "_" so that a single split handles all three
         // forms.
@@ -1446,8 +1445,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (fields == null) return;
         Map<String, String> sums = new HashMap<>();
         //显示普通合计
-        List<SingleDataBean> sums2 = new ArrayList<>();
-        int index2 = 0;
+        List<SingleDataBean> normalSums = new ArrayList<>();
+        int rowNoIndex = 0;
         for (FunctionSettingBean.MasterSlaveBean field : fields) {
             if (field == null) continue;
             int headFlag = field.getHeadflag();
@@ -1461,27 +1460,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             int showOnGrid = field.getShowongrid();
             int sumfield = field.getSumfield();
             if (sumfield > 0) {
-                String text1 = "";
+                String sumText = "";
                 if (isNormalTotal) {
-                    if (index2 < rowNo.length() && index2 < rownos.length) {
+                    if (rowNoIndex < rowNo.length() && rowNoIndex < rownos.length) {
                         //普通合计按顺序取_RowNo中的值
-                        text1 = rownos[index2];
+                        sumText = rownos[rowNoIndex];
                         // Each sum field that passes the head/detail filter takes the next _RowNo
                         // value even when it is not shown on the grid, so the positions stay
                         // aligned with the field order. For example, "12.5#p#300" is read as 12.5
                         // for the first sum field and 300 for the second.
-                        index2++;
+                        rowNoIndex++;
                     } else {
                         continue;
                     }
                 }
                 if (showOnGrid == 1) {
-                    String text0 = "";
+                    String caption = "";
                     if (field.getGridcaption() != null) {
-                        text0 = StringUtils.normalize(field.getGridcaption());
+                        caption = StringUtils.normalize(field.getGridcaption());
                     }
-                    if (TextUtils.isEmpty(text0) && field.getFieldname() != null) {
-                        text0 = StringUtils.normalize(field.getFieldname());
+                    if (TextUtils.isEmpty(caption) && field.getFieldname() != null) {
+                        caption = StringUtils.normalize(field.getFieldname());
                     }
                     if (isNormalTotal) {
                         String displayformat = field.getDisplayformat();
@@ -1492,21 +1491,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             if (displayformat.contains("0.")) {
                                 String str = displayformat;
                                 str = str.replace(",", "");
-                                if (!TextUtils.isEmpty(text1)) {
+                                if (!TextUtils.isEmpty(sumText)) {
                                     try {
-                                        double value = Double.valueOf(text1);
-                                        text1 = new DecimalFormat(str).format(value);
+                                        double value = Double.valueOf(sumText);
+                                        sumText = new DecimalFormat(str).format(value);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else if (displayformat.equals(",0")) {
                                 try {
-                                    if (!TextUtils.isEmpty(text1)) {
-                                        double value = Double.valueOf(text1);
+                                    if (!TextUtils.isEmpty(sumText)) {
+                                        double value = Double.valueOf(sumText);
                                         // Formats the total as a whole number with grouping, for
                                         // example 1234567 as "1,234,567" in an English locale.
-                                        text1 = new DecimalFormat(",###").format(value);
+                                        sumText = new DecimalFormat(",###").format(value);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1517,15 +1516,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         if (showexpr != null && !TextUtils.isEmpty(String.valueOf(showexpr))) {
                             String fieldid = field.getFieldid();
                             if (!TextUtils.isEmpty(fieldid)) {
-                                String field2 = fieldid + "_expr";
-                                String showvalue = getStringIgnoreCase(field2, obj);
+                                String exprKey = fieldid + "_expr";
+                                String showvalue = getStringIgnoreCase(exprKey, firstRow);
                                 if (!TextUtils.isEmpty(showvalue)) {
                                     try {
                                         int show = Integer.valueOf(showvalue);
                                         // When the first row's "<fieldid>_expr" value parses to 0,
                                         // the total is shown as "0" whatever its real value.
                                         if (show == 0) {//设置不显示的时候值显示为0
-                                            text1 = "0";
+                                            sumText = "0";
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1534,39 +1533,39 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             }
                         }
                         SingleDataBean sdb = new SingleDataBean();
-                        sdb.setName(text0);
-                        sdb.setValue(text1);
-                        sums2.add(sdb);
+                        sdb.setName(caption);
+                        sdb.setValue(sumText);
+                        normalSums.add(sdb);
                     } else {
                         String fieldid = field.getFieldid();
                         if (!TextUtils.isEmpty(fieldid) && dataArray != null) {
-                            Double value0 = 0.0;
+                            Double total = 0.0;
                             for (int i = 0; i < dataArray.size(); i++) {
                                 JsonObject data = dataArray.get(i).getAsJsonObject();
                                 if (data != null) {
                                     Set set = data.entrySet();
                                     if (set != null && set.size() > 0) {
-                                        for (Object obj0 : set) {
-                                            Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>) obj0;
+                                        for (Object entryObject : set) {
+                                            Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>) entryObject;
                                             String key = entry.getKey();
                                             // The field id is matched against the row keys without
                                             // regard to case. A null or non-numeric value is
                                             // skipped and adds nothing to the total.
                                             if (!TextUtils.isEmpty(key) && key.toLowerCase().equals(fieldid.toLowerCase())) {
-                                                JsonElement e1 = entry.getValue();
-                                                if (e1 == null) continue;
+                                                JsonElement valueElement = entry.getValue();
+                                                if (valueElement == null) continue;
                                                 try {
-                                                    if (e1.isJsonNull()) continue;
-                                                    String v = e1.getAsString();
-                                                    Double value1 = Double.valueOf(v);
+                                                    if (valueElement.isJsonNull()) continue;
+                                                    String v = valueElement.getAsString();
+                                                    Double rowValue = Double.valueOf(v);
                                                     //用BigDecimal相加，保留两位小数
-                                                    BigDecimal b1 = new BigDecimal(Double.toString(value0));
-                                                    BigDecimal b2 = new BigDecimal(Double.toString(value1));
+                                                    BigDecimal b1 = new BigDecimal(Double.toString(total));
+                                                    BigDecimal b2 = new BigDecimal(Double.toString(rowValue));
                                                     // The running total is cut down to two decimals
                                                     // after every row, not only at the end. For example,
                                                     // rows 0.999 and 0.999 give 0.99, then 0.99 + 0.999
                                                     // = 1.989, which becomes 1.98.
-                                                    value0 = b1.add(b2).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+                                                    total = b1.add(b2).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1578,15 +1577,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             // The map is keyed by caption, so two fields with the same caption
                             // keep only the last total. A HashMap also does not keep the field
                             // order when the rows are built below.
-                            sums.put(text0, value0 + "");
+                            sums.put(caption, total + "");
                         }
                     }
                 }
             }
         }
         if (isNormalTotal) {
-            if (sums2.size() > 0) {
-                for (SingleDataBean sdb : sums2) {
+            if (normalSums.size() > 0) {
+                for (SingleDataBean sdb : normalSums) {
                     if (sdb == null) continue;
                     String key = sdb.getName();
                     String value = sdb.getValue();
@@ -1674,8 +1673,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 显示提示
      */
-    public void showMessageWithButtons(final String message, boolean cancelable, String okText, final CommonDialog.ConfirmListener listener, boolean cancelVisibility, String cancelText, final CommonDialog.CancelListener listener2) {
-        this.showTitledMessage("提示", message, cancelable, listener, okText, cancelVisibility, cancelText, listener2);
+    public void showMessageWithButtons(final String message, boolean cancelable, String okText, final CommonDialog.ConfirmListener listener, boolean cancelVisibility, String cancelText, final CommonDialog.CancelListener cancelListener) {
+        this.showTitledMessage("提示", message, cancelable, listener, okText, cancelVisibility, cancelText, cancelListener);
 
     }
 
@@ -1714,7 +1713,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String okText,
             boolean cancelVisibility,
             String cancelText,
-            final CommonDialog.CancelListener listener2) {
+            final CommonDialog.CancelListener cancelListener) {
         try {
             boolean first = false;
             // Only one dialog per activity is created and then reused. The first time, it is shown
@@ -1730,7 +1729,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The cancel text is only replaced when the button is visible. An earlier text stays
             // on the reused dialog otherwise.
             if (cancelVisibility) commonDialog.setCancelText(cancelText);
-            commonDialog.setOnCancelClickListener(listener2);
+            commonDialog.setOnCancelClickListener(cancelListener);
             commonDialog.setCancelVisible(cancelVisibility);
             commonDialog.setDialogCancelable(cancelable);
             commonDialog.setMessage(message);
@@ -1755,15 +1754,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     // becomes -1, which matches nothing.
                     linkScope = scope == 11 || scope == 21 ? -1 : 0;
                 } else {
-                    String value0 = String.valueOf(value);
-                    if (!TextUtils.isEmpty(value0)) {
+                    String scopeText = String.valueOf(value);
+                    if (!TextUtils.isEmpty(scopeText)) {
                         // Numeric scopes may arrive as "2.0", so the fraction is dropped before
                         // parsing. A bare "." leaves nothing and falls back to linkType.
-                        if (value0.contains(".")) {
-                            value0 = value0.substring(0, value0.indexOf("."));
+                        if (scopeText.contains(".")) {
+                            scopeText = scopeText.substring(0, scopeText.indexOf("."));
                         }
-                        if (!TextUtils.isEmpty(value0)) {
-                            linkScope = Integer.valueOf(value0);
+                        if (!TextUtils.isEmpty(scopeText)) {
+                            linkScope = Integer.valueOf(scopeText);
                         } else {
                             linkScope = linkType;
                         }
@@ -1831,7 +1830,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             commonDialog.setTitleText("提示");
             commonDialog.setConfirmText("确定");
-            commonDialog.setOnConfirmClickListener(new DialogConfirmListener2(this, finish));
+            commonDialog.setOnConfirmClickListener(new PromptConfirmListener(this, finish));
             commonDialog.setCancelVisible(false);
             commonDialog.setCancelText("取消");
             // The cancel listener is cleared so that one set by an earlier caller on the shared
@@ -1859,7 +1858,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String okText,
             boolean cancelVisibility,
             String cancelText,
-            final CommonDialog.CancelListener listener2) {
+            final CommonDialog.CancelListener cancelListener) {
         try {
             boolean first = false;
             if (null == commonDialog) {
@@ -1871,7 +1870,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             commonDialog.setConfirmText(okText);
             commonDialog.setOnConfirmClickListener(listener);
             if (cancelVisibility) commonDialog.setCancelText(cancelText);
-            commonDialog.setOnCancelClickListener(listener2);
+            commonDialog.setOnCancelClickListener(cancelListener);
             commonDialog.setCancelVisible(cancelVisibility);
             commonDialog.setDialogCancelable(cancelable);
             LinearLayout parent = new LinearLayout(this);
@@ -1894,17 +1893,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             attention.setText("警告");
             attention.setTextColor(getResources().getColor(R.color.sun_blue));
             attention.setTextSize(14);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params2.weight = 1;
-            attention.setLayoutParams(params2);
+            LinearLayout.LayoutParams attentionParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+            attentionParams.weight = 1;
+            attention.setLayoutParams(attentionParams);
             TextView prompt = new TextView(this);
             prompt.setGravity(Gravity.CENTER);
             prompt.setText("提示信息");
             prompt.setTextColor(getResources().getColor(R.color.sun_blue));
             prompt.setTextSize(14);
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params3.weight = 4;
-            prompt.setLayoutParams(params3);
+            LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+            promptParams.weight = 4;
+            prompt.setLayoutParams(promptParams);
             headerParent.addView(forbid);
             headerParent.addView(attention);
             headerParent.addView(prompt);
@@ -1956,19 +1955,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     }
                 }
                 LinearLayout row = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setLayoutParams(layoutParams2);
+                row.setLayoutParams(rowParams);
                 row.setPadding(0, 0, 0, DensityUtils.dip2px(5.0F));//底部设置5dp的间距
-                LinearLayout forbid0 = new LinearLayout(this);
-                forbid0.setGravity(Gravity.CENTER_HORIZONTAL);
-                LinearLayout.LayoutParams forbid0Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                forbid0Params.weight = 1;
-                forbid0.setLayoutParams(forbid0Params);
+                LinearLayout errorCell = new LinearLayout(this);
+                errorCell.setGravity(Gravity.CENTER_HORIZONTAL);
+                LinearLayout.LayoutParams errorCellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                errorCellParams.weight = 1;
+                errorCell.setLayoutParams(errorCellParams);
                 LinearLayout forbidCircle = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                forbidCircle.setLayoutParams(layoutParams0);
+                LinearLayout.LayoutParams errorCircleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                forbidCircle.setLayoutParams(errorCircleParams);
                 forbidCircle.setGravity(Gravity.CENTER_HORIZONTAL);
                 ImageView error = new ImageView(this);
                 if (_errorflag != 0) {
@@ -1983,15 +1982,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 errorParams.gravity = Gravity.CENTER;
                 error.setLayoutParams(errorParams);
                 forbidCircle.addView(error);
-                forbid0.addView(forbidCircle);
-                LinearLayout attention0 = new LinearLayout(this);
-                attention0.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams attention0Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                attention0Params.weight = 1;
-                attention0.setLayoutParams(attention0Params);
+                errorCell.addView(forbidCircle);
+                LinearLayout warnCell = new LinearLayout(this);
+                warnCell.setGravity(Gravity.CENTER);
+                LinearLayout.LayoutParams warnCellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                warnCellParams.weight = 1;
+                warnCell.setLayoutParams(warnCellParams);
                 LinearLayout warnCircle = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                warnCircle.setLayoutParams(layoutParams1);
+                LinearLayout.LayoutParams warnCircleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                warnCircle.setLayoutParams(warnCircleParams);
                 warnCircle.setGravity(Gravity.CENTER_HORIZONTAL);
                 ImageView warn = new ImageView(this);
                 if (_warnflag != 0) {
@@ -2005,18 +2004,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 warnParams.height = 20;
                 warn.setLayoutParams(warnParams);
                 warnCircle.addView(warn);
-                attention0.addView(warnCircle);
-                TextView prompts0 = new TextView(this);
-                LinearLayout.LayoutParams prompts0Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                prompts0Params.weight = 4;
-                prompts0.setGravity(Gravity.LEFT | Gravity.TOP);
-                prompts0.setText(_infomessage);
-                prompts0.setTextColor(getResources().getColor(R.color.sun_blue));
-                prompts0.setTextSize(14);
-                prompts0.setLayoutParams(prompts0Params);
-                row.addView(forbid0);
-                row.addView(attention0);
-                row.addView(prompts0);
+                warnCell.addView(warnCircle);
+                TextView messageText = new TextView(this);
+                LinearLayout.LayoutParams messageTextParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                messageTextParams.weight = 4;
+                messageText.setGravity(Gravity.LEFT | Gravity.TOP);
+                messageText.setText(_infomessage);
+                messageText.setTextColor(getResources().getColor(R.color.sun_blue));
+                messageText.setTextSize(14);
+                messageText.setLayoutParams(messageTextParams);
+                row.addView(errorCell);
+                row.addView(warnCell);
+                row.addView(messageText);
                 parent.addView(row);
             }
             // The table replaces the dialog's content through a custom view instead of setMessage.
@@ -2063,24 +2062,24 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (matchDetail && matchHead) {
                         Object stylecss = field.getStylecss();
                         if (stylecss != null) {
-                            String stylecss0 = String.valueOf(stylecss);
-                            if (!TextUtils.isEmpty(stylecss0)) {
-                                if (stylecss0.contains("@")) {
+                            String styleText = String.valueOf(stylecss);
+                            if (!TextUtils.isEmpty(styleText)) {
+                                if (styleText.contains("@")) {
                                     // @-variables are replaced before template resolution, so
                                     // their values can feed into the template.
-                                    stylecss0 = replaceAtVars(stylecss0);
+                                    styleText = replaceAtVars(styleText);
                                 }
                                 // Only styles with at least two "&" are resolved as templates,
                                 // against an object that holds only DocStatus.
-                                if (StringUtils.countOccurrences(stylecss0, "&") >= 2) {
-                                    stylecss0 = resolveTemplate(stylecss0, obj, true);
+                                if (StringUtils.countOccurrences(styleText, "&") >= 2) {
+                                    styleText = resolveTemplate(styleText, obj, true);
                                 }
                                 String fieldid = field.getFieldid();
                                 if (!TextUtils.isEmpty(fieldid)) {
                                     if (TextUtils.isEmpty(fieldStyles)) {
-                                        fieldStyles = fieldid + "|" + stylecss0;
+                                        fieldStyles = fieldid + "|" + styleText;
                                     } else {
-                                        fieldStyles = fieldStyles + ";" + fieldid + "|" + stylecss0;
+                                        fieldStyles = fieldStyles + ";" + fieldid + "|" + styleText;
                                     }
                                 }
                             }
@@ -2132,12 +2131,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         JsonObject dataObj = null;
-        JsonElement elem1 = dataArray.get(0);
-        if(elem1 == null){
+        JsonElement firstElement = dataArray.get(0);
+        if(firstElement == null){
             return false;
         }
-        if(elem1.isJsonObject()){
-            dataObj = elem1.getAsJsonObject();
+        if(firstElement.isJsonObject()){
+            dataObj = firstElement.getAsJsonObject();
         }
         if(dataObj == null){
             return false;
@@ -2298,7 +2297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void initSearchParams(int linkObjectType, SearchDetailAdapter adapter) {
 
-        if (flagV) {
+        if (searchParamsReady) {
             if (paramMap != null && (paramMap == null || paramMap.containsKey("keyValue"))) {
                 return;
             }
@@ -2313,7 +2312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         paramMap.put("accurate", "0");
         paramMap.put("keyword", "");
         if (functionSetting == null) {
-            // Returning here leaves flagV false, so the next call runs the whole setup again.
+            // Returning here leaves searchParamsReady false, so the next call runs the whole setup again.
             return;
         }
 
@@ -2380,7 +2379,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         fieldList.addAll(beanList);
         // Set only after a full pass, so a later call with keyValue already in paramMap returns
         // early.
-        flagV = true;
+        searchParamsReady = true;
     }
 
     /**
@@ -2411,26 +2410,25 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                     String fieldName = "";
                     String expression = "";
-                    Object obj1 = bean.getShowfieldvalueexpression();
-                    if (obj1 == null) {
+                    Object expressionValue = bean.getShowfieldvalueexpression();
+                    if (expressionValue == null) {
                         continue;
                     }
 
-                    expression = String.valueOf(obj1);
+                    expression = String.valueOf(expressionValue);
                     if (TextUtils.isEmpty(expression)) {
                         continue;
                     }  if (expression.contains("@")) {
                         //替换表达式里的@变量
                         expression = replaceAtVars(expression);
                     }
-                    int flag2 = StringUtils.countOf(expression, "&");
+                    int ampCount = StringUtils.countOf(expression, "&");
                     // Only expressions with at least two '&' are treated as templates.
-                    if (flag2 >= 2) {
+                    if (ampCount >= 2) {
                         expression = resolveTemplate(expression, dataObj, true);
                     }
 
-                    FunctionSettingBean.MasterSlaveBean bean1 = bean;
-                    fieldName = bean1.getFieldid();
+                    fieldName = bean.getFieldid();
 
                     if (TextUtils.isEmpty(fieldName)) {
                         continue;
@@ -2654,12 +2652,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         String fieldList = "";
         if (settingBean != null) {
             for (int i = 0; i < settingBean.getMasterSlaveList().size(); i++) {
-                FunctionSettingBean.MasterSlaveBean bean0 = settingBean.getMasterSlaveList().get(i);
-                if (bean0 == null || TextUtils.isEmpty(bean0.getFieldid())) {
+                FunctionSettingBean.MasterSlaveBean fieldBean = settingBean.getMasterSlaveList().get(i);
+                if (fieldBean == null || TextUtils.isEmpty(fieldBean.getFieldid())) {
                     continue;
                 }
-                int controlType = bean0.getControltype();
-                int gridControlType = bean0.getGridcontroltype();
+                int controlType = fieldBean.getControltype();
+                int gridControlType = fieldBean.getGridcontroltype();
                 if (controlType == 34 || controlType == 38 || controlType == 41 || controlType == 45 || controlType == 36) {
                     continue;
                 }
@@ -2668,17 +2666,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     continue;
                 }
 
-                if (headFlag == 1 && bean0.getHeadflag() == 0) {
+                if (headFlag == 1 && fieldBean.getHeadflag() == 0) {
                     continue;
-                } else if (headFlag == 2 && bean0.getHeadflag() == 1) {
+                } else if (headFlag == 2 && fieldBean.getHeadflag() == 1) {
                     continue;
                 }
 
 
-                if (bean0.getIsload() == 1) {
+                if (fieldBean.getIsload() == 1) {
                     //判断一下，之前是否已经添加过
                     //如果当前字段已经包含了，就不用再添加了。
-                    String fieldName = bean0.getFieldid().toLowerCase();
+                    String fieldName = fieldBean.getFieldid().toLowerCase();
                     boolean containsFlag = (!TextUtils.isEmpty(fieldList)
                             && ("," + fieldList.toLowerCase()).contains("," + fieldName.toLowerCase() + ","));
                     if (!containsFlag) {
@@ -2689,10 +2687,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             fieldList += "," + fieldName;
                         }
 
-                        Object obj = bean0.getHyperlinkft();
+                        Object hyperlink = fieldBean.getHyperlinkft();
                         String linkField = "";
-                        if (obj != null) {
-                            linkField = String.valueOf(obj);
+                        if (hyperlink != null) {
+                            linkField = String.valueOf(hyperlink);
                         }
                         if (!TextUtils.isEmpty(linkField)) {
                             // A hyperlink field is added only when it is itself one of the
@@ -2764,20 +2762,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         boolean hasQrcode = false;
         try {
             JsonObject dataObj = null;
-            JsonElement elem1 = dataArray.get(0);
-            if (elem1 == null) {
+            JsonElement firstElement = dataArray.get(0);
+            if (firstElement == null) {
                 return false;
             }
-            if (elem1.isJsonObject()) {
-                dataObj = elem1.getAsJsonObject();
+            if (firstElement.isJsonObject()) {
+                dataObj = firstElement.getAsJsonObject();
             }
             if (dataObj == null) {
                 return false;
             }
             String shipperCode = "";
-            JsonElement element1 = dataObj.get("shippercode"); //没有的时候，要过滤掉
-            if (element1 != null && !element1.isJsonNull()) {
-                shipperCode = element1.getAsString();
+            JsonElement shipperCodeElement = dataObj.get("shippercode"); //没有的时候，要过滤掉
+            if (shipperCodeElement != null && !shipperCodeElement.isJsonNull()) {
+                shipperCode = shipperCodeElement.getAsString();
                 if (TextUtils.isEmpty(shipperCode)) {
                     return false;
                 }
@@ -2786,16 +2784,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
 
             String shipperName = "";
-            JsonElement element2 = dataObj.get("shippername");
-            if (element2 != null && !element2.isJsonNull()) {
-                shipperName = element2.getAsString();
+            JsonElement shipperNameElement = dataObj.get("shippername");
+            if (shipperNameElement != null && !shipperNameElement.isJsonNull()) {
+                shipperName = shipperNameElement.getAsString();
 
             }
 
             String logisticsCode = "";
-            JsonElement element3 = dataObj.get("logisticscode");
-            if (element3 != null && !element3.isJsonNull()) {
-                logisticsCode = element3.getAsString();
+            JsonElement logisticsCodeElement = dataObj.get("logisticscode");
+            if (logisticsCodeElement != null && !logisticsCodeElement.isJsonNull()) {
+                logisticsCode = logisticsCodeElement.getAsString();
                 if (!TextUtils.isEmpty(logisticsCode)) {
                     hasQrcode = true;
                 }
@@ -2831,68 +2829,68 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
 
             // Splitting removes the "</A>" closing tags. Only the upper-case form is matched.
-            String[] str1 = originLinkHtml.split("</A>");
-            if (str1 != null && str1.length > 1) {
+            String[] htmlParts = originLinkHtml.split("</A>");
+            if (htmlParts != null && htmlParts.length > 1) {
                 //先作为超文本处理，处理完之后，再手动设置字体的颜色
-                for (String str2 : str1) {
-                    if (TextUtils.isEmpty(str2)) {
+                for (String htmlPart : htmlParts) {
+                    if (TextUtils.isEmpty(htmlPart)) {
                         continue;
                     }
-                    htmlSegments.add(str2);
-                    Spanned str3 =  null;
+                    htmlSegments.add(htmlPart);
+                    Spanned spanned =  null;
                     // Segments with an onclick handler are underlined to mark them as clickable.
-                    if(str2.contains("onclick")){
-                        if(str2.contains("color") && str2.contains("#")){
+                    if(htmlPart.contains("onclick")){
+                        if(htmlPart.contains("color") && htmlPart.contains("#")){
                             // Takes exactly the 7 characters after color=", so color="#1A2B3C"
                             // yields "#1A2B3C". The text is then re-wrapped with that color, since
                             // the colors in the original markup are not kept.
-                            String color = str2.substring(Math.min(str2.indexOf("color")+"color".length()+"=\"".length(), str2.length()), Math.min(str2.indexOf("color")+14, str2.length()));
+                            String color = htmlPart.substring(Math.min(htmlPart.indexOf("color")+"color".length()+"=\"".length(), htmlPart.length()), Math.min(htmlPart.indexOf("color")+14, htmlPart.length()));
                             if(!TextUtils.isEmpty(color)){
-                                String tempStr =  Html.fromHtml(str2).toString();
+                                String tempStr =  Html.fromHtml(htmlPart).toString();
                                 // Each link segment gets two trailing tabs as spacing between
                                 // links. The single-segment path adds none.
-                                str3 = Html.fromHtml("<u><font color=\""+color+"\">"+tempStr+"\t\t</font></u>");
+                                spanned = Html.fromHtml("<u><font color=\""+color+"\">"+tempStr+"\t\t</font></u>");
 
                             }else{
-                                str3 = Html.fromHtml("<u>" + str2 + "</u>");
+                                spanned = Html.fromHtml("<u>" + htmlPart + "</u>");
                             }
                         }else{
-                            str3 = Html.fromHtml("<u>" + str2 + "</u>");
+                            spanned = Html.fromHtml("<u>" + htmlPart + "</u>");
                         }
                     }else{
-                        if(str2.contains("color") && str2.contains("#")){
+                        if(htmlPart.contains("color") && htmlPart.contains("#")){
                             //包含了颜色代码
-                            String color = str2.substring(Math.min(str2.indexOf("color")+"color".length()+"=\"".length(), str2.length()), Math.min(str2.indexOf("color")+14, str2.length()));
+                            String color = htmlPart.substring(Math.min(htmlPart.indexOf("color")+"color".length()+"=\"".length(), htmlPart.length()), Math.min(htmlPart.indexOf("color")+14, htmlPart.length()));
                             if(!TextUtils.isEmpty(color)){
-                                String tempStr =  Html.fromHtml(str2).toString();
-                                str3 = Html.fromHtml("<font color=\""+color+"\">"+tempStr+"\t\t</font>");
+                                String tempStr =  Html.fromHtml(htmlPart).toString();
+                                spanned = Html.fromHtml("<font color=\""+color+"\">"+tempStr+"\t\t</font>");
 
                             }else{
-                                str3 = Html.fromHtml(str2);
+                                spanned = Html.fromHtml(htmlPart);
                             }
 
                         }else{
-                            str3 = Html.fromHtml(str2);
+                            spanned = Html.fromHtml(htmlPart);
                         }
                     }
 
-                    spanneds.add(str3);
+                    spanneds.add(spanned);
                 }
             } else {
                 htmlSegments.add(originLinkHtml);
-                Spanned str3 =  null;
+                Spanned spanned =  null;
                 if(originLinkHtml.contains("onclick")){
                     if(originLinkHtml.contains("color") && originLinkHtml.contains("#")){
                         String color = originLinkHtml.substring(Math.min(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.length()), Math.min(originLinkHtml.indexOf("color")+14, originLinkHtml.length()));
                         if(!TextUtils.isEmpty(color)){
                             String tempStr =  Html.fromHtml(originLinkHtml).toString();
-                            str3 = Html.fromHtml("<u><font color=\""+color+"\" >"+tempStr+"</font></u>");
+                            spanned = Html.fromHtml("<u><font color=\""+color+"\" >"+tempStr+"</font></u>");
 
                         }else{
-                            str3 = Html.fromHtml("<u>" + originLinkHtml + "</u>");
+                            spanned = Html.fromHtml("<u>" + originLinkHtml + "</u>");
                         }
                     }else{
-                        str3 = Html.fromHtml("<u>" + originLinkHtml + "</u>");
+                        spanned = Html.fromHtml("<u>" + originLinkHtml + "</u>");
                     }
                 }else{
                     if(originLinkHtml.contains("color") && originLinkHtml.contains("#")){
@@ -2900,18 +2898,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         String color = originLinkHtml.substring(Math.min(originLinkHtml.indexOf("color")+"color".length()+"=\"".length(), originLinkHtml.length()), Math.min(originLinkHtml.indexOf("color")+14, originLinkHtml.length()));
                         if(!TextUtils.isEmpty(color)){
                             String tempStr =  Html.fromHtml(originLinkHtml).toString();
-                            str3 = Html.fromHtml("<font color=\""+color+"\" >"+tempStr+"</font>");
+                            spanned = Html.fromHtml("<font color=\""+color+"\" >"+tempStr+"</font>");
 
                         }else{
-                            str3 = Html.fromHtml(originLinkHtml);
+                            spanned = Html.fromHtml(originLinkHtml);
                         }
 
                     }else{
-                        str3 = Html.fromHtml(originLinkHtml);
+                        spanned = Html.fromHtml(originLinkHtml);
                     }
                 }
 
-               spanneds.add(str3);
+               spanneds.add(spanned);
             }
         }
         return spanneds;
@@ -3497,14 +3495,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 						boolean haveField = false;
 						List<FunctionSettingBean.MasterSlaveBean> masterSlaveList = functionSetting.getMasterSlaveList();
 						if (masterSlaveList != null) {
-							for (FunctionSettingBean.MasterSlaveBean b1 : masterSlaveList) {
-								if (b1 == null) continue;
-								int head = b1.getHeadflag();
+							for (FunctionSettingBean.MasterSlaveBean fieldBean : masterSlaveList) {
+								if (fieldBean == null) continue;
+								int head = fieldBean.getHeadflag();
 								if (isHead ? (head == 1) : (head == 0)) continue;
 
-								String itemId = b1.getFieldid();
+								String itemId = fieldBean.getFieldid();
 								if (!TextUtils.isEmpty(itemId) && aStr.toLowerCase().equals(itemId.toLowerCase())) {
-									if (b1.getAudit() != 0) {
+									if (fieldBean.getAudit() != 0) {
 										haveField = true;
 									}
 									// The search stops at the first matching field id even when
@@ -3560,17 +3558,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 						tempObject.addProperty("fieldname", key);
 
 						String Fielddescr = "";
-						String formid2    = "";
+						String fieldFormId    = "";
 
 						if (masterSlaveList != null) {
-							for (FunctionSettingBean.MasterSlaveBean b1 : masterSlaveList) {
-								if (b1 == null) continue;
-								String itemId = b1.getFieldid();
+							for (FunctionSettingBean.MasterSlaveBean fieldBean : masterSlaveList) {
+								if (fieldBean == null) continue;
+								String itemId = fieldBean.getFieldid();
 								if (!TextUtils.isEmpty(itemId) && key.equalsIgnoreCase(itemId)) {
-									if (b1.getFieldname() != null) {
-										Fielddescr = StringUtils.toText(b1.getFieldname());
+									if (fieldBean.getFieldname() != null) {
+										Fielddescr = StringUtils.toText(fieldBean.getFieldname());
 									}
-									formid2 = b1.getFormid() + "";
+									fieldFormId = fieldBean.getFormid() + "";
 									break;
 								}
 							}
@@ -3584,8 +3582,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 						// The field's own formid is used unless it is empty or "0", in which case
 						// the caller's formid is used.
-						if (!TextUtils.isEmpty(formid2) && !formid2.equals("0")) {
-							tempObject.addProperty("formid", formid2);
+						if (!TextUtils.isEmpty(fieldFormId) && !fieldFormId.equals("0")) {
+							tempObject.addProperty("formid", fieldFormId);
 						}else {
 							tempObject.addProperty("formid", formid);
 						}
@@ -4014,9 +4012,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (jee != null && jee.isJsonObject()) {
                         JsonObject job = jee.getAsJsonObject();
                         if (job != null && job.has("optype")) {
-                            JsonElement jee2 = job.get("optype");
-                            if (jee2 != null && !jee2.isJsonNull()) {
-                                int optype = jee2.getAsInt();
+                            JsonElement optypeElement = job.get("optype");
+                            if (optypeElement != null && !optypeElement.isJsonNull()) {
+                                int optype = optypeElement.getAsInt();
                                 for (int type : tempList) {
                                     if (optype == (optype | type)) {
                                         entityList.add(type);
@@ -4195,7 +4193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MenuOpenCallback2(this, open, full, formName, infoMap, billcode));
+                .subscribe(new MenuOpenTransferCallback(this, open, full, formName, infoMap, billcode));
     }
 
     public void openFormWithParams(String formType, String windowType, String billcode, String scanDataLinkName,
@@ -4326,17 +4324,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     // with "x;y" maps a from x and b from y. Rows where the counts differ are
                     // skipped. String.split drops trailing empty parts, so "x;y;" counts as two.
                     if (linkfields.contains(";")) {
-                        String fields1[] = linkfields.split(";");
-                        String fields2[] = origfields.split(";");
-                        if (fields1.length != fields2.length) {
+                        String linkFieldNames[] = linkfields.split(";");
+                        String origFieldNames[] = origfields.split(";");
+                        if (linkFieldNames.length != origFieldNames.length) {
                             continue;
                         }
                         if (map == null) {
                             map = new HashMap<>();
                         }
-                        for (int j = 0; j < fields2.length; j++) {
-                            String orig = fields2[j];
-                            String link = fields1[j];
+                        for (int j = 0; j < origFieldNames.length; j++) {
+                            String orig = origFieldNames[j];
+                            String link = linkFieldNames[j];
                             String value = "";
                             if (TextUtils.isEmpty(link)) {
                                 continue;
@@ -4623,10 +4621,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if(TextUtils.isEmpty(str)) continue;
                 LinearLayout itemLayout = new LinearLayout(this);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 itemLayout.setOrientation(LinearLayout.HORIZONTAL);
                 itemLayout.setGravity(Gravity.CENTER_VERTICAL);
-                itemLayout.setLayoutParams(params1);
+                itemLayout.setLayoutParams(itemParams);
                 itemLayout.setPadding(DensityUtils.dpToPx(10.0F),
                         DensityUtils.dpToPx(5.0F),DensityUtils.dpToPx(5.0F),DensityUtils.dpToPx(5.0F));
                 itemLayout.setOnClickListener(new DocCodeClickListener(this,params,str));
@@ -4635,8 +4633,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 t.setText(str);
                 t.setTextColor(getResources().getColor(2131099692));
                 t.setTextSize(14.0F);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1,-2);
-                t.setLayoutParams(params2);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                t.setLayoutParams(textParams);
                 itemLayout.addView(t);
 
                 layout.addView(itemLayout);
@@ -4856,12 +4854,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 构建请求参数JSON
      */
-    protected String buildParamJson(String typeId, String formId, String paramString, String formId2){
-        // Keys are type, parm (only when formId2 is non-empty), formID and value. The result is
+    protected String buildParamJson(String typeId, String formId, String paramString, String parmValue){
+        // Keys are type, parm (only when parmValue is non-empty), formID and value. The result is
         // plain JSON text, and callers URL-encode it.
         JsonObject object = new JsonObject();
         object.addProperty("type",typeId);
-        if(!TextUtils.isEmpty(formId2)) object.addProperty("parm",formId2);
+        if(!TextUtils.isEmpty(parmValue)) object.addProperty("parm",parmValue);
         object.addProperty("formID",formId);
         object.addProperty("value",paramString);
         return object.toString();
@@ -4877,8 +4875,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // empty map.
         if(selectDataMap==null) selectDataMap = new HashMap<>();
         else selectDataMap.clear();
-        posA = 0;
-        posB = 0;
+        selectRequestsSent = 0;
+        selectRepliesDone = 0;
         if(formSetting==null) return;
         List<FunctionSettingBean.MasterSlaveBean> formFields = formSetting.getMasterSlaveList();
         if(formFields==null || formFields.size()<=0) return;
@@ -4946,17 +4944,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         JsonElement pObj = sqlObj.get("parameters");
         if(pObj!=null && !pObj.isJsonNull()){
             String pStr = StringUtils.stringOf(pObj);
-            String p2 = "";
+            String joinedValue = "";
             if(!TextUtils.isEmpty(pStr)) {
-                boolean flag3 = false;
+                boolean semicolonSeparated = false;
                 if(pStr.contains(";")){
-                    // ";" is turned into "," for splitting, and flag3 restores ";" as the join
+                    // ";" is turned into "," for splitting, and semicolonSeparated restores ";" as the join
                     // separator.
                     pStr = pStr.replace(";",",");
-                    flag3 = true;
+                    semicolonSeparated = true;
                 }
                 if(!pStr.contains(",")){
-                    p2 = getStringIgnoreCase(pStr,masterObj);
+                    joinedValue = getStringIgnoreCase(pStr,masterObj);
                 }
                 else{
                     String[] splitString = pStr.split(",");
@@ -4989,33 +4987,33 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             // values keep their slot. With "a;b", where a resolves to "" and b to
                             // "x", this gives ";x", while sQlWhereParameters below gives "x".
                             if(x>0){
-                                if(flag3)
-                                    p2 += ";";
+                                if(semicolonSeparated)
+                                    joinedValue += ";";
                                 else
-                                    p2 += ",";
+                                    joinedValue += ",";
                             }
-                            p2 += val;
+                            joinedValue += val;
                         }
 
                     }
                 }
             }
             // The joined value replaces the raw one, URL-encoded.
-            sqlObj.addProperty("parameters", StringUtils.urlEncode(p2));
+            sqlObj.addProperty("parameters", StringUtils.urlEncode(joinedValue));
         }
         // 处理sQlWhereParameters字段
         pObj = sqlObj.get("sQlWhereParameters");
         if(pObj!=null && !pObj.isJsonNull()){
             String pStr = StringUtils.stringOf(pObj);
-            String p2 = "";
+            String joinedValue = "";
             if(!TextUtils.isEmpty(pStr)) {
-                boolean flag3 = false;
+                boolean semicolonSeparated = false;
                 if(pStr.contains(";")){
                     pStr = pStr.replace(";",",");
-                    flag3 = true;
+                    semicolonSeparated = true;
                 }
                 if(!pStr.contains(",")){
-                    p2 = getStringIgnoreCase(pStr,masterObj);
+                    joinedValue = getStringIgnoreCase(pStr,masterObj);
                 }
                 else{
                     String[] splitString = pStr.split(",");
@@ -5032,27 +5030,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             }
                             // A separator is added only after non-empty text, so empty values
                             // collapse and do not keep a slot.
-                            if(!TextUtils.isEmpty(p2)) {
-                                if(flag3)
-                                    p2 += ";";
+                            if(!TextUtils.isEmpty(joinedValue)) {
+                                if(semicolonSeparated)
+                                    joinedValue += ";";
                                 else
-                                    p2 += ",";
+                                    joinedValue += ",";
                             }
-                            p2 += val;
+                            joinedValue += val;
                         }
                     }
                 }
             }
-            sqlObj.addProperty("sQlWhereParameters", StringUtils.urlEncode(p2));
+            sqlObj.addProperty("sQlWhereParameters", StringUtils.urlEncode(joinedValue));
         }
 
-        if(flagP)
+        if(docEditable)
             sqlObj.addProperty("readOnlyBy31","0");
         else
             sqlObj.addProperty("readOnlyBy31","1");
-        // posA counts requests sent. It is incremented before subscribing, so it is already
+        // selectRequestsSent counts requests sent. It is incremented before subscribing, so it is already
         // counted when the result arrives on the main thread.
-        posA++;
+        selectRequestsSent++;
         ApiClient.getApi().runDysql31(sqlObj)
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
@@ -5068,8 +5066,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void requestDynamicFields(FunctionSettingBean formSetting, String docCode, Map<String,String> fieldMap){
         // Counters and formJson are reset before the null checks below.
         formJson = new JsonObject();
-        countA = 0;
-        countB = 0;
+        dynamicRequestsSent = 0;
+        dynamicRepliesDone = 0;
         JsonObject masterObj = new JsonObject();
         String val = docCode;
         // Unlike toJsonObject, keys here are not lowercased and empty keys are skipped.
@@ -5109,13 +5107,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             inputStr = StringUtils.urlEncode(inputStr);
             final FunctionSettingBean.MasterSlaveBean fbean = item;
-            // countA is incremented once per request sent, before the request is sent.
-            countA++;
+            // dynamicRequestsSent is incremented once per request sent, before the request is sent.
+            dynamicRequestsSent++;
             ApiClient.getApi().postRefer("dy",inputStr)
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FieldIdsCallback2(this, fbean));
+                    .subscribe(new ReferFieldIdsCallback(this, fbean));
         }
     }
 
@@ -5478,7 +5476,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_oa_buttons, null);
         // -1 is MATCH_PARENT for both width and height.
-        buttonPopup = new PopupWindow(-1, -1);
+        buttonPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         buttonPopup.setContentView(contentView);
         buttonPopup.setFocusable(true);
         final RecyclerView recyclerView = contentView.findViewById(R.id.oa_recyclerView);
@@ -5493,7 +5491,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         oaButtonAdapter = new OAButtonListAdapter(this);
         recyclerView.setAdapter(oaButtonAdapter);
         oaButtonAdapter.setListClick(new MenuActionDialog(this, tv));
-        contentView.findViewById(R.id.tv_cancel).setOnClickListener(new PopupDismissListener2(this));
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(new OaPopupCancelListener(this));
         List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         if (buttonBeans != null && buttonBeans.size() > 0) {
 
@@ -5727,7 +5725,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The selected chat targets start empty each time the popup is built.
         chatTargets = new ArrayList<>();
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_oa_chat_send, null);
-        chatPopupWindow = new PopupWindow(-1, -1);
+        chatPopupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         chatPopupWindow.setContentView(contentView);
         chatPopupWindow.setFocusable(true);
         chatRecyclerView = contentView.findViewById(R.id.im_recycler);
@@ -6282,27 +6280,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             if (firstArr.length > 0) {
                                 fieldValue = firstArr[0];
                                 if (!TextUtils.isEmpty(fieldValue) && fieldValue.contains(",'")) {
-                                    String[] subArr2 = fieldValue.split(",'");
+                                    String[] headParts = fieldValue.split(",'");
                                     // ID and Fileid are filled only when the head splits into
                                     // exactly two parts at ",'" and then into exactly two at ",";
                                     // any other shape leaves them empty.
-                                    if (subArr2 != null && subArr2.length == 2) {
-                                        fieldValue = subArr2[0];
+                                    if (headParts != null && headParts.length == 2) {
+                                        fieldValue = headParts[0];
                                         if (!TextUtils.isEmpty(fieldValue) && fieldValue.contains(",")) {
-                                            String[] subArr3 = fieldValue.split(",");
-                                            if (subArr3 != null && subArr3.length == 2) {
-                                                fieldValue = subArr3[0];
+                                            String[] idParts = fieldValue.split(",");
+                                            if (idParts != null && idParts.length == 2) {
+                                                fieldValue = idParts[0];
                                                 if (!TextUtils.isEmpty(fieldValue)) {
                                                     strArr[0] = fieldValue;
                                                 }
-                                                fieldValue = subArr3[1];
+                                                fieldValue = idParts[1];
                                                 if (!TextUtils.isEmpty(fieldValue)) {
                                                     strArr[1] = fieldValue;
                                                 }
 
                                             }
                                         }
-                                        fieldValue = subArr2[1];
+                                        fieldValue = headParts[1];
                                         if (!TextUtils.isEmpty(fieldValue)) {
                                             strArr[2] = fieldValue;
                                         }

@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return;
             }
 
-            String key2 = "";
+            String matchedKey = "";
             for (Map.Entry<String, JsonElement> item : jsonObject.entrySet()) {
                 if (item == null) {
                     continue;
@@ -146,13 +146,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
 
                 if (key.equalsIgnoreCase(tmpKey)) {
-                    key2 = tmpKey;
+                    matchedKey = tmpKey;
                     break;
                 }
             }
 
-            if (!TextUtils.isEmpty(key2)) {
-                jsonObject.addProperty(key2, value);
+            if (!TextUtils.isEmpty(matchedKey)) {
+                jsonObject.addProperty(matchedKey, value);
             } else {
                 jsonObject.addProperty(key, value);
             }
@@ -182,9 +182,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         continue;
                     }
 
-                    String item2 = item;
+                    String placeholderName = item;
                     if (item.contains("@")) {
-                        item2 = item.replace("@", "");
+                        placeholderName = item.replace("@", "");
                     }
 
                     JsonObject userJson = UserUtils.getUserInfo();
@@ -195,16 +195,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // Names unknown to the user info are left in the text. Example:
                     // "maker='@usercode'" with usercode U1 gives "maker='U1'", while "@nokey"
                     // stays as it is. A null input string is returned as null.
-                    if (!userJson.has(item2) && !userJson.has(item2.toLowerCase())) {
+                    if (!userJson.has(placeholderName) && !userJson.has(placeholderName.toLowerCase())) {
                         continue;
                     }
 
-                    String value = getStringIgnoreCase(item2, userJson);
+                    String value = getStringIgnoreCase(placeholderName, userJson);
                     if (TextUtils.isEmpty(value)) {
                         value = "";
                     }
 
-                    str = str.replace("@" + item2, value);
+                    str = str.replace("@" + placeholderName, value);
                 }
             }
 
@@ -567,22 +567,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             isExistRowNo = false;
         }
 
-        FunctionSettingBean ff2 = new FunctionSettingBean();
+        FunctionSettingBean settingBean = new FunctionSettingBean();
         if (ff != null) {
-            ff2 = ff;
+            settingBean = ff;
         }
 
-        if (ff2 == null) {
+        if (settingBean == null) {
             return;
         }
 
-        List<FunctionSettingBean.MasterSlaveBean> beans = ff2.getMasterSlaveList();
+        List<FunctionSettingBean.MasterSlaveBean> beans = settingBean.getMasterSlaveList();
         if (beans == null) {
             return;
         }
 
         Map<String, String> map = new HashMap<>();
-        List<SingleDataBean> beans2 = new ArrayList<>();
+        List<SingleDataBean> summaryItems = new ArrayList<>();
         for (FunctionSettingBean.MasterSlaveBean itemBean : beans) {
             if (itemBean == null) {
                 continue;
@@ -658,11 +658,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // read.
                     Object showfieldvalueexpression = itemBean.getShowfieldvalueexpression();
                     if (showfieldvalueexpression != null) {
-                        String showFieldValueExpression2 = String.valueOf(showfieldvalueexpression);
-                        if (!TextUtils.isEmpty(showFieldValueExpression2)) {
-                            String key2 = itemBean.getFieldid();
-                            if (!TextUtils.isEmpty(key2)) {
-                                String showExpr = getStringIgnoreCase(key2 + "_expr", jsonObject);
+                        String showExprText = String.valueOf(showfieldvalueexpression);
+                        if (!TextUtils.isEmpty(showExprText)) {
+                            String exprFieldId = itemBean.getFieldid();
+                            if (!TextUtils.isEmpty(exprFieldId)) {
+                                String showExpr = getStringIgnoreCase(exprFieldId + "_expr", jsonObject);
                                 if (!TextUtils.isEmpty(showExpr)) {
                                     try {
                                         if (Integer.valueOf(showExpr).intValue() == 0) {
@@ -676,10 +676,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     }
 
-                    SingleDataBean bean2 = new SingleDataBean();
-                    bean2.setName(key);
-                    bean2.setValue(currentValue);
-                    beans2.add(bean2);
+                    SingleDataBean summaryItem = new SingleDataBean();
+                    summaryItem.setName(key);
+                    summaryItem.setValue(currentValue);
+                    summaryItems.add(summaryItem);
                     continue;
                 }
 
@@ -732,7 +732,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         if (isExistRowNo) {
-            for (SingleDataBean item : beans2) {
+            for (SingleDataBean item : summaryItems) {
                 if (item == null) {
                     continue;
                 }
@@ -840,38 +840,38 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        String _$RowNo = getStringIgnoreCase("_RowNo", jsonObject);
-        boolean isExistRowNo = !TextUtils.isEmpty(_$RowNo);
+        String rowNo = getStringIgnoreCase("_RowNo", jsonObject);
+        boolean isExistRowNo = !TextUtils.isEmpty(rowNo);
 
-        if (_$RowNo.contains("#p#")) {
-            _$RowNo = _$RowNo.replace("#p#", "_");
+        if (rowNo.contains("#p#")) {
+            rowNo = rowNo.replace("#p#", "_");
         }
 
-        if (_$RowNo.contains("#M#")) {
-            _$RowNo = _$RowNo.replace("#M#", "_");
+        if (rowNo.contains("#M#")) {
+            rowNo = rowNo.replace("#M#", "_");
         }
 
-        String[] tmpArray = _$RowNo.split("_");
+        String[] tmpArray = rowNo.split("_");
         if (isExistRowNo && tmpArray == null) {
             return;
         }
 
-        FunctionSettingBean ff2 = new FunctionSettingBean();
+        FunctionSettingBean settingBean = new FunctionSettingBean();
         if (ff != null) {
-            ff2 = ff;
+            settingBean = ff;
         }
 
-        if (ff2 == null) {
+        if (settingBean == null) {
             return;
         }
 
-        List<FunctionSettingBean.MasterSlaveBean> beans = ff2.getMasterSlaveList();
+        List<FunctionSettingBean.MasterSlaveBean> beans = settingBean.getMasterSlaveList();
         if (beans == null) {
             return;
         }
 
         Map<String, String> map = new HashMap<>();
-        List<SingleDataBean> beans2 = new ArrayList<>();
+        List<SingleDataBean> summaryItems = new ArrayList<>();
         int position = 0;
         for (FunctionSettingBean.MasterSlaveBean itemBean : beans) {
             if (itemBean == null) {
@@ -938,11 +938,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                     Object showfieldvalueexpression = itemBean.getShowfieldvalueexpression();
                     if (showfieldvalueexpression != null) {
-                        String showFieldValueExpression2 = String.valueOf(showfieldvalueexpression);
-                        if (!TextUtils.isEmpty(showFieldValueExpression2)) {
-                            String key2 = itemBean.getFieldid();
-                            if (!TextUtils.isEmpty(key2)) {
-                                String showExpr = getStringIgnoreCase(key2 + "_expr", jsonObject);
+                        String showExprText = String.valueOf(showfieldvalueexpression);
+                        if (!TextUtils.isEmpty(showExprText)) {
+                            String exprFieldId = itemBean.getFieldid();
+                            if (!TextUtils.isEmpty(exprFieldId)) {
+                                String showExpr = getStringIgnoreCase(exprFieldId + "_expr", jsonObject);
 
                                 if (!TextUtils.isEmpty(showExpr)) {
                                     try {
@@ -958,10 +958,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     }
 
-                    SingleDataBean bean2 = new SingleDataBean();
-                    bean2.setName(key);
-                    bean2.setValue(currentRowNo);
-                    beans2.add(bean2);
+                    SingleDataBean summaryItem = new SingleDataBean();
+                    summaryItem.setName(key);
+                    summaryItem.setValue(currentRowNo);
+                    summaryItems.add(summaryItem);
                 } else {
                     //按字段累加所有行的值
                     String currentFieldId = itemBean.getFieldid();
@@ -995,8 +995,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                             try {
                                 if (!element.isJsonNull()) {
-                                    String str2 = element.getAsString();
-                                    Double doub = Double.valueOf(str2).doubleValue();
+                                    String valueText = element.getAsString();
+                                    Double doub = Double.valueOf(valueText).doubleValue();
                                     currentSumValue = new BigDecimal(Double.toString(currentSumValue)).add(new BigDecimal(Double.toString(doub))).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                                 }
                             } catch (Exception e) {
@@ -1013,8 +1013,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         if (isExistRowNo) {//多条
 
-            if (beans2.size() > 0) {
-                for (SingleDataBean item : beans2) {
+            if (summaryItems.size() > 0) {
+                for (SingleDataBean item : summaryItems) {
                     if (item == null) {
                         continue;
                     }
@@ -1111,27 +1111,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         JsonObject jo = new JsonObject();
         if (detailMap != null) {
             for (Map.Entry<String, String> item : detailMap.entrySet()) {
-                String key3 = item.getKey();
-                String value3 = item.getValue();
-                if (TextUtils.isEmpty(value3)) {
-                    value3 = "";
+                String detailKey = item.getKey();
+                String detailValue = item.getValue();
+                if (TextUtils.isEmpty(detailValue)) {
+                    detailValue = "";
                 }
-                if (!TextUtils.isEmpty(key3)) {
-                    jo.addProperty(key3, value3);
+                if (!TextUtils.isEmpty(detailKey)) {
+                    jo.addProperty(detailKey, detailValue);
                 }
             }
         }
 
-        String key2 = key;
+        String linkCaption = key;
         // Substitution runs only when the caption holds at least two "&", which is enough for one
         // complete "&name&".
         if (StringUtils.countOf(key, "&") >= 2) {
-            key2 = replaceAmpersandVars(key2, jo, true);
+            linkCaption = replaceAmpersandVars(linkCaption, jo, true);
         }
 
         String otherParm = "";
         // Every "!" is removed from the caption. The row index is sent as type and guid as formID.
-        String paramsJson = buildParamJson(index + "", guid, key2.replace("!", ""), otherParm);
+        String paramsJson = buildParamJson(index + "", guid, linkCaption.replace("!", ""), otherParm);
         if (TextUtils.isEmpty(paramsJson)) {
             return;
         }
@@ -1524,13 +1524,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         if (originName.contains("@")) {
                             //@开头的取当前用户信息
                             JsonObject userJson = UserUtils.getUserInfo();
-                            String originName2 = originName.replace("@", "");
-                            if (!TextUtils.isEmpty(originName2) &&
-                                    originName2.startsWith("'") &&
-                                    originName2.endsWith("'")) {
-                                originName2 = originName2.substring(1, originName2.lastIndexOf("'"));
+                            String userKey = originName.replace("@", "");
+                            if (!TextUtils.isEmpty(userKey) &&
+                                    userKey.startsWith("'") &&
+                                    userKey.endsWith("'")) {
+                                userKey = userKey.substring(1, userKey.lastIndexOf("'"));
                             }
-                            rowKeyString = getStringIgnoreCase(originName2, userJson);
+                            rowKeyString = getStringIgnoreCase(userKey, userJson);
                         } else {
                             rowKeyString = getStringIgnoreCase(originName, currentJo);
 
@@ -1635,8 +1635,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         String sortField;
         String sortTypes;
         if (ff != null) {
-            FunctionSettingBean.FormInfoBean bean1 = ff.getFormInfo();
-            if (bean1 != null) {
+            FunctionSettingBean.FormInfoBean formInfo = ff.getFormInfo();
+            if (formInfo != null) {
                 String index1 = ff.getFormInfo().getIndex1();
                 if (!TextUtils.isEmpty(index1)) {
                     // No direction words, so every field is descending, and each field becomes its
@@ -1725,11 +1725,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 boolean hasDocCode = false;
                 boolean hasDocDate = false;
                 boolean hasDocItem = false;
-                for (FunctionSettingBean.MasterSlaveBean bean2 : ff.getMasterSlaveList()) {
-                    if (bean2 == null) {
+                for (FunctionSettingBean.MasterSlaveBean fieldBean : ff.getMasterSlaveList()) {
+                    if (fieldBean == null) {
                         continue;
                     }
-                    String fieldid = bean2.getFieldid();
+                    String fieldid = fieldBean.getFieldid();
                     if (TextUtils.isEmpty(fieldid)) {
                         continue;
                     }
@@ -1807,25 +1807,25 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         //没有单号、日期等字段时取第一个表头字段
         if (TextUtils.isEmpty(orderBy) && ff != null && ff.getMasterSlaveList() != null) {
-            for (FunctionSettingBean.MasterSlaveBean bean1 : ff.getMasterSlaveList()) {
-                if (bean1 == null) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : ff.getMasterSlaveList()) {
+                if (fieldBean == null) {
                     continue;
                 }
 
                 // Fallback is the first header field (headflag 0), sorted descending. Form type 18
                 // also requires isload == 1. This path returns as soon as a field matches.
                 if (formType == 18) {
-                    if (bean1.getHeadflag() == 0 && bean1.getIsload() == 1) {
-                        orderBy = bean1.getFieldid() + " desc";
-                        sortField = bean1.getFieldid();
+                    if (fieldBean.getHeadflag() == 0 && fieldBean.getIsload() == 1) {
+                        orderBy = fieldBean.getFieldid() + " desc";
+                        sortField = fieldBean.getFieldid();
                         TextUtils.isEmpty(orderBy);
                         list.add(sortField);
                         list.add(sortType);
                         return list;
                     }
-                } else if (bean1.getHeadflag() == 0) {
-                    orderBy = bean1.getFieldid() + " desc";
-                    sortField = bean1.getFieldid();
+                } else if (fieldBean.getHeadflag() == 0) {
+                    orderBy = fieldBean.getFieldid() + " desc";
+                    sortField = fieldBean.getFieldid();
                     TextUtils.isEmpty(orderBy);
                     list.add(sortField);
                     list.add(sortType);
@@ -1903,11 +1903,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
             Object postStatus = null;
-            FunctionSettingBean.FormInfoBean bean1;
+            FunctionSettingBean.FormInfoBean formInfo;
             if (ff != null) {
-                bean1 = ff.getFormInfo();
+                formInfo = ff.getFormInfo();
             } else {
-                bean1 = null;
+                formInfo = null;
             }
 
             boolean hasFormRights = true;
@@ -1917,8 +1917,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if (formType == 1 || formType == 5 || formType == 8 || formType == 16 || formType == 17
                     || formType == 496 || formType == 497 || formType == 498) {
                 Integer preDocStatus;
-                if (bean1 != null) {
-                    preDocStatus = bean1.getPredocstatus();
+                if (formInfo != null) {
+                    preDocStatus = formInfo.getPredocstatus();
                 } else {
                     preDocStatus = null;
                 }
@@ -1936,8 +1936,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
                 }
 
-                if (bean1 != null) {
-                    postStatus = bean1.getPostdocstatus();
+                if (formInfo != null) {
+                    postStatus = formInfo.getPostdocstatus();
                 }
 
                 if (postStatus != null) {
@@ -1969,11 +1969,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
             ArrayList<Integer> typeOps = new ArrayList<>();
-            if (bean1 != null) {
+            if (formInfo != null) {
                 // optype may print as "12.0"; the fraction is cut off before parsing. A value that
                 // is not numeric becomes 0, and then only an operation of value 0 survives the
                 // mask.
-                String opType = String.valueOf(bean1.getOptype());
+                String opType = String.valueOf(formInfo.getOptype());
                 if (!TextUtils.isEmpty(opType) && opType.contains(".")) {
                     opType = opType.substring(0, opType.indexOf("."));
                 }
@@ -2109,14 +2109,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         // stripped.
                         if (originName.contains("@")) {
                             JsonObject userJson = UserUtils.getUserInfo();
-                            String originName2 = originName.replace("@", "");
-                            if (!TextUtils.isEmpty(originName2) &&
-                                    originName2.startsWith("'") &&
-                                    originName2.endsWith("'")) {
-                                int index = originName2.lastIndexOf("'");
-                                originName2 = originName2.substring(1, index);
+                            String userKey = originName.replace("@", "");
+                            if (!TextUtils.isEmpty(userKey) &&
+                                    userKey.startsWith("'") &&
+                                    userKey.endsWith("'")) {
+                                int index = userKey.lastIndexOf("'");
+                                userKey = userKey.substring(1, index);
                             }
-                            rowKeyString = getStringIgnoreCase(originName2, userJson);
+                            rowKeyString = getStringIgnoreCase(userKey, userJson);
                         } else {
                             rowKeyString = getStringIgnoreCase(originName, currentJo);
                         }
@@ -2126,9 +2126,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // An empty value is stored as it is.
                     if (result.containsKey(fieldName)) {
                         if (!TextUtils.isEmpty(rowKeyString)) {
-                            String rowKeyString1 = result.get(fieldName);
-                            if (!TextUtils.isEmpty(rowKeyString1)) {
-                                rowKeyString = rowKeyString1 + "," + rowKeyString;
+                            String previousValue = result.get(fieldName);
+                            if (!TextUtils.isEmpty(previousValue)) {
+                                rowKeyString = previousValue + "," + rowKeyString;
                             }
                             result.put(fieldName, rowKeyString);
                         } else {
@@ -2147,9 +2147,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                 if (result.containsKey(fields)) {
                     if (!TextUtils.isEmpty(rowKeyString)) {
-                        String rowKeyString1 = result.get(fields);
-                        if (!TextUtils.isEmpty(rowKeyString1)) {
-                            rowKeyString = rowKeyString1 + "," + rowKeyString;
+                        String previousValue = result.get(fields);
+                        if (!TextUtils.isEmpty(previousValue)) {
+                            rowKeyString = previousValue + "," + rowKeyString;
                         }
                         result.put(fields, rowKeyString);
                     } else {
@@ -2457,9 +2457,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             String formType = tmpArray[1];
                             String docCode = tmpArray[2];
                             if (!TextUtils.isEmpty(docCode) && docCode.contains(",")) {
-                                String[] tmpArray2 = docCode.split(",");
-                                if (tmpArray2 != null && tmpArray2.length > 0) {
-                                    docCode = tmpArray2[tmpArray2.length - 1];
+                                String[] docCodeParts = docCode.split(",");
+                                if (docCodeParts != null && docCodeParts.length > 0) {
+                                    docCode = docCodeParts[docCodeParts.length - 1];
                                 }
                             }
                             if (!TextUtils.isEmpty(formId) && !TextUtils.isEmpty(formType)) {
@@ -2884,35 +2884,35 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                     }
                 } else {
-                    String outFormat2 = outFormat;
+                    String outFormatDescribe = outFormat;
 
                     boolean isReportName = false;
                     if (defaultOutFormat.equals(outFormat)) {
                         isReportName = true;
-                        outFormat2 = reportInfoBean.getReportname();
+                        outFormatDescribe = reportInfoBean.getReportname();
                     }
 
-                    FunLinksBean linksBean2 = new FunLinksBean();
+                    FunLinksBean outFormatLink = new FunLinksBean();
 
                     String warnessage = reportInfoBean.getWarnnessage();
                     if (!TextUtils.isEmpty(warnessage)) {
-                        linksBean2.setWarnmessage(warnessage);
+                        outFormatLink.setWarnmessage(warnessage);
                     }
 
-                    linksBean2.setLinkdescribe(outFormat2);
-                    linksBean2.setOrigformid(reportInfoBean.getFormid());//功能号
-                    linksBean2.setOrigformtype(reportInfoBean.getFormtype());//窗体类型
-                    linksBean2.setLinklabel(outFormat);
-                    linksBean2.setLinkformid(reportInfoBean.getReportid() + "");
-                    linksBean2.setLinkfields(reportInfoBean.getIreportparameters());
-                    linksBean2.setReport(true);
-                    reportLinks.add(linksBean2);
+                    outFormatLink.setLinkdescribe(outFormatDescribe);
+                    outFormatLink.setOrigformid(reportInfoBean.getFormid());//功能号
+                    outFormatLink.setOrigformtype(reportInfoBean.getFormtype());//窗体类型
+                    outFormatLink.setLinklabel(outFormat);
+                    outFormatLink.setLinkformid(reportInfoBean.getReportid() + "");
+                    outFormatLink.setLinkfields(reportInfoBean.getIreportparameters());
+                    outFormatLink.setReport(true);
+                    reportLinks.add(outFormatLink);
 
                     if (!isReportName) {
                         FunLinksBean linksBean = new FunLinksBean();
-                        String warnessage2 = reportInfoBean.getWarnnessage();
-                        if (!TextUtils.isEmpty(warnessage2)) {
-                            linksBean.setWarnmessage(warnessage2);
+                        String reportNameWarnMessage = reportInfoBean.getWarnnessage();
+                        if (!TextUtils.isEmpty(reportNameWarnMessage)) {
+                            linksBean.setWarnmessage(reportNameWarnMessage);
                         }
 
                         linksBean.setLinkdescribe(reportInfoBean.getReportname());
@@ -3014,23 +3014,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 return str;
             }
 
-            for (FunctionSettingBean.MasterSlaveBean bean2 : ff.getMasterSlaveList()) {
-                if (bean2 == null) {
+            for (FunctionSettingBean.MasterSlaveBean fieldBean : ff.getMasterSlaveList()) {
+                if (fieldBean == null) {
                     continue;
                 }
 
-                String fieldId = bean2.getFieldid();
+                String fieldId = fieldBean.getFieldid();
                 if (TextUtils.isEmpty(fieldId)) {
                     continue;
                 }
 
-                if (bean2.getAudit() != 1) {//1为审核字段
+                if (fieldBean.getAudit() != 1) {//1为审核字段
                     continue;
                 }
 
                 String modifyValue = "";
                 String recordValue = "";
-                int headFlag = bean2.getHeadflag();
+                int headFlag = fieldBean.getHeadflag();
                 if (isHead) {
                     if (headFlag != 0) {
                         continue;

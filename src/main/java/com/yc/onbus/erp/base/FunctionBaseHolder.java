@@ -105,8 +105,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     protected JsonObject dataObject;
     protected ItemLongClickListener adapter2;
 
-    int pendingCount;
-    int pendingFlag;
+    int touchY2;
+    int touchX2;
     /**
      * showTipPopup has to run before calcPopupPosition, because it measures the popup and sets
      * popupWidth2 and popupHeight2, which the position is computed from. Returning false leaves
@@ -181,14 +181,14 @@ public class FunctionBaseHolder extends FunctionItemHolder {
     protected boolean isEditable(FunctionSettingBean.MasterSlaveBean bean) {
 
         boolean ret = false;
-        boolean result1 = false;
+        boolean allowed = false;
         String uid = "";
 
         // A null or empty edit status means the field is editable by everyone.
-        Object obj = bean.getEditstatus();
+        Object editStatusValue = bean.getEditstatus();
         boolean empty = true;
-        if (obj != null) {
-            uid = (String) obj;
+        if (editStatusValue != null) {
+            uid = (String) editStatusValue;
             if (TextUtils.isEmpty(uid)) {
                 empty = true;
             } else {
@@ -196,13 +196,13 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             }
         }
         if (empty) {
-            result1 = true;
-            return result1;
+            allowed = true;
+            return allowed;
         }
 
-        String uid2 = "0";
+        String userIdText = "0";
         try {
-            uid2 = String.valueOf(userId);
+            userIdText = String.valueOf(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,9 +211,9 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         if (uid.contains(",")) {
             // For example, "12,34;56" becomes "12;34;56" and then matches user 34. A lone id
             // without separators must equal the user id exactly.
-            String s1 = uid.replace(",", ";");
-            if (!TextUtils.isEmpty(s1)) {
-                uid = s1;
+            String normalizedIds = uid.replace(",", ";");
+            if (!TextUtils.isEmpty(normalizedIds)) {
+                uid = normalizedIds;
             }
         }
 
@@ -226,14 +226,14 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 if (TextUtils.isEmpty(id)) {
                     continue;
                 }
-                if (id.equals(uid2)) {
-                    result1 = true;
+                if (id.equals(userIdText)) {
+                    allowed = true;
                     break;
                 }
             }
-            ret = result1;
+            ret = allowed;
         } else {
-            if (uid.equals(uid2)) {
+            if (uid.equals(userIdText)) {
                 ret = true;
             }
         }
@@ -334,7 +334,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 .subscribe(new FormDataCallback(this));
     }
 
-    void loadDetail2(final String kind, final String param) {
+    void loadFunctionSetting(final String kind, final String param) {
 
         ApiClient.getApi()
                 .getFormSetting(kind)
@@ -353,18 +353,18 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             ToastUtils.show("执行失败");
             return;
         }
-        JsonObject obj = response.getAsJsonObject();
+        JsonObject responseObject = response.getAsJsonObject();
         int state;
         // A missing or JSON-null state counts as 0.
-        if (!(obj.has("state")) || (obj.get("state") == null) || (obj.get("state").isJsonNull()))
+        if (!(responseObject.has("state")) || (responseObject.get("state") == null) || (responseObject.get("state").isJsonNull()))
             state = 0;
         else
-            state = obj.get("state").getAsInt();
+            state = responseObject.get("state").getAsInt();
         String msg = "";
         // This whole branch is skipped when "msg" is missing or JSON null; the response then goes
         // straight to the data handling below.
-        if (obj.has("msg") && (obj.get("msg") != null) && (!obj.get("msg").isJsonNull())) {
-            msg = obj.get("msg").getAsString();
+        if (responseObject.has("msg") && (responseObject.get("msg") != null) && (!responseObject.get("msg").isJsonNull())) {
+            msg = responseObject.get("msg").getAsString();
             if (!(TextUtils.isEmpty(msg))) {
                 if (state == -1) {
                     //! 显示错误提示
@@ -382,8 +382,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     return;
                 }
                 boolean hasData = false;
-                if (obj.has("data")) {
-                    JsonElement element = obj.get("data");
+                if (responseObject.has("data")) {
+                    JsonElement element = responseObject.get("data");
                     if ((element != null) && (!element.isJsonNull()) && (!TextUtils.isEmpty(element.getAsString())))
                         hasData = true;
                 }
@@ -395,8 +395,8 @@ public class FunctionBaseHolder extends FunctionItemHolder {
         }
 
         String data = "";
-        if (obj.has("data")) {
-            JsonElement element = obj.get("data");
+        if (responseObject.has("data")) {
+            JsonElement element = responseObject.get("data");
             if ((element == null) || ((element.isJsonNull())))
                 data = "";
             else
@@ -454,26 +454,26 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             return;
         }
 
-        Map<String, Object> args1 = new HashMap<>();
-        args1.put("formId", formid);
+        Map<String, Object> formArgs = new HashMap<>();
+        formArgs.put("formId", formid);
         if ((!TextUtils.isEmpty(formtype)) && (formtype.equals("496"))) {
             formtype = "497";
         }
-        args1.put("formType", formtype);
+        formArgs.put("formType", formtype);
         if (!(TextUtils.isEmpty(doccode))) {
             // formtype must be numeric here, since Integer.valueOf throws otherwise. Only the
             // listed types carry a docCode into the form arguments.
-            int type1 = Integer.valueOf(formtype);
-            if ((type1 == 5)
-                    || (type1 == 9)
-                    || (type1 == 8)
-                    || (type1 == 15)
-                    || (type1 == 16)
-                    || (type1 == 17)
-                    || (type1 == 496)
-                    || (type1 == 497)
+            int typeNumber = Integer.valueOf(formtype);
+            if ((typeNumber == 5)
+                    || (typeNumber == 9)
+                    || (typeNumber == 8)
+                    || (typeNumber == 15)
+                    || (typeNumber == 16)
+                    || (typeNumber == 17)
+                    || (typeNumber == 496)
+                    || (typeNumber == 497)
             ) {
-                args1.put("docCode", doccode);
+                formArgs.put("docCode", doccode);
             }
         }
 
@@ -486,11 +486,11 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     @Override
                     public void onConfirm() {
                         //! 直接打开新窗口
-                        FormNavigator.openForm(context2, args1);
+                        FormNavigator.openForm(context2, formArgs);
                     }
                 }, "确认", false, "取消");
             } else {
-                FormNavigator.openForm(context2, args1);
+                FormNavigator.openForm(context2, formArgs);
             }
             if (expandListener != null) {
                 expandListener.onExpand(true);
@@ -499,12 +499,12 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             // With several codes the user picks one from a list, shown directly or after
             // confirming msg.
             if (TextUtils.isEmpty(msg)) {
-                showEditChoices(docCodes, args1);
+                showEditChoices(docCodes, formArgs);
             } else {
                 showConfirmWithText(msg, false, new CommonDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        showEditChoices(docCodes, args1);
+                        showEditChoices(docCodes, formArgs);
 
                     }
                 }, "编辑", false, "取消");
@@ -516,39 +516,39 @@ public class FunctionBaseHolder extends FunctionItemHolder {
      * Each non-empty code becomes a tappable row. Every row's ChoiceItemClick gets the same args
      * map, plus that row's code.
      */
-    void showEditChoices(final List<String> docCodes, final Map<String, Object> args2) {
+    void showEditChoices(final List<String> docCodes, final Map<String, Object> formArgs) {
         try {
-            CommonDialog cd1 = new CommonDialog(context2);
-            cd1.setHeader("点击编辑单据", true);
-            cd1.setChoiceMode(true);
-            cd1.setCancelVisible(false);
+            CommonDialog choiceDialog = new CommonDialog(context2);
+            choiceDialog.setHeader("点击编辑单据", true);
+            choiceDialog.setChoiceMode(true);
+            choiceDialog.setCancelVisible(false);
 
             //! 显示选择对话框
-            LinearLayout ll1 = new LinearLayout(context2);
-            ll1.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout choiceList = new LinearLayout(context2);
+            choiceList.setOrientation(LinearLayout.VERTICAL);
             for (String code : docCodes) {
                 if (TextUtils.isEmpty(code)) {
                     continue;
                 }
-                LinearLayout item1 = new LinearLayout(context2);
-                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                item1.setOrientation(LinearLayout.HORIZONTAL);
-                item1.setGravity(Gravity.CENTER_VERTICAL);
-                item1.setLayoutParams(ll2);
-                item1.setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
-                item1.setOnClickListener(new ChoiceItemClick(this, args2, code));
-                TextView t2 = new TextView(context2);
-                t2.setGravity(Gravity.TOP | Gravity.LEFT);
-                t2.setText(code);
-                t2.setTextColor(context2.getResources().getColor(R.color.color_base));
-                t2.setTextSize(14);
-                LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                t2.setLayoutParams(l3);
-                item1.addView(t2);
-                ll1.addView(item1);
+                LinearLayout itemLayout = new LinearLayout(context2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                itemLayout.setOrientation(LinearLayout.HORIZONTAL);
+                itemLayout.setGravity(Gravity.CENTER_VERTICAL);
+                itemLayout.setLayoutParams(itemParams);
+                itemLayout.setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
+                itemLayout.setOnClickListener(new ChoiceItemClick(this, formArgs, code));
+                TextView codeText = new TextView(context2);
+                codeText.setGravity(Gravity.TOP | Gravity.LEFT);
+                codeText.setText(code);
+                codeText.setTextColor(context2.getResources().getColor(R.color.color_base));
+                codeText.setTextSize(14);
+                LinearLayout.LayoutParams codeTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                codeText.setLayoutParams(codeTextParams);
+                itemLayout.addView(codeText);
+                choiceList.addView(itemLayout);
             }
-            cd1.setContentLayout(ll1);
-            cd1.show();
+            choiceDialog.setContentLayout(choiceList);
+            choiceDialog.show();
 
             //! 窗口按照比例进行缩放
             resizeDialog();
@@ -573,9 +573,9 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             WindowManager.LayoutParams lp = mWindow.getAttributes();
             DisplayMetrics dm = context2.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
-            int width1 = screenWidth;
-            width1 = 3 * width1 / 4;
-            lp.width = width1;
+            int dialogWidth = screenWidth;
+            dialogWidth = 3 * dialogWidth / 4;
+            lp.width = dialogWidth;
             int height1 = LinearLayout.LayoutParams.WRAP_CONTENT;
             lp.height = height1;
             mWindow.setAttributes(lp);
@@ -699,43 +699,43 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     Map<String, String> extras = new HashMap<>();
                     String kind2 = items.length > 0 ? items[0] : "";
                     String label1 = items.length > 1 ? items[1] : "";
-                    String r2 = "";
+                    String firstValue = "";
 
                     if (items.length > 3) {
-                        String p3 = items[2];
-                        String p4 = items[3];
-                        // Both lists need at least one ";", or no extras and no r2 are produced
+                        String valueList = items[2];
+                        String nameList = items[3];
+                        // Both lists need at least one ";", or no extras and no firstValue are produced
                         // and nothing is bound. Values in items[2] pair with names in items[3] by
                         // position. For example, "100;abc" with "id;name" gives extras {id=100,
-                        // name=abc} and r2 = "100". String.split drops trailing empty strings, so
+                        // name=abc} and firstValue = "100". String.split drops trailing empty strings, so
                         // "a;b;" counts as two entries.
-                        if ((!TextUtils.isEmpty(p3)) && (p3.contains(";"))
-                                && (!TextUtils.isEmpty(p4)) && (p4.contains(";"))) {
-                            String[] p5 = p3.split(";");
-                            String[] p6 = p4.split(";");
-                            if ((p5 == null) || (p6 == null)) {
-                                r2 = "";
+                        if ((!TextUtils.isEmpty(valueList)) && (valueList.contains(";"))
+                                && (!TextUtils.isEmpty(nameList)) && (nameList.contains(";"))) {
+                            String[] extraValues = valueList.split(";");
+                            String[] extraNames = nameList.split(";");
+                            if ((extraValues == null) || (extraNames == null)) {
+                                firstValue = "";
                             } else {
-                                r2 = p5.length > 0 ? p5[0] : "";
+                                firstValue = extraValues.length > 0 ? extraValues[0] : "";
 
-                                if (p5.length == p6.length) {
-                                    for (int i = 0; i < p5.length; i++) {
+                                if (extraValues.length == extraNames.length) {
+                                    for (int i = 0; i < extraValues.length; i++) {
                                         //! 放入附加参数
-                                        String s1 = p5[i];
-                                        String s2 = p6[i];
-                                        if (!(TextUtils.isEmpty(s2))) {
-                                            extras.put(s2, s1);
+                                        String extraValue = extraValues[i];
+                                        String extraName = extraNames[i];
+                                        if (!(TextUtils.isEmpty(extraName))) {
+                                            extras.put(extraName, extraValue);
                                         }
                                     }
                                 } else {
                                     //! 进行迭代处理
-                                    for (int i = 0; i < p5.length; i++) {
+                                    for (int i = 0; i < extraValues.length; i++) {
                                         try {
-                                            if (i < p6.length) {
-                                                String v1 = p5[i];
-                                                String v2 = p6[i];
-                                                if (!(TextUtils.isEmpty(v2))) {
-                                                    extras.put(v2, v1);
+                                            if (i < extraNames.length) {
+                                                String extraValue = extraValues[i];
+                                                String extraName = extraNames[i];
+                                                if (!(TextUtils.isEmpty(extraName))) {
+                                                    extras.put(extraName, extraValue);
                                                 }
                                             }
                                         } catch (Exception ex) {
@@ -744,11 +744,11 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                     }
 
                                     //! 放入空的数据
-                                    for (int i = p6.length - 1; i >= p5.length; i--) {
+                                    for (int i = extraNames.length - 1; i >= extraValues.length; i--) {
                                         try {
-                                            String v2 = p6[i];
-                                            if (!(TextUtils.isEmpty(v2))) {
-                                                extras.put(v2, "");
+                                            String extraName = extraNames[i];
+                                            if (!(TextUtils.isEmpty(extraName))) {
+                                                extras.put(extraName, "");
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -765,13 +765,13 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     // all non-empty.
                     if ((!TextUtils.isEmpty(kind2))
                             && (!TextUtils.isEmpty(label1))
-                            && (!TextUtils.isEmpty(r2))
+                            && (!TextUtils.isEmpty(firstValue))
                     ) {
                         // Without a Spanned, or when the view is not a TextView, the whole view
                         // becomes clickable. Otherwise the link is appended to the current text,
                         // and only the appended range [start, end) gets the click span.
                         if ((spanned == null) || (!(view instanceof TextView))) {
-                            view.setOnClickListener(new LinkClickListener(this, label1, kind3, kind2, extras, r2));
+                            view.setOnClickListener(new LinkClickListener(this, label1, kind3, kind2, extras, firstValue));
                         } else {
                             TextView textView = (TextView) view;
                             CharSequence charsequence = "";
@@ -790,16 +790,16 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                             int end = sb.length();
 
                             //! 增加点击功能
-                            LinkClickSpan clickableSpan = new LinkClickSpan(this, label1, kind3, kind2, extras, r2);
+                            LinkClickSpan clickableSpan = new LinkClickSpan(this, label1, kind3, kind2, extras, firstValue);
                             sb.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
                             //! 处理颜色
                             if ((origin.contains("color"))
                                     && (origin.contains("#"))) {
                                 //! 设置颜色
-                                int ps2 = origin.indexOf("color") + "color".length() + 2;
-                                int pe2 = ps2 + 7;
-                                String color = origin.substring(ps2, pe2);
+                                int colorStart = origin.indexOf("color") + "color".length() + 2;
+                                int colorEnd = colorStart + 7;
+                                String color = origin.substring(colorStart, colorEnd);
                                 if (!TextUtils.isEmpty(color)) {
                                     sb.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
@@ -816,7 +816,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     String[] items = result.split(",");
                     if (items != null) {
 
-                        Map<String, String> args1 = new HashMap<>();
+                        Map<String, String> wopenArgs = new HashMap<>();
                         String typename = items.length > 0 ? items[0] : "";
                         String link = items.length > 1 ? items[1] : "";
                         String field = "";
@@ -837,17 +837,17 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                     // The text is split on every "=", and only the first two
                                     // pieces are used. For example, "a=b=c" gives field a and
                                     // value b.
-                                    String[] items2 = result.split("=");
-                                    if ((items2 != null) && (items2.length > 1)) {
-                                        field = items2[0];
-                                        value = items2[1];
+                                    String[] pairParts = result.split("=");
+                                    if ((pairParts != null) && (pairParts.length > 1)) {
+                                        field = pairParts[0];
+                                        value = pairParts[1];
                                         if (!TextUtils.isEmpty(value)) {
                                             if (value.contains("'"))
                                                 value = value.replace("'", "");
                                         }
                                         if (!TextUtils.isEmpty(field)) {
                                             //! 放入附加参数
-                                            args1.put(field, value);
+                                            wopenArgs.put(field, value);
                                         }
                                     }
                                 }
@@ -861,7 +861,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                 && (!TextUtils.isEmpty(value))
                         ) {
                             if ((spanned == null) || (!(view instanceof TextView))) {
-                                view.setOnClickListener(new ActionClickListener(this, typename, value, dest, args1));
+                                view.setOnClickListener(new ActionClickListener(this, typename, value, dest, wopenArgs));
                             } else {
                                 TextView textView = (TextView) view;
                                 CharSequence charsequence = "";
@@ -883,16 +883,16 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                                 int end = sb.length();
 
                                 //! 增加点击功能
-                                LinkClickableSpan clickableSpan = new LinkClickableSpan(this, typename, value, dest, args1);
+                                LinkClickableSpan clickableSpan = new LinkClickableSpan(this, typename, value, dest, wopenArgs);
                                 sb.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                                 //! 处理颜色
                                 if ((origin.contains("color"))
                                         && (origin.contains("#"))) {
                                     //! 设置颜色
-                                    int ps2 = origin.indexOf("color") + "color".length() + 2;
-                                    int pe2 = ps2 + 7;
-                                    String color = origin.substring(ps2, pe2);
+                                    int colorStart = origin.indexOf("color") + "color".length() + 2;
+                                    int colorEnd = colorStart + 7;
+                                    String color = origin.substring(colorStart, colorEnd);
                                     if (!TextUtils.isEmpty(color)) {
                                         sb.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1183,8 +1183,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         message = message.replace(": ", "=\"");
                     }
 
-                    Spanned t1 = Html.fromHtml(message);
-                    popupTextView.setText(t1);
+                    popupTextView.setText(Html.fromHtml(message));
                 } else {
                     popupTextView.setText("");
                 }
@@ -1203,8 +1202,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         message = message.replace(": ", "=\"");
                     }
 
-                    Spanned t1 = Html.fromHtml(message);
-                    popupTextView.setText(t1);
+                    popupTextView.setText(Html.fromHtml(message));
                 } else {
                     popupTextView.setText("");
                 }
@@ -1264,7 +1262,7 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                 linkTexts.add(link);
 
                 //! 加入需要显示的超链接列表
-                Spanned spanned1;
+                Spanned linkSpanned;
                 if (link.contains("onclick")) {
                     if ((link.contains("color")) && (link.contains("#"))) {
                         // Same seven-character color read as in bindLinkSpan. The link is reduced
@@ -1277,12 +1275,12 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                             String text = Html.fromHtml(link).toString();
                             // Only multi-link pieces get two trailing tabs, which space the links
                             // apart when they are shown together.
-                            spanned1 = Html.fromHtml("<u>" + "<font color=\"" + color + "\">" + text + "\t\t" + "</font>" + "</u>");
+                            linkSpanned = Html.fromHtml("<u>" + "<font color=\"" + color + "\">" + text + "\t\t" + "</font>" + "</u>");
                         } else {
-                            spanned1 = Html.fromHtml("<u>" + link + "</u>");
+                            linkSpanned = Html.fromHtml("<u>" + link + "</u>");
                         }
                     } else {
-                        spanned1 = Html.fromHtml("<u>" + link + "</u>");
+                        linkSpanned = Html.fromHtml("<u>" + link + "</u>");
                     }
                 } else {
                     if ((link.contains("color")) && (link.contains("#"))) {
@@ -1291,20 +1289,20 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                         String color = link.substring(Math.min(ps2, link.length()), Math.min(pe2, link.length()));
                         if (!TextUtils.isEmpty(color)) {
                             String text = Html.fromHtml(link).toString();
-                            spanned1 = Html.fromHtml("<font color=\"" + color + "\">" + text + "\t\t" + "</font>");
+                            linkSpanned = Html.fromHtml("<font color=\"" + color + "\">" + text + "\t\t" + "</font>");
                         } else {
-                            spanned1 = Html.fromHtml(link);
+                            linkSpanned = Html.fromHtml(link);
                         }
                     } else {
-                        spanned1 = Html.fromHtml(link);
+                        linkSpanned = Html.fromHtml(link);
                     }
                 }
-                ret.add(spanned1);
+                ret.add(linkSpanned);
             }
         } else {
             //! 单一的超链接
             linkTexts.add(links);
-            Spanned spanned1;
+            Spanned linkSpanned;
             if (links.contains("onclick")) {
                 if ((links.contains("color")) && (links.contains("#"))) {
                     int ps2 = links.indexOf("color") + "color".length() + 2;
@@ -1312,12 +1310,12 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     String color = links.substring(Math.min(ps2, links.length()), Math.min(pe2, links.length()));
                     if (!TextUtils.isEmpty(color)) {
                         String text = Html.fromHtml(links).toString();
-                        spanned1 = Html.fromHtml("<u>" + "<font color=\"" + color + "\" >" + text + "</font>" + "</u>");
+                        linkSpanned = Html.fromHtml("<u>" + "<font color=\"" + color + "\" >" + text + "</font>" + "</u>");
                     } else {
-                        spanned1 = Html.fromHtml("<u>" + links + "</u>");
+                        linkSpanned = Html.fromHtml("<u>" + links + "</u>");
                     }
                 } else {
-                    spanned1 = Html.fromHtml("<u>" + links + "</u>");
+                    linkSpanned = Html.fromHtml("<u>" + links + "</u>");
                 }
             } else {
                 if ((links.contains("color")) && (links.contains("#"))) {
@@ -1326,15 +1324,15 @@ public class FunctionBaseHolder extends FunctionItemHolder {
                     String color = links.substring(Math.min(ps2, links.length()), Math.min(pe2, links.length()));
                     if (!TextUtils.isEmpty(color)) {
                         String text = Html.fromHtml(links).toString();
-                        spanned1 = Html.fromHtml("<font color=\"" + color + "\" >" + text + "</font>");
+                        linkSpanned = Html.fromHtml("<font color=\"" + color + "\" >" + text + "</font>");
                     } else {
-                        spanned1 = Html.fromHtml(links);
+                        linkSpanned = Html.fromHtml(links);
                     }
                 } else {
-                    spanned1 = Html.fromHtml(links);
+                    linkSpanned = Html.fromHtml(links);
                 }
             }
-            ret.add(spanned1);
+            ret.add(linkSpanned);
         }
 
         return ret;
@@ -1413,15 +1411,15 @@ public class FunctionBaseHolder extends FunctionItemHolder {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            String value2 = "";
+            String valueText = "";
             if ((value == null) || (value.isJsonNull())) {
-                source.put(key, value2);
+                source.put(key, valueText);
                 continue;
             }
 
             try {
-                value2 = StringUtils.elementToString(value);
-                source.put(key, value2);
+                valueText = StringUtils.elementToString(value);
+                source.put(key, valueText);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 source.put(key, value.toString());

@@ -1,6 +1,7 @@
 package com.yc.onbus.erp.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -257,11 +258,11 @@ public class ClockInRuleEditActivity extends BaseActivity {
                 // "5;1;3" becomes "1;3;5".
                 if (workingDays.contains(";")) {
                     //重新处理一遍排序
-                    String[] str = workingDays.split(";");
-                    if (str != null && str.length > 0) {
-                        int[] temp = new int[str.length];
+                    String[] days = workingDays.split(";");
+                    if (days != null && days.length > 0) {
+                        int[] temp = new int[days.length];
                         for (int i = 0; i < temp.length; i++) {
-                            temp[i] = Integer.parseInt(str[i]);
+                            temp[i] = Integer.parseInt(days[i]);
                         }
                         //排序
                         Arrays.sort(temp);
@@ -980,7 +981,7 @@ public class ClockInRuleEditActivity extends BaseActivity {
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
         pvTime.setLabel("年", "月", "日", ":", "", "");
         pvTime.setOutSideCancelable(true);
-        pvTime.setTextColorCenter(-12303292);
+        pvTime.setTextColorCenter(Color.DKGRAY);
         pvTime.setContentTextSize(21);
         pvTime.setDate(c);//设置当前日期
         pvTime.setRangDate(c, lastDate);

@@ -867,9 +867,9 @@ public class UpdateClockInActivity extends BaseActivity {
         int checkInTime = 0;
 
         if (response != null && response.isJsonObject()) {
-            JsonObject obj = response.getAsJsonObject();
-            if (obj != null) {
-                JsonElement descEl = obj.get("describe");
+            JsonObject reply = response.getAsJsonObject();
+            if (reply != null) {
+                JsonElement descEl = reply.get("describe");
                 if (descEl != null && !descEl.isJsonNull()) {
                     describe = descEl.getAsString();
                     if (TextUtils.isEmpty(describe)) {
@@ -877,7 +877,7 @@ public class UpdateClockInActivity extends BaseActivity {
                     }
                 }
 
-                JsonElement timeEl = obj.get("time");
+                JsonElement timeEl = reply.get("time");
                 if (timeEl != null && !timeEl.isJsonNull()) {
                     timeStr = timeEl.getAsString();
                     if (TextUtils.isEmpty(timeStr)) {
@@ -885,7 +885,7 @@ public class UpdateClockInActivity extends BaseActivity {
                     }
                 }
 
-                JsonElement checkTimeEl = obj.get("checkintime");
+                JsonElement checkTimeEl = reply.get("checkintime");
                 if (checkTimeEl != null && !checkTimeEl.isJsonNull()) {
                     try {
                         // A non-integer value is caught and leaves 0, so the stored checkInTime
@@ -896,7 +896,7 @@ public class UpdateClockInActivity extends BaseActivity {
                     }
                 }
 
-                JsonElement locEl = obj.get("location");
+                JsonElement locEl = reply.get("location");
                 if (locEl != null && !locEl.isJsonNull()) {
                     locationStr = locEl.getAsString();
                     if (TextUtils.isEmpty(locationStr)) {
@@ -998,17 +998,17 @@ public class UpdateClockInActivity extends BaseActivity {
                 String companyId = SpUtils.getString("app_setting", "key_company_select_id", "");
                 String companyEn = "";
                 // Account, token and company id are each encrypted separately with the RSA public
-                // key. They are then Base64 encoded with flag 2 (NO_WRAP, no line breaks). An
+                // key. They are then Base64 encoded with NO_WRAP (no line breaks). An
                 // empty value or a failed encryption sends an empty string. The shared buffer is
                 // reassigned before each use.
                 if (!TextUtils.isEmpty(account) && (encrypted = CryptoUtils.encryptByPublicKey(account.getBytes(), RSA_PUBLIC_KEY)) != null) {
-                    accountEn = Base64.encodeToString(encrypted, 2);
+                    accountEn = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 if (!TextUtils.isEmpty(token) && (encrypted = CryptoUtils.encryptByPublicKey(token.getBytes(), RSA_PUBLIC_KEY)) != null) {
-                    tokenEn = Base64.encodeToString(encrypted, 2);
+                    tokenEn = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 if (!TextUtils.isEmpty(companyId) && (encrypted = CryptoUtils.encryptByPublicKey(companyId.getBytes(), RSA_PUBLIC_KEY)) != null) {
-                    companyEn = Base64.encodeToString(encrypted, 2);
+                    companyEn = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 // UploadSubscriber is told whether an upload id was pending when the upload
                 // started.

@@ -67,7 +67,7 @@ import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.tools.scan.camera.CameraManager;
 import com.yc.onbus.erp.tools.scan.decoding.BitmapLuminanceSource;
-import com.yc.onbus.erp.tools.scan.decoding.CaptureHandler2;
+import com.yc.onbus.erp.tools.scan.decoding.PlaceOrderCaptureHandler;
 import com.yc.onbus.erp.tools.scan.util.BitmapDecoder;
 import com.yc.onbus.erp.tools.zxingUtil.view.ViewfinderView;
 import com.yc.onbus.erp.ui.adapter.CartAdapter;
@@ -103,7 +103,7 @@ import java.util.Vector;
 public class CaptureActivityPlaceOrder extends AppCompatActivity implements SurfaceHolder.Callback ,View.OnClickListener
         ,CalcDialog.CalcDialogCallback ,MeasuredLayout.MeasureListener{
 
-    CaptureHandler2 captureHandler;
+    PlaceOrderCaptureHandler captureHandler;
     private ViewfinderView viewfinder;
     /**
      * True between surfaceCreated and surfaceDestroyed. onResume uses it to open the camera right
@@ -182,7 +182,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             modeDialog.setContentView(view);
             modeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             // -1 is MATCH_PARENT for both sides, so the dialog fills the screen.
-            modeDialog.getWindow().setLayout(-1,-1);
+            modeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             // Back closes the dialog, but a touch outside it does not.
             modeDialog.setCanceledOnTouchOutside(false);
             modeDialog.setCancelable(true);
@@ -338,10 +338,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         pendingIndex = -1;
         editPending = false;
         editIndex = -1;
-        removePending = false;
-        removeIndex = -1;
-        addPending = false;
-        addIndex = -1;
+        discountPending = false;
+        discountIndex = -1;
+        discountPricePending = false;
+        discountPriceIndex = -1;
 
         inventoryItems = new ArrayList<>();
         inventoryList = new ArrayList<>();
@@ -382,10 +382,10 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         docInfoLayout = (LinearLayout)findViewById(R.id.doc_summary_layout);
         docInfoLayout.setOnClickListener(new DocInfoClickListener(this));
         docDetailLayout = (LinearLayout)findViewById(R.id.doc_info_layout);
-        ImageView clearImage = (ImageView)findViewById(R.id.doc_clear_image);
-        clearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
-        ImageView clearImage2 = (ImageView)findViewById(R.id.list_clear_image);
-        clearImage2.setColorFilter(getResources().getColor(R.color.textColorTitle));
+        ImageView docClearImage = (ImageView)findViewById(R.id.doc_clear_image);
+        docClearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
+        ImageView listClearImage = (ImageView)findViewById(R.id.list_clear_image);
+        listClearImage.setColorFilter(getResources().getColor(R.color.textColorTitle));
         docTitleText = (TextView) findViewById(R.id.doc_title_text);
         docCodeText = (TextView)findViewById(R.id.doc_code_text);
         docDateText = (TextView)findViewById(R.id.doc_date_text);
@@ -452,7 +452,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
 
         cartAdapter.setOnDiscountChangedListener(new DiscountChangeListener(this));
 
-        cartAdapter.setOnDiscountPriceChangedListener(new DiscountChangeListener2(this));
+        cartAdapter.setOnDiscountPriceChangedListener(new DiscountPriceListener(this));
 
         cartAdapter.setOnDeleteClickListener(new DeleteItemListener(this));
 
@@ -564,7 +564,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         }
         try {
             if(settleLayout.getVisibility() == View.VISIBLE){
-                if(!editPending && !removePending && !addPending){
+                if(!editPending && !discountPending && !discountPricePending){
                     if(cartAdapter != null){
                         cartAdapter.notifyDataSetChanged();
                     }
@@ -594,8 +594,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                     }
                     editPending = false;
                     editIndex = -1;
-                }else if(removePending && removeIndex != -1 && goodsList.size() > removeIndex){
-                    GoodsSearchBean bean = goodsList.get(removeIndex);
+                }else if(discountPending && discountIndex != -1 && goodsList.size() > discountIndex){
+                    GoodsSearchBean bean = goodsList.get(discountIndex);
                     if(bean == null){
                         return;
                     }
@@ -603,19 +603,19 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                         cartAdapter.refresh(goodsList,editIndex);
                         setCartItem(bean);
                     }
-                    removePending = false;
-                    removeIndex = -1;
-                }else if(addPending && addIndex != -1 && goodsList.size() > addIndex){
-                    GoodsSearchBean bean = goodsList.get(addIndex);
+                    discountPending = false;
+                    discountIndex = -1;
+                }else if(discountPricePending && discountPriceIndex != -1 && goodsList.size() > discountPriceIndex){
+                    GoodsSearchBean bean = goodsList.get(discountPriceIndex);
                     if(bean == null){
                         return;
                     }
                     if(cartAdapter != null){
-                        cartAdapter.refresh(goodsList,addIndex);
+                        cartAdapter.refresh(goodsList,discountPriceIndex);
                         setCartItem(bean);
                     }
-                    addPending = false;
-                    addIndex = -1;
+                    discountPricePending = false;
+                    discountPriceIndex = -1;
                 }
             }
         } catch (Exception e) {
@@ -684,7 +684,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
 
-            // Reset on each resume, so a new CaptureHandler2 is always built with null formats and
+            // Reset on each resume, so a new PlaceOrderCaptureHandler is always built with null formats and
             // character set.
             decodeFormats = null;
             characterSet = null;
@@ -1105,9 +1105,9 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             priceEdit.setEnabled(UserUtils.isPriceEditable());
             priceEdit.addTextChangedListener(new PriceWatcher(this));
             TextView priceMinusText = (TextView) view.findViewById(R.id.price_minus_text);
-            priceMinusText.setOnClickListener(new QuantityDialogClickListenerA(this));
+            priceMinusText.setOnClickListener(new PriceDecreaseClickListener(this));
             TextView priceAddText = (TextView) view.findViewById(R.id.price_add_text);
-            priceAddText.setOnClickListener(new QuantityDialogClickListenerB(this));
+            priceAddText.setOnClickListener(new PriceIncreaseClickListener(this));
             quantityEdit.addTextChangedListener(new QuantityWatcher(this));
             TextView dialogCancelText = (TextView) view.findViewById(R.id.dialog_cancel_text);
             dialogCancelText.setOnClickListener(new QuantityCancelClickListener(this));
@@ -1420,7 +1420,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
             View view = LayoutInflater.from(this).inflate(R.layout.inventory_dialog_layout,rootLayout,false);
             inventoryDialog.setContentView(view);
             inventoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            inventoryDialog.getWindow().setLayout(-1,-1);
+            inventoryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             View closeIcon = view.findViewById(R.id.inventory_close_icon);
             closeIcon.setOnClickListener(new InventoryCloseClickListener(this));
             inventoryAdapter = new CreateInventoryAdapter(this);
@@ -1514,16 +1514,16 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
     int editIndex;
 
     /**
-     * 移除
+     * 折扣变化 (DiscountChangeListener)
      */
-    boolean removePending;
-    int removeIndex;
+    boolean discountPending;
+    int discountIndex;
 
     /**
-     * 追加
+     * 优惠金额变化 (DiscountPriceListener)
      */
-    boolean addPending;
-    int addIndex;
+    boolean discountPricePending;
+    int discountPriceIndex;
 
     /**
      * A missing or empty stored value, an empty stored map, or a parse failure leaves the current
@@ -1611,7 +1611,7 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
         // An existing handler is kept, so a new one is made only after a pause or restart has
         // nulled it.
         if (captureHandler == null) {
-            captureHandler = new CaptureHandler2(this, decodeFormats, characterSet);
+            captureHandler = new PlaceOrderCaptureHandler(this, decodeFormats, characterSet);
         }
     }
 
@@ -1666,8 +1666,8 @@ public class CaptureActivityPlaceOrder extends AppCompatActivity implements Surf
                 bundle.putString("qr_scan_result", resultString);
                 System.out.println("sssssssssssssssss scan 0 = " + resultString);
                 resultIntent.putExtras(bundle);
-                // -1 is RESULT_OK; the decoded text is returned under "qr_scan_result".
-                setResult(-1, resultIntent);
+                // The decoded text is returned under "qr_scan_result".
+                setResult(RESULT_OK, resultIntent);
 
                 // Mode 0 means no mode chosen yet, so the code is not submitted. The mode dialog
                 // opens and scanning restarts with a fresh handler.

@@ -39,8 +39,8 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
         try {
             super.onError(e);
             ToastUtils.showToast("获取二维码信息出错：" + e.toString());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             scanActivity.dismissProgress();
             scanActivity.restartCapture();
@@ -87,14 +87,14 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
                     // qrCodeInfo and goodsDetail are assigned only when present, so a response
                     // lacking one keeps the value from an earlier scan.
                     scanActivity.qrCodeInfo = gson.fromJson(dataQrCodeJSON.toString(),
-                            new QrCodeInfoTypeToken2(this).getType());
+                            new ScanQrCodeInfoTypeToken(this).getType());
                 }
 
                 JsonElement dataGoodsJSON = dataItem.get("product");
                 if (null != dataGoodsJSON && !dataGoodsJSON.isJsonNull()) {
                     Gson gson = new Gson();
                     scanActivity.goodsDetail = gson.fromJson(dataGoodsJSON.toString(),
-                            new GoodsDetailTypeToken2(this).getType());
+                            new ScanGoodsDetailTypeToken(this).getType());
                 }
 
                 if (null == scanActivity.qrCodeInfo) return;
@@ -278,7 +278,7 @@ class ScanCodeInfoCallback extends BaseObserver<JsonElement> {
 
                 Gson gson = new Gson();
                 scanActivity.refData = gson.fromJson(refDataJSON.toString(),
-                        new RefDataTypeToken2(this).getType());
+                        new EditGoodsRefDataTypeToken(this).getType());
                 if (null == scanActivity.refData) {
                     scanActivity.getEditGoodsDialog(false).show();
                     return;

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -443,15 +444,15 @@ public class FormTypeDetailActivity extends BaseActivity {
                     JsonObject newObject = new JsonObject();
                     if (fieldValues != null && fieldValues.size() > 0) {
                         for (Map.Entry<String, String> entry : fieldValues.entrySet()) {
-                            String fieldId2 = entry.getKey();
+                            String valueKey = entry.getKey();
                             String value = entry.getValue();
-                            if (TextUtils.isEmpty(fieldId2)) {
+                            if (TextUtils.isEmpty(valueKey)) {
                                 continue;
                             }
                             if (TextUtils.isEmpty(value)) {
-                                newObject.addProperty(fieldId2, "");
+                                newObject.addProperty(valueKey, "");
                             } else {
-                                newObject.addProperty(fieldId2, value);
+                                newObject.addProperty(valueKey, value);
                             }
                         }
                     }
@@ -463,7 +464,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (TextUtils.isEmpty(id)) {
                             continue;
                         }
-                        String fieldId2 = id.toLowerCase();
+                        String fieldKey = id.toLowerCase();
                         String fieldValue = "";
                         // The fk entry at the matching position only marks the field as mapped.
                         // Fields that are not in seekgroupid are skipped and keep the value copied
@@ -474,7 +475,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(groupId)) {
                                     continue;
                                 }
-                                if (fieldId2.equalsIgnoreCase(groupId)) {
+                                if (fieldKey.equalsIgnoreCase(groupId)) {
                                     fieldValue = fieldsIds[i];
                                     break;
                                 }
@@ -484,15 +485,15 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (TextUtils.isEmpty(fieldValue)) {
                             continue;
                         }
-                        String value = getStringIgnoreCase(fieldId2, paramJson);
+                        String value = getStringIgnoreCase(fieldKey, paramJson);
                         String locationValue = "";
                         // When paramJson has no value, the fallbacks are tried in order: an empty
                         // initial value gives "", then the tree item passed in the intent, then
                         // the rules for the initial value.
                         if (TextUtils.isEmpty(value)) {
                             if (field.getInitvalue() == null || TextUtils.isEmpty(field.getInitvalue().toString())) {
-                                newObject.addProperty(fieldId2, "");
-                                fieldValues.put(fieldId2, "");
+                                newObject.addProperty(fieldKey, "");
+                                fieldValues.put(fieldKey, "");
                                 continue;
                             }
                             String val = field.getInitvalue().toString();
@@ -500,10 +501,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String treeItemInfo = getIntent().getStringExtra("treeItemInfo");
                             JsonElement treeItem = !TextUtils.isEmpty(treeItemInfo) ? JsonUtils.parseJson(treeItemInfo) : null;
                             JsonObject userLocation = treeItem != null && treeItem.isJsonObject() ? treeItem.getAsJsonObject() : null;
-                            JsonElement dataEle = userLocation != null ? userLocation.get(fieldId2) : null;
+                            JsonElement dataEle = userLocation != null ? userLocation.get(fieldKey) : null;
                             if (dataEle != null) {
-                                newObject.add(fieldId2, dataEle);
-                                fieldValues.put(fieldId2, dataEle.isJsonPrimitive() ? dataEle.getAsString() : dataEle.toString());
+                                newObject.add(fieldKey, dataEle);
+                                fieldValues.put(fieldKey, dataEle.isJsonPrimitive() ? dataEle.getAsString() : dataEle.toString());
                                 continue;
                             }
 
@@ -515,30 +516,30 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(val)) {
                                     if (val.contains("!")) {
                                         if (defaultRow != null) {
-                                            JsonElement valueElement = defaultRow.get(fieldId2);
+                                            JsonElement valueElement = defaultRow.get(fieldKey);
                                             if (valueElement != null) {
                                                 locationValue = valueElement.isJsonPrimitive() ? valueElement.getAsString() : valueElement.toString();
-                                                newObject.addProperty(fieldId2, locationValue);
-                                                fieldValues.put(fieldId2, locationValue);
+                                                newObject.addProperty(fieldKey, locationValue);
+                                                fieldValues.put(fieldKey, locationValue);
                                                 continue;
                                             }
                                         }
-                                        newObject.addProperty(fieldId2, "");
-                                        fieldValues.put(fieldId2, "");
+                                        newObject.addProperty(fieldKey, "");
+                                        fieldValues.put(fieldKey, "");
                                         continue;
                                     } else if (val.contains("@")) {
                                         String tempVal = replaceAtVars(val);
                                         if (!TextUtils.isEmpty(tempVal)) {
-                                            newObject.addProperty(fieldId2, tempVal);
-                                            fieldValues.put(fieldId2, tempVal);
+                                            newObject.addProperty(fieldKey, tempVal);
+                                            fieldValues.put(fieldKey, tempVal);
                                             continue;
                                         }
                                     }
-                                    newObject.addProperty(fieldId2, val);
-                                    fieldValues.put(fieldId2, val);
+                                    newObject.addProperty(fieldKey, val);
+                                    fieldValues.put(fieldKey, val);
                                 } else {
-                                    newObject.addProperty(fieldId2, val);
-                                    fieldValues.put(fieldId2, String.valueOf(val));
+                                    newObject.addProperty(fieldKey, val);
+                                    fieldValues.put(fieldKey, String.valueOf(val));
                                 }
                             } else {
                                 try {
@@ -546,16 +547,16 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     // outside the int range throws here and is stored as text
                                     // instead. fieldValues always receives the text form.
                                     int intValue = Integer.valueOf(val);
-                                    newObject.addProperty(fieldId2, intValue);
+                                    newObject.addProperty(fieldKey, intValue);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    newObject.addProperty(fieldId2, val);
+                                    newObject.addProperty(fieldKey, val);
                                 }
-                                fieldValues.put(fieldId2, String.valueOf(val));
+                                fieldValues.put(fieldKey, String.valueOf(val));
                             }
                         } else {
-                            newObject.addProperty(fieldId2, value);
-                            fieldValues.put(fieldId2, value);
+                            newObject.addProperty(fieldKey, value);
+                            fieldValues.put(fieldKey, value);
                         }
                     }
                     // Both arrays receive the same JsonObject instance, so a later change to one
@@ -906,9 +907,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     defaultRow = (JsonObject) jsonElement;
                     JsonObject rowObj = jsonElement.getAsJsonObject();
                     if (rowObj != null) {
-                        String docCode1 = getStringIgnoreCase("doccode", rowObj);
-                        if (!TextUtils.isEmpty(docCode1)) {
-                            docCode = docCode1;
+                        String rowDocCode = getStringIgnoreCase("doccode", rowObj);
+                        if (!TextUtils.isEmpty(rowDocCode)) {
+                            docCode = rowDocCode;
                         }
                         String docStatusStr = getStringIgnoreCase("docstatus", rowObj);
                         if (!TextUtils.isEmpty(docStatusStr)) {
@@ -958,10 +959,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // In the edit path the list rows are left untouched.
                     JsonObject rowObj = jsonElement.deepCopy().getAsJsonObject();
                     if (rowObj != null) {
-                        String docCode1 = getStringIgnoreCase("doccode", rowObj);
-                        if (!TextUtils.isEmpty(docCode1)) {
+                        String rowDocCode = getStringIgnoreCase("doccode", rowObj);
+                        if (!TextUtils.isEmpty(rowDocCode)) {
                             if (!isCopy) {
-                                docCode = docCode1;
+                                docCode = rowDocCode;
                             } else {
                                 // In copy mode the doccode is blanked so the copy is saved as a
                                 // new document. The same row object goes into both arrays, so
@@ -1496,10 +1497,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                             if (detailRows2 != null && detailRows2.size() > 0) {
                                 JsonElement jsonElement = detailRows2.get(0);
                                 if (jsonElement != null && jsonElement.isJsonObject()) {
-                                    JsonObject jsonObject1 = jsonElement.getAsJsonObject();
-                                    if (jsonObject1 != null) {
-                                        if (hasJsonKeyIgnoreCase(jsonObject1, name)) {
-                                            value = getStringIgnoreCase(name, jsonObject1);
+                                    JsonObject firstDetailRow = jsonElement.getAsJsonObject();
+                                    if (firstDetailRow != null) {
+                                        if (hasJsonKeyIgnoreCase(firstDetailRow, name)) {
+                                            value = getStringIgnoreCase(name, firstDetailRow);
                                         }
                                     }
                                 }
@@ -1540,11 +1541,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // For type 10, an initvalue that names another field takes that
                                 // field's value from defaultRow under its lowercased name. Only
                                 // the first matching field is used.
-                                for (FunctionSettingBean.MasterSlaveBean item2 : functionSetting.getMasterSlaveList()) {
-                                    if (item2 != null) {
-                                        String name2 = item2.getFieldid();
-                                        if (!TextUtils.isEmpty(name2)) {
-                                            if (name2.toLowerCase().equals(value.toLowerCase())) {
+                                for (FunctionSettingBean.MasterSlaveBean otherField : functionSetting.getMasterSlaveList()) {
+                                    if (otherField != null) {
+                                        String otherFieldId = otherField.getFieldid();
+                                        if (!TextUtils.isEmpty(otherFieldId)) {
+                                            if (otherFieldId.toLowerCase().equals(value.toLowerCase())) {
                                                 if (defaultRow != null) {
                                                     JsonElement jsonElement = null;
                                                     if (defaultRow.has(value.toLowerCase())) {
@@ -1564,15 +1565,15 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 String treeItemInfo = getIntent().getStringExtra("treeItemInfo");
                                 if (!TextUtils.isEmpty(treeItemInfo)) {
                                     JsonElement ele = JsonUtils.parse(treeItemInfo);
-                                    JsonObject jsonObject1 = null;
+                                    JsonObject treeNode = null;
                                     if (ele == null || !ele.isJsonObject()) {
-                                        jsonObject1 = null;
+                                        treeNode = null;
                                     } else {
-                                        jsonObject1 = ele.getAsJsonObject();
+                                        treeNode = ele.getAsJsonObject();
                                     }
                                     String treeValue = null;
-                                    if (jsonObject1 != null) {
-                                        treeValue = getStringIgnoreCase(name, jsonObject1);
+                                    if (treeNode != null) {
+                                        treeValue = getStringIgnoreCase(name, treeNode);
                                     }
                                     if (!TextUtils.isEmpty(treeValue)) {
                                         value = treeValue;
@@ -1698,7 +1699,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if (dataArray == null) {
                     dataArray = new JsonArray();
                 }
-                JsonObject jsonObject1 = new JsonObject();
+                JsonObject mergedFirstRow = new JsonObject();
                 boolean hasNew = false;
                 if (dataArray.size() <= 0) {
                     dataArray.add(jsonObject);
@@ -1706,14 +1707,14 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // Writes go into separate copies so the rowObject entry set being iterated
                     // below is never changed mid-loop. Adding a key to a Gson JsonObject while
                     // iterating it can throw ConcurrentModificationException.
-                    JsonElement jsonElement2 = dataArray.get(0).deepCopy();
+                    JsonElement firstRowCopy = dataArray.get(0).deepCopy();
 
                     JsonObject rowObject = null;
-                    if (jsonElement2 != null && jsonElement2.isJsonObject()) {
-                        rowObject = jsonElement2.getAsJsonObject();
+                    if (firstRowCopy != null && firstRowCopy.isJsonObject()) {
+                        rowObject = firstRowCopy.getAsJsonObject();
                     }
                     if (rowObject != null) {
-                        jsonObject1 = rowObject.deepCopy();
+                        mergedFirstRow = rowObject.deepCopy();
                         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                             if (entry == null) {
                                 continue;
@@ -1724,12 +1725,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 continue;
                             }
 
-                            JsonElement jsonElement3 = entry.getValue();
+                            JsonElement defaultElement = entry.getValue();
                             String value = "";
-                            if (jsonElement3 == null || jsonElement3.isJsonNull()) {
+                            if (defaultElement == null || defaultElement.isJsonNull()) {
                                 continue;
                             } else {
-                                value = jsonElement3.getAsString();
+                                value = defaultElement.getAsString();
                             }
 
                             if (TextUtils.isEmpty(value)) {
@@ -1738,33 +1739,33 @@ public class FormTypeDetailActivity extends BaseActivity {
 
                             //第一行同名字段为空时才填入默认值
                             boolean getElement = false;
-                            for (Map.Entry<String, JsonElement> entry2 : rowObject.entrySet()) {
-                                if (entry2 == null) {
+                            for (Map.Entry<String, JsonElement> rowEntry : rowObject.entrySet()) {
+                                if (rowEntry == null) {
                                     continue;
                                 }
                                 try {
-                                    String key2 = entry2.getKey();
-                                    if (TextUtils.isEmpty(key2)) {
+                                    String rowKey = rowEntry.getKey();
+                                    if (TextUtils.isEmpty(rowKey)) {
                                         continue;
                                     }
 
-                                    JsonElement jsonElement4 = entry2.getValue();
-                                    String value2 = "";
-                                    if (jsonElement4 != null && !jsonElement4.isJsonNull()) {
-                                        value2 = jsonElement4.getAsString();
+                                    JsonElement rowEntryValue = rowEntry.getValue();
+                                    String rowValue = "";
+                                    if (rowEntryValue != null && !rowEntryValue.isJsonNull()) {
+                                        rowValue = rowEntryValue.getAsString();
                                     }
-                                    if (TextUtils.isEmpty(value2)) {
-                                        value2 = "";
+                                    if (TextUtils.isEmpty(rowValue)) {
+                                        rowValue = "";
                                     }
 
                                     // Keys are matched ignoring case. When the first row's value
                                     // is empty, the default is written under the row's own
                                     // spelling of the key, so no second key differing only in case
                                     // is created.
-                                    if (key.equalsIgnoreCase(key2)) {
-                                        if (TextUtils.isEmpty(value2)) {
+                                    if (key.equalsIgnoreCase(rowKey)) {
+                                        if (TextUtils.isEmpty(rowValue)) {
                                             getElement = true;
-                                            jsonObject1.addProperty(key2, value);
+                                            mergedFirstRow.addProperty(rowKey, value);
                                         }
                                         break;
                                     }
@@ -1773,7 +1774,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 }
                             }
                             if (getElement == false) {
-                                jsonObject1.addProperty(key, value);
+                                mergedFirstRow.addProperty(key, value);
                             }
                         }
 
@@ -1783,7 +1784,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     // hasNew stays false only when the first element is not a JSON object, and
                     // then that element is replaced by the defaults alone.
                     if (hasNew) {
-                        dataArray.set(0, jsonObject1);
+                        dataArray.set(0, mergedFirstRow);
                     } else {
                         dataArray.set(0, jsonObject);
                     }
@@ -1799,7 +1800,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     originalArray.add(jsonObject);
                 } else {
                     if (hasNew) {
-                        originalArray.set(0, jsonObject1);
+                        originalArray.set(0, mergedFirstRow);
                     } else {
                         originalArray.set(0, jsonObject);
                     }
@@ -2050,17 +2051,17 @@ public class FormTypeDetailActivity extends BaseActivity {
 
             JsonElement jsonElement = JsonUtils.parse(scanData);
             if (jsonElement != null && jsonElement.isJsonObject()) {
-                JsonObject jsonObject4 = jsonElement.getAsJsonObject();
+                JsonObject select2Object = jsonElement.getAsJsonObject();
 
-                if (jsonObject4 != null) {
-                    JsonElement jsonElement1 = jsonObject4.get("0");
-                    if (jsonElement1 != null && jsonElement1.isJsonObject()) {
-                        JsonObject jsonObject5 = jsonElement1.getAsJsonObject();
-                        if (jsonObject5 != null) {
+                if (select2Object != null) {
+                    JsonElement zeroEntry = select2Object.get("0");
+                    if (zeroEntry != null && zeroEntry.isJsonObject()) {
+                        JsonObject optionsByField = zeroEntry.getAsJsonObject();
+                        if (optionsByField != null) {
                             // Set as soon as the "0" object exists, so the adapter may receive an
                             // empty map when no entry holds an array.
                             clearData = true;
-                            for (Map.Entry<String, JsonElement> entry : jsonObject5.entrySet()) {
+                            for (Map.Entry<String, JsonElement> entry : optionsByField.entrySet()) {
                                 if (entry == null) {
                                     continue;
                                 }
@@ -2298,8 +2299,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                         // hidelabel包含1则跳过
                         if (isReadOnly) {
                             if (functionSetting.getMasterSlaveList().get(i).getHeadflag() == 0) {
-                                Object hidelabel1 = functionSetting.getMasterSlaveList().get(i).getHidelabel();
-                                if (hidelabel1 != null && String.valueOf(hidelabel1).contains("1")) {
+                                Object hidelabel = functionSetting.getMasterSlaveList().get(i).getHidelabel();
+                                if (hidelabel != null && String.valueOf(hidelabel).contains("1")) {
                                     continue;
                                 }
                                 header.addProperty(functionSetting.getMasterSlaveList().get(i).getFieldid().toLowerCase(), ""); // 空值
@@ -2379,10 +2380,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(f.getFieldid())) {
                                 // exprhid就是key_expr
                                 String fieldId = f.getFieldid();
-                                String exprhid0 = getStringIgnoreCase(fieldId + "_expr", row_old);
-                                if (!TextUtils.isEmpty(exprhid0)) {
+                                String exprhidText = getStringIgnoreCase(fieldId + "_expr", row_old);
+                                if (!TextUtils.isEmpty(exprhidText)) {
                                     try {
-                                        int exprhidInt = Integer.valueOf(exprhid0);
+                                        int exprhidInt = Integer.valueOf(exprhidText);
                                         exprhid = (exprhidInt == 0); // 判断exprhid是否为0
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2844,37 +2845,37 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 }
             }
-            String auditIndex2 = "";
+            String auditIndex = "";
             // Only subMode 2 of types 8 and 15, and the non-old path of types 5 and 9, pass
             // defaultRow as the third argument. Every other case passes jobject twice.
             if (formType == 8 || formType == 15) {
                 if (subMode == 3) {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
                 } else if (subMode == 2) {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
                 } else {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
                 }
             } else if (formType == 5 || formType == 9) {
                 if (isFromOldFormType) {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
                 } else {
-                    auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
+                    auditIndex = collectFieldValues(gridSetting, isFromOldFormType, defaultRow, jobject, fieldValues);
                 }
             } else {
-                auditIndex2 = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
+                auditIndex = collectFieldValues(gridSetting, isFromOldFormType, jobject, jobject, fieldValues);
             }
             // Each key runs in its own try, so one failing key is logged and skipped without
             // losing the others.
             while (it.hasNext()) {
                 try {
-                    String it1 = it.next();
+                    String fieldKey = it.next();
 
-                    if (TextUtils.isEmpty(it1)) {
+                    if (TextUtils.isEmpty(fieldKey)) {
                         continue;
                     }
-                    String oldValue = getStringIgnoreCase(it1, jobject);
-                    String value = fieldValues.get(it1);
+                    String oldValue = getStringIgnoreCase(fieldKey, jobject);
+                    String value = fieldValues.get(fieldKey);
                     // Both sides blank means nothing to record, whether each one is null or empty.
                     if (TextUtils.isEmpty(oldValue) && TextUtils.isEmpty(value)) {
                         continue;
@@ -2893,7 +2894,7 @@ public class FormTypeDetailActivity extends BaseActivity {
 
 
                     }
-                    if (!(getStringIgnoreCase(it1, jobject).equals(fieldValues.get(it1)))) {
+                    if (!(getStringIgnoreCase(fieldKey, jobject).equals(fieldValues.get(fieldKey)))) {
                         boolean addJson = false;
                         String fieldname = "";
                         String formId = "";
@@ -2908,7 +2909,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     continue;
 
                                 }
-                                if (it1.equalsIgnoreCase(filedid)) {
+                                if (fieldKey.equalsIgnoreCase(filedid)) {
                                     // 以第一个匹配的字段配置为准
                                     addJson = bean.getAudit() != 0;
                                     fieldname = bean.getFieldname() != null ? StringUtils.clean(bean.getFieldname()) : "";
@@ -2922,9 +2923,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (!addJson) {
                             continue;
                         }
-                        object.addProperty("oldvalue", getStringIgnoreCase(it1, jobject));
-                        object.addProperty("newvalue", fieldValues.get(it1));
-                        object.addProperty("fieldname", it1);
+                        object.addProperty("oldvalue", getStringIgnoreCase(fieldKey, jobject));
+                        object.addProperty("newvalue", fieldValues.get(fieldKey));
+                        object.addProperty("fieldname", fieldKey);
                         if (TextUtils.isEmpty(fieldname)) {
                             fieldname = "";
                         }
@@ -2941,8 +2942,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                         } else {
                             object.addProperty("doccode", "");
                         }
-                        if (!TextUtils.isEmpty(auditIndex2)) {
-                            object.addProperty("auditIndex", auditIndex2);
+                        if (!TextUtils.isEmpty(auditIndex)) {
+                            object.addProperty("auditIndex", auditIndex);
                         }
                         // Audit type rules: for 8 and 15, subMode 1 and any other subMode follow
                         // allowExtra, while subModes 2 and 3 follow isNew. For 5 and 9 it is "add"
@@ -3002,13 +3003,13 @@ public class FormTypeDetailActivity extends BaseActivity {
         return dataArray;
     }
 
-    private void loadForm(String formIda) {
+    private void loadForm(String settingsFormId) {
 
         showMessageNoDismiss("加载中...");
 
         // retryWhen re-subscribes through AutoReconnector(3, 3000) on failure. The request runs on
         // the io scheduler and the callback on the main thread.
-        ApiClient.getApi().getFormSetting(formIda).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSettingsLoadCallback(this, formIda));
+        ApiClient.getApi().getFormSetting(settingsFormId).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormSettingsLoadCallback(this, settingsFormId));
 
     }
 
@@ -3039,9 +3040,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    private void loadAuditLog(final String formId2) {
+    private void loadAuditLog(final String auditFormId) {
         final ArrayList<JsonObject> menus = new ArrayList<>();
-        ApiClient.getApi().postRefer("oa", formId2).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().postRefer("oa", auditFormId).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AuditLogObserver(this));
@@ -3558,7 +3559,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 }
                 JsonElement element = resultArray.get(0);
                 if (element == null || !element.isJsonObject()) return;
-                JsonObject obj = element.getAsJsonObject();
+                JsonObject resultRow = element.getAsJsonObject();
                 //循环整行的数据
                 for (Map.Entry<String, JsonElement> entry : tempObj.entrySet()) {
                     if (entry == null) continue;
@@ -3574,7 +3575,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                         if (!key.equalsIgnoreCase(seek_item)) continue;
                         String fksl_item = fkSplits[i];
                         if (TextUtils.isEmpty(fksl_item)) continue;
-                        String value = getStringIgnoreCase(fksl_item, obj);
+                        String value = getStringIgnoreCase(fksl_item, resultRow);
                         // A source value that is missing or empty blanks the target key rather
                         // than keeping its old value.
                         if (TextUtils.isEmpty(value)) value = "";
@@ -3728,14 +3729,14 @@ public class FormTypeDetailActivity extends BaseActivity {
                             if (!isAtInDataList && fieldValues != null && fieldValues.containsKey(s.toLowerCase())) {
                                 string = fieldValues.get(s.toLowerCase());
                             } else if (isAtInDataList) {
-                                JsonElement je;
-                                JsonObject je2;
+                                JsonElement rowElement;
+                                JsonObject row;
                                 if (detailRows != null && detailRows.size() > detailRowIndex
-                                        && (je = detailRows.get(detailRowIndex)) != null
-                                        && je.isJsonObject()
-                                        && (je2 = je.getAsJsonObject()) != null
-                                        && (je2.has(s) || je2.has(s.toLowerCase()))) {
-                                    string = getStringIgnoreCase(s, je2);
+                                        && (rowElement = detailRows.get(detailRowIndex)) != null
+                                        && rowElement.isJsonObject()
+                                        && (row = rowElement.getAsJsonObject()) != null
+                                        && (row.has(s) || row.has(s.toLowerCase()))) {
+                                    string = getStringIgnoreCase(s, row);
                                 } else {
                                     string = "";
                                 }
@@ -3745,20 +3746,20 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // those four types, the first row of detailArray wins.
                                 if (formType != 8 && formType != 15 && formType != 5 && formType != 9) {
                                     if (detailMode && detailRows2 != null && detailRows2.size() > 0) {
-                                        JsonElement je3 = detailRows2.get(0);
-                                        if (je3 != null && je3.isJsonObject()) {
-                                            JsonObject je4 = je3.getAsJsonObject();
-                                            if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                                string = getStringIgnoreCase(s, je4);
+                                        JsonElement firstRowElement = detailRows2.get(0);
+                                        if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                            JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                            if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                                string = getStringIgnoreCase(s, firstRow);
                                             }
                                         }
                                     }
                                 } else if (detailArray != null && detailArray.size() > 0) {
-                                    JsonElement je3 = detailArray.get(0);
-                                    if (je3 != null && je3.isJsonObject()) {
-                                        JsonObject je4 = je3.getAsJsonObject();
-                                        if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                            string = getStringIgnoreCase(s, je4);
+                                    JsonElement firstRowElement = detailArray.get(0);
+                                    if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                        JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                        if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                            string = getStringIgnoreCase(s, firstRow);
                                         }
                                     }
                                 }
@@ -3767,23 +3768,23 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 // row rowIndex of dataArray, or row 0 when rowIndex is out of
                                 // range.
                                 if (dataArray != null && dataArray.size() > rowIndex) {
-                                    JsonElement je = dataArray.get(rowIndex);
-                                    JsonObject je2;
-                                    if (je != null && je.isJsonObject()
-                                            && (je2 = je.getAsJsonObject()) != null
-                                            && (je2.has(s) || je2.has(s.toLowerCase()))) {
-                                        string = getStringIgnoreCase(s, je2);
+                                    JsonElement rowElement = dataArray.get(rowIndex);
+                                    JsonObject row;
+                                    if (rowElement != null && rowElement.isJsonObject()
+                                            && (row = rowElement.getAsJsonObject()) != null
+                                            && (row.has(s) || row.has(s.toLowerCase()))) {
+                                        string = getStringIgnoreCase(s, row);
                                     } else {
                                         string = "";
                                     }
                                 } else {
-                                    JsonElement je;
-                                    JsonObject je2;
-                                    if (dataArray != null && dataArray.size() > 0 && (je = dataArray.get(0)) != null
-                                            && je.isJsonObject()
-                                            && (je2 = je.getAsJsonObject()) != null
-                                            && (je2.has(s) || je2.has(s.toLowerCase()))) {
-                                        string = getStringIgnoreCase(s, je2);
+                                    JsonElement rowElement;
+                                    JsonObject row;
+                                    if (dataArray != null && dataArray.size() > 0 && (rowElement = dataArray.get(0)) != null
+                                            && rowElement.isJsonObject()
+                                            && (row = rowElement.getAsJsonObject()) != null
+                                            && (row.has(s) || row.has(s.toLowerCase()))) {
+                                        string = getStringIgnoreCase(s, row);
                                     } else {
                                         string = "";
                                     }
@@ -3791,20 +3792,20 @@ public class FormTypeDetailActivity extends BaseActivity {
 
                                 if (formType != 8 && formType != 15 && formType != 5 && formType != 9) {
                                     if (detailMode && detailRows2 != null && detailRows2.size() > 0) {
-                                        JsonElement je3 = detailRows2.get(0);
-                                        if (je3 != null && je3.isJsonObject()) {
-                                            JsonObject je4 = je3.getAsJsonObject();
-                                            if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                                string = getStringIgnoreCase(s, je4);
+                                        JsonElement firstRowElement = detailRows2.get(0);
+                                        if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                            JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                            if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                                string = getStringIgnoreCase(s, firstRow);
                                             }
                                         }
                                     }
                                 } else if (detailArray != null && detailArray.size() > 0) {
-                                    JsonElement je3 = detailArray.get(0);
-                                    if (je3 != null && je3.isJsonObject()) {
-                                        JsonObject je4 = je3.getAsJsonObject();
-                                        if (je4 != null && (je4.has(s) || je4.has(s.toLowerCase()))) {
-                                            string = getStringIgnoreCase(s, je4);
+                                    JsonElement firstRowElement = detailArray.get(0);
+                                    if (firstRowElement != null && firstRowElement.isJsonObject()) {
+                                        JsonObject firstRow = firstRowElement.getAsJsonObject();
+                                        if (firstRow != null && (firstRow.has(s) || firstRow.has(s.toLowerCase()))) {
+                                            string = getStringIgnoreCase(s, firstRow);
                                         }
                                     }
                                 }
@@ -3928,40 +3929,40 @@ public class FormTypeDetailActivity extends BaseActivity {
                         return;
                     }
 
-                    JsonObject je2 = null;
+                    JsonObject detailRowCopy = null;
                     if (isAtInDataList && detailRows != null && detailRows.size() > detailRowIndex) {
-                        JsonElement je3 = detailRows.get(detailRowIndex);
-                        if (je3 != null && je3.isJsonObject()) {
+                        JsonElement detailRowElement = detailRows.get(detailRowIndex);
+                        if (detailRowElement != null && detailRowElement.isJsonObject()) {
                             // The row is deep-copied, so the computed value is written to the copy
                             // and put back whole at the end.
-                            je2 = je3.getAsJsonObject().deepCopy();
+                            detailRowCopy = detailRowElement.getAsJsonObject().deepCopy();
                         }
                     }
 
-                    String[] vars2 = null;
+                    String[] operandTokens = null;
                     if (!TextUtils.isEmpty(vars[0]) && vars[0].startsWith("!")) {
-                        vars2 = subArray(vars, 1, vars.length);
+                        operandTokens = subArray(vars, 1, vars.length);
                     }
 
-                    String[] vars3 = null;
+                    String[] resolvedTokens = null;
 
-                    if (vars2 != null) {
-                        vars3 = new String[vars2.length];
-                        for (int i = 0; i < vars2.length; i++) {
-                            String so = vars2[i];
+                    if (operandTokens != null) {
+                        resolvedTokens = new String[operandTokens.length];
+                        for (int i = 0; i < operandTokens.length; i++) {
+                            String so = operandTokens[i];
                             // An empty token, such as one produced by a double space, leaves its
                             // slot null.
                             if (TextUtils.isEmpty(so)) {
                                 continue;
                             }
                             if (so.equals("+") || so.equals("-") || so.equals("*") || so.equals("/")) {
-                                vars3[i] = so;
+                                resolvedTokens[i] = so;
                                 continue;
                             }
 
                             boolean isContainNejs;
                             if (isAtInDataList) {
-                                isContainNejs = hasJsonKeyIgnoreCase(je2, so);
+                                isContainNejs = hasJsonKeyIgnoreCase(detailRowCopy, so);
                             } else {
                                 isContainNejs = hasMapKeyIgnoreCase(fieldValues, so);
                             }
@@ -3969,18 +3970,18 @@ public class FormTypeDetailActivity extends BaseActivity {
                             // A field that exists but is empty counts as "0".
                             if (isContainNejs) {
                                 if (isAtInDataList) {
-                                    String val = getStringIgnoreCase(so, je2);
+                                    String val = getStringIgnoreCase(so, detailRowCopy);
                                     if (!TextUtils.isEmpty(val)) {
-                                        vars3[i] = val;
+                                        resolvedTokens[i] = val;
                                     } else {
-                                        vars3[i] = "0";
+                                        resolvedTokens[i] = "0";
                                     }
                                 } else {
                                     String val = getMapValueIgnoreCase(so, fieldValues);
                                     if (!TextUtils.isEmpty(val)) {
-                                        vars3[i] = val;
+                                        resolvedTokens[i] = val;
                                     } else {
-                                        vars3[i] = "0";
+                                        resolvedTokens[i] = "0";
                                     }
                                 }
                             } else {
@@ -3991,11 +3992,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                                 if (isAtInDataList) {
                                     if (detailRows.size() > detailRowIndex && detailRows.get(detailRowIndex) != null
                                             && detailRows.get(detailRowIndex).isJsonObject()) {
-                                        JsonObject obj = detailRows.get(detailRowIndex).getAsJsonObject();
-                                        if (hasJsonKeyIgnoreCase(obj, so)) {
-                                            String val = getStringIgnoreCase(so, obj);
+                                        JsonObject sourceRow = detailRows.get(detailRowIndex).getAsJsonObject();
+                                        if (hasJsonKeyIgnoreCase(sourceRow, so)) {
+                                            String val = getStringIgnoreCase(so, sourceRow);
                                             if (!TextUtils.isEmpty(val)) {
-                                                vars3[i] = val;
+                                                resolvedTokens[i] = val;
                                                 isAtin = true;
                                             }
                                         }
@@ -4006,42 +4007,42 @@ public class FormTypeDetailActivity extends BaseActivity {
                                         || !dataArray.get(rowIndex).isJsonObject()) {
                                     if (dataArray.size() > 0 && dataArray.get(0) != null
                                             && dataArray.get(0).isJsonObject()) {
-                                        JsonObject obj = dataArray.get(0).getAsJsonObject();
+                                        JsonObject sourceRow = dataArray.get(0).getAsJsonObject();
                                         String val;
-                                        if (hasJsonKeyIgnoreCase(obj, so)
-                                                && !TextUtils.isEmpty(val = getStringIgnoreCase(so, obj))) {
-                                            vars3[i] = val;
+                                        if (hasJsonKeyIgnoreCase(sourceRow, so)
+                                                && !TextUtils.isEmpty(val = getStringIgnoreCase(so, sourceRow))) {
+                                            resolvedTokens[i] = val;
                                             isAtin = true;
                                         }
                                     }
                                 } else {
-                                    JsonObject obj = dataArray.get(rowIndex).getAsJsonObject();
-                                    if (hasJsonKeyIgnoreCase(obj, so)) {
-                                        String val = getStringIgnoreCase(so, obj);
+                                    JsonObject sourceRow = dataArray.get(rowIndex).getAsJsonObject();
+                                    if (hasJsonKeyIgnoreCase(sourceRow, so)) {
+                                        String val = getStringIgnoreCase(so, sourceRow);
                                         if (!TextUtils.isEmpty(val)) {
-                                            vars3[i] = val;
+                                            resolvedTokens[i] = val;
                                             isAtin = true;
                                         }
                                     }
                                 }
 
                                 if (!isAtin) {
-                                    vars3[i] = "0";
+                                    resolvedTokens[i] = "0";
                                 }
                             }
                         }
                     }
 
-                    if (vars3 != null) {
+                    if (resolvedTokens != null) {
                         // The result is stored only when evaluation yields a non-empty string.
-                        String value = evaluateExpression(vars3);
+                        String value = evaluateExpression(resolvedTokens);
                         if (!TextUtils.isEmpty(value)) {
                             if (isAtInDataList) {
                                 // Removing first keeps a single lowercase key, which is the case
                                 // lookups use.
-                                je2.remove(filedId.toLowerCase());
-                                je2.addProperty(filedId.toLowerCase(), value);
-                                detailRows.set(detailRowIndex, je2);
+                                detailRowCopy.remove(filedId.toLowerCase());
+                                detailRowCopy.addProperty(filedId.toLowerCase(), value);
+                                detailRows.set(detailRowIndex, detailRowCopy);
                             } else {
                                 // Head results are keyed lowercase in fieldValues, and the list is
                                 // refreshed.
@@ -4113,13 +4114,13 @@ public class FormTypeDetailActivity extends BaseActivity {
             JsonObject dataJson = dataArray.get(rowIndex).getAsJsonObject();
 
             String keyName, keyValue;
-            for (String keyName2 : dataJson.keySet()) {
-                if (TextUtils.isEmpty(keyName2)) {
+            for (String fieldKey : dataJson.keySet()) {
+                if (TextUtils.isEmpty(fieldKey)) {
                     continue;
                 }
                 // Every value is copied as a string, with "" as the default.
-                keyValue = JsonUtils.getString(dataJson.get(keyName2), "");
-                refJson.addProperty(keyName2, keyValue);
+                keyValue = JsonUtils.getString(dataJson.get(fieldKey), "");
+                refJson.addProperty(fieldKey, keyValue);
             }
 
             for (int i = 0; i < refSize; i++) {
@@ -4243,16 +4244,16 @@ public class FormTypeDetailActivity extends BaseActivity {
 
 
             if (searchMap != null) {
-                for (String key2 : searchMap.keySet()) {
-                    String value = searchMap.get(key2);
+                for (String searchKey : searchMap.keySet()) {
+                    String value = searchMap.get(searchKey);
 
                     // Null or empty search values are sent as "".
                     if (TextUtils.isEmpty(value)) {
                         value = "";
                     }
 
-                    if (!TextUtils.isEmpty(key2)) {
-                        loadPr.addProperty(key2, value);
+                    if (!TextUtils.isEmpty(searchKey)) {
+                        loadPr.addProperty(searchKey, value);
                     }
                 }
             }
@@ -4280,7 +4281,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             List<FunctionSettingBean.MasterSlaveBean> rows = new ArrayList<FunctionSettingBean.MasterSlaveBean>();
 
             if (functionSetting != null) {
-                List<FunctionSettingBean.MasterSlaveBean> fieldList2 = functionSetting.getMasterSlaveList();
+                List<FunctionSettingBean.MasterSlaveBean> masterSlaveList = functionSetting.getMasterSlaveList();
                 // canEdit is recomputed only for types 5 and 9. Other types keep its previous
                 // value.
                 if (formType == 9 || formType == 5) {
@@ -4288,7 +4289,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                     else canEdit = true;
                 }
 
-                rows = filterDisplayFields(fieldList2, formType, isReadOnly, canEdit);
+                rows = filterDisplayFields(masterSlaveList, formType, isReadOnly, canEdit);
             }
 
             loadSelectData();
@@ -4959,7 +4960,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 saveText.setVisibility(View.VISIBLE);
             }
 
-            flagP = true;
+            docEditable = true;
         } else {
             // The title is reset to the stored form name whenever the page is not editable.
             titleView.setText(formName);
@@ -5060,21 +5061,21 @@ public class FormTypeDetailActivity extends BaseActivity {
 
     private void lowerCaseKeys(JsonArray jsonArray) {
         try {
-            JsonArray jsonArray2 = jsonArray.deepCopy();
-            for (int i = 0; i < jsonArray2.size(); i++) {
-                JsonElement element = jsonArray2.get(i);
+            JsonArray snapshot = jsonArray.deepCopy();
+            for (int i = 0; i < snapshot.size(); i++) {
+                JsonElement element = snapshot.get(i);
                 if (element == null) continue;
                 if (element.isJsonObject()) {
                     JsonObject jsonObject = element.getAsJsonObject();
                     if (jsonObject != null) {
-                        JsonObject jsonObject1 = jsonArray.get(i).getAsJsonObject();
+                        JsonObject targetRow = jsonArray.get(i).getAsJsonObject();
                         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                             if (entry == null) continue;
                             String key = entry.getKey();
-                            JsonElement element1 = entry.getValue();
+                            JsonElement entryValue = entry.getValue();
                             if (!TextUtils.isEmpty(key)) {
-                                jsonObject1.remove(key);
-                                jsonObject1.add(key.toLowerCase(), element1);
+                                targetRow.remove(key);
+                                targetRow.add(key.toLowerCase(), entryValue);
                             }
                         }
                     }
@@ -5336,11 +5337,11 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
     }
 
-    void cacheFormulas(FunctionSettingBean functionSettingBean2) {
+    void cacheFormulas(FunctionSettingBean settingBean) {
         if (formulaMap == null) formulaMap = new HashMap<>();
         else formulaMap.clear();
-        if (functionSettingBean2 == null) return;
-        List<MasterSlaveBean> beans = functionSettingBean2.getMasterSlaveList();
+        if (settingBean == null) return;
+        List<MasterSlaveBean> beans = settingBean.getMasterSlaveList();
         if (beans == null || beans.size() <= 0) return;
         for (MasterSlaveBean bean : beans) {
             if (bean == null) continue;
@@ -5387,9 +5388,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                 sql = replaceAtVars(sql);
             }
             if (!TextUtils.isEmpty(sql) && sql.contains("&docstatus&")) {
-                JsonObject json2 = new JsonObject();
-                json2.addProperty("docstatus", docStatus + "");
-                sql = resolveTemplate(sql, json2, false);
+                JsonObject statusJson = new JsonObject();
+                statusJson.addProperty("docstatus", docStatus + "");
+                sql = resolveTemplate(sql, statusJson, false);
             }
             String tempsql = sql;
 
@@ -5423,9 +5424,9 @@ public class FormTypeDetailActivity extends BaseActivity {
                     sqlwhere = replaceAtVars(sqlwhere);
                 }
                 if (!TextUtils.isEmpty(sqlwhere) && sqlwhere.contains("&docstatus&")) {
-                    JsonObject json2 = new JsonObject();
-                    json2.addProperty("docstatus", docStatus + "");
-                    sqlwhere = resolveTemplate(sqlwhere, json2, false);
+                    JsonObject statusJson = new JsonObject();
+                    statusJson.addProperty("docstatus", docStatus + "");
+                    sqlwhere = resolveTemplate(sqlwhere, statusJson, false);
                 }
 
                 String tempsqlwhere = sqlwhere;
@@ -5686,7 +5687,7 @@ public class FormTypeDetailActivity extends BaseActivity {
         if (summaryPopup == null) {
             View container = LayoutInflater.from(this).inflate(R.layout.summary_layout, null);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            summaryPopup = new PopupWindow(-1, -2);
+            summaryPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             summaryPopup.setContentView(container);
             // A non-null background lets the popup close on an outside touch or the back key.
             summaryPopup.setBackgroundDrawable(new ColorDrawable());
@@ -5746,25 +5747,25 @@ public class FormTypeDetailActivity extends BaseActivity {
                             }
                         }
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonObject obj = dataArray.get(rowIndex).getAsJsonObject();
-                            if (obj != null) {
+                            JsonObject row = dataArray.get(rowIndex).getAsJsonObject();
+                            if (row != null) {
                                 // The row is edited as a deep copy and then set back into
                                 // dataArray, so the array ends up holding a new object.
-                                obj = obj.deepCopy();
-                                if (obj != null) {
-                                    Set<Map.Entry<String, JsonElement>> entries = obj.entrySet();
+                                row = row.deepCopy();
+                                if (row != null) {
+                                    Set<Map.Entry<String, JsonElement>> entries = row.entrySet();
                                     if (entries != null) {
                                         Iterator<Map.Entry<String, JsonElement>> it = entries.iterator();
                                         if (it != null) {
                                             while (it.hasNext()) {
                                                 Map.Entry<String, JsonElement> entry = it.next();
                                                 if (entry != null) {
-                                                    String key2 = entry.getKey();
+                                                    String rowKey = entry.getKey();
                                                     // Keys match ignoring case. The first entry that
                                                     // differs only in case is removed so that
                                                     // addProperty does not leave two entries, for
                                                     // example "QTY" and "qty".
-                                                    if (!TextUtils.isEmpty(key2) && key2.toLowerCase().equals(key.toLowerCase())) {
+                                                    if (!TextUtils.isEmpty(rowKey) && rowKey.toLowerCase().equals(key.toLowerCase())) {
                                                         it.remove();
                                                         break;
                                                     }
@@ -5772,12 +5773,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    obj.addProperty(key, value);
-                                    dataArray.set(rowIndex, obj);
+                                    row.addProperty(key, value);
+                                    dataArray.set(rowIndex, row);
                                     // When extra rows are not allowed, originalArray gets the same
                                     // object, so both arrays share this row instance.
                                     if (!allowExtra && originalArray != null && originalArray.size() > rowIndex) {
-                                        originalArray.set(rowIndex, obj);
+                                        originalArray.set(rowIndex, row);
                                     }
                                     if (isSub && adapter != null) {
                                         try {
@@ -5825,19 +5826,19 @@ public class FormTypeDetailActivity extends BaseActivity {
                             }
                         }
                     }
-                    JsonObject obj = detailRows.get(detailRowIndex).getAsJsonObject();
-                    if (obj != null) {
-                        obj = obj.deepCopy();
-                        if (obj != null) {
-                            Set<Map.Entry<String, JsonElement>> entries = obj.entrySet();
+                    JsonObject detailRow = detailRows.get(detailRowIndex).getAsJsonObject();
+                    if (detailRow != null) {
+                        detailRow = detailRow.deepCopy();
+                        if (detailRow != null) {
+                            Set<Map.Entry<String, JsonElement>> entries = detailRow.entrySet();
                             if (entries != null) {
                                 Iterator<Map.Entry<String, JsonElement>> it = entries.iterator();
                                 if (it != null) {
                                     while (it.hasNext()) {
                                         Map.Entry<String, JsonElement> entry = it.next();
                                         if (entry != null) {
-                                            String key2 = entry.getKey();
-                                            if (!TextUtils.isEmpty(key2) && key2.toLowerCase().equals(key.toLowerCase())) {
+                                            String rowKey = entry.getKey();
+                                            if (!TextUtils.isEmpty(rowKey) && rowKey.toLowerCase().equals(key.toLowerCase())) {
                                                 it.remove();
                                                 break;
                                             }
@@ -5845,8 +5846,8 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            obj.addProperty(key, value);
-                            detailRows.set(detailRowIndex, obj);
+                            detailRow.addProperty(key, value);
+                            detailRows.set(detailRowIndex, detailRow);
                             if (isSub && adapter != null) {
                                 try {
                                     adapter.notifyDataSetChanged();
@@ -5896,31 +5897,31 @@ public class FormTypeDetailActivity extends BaseActivity {
                 .subscribe(new RevokeRequestCallback(this));
     }
 
-    void handleResponse3(JsonElement element) {
+    void handleProcResult(JsonElement element) {
         if (element != null && element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
             int state = 0;
             if (object.has("state")) {
-                JsonElement state2 = object.get("state");
-                if (state2 != null && !state2.isJsonNull()) {
-                    state = state2.getAsInt();
+                JsonElement stateElement = object.get("state");
+                if (stateElement != null && !stateElement.isJsonNull()) {
+                    state = stateElement.getAsInt();
                 }
             }
             if (object.has("msg")) {
                 JsonElement msg = object.get("msg");
                 if (msg != null && !msg.isJsonNull()) {
-                    String msg2 = msg.getAsString();
-                    if (!TextUtils.isEmpty(msg2)) {
+                    String msgText = msg.getAsString();
+                    if (!TextUtils.isEmpty(msgText)) {
                         // State -1 shows the message and returns before any data is handled. A
                         // missing or null state counts as 0.
                         if (state == -1) {
-                            showConfirmDialog(msg2, true, null);
+                            showConfirmDialog(msgText, true, null);
                             return;
                         } else if (state == 0) {
-                            if (msg2.equals("登录超时，请重新登录")) {
+                            if (msgText.equals("登录超时，请重新登录")) {
                                 onExecuteResult("null");
                             } else {
-                                ToastUtils.show(msg2);
+                                ToastUtils.show(msgText);
                             }
 
                             // State 0 tells the verify list to refresh. Handling then goes on to
@@ -5951,20 +5952,20 @@ public class FormTypeDetailActivity extends BaseActivity {
             if (object.has("data")) {
                 JsonElement data = object.get("data");
                 if (data != null && !data.isJsonNull()) {
-                    String data2 = data.getAsString();
-                    if (!TextUtils.isEmpty(data2)) {
+                    String dataText = data.getAsString();
+                    if (!TextUtils.isEmpty(dataText)) {
                         // Only the part after the last "|" is used. It is read as
                         // formId;formType;docCode, and docCode is reduced to its part after the
                         // last ",". Example: "x|100;5;A1,A2" opens form 100, type 5, with docCode
                         // A2.
-                        if (data2.contains("|")) {
-                            String[] ptvalues = data2.split("\\|");
+                        if (dataText.contains("|")) {
+                            String[] ptvalues = dataText.split("\\|");
                             if (ptvalues != null && ptvalues.length > 0) {
-                                data2 = ptvalues[ptvalues.length - 1];
+                                dataText = ptvalues[ptvalues.length - 1];
                             }
                         }
-                        if (data2.contains(";")) {
-                            String[] values = data2.split(";");
+                        if (dataText.contains(";")) {
+                            String[] values = dataText.split(";");
                             // Java's split drops trailing empty parts, so "100;5;" gives only two
                             // parts and nothing is opened.
                             if (values != null && values.length >= 3) {
@@ -6158,17 +6159,17 @@ public class FormTypeDetailActivity extends BaseActivity {
     private void requestSuggestions(FunctionSettingBean.MasterSlaveBean bean, String tipFormId, String value, String title) {
         String fk = bean.getFk();
         Object tipValue = bean.getSuggestfileds();
-        String tipValue2 = "";
+        String suggestFields = "";
         if (tipValue != null) {
-            tipValue2 = String.valueOf(tipValue);
+            suggestFields = String.valueOf(tipValue);
         }
         String parm = "";
         // Suggest fields take precedence over fk. Semicolons become commas and the text is
         // lowercased, so "Code;Name" becomes "code,name".
-        if (!TextUtils.isEmpty(tipValue2)) {
-            tipValue2 = tipValue2.replace(";", ",");
-            tipValue2 = tipValue2.toLowerCase();
-            parm = tipValue2;
+        if (!TextUtils.isEmpty(suggestFields)) {
+            suggestFields = suggestFields.replace(";", ",");
+            suggestFields = suggestFields.toLowerCase();
+            parm = suggestFields;
         } else if (!TextUtils.isEmpty(fk)) {
             fk = fk.replace(";", ",");
             fk = fk.toLowerCase();
@@ -6301,12 +6302,12 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String initValue = bean.getInitvalue() != null ? bean.getInitvalue().toString() : "";
                             if(!TextUtils.isEmpty(initValue) && initValue.toLowerCase().equals("mastercode")){
                                 //初始值=mastercode,则从上级取因子
-                                for(FunctionSettingBean.MasterSlaveBean bean2 : functionSetting.getMasterSlaveList()){
-                                    if(bean2 != null){
-                                        if(bean2.getHeadflag() != 0){
-                                            String masterFieldId = bean2.getFieldid();
+                                for(FunctionSettingBean.MasterSlaveBean masterField : functionSetting.getMasterSlaveList()){
+                                    if(masterField != null){
+                                        if(masterField.getHeadflag() != 0){
+                                            String masterFieldId = masterField.getFieldid();
                                             if(!TextUtils.isEmpty(masterFieldId)){
-                                                String masterInitValue = bean2.getInitvalue() != null ? bean2.getInitvalue().toString() : "";
+                                                String masterInitValue = masterField.getInitvalue() != null ? masterField.getInitvalue().toString() : "";
                                                 // A head field matches when its initvalue equals the
                                                 // child field id, ignoring case. For example, child
                                                 // "Cust" with head field "CustNo" whose initvalue is
@@ -6991,16 +6992,16 @@ public class FormTypeDetailActivity extends BaseActivity {
                 // editable, so an empty value fails. In "1,2;3" the part "2;3" never matches.
                 if(mEditStatusStr.contains(",")){
                     String[] mEditStatusList = mEditStatusStr.split(",");
-                    for(String mEditStatusStr1:mEditStatusList){
-                        if(!TextUtils.isEmpty(mEditStatusStr1) && mEditStatusStr1.equals(docStatus+"")){
+                    for(String editStatus:mEditStatusList){
+                        if(!TextUtils.isEmpty(editStatus) && editStatus.equals(docStatus+"")){
                             ToastUtils.show("【"+fieldName+"】尚未填写");
                             return false;
                         }
                     }
                 }else if(mEditStatusStr.contains(";")){
                     String[] mEditStatusList = mEditStatusStr.split(";");
-                    for(String mEditStatusStr1:mEditStatusList){
-                        if(!TextUtils.isEmpty(mEditStatusStr1) && mEditStatusStr1.equals(docStatus+"")){
+                    for(String editStatus:mEditStatusList){
+                        if(!TextUtils.isEmpty(editStatus) && editStatus.equals(docStatus+"")){
                             ToastUtils.show("【"+fieldName+"】尚未填写");
                             return false;
                         }
@@ -7154,13 +7155,13 @@ public class FormTypeDetailActivity extends BaseActivity {
             List<File> tmpList = new ArrayList<>();
             tmpList.addAll(files);
             if(tmpList.size()<=0) return;
-            File file0 = tmpList.get(0);
-            if(file0.exists()){
+            File firstFile = tmpList.get(0);
+            if(firstFile.exists()){
                 showMessageNoDismiss("上传中...");
-                RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file0);
-                MultipartBody.Part body = MultipartBody.Part.createFormData(appendCode, file0.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MultipartBody.FORM, firstFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData(appendCode, firstFile.getName(), requestFile);
                 String formId = "";
-                String fieldid0 = "";
+                String uploadFieldId = "";
                 String imgId = "";
                 boolean isOfflineFile = false;
                 // Uses the first 9802 setting whose field id matches fieldId, ignoring case. Its
@@ -7175,7 +7176,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                     && fieldidJ.toLowerCase().equals(fieldidC.toLowerCase())) {
                                 try {
                                     formId = bean9802.getFormid()+"";
-                                    fieldid0 = fieldidJ.toLowerCase();
+                                    uploadFieldId = fieldidJ.toLowerCase();
                                     bean9802.getFieldid();
                                     if(dataArray!=null&&dataArray.size()>0){
                                         // rowIndex selects the current record in dataArray, and
@@ -7188,7 +7189,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                                                 // field, the part before the first ';' becomes imgId
                                                 // and the upload is flagged as an offline file. For
                                                 // example, "a1;b2" gives imgId "a1".
-                                                String val = getStringIgnoreCase(fieldid0,recordObj);
+                                                String val = getStringIgnoreCase(uploadFieldId,recordObj);
                                                 if (!TextUtils.isEmpty(val)) {
                                                     String[] arr = val.split(";");
                                                     imgId = arr[0];
@@ -7353,11 +7354,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                 // With no document code, pagid is sent as "".
                 String pagid = !TextUtils.isEmpty(docCode) ? docCode : "";
                 ApiClient.getApi()
-                        .uploadAttachment(formId, pagid, fieldid0, dtlid, imgId, "" + currentStep, body, companyId, account, password,isoffline,isdetail,isSubDetail,imgNo)
+                        .uploadAttachment(formId, pagid, uploadFieldId, dtlid, imgId, "" + currentStep, body, companyId, account, password,isoffline,isdetail,isSubDetail,imgNo)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new FileUploadCallback(this,tmpList,needPickNext,isOfflineFile,fieldid0,formId,appendCode));
+                        .subscribe(new FileUploadCallback(this,tmpList,needPickNext,isOfflineFile,uploadFieldId,formId,appendCode));
             }else{
                 // A missing file shows the toast and closes the progress dialog, and nothing is
                 // uploaded.
@@ -7386,27 +7387,27 @@ public class FormTypeDetailActivity extends BaseActivity {
                 String companyID = SpUtils.getString("app_setting", "key_company_select_id", "");
                 String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkRupiYcKVGGUtDBDoR1t/1zm3ZtZgnte39iTJW6hlqjdY0UagKjpNiIv7J6XjtgfX7SgsR4AWnivqQHAICIvdPKfGZZzIs62OQ19MqrDTMoB/LvK5teNWhClv23WMUfRbP+EHgprT6hTw8U5apw1IB6i/y57NkLav792wiYBYRU4X45NoTaT+aiTSLFEflbfm94EXnhSS3vFkBmrZGy5BRNI8gmzafroslGx2Hk90CqlNdeKYxgZQ6xtvj+u33yrszWvPT6F9fsJT8aMjtvH050iYKRVct+x6Q7VRJgCI4MgvAexnTKdxW54YzvXCuO5bDiy5la7CgerWkTAq9dzXwIDAQAB";
                 // 用公钥加密后 Base64 编码
-                String a1 = "";
+                String encryptedUserCode = "";
                 if (!TextUtils.isEmpty(suuid)) {
                     byte[] t = CryptoUtils.encryptByPublicKey(suuid.getBytes(), publicKey);
                     if (t != null) {
-                        a1 = Base64.encodeToString(t, 2);
+                        encryptedUserCode = Base64.encodeToString(t, Base64.NO_WRAP);
                     }
                 }
                 //-------------------------
-                String a2 = "";
+                String encryptedUserName = "";
                 if (!TextUtils.isEmpty(uuuid)) {
                     byte[] t = CryptoUtils.encryptByPublicKey(uuuid.getBytes(), publicKey);
                     if (t != null) {
-                        a2 = Base64.encodeToString(t, 2);
+                        encryptedUserName = Base64.encodeToString(t, Base64.NO_WRAP);
                     }
                 }
                 //-------------------------
-                String a3 = "";   // 选择的公司
+                String encryptedCompanyId = "";   // 选择的公司
                 if (!TextUtils.isEmpty(companyID))  {
                     byte[] t = CryptoUtils.encryptByPublicKey(companyID.getBytes(), publicKey);
                     if (t != null) {
-                        a3 = Base64.encodeToString(t, 2);
+                        encryptedCompanyId = Base64.encodeToString(t, Base64.NO_WRAP);
                     }
                 }
                 //-------------------------
@@ -7418,11 +7419,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                 if ((formType == 5 || formType == 9) && (allowExtra || docCodeEnabled)) {
                     if (!isReadOnly) {
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonElement e0 = dataArray.get(rowIndex);
-                            if (e0 != null && e0.isJsonObject()) {
-                                JsonObject e1 = e0.getAsJsonObject();
-                                if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                    rowID = getStringIgnoreCase("rowid", e1);
+                            JsonElement rowElement = dataArray.get(rowIndex);
+                            if (rowElement != null && rowElement.isJsonObject()) {
+                                JsonObject row = rowElement.getAsJsonObject();
+                                if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                    rowID = getStringIgnoreCase("rowid", row);
                                 }
                             }
                         }
@@ -7437,22 +7438,22 @@ public class FormTypeDetailActivity extends BaseActivity {
                         openFlag = "1";
                     } else if (subMode == 2) {
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonElement e0 = dataArray.get(rowIndex);
-                            if (e0 != null && e0.isJsonObject()) {
-                                JsonObject e1 = e0.getAsJsonObject();
-                                if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                    rowID = getStringIgnoreCase("rowid", e1);
+                            JsonElement rowElement = dataArray.get(rowIndex);
+                            if (rowElement != null && rowElement.isJsonObject()) {
+                                JsonObject row = rowElement.getAsJsonObject();
+                                if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                    rowID = getStringIgnoreCase("rowid", row);
                                 }
                             }
                         }
                         sl = "0";
                     } else if (subMode == 3) {
                         if (dataArray != null && dataArray.size() > rowIndex) {
-                            JsonElement e0 = dataArray.get(rowIndex);
-                            if (e0 != null && e0.isJsonObject()) {
-                                JsonObject e1 = e0.getAsJsonObject();
-                                if (e1 != null && hasJsonKeyIgnoreCase(e1, "detailrowid")) {
-                                    rowID = getStringIgnoreCase("detailrowid", e1);
+                            JsonElement rowElement = dataArray.get(rowIndex);
+                            if (rowElement != null && rowElement.isJsonObject()) {
+                                JsonObject row = rowElement.getAsJsonObject();
+                                if (row != null && hasJsonKeyIgnoreCase(row, "detailrowid")) {
+                                    rowID = getStringIgnoreCase("detailrowid", row);
                                 }
                             }
                         }
@@ -7461,11 +7462,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                 } else if (allowExtra && getIntent().getBooleanExtra("from496", false)) {
                     if (dataArray != null && dataArray.size() > rowIndex) {
-                        JsonElement e0 = dataArray.get(rowIndex);
-                        if (e0 != null && e0.isJsonObject()) {
-                            JsonObject e1 = e0.getAsJsonObject();
-                            if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                rowID = getStringIgnoreCase("rowid", e1);
+                        JsonElement rowElement = dataArray.get(rowIndex);
+                        if (rowElement != null && rowElement.isJsonObject()) {
+                            JsonObject row = rowElement.getAsJsonObject();
+                            if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                rowID = getStringIgnoreCase("rowid", row);
                             }
                         }
                     }
@@ -7474,11 +7475,11 @@ public class FormTypeDetailActivity extends BaseActivity {
                 } else if (allowExtra) {
                     //-------------------------------------------------
                     if (dataArray != null && dataArray.size() > rowIndex) {
-                        JsonElement e0 = dataArray.get(rowIndex);
-                        if (e0 != null && e0.isJsonObject()) {
-                            JsonObject e1 = e0.getAsJsonObject();
-                            if (e1 != null && hasJsonKeyIgnoreCase(e1, "rowid")) {
-                                rowID = getStringIgnoreCase("rowid", e1);
+                        JsonElement rowElement = dataArray.get(rowIndex);
+                        if (rowElement != null && rowElement.isJsonObject()) {
+                            JsonObject row = rowElement.getAsJsonObject();
+                            if (row != null && hasJsonKeyIgnoreCase(row, "rowid")) {
+                                rowID = getStringIgnoreCase("rowid", row);
                             }
                         }
                     }
@@ -7491,7 +7492,7 @@ public class FormTypeDetailActivity extends BaseActivity {
                 ApiClient.getApi().uploadAttachment(
                         formID, code,
                         fieldId, rowID, exp, "" + currentStep,
-                        body, a3, a1, a2, sl, subID, iOrd, openFlag)
+                        body, encryptedCompanyId, encryptedUserCode, encryptedUserName, sl, subID, iOrd, openFlag)
                         .retryWhen(new AutoReconnector(3, 3000))
                         .subscribeOn(Schedulers.io()) // 在子线程中进行数据的请求
                         .observeOn(AndroidSchedulers.mainThread()) // 在主线程中对结果进行处理
@@ -7615,19 +7616,19 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
         //------------
         // 取出当前行的数据
-        JsonObject e = null;
+        JsonObject row = null;
         //-------------------------------------------------
         if (dataArray != null && dataArray.size() > rowIndex) {
-            JsonElement b0 = dataArray.get(rowIndex);
-            if (b0 != null && b0.isJsonObject()) {
-                e = b0.getAsJsonObject();
+            JsonElement rowElement = dataArray.get(rowIndex);
+            if (rowElement != null && rowElement.isJsonObject()) {
+                row = rowElement.getAsJsonObject();
             }
         }
 
         //-------------------------------------------------
         // 过滤条件
         //-------------------------------------------------
-        String flock1 = "";
+        String whereClause = "";
         if (lResult == 42) {
             //--------------------------------------
             // 限制前端显示范围，栏位名包含，而不是直接比较等于
@@ -7641,7 +7642,7 @@ public class FormTypeDetailActivity extends BaseActivity {
             }
             //--------------------------------------
             String filter = bean.getDpremissfield();
-            if (e != null && !TextUtils.isEmpty(filter) && !TextUtils.isEmpty(myPermissField)) {
+            if (row != null && !TextUtils.isEmpty(filter) && !TextUtils.isEmpty(myPermissField)) {
                 if (filter.contains(";")) {
                     // 分号隔开 需要分开
                     String[] filterVal = filter.split(";");
@@ -7651,29 +7652,29 @@ public class FormTypeDetailActivity extends BaseActivity {
                             String sFieldName = myPermissFieldVal[i];
                             String dFieldName = filterVal[i];
                             String fvalue = "";
-                            if (hasJsonKeyIgnoreCase(e, sFieldName)) {
-                                fvalue = getStringIgnoreCase(sFieldName, e);
+                            if (hasJsonKeyIgnoreCase(row, sFieldName)) {
+                                fvalue = getStringIgnoreCase(sFieldName, row);
                             } else if (hasJsonKeyIgnoreCase(UserUtils.getUserInfo(), sFieldName)) {
                                 fvalue = getStringIgnoreCase(sFieldName, UserUtils.getUserInfo());
                             }
                             if (!TextUtils.isEmpty(fvalue) && !TextUtils.isEmpty(dFieldName)) {
-                                if (!TextUtils.isEmpty(flock1)) {
-                                    flock1 = flock1 + " and ";
+                                if (!TextUtils.isEmpty(whereClause)) {
+                                    whereClause = whereClause + " and ";
                                 }
-                                flock1 = flock1 + "(" + dFieldName + " like '%" + escapeSqlLiteral(fvalue) + "%')";
+                                whereClause = whereClause + "(" + dFieldName + " like '%" + escapeSqlLiteral(fvalue) + "%')";
                             }
                         }
                     }
 
                 } else {
                     String fvalue = "";
-                    if (hasJsonKeyIgnoreCase(e, myPermissField)) {
-                        fvalue = getStringIgnoreCase(myPermissField, e);
+                    if (hasJsonKeyIgnoreCase(row, myPermissField)) {
+                        fvalue = getStringIgnoreCase(myPermissField, row);
                     } else if (hasJsonKeyIgnoreCase(UserUtils.getUserInfo(), myPermissField)) {
                         fvalue = getStringIgnoreCase(myPermissField, UserUtils.getUserInfo());
                     }
                     if (!TextUtils.isEmpty(fvalue)) {
-                        flock1 = "(" + filter + " like '%" + escapeSqlLiteral(fvalue) + "%')";
+                        whereClause = "(" + filter + " like '%" + escapeSqlLiteral(fvalue) + "%')";
                     }
                 }
             }
@@ -7703,19 +7704,19 @@ public class FormTypeDetailActivity extends BaseActivity {
                     }
                     //------------------
                     if (!TextUtils.isEmpty(qflock)) {
-                        if (TextUtils.isEmpty(flock1)) {
-                            flock1 = qflock;
+                        if (TextUtils.isEmpty(whereClause)) {
+                            whereClause = qflock;
                         } else {
-                            flock1 = "(" + flock1 + ") and (" + qflock + ")";
+                            whereClause = "(" + whereClause + ") and (" + qflock + ")";
                         }
                     }
                 } else {
                     qflock = "(" + permissField + " = '" + escapeSqlLiteral(keyValue) + "')";
                     if (!TextUtils.isEmpty(qflock)) {
-                        if (TextUtils.isEmpty(flock1)) {
-                            flock1 = qflock;
+                        if (TextUtils.isEmpty(whereClause)) {
+                            whereClause = qflock;
                         } else {
-                            flock1 = "(" + flock1 + ") and (" + qflock + ")";
+                            whereClause = "(" + whereClause + ") and (" + qflock + ")";
                         }
                     }
                 }
@@ -7738,10 +7739,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     if (myPermissFieldVal != null && myPermissFieldVal.length > 0) {
                         for (int i = 0; i < myPermissFieldVal.length; i++) {
                             if (!TextUtils.isEmpty(myPermissFieldVal[i])) {
-                                if (!TextUtils.isEmpty(flock1)) {
-                                    flock1 = flock1 + " or ";
+                                if (!TextUtils.isEmpty(whereClause)) {
+                                    whereClause = whereClause + " or ";
                                 }
-                                flock1 = flock1 + "(" + myPermissFieldVal[i] + " = '" + escapeSqlLiteral(keyValue) + "')";
+                                whereClause = whereClause + "(" + myPermissFieldVal[i] + " = '" + escapeSqlLiteral(keyValue) + "')";
                             }
                         }
                     }
@@ -7751,17 +7752,17 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
         //------------
         // 没有其他条件时，按栏位直接比较
-        if (TextUtils.isEmpty(flock1)) {
-            flock1 = method + " = '" + escapeSqlLiteral(keyValue) + "'";
+        if (TextUtils.isEmpty(whereClause)) {
+            whereClause = method + " = '" + escapeSqlLiteral(keyValue) + "'";
         }
-        if (!TextUtils.isEmpty(flock1)) {
-            flock1 = "@G@  ( " + flock1 + " )";
+        if (!TextUtils.isEmpty(whereClause)) {
+            whereClause = "@G@  ( " + whereClause + " )";
         }
         //------------
         if (lResult == 42) {
-            requestSuggestions(bean, formID, keyValue, flock1);
+            requestSuggestions(bean, formID, keyValue, whereClause);
         } else {
-            loadSuggestions(bean, formID, keyValue, flock1);
+            loadSuggestions(bean, formID, keyValue, whereClause);
         }
         //------------
     }
@@ -7785,16 +7786,16 @@ public class FormTypeDetailActivity extends BaseActivity {
         }
         String parm = !TextUtils.isEmpty(fk) ? fk.replace(";", ",").toLowerCase() : fk;//替换分号为逗号
         //-------------------
-        JsonObject e = new JsonObject();
-        e.addProperty("formID", formID);
-        e.addProperty("where", where);
-        e.addProperty("parm", parm);
-        e.addProperty("exp", "");
-        e.addProperty("qrCode", 1);
-        e.addProperty("type", "" + type);
-        e.addProperty("value", value);
+        JsonObject request = new JsonObject();
+        request.addProperty("formID", formID);
+        request.addProperty("where", where);
+        request.addProperty("parm", parm);
+        request.addProperty("exp", "");
+        request.addProperty("qrCode", 1);
+        request.addProperty("type", "" + type);
+        request.addProperty("value", value);
         //------------------
-        ApiClient.getApi().postRefer("suggest", e.toString())
+        ApiClient.getApi().postRefer("suggest", request.toString())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io()) // 在子线程中进行数据的请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程中对结果进行处理
@@ -8066,10 +8067,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                     } else if (dataArray != null) {
                         jsonArray.add(dataArray);
                     }
-                    String formId2 = funLink.getLinkformid();
+                    String linkFormId = funLink.getLinkformid();
                     // Without a target form id the link does nothing, even when a warning is
                     // configured.
-                    if (TextUtils.isEmpty(formId2)) return;
+                    if (TextUtils.isEmpty(linkFormId)) return;
                     String warnMsg = funLink.getWarnmessage();
                     if (!TextUtils.isEmpty(warnMsg)) {
                         JsonObject jsonObject = null;
@@ -8085,10 +8086,10 @@ public class FormTypeDetailActivity extends BaseActivity {
                         }
                         // The confirm callback carries the same target and rows, so the link
                         // proceeds only after the user confirms.
-                        showMessage(warnMsg, false, new ActionConfirmCallback(this, funLink, formId2, linkFormType, jsonArray), true);
+                        showMessage(warnMsg, false, new ActionConfirmCallback(this, funLink, linkFormId, linkFormType, jsonArray), true);
                         return;
                     } else {
-                        handleFormLink(funLink, formId2, linkFormType, jsonArray);
+                        handleFormLink(funLink, linkFormId, linkFormType, jsonArray);
                     }
                     break;
                 }
@@ -8104,16 +8105,16 @@ public class FormTypeDetailActivity extends BaseActivity {
 
     /**
      * Opens a linked form with fields taken from the given rows. For link form type 22 with link
-     * mode 1, it sets values on formId2 instead of opening a form.
+     * mode 1, it sets values on linkFormId instead of opening a form.
      */
-    void handleFormLink(FunLinksBean funcLink, String formId2, int linkFormType, JsonArray jsonArray) {
+    void handleFormLink(FunLinksBean funcLink, String linkFormId, int linkFormType, JsonArray jsonArray) {
         try {
             if (funcLink.getLinkformtype() == 22 && funcLink.getLinkmode() == 1) {
-                runAction(formId2, null, buildLinkValues(jsonArray, funcLink));
+                runAction(linkFormId, null, buildLinkValues(jsonArray, funcLink));
             } else {
                 Map<String, String> eNdtoParams = buildLinkFieldMap(jsonArray, funcLink);
-                if (!TextUtils.isEmpty(formId2)) {
-                    openForm(formId2, linkFormType, "", eNdtoParams, false, false);
+                if (!TextUtils.isEmpty(linkFormId)) {
+                    openForm(linkFormId, linkFormType, "", eNdtoParams, false, false);
                 }
             }
         } catch (Exception e) {

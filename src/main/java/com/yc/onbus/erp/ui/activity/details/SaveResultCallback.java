@@ -176,14 +176,14 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 return;
                             } else if (formType == 8 || formType == 15) {
                                 // On first save the doc code is the Base64 text before "#|#",
-                                // decoded with flag 0 and the platform charset. For example,
+                                // decoded with Base64.DEFAULT and the platform charset. For example,
                                 // "QUIxMjM=#|#ok" gives "AB123".
                                 if (!activity.allowExtra) {
                                     String docCode = "";
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -247,7 +247,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -301,7 +301,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -341,7 +341,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                     if (info.contains("#|#")) {
                                         String codeBase64 = info.substring(0, info.indexOf("#|#"));
                                         if (!TextUtils.isEmpty(codeBase64)) {
-                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), 0);
+                                            byte[] bytes = Base64.decode(codeBase64.getBytes(), Base64.DEFAULT);
                                             if (bytes != null && bytes.length > 0) {
                                                 docCode = new String(bytes);
                                             }
@@ -374,7 +374,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                             // the first "#|#" holds either a JSON array of check results or
                             // another "#|#" separated message.
                             if (info.toLowerCase().contains("datacheckerro")) {
-                                String msg2 = "", infomessage = "";
+                                String checkMessage = "", infomessage = "";
                                 boolean errorflag = true;
                                 if (info.contains("#|#")) {
                                     infomessage = info.substring(info.indexOf("#|#") + 3);
@@ -405,7 +405,7 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                                                 if (eInfomessage != null) {
                                                                     json = eInfomessage.getAsString();
                                                                     if (!TextUtils.isEmpty(json)) {
-                                                                        msg2 += json + "\n";
+                                                                        checkMessage += json + "\n";
                                                                     }
                                                                 }
                                                             }
@@ -437,12 +437,12 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                             }
                                         } else if (infomessage.contains("#|#")) {
                                             // For example, "bad qty#|#x" gives "bad qty".
-                                            msg2 = infomessage.substring(0, infomessage.indexOf("#|#"));
+                                            checkMessage = infomessage.substring(0, infomessage.indexOf("#|#"));
                                         }
-                                        if (TextUtils.isEmpty(msg2)) {
-                                            msg2 = info;
+                                        if (TextUtils.isEmpty(checkMessage)) {
+                                            checkMessage = info;
                                         }
-                                        activity.showMessageWithButtons(msg2, false, "确定",
+                                        activity.showMessageWithButtons(checkMessage, false, "确定",
                                                 new FormSubmitRetryCallback(this, errorflag, payTypeStr),
                                                 errorflag, "取消", null);
                                         return;
@@ -450,10 +450,10 @@ class SaveResultCallback extends BaseObserver<JsonObject> {
                                 }
                                 // Reached when info has no separator or nothing after it, so the
                                 // whole info text is shown.
-                                if (TextUtils.isEmpty(msg2)) {
-                                    msg2 = info;
+                                if (TextUtils.isEmpty(checkMessage)) {
+                                    checkMessage = info;
                                 }
-                                activity.showMessageWithButtons(msg2, false, "确定",
+                                activity.showMessageWithButtons(checkMessage, false, "确定",
                                         new FormSubmitRetryCallback(this, errorflag, payTypeStr),
                                         errorflag, "取消", null);
                                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yc.onbus.erp.ui.custom.SingleClickListener;
 
 /**
- * Leaves cart edit mode: hides the edit layout (8 is View.GONE) and restores the checkout label.
+ * Leaves cart edit mode: hides the edit layout and restores the checkout label.
  */
 class CheckoutToggleClickListener extends SingleClickListener {
     final PlaceOrderActivity activity;
@@ -18,7 +18,7 @@ class CheckoutToggleClickListener extends SingleClickListener {
     @Override
     protected void onSingleClick(View view) {
         this.activity.syncGoodsQuantities(false);
-        this.activity.settlePanel.setVisibility(8);
+        this.activity.settlePanel.setVisibility(View.GONE);
         this.activity.settleButton.setText("去结算");
     }
 

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -338,7 +339,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
 
             //保存购物车信息到缓存中
             saveCartCache();
-            ToastUtils.showWithDuration("加入购物车成功！", 0);
+            ToastUtils.showWithDuration("加入购物车成功！", Toast.LENGTH_SHORT);
             setResult(RESULT_OK);
             finish();
         }catch (Exception e){
@@ -852,7 +853,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         ApiClient.getApi()
                 .getSkuParameterByMatCode(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(new SkuListCallback2(this));
+                .subscribeOn(Schedulers.io()).subscribe(new GoodsDetailSkuListCallback(this));
     }
 
     //查询引用单据的商品
@@ -1235,7 +1236,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
                 cartMap.put(recordKey, bean);
             }
             saveCartCache();
-            ToastUtils.showWithDuration("加入购物车成功！", 0);
+            ToastUtils.showWithDuration("加入购物车成功！", Toast.LENGTH_SHORT);
             //关闭
             setResult(RESULT_OK);
             finish();
@@ -1525,7 +1526,7 @@ public class PlaceOrderGoodsDetailActivity extends BaseActivity{
         //数量加减、输入和确认
         decreaseButton.setOnClickListener(new QuantityDecreaseClickListener(this));
         increaseButton.setOnClickListener(new QuantityIncreaseClickListener(this));
-        quantityEdit.addTextChangedListener(new QuantityTextWatcher2(this));
+        quantityEdit.addTextChangedListener(new CurrentGoodsQuantityTextWatcher(this));
         // Price editing is turned off here whatever UserUtils.getPriceEditMode() returns.
         priceEdit.setEnabled(false);
         confirmButton.setOnClickListener(new ConfirmQuantityListener(this));

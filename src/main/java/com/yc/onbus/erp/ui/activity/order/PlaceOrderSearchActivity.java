@@ -37,7 +37,7 @@ import com.yc.onbus.erp.tools.SpUtils;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
 import com.yc.onbus.erp.ui.activity.GoodsSearchActivity;
-import com.yc.onbus.erp.ui.adapter.GoodsSearchAdapter2;
+import com.yc.onbus.erp.ui.adapter.PlaceOrderGoodsAdapter;
 import com.yc.onbus.erp.ui.adapter.PlaceOrderSkuAdapter;
 import com.zhy.view.flowlayout.FlowLayout;
 
@@ -66,7 +66,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
     EditText searchInput;
     private TextView searchButton;
     private RecyclerView goodsRecycler;
-    GoodsSearchAdapter2 goodsAdapter;
+    PlaceOrderGoodsAdapter goodsAdapter;
     ImageView clearSearchButton;
     SmartRefreshLayout refreshLayout;
 
@@ -142,7 +142,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         endButton.setVisibility(View.GONE);
         this.historyTitle = findViewById(R.id.tv_place_order_search_history_title);
         this.historyToggleLayout = findViewById(R.id.ll_place_order_search_history_toggle);
-        this.historyToggleLayout.setOnClickListener(new PlaceOrderSearchClickListener2(this));
+        this.historyToggleLayout.setOnClickListener(new ClearSearchHistoryClickListener(this));
         this.historyLayout = findViewById(R.id.ll_place_order_search_history_layout);
         this.historyFlowLayout = findViewById(R.id.fl_place_order_search_history_root);
         this.searchInput = findViewById(R.id.et_place_order_search_edit_text);
@@ -159,14 +159,14 @@ public class PlaceOrderSearchActivity extends BaseActivity {
         this.goodsRecycler = findViewById(R.id.rv_place_order_search_root);
         this.goodsRecycler.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) this.goodsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        this.goodsAdapter = new GoodsSearchAdapter2(this, this.purchaseMode);
+        this.goodsAdapter = new PlaceOrderGoodsAdapter(this, this.purchaseMode);
         this.goodsAdapter.setViewType(this.styleType);
         this.goodsRecycler.setAdapter(this.goodsAdapter);
         this.goodsAdapter.setOnStandardClickListener(new SearchItemClickListener(this));
         this.goodsAdapter.setOnAddCountListener(new SearchItemSelectListener(this));
         this.goodsAdapter.setOnSubtractCountListener(new SearchItemQuantityResetListener(this));
         this.goodsAdapter.setOnCountChangedListener(new SearchQuantityChangedListener(this));
-        this.goodsAdapter.setOnContentClickListener(new SearchItemClickListener2(this));
+        this.goodsAdapter.setOnContentClickListener(new SearchItemDetailClickListener(this));
         setOnKeyboardHideListener(new SearchResultRefreshListener(this));
         //初始化Sku相关控件
         initSkuViews();
@@ -365,7 +365,7 @@ public class PlaceOrderSearchActivity extends BaseActivity {
     /**
      * 清空搜索历史缓存
      */
-    final void initTipPopup() {
+    final void clearSearchHistory() {
         // An already empty history returns without touching storage. A null history still clears
         // the stored value.
         if (this.searchHistory == null) {

@@ -28,10 +28,9 @@ class ChartEditModeClickListener implements View.OnClickListener {
                     this.activity.adapter.setSelectedPositions(this.activity.selectedIndexes, this.activity.selectedPosition);
                 }
                 if (this.activity.isMultiSelect) {
-                    // 8 is View.GONE and 0 is View.VISIBLE: the normal bar is swapped for the
-                    // selection bar.
-                    this.activity.normalBar.setVisibility(8);
-                    this.activity.selectionBar.setVisibility(0);
+                    // The normal bar is swapped for the selection bar.
+                    this.activity.normalBar.setVisibility(View.GONE);
+                    this.activity.selectionBar.setVisibility(View.VISIBLE);
                 }
             }
             // The popup is dismissed even when no adapter exists.

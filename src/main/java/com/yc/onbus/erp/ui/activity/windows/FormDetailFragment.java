@@ -99,9 +99,9 @@ public class FormDetailFragment
             params = new HashMap<>();
             // Without arguments, getArguments() is null. The exception is caught, params stays an
             // empty map, and initialized is not set.
-            Object obj = getArguments().get("params");
-            if (obj != null && (obj instanceof Map)) {
-                Map<String, Object> maps = (Map<String, Object>) obj;
+            Object paramsArgument = getArguments().get("params");
+            if (paramsArgument != null && (paramsArgument instanceof Map)) {
+                Map<String, Object> maps = (Map<String, Object>) paramsArgument;
                 params.clear();
                 params.putAll(maps);
             }
@@ -264,107 +264,104 @@ public class FormDetailFragment
             }
 
             if (params.containsKey("docCode")) {
-                Object obj = params.get("docCode");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        docCode = temp;
+                Object value = params.get("docCode");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        docCode = text;
                     }
                 }
             }
 
             if (params.containsKey("queryKey")) {
-                Object obj = params.get("queryKey");
-                if (obj != null) {
-                    String temp = StringUtils.toText(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        queryKey = temp;
+                Object value = params.get("queryKey");
+                if (value != null) {
+                    String text = StringUtils.toText(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        queryKey = text;
                     }
                 }
             }
 
             if (params.containsKey("queryText")) {
-                Object obj = params.get("queryText");
-                if (obj != null) {
-                    String temp = StringUtils.toText(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        queryText = temp;
+                Object value = params.get("queryText");
+                if (value != null) {
+                    String text = StringUtils.toText(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        queryText = text;
                     }
                 }
             }
 
             // 获取主表formId
             if (params.containsKey("mainFormId")) {
-                Object obj = params.get("mainFormId");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        mainFormId = temp;
+                Object value = params.get("mainFormId");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        mainFormId = text;
                     }
                 }
             }
 
             // 表单编号
             if (params.containsKey("formId")) {
-                Object obj = params.get("formId");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        formId = temp;
+                Object value = params.get("formId");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        formId = text;
                     }
                 }
             }
 
             // 单据类型
             if (params.containsKey("formType")) {
-                Object obj = params.get("formType");
+                Object value = params.get("formType");
                 // Only Integer values are accepted here. A value such as the String "1" leaves
                 // formType at 0.
-                if (obj != null && obj instanceof Integer) {
-                    formType = Integer.valueOf(String.valueOf(obj));
+                if (value != null && value instanceof Integer) {
+                    formType = Integer.valueOf(String.valueOf(value));
                 }
             }
 
             // 单据状态
             if (params.containsKey("docStatus")) {
-                Object obj = params.get("docStatus");
-                if (obj != null && obj instanceof Integer) {
-                    docStatus = Integer.valueOf(String.valueOf(obj));
+                Object value = params.get("docStatus");
+                if (value != null && value instanceof Integer) {
+                    docStatus = Integer.valueOf(String.valueOf(value));
                 }
             }
 
             // 是否加载明细查询并修改的数据
             if (params.containsKey("isChange")) {
-                Object obj = params.get("isChange");
-                if (obj != null && obj instanceof Boolean) {
-                    boolean temp = (Boolean) obj;
-                    isChange = temp;
+                Object value = params.get("isChange");
+                if (value != null && value instanceof Boolean) {
+                    isChange = (Boolean) value;
                 }
             }
 
             // 是否审核..
             if (params.containsKey("isConfirm")) {
-                Object obj = params.get("isConfirm");
-                if (obj != null && obj instanceof Boolean) {
-                    boolean temp = (Boolean) obj;
-                    isConfirm = temp;
+                Object value = params.get("isConfirm");
+                if (value != null && value instanceof Boolean) {
+                    isConfirm = (Boolean) value;
                 }
             }
 
             // 是否编辑
             if (params.containsKey("editFlag")) {
-                Object obj = params.get("editFlag");
-                if (obj != null && obj instanceof Boolean) {
-                    boolean temp = (Boolean) obj;
-                    editFlag = temp;
+                Object value = params.get("editFlag");
+                if (value != null && value instanceof Boolean) {
+                    editFlag = (Boolean) value;
                 }
             }
 
             // 权限: the rights the document screen holds, handed on to the line editor
             if (params.containsKey("authorityList")) {
-                Object obj = params.get("authorityList");
-                if (obj instanceof List) {
-                    for (Object right : (List<?>) obj) {
+                Object value = params.get("authorityList");
+                if (value instanceof List) {
+                    for (Object right : (List<?>) value) {
                         if (right instanceof Integer) {
                             selectedIds.add((Integer) right);
                         }
@@ -374,11 +371,11 @@ public class FormDetailFragment
 
             // 加载数据的Where条件
             if (params.containsKey("where")) {
-                Object obj = params.get("where");
-                if (obj != null && obj instanceof String) {
-                    String temp = String.valueOf(obj);
-                    if (!TextUtils.isEmpty(temp)) {
-                        whereClause = temp;
+                Object value = params.get("where");
+                if (value != null && value instanceof String) {
+                    String text = String.valueOf(value);
+                    if (!TextUtils.isEmpty(text)) {
+                        whereClause = text;
                     }
                 }
             }
@@ -706,8 +703,8 @@ public class FormDetailFragment
             if (json == null) return;
             Map<String, List<SelectDataBean>> selectData = new HashMap<>();
             boolean success = false;
-            String temp = JsonUtils.gson.toJson(json);
-            JsonElement jsonElement = JsonUtils.parse(temp);
+            String selectJson = JsonUtils.gson.toJson(json);
+            JsonElement jsonElement = JsonUtils.parse(selectJson);
             if (jsonElement != null && jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (jsonObject != null) {
@@ -763,10 +760,10 @@ public class FormDetailFragment
 
         // 序列号扫码返回的数据..
         if (requestCode == 238 && resultCode == Activity.RESULT_OK) {
-            String temp = PermissionUtil.formId;
-            if (TextUtils.isEmpty(temp)) return;
-            JsonElement temps = JsonUtils.parse(temp);
-            JsonArray jsonArray = JsonUtils.toArray(temps, new JsonArray());
+            String scannedJson = PermissionUtil.formId;
+            if (TextUtils.isEmpty(scannedJson)) return;
+            JsonElement scannedElement = JsonUtils.parse(scannedJson);
+            JsonArray jsonArray = JsonUtils.toArray(scannedElement, new JsonArray());
             if (jsonArray == null || jsonArray.size() <= 0) return;
 
             if (rows == null) {
@@ -1089,9 +1086,9 @@ public class FormDetailFragment
                 // JSON text. Both scan screens return on request code 238, which onActivityResult
                 // handles.
                 if (rows != null) {
-                    String temp = rows.toString();
-                    if (!TextUtils.isEmpty(temp)) {
-                        PermissionUtil.formCode = temp;
+                    String rowsJson = rows.toString();
+                    if (!TextUtils.isEmpty(rowsJson)) {
+                        PermissionUtil.formCode = rowsJson;
                     }
                 }
 
@@ -1137,9 +1134,9 @@ public class FormDetailFragment
                 intent.putExtra("formType", formType); // 扫码出库..
                 intent.putExtra("type", 5238);
                 if (rows != null) {
-                    String temp = rows.toString();
-                    if (!TextUtils.isEmpty(temp)) {
-                        PermissionUtil.formCode = temp;
+                    String rowsJson = rows.toString();
+                    if (!TextUtils.isEmpty(rowsJson)) {
+                        PermissionUtil.formCode = rowsJson;
                     }
                 }
 
@@ -1202,9 +1199,9 @@ public class FormDetailFragment
 
                     JsonObject jsonObject = null;
                     if (rows != null && rows.size() > 0) {
-                        JsonElement temp = rows.get(0);
-                        if (temp != null && temp.isJsonObject()) {
-                            jsonObject = temp.getAsJsonObject();
+                        JsonElement firstRow = rows.get(0);
+                        if (firstRow != null && firstRow.isJsonObject()) {
+                            jsonObject = firstRow.getAsJsonObject();
                         }
                     }
                     if (jsonObject != null) {
@@ -1361,7 +1358,7 @@ public class FormDetailFragment
             summaryAdapter = new PopupWindowSummaryAdapter(getContext());
             recyclerView.setAdapter(summaryAdapter);
 
-            view.findViewById(R.id.summary_close_btn).setOnClickListener(new DismissClickListener2(this));
+            view.findViewById(R.id.summary_close_btn).setOnClickListener(new FormDetailSummaryCloseClickListener(this));
         }
         if (load) {
             ArrayList<SummaryBean> list = new ArrayList<>();
@@ -2191,7 +2188,7 @@ public class FormDetailFragment
         } else {
             summaryMenuItem.setVisibility(View.GONE);
         }
-        summaryMenuItem.setOnClickListener(new DeleteClickListener3(this));
+        summaryMenuItem.setOnClickListener(new FormDetailDeleteRowClickListener(this));
 
         printMenuItem = (LinearLayout) contentView.findViewById(R.id.action_item_print_layout);
         printMenuItem.setVisibility(View.GONE);
@@ -2363,15 +2360,15 @@ public class FormDetailFragment
             rows.remove(position);
             JsonArray array = new JsonArray();
             for (int j = 0; j < rows.size(); j++) {
-                JsonElement element2 = rows.get(j);
-                if (element2 == null || !element2.isJsonObject()) continue;
-                JsonObject temp = element2.getAsJsonObject();
-                if (temp == null) continue;
-                temp = temp.deepCopy();
-                int temp2 = 10 * (j + 1);
-                temp.addProperty("docitem",
-                        temp2 + "");
-                array.add(temp);
+                JsonElement rowElement = rows.get(j);
+                if (rowElement == null || !rowElement.isJsonObject()) continue;
+                JsonObject rowCopy = rowElement.getAsJsonObject();
+                if (rowCopy == null) continue;
+                rowCopy = rowCopy.deepCopy();
+                int docItemNumber = 10 * (j + 1);
+                rowCopy.addProperty("docitem",
+                        docItemNumber + "");
+                array.add(rowCopy);
             }
             Iterator<JsonElement> valuesIt =
                     rows.iterator();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -59,7 +60,7 @@ public class FormType01Activity extends BaseActivity {
     private LinearLayout popupItemFourth;
     private boolean searchPending;
     boolean selectMode;
-    boolean flagL;
+    boolean multiSelectMode;
     boolean returnOneRecord;
     boolean getOnlyOne;
     LinearLayout footerLayout;
@@ -175,12 +176,12 @@ public class FormType01Activity extends BaseActivity {
             }
 
         } else if (viewId == 2131297904) {
-            // Cancel only acts while flagL is set. It clears flagL and the selection, and swaps
+            // Cancel only acts while multiSelectMode is set. It clears multiSelectMode and the selection, and swaps
             // toolbarSelect back to toolbarNormal.
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (listAdapter != null) {
-                    listAdapter.setSelectMode(flagL);
+                    listAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -189,7 +190,7 @@ public class FormType01Activity extends BaseActivity {
                 toolbarSelect.setVisibility(View.GONE);
             }
         } else if (viewId == 2131297905) {
-            if (flagL) {
+            if (multiSelectMode) {
                 // The batch action needs at least one selected index, otherwise only a toast is
                 // shown.
                 if (selectedIndexes != null && selectedIndexes.size() > 0) {
@@ -223,12 +224,12 @@ public class FormType01Activity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While flagL is set, Back leaves that state and consumes the key (returns true)
+            // While multiSelectMode is set, Back leaves that state and consumes the key (returns true)
             // instead of closing the screen. This mirrors the cancel button.
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (listAdapter != null) {
-                    listAdapter.setSelectMode(flagL);
+                    listAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -308,7 +309,7 @@ public class FormType01Activity extends BaseActivity {
                             JsonElement jsonElement = entry.getValue();
                             List<SelectDataBean> list = null;
                             if (jsonElement != null && jsonElement.isJsonArray()) {
-                                list = JsonUtils.gson.fromJson(jsonElement, new SelectDataListToken5(this).getType());
+                                list = JsonUtils.gson.fromJson(jsonElement, new FormType01SelectDataListToken(this).getType());
                             }
                             if (list != null) {
                                 map.put(key, list);
@@ -391,14 +392,14 @@ public class FormType01Activity extends BaseActivity {
 
 
     /**
-     * Gathers the rows for the action list. With flagL set, it takes every selected index that is
+     * Gathers the rows for the action list. With multiSelectMode set, it takes every selected index that is
      * inside dataArray and silently skips the rest. Otherwise it takes the single row at
      * selectedPosition.
      */
     final void showActionDialog() {
         try {
             JsonArray formArray = new JsonArray();
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null) {
                     for (Integer index : selectedIndexes) {
                         if (dataArray.size() > index) {
@@ -555,7 +556,7 @@ public class FormType01Activity extends BaseActivity {
      */
     public void initTipPopup() {
         View view = LayoutInflater.from(this).inflate(2131493380, null);
-        popupWindow = new PopupWindow(-2, -2);
+        popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(view);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -566,7 +567,7 @@ public class FormType01Activity extends BaseActivity {
         popupItemFirst.setOnClickListener(new DetailEditAction(this));
 
         popupItemSecond = (LinearLayout) view.findViewById(2131298006);
-        popupItemSecond.setOnClickListener(new CancelClickListener2(this));
+        popupItemSecond.setOnClickListener(new Form01MultiSelectClickListener(this));
 
         popupItemPermissionGated = (LinearLayout) view.findViewById(2131298012);
         // The third item is visible only with the FLAG_BIT_4 permission, so permissionList must be
@@ -576,7 +577,7 @@ public class FormType01Activity extends BaseActivity {
         } else {
             popupItemPermissionGated.setVisibility(View.GONE);
         }
-        popupItemPermissionGated.setOnClickListener(new DeleteClickListener22(this));
+        popupItemPermissionGated.setOnClickListener(new Form01DeleteClickListener(this));
 
         popupItemFourth = (LinearLayout) view.findViewById(2131298023);
         popupItemFourth.setOnClickListener(new RefreshClickListener(this));
@@ -596,8 +597,8 @@ public class FormType01Activity extends BaseActivity {
         this.searchPending = false;
         Intent intent = getIntent();
         selectMode = intent.getBooleanExtra("isSelect", false);
-        flagL = false;
-        // Every fresh start clears flagL and the selection.
+        multiSelectMode = false;
+        // Every fresh start clears multiSelectMode and the selection.
         selectedIndexes = new ArrayList<>();
         if (selectMode) {
             selectBar.setVisibility(View.VISIBLE);
@@ -627,7 +628,7 @@ public class FormType01Activity extends BaseActivity {
         // than replace it.
         listAdapter = new RecordAdapter(this, dataArray, selectMode);//适配器
         listAdapter.setListClick(new FormType01ItemClickListener(this));
-        listAdapter.setListLongClick(new FormType01ItemClickListener2(this));
+        listAdapter.setListLongClick(new FormType01ItemLongClickListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(listAdapter);
@@ -726,10 +727,10 @@ public class FormType01Activity extends BaseActivity {
                             Map<String, String> context = null;
                             JsonArray currentArray = new JsonArray();
 
-                            // Links use the selected rows when flagL is set. When none are
+                            // Links use the selected rows when multiSelectMode is set. When none are
                             // collected, they fall back to the first row. With no rows at all,
                             // currentArray stays empty.
-                            if (flagL && selectedIndexes != null) {//选中数据
+                            if (multiSelectMode && selectedIndexes != null) {//选中数据
                                 for (Integer index : selectedIndexes) {
                                     if (dataArray.size() > index) {
                                         JsonElement element = dataArray.get(index);
@@ -817,9 +818,9 @@ public class FormType01Activity extends BaseActivity {
             intent.setClass(this, DocActivity.class);
             intent.putExtra("can_share", true);
             JsonObject jsonObject = null;
-            // With flagL set, only exactly one selected row is passed. Any other count shows a
+            // With multiSelectMode set, only exactly one selected row is passed. Any other count shows a
             // toast and leaves jsonObject null, so no "jsonObject" extra is sent.
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
                     if (dataArray.size() > index) {
@@ -833,7 +834,7 @@ public class FormType01Activity extends BaseActivity {
                     return;
                 }
             } else {
-                // Without flagL, the first row's non-null fields are copied. An empty list still
+                // Without multiSelectMode, the first row's non-null fields are copied. An empty list still
                 // sends "{}".
                 jsonObject = new JsonObject();
                 if (dataArray != null && dataArray.size() > 0) {

@@ -124,7 +124,7 @@ public class FormType05Activity extends BaseActivity {
     private LinearLayout item3Layout;
     private LinearLayout item4Layout;
     private TextView editText;
-    boolean editable2;  /*单据是否可编辑*/
+    boolean canEditDoc;  /*单据是否可编辑*/
     boolean docFinished;    /*单据是否已确认*/
     int selectedPosition;    /*选中行*/
     ArrayList<Integer> authorityList;   /*权限列表*/
@@ -159,12 +159,12 @@ public class FormType05Activity extends BaseActivity {
         editButtonLayout = (LinearLayout) findViewById(R.id.ll_bottom_add);
         editButtonLayout.setOnClickListener(this);
         approveButtonLayout = (LinearLayout) findViewById(R.id.ll_bottom_right);
-        approveButtonLayout.setOnClickListener(new FormType05ClickListener2(FormType05Activity.this));
+        approveButtonLayout.setOnClickListener(new FormType05OperateClickListener(FormType05Activity.this));
         emptyHintView = (TextView) findViewById(R.id.tv_list_empty);
         emptyHintText = (TextView) findViewById(R.id.tv_list_empty_text);
         emptyHintText.setText("没有满足条件的数据\n请点击上方【打开】按钮\n编辑条件后再查询");
         searchText = (TextView) findViewById(R.id.tv_search_1);
-        searchText.setOnClickListener(new FormType05LoadMoreListener2(FormType05Activity.this));
+        searchText.setOnClickListener(new FormType05LoadMoreClickListener(FormType05Activity.this));
         saveText=(TextView)findViewById(R.id.tv_save);
         saveText.setText("保存");
         contentLayout = (LinearLayout) findViewById(R.id.ll_form);
@@ -219,7 +219,7 @@ public class FormType05Activity extends BaseActivity {
         item1Layout.setOnClickListener(new FormType05ClickListener(FormType05Activity.this));
         item2Text = (TextView) mPopView.findViewById(R.id.tv_point_action_2);
         item2Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_2);
-        item2Layout.setOnClickListener(new DeleteClickListener6(FormType05Activity.this));
+        item2Layout.setOnClickListener(new Form05DeleteRowClickListener(FormType05Activity.this));
         item3Layout = (LinearLayout) mPopView.findViewById(R.id.ll_point_action_3);
         item3Layout.setVisibility(View.GONE);
         item3Layout.setOnClickListener(new FormType05SelectAllListener(FormType05Activity.this));
@@ -230,7 +230,7 @@ public class FormType05Activity extends BaseActivity {
         } else {
             item4Layout.setVisibility(View.GONE);
         }
-        item4Layout.setOnClickListener(new FormType05ClickListener2(FormType05Activity.this));
+        item4Layout.setOnClickListener(new FormType05OperateClickListener(FormType05Activity.this));
         mPopView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
@@ -257,24 +257,24 @@ public class FormType05Activity extends BaseActivity {
                 if (TextUtils.isEmpty(describe)) {
                     continue;
                 }
-                LinearLayout.LayoutParams layParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                LinearLayout mLinearLayout1 = new LinearLayout(FormType05Activity.this);
-                mLinearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams layParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout itemLayout = new LinearLayout(FormType05Activity.this);
+                itemLayout.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 View mView = new View(FormType05Activity.this);
                 mView.setBackgroundColor(getResources().getColor(R.color.text));
-                layParams2.width = DensityUtils.dp2px(1);
-                mView.setLayoutParams(layParams2);
-                LinearLayout.LayoutParams layParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                TextView mTextView2 = new TextView(FormType05Activity.this);
-                mTextView2.setTextColor(getResources().getColor(R.color.text));
-                mTextView2.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
-                mTextView2.setLayoutParams(layParams3);
-                mTextView2.setText(describe);
-                mLinearLayout1.addView(mView);
-                mLinearLayout1.addView(mTextView2);
-                mLinearLayout1.setOnClickListener(new FunLinkConfirmListener2(FormType05Activity.this, linkBean));
-                linkLayout.addView(mLinearLayout1);
+                dividerParams.width = DensityUtils.dp2px(1);
+                mView.setLayoutParams(dividerParams);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                TextView describeView = new TextView(FormType05Activity.this);
+                describeView.setTextColor(getResources().getColor(R.color.text));
+                describeView.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
+                describeView.setLayoutParams(textParams);
+                describeView.setText(describe);
+                itemLayout.addView(mView);
+                itemLayout.addView(describeView);
+                itemLayout.setOnClickListener(new Form05LinkMenuItemClickListener(FormType05Activity.this, linkBean));
+                linkLayout.addView(itemLayout);
             }
         }
     }
@@ -438,9 +438,9 @@ public class FormType05Activity extends BaseActivity {
                 btnExpressionVal = btnExpressionVal.replace("doccode", sqlLiteral(docCode));
             }
         }
-        boolean t1 = false;
+        boolean hasExpression = false;
         if (!TextUtils.isEmpty(btnExpressionVal)) {
-            t1 = true;
+            hasExpression = true;
         }
         if (!TextUtils.isEmpty(btnExpressionVal)) {
             if (btnExpressionVal.contains("@")) {
@@ -464,7 +464,7 @@ public class FormType05Activity extends BaseActivity {
             sql = sql + "(" + btnExpressionVal + ")";
         }
         if (!TextUtils.isEmpty(editStatusVal)) {
-            if (t1) {
+            if (hasExpression) {
                 sql = sql + " and ";
             }
             sql = sql + "docstatus in (" + editStatusVal + ")";
@@ -526,7 +526,7 @@ public class FormType05Activity extends BaseActivity {
             if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {
                 confirmButtonLayout.setVisibility(View.GONE);
             }
-            confirmButtonLayout.setOnClickListener(new CancelClickListener3(FormType05Activity.this));
+            confirmButtonLayout.setOnClickListener(new Form05CancelClickListener(FormType05Activity.this));
         } else if (action.equals("revoke")) {
             cancelButtonLayout.setVisibility(View.VISIBLE);
             if (!containsOption(authorityList, AppConfig.FLAG_BIT_9)) {
@@ -634,10 +634,10 @@ public class FormType05Activity extends BaseActivity {
                     continue;
                 }
                 boolean nullCheck = false;
-                JsonArray attachmentJsonArray1 = buildAuditChanges(nullCheck, null, jsonObject, functionSetting, formId, docCode);
-                if (attachmentJsonArray1 != null) {         /*附件*/
+                JsonArray rowAttachments = buildAuditChanges(nullCheck, null, jsonObject, functionSetting, formId, docCode);
+                if (rowAttachments != null) {         /*附件*/
                     if (jsonArrayAttachment.size() < 1) {
-                        jsonArrayAttachment.addAll(attachmentJsonArray1);
+                        jsonArrayAttachment.addAll(rowAttachments);
                     }
                 }
                 JsonObject dataElement = buildDeleteObject(jsonObject, functionSetting, 0);
@@ -872,7 +872,7 @@ public class FormType05Activity extends BaseActivity {
             rv_summary.setLayoutManager(new LinearLayoutManager(FormType05Activity.this));
             summaryAdapter = new PopupWindowSummaryAdapter(FormType05Activity.this);
             rv_summary.setAdapter(summaryAdapter);
-            mPopView.findViewById(R.id.iv_close_summary).setOnClickListener(new DialogDismissListener2(FormType05Activity.this));
+            mPopView.findViewById(R.id.iv_close_summary).setOnClickListener(new Form05SummaryCloseListener(FormType05Activity.this));
         }
         if (reloadData) {
             ArrayList<SummaryBean> summaryList = new ArrayList<>();
@@ -897,7 +897,7 @@ public class FormType05Activity extends BaseActivity {
         mIntent.putExtra("primeKey", slavePrimaryKey);
         mIntent.putExtra("FieldsName", fieldsName);
         mIntent.putExtra("formId", formId);
-        mIntent.putExtra("editFlag", editable2);
+        mIntent.putExtra("editFlag", canEditDoc);
         mIntent.putExtra("isChange", true);
         mIntent.putExtra("isMain", false);
         mIntent.putExtra("docCode", docCode);
@@ -1285,10 +1285,10 @@ public class FormType05Activity extends BaseActivity {
                                 }
                             }
                             boolean removeFlag = false;
-                            JsonElement jsonElement1 = dataJSON.get(autoNoKey);
-                            if(jsonElement1!=null&&!jsonElement1.isJsonNull()){
+                            JsonElement autoNoElement = dataJSON.get(autoNoKey);
+                            if(autoNoElement!=null&&!autoNoElement.isJsonNull()){
                                 try {
-                                    String autoNoVal = StringUtils.toText(jsonElement1);
+                                    String autoNoVal = StringUtils.toText(autoNoElement);
                                     if(!TextUtils.isEmpty(autoNoVal)){
                                         if (autoNoVal.contains("*")) {
                                             if(visibleFlag) {
@@ -1580,7 +1580,7 @@ public class FormType05Activity extends BaseActivity {
         statusView.setText(statusText);
         if (postDocStatus != -1) {
             if (docStatus == predocstatus) {
-                editable2 = true;
+                canEditDoc = true;
                 if (containsOption(authorityList, AppConfig.FLAG_BIT_12)) {
                     setupActionButton("confirm");
                 } else {
@@ -1590,22 +1590,22 @@ public class FormType05Activity extends BaseActivity {
                 checkButtons = false;
             } else if (docStatus >= postDocStatus) {
                 docFinished = true;
-                editable2 = false;
+                canEditDoc = false;
                 confirmMode = false;
                 confirmButtonLayout.setVisibility(View.GONE);
             } else {
-                editable2 = false;
+                canEditDoc = false;
                 confirmMode = false;
                 confirmButtonLayout.setVisibility(View.GONE);
                 if (authorityList != null && authorityList.contains(AppConfig.FLAG_BIT_3)) {
-                    editable2 = true;
+                    canEditDoc = true;
                 }
             }
             if (checkButtons) {
                 updateButtonExpression("cancel");
                 updateButtonExpression("revoke");
             }
-            boolean showEdit = editable2;
+            boolean showEdit = canEditDoc;
             if (docFinished) {
                 showEdit = false;
             } else if (authorityList != null) {
@@ -1627,7 +1627,7 @@ public class FormType05Activity extends BaseActivity {
             }
             return;
         }
-        editable2 = false;
+        canEditDoc = false;
         showMessage("当前单据确认状态值没有设置，请联系工作人员", false, null, false);
     }
 
@@ -1661,9 +1661,9 @@ public class FormType05Activity extends BaseActivity {
                             if (tempDataJSON == null) {
                                 continue;
                             }
-                            String value1 = "rowid";
-                            String value2 = getStringIgnoreCase(value1, tempDataJSON);
-                            if (TextUtils.isEmpty(value2)) {
+                            String fieldKey = "rowid";
+                            String rowId = getStringIgnoreCase(fieldKey, tempDataJSON);
+                            if (TextUtils.isEmpty(rowId)) {
                                 continue;
                             }
                             for (JsonElement jsonElement : jsonArray) {
@@ -1676,15 +1676,15 @@ public class FormType05Activity extends BaseActivity {
                                         if (scanJSON == null) {
                                             continue;
                                         }
-                                        value1 = "rowid";
-                                        String scanRowId = getStringIgnoreCase(value1, scanJSON);
+                                        fieldKey = "rowid";
+                                        String scanRowId = getStringIgnoreCase(fieldKey, scanJSON);
                                         if (TextUtils.isEmpty(scanRowId)) {
                                             continue;
                                         }
-                                        if (value2.equalsIgnoreCase(scanRowId)) {
-                                            value1 = "serialnumbers";
-                                            String scanSerials = getStringIgnoreCase(value1, scanJSON);
-                                            String slaveSerials = getStringIgnoreCase(value1, tempDataJSON);
+                                        if (rowId.equalsIgnoreCase(scanRowId)) {
+                                            fieldKey = "serialnumbers";
+                                            String scanSerials = getStringIgnoreCase(fieldKey, scanJSON);
+                                            String slaveSerials = getStringIgnoreCase(fieldKey, tempDataJSON);
                                             boolean flag = TextUtils.isEmpty(scanSerials) || TextUtils.isEmpty(slaveSerials);
                                             boolean changedFlag = false;
                                             if (!flag) {
@@ -1698,25 +1698,25 @@ public class FormType05Activity extends BaseActivity {
                                                 changedFlag = true;
                                             if (!changedFlag) {//可能数量没变动，扫码改动了内容
                                                 if (!TextUtils.isEmpty(scanSerials) && !TextUtils.isEmpty(slaveSerials)) {
-                                                    String[] split1 = scanSerials.split(";");
-                                                    String[] split2 = slaveSerials.split(";");
-                                                    if (split1.length > split2.length) {
+                                                    String[] scanItems = scanSerials.split(";");
+                                                    String[] slaveItems = slaveSerials.split(";");
+                                                    if (scanItems.length > slaveItems.length) {
                                                         changedFlag = true;
                                                     } else {
-                                                        if (split1.length < split2.length) {
+                                                        if (scanItems.length < slaveItems.length) {
                                                             changedFlag = true;
                                                         } else {
                                                             boolean existFlag = false;
-                                                            for (String str1 : split2) {
-                                                                if (TextUtils.isEmpty(str1)) {
+                                                            for (String slaveItem : slaveItems) {
+                                                                if (TextUtils.isEmpty(slaveItem)) {
                                                                     continue;
                                                                 }
                                                                 existFlag = false;
-                                                                for (String str2 : split1) {
-                                                                    if (TextUtils.isEmpty(str2)) {
+                                                                for (String scanItem : scanItems) {
+                                                                    if (TextUtils.isEmpty(scanItem)) {
                                                                         continue;
                                                                     }
-                                                                    if (str1.equalsIgnoreCase(str2)) {
+                                                                    if (slaveItem.equalsIgnoreCase(scanItem)) {
                                                                         existFlag = true;
                                                                     }
                                                                 }
@@ -1732,12 +1732,12 @@ public class FormType05Activity extends BaseActivity {
                                             }
                                             if (changedFlag) {
                                                 JsonObject changedRowJSON = extractRowFields(i);
-                                                setPropertyIgnoreCase(value1, scanSerials, changedRowJSON);
-                                                changedRowJSON.addProperty(value1 + "Orig", slaveSerials);//原值
+                                                setPropertyIgnoreCase(fieldKey, scanSerials, changedRowJSON);
+                                                changedRowJSON.addProperty(fieldKey + "Orig", slaveSerials);//原值
                                                 changedJSONArray.add(changedRowJSON);
                                             }
                                             JsonObject clone = tempDataJSON.deepCopy();
-                                            setPropertyIgnoreCase(value1, scanSerials, clone);
+                                            setPropertyIgnoreCase(fieldKey, scanSerials, clone);
                                             break;
                                         }
                                     }
@@ -1847,7 +1847,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05DeleteCallback2(FormType05Activity.this));
+                .subscribe(new FormType05RowDeleteCallback(FormType05Activity.this));
     }
 
     /**
@@ -1913,10 +1913,10 @@ public class FormType05Activity extends BaseActivity {
                             }
                         }
                         boolean removeFlag = false;
-                        JsonElement jsonElement1 = dataJSON.get(autoNoKey);
-                        if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                        JsonElement autoNoElement = dataJSON.get(autoNoKey);
+                        if (autoNoElement != null && !autoNoElement.isJsonNull()) {
                             try {
-                                String autoNoVal = StringUtils.toText(jsonElement1);
+                                String autoNoVal = StringUtils.toText(autoNoElement);
                                 if (!TextUtils.isEmpty(autoNoVal)) {
                                     if (autoNoVal.contains("*") && visibleFlag) {
                                         removeFlag = true;
@@ -1998,10 +1998,10 @@ public class FormType05Activity extends BaseActivity {
                         }
                     }
                     boolean removeFlag = false;
-                    JsonElement jsonElement1 = dataJSON.get(autoNoKey);
-                    if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                    JsonElement autoNoElement = dataJSON.get(autoNoKey);
+                    if (autoNoElement != null && !autoNoElement.isJsonNull()) {
                         try {
-                            String autoNoVal = StringUtils.toText(jsonElement1);
+                            String autoNoVal = StringUtils.toText(autoNoElement);
                             if (!TextUtils.isEmpty(autoNoVal)) {
                                 if (autoNoVal.contains("*") && visibleFlag) {
                                     removeFlag = true;
@@ -2035,7 +2035,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultCallback3(FormType05Activity.this, position, funcVersion, saveParam, checkSql, jsonData));
+                .subscribe(new FormType05SaveCallback(FormType05Activity.this, position, funcVersion, saveParam, checkSql, jsonData));
     }
 
     /**
@@ -2287,7 +2287,7 @@ public class FormType05Activity extends BaseActivity {
                     }
                 }
                 showMessage(rowObj != null ? resolveTemplate(warnmessage, rowObj, false) : warnmessage, false,
-                        new DialogConfirmListener3(FormType05Activity.this, bean, linkformid, linkformtype, map, linkdescribe), true);
+                        new Form05LinkWarningConfirmListener(FormType05Activity.this, bean, linkformid, linkformtype, map, linkdescribe), true);
                 return;
             }
             openLink(bean, linkformid, linkformtype, map, linkdescribe);
@@ -2374,7 +2374,7 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DocNavCallback2(FormType05Activity.this));
+                .subscribe(new Form05FunLinksCallback(FormType05Activity.this));
     }
 
     /**
@@ -2386,6 +2386,6 @@ public class FormType05Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType05DeleteCallback3(FormType05Activity.this));
+                .subscribe(new FormType05DocDeleteCallback(FormType05Activity.this));
     }
 }

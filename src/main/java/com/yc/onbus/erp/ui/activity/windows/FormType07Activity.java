@@ -83,13 +83,13 @@ public class FormType07Activity extends BaseActivity {
 
     TextView titleView;
 
-    private TextView popupText1;
-    private TextView popupText2;
-    private TextView popupText3;
-    private LinearLayout popupItem1;
-    private LinearLayout popupItem2;
-    private LinearLayout popupItem3;
-    private LinearLayout popupItem4;
+    private TextView popupViewText;
+    private TextView popupMultiSelectText;
+    private TextView popupPrintText;
+    private LinearLayout popupViewItem;
+    private LinearLayout popupMultiSelectItem;
+    private LinearLayout popupDeleteItem;
+    private LinearLayout popupPrintItem;
 
     LinearLayout formContainer;
     LinearLayout addButton;
@@ -141,7 +141,7 @@ public class FormType07Activity extends BaseActivity {
     // 统计字段
     private List<FunctionSettingBean.MasterSlaveBean> statisticFields = new ArrayList<>();
     private OnRefreshListener refreshListener = new Form07RefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new LoadMoreListener2(this);
+    private OnLoadMoreListener loadMoreListener = new FormType07LoadMoreListener(this);
     ItemClickListener menuClickListener = new LinkSelectCallbackNew(this);
 
     /**
@@ -166,16 +166,16 @@ public class FormType07Activity extends BaseActivity {
             return;
         }
 
-        List<FunctionSettingBean.MasterSlaveBean> fields9802 = new ArrayList<>();
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         if (functionSetting != null) {
-            fields9802 = functionSetting.getMasterSlaveList();
+            fieldBeans = functionSetting.getMasterSlaveList();
         }
-        if (fields9802 == null || fields9802.size() == 0) {
+        if (fieldBeans == null || fieldBeans.size() == 0) {
             return;
         }
         String[] fks = null;
         String[] seekGroupIds = null;
-        for (FunctionSettingBean.MasterSlaveBean bean : fields9802) {
+        for (FunctionSettingBean.MasterSlaveBean bean : fieldBeans) {
             if (bean == null) {
                 continue;
             }
@@ -311,11 +311,11 @@ public class FormType07Activity extends BaseActivity {
                         continue;
                     }
                     String codes = "";
-                    for (JsonElement jsonElement2 : parentCodeList) {
-                        if (jsonElement2 == null || !jsonElement2.isJsonObject()) {
+                    for (JsonElement parentCodeElement : parentCodeList) {
+                        if (parentCodeElement == null || !parentCodeElement.isJsonObject()) {
                             continue;
                         }
-                        JsonObject jObject = jsonElement2.getAsJsonObject();
+                        JsonObject jObject = parentCodeElement.getAsJsonObject();
                         if (jObject == null) {
                             continue;
                         }
@@ -742,7 +742,7 @@ public class FormType07Activity extends BaseActivity {
      * 操作弹窗
      */
     public void initTipPopup() {
-        // Builds the row-action popup. Items 1 and 3 are shown only with rights FLAG_BIT_3 and
+        // Builds the row-action popup. The view and delete items are shown only with rights FLAG_BIT_3 and
         // FLAG_BIT_4 respectively, so rights must be set before this runs.
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.form_type7_activity_tip_pop_window, null);
@@ -754,30 +754,30 @@ public class FormType07Activity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.update();
 
-        popupText1 = contentView.findViewById(R.id.button_text_tv);
-        popupItem1 = contentView.findViewById(R.id.button_item_ll);
+        popupViewText = contentView.findViewById(R.id.button_text_tv);
+        popupViewItem = contentView.findViewById(R.id.button_item_ll);
         if (containsOption(rights, AppConfig.FLAG_BIT_3)) {
-            popupItem1.setVisibility(View.VISIBLE);
+            popupViewItem.setVisibility(View.VISIBLE);
         } else {
-            popupItem1.setVisibility(View.GONE);
+            popupViewItem.setVisibility(View.GONE);
         }
-        popupItem1.setOnClickListener(new OpenDetailClickListener2(this));
+        popupViewItem.setOnClickListener(new FormType07OpenDetailClickListener(this));
 
-        popupText2 = contentView.findViewById(R.id.button_text_tv_2);
-        popupItem2 = contentView.findViewById(R.id.button_item_ll_2);
-        popupItem2.setOnClickListener(new SelectAllClickListener(this));
+        popupMultiSelectText = contentView.findViewById(R.id.button_text_tv_2);
+        popupMultiSelectItem = contentView.findViewById(R.id.button_item_ll_2);
+        popupMultiSelectItem.setOnClickListener(new SelectAllClickListener(this));
 
-        popupItem4 = contentView.findViewById(R.id.button_item_ll_3);
-        popupItem4.setOnClickListener(new FormType07ActionClick(this));
+        popupPrintItem = contentView.findViewById(R.id.button_item_ll_3);
+        popupPrintItem.setOnClickListener(new FormType07ActionClick(this));
 
-        popupText3 = contentView.findViewById(R.id.button_text_tv_3);
-        popupItem3 = contentView.findViewById(R.id.button_item_ll_2_2);
+        popupPrintText = contentView.findViewById(R.id.button_text_tv_3);
+        popupDeleteItem = contentView.findViewById(R.id.button_item_ll_2_2);
         if (containsOption(rights, AppConfig.FLAG_BIT_4)) {
-            popupItem3.setVisibility(View.VISIBLE);
+            popupDeleteItem.setVisibility(View.VISIBLE);
         } else {
-            popupItem3.setVisibility(View.GONE);
+            popupDeleteItem.setVisibility(View.GONE);
         }
-        popupItem3.setOnClickListener(new DeleteClickListener4(this));
+        popupDeleteItem.setOnClickListener(new Form07DeleteClickListener(this));
 
         // Measured with UNSPECIFIED so popupHeight and popupWidth hold the content's natural size.
         // They are taken after the visibility changes above, so hidden items are not counted.
@@ -825,7 +825,7 @@ public class FormType07Activity extends BaseActivity {
      */
     private void loadDynamicInitValue(String fieldId, String initValue) {
         // Only values containing "!" are queried. "@" variables are replaced first, then every "!"
-        // is removed before the expression is built. The answer goes to FormulaDataCallback2
+        // is removed before the expression is built. The answer goes to Form07DynamicInitValueCallback
         // together with fieldId.
         if (!TextUtils.isEmpty(initValue) && initValue.contains("!")) {
             String expression = initValue.contains("@") ? replaceAtVars(initValue) : initValue;
@@ -837,7 +837,7 @@ public class FormType07Activity extends BaseActivity {
             String encodedQuery = StringUtils.encodeQuery(query);
             ApiClient.getApi().postRefer("dy", encodedQuery).retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FormulaDataCallback2(this, fieldId));
+                    .subscribe(new Form07DynamicInitValueCallback(this, fieldId));
         }
     }
 

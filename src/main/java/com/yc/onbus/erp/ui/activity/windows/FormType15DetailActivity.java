@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ import com.yc.onbus.erp.ui.activity.LogisticsInfoActivity;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.pay.PayHomeActivity;
 import com.yc.onbus.erp.ui.activity.scanWarehousing.ScanExWarehousingHomeActivity;
-import com.yc.onbus.erp.ui.adapter.FormListAdapter2;
+import com.yc.onbus.erp.ui.adapter.FormType15RowAdapter;
 import com.yc.onbus.erp.ui.adapter.ItemClickListener;
 import com.yc.onbus.erp.ui.adapter.PopupWindowSummaryAdapter;
 
@@ -70,7 +71,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     // Select mode of the detail rows (checkboxes shown), the floating-button state, and the title
     // view of the header.
-    boolean flagL;
+    boolean multiSelectMode;
     // Set while the head may not be changed; header links are not offered then.
     boolean headerLocked;
     boolean floatFlag;
@@ -80,9 +81,9 @@ public class FormType15DetailActivity extends BaseActivity {
 
     private RecyclerView subRecyclerView;
 
-    FormListAdapter2 rowAdapter;
+    FormType15RowAdapter rowAdapter;
 
-    FormListAdapter2 subAdapter;
+    FormType15RowAdapter subAdapter;
 
     private TextView stateText;
 
@@ -144,7 +145,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     LinearLayout bottomBar;
 
-    LinearLayout bottomBar2;
+    LinearLayout summaryLayout;
 
     private FrameLayout bottomFrame;
 
@@ -172,7 +173,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     int pageIndex = 0;
 
-    boolean editable3;
+    boolean canEditDoc;
 
     private int changeFlag;
 
@@ -208,7 +209,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     int selectedPosition;
 
-    ItemClickListener rowClickListener = new FormType15ItemClickListener2(this);
+    ItemClickListener rowClickListener = new FormType15FunLinkClickListener(this);
 
     @Subscribe
     public void getEvent(EventMessageBean event) {
@@ -224,7 +225,7 @@ public class FormType15DetailActivity extends BaseActivity {
         try {
             super.onActivityResult(requestCode, resultCode, intent);
             if (238 != requestCode || -1 != resultCode) {
-                if (168 == requestCode && -1 == resultCode) {
+                if (168 == requestCode && RESULT_OK == resultCode) {
                     if (refreshLayout != null) {
                         refreshLayout.autoRefresh();
                     }
@@ -278,17 +279,17 @@ public class FormType15DetailActivity extends BaseActivity {
                                                 } else if (TextUtils.isEmpty(newSerial) && !TextUtils.isEmpty(origSerial)) {
                                                     changed = true;
                                                 } else if (!TextUtils.isEmpty(newSerial) && !TextUtils.isEmpty(origSerial)) {
-                                                    String[] split = newSerial.split(";");
-                                                    String[] split2 = origSerial.split(";");
-                                                    if (split.length > split2.length) {
+                                                    String[] newSerials = newSerial.split(";");
+                                                    String[] origSerials = origSerial.split(";");
+                                                    if (newSerials.length > origSerials.length) {
                                                         changed = true;
-                                                    } else if (split.length < split2.length) {
+                                                    } else if (newSerials.length < origSerials.length) {
                                                         changed = true;
                                                     } else {
-                                                        for (String origItem : split2) {
+                                                        for (String origItem : origSerials) {
                                                             if (!TextUtils.isEmpty(origItem)) {
                                                                 boolean found = false;
-                                                                for (String newItem : split) {
+                                                                for (String newItem : newSerials) {
                                                                     if (!TextUtils.isEmpty(newItem) && origItem.equalsIgnoreCase(newItem)) {
                                                                         found = true;
                                                                     }
@@ -375,50 +376,50 @@ public class FormType15DetailActivity extends BaseActivity {
                 break;
             }
             case R.id.button_more: {
-                if (authorityList != null ? !containsOption(authorityList, AppConfig.FLAG_BIT_6) : !editable3) {
+                if (authorityList != null ? !containsOption(authorityList, AppConfig.FLAG_BIT_6) : !canEditDoc) {
                     showMessage("当前用户没有增行权限！");
                     break;
                 }
-                Intent intent2 = new Intent(this, FormTypeDetailActivity.class);
-                intent2.putExtra("menuName", getIntent().getStringExtra("menuName"));
+                Intent intent = new Intent(this, FormTypeDetailActivity.class);
+                intent.putExtra("menuName", getIntent().getStringExtra("menuName"));
                 PermissionUtil.functionSetting = functionSetting;
                 PermissionUtil.formCode = new JsonArray().toString();
-                intent2.putExtra("docItemCount", this.rowData.size());
-                intent2.putExtra("showNavigationBar", false);
-                intent2.putExtra("editFlag", true);
-                intent2.putExtra("formType", formType);
-                intent2.putExtra("primeKey", slavePrimaryKey);
-                intent2.putExtra("FieldsName", fieldsName);
-                intent2.putExtra("formId", formId);
-                intent2.putExtra("isChange", true);
-                intent2.putExtra("isMain", false);
-                intent2.putExtra("isForm", true);
-                intent2.putExtra("isAdd", true);
-                intent2.putExtra("formType15Local", 2);
-                intent2.putExtra("dataPosition", 0);
+                intent.putExtra("docItemCount", this.rowData.size());
+                intent.putExtra("showNavigationBar", false);
+                intent.putExtra("editFlag", true);
+                intent.putExtra("formType", formType);
+                intent.putExtra("primeKey", slavePrimaryKey);
+                intent.putExtra("FieldsName", fieldsName);
+                intent.putExtra("formId", formId);
+                intent.putExtra("isChange", true);
+                intent.putExtra("isMain", false);
+                intent.putExtra("isForm", true);
+                intent.putExtra("isAdd", true);
+                intent.putExtra("formType15Local", 2);
+                intent.putExtra("dataPosition", 0);
                 JsonArray jsonArray = this.masterData;
                 if (jsonArray != null && jsonArray.size() > 0 && this.masterData.get(0) != null) {
-                    intent2.putExtra("jsonObjectMain", this.masterData.get(0).toString());
+                    intent.putExtra("jsonObjectMain", this.masterData.get(0).toString());
                 }
                 if (this.functionSetting != null && this.functionSetting.getDetailList() != null && this.functionSetting.getDetailList().size() > 0) {
                     FunctionSettingBean.DetailBean detailConfig = this.functionSetting.getDetailList().get(0);
                     if (detailConfig != null) {
                         String masterKeys = detailConfig.getMasterkeys();
                         if (!TextUtils.isEmpty(masterKeys)) {
-                            intent2.putExtra("masterKeys", masterKeys);
+                            intent.putExtra("masterKeys", masterKeys);
                         }
                     }
                 }
-                intent2.putIntegerArrayListExtra("authorityList", this.authorityList);
-                intent2.putExtra("docStatus", this.docStatus);
-                startActivityForResult(intent2, 61);
+                intent.putIntegerArrayListExtra("authorityList", this.authorityList);
+                intent.putExtra("docStatus", this.docStatus);
+                startActivityForResult(intent, 61);
                 break;
             }
             case R.id.online_msg_button:
                 if (chatPopupWindow == null) {
                     showChatPopup(docCode, formId, popupAnchor);
                 }
-                chatPopupWindow.showAtLocation(popupAnchor, 3, 0, 0);
+                chatPopupWindow.showAtLocation(popupAnchor, Gravity.LEFT, 0, 0);
                 loadData(docCode, formId);
                 loadChatHistory(docCode, formId);
                 break;
@@ -444,10 +445,10 @@ public class FormType15DetailActivity extends BaseActivity {
                 showSerialDialog(this.authorityList, false, true, confirmedReadOnly, true, rowClickListener, 1);
                 break;
             case R.id.select_mode_button:
-                if (this.flagL) {
-                    this.flagL = !flagL;
+                if (this.multiSelectMode) {
+                    this.multiSelectMode = !multiSelectMode;
                     if (this.rowAdapter != null) {
-                        this.rowAdapter.setSelectMode(this.flagL);
+                        this.rowAdapter.setSelectMode(this.multiSelectMode);
                     }
                     if (this.selectedIndexes != null) {
                         this.selectedIndexes.clear();
@@ -457,7 +458,7 @@ public class FormType15DetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.select_more_button:
-                if (this.flagL) {
+                if (this.multiSelectMode) {
                     if (selectedIndexes != null && selectedIndexes.size() > 0) {
                         showActionMenu();
                         break;
@@ -509,10 +510,10 @@ public class FormType15DetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && flagL) {
-            flagL = !flagL;
+        if (keyCode == KeyEvent.KEYCODE_BACK && multiSelectMode) {
+            multiSelectMode = !multiSelectMode;
             if (rowAdapter != null) {
-                rowAdapter.setSelectMode(flagL);
+                rowAdapter.setSelectMode(multiSelectMode);
             }
             if (selectedIndexes != null) {
                 selectedIndexes.clear();
@@ -590,15 +591,15 @@ public class FormType15DetailActivity extends BaseActivity {
         String procNameParam = getCancelProcName(functionSetting);
         String groupCodeParam = "1";
         showMessageNoDismiss("取消中...");
-        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelCallback2(this));
+        ApiClient.getApi().postGridSave("save", formId, "15@p@1", whereParam, procNameParam, groupCodeParam, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form15DetailCancelCallback(this));
     }
 
     final void exitSelectionMode() {
         try {
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (rowAdapter != null) {
-                    rowAdapter.setSelectMode(flagL);
+                    rowAdapter.setSelectMode(multiSelectMode);
                 }
                 if (selectedIndexes != null) {
                     selectedIndexes.clear();
@@ -621,7 +622,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     final void confirmNewTransaction() {
         showMessageNoDismiss("确认中...");
-        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResultCallback3(this));
+        ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form15DetailNewTranCallback(this));
     }
 
     private void loadProcessTracking() {
@@ -762,11 +763,11 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         stateText.setText(docStatusName);
         if (confirmedStatus == -1) {
-            editable3 = false;
+            canEditDoc = false;
             showConfirmDialog("当前单据确认状态值没有设置，请联系工作人员", false, null);
         } else {
             if (docStatus == currentStatus) {
-                editable3 = true;
+                canEditDoc = true;
                 boolean hasPermission = containsOption(authorityList, AppConfig.FLAG_BIT_12);
                 if (hasPermission) {
                     applyButtonMode("confirm");
@@ -777,23 +778,23 @@ public class FormType15DetailActivity extends BaseActivity {
                 revokeButton.setVisibility(View.GONE);
                 showButton = false;
             } else if (docStatus >= confirmedStatus) {
-                editable3 = false;
+                canEditDoc = false;
                 confirmedReadOnly = true;
                 confirmPending = false;
                 cancelButton.setVisibility(View.GONE);
             } else {
-                editable3 = false;
+                canEditDoc = false;
                 confirmPending = false;
                 cancelButton.setVisibility(View.GONE);
                 if (authorityList != null && authorityList.contains(AppConfig.FLAG_BIT_3)) {
-                    editable3 = true;
+                    canEditDoc = true;
                 }
             }
             if (showButton) {
                 queryButtonVisibility("cancel");
                 queryButtonVisibility("revoke");
             }
-            boolean onbuttonshowdelete = editable3;
+            boolean onbuttonshowdelete = canEditDoc;
             if (confirmedReadOnly) {
                 onbuttonshowdelete = false;
             } else {
@@ -855,19 +856,19 @@ public class FormType15DetailActivity extends BaseActivity {
             if (this.functionSetting == null) {
                 return;
             }
-            Object selectArrayList2 = this.functionSetting.getSelect2();
-            if (selectArrayList2 == null) {
+            Object selectSetting = this.functionSetting.getSelect2();
+            if (selectSetting == null) {
                 return;
             }
             Map<String, List<SelectDataBean>> datasMap = new HashMap<>();
             boolean success = false;
-            JsonElement jsonElement = JsonUtils.parse(JsonUtils.gson.toJson(selectArrayList2));
+            JsonElement jsonElement = JsonUtils.parse(JsonUtils.gson.toJson(selectSetting));
             if (jsonElement != null && jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 if (jsonObject != null) {
-                    JsonElement jsonElement2 = jsonObject.get("0");
-                    if (jsonElement2 != null && jsonElement2.isJsonObject()) {
-                        JsonObject jsonObjectCur = jsonElement2.getAsJsonObject();
+                    JsonElement firstSelectElement = jsonObject.get("0");
+                    if (firstSelectElement != null && firstSelectElement.isJsonObject()) {
+                        JsonObject jsonObjectCur = firstSelectElement.getAsJsonObject();
                         if (jsonObjectCur != null) {
                             success = true;
                             for (Map.Entry<String, JsonElement> entry : jsonObjectCur.entrySet()) {
@@ -878,7 +879,7 @@ public class FormType15DetailActivity extends BaseActivity {
                                 JsonElement valueElement = entry.getValue();
                                 List<SelectDataBean> selectDataBeans = null;
                                 if (valueElement != null && valueElement.isJsonArray()) {
-                                    selectDataBeans = JsonUtils.gson.fromJson(valueElement, new SelectDataTypeToken7(this).getType());
+                                    selectDataBeans = JsonUtils.gson.fromJson(valueElement, new FormType15DetailSelectDataTypeToken(this).getType());
                                 }
                                 if (selectDataBeans == null) {
                                     continue;
@@ -948,7 +949,7 @@ public class FormType15DetailActivity extends BaseActivity {
     final void showActionMenu() {
         try {
             JsonArray linkValues = new JsonArray();
-            if (this.flagL) {
+            if (this.multiSelectMode) {
                 if (this.selectedIndexes != null) {
                     for (Integer index : this.selectedIndexes) {
                         if (rowData.size() > index) {
@@ -1013,7 +1014,7 @@ public class FormType15DetailActivity extends BaseActivity {
         processTrackLayout = findViewById(R.id.process_track_layout);
         processTrackEmptyLayout = findViewById(R.id.process_track_empty_layout);
         processTrackDivider = findViewById(R.id.process_track_divider);
-        bottomBar2 = findViewById(R.id.button_add);
+        summaryLayout = findViewById(R.id.button_add);
         onlineMsgButton = findViewById(R.id.online_msg_button);
         onlineMsgButton.setOnClickListener(this);
         onlineMsgIcon = findViewById(R.id.online_msg_icon);
@@ -1106,7 +1107,7 @@ public class FormType15DetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        flagL = false;
+        multiSelectMode = false;
         selectedIndexes = new ArrayList<>();
         formVersion = "";
         formConfigText = "";
@@ -1126,16 +1127,16 @@ public class FormType15DetailActivity extends BaseActivity {
         confirmPending = false;
         rowData = new JsonArray();
         masterData = new JsonArray();
-        rowAdapter = new FormListAdapter2(this, rowData, false, false, true);
+        rowAdapter = new FormType15RowAdapter(this, rowData, false, false, true);
         rowAdapter.setListClick(new DetailPresenter(this));
         rowAdapter.setSubsidiaryListener(new FormType15ItemClickListener(this));
-        rowAdapter.setListLongClick(new FormType15ItemClickListener3(this));
+        rowAdapter.setListLongClick(new FormType15RowLongClickListener(this));
         mainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mainRecyclerView.setAdapter(rowAdapter);
         mainRecyclerView.setNestedScrollingEnabled(false);
         mainRecyclerView.setFocusable(false);
-        subAdapter = new FormListAdapter2(this, masterData, true, false);
-        subAdapter.setListClick(new FormType15ItemClickListener4(this));
+        subAdapter = new FormType15RowAdapter(this, masterData, true, false);
+        subAdapter.setListClick(new FormType15MasterRowClickListener(this));
         subAdapter.setListLongClick(new FormType15HeaderItemClickListener(this));
         subRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         subRecyclerView.setAdapter(subAdapter);
@@ -1145,14 +1146,14 @@ public class FormType15DetailActivity extends BaseActivity {
         loadFormDataAt(-1, "");
     }
 
-    void applyLoadedData(JsonArray rows2) {
+    void applyLoadedData(JsonArray rows) {
         try {
-            if (rows2 != null && rows2.size() > 0) {
+            if (rows != null && rows.size() > 0) {
                 if (this.masterData == null) {
                     this.masterData = new JsonArray();
                 }
-                this.masterData.addAll(rows2);
-                JsonObject firstObject = (JsonObject) rows2.get(0);
+                this.masterData.addAll(rows);
+                JsonObject firstObject = (JsonObject) rows.get(0);
                 if (firstObject != null) {
                     // Opened without a code (from the menu), the screen takes that of the document shown.
                     if (TextUtils.isEmpty(docCode)) {
@@ -1301,7 +1302,7 @@ public class FormType15DetailActivity extends BaseActivity {
     }
 
     private void loadOnlineMessageCount(String docCode, String formId) {
-        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new ChatOnlineCountCallback2(this));
+        ApiClient.getApi().getOnlineMessages(docCode, formId).observeOn(AndroidSchedulers.mainThread()).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).subscribe(new Form15DetailChatCountCallback(this));
     }
 
     private JsonObject buildRowParams(int rowIndex) {
@@ -1440,8 +1441,8 @@ public class FormType15DetailActivity extends BaseActivity {
             return;
         }
         buttonBeans = functionSetting.getButtonList();
-        int int1 = baseInfoBean.getPredocstatus();
-        if (docStatus != int1) {
+        int preDocStatus = baseInfoBean.getPredocstatus();
+        if (docStatus != preDocStatus) {
             if (functionSetting.getOABtnInfo() == null || !functionSetting.getOABtnInfo().isJsonObject()) {
                 infoView.setVisibility(View.GONE);
                 return;
@@ -1484,10 +1485,10 @@ public class FormType15DetailActivity extends BaseActivity {
                             }
                         }
                     }
-                    JsonElement jsonElement1 = jsonObjectMaster.get(key);
-                    if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                    JsonElement valueElement = jsonObjectMaster.get(key);
+                    if (valueElement != null && !valueElement.isJsonNull()) {
                         try {
-                            String jsonValue = StringUtils.toText(jsonElement1);
+                            String jsonValue = StringUtils.toText(valueElement);
                             if (!TextUtils.isEmpty(jsonValue)) {
                                 if ((jsonValue.contains("*") && visible == false)) {
                                     flag = true;
@@ -1557,7 +1558,7 @@ public class FormType15DetailActivity extends BaseActivity {
         ApiClient.getApi().postGridHasGrid("tran", formId, type, "", wherePar, procNamePar, parJson).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyResultCallback(this));
     }
 
-    private void loadLocalFormConfig(String latestFormId, int type, String oatag2) {
+    private void loadLocalFormConfig(String latestFormId, int type, String onlinePay) {
         String companyid;
         boolean flagTmp = false;
         try {
@@ -1588,7 +1589,7 @@ public class FormType15DetailActivity extends BaseActivity {
                     bindFormInfo();
                     flagTmp = true;
                     pageIndex = 0;
-                    requestFormPage(latestFormId, true, false, type, oatag2);
+                    requestFormPage(latestFormId, true, false, type, onlinePay);
                 }
             }
         } catch (Exception e) {
@@ -1598,7 +1599,7 @@ public class FormType15DetailActivity extends BaseActivity {
             if (!flagTmp) {
                 formVersion = "";
                 pageIndex = 0;
-                requestFormPage(latestFormId, true, false, type, oatag2);
+                requestFormPage(latestFormId, true, false, type, onlinePay);
             }
         }
     }
@@ -1627,14 +1628,14 @@ public class FormType15DetailActivity extends BaseActivity {
         return summaryPopup;
     }
 
-    void loadFormDataAt(int dataPosition, String oatag2) {
+    void loadFormDataAt(int dataPosition, String onlinePay) {
         if (TextUtils.isEmpty(formId)) {
             return;
         }
-        loadLocalFormConfig(formId, dataPosition, oatag2);
+        loadLocalFormConfig(formId, dataPosition, onlinePay);
     }
 
-    private void requestFormPage(String latestFormId, boolean isFirstLoad, boolean scrollToLast, int dataPosition, String storeCode2) {
+    private void requestFormPage(String latestFormId, boolean isFirstLoad, boolean scrollToLast, int dataPosition, String onlinePay) {
         if (TextUtils.isEmpty(latestFormId)) {
             return;
         }
@@ -1669,7 +1670,7 @@ public class FormType15DetailActivity extends BaseActivity {
         }
         filterObject.addProperty("where", storeCode);
         showMessageNoDismiss("正在加载，请稍后...");
-        ApiClient.getApi().getFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, storeCode2));
+        ApiClient.getApi().getFormData(filterObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DataLoadCallback(this, latestFormId, isFirstLoad, scrollToLast, dataPosition, onlinePay));
     }
 
     void openDetailEditor(int dataPosition) {
@@ -1680,7 +1681,7 @@ public class FormType15DetailActivity extends BaseActivity {
         PermissionUtil.formCode = rowData.toString();
         intent.putExtra("dataPosition", dataPosition);
         intent.putExtra("showNavigationBar", false);
-        intent.putExtra("editFlag", editable3);
+        intent.putExtra("editFlag", canEditDoc);
         intent.putExtra("formType", formType);
         intent.putExtra("primeKey", slavePrimaryKey);
         intent.putExtra("FieldsName", fieldsName);
@@ -1765,10 +1766,10 @@ public class FormType15DetailActivity extends BaseActivity {
                                 }
                             }
                         }
-                        JsonElement jsonElement1 = jsonObjectMaster.get(key);
-                        if (jsonElement1 != null && !jsonElement1.isJsonNull()) {
+                        JsonElement valueElement = jsonObjectMaster.get(key);
+                        if (valueElement != null && !valueElement.isJsonNull()) {
                             try {
-                                String jsonValue = StringUtils.toText(jsonElement1);
+                                String jsonValue = StringUtils.toText(valueElement);
                                 if (!TextUtils.isEmpty(jsonValue)) {
                                     if ((jsonValue.contains("*") && visible == false)) {
                                         flag = true;

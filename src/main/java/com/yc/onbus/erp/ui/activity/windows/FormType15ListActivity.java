@@ -302,10 +302,10 @@ public class FormType15ListActivity extends BaseActivity{
                 break;
             case R.id.search_button: {
                 searchPending = true;
-                Intent intent1 = new Intent(this, SearchActivity.class);
-                intent1.putExtra("formId",formId);
-                intent1.putExtra("formType",formType);
-                startActivityForResult(intent1,1);
+                Intent intent = new Intent(this, SearchActivity.class);
+                intent.putExtra("formId",formId);
+                intent.putExtra("formType",formType);
+                startActivityForResult(intent,1);
                 break;
             }
             case R.id.tv_search:
@@ -1023,9 +1023,9 @@ public class FormType15ListActivity extends BaseActivity{
                             if(jsonObject!=null){
                                 List<String> curList = new ArrayList<>();
                                 if(jsonObject.has(primaryKey)){
-                                    JsonElement jsonElement1 = jsonObject.get(primaryKey);
-                                    if(jsonElement1 !=null){
-                                        curList.add(jsonElement1.getAsString());
+                                    JsonElement keyElement = jsonObject.get(primaryKey);
+                                    if(keyElement !=null){
+                                        curList.add(keyElement.getAsString());
                                     }
                                 }
                                 dataList.add(curList);
@@ -1037,9 +1037,9 @@ public class FormType15ListActivity extends BaseActivity{
                         if(jsonObject!=null){
                             List<String> itemList = new ArrayList<>();
                             if(jsonObject.has(primaryKey)){
-                                JsonElement jsonElement1 = jsonObject.get(primaryKey);
-                                if(jsonElement1 !=null){
-                                    itemList.add(jsonElement1.getAsString());
+                                JsonElement keyElement = jsonObject.get(primaryKey);
+                                if(keyElement !=null){
+                                    itemList.add(keyElement.getAsString());
                                 }
                             }
                             dataList.add(itemList);
@@ -1131,7 +1131,7 @@ public class FormType15ListActivity extends BaseActivity{
     }
 
     /**
-     * 加载界面数据：ListLoadCallback5 takes the answer's settings and, when reset, its rows (forSubmit
+     * 加载界面数据：FormType15ListLoadCallback takes the answer's settings and, when reset, its rows (forSubmit
      * marks a next page); without reset only the settings, then the rows are asked for.
      */
     final void loadData(String formId, boolean reset, boolean forSubmit) {
@@ -1243,7 +1243,7 @@ public class FormType15ListActivity extends BaseActivity{
                 .getFormData(jsonElement)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ListLoadCallback5(this, formId, reset, forSubmit));
+                .subscribe(new FormType15ListLoadCallback(this, formId, reset, forSubmit));
 
     }
 

@@ -996,7 +996,7 @@ public class FormType17Activity extends BaseActivity {
 		ApiClient.getApi().getFormData(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new FormDataCallback3(this, menuId, usePara, showView));
+                .subscribe(new Form17FormDataCallback(this, menuId, usePara, showView));
 	}
 
 	private void postDocStatus(String menuId, int type, String docCode) {
@@ -1211,7 +1211,7 @@ public class FormType17Activity extends BaseActivity {
                 popupEditButton.setOnClickListener(new FormType17ClickListener(this));
 
                 popupShareButton = (LinearLayout) view.findViewById(R.id.ll_share);
-                popupShareButton.setOnClickListener(new FormType17ClickListener2(this));
+                popupShareButton.setOnClickListener(new FormType17ActionMenuClickListener(this));
 
                 popupPrintView = (TextView) view.findViewById(R.id.tv_item3_title);
                 popupPrintButton = (LinearLayout) view.findViewById(R.id.ll_item3);
@@ -1220,7 +1220,7 @@ public class FormType17Activity extends BaseActivity {
                 } else
                     popupPrintButton.setVisibility(View.GONE);
 
-                popupPrintButton.setOnClickListener(new DeleteRowClickListener2(this));
+                popupPrintButton.setOnClickListener(new Form17DeleteRowClickListener(this));
         // 测量View的宽高
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

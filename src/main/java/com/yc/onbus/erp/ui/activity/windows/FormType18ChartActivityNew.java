@@ -113,7 +113,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     private TextView emptyTipView;
 
     boolean initialized;  //是否初始化完毕
-    boolean flagL;  //多选（勾选）模式
+    boolean multiSelectMode;  //多选（勾选）模式
     boolean gridMode;  //true:网格模式 false:列表模式
 
     LinearLayout normalToolbar;
@@ -122,7 +122,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     String formId;  //模板编号
     List<Integer> pendingRows;
     ArrayList<Integer> popupPermissions;
-    private OnRefreshListener refreshListener = new FormType18RefreshListener3(this);
+    private OnRefreshListener refreshListener = new FormType18ChartNewPullRefreshListener(this);
     private OnLoadMoreListener loadMoreListener = new FormType18LoadMoreListener(this);
     JsonObject extraData;  /* 附加表头数据 */
     private List<FunctionSettingBean.MasterSlaveBean> appFields;  //其它数据显示
@@ -141,7 +141,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
     //应用模式列表样式
     FormType18ListAdapter listAdapter;
     FormTableAdapter gridAdapter;   //支持表格模式适配器
-    ItemClickListener itemListener = new FunLinksCallback4(this);
+    ItemClickListener itemListener = new Form18ChartNewFunLinkItemCallback(this);
 
     private LinearLayout popupFirstItem, popupSecondItem, popupThirdItem, popupMoreItem;
     View popupView;
@@ -452,8 +452,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
             case R.id.l_cancel_select:
                 // Leaving select mode: the same steps are in onKeyDown and adjustDialogWidth, and
                 // all three should stay alike.
-                if (flagL) {
-                    flagL = !flagL;
+                if (multiSelectMode) {
+                    multiSelectMode = !multiSelectMode;
 
                     if (selectedIndexes != null) {
                         selectedIndexes.clear();
@@ -470,7 +470,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         }
                     } else {
                         if (listAdapter != null) {
-                            listAdapter.setSelectMode(flagL);
+                            listAdapter.setSelectMode(multiSelectMode);
                         }
                     }
 
@@ -481,7 +481,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
             //查看详情
             case R.id.l_view_detail:
-                if (flagL) {
+                if (multiSelectMode) {
                     if (selectedIndexes == null || selectedIndexes.size() <= 0) {
                         ToastUtils.showShort("请先选择查看项！");
                         return;
@@ -564,8 +564,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // In select mode, the first back press only leaves select mode and consumes the event.
         // Outside select mode, back clears conditionMap and then lets the activity handle the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (gridMode) {
                     if (gridAdapter != null) {
                         gridAdapter.setEditMode(false, true);
@@ -575,7 +575,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
                 } else {
                     if (listAdapter != null) {
-                        listAdapter.setSelectMode(flagL);
+                        listAdapter.setSelectMode(multiSelectMode);
                     }
                 }
 
@@ -624,8 +624,8 @@ public class FormType18ChartActivityNew extends BaseActivity {
         // off.
         try {
             //处理选择框还原
-            if (flagL) {
-                flagL = !flagL;
+            if (multiSelectMode) {
+                multiSelectMode = !multiSelectMode;
                 if (gridMode) {
                     if (gridAdapter != null) {
                         gridAdapter.setEditMode(false, true);
@@ -635,7 +635,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
                 } else {
                     if (listAdapter != null) {
-                        listAdapter.setSelectMode(flagL);
+                        listAdapter.setSelectMode(multiSelectMode);
                     }
                 }
 
@@ -873,7 +873,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         } else {
             popupThirdItem.setVisibility(View.GONE);
         }
-        popupThirdItem.setOnClickListener(new DeleteClickListener7(this));
+        popupThirdItem.setOnClickListener(new Form18ChartNewDeleteClickListener(this));
 
         // Measured with UNSPECIFIED specs so popupWidth and popupHeight hold its natural size
         // before it is ever shown.
@@ -901,7 +901,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         isSelect = getIntent().getBooleanExtra("isSelect", false);
 
         //选中标志，默认点击，进入管理
-        flagL = false;
+        multiSelectMode = false;
         //选中的数据
         selectedIndexes = new ArrayList<Integer>();
 
@@ -1827,7 +1827,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
     //查询日期条件的默认值
     private void requestSelectData(final String fieldId, final String expression, final String displayFormat) {
-        // The expression is sent as "select <expression>". ChartDataCallback2 gets the field id
+        // The expression is sent as "select <expression>". Form18ChartNewDateDefaultCallback gets the field id
         // and display format.
         String query = StringUtils.encodeParam(buildParamJson("" + formType, formId, "select " + expression, fieldId));
         ApiClient.getApi()
@@ -1835,7 +1835,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChartDataCallback2(this, fieldId, displayFormat));
+                .subscribe(new Form18ChartNewDateDefaultCallback(this, fieldId, displayFormat));
     }
 
     //处理功能链接点击
@@ -1865,7 +1865,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             // Report links ask for confirmation first when a warnmessage is set.
             if (bean.isReport()) {
                 if (!TextUtils.isEmpty(bean.getWarnmessage())) {
-                    showMessage(bean.getWarnmessage(), false, new DialogConfirmCallback2(this, bean), true);
+                    showMessage(bean.getWarnmessage(), false, new Form18ChartNewReportWarningCallback(this, bean), true);
                 } else {
                     openReport(bean, dataArray);
                 }
@@ -1881,7 +1881,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             JsonArray jsonArray = new JsonArray();
             // In select mode the checked rows are sent. Indexes past the end are skipped.
-            if (flagL && selectedIndexes != null) {
+            if (multiSelectMode && selectedIndexes != null) {
                 for (Integer index : selectedIndexes) {
                     if (dataArray.size() <= index) {
                         continue;
@@ -1965,7 +1965,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             JsonObject jsonObject = null;
             // Select mode needs exactly one checked row. With any other count a toast is shown and
             // the report opens without the "jsonObject" extra.
-            if (flagL) {
+            if (multiSelectMode) {
                 if (selectedIndexes != null && selectedIndexes.size() == 1) {
                     Integer index = selectedIndexes.get(0);
                     if (dataArray.size() > index) {
@@ -2313,7 +2313,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             gridAdapter.setListLongClick(new FormType18ChartItemPressHandler(this));
 
             gridAdapter.setOnSelectListener(new LogoutObserver(this));
-            gridAdapter.setOnExecuteListener(new FormType18RefreshListener2(this));
+            gridAdapter.setOnExecuteListener(new FormType18ChartNewExpandListener(this));
             gridAdapter.setOnProgressListener(new FormType18ProgressListener(this));
 
             //合并到一起
@@ -2604,7 +2604,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         }
                         boolean startsWith = tmp.startsWith("!");
 
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         float height = 0;
                         try {
                             height = getResources().getDimension(R.dimen.h50dp);
@@ -2620,7 +2620,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
                         // In select mode the first column gets w24dp of left padding, like the
                         // header's first cell.
-                        if (flagL && j == 0) {
+                        if (multiSelectMode && j == 0) {
                             textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                         }
                         float textSize = 0;
@@ -2639,7 +2639,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
 
                     if (!isFound) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         float height = 0;
                         try {
                             height = getResources().getDimension(R.dimen.h50dp);
@@ -2653,7 +2653,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextColor(getResources().getColor(R.color.black_182b31));
                         textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                        if (flagL && j == 0) {
+                        if (multiSelectMode && j == 0) {
                             textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                         }
                         float textSize = 0;
@@ -2716,7 +2716,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
 
                             boolean startsWith = tmp.startsWith("!");
 
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                             float height = 0;
                             try {
                                 height = getResources().getDimension(R.dimen.h50dp);
@@ -2730,7 +2730,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                             textView.setGravity(Gravity.CENTER);
                             textView.setTextColor(getResources().getColor(R.color.black_182b31));
                             textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                            if (flagL && j == 0) {
+                            if (multiSelectMode && j == 0) {
                                 textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                             }
                             float textSize = 0;
@@ -2753,7 +2753,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     }
 
                     if (!isFound) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         float height = 0;
                         try {
                             height = getResources().getDimension(R.dimen.h50dp);
@@ -2767,7 +2767,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextColor(getResources().getColor(R.color.black_182b31));
                         textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                        if (flagL && j == 0) {
+                        if (multiSelectMode && j == 0) {
                             textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                         }
                         float textSize = 0;
@@ -2875,7 +2875,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                     continue;
                 }
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 float height = 0;
                 try {
                     height = getResources().getDimension(R.dimen.h50dp);
@@ -2889,7 +2889,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.black_182b31));
                 textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                if (flagL && j == 0) {
+                if (multiSelectMode && j == 0) {
                     textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                 }
                 float textSize = 0;
@@ -2940,7 +2940,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
             }
 
             {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 float height = 0;
                 try {
                     height = getResources().getDimension(R.dimen.h50dp);
@@ -2954,7 +2954,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.black_182b31));
                 textView.setBackground(getResources().getDrawable(R.drawable.header_item_bg_shape));
-                if (flagL && j == 0) {
+                if (multiSelectMode && j == 0) {
                     textView.setPadding((int) getResources().getDimension(R.dimen.w24dp), 0, 0, 0);
                 }
                 float textSize = 0;
@@ -3115,7 +3115,7 @@ public class FormType18ChartActivityNew extends BaseActivity {
         try {
 
             JsonArray jsonArray = new JsonArray();
-            if (flagL) {  //如果勾选模式，获取勾选项
+            if (multiSelectMode) {  //如果勾选模式，获取勾选项
                 if (selectedIndexes != null) {
                     for (Integer index : selectedIndexes) {
                         if (dataArray.size() <= index) {

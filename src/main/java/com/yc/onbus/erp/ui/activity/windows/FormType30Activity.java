@@ -66,7 +66,7 @@ import java.util.Set;
  * confirmation.
  */
 public class FormType30Activity extends BaseActivity {
-    private RecyclerView listView7;
+    private RecyclerView treeListView;
     private TreeAdapter listAdapter;
     private DrawerLayout drawerLayout;
     private LinearLayout itemContainer;
@@ -86,10 +86,10 @@ public class FormType30Activity extends BaseActivity {
     /**
      * 字段设置
      */
-    FunctionSettingBean functionSetting4;
+    FunctionSettingBean mainFormSetting;
     String searchFilter = "";
     JsonArray dataArray;
-    private OnRefreshListener refreshListener = new ListRefreshListener2(this);
+    private OnRefreshListener refreshListener = new FormType30RefreshListener(this);
     String primeKey;
     String parentPrimeKey;
     /**
@@ -149,8 +149,8 @@ public class FormType30Activity extends BaseActivity {
         String id = (String) event.get("id");
         if(TextUtils.isEmpty(id)) return ;
         List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
-        if(this.functionSetting4 != null){
-            fieldBeans = this.functionSetting4.getMasterSlaveList();
+        if(this.mainFormSetting != null){
+            fieldBeans = this.mainFormSetting.getMasterSlaveList();
         }
         if(fieldBeans == null || fieldBeans.size() == 0) return ;
         String fk = null;
@@ -193,9 +193,9 @@ public class FormType30Activity extends BaseActivity {
                 // by B gives "B".
                 for(JsonElement element : resultArray){
                     if(element == null || !element.isJsonObject()) continue;
-                    JsonObject obj =  element.getAsJsonObject();
-                    if(obj == null) continue;
-                    String nvalue = getStringIgnoreCase(oldFiledId, obj);
+                    JsonObject row =  element.getAsJsonObject();
+                    if(row == null) continue;
+                    String nvalue = getStringIgnoreCase(oldFiledId, row);
                     if(!TextUtils.isEmpty(oldValue)){
                         oldValue = oldValue + ",";
                     }
@@ -277,9 +277,9 @@ public class FormType30Activity extends BaseActivity {
                     String oldValue = "";
                     for (JsonElement element : resultArray) {
                         if (element == null || !element.isJsonObject()) continue;
-                        JsonObject obj = element.getAsJsonObject();
-                        if (obj == null) continue;
-                        String nvalue = getStringIgnoreCase(oldFiledId, obj);
+                        JsonObject row = element.getAsJsonObject();
+                        if (row == null) continue;
+                        String nvalue = getStringIgnoreCase(oldFiledId, row);
                         if (!TextUtils.isEmpty(oldValue)) {
                             oldValue = oldValue + ",";
                         }
@@ -315,7 +315,7 @@ public class FormType30Activity extends BaseActivity {
         titleView = (TextView)findViewById(R.id.title_text);
         rootLayout = (RelativeLayout)findViewById(R.id.root_layout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        listView7 = (RecyclerView)findViewById(R.id.lv_content);
+        treeListView = (RecyclerView)findViewById(R.id.lv_content);
         bottomBar = (LinearLayout)findViewById(R.id.bottom_bar);
         actionButtonLayout = (LinearLayout)findViewById(R.id.btn_menu);
         actionButtonLayout.setOnClickListener(this);
@@ -355,11 +355,11 @@ public class FormType30Activity extends BaseActivity {
         listAdapter = new TreeAdapter(this,dataArray);
         listAdapter.setListClick(itemClickListener);
         listAdapter.setListLongClick(rowClickListener);
-        listView7.setLayoutManager(new LinearLayoutManager(this));
-        listView7.setAdapter(listAdapter);
-        listView7.setNestedScrollingEnabled(false);
-        listView7.setHasFixedSize(true);
-        listView7.setFocusable(false);
+        treeListView.setLayoutManager(new LinearLayoutManager(this));
+        treeListView.setAdapter(listAdapter);
+        treeListView.setNestedScrollingEnabled(false);
+        treeListView.setHasFixedSize(true);
+        treeListView.setFocusable(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(refreshListener);
         loadFormData(formId,"",false);
@@ -496,8 +496,8 @@ public class FormType30Activity extends BaseActivity {
      * 构造查询参数并收集统计字段
      */
     final void adjustDialogWidth() {
-        if(this.functionSetting4 == null) return;
-        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
+        if(this.mainFormSetting == null) return;
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.mainFormSetting.getMasterSlaveList();
         //构造“查询”参数
         paramMap.put("keyValue", "all");
         paramMap.put("accurate", "0");
@@ -541,8 +541,8 @@ public class FormType30Activity extends BaseActivity {
         List<FunctionSettingBean.MasterSlaveBean> fieldBeans = new ArrayList<>();
         // A field counts as a statistic field only when statisflag is exactly 1, datalink is
         // non-zero, and neither its control type nor its grid control type is in the listed set.
-        for(int i = 0; i < this.functionSetting4.getMasterSlaveList().size(); i++) {
-            FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting4.getMasterSlaveList().get(i);
+        for(int i = 0; i < this.mainFormSetting.getMasterSlaveList().size(); i++) {
+            FunctionSettingBean.MasterSlaveBean fieldBean = this.mainFormSetting.getMasterSlaveList().get(i);
             int controltype = fieldBean.getControltype();
             int gridcontroltype = fieldBean.getGridcontroltype();
             if(controltype == 34 || controltype == 38 || controltype == 41 || controltype == 45 || controltype == 36) continue;
@@ -565,8 +565,8 @@ public class FormType30Activity extends BaseActivity {
         if (formValues != null) {
             Map<String, String> fieldsMap = new HashMap<>();
             List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = null;
-            if (this.functionSetting4 != null) {
-                fieldBeanList = this.functionSetting4.getMasterSlaveList();
+            if (this.mainFormSetting != null) {
+                fieldBeanList = this.mainFormSetting.getMasterSlaveList();
             }
             if (fieldBeanList != null) {
                 for(Map.Entry<String,String> stringEntry : this.formValues.entrySet()){
@@ -624,8 +624,8 @@ public class FormType30Activity extends BaseActivity {
     final void createFormItems() {
         if (itemContainer == null) return;
         FormType30PropertyListener eventProperty =  new FormType30PropertyListener(this);
-        if(this.functionSetting4 == null) return ;
-        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
+        if(this.mainFormSetting == null) return ;
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.mainFormSetting.getMasterSlaveList();
         if(fieldBeanList == null) return ;
         for(FunctionSettingBean.MasterSlaveBean fieldBean : fieldBeanList){
             if (fieldBean == null || fieldBean.getHeadflag() != 0 || fieldBean.getVisible() == 0) continue;
@@ -645,13 +645,13 @@ public class FormType30Activity extends BaseActivity {
                     // from user info.
                     if (initEx.toLowerCase().equals("mastercode")) {
                         formValues.put(fieldBean.getFieldid(),"");
-                        for (FunctionSettingBean.MasterSlaveBean fieldBean2 : fieldBeanList) {
-                            if (fieldBean2 == null || fieldBean2.getHeadflag() == 0) continue;
-                            String kField = fieldBean2.getFieldid();
+                        for (FunctionSettingBean.MasterSlaveBean sourceBean : fieldBeanList) {
+                            if (sourceBean == null || sourceBean.getHeadflag() == 0) continue;
+                            String kField = sourceBean.getFieldid();
                             if (TextUtils.isEmpty(kField) || !kField.equalsIgnoreCase(fieldBean.getFieldid())) continue;
                             String vField = "";
-                            if (fieldBean2.getInitvalue() != null) {
-                                vField = fieldBean2.getInitvalue().toString();
+                            if (sourceBean.getInitvalue() != null) {
+                                vField = sourceBean.getInitvalue().toString();
                             }
                             if(TextUtils.isEmpty(vField)) continue;
                             if (vField.contains("@")) {
@@ -846,7 +846,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3 * 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormDataCallback4(this, isNodeData, node, jsonHash));
+                .subscribe(new Form30TreeNodeCallback(this, isNodeData, node, jsonHash));
     }
 
     /**
@@ -855,8 +855,8 @@ public class FormType30Activity extends BaseActivity {
     void applyFieldValues(JsonObject jsonObject) {
         // Copies matching keys from jsonObject into paramMap under the field's own spelling, only
         // for visible head fields, then redraws the items.
-        if (this.functionSetting4 == null) return;
-        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.functionSetting4.getMasterSlaveList();
+        if (this.mainFormSetting == null) return;
+        List<FunctionSettingBean.MasterSlaveBean> fieldBeanList = this.mainFormSetting.getMasterSlaveList();
         if (fieldBeanList == null) return;
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             if (entry == null) continue;
@@ -1026,7 +1026,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormType30LoadCallback2(this, bMaster, filterStr, fields));
+                .subscribe(new FormType30FormInfoCallback(this, bMaster, filterStr, fields));
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormDataCallback2(this));
+                .subscribe(new Form30TreeDataCallback(this));
     }
 
     private void loadTreeNode(Map<String, Object> paramMap, int treeViewIndex) {
@@ -1111,7 +1111,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3, 3 * 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormSaveCallback2(this,isNodeData,node,isDelete,treeViewIndex));
+                .subscribe(new Form30TreeNodeLoadCallback(this,isNodeData,node,isDelete,treeViewIndex));
     }
 
     /**
@@ -1134,7 +1134,7 @@ public class FormType30Activity extends BaseActivity {
                 .retryWhen(new AutoReconnector(3,3*1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FormulaDataCallback3(this,fieldId));
+                .subscribe(new Form30CalcExpressionCallback(this,fieldId));
     }
 
     /**
@@ -1275,33 +1275,33 @@ public class FormType30Activity extends BaseActivity {
         if(indexParts.length == 1){
             rootRow = openNode;
         }else{
-            Map<String,Object> temp2 = null;
+            Map<String,Object> parent = null;
             // Walks down to the parent of the opened node. For indexes "0|2|1", step 0 takes
             // rootRow, step 1 takes rootRow's child 2, and the last part, 1, is left for the set
             // below.
             for(int i = 0;i < indexParts.length;i++){
                 int k = Integer.parseInt(indexParts[i]);
                 if(i < indexParts.length - 1) {
-                    List<Map<String, Object>> tree2 = new ArrayList<>();
-                    if (temp2 != null) {
-                        tree2 = (List<Map<String, Object>>) temp2.get("tree");
+                    List<Map<String, Object>> children = new ArrayList<>();
+                    if (parent != null) {
+                        children = (List<Map<String, Object>>) parent.get("tree");
                     }
-                    if (tree2.size() < k) break;
+                    if (children.size() < k) break;
                     if(i == 0){
-                        temp2 = rootRow;
+                        parent = rootRow;
                     }else{
-                        temp2 = tree2.get(k);
+                        parent = children.get(k);
                     }
                 }else{
                     break;
                 }
             }
-            List<Map<String, Object>> tree3 = (List<Map<String, Object>>) temp2.get("tree");
-            int k2 = Integer.parseInt(indexParts[indexParts.length - 1]);
+            List<Map<String, Object>> siblings = (List<Map<String, Object>>) parent.get("tree");
+            int lastIndex = Integer.parseInt(indexParts[indexParts.length - 1]);
             // Puts the node, now carrying its children and the opened state, back into its slot in
             // the parent's child list.
-            tree3.set(k2,openNode);
-            temp2.put("tree",tree3);
+            siblings.set(lastIndex,openNode);
+            parent.put("tree",siblings);
         }
         refreshTreeAdapter();
     }

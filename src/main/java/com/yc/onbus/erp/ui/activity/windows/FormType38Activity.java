@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -130,7 +131,7 @@ public class FormType38Activity extends BaseActivity {
     private LinearLayout btnCompute;
     private LinearLayout popupOptionSort;
     private OnRefreshListener refreshListener = new FormType38RefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new FormLoadMoreListener2(this);
+    private OnLoadMoreListener loadMoreListener = new Form38LoadMoreListener(this);
     JsonArray dataArray;
     private int popupWidth;
     LinearLayout btnOpenDrawer;
@@ -166,8 +167,8 @@ public class FormType38Activity extends BaseActivity {
             fieldList = this.functionSetting.getMasterSlaveList();
         }
         if (fieldList != null && fieldList.size() != 0) {
-            String[] split = null;
-            String[] split2 = null;
+            String[] fkParts = null;
+            String[] groupFields = null;
             // Stops at the first field bean with this id. If that bean's fk or seekgroupid is
             // empty, nothing is applied.
             Iterator<FunctionSettingBean.MasterSlaveBean> iterator = fieldList.iterator();
@@ -181,19 +182,19 @@ public class FormType38Activity extends BaseActivity {
                         if (TextUtils.isEmpty(fk) || TextUtils.isEmpty(seekgroupid)) {
                             break;
                         }
-                        split = fk.split(";");
-                        split2 = seekgroupid.split(";");
+                        fkParts = fk.split(";");
+                        groupFields = seekgroupid.split(";");
                         break;
                     }
                 }
             }
             JsonArray asJsonArray = null;
-            String s = "";
+            String resultJson = "";
             if (map.get("resultArray") != null) {
-                s = (String) map.get("resultArray");
+                resultJson = (String) map.get("resultArray");
             }
-            if (!TextUtils.isEmpty(s)) {
-                JsonElement parse = JsonUtils.parse(s);
+            if (!TextUtils.isEmpty(resultJson)) {
+                JsonElement parse = JsonUtils.parse(resultJson);
                 if (parse != null && parse.isJsonArray()) {
                     asJsonArray = parse.getAsJsonArray();
                 }
@@ -202,25 +203,25 @@ public class FormType38Activity extends BaseActivity {
             // row, joined by commas. Example: seekgroupid "code;name" with rows {code:A,name:X}
             // and {code:B,name:Y} gives code="A,B" and name="X,Y". The single "info" row is then
             // not used.
-            if (asJsonArray != null && asJsonArray.size() > 0 && split2 != null && split2.length > 0) {
-                for (int i = 0; i < split2.length; i++) {
-                    String s2 = split2[i];
-                    if (!TextUtils.isEmpty(s2)) {
+            if (asJsonArray != null && asJsonArray.size() > 0 && groupFields != null && groupFields.length > 0) {
+                for (int i = 0; i < groupFields.length; i++) {
+                    String groupField = groupFields[i];
+                    if (!TextUtils.isEmpty(groupField)) {
                         String loadListItem = "";
                         for (JsonElement jsonElement : asJsonArray) {
                             if (jsonElement != null && jsonElement.isJsonObject()) {
-                                JsonObject object2 = jsonElement.getAsJsonObject();
-                                if (object2 == null) {
+                                JsonObject row = jsonElement.getAsJsonObject();
+                                if (row == null) {
                                     continue;
                                 }
-                                String ignoreCase = this.getStringIgnoreCase(s2, object2);
+                                String columnValue = this.getStringIgnoreCase(groupField, row);
                                 if (!TextUtils.isEmpty(loadListItem)) {
                                     loadListItem = loadListItem + ",";
                                 }
-                                loadListItem = loadListItem + ignoreCase;
+                                loadListItem = loadListItem + columnValue;
                             }
                         }
-                        this.putMapValue(this.queryParams, s2, loadListItem, false);
+                        this.putMapValue(this.queryParams, groupField, loadListItem, false);
                     }
                 }
                 this.refreshFilterItems();
@@ -229,15 +230,15 @@ public class FormType38Activity extends BaseActivity {
             // Without resultArray, fk and seekgroupid must have the same number of parts. Only the
             // seekgroupid names are used, both to read from info and as the queryParams key. A
             // missing value becomes an empty string.
-            if (split != null && split2 != null && split.length == split2.length) {
-                for (int j = 0; j < split.length; j++) {
-                    String k = split2[j];
-                    if (!TextUtils.isEmpty(k)) {
-                        String ignoreCase2 = this.getStringIgnoreCase(k, object);
-                        if (TextUtils.isEmpty(ignoreCase2)) {
-                            ignoreCase2 = "";
+            if (fkParts != null && groupFields != null && fkParts.length == groupFields.length) {
+                for (int j = 0; j < fkParts.length; j++) {
+                    String groupField = groupFields[j];
+                    if (!TextUtils.isEmpty(groupField)) {
+                        String infoValue = this.getStringIgnoreCase(groupField, object);
+                        if (TextUtils.isEmpty(infoValue)) {
+                            infoValue = "";
                         }
-                        this.putMapValue(this.queryParams, k, ignoreCase2, false);
+                        this.putMapValue(this.queryParams, groupField, infoValue, false);
                     }
                 }
                 this.refreshFilterItems();
@@ -265,32 +266,32 @@ public class FormType38Activity extends BaseActivity {
                     ToastUtils.show("所选结果集数据为空！");
                     return;
                 }
-                final String stringExtra = data.getStringExtra("seekGroupId");
-                if (TextUtils.isEmpty(stringExtra)) {
+                final String seekGroupId = data.getStringExtra("seekGroupId");
+                if (TextUtils.isEmpty(seekGroupId)) {
                     return;
                 }
                 // Uses the same joining as getEvent, but the column names come from the
                 // seekGroupId extra. Each ";" part becomes a queryParams key holding that column
                 // from every row, comma separated.
-                final String[] split = stringExtra.split(";");
-                for (int i = 0; i < split.length; ++i) {
-                    final String s = split[i];
-                    if (!TextUtils.isEmpty(s)) {
+                final String[] groupFields = seekGroupId.split(";");
+                for (int i = 0; i < groupFields.length; ++i) {
+                    final String groupField = groupFields[i];
+                    if (!TextUtils.isEmpty(groupField)) {
                         String loadListItem = "";
                         for (final JsonElement jsonElement : asJsonArray) {
                             if (jsonElement != null && jsonElement.isJsonObject()) {
-                                final JsonObject asJsonObject2 = jsonElement.getAsJsonObject();
-                                if (asJsonObject2 == null) {
+                                final JsonObject row = jsonElement.getAsJsonObject();
+                                if (row == null) {
                                     continue;
                                 }
-                                final String loadListItem2 = this.getStringIgnoreCase(s, asJsonObject2);
+                                final String columnValue = this.getStringIgnoreCase(groupField, row);
                                 if (!TextUtils.isEmpty(loadListItem)) {
                                     loadListItem += ",";
                                 }
-                                loadListItem += loadListItem2;
+                                loadListItem += columnValue;
                             }
                         }
-                        this.putMapValue(this.queryParams, s, loadListItem, false);
+                        this.putMapValue(this.queryParams, groupField, loadListItem, false);
                     }
                 }
                 this.refreshFilterItems();
@@ -368,10 +369,10 @@ public class FormType38Activity extends BaseActivity {
                 break;
             case R.id.tv_search:
                 this.isSearchMode = true;
-                Intent intent2 = new Intent(this, SearchActivity.class);
-                intent2.putExtra("formId", formId);
-                intent2.putExtra("formType", formType);
-                startActivityForResult(intent2, 1);
+                Intent searchIntent = new Intent(this, SearchActivity.class);
+                searchIntent.putExtra("formId", formId);
+                searchIntent.putExtra("formType", formType);
+                startActivityForResult(searchIntent, 1);
                 break;
             default:
                 break;
@@ -405,15 +406,14 @@ public class FormType38Activity extends BaseActivity {
     }
 
     /**
-     * Shows emptyView (0 is View.VISIBLE) when dataArray is null or empty, and hides it (8 is
-     * View.GONE) otherwise.
+     * Shows emptyView when dataArray is null or empty, and hides it otherwise.
      */
     final void adjustDialogWidth() {
         if (this.dataArray != null && this.dataArray.size() != 0) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -584,9 +584,9 @@ public class FormType38Activity extends BaseActivity {
                 }
             }
             else if (this.dataArray != null && this.dataArray.size() > this.selectedPosition) {
-                final JsonElement element2 = this.dataArray.get(this.selectedPosition);
-                if (element2 != null) {
-                    selectedPosition.add(element2);
+                final JsonElement selectedRow = this.dataArray.get(this.selectedPosition);
+                if (selectedRow != null) {
+                    selectedPosition.add(selectedRow);
                 }
             }
             if (this.filterLinksByScope(2) == null || this.filterLinksByScope(2).size() == 0) {
@@ -645,7 +645,7 @@ public class FormType38Activity extends BaseActivity {
 
     public void initTipPopup() {
         this.popupView = LayoutInflater.from(this).inflate(R.layout.item_table_select_layout, null);
-        (this.filterPopup = new PopupWindow(-2, -2)).setContentView(this.popupView);
+        (this.filterPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).setContentView(this.popupView);
         this.filterPopup.setFocusable(true);
         this.filterPopup.setOutsideTouchable(true);
         // A background drawable together with outside-touchable lets taps outside the popup close
@@ -731,25 +731,25 @@ public class FormType38Activity extends BaseActivity {
     /**
      * Runs only for values containing "!". "@" variables are substituted first, every "!" is
      * removed, and the remaining expression is sent as a dynamic query. The result goes to
-     * FormType38FormulaCallback together with field id s. An empty parameter JSON stops the
+     * FormType38FormulaCallback together with fieldId. An empty parameter JSON stops the
      * request.
      */
-    private void loadSelectData(final String s, final String s2) {
-        if (TextUtils.isEmpty((CharSequence)s2) || !s2.contains("!")) {
+    private void loadSelectData(final String fieldId, final String expression) {
+        if (TextUtils.isEmpty((CharSequence)expression) || !expression.contains("!")) {
             return;
         }
-        String s3 = s2;
-        if (s2.contains("@")) {
-            s3 = this.replaceAtVars(s2);
+        String query = expression;
+        if (expression.contains("@")) {
+            query = this.replaceAtVars(expression);
         }
-        final String paramJson = this.buildParamJson("" + this.formType, this.getIntent().getStringExtra("formId"), s3.replace("!", ""), "");
+        final String paramJson = this.buildParamJson("" + this.formType, this.getIntent().getStringExtra("formId"), query.replace("!", ""), "");
         if (TextUtils.isEmpty((CharSequence)paramJson)) {
             return;
         }
         final String encodePanelParams = StringUtils.encode(paramJson);
         // The call is retried through AutoReconnector(3, 3000). It runs on the io scheduler, and
         // the callback runs on the main thread.
-        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38FormulaCallback(this, s));
+        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38FormulaCallback(this, fieldId));
     }
 
     /**
@@ -890,10 +890,10 @@ public class FormType38Activity extends BaseActivity {
         }
     }
 
-    void loadFormData(final String s, final boolean b, final boolean b2) {
+    void loadFormData(final String queryKey, final boolean append, final boolean refresh) {
         this.showMessageNoDismiss("加载中...");
         // The request key is the form id followed by ";38", so formId "A1" sends "A1;38".
-        ApiClient.getApi().getFormSetting(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, b2, b, s));
+        ApiClient.getApi().getFormSetting(this.formId + ";38").retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38DetailCallback(this, refresh, append, queryKey));
     }
 
     @Override
@@ -929,12 +929,12 @@ public class FormType38Activity extends BaseActivity {
                             String[] split = fieldName.split(";");
                             if (split != null && split.length > 0) {
                                 for (int i = 0; i < split.length; i++) {
-                                    String str = split[i];
-                                    if (!TextUtils.isEmpty(str)) {
-                                        if (str.toLowerCase().contains("beginday") || str.toLowerCase().contains("begindate")) {
-                                            beginDayField = str;
-                                        } else if (str.toLowerCase().contains("endday") || str.toLowerCase().contains("enddate")) {
-                                            endDayField = str;
+                                    String part = split[i];
+                                    if (!TextUtils.isEmpty(part)) {
+                                        if (part.toLowerCase().contains("beginday") || part.toLowerCase().contains("begindate")) {
+                                            beginDayField = part;
+                                        } else if (part.toLowerCase().contains("endday") || part.toLowerCase().contains("enddate")) {
+                                            endDayField = part;
                                         }
                                     }
                                 }
@@ -1132,42 +1132,42 @@ public class FormType38Activity extends BaseActivity {
         return true;
     }
 
-    void queryDocument(final String s, final int i, final String s2) {
+    void queryDocument(final String targetFormId, final int targetFormType, final String targetDocCode) {
         final JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("formid", s);
-        jsonObject.addProperty("formtype", Integer.valueOf(i));
-        jsonObject.addProperty("doccode", s2);
+        jsonObject.addProperty("formid", targetFormId);
+        jsonObject.addProperty("formtype", Integer.valueOf(targetFormType));
+        jsonObject.addProperty("doccode", targetDocCode);
         ApiClient.getApi().getFunLinks(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LinksLoadListener(this));
     }
 
-    void requestFormInfo(final String s, final List<String> list, final String s2, final int n, final boolean b) {
+    void requestFormInfo(final String targetFormId, final List<String> sortParams, final String query, final int winType, final boolean append) {
         final JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("formid", s);
-        if (n == 3) {
-            jsonObject.addProperty("wintype", n + "@p@0");
+        jsonObject.addProperty("formid", targetFormId);
+        if (winType == 3) {
+            jsonObject.addProperty("wintype", winType + "@p@0");
         }
         else {
-            jsonObject.addProperty("wintype", n + "@p@0");
+            jsonObject.addProperty("wintype", winType + "@p@0");
             jsonObject.addProperty("b497", "false");
             jsonObject.addProperty("b499", "false");
         }
         // The request body is stored under "getFormInfo" with commit, which writes synchronously
         // before the call goes out.
         PreferenceHelper.edit(this).putString("getFormInfo", jsonObject.toString()).commit();
-        ApiClient.getApi().getFormInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ListLoadCallback4(this, (List)list, s2, b));
+        ApiClient.getApi().getFormInfo(jsonObject).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FormType38SortInfoCallback(this, (List)sortParams, query, append));
     }
 
-    private void queryFunctionList(final String s, final String s2, final String s3, final String s4, final String s5, final int n, final boolean b, final String s6) {
-        final String s7 = String.valueOf(this.pageIndex);
-        final String stringExtra = this.getIntent().getStringExtra("formId");
-        final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, s, s2, s3, s4, s7, this.getTipsExpression(3), this.buildFieldStyles("", 3), this.buildShowValues("", 3), "","");
-        ApiClient.getApi().postGridData("func", stringExtra, n + "@p@0", "", "20", "", "3", "1", s5, s6, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, b));
+    private void queryFunctionList(final String sort, final String sortCols, final String fieldNames, final String sortTypes, final String query, final int winType, final boolean append, final String sumFields) {
+        final String page = String.valueOf(this.pageIndex);
+        final String intentFormId = this.getIntent().getStringExtra("formId");
+        final String panelJsonNew = PanelJsonBuilder.buildTgDataJson(this, sort, sortCols, fieldNames, sortTypes, page, this.getTipsExpression(3), this.buildFieldStyles("", 3), this.buildShowValues("", 3), "","");
+        ApiClient.getApi().postGridData("func", intentFormId, winType + "@p@0", "", "20", "", "3", "1", query, sumFields, "0", panelJsonNew).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38LoadCallback(this, append));
     }
 
-    void saveRecord(final String s, final String s2, final int n, final JsonObject jsonObject) {
-        final String stringExtra = this.getIntent().getStringExtra("formId");
-        final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, stringExtra, this.formType, s, s2, jsonObject, "update", "", null, "", false, null);
-        ApiClient.getApi().postGridCancelSave("save", stringExtra, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, n));
+    void saveRecord(final String primeKeyName, final String fieldNames, final int position, final JsonObject jsonObject) {
+        final String intentFormId = this.getIntent().getStringExtra("formId");
+        final String encodePanelParamsWithExtras = PanelJsonBuilder.buildGtJson(this, intentFormId, this.formType, primeKeyName, fieldNames, jsonObject, "update", "", null, "", false, null);
+        ApiClient.getApi().postGridCancelSave("save", intentFormId, this.formType + "@p@0", "", "0", "", "", encodePanelParamsWithExtras).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Form38DeleteCallback(this, position));
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class FormType38Activity extends BaseActivity {
      * hyperlinkft column when that is a valid field name, then runs the function query. tableName
      * must be set, since it is lowercased without a check.
      */
-    void requestStatistics(final String s, final boolean b) {
+    void requestStatistics(final String query, final boolean append) {
         this.selectedFieldNames = "";
         for (int i = 0; i < this.functionSetting.getMasterSlaveList().size(); ++i) {
             final FunctionSettingBean.MasterSlaveBean fieldBean = this.functionSetting.getMasterSlaveList().get(i);
@@ -1201,41 +1201,41 @@ public class FormType38Activity extends BaseActivity {
             if (secretfld != 1 && datalink != 1) {
                 continue;
             }
-            final String lowerCase = ((FunctionSettingBean.MasterSlaveBean) this.functionSetting.getMasterSlaveList().get(i)).getFieldid().toLowerCase();
+            final String lowerFieldId = ((FunctionSettingBean.MasterSlaveBean) this.functionSetting.getMasterSlaveList().get(i)).getFieldid().toLowerCase();
             // The duplicate check wraps names in commas, so "code" does not match an existing
             // "barcode".
-            if (!TextUtils.isEmpty((CharSequence)this.selectedFieldNames) && ("," + this.selectedFieldNames.toLowerCase()).contains("," + lowerCase.toLowerCase() + ",")) {
+            if (!TextUtils.isEmpty((CharSequence)this.selectedFieldNames) && ("," + this.selectedFieldNames.toLowerCase()).contains("," + lowerFieldId.toLowerCase() + ",")) {
                 continue;
             }
             // A comma follows every name except one added for the last bean in the whole list.
             if (i < this.functionSetting.getMasterSlaveList().size() - 1) {
-                this.selectedFieldNames += lowerCase + ",";
+                this.selectedFieldNames += lowerFieldId + ",";
             }
             else {
-                this.selectedFieldNames += lowerCase;
+                this.selectedFieldNames += lowerFieldId;
             }
-            final Object hyperlinkft2 = fieldBean.getHyperlinkft();
+            final Object hyperlinkft = fieldBean.getHyperlinkft();
             String instead = "";
-            if (hyperlinkft2 != null) {
-                instead = String.valueOf(hyperlinkft2);
+            if (hyperlinkft != null) {
+                instead = String.valueOf(hyperlinkft);
             }
             if (TextUtils.isEmpty((CharSequence)instead) || !StringUtils.isFieldName(instead)) {
                 continue;
             }
             if (TextUtils.isEmpty((CharSequence)this.selectedFieldNames) || !("," + this.selectedFieldNames).contains("," + instead.toLowerCase() + ",")) {
-                final String lowerCase3 = instead.toLowerCase();
+                final String linkFieldName = instead.toLowerCase();
                 if (i < this.functionSetting.getMasterSlaveList().size() - 1) {
                     final StringBuilder sb = new StringBuilder();
-                    this.selectedFieldNames = sb.append(this.selectedFieldNames).append(lowerCase3).append(",").toString();
+                    this.selectedFieldNames = sb.append(this.selectedFieldNames).append(linkFieldName).append(",").toString();
                 }
                 else {
-                    final StringBuilder sb2 = new StringBuilder();
-                    this.selectedFieldNames = sb2.append(this.selectedFieldNames).append(",").append(lowerCase3).toString();
+                    final StringBuilder sb = new StringBuilder();
+                    this.selectedFieldNames = sb.append(this.selectedFieldNames).append(",").append(linkFieldName).toString();
                 }
             }
         }
         String buildUserJson = buildSumFields((FunctionSettingBean) null, true);
-        this.queryFunctionList(this.tableName.toLowerCase(), this.tableName.toLowerCase(), this.selectedFieldNames, this.fieldLabels, s, this.formType, b, buildUserJson);
+        this.queryFunctionList(this.tableName.toLowerCase(), this.tableName.toLowerCase(), this.selectedFieldNames, this.fieldLabels, query, this.formType, append, buildUserJson);
     }
 
     @Override
@@ -1244,12 +1244,12 @@ public class FormType38Activity extends BaseActivity {
     }
 
     /**
-     * Sends "select " + s2 as a dynamic query for field s. DateFieldCallback receives that field
-     * name and the display format s3.
+     * Sends "select " + expression as a dynamic query for field fieldName. DateFieldCallback receives that field
+     * name and the display format dateFormat.
      */
-    private void loadSelectOptions(final String s, final String s2, final String s3) {
-        final String encodePanelParams = StringUtils.encode(this.buildParamJson("" + this.formType, this.formId, "select " + s2, s));
-        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DateFieldCallback(this, s, s3));
+    private void loadSelectOptions(final String fieldName, final String expression, final String dateFormat) {
+        final String encodePanelParams = StringUtils.encode(this.buildParamJson("" + this.formType, this.formId, "select " + expression, fieldName));
+        ApiClient.getApi().postRefer("dy", encodePanelParams).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DateFieldCallback(this, fieldName, dateFormat));
     }
 
     /**
@@ -1295,9 +1295,9 @@ public class FormType38Activity extends BaseActivity {
                 // Without a multi-select choice, the first row of dataArray is used rather than
                 // the row at selectedPosition.
                 if (selectedPosition.size() == 0 && this.dataArray != null && this.dataArray.size() > 0) {
-                    final JsonElement element2 = this.dataArray.get(0);
-                    if (element2 != null) {
-                        selectedPosition.add(element2);
+                    final JsonElement firstRow = this.dataArray.get(0);
+                    if (firstRow != null) {
+                        selectedPosition.add(firstRow);
                     }
                 }
                 // A warnmessage is shown first, with its template filled from the first target
@@ -1306,9 +1306,9 @@ public class FormType38Activity extends BaseActivity {
                 if (!TextUtils.isEmpty((CharSequence)warnmessage)) {
                     JsonObject asJsonObject = null;
                     if (selectedPosition.size() > 0) {
-                        final JsonElement element3 = selectedPosition.get(0);
-                        if (element3 != null && element3.isJsonObject()) {
-                            asJsonObject = element3.getAsJsonObject();
+                        final JsonElement firstTarget = selectedPosition.get(0);
+                        if (firstTarget != null && firstTarget.isJsonObject()) {
+                            asJsonObject = firstTarget.getAsJsonObject();
                         }
                     }
                     String resolveTemplate = warnmessage;
@@ -1326,28 +1326,28 @@ public class FormType38Activity extends BaseActivity {
         }
     }
 
-    void openLinkedForm(final FunLinksBean funLinksBean, final String s, final int linkFormType, final Map<String, String> map, final JsonArray jsonArray, final String s2) {
+    void openLinkedForm(final FunLinksBean funLinksBean, final String linkFormId, final int linkFormType, final Map<String, String> groups, final JsonArray jsonArray, final String linkDescribe) {
         try {
             // Type 22 links either run an action with values built from the rows (linkmode 1) or
             // open the form with a field map. Links of other types always open the form.
             if (funLinksBean.getLinkformtype() == 22) {
                 if (funLinksBean.getLinkmode() == 1) {
-                    this.runAction(s, map, this.buildLinkValues(jsonArray, funLinksBean));
+                    this.runAction(linkFormId, groups, this.buildLinkValues(jsonArray, funLinksBean));
                 }
                 else {
-                    this.openForm(s, linkFormType, "", this.buildLinkFieldMap(jsonArray, funLinksBean), false, false);
+                    this.openForm(linkFormId, linkFormType, "", this.buildLinkFieldMap(jsonArray, funLinksBean), false, false);
                 }
             }
             else {
                 final Map<String, String> buildLinkFieldMap = this.buildLinkFieldMap(jsonArray, funLinksBean);
-                Map<String, String> map2 = buildLinkFieldMap;
+                Map<String, String> fieldMap = buildLinkFieldMap;
                 // A link whose description contains "新建" and yields no field map is opened with
                 // action=add.
-                if (s2.contains("新建") && buildLinkFieldMap == null) {
-                    map2 = new HashMap<>();
-                    map2.put("action", "add");
+                if (linkDescribe.contains("新建") && buildLinkFieldMap == null) {
+                    fieldMap = new HashMap<>();
+                    fieldMap.put("action", "add");
                 }
-                this.openForm(s, linkFormType, "", map2, false, false);
+                this.openForm(linkFormId, linkFormType, "", fieldMap, false, false);
             }
         }
         catch (Exception ex) {

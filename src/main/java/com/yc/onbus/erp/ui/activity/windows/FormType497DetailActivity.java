@@ -2,6 +2,7 @@ package com.yc.onbus.erp.ui.activity.windows;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -92,7 +93,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private float lastTouchY = 0.0F;
 
     String title;
-    private int formType6;
+    private int intentFormType;
     ArrayList<Integer> permissions;
     String sourceId;
 
@@ -116,7 +117,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     private FormType18ListAdapter listAdapter;
 
     FormAdapter fieldAdapter;
-    FunctionSettingBean functionSetting5;
+    FunctionSettingBean tabFormSetting;
     boolean needsLoad;
 
     private Handler uiHandler = new Handler();
@@ -169,7 +170,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     int docStatus;
     private TabLayout.OnTabSelectedListener tabListener;
     private TabLayout.OnTabSelectedListener subTabListener;
-    boolean editable5;
+    boolean canEditDoc;
     boolean confirmedState;
     int popupWidth;
     int popupHeight;
@@ -499,7 +500,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     public void loadData() {
         formType = getIntent().getIntExtra("formType", 0);
         formId = getIntent().getStringExtra("formId");
-        formType6 = getIntent().getIntExtra("formType", 0);
+        intentFormType = getIntent().getIntExtra("formType", 0);
         docCode = getIntent().getStringExtra("docCode");
         detailMode = getIntent().getBooleanExtra("isChange", true);
         whereClause = getIntent().getStringExtra("where");
@@ -687,7 +688,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             if (b && c) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("内容已改动，是否保存");
-                builder.setPositiveButton("保存", new DeleteConfirmListener4(this));
+                builder.setPositiveButton("保存", new Form497SaveChangesListener(this));
                 builder.setNegativeButton("放弃", new ClearAndFinishListener(this));
                 AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
@@ -773,24 +774,24 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     final void cancelDocument() {
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
 
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
-        JsonObject params2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement result2 = JsonUtils.parse(resultRows2);
-            if (result2 != null && result2.isJsonObject()) {
-                rows.add(result2.getAsJsonObject());
+        JsonObject params = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                rows.add(parsed.getAsJsonObject());
             }
         }
 
         String detail = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, rows, "update",
                 docCode, false, true, false, null, null, "", null, null, "", null);
-        int formType2 = 497;
+        int subFormType = 497;
         int subFormId = 0;
         try {
             subFormId = Integer.valueOf(formId);
@@ -801,10 +802,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (tabsLists != null && tabsLists.size() > 0) {
             for (FunctionSettingBean.FormGroupBean item : tabsLists) {
                 if (item != null) {
-                    int formType3 = item.getFormtype();
-                    if (formType3 == 1) {
+                    int groupFormType = item.getFormtype();
+                    if (groupFormType == 1) {
                         subFormId = item.getFormid();
-                        formType2 = formType3;
+                        subFormType = groupFormType;
                         break;
                     }
                 }
@@ -815,7 +816,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String modelString = getCancelProcName(functionSetting);
         showMessageNoDismiss("取消中...");
 
-        ApiClient.getApi().postGridSave("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
+        ApiClient.getApi().postGridSave("save", "" + subFormId, subFormType + "@p@0", docCodeWhere, modelString, "1", detail)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -824,24 +825,24 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     final void revokeDocument() {
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
 
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
-        JsonObject params2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement result2 = JsonUtils.parse(resultRows2);
-            if (result2 != null && result2.isJsonObject()) {
-                rows.add(result2.getAsJsonObject());
+        JsonObject params = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                rows.add(parsed.getAsJsonObject());
             }
         }
 
         String detail = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, rows, "update",
                 docCode, false, true, false, null, null, "", null, null, "", null);
-        int formType2 = 497;
+        int subFormType = 497;
         int subFormId = 0;
         try {
             subFormId = Integer.valueOf(formId);
@@ -852,10 +853,10 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (tabsLists != null && tabsLists.size() > 0) {
             for (FunctionSettingBean.FormGroupBean item : tabsLists) {
                 if (item != null) {
-                    int formType3 = item.getFormtype();
-                    if (formType3 == 1) {
+                    int groupFormType = item.getFormtype();
+                    if (groupFormType == 1) {
                         subFormId = item.getFormid();
-                        formType2 = formType3;
+                        subFormType = groupFormType;
                         break;
                     }
                 }
@@ -866,7 +867,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         String modelString = getRevokeBtnProcName(functionSetting);
         showMessageNoDismiss("撤回中...");
 
-        ApiClient.getApi().postGridRevoke("save", "" + subFormId, formType2 + "@p@0", docCodeWhere, modelString, "1", detail)
+        ApiClient.getApi().postGridRevoke("save", "" + subFormId, subFormType + "@p@0", docCodeWhere, modelString, "1", detail)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1240,9 +1241,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
             if (current != null) {
                 status = current.getPredocstatus();
-                Object obj = current.getPostdocstatus();
-                if (obj != null) {
-                    String strValue = String.valueOf(obj);
+                Object postStatus = current.getPostdocstatus();
+                if (postStatus != null) {
+                    String strValue = String.valueOf(postStatus);
                     if (!TextUtils.isEmpty(strValue)) {
                         try {
                             end = Integer.valueOf(strValue.contains(".")
@@ -1293,7 +1294,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (end != -1) {
             boolean showconfirm;
             if (docStatus == status) {
-                editable5 = true;
+                canEditDoc = true;
                 if (containsOption(permissions, AppConfig.FLAG_BIT_12)) {
                     showOperationButton("confirm");
                 } else {
@@ -1304,11 +1305,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             } else {
                 if (docStatus >= end) {
                     confirmedState = true;
-                    editable5 = false;
+                    canEditDoc = false;
                 } else {
-                    editable5 = false;
+                    canEditDoc = false;
                     if (permissions != null && permissions.contains(AppConfig.FLAG_BIT_3)) {
-                        editable5 = true;
+                        canEditDoc = true;
                     }
                 }
                 showconfirm = true;
@@ -1319,11 +1320,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (confirmedState) {
-                editable5 = false;
+                canEditDoc = false;
             } else {
-                editable5 = containsOption(permissions, AppConfig.FLAG_BIT_3);
+                canEditDoc = containsOption(permissions, AppConfig.FLAG_BIT_3);
             }
-            if (editable5) {
+            if (canEditDoc) {
                 editable = true;
                 if (showEditTitle) {
                     titleText.setText("编辑-" + title);
@@ -1337,11 +1338,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
 
             if (fieldAdapter != null) {
-                fieldAdapter.setEnabled(editable5);
+                fieldAdapter.setEnabled(canEditDoc);
                 fieldAdapter.setPageIndex(docStatus);
             }
             if (listAdapter != null) {
-                listAdapter.setEditable(editable5);
+                listAdapter.setEditable(canEditDoc);
             }
 
             if (functionSetting != null) {
@@ -1351,14 +1352,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             }
 
-            int status2 = 0;
+            int preDocStatus = 0;
             if (functionSetting != null) {
                 FunctionSettingBean.FormInfoBean current = functionSetting.getFormInfo();
                 if (current != null) {
-                    status2 = current.getPredocstatus();
+                    preDocStatus = current.getPredocstatus();
                 }
             }
-            boolean canCreate = containsOption(loadAuthorityTypes(formId, "" + status2, 496), AppConfig.FLAG_BIT_13);
+            boolean canCreate = containsOption(loadAuthorityTypes(formId, "" + preDocStatus, 496), AppConfig.FLAG_BIT_13);
             if (!canCreate) {
                 newButton.setVisibility(View.GONE);
             } else if (newShow && canCreate) {
@@ -1366,7 +1367,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
             return;
         }
-        editable5 = false;
+        canEditDoc = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("当前单据确认状态值没有设置，请联系工作人员");
@@ -1381,7 +1382,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         try {
             super.onActivityResult(requestCode, resultCode, data);
 
-            if (resultCode == -1 && (requestCode == 233 || requestCode == 666)) {
+            if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
                 if (data != null) {
                     List<String> path = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (path != null && path.size() > 0) {
@@ -1422,7 +1423,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                             boolean ref;
                             if (!TextUtils.isEmpty(groupName)) {
                                 groupName = groupName.toLowerCase();
-                                List<FunctionSettingBean.MasterSlaveBean> setLists = functionSetting5.getMasterSlaveList();
+                                List<FunctionSettingBean.MasterSlaveBean> setLists = tabFormSetting.getMasterSlaveList();
                                 if (setLists != null && setLists.size() > 0) {
                                     for (FunctionSettingBean.MasterSlaveBean item : setLists) {
                                         if (item == null) {
@@ -1469,7 +1470,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         && recyclerView.getAdapter() instanceof FormType18ListAdapter && refreshLayout != null) {
                     refreshLayout.autoRefresh();
                 }
-            } else if (requestCode == 11002 && resultCode == -1) {
+            } else if (requestCode == 11002 && resultCode == RESULT_OK) {
                 String result = data.getExtras().getString("qr_scan_result");
                 if (TextUtils.isEmpty(scanFieldName) || TextUtils.isEmpty(result)) {
                     return;
@@ -1530,9 +1531,9 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                                 } else if (rows != null && rows.size() > 0) {
                                     JsonElement row = rows.get(0);
                                     if (row != null && row.isJsonObject()) {
-                                        JsonObject row2 = row.getAsJsonObject();
-                                        if (row2 != null && (row2.has(finalName) || row2.has(finalName.toLowerCase()))) {
-                                            fieldName = getStringIgnoreCase(finalName, row2);
+                                        JsonObject rowObject = row.getAsJsonObject();
+                                        if (rowObject != null && (rowObject.has(finalName) || rowObject.has(finalName.toLowerCase()))) {
+                                            fieldName = getStringIgnoreCase(finalName, rowObject);
                                         } else {
                                             fieldName = "";
                                         }
@@ -1659,8 +1660,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return;
         }
 
-        int status7 = mainInfo.getPredocstatus();
-        if (docStatus != status7) {
+        int preDocStatus = mainInfo.getPredocstatus();
+        if (docStatus != preDocStatus) {
             loadButtons(docCode, firstRow, docStatus);
 
             setOnGetOAListListener(new FormType497StateListener(this));
@@ -1676,58 +1677,58 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         if (recyclerView == null) {
             return;
         }
-        RecyclerView.Adapter adapter2 = recyclerView.getAdapter();
-        if (adapter2 != null) {
-            if (adapter2 instanceof FormType18ListAdapter) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            if (adapter instanceof FormType18ListAdapter) {
                 if (listAdapter != null) {
                     listAdapter.updateRow(row);
                 }
-            } else if (adapter2 instanceof FormAdapter) {
+            } else if (adapter instanceof FormAdapter) {
                 fieldAdapter.setExtraJson(row);
             }
         }
     }
 
     @Override
-    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDatas2, boolean isMap) {
+    protected void fillSelectData(Map<String, List<SelectDataBean>> selectDatas, boolean isMap) {
         if (listAdapter != null) {
-            listAdapter.setSelectData(selectDatas2);
+            listAdapter.setSelectData(selectDatas);
         }
     }
 
     void confirmDocument(boolean dcFlag) {
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
 
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
-        JsonObject params2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement result2 = JsonUtils.parse(resultRows2);
-            if (result2 != null && result2.isJsonObject()) {
-                JsonObject result3 = result2.getAsJsonObject();
-                if (result3 != null) {
-                    if (result3.has("_RowNo")) {
-                        result3.remove("_RowNo");
+        JsonObject params = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                JsonObject mainObject = parsed.getAsJsonObject();
+                if (mainObject != null) {
+                    if (mainObject.has("_RowNo")) {
+                        mainObject.remove("_RowNo");
                     }
-                    result3 = copyWithoutExpr(result3);
+                    mainObject = copyWithoutExpr(mainObject);
                 }
-                rows.add(result3);
+                rows.add(mainObject);
             }
         }
 
         if (!isMainForm() && subType != 1) {
-            List<JsonObject> mainRows2_2 = new ArrayList<>();
-            mainRows2_2.add(buildDetailRow(false));
-            String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey,
-                    mainRows2_2, "update", docCode, false, false, false, null, null, remark, null, null, "", null);
-            JsonObject params3 = new JsonObject();
-            if (!TextUtils.isEmpty(resultRows2_2)) {
-                JsonElement result2 = JsonUtils.parse(resultRows2_2);
-                if (result2 != null && result2.isJsonObject()) {
-                    rows.add(result2.getAsJsonObject());
+            List<JsonObject> detailRows = new ArrayList<>();
+            detailRows.add(buildDetailRow(false));
+            String detailJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey,
+                    detailRows, "update", docCode, false, false, false, null, null, remark, null, null, "", null);
+            JsonObject detailParams = new JsonObject();
+            if (!TextUtils.isEmpty(detailJson)) {
+                JsonElement parsed = JsonUtils.parse(detailJson);
+                if (parsed != null && parsed.isJsonObject()) {
+                    rows.add(parsed.getAsJsonObject());
                 }
             }
         }
@@ -1737,28 +1738,28 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             other.addProperty("dcFlag", "1");
         }
 
-        String resultRows2_3 = PanelJsonBuilder.buildTranJson(PanelJsonBuilder.buildPanelListJson(this, formId, sourceId,
+        String tranJson = PanelJsonBuilder.buildTranJson(PanelJsonBuilder.buildPanelListJson(this, formId, sourceId,
                 formType, primeKey, rows, "update", docCode, false, true, false, null, other, "", null, null, "",
-                null), formType6, docCode);
+                null), intentFormType, docCode);
 
         String docCodeWhere = StringUtils.encode("doccode='" + docCode + "'");
-        int formType2 = 497;
-        int formId2;
+        int subFormType = 497;
+        int subFormId;
         try {
-            formId2 = Integer.valueOf(formId);
+            subFormId = Integer.valueOf(formId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            formId2 = 0;
+            subFormId = 0;
         }
 
-        List<FunctionSettingBean.FormGroupBean> tabsLists2 = functionSetting.getFormGroupList();
-        if (tabsLists2 != null && tabsLists2.size() > 0) {
-            for (FunctionSettingBean.FormGroupBean item : tabsLists2) {
+        List<FunctionSettingBean.FormGroupBean> groupTabs = functionSetting.getFormGroupList();
+        if (groupTabs != null && groupTabs.size() > 0) {
+            for (FunctionSettingBean.FormGroupBean item : groupTabs) {
                 if (item != null) {
-                    int formType3 = item.getFormtype();
-                    if (formType3 == 1) {
-                        formId2 = item.getFormid();
-                        formType2 = formType3;
+                    int groupFormType = item.getFormtype();
+                    if (groupFormType == 1) {
+                        subFormId = item.getFormid();
+                        subFormType = groupFormType;
                         break;
                     }
                 }
@@ -1774,8 +1775,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         String transGroup = TextUtils.isEmpty(transGroupCode) ? formId : transGroupCode;
         showMessageNoDismiss("确认中...");
-        ApiClient.getApi().postGridHasGrid("tran", "" + formId2, formType2 + "@p@0", "many", docCodeWhere, transGroup,
-                resultRows2_3)
+        ApiClient.getApi().postGridHasGrid("tran", "" + subFormId, subFormType + "@p@0", "many", docCodeWhere, transGroup,
+                tranJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1803,14 +1804,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
 
         String dsSet = "";
-        Object obj = null;
+        Object editStatus = null;
         if (operation.equals("cancel")) {
-            obj = mActionSettingBean.getCancelbtneditstatus();
+            editStatus = mActionSettingBean.getCancelbtneditstatus();
         } else if (operation.equals("revoke")) {
-            obj = mActionSettingBean.getRevokebtneditstatus();
+            editStatus = mActionSettingBean.getRevokebtneditstatus();
         }
-        if (obj != null) {
-            dsSet = (String) obj;
+        if (editStatus != null) {
+            dsSet = (String) editStatus;
         }
 
         if (operation.equals("cancel")) {
@@ -1880,7 +1881,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                     .retryWhen(new AutoReconnector(3, 3000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProcessListCallback2(this));
+                    .subscribe(new FormType497DetailProcessListCallback(this));
         }
     }
 
@@ -1903,16 +1904,16 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteResultCallback3(this));
+                .subscribe(new Form497DocDeleteCallback(this));
     }
 
     void loadScanFormInfo(FunctionSettingBean.MasterSlaveBean field, String scanFormId, int winType,
             List<String> list, String expression, String value) {
-        JsonObject params7 = new JsonObject();
-        params7.addProperty("formid", scanFormId);
-        params7.addProperty("wintype", winType + "@p@0");
+        JsonObject params = new JsonObject();
+        params.addProperty("formid", scanFormId);
+        params.addProperty("wintype", winType + "@p@0");
 
-        ApiClient.getApi().getFormInfo(params7).retryWhen(new AutoReconnector(3, 3000))
+        ApiClient.getApi().getFormInfo(params).retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FormType497SortCallback(this, list, field, scanFormId, value, expression));
@@ -1923,7 +1924,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         int defaultPredocState;
         boolean result;
         try {
-            setting = isSub ? functionSetting : functionSetting5;
+            setting = isSub ? functionSetting : tabFormSetting;
             if (setting == null || setting.getMasterSlaveList() == null) {
                 return false;
             }
@@ -1999,30 +2000,30 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     }
 
     void deleteRow(int position, JsonObject rows) {
-        int formType2 = subType == 1 ? 16 : subType;
+        int detailFormType = subType == 1 ? 16 : subType;
         List<JsonObject> detailRows = new ArrayList<>();
         detailRows.add(rows);
-        JsonObject mainRow2 = buildMainRow(false);
-        List<JsonObject> mainRows2 = new ArrayList<>();
-        mainRows2.add(mainRow2);
-        String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows2,
+        JsonObject mainRow = buildMainRow(false);
+        List<JsonObject> mainRows = new ArrayList<>();
+        mainRows.add(mainRow);
+        String mainJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType, primeKey, mainRows,
                 "update", docCode, true, false, false, null, null, "", null, null, "", null);
 
-        JsonObject main2 = new JsonObject();
-        if (!TextUtils.isEmpty(resultRows2)) {
-            JsonElement e7 = JsonUtils.parse(resultRows2);
-            if (e7 != null && e7.isJsonObject()) {
-                main2 = e7.getAsJsonObject();
+        JsonObject mainObject = new JsonObject();
+        if (!TextUtils.isEmpty(mainJson)) {
+            JsonElement parsed = JsonUtils.parse(mainJson);
+            if (parsed != null && parsed.isJsonObject()) {
+                mainObject = parsed.getAsJsonObject();
             }
         }
-        String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, formType2, primeKey,
-                detailRows, "update", docCode, false, true, true, main2, null, "", null, null, "", null);
+        String detailJson = PanelJsonBuilder.buildPanelListJson(this, formId, sourceId, detailFormType, primeKey,
+                detailRows, "update", docCode, false, true, true, mainObject, null, "", null, null, "", null);
 
         showMessageNoDismiss("删除中...");
 
         String whereString = !TextUtils.isEmpty(docCode) ? StringUtils.encode("doccode='" + docCode + "'") : "";
 
-        ApiClient.getApi().postGridCancelSave("save", sourceId, subType + "@p@0", "", "0", "", whereString, resultRows2_2)
+        ApiClient.getApi().postGridCancelSave("save", sourceId, subType + "@p@0", "", "0", "", whereString, detailJson)
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2075,14 +2076,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     }
 
     private JsonObject buildDetailRow(boolean keepRow) {
-        Iterator<String> it3 = fieldValues.keySet().iterator();
+        Iterator<String> keyIterator = fieldValues.keySet().iterator();
 
         JsonObject newChange;
         if (detailLoaded) {
             newChange = rows.get(currentRow).getAsJsonObject();
             if (!keepRow) {
-                while (it3.hasNext()) {
-                    String key = it3.next();
+                while (keyIterator.hasNext()) {
+                    String key = keyIterator.next();
                     String oldV = JsonUtils.getString(newChange.get(key), "");
                     if (!oldV.equals(fieldValues.get(key))) {
                         newChange.remove(key);
@@ -2120,15 +2121,15 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             }
         } else {
             newChange = new JsonObject();
-            for (int n = 0; n < functionSetting5.getMasterSlaveList().size(); n++) {
-                FunctionSettingBean.MasterSlaveBean field = functionSetting5.getMasterSlaveList().get(n);
+            for (int n = 0; n < tabFormSetting.getMasterSlaveList().size(); n++) {
+                FunctionSettingBean.MasterSlaveBean field = tabFormSetting.getMasterSlaveList().get(n);
                 if (field != null && field.getDatalink() != 0) {
-                    String key = functionSetting5.getMasterSlaveList().get(n).getFieldid().toLowerCase();
+                    String key = tabFormSetting.getMasterSlaveList().get(n).getFieldid().toLowerCase();
                     newChange.addProperty(key, "");
                 }
             }
-            while (it3.hasNext()) {
-                String key = it3.next();
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
                 if (!TextUtils.isEmpty(fieldValues.get(key))) {
                     newChange.addProperty(key, fieldValues.get(key));
                 } else {
@@ -2163,7 +2164,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
 
     final void requestCameraPermission() {
         try {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                     Toast.makeText(this, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
                 }
@@ -2237,8 +2238,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return;
         }
         List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
-        if (functionSetting5 != null) {
-            fields = functionSetting5.getMasterSlaveList();
+        if (tabFormSetting != null) {
+            fields = tabFormSetting.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) {
             return;
@@ -2508,14 +2509,14 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
     PopupWindow getSummaryPopup(boolean refresh) {
         if (summaryPopup == null) {
             View view = LayoutInflater.from(this).inflate(2131493391, null);
-            summaryPopup = new PopupWindow(-1, -2);
+            summaryPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             summaryPopup.setContentView(view);
             summaryPopup.setBackgroundDrawable(new ColorDrawable());
             RecyclerView summaryList = (RecyclerView) view.findViewById(2131298081);
             summaryList.setLayoutManager(new LinearLayoutManager(this));
             summaryAdapter = new PopupWindowSummaryAdapter(this);
             summaryList.setAdapter(summaryAdapter);
-            view.findViewById(2131298082).setOnClickListener(new DismissClickListener3(this));
+            view.findViewById(2131298082).setOnClickListener(new Form497SummaryCloseClickListener(this));
         }
         if (refresh) {
             ArrayList<SummaryBean> list = new ArrayList<>();
@@ -2627,7 +2628,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         if (moreMenu == null) {
             View view = LayoutInflater.from(this).inflate(2131493385, null);
-            moreMenu = new PopupWindow(-1, -2);
+            moreMenu = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             moreMenu.setContentView(view);
             moreMenu.setBackgroundDrawable(new ColorDrawable());
             RecyclerView menuList = (RecyclerView) view.findViewById(2131298068);
@@ -2738,7 +2739,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         fieldAdapter.setOnScanClickListener(new SettingSelectedListener(this));
         fieldAdapter.setOnFocusChangeListener(new ClearOnFocusListener(this));
         fieldAdapter.setOnDialogItemClickListener(new FormDialogCallback(this));
-        setOnKeyboardHideListener(new DetailRefreshCallback2(this));
+        setOnKeyboardHideListener(new Form497KeyboardHideFormulaCallback(this));
     }
 
     void runPendingFormula(SelectDialog dialog) {
@@ -2799,8 +2800,8 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             return;
         }
         List<FunctionSettingBean.MasterSlaveBean> fields = new ArrayList<>();
-        if (functionSetting5 != null) {
-            fields = functionSetting5.getMasterSlaveList();
+        if (tabFormSetting != null) {
+            fields = tabFormSetting.getMasterSlaveList();
         }
         if (fields == null || fields.size() == 0) {
             return;
@@ -2996,7 +2997,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             if (contentFormType != 497 && contentFormType != 16 && contentFormType != 17) {
                 if (contentFormType == 1) {
                     updateDocStatus(false);
-                    if (editable5) {
+                    if (canEditDoc) {
                         bottomPanel.setVisibility(View.VISIBLE);
                     } else {
                         bottomPanel.setVisibility(View.GONE);
@@ -3028,22 +3029,22 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         refreshLayout.setEnableLoadMore(true);
                     }
                     if (!keepData) {
-                        listAdapter.setFunctionSetting(functionSetting5);
+                        listAdapter.setFunctionSetting(tabFormSetting);
                     }
                     FunctionSettingBean.FormInfoBean bean;
                     int predocstatus;
-                    if (functionSetting5 != null && (bean = functionSetting5.getFormInfo()) != null) {
+                    if (tabFormSetting != null && (bean = tabFormSetting.getFormInfo()) != null) {
                         predocstatus = bean.getPredocstatus();
                     } else {
                         predocstatus = 0;
                     }
                     if (summaryRows != null && summaryRows.size() >= 1) {
-                        loadSelectData(functionSetting5, true, subType, predocstatus, summaryRows);
+                        loadSelectData(tabFormSetting, true, subType, predocstatus, summaryRows);
                     } else {
-                        loadSelectData(functionSetting5, true, subType, predocstatus, rows);
+                        loadSelectData(tabFormSetting, true, subType, predocstatus, rows);
                     }
                     footerLayout.setVisibility(View.VISIBLE);
-                    fillSummaryRows(footerLayout, rows, keepData, functionSetting5, null, true);
+                    fillSummaryRows(footerLayout, rows, keepData, tabFormSetting, null, true);
                     listAdapter.setFormType(496);
                     listAdapter.setData(rows);
                 } else {
@@ -3051,7 +3052,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
             } else {
                 syncFieldValues();
-                loadDropdownFields(functionSetting5.getMasterSlaveList());
+                loadDropdownFields(tabFormSetting.getMasterSlaveList());
                 bottomPanel.setVisibility(View.GONE);
                 footerLayout.setVisibility(View.GONE);
                 if (recyclerView != null) {
@@ -3060,11 +3061,11 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                         recyclerView.setAdapter(fieldAdapter);
                     }
                     if (!keepData) {
-                        List<FunctionSettingBean.MasterSlaveBean> fields = filterVisibleFields(functionSetting5.getMasterSlaveList(), contentFormType);
+                        List<FunctionSettingBean.MasterSlaveBean> fields = filterVisibleFields(tabFormSetting.getMasterSlaveList(), contentFormType);
                         fieldAdapter.setItems(fields);
                         fieldAdapter.setJsonData(rows, true);
                         if (rows != null && rows.size() == 0) {
-                            loadInitValues(functionSetting5);
+                            loadInitValues(tabFormSetting);
                         }
                     }
                 }
@@ -3103,7 +3104,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 }
                 updateDocStatus(true);
             }
-            requestDynamicFields(functionSetting5, docCode, null);
+            requestDynamicFields(tabFormSetting, docCode, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3116,7 +3117,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultCallback2(this, notifyFlag, saveFlag));
+                .subscribe(new FormType497DetailSaveCallback(this, notifyFlag, saveFlag));
     }
 
     void saveForm(JsonObject other, boolean saveFlag, boolean skipCheck, boolean useMainRow,
@@ -3129,32 +3130,32 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
             String saveFormId = getIntent().getStringExtra("formId");
 
             List<JsonObject> rows = new ArrayList<>();
-            JsonObject mainRow2_2 = buildMainRow(mergeChanges);
-            List<JsonObject> mainRows2 = new ArrayList<>();
-            mainRows2.add(mainRow2_2);
+            JsonObject mainRow = buildMainRow(mergeChanges);
+            List<JsonObject> mainRows = new ArrayList<>();
+            mainRows.add(mainRow);
 
-            String resultRows2 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType, primeKeyName,
-                    mainRows2, operateType, docCode, true, false, false, null, null, "", null, null, "", null);
+            String mainJson = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType, primeKeyName,
+                    mainRows, operateType, docCode, true, false, false, null, null, "", null, null, "", null);
             new JsonObject();
-            if (!TextUtils.isEmpty(resultRows2)) {
-                JsonElement result2 = JsonUtils.parse(resultRows2);
-                if (result2 != null && result2.isJsonObject()) {
-                    rows.add(result2.getAsJsonObject());
+            if (!TextUtils.isEmpty(mainJson)) {
+                JsonElement parsed = JsonUtils.parse(mainJson);
+                if (parsed != null && parsed.isJsonObject()) {
+                    rows.add(parsed.getAsJsonObject());
                 }
             }
 
             if (detailMode && (!isMainForm() && !mergeChanges)) {
-                List<JsonObject> mainRows2_2 = new ArrayList<>();
-                mainRows2_2.add(buildDetailRow(mergeChanges));
+                List<JsonObject> detailRows = new ArrayList<>();
+                detailRows.add(buildDetailRow(mergeChanges));
 
-                String resultRows2_2 = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType,
-                        primeKeyName, mainRows2_2, operateType, docCode, false, false, false, null, null, remark,
+                String detailJson = PanelJsonBuilder.buildPanelListJson(this, saveFormId, sourceId, formType,
+                        primeKeyName, detailRows, operateType, docCode, false, false, false, null, null, remark,
                         null, null, "", null);
                 new JsonObject();
-                if (!TextUtils.isEmpty(resultRows2_2)) {
-                    JsonElement result2 = JsonUtils.parse(resultRows2_2);
-                    if (result2 != null && result2.isJsonObject()) {
-                        rows.add(result2.getAsJsonObject());
+                if (!TextUtils.isEmpty(detailJson)) {
+                    JsonElement parsed = JsonUtils.parse(detailJson);
+                    if (parsed != null && parsed.isJsonObject()) {
+                        rows.add(parsed.getAsJsonObject());
                     }
                 }
             }
@@ -3182,7 +3183,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ScanResultCallback2(this));
+                .subscribe(new FormType497DetailScanCallback(this));
     }
 
     void loadFormSetting(String sourceId, int settingFormType, boolean keepData, boolean withType,
@@ -3194,7 +3195,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FunctionSettingCallback4(this, settingFormType, sourceId, keepData, firstLoad));
+                .subscribe(new Form497DetailSettingCallback(this, settingFormType, sourceId, keepData, firstLoad));
     }
 
     void loadFormInfo(String infoFormId, List<String> list, int infoFormType, boolean keepData,
@@ -3220,7 +3221,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         fieldNames = "";
         FunctionSettingBean setting;
         if (dataFormType != 497 && !mainLoaded) {
-            setting = functionSetting5;
+            setting = tabFormSetting;
             fieldNames = buildFieldList(setting, 0);
         } else {
             setting = functionSetting;
@@ -3232,7 +3233,7 @@ public class FormType497DetailActivity extends BaseActivity implements Animation
         }
         if (dataFormType != 497 && !mainLoaded) {
             if (dataFormType == 16 || dataFormType == 1) {
-                sortFields = buildSumFields(functionSetting5, true);
+                sortFields = buildSumFields(tabFormSetting, true);
             }
         } else {
             sortFields = buildSumFields((FunctionSettingBean) null, true);

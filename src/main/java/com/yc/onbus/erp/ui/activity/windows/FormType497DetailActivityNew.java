@@ -175,7 +175,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
     private Handler handler = new Handler();
     private Runnable delayRunnable = new FormType497RefreshTask(this);
     private OnRefreshListener refreshListener = new DetailRefreshListener(this);
-    private OnLoadMoreListener loadMoreListener = new LoadMoreListener3(this);
+    private OnLoadMoreListener loadMoreListener = new FormType497DetailNewLoadMoreListener(this);
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -839,7 +839,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在处理，请稍后...");
         ApiClient.getApi().getFormDocCode("newTran", formId, docCode).retryWhen(new AutoReconnector(2, 3000))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfirmResultCallback2(this));
+                .subscribe(new Form497NewTranCallback(this));
     }
 
     private boolean isSelfReference() {
@@ -1186,7 +1186,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } else {
             btnPopupRevoke.setVisibility(View.GONE);
         }
-        btnPopupRevoke.setOnClickListener(new DeleteClickListener5(this));
+        btnPopupRevoke.setOnClickListener(new Form497DeleteClickListener(this));
         btnPopupCancel = (LinearLayout) popupView.findViewById(2131298023);
         btnPopupCancel.setVisibility(View.GONE);
         btnPopupCancel.setOnClickListener(new FormType497PopupCancelClickListener(this));
@@ -1534,7 +1534,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
                 query.addProperty("value", querySql);
                 ApiClient.getApi().postRefer("dy", query.toString()).observeOn(AndroidSchedulers.mainThread())
                         .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                        .subscribe(new FunctionSettingCallback3(this, action, formBean));
+                        .subscribe(new Form497ActionButtonStateCallback(this, action, formBean));
             }
         }
     }
@@ -1560,7 +1560,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         } else if (type.equals("cancel")) {
             ivConfirm.setImageDrawable(getResources().getDrawable(2131231005));
             btnConfirm.setVisibility(View.VISIBLE);
-            btnConfirm.setOnClickListener(new CancelClickListener4(this));
+            btnConfirm.setOnClickListener(new Form497CancelClickListener(this));
         } else if (type.equals("revoke")) {
             btnRevoke.setVisibility(View.VISIBLE);
             btnRevoke.setOnClickListener(new FormType497RevokeClickListener(this));
@@ -2814,7 +2814,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         showMessageNoDismiss("正在处理，请稍后...");
         ApiClient.getApi().postGridHasGrid("tran", "" + mainFormId, 497 + "@p@0", "many", where, groupCode, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfirmResponseCallback2(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Form497ConfirmResponseCallback(this));
     }
 
     private boolean handleQrResult(int paymentType, JsonObject row) {
@@ -3009,7 +3009,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         ApiClient.getApi().postGridCancelSave("save", saveFormId, winType, "", "0", "", where, json)
                 .retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultCallback4(this, type, finishOnSuccess, reloadOnSuccess, forceAll,
+                .subscribe(new FormType497DetailNewSaveCallback(this, type, finishOnSuccess, reloadOnSuccess, forceAll,
                         where, json));
     }
 
@@ -3355,7 +3355,7 @@ public class FormType497DetailActivityNew extends BaseActivity implements Animat
         ApiClient.getApi().postGridData("load", targetFormId, type + "@p@0", "", "0", "", "3", "1", where, sumFields,
                 "0", params).retryWhen(new AutoReconnector(3, 3000)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ListLoadCallback2(this, type, forceMain, isHead, targetFormId));
+                .subscribe(new FormType497DetailNewRowsCallback(this, type, forceMain, isHead, targetFormId));
     }
 
     void deleteRow(int index, JsonObject row) {

@@ -59,8 +59,8 @@ class FunctionSettingLoadListener extends BaseObserver<JsonElement> {
                         }
                     }
                     this.activity.permissions = this.activity.loadAuthorityTypes(this.settingKey, "" + i, 2);
-                    if (this.activity.funLinks2 != null) {
-                        this.activity.funLinks2.clear();
+                    if (this.activity.fetchedLinks != null) {
+                        this.activity.fetchedLinks.clear();
                     }
                     this.activity.sendFormAction(this.settingKey, 20, "");
                     return;
@@ -78,10 +78,10 @@ class FunctionSettingLoadListener extends BaseObserver<JsonElement> {
     }
 
     @Override // com.yc.onbus.erp.api.BaseObserver
-    public void logError(String str) {
+    public void logError(String message) {
         try {
-            super.logError(str);
-            ToastUtils.show(str);
+            super.logError(message);
+            ToastUtils.show(message);
             this.activity.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
