@@ -681,10 +681,10 @@ public class DataPropertiesLinearNew extends LinearLayout {
                                 //取到单据字段值
                                 String value = getValueIgnoreCase(queryFields, dataJson);
                                 if (!TextUtils.isEmpty(value)) {
-                                    sqlWhere = linkFields + "=" + "'" + value + "'";
+                                    sqlWhere = linkFields + "=" + "'" + value.replace("'", "''") + "'";
                                     linkValues = value;
                                 } else {
-                                    sqlWhere = linkFields + "=" + "'" + fieldText + "'";
+                                    sqlWhere = linkFields + "=" + "'" + fieldText.replace("'", "''") + "'";
                                 }
                             } else {
                                 String[] splitLinkFields = linkFields.split(";");
@@ -703,7 +703,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
                                                 value = " ";
                                             }
 
-                                            String text = left + "=" + "'" + value + "'";
+                                            String text = left + "=" + "'" + value.replace("'", "''") + "'";
                                             if (!TextUtils.isEmpty(sqlWhere)) {
                                                 sqlWhere += " & ";
                                             }
@@ -718,7 +718,7 @@ public class DataPropertiesLinearNew extends LinearLayout {
                     }
 
                     if (TextUtils.isEmpty(sqlWhere)) {
-                        sqlWhere = "doccode=" + "'" + fieldText + "'";
+                        sqlWhere = "doccode=" + "'" + fieldText.replace("'", "''") + "'";
                     }
 
                     if (TextUtils.isEmpty(linkValues)) {
