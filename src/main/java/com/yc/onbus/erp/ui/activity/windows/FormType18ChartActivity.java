@@ -1503,10 +1503,11 @@ public class FormType18ChartActivity extends BaseActivity {
                 if (TextUtils.isEmpty(ftValue)) {
                     ftValue="''";
                 }else {
-                    //未加引号时补上引号
-                    if (!(ftValue.startsWith("'")&&ftValue.endsWith("'"))) {
-                        ftValue = "'" + ftValue + "'";
+                    //已加引号时去掉引号，内部单引号双写后补上引号
+                    if (ftValue.length()>=2&&ftValue.startsWith("'")&&ftValue.endsWith("'")) {
+                        ftValue = ftValue.substring(1, ftValue.length()-1);
                     }
+                    ftValue = "'" + ftValue.replace("'", "''") + "'";
                 }
                 if (TextUtils.isEmpty(ft)) {
                     continue;
