@@ -205,7 +205,10 @@ public class FieldViewHolder extends FunctionItemHolder{
         Object sqlscriptObject=fieldBean.getSqlscript();
         String script="select interValue,dictvalue from _sysdict where dictid='"+fieldBean.getFt()+"' order by sequence asc";
         if (sqlscriptObject==null){
-            sqlscriptObject=script;
+            //字典查询按脚本对象的形式传递
+            JsonObject scriptObject=new JsonObject();
+            scriptObject.addProperty("value",script);
+            sqlscriptObject=scriptObject;
         }
         String sqlscript=JsonUtils.gson.toJson(sqlscriptObject);
         if (TextUtils.isEmpty(sqlscript))
