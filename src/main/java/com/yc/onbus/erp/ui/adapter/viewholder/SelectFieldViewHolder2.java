@@ -247,7 +247,10 @@ public class SelectFieldViewHolder2 extends FunctionItemHolder {
 
        if (sqlscriptobj==null) {
            String ft = setting.getFt();
-           sqlscriptobj = "select interValue,dictvalue from _sysdict where dictid='" + ft + "' order by sequence asc";
+           //字典查询按脚本对象的形式传递
+           JsonObject dictScript = new JsonObject();
+           dictScript.addProperty("value", "select interValue,dictvalue from _sysdict where dictid='" + ft + "' order by sequence asc");
+           sqlscriptobj = dictScript;
        }
 
         String sqlscript = JsonUtils.gson.toJson(sqlscriptobj);
