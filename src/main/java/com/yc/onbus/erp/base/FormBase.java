@@ -28,6 +28,7 @@ import com.yc.onbus.erp.bean.SelectDataBean;
 import com.yc.onbus.erp.tools.FormLayoutHelper;
 import com.yc.onbus.erp.tools.PanelJsonBuilder;
 import com.yc.onbus.erp.tools.PreferenceHelper;
+import com.yc.onbus.erp.tools.StringUtils;
 import com.yc.onbus.erp.tools.TipsExprBuilder;
 import com.yc.onbus.erp.tools.ToastUtils;
 import com.yc.onbus.erp.tools.UserUtils;
@@ -172,17 +173,17 @@ public class FormBase extends BaseActivity {
         boolean hasDocCode = !TextUtils.isEmpty(docCode);
         String where = "";
         if (hasDocCode) {
-            where = "doccode='" + docCode + "'";
+            where = "doccode='" + docCode.replace("'", "''") + "'";
         } else {
             docCode = "";
         }
         if (formType2 == 8) {
-            String rowid = String.valueOf(formParams.get("rowid"));
+            String rowid = StringUtils.toText(formParams.get("rowid"));
             if (!TextUtils.isEmpty(rowid)) {
-                where = where + " and rowid='" + rowid + "'";
+                where = where + (hasDocCode ? " and " : "") + "rowid='" + rowid.replace("'", "''") + "'";
             }
         }
-        Base64.encodeToString(where.getBytes(), 11);
+        String encodedWhere = Base64.encodeToString(where.getBytes(), 11);
         int winType = formType2;
         if (formType2 == 5) {
             winType = 9;
@@ -206,6 +207,7 @@ public class FormBase extends BaseActivity {
             params.put("filed", ((Map) masterFields.get(0)).get("fieldid") + " desc");
         }
         Map<String, Object> extra = new HashMap<>();
+        extra.put("where", encodedWhere);
         ApiClient.getApi().getFormInfoMap(JsonUtils.parse(JsonUtils.gson.toJson(params)).getAsJsonObject())
                 .retryWhen(new AutoReconnector(3, 3000))
                 .subscribeOn(Schedulers.io())
