@@ -252,6 +252,31 @@ public class ClockInRuleEditTest {
     }
 
     @Test
+    public void aScheduledDayWithoutAShiftNameStillShowsTheNextEntryOfTheRow() throws Exception {
+        // 张三 has two entries for today: the first without a shift name, the second 夜班.
+        String today = java.time.LocalDate.now().toString();
+        support = ClockInTestSupport.start(company -> {
+            JsonArray edits = company.getAsJsonArray("rules").get(0).getAsJsonObject().getAsJsonArray("t180231List");
+            JsonObject unnamed = new JsonObject();
+            unnamed.addProperty("docCode", "KQ0001");
+            unnamed.addProperty("userCode", "U0001");
+            unnamed.addProperty("crewDate", today);
+            edits.add(unnamed);
+            JsonObject night = unnamed.deepCopy();
+            night.addProperty("crewName", "夜班");
+            edits.add(night);
+        });
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("排班制")));
+        assertTrue(tapText(screen(edit), "班次设置"));
+        ScheduleSettingActivity setting = launch(ScheduleSettingActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(setting), "排班"));
+        ScheduleEditActivity schedule = launch(ScheduleEditActivity.class, nextStarted(setting));
+        assertTrue(texts(screen(schedule)).contains("夜"));
+    }
+
+    @Test
     public void anEditedTimeIsKeptWhenTheRuleIsOpenedAgain() throws Exception {
         support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
                 .addProperty("rulesType", 0));

@@ -322,7 +322,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                         // only the first character. Names that contain 休 get
                                                         // colorTxOnline, and all others get the gray text
                                                         // color.
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView1.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView1.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
@@ -333,7 +333,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                     case 2:
                                                         dayView2.setText(sName);
                                                         dayView2.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_bg));
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView2.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView2.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
@@ -343,7 +343,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                     case 3:
                                                         dayView3.setText(sName);
                                                         dayView3.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_bg));
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView3.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView3.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
@@ -353,7 +353,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                     case 4:
                                                         dayView4.setText(sName);
                                                         dayView4.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_bg));
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView4.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView4.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
@@ -364,7 +364,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                     case 5:
                                                         dayView5.setText(sName);
                                                         dayView5.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_bg));
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView5.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView5.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
@@ -374,7 +374,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                     case 6:
                                                         dayView6.setText(sName);
                                                         dayView6.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_bg));
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView6.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView6.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
@@ -384,7 +384,7 @@ public class ScheduleEditListAdapter extends RecyclerView.Adapter<ScheduleEditLi
                                                     case 7:
                                                         dayView7.setText(sName);
                                                         dayView7.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_bg));
-                                                        if(sName.contains("休")){
+                                                        if(sName != null && sName.contains("休")){
                                                             dayView7.setTextColor(context.getResources().getColor(R.color.colorTxOnline));
                                                         }else{
                                                             dayView7.setTextColor(context.getResources().getColor(R.color.schedule_bottom_bar_icons_selected_text_color_gray));
