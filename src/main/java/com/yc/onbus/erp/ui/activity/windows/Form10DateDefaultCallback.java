@@ -34,11 +34,11 @@ class Form10DateDefaultCallback extends BaseObserver<JsonElement> {
 
     @Override
     public void onSuccess(JsonElement jsonElement) {
+        // Counted once per response, before parsing, so a null body or a response that fails to
+        // parse still counts.
+        activity.loadCount++;
         if (jsonElement != null) {
             try {
-                // Counted once per non-null response, before parsing, so a response that fails to
-                // parse still counts. A null body is not counted.
-                activity.loadCount++;
                 if (jsonElement.isJsonArray()) {
                     JsonArray jsonArray = jsonElement.getAsJsonArray();
                     if (jsonArray != null && jsonArray.size() > 0) {
