@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yc.onbus.erp.ui.activity.details.FormTypeDetailActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormListActivity;
 import com.yc.onbus.erp.ui.activity.windows.FormTreeActivity;
@@ -40,7 +42,8 @@ import stubs.server.FormHandlers;
  * node is tapped, its children; a leaf opens its record (部门资料 type 2, 地区资料 type 20) or its
  * list (物料分类 type 3, 科目资料 type 30). A long press offers the node's menu: a record added
  * under a node is stored as its child (by type 3's 编辑, under the node's parent), and 删除 after its
- * question deletes the node on the server. A save's result reloads the tree (types 3, 30).
+ * question deletes the node on the server. A save's result reloads the tree (types 3, 30). A pull
+ * to refresh whose reload fails stops its spinner (type 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TreeFormsTest {
@@ -148,6 +151,17 @@ public class TreeFormsTest {
         shows(accounts, "短期借款");
         tap(accounts, "短期借款");
         shows(accounts, "银行借款");
+    }
+
+    @Test
+    public void aPullToRefreshWhoseReloadFailsStopsItsSpinner() {
+        FormType02Activity depts = FormTestSupport.openMenu(main, "基础资料", "部门资料", FormType02Activity.class);
+        shows(depts, "总经办");
+        // The form's settings are gone from the server, so the reload's formSetting.do fails.
+        FormHandlers.of(server).form("1001", "140201").remove("setting");
+        SmartRefreshLayout refresh = depts.findViewById(R.id.refresh);
+        assertTrue("the refresh starts", refresh.autoRefresh());
+        assertTrue("the spinner stops", waitUntil(() -> refresh.getState() == RefreshState.None));
     }
 
     /** The tree of a tree screen: its list of nodes (TreeAdapter). */

@@ -28,6 +28,7 @@ class FormType02InfoCallback extends BaseObserver<JsonObject> {
         } catch (Exception e) {
             e.printStackTrace();
             activity.dismissProgress();
+            activity.refreshLayout.finishRefresh();
         }
     }
 
@@ -35,5 +36,6 @@ class FormType02InfoCallback extends BaseObserver<JsonObject> {
     public void logError(String message) {
         super.logError(message);
         activity.dismissProgress();
+        activity.refreshLayout.finishRefresh();
     }
 }

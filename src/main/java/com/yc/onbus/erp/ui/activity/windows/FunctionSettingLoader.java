@@ -26,6 +26,7 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
             // been dismissed.
             if (element == null || element.isJsonNull()) {
                 activity.showMessage("获取后台9802等设置信息失败！");
+                activity.refreshLayout.finishRefresh();
                 return;
             }
             // The element is turned into text and back again to bind it into FunctionSettingBean.
@@ -68,10 +69,12 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
                 activity.postForm(formId, 2, "");
             } else {
                 activity.showMessage("获取后台9802等设置信息失败！");
+                activity.refreshLayout.finishRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
             activity.dismissProgress();
+            activity.refreshLayout.finishRefresh();
         }
     }
 
@@ -82,6 +85,7 @@ class FunctionSettingLoader extends BaseObserver<JsonElement> {
             // The raw error text is shown to the user.
             ToastUtils.show(ex);
             activity.dismissProgress();
+            activity.refreshLayout.finishRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
