@@ -32,11 +32,11 @@ class OpenDetailClickListener implements View.OnClickListener {
         intent.putExtra("FieldsName", this.owner.listTitle);
         intent.putExtra("formId", this.owner.formId);
         intent.putExtra("isChange", true);
-        this.owner.startActivityForResult(intent, 61);
         intent.putIntegerArrayListExtra("authorityList", this.owner.selectedIds);
         intent.putExtra("docStatus", this.owner.docStatus);
         intent.putExtra("from496", true);
         intent.putExtra("isConfirm", this.owner.isConfirm);
+        this.owner.startActivityForResult(intent, 61);
         // The action popup closes after the launch.
         this.owner.actionPopup.dismiss();
     }
