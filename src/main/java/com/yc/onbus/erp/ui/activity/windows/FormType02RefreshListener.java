@@ -12,8 +12,8 @@ class FormType02RefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Only the contents of jsonRows are removed and the same list object is kept. The dialog
-        // width is then recomputed from the empty list.
+        // Only the contents of jsonRows are removed and the same list object is kept. The form's
+        // settings, its information and the tree are then loaded again.
         while (activity.jsonRows.size() > 0) {
             activity.jsonRows.remove(0);
         }
