@@ -694,9 +694,9 @@ public class FormFieldViewHolder extends FunctionItemHolder {
                             String starStr = getJsonValue(hyperlinkspremissfield, data);
                             if (!TextUtils.isEmpty(starStr)) {
                                 queryStrValueStr = starStr;
-                                sqlStr = hyperlinkdpremissfield + "='" + starStr + "'";
+                                sqlStr = hyperlinkdpremissfield + "='" + starStr.replace("'", "''") + "'";
                             } else {
-                                sqlStr = hyperlinkdpremissfield + "='" + fieldValue + "'";
+                                sqlStr = hyperlinkdpremissfield + "='" + fieldValue.replace("'", "''") + "'";
                             }
                         } else {
                             String[] sqls = hyperlinkdpremissfield.split(";");
@@ -711,7 +711,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
                                             starStr2 = " ";
                                         }
 
-                                        String sqlStr3 = sqlStr2 + "='" + starStr2 + "'";
+                                        String sqlStr3 = sqlStr2 + "='" + starStr2.replace("'", "''") + "'";
                                         if (!TextUtils.isEmpty(sqlStr)) {
                                             sqlStr += " & ";
                                         }
@@ -724,7 +724,7 @@ public class FormFieldViewHolder extends FunctionItemHolder {
 
 
                     if (TextUtils.isEmpty(sqlStr)) {
-                        sqlStr = "doccode='" + fieldValue + "'";
+                        sqlStr = "doccode='" + fieldValue.replace("'", "''") + "'";
                     }
                     if (TextUtils.isEmpty(queryStrValueStr)) {
                         queryStrValueStr = fieldValue;
