@@ -455,7 +455,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                     if (!keyValue.contains(";")) {
                         String value1 = getJsonValue(keyValue, data);
                         if (!TextUtils.isEmpty(value1)) {
-                            queryDoc = keyName + "='" + value1 + "'";
+                            queryDoc = keyName + "='" + value1.replace("'", "''") + "'";
                             // With a single key, the resolved value replaces the one built above.
                             keyValue2 = value1;
                         } else {
@@ -471,7 +471,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                                 if (!TextUtils.isEmpty(k) && !TextUtils.isEmpty(v)) {
                                     String jsonKV = getJsonValue(k, data);
                                     jsonKV = TextUtils.isEmpty(jsonKV) ? " " : jsonKV;
-                                    String qd = v + "='" + jsonKV + "'";
+                                    String qd = v + "='" + jsonKV.replace("'", "''") + "'";
                                     if (!TextUtils.isEmpty(queryDoc)) {
                                         queryDoc += " & ";
                                     }
