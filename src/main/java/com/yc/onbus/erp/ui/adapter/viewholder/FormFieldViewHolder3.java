@@ -401,9 +401,9 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
                     if (!sourceFields.contains(";")) {
                         String sourceValue = getJsonValue(sourceFields, this.data);
                         if (TextUtils.isEmpty(sourceValue)) {
-                            condition = targetFields + "='" + value + "'";
+                            condition = targetFields + "='" + value.replace("'", "''") + "'";
                         } else {
-                            condition = targetFields + "='" + sourceValue + "'";
+                            condition = targetFields + "='" + sourceValue.replace("'", "''") + "'";
                             linkValue = sourceValue;
                         }
                     } else {
@@ -418,7 +418,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
                                     if (TextUtils.isEmpty(fieldValue)) {
                                         fieldValue = " ";
                                     }
-                                    String clause = targetField + "='" + fieldValue + "'";
+                                    String clause = targetField + "='" + fieldValue.replace("'", "''") + "'";
                                     if (!TextUtils.isEmpty(condition)) {
                                         condition = condition + " & ";
                                     }
@@ -431,7 +431,7 @@ public class FormFieldViewHolder3 extends FunctionItemHolder {
                 // This fallback applies whenever no mapping produced a clause, including when
                 // target and source counts differ.
                 if (TextUtils.isEmpty(condition)) {
-                    condition = "doccode='" + value + "'";
+                    condition = "doccode='" + value.replace("'", "''") + "'";
                 }
                 HashMap params = new HashMap();
                 // Uses the same pairing as the condition, but a missing source value becomes an
