@@ -311,12 +311,12 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                             }
                         }
                         if (!TextUtils.isEmpty(keyValue)) {
-                            highValueStr = key + "='" + keyValue + "'";
+                            highValueStr = key + "='" + keyValue.replace("'", "''") + "'";
                             // In the single-field case a found value replaces the name taken from
                             // the row object.
                             name = keyValue;
                         } else {
-                            highValueStr = key + "='" + value + "'";
+                            highValueStr = key + "='" + value.replace("'", "''") + "'";
                         }
                     } else {
                         String[] arr_key = key.split(";");
@@ -340,7 +340,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                                     if (TextUtils.isEmpty(keyValue)) {
                                         keyValue = " ";
                                     }
-                                    String condition = keyKey + "='" + keyValue + "'";
+                                    String condition = keyKey + "='" + keyValue.replace("'", "''") + "'";
                                     if (!TextUtils.isEmpty(highValueStr)) {
                                         highValueStr = highValueStr + " & ";
                                     }
@@ -352,7 +352,7 @@ public class TableCellViewHolder extends FunctionBaseHolder {
                 }
                 // The default condition, used when no key/source pair produced one.
                 if (TextUtils.isEmpty(highValueStr)) {
-                    highValueStr = "doccode='" + value + "'";
+                    highValueStr = "doccode='" + value.replace("'", "''") + "'";
                 }
                 // The display name falls back to the cell value.
                 String queryText = name;
