@@ -524,9 +524,9 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                         premiss = hyperlinkDpremissfield2;
                         String premissval = getJsonValue(hyperlinkSpremissfield, this.data);
                         if (!TextUtils.isEmpty(premissval)) {
-                            premiss = premiss + "='" + premissval + "'";
+                            premiss = premiss + "='" + escapeQuotes(premissval) + "'";
                         } else {
-                            premiss = premiss + "='" + value + "'";
+                            premiss = premiss + "='" + escapeQuotes(value) + "'";
                         }
                         hyperlinkDpremissfield = premiss;
                     } else {
@@ -541,7 +541,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                                     if (TextUtils.isEmpty(value2)) {
                                         value2 = " ";
                                     }
-                                    String flag = dpremissfield + "='" + value2 + "'";
+                                    String flag = dpremissfield + "='" + escapeQuotes(value2) + "'";
                                     if (!TextUtils.isEmpty(premiss)) {
                                         premiss = premiss + " & ";
                                     }
@@ -553,7 +553,7 @@ public class FunctionFieldViewHolder extends FunctionItemHolder {
                     }
                 }
                 if (TextUtils.isEmpty(hyperlinkDpremissfield)) {
-                    hyperlinkDpremissfield = "doccode='" + value + "'";
+                    hyperlinkDpremissfield = "doccode='" + escapeQuotes(value) + "'";
                 }
                 Map<String, String> filters = new HashMap<>();
                 if (!TextUtils.isEmpty(hyperlinkDpremissfield2) && !TextUtils.isEmpty(hyperlinkSpremissfield)) {
