@@ -282,9 +282,9 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                                 if (!sPremissField.contains(";")) {
                                     String v = findValue(sPremissField, o);
                                     if (!TextUtils.isEmpty(v)) {
-                                        filterKey = dPremissField + "='" + v + "'";
+                                        filterKey = dPremissField + "='" + v.replace("'", "''") + "'";
                                     } else {
-                                        filterKey = dPremissField + "='" + eleText + "'";
+                                        filterKey = dPremissField + "='" + eleText.replace("'", "''") + "'";
                                     }
                                 } else {
                                     String[] dpf = dPremissField.split(";");
@@ -301,7 +301,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                                             String sfv = findValue(sf, o);
                                             if (TextUtils.isEmpty(sfv))
                                                 sfv = " ";
-                                            String itemfilterkey = df + "='" + sfv + "'";
+                                            String itemfilterkey = df + "='" + sfv.replace("'", "''") + "'";
                                             if (!TextUtils.isEmpty(filterKey)) {
                                                 filterKey += " & ";
                                             }
@@ -430,9 +430,9 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                             if (!sPremissField.contains(";")) {
                                 String v = findValue(sPremissField, o);
                                 if (!TextUtils.isEmpty(v)) {
-                                    filterKey = dPremissField + "='" + v + "'";
+                                    filterKey = dPremissField + "='" + v.replace("'", "''") + "'";
                                 } else {
-                                    filterKey = dPremissField + "='" + eleText + "'";
+                                    filterKey = dPremissField + "='" + eleText.replace("'", "''") + "'";
                                 }
                             } else {
                                 String[] dpf = dPremissField.split(";");
@@ -447,7 +447,7 @@ public class RemindItemAdapter extends RecyclerView.Adapter<RemindItemAdapter.Re
                                         String sfv = findValue(sf, o);
                                         if (TextUtils.isEmpty(sfv))
                                             sfv = " ";
-                                        String itemfilterkey = df + "='" + sfv + "'";
+                                        String itemfilterkey = df + "='" + sfv.replace("'", "''") + "'";
                                         if (!TextUtils.isEmpty(filterKey)) {
                                             filterKey += " & ";
                                         }
