@@ -459,7 +459,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                             // With a single key, the resolved value replaces the one built above.
                             keyValue2 = value1;
                         } else {
-                            queryDoc = keyName + "='" + _value + "'";
+                            queryDoc = keyName + "='" + String.valueOf(_value).replace("'", "''") + "'";
                         }
                     } else {
                         String[] keyNameList = keyName.split(";");
@@ -482,7 +482,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                     }
                 }
                 if (TextUtils.isEmpty(queryDoc)) {
-                    queryDoc = "doccode='" + _value + "'";
+                    queryDoc = "doccode='" + String.valueOf(_value).replace("'", "''") + "'";
                 }
 
 
