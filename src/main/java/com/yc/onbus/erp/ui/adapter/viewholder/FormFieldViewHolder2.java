@@ -455,11 +455,11 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                     if (!keyValue.contains(";")) {
                         String value1 = getJsonValue(keyValue, data);
                         if (!TextUtils.isEmpty(value1)) {
-                            queryDoc = keyName + "='" + value1 + "'";
+                            queryDoc = keyName + "='" + value1.replace("'", "''") + "'";
                             // With a single key, the resolved value replaces the one built above.
                             keyValue2 = value1;
                         } else {
-                            queryDoc = keyName + "='" + _value + "'";
+                            queryDoc = keyName + "='" + String.valueOf(_value).replace("'", "''") + "'";
                         }
                     } else {
                         String[] keyNameList = keyName.split(";");
@@ -471,7 +471,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                                 if (!TextUtils.isEmpty(k) && !TextUtils.isEmpty(v)) {
                                     String jsonKV = getJsonValue(k, data);
                                     jsonKV = TextUtils.isEmpty(jsonKV) ? " " : jsonKV;
-                                    String qd = v + "='" + jsonKV + "'";
+                                    String qd = v + "='" + jsonKV.replace("'", "''") + "'";
                                     if (!TextUtils.isEmpty(queryDoc)) {
                                         queryDoc += " & ";
                                     }
@@ -482,7 +482,7 @@ public class FormFieldViewHolder2 extends FunctionItemHolder {
                     }
                 }
                 if (TextUtils.isEmpty(queryDoc)) {
-                    queryDoc = "doccode='" + _value + "'";
+                    queryDoc = "doccode='" + String.valueOf(_value).replace("'", "''") + "'";
                 }
 
 
