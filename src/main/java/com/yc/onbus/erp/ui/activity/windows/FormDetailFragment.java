@@ -1763,9 +1763,10 @@ public class FormDetailFragment
     private void loadSelectItems(FunctionSettingBean.MasterSlaveBean field, int controlType) {
         if (field == null) return;
         Object sqlScript = field.getSqlscript();
-        Object script = sqlScript == null
-                ? "select interValue,dictvalue from _sysdict where dictid='" + field.getFt() + "' order by sequence asc"
-                : sqlScript;
+        // Without a script of its own the field takes the dictionary query, sent as a script object.
+        JsonObject dictScript = new JsonObject();
+        dictScript.addProperty("value", "select interValue,dictvalue from _sysdict where dictid='" + field.getFt() + "' order by sequence asc");
+        Object script = sqlScript == null ? dictScript : sqlScript;
         String scriptText = JsonUtils.gson.toJson(script);
         if (TextUtils.isEmpty(scriptText)) return;
         // Only a script that serializes to a JSON object is sent. Any other shape ends here
