@@ -2575,7 +2575,9 @@ public class BillFormFragment extends BaseFragment {
         }
         Object sql = t.getSqlscript();
         if (sql == null) {//没有动态下拉，按字典查询
-            sql = "select interValue,dictvalue from _sysdict where dictid='" + escapeSqlValue(t.getFt()) + "' order by sequence asc";
+            JsonObject dictScript = new JsonObject();
+            dictScript.addProperty("value", "select interValue,dictvalue from _sysdict where dictid='" + escapeSqlValue(t.getFt()) + "' order by sequence asc");
+            sql = dictScript;
         }
         String sqlJson = JsonUtils.gson.toJson(sql);
         if (TextUtils.isEmpty(sqlJson)) {
