@@ -5138,7 +5138,9 @@ public class FormTypeDetailActivity extends BaseActivity {
         Object object = bean.getSqlscript();
         if (object == null) {
             //通过字典 ft ftname
-            object = "select interValue,dictvalue from _sysdict where dictid='" + bean.getFt() + "' order by sequence asc";
+            JsonObject dictScript = new JsonObject();
+            dictScript.addProperty("value", "select interValue,dictvalue from _sysdict where dictid='" + bean.getFt() + "' order by sequence asc");
+            object = dictScript;
         }
         String sql = JsonUtils.gson.toJson(object);
         if (TextUtils.isEmpty(sql)) return;
