@@ -2123,15 +2123,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
 
                     // A non-empty value is appended after a comma to what the field already holds.
-                    // An empty value is stored as it is.
+                    // An empty value is stored only when the field holds nothing yet.
                     if (result.containsKey(fieldName)) {
                         if (!TextUtils.isEmpty(rowKeyString)) {
                             String previousValue = result.get(fieldName);
                             if (!TextUtils.isEmpty(previousValue)) {
                                 rowKeyString = previousValue + "," + rowKeyString;
                             }
-                            result.put(fieldName, rowKeyString);
-                        } else {
                             result.put(fieldName, rowKeyString);
                         }
                     } else {
@@ -2151,8 +2149,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         if (!TextUtils.isEmpty(previousValue)) {
                             rowKeyString = previousValue + "," + rowKeyString;
                         }
-                        result.put(fields, rowKeyString);
-                    } else {
                         result.put(fields, rowKeyString);
                     }
                 } else {
