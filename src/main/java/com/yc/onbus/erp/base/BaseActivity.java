@@ -4355,15 +4355,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                 }
                             }
                             // Values from several head rows for the same link field are joined
-                            // with commas, so "A" and "B" become "A,B".
+                            // with commas, so "A" and "B" become "A,B"; an empty one is skipped.
                             if (map.containsKey(link)) {
                                 if (!TextUtils.isEmpty(value)) {
                                     String content = map.get(link);
                                     if (!TextUtils.isEmpty(content)) {
                                         value = content + "," + value;
                                     }
-                                    map.put(link, value);
-                                } else {
                                     map.put(link, value);
                                 }
                             } else {
@@ -4381,8 +4379,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                 if (!TextUtils.isEmpty(content)) {
                                     value = content + "," + value;
                                 }
-                                map.put(linkfields, value);
-                            } else {
                                 map.put(linkfields, value);
                             }
                         } else {
