@@ -261,11 +261,11 @@ public class FormBase extends BaseActivity {
                 if (TextUtils.isEmpty(refname)) {
                     refname = "";
                 }
-                sumStr = sumStr + map.get("fieldid") + "#" + sumval + ":" + refname;
+                sumStr = sumStr + map.get("fieldid") + "#" + sumval + ":" + refname + ",";
             }
         }
         if (sumStr.length() > 0) {
-            sumStr.substring(0, sumStr.length() - 1);
+            sumStr = sumStr.substring(0, sumStr.length() - 1);
         }
         return PreferenceHelper.encode(Base64.encodeToString(sumStr.getBytes(), 11));
     }
