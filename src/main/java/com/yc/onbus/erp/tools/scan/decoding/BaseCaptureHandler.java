@@ -106,7 +106,8 @@ public abstract class BaseCaptureHandler extends Handler {
                 cameraManager.requestPreviewFrame(decodeThread.getHandler(), MSG_DECODE);
                 cameraManager.requestAutoFocus(this, MSG_AUTO_FOCUS);
             }
-            onPreviewRestarted();
+            // Posted: this runs from the constructor, before a subclass has set its fields.
+            post(this::onPreviewRestarted);
         }
     }
 }
