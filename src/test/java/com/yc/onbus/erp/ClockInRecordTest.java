@@ -18,7 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,6 +44,10 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * As a user does it, from 考勤打卡's "more" popup: the day's records with their times, a
@@ -90,6 +97,24 @@ public class ClockInRecordTest {
         JsonArray files = ApiClient.getApi().getAttachmentList("{\"unid\":\"" + record.get("photoPath").getAsString() + "\"}")
                 .blockingFirst().getAsJsonArray();
         assertEquals("the remark's photo is stored under the record's photoPath", 1, files.size());
+    }
+
+    @Test
+    public void aPhotoPathEndingInASemicolonLeavesTheNextRecordsPhotoShown() throws Exception {
+        support = ClockInTestSupport.start();
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", LocalDate.now().atTime(8, 55), "总部大楼")
+                .addProperty("photoPath", "P1;");
+        JsonObject offDuty = support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", LocalDate.now().atTime(18, 5), "总部大楼");
+        ClockInMainActivity clock = support.openClockIn();
+        // The off-duty record's photo, uploaded as the remark screen uploads one.
+        JsonObject uploaded = ApiClient.getApi().uploadAttachment("0", "", "0", "", "", "3",
+                MultipartBody.Part.createFormData("img", "off.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1})),
+                "", "", "", "", "", "", "").blockingFirst();
+        offDuty.addProperty("photoPath", uploaded.get("uuid").getAsString());
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.recycler_view_clock_in);
+        assertTrue(waitUntil(() -> texts(list).contains("下班打卡(18:05)")));
+        assertTrue(waitUntil(() -> list.getChildAt(1).findViewById(R.id.clock_in_record_morning_photo).getVisibility() == View.VISIBLE));
     }
 
     @Test

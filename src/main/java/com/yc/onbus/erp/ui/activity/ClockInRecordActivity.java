@@ -446,7 +446,7 @@ public class ClockInRecordActivity extends BaseActivity {
         String secondPart = "";
         if (val.contains(";")) {
             firstPart = val.split(";")[0];
-            secondPart = val.split(";")[1];
+            secondPart = val.split(";", -1)[1];
         }
         String unid = val;
         if (StringUtils.countMatches(val, ";") > 1) {
