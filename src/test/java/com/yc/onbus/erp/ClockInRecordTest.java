@@ -118,6 +118,26 @@ public class ClockInRecordTest {
     }
 
     @Test
+    public void aColleaguesPhotoPathEndingInASemicolonLeavesHisDayListed() throws Exception {
+        // Every day is a working day of the rule, so the colleague's 09:10 is late today: the day's
+        // list (迟到) shows him.
+        support = ClockInTestSupport.start(company -> company.getAsJsonArray("rules").get(0).getAsJsonObject()
+                .getAsJsonArray("t180211List").get(0).getAsJsonObject().addProperty("dutyDays", "1;2;3;4;5;6;7"));
+        support.clockIn.addRecord(support.companyId, "U0002", "上班打卡", LocalDate.now().atTime(9, 10), "总部大楼")
+                .addProperty("photoPath", "P1;");
+        support.clockIn.addRecord(support.companyId, "U0002", "外出打卡", LocalDate.now().atTime(14, 0), "客户公司");
+        ClockInMainActivity clock = support.openClockIn();
+        AppDriver.tapTab(clock, "统计");
+        assertTrue(waitUntil(() -> texts(screen(clock)).toString().contains("出勤 ")));
+        tap(clock.findViewById(R.id.day_report_summary_layout));
+        ClockInCommuteDetailActivity dayList = launch(ClockInCommuteDetailActivity.class, nextStarted(clock));
+        assertTrue(waitUntil(() -> tapText(dayList.findViewById(R.id.recycler_view), "李四")));
+        ClockInOtherRecordActivity other = launch(ClockInOtherRecordActivity.class, nextStarted(dayList));
+        assertTrue(waitUntil(() -> texts(screen(other)).stream().anyMatch(t -> t.contains("09:10"))));
+        assertTrue(texts(screen(other)).contains("客户公司"));
+    }
+
+    @Test
     public void monthReportCountsAndListsFieldWorkLateAbsentAndMissedClockIns() throws Exception {
         // Every day but the weekday of the 4th (the 4th, 11th, 18th and 25th) is a working day of
         // the rule, whose overtime goes by the clock-ins, and the month's last day is today.

@@ -563,7 +563,7 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 		// second ';'. For "a;b;c" the head is "a" and the tail is "b".
 		if (photoPath.contains(";")) {
 			pathHead = photoPath.split(";")[0];
-			pathTail = photoPath.split(";")[1];
+			pathTail = photoPath.split(";", -1)[1];
 		} else {
 			pathTail = "";
 			pathHead = photoPath;
