@@ -515,7 +515,8 @@ public class ClockInRecordActivity extends BaseActivity {
                 String checkDate = bean.getCheckDate();
                 if (TextUtils.isEmpty(checkDate)) continue;
                 // Keeps only the leading year-month-day part; a value with a time after the date
-                // is cut to its first ten characters.
+                // is cut at the space before the time, and then to its first ten characters.
+                if (checkDate.contains(" ")) checkDate = checkDate.substring(0, checkDate.indexOf(" "));
                 if (checkDate.length() > 10) checkDate = checkDate.substring(0, 10);
                 int year = 0;
                 int month = 0;
