@@ -648,6 +648,9 @@ public class ClockInOtherRecordActivity extends BaseActivity {
 				}
 
 				//去除时分秒
+				if (date.contains(" ")) {
+					date = date.substring(0, date.indexOf(" "));
+				}
 				if (date.length() > 10) {
 					date = date.substring(0, 10);
 				}
