@@ -138,6 +138,23 @@ public class ClockInRecordTest {
     }
 
     @Test
+    public void aMissedClockInOfAnotherDayDoesNotKeepTheLabelOfTheRowBefore() throws Exception {
+        LocalDate today = LocalDate.now();
+        LocalDate other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.minusDays(1);
+        support = ClockInTestSupport.start();
+        support.clockIn.addRecord(support.companyId, support.userCode, "下班打卡", today.atTime(18, 5), "总部大楼");
+        support.clockIn.addRecord(support.companyId, support.userCode, "上班打卡", other.atTime(9, 0), "总部大楼")
+                .remove("checkInDateTime");
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRecordActivity records = ClockInTestSupport.fromMore(clock, "打卡记录", ClockInRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.recycler_view_clock_in);
+        assertTrue(waitUntil(() -> texts(list).contains("下班打卡(18:05)")));
+        ClockInTestSupport.tapDay(records.findViewById(R.id.calendar_view), other, true);
+        assertTrue(waitUntil(() -> texts(list).contains("未打卡")));
+        assertFalse(texts(list).toString(), texts(list).contains("下班"));
+    }
+
+    @Test
     public void monthReportCountsAndListsFieldWorkLateAbsentAndMissedClockIns() throws Exception {
         // Every day but the weekday of the 4th (the 4th, 11th, 18th and 25th) is a working day of
         // the rule, whose overtime goes by the clock-ins, and the month's last day is today.

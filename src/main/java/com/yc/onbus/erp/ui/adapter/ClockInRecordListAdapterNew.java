@@ -149,8 +149,8 @@ public class ClockInRecordListAdapterNew extends RecyclerView.Adapter<ClockInRec
                         // Only the value 1 adds the (疑似代打卡) suffix; any other value leaves it off.
                         boolean isFake = recordBean.getIsSuspectedOfCheckIn() == 1;
                         // A check type containing 上班 gives 上班, and any other non-empty type gives
-                        // 下班. An empty type shows only the time and leaves typeText as the
-                        // recycled view had it.
+                        // 下班. An empty type shows only the time and leaves typeText empty.
+                        typeText.setText("");
                         if(!TextUtils.isEmpty(attendance)){
                             if(!TextUtils.isEmpty(checkType)){
                                 if(checkType.contains("上班")){
@@ -211,7 +211,7 @@ public class ClockInRecordListAdapterNew extends RecyclerView.Adapter<ClockInRec
 
                         }else{
                             // With no check-in time the row shows 未打卡, whatever the type or
-                            // suspect flag. typeText keeps its earlier text here.
+                            // suspect flag. typeText stays empty here.
                             statusText.setText("未打卡");
                             statusText.setTextColor(context.getResources().getColor(R.color.theme_color));
                             typeText.setTextColor(context.getResources().getColor(R.color.theme_color));
