@@ -15,9 +15,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +41,8 @@ import com.yc.onbus.erp.ui.activity.ClockInRuleMoreActivity;
 import com.yc.onbus.erp.ui.activity.ClockInRuleNameActivity;
 import com.yc.onbus.erp.ui.activity.ClockInTimeDetailActivity;
 import com.yc.onbus.erp.ui.activity.ClockInTimeListActivity;
+import com.yc.onbus.erp.ui.activity.ClockInWiFiDetailActivity;
+import com.yc.onbus.erp.ui.activity.ClockInWiFiListActivity;
 import com.yc.onbus.erp.ui.activity.HolidayOrSpecialDayActivity;
 import com.yc.onbus.erp.ui.activity.ManageAuthorityActivity;
 import com.yc.onbus.erp.ui.activity.ReasonEditActivity;
@@ -48,6 +55,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -325,6 +334,30 @@ public class ClockInRuleEditTest {
         assertTrue(tapText(screen(time), "时段"));
         assertFalse(texts(screen(time)).contains("09:00"));
         assertTrue(texts(screen(time)).contains("19:00"));
+    }
+
+    @Test
+    public void theConnectedWifiIsOfferedOnceTheLocationPermissionIsGranted() throws Exception {
+        support = ClockInTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("office-wifi");
+        shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "打卡WiFi"));
+        ClockInWiFiListActivity wifis = launch(ClockInWiFiListActivity.class, nextStarted(edit));
+        // First use: the location permission is not given yet, the screen asks and the user allows.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertTrue(tapText(screen(wifis), "添加WiFi"));
+        ClockInWiFiDetailActivity add = launch(ClockInWiFiDetailActivity.class, nextStarted(wifis));
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertTrue(texts(screen(add)).contains("office-wifi"));
     }
 
     /** Opens the seed rule 总部考勤 and its 更多设置. */

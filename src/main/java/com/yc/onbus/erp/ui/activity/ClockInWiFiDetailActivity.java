@@ -104,6 +104,14 @@ public class ClockInWiFiDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LocationHelper.REQUEST_CODE && wifiSelector != null) {
+            wifiSelector.handlePermissionsResult(this, grantResults);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
