@@ -33,6 +33,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yc.onbus.erp.ui.activity.ClockInAssistManageActivity;
 import com.yc.onbus.erp.ui.activity.ClockInDateActivity;
+import com.yc.onbus.erp.ui.activity.ClockInLocationDetailActivity;
+import com.yc.onbus.erp.ui.activity.ClockInLocationListActivity;
 import com.yc.onbus.erp.ui.activity.ClockInMainActivity;
 import com.yc.onbus.erp.ui.activity.ClockInPersonListActivity;
 import com.yc.onbus.erp.ui.activity.ClockInPersonSelectActivity;
@@ -358,6 +360,28 @@ public class ClockInRuleEditTest {
         int[] granted = new int[asked.requestedPermissions.length];
         add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertTrue(texts(screen(add)).contains("office-wifi"));
+    }
+
+    @Test
+    public void aLocationGivenAnotherRangeKeepsItsPlace() throws Exception {
+        support = ClockInTestSupport.start();
+        ClockInMainActivity clock = support.openClockIn();
+        ClockInRuleEditActivity edit = ClockInTestSupport.fromMore(clock, "考勤规则", ClockInRuleEditActivity.class);
+        assertTrue(waitUntil(() -> texts(screen(edit)).contains("总部考勤")));
+        assertTrue(tapText(screen(edit), "打卡地点"));
+        ClockInLocationListActivity places = launch(ClockInLocationListActivity.class, nextStarted(edit));
+        assertTrue(tapText(screen(places), "总部大楼"));
+        Intent toPlace = nextStarted(places);
+        ClockInLocationDetailActivity place = launch(ClockInLocationDetailActivity.class, toPlace);
+        assertTrue(texts(screen(place)).contains("300米"));
+        assertTrue(tapText(screen(place), "选择位置"));
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(dialogView(latestDialog()), wheels);
+        wheels.get(0).setValue(1);
+        assertTrue(tapText(dialogView(latestDialog()), "确定"));
+        assertTrue(tapText(screen(place), "确定"));
+        returnTo(places, toPlace, place);
+        assertTrue(texts(screen(places)).containsAll(Arrays.asList("总部大楼", "示例市示例路1号", "200米")));
     }
 
     /** Opens the seed rule 总部考勤 and its 更多设置. */

@@ -176,6 +176,12 @@ public class ClockInLocationDetailActivity extends BaseActivity {
             rangeId = getIntent().getIntExtra("range_id", 0);
             type = getIntent().getIntExtra("type", 0);
             settingBean = getIntent().getParcelableExtra("clock_in_setting_bean");
+            //编辑时传递的打卡位置（打卡位置列表）
+            ClockInLocationBean editLocation = getIntent().getParcelableExtra("clock_in_bean");
+            if(editLocation != null) {
+                selectedLocation = editLocation;
+                rangeId = editLocation.getCheckInRangeID();
+            }
             if(settingBean != null) {
                 rangeList = settingBean.getCheckInRangeID();
                 if(rangeList != null && rangeList.size() > 0) {
@@ -408,7 +414,7 @@ public class ClockInLocationDetailActivity extends BaseActivity {
             case R.id.llLocation:
                 initStatusBar();
                 break;
-            // Copies the current rangeId onto the returned location, plus docCode and rowId when
+            // Copies the current rangeId and its metres onto the returned location, plus docCode and rowId when
             // the caller passed them. The caller reads the result under "select_data".
             case R.id.btnRight:
                 if(selectedLocation != null) {
@@ -416,6 +422,7 @@ public class ClockInLocationDetailActivity extends BaseActivity {
                     ClockInLocationBean locationBean = selectedLocation;
                     if(locationBean != null) {
                         locationBean.setCheckInRangeID(rangeId);
+                        locationBean.setCheckInRangeMetre(rangeMetre);
                         String docCode = getIntent().getStringExtra("docCode");
                         if(!TextUtils.isEmpty(docCode))
                             selectedLocation.setDocCode(docCode);
